@@ -1,0 +1,4 @@
+package com.m10s.pulse.sdk.common;
+
+public final class R {
+}

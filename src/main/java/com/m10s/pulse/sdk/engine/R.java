@@ -1,0 +1,4 @@
+package com.m10s.pulse.sdk.engine;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.m10s.pulse.sdk.gpservices;
+
+public final class R {
+}

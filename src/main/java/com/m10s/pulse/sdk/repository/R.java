@@ -1,0 +1,4 @@
+package com.m10s.pulse.sdk.repository;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.m10s.pulse.unicorn.di;
+
+public final class R {
+}

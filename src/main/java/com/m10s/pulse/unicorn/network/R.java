@@ -1,0 +1,4 @@
+package com.m10s.pulse.unicorn.network;
+
+public final class R {
+}

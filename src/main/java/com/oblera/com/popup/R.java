@@ -1,0 +1,4 @@
+package com.oblera.com.popup;
+
+public final class R {
+}

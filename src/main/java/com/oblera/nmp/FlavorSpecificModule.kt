@@ -1,0 +1,27 @@
+package com.oblera.nmp
+
+import no.fenrivex.android.appversion.AppVersion
+import no.fenrivex.android.track.EventCollector
+import no.fenrivex.android.track.FinnEventCollector
+import no.fenrivex.android.track.PulseTrackerConfiguration
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+val flavorSpecificModule = module {
+
+    single {
+        // Each value is given as a lambda, so it is read when invoked rather than when this
+        // singleton is created.
+        PulseTrackerConfiguration(
+            appVersion = { "no.fenrivex.android-" + AppVersion.getVersionName() },
+            appName = { AppVersion.getPackageName() },
+            environment = { "Aurora" },
+            company = { "spid.no" }
+        )
+    }
+
+    // One shared FinnEventCollector, injectable wherever an EventCollector is requested.
+    singleOf(::FinnEventCollector) bind EventCollector::class
+
+}

@@ -1,0 +1,4 @@
+package com.oblera.nmp.android.log;
+
+public final class R {
+}

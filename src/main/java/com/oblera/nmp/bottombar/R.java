@@ -1,0 +1,4 @@
+package com.oblera.nmp.bottombar;
+
+public final class R {
+}

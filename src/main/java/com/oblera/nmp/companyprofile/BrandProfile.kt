@@ -1,0 +1,11 @@
+package com.oblera.nmp.companyprofile
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Both sections may be absent, so consumers must handle null.
+ */
+internal data class BrandProfile(
+    @JsonProperty("contentModule") val contentModule: ContentModule?,
+    @JsonProperty("soldState") val soldState: SoldState?,
+)

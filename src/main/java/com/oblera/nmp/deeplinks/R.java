@@ -1,0 +1,3 @@
+package com.oblera.nmp.deeplinks;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package com.oblera.nmp.fcm.data;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package com.oblera.nmp.follow.data;
+
+public final class R {}

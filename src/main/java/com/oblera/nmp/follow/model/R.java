@@ -1,0 +1,3 @@
+package com.oblera.nmp.follow.model;
+
+public final class R {}

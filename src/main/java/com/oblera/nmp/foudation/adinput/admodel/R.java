@@ -1,0 +1,3 @@
+package com.oblera.nmp.foudation.adinput.admodel;
+
+public final class R {}

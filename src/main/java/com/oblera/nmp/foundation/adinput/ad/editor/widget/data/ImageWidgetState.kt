@@ -1,0 +1,11 @@
+package com.oblera.nmp.foundation.adinput.ad.editor.widget.data
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+@StabilityInferred(parameters = 0)
+class ImageWidgetState : AdInputWidgetState<ImageWidgetData>() {
+    /**
+     * Starts false. Callers set it and clear it.
+     */
+    var progress: Boolean = false
+}

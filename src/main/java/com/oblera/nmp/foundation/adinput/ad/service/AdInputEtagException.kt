@@ -1,0 +1,19 @@
+package com.oblera.nmp.foundation.adinput.ad.service
+
+import no.fenrivex.android.AppEnvironment
+
+object AdInputEtagException: Exception() {
+
+    const val HTTP_CODE_ETAG_FAIL = 412
+
+    /**
+     * True for this exception; in debug builds also when it arrives wrapped as the cause.
+     */
+    fun Throwable?.isEtagException(): Boolean {
+        return this != null && (
+                this is AdInputEtagException ||
+                        AppEnvironment.isDebug() && this.cause is AdInputEtagException
+        )
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.oblera.nmp.foundation.adinput.admodel.model
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.oblera.nmp.foundation.adinput.admodel.WidgetType
+
+class SummingWidgetModel(
+    @JsonProperty("widgetType")
+    type: WidgetType,
+    @JsonProperty("modelMap")
+    modelMap: Map<String, Any?>
+) : AdInputWidgetModel(
+    type = type,
+    modelMap = modelMap
+) {
+    /**
+     * A missing entry gives an empty list, but a non-list value throws on the cast.
+     */
+    @JsonProperty
+    val addendsIdentifiers: List<String> = modelMap["addendsIdentifiers"] as List<String>? ?: emptyList()
+}

@@ -1,0 +1,28 @@
+package com.oblera.nmp.foundation.adinput.entrypoints.myads.view.items
+
+import android.view.View
+import no.fenrivex.adinput.data.adSummary.AdStatusType
+import no.fenrivex.adinput.data.adSummary.AdSummaryState
+import no.fenrivex.status.FinnStatusRibbon
+import no.fenrivex.status.RibbonStyle
+
+fun FinnStatusRibbon.set(state: AdSummaryState) {
+    // The ribbon is always made visible, whatever the state.
+    this.visibility = View.VISIBLE
+
+    this.text = state.label
+
+    // DRAFT and the inactive states share DISABLED; any type not listed gets TRANSPARENT.
+    val style = when (state.type) {
+        AdStatusType.DRAFT -> RibbonStyle.DISABLED
+        AdStatusType.PENDING,
+        AdStatusType.DISPOSED,
+        AdStatusType.INACTIVE,
+        AdStatusType.EXPIRED,
+        AdStatusType.FRAUD -> RibbonStyle.DISABLED
+        AdStatusType.REJECTED -> RibbonStyle.ERROR
+        AdStatusType.ACTIVE -> RibbonStyle.SUCCESS
+        else -> RibbonStyle.TRANSPARENT
+    }
+    this.setRibbonStyle(style)
+}

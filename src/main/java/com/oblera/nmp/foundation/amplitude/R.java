@@ -1,0 +1,3 @@
+package com.oblera.nmp.foundation.amplitude;
+
+public final class R {}

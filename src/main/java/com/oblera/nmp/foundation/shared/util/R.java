@@ -1,0 +1,4 @@
+package com.oblera.nmp.foundation.shared.util;
+
+public final class R {
+}

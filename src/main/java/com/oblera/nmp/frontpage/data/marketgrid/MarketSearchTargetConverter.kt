@@ -1,0 +1,16 @@
+package com.oblera.nmp.frontpage.data.marketgrid
+
+import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketSearchTarget
+
+public class MarketSearchTargetConverter {
+    fun searchTargetFromDto(searchTargetDto: MarketSearchTargetDto?): MarketSearchTarget? {
+        return searchTargetDto?.let {
+            MarketSearchTarget(
+                searchKey = searchTargetDto.searchKey,
+                searchParameters = searchTargetDto.searchParameters.associate { marketSearchParamDto ->
+                    marketSearchParamDto.searchParamKey to marketSearchParamDto.searchParamValues
+                },
+            )
+        }
+    }
+}

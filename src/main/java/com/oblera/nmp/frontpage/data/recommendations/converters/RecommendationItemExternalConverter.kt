@@ -1,0 +1,45 @@
+package com.oblera.nmp.frontpage.data.recommendations.converters
+
+import com.oblera.nmp.android.log.NmpLogWrapper
+import com.oblera.nmp.frontpage.data.recommendations.dtos.RecommendationItemExternalDto
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.DisplayKey
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.RecommendationExternal
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.kotlinext.isNotNullOrEmpty
+import java.net.URI
+
+class RecommendationItemExternalConverter(
+    private val imageConverter: RecommendationsImageConverter,
+    private val badgeConverter: RecommendationsBadgeConverter,
+    private val logger: NmpLogWrapper,
+    private val buildUUID: () -> DisplayKey = { DisplayKey() },
+) {
+    fun toRecommendationExternalItem(item: RecommendationItemExternalDto): RecommendationExternal? {
+        if (item.url.isNullOrBlank()) {
+            logger.e(TAG, Exception("toRecommendationExternalItem:: missing external item.URL: skipping item!"))
+            return null
+        }
+        val image = imageConverter.toRecommendationsImage(item.image) ?: run {
+            logger.e(TAG, Exception("toRecommendationExternalItem:: invalid external item image: skipping item!"))
+            return null
+        }
+        // URLs without a host are prefixed with the web server
+        val url = if (URI(item.url).host.isNotNullOrEmpty()) {
+            item.url
+        } else {
+            "${AppEnvironment.webServer}${item.url.trimStart(*charArrayOf())}"
+        }
+        return RecommendationExternal(
+            image = image,
+            description = item.description,
+            badge = badgeConverter.toRecommendationsBadge(item.overlay),
+            url = url,
+            uuid = buildUUID(),
+        )
+    }
+
+    private companion object {
+        private const val TAG = "RecommendationItemExternalConverter"
+    }
+
+}

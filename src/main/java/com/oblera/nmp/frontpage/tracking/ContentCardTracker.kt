@@ -1,0 +1,83 @@
+package com.oblera.nmp.frontpage.tracking
+
+import no.fenrivex.android.track.PulseTrackerHelper
+import no.fenrivex.android.track.PulseVerticalHelper
+import no.fenrivex.android.track.pulse.event.PulseEvent
+import no.fenrivex.android.track.pulse.event.PulseIntent
+
+internal class ContentCardTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
+
+    /**
+     * Impressions use a view event with the Show intent. Clicks and dismissals below use click
+     * events with the Open and Dismiss intents.
+     */
+    fun trackViewContentCard(cardId: String, cardLocation: String) {
+        val pulseEvent =
+            PulseEvent.viewObject(
+                intent = PulseIntent.Show,
+                name = "Braze content card",
+                obj =
+                    PulseEvent.EventObject(
+                        type = "UIElement",
+                        elementType = "Card",
+                        name = cardId,
+                        detail =
+                            mapOf(
+                                "position" to cardLocation,
+                                "pageType" to "Frontpage",
+                            ),
+                    ),
+            ).withVertical(vertical = PulseVerticalHelper.Vertical.commonPages.value, verticalName = "MarketplaceVertical")
+        pulseTrackerHelper.track(pulseEvent)
+    }
+
+    /**
+     * A tap on the card's button is reported with elementType "Button". A tap anywhere else on the
+     * card is reported as "Card". Both share the same name, cardId and position detail.
+     */
+    fun trackClickOnContentCard(cardId: String, cardLocation: String, buttonClicked: Boolean) {
+        val pulseEvent =
+            PulseEvent.clickObject(
+                intent = PulseIntent.Open,
+                name = "Braze content card",
+                obj =
+                    PulseEvent.EventObject(
+                        type = "UIElement",
+                        name = cardId,
+                        elementType = if (buttonClicked) "Button" else "Card",
+                        detail =
+                            mapOf(
+                                "position" to cardLocation,
+                                "pageType" to "Frontpage",
+                            ),
+                    ),
+            ).withVertical(vertical = PulseVerticalHelper.Vertical.commonPages.value, verticalName = "MarketplaceVertical")
+
+        pulseTrackerHelper.track(pulseEvent)
+    }
+
+    /**
+     * Dismissal is sent as a click event, not a separate event type. The Dismiss intent is what
+     * tells it apart from an open.
+     */
+    fun trackDismissContentCard(cardId: String, cardLocation: String) {
+        val pulseEvent =
+            PulseEvent.clickObject(
+                intent = PulseIntent.Dismiss,
+                name = "Braze content card",
+                obj =
+                    PulseEvent.EventObject(
+                        type = "UIElement",
+                        name = cardId,
+                        elementType = "Card",
+                        detail =
+                            mapOf(
+                                "position" to cardLocation,
+                                "pageType" to "Frontpage",
+                            ),
+                    ),
+            ).withVertical(vertical = PulseVerticalHelper.Vertical.commonPages.value, verticalName = "MarketplaceVertical")
+
+        pulseTrackerHelper.track(pulseEvent)
+    }
+}

@@ -1,0 +1,56 @@
+package com.oblera.nmp.frontpage.tracking
+
+import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketTracking
+import no.fenrivex.android.track.PulseTrackerHelper
+import no.fenrivex.android.track.pulse.event.PulseEvent
+import no.fenrivex.android.track.pulse.event.PulseIntent
+
+/**
+ * Emits tracking events for the Market Grid.
+ */
+internal class MarketGridTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
+
+    /**
+     * Tracks a click on a market grid item as an Open event.
+     */
+    fun trackClickMarketGrid(marketTracking: MarketTracking) {
+        // All tracking fields are optional. Missing object fields become null values rather than
+        // stopping the event from being sent.
+        val pulseEvent =
+            PulseEvent.clickObject(
+                intent = PulseIntent.Open,
+                name = marketTracking.name,
+                obj = PulseEvent.EventObject(
+                    key = marketTracking.trackingObject?.id,
+                    type = "UIElement",
+                    elementType = marketTracking.trackingObject?.elementType,
+                    detail = if (marketTracking.trackingObject?.position == null) {
+                        // With no position, the object detail is empty, so a null position is
+                        // never sent as the text "null".
+                        emptyMap()
+                    } else {
+                        mapOf("position" to marketTracking.trackingObject?.position.toString())
+                    },
+                ),
+            ).withTarget(
+                id = marketTracking.trackingTarget?.id ?: "missing target id",
+                type = marketTracking.trackingTarget?.type ?: "missing target type",
+                name = marketTracking.trackingTarget?.name,
+                detail = if (marketTracking.trackingTarget == null) {
+                    emptyMap()
+                } else {
+                    // Inside this branch referralCommission may still be null and becomes the text
+                    // "null". Category and provider may be null map values.
+                    mapOf(
+                        "referralCommission" to marketTracking.trackingTarget?.referralCommission.toString(),
+                        "category" to marketTracking.trackingTarget?.category,
+                        "provider" to marketTracking.trackingTarget?.provider,
+                    )
+                },
+            ).withVertical(
+                vertical = marketTracking.trackingVertical?.name ?: "missing vertical name ",
+                verticalName = marketTracking.trackingVertical?.type ?: "missing vertical type",
+            )
+        pulseTrackerHelper.track(pulseEvent)
+    }
+}

@@ -1,0 +1,13 @@
+package com.oblera.nmp.frontpage.ui
+
+/**
+ * Sealed, so a when over actions must cover every case; each action carries no data.
+ */
+internal sealed interface FrontPageAction {
+    data object GlobalRetry : FrontPageAction
+    data object MarketGridRetry : FrontPageAction
+    data object FetchSavedSearches : FrontPageAction
+    data object MarkCurrentFrontpageCardAsClicked : FrontPageAction
+    data object DismissCurrentFrontpageCardAsClicked : FrontPageAction
+    data object RefreshMainContent : FrontPageAction
+}

@@ -1,0 +1,24 @@
+package com.oblera.nmp.frontpage.ui
+
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.OrchestratedContent
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.RecommendationExternal
+
+/**
+ * Sends a displayed event only when selected is true and tracking has a view.
+ */
+internal class RecommendationExternalDisplayedHandler(
+    private val orchestratedContent: OrchestratedContent,
+    private val onUiEvent: (UiEvent) -> Unit
+) : (Boolean) -> Unit {
+    override operator fun invoke(selected: Boolean) {
+        if (selected) {
+            (orchestratedContent as RecommendationExternal).pulseTracking?.view?.let { view ->
+                onUiEvent(
+                    UiEvent(
+                        trackingIdentifier = FrontPageTracking.RecommendationItemDisplayed(view)
+                    )
+                )
+            }
+        }
+    }
+}

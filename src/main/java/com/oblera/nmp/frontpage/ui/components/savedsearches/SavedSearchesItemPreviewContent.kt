@@ -1,0 +1,14 @@
+package com.oblera.nmp.frontpage.ui.components.savedsearches
+
+import androidx.compose.runtime.Composable
+import com.oblera.nmp.frontpage.domain.models.savedsearches.SavedSearchItem
+
+@Composable
+fun SavedSearchesItemPreviewContent() {
+    // Fixed sample item and no-op click, so the preview needs no data source.
+    SavedSearchesItem(
+        itemNumber = 0,
+        item = SavedSearchItem("test", "Biler til salgs", null, true),
+        onClick = {}
+    )
+}

@@ -1,0 +1,22 @@
+package com.oblera.nmp.frontpage.ui.components.topbar
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.oblera.nmp.warp.theme.WarpTheme
+
+internal val lambda1: @Composable () -> Unit = {
+    SearchBar({})
+}
+
+/**
+ * Renders the search bar with a no-op event handler on the default background, filling the width.
+ */
+internal val lambda2: @Composable () -> Unit = {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        color = WarpTheme.colors.background.default,
+        content = lambda1,
+    )
+}

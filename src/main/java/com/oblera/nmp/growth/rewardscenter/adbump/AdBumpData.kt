@@ -1,0 +1,8 @@
+package com.oblera.nmp.growth.rewardscenter.adbump
+
+import com.oblera.nmp.growth.data.AdBumpRewardResponse
+
+/**
+ * Because content is a var, the held response can be replaced without creating a new AdBumpData.
+ */
+internal data class AdBumpData(var content: AdBumpRewardResponse)

@@ -1,0 +1,8 @@
+package com.oblera.nmp.growth.rewardscenter.adbump
+
+/**
+ * Because this class is sealed, a when over the events must handle every subclass.
+ */
+internal sealed class AdBumpEvent {
+    data object OnAddAdClicked : AdBumpEvent()
+}

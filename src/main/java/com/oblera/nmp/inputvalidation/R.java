@@ -1,0 +1,4 @@
+package com.oblera.nmp.inputvalidation;
+
+public final class R {
+}

@@ -1,0 +1,40 @@
+package com.oblera.nmp.job.itempage
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.oblera.nmp.job.itempage.video.VideoData
+import no.fenrivex.legacyimageview.imageview.FinnImageView
+
+/**
+ * Services are matched by exact string, so case must match.
+ */
+val supportedVideoServices = listOf("youtube", "vimeo")
+
+class ObjectVideoViewFactory(val presenter: JobItemPagePresenter, val parentViewGroup: ViewGroup) {
+
+    fun buildView(data: VideoData) {
+        val (contentUrl, thumbnailUrl, videoService) = data
+
+        // An unsupported service adds nothing at all, not even a thumbnail.
+        if (!supportedVideoServices.contains(videoService)) return
+
+        LayoutInflater.from(parentViewGroup.context)
+                .inflate(R.layout.job_itempage_cell_object_video, parentViewGroup)
+
+        val videoContainer = parentViewGroup
+                .findViewById<FrameLayout>(R.id.video_thumbnail_container)
+
+        val thumbnail = parentViewGroup.findViewById<FinnImageView>(R.id.video_thumbnail)
+
+        // Without a content URL the container is still clickable but does nothing.
+        videoContainer.setOnClickListener {
+            contentUrl?.let { presenter.openVideo(contentUrl) }
+        }
+
+        // Without a thumbnail URL the image stays empty, with no fallback.
+        thumbnailUrl?.let {
+            thumbnail.loadImageNoFallback(VideoThumbnailUrlResolver(thumbnailUrl))
+        }
+    }
+}

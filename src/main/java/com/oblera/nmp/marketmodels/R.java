@@ -1,0 +1,4 @@
+package com.oblera.nmp.marketmodels;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.oblera.nmp.mobility.adinput.marketsegmentselector.model
+
+/**
+ * Segments come before actions; items lacking information are left out.
+ */
+internal data class MobilityMarketSegmentSelectorState(
+    val items: List<MarketSegmentItemWrapper>
+)

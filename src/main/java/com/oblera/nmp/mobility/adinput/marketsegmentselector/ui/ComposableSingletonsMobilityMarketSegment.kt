@@ -1,0 +1,57 @@
+package com.oblera.nmp.mobility.adinput.marketsegmentselector.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.oblera.nmp.warp.theme.WarpTheme
+
+/**
+ * Identical to lambda_3 except the final argument, which is false here. Both pass the same
+ * padding, texts and null argument.
+ */
+internal object `ComposableSingletons$MobilityMarketSegmentKt` {
+
+    internal val lambda_1: @Composable () -> Unit = {
+        MobilityMarketSegment(
+            Modifier.padding(
+                horizontal = WarpTheme.dimensions.space2,
+                vertical = WarpTheme.dimensions.space3
+            ),
+            "Bil til salgs",
+            "Pris fra kr 359,- til 719,-",
+            listOf("Periode fra 15 dager"),
+            null,
+            false
+        )
+    }
+
+    /**
+     * Surface supplies the theme's background and content color behind lambda_1, the false
+     * variant.
+     */
+    internal val lambda_2: @Composable () -> Unit = {
+        Surface(content = lambda_1)
+    }
+
+    internal val lambda_3: @Composable () -> Unit = {
+        MobilityMarketSegment(
+            Modifier.padding(
+                horizontal = WarpTheme.dimensions.space2,
+                vertical = WarpTheme.dimensions.space3
+            ),
+            "Bil til salgs",
+            "Pris fra kr 359,- til 719,-",
+            listOf("Periode fra 15 dager"),
+            null,
+            true
+        )
+    }
+
+    /**
+     * Same Surface wrapper, around lambda_3, the true variant.
+     */
+    internal val lambda_4: @Composable () -> Unit = {
+        Surface(content = lambda_3)
+    }
+}

@@ -1,0 +1,11 @@
+package com.oblera.nmp.mobility.itempage
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Both fields are optional; "nbf-guide-url" maps to nbfGuideUrl.
+ */
+data class TradeAssociation(
+    @JsonProperty("membership") val membership: Boolean? = null,
+    @JsonProperty("nbf-guide-url") val nbfGuideUrl: String? = null
+)

@@ -1,0 +1,66 @@
+package com.oblera.nmp.mobility.itempage.models.mappers
+
+import android.content.Context
+import com.oblera.nmp.mobility.itempage.models.BusMobilityAd
+import com.oblera.nmp.mobility.itempage.results.content.Cell
+import com.oblera.nmp.mobility.itempage.results.content.CellContent
+import no.fenrivex.adlinks.AdLink
+import no.fenrivex.adlinks.CommonAdLinksData
+import no.fenrivex.nam2data.Meta
+import no.fenrivex.reportad.R
+
+class BusUsefulLinksMapper(private val context: Context) {
+
+    val cellName = "link-list"
+
+    /**
+     * A Cell is always returned, because the report-ad link is added unconditionally, even when
+     * there are no more-info links.
+     */
+    fun map(
+        ad: BusMobilityAd,
+        meta: Meta
+    ): Cell? {
+        val resources = context.resources
+        val commonAdLinks = mutableListOf<AdLink>()
+
+        // Each seller-provided link keeps its given order and opens in a web view.
+        ad.moreInfoLinks?.forEach {
+            commonAdLinks.add(
+                AdLink(
+                    adLinkType = "other_links",
+                    url = it.uri.toString(),
+                    shouldOpenInWebView = true,
+                    text = it.title.toString()
+                )
+            )
+        }
+
+        // The report link always comes after the more-info links and opens outside the web view.
+        // Its label comes from the reportad module's resources.
+        commonAdLinks.add(
+            AdLink(
+                adLinkType = "report-ad",
+                url = meta.adId.getReportAdUrl(),
+                shouldOpenInWebView = false,
+                text = resources.getString(R.string.report_ad)
+            )
+        )
+
+        return Cell(
+            name = cellName,
+            type = "card",
+            align = "right",
+            false,
+            content = arrayListOf(
+                CellContent.CommonAdLinks(
+                    cellName,
+                    CommonAdLinksData(
+                        commonAdLinks = commonAdLinks,
+                        adTrackingDocVersion = "bus-useful-links"
+                    )
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package com.oblera.nmp.mobility.itempage.models.mappers
+
+import android.content.Context
+import androidx.compose.runtime.internal.StabilityInferred
+import com.oblera.nmp.mobility.itempage.models.ConstructionMobilityAd
+import com.oblera.nmp.mobility.itempage.results.content.Cell
+import com.oblera.nmp.mobility.itempage.results.content.CellContent
+import no.fenrivex.adlinks.AdLink
+import no.fenrivex.adlinks.CommonAdLinksData
+import no.fenrivex.nam2data.Meta
+import no.fenrivex.reportad.R
+
+@StabilityInferred(parameters = 0)
+internal class ConstructionUsefullLinksMapper(private val context: Context) {
+    val cellName = "link-list"
+
+    fun map(ad: ConstructionMobilityAd, meta: Meta): Cell? {
+        val resources = context.resources
+        return Cell(
+            type = cellName,
+            direction = "card",
+            alignment = "right",
+            fullWidth = false,
+            contentList = arrayListOf(
+                CellContent.CommonAdLinks(
+                    cellName,
+                    CommonAdLinksData(
+                        listOf(
+                            AdLink(
+                                id = "report-ad",
+                                to = getReportAdUrl(
+                                    meta.adId
+                                ),
+                                openInNewTab = false,
+                                label = resources.getString(R.string.report_ad)
+                            ),
+                        ),
+                        analyticsRef = "construction-useful-links"
+                    )
+                )
+            )
+        )
+    }
+}

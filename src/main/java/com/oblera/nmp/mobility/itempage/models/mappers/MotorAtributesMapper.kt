@@ -1,0 +1,78 @@
+package com.oblera.nmp.mobility.itempage.models.mappers
+
+import android.content.Context
+import com.oblera.nmp.mobility.itempage.R
+import com.oblera.nmp.mobility.itempage.models.CarMobilityAd
+import com.oblera.nmp.mobility.itempage.models.motor.AttributesData
+import com.oblera.nmp.mobility.itempage.models.motor.CellItem
+import com.oblera.nmp.mobility.itempage.results.content.Cell
+import com.oblera.nmp.mobility.itempage.results.content.CellContent
+import no.fenrivex.formatting.NumberUtils
+
+/**
+ * Builds the "icon-cells" card with four attribute items (model year, mileage, transmission, fuel
+ * type).
+ */
+class MotorAtributesMapper(
+    private val appContext: Context
+) {
+    /**
+     * Used as the cell id, as the content name and as the key in the use case's cell map, so it
+     * must be unique among the mappers.
+     */
+    val cellName = "icon-cells"
+    fun map(ad: CarMobilityAd): Cell? {
+        // No model year means no card at all, even when mileage, transmission or fuel are known.
+        ad.year ?: return null
+
+        // Items are added in a fixed order: year, mileage, transmission, fuel.
+        val items = ArrayList<CellItem>()
+
+        items.add(
+            CellItem(
+                icon = "year",
+                title = appContext.resources.getString(R.string.mobility_itempage_modelyear),
+                description = ad.year.toString()
+            )
+        )
+
+        items.add(
+            CellItem(
+                icon = "mileage",
+                title = appContext.resources.getString(R.string.mobility_itempage_kilometer),
+                description = NumberUtils.formatDistance(ad.mileage)
+            )
+        )
+
+        items.add(
+            CellItem(
+                icon = "transmission-manual",
+                title = appContext.resources.getString(R.string.mobility_itempage_transmision),
+                description = ad.transmission?.value.toString()
+            )
+        )
+
+        items.add(
+            CellItem(
+                icon = "fuel-gasoline",
+                title = appContext.resources.getString(R.string.mobility_itempage_fueltype),
+                description = (ad.engine?.fuel?.value).toString()
+            )
+        )
+        return Cell(
+            id = cellName,
+            layoutStyle = "card",
+            layoutFloat = "left",
+            scrollable = false,
+            contents = arrayListOf(
+                CellContent.GridAttributes(
+                    cellName,
+                    AttributesData(
+                        type = "car-attributes",
+                        items = items
+                    )
+                )
+            )
+        )
+    }
+}

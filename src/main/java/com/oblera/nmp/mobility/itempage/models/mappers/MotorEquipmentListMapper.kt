@@ -1,0 +1,34 @@
+package com.oblera.nmp.mobility.itempage.models.mappers
+
+import com.oblera.nmp.mobility.itempage.ObjectStringListData
+import com.oblera.nmp.mobility.itempage.models.CarMobilityAd
+import com.oblera.nmp.mobility.itempage.results.content.Cell
+import com.oblera.nmp.mobility.itempage.results.content.CellContent
+
+/**
+ * Turns the ad's equipment entries into a scrollable list cell.
+ */
+class MotorEquipmentListMapper {
+    val cellName = "equipment"
+    fun map(ad: CarMobilityAd): Cell? {
+        // A null equipment list gives no cell, but an empty list still gives a cell with no items.
+        val list = ad.equipment ?: return null
+
+        // Entries whose value is null are dropped rather than shown blank.
+        val string = list.mapNotNull { it.value }
+        return Cell(
+            id = cellName,
+            layoutStyle = "transparent",
+            scrollable = true,
+            contents = arrayListOf(
+                CellContent.MotorEquipmentsData(
+                    cellName,
+                    ObjectStringListData(
+                        type = cellName,
+                        items = string
+                    )
+                )
+            )
+        )
+    }
+}

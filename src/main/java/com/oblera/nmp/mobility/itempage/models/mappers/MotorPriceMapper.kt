@@ -1,0 +1,76 @@
+package com.oblera.nmp.mobility.itempage.models.mappers
+
+import android.content.Context
+import com.oblera.nmp.mobility.itempage.R
+import com.oblera.nmp.mobility.itempage.link.Link
+import com.oblera.nmp.mobility.itempage.link.LinkButtonType
+import com.oblera.nmp.mobility.itempage.models.CarMobilityAd
+import com.oblera.nmp.mobility.itempage.models.motor.MotorPrice
+import com.oblera.nmp.mobility.itempage.results.content.Cell
+import com.oblera.nmp.mobility.itempage.results.content.CellContent
+import no.fenrivex.finance.FinanceLinksData
+import no.fenrivex.finance.LinkData
+import no.fenrivex.formatting.currency.formatBrandCurrency
+
+/**
+ * Builds the total-price card with optional finance links under it.
+ */
+class MotorPriceMapper(private val context: Context) {
+    val cellName = "motor-price"
+    fun map(ad: CarMobilityAd, financeLinks: FinanceLinksData?): Cell? {
+        // Without a price object there is no card, even when finance links exist.
+        ad.price ?: return null
+
+        return Cell(
+            id = cellName,
+            layoutStyle = "card",
+            scrollable = true,
+            contents = arrayListOf(
+                CellContent.MotorPrice(
+                    cellName,
+                    MotorPrice(
+                        title = context.getString(R.string.mobility_itempage_motor_total_price),
+                        price = ad.price?.total.formatBrandCurrency(),
+                        links = getFinanceLinks(financeLinks)
+                    )
+                )
+            )
+        )
+    }
+
+    /**
+     * Order is loan first, then insurance. A missing link is skipped, so the result may hold zero,
+     * one or two links.
+     */
+    private fun getFinanceLinks(financeLinks: FinanceLinksData?): List<Link> {
+        if (financeLinks == null) return emptyList()
+        // The loan link is a full-width variant with headings. The insurance link is a regular
+        // button without them.
+        return listOfNotNull(
+            financeLinks.loanLink?.let { mapFinanceLink(it, "bfft_loan", LinkButtonType.VARIANT_FULL, true) },
+            financeLinks.insuranceLink?.let { mapFinanceLink(it, "bfft_insurance", LinkButtonType.REGULAR, false) }
+        )
+    }
+
+    /**
+     * With showHeadings false, description, heading and subHeading are all null. An unknown
+     * isExternal counts as internal.
+     */
+    private fun mapFinanceLink(
+        link: LinkData?,
+        identifier: String,
+        buttonType: LinkButtonType,
+        showHeadings: Boolean
+    ): Link? = link?.let {
+        Link(
+            id = identifier,
+            external = it.isExternal ?: false,
+            text = it.text,
+            description = if (showHeadings) it.description else null,
+            heading = if (showHeadings) it.heading else null,
+            subHeading = if (showHeadings) it.subHeading else null,
+            buttonType = buttonType,
+            href = it.href
+        )
+    }
+}

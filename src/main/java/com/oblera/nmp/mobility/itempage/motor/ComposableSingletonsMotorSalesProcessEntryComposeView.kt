@@ -1,0 +1,56 @@
+package com.oblera.nmp.mobility.itempage.motor
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+import theme.FinnTheme
+
+@Suppress("ktlint:standard:property-naming")
+internal object ComposableSingletonsMotorSalesProcessEntryComposeView {
+    /**
+     * Preview content with the progress flag off. It is otherwise identical to lambda2, so the two
+     * show the same contract state side by side.
+     */
+    internal val lambda1: @Composable () -> Unit =
+        {
+            Box(
+                modifier = Modifier.background(FinnTheme.warpColors.background.default),
+                contentAlignment = Alignment.TopStart,
+            ) {
+                ActiveSalesProcess(
+                    status = "Ditt kjøp",
+                    title = "Kontrakt",
+                    subTitle = "Venter på at selger skal invitere deg",
+                    showProgressFPO = false,
+                    false,
+                    null,
+                    {},
+                )
+            }
+        }
+
+    /**
+     * Same status, title and subtitle as lambda1, but with showProgressFPO set to true. The
+     * trailing false, null and empty callback are positional and match lambda1.
+     */
+    internal val lambda2: @Composable () -> Unit =
+        {
+            Box(
+                modifier = Modifier.background(FinnTheme.warpColors.background.default),
+                contentAlignment = Alignment.TopStart,
+            ) {
+                ActiveSalesProcess(
+                    status = "Ditt kjøp",
+                    title = "Kontrakt",
+                    subTitle = "Venter på at selger skal invitere deg",
+                    showProgressFPO = true,
+                    false,
+                    null,
+                    {},
+                )
+            }
+        }
+}

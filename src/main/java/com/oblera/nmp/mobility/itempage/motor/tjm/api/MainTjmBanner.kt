@@ -1,0 +1,10 @@
+package com.oblera.nmp.mobility.itempage.motor.tjm.api
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * A payload without sections deserializes to an empty list, never null.
+ */
+data class MainTjmBanner(
+    @JsonProperty("sections") val sections: List<Section> = emptyList()
+)

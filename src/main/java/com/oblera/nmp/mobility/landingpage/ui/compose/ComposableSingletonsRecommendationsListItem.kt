@@ -1,0 +1,32 @@
+package com.oblera.nmp.mobility.landingpage.ui.compose
+
+import androidx.compose.runtime.Composable
+import com.oblera.nmp.mobility.landingpage.domain.models.MobilityRecommendation
+import com.oblera.nmp.warp.NMPTheme
+
+/**
+ * Sample recommendation with link null; onEvent ignores every event.
+ */
+@Suppress("ktlint")
+internal val recommendationsListItemSample: @Composable () -> Unit = {
+    RecommendationsListItem(
+        recommendation = MobilityRecommendation(
+            id = 123L,
+            title = "Audi Q5",
+            subtitle = "2013 / 12334 / Automat",
+            type = "CAR",
+            analyticsType = "12345",
+            imageUrl = "https",
+            link = null,
+        ),
+        onEvent = {},
+    )
+}
+
+/**
+ * Wraps the unthemed sample in NMPTheme so the item is drawn with that theme applied.
+ */
+@Suppress("ktlint")
+internal val recommendationsListItemThemedSample: @Composable () -> Unit = @Composable {
+    NMPTheme(content = recommendationsListItemSample)
+}

@@ -1,0 +1,4 @@
+package com.oblera.nmp.productsalesdata;
+
+public final class R {
+}

@@ -1,0 +1,11 @@
+package com.oblera.nmp.profile.privateprofile
+
+import androidx.compose.runtime.Composable
+
+@Suppress("ktlint:standard:function-naming")
+object ComposableSingletonsPrivateProfileKt {
+    /**
+     * A composable slot that takes a String, ignores it and draws nothing.
+     */
+    internal val `lambda_1`: @Composable (String) -> Unit = { _ -> }
+}

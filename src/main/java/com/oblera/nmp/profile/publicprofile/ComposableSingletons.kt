@@ -1,0 +1,35 @@
+package com.oblera.nmp.profile.publicprofile
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalInspectionMode
+import no.fenrivex.trust.R
+
+/**
+ * Fixed sample data for rendering UserSummary without a real profile.
+ */
+object ComposableSingletons {
+    internal val lambda1: @Composable () -> Unit = {
+        UserSummary(
+            modifier = Modifier.fillMaxWidth(),
+            userName = "John Doe",
+            verified = true,
+            memberSince = "Member since 2021",
+            bio = "A nice profile description that is not so long but long enough to be the widest thing on the screen",
+            rating = 0.45f,
+            numberOfReviews = 395,
+            trustAvatarRes = R.drawable.ic_camera_import,
+        )
+    }
+
+    /**
+     * Runs lambda1 with LocalInspectionMode set to true, so composables inside take their
+     * inspection or preview path.
+     */
+    internal val lambda2: @Composable () -> Unit = {
+        CompositionLocalProvider(LocalInspectionMode provides true, content = lambda1)
+    }
+
+}

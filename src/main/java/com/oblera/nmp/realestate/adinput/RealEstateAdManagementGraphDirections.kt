@@ -1,0 +1,38 @@
+package com.oblera.nmp.realestate.adinput
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+
+@androidx.compose.runtime.internal.StabilityInferred(parameters = 1)
+public class RealEstateAdManagementGraphDirections private constructor() {
+  public companion object {
+    /**
+     * All three arguments are required and non-null. There are no defaults to fall back on.
+     */
+    public fun toRealEstateAdManagementGraph(
+      adId: Long,
+      title: String,
+      imageUrl: String,
+    ): NavDirections = ToRealEstateAdManagementGraph(adId, title, imageUrl)
+  }
+
+  public data class ToRealEstateAdManagementGraph(
+    public val adId: Long,
+    public val title: String,
+    public val imageUrl: String,
+  ) : NavDirections {
+    public override val actionId: Int = R.id.toRealEstateAdManagementGraph
+
+    public override val arguments: Bundle
+      @SuppressWarnings("CheckResult")
+      get() {
+        // The keys adId, title and imageUrl must match the argument names of the management graph
+        // destination.
+        val result = Bundle()
+        result.putLong("adId", this.adId)
+        result.putString("title", this.title)
+        result.putString("imageUrl", this.imageUrl)
+        return result
+      }
+  }
+}

@@ -1,0 +1,14 @@
+package com.oblera.nmp.realestate.itempage
+
+import android.content.Context
+import no.fenrivex.android.auth.Auth
+
+/**
+ * Adapts Auth.openExternalLink to a (Context, String) function value.
+ */
+class OpenExternalLinkReference(private val receiver: Auth) :
+    (Context, String) -> Unit {
+    override fun invoke(p1: Context, p2: String) {
+        receiver.openExternalLink(p1, p2)
+    }
+}

@@ -1,0 +1,16 @@
+package com.oblera.nmp.realestate.itempage
+
+import no.fenrivex.android.track.TrackingContext
+
+/**
+ * Adapts the presenter's openUri, passing both nullable arguments straight through.
+ */
+class OpenUriReference(private val receiver: RealestateItemPagePresenter) : (String?, TrackingContext?) -> Unit {
+    override fun invoke(
+        p1: String?,
+        p2: TrackingContext?
+    ) {
+        receiver.openUri(p1, p2)
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.oblera.nmp.realestate.itempage.newconstruction.units
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.ViewModel
+
+import com.oblera.nmp.realestate.itempage.adview.AdViewDataContainer
+import com.oblera.nmp.realestate.itempage.newconstruction.model.AdDetailPtsAndPtsf
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.rx2.awaitSingleOrNull
+
+internal class NewConstructionUnitsViewModel(
+    adViewDataContainer: AdViewDataContainer,
+) : ViewModel() {
+    internal var sortOrder by mutableStateOf(SortOrder.Name)
+
+    /**
+     * The ad data is fetched only once; each later sortOrder change re-sorts that same result
+     * instead of fetching again.
+     */
+    val units: Flow<List<UnitData>> = flowCombine(
+        flow { emit(adViewDataContainer.newConstructionSubject.awaitSingleOrNull()) },
+        snapshotFlow { sortOrder },
+    ) { newConstructionData, sortOrder ->
+        val adDetail = newConstructionData?.adDetail as? AdDetailPtsAndPtsf
+        // A missing result or a non-AdDetailPtsAndPtsf detail yields an empty list, not an error.
+        val units = adDetail?.units ?: emptyList()
+        units.toUnitData().sortedWith(comparatorOf(sortOrder))
+    }
+
+    // Every order except by name falls back to the apartment number for ties
+    private fun comparatorOf(sortOrder: SortOrder): Comparator<UnitData> =
+        when (sortOrder) {
+            // Name order uses apartment number alone; sortedWith is stable, so equal numbers keep
+            // their input order.
+            SortOrder.Name -> compareBy { unit -> unit.apartmentNumber }
+            SortOrder.Size -> compareBy<UnitData> { unit -> unit.size }.thenBy { unit -> unit.apartmentNumber }
+            SortOrder.Bedrooms -> compareBy<UnitData> { unit -> unit.bedrooms }.thenBy { unit -> unit.apartmentNumber }
+            SortOrder.Price -> compareBy<UnitData> { unit -> unit.price }.thenBy { unit -> unit.apartmentNumber }
+        }
+
+}

@@ -1,0 +1,11 @@
+package com.oblera.nmp.realestate.itempage.overview.ui
+
+import androidx.compose.runtime.Immutable
+import com.google.android.gms.maps.model.MapStyleOptions
+import okhttp3.internal.cache.DiskLruCache
+
+@Immutable
+internal data class OverviewMap(
+    val mapStyle: MapStyleOptions,
+    val cache: DiskLruCache
+)

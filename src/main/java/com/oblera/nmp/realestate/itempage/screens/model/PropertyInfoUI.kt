@@ -1,0 +1,13 @@
+package com.oblera.nmp.realestate.itempage.screens.model
+
+import androidx.compose.runtime.Immutable
+
+/**
+ * isHtml tells whether content must be rendered as HTML rather than plain text.
+ */
+@Immutable
+internal data class PropertyInfoUI(
+    val content: String,
+    val isHtml: Boolean,
+    val title: String,
+)

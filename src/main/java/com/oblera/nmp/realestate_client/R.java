@@ -1,0 +1,4 @@
+package com.oblera.nmp.realestate_client;
+
+public final class R {
+}

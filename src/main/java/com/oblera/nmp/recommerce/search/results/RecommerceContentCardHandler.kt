@@ -1,0 +1,36 @@
+package com.oblera.nmp.recommerce.search.results
+
+import io.reactivex.Observable
+import no.fenrivex.android.auth.Auth
+import no.fenrivex.promotions.contentcard.models.CardLocation
+import no.fenrivex.promotions.contentcard.repository.ContentCardRepository
+import no.fenrivex.promotions.contentcard.repository.ContentCardState
+import no.ralrizo.search.Vertical
+import com.oblera.nmp.foundation.search.resultpage.ContentCardHandler
+
+class RecommerceContentCardHandler(
+    override val contentCardRepository: ContentCardRepository,
+    override val auth: Auth,
+) : ContentCardHandler {
+    override var positionOfCell: Int? = null
+
+    override fun contentCardState(vertical: Vertical): Observable<ContentCardState> = contentCardRepository.getContentCardSearchObservable()
+        .filter {
+            when (it) {
+                is ContentCardState.ShowCard -> {
+                    val contentCard = it.contentCard
+                    // Records the card's index for every ShowCard, including cards the filter then
+                    // drops.
+                    positionOfCell = contentCard.searchResultIndex
+                    when (contentCard.cardLocation) {
+                        CardLocation.SEARCH -> true
+                        // SEARCH_RECOMMERCE cards pass only on the BAP and BAP_WEBSTORE verticals;
+                        // plain SEARCH cards pass on any vertical.
+                        CardLocation.SEARCH_RECOMMERCE -> when (vertical) { Vertical.BAP, Vertical.BAP_WEBSTORE -> true; else -> false }
+                        else -> false
+                    }
+                }
+                is ContentCardState.Empty -> true
+            }
+        }
+}

@@ -1,0 +1,30 @@
+package com.oblera.nmp.recommerce.search.results
+
+import androidx.compose.runtime.Composable
+import com.oblera.nmp.recommerce.search.R
+import com.oblera.nmp.warp.components.CalloutType
+import com.oblera.nmp.warp.components.WarpCallout
+import com.oblera.nmp.warp.components.utils.Edge
+import com.oblera.nmp.warp.theme.WarpTheme
+
+class SortTooltipContent(
+    private val view: RecommerceSearchPageView,
+) {
+    @Composable
+    operator fun invoke() {
+        val text: String = view.resources.getString(R.string.recommerce_sort_tooltip_title)
+        // Visibility follows tooltipHandler.calloutState, so dismissal must go through
+        // closeSortTooltip to keep that handler in step with what is shown.
+        WarpCallout(
+            title = text,
+            state = view.presenter.tooltipHandler.calloutState,
+            type = CalloutType.Popover,
+            padding = WarpTheme.dimensions.space4,
+            alignTo = Edge.Bottom,
+            dismissable = true,
+            persistent = false,
+            onDismiss = { view.presenter.tooltipHandler.closeSortTooltip() },
+            content = { view.sortTooltipAnchor },
+        )
+    }
+}

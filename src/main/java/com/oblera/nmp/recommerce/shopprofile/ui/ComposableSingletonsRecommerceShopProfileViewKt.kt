@@ -1,0 +1,51 @@
+package com.oblera.nmp.recommerce.shopprofile.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+
+internal val profileViewPreview: @Composable () -> Unit = {
+    RecommerceShopProfileView(
+        shopProfileViewModel = previewShopProfileViewModel(),
+    )
+}
+
+/**
+ * Passes phoneNumber as null. All other values keep the defaults of previewShopProfileViewModel.
+ */
+internal val profileViewWithDefaultsPreview: @Composable () -> Unit = {
+    RecommerceShopProfileView(
+        shopProfileViewModel = previewShopProfileViewModel(
+            phoneNumber = null,
+        ),
+    )
+}
+
+/**
+ * The Column supplies the top-start layout that ContactViews is placed in.
+ */
+internal val contactViewsPreview: @Composable () -> Unit = {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        ContactViews(
+            shopProfileViewModel = previewShopProfileViewModel(),
+        )
+    }
+}
+
+internal val contactViewsAddressPreview: @Composable () -> Unit = {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // This is the same as contactViewsPreview, except that an address is supplied.
+        ContactViews(
+            shopProfileViewModel = previewShopProfileViewModel(
+                address = "Example Street 12, 1000 Sampletown",
+            ),
+        )
+    }
+}

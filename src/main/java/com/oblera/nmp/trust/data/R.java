@@ -1,0 +1,4 @@
+package com.oblera.nmp.trust.data;
+
+public final class R {
+}

@@ -1,0 +1,20 @@
+package com.oblera.nmp.warp.components
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Padding sits inside the full width, so text gets parent width minus 32dp, e.g. 360dp gives
+ * 328dp.
+ */
+internal val WarpBoxLambda1: @Composable () -> Unit = {
+    WarpText(
+        text = "This is the neutral style with custom content.",
+        modifier = Modifier
+            .padding(16.0.dp)
+            .fillMaxWidth(),
+    )
+}

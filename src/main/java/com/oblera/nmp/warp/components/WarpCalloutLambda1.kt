@@ -1,0 +1,10 @@
+package com.oblera.nmp.warp.components
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Fixed "meow" text, the same on every call.
+ */
+internal val WarpCalloutLambda1: @Composable () -> Unit = {
+    WarpText(text = "meow")
+}

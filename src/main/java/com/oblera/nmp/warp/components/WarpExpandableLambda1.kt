@@ -1,0 +1,10 @@
+package com.oblera.nmp.warp.components
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Shared slot with fixed text, identical on every call.
+ */
+internal val WarpExpandableLambda1: @Composable () -> Unit = {
+    WarpText(text = "Expanded content")
+}

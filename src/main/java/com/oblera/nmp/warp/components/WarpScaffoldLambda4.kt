@@ -1,0 +1,8 @@
+package com.oblera.nmp.warp.components
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders nothing; passing it leaves that scaffold slot empty.
+ */
+internal val WarpScaffoldLambda4: @Composable () -> Unit = {}

@@ -1,0 +1,11 @@
+package com.oblera.nmp.warp.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * RowScope receiver, so the text is laid out within a Row.
+ */
+internal val WarpStepIndicatorLambda1: @Composable RowScope.() -> Unit = {
+    WarpText(text = "Next")
+}

@@ -1,0 +1,10 @@
+package com.oblera.nmp.warp.components
+
+import androidx.compose.runtime.Composable
+
+/**
+ * The Int argument is ignored, so every step shows "Content".
+ */
+internal val WarpStepIndicatorLambda2: @Composable (Int) -> Unit = {
+    WarpText(text = "Content", style = WarpTextStyle.Caption)
+}

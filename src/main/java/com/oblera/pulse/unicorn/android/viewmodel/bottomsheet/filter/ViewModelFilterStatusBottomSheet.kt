@@ -1,0 +1,30 @@
+package com.oblera.pulse.unicorn.android.viewmodel.bottomsheet.filter
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.oblera.pulse.android.unicorn.domain.model.PulseEvent
+import com.oblera.pulse.android.unicorn.domain.usecase.PulseUnicornStorageProvider
+import com.oblera.pulse.unicorn.android.PulseUnicorn
+
+class ViewModelFilterStatusBottomSheet : ViewModel() {
+
+    private val unicornStorage: PulseUnicornStorageProvider = PulseUnicorn.pulseUnicornStorage
+    val eventsLive: MutableLiveData<List<PulseEvent>> = unicornStorage.eventsLive
+    val clearFilters = MutableLiveData<Unit>()
+    private val filters = unicornStorage.statusFilters.toMutableList()
+
+    fun selectFilter(filter: String) {
+        if (filters.contains(filter)) filters.remove(filter)
+        else filters.add(filter)
+        unicornStorage.statusFilters = filters
+    }
+
+    fun getAvailableFilters(): List<String> = unicornStorage.getAvailableStatuses()
+    fun getSelectedFilters(): List<String> = filters
+    fun clearFilters() {
+        filters.clear()
+        unicornStorage.statusFilters = filters
+        clearFilters.value = Unit
+    }
+}

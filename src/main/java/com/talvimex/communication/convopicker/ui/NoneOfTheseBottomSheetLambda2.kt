@@ -1,0 +1,14 @@
+package com.talvimex.communication.convopicker.ui
+
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+
+import com.oblera.nmp.warp.theme.WarpTheme
+
+@Composable
+internal fun NoneOfTheseBottomSheetLambda2() {
+    // The Surface paints the sheet content on the theme's default background colour.
+    Surface(color = WarpTheme.colors.background.default) {
+        NoneOfTheseBottomSheetLambda1()
+    }
+}

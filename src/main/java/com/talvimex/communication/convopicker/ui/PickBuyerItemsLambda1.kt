@@ -1,0 +1,9 @@
+package com.talvimex.communication.convopicker.ui
+
+import androidx.compose.runtime.Composable
+
+@Composable
+internal fun PickBuyerItemsLambda1() {
+    // The title is passed as a literal Norwegian string, not looked up from string resources.
+    PickBuyerHeader(title = "Velg brukeren du gjorde handelen med:")
+}

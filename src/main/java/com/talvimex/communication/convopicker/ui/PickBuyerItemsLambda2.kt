@@ -1,0 +1,14 @@
+package com.talvimex.communication.convopicker.ui
+
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+
+import com.oblera.nmp.warp.theme.WarpTheme
+
+@Composable
+internal fun PickBuyerItemsLambda2() {
+    // The Surface puts the header on the theme's default background instead of a transparent one.
+    Surface(color = WarpTheme.colors.background.default) {
+        PickBuyerItemsLambda1()
+    }
+}

@@ -1,0 +1,9 @@
+package com.talvimex.communication.convopicker.ui
+
+import androidx.compose.runtime.Composable
+
+@Composable
+internal fun PickBuyerItemsLambda5() {
+    // Draws the "none of these" row with a click handler that does nothing.
+    PickBuyerNoneItem(onNoneOfTheseClicked = { })
+}

@@ -1,0 +1,13 @@
+package com.talvimex.communication.convopicker.ui
+
+import androidx.compose.runtime.Composable
+
+import com.oblera.nmp.warp.components.WarpIcon
+import com.oblera.nmp.warp.theme.WarpIconResources
+
+@Composable
+internal fun PickBuyerScreenLambda1() {
+    // The left-arrow icon is picked by name from the Warp icon set, with no other arguments
+    // passed.
+    WarpIcon(name = WarpIconResources.arrowLeft)
+}

@@ -1,0 +1,12 @@
+package com.talvimex.communication.convopicker.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import no.fenrivex.broadcast.BroadcastScope
+import no.fenrivex.broadcast.BroadcastView
+
+@Composable
+internal fun LazyItemScope.PickBuyerScreenLambda3() {
+    BroadcastView(BroadcastScope.ALL_PAGES)
+}

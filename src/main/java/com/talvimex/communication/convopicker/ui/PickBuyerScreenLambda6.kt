@@ -1,0 +1,16 @@
+package com.talvimex.communication.convopicker.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalInspectionMode
+
+/**
+ * Composables that read LocalInspectionMode see true, so they take their inspection-only branches.
+ */
+@Composable
+internal fun PickBuyerScreenLambda6() {
+    // Runs the content in inspection mode.
+    CompositionLocalProvider(LocalInspectionMode provides true) {
+        PickBuyerScreenLambda5()
+    }
+}

@@ -1,0 +1,17 @@
+package com.talvimex.communication.convopicker.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalInspectionMode
+
+/**
+ * Anything under this provider that reads LocalInspectionMode gets true instead of the default
+ * false.
+ */
+@Composable
+internal fun PickBuyerScreenLambda9() {
+    // Runs the content in inspection mode.
+    CompositionLocalProvider(LocalInspectionMode provides true) {
+        PickBuyerScreenLambda8()
+    }
+}

@@ -1,0 +1,19 @@
+package com.talvimex.state.view
+
+import androidx.compose.runtime.Composable
+
+@Suppress("ktlint")
+object `ComposableSingletons$EmptyStateViewKt` {
+    /**
+     * Both click handlers are empty lambdas, so tapping either button does nothing.
+     */
+    internal val lambda1: @Composable () -> Unit = {
+        EmptyStateView(
+            title = "No data",
+            body = "No data available",
+            buttonTitle = "Retry",
+            onRetry = {},
+            onSecondaryButtonClick = {},
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.talvimex.state.view
+
+import androidx.compose.ui.unit.dp
+
+/**
+ * Width cap for state views; ErrorStateView sets its content to this width.
+ */
+val MAX_STATE_WIDTH = 420.dp

@@ -1,0 +1,36 @@
+package io.refiner
+
+import io.refiner.shared.model.request.IdentifyUserRequest
+import io.refiner.ui.RefinerSurveyViewModel
+
+/**
+ * Sends the identify-user backend request and forwards the result to [IdentifyUserCollector].
+ */
+internal class IdentifyUserAction(
+    private val viewModel: RefinerSurveyViewModel,
+    private val userId: Any?,
+    private val email: String,
+    private val name: String,
+    private val phone: String,
+) {
+    suspend operator fun invoke() {
+        val model = viewModel.refinerModel
+        val appInfo = viewModel.appInfo
+        val refinerConfigs = viewModel.refinerConfigs
+        // userId is Any? and passed through as is; email, name and phone are not checked for
+        // emptiness here.
+        val request = IdentifyUserRequest(
+            userId = userId,
+            email = email,
+            name = name,
+            phone = phone,
+            platform = appInfo.platform,
+            moduleVersion = appInfo.sdkVersion,
+            osVersion = appInfo.osVersion,
+            statusBarHeight = refinerConfigs.statusBarHeight,
+        )
+        // collect suspends until the identify flow completes, so invoke returns only after every
+        // emitted state reaches the collector.
+        model.identifyUser(request).collect(IdentifyUserCollector(viewModel))
+    }
+}

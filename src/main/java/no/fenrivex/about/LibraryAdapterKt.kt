@@ -1,0 +1,1 @@
+package no.fenrivex.about

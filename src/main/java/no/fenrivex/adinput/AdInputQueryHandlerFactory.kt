@@ -1,0 +1,14 @@
+package no.fenrivex.adinput
+
+import no.fenrivex.adinput.ad.service.AdInputQueryHandler
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * get() throws at first resolve if no rootInListInputQueryHandler type is defined.
+ */
+internal val AdInputQueryHandlerFactory: (Scope, ParametersHolder) -> AdInputQueryHandler = { scope, _ ->
+    AdInputQueryHandler(
+        rootInListInputQueryHandler = scope.get()
+    )
+}

@@ -1,0 +1,17 @@
+package no.fenrivex.adinput
+
+import no.fenrivex.adinput.ad.adinputmarketselector.adtype.MarketSegmentSelectorPresenter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Uses only the scope; values passed in parameters never reach the presenter.
+ */
+class MarketSegmentSelectorPresenterFactory : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
+        return MarketSegmentSelectorPresenter(
+            state = scope.get(),
+            pulseTrackerHelper = scope.get(),
+        )
+    }
+}

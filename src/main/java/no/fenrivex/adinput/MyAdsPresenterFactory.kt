@@ -1,0 +1,20 @@
+package no.fenrivex.adinput
+
+import no.fenrivex.adinput.myads.view.MyAdsPresenter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Typed as Any, so the result needs a cast to MyAdsPresenter; lookup parameters are ignored.
+ */
+class MyAdsPresenterFactory : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
+        return MyAdsPresenter(
+            myAdsState = scope.get(),
+            eventCollector = scope.get(),
+            loginState = scope.get(),
+            adSummaryService = scope.get(),
+            pulseTrackerHelper = scope.get(),
+        )
+    }
+}

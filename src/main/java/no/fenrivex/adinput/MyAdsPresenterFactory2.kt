@@ -1,0 +1,21 @@
+package no.fenrivex.adinput
+
+import no.fenrivex.adinput.myads.view.MyAdsPresenter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * All five dependencies come from the given scope; construction fails if any is unregistered
+ * there.
+ */
+class MyAdsPresenterFactory2 : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
+        return MyAdsPresenter(
+            myAdsState = scope.get(),
+            eventCollector = scope.get(),
+            loginState = scope.get(),
+            adSummaryService = scope.get(),
+            pulseTrackerHelper = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package no.fenrivex.adinput
+
+import no.fenrivex.adinput.newad.composables.NewAdUseCase
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Resources are read from the application context, so they are not tied to any activity's
+ * configuration.
+ */
+internal val NewAdUseCaseFactory : (Scope, ParametersHolder) -> NewAdUseCase = { scope, _ ->
+    NewAdUseCase(
+        adInputAdsService = scope.get(),
+        adInputMarketsService = scope.get(),
+        userProfileRepository = scope.get(),
+        dateFormatter = scope.get(),
+        appResources = scope.androidContext().resources
+    )
+}

@@ -1,0 +1,16 @@
+package no.fenrivex.adinput
+
+import no.fenrivex.adinput.verify.sms.SmsVerificationPresenter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Returns Any, so the caller casts to SmsVerificationPresenter; parameters are ignored.
+ */
+class SmsVerificationPresenterFactory : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
+        return SmsVerificationPresenter(
+            state = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package no.fenrivex.adinput.ad.editor.shipping.api
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Both fields default to an empty string when they are not supplied.
+ */
+data class Provider(
+    @field:JsonProperty("text") val text: String = "",
+    @field:JsonProperty("name") val name: String = ""
+)

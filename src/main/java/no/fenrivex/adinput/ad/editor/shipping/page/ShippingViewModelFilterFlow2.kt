@@ -1,0 +1,14 @@
+package no.fenrivex.adinput.ad.editor.shipping.page
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits upstream values unchanged, skipping empty strings, in original order.
+ */
+fun Flow<String>.filterFlow2(): Flow<String> =
+    object : Flow<String> {
+        override suspend fun collect(collector: FlowCollector<String>) {
+            this@filterFlow2.collect(ShippingViewModelFilterFlow2Collector(collector))
+        }
+    }

@@ -1,0 +1,19 @@
+package no.fenrivex.adinput.ad.service
+
+import no.fenrivex.android.AppEnvironment
+
+object AdInputEtagException : Exception() {
+    /**
+     * 412 is HTTP Precondition Failed, the status for a failed If-Match.
+     */
+    const val HTTP_CODE_ETAG_FAIL: Int = 412
+
+    /**
+     * A wrapped cause counts only in debug builds; in other builds, only the exception itself
+     * matches.
+     */
+    fun Throwable?.isEtagException(): Boolean {
+        return this != null && (this is AdInputEtagException
+                || (AppEnvironment.isDebug && this.cause is AdInputEtagException))
+    }
+}

@@ -1,0 +1,26 @@
+package no.fenrivex.adout.banners.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+import no.fenrivex.adout.R
+import no.fenrivex.adout.banners.model.BannerViewModel
+import no.fenrivex.adout.common.ui.AdvertBaseView
+import no.fenrivex.androidutils.ui.ViewUtil
+
+class BannerView(context: Context, attrs: AttributeSet) : AdvertBaseView<BannerViewModel>(
+    context,
+    attrs
+) {
+
+    private val bannerLoader by ViewUtil.find<FrameLayout>(R.id.banner_loader)
+
+    override fun bindViewModel(model: BannerViewModel) {
+        val adView = model.adView
+        // A view that still has a parent cannot be added to another, so it is detached before
+        // addView.
+        adView.removeFromParent()
+        bannerLoader.addView(adView)
+    }
+}

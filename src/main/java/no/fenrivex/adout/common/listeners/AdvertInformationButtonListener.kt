@@ -1,0 +1,8 @@
+package no.fenrivex.adout.common.listeners
+
+/**
+ * Callback for taps on the information button of an AdvertBaseView.
+ */
+interface AdvertInformationButtonListener {
+    fun onClickAdvertInformationButton()
+}

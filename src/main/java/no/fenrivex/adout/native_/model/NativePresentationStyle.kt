@@ -1,0 +1,8 @@
+package no.fenrivex.adout.native_.model
+
+/**
+ * Presentation style carried by every native ad request; only recommendations exist.
+ */
+enum class NativePresentationStyle {
+    RECOMMENDATION
+}

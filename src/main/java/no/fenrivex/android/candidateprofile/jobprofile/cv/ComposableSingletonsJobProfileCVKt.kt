@@ -1,0 +1,32 @@
+package no.fenrivex.android.candidateprofile.jobprofile.cv
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+
+import com.oblera.nmp.warp.R as WarpR
+import no.fenrivex.android.candidateprofile.R
+import theme.FinnTheme
+
+internal object ComposableSingletonsJobProfileCVKt {
+  /**
+   * Contact-info header gets extra top padding from the theme, while the summary header in
+   * lambda_2 passes no modifier at all.
+   */
+  val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    SectionHeader(
+      modifier = Modifier.padding(top=FinnTheme.dimensions.paddingMedium),
+      drawableResId = WarpR.drawable.user,
+      label = stringResource(id=R.string.cv_section_contact_info),
+    )
+  }
+
+  val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    SectionHeader(
+      drawableResId = WarpR.drawable.tasklist,
+      label = stringResource(id=R.string.cv_section_summary),
+    )
+  }
+}

@@ -1,0 +1,12 @@
+package no.fenrivex.android.candidateprofile.jobtitle
+
+import no.fenrivex.android.candidateprofile.R
+import no.fenrivex.android.navigation.finnflow.ViewModelScreen
+
+/**
+ * Binds CPOJobDetailsView and its view model to the jobtitle_view layout.
+ */
+class JobTitleScreen: ViewModelScreen<CPOJobDetailsView, JobTitleScreen>() {
+    override val viewResource: Int
+        get() = R.layout.jobtitle_view
+}

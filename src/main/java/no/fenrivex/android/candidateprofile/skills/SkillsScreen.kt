@@ -1,0 +1,12 @@
+package no.fenrivex.android.candidateprofile.skills
+
+import no.fenrivex.android.candidateprofile.R
+import no.fenrivex.android.navigation.finnflow.ViewModelScreen
+
+/**
+ * Screen using the skills_view layout, typed to SkillsView.
+ */
+class SkillsScreen : ViewModelScreen<SkillsView, SkillsScreen>() {
+    override val viewResource: Int
+        get() = R.layout.skills_view
+}

@@ -1,0 +1,11 @@
+package no.fenrivex.android.candidateprofile.specialisation
+
+import no.fenrivex.android.candidateprofile.R
+import no.fenrivex.android.navigation.finnflow.ViewModelScreen
+
+/**
+ * Ties CPOSpecializationView to the specialisation_view layout.
+ */
+class SpecializationScreen : ViewModelScreen<CPOSpecializationView, SpecializationScreen>() {
+    override val viewResource = R.layout.specialisation_view
+}

@@ -1,0 +1,11 @@
+package no.fenrivex.android.profile.feedback.dispute.ui
+
+internal enum class DisputeReviewPage(val index: Int) {
+    LandingPage(0),
+    SelectionPage(1),
+    Feedback(2),
+    /**
+     * Shares index 2 with Feedback, so index alone can't tell them apart.
+     */
+    Claim(2),
+}

@@ -1,0 +1,67 @@
+package no.fenrivex.android.profile.publicprofile
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.navArgs
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.android.profile.navigation.ProfileScreens
+import no.fenrivex.android.profile.no.finn.android.profile.publicprofile.UserPublicProfile
+import no.fenrivex.trust.core.ui.FinnTrustTheme
+import no.ralrizo.search.SearchKey
+import theme.FinnTheme
+
+class UserPublicProfileFragment : Fragment() {
+
+    /**
+     * userId comes from the navigation arguments and is reused by the feedback-list callback.
+     */
+    private val args: UserPublicProfileFragmentArgs by navArgs()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        val view = ComposeView(requireContext())
+        // Callbacks read view.context when clicked rather than when the view was created.
+        view.setContent {
+            FinnTheme {
+                FinnTrustTheme {
+                    UserPublicProfile (
+                        userId = args.userId,
+                        onFeedbackClick = {
+                            getNavigator(view.context).set(view.context, ProfileScreens.PublicFeedbackList(args.userId))
+                        },
+                        onBackClick = {
+                            getNavigator(view.context).goBack(view.context)
+                        },
+                        onSearchClick = { params ->
+                            getNavigator(view.context).set(
+                                view.context, GlobalScreens.SearchList(
+                                    queryParams = params,
+                                    searchKey = SearchKey.SEARCH_ID_BAP_ALL,
+                                    hideBottomNavigatorView = false,
+                                ),
+                            )
+                        }
+                    )
+                }
+            }
+        }
+        return view
+    }
+
+    companion object {
+
+        fun createDeeplink(userId: String): Uri {
+            return Uri.parse("app://user/public_profile/${userId}")
+        }
+    }
+}

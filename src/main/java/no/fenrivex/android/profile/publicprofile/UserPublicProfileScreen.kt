@@ -1,0 +1,61 @@
+package no.fenrivex.android.profile.publicprofile
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import com.fasterxml.jackson.annotation.JsonProperty
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.finnflow.ComposeScreen
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.android.profile.navigation.ProfileScreens
+import no.fenrivex.android.profile.no.finn.android.profile.publicprofile.UserPublicProfile
+import no.fenrivex.trust.core.ui.FinnTrustTheme
+import no.ralrizo.search.SearchKey
+
+class UserPublicProfileScreen(
+    @field:JsonProperty val userFinnSdrn: String,
+) : ComposeScreen<UserPublicProfileScreen>() {
+    @Composable
+    override fun ScreenContent() {
+        // Captured during composition; the navigation callbacks below use this context when they
+        // run later.
+        val context = LocalContext.current
+        FinnTrustTheme {
+            // The same userFinnSdrn becomes the profile's userId and the feedback list argument.
+            UserPublicProfile(
+                userId = userFinnSdrn,
+                navigateToFeedbackList = {
+                    context.getNavigator().set(context, ProfileScreens.PublicFeedbackList(userFinnSdrn))
+                },
+                navigateBack = {
+                    context.getNavigator().goBack(context)
+                },
+                navigateToSearchResults = { searchParams ->
+                    context.getNavigator().set(
+                        context = context,
+                        goTo = GlobalScreens.SearchList(
+                            searchParams = searchParams,
+                            searchId = SearchKey.SEARCH_ID_BAP_ALL,
+                            isDidYouMeanEnabled = false,
+                        ),
+                    )
+                },
+            )
+        }
+    }
+
+    /**
+     * Equality rests only on userFinnSdrn, so two screens for the same user compare equal;
+     * hashCode must use the same field.
+     */
+    override fun equals(other: Any?): Boolean {
+        return when (other) {
+            is UserPublicProfileScreen ->
+                userFinnSdrn == other.userFinnSdrn
+            else -> false
+        }
+    }
+
+    override fun hashCode(): Int {
+        return userFinnSdrn.hashCode()
+    }
+}

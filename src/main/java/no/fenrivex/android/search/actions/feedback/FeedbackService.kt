@@ -1,0 +1,23 @@
+package no.fenrivex.android.search.actions.feedback
+
+import io.reactivex.Single
+
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+interface FeedbackService {
+
+    /**
+     * Posts to the base URL root. This header names the target service.
+     */
+    @Headers(
+        "Finn-GW-Service: FEEDBACK-COLLECTOR"
+    )
+    @POST("/")
+    fun submitFeedback(
+        @Body
+        appFeedback: AppFeedback
+    ): Single<Response<Unit>>
+}

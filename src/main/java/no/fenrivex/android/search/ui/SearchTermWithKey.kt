@@ -1,0 +1,12 @@
+package no.fenrivex.android.search.ui
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+/**
+ * Each parameter name maps to a list, so one parameter can carry several values.
+ */
+@StabilityInferred(parameters = 0)
+data class SearchTermWithKey(
+    val searchKey: String,
+    val parameters: Map<String, List<String>>
+)

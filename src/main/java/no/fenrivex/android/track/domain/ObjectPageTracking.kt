@@ -1,0 +1,543 @@
+package no.fenrivex.android.track.domain
+
+import android.content.Context
+import no.fenrivex.android.track.PulseVerticalHelper
+import no.fenrivex.android.track.pulse.event.PulseEvent
+import no.fenrivex.android.track.pulse.event.PulseIntent
+import no.fenrivex.android.track.pulse.event.PulseVertical
+
+class ObjectPageTracking {
+    companion object {
+        /**
+         * Forwards every field by name. A field added to ObjectPageViewTracking is not tracked
+         * until it is passed here.
+         */
+        fun trackViewObjectPage(
+            data: ObjectPageViewTracking,
+        ): PulseEvent = trackViewObjectPage(
+            adType = data.adType,
+            adId = data.adId,
+            vertical = data.vertical,
+            adName = data.adName,
+            hasExtendedProfile = data.hasExtendedProfile,
+            hasInternalApplication = data.hasInternalApplication,
+            hasApplicationUrl = data.hasApplicationUrl,
+            sourceName = data.sourceName,
+            isDisposed = data.isDisposed,
+            paidPromotionType = data.paidPromotionType,
+            categories = data.categories,
+            storeId = data.storeId,
+            isPreview = data.isPreview,
+        )
+
+        /**
+         * A preview replaces elementType and name with fixed values, but id and contentId still
+         * carry adId.
+         */
+        fun trackViewObjectPage(
+            adType: String,
+            adId: String,
+            vertical: PulseVertical,
+            adName: String,
+            hasExtendedProfile: Boolean,
+            hasInternalApplication: Boolean,
+            hasApplicationUrl: Boolean = false,
+            sourceName: String = "",
+            isDisposed: Boolean = false,
+            paidPromotionType: List<String>? = null,
+            categories: List<String> = emptyList(),
+            storeId: Long? = null,
+            isPreview: Boolean = false,
+        ) = PulseEvent.viewObject(
+            eventObject = PulseEvent.EventObject(
+                id = adId,
+                elementType = if (isPreview) "Page" else "ClassifiedAd",
+                name = if (isPreview) "preview" else adName,
+                list = mutableMapOf(
+                    "contentId" to adId,
+                    "hasExtendedProfile" to hasExtendedProfile.toString(),
+                    "category" to createPulseEventCategory(categories, adType),
+                    "listingType" to if (hasExtendedProfile) ListingTypes.PROFESSIONAL.type else ListingTypes.PRIVATE.type,
+                ).apply {
+                    // The key is added only for disposed ads. Otherwise it is left out rather than
+                    // sent as unsold.
+                    if (isDisposed) this["disposedStatus"] = "sold"
+                    // A null list leaves the key out, but an empty list is still sent.
+                    // List.toString() renders the value as "[a, b]", or "[]" when empty.
+                    if (paidPromotionType != null) this["paidPromotionType"] = paidPromotionType.toString()
+                },
+                tags = createTags(storeId),
+                pulseItem = listOfNotNull(
+                    if (vertical.vertical == PulseVerticalHelper.Vertical.job.value) {
+                        PulseEvent.Job(
+                            hasInternalApplication = hasInternalApplication,
+                            hasApplicationUrl = hasApplicationUrl,
+                        )
+                    } else {
+                        null
+                    },
+                ),
+                linkedObjects = mutableMapOf<String, PulseEvent.PulseItem>().apply {
+                    // Only scraped "job-aggregated" ads get the externalSource link. sourceName
+                    // keeps its "" default if the caller omits it.
+                    if (adType == "job-aggregated") {
+                        put(
+                            "externalSource",
+                            PulseEvent.PulseItem(
+                                null,
+                                objectAttributes = mapOf(
+                                    "sourceProviderId" to sourceName,
+                                    "sourcingMethod" to "scraping",
+                                ),
+                            ),
+                        )
+                    }
+                },
+            ),
+        ).withVertical(
+            vertical,
+        )
+
+        /**
+         * Differs from trackViewObjectPage in two ways. categories is sent as the category string
+         * exactly as given, with no vertical or ad-type prefix. listingType follows
+         * listingTypePRO, not hasExtendedProfile.
+         */
+        fun trackMobilityViewObjectPage(
+            adType: String,
+            adId: String,
+            vertical: PulseVertical,
+            adName: String,
+            hasExtendedProfile: Boolean,
+            listingTypePRO: Boolean,
+            hasInternalApplication: Boolean,
+            hasApplicationUrl: Boolean = false,
+            sourceName: String = "",
+            isDisposed: Boolean = false,
+            paidPromotionType: List<String>? = null,
+            categories: String = "",
+            storeId: Long? = null,
+            isPreview: Boolean = false,
+        ) = PulseEvent.viewObject(
+            eventObject = PulseEvent.EventObject(
+                id = adId,
+                elementType = if (isPreview) "Page" else "ClassifiedAd",
+                name = if (isPreview) "preview" else adName,
+                list = mutableMapOf(
+                    "contentId" to adId,
+                    "hasExtendedProfile" to hasExtendedProfile.toString(),
+                    "category" to categories,
+                    "listingType" to if (listingTypePRO) ListingTypes.PROFESSIONAL.type else ListingTypes.PRIVATE.type,
+                ).apply {
+                    if (isDisposed) this["disposedStatus"] = "sold"
+                    if (paidPromotionType != null) this["paidPromotionType"] = paidPromotionType.toString()
+                },
+                tags = createTags(storeId),
+                pulseItem = listOfNotNull(
+                    if (vertical.vertical == PulseVerticalHelper.Vertical.job.value) {
+                        PulseEvent.Job(
+                            hasInternalApplication = hasInternalApplication,
+                            hasApplicationUrl = hasApplicationUrl,
+                        )
+                    } else {
+                        null
+                    },
+                ),
+                linkedObjects = mutableMapOf<String, PulseEvent.PulseItem>().apply {
+                    if (adType == "job-aggregated") {
+                        put(
+                            "externalSource",
+                            PulseEvent.PulseItem(
+                                null,
+                                objectAttributes = mapOf(
+                                    "sourceProviderId" to sourceName,
+                                    "sourcingMethod" to "scraping",
+                                ),
+                            ),
+                        )
+                    }
+                },
+            ),
+        ).withVertical(
+            vertical,
+        )
+
+        fun createViewFavoriteSoldEvent(): PulseEvent =
+            PulseEvent.viewObject(
+                eventObject = PulseEvent.EventObject(
+                    id = "favorite_sold:bappv11",
+                    elementType = "Page",
+                    name = "Favorite sold",
+                    list = mapOf("pageType" to "other"),
+                ),
+            ).withVertical(
+                PulseVerticalHelper.Vertical.recommerce.value,
+            )
+
+        /**
+         * Sends the event immediately through track(), unlike the view and suggestion builders
+         * here, which return it unsent.
+         */
+        fun trackClickPriceOnLoan(
+            context: Context,
+            adId: String,
+            hasExtendedProfile: Boolean?,
+            url: String,
+        ) {
+            PulseEvent.clickObject(
+                context = context,
+                intent = PulseIntent.Open,
+                eventName = "Finance link recommerce",
+                eventObject = PulseEvent.EventObject(
+                    elementType = "UIElement",
+                    objectType = "Link",
+                    pulseItem = listOf(
+                        PulseEvent.ClassifiedAd(
+                            id = adId,
+                            hasExtendedProfile = hasExtendedProfile,
+                        ),
+                    ),
+                ),
+            ).withTarget(
+                objectId = url,
+                objectType = "ExternalContent",
+                eventName = "Go to webpage",
+                list = mapOf(
+                    "referralCommission" to "true",
+                    "provider" to "Lendo",
+                ),
+            ).withVertical(
+                PulseVerticalHelper.Vertical.recommerce.value,
+            ).track()
+        }
+
+        /**
+         * Uses the same event name for both cases. Only the object name shows whether verification
+         * was needed first.
+         */
+        fun trackClickOnShowPhone(
+            context: Context,
+            adId: Long,
+            hasExtendedProfile: Boolean?,
+            needsVerification: Boolean,
+        ) = PulseEvent.clickObject(
+            context = context,
+            intent = PulseIntent.Show,
+            eventName = "Show phone number",
+            eventObject = PulseEvent.EventObject(
+                elementType = "UIElement",
+                name = if (needsVerification) {
+                    "need verification"
+                } else {
+                    "phone number showed"
+                },
+                objectType = "Link",
+                pulseItem = listOf(
+                    PulseEvent.ClassifiedAd(
+                        id = adId.toString(),
+                        hasExtendedProfile = hasExtendedProfile,
+                    ),
+                ),
+            ),
+        ).withVertical(
+            PulseVerticalHelper.Vertical.recommerce.value,
+        ).track()
+
+        fun trackClickFollowCompany(
+            context: Context,
+            follow: Boolean,
+            adId: String,
+            hasExtendedProfile: Boolean,
+            vertical: PulseVertical,
+        ) = PulseEvent.clickObject(
+            context = context,
+            intent = if (follow) PulseIntent.Follow else PulseIntent.Unfollow,
+            eventName = if (follow) "Follow company" else "Unfollow company",
+            eventObject = PulseEvent.EventObject(
+                elementType = "UIElement",
+                objectType = "Button",
+                pulseItem = listOf(
+                    PulseEvent.ClassifiedAd(
+                        id = adId,
+                        hasExtendedProfile = hasExtendedProfile,
+                    ),
+                ),
+            ),
+        ).withTarget(
+            objectId = "id",
+            objectType = "SavedList",
+            eventName = "Company profile list",
+        ).withVertical(
+            vertical,
+        ).track()
+
+        /**
+         * The target objectId is the ad id, not a URL, and the provider is the caller's source.
+         */
+        fun trackClickViewAggregateJobAtSource(
+            context: Context,
+            adId: String,
+            source: String,
+        ) = PulseEvent.clickObject(
+            context = context,
+            intent = PulseIntent.Open,
+            eventName = "View job ad at source",
+            eventObject = PulseEvent.EventObject(
+                id = adId,
+                elementType = "UIElement",
+                objectType = "Button",
+                pulseItem = listOf(
+                    PulseEvent.ClassifiedAd(
+                        id = adId,
+                        pulseItem = PulseEvent.Job(),
+                    ),
+                ),
+            ),
+        ).withTarget(
+            objectId = adId,
+            objectType = "ExternalContent",
+            eventName = "Go to webpage",
+            list = mapOf(
+                "referralCommission" to "false",
+                "provider" to source,
+            ),
+        ).withVertical(
+            PulseVerticalHelper.Vertical.job.value,
+        ).track()
+
+        /**
+         * objectType fills elementType and objectElementType fills objectType. Keep this crossing
+         * in mind when passing values.
+         */
+        fun trackViewSuggestion(
+            eventName: String?,
+            objectName: String,
+            objectId: String?,
+            objectType: String?,
+            objectElementType: String?,
+        ) = PulseEvent.viewObject(
+            intent = PulseIntent.Show,
+            eventName = eventName,
+            eventObject = PulseEvent.EventObject(
+                id = objectId,
+                elementType = objectType ?: "UIElement",
+                objectType = objectElementType ?: "Link",
+                name = objectName,
+            ),
+        ).withVertical(
+            PulseVerticalHelper.Vertical.recommerce.value,
+        )
+
+        /**
+         * A null targetId becomes "" because withTarget takes a non-null objectId here.
+         */
+        fun trackClickOnExpandSuggestion(
+            eventName: String?,
+            objectId: String?,
+            objectType: String?,
+            objectElementType: String?,
+            targetType: String?,
+            targetId: String?,
+        ) = PulseEvent.clickObject(
+            intent = PulseIntent.Open,
+            eventName = eventName,
+            eventObject = PulseEvent.EventObject(
+                id = objectId,
+                elementType = objectType ?: "UIElement",
+                objectType = objectElementType ?: "Link",
+            ),
+        ).withTarget(
+            objectId = targetId ?: "",
+            objectType = targetType ?: "Listing",
+        ).withVertical(
+            PulseVerticalHelper.Vertical.recommerce.value,
+        )
+
+        /**
+         * objectType also stands in for the ad type when building the category. A null objectType
+         * passes "" to both mappers.
+         */
+        fun trackClickOnSuggestionAd(
+            categories: List<String> = emptyList(),
+            eventName: String?,
+            objectId: String,
+            objectType: String?,
+            objectElementType: String?,
+            rank: String?,
+            targetName: String?,
+            targetType: String?,
+            targetId: String,
+        ) = PulseEvent.clickObject(
+            intent = PulseIntent.Open,
+            eventName = eventName,
+            eventObject = PulseEvent.EventObject(
+                id = objectId,
+                elementType = objectType ?: "ListingItem",
+                objectType = objectElementType ?: "Link",
+                pulseItem = listOf(
+                    PulseEvent.ListingItem(
+                        id = objectId,
+                        category = createPulseEventCategory(categories, objectType ?: ""),
+                        rank = rank,
+                    ),
+                ),
+            ),
+        ).withTarget(
+            objectId = targetId,
+            objectType = targetType ?: "ClassifiedAd",
+            eventName = targetName,
+            list = mapOf(
+                "category" to "n/a",
+                "contentId" to objectId,
+            ),
+        ).withVertical(
+            PulseVerticalHelper.Vertical.recommerce.value,
+        )
+
+        /**
+         * Returned unsent, like the other builders without a Context.
+         */
+        fun trackClickVerifiedCompanyUrl(
+            url: String,
+            adId: String,
+            businessRegistrationProvider: String,
+        ) = PulseEvent.clickObject(
+            intent = PulseIntent.Open,
+            eventName = "Professional seller details",
+            eventObject = PulseEvent.EventObject(
+                elementType = "UIElement",
+                objectType = "Link",
+                pulseItem = listOf(
+                    PulseEvent.ClassifiedAd(
+                        id = adId,
+                    ),
+                ),
+            ),
+        ).withTarget(
+            objectId = url,
+            objectType = "ExternalContent",
+            eventName = "Go to webpage",
+            list = mapOf(
+                "referralCommission" to "false",
+                "provider" to businessRegistrationProvider,
+            ),
+        ).withVertical(
+            PulseVerticalHelper.Vertical.recommerce.value,
+        )
+
+        /**
+         * Both the object name and the target event name embed the shop name, for example "Boost -
+         * X".
+         */
+        fun trackClickOpenShopProfilePage(
+            adId: Long,
+            shopName: String,
+            position: String,
+        ) = PulseEvent.clickObject(
+            intent = PulseIntent.View,
+            eventName = "Go to shop profile page",
+            eventObject = PulseEvent.EventObject(
+                elementType = "UIElement",
+                objectType = "Button",
+                name = "Boost - $shopName",
+                objectPage = PulseEvent.ObjectPage(
+                    objectId = adId.toString(),
+                    objectType = "ClassifiedAd",
+                ),
+                list = mapOf("position" to position),
+            ),
+        ).withTarget(
+            objectId = "recommerce_shop:bap_pv05",
+            objectType = "Listing",
+            eventName = "Boost - $shopName",
+        ).withVertical(
+            PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
+            "MarketplaceVertical",
+        )
+
+        /**
+         * Yields an empty list when storeId is null, otherwise one tag such as "store_id: 42".
+         */
+        private fun createTags(storeId: Long?) = buildList {
+            if (storeId != null) {
+                add("store_id: $storeId")
+            }
+        }
+
+        /**
+         * Builds "vertical > adType[ > category...]". For example, "bap-sell" with ["a", "b"]
+         * gives "recommerce > recommerce-sale > a > b". With an empty list joinToString still
+         * emits its prefix, so the result ends in " > ".
+         */
+        private fun createPulseEventCategory(
+            categoryList: List<String>,
+            adType: String,
+        ): String {
+            return buildString {
+                append(mapPulseCategoryVertical(adType))
+                append(" > ")
+                append(mapAdTypeToPulseTrackingAdType(adType))
+                append(
+                    categoryList.joinToString(
+                        prefix = " > ",
+                        separator = " > ",
+                    ),
+                )
+            }
+        }
+
+        /**
+         * Every bap, webstore and recommerce type reports the "recommerce" vertical. Other types
+         * fall back to PulseVerticalHelper, so a new recommerce ad type must be added here to
+         * avoid that lookup.
+         */
+        private fun mapPulseCategoryVertical(adType: String): String = when (adType) {
+            "bap",
+            "bap-wanted",
+            "bap-gift-wish",
+            "bap-gift-offer",
+            "bap-sell",
+            "bap-giveaway", "webstore", -> "recommerce"
+
+            "recommerce-sell",
+            "recommerce-wanted",
+            "recommerce-giveaway", -> "recommerce"
+
+            else -> PulseVerticalHelper.verticalFromAdType(adType).vertical
+        }
+
+        /**
+         * Folds the bap and webstore names into the three recommerce ad types: wanted, sale and
+         * free. Any other type passes through unchanged, so job and mobility types keep their own
+         * names.
+         */
+        private fun mapAdTypeToPulseTrackingAdType(adType: String): String = when (adType) {
+            "recommerce-wanted",
+            "bap-wanted",
+            "bap-gift-wish",
+            -> "recommerce-wanted"
+
+            "webstore",
+            "bap-sell",
+            "recommerce-sell",
+            -> "recommerce-sale"
+
+            "bap-giveaway",
+            "bap-gift-offer",
+            "recommerce-giveaway",
+            -> "recommerce-free"
+
+            else -> adType
+        }
+    }
+
+    /**
+     * type is the exact string sent as listingType.
+     */
+    enum class ListingTypes(
+        val type: String,
+    ) {
+        PRIVATE("private"),
+        PROFESSIONAL("professional"),
+    }
+}

@@ -1,0 +1,21 @@
+package no.fenrivex.bap.koin
+
+import no.fenrivex.android.Flavor
+import no.fenrivex.bap.usecase.BapUseCaseImpl
+import no.fenrivex.bap.usecase.RecommerceUseCase
+import no.fenrivex.bap.usecase.RecommerceUseCaseImpl
+import no.fenrivex.bap.usecase.UserVisibilityUseCase
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+val bapModule = module {
+    factory { UserVisibilityUseCase(get(), get()) }
+    factory<RecommerceUseCase> {
+        // Used as a value, this when must cover every Flavor, so adding a Flavor requires a branch
+        // here.
+        when (Flavor.map(flavor = "finn")) {
+            Flavor.FINN -> BapUseCaseImpl(get(), get(), get(), get(), get(), get(), get())
+            Flavor.TORI -> RecommerceUseCaseImpl(get(), get(), get(), get(), get())
+        }
+    } bind RecommerceUseCase::class
+}

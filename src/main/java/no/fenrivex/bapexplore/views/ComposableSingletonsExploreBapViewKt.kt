@@ -1,0 +1,22 @@
+package no.fenrivex.bapexplore.views
+
+import androidx.compose.runtime.Composable
+import no.fenrivex.ui.components.compose.result.ComposeLoadingLayout
+import theme.FinnTheme
+
+// Shared composable lambdas: the loading layout, and the same layout wrapped in the app theme.
+object ComposableSingletonsExploreBapViewKt {
+
+    internal val loadingLayoutLambda: @Composable () -> Unit = {
+        ComposeLoadingLayout()
+    }
+
+    /**
+     * Same loading layout, but FinnTheme is applied inside the lambda itself.
+     */
+    internal val themedLambda: @Composable () -> Unit = {
+        FinnTheme {
+            ComposeLoadingLayout()
+        }
+    }
+}

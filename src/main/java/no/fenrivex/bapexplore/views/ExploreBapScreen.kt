@@ -1,0 +1,12 @@
+package no.fenrivex.bapexplore.views
+
+import no.fenrivex.android.navigation.finnflow.ViewModelScreen
+import no.fenrivex.bapexplore.R
+import org.koin.core.component.KoinScopeComponent
+
+/**
+ * Screen for ExploreBapView, whose layout is inflated from explore_view.
+ */
+class ExploreBapScreen : ViewModelScreen<ExploreBapView, ExploreBapScreen>(), KoinScopeComponent {
+    override fun getViewResource(): Int = R.layout.explore_view
+}

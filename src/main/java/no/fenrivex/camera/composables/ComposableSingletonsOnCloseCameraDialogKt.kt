@@ -1,0 +1,13 @@
+package no.fenrivex.camera.composables
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds one shared lambda that shows the dialog with callbacks doing nothing.
+ */
+object ComposableSingletonsOnCloseCameraDialogKt {
+    @JvmField
+    val lambda1: @Composable () -> Unit = {
+        OnCloseCameraDialog(onDismissRequest = {}, onConfirm = {})
+    }
+}

@@ -1,0 +1,23 @@
+package no.fenrivex.camera.composables
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Each lambda renders one permission screen with an exit callback that does nothing.
+ */
+object ComposableSingletonsPermissionHandlingKt {
+    @JvmField
+    val lambda1: @Composable () -> Unit = {
+        NeedsPermissionForCameraRationale(onExit = {})
+    }
+
+    @JvmField
+    val lambda2: @Composable () -> Unit = {
+        StoragePermissionDenied(onExit = {})
+    }
+
+    @JvmField
+    val lambda3: @Composable () -> Unit = {
+        CameraPermissionDenied(onExit = {})
+    }
+}

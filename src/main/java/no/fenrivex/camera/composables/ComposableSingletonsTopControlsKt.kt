@@ -1,0 +1,19 @@
+package no.fenrivex.camera.composables
+
+import androidx.compose.runtime.Composable
+import no.fenrivex.camera.model.FlashState
+
+/**
+ * Top controls for the front camera, automatic flash, callbacks doing nothing.
+ */
+object ComposableSingletonsTopControlsKt {
+    @JvmField
+    val lambda1: @Composable () -> Unit = {
+        TopControls(
+            flashState = FlashState.Automatic,
+            isFrontCamera = true,
+            onFlashToggle = {},
+            onCloseCamera = {}
+        )
+    }
+}

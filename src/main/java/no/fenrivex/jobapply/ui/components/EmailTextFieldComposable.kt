@@ -1,0 +1,89 @@
+package no.fenrivex.jobapply.ui.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+
+import no.fenrivex.jobapply.data.model.StringWithValidityInfo
+import no.fenrivex.jobapply.utils.JobApplyValidation
+import no.fenrivex.ui.components.compose.ErrorText
+import no.fenrivex.ui.components.compose.LabeledOutlinedTextField
+
+import theme.FinnTheme
+
+import no.fenrivex.android.jobapply.R
+
+/**
+ * initialEmailValue seeds the text field, while userEmail is the value that gets validated.
+ */
+@Composable
+fun EmailTextFieldComposable(
+    modifier: Modifier = Modifier,
+    userEmail: String,
+    allowEmailErrorLabel: Boolean,
+    initialEmailValue: String,
+    updateEmail: (stringData: StringWithValidityInfo) -> Unit
+) {
+    val textValidationError =
+        JobApplyValidation.basicTextValidation(
+            userEmail,
+            stringResource(
+                R.string.job_error_text_cannot_be_empty,
+                stringResource(R.string.job_label_email),
+            )
+        )
+    val emailValidationError =
+        JobApplyValidation.validateEmail(
+            userEmail,
+            stringResource(R.string.job_error_email_invalid)
+        )
+
+    // Both checks run on every recomposition, but the field is marked as an error only when
+    // allowEmailErrorLabel is set.
+    val showEmailErrorState = allowEmailErrorLabel &&
+        (!textValidationError.isValid() || !emailValidationError.isValid())
+
+    LabeledOutlinedTextField(
+        modifier = modifier,
+        initialValue = initialEmailValue,
+        placeholderText = stringResource(R.string.job_hint_email),
+        labelText = stringResource(R.string.job_label_email),
+        showErrorState = showEmailErrorState,
+        textStyle = FinnTheme.typography.body,
+        callback = remember(textValidationError, updateEmail, emailValidationError) {
+            { emailString ->
+                updateEmail(
+                    StringWithValidityInfo(
+                        value = emailString,
+                        validity = if (!textValidationError.isValid()) {
+                            // Validity comes from the results computed for userEmail in this
+                            // composition, not from emailString itself; an empty-text error
+                            // outranks an invalid-format error.
+                            textValidationError
+                        } else {
+                            if (!emailValidationError.isValid()) {
+                                emailValidationError
+                            } else {
+                                emailValidationError
+                            }
+                        }
+                    )
+                )
+            }
+        },
+        errorText = {
+            if (allowEmailErrorLabel) {
+                // Only one message is shown, with the same precedence as the callback: the
+                // empty-text error hides the format error.
+                if (!textValidationError.isValid()) {
+                    ErrorText(errorText = textValidationError.errorMessage)
+                } else {
+                    if (!emailValidationError.isValid()) {
+                        ErrorText(errorText = emailValidationError.errorMessage)
+                    }
+                }
+            }
+        }
+    )
+}

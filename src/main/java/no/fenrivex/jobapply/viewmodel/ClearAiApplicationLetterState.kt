@@ -1,0 +1,17 @@
+package no.fenrivex.jobapply.viewmodel
+
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.reduce
+
+private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.clearAiApplicationLetterState() {
+    // Empties conversation and input, clears the sending flag, and leaves the assistant container
+    // shown.
+    reduce {
+        state.copy(
+            aiApplicationLetterConversationDisplay = emptyList(),
+            aiApplicationLetterContainerVisibility = true,
+            aiApplicationLetterInput = "",
+            aiApplicationLetterSendingUserInput = false
+        )
+    }
+}

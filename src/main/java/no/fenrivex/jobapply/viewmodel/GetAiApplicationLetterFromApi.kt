@@ -1,0 +1,49 @@
+package no.fenrivex.jobapply.viewmodel
+
+import no.fenrivex.jobapply.data.model.AiApplicationLetterQuickAction
+import no.fenrivex.jobapply.data.model.DisplayModel
+import no.fenrivex.jobapply.data.model.InteractionInput
+
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.reduce
+
+private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getAiApplicationLetterFromApi(
+    model: JobApplyViewModel,
+    aiApplicationLetterQuickAction: AiApplicationLetterQuickAction?,
+    aiApplicationLetterInput: String?
+) {
+    // History is built from the conversation shown before this call, so the new reply is not part
+    // of it.
+    val result = model.jobApplyUseCases.getAiApplicationLetterUseCase(
+        state.adId,
+        aiApplicationLetterQuickAction?.name,
+        aiApplicationLetterInput,
+        aiApplicationLetterConversationHistory = model.getHistoryForAiApplicationLetter(state.aiApplicationLetterConversationDisplay)
+    )
+
+    // On failure nothing changes: no entry is added, the event stays set and no scrolling happens.
+    if (result.isSuccess) {
+        val conversation: MutableList<DisplayModel> =
+            state.aiApplicationLetterConversationDisplay.toMutableList()
+        // A missing explanation or text is stored as an empty string, not null.
+        conversation.add(
+            DisplayModel(
+                interactionInput = InteractionInput(
+                    userAction = aiApplicationLetterQuickAction?.name,
+                    userFreetext = aiApplicationLetterInput,
+                    explanation = result.getOrNull()?.explanation.orEmpty(),
+                    text = result.getOrNull()?.text.orEmpty()
+                )
+            )
+        )
+
+        reduce {
+            state.copy(
+                aiApplicationLetterConversationDisplay = conversation,
+                aiApplicationLetterEvent = null,
+            )
+        }
+
+        model.scrollToTheBottomOfAiApplicationLetterAssistantConversation(false)
+    }
+}

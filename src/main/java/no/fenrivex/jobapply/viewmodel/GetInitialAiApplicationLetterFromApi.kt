@@ -1,0 +1,49 @@
+package no.fenrivex.jobapply.viewmodel
+
+import kotlin.collections.emptyList
+
+import no.fenrivex.jobapply.data.model.DisplayModel
+import no.fenrivex.jobapply.data.model.InteractionInput
+
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.reduce
+
+private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getInitialAiApplicationLetterFromApi(
+    model: JobApplyViewModel,
+    initialAction: String
+) {
+    // The opening request sends empty free text and no history, whatever the conversation already
+    // holds.
+    val result = model.jobApplyUseCases.getAiApplicationLetterUseCase(
+        state.adId,
+        initialAction,
+        "",
+        aiApplicationLetterConversationHistory = emptyList()
+    )
+
+    if (result.isSuccess) {
+        val conversation: MutableList<DisplayModel> =
+            state.aiApplicationLetterConversationDisplay.toMutableList()
+        // The reply is appended after any existing entries rather than replacing them; free text
+        // is stored as null.
+        conversation.add(
+            DisplayModel(
+                interactionInput = InteractionInput(
+                    userAction = initialAction,
+                    userFreetext = null,
+                    result.getOrNull()?.explanation.orEmpty(),
+                    result.getOrNull()?.text.orEmpty()
+                )
+            )
+        )
+
+        reduce {
+            state.copy(
+                aiApplicationLetterConversationDisplay = conversation,
+                aiApplicationLetterEvent = null
+            )
+        }
+
+        model.scrollToTheBottomOfAiApplicationLetterAssistantConversation(false)
+    }
+}

@@ -1,0 +1,44 @@
+package no.fenrivex.jobapply.viewmodel
+
+import no.fenrivex.android.ui.util.file.FileController
+import no.fenrivex.android.ui.util.file.FilePickerData
+import no.fenrivex.jobapply.data.model.FileSource
+import no.fenrivex.jobapply.tracking.JobApplyTracking
+import no.fenrivex.jobapply.utils.JobApplyCurrentStep
+
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+
+internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.onUploadFile(
+    filePickerEvent: FilePickerData,
+    model: JobApplyViewModel,
+    source: FileSource,
+) {
+    // A null file name is checked as an empty string.
+    if (FileController.isFileNameNotValid(filePickerEvent.fileName ?: "")) {
+        postSideEffect(JobApplySideEffect.ShowErrorMissingExtensionInFileName)
+    } else {
+        // The limit depends on the current step. attachmentLimitForOthers applies to the step that
+        // allows other attachments.
+        val fileLimit =
+            JobApplyCurrentStep.getFileLimit(
+                currentStep = state.currentStep,
+                attachmentLimitForOthers = state.attachmentLimitForOthers,
+            )
+        // Only files attached in the current step count towards its limit
+        if (fileLimit > state.fileList.filter { it.step == state.currentStep }.size) {
+            // Tracking and upload run only under the limit. At the limit nothing happens and no
+            // error is posted.
+            model.pulseTrackerHelper.track(
+                JobApplyTracking.trackClickOnUploadDocument(
+                    adId = state.adId,
+                ),
+            )
+            model.uploadFile(
+                adId = state.adId,
+                filePickerEvent = filePickerEvent,
+                source = source,
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package no.fenrivex.mypage.settings
+
+import no.fenrivex.android.navigation.finnflow.ViewModelScreen
+import no.fenrivex.mypage.R
+
+/**
+ * Only pairs SettingsViewLegacy with the settings_view layout; the rest is inherited.
+ */
+class SettingScreenLegacy : ViewModelScreen<SettingsViewLegacy, SettingScreenLegacy>() {
+    override val viewResource: Int
+        get() = R.layout.settings_view
+}

@@ -1,0 +1,42 @@
+package no.fenrivex.nam2data
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+data class RealestateAbroadSaleAd(
+    @JsonProperty("advertiserRef") val advertiserReference: String?,
+    @JsonProperty("adViewType") override val adViewType: String?,
+    @JsonProperty("anonymous") val anonymous: Boolean?,
+    @JsonProperty("bedrooms") val bedrooms: Int?,
+    @JsonProperty("beds") val beds: Int?,
+    @JsonProperty("cadastres") val cadastres: List<RealestateCadastre> = emptyList(),
+    @JsonProperty("constructionYear") val constructionYear: Int?,
+    @JsonProperty("disposedText") override val disposedText: String?,
+    @JsonProperty("documents") val documents: List<RealestateDocuments>?,
+    @JsonProperty("electronicBid") val electronicBid: RealEstateElectronicBid?,
+    @JsonProperty("energyLabel") val energyLabel: RealestateEnergyLabel?,
+    @JsonProperty("externalAdId") val externalAdId: String?,
+    @JsonProperty("facilities") val facilities: List<String>?,
+    @JsonProperty("floorplans") val floorplans: List<ImageInfo>?,
+    @JsonProperty("images") override val images: List<ImageInfo>?,
+    @JsonProperty("location") val location: AdLocation?,
+    @JsonProperty("metersAboveSeaLevel") val metersAboveSeaLevel: Int?,
+    @JsonProperty("moreInfoLinks") val moreInfoLinks: List<AdMoreInfoLink>?,
+    @JsonProperty("ownershipType") val ownershipType: String?,
+    @JsonProperty("parkingSpots") val ParkingSpots: Int?,
+    @JsonProperty("plot") val plot: RealestatePlot?,
+
+    @JsonProperty("price") val price: RealestatePrice?,
+    @JsonProperty("propertyType") val PropertyType: String?,
+    @JsonProperty("prospectusDownload") val prospectusDownload: String?,
+    @JsonProperty("prospectusOrder") val prospectusOrder: String?,
+    @JsonProperty("prospectusView") val prospectusView: String?,
+    @JsonProperty("renovatedYear") val renovatedYear: Int?,
+    @JsonProperty("rooms") val rooms: Int?,
+    @JsonProperty("sellersEmails") val sellersEmails: List<String>?,
+    @JsonProperty("sharedCost") val sharedCost: RealestateSharedCost?,
+    @JsonProperty("size") val size: RealestateSize?,
+    @JsonProperty("title") override val title: String?,
+    @JsonProperty("videoUrl") val videoUrl: String?,
+    @JsonProperty("viewings") val viewings: List<Viewing>?,
+    @JsonProperty("disposed") override val isDisposed: Boolean?,
+) : Ad()

@@ -1,0 +1,12 @@
+package no.fenrivex.nmpmessaging
+
+import androidx.compose.runtime.Composable
+
+object `ComposableSingletons$DeleteConversationDialogKt` {
+  /**
+   * One shared lambda that shows the dialog with fixed arguments and no-op callbacks.
+   */
+  internal val lambda_1: @Composable () -> kotlin.Unit = {
+      DeleteConversationDialog(4, 2, {}, {})
+    }
+}

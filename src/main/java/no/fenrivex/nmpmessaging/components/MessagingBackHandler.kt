@@ -1,0 +1,18 @@
+package no.fenrivex.nmpmessaging.components
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.compositionLocalOf
+
+val LocalBackPressInterceptor = compositionLocalOf<BackPressInterceptor?> { null }
+
+@Composable
+fun MessagingBackHandler(enabled: Boolean = true, onBack: () -> Unit) {
+    val backPressInterceptor = LocalBackPressInterceptor.current
+
+    // This runs after every successful composition, so the interceptor always sees the current
+    // enabled value. It is skipped when none is provided.
+    SideEffect { backPressInterceptor?.setWillHandleBackPress(enabled) }
+    BackHandler(enabled = enabled) { onBack() }
+}

@@ -1,0 +1,13 @@
+package no.fenrivex.nmpmessaging.data
+
+import no.fenrivex.android.Flavor
+
+object MessagingBrandConfig {
+    /**
+     * No else branch, so a new Flavor value breaks compilation here until it is mapped.
+     */
+    fun getDefaultItemType(): String = when (Flavor.map("finn")) {
+        Flavor.TORI -> "recommerce"
+        Flavor.FINN, Flavor.DBA, Flavor.BLOCKET -> "ad"
+    }
+}

@@ -1,0 +1,6 @@
+package no.fenrivex.objectpage
+
+/**
+ * Retry count, held as a Long.
+ */
+private const val RETRY = 1L

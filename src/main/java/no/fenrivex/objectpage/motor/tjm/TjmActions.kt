@@ -1,0 +1,11 @@
+package no.fenrivex.objectpage.motor.tjm
+
+import no.fenrivex.objectpage.motor.tjm.api.TjmButton
+
+/**
+ * Each callback receives the banner's current active state along with the event.
+ */
+interface TjmActions {
+    fun buttonClicked(button: TjmButton, isTjmActive: Boolean)
+    fun trackTjmBannerShown(isTjmActive: Boolean)
+}

@@ -1,0 +1,10 @@
+package no.fenrivex.realestate.page
+
+/**
+ * Suspend function type, so callers must invoke it from a coroutine.
+ */
+class TrackSoldAdExpandedHandler(private val viewModel: RealestateViewModel) : suspend (Boolean) -> Unit {
+    override suspend fun invoke(isExpanded: Boolean) {
+        viewModel.trackSoldAdExpanded()
+    }
+}

@@ -1,0 +1,11 @@
+package no.fenrivex.recommendationsapi.model
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import java.io.Serializable
+
+/**
+ * With its default, a payload missing label still deserializes, giving null.
+ */
+data class CMS (
+    @JsonProperty("label") val label : String? = null
+):Serializable

@@ -1,0 +1,99 @@
+package no.fenrivex.recommerce.adinput.statistics.tracking
+
+import androidx.compose.runtime.internal.StabilityInferred
+import no.fenrivex.android.track.PulseVerticalHelper
+import no.fenrivex.android.track.pulse.event.PulseEvent
+import no.fenrivex.android.track.pulse.event.PulseVertical
+
+@StabilityInferred(parameters = 0)
+object StatisticsTracking {
+
+    /**
+     * Every event built here is tagged with this single vertical.
+     */
+    private val vertical: PulseVertical = PulseVerticalHelper.Recommerce.statistics
+
+    @Suppress("ktlint:standard:max-line-length")
+    fun trackViewFullAdStatistics(adId: String, adName: String?, adType: String, adUrl: String): PulseEvent {
+        // A null adName becomes the headline "n/a", so the classified ad always carries a headline
+        // string. This page view sets pageType to "Tool", while the two click events set "Page".
+        return PulseEvent.viewObject(
+            eventObject = PulseEvent.EventObject(
+                id = "full-ad-statistics-page-view:AB_pv02",
+                type = "Page",
+                label = "Full ad statistics view",
+                context = mapOf(
+                    "pageType" to "Tool",
+                    "url" to adUrl,
+                    "contentId" to adId,
+                ),
+                content = listOf(
+                    PulseEvent.ClassifiedAd(
+                        id = adId,
+                        subType = adType,
+                        headline = adName ?: "n/a",
+                    ),
+                ),
+            ),
+        ).withVertical(vertical)
+    }
+
+    @Suppress("ktlint:standard:max-line-length")
+    fun trackClickGetMoreVisibility(adId: String, adName: String?, adType: String, adUrl: String): PulseEvent {
+        // "AB_ev05" serves as both the event id and the target id. The target's category is
+        // "Form", not the element's "Button".
+        return PulseEvent.clickObject(
+            eventObject = PulseEvent.EventObject(
+                label = "Boost ad",
+                type = "UIElement",
+                id = "AB_ev05",
+                category = "Button",
+                context = mapOf(
+                    "pageType" to "Page",
+                    "url" to adUrl,
+                    "contentId" to adId,
+                ),
+                content = listOf(
+                    PulseEvent.ClassifiedAd(
+                        id = adId,
+                        subType = adType,
+                        headline = adName ?: "n/a",
+                    ),
+                ),
+            ),
+        )
+            .withVertical(vertical)
+            .withTarget(id = "AB_ev05", category = "Form", type = "Get more visibility")
+    }
+
+    /**
+     * adCategory defaults to null, so callers without a category can omit it. adName goes to the
+     * target as given, including null, unlike the headline's "n/a" fallback.
+     */
+    @Suppress("ktlint:standard:max-line-length")
+    fun trackClickEditAd(adId: String, adName: String?, adType: String, adUrl: String, adCategory: String? = null): PulseEvent {
+        // "AB_ev09" serves as both the event id and the first withTarget argument.
+        return PulseEvent.clickObject(
+            eventObject = PulseEvent.EventObject(
+                id = "AB_ev09",
+                type = "UIElement",
+                label = "Edit my ad",
+                category = "Button",
+                context = mapOf(
+                    "pageType" to "Page",
+                    "url" to adUrl,
+                    "contentId" to adId,
+                ),
+                content = listOf(
+                    PulseEvent.ClassifiedAd(
+                        id = adId,
+                        subType = adType,
+                        headline = adName ?: "n/a",
+                    ),
+                ),
+            ),
+        )
+            .withVertical(vertical)
+            .withTarget("AB_ev09", "ClassifiedAd", adName, null, null, adCategory)
+    }
+}

@@ -1,0 +1,7 @@
+package no.fenrivex.recommerce.camera.models
+
+enum class ButtonState {
+    Skip,
+    Done,
+    HighlightDone
+}

@@ -1,0 +1,29 @@
+package no.fenrivex.recommerce.camera.models
+
+import android.content.Context
+import android.net.Uri
+import arrow.core.Either
+import arrow.core.raise.either
+import no.fenrivex.camera.utils.bitmapToBase64String
+import no.fenrivex.camera.utils.ensureCorrectMimeType
+import no.fenrivex.camera.utils.fromUriToBitmap
+
+fun createPhotoTipMapper(): PhotoTipMapper {
+    // Every tip gets the same id, and an empty tips list yields an empty list.
+    return PhotoTipMapper { adInsertionPredictions, id ->
+        adInsertionPredictions.tips.map { tip ->
+            PhotoTip(id, tip)
+        }
+    }
+}
+
+/**
+ * Runs three steps in order (MIME check, bitmap decode, Base64 encode) and stops at the first
+ * Left.
+ */
+suspend fun preparePhoto(photoUrl: Uri, context: Context): Either<Throwable, String> = either {
+    val encodedImageUri = ensureCorrectMimeType(photoUrl, context).bind()
+    fromUriToBitmap(context, encodedImageUri).flatMap { bitmap ->
+        bitmapToBase64String(bitmap)
+    }.bind()
+}

@@ -1,0 +1,23 @@
+package no.fenrivex.recommerce.camera.ui
+
+import no.fenrivex.recommerce.camera.RecommerceCameraViewModel
+
+/**
+ * Bound zero-argument reference to onZoomButtonClicked; the name and "()V" descriptor must match
+ * the view model method.
+ */
+private class OnZoomButtonClickedAction(viewModel: RecommerceCameraViewModel) :
+    kotlin.jvm.functions.Function0<kotlin.Unit>,
+    kotlin.jvm.internal.FunctionReferenceImpl(
+        0,
+        viewModel,
+        no.fenrivex.recommerce.camera.RecommerceCameraViewModel::class.java,
+        "onZoomButtonClicked",
+        "onZoomButtonClicked()V",
+        0,
+    ) {
+    /**
+     * The receiver is always the constructor's view model, so the cast holds.
+     */
+    override fun invoke() = (receiver as no.fenrivex.recommerce.camera.RecommerceCameraViewModel).onZoomButtonClicked()
+}

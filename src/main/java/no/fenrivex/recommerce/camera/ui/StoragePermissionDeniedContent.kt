@@ -1,0 +1,28 @@
+package no.fenrivex.recommerce.camera.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposableTarget
+import androidx.compose.runtime.Composer
+import no.fenrivex.recommerce.camera.ui.composables.RotationState
+import no.fenrivex.recommerce.camera.ui.composables.StoragePermissionDenied
+
+/**
+ * Denied-storage content; the first lambda argument is forwarded as onToSettings, so the caller
+ * provides the settings action.
+ */
+private class StoragePermissionDeniedContent(val rotationState: RotationState) :
+    kotlin.jvm.functions.Function3<kotlin.jvm.functions.Function0<kotlin.Unit>, androidx.compose.runtime.Composer, kotlin.Int, kotlin.Unit> {
+    @Composable
+    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
+    override fun invoke(
+        onToSettings: () -> Unit,
+        composer: Composer,
+        offset: Int,
+    ) {
+        // Only the rotation state is held here; the settings callback is supplied on each call.
+        StoragePermissionDenied(
+            rotationState = rotationState,
+            onToSettings = onToSettings,
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package no.fenrivex.recommerce.camera.ui.composables
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import no.fenrivex.recommerce.camera.models.ButtonState
+
+@Preview
+@Composable
+fun ProceedButtonSkipPreview() {
+    // Previews the Skip state, in portrait, with a no-op click handler.
+    ProceedButton(buttonState = ButtonState.Skip, rotationState = RotationState.Portrait, onClick = {})
+}

@@ -1,0 +1,54 @@
+package no.fenrivex.searchui.cell
+
+import android.content.Context
+import no.fenrivex.formatting.currency.formatBrandCurrency
+import no.fenrivex.searchui.R
+import no.fenrivex.searchui.compose.SearchResultComposeItem
+import no.fenrivex.searchui.utils.createRibbon
+import no.fenrivex.searchui.utils.createSecondaryRibbon
+import no.ralrizo.search.quest.resultitem.BoatResultEntry
+
+class BoatCell(override val resultEntry: BoatResultEntry, override val isPromoted: Boolean = false, override val promotedLabel: String? = null) : SearchQuestCell() {
+  /**
+   * View type differs from the motor (10), dock (11) and job (12) cells, so each is told apart.
+   */
+  override val viewType = 9
+
+  override fun toSearchResultComposeItem(context: Context): SearchResultComposeItem = resultEntry.run {
+    val ribbon = createRibbon(resultEntry, isPromoted, promotedLabel, context)
+    // Order is year, length, price; a zero or missing value drops its label instead of showing
+    // "0".
+    val labels = listOfNotNull(
+      nullIfZero(year)?.toString(),
+      nullIfZero(length)?.let { context.getString(R.string.result_feet, it.toString()) },
+      nullIfZero(price.amount)?.let { it.formatBrandCurrency() }
+    )
+    // Zero max speed and width are passed as null, so no "0 knots" or "0 cm" entry is rendered.
+    val description = DottedListBuilder()
+      .add(dealerSegment)
+      .add(motorFuel)
+      .add(motorType)
+      .add(nullIfZero(maxSpeed)?.let { context.getString(R.string.result_knots, it.toString()) })
+      .add(nullIfZero(width)?.let { context.getString(R.string.result_width_cm, it.toString()) })
+      .build()
+    val secondaryRibbon = createSecondaryRibbon(resultEntry, context)
+
+    SearchResultComposeItem(
+      adId = adId,
+      searchKey = mainSearchKey,
+      heading = heading,
+      location = location,
+      image = image,
+      timeStamp = null,
+      flags = flags,
+      styling = styling,
+      organizationName = organisationName,
+      labels = labels,
+      description = description,
+      descriptionBottomLeft = null,
+      topRightTag = ribbon,
+      bottomRightTag = secondaryRibbon,
+      isPromoted = isPromoted
+    )
+  }
+}

@@ -1,0 +1,41 @@
+package no.fenrivex.searchui.cell
+
+import android.content.Context
+import no.fenrivex.formatting.currency.formatBrandCurrency
+import no.fenrivex.searchui.R
+import no.fenrivex.searchui.compose.SearchResultComposeItem
+import no.fenrivex.searchui.utils.createRibbon
+import no.fenrivex.searchui.utils.createSecondaryRibbon
+import no.ralrizo.search.quest.resultitem.BoatResultEntry
+
+class BoatDockCell(override val resultEntry: BoatResultEntry, override val isPromoted: Boolean = false, override val promotedLabel: String? = null) : SearchQuestCell() {
+  override val viewType = 11
+
+  override fun toSearchResultComposeItem(context: Context): SearchResultComposeItem = resultEntry.run {
+    val ribbon = createRibbon(resultEntry, isPromoted, promotedLabel, context)
+    // Only width and price are shown; either is left out when zero or missing.
+    val labels = listOfNotNull(
+      nullIfZero(width)?.let { context.getString(R.string.result_cm, it.toString()) },
+      nullIfZero(price.amount)?.let { it.formatBrandCurrency() }
+    )
+    val secondaryRibbon = createSecondaryRibbon(this, context)
+
+    SearchResultComposeItem(
+      adId = adId,
+      searchKey = mainSearchKey,
+      heading = heading,
+      location = location,
+      image = image,
+      timeStamp = null,
+      flags = flags,
+      styling = styling,
+      organizationName = organisationName,
+      labels = labels,
+      description = null,
+      descriptionBottomLeft = null,
+      topRightTag = ribbon,
+      bottomRightTag = secondaryRibbon,
+      isPromoted = isPromoted
+    )
+  }
+}

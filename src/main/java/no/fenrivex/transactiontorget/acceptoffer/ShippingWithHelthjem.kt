@@ -1,0 +1,244 @@
+package no.fenrivex.transactiontorget.acceptoffer
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.view.isVisible
+import com.oblera.nmp.inputvalidation.PhoneNumberValidator
+import com.oblera.nmp.warp.NMPTheme
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.collections.immutable.toPersistentList
+import no.fenrivex.androidutils.ui.ViewUtil
+import no.fenrivex.androidutils.ui.capitalizeWords
+import no.fenrivex.androidutils.ui.toLowerCase
+import no.fenrivex.legacytext.text.FinnCheckedTextView
+import no.fenrivex.transactiontorget.R
+import no.fenrivex.transactiontorget.hasValidName
+import no.fenrivex.transactiontorget.parseInlineLinks
+import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
+import org.koin.core.context.GlobalContext
+
+class ShippingWithHelthjem(context: Context) : LinearLayout(context) {
+
+    private val submitButton: Button by ViewUtil.find(this, R.id.submit_button)
+    private val markAdAsSoldCheckedTextView: FinnCheckedTextView by ViewUtil.find(
+        this,
+        R.id.mark_as_sold
+    )
+
+    private val termsAndConditions: TextView by ViewUtil.find(
+        this,
+        R.id.terms_and_conditions_info
+    )
+
+    /**
+     * These state holders are shared with the Compose fields, which write user edits back into
+     * them. Submit reads them directly.
+     */
+    internal val fullName = mutableStateOf("")
+    internal val phone = mutableStateOf("")
+    /**
+     * Starts true so no error shows before the first submit attempt.
+     */
+    internal val isNameValid = mutableStateOf(true)
+    internal val isMobilePhoneValid = mutableStateOf(true)
+    internal val pickUpOption = mutableStateOf<PickupOption?>(null)
+
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Resolved lazily from the Koin root scope on first use.
+     */
+    internal val phoneNumberValidator: PhoneNumberValidator by GlobalContext.get().scopeRegistry.rootScope.inject()
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.shipping_with_helthjem, this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Clears pending subscriptions when the view leaves the window. The container can still be
+        // reused afterwards.
+        disposables.clear()
+    }
+
+    fun setData(
+        acceptOfferResponse: AcceptOfferResponse,
+        onSubmitClicked: (AcceptOfferData) -> (Unit),
+        onAcceptOffer: () -> (Unit)
+    ) {
+        val sections = acceptOfferResponse.sections
+
+        findViewById<TextView>(R.id.sending_title).text = sections.sending.title
+        val logo = findViewById<ImageView>(R.id.provider_logo)
+        logo.contentDescription =
+            resources.getString(
+                R.string.brand_logo_content_desc,
+                acceptOfferResponse.context.shippingProvider
+            )
+        findViewById<TextView>(R.id.sending_text).text = sections.sending.text
+        setupSenderPersonalInfo(sections.sender, acceptOfferResponse.validation)
+        setupReceiverPersonalInfo(sections.receiver)
+        sections.pickup?.let { pickup ->
+            if (pickup.options?.isNotEmpty() == true) {
+                // The first option is preselected so pickUpDate is set even if the user never
+                // opens the dropdown.
+                pickUpOption.value = pickup.options!!.first()
+                val view = findViewById<SingleItemRecyclerComposeView>(R.id.pickup_options_dropdown)
+                view.setContent {
+                    NMPTheme {
+                        PickUpDropDown(
+                            pickup.title,
+                            pickUpOption, pickup.options!!.toPersistentList(),
+                            { selectedOption ->
+                                pickUpOption.value = selectedOption
+                            }
+                        )
+                    }
+                }
+                view.isVisible = true
+            }
+        }
+        // Runs for any pickup section, even one with no options, so the placement icon can show
+        // without the dropdown.
+        sections.pickup?.let { pickup -> setupPickupLocationDetails(pickup) }
+        markAdAsSoldCheckedTextView.text = sections.markAsSold.text
+        // Each click flips the checked state. The value is only read at submit.
+        markAdAsSoldCheckedTextView.setOnClickListener {
+            markAdAsSoldCheckedTextView.isChecked = !markAdAsSoldCheckedTextView.isChecked
+        }
+        parseInlineLinks(termsAndConditions, sections.termsOfService.textWithLinks)
+        submitButton.text = sections.bookShipping.actions.submit.text
+        val contentDesc = sections.bookShipping.actions.submit.altText
+        // altText is preferred for accessibility and falls back to the visible button text.
+        submitButton.contentDescription =
+            contentDesc ?: sections.bookShipping.actions.submit.text
+
+        submitButton.setOnClickListener {
+            handleSubmitButtonClickListener(
+                acceptOfferResponse,
+                onSubmitClicked,
+                onAcceptOffer,
+                sections
+            )
+        }
+    }
+
+    private fun handleSubmitButtonClickListener(
+        acceptOfferResponse: AcceptOfferResponse,
+        onSubmitClicked: (AcceptOfferData) -> Unit,
+        onAcceptOffer: () -> Unit,
+        sections: AcceptOfferSections
+    ) {
+        // Submits only when both name and phone pass. On failure it only updates the validity
+        // flags, and the Compose input fields show errors from those flags.
+        if (hasValidName(
+                fullName.value,
+                acceptOfferResponse.validation.nameRules
+            ) &&
+            phoneNumberValidator.isValidNumber(
+                phone.value
+            )
+        ) {
+            // onAcceptOffer runs before onSubmitClicked receives the data.
+            onAcceptOffer()
+            // Disabled right after accepting so a second tap can't submit twice. Nothing in this
+            // view enables it again.
+            submitButton.isEnabled = false
+            // With no pickup sending option, shippingProviderProductId is sent as an empty string.
+            // pickUpDate is null when no pickup option was chosen.
+            onSubmitClicked(
+                AcceptOfferData(
+                    name = this.fullName.value,
+                    phone = this.phone.value,
+                    shippingProviderProductId = sections.sendingOptions.pickup?.shippingProviderProductId
+                        ?: "",
+
+                    markAsSold = markAdAsSoldCheckedTextView.isChecked,
+                    pickUpDate = this.pickUpOption.value?.value
+
+                )
+            )
+        } else {
+            // Both checks run again here so each field gets its own flag, not just the first
+            // failure.
+            isNameValid.value = hasValidName(
+                this.fullName.value,
+                acceptOfferResponse.validation.nameRules
+            )
+            isMobilePhoneValid.value = phoneNumberValidator.isValidNumber(
+                this.phone.value
+            )
+        }
+    }
+
+
+    private fun setupSenderPersonalInfo(sender: Sender, validation: Validation) {
+        findViewById<TextView>(R.id.send_from_title).text = sender.title
+
+        val personalInfo = sender.personalInfo
+
+        // For example, "STORGATA 1", "0150" and "OSLO" become "Storgata 1, 0150 Oslo".
+        ViewUtil.setTextHideEmpty(
+            findViewById(R.id.seller_address_info),
+            personalInfo.streetInfo.toLowerCase().capitalizeWords()
+                .plus(", ")
+                .plus(personalInfo.postalCode)
+                .plus(" ")
+                .plus(personalInfo.city?.toLowerCase()?.capitalizeWords())
+        )
+        fullName.value = personalInfo.name
+        // A missing mobile number becomes empty, so the user must type one before submit passes.
+        phone.value = personalInfo.mobilePhone ?: ""
+        val view = findViewById<SingleItemRecyclerComposeView>(R.id.name_and_mobile_phone)
+        view.setContent {
+            NMPTheme {
+                NameAndMobilePhoneInputFields(
+                    fullName,
+                    phone,
+                    isNameValid,
+                    isMobilePhoneValid,
+                    validation.nameRules,
+                    validation.phoneNumberRules,
+                    phoneNumberValidator
+                )
+            }
+        }
+    }
+
+    private fun setupReceiverPersonalInfo(receiver: Receiver) {
+        findViewById<TextView>(R.id.send_to_title).text = receiver.title
+
+        val personalInfo = receiver.personalInfo
+        val nameText = findViewById<TextView>(R.id.name_info)
+        nameText.text = personalInfo.name
+
+        val phoneText = findViewById<TextView>(R.id.buyer_address_info)
+        phoneText.text = personalInfo.address
+    }
+
+    private fun setupPickupLocationDetails(pickup: Pickup) {
+        // Only DOOR and MAILBOX have an icon. Any other location hides the whole location
+        // container.
+        when (pickup.location) {
+            Pickup.Location.DOOR -> R.drawable.ic_delivery_door
+            Pickup.Location.MAILBOX -> R.drawable.ic_mailbox
+            else -> null
+        }?.let {
+            findViewById<ImageView>(R.id.package_placement_icon).apply {
+                setImageResource(it)
+                contentDescription = when (pickup.location) {
+                    Pickup.Location.MAILBOX -> resources.getString(R.string.mailbox_icon_content_desc)
+                    Pickup.Location.DOOR -> resources.getString(R.string.door_delivery_icon_content_desc)
+                    else -> null
+                }
+            }
+            findViewById<TextView>(R.id.package_placement_text).text = pickup.text
+        } ?: findViewById<View>(R.id.location_container).run { visibility = View.GONE }
+    }
+}

@@ -1,0 +1,13 @@
+package no.fenrivex.transactiontorget.buyerbiddetails
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import no.fenrivex.transactiontorget.Action
+
+/**
+ * Wraps the single "raiseDispute" action. It is non-nullable, unlike the optional settlement
+ * actions.
+ */
+data class StartDisputeAction(
+    @JsonProperty("raiseDispute")
+    val raiseDispute: Action,
+)

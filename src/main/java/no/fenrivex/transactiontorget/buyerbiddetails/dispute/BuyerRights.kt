@@ -1,0 +1,13 @@
+package no.fenrivex.transactiontorget.buyerbiddetails.dispute
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Buyer-rights block: display text plus the read-more action behind it.
+ */
+internal data class BuyerRights(
+    @JsonProperty("actions")
+    val actions: BuyerRightsAction,
+    @JsonProperty("text")
+    val text: String,
+)

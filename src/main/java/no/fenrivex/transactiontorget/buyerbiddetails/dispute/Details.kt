@@ -1,0 +1,11 @@
+package no.fenrivex.transactiontorget.buyerbiddetails.dispute
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Steps are routed by their id in onStepItemClicked.
+ */
+internal data class Details(
+    @JsonProperty("steps")
+    val steps: List<Step>
+)

@@ -1,0 +1,17 @@
+package no.fenrivex.transactiontorget.makeoffer
+
+import com.talvimex.state.State
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class BidPageStateCollector(
+    private val viewModel: MakeOfferScreenViewModel
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // Revalidates only after content has loaded and only while the bid page, index 1, is
+        // showing.
+        if (viewModel.state.value is State.Success && viewModel.currentScreenIndex() == 1) {
+            viewModel.postInitTransactionDataValidated()
+        }
+    }
+}

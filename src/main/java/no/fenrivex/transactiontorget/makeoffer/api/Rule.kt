@@ -1,0 +1,12 @@
+package no.fenrivex.transactiontorget.makeoffer.api
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Every field is nullable, so readers must handle an absent type, value or message.
+ */
+data class Rule(
+    @JsonProperty("type") val type: String?,
+    @JsonProperty("value") val value: String?,
+    @JsonProperty("message") val message: String?
+)

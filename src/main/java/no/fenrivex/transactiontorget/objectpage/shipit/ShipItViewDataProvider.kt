@@ -1,0 +1,101 @@
+package no.fenrivex.transactiontorget.objectpage.shipit
+
+import no.fenrivex.transactiontorget.Action
+import no.fenrivex.transactiontorget.ContactSeller
+import no.fenrivex.transactiontorget.ContactSellerActions
+import no.fenrivex.transactiontorget.MakeOfferActions
+import no.fenrivex.transactiontorget.OnboardingModal
+import no.fenrivex.transactiontorget.OnboardingModalActions
+import no.fenrivex.transactiontorget.OnboardingModalDetail
+import no.fenrivex.transactiontorget.OptedIn
+import no.fenrivex.transactiontorget.ShipItInfo
+import no.fenrivex.transactiontorget.ShipItInfoActions
+import no.fenrivex.transactiontorget.ShippingPriceInfo
+
+/**
+ * Builds fixed sample data: there is no input, nothing is fetched, and each call returns new
+ * objects holding the same hardcoded texts.
+ */
+fun getShipItData():ShipItData{
+    val shippingInfo = ShippingPriceInfo("Frakt fra 39 kr + Trygg betaling")
+    // Both purchase options are enabled, so neither is shown as unavailable.
+    val makeOfferActions =
+        MakeOfferActions(
+            brokeredPurchase = Action(
+                "Kjøp med Fiks ferdig",
+                disabled = false
+            ),
+            directPurchase = Action(
+                "Kjøp nå",
+                disabled = false
+            )
+        )
+    // The onboarding texts keep placeholders such as {service} and {brand} unfilled and include
+    // <b> and <br> markup. The "buyNow" and "payment" details carry identical texts and differ
+    // only in variant.
+    val shipItInfo = ShipItInfo(
+        "Trygg handel med Fiks ferdig",
+        "Varen sendes til deg, og du har 24 timer til å inspisere den før pengene overføres til selger.",
+        actions = ShipItInfoActions(
+            Action("Les mer")
+        ),
+        onboardingModal = OnboardingModal(
+            title = "How {service} works",
+            actions = OnboardingModalActions(
+                viewDetails = Action(
+                    "Read more about {service}",
+                    url = "https://dev.marketplace.example/bap/artikler/aktuelt/fiks-ferdig"
+                )
+            ),
+            details = listOf(
+                OnboardingModalDetail(
+                    variant = "buyNow",
+                    heading = "<b>Pay safely through {service}</b>",
+                    body = "Pay easily with {payment method} or card. The money is reserved from your account and released to the seller after you've received the item.",
+                    smallText = "Shop securely with {brand} across {country}. Example payment summary showing total cost of 345 kr.",
+                ),
+                OnboardingModalDetail(
+                    variant = "payment",
+                    heading = "<b>Pay safely through {service}</b>",
+                    body = "Pay easily with {payment method} or card. The money is reserved from your account and released to the seller after you've received the item.",
+                    smallText = "Shop securely with {brand} across {country}. Example payment summary showing total cost of 345 kr.",
+                ),
+                OnboardingModalDetail(
+                    variant ="notification",
+                    heading = "<b>Every purchase comes with buyer protection</b>",
+                    body = "If the item isn't as advertised, or it has been damaged during shipping, you can pause the payment.<br><br>" +
+                            "You have 24 hours to check the item when it has been delivered to you. If something is off, you can pause the payment.",
+                    smallText = "Example Notification: Your item has been delivered! Approve the item within 24 hours."
+                )
+            )
+        )
+    )
+
+    // Reuses the shippingInfo, makeOfferActions and shipItInfo objects built above rather than
+    // building new ones.
+    val optedInInfo = OptedIn(
+        title = "Til salgs",
+        price = "1250 kr",
+        shipping = shippingInfo,
+        makeOfferActions = makeOfferActions,
+        shipItInfo = shipItInfo
+    )
+    val contactSeller = ContactSeller(
+        text = "Hvis du lurer på noe om varen, så send en melding til selger",
+        actions = ContactSellerActions(
+            contactSeller = Action(
+                text = "Kontakt selger",
+                disabled = false,
+            )
+        )
+    )
+    // The trailing 12345, true and false are positional, so reordering ShipItData's parameters
+    // silently changes which fields they fill.
+    return ShipItData(
+        optedInInfo,
+        contactSeller,
+        12345,
+        true,
+        false
+    )
+}

@@ -1,0 +1,9 @@
+package no.fenrivex.trustcomponent.ui.theme
+
+/**
+ * Brand values. Reordering the entries changes each value's ordinal.
+ */
+enum class Platform {
+    FINN,
+    BLOCKET
+}

@@ -1,0 +1,25 @@
+package no.fenrivex.trustcomponent.ui.theme.nmp
+
+import androidx.compose.ui.graphics.Color
+import no.fenrivex.trustcomponent.ui.theme.TrustColors
+
+/**
+ * Has the same fields as NmpDarkTrustColors, but data-class equality also checks the class, so
+ * only another NmpTrustColors with identical colors is equal.
+ */
+internal data class NmpTrustColors(
+    override val primary: Color,
+    override val secondary: Color,
+    override val textPrimary: Color,
+    override val textSecondary: Color,
+    override val textLink: Color,
+    override val textTips: Color,
+    override val iconPrimary: Color,
+    override val backgroundPrimary: Color,
+    override val surfacePrimary: Color,
+    override val surfaceTips: Color,
+    override val detailPrimary: Color,
+    override val detailSecondary: Color,
+    override val stepper: Color,
+    override val feedbackOption: Color,
+) : TrustColors

@@ -1,0 +1,13 @@
+package no.ralrizo.search
+
+/**
+ * Each constant has a distinct two-letter short name.
+ */
+enum class Namespace(val shortName: String) {
+    HORIZONTAL("hz"),
+    RECOMMERCE("rc"),
+    MOBILITY("mb"),
+    REAL_ESTATE("re"),
+    JOBS("jb"),
+    PLATFORM("pl")
+}

@@ -1,0 +1,27 @@
+package no.vellevik.sdk.ChatBackend.Objects
+
+import kotlinx.serialization.Required
+import kotlinx.serialization.Serializable
+
+/**
+ * An object used to send a download request to VelleVik.
+ */
+@Serializable
+class CommandDownload(
+    conversationId: String? = null,
+    userToken: String? = null
+): IConversation() {
+
+    @Required
+    override val command: Command = Command.DOWNLOAD
+
+    /**
+     * Arguments are copied into inherited IConversation properties; plain constructor parameters
+     * are not serialized fields.
+     */
+    init {
+        this.conversationId = conversationId
+        this.userToken = userToken
+    }
+
+}
