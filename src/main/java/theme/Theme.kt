@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package theme
 
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors

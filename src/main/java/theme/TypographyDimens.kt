@@ -10,6 +10,7 @@ object TypographyDimens {
     val TEXT_SIZE_BODY = 16.sp
     val TEXT_SIZE_CAPTION = 14.sp
     val TEXT_SIZE_DETAIL = 12.sp
+    val TEXT_SIZE_DETAIL_XSAIIZE = 10.sp
 
     // Line Sizes
     val TEXT_LINE_HEIGHT_TITLE_1 = 41.sp

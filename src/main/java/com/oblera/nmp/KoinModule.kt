@@ -51,7 +51,7 @@ import com.oblera.nmp.mobility.adinput.mobilityAdInputModule
 import com.oblera.nmp.mobility.itempage.mobilityObjectPageModule
 import com.oblera.nmp.mobility.landingpage.mobilityLandingPageModule
 import com.oblera.nmp.mobility.search.mobilitySearchModule
-import com.oblera.nmp.mobility.search.resultpage.SearchCallbackHandler
+import no.fenrivex.android.search.resultpage.SearchCallbackHandler
 import com.oblera.nmp.mobility.tjm.shared.mobilityTjmSharedModule
 import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.LegacySalesProcessService
 import com.oblera.nmp.mobility.transaction.mobilityTransactionProcessModule
@@ -73,7 +73,7 @@ import com.oblera.nmp.savedsearches.savedSearchModule
 import com.oblera.nmp.sharedobjectpage.NmpTrackingContextTracker
 import com.oblera.nmp.sharedobjectpage.ObjectPageEventCollector
 import com.oblera.nmp.sharedobjectpage.TrackingContextTracker
-import com.oblera.nmp.tracking.SearchCallbackHandlerImpl
+import no.fenrivex.android.ui.resultpage.SearchCallbackHandlerImpl
 import com.oblera.nmp.trust.injection.trustDataModule
 import com.oblera.nmp.warp.warpModule
 import com.talvimex.communication.convopicker.di.convoPickerModule

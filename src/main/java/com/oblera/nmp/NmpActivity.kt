@@ -166,7 +166,7 @@ internal class NmpActivity :
         )
 
         bottomNavigation.setOnItemReselectedListener { item ->
-            findNavGraphForItem(navController, item.itemId)?.let { navGraph ->
+            navController.findNavGraphForItem(item.itemId)?.let { navGraph ->
                 navHost.childFragmentManager.let { fragmentManager ->
                     val scrollToTopOfPrimaryFragment = {
                         val scrollableScreen =
@@ -363,7 +363,7 @@ internal class NmpActivity :
     }
 
     private fun initPopupController() {
-        popupController.setDisplayOnboarding {
+        popupController.displayOnboarding = {
             showOnboardingBottomSheet()
         }
     }

@@ -2,16 +2,19 @@ package com.oblera.nmp
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.categoriesexplorer.integration.CategoriesExplorerFacade
 import com.oblera.nmp.frontpage.integration.FrontPageFacade
+import com.oblera.nmp.remoteconfig.FirebaseRemoteConfigController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import no.fenrivex.android.Feature
@@ -19,6 +22,7 @@ import no.fenrivex.android.FeatureToggles
 import no.fenrivex.android.notifications.tracking.NotificationTracking
 import no.fenrivex.android.util.addTo
 import no.fenrivex.storage.UserPreferences
+import org.koin.core.context.GlobalContext
 
 class NmpActivityViewModel(
     private val frontPageFacade: FrontPageFacade,
@@ -80,6 +84,18 @@ class NmpActivityViewModel(
                 val message = "initFrontPage::initialiseFrontpage() took too long to complete"
                 nmpLogWrapper.e(this, Exception(message))
             }
+        }
+    }
+
+    /**
+     * Shows the handbrake (the remote kill switch) over the activity whenever the remote config
+     * asks for it. Suspends while collecting.
+     */
+    internal suspend fun observeHandbrake(activity: NmpActivity) {
+        val remoteConfigController = GlobalContext.get().get<FirebaseRemoteConfigController>()
+        val container = activity.findViewById<ComposeView>(R.id.handbrake_container)
+        remoteConfigController.showHandbrakeUI.filterNotNull().collect { displayType ->
+            remoteConfigController.showUI(container, displayType)
         }
     }
 

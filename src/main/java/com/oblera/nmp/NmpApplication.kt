@@ -119,7 +119,7 @@ class NmpApplication : Application(), KoinComponent, LifecycleEventObserver {
         // be read above this block.
         startKoin {
             androidContext(this@NmpApplication)
-            modules(getAllModules())
+            modules(allModules)
         }
 
         ThemeHelper.applyTheme(userPreferences.themeMode)

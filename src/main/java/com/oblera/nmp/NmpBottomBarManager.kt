@@ -35,6 +35,6 @@ class NmpBottomBarManager : BottomBarManager {
     }
 
     override fun setTouchDelegate(viewGroup: ViewGroup?) {
-        bottomBar.setDelegate(viewGroup)
+        bottomBar.delegate = viewGroup
     }
 }

@@ -154,7 +154,7 @@ val nmpNavigationModule = module(createdAtStart = false) {
  * Precondition: the resolved activity must host a NavHostFragment under R.id.nav_host_container.
  * If no fragment has that id, or it is of another type, the cast throws instead of returning null.
  */
-private fun Context.getNavHost() = getActivity()
+internal fun Context.getNavHost() = getActivity()
     .supportFragmentManager
     .findFragmentById(R.id.nav_host_container) as NavHostFragment
 
@@ -387,7 +387,7 @@ fun handleAdInput(action: AdInputScreens): NavigationEvent {
             // defaultValues is only set when editorValues is a MutableMap. Otherwise the safe cast
             // yields null and the editor starts without default values.
             val editorParams = AdInputEditorParams(adType = action.adType).apply {
-                defaultValues = action.editorValues as? MutableMap<String, String?>
+                defaultValues = action.editorValues as? MutableMap<String, Any>
             }
             VehicleSalesOptionsSelectorGraphDirections.toVehicleSalesOptionsSelector(
                 action.vehicleSummary,
@@ -477,7 +477,7 @@ fun handleAdInput(action: AdInputScreens): NavigationEvent {
  * Each search is copied field by field into the stories model. Order is preserved, so positions in
  * the array match positions in action.searches.
  */
-private fun handleStory(action: StoryScreens): NavigationEvent {
+internal fun handleStory(action: StoryScreens): NavigationEvent {
     return when (action) {
         is StoryScreens.Story -> {
             FrontpageGraphDirections.toStory(
@@ -507,7 +507,7 @@ private fun handleStory(action: StoryScreens): NavigationEvent {
  * Exhaustive over GlobalScreens. Each entry yields either a deep link or a direction, and none of
  * them throws here.
  */
-private fun getGlobalNavDirections(action: GlobalScreens): NavigationEvent {
+internal fun getGlobalNavDirections(action: GlobalScreens): NavigationEvent {
     return when (action) {
         is GlobalScreens.GlobalSearch -> {
             FrontpageGraphDirections.toGlobalSearch(
@@ -686,21 +686,21 @@ private fun getGlobalNavDirections(action: GlobalScreens): NavigationEvent {
     }
 }
 
-private fun Context.failToast() = toast("Not implemented!")
+internal fun Context.failToast() = toast("Not implemented!")
 
-private fun handleProfile(action: ProfileScreens): NavigationEvent = when (action) {
+internal fun handleProfile(action: ProfileScreens): NavigationEvent = when (action) {
     is ProfileScreens.UserPublicProfile -> UserPublicProfileFragment.createDeeplink(action.userFinnSdrn).asNavigationResult()
     is ProfileScreens.VerifyUser -> VerifyUserFragment.createDeeplink(action.payload?.contactIndex ?: 0).asNavigationResult()
 }
 
-private fun handleRecommerceEiDVerification(action: RecommerceEiDVerificationScreens): NavigationEvent = when (action) {
+internal fun handleRecommerceEiDVerification(action: RecommerceEiDVerificationScreens): NavigationEvent = when (action) {
     is RecommerceEiDVerificationScreens.OpenEiDVerification -> RootGraphDirections.toRecommerceEidVerification(action.adId).asNavigationResult()
     is RecommerceEiDVerificationScreens.Shipping -> RootGraphDirections.toAdinputShipping(action.args).asNavigationResult()
 }
 
-private fun handleMobilityEiDVerification(): NavigationEvent = RootGraphDirections.toMobilityEidVerification().asNavigationResult()
+internal fun handleMobilityEiDVerification(): NavigationEvent = RootGraphDirections.toMobilityEidVerification().asNavigationResult()
 
-private fun Context.handleSettings(action: SettingsScreens): NavigationEvent = when (action) {
+internal fun Context.handleSettings(action: SettingsScreens): NavigationEvent = when (action) {
     is SettingsScreens.MyPage -> RootGraphDirections.toMyPages().asNavigationResult()
     is SettingsScreens.PrivacySettings -> MypageGraphDirections.toPrivacySettings().asNavigationResult()
     is SettingsScreens.About -> MypageGraphDirections.toAbout().asNavigationResult()
@@ -722,7 +722,7 @@ private fun Context.handleSettings(action: SettingsScreens): NavigationEvent = w
  * Both search screens resolve to root-graph search destinations. SearchList is routed through
  * routeSearchDirection.
  */
-private fun handleSearch(action: SearchScreens): NavigationEvent {
+internal fun handleSearch(action: SearchScreens): NavigationEvent {
     return when (action) {
         is SearchScreens.GlobalSearch -> {
             FrontpageGraphDirections.toGlobalSearch(SearchKeyWrapper(action.searchKey), action.searchHint).asNavigationResult()
@@ -751,7 +751,7 @@ private fun handleSearch(action: SearchScreens): NavigationEvent {
  * Returns bare NavDirections rather than a NavigationEvent. Callers must wrap the result
  * themselves.
  */
-private fun handleFrontPage(action: FrontPageScreens): NavDirections {
+internal fun handleFrontPage(action: FrontPageScreens): NavDirections {
     return when (action) {
         FrontPageScreens.FrontPageDefault -> RootGraphDirections.toFrontpage()
     }
@@ -762,7 +762,7 @@ private fun handleFrontPage(action: FrontPageScreens): NavDirections {
  * opened from. Favorites and SharedFavorites both use FAVORITES. ObjectPageWithMaster throws
  * IllegalAccessException instead of producing an event.
  */
-private fun handleObjectPage(action: GlobalScreensWithMaster): NavigationEvent {
+internal fun handleObjectPage(action: GlobalScreensWithMaster): NavigationEvent {
     return when (action) {
         is GlobalScreensWithMaster.Favorites -> ObjectPageContainerFragment.createDeeplinkForTablet(action.adId, masterDetailType = MasterDetailType.FAVORITES).asNavigationResult()
         is GlobalScreensWithMaster.RecommerceSearch -> ObjectPageContainerFragment.createDeeplinkForTablet(
@@ -793,7 +793,7 @@ private fun handleObjectPage(action: GlobalScreensWithMaster): NavigationEvent {
  * Unlike the other handlers, this when has an else branch. A JobScreens subtype not listed here
  * throws IllegalArgumentException at runtime rather than failing compilation.
  */
-private fun handleJob(action: JobScreens): NavigationEvent {
+internal fun handleJob(action: JobScreens): NavigationEvent {
     return when (action) {
         is JobScreens.JobProfileNew -> JobProfileFragment.createDeeplink().asNavigationResult()
         is JobScreens.WorkSituation -> WorkSituationFragment.createDeeplink(action.isOnboarding).asNavigationResult()
@@ -821,7 +821,7 @@ private fun handleJob(action: JobScreens): NavigationEvent {
  * KYC graph. Called from anywhere else, navigate throws IllegalArgumentException, which
  * safeNavigate turns into a Left.
  */
-private fun handleKyc(action: KycScreens): NavigationEvent {
+internal fun handleKyc(action: KycScreens): NavigationEvent {
     return when (action) {
         is KycScreens.KycStepOne -> {
             // The next destination is handed to step one as a deep-link string. It is the same
@@ -864,7 +864,7 @@ private fun handleKyc(action: KycScreens): NavigationEvent {
     }
 }
 
-private fun handleRealEstateSearch(action: RealEstateSearchScreens): NavigationEvent {
+internal fun handleRealEstateSearch(action: RealEstateSearchScreens): NavigationEvent {
     return when (action) {
         is RealEstateSearchScreens.Legal -> {
             RealEstateSearchLegalFragment.createDeeplink().asNavigationResult()
@@ -872,13 +872,13 @@ private fun handleRealEstateSearch(action: RealEstateSearchScreens): NavigationE
     }
 }
 
-private fun handleJobSearch(action: JobSearchScreens): NavigationEvent {
+internal fun handleJobSearch(action: JobSearchScreens): NavigationEvent {
     return when (action) {
         is JobSearchScreens.Legal -> JobSearchLegalFragment.createDeeplink().asNavigationResult()
     }
 }
 
-private fun handleRecommerceSearch(action: RecommerceSearchScreens): NavigationEvent {
+internal fun handleRecommerceSearch(action: RecommerceSearchScreens): NavigationEvent {
     return when (action) {
         is RecommerceSearchScreens.Legal -> RecommerceSearchLegalFragment.createDeeplink().asNavigationResult()
         is RecommerceSearchScreens.ShippingSearchList -> {
@@ -908,7 +908,7 @@ private fun handleRecommerceSearch(action: RecommerceSearchScreens): NavigationE
     }
 }
 
-private fun handleMobilitySearch(action: MobilitySearchScreens): NavigationEvent {
+internal fun handleMobilitySearch(action: MobilitySearchScreens): NavigationEvent {
     return when (action) {
         is MobilitySearchScreens.Legal -> {
             RecommerceSearchLegalFragment.createDeeplink().asNavigationResult()
@@ -919,18 +919,18 @@ private fun handleMobilitySearch(action: MobilitySearchScreens): NavigationEvent
 /**
  * Also returns bare NavDirections, not a NavigationEvent.
  */
-private fun handleBapExplore(action: ExploreBapScreens) = when (action) {
+internal fun handleBapExplore(action: ExploreBapScreens) = when (action) {
     is ExploreBapScreens.ExploreBap -> FrontpageGraphDirections.toBapExplore()
 }
 
-private fun handleCamera(action: CameraScreens) = when (action) {
+internal fun handleCamera(action: CameraScreens) = when (action) {
     is CameraScreens.Camera -> CameraFragment.createDeeplink(action.cameraMode).asNavigationResult()
 }
 
 /**
  * Returns bare NavDirections, like handleFrontPage. The caller wraps it.
  */
-private fun handleNotificationCenter(action: NotificationCenterScreens): NavDirections {
+internal fun handleNotificationCenter(action: NotificationCenterScreens): NavDirections {
     return when (action) {
         is NotificationCenterScreens.NotificationDetail -> {
             val searchId = action.searchId
@@ -947,7 +947,7 @@ private fun handleNotificationCenter(action: NotificationCenterScreens): NavDire
 /**
  * Job ads open in the same ObjectPageContainerFragment as other object pages.
  */
-private fun handleJobItemPageScreens(action: JobItemPageScreens): NavigationEvent {
+internal fun handleJobItemPageScreens(action: JobItemPageScreens): NavigationEvent {
     return when (action) {
         is JobItemPageScreens.JobItemPage -> ObjectPageContainerFragment.createDeeplink(
             action.adId,
@@ -964,7 +964,7 @@ private fun handleJobItemPageScreens(action: JobItemPageScreens): NavigationEven
 /**
  * galleryData is converted to an array because the gallery argument is an Array.
  */
-private fun handleRecommercePage(action: RecommercePageScreens): NavigationEvent = when (action) {
+internal fun handleRecommercePage(action: RecommercePageScreens): NavigationEvent = when (action) {
     is RecommercePageScreens.FullscreenGallery -> ObjectPageContainerFragmentDirections.toFullscreenGallery(
         action.galleryData.toTypedArray(), action.position
     ).asNavigationResult()
@@ -992,7 +992,7 @@ private fun handleRecommercePage(action: RecommercePageScreens): NavigationEvent
     ).asNavigationResult()
 }
 
-private fun handleTrust(action: TrustScreens): NavigationEvent {
+internal fun handleTrust(action: TrustScreens): NavigationEvent {
     return when (action) {
         is TrustScreens.FeedbackInput -> RootGraphDirections.toFeedbackInput(
             tradeId = action.tradeId
@@ -1032,7 +1032,7 @@ fun handleMessaging(action: MessagingScreens): NavigationEvent = when (action) {
     ).asNavigationResult()
 }
 
-private fun handleTorgetTransaction(action: TransactionTorgetScreens): NavigationEvent {
+internal fun handleTorgetTransaction(action: TransactionTorgetScreens): NavigationEvent {
     return when (action) {
         is TransactionTorgetScreens.MakeOffer -> {
             MakeOfferFragment.createDeeplink(action.adId, action.isBuyNow).asNavigationResult()
@@ -1068,7 +1068,7 @@ private fun handleTorgetTransaction(action: TransactionTorgetScreens): Navigatio
 /**
  * The mode is passed through unchanged from the action.
  */
-private fun handlePickBuyer(action: PickBuyerScreens): NavigationEvent {
+internal fun handlePickBuyer(action: PickBuyerScreens): NavigationEvent {
     return when (action) {
         is PickBuyerScreens.PickBuyer -> {
             RootGraphDirections.toPickBuyer(
@@ -1145,7 +1145,7 @@ private fun routeSearchDirection(searchNavigationArguments: SearchNavigationArgu
 /**
  * appBarExpanded defaults to true for a folder opened by id. The share route passes it as given.
  */
-private fun handleFavorites(action: FavoritesScreens): NavigationEvent = when (action) {
+internal fun handleFavorites(action: FavoritesScreens): NavigationEvent = when (action) {
     is FavoritesScreens.FavoriteSoldScreen -> FavoriteSoldFragment.createDeeplink(action.adId).asNavigationResult()
     is FavoritesScreens.FavoritesFolder -> MyPageFragmentDirections.toFavoriteFolders().asNavigationResult()
     is FavoritesScreens.FavoritesScreenWithFolderId -> FavoritesFragment.createFavoriteDeeplink(
@@ -1165,20 +1165,20 @@ private fun handleFavorites(action: FavoritesScreens): NavigationEvent = when (a
 /**
  * A Uri becomes a Deeplink event, to be resolved by URI matching.
  */
-private fun Uri.asNavigationResult() = NavigationEvent.Deeplink(this)
+internal fun Uri.asNavigationResult() = NavigationEvent.Deeplink(this)
 
 /**
  * NavDirections become a Direction event, to be resolved by action id from the current
  * destination.
  */
-private fun NavDirections.asNavigationResult() = NavigationEvent.Direction(this)
+internal fun NavDirections.asNavigationResult() = NavigationEvent.Direction(this)
 
 /**
  * Converts the IllegalArgumentException that NavController.navigate throws when resId cannot be
  * reached from the current destination into a Left, so callers can handle it without a try block.
  * Any other exception thrown by navigate still propagates. On success the result is Right(Unit).
  */
-fun NavController.safeNavigate(@IdRes resId: Int, args: Bundle?, navOptions: NavOptions?): Either<IllegalStateException, Unit> {
+fun NavController.safeNavigate(@IdRes resId: Int, args: Bundle? = null, navOptions: NavOptions?): Either<IllegalStateException, Unit> {
     return try {
         navigate(resId, args, navOptions)
         Unit.right()

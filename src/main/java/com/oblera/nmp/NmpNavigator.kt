@@ -328,7 +328,7 @@ class NmpNavigator(
 
     context(Context)
     override fun setObjectPageWithMaster(screen: GlobalScreensWithMaster) {
-        when (val navigationEvent = screen.handleObjectPage()) {
+        when (val navigationEvent = handleObjectPage(screen)) {
             is NavigationEvent.Deeplink -> getNavController(this@Context).navigate(navigationEvent.url)
 
             is NavigationEvent.Direction -> getNavController(this@Context).safeNavigate(navigationEvent.direction)
@@ -356,35 +356,35 @@ class NmpNavigator(
         return when (action) {
             is GlobalScreens -> getGlobalNavDirections(action)
 
-            is ExploreBapScreens -> action.handleBapExplore().asNavigationResult()
+            is ExploreBapScreens -> handleBapExplore(action).asNavigationResult()
 
-            is SearchScreens -> action.handleSearch()
+            is SearchScreens -> handleSearch(action)
 
-            is JobScreens -> action.handleJob()
+            is JobScreens -> handleJob(action)
 
-            is SettingsScreens -> handleSettings(context, action)
+            is SettingsScreens -> context.handleSettings(action)
 
-            is FrontPageScreens -> action.handleFrontPage().asNavigationResult()
+            is FrontPageScreens -> handleFrontPage(action).asNavigationResult()
 
-            is ProfileScreens -> action.handleProfile()
+            is ProfileScreens -> handleProfile(action)
 
-            is TrustScreens -> action.handleTrust()
+            is TrustScreens -> handleTrust(action)
 
-            is AdInputScreensFoundation -> action.handleAdInputFoundation()
+            is AdInputScreensFoundation -> handleAdInputFoundation(action)
 
-            is AdInputScreens -> action.handleAdInput()
+            is AdInputScreens -> handleAdInput(action)
 
-            is MessagingScreens -> action.handleMessaging()
+            is MessagingScreens -> handleMessaging(action)
 
-            is NotificationCenterScreens -> action.handleNotificationCenter().asNavigationResult()
+            is NotificationCenterScreens -> handleNotificationCenter(action).asNavigationResult()
 
-            is FavoritesScreens -> action.handleFavorites()
+            is FavoritesScreens -> handleFavorites(action)
 
-            is CameraScreens -> action.handleCamera()
+            is CameraScreens -> handleCamera(action)
 
-            is RecommercePageScreens -> action.handleRecommercePage()
+            is RecommercePageScreens -> handleRecommercePage(action)
 
-            is JobItemPageScreens -> action.handleJobItemPageScreens()
+            is JobItemPageScreens -> handleJobItemPageScreens(action)
 
             is RealestateItemPageScreens -> action.handleRealestateObjectPageScreens()
 
@@ -392,27 +392,27 @@ class NmpNavigator(
 
             is MobilityLandingPageScreens -> action.handleMobilityLandingPageScreens()
 
-            is TransactionTorgetScreens -> action.handleTorgetTransaction()
+            is TransactionTorgetScreens -> handleTorgetTransaction(action)
 
-            is KycScreens -> action.handleKyc()
+            is KycScreens -> handleKyc(action)
 
-            is StoryScreens -> action.handleStory()
+            is StoryScreens -> handleStory(action)
 
-            is RecommerceEiDVerificationScreens -> action.handleRecommerceEiDVerification()
+            is RecommerceEiDVerificationScreens -> handleRecommerceEiDVerification(action)
 
             is MobilityEidVerificationScreens -> handleMobilityEiDVerification()
 
-            is RealEstateSearchScreens -> action.handleRealEstateSearch()
+            is RealEstateSearchScreens -> handleRealEstateSearch(action)
 
-            is JobSearchScreens -> action.handleJobSearch()
+            is JobSearchScreens -> handleJobSearch(action)
 
-            is RecommerceSearchScreens -> action.handleRecommerceSearch()
+            is RecommerceSearchScreens -> handleRecommerceSearch(action)
 
-            is MobilitySearchScreens -> action.handleMobilitySearch()
+            is MobilitySearchScreens -> handleMobilitySearch(action)
 
             is GrowthScreens -> action.handleGrowth()
 
-            is PickBuyerScreens -> action.handlePickBuyer()
+            is PickBuyerScreens -> handlePickBuyer(action)
 
             is StatisticsScreens -> action.handleStatistics()
 

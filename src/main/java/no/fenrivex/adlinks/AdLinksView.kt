@@ -31,7 +31,7 @@ abstract class AdLinksView(context: Context, attributeSet: AttributeSet? = null)
         super.onFinishInflate()
         // Read once so the null check and the iteration use the same list. Null or empty hides the
         // whole view.
-        val links = adLinkData
+        val links = getAdLinkData()
         if (links.isNullOrEmpty()) {
             visibility = GONE
         } else {
@@ -61,8 +61,8 @@ abstract class AdLinksView(context: Context, attributeSet: AttributeSet? = null)
     abstract fun onLinkClick(adLink: AdLink)
 
     /**
-     * Must already hold its value when onFinishInflate runs, since that is the only place it is
+     * Must already give its value when onFinishInflate runs, since that is the only place it is
      * read.
      */
-    abstract val adLinkData: List<AdLink>?
+    abstract fun getAdLinkData(): List<AdLink>?
 }

@@ -68,7 +68,10 @@ enum class AppEnvironment(private val value: String) {
             private set
 
         var isDebug: Boolean = false
+            @JvmName("isDebugValue") get
             private set
+
+        fun isDebug(): Boolean = isDebug
 
         lateinit var broadcastServer: String
             private set
@@ -76,7 +79,10 @@ enum class AppEnvironment(private val value: String) {
         private var usingCustomGwServer = false
 
         var isTestEnvironment: Boolean = false
+            @JvmName("isTestEnvironmentValue") get
             private set
+
+        fun isTestEnvironment(): Boolean = isTestEnvironment
 
         private lateinit var gwServerHost: String
 
@@ -208,19 +214,28 @@ enum class AppEnvironment(private val value: String) {
          * Is device tablet?
          */
         val isTablet: Boolean
-            get() = resources.getBoolean(isTabletResourceId)
+            @JvmName("isTabletValue") get() = resources.getBoolean(isTabletResourceId)
+
+        @JvmStatic
+        fun isTablet(): Boolean = isTablet
 
         /**
          * Is device Landscape orientation?
          */
         val isLandscape: Boolean
-            get() = FinnOrientation.isLandscape(resources)
+            @JvmName("isLandscapeValue") get() = FinnOrientation.isLandscape(resources)
+
+        @JvmStatic
+        fun isLandscape(): Boolean = isLandscape
 
         /**
          * Is device portrait orientation?
          */
         val isPortrait: Boolean
-            get() = FinnOrientation.isPortrait(resources)
+            @JvmName("isPortraitValue") get() = FinnOrientation.isPortrait(resources)
+
+        @JvmStatic
+        fun isPortrait(): Boolean = isPortrait
 
         /**
          * Is device a simulated-device?

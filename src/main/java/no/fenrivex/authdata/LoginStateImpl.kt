@@ -22,7 +22,7 @@ class LoginStateImpl(
      */
     private val onUpdateProfile = BehaviorSubject.create<Unit>()
     private val _isLoggedInFlow = MutableStateFlow(false)
-    override val isLoggedInFlow: StateFlow<Boolean> = _isLoggedInFlow
+    override fun isLoggedInFlow(): StateFlow<Boolean> = _isLoggedInFlow
 
     init {
         // A restored login goes through onChanged so that the subject, the flow and the profile
@@ -30,7 +30,7 @@ class LoginStateImpl(
         if (spidInfo.isLoggedIn) {
             onChanged(true)
         } else {
-            (isLoggedInFlow as MutableStateFlow).value = isLoggedIn
+            (isLoggedInFlow() as MutableStateFlow).value = isLoggedIn
         }
     }
 
@@ -46,8 +46,8 @@ class LoginStateImpl(
         return onUpdateProfile
     }
 
-    override val isLoggedIn: Boolean
-        get() = state.value ?: false
+    override fun isLoggedIn(): Boolean =
+        state.value ?: false
 
     /**
      * Access while logged out is reported, not thrown. The id is still returned, and it is -1 when

@@ -25,7 +25,7 @@ class BrazeInAppMessageListener(private val userPreferences: UserPreferences) :
 
     override fun beforeInAppMessageDisplayed(inAppMessage: IInAppMessage): InAppMessageOperation {
         val appContext = BrazeInAppMessageManager.getInstance().applicationContext
-        when (userPreferences.getThemeMode()) {
+        when (userPreferences.themeMode) {
             ThemeMode.FOLLOW_SYSTEM -> {
                 val uiModeFlags =
                     appContext?.resources?.configuration?.let { configuration -> configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK }

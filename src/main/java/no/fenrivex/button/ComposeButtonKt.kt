@@ -72,7 +72,7 @@ fun FinnButton(
             is ButtonStyle.Primary -> FinnTheme.warpColors.text.inverted
             is ButtonStyle.Secondary -> FinnTheme.warpColors.text.link
             is ButtonStyle.Destructive -> FinnTheme.warpColors.text.inverted
-            is ButtonStyle.Custom -> style.contentColor
+            is ButtonStyle.Custom -> style.textColor
         }
 
     // The disabled colours are the same for every style, including Custom, so a Custom style
@@ -132,7 +132,7 @@ fun FinnButton(
                 PaddingValues(horizontal = FinnTheme.dimensions.paddingMedium),
         ) {
             AdjacentIcon(
-                iconConfig = iconConfig,
+                config = iconConfig,
                 color = contentColor,
             ) {
                 Text(
@@ -194,7 +194,7 @@ fun FinnBorderlessButton(
                     is ButtonStyle.Primary -> FinnTheme.warpColors.text.link
                     is ButtonStyle.Secondary -> FinnTheme.warpColors.text.link
                     is ButtonStyle.Destructive -> FinnTheme.warpColors.text.negative
-                    is ButtonStyle.Custom -> style.contentColor
+                    is ButtonStyle.Custom -> style.textColor
                 }
 
             // The disabled colour is resolved once here so that the icon and the text both switch
@@ -208,7 +208,7 @@ fun FinnBorderlessButton(
                     .value
 
             AdjacentIcon(
-                iconConfig = iconConfig,
+                config = iconConfig,
                 color = contentColor,
             ) {
                 val finnTypography = FinnTheme.typography

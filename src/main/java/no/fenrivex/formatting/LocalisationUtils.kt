@@ -15,8 +15,12 @@ object LocalisationUtils {
     /**
      * Recomputed on every read, so flag changes apply at once.
      */
+    @get:JvmName("localeValue")
     val locale: Locale
         get() = if (useEnglishLocale()) Locale.ENGLISH else Locale("nb", "NO")
+
+    @JvmStatic
+    fun getLocale(): Locale = locale
 
     private fun useEnglishLocale(): Boolean {
         // This flag overrides both the environment setting and blockEnglishLocale.

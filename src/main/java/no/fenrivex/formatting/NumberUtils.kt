@@ -1,5 +1,3 @@
-@file:JvmName("NumberUtils")
-
 package no.fenrivex.formatting
 
 import android.annotation.SuppressLint
@@ -112,3 +110,38 @@ fun Int.formatAsOrdinal(): String = formatAsOrdinal(LocalisationUtils.locale)
 
 @VisibleForTesting(otherwise = VisibleForTesting.NONE)
 fun Int.formatAsOrdinal(locale: Locale): String = MessageFormat("{0,ordinal}", locale).format(arrayOf(this))
+
+/**
+ * The formatting functions above for callers that name them through NumberUtils.
+ */
+object NumberUtils {
+    @JvmStatic
+    fun formatDistance(number: Number?): String = number.formatDistance()
+
+    @JvmStatic
+    fun formatNumberNullDigits(number: Number?): String = number.formatNumberNullDigits()
+
+    @JvmStatic
+    fun formatSquareMeters(number: Number?): String = number.formatSquareMeters()
+
+    @JvmStatic
+    fun formatSquareMetersWithSuffix(number: Number?): String = number.formatSquareMetersWithSuffix()
+
+    @JvmStatic
+    fun formatKilometers(number: Number?): String = number.formatKilometers()
+
+    @JvmStatic
+    fun formatKilometersLarge(number: Number?): String = number.formatKilometersLarge()
+
+    @JvmStatic
+    fun getDistanceShortString(context: Context, exact: Float): String = context.getDistanceShortString(exact)
+
+    @JvmStatic
+    fun getShortDistanceString(distance: Int): String = distance.getShortDistanceString()
+
+    @JvmStatic
+    fun toPercentage(number: Number): String = number.toPercentage()
+
+    @JvmStatic
+    fun formatAsOrdinal(number: Int): String = number.formatAsOrdinal()
+}

@@ -1,6 +1,9 @@
 package no.fenrivex.json
 
 import android.graphics.Color
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.databind.DeserializationContext
+import com.fasterxml.jackson.databind.JsonDeserializer
 
 /*
 returns a color int in AARRGGBB format
@@ -15,4 +18,12 @@ private fun String.parseRgba(): Int {
     } else {
         int or (0xff shl 24)
     }
+}
+
+/**
+ * Reads a "#RRGGBB" or "#RRGGBBAA" string as a color int.
+ */
+class RGBAColorDeserializer : JsonDeserializer<Int>() {
+    override fun deserialize(parser: JsonParser, context: DeserializationContext): Int =
+        parser.valueAsString.parseRgba()
 }

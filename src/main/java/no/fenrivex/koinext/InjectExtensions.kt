@@ -98,3 +98,7 @@ inline fun <reified T : Any> Scope.getInDebug(qualifier: Qualifier? = null): T? 
 inline fun <reified T : Any> KoinComponent.getInDebug(qualifier: Qualifier? = null): T? {
     return if (BuildConfig.DEBUG) get(qualifier) else null
 }
+
+/** The Koin scope of this Context, as [getKoinScope] gives it. */
+val Context.koinScope: Scope?
+    get() = getKoinScope()

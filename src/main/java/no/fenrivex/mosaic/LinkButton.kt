@@ -47,7 +47,7 @@ open class LinkButton : Label() {
         TextViewFormatter.makeClickable(button, button.text)
         // Set after formatting, so this listener replaces any click listener already on the view.
         // url and trackingContext are read at click time and may be null.
-        button.setOnClickListener { presenter.onJobApplyButtonClick(url, button, trackingContext) }
+        button.setOnClickListener { presenter.onJobApplyButtonClick(url.orEmpty(), button, trackingContext) }
     }
 
     private enum class ButtonType {

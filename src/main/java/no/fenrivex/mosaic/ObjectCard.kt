@@ -47,7 +47,7 @@ class ObjectCard : Component() {
             // map, a missing key or an empty list all give null.
             val event = eventTracking?.get("click") as ArrayList<*>?;
             val trackUrl = if (event != null && event.size > 0) event[0] else null
-            presenter.onLinkClick(url, it, trackUrl as String?);
+            presenter.onLinkClick(url.orEmpty(), it, trackUrl as String?);
         }
 
 

@@ -58,7 +58,7 @@ class VerticalStack : Component() {
         // The stack is clickable only with a non-empty url. The click passes the parent view, not
         // the stack itself.
         if (!TextUtils.isEmpty(url)) {
-            linearLayout.setOnClickListener { presenter.onLinkClick(url, parent, trackingContext) }
+            linearLayout.setOnClickListener { presenter.onLinkClick(url.orEmpty(), parent, trackingContext) }
         }
         return linearLayout
     }

@@ -78,7 +78,7 @@ internal fun MyPageItemContent(item: SettingsItem, enabled: Boolean = true) {
             // across items with and without icons.
             if (item.icon != null) {
                 Icon(
-                    painter = painterResource(id = item.icon.toInt()),
+                    painter = painterResource(id = item.icon!!.toInt()),
                     contentDescription = item.description,
                     modifier = Modifier.size(FinnTheme.dimensions.iconSizeMedium),
                     tint = iconColor,

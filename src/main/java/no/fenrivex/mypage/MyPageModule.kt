@@ -72,7 +72,7 @@ val myPageModule = module {
     }
     single {
         UserProfileRepository(
-            trustProfileService = get(),
+            userServiceGW = get(),
             loginState = get()
         )
     }

@@ -50,13 +50,11 @@ internal class GalleryView(context: Context, attrs: AttributeSet) : FinnGalleryV
      * presenter reads it back.
      */
     override var callback: FinnGalleryCallback? = object : FinnGalleryCallback {
-        override fun setGalleryPosition(value: Int) {
-            presenter.galleryPosition = value
-        }
-
-        override fun getGalleryPosition(): Int {
-            return presenter.galleryPosition
-        }
+        override var galleryPosition: Int
+            get() = presenter.galleryPosition
+            set(value) {
+                presenter.galleryPosition = value
+            }
 
         override fun openFullscreenGallery(galleryData: List<GalleryData>, position: Int) {
             presenter.openFullscreenGallery(galleryData, position)

@@ -24,8 +24,8 @@ class PoiMapFragment :
     override val stateFactory: () -> PoiMapState = {
         PoiMapState(
             fragmentArgs.zoomLevel,
-            fragmentArgs.latitude,
-            fragmentArgs.longitude,
+            fragmentArgs.latitude.toDouble(),
+            fragmentArgs.longitude.toDouble(),
             fragmentArgs.address,
             fragmentArgs.adTitle,
             fragmentArgs.showPin,

@@ -18,7 +18,7 @@ data class FinnUrl(
     /**
      * This splits a full URL string into the base url and its parameter map.
      */
-    constructor(fullUrl: String) : this(extractUrl(fullUrl), extractParameters(fullUrl))
+    constructor(fullUrl: String) : this(FinnUrlUtils.extractUrl(fullUrl), FinnUrlUtils.extractParameters(fullUrl))
 
     /**
      * This joins with exactly one slash: "a/"+"/b", "a"+"/b", "a/"+"b" and "a"+"b" all give "a/b".

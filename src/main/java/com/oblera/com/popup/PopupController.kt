@@ -181,9 +181,8 @@ class PopupController constructor(
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     private companion object {
         private const val NOTIFICATION_PERMISSION_REQUEST_CODE = 66

@@ -87,7 +87,7 @@ class AdInputIntentHandler : IntentHandler {
                 )
             }
             NavigationHistory(
-                destinations = destinations,
+                screens = destinations,
                 TabKey.NEWAD
             )
         } else {
@@ -229,7 +229,7 @@ class AdInputIntentHandler : IntentHandler {
             }
         }
 
-        return NavigationHistory(destinations = destinations, startTab = TabKey.NEWAD)
+        return NavigationHistory(screens = destinations, startTab = TabKey.NEWAD)
     }
 
     private fun historyForAdEditor(uriData: Uri): NavigationHistory {

@@ -15,8 +15,8 @@ class FrontPageIntentHandler : IntentHandler {
         // Exact match only: "/app/" or "/app/x" return null.
         return when (intent.data?.path) {
             PATH_EMPTY, PATH_APP -> NavigationHistory(
-                entrypoints = listOf(FrontPageScreens.FrontPageDefault),
-                currentTabKey = TabKey.HOME,
+                screens = listOf(FrontPageScreens.FrontPageDefault),
+                tabKey = TabKey.HOME,
             )
 
             else -> null

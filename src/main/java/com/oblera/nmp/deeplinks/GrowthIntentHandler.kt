@@ -59,8 +59,8 @@ internal class GrowthIntentHandler : IntentHandler {
 
     fun rewardsCenterHistory(): NavigationHistory {
         return NavigationHistory(
-            entrypoints = listOf(SettingsScreens.MyPage, GrowthScreens.RewardsCenter),
-            currentTabKey = TabKey.MYPAGE,
+            screens = listOf(SettingsScreens.MyPage, GrowthScreens.RewardsCenter),
+            tabKey = TabKey.MYPAGE,
         )
     }
 
@@ -71,8 +71,8 @@ internal class GrowthIntentHandler : IntentHandler {
         val details = GrowthScreens.ChallengeDetails(urlString)
 
         return NavigationHistory(
-            entrypoints = listOf(SettingsScreens.MyPage, GrowthScreens.RewardsCenter, details),
-            currentTabKey = TabKey.MYPAGE,
+            screens = listOf(SettingsScreens.MyPage, GrowthScreens.RewardsCenter, details),
+            tabKey = TabKey.MYPAGE,
         )
     }
 

@@ -12,8 +12,8 @@ class JobsIntentHandler : IntentHandler {
             // Exact path comparison; the query string is not part of the path, so it never affects
             // matching.
             JOB_PROFILE_LANDING, JOB_BROWSE -> NavigationHistory(
-                entrypoints = listOf(FrontPageScreens.FrontPageDefault, GlobalScreens.JobMarketFront),
-                currentTabKey = TabKey.HOME,
+                screens = listOf(FrontPageScreens.FrontPageDefault, GlobalScreens.JobMarketFront),
+                tabKey = TabKey.HOME,
             )
 
             else -> null

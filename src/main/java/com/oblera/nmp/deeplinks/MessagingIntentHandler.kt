@@ -16,11 +16,11 @@ class MessagingIntentHandler : IntentHandler {
             uriPath.startsWith(PATH_CONVERSATION) && uri.pathSegments.size == 3 -> {
                 val conversationId = uri.lastPathSegment ?: return null
                 NavigationHistory(
-                    entrypoints = listOf(
+                    screens = listOf(
                         MessagingScreens.Inbox,
                         MessagingScreens.openConversation(conversationId),
                     ),
-                    currentTabKey = TabKey.MESSAGES,
+                    tabKey = TabKey.MESSAGES,
                 )
             }
 
@@ -28,8 +28,8 @@ class MessagingIntentHandler : IntentHandler {
             // of exactly that one segment opens the inbox.
             uri.pathSegments.firstOrNull() == PATH_INBOX && uri.pathSegments.size == 1 -> {
                 NavigationHistory(
-                    entrypoints = listOf(MessagingScreens.Inbox),
-                    currentTabKey = TabKey.MESSAGES,
+                    screens = listOf(MessagingScreens.Inbox),
+                    tabKey = TabKey.MESSAGES,
                 )
             }
 

@@ -1,7 +1,7 @@
 package com.oblera.nmp.deeplinks
 
 import android.content.Intent
-import com.oblera.nmp.deeplinks.util.getFavoritePaths
+import com.oblera.nmp.deeplinks.util.favoritePaths
 import no.fenrivex.android.navigation.NavigationHistory
 import no.fenrivex.android.navigation.finnflow.TabKey
 import no.fenrivex.favorites.ui.navigation.FavoritesScreens
@@ -13,11 +13,11 @@ class NmpFavoritesIntentHandler : IntentHandler {
 
         // Exact comparison of the whole path; a trailing slash or an extra segment makes it not
         // match.
-        if (getFavoritePaths().contains(path).not()) return null
+        if (favoritePaths.contains(path).not()) return null
 
         return NavigationHistory(
-            entrypoints = listOf(SettingsScreens.MyPage, FavoritesScreens.FavoritesFolder),
-            currentTabKey = TabKey.MYPAGE,
+            screens = listOf(SettingsScreens.MyPage, FavoritesScreens.FavoritesFolder),
+            tabKey = TabKey.MYPAGE,
         )
     }
 }

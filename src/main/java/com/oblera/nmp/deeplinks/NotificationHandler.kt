@@ -30,14 +30,14 @@ fun getNotificationHistory(notificationDeeplink: NotificationDeeplink): Navigati
  * notifications list. Both screens live in the Notifications tab.
  */
 fun createPriceChangedHistory(notificationDeeplink: NotificationDeeplink.Ad) = NavigationHistory(
-    path = listOf(
+    screens = listOf(
         NotificationCenterScreens.NotificationsCenter,
         GlobalScreens.ObjectPage(
             notificationDeeplink.id,
             notificationDeeplink.params
         ),
     ),
-    finnflowKey = TabKey.NOTIFICATIONS,
+    tabKey = TabKey.NOTIFICATIONS,
 )
 
 fun createNotificationsHistory(): NavigationHistory {
@@ -45,7 +45,7 @@ fun createNotificationsHistory(): NavigationHistory {
     val path = listOf(
         NotificationCenterScreens.NotificationsCenter
     )
-    return NavigationHistory(finnflowKey = tabKey, path = path)
+    return NavigationHistory(tabKey = tabKey, screens = path)
 }
 
 /**
@@ -60,7 +60,7 @@ fun createMessagingHistory(notificationDeeplink: NotificationDeeplink.Messaging)
         MessagingScreens.Inbox,
         MessagingScreens.Conversation(notificationDeeplink.id),
     )
-    return NavigationHistory(finnflowKey = tabKey, path = path)
+    return NavigationHistory(tabKey = tabKey, screens = path)
 }
 
 /**
@@ -71,7 +71,7 @@ fun createMessagingListHistory(): NavigationHistory {
     val path = listOf(
         MessagingScreens.Inbox
     )
-    return NavigationHistory(finnflowKey = tabKey, path = path)
+    return NavigationHistory(tabKey = tabKey, screens = path)
 }
 
 /**
@@ -85,8 +85,8 @@ fun createAdInputEditorHistory(
     // Order sets the back stack. Back from the editor goes to MyAds, then to NewAds, all inside
     // the new-ad tab.
     return NavigationHistory(
-        finnflowKey = TabKey.NEWAD,
-        path = listOf(
+        tabKey = TabKey.NEWAD,
+        screens = listOf(
             AdInputScreens.NewAds(),
             AdInputScreens.MyAds,
             AdInputScreens.AdInputEditor(notificationDeeplink.editorParams)

@@ -13,8 +13,8 @@ class NotificationsIntentHandler : IntentHandler {
         // URI or path also falls through to null.
         if (uri?.path == "/notifications"){
             return NavigationHistory(
-                finnflowKey = TabKey.NOTIFICATIONS,
-                path = listOf(
+                tabKey = TabKey.NOTIFICATIONS,
+                screens = listOf(
                     NotificationCenterScreens.NotificationsCenter,
                 )
             )

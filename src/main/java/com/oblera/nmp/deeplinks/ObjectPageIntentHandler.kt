@@ -61,8 +61,8 @@ class ObjectPageIntentHandler(
         intent.data?.let { uri ->
             getObjectPageAdId(uri = uri)?.let {
                 return NavigationHistory(
-                    finnflowKey = TabKey.HOME,
-                    path = listOf(
+                    tabKey = TabKey.HOME,
+                    screens = listOf(
                         FrontPageScreens.FrontPageDefault,
                         GlobalScreens.ObjectPage(adId = it),
                     ),

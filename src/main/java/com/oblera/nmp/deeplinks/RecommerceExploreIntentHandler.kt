@@ -29,8 +29,8 @@ class RecommerceExploreIntentHandler : IntentHandler {
                 val queryParam = intent.data?.getQueryParameter("q")
 
                 NavigationHistory(
-                    finnflowKey = TabKey.HOME,
-                    path = listOf(
+                    tabKey = TabKey.HOME,
+                    screens = listOf(
                         FrontPageScreens.FrontPageDefault,
                         SearchScreens.SearchList(
                             initialFilter = emptyMap(),
@@ -45,8 +45,8 @@ class RecommerceExploreIntentHandler : IntentHandler {
             // Flag off: the same URLs are still claimed, but they open only the BAP search list.
             path.startsWith("/recommerce/explore") && !shouldHandleDeeplink -> {
                 NavigationHistory(
-                    finnflowKey = TabKey.HOME,
-                    path = listOf(
+                    tabKey = TabKey.HOME,
+                    screens = listOf(
                         FrontPageScreens.FrontPageDefault,
                         SearchScreens.SearchList(
                             initialFilter = emptyMap(),

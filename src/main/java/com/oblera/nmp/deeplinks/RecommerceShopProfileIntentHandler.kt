@@ -21,8 +21,8 @@ class RecommerceShopProfileIntentHandler : IntentHandler {
         // argument is always 0L.
         val userIdStr = uri.lastPathSegment ?: return null
         return NavigationHistory(
-            finnflowKey = TabKey.HOME,
-            path = listOf(FrontPageScreens.FrontPageDefault, RecommercePageScreens.ShopProfilePage(0L, userIdStr)),
+            tabKey = TabKey.HOME,
+            screens = listOf(FrontPageScreens.FrontPageDefault, RecommercePageScreens.ShopProfilePage(0L, userIdStr)),
         )
     }
 

@@ -17,8 +17,8 @@ class SearchIntentHandler : IntentHandler {
         // Early return, if we can send user to SearchList directly
         parseUriToParamsAndSearchKey(intent.data)?.let { (searchParams, searchKey) ->
             return NavigationHistory(
-                finnflowKey = TabKey.HOME,
-                path = listOf(
+                tabKey = TabKey.HOME,
+                screens = listOf(
                     FrontPageScreens.FrontPageDefault,
                     SearchScreens.SearchList(
                         initialFilter = searchParams,
@@ -34,8 +34,8 @@ class SearchIntentHandler : IntentHandler {
         return when (navPath) {
             "/bap/browse.html" -> {
                 NavigationHistory(
-                    finnflowKey = TabKey.HOME,
-                    path = listOf(
+                    tabKey = TabKey.HOME,
+                    screens = listOf(
                         FrontPageScreens.FrontPageDefault,
                         ExploreBapScreens.ExploreBap,
                     ),

@@ -29,8 +29,8 @@ class SharedFavoritesIntentHandler : IntentHandler {
             // ".../delt-favorittliste/abc" gives "abc".
             uri.lastPathSegment?.let {
                 return NavigationHistory(
-                    finnflowKey = TabKey.MYPAGE,
-                    path = listOf(
+                    tabKey = TabKey.MYPAGE,
+                    screens = listOf(
                         SettingsScreens.MyPage,
                         FavoritesScreens.FavoritesScreenShare(shareCode = it),
                     ),

@@ -34,7 +34,7 @@ class StatisticsIntentHandler : IntentHandler {
             val isStatsFlow = path.startsWith("/recommerce/statistics")
             if (!isStatsFlow) return false
             // The remainder of the path has to be a numeric ad id
-            path.removePrefix("/recommerce/statistics").trimStart(*charArrayOf()).toLongOrNull() ?: return false
+            path.removePrefix("/recommerce/statistics").trimStart('/').toLongOrNull() ?: return false
             return true
         }
         return false
@@ -42,7 +42,7 @@ class StatisticsIntentHandler : IntentHandler {
 
     fun statisticsDetailsHistory(uriData: Uri): NavigationHistory? {
         val path = uriData.path ?: return null
-        val id = path.removePrefix("/recommerce/statistics").trimStart(*charArrayOf()).toLongOrNull() ?: return null
+        val id = path.removePrefix("/recommerce/statistics").trimStart('/').toLongOrNull() ?: return null
 
         return NavigationHistory(
             tabKey = TabKey.MYPAGE,
@@ -56,7 +56,7 @@ class StatisticsIntentHandler : IntentHandler {
     }
 
     fun buyExtraVisibilityHistory(uriData: Uri): NavigationHistory? {
-        val queryParameterId = ""
+        val queryParameterId = "adId"
         val id = uriData.getQueryParameter(queryParameterId)?.toLongOrNull() ?: return null
         return NavigationHistory(
             tabKey = TabKey.MYPAGE,

@@ -40,7 +40,7 @@ internal class TransactionJourneyTorgetIntentHandler : IntentHandler {
     fun String.containsBuyerBidDetailsPath(): Boolean =
         contains("/transaksjonsoversikt/kjop/transaksjon") || contains("recommerce/transactions/status/buy")
     fun String.containsMakeOfferPath(): Boolean =
-        contains("") || contains("/recommerce/buy/new/")
+        contains("/bap/makeoffer") || contains("/recommerce/buy/new/")
     fun String.containsSellerShipItPath(): Boolean =
         contains("/bap/fiks-ferdig") || contains("/recommerce/delivery")
 
@@ -49,7 +49,7 @@ internal class TransactionJourneyTorgetIntentHandler : IntentHandler {
 
     fun makeOfferHistory(uriData: Uri): NavigationHistory? {
         val finnCode = uriData.safeGetQueryParam("finnkode")?.toLongOrNull() ?: uriData.getNmpAdId() ?: return null
-        val minimumOfAmount = uriData.safeGetQueryParam("")?.toIntOrNull()
+        val minimumOfAmount = uriData.safeGetQueryParam("minimumOfAmount")?.toIntOrNull()
         val finnNow = uriData.safeGetQueryParam("buyNow")?.toBoolean() ?: false
 
         return NavigationHistory(
@@ -72,7 +72,7 @@ internal class TransactionJourneyTorgetIntentHandler : IntentHandler {
     fun buyerPaymentResultHistory(
         uriData: Uri,
     ): NavigationHistory? {
-        val id = uriData.safeGetQueryParam("") ?: return null
+        val id = uriData.safeGetQueryParam("finnkode") ?: return null
         val adId = id.toLongOrNull() ?: return null
         val nmpTransactionId = uriData.safeGetQueryParam("transactionId") ?: return null
 
@@ -205,7 +205,7 @@ internal class TransactionJourneyTorgetIntentHandler : IntentHandler {
     }
 
     private fun Uri.getNmpAdId(): Long? {
-        val regex = Regex("")
+        val regex = Regex("(\\d+)")
         return regex.find(lastPathSegment.orEmpty())?.groups?.get(1)?.value?.toLongOrNull()
     }
 

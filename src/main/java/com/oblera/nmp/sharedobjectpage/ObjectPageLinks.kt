@@ -322,7 +322,7 @@ internal class ObjectPageLinks(
         trackingContextTracking.track(
             context = this@Context,
             adId = adId,
-            targetUrl = url,
+            url = url,
             trackingContext = trackingContext,
             pulseVertical = pulseVertical(),
             hasExtendedProfile = hasExtendedProfile() == true,

@@ -14,14 +14,14 @@ object `ComposableSingletons$StateViewKt` {
      */
     internal val lambda1: @Composable () -> Unit = {
         StateView(
-            image = painterResource(id = R.drawable.smileyhappy),
-            imageTint = WarpTheme.colors.icon.primary,
+            painter = painterResource(id = R.drawable.smileyhappy),
+            color = WarpTheme.colors.icon.primary,
             title = "Title",
             body = "Description description description description description description description description description description description description description description description description",
             primaryButtonText = "Primary Button",
-            onPrimaryButtonClick = {},
+            onPrimaryButtonClicked = {},
             secondaryButtonText = "Secondary Button",
-            onSecondaryButtonClick = {},
+            onSecondaryButtonClicked = {},
         )
     }
 }

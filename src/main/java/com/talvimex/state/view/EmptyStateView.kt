@@ -48,10 +48,10 @@ fun EmptyStateView(
         title = title,
         subtitle = subtitle,
         body = body,
-        actionLabel = actionLabel,
-        onAction = onAction,
-        secondaryLabel = secondaryLabel,
-        onSecondaryAction = onSecondaryAction,
+        primaryButtonText = actionLabel,
+        onPrimaryButtonClicked = onAction,
+        secondaryButtonText = secondaryLabel,
+        onSecondaryButtonClicked = onSecondaryAction,
     )
 }
 

@@ -46,11 +46,11 @@ public fun ErrorStateView(
         size = size,
         contentDescription = contentDescription,
         title = title,
-        message = message,
-        buttonText = buttonText,
-        onButtonClick = onButtonClick,
+        body = message,
+        primaryButtonText = buttonText,
+        onPrimaryButtonClicked = onButtonClick,
         secondaryButtonText = secondaryButtonText,
-        onSecondaryClick = onSecondaryClick,
+        onSecondaryButtonClicked = onSecondaryClick,
     )
 }
 

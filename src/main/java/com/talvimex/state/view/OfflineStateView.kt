@@ -54,11 +54,11 @@ fun OfflineStateView(
     size = size,
     contentDescription = contentDescription,
     title = title,
-    message = message,
-    buttonText = buttonText,
-    onButtonClick = onButtonClick,
+    body = message,
+    primaryButtonText = buttonText,
+    onPrimaryButtonClicked = onButtonClick,
     secondaryButtonText = secondaryButtonText,
-    onSecondaryButtonClick = onSecondaryButtonClick
+    onSecondaryButtonClicked = onSecondaryButtonClick
 )
 
 /**

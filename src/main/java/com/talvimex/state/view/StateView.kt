@@ -34,6 +34,7 @@ import com.oblera.nmp.warp.theme.WarpDimensions
  * @param size The size of the painter
  * @param contentDescription The content description of the painter (optional)
  * @param title The main title of the state to be displayed (optional)
+ * @param subtitle A line between the title and the body (optional)
  * @param body The body description of the state to be displayed (optional)
  * @param primaryButtonText The text of the primary button displayed within this layout (optional)
  * @param onPrimaryButtonClicked The action to perform when the primary button is clicked (optional)
@@ -48,6 +49,7 @@ fun StateView(
     size: ImageSize = ImageSize.ICON,
     contentDescription: String? = null,
     title: String? = null,
+    subtitle: String? = null,
     body: String? = null,
     primaryButtonText: String? = null,
     onPrimaryButtonClicked: () -> Unit = {},
@@ -74,14 +76,21 @@ fun StateView(
         title?.let { titleValue ->
             WarpText(
                 text = titleValue,
-                textStyle = WarpTextStyle.Title3,
+                style = WarpTextStyle.Title3,
+                textAlign = TextAlign.Center,
+            )
+        }
+        subtitle?.let { subtitleValue ->
+            WarpText(
+                text = subtitleValue,
+                style = WarpTextStyle.BodyStrong,
                 textAlign = TextAlign.Center,
             )
         }
         body?.let { bodyValue ->
             WarpText(
                 text = bodyValue,
-                textStyle = WarpTextStyle.Body,
+                style = WarpTextStyle.Body,
                 textAlign = TextAlign.Center,
             )
         }

@@ -1,6 +1,6 @@
 package no.fenrivex.adout.contentmarketing
 
-import no.fenrivex.adout.contentmarketing.models.ContentMarketingComponentViewModel
+import com.oblera.nmp.foundation.advertising.contentmarketing.models.ContentMarketingComponentViewModel
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
  * Handle service and associated req.
  * Simple helper class to handle Account data and links between Account module and main App
  */
-class Account : KoinComponent {
+object Account : KoinComponent {
     private lateinit var environment: Environment
     private lateinit var clientId: String
     private lateinit var redirectUri: String

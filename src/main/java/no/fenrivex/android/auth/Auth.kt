@@ -21,11 +21,11 @@ class Auth(
     private val versionCodeProvider: () -> Int = { AppVersion.getVersionCode() }
 ) {
 
-    fun openExternalLink(context: Context, link: String): Disposable {
-        val uri = Uri.parse(link)
+    fun openExternalLink(context: Context, url: String): Disposable {
+        val uri = Uri.parse(url)
         // If fetching the one-time code fails, the original link is opened without logging the
         // user in.
-        return getWebSessionURL(link, spidInfo.finnUserId, spidInfo.isLoggedIn)
+        return getWebSessionURL(url, spidInfo.finnUserId, spidInfo.isLoggedIn)
             .subscribe({
                 ActivityUtils.safeStartActivity(context, Intent(Intent.ACTION_VIEW, Uri.parse(it)))
             }, {

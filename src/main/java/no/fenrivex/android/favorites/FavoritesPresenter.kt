@@ -73,7 +73,7 @@ class FavoritesPresenter constructor(
         Sort(view!!.context, LocationProviderImpl(view!!.context))
     }
     private val search =
-        Search(favoriteService, state.folderId.toString(), handleDisposable = { compositeDisposable.add(it) })
+        Search(favoriteService, state.folderId.toString(), disposableListener = { compositeDisposable.add(it) })
     private val shareFavorites =
         ShareFavorites(this, favoriteService)
     private val deleteFavoriteFolder =
@@ -134,7 +134,7 @@ class FavoritesPresenter constructor(
         } else {
             loadFavorites(false)
             pulseTrackerHelper.track(
-                pulseTrackEvent = FavoritesTracking.trackViewFavorites(
+                pulseEvent = FavoritesTracking.trackViewFavorites(
                     searchPhrase = state.searchText,
                     numberOfFavoriteAds = view.favoritesAdapter.itemCount.toString(),
                     favoriteSortingOptionApplied = state.currentSort.toString()
@@ -326,8 +326,8 @@ class FavoritesPresenter constructor(
         val favoriteList = list.mapNotNull { it as? FavoriteItemViewModel }
         val headerItem = HeaderItemViewModel(
             id = searchHeaderId,
-            headerTitle = view!!.context.getString(R.string.favorites_result),
-            headerDescription = context.resources.getQuantityString(
+            title = view!!.context.getString(R.string.favorites_result),
+            secondaryTitle = context.resources.getQuantityString(
                 R.plurals.favorites_number_of_ads,
                 favoriteList.size,
                 favoriteList.size
@@ -343,7 +343,7 @@ class FavoritesPresenter constructor(
             return
         }
 
-        search.setSearchResultListener { result ->
+        search.searchResultListener = { result ->
             when (result) {
                 is SearchResult.Success -> handleSearchResult(result.folder, result.query)
                 is SearchResult.Error -> {
@@ -443,7 +443,7 @@ class FavoritesPresenter constructor(
                         }
 
                         pulseTrackerHelper.track(
-                            pulseTrackEvent = FavoritesTracking.trackViewSharedFavoriteList()
+                            pulseEvent = FavoritesTracking.trackViewSharedFavoriteList()
                         )
                         navigateAction(
                             GlobalScreensWithMaster.SharedFavorites(
@@ -455,7 +455,7 @@ class FavoritesPresenter constructor(
                         )
                     } else {
                         pulseTrackerHelper.track(
-                            pulseTrackEvent = CommonTracking.createTrackClickOnFavoriteItemEvent(component = item.itemId)
+                            pulseEvent = CommonTracking.createTrackClickOnFavoriteItemEvent(component = item.itemId)
                         )
                         navigateAction(
                             GlobalScreensWithMaster.Favorites(
@@ -483,7 +483,7 @@ class FavoritesPresenter constructor(
     }
 
     fun itemWriteNoteClicked(item: FavoriteItemViewModel) {
-        view?.openItemNoteBottomSheet(NoteDraftItem(favoriteItem = item))
+        view?.openItemNoteBottomSheet(NoteDraftItem(editedItem = item))
     }
 
     /**
@@ -495,7 +495,7 @@ class FavoritesPresenter constructor(
         if (favoriteItem is FavoriteItemViewModel) {
             view?.let {
                 pulseTrackerHelper.track(
-                    pulseTrackEvent = FavoritesTracking.createDeleteFavoriteFromListEvent(
+                    pulseEvent = FavoritesTracking.createDeleteFavoriteFromListEvent(
                         finnKode = favoriteItem.itemId.toString()
                     )
                 )
@@ -603,7 +603,7 @@ class FavoritesPresenter constructor(
                     it,
                     onDeleteConfirmed = {
                         deleteFavoriteFolder.deleteFavoriteFolderFromApi(
-                            deleteRequest = FavoriteFolderDeleteRequest(
+                            favoriteFolderDeleteRequest = FavoriteFolderDeleteRequest(
                                 folders = listOf(state.folderId)
                             ),
                             onSuccess = {

@@ -33,7 +33,7 @@ class FavoritesScreen : Screen<FavoritesView, FavoritesScreen, ViewPresenter<Fav
     constructor() : super() {
         state = FavoritesScreenState(
             folderId = -1L,
-            sharedHashForOtherFolder = null
+            sharedHashFromOtherFolder = null
         )
     }
 
@@ -50,9 +50,9 @@ class FavoritesScreen : Screen<FavoritesView, FavoritesScreen, ViewPresenter<Fav
     ) : super() {
         state = FavoritesScreenState(
             folderId = folderId,
-            folderName = name,
-            mSharedHashForThisFolder = sharedHashForThisFolder,
-            sharedHashForOtherFolder = null,
+            name = name,
+            sharedHashForThisFolder = sharedHashForThisFolder,
+            sharedHashFromOtherFolder = null,
             listState = listState,
             appBarExpanded = appBarExpanded
         )
@@ -69,7 +69,7 @@ class FavoritesScreen : Screen<FavoritesView, FavoritesScreen, ViewPresenter<Fav
     ) : super() {
         state = FavoritesScreenState(
             folderId = -1L,
-            sharedHashForOtherFolder = sharedHashFromOtherFolder,
+            sharedHashFromOtherFolder = sharedHashFromOtherFolder,
             listState = listState,
             appBarExpanded = appBarExpanded
         )

@@ -56,7 +56,7 @@ class Search(
                     .getFavoritesInFolder(
                         favoriteFolderId = folderId,
                         query = query.ifEmpty { null },
-                        sortBy = getSortQuery(currentSort),
+                        sortBy = currentSort.getSortQuery(),
                         latLng = when (currentSort) {
                             // LOCATION sort with no known location sends no coordinates.
                             LOCATION -> lastUsedLocation?.let { coordinate ->

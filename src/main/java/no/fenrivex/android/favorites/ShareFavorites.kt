@@ -80,7 +80,7 @@ class ShareFavorites(
     private fun shareHotelItem(hotelId: Long) {
         runItemShareIntent(
             adId = hotelId,
-            intent = createIntent(getHotelUrl(hotelId)),
+            intent = createIntent(hotelId.getHotelUrl()),
             stringResourceId = R.string.favorites_share_hotel,
             vertical = PulseVerticalHelper.Travel.hotel
         )

@@ -1,4 +1,4 @@
-@file:JvmName("ViewUtil")
+@file:JvmName("ViewUtilKt")
 
 package no.fenrivex.android.navigation
 

@@ -69,7 +69,7 @@ class FinnHeaderInterceptor(
             }
             builder.header("Ab-Test-Device-Id", ABTesting.deviceId)
 
-            builder.header("Feature-Toggles", FeatureToggles.availableFeatures)
+            builder.header("Feature-Toggles", FeatureToggles.getAvailableFeatures())
             builder.header("Build-Type", AppEnvironment.buildType)
             builder.header("User-Agent", userAgent.toString())
             builder.header(

@@ -56,7 +56,7 @@ class GeneralHeaderInterceptor(
             // headers set by the caller.
             builder.header("Ab-Test-Device-Id", ABTesting.deviceId)
             builder.header("Feature-Toggles", FeatureToggles.getAvailableFeatures())
-            builder.header("Build-Type", AppEnvironment.getBuildType())
+            builder.header("Build-Type", AppEnvironment.buildType)
             builder.header("User-Agent", userAgent.toString())
             builder.header(
                 "FINN-Device-Info",

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 val networkModule = module {
 
     single(named("default")) {
-        get<Retrofit.Builder>().baseUrl(AppEnvironment.getApiServer()).build()
+        get<Retrofit.Builder>().baseUrl(AppEnvironment.apiServer).build()
     }
 
     // This builds its own OkHttpClient without a disk cache instead of using the shared singleton
@@ -37,11 +37,11 @@ val networkModule = module {
     single(named("web-nocache")) {
         get<Retrofit.Builder>()
             .client(buildOkHttpClient(true))
-            .baseUrl(AppEnvironment.getWebServer()).build()
+            .baseUrl(AppEnvironment.webServer).build()
     }
 
     single(named("gw")) {
-        get<Retrofit.Builder>().baseUrl(AppEnvironment.getGwServer()).build()
+        get<Retrofit.Builder>().baseUrl(AppEnvironment.gwServer).build()
     }
 
     single<UnleashService> { get<Retrofit>(named("gw")).create(UnleashService::class.java) }

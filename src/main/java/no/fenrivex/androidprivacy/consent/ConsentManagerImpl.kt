@@ -74,18 +74,18 @@ class ConsentManagerImpl(
         // onConsentFailed and onConsentFinished must be assigned before the message flow ends.
         // Otherwise checkNotNull throws IllegalStateException.
         spClientEventControllerMessage = SpClientEventController(
-            onAction = ::onAction,
-            onConsentReady = ::onConsentReady,
-            onNoAction = {
+            actionCallback = ::onAction,
+            setConsent = ::onConsentReady,
+            onConsentFailed = {
                 checkNotNull(onConsentFailed) { "This needs to be set" }.invoke()
             },
-            onUIFinished = {
+            onConsentFinished = {
                 checkNotNull(onConsentFinished) { "This needs to be set" }.invoke()
             },
-            onRemoveView = {
+            removeView = {
                 spConsentLibMessage.removeView(it)
             },
-            onShowView = {
+            showView = {
                 spConsentLibMessage.showView(it)
             },
         )
@@ -104,14 +104,14 @@ class ConsentManagerImpl(
         )
 
         spClientEventControllerSettings = SpClientEventController(
-            onAction = ::onAction,
-            onConsentReady = ::onConsentReady,
-            onNoAction = {},
-            onUIFinished = {},
-            onRemoveView = {
+            actionCallback = ::onAction,
+            setConsent = ::onConsentReady,
+            onConsentFailed = {},
+            onConsentFinished = {},
+            removeView = {
                 spConsentLibMessage.removeView(it)
             },
-            onShowView = {
+            showView = {
                 spConsentLibMessage.showView(it)
             },
         )
@@ -202,12 +202,12 @@ class ConsentManagerImpl(
         // In tests no message loads, so none of the consent callbacks fire.
         if (isTest()) return
 
-        val uuid = consentStore.getSourcePointUUID()
+        val uuid = consentStore.sourcePointUUID
         // A UUID is created only when none is stored or the stored one is empty. An existing one
         // is kept.
         if (uuid == null || uuid.isEmpty()) {
             val newUUID = UUID.randomUUID().toString()
-            consentStore.setSourcePointUUID(newUUID)
+            consentStore.sourcePointUUID = newUUID
         }
 
         spConsentLibMessage.loadMessage()

@@ -7,10 +7,10 @@ import com.google.gson.JsonObject
  * Each purpose category defaults to its purpose id with false.
  */
 data class Consents(
-    val advertising: ConsentPurposeCategory = ConsentPurposeCategory(PulseConsentPurposeCategory.Advertising.id, false),
-    val analytics: ConsentPurposeCategory = ConsentPurposeCategory(PulseConsentPurposeCategory.Analytics.id, false),
-    val marketing: ConsentPurposeCategory = ConsentPurposeCategory(PulseConsentPurposeCategory.Marketing.id, false),
-    val personalization: ConsentPurposeCategory = ConsentPurposeCategory(PulseConsentPurposeCategory.Personalisation.id, false)
+    val advertising: ConsentPurposeCategory = ConsentPurposeCategory(PulseConsentPurposeCategory.Advertising.id, false, CategoryType.ADVERTISING),
+    val analytics: ConsentPurposeCategory = ConsentPurposeCategory(PulseConsentPurposeCategory.Analytics.id, false, CategoryType.ANALYTICS),
+    val marketing: ConsentPurposeCategory = ConsentPurposeCategory(PulseConsentPurposeCategory.Marketing.id, false, CategoryType.MARKETING),
+    val personalization: ConsentPurposeCategory = ConsentPurposeCategory(PulseConsentPurposeCategory.Personalisation.id, false, CategoryType.PERSONALISATION)
 ) : SchemaObject {
 
     override fun buildJson() = JsonObject().apply {

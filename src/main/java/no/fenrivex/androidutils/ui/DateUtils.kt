@@ -1,4 +1,4 @@
-@file:JvmName("DateUtils")
+@file:JvmName("DateUtilsKt")
 
 package no.fenrivex.androidutils.ui
 

@@ -1,4 +1,4 @@
-@file:JvmName("DrawableUtils")
+@file:JvmName("DrawableUtilsKt")
 
 package no.fenrivex.androidutils.ui
 

@@ -33,7 +33,7 @@ import retrofit2.Retrofit
 /**
  * createdAtStart = false: singles are built on first request, not when Koin starts.
  */
-val nmpBapObjectPageModule = module(createdAtStart = false) {
+val nmpRecommerceObjectPageModule = module(createdAtStart = false) {
     // All gateway services share the "gw" Retrofit. As singles, create() runs once per service.
     single { get<Retrofit>(named("gw")).create(BreadcrumbsService::class.java) }
 

@@ -637,10 +637,10 @@ class RecommerceViewModel(
 
     fun getRecommerceShopProfileViewModel(shopProfile: RecommerceShopProfileResponse): RecommerceShopProfileViewModel =
         shopProfile.toRecommerceShopProfileViewModel(
-            verticalArg = PulseVerticalHelper.Recommerce.recommerceWebstore,
-            trackerHelper = pulseTrackerHelper,
+            pulseVertical = PulseVerticalHelper.Recommerce.recommerceWebstore,
+            pulseTrackerHelper = pulseTrackerHelper,
             adId = screenState.value.adId,
-            onClick = {
+            openExternalUrl = {
                 _events.tryEmit(
                     RecommerceUiEvent.OpenUri(
                         uri = it,
@@ -648,12 +648,12 @@ class RecommerceViewModel(
                     )
                 )
             },
-            onContact = {
+            openContact = {
                 _events.tryEmit(
                     RecommerceUiEvent.OpenContact(0, false, customVisibleType = it)
                 )
             },
-            onContactPhoneNumberClick = { phoneNumber ->
+            openPhoneNumber = { phoneNumber ->
                 getBapAd().value.successOrNull?.let {
                     _events.tryEmit(
                         RecommerceUiEvent.OpenPhoneNumber(
@@ -665,14 +665,14 @@ class RecommerceViewModel(
                     )
                 }
             },
-            onViewMoreProductsCardClicked = { storeId ->
+            openShopProfilePage = { storeId ->
                 _events.tryEmit(
                     RecommerceUiEvent.NavigationEvent(
                         RecommercePageScreens.ShopProfilePage(storeId)
                     )
                 )
             },
-            onNavigationAction = { de ->
+            navigate = { de ->
                 _events.tryEmit(
                     RecommerceUiEvent.NavigationEvent(de)
                 )

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.android.material.snackbar.Snackbar
 import com.oblera.nmp.Tooltip
-import com.oblera.nmp.recommerce.shopprofile.ui.localIsPrimaryShopCtaScrolledOffScreen
+import com.oblera.nmp.recommerce.shopprofile.ui.LocalIsPrimaryShopCtaScrolledOffScreen
 import com.oblera.nmp.warp.NMPTheme
 import io.reactivex.disposables.CompositeDisposable
 import no.fenrivex.android.navigation.GlobalScreens
@@ -108,7 +108,7 @@ class BapView(context: Context, attrs: AttributeSet? = null) : LinearLayout(cont
                 val isScrolledOffScreen = remember { mutableStateOf(false) }
                 CompositionLocalProvider(
                     localFavoriteSnackbarHandler provides favoriteSnackbarHandler,
-                    localIsPrimaryShopCtaScrolledOffScreen provides isScrolledOffScreen
+                    LocalIsPrimaryShopCtaScrolledOffScreen provides isScrolledOffScreen
                 ) {
 
                     RecommerceScreen(

@@ -1,4 +1,4 @@
-@file:JvmName("DarkModeUtil")
+@file:JvmName("DarkModeUtilKt")
 
 package no.fenrivex.dna.util
 

@@ -84,7 +84,7 @@ public class AddToFavoritesButton : AppCompatImageView {
             snapshotFlow { this.itemId }
                 .filterNotNull()
                 .flatMapLatest { id ->
-                    favoriteButtonStateProducer.isFavorite(id, adType)
+                    favoriteButtonStateProducer.isItemFavorite(id)
                 }
                 .asObservable()
                 .observeOn(AndroidSchedulers.mainThread())

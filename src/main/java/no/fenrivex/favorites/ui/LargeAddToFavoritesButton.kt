@@ -142,11 +142,11 @@ class LargeAddToFavoritesButton @JvmOverloads constructor(
                         ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<FavoriteDialogFactory>()
                     )
                     .showFavoriteDialog(
-                        favoriteSnackbarHandler = LegacyFavoriteSnackbarHandler(viewGroup = this),
+                        snackbarHandler = LegacyFavoriteSnackbarHandler(viewGroup = this),
                         context = context,
                         itemId = itemId,
-                        adType = adType.serverType,
-                        trackingParams = FavoritesTrackingParams(
+                        itemType = adType.serverType,
+                        trackingData = FavoritesTrackingParams(
                             vertical = vertical,
                         ),
                     )

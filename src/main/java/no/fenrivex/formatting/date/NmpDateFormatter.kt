@@ -272,4 +272,8 @@ class NmpDateFormatter(
     val isFinnishLanguage: Boolean get() = locale.language == "fi"
     val isSwedishLanguage: Boolean get() = locale.language == "sv"
 
+    companion object {
+        const val DATEFORMAT_ISO_WITH_MILLIS = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX"
+    }
+
 }

@@ -188,7 +188,7 @@ class RealestateViewModel(
                 galleryData =
                     ad.images?.map {
                         GalleryData(
-                            uri = it.uri,
+                            url = it.uri,
                             height = it.height?.toIntOrNull(),
                             width = it.width?.toIntOrNull(),
                             description = it.description ?: "",
@@ -401,7 +401,7 @@ class RealestateViewModel(
                 galleryData =
                     ad.images?.map {
                         GalleryData(
-                            uri = it.uri,
+                            url = it.uri,
                             height = it.height?.toIntOrNull(),
                             width = it.width?.toIntOrNull(),
                             description = it.description ?: "",

@@ -392,3 +392,8 @@ class RealestateViewModel(
     override val navigateToLogin: () -> Unit
         get() = { realestateActions?.navigateToLogin?.invoke() }
 }
+
+/**
+ * The id is compared as exact text, so the non-ASCII letter must stay unchanged.
+ */
+private const val VIEWING_REGISTRY_LINK_ID = "Visningspåmelding"

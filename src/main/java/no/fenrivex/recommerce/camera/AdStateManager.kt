@@ -26,9 +26,9 @@ class AdStateManager {
         }
 
 
-    suspend fun createOrGetAd(block: suspend () -> ItemResult): ItemResult {
+    suspend fun createOrGetAd(fallback: suspend () -> ItemResult): ItemResult {
         singleRunner.afterPrevious {
-            _itemResult = block()
+            _itemResult = fallback()
         }
         return _itemResult
     }

@@ -32,11 +32,13 @@ import no.fenrivex.recommerce.camera.models.CategorySuggestion
 import no.fenrivex.recommerce.camera.models.CategorySuggestions
 import no.fenrivex.recommerce.camera.models.Photo
 import no.fenrivex.recommerce.camera.models.PhotoDone
+import no.fenrivex.recommerce.camera.models.PhotoItem
 import no.fenrivex.recommerce.camera.models.PhotoLegacy
 import no.fenrivex.recommerce.camera.models.PhotoTip
 import no.fenrivex.recommerce.camera.models.PhotoTipMapper
 import no.fenrivex.recommerce.camera.models.PhotoUpload
 import no.fenrivex.recommerce.camera.models.PhotoUploadDone
+import no.fenrivex.recommerce.camera.models.PlaceholderPlain
 import no.fenrivex.recommerce.camera.models.PlaceholderUploading
 import no.fenrivex.recommerce.camera.models.ZoomButtonState
 import no.fenrivex.recommerce.camera.tracking.RecommerceCameraTracking
@@ -93,7 +95,7 @@ class RecommerceCameraViewModel(
      * With partial updates the id comes from adStateManager and _adId is not read.
      */
     private val adId: Long
-        get() = if (Feature.RECOMMERCE_ITEM_CREATION_PARTIAL_UPDATES.isSupported()) adStateManager.getAdId() else _adId
+        get() = if (Feature.RECOMMERCE_ITEM_CREATION_PARTIAL_UPDATES.isSupported()) adStateManager.adId else _adId
 
     private val _showBottomSheet = MutableStateFlow(false)
     val showBottomSheet: StateFlow<Boolean> = _showBottomSheet.asStateFlow()
@@ -128,7 +130,7 @@ class RecommerceCameraViewModel(
                 val photosWithPlaceHolder = it.photos.filter { item -> item is Photo || item is PlaceholderUploading } + PlaceholderUploading(photoCount)
 
                 copy(
-                    isLoadingAnimation = true,
+                    autoScrollToLatest = true,
                     photos = photosWithPlaceHolder.addPlaceholdersIfNeeded(),
                     currentTip = getNextTip(currentTip = it.currentTip)
                 )
@@ -140,7 +142,7 @@ class RecommerceCameraViewModel(
         if (Feature.RECOMMERCE_ITEM_CREATION_PARTIAL_UPDATES.isSupported()) {
             setLoadingAnimationStep2(uri)
             viewModelScope.launch {
-                val pictureServiceResult = useCases.uploadPhotoUseCase.uploadPhotoToCdn(uri, adStateManager.getAdId())
+                val pictureServiceResult = useCases.uploadPhotoUseCase.uploadPhotoToCdn(uri, adStateManager.adId)
                 // A null upload result leaves the PhotoUpload entry in the list and skips the
                 // partial update.
                 pictureServiceResult?.let {
@@ -155,7 +157,7 @@ class RecommerceCameraViewModel(
                 val newProceedButtonState = getProceedButtonState(newViewStatePhotos.size)
 
                 copy(
-                    isLoadingAnimation = true,
+                    autoScrollToLatest = true,
                     photos = newViewStatePhotos.addPlaceholdersIfNeeded(),
                     proceedState = newProceedButtonState,
                     currentTip = getNextTip(currentTip = it.currentTip)
@@ -208,7 +210,7 @@ class RecommerceCameraViewModel(
             val newProceedButtonState = getProceedButtonState(newViewStatePhotos.size)
 
             copy(
-                isLoadingAnimation = false,
+                autoScrollToLatest = false,
                 photos = newViewStatePhotos.addPlaceholdersIfNeeded(),
                 proceedState = newProceedButtonState
             )
@@ -237,7 +239,7 @@ class RecommerceCameraViewModel(
                 }
 
             copy(
-                isLoadingAnimation = true,
+                autoScrollToLatest = true,
                 photos = photos.addPlaceholdersIfNeeded()
             )
         }
@@ -264,7 +266,7 @@ class RecommerceCameraViewModel(
             val newProceedButtonState = getProceedButtonState(photos.size)
 
             copy(
-                isLoadingAnimation = true,
+                autoScrollToLatest = true,
                 photos = photos.addPlaceholdersIfNeeded(),
                 proceedState = newProceedButtonState
             )
@@ -342,7 +344,7 @@ class RecommerceCameraViewModel(
         // Any pending partial update is cancelled before navigating, so it does not run after
         // leaving the camera.
         updateJob.cancel("Navigating away from camera")
-        _event.tryEmit(Proceed(adId = adId, adInType = args.adType, authenticatedPhotoUrls = photoListToPass, attributes = attributes))
+        _event.tryEmit(Proceed(adId = adId, adType = args.adType, photos = photoListToPass, defaultValues = attributes))
     }
 
     private fun skipScreen() {
@@ -615,4 +617,18 @@ class RecommerceCameraViewModel(
     fun onViewCategoryPredictions() {
         pulseTrackerHelper.track(RecommerceCameraTracking.trackCategoryPredictorViewed(itemId = adId.toString()))
     }
+}
+
+private const val AI_BOX_DELAY = 500
+private const val CAMERA_ORIGIN = "Camera"
+private const val DEFAULT_PHOTO_COUNT = 5
+private const val WAIT_FOR_API_RESPONSE: Long = 10000
+
+internal fun List<PhotoItem>.addPlaceholdersIfNeeded(): List<PhotoItem> = this + createPlaceholders(size)
+
+internal fun createPlaceholders(currentPhotoCount: Int): List<PhotoItem> {
+    // Always adds at least one placeholder, numbered after existing photos: 3 photos give indices
+    // 3 and 4, 7 photos give index 7.
+    val placeholdersToAdd = Math.max(1, DEFAULT_PHOTO_COUNT - currentPhotoCount)
+    return List(placeholdersToAdd) { index -> PlaceholderPlain(currentPhotoCount + index) }
 }

@@ -105,7 +105,7 @@ val recommerceCameraModule = module {
         UploadPhotoUseCase(
             context = context,
             improveImageService = improveImageService,
-            imageQueryHandler = imageQueryHandler
+            uploadImageQueryHandler = imageQueryHandler
         )
     }
 

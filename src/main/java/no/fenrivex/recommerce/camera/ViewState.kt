@@ -23,7 +23,7 @@ data class ViewState(
     companion object {
 
         /**
-         * Starting state: zoom text "1" agrees with the 1.0 maximum, proceeding starts as Skip,
+         * Starting state: zoom text "1" agrees with the 1.0 minimum zoom, proceeding starts as Skip,
          * and no photo, tip or AI mode is set.
          */
         fun default() = ViewState(
@@ -31,10 +31,9 @@ data class ViewState(
             photos = createPlaceholders(0),
             proceedState = ButtonState.Skip,
             zoomButtonState = ZoomButtonState(
-                zoomCircled = false,
-                zoomText = "1",
-                maxZoom = 1.0f,
-                zoomTapped = false
+                active = false,
+                zoomLevel = "1",
+                minimumZoomLevel = 1.0f,
             ),
             selectedPhoto = null,
             usingAiMode = false,

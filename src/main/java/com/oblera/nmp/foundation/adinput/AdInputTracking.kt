@@ -37,6 +37,24 @@ class AdInputTracking {
         }
 
         /**
+         * The my-ads list view, with the current search phrase and the number of listed ads.
+         */
+        fun trackViewMyAds(searchTerm: String, numResults: String): PulseEvent {
+            return PulseEvent.viewObject(
+                obj = PulseEvent.EventObject(
+                    eventName = "my_ads:ua_pv10",
+                    eventLocation = "UserProfilePage",
+                    eventValue = "My ads",
+                    extensions = mapOf(
+                        "pageType" to "my_account",
+                        "searchPhrase" to searchTerm,
+                        "numResults" to numResults,
+                    ),
+                ),
+            ).withVertical(PulseVerticalHelper.CommonPages.profile)
+        }
+
+        /**
          * The admin page view is tagged with the profile vertical and "my_account" page type, not
          * ad insertion.
          */

@@ -96,7 +96,7 @@ class UserPublicProfileFragment : Fragment() {
                 NMPTheme {
                     // The login flow is collected as state, so logging in or out recomposes and
                     // swaps between the logged-out layout and the profile.
-                    if (!loginState.isLoggedInFlow.collectAsStateWithLifecycle().value) {
+                    if (!loginState.isLoggedInFlow().collectAsStateWithLifecycle().value) {
                         FinnTheme {
                             LoggedOutLayout(
                                 onLoginButtonClick = {

@@ -54,13 +54,11 @@ internal class GalleryView(context: Context, attrs: AttributeSet) :
      * Gallery position is kept in the presenter, not in this view.
      */
     override var callback: FinnGalleryCallback? = object : FinnGalleryCallback {
-        override fun setGalleryPosition(value: Int) {
-            presenter.setGalleryPosition(value)
-        }
-
-        override fun getGalleryPosition(): Int {
-            return presenter.getGalleryPosition()
-        }
+        override var galleryPosition: Int
+            get() = presenter.galleryPosition
+            set(value) {
+                presenter.galleryPosition = value
+            }
 
         override fun openFullscreenGallery(galleryData: List<GalleryData>, position: Int) {
             presenter.openFullscreenGallery(galleryData, position)

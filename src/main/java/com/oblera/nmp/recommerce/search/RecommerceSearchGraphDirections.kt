@@ -9,8 +9,8 @@ import androidx.navigation.NavDirections
  */
 public class RecommerceSearchGraphDirections private constructor() {
     public companion object {
-        public fun toSemanticSearch(relatedSearchText: String = "", autoShowSearchInput: Boolean =
-                false): NavDirections = ToSemanticSearch(relatedSearchText, autoShowSearchInput)
+        public fun toSemanticSearch(relatedSearch: String = "", autoShowSearchInput: Boolean =
+                false): NavDirections = ToSemanticSearch(relatedSearch, autoShowSearchInput)
     }
 
     public data class ToSemanticSearch(

@@ -275,10 +275,10 @@ val recommerceSearchModule: Module = module {
     viewModel<SemanticSearchViewModel> {
         SemanticSearchViewModel(
             savedStateHandle = get(),
-            repository = get(),
-            searchResultViewMapper = get(),
-            errorViewMapper = get(),
-            semanticSearchTracker = get(),
+            semanticSearchRepository = get(),
+            semanticSearchResultViewStateMapper = get(),
+            semanticSearchErrorViewStateMapper = get(),
+            semanticSearchTracking = get(),
         )
     }
     // As a factory, each resolution builds a new provider; the bind lets it satisfy requests for
@@ -319,9 +319,9 @@ val recommerceSearchModule: Module = module {
     factoryOf(constructor = ::SemanticSearchErrorViewMapper)
     // The converters are bound to their interfaces because the repository requests the interface
     // types.
-    factory<RelatedSearchResponseConverterImpl> { RelatedSearchResponseConverterImpl(log = get()) } bind RelatedSearchResponseConverter::class
+    factory<RelatedSearchResponseConverterImpl> { RelatedSearchResponseConverterImpl(nmpLogWrapper = get()) } bind RelatedSearchResponseConverter::class
     factoryOf(constructor = ::SemanticSearchResponseConverterImpl) { bind<SemanticSearchResponseConverter>() }
-    factory<SemanticSearchTracking> { SemanticSearchTracking(pulseTrackerHelper = get(), log = get()) }
+    factory<SemanticSearchTracking> { SemanticSearchTracking(pulseTrackerHelper = get(), nmpLogWrapper = get()) }
     // Each injection builds a new repository over the app-wide service singletons.
     factory<SemanticSearchRepository> {
         SemanticSearchRepositoryImpl(
@@ -329,7 +329,7 @@ val recommerceSearchModule: Module = module {
             semanticSearchService = get(),
             relatedSearchResponseConverter = get(),
             semanticSearchResponseConverter = get(),
-            log = get(),
+            nmpLogWrapper = get(),
         )
     }
 }

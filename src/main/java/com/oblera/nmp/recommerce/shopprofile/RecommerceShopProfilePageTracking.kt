@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce.shopprofile
 
+import com.oblera.nmp.recommerce.shopprofile.ui.ShopProfileTab
 import no.fenrivex.android.Flavor
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
@@ -63,13 +64,15 @@ object RecommerceShopProfilePageTracking {
      * Has no store id tag. The organisation id is the target id and is also sent as the provider
      * property.
      */
-    fun trackClickOnCall(organisationId: Long): PulseEvent =
+    fun trackClickOnCall(organisationId: Long, shopName: String, objectPosition: ObjectPosition): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.Call,
             target = "Contact seller",
             objectContext = PulseEvent.EventObject(
                 idType = "UIElement",
+                name = "Boost - $shopName",
                 subtype = "Phone number",
+                extras = mutableMapOf("objectPosition" to objectPosition.trackingName),
                 parentObject = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
                     name = "Listing",
@@ -89,20 +92,27 @@ object RecommerceShopProfilePageTracking {
      * The raw URL becomes the target id, and the organisation id is only sent as the provider
      * property.
      */
-    fun trackClickGoToHomepageFromAds(url: String, organisationId: Long): PulseEvent =
+    fun trackClickGoToHomepageFromAds(
+        targetUrl: String,
+        organisationId: Long,
+        shopName: String,
+        objectPosition: ObjectPosition,
+    ): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
             target = "Homepage link clicked",
             objectContext = PulseEvent.EventObject(
                 idType = "UIElement",
+                name = "Boost - $shopName",
                 subtype = "Link",
+                extras = mutableMapOf("objectPosition" to objectPosition.trackingName),
                 parentObject = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
                     name = "Listing",
                 ),
             ),
         ).withTarget(
-            id = url,
+            id = targetUrl,
             type = "ExternalContent",
             name = "Go to webpage",
             properties = mapOf("provider" to organisationId.toString()),
@@ -114,14 +124,16 @@ object RecommerceShopProfilePageTracking {
     /**
      * There is no withTarget call, so the store id tag is the only link to the organisation.
      */
-    fun trackClickOnShopAddress(organisationId: Long): PulseEvent =
+    fun trackClickOnShopAddress(organisationId: Long, shopName: String, objectPosition: ObjectPosition): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
             target = "Store location clicked",
             objectContext = PulseEvent.EventObject(
                 idType = "UIElement",
+                name = "Boost - $shopName",
                 subtype = "Link",
                 tags = listOf(organisationId.toStoreIdTag()),
+                extras = mutableMapOf("objectPosition" to objectPosition.trackingName),
                 parentObject = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
                     name = "Listing",
@@ -169,7 +181,7 @@ object RecommerceShopProfilePageTracking {
      * Uses the plain recommerce vertical with no type, unlike the other events. The provider names
      * the business registration for the current flavor.
      */
-    fun trackClickVerifiedCompanyUrl(url: String, organisationId: Long): PulseEvent =
+    fun trackClickVerifiedCompanyUrl(targetUrl: String, organisationId: Long): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
             target = "Professional seller details",
@@ -183,7 +195,7 @@ object RecommerceShopProfilePageTracking {
                 ),
             ),
         ).withTarget(
-            id = url,
+            id = targetUrl,
             type = "ExternalContent",
             name = "Go to webpage",
             properties = mapOf(
@@ -193,6 +205,76 @@ object RecommerceShopProfilePageTracking {
         ).withVertical(
             vertical = PulseVerticalHelper.Vertical.recommerce.value,
         )
+
+    /**
+     * The share sheet is opened with the shop's page URL; only the shop name is sent.
+     */
+    fun trackClickShareShopProfile(shopName: String): PulseEvent =
+        PulseEvent.clickObject(
+            intent = PulseIntent.Open,
+            target = "Share shop profile",
+            objectContext = PulseEvent.EventObject(
+                idType = "UIElement",
+                name = "Boost - $shopName",
+                subtype = "Button",
+                parentObject = PulseEvent.ObjectPage(
+                    id = ShopProfilePageId,
+                    name = "Listing",
+                ),
+            ),
+        ).withVertical(
+            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
+            type = "MarketplaceVertical",
+        )
+
+    fun trackSelectTabOnShopProfilePage(shopName: String, tabType: ShopProfileTab): PulseEvent =
+        PulseEvent.clickObject(
+            intent = PulseIntent.View,
+            target = "Select tab ${tabType.trackingName}",
+            objectContext = PulseEvent.EventObject(
+                idType = "UIElement",
+                name = "Boost - $shopName",
+                subtype = "Tab",
+                parentObject = PulseEvent.ObjectPage(
+                    id = ShopProfilePageId,
+                    name = "Listing",
+                ),
+            ),
+        ).withVertical(
+            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
+            type = "MarketplaceVertical",
+        )
+
+    fun trackClickSeeAllUSPs(shopName: String): PulseEvent =
+        PulseEvent.clickObject(
+            intent = PulseIntent.View,
+            target = "See all services",
+            objectContext = PulseEvent.EventObject(
+                idType = "UIElement",
+                name = "Boost - $shopName",
+                subtype = "Button",
+                parentObject = PulseEvent.ObjectPage(
+                    id = ShopProfilePageId,
+                    name = "Listing",
+                ),
+            ),
+        ).withVertical(
+            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
+            type = "MarketplaceVertical",
+        )
+
+    /**
+     * Where on the page a contact element was tapped, sent with the click events.
+     */
+    enum class ObjectPosition(val trackingName: String) {
+        HeaderViewContactButton("Header contact button"),
+        HeaderViewVisitSellerButton("Header visit seller button"),
+        HeaderViewShopAddress("Header shop address"),
+        ContactTabPhoneNumber("Contact tab phone number"),
+        ContactTabShopUrl("Contact tab shop url"),
+        ContactTabShopAddress("Contact tab shop address"),
+        ContactTabMapView("Contact tab map view"),
+    }
 
     /**
      * For example, 123L becomes "store_id: 123".

@@ -18,6 +18,6 @@ internal val WarpCheckboxLambda1: @Composable AnimatedVisibilityScope.() -> Unit
             .semantics(properties = WarpCheckboxSemanticsLambda),
         icon = WarpResources.icons.check,
         size = WarpTheme.dimensions.icon.small,
-        tint = WarpTheme.colors.icon.inverted,
+        color = WarpTheme.colors.icon.inverted,
     )
 }

@@ -132,7 +132,7 @@ fun WarpTooltipView(
 ) {
     // Inline tooltips get a thin shadow on the default shape, while popups get a medium shadow on
     // the shape derived from the anchor's width and position, matching the border below.
-    val shadowModifier = if (inline) Modifier.shadow(elevation = 0.5.dp, shape = edge.tooltipShape()) else Modifier.shadowMedium(edge.tooltipShape(offset, anchorPosition))
+    val shadowModifier = if (inline) Modifier.shadow(elevation = 0.5.dp, shape = tooltipShape(edge)) else Modifier.shadowMedium(tooltipShape(edge, offset, anchorPosition))
     Box(
         modifier =
             modifier
@@ -140,7 +140,7 @@ fun WarpTooltipView(
                 .border(
                     width = WarpTheme.dimensions.borderWidth2,
                     color = WarpTheme.colors.components.tooltip.backgroundStatic,
-                    shape = edge.tooltipShape(offset, anchorPosition),
+                    shape = tooltipShape(edge, offset, anchorPosition),
                 )
                 .background(WarpTheme.colors.components.tooltip.backgroundStatic)
                 .tooltipPadding(edge),

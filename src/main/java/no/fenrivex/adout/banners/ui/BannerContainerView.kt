@@ -1,5 +1,6 @@
 package no.fenrivex.adout.banners.ui
 
+import com.oblera.nmp.foundation.advertising.banners.ui.removeFromParent
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

@@ -1,7 +1,7 @@
 package no.fenrivex.adout.contentmarketing.services
 
 import io.reactivex.Maybe
-import no.fenrivex.adout.contentmarketing.models.ContentMarketingServiceResponse
+import com.oblera.nmp.foundation.advertising.contentmarketing.models.ContentMarketingServiceResponse
 import retrofit2.http.GET
 import retrofit2.http.Headers
 

@@ -11,7 +11,7 @@ import com.google.android.material.card.MaterialCardView
 import com.oblera.nmp.android.log.NmpLog
 import no.fenrivex.adout.R
 import no.fenrivex.adout.contentmarketing.ContentMarketingPulseTracking
-import no.fenrivex.adout.contentmarketing.models.ContentMarketingComponentViewModel
+import com.oblera.nmp.foundation.advertising.contentmarketing.models.ContentMarketingComponentViewModel
 import no.fenrivex.android.sdk.UrlResolver
 import no.fenrivex.androidutils.ui.find
 import no.fenrivex.koinext.getKoinScope

@@ -13,8 +13,8 @@ import com.oblera.nmp.android.log.NmpLog
 import io.reactivex.disposables.CompositeDisposable
 
 import no.fenrivex.adout.contentmarketing.ContentMarketingPulseTracking
-import no.fenrivex.adout.contentmarketing.models.ContentMarketingComponentViewModel
-import no.fenrivex.adout.contentmarketing.models.ContentMarketingServiceResponse
+import com.oblera.nmp.foundation.advertising.contentmarketing.models.ContentMarketingComponentViewModel
+import com.oblera.nmp.foundation.advertising.contentmarketing.models.ContentMarketingServiceResponse
 import no.fenrivex.adout.contentmarketing.services.ContentMarketingService
 import no.fenrivex.android.navigation.finnflow.PresenterContext
 import no.fenrivex.android.track.PulseVerticalHelper

@@ -3,7 +3,7 @@ package no.fenrivex.adout.native_.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import no.fenrivex.adout.banners.ui.removeFromParent
+import com.oblera.nmp.foundation.advertising.banners.ui.removeFromParent
 import no.fenrivex.adout.native_.NativePool
 import no.fenrivex.adout.native_.model.NativeRequestData
 

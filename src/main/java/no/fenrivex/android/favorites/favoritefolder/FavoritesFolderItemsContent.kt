@@ -49,7 +49,7 @@ internal class FavoritesFolderItemsContent(
         // until the flag is cleared.
         if (showDeleteDialog.value) {
             FavoriteShowConfirmDelete(
-                FavoritesFolderItemsDeleteDialog(viewModel, context, folder),
+                FavoritesFolderListDeleteAction(viewModel, context, folder),
                 {
                     // Cancelling the deletion swipes the item back into place
                     this@FavoritesFolderItemsContent.scope.launch {
@@ -72,7 +72,7 @@ internal class FavoritesFolderItemsContent(
             content = {
                 FavoritesFolderItem(
                     item = folder,
-                    onClick = FavoritesFolderListItemAction(this@FavoritesFolderItemsContent.scope, viewModel, context, folder),
+                    onClick = FavoritesFolderListFolderClick(this@FavoritesFolderItemsContent.scope, viewModel, context, folder),
                     onLongClick = {
                         this@FavoritesFolderItemsContent.scope.launch {
                             haptic.performHapticFeedback(HapticFeedbackType.LongPress)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import no.fenrivex.favorites.data.FavoritesFolderData
 
-private class FavoritesFolderListFolderClick(
+internal class FavoritesFolderListFolderClick(
     private val scope: CoroutineScope,
     private val viewModel: FavoritesFolderViewModel,
     private val context: Context,

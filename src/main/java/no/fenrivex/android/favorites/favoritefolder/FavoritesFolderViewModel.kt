@@ -178,8 +178,8 @@ class FavoritesFolderViewModel(
                 FavoritesScreens.FavoritesScreenWithFolderId(
                     folderId = folder.folderid,
                     name = folder.name,
-                    shareId = folder.shareid,
-                    defaultFolder = folder.defaultFolder
+                    sharedHashForThisFolder = folder.shareid,
+                    isDefaultFolder = folder.defaultFolder
                 )
             )
         }

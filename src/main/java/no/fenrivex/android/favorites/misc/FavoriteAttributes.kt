@@ -94,13 +94,8 @@ fun FavoriteAttributes.createPrimaryDescriptionAttribute(
 
         is RealestateDevelopment -> listOf(
             NumberUtils.formatSquareMetersWithSuffix(this.usableAreaI),
-            formatRange(
-                this.areaFrom,
-                context,
-                this.areaTo,
-                SQUAREMETERS
-            ),
-            formatRange(this.priceFrom, context, this.priceTo, PRICE)
+            this.areaFrom.formatRange(context, this.areaTo, SQUAREMETERS),
+            this.priceFrom.formatRange(context, this.priceTo, PRICE)
         )
 
         is RealestateLeisure -> listOf(
@@ -120,12 +115,7 @@ fun FavoriteAttributes.createPrimaryDescriptionAttribute(
             // Property type first, then the bedroom span from formatRange.
             listOf(
                 this.propertyType,
-                formatRange(
-                    this.noOfBedroomsFrom,
-                    context,
-                    this.noOfBedroomsTo,
-                    BEDROOMS
-                )
+                this.noOfBedroomsFrom.formatRange(context, this.noOfBedroomsTo, BEDROOMS)
             )
         }
 
@@ -311,25 +301,20 @@ fun FavoriteAttributes.createSecondaryDescriptionAttribute(
             this.deposit.format(context, PRICE),
             this.propertyType,
             this.noOfBedrooms.format(context, BEDROOMS),
-            timespanFrom.dateRange(timespanTo, context)
+            dateRange(timespanFrom, timespanTo, context)
         )
 
         is RealestateLettingWanted -> listOf(
             item.adTypeDescription,
             this.noOfOccupants.format(context, PERSONS),
-            this.timespanFrom.dateRange(this.timespanTo, context)
+            dateRange(this.timespanFrom, this.timespanTo, context)
         )
 
         is RealestateDevelopment -> listOf(
             item.adTypeDescription,
             this.ownershipType,
             this.propertyType,
-            formatRange(
-                this.noOfBedroomsFrom,
-                context,
-                this.noOfBedroomsTo,
-                BEDROOMS
-            )
+            this.noOfBedroomsFrom.formatRange(context, this.noOfBedroomsTo, BEDROOMS)
         )
 
         is RealestateLeisure -> listOf(

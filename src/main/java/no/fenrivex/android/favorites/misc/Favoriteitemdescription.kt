@@ -22,7 +22,7 @@ fun FavoriteItemData.createFavoriteDescription(context: Context): FavoriteDescri
             }
             val strings = listOfNotNull(stars, rating)
             FavoriteDescription(
-                secondary = strings.combine(DescriptionKind.SECONDARY)
+                secondaryDescription = strings.combine(DescriptionKind.SECONDARY)
             )
         }
         is AdFavoriteItemData -> {

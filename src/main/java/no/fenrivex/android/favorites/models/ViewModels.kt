@@ -13,7 +13,7 @@ import no.fenrivex.androidutils.ui.DateUtils
  */
 fun List<FavoriteViewModel>.addDateHeaders(sort: SortBy): List<FavoriteViewModel> =
     filterIsInstance<FavoriteItemViewModel>()
-        .groupBy { item -> getDateSortParam(item, sort).getYearMonth() }.values
+        .groupBy { item -> item.getDateSortParam(sort).getYearMonth() }.values
         .map { list ->
             listOfNotNull(list.first().toHeaderItem(sort))
                 .plus(list)
@@ -54,8 +54,8 @@ fun FavoriteItemViewModel.toHeaderItem(sort: SortBy): HeaderItemViewModel? =
     when (sort) {
         SortBy.CREATED,
         SortBy.LAST_UPDATED -> HeaderItemViewModel(
-            id = getDateSortParam(this, sort).time,
-            title = getDateSortParam(this, sort).toMonthAndYearString()
+            id = this.getDateSortParam(sort).time,
+            title = this.getDateSortParam(sort).toMonthAndYearString()
         )
         else -> null
     }

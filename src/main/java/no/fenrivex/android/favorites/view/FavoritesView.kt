@@ -22,6 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.oblera.nmp.warp.NMPTheme
 import com.talvimex.state.view.ErrorStateView
+import com.talvimex.state.view.LoadingStateView
 import com.talvimex.state.view.OfflineStateView
 import no.fenrivex.alertdialog.DestructiveAlertDialogBuilder
 import no.fenrivex.android.favorites.EditModeState
@@ -346,7 +347,7 @@ class FavoritesView @JvmOverloads constructor(
         sortButton.visibility = View.GONE
         setStateVisible(true)
         state.setContent {
-            LoadingState(isActive = true, false, false, {}, null, null, null)
+            LoadingStateView()
         }
     }
 

@@ -3,10 +3,19 @@ package no.fenrivex.android.navigation.util
 import android.os.Bundle
 import android.os.Parcel
 
+import no.fenrivex.json.JsonUtils
+
 object ParcelSizeUtil {
 
     fun Bundle.sizeInKB(): Int {
         return toKiloBytes(parcelByteSize(this))
+    }
+
+    /**
+     * The size of screen as it is saved (as JSON) in the activity's state.
+     */
+    fun serializedScreenSizeKB(screen: Any): Int {
+        return toKiloBytes(JsonUtils.toJson(screen)?.toByteArray()?.size ?: 0)
     }
 
     private fun parcelByteSize(bundle: Bundle): Int {

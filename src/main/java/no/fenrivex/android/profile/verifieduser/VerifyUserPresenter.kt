@@ -31,7 +31,7 @@ class VerifyUserPresenter(
             } else {
                 // Kept so dropView can dispose it. The result is cached in state, so later views
                 // and retries skip the fetch.
-                disposable = userProfileRepository.userVerificationURLs
+                disposable = userProfileRepository.getUserVerificationURLs()
                     .subscribe(
                         {
                             state.userVerification = it

@@ -69,7 +69,7 @@ class AddToFavoritesBottomSheet(
                         R.string.favorites_removed_from_list,
                         folderName ?: ""
                     ),
-                    snackbarType = FinnSnackbarType.Confirmation,
+                    type = FinnSnackbarType.Confirmation,
                     duration = SnackbarDuration.Long
                 )
             )
@@ -77,7 +77,7 @@ class AddToFavoritesBottomSheet(
             favoriteSnackbarHandler.show(
                 FavoriteSnackbar.Default(
                     message = context.getString(R.string.favorites_unable_to_delete_favourite),
-                    snackbarType = FinnSnackbarType.Confirmation,
+                    type = FinnSnackbarType.Confirmation,
                     duration = SnackbarDuration.Long
                 )
             )
@@ -96,10 +96,10 @@ class AddToFavoritesBottomSheet(
         favoriteSnackbarHandler.show(
             FavoriteSnackbar.WithAction(
                 message = context.getString(R.string.favorites_added_to_list, folderName),
-                snackbarType = FinnSnackbarType.Confirmation,
+                type = FinnSnackbarType.Confirmation,
                 actionLabel = context.getString(R.string.favorites_create_note),
                 duration = SnackbarDuration.Long,
-                onAction = {
+                action = {
                     val sheet = ItemNoteBottomSheet(
                         favoriteSnackbarHandler,
                         context,
@@ -110,7 +110,7 @@ class AddToFavoritesBottomSheet(
                     sheet.show()
                     sheet.focusEditTextAndShowKeyboard()
                 },
-                onDismiss = {
+                dismissCallback = {
                     viewModel.showTooltip()
                 }
             )
@@ -122,7 +122,7 @@ class AddToFavoritesBottomSheet(
             FavoriteSnackbar.Default(
                 message = context.getString(R.string.favorites_unable_to_save_favourite),
                 duration = SnackbarDuration.Long,
-                snackbarType = FinnSnackbarType.Error,
+                type = FinnSnackbarType.Error,
             )
         )
     }
@@ -132,7 +132,7 @@ class AddToFavoritesBottomSheet(
         super.onAttachedToWindow()
         // The click listener and the folder stream are set up on every attach. The stream is
         // delivered on the main thread for the adapter.
-        getAdapter()?.setFolderClickedListenerListener { folderId ->
+        getAdapter()?.folderClickedListenerListener = { folderId ->
             toggleFavorite(folderId)
         }
         viewModel.getFolders(itemId).asObservable().observeOn(AndroidSchedulers.mainThread()).also {

@@ -272,6 +272,41 @@ class ObjectPageTracking {
         ).track()
 
         /**
+         * Sends the click on a job ad's apply button at once. The target is the application url.
+         */
+        @Suppress("DEPRECATION")
+        fun trackClickApplyJob(
+            context: Context,
+            adId: String,
+            url: String,
+            hasExtendedProfile: Boolean,
+            hasInternalApplication: Boolean,
+        ) = PulseEvent.clickObject(
+            context = context,
+            intent = PulseIntent.Apply,
+            name = "Apply for job",
+            eventObject = PulseEvent.EventObject(
+                id = "apply-for-position",
+                type = "UIElement",
+                name = "Apply for job",
+                elementType = "Button",
+                itemsList = listOf(
+                    PulseEvent.ClassifiedAd(
+                        adId = adId,
+                        hasExtendedProfile = hasExtendedProfile,
+                        jobItem = PulseEvent.Job(hasInternalApplication = hasInternalApplication),
+                    ),
+                ),
+            ),
+        ).withTarget(
+            id = "apply-for-position",
+            targetType = "ExternalContent",
+            targetUrl = url,
+        ).withVertical(
+            PulseVerticalHelper.Vertical.job.value,
+        ).track()
+
+        /**
          * The target objectId is the ad id, not a URL, and the provider is the caller's source.
          */
         fun trackClickViewAggregateJobAtSource(

@@ -15,7 +15,10 @@ import com.oblera.pulse.tracker.environment.DeployStage
 import com.oblera.pulse.tracker.environment.PulseEnvironment
 import com.oblera.pulse.tracker.hybrid.PulseHybridEventListener
 import com.oblera.pulse.unicorn.android.PulseUnicorn
+import androidx.lifecycle.asFlow
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
 import no.fenrivex.android.ABTesting
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.IsTest
@@ -39,7 +42,7 @@ open class PulseTrackerProvider(
     private val consentStore: ConsentStore,
     context: Context,
     pulseClientIdsTransform: PulseClientIdsTransform,
-) : KoinComponent {
+) : KoinComponent, XandrPpidsProvider {
 
     private val pulseEventTracker: PulseEventTracker = PulseEventTracker(
         "PULSE_EVENT_THRESHOLD",
@@ -49,7 +52,7 @@ open class PulseTrackerProvider(
      * Tracking is enabled globally, and then each update registers a transform on the tracker. The
      * consent transform reads consentStore.
      */
-    private var pulseTracker: PulseTracker = PulseTrackerFactory.create(buildEnvironment(context)).apply {
+    protected var pulseTracker: PulseTracker = PulseTrackerFactory.create(buildEnvironment(context)).apply {
         global().enableTracking(true)
     }.update(
         TrackerEventProperties()
@@ -67,6 +70,14 @@ open class PulseTrackerProvider(
      * LiveData that emits the Pulse environment id.
      */
     val environmentIdLiveData = pulseTracker.pulseEnvironment.environmentIdLiveData
+
+    /**
+     * The Xandr PPIDs of each identity the identity service answers for.
+     */
+    override val environmentXandrPpids: Flow<Ppids> =
+        pulseTracker.pulseEnvironment.advertisingIdentifiersLiveData.asFlow().mapNotNull { identifiers ->
+            identifiers?.xandr?.let { Ppids(it.ppId1, it.ppId2) }
+        }
 
     /**
      * Runs after the property initializers above, so pulseTracker already exists when an exposure
@@ -144,7 +155,7 @@ open class PulseTrackerProvider(
         ),
         PulseEvent.ExperimentObject(
             id = "sdrn:experiment:$experimentName",
-            namespace = "finn",
+            platform = "finn",
             variant = ""
         )
     )

@@ -52,9 +52,9 @@ public fun FavoriteItemData.getLocationString(): String? {
 
 private fun HotelItemData.getLocationStringHotel(): String? {
     return formatAddress(
-        address = this.hotelData?.address,
-        place = this.hotelData?.place,
-        postcode = this.hotelData?.postcode,
+        street = this.hotelData?.address,
+        area = this.hotelData?.place,
+        postalCode = this.hotelData?.postcode,
         country = this.hotelData?.country
     )
 }

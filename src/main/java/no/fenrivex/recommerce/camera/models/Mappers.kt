@@ -9,10 +9,10 @@ import no.fenrivex.camera.utils.ensureCorrectMimeType
 import no.fenrivex.camera.utils.fromUriToBitmap
 
 fun createPhotoTipMapper(): PhotoTipMapper {
-    // Every tip gets the same id, and an empty tips list yields an empty list.
-    return PhotoTipMapper { adInsertionPredictions, id ->
+    // Every tip gets the same title, and an empty tips list yields an empty list.
+    return PhotoTipMapper { adInsertionPredictions, adTitle ->
         adInsertionPredictions.tips.map { tip ->
-            PhotoTip(id, tip)
+            PhotoTip(adTitle, tip)
         }
     }
 }

@@ -40,15 +40,15 @@ internal fun CategoryAndAttributePredictionsContent(
     ) {
         when (currentStep) {
             BottomSheetStep.PHOTO_GRID -> {
-                // The next button shows as loading for as long as the category suggestions are
+                // The next button is disabled for as long as the category suggestions are
                 // loading.
                 PhotoGridBottomSheet(
                     photos = state.photos,
                     rotationState = rotationState,
-                    isButtonLoading = categorySuggestions.isLoading(),
-                    onCloseClicked = onDismiss,
+                    nextEnabled = !categorySuggestions.isLoading,
+                    onDismiss = onDismiss,
                     onNextClicked = onPhotoGridNextClicked,
-                    onPreviewPictures = onViewPreviewPictures
+                    trackViewPreviewPictures = onViewPreviewPictures
                 )
             }
 
@@ -59,14 +59,14 @@ internal fun CategoryAndAttributePredictionsContent(
                     onSelectedSuggestedCategory = onSelectedSuggestedCategory,
                     onChooseAnotherCategoryClicked = onChooseAnotherCategoryClicked,
                     categorySuggestionState = categorySuggestions,
-                    onViewCategoryPredictions = onViewCategoryPredictions
+                    trackViewCategoryPredictions = onViewCategoryPredictions
                 )
             }
 
             BottomSheetStep.CATEGORY_ATTRIBUTE_SUMMARY -> {
                 CategoryAndAttributeSummaryBottomSheet(
                     onNextClicked = { },
-                    onCloseClicked = onDismiss
+                    onDismiss = onDismiss
                 )
             }
         }

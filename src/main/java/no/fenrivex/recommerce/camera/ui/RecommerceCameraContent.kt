@@ -29,7 +29,11 @@ import no.fenrivex.recommerce.camera.models.CategorySuggestion
 import no.fenrivex.recommerce.camera.models.Photo
 import no.fenrivex.recommerce.camera.models.PhotoDone
 import no.fenrivex.recommerce.camera.models.ZoomButtonState
+import no.fenrivex.recommerce.camera.ui.composables.CameraPermissionDenied
 import no.fenrivex.recommerce.camera.ui.composables.CameraRotationListener
+import no.fenrivex.recommerce.camera.ui.composables.RequestCameraPermission
+import no.fenrivex.recommerce.camera.ui.composables.RequestStoragePermission
+import no.fenrivex.recommerce.camera.ui.composables.StoragePermissionDenied
 import no.fenrivex.recommerce.camera.ui.composables.PhotoContainer
 import no.fenrivex.recommerce.camera.ui.composables.ProceedButton
 import no.fenrivex.recommerce.camera.ui.composables.RotationState
@@ -108,16 +112,16 @@ fun RecommerceCameraContent(
                 viewModel.onPhotoUnselected()
             },
             toSettings = {
-                viewModel.onToSettings()
+                viewModel.toSettings()
             },
             onProceed = {
-                viewModel.onProceed()
+                viewModel.onProceedButtonClicked()
             },
             onZoomClicked = {
-                viewModel.onZoomClicked()
+                viewModel.onZoomButtonClicked()
             },
             onCameraInternalZoomStateChanged = { zoom ->
-                viewModel.onZoomLevelChanged(zoom, fromZoomButton = false)
+                viewModel.onZoomLevelChanged(zoom, shouldForceCameraZoom = false)
             },
             updateMinZoom = { minZoom ->
                 viewModel.updateZoomButtonOptions(minZoom)
@@ -134,27 +138,27 @@ fun RecommerceCameraContent(
         // showBottomSheet turns false.
         if (showBottomSheet) {
             CategoryAndAttributePredictionsContent(
-                viewState = viewState,
+                state = viewState,
                 rotationState = rotation,
                 currentStep = currentStep,
                 onDismiss = {
-                    viewModel.onBottomSheetDismiss()
+                    viewModel.dismissBottomSheet()
                 },
-                onBack = {
-                    viewModel.onBottomSheetBack()
+                onPhotoGridNextClicked = {
+                    viewModel.photoGridNextStep()
                 },
-                onCategorySelected = { selectedCategory: CategorySuggestion ->
+                onSelectedSuggestedCategory = { selectedCategory: CategorySuggestion ->
                     viewModel.selectedSuggestedCategory(selectedCategory)
                 },
-                onChangeCategory = {
-                    viewModel.onCategoryConfirmed()
+                onChooseAnotherCategoryClicked = {
+                    viewModel.selectedChooseAnotherCategory()
                 },
-                categoryState = categorySuggestions,
-                onAttributeUpdated = {
-                    viewModel.onAttributesChanged()
+                categorySuggestions = categorySuggestions,
+                onViewPreviewPictures = {
+                    viewModel.onViewPreviewPictures()
                 },
-                onCloseBottomSheet = {
-                    viewModel.onBottomSheetClosed()
+                onViewCategoryPredictions = {
+                    viewModel.onViewCategoryPredictions()
                 },
             )
         }
@@ -316,16 +320,16 @@ private fun RecommercePortraitCamera(
                 )
             },
             {
-                CameraPermissionMessage(rotationState = rotationState)
+                RequestCameraPermission(rotationState = rotationState, onRequestPermissionClicked = it)
             },
             {
-                CameraPermissionMessage(rotationState = rotationState)
+                CameraPermissionDenied(rotationState = rotationState, onGoToSettingsClicked = it)
             },
             {
-                CameraPermissionMessage(rotationState = rotationState)
+                RequestStoragePermission(rotationState = rotationState, onRequestPermissionClicked = it)
             },
             {
-                CameraPermissionMessage(rotationState = rotationState)
+                StoragePermissionDenied(rotationState = rotationState, onGoToSettingsClicked = it)
             }
         )
         // Aligned to the shutter's bottom edge and placed just left of it. Keep shutterRef
@@ -336,10 +340,10 @@ private fun RecommercePortraitCamera(
                     bottom.linkTo(shutterRef.bottom)
                     end.linkTo(shutterRef.start)
                 },
-            state = zoomButtonState,
+            buttonState = zoomButtonState,
             rotationState = rotationState,
-            onZoomClicked = onZoomClicked,
-            cameraPermission = cameraPermission,
+            onZoomClick = onZoomClicked,
+            hasCameraPermission = cameraPermission,
         )
         // The view model is notified before the capture starts. The capture uses the remembered
         // ImageCapture and reports the saved Uri through onPhotoSaved.
@@ -349,7 +353,7 @@ private fun RecommercePortraitCamera(
                     bottom.linkTo(parent.bottom)
                     end.linkTo(parent.end)
                 },
-            onClick = {
+            onShutterButtonClicked = {
                 onShutterButtonClicked()
                 takePhoto(capture, contentResolver, context, onPhotoSaved)
             },
@@ -364,9 +368,9 @@ private fun RecommercePortraitCamera(
                     bottom.linkTo(shutterRef.bottom)
                     start.linkTo(shutterRef.end)
                 },
-            state = buttonState,
+            buttonState = buttonState,
             rotationState = rotationState,
-            onClick = onProceed
+            onProceedClick = onProceed
         )
     }
 }

@@ -28,7 +28,7 @@ internal class GridItemWithIconViewHolder(
     fun bind(item: GridItemData.GridItemDataWithIcon) {
         titleView.text = item.title
         detailsView.text = item.details
-        icon.setImageResource(item.iconType.icon)
+        icon.setImageResource(item.icon.icon)
         // SRC_IN keeps the drawable's shape and alpha but paints it entirely in
         // icon_primary_color.
         icon.setColorFilter(ContextCompat.getColor(view.context, no.fenrivex.dna.R.color.icon_primary_color), PorterDuff.Mode.SRC_IN)

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.oblera.nmp.foundation.util.Vertical
-import com.oblera.nmp.foundation.util.adType.AdRedirect
-import com.oblera.nmp.foundation.util.adType.AdTypeService
+import com.oblera.nmp.foundation.shared.utils.Vertical
+import com.oblera.nmp.foundation.shared.utils.adType.AdRedirect
+import com.oblera.nmp.foundation.shared.utils.adType.AdTypeService
 import com.oblera.nmp.job.itempage.JobItemPageState
 import com.oblera.nmp.mobility.itempage.MobilityItemPageState
 import com.oblera.nmp.realestate.itempage.RealestateItemPageState

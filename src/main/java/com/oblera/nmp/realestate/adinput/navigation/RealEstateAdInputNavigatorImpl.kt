@@ -17,7 +17,7 @@ import com.oblera.nmp.foundation.adinput.product.model.AdInputChoicesResult
 import com.oblera.nmp.foundation.adinput.product.model.CheckoutChoice
 import com.oblera.nmp.realestate.adinput.R
 import com.oblera.nmp.realestate.adinput.RealEstateAdManagementGraphDirections
-import com.oblera.nmp.realestate.adinput.RealEstateAdinputGraphDirections
+import com.oblera.nmp.realestate.adinput.RealestateAdinputGraphDirections
 import com.oblera.nmp.realestate.adinput.adeditor.RealEstateAdInputEditorFragmentDirections
 import com.oblera.nmp.realestate.adinput.confirmation.RealEstateConfirmationFragment
 import no.fenrivex.android.domain.AdInType
@@ -107,7 +107,7 @@ class RealEstateAdInputNavigatorImpl(
         redirectPath: String
     ) {
         context.navController().navigate(
-            RealEstateAdinputGraphDirections.toPublishChoices(
+            RealestateAdinputGraphDirections.toPublishChoices(
                 adId,
                 adType,
                 adRevision
@@ -128,7 +128,7 @@ class RealEstateAdInputNavigatorImpl(
         // product screen. With neither, nothing navigates.
         if (selectedChoice != null) {
             navController.navigate(
-                RealEstateAdinputGraphDirections.toUpsale(
+                RealestateAdinputGraphDirections.toUpsale(
                     selectedChoice,
                     null,
                     result.adId,
@@ -139,7 +139,7 @@ class RealEstateAdInputNavigatorImpl(
             // Popping first replaces the current screen, so back from the base product skips it.
             navController.popBackStack()
             navController.navigate(
-                RealEstateAdinputGraphDirections.toBaseProduct(
+                RealestateAdinputGraphDirections.toBaseProduct(
                     AdInputBaseProductState(
                         adType,
                         adId,
@@ -161,7 +161,7 @@ class RealEstateAdInputNavigatorImpl(
         // Tracked before navigating, so the event is sent even if navigation then fails.
         pulseTrackerHelper.track(AdInputTracking.trackGoToPaymentUpsale(adId, adType))
         context.navController().navigate(
-            RealEstateAdinputGraphDirections.toPaymentMethods(
+            RealestateAdinputGraphDirections.toPaymentMethods(
                 adId = adId,
                 orderId = orderId,
                 adType = adType
@@ -188,12 +188,12 @@ class RealEstateAdInputNavigatorImpl(
         paymentType: PaymentType
     ) {
         context.navController().navigate(
-            RealEstateAdinputGraphDirections.toPaymentProcessing(
+            RealestateAdinputGraphDirections.toPaymentProcessing(
                 adId = adId,
                 orderId = orderId,
                 paymentType = paymentType,
                 adType = adType,
-                status = PaymentStatus.NOT_STARTED
+                paymentStatus = PaymentStatus.NOT_STARTED
             )
         )
     }
@@ -212,18 +212,18 @@ class RealEstateAdInputNavigatorImpl(
         if (replaceScreen) {
             navController.popBackStack()
             navController.navigate(
-                RealEstateAdinputGraphDirections.toUpsale(
-                    initialCheckoutChoice = selectedChoice,
-                    adTitle = title,
+                RealestateAdinputGraphDirections.toUpsale(
+                    selectedChoice = selectedChoice,
+                    pageTitle = title,
                     adId = result.adId,
                     adType = adType
                 )
             )
         } else {
             navController.navigate(
-                RealEstateAdinputGraphDirections.toUpsale(
-                    initialCheckoutChoice = selectedChoice,
-                    adTitle = title,
+                RealestateAdinputGraphDirections.toUpsale(
+                    selectedChoice = selectedChoice,
+                    pageTitle = title,
                     adId = result.adId,
                     adType = adType
                 )
@@ -247,7 +247,7 @@ class RealEstateAdInputNavigatorImpl(
         // createNew opens an empty editor; a null type falls back to REALESTATE_LETTING.
         if (createNew) {
             navController.navigate(
-                RealEstateAdinputGraphDirections.toEditor(
+                RealestateAdinputGraphDirections.toEditor(
                     AdInputEditorParams(
                         -1,
                         adType ?: AdInType.REALESTATE_LETTING

@@ -3,7 +3,7 @@ package com.oblera.nmp.realestate.adinput.navigation
 import android.content.Context
 import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
 import com.oblera.nmp.foundation.adinput.product.base.AdInputBaseProductState
-import com.oblera.nmp.realestate.adinput.RealEstateAdinputGraphDirections
+import com.oblera.nmp.realestate.adinput.RealestateAdinputGraphDirections
 import com.oblera.nmp.realestate.adinput.adeditor.RealEstateAdInputEditorFragment
 import no.fenrivex.android.Feature
 import no.fenrivex.android.auth.Auth
@@ -33,7 +33,7 @@ class RealEstateAdManagementNavigatorImpl(
         // Only type, id and title are set. Revision and choices result stay null, unlike the
         // publish flow, which supplies both.
         navigator.takeNavController(context).navigate(
-            RealEstateAdinputGraphDirections.toBaseProduct(
+            RealestateAdinputGraphDirections.toBaseProduct(
                 AdInputBaseProductState(
                     adType,
                     adId,
@@ -57,7 +57,7 @@ class RealEstateAdManagementNavigatorImpl(
     ) {
         navigator.takeNavController(context)
             .navigate(
-                RealEstateAdinputGraphDirections.toPaymentMethods(
+                RealestateAdinputGraphDirections.toPaymentMethods(
                     adId = adId,
                     orderId = orderId,
                     adType = adType

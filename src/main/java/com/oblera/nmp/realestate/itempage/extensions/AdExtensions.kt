@@ -8,7 +8,9 @@ import no.fenrivex.nam2data.RealEstateBusinessAdResponse
 import no.fenrivex.nam2data.RealEstateDevelopmentAdResponse
 import no.fenrivex.nam2data.RealEstateDevelopmentUnitAdResponse
 import no.fenrivex.nam2data.RealEstateLettingExternalResponse
+import no.fenrivex.nam2data.RealestateAbroadSaleAd
 import no.fenrivex.nam2data.RealestateAdResponse
+import no.fenrivex.nam2data.RealestateHomeAdResponse
 import no.fenrivex.nam2data.UnsupportedAd
 
 /**
@@ -24,6 +26,8 @@ val Ad.videoUrl: String?
         is RealEstateLettingExternalResponse -> null
         is UnsupportedAd -> videoUrl
         is AggregatedJobAdResponse -> null
+        is RealestateHomeAdResponse -> videoUrl
+        is RealestateAbroadSaleAd -> videoUrl
     }
 
 /**
@@ -39,6 +43,8 @@ val Ad.viewingUrl: String?
         is RealestateAdResponse -> virtualViewingUrl
         is UnsupportedAd -> virtualViewingUrl
         is AggregatedJobAdResponse -> null
+        is RealestateHomeAdResponse -> virtualViewingUrl
+        is RealestateAbroadSaleAd -> null
     }
 
 val Ad.position: AdCoordinate?
@@ -52,6 +58,8 @@ val Ad.position: AdCoordinate?
             is RealestateAdResponse -> location.position?.latitude
             is UnsupportedAd -> location?.position?.latitude
             is AggregatedJobAdResponse -> null
+            is RealestateHomeAdResponse -> location.position?.latitude
+            is RealestateAbroadSaleAd -> location?.position?.latitude
         }
 
         val lon = when (this) {
@@ -62,6 +70,8 @@ val Ad.position: AdCoordinate?
             is RealestateAdResponse -> location.position?.longitude
             is UnsupportedAd -> location?.position?.longitude
             is AggregatedJobAdResponse -> null
+            is RealestateHomeAdResponse -> location.position?.longitude
+            is RealestateAbroadSaleAd -> location?.position?.longitude
         }
 
         // A coordinate needs both halves: a latitude with no longitude gives null, never a
@@ -85,4 +95,6 @@ val Ad.location: AdLocation?
         is RealestateAdResponse -> location
         is UnsupportedAd -> location
         is AggregatedJobAdResponse -> null
+        is RealestateHomeAdResponse -> location
+        is RealestateAbroadSaleAd -> location
     }

@@ -65,7 +65,7 @@ data class ExternalLettingUIModel(
             isMyOwnAd: Boolean,
         ) = ExternalLettingUIModel(
             title = ad.title,
-            isDisposed = ad.disposed ?: false,
+            isDisposed = ad.isDisposed ?: false,
             address = ad.location?.getAddress(),
             location = ad.location,
             meta = RealEstateMetaUI(

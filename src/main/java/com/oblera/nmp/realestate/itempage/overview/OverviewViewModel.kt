@@ -85,7 +85,7 @@ class OverviewViewModel(
         viewModelScope.launch {
             val newState: OverviewState = when (val either = overviewUseCase.get(args.adId)) {
                 is Either.Right -> handleResult(either.value, args)
-                is Either.Left -> OverviewState.Error(exception = either.value)
+                is Either.Left -> OverviewState.Error(error = either.value)
             }
             _state.value = newState
         }
@@ -124,11 +124,11 @@ class OverviewViewModel(
             val overviewCoreUI = OverviewCoreUI(
                 adId = result.adViewData.meta.adId,
                 adType = adViewData.adViewType,
-                images = galleryItems.toImmutableList(),
+                gallery = galleryItems.toImmutableList(),
                 position = args.position,
                 tab = args.tab,
                 floorPlans = floorPlanItem.toImmutableList(),
-                overviewLocation = overviewLocation,
+                location = overviewLocation,
                 videoUrl = adViewData.videoUrl,
                 viewingUrl = adViewData.viewingUrl
             )
@@ -180,8 +180,8 @@ class OverviewViewModel(
             return OverviewLocation(
                 position = LatLng(latitude, longitude),
                 streetAddress = streetAddress,
-                postalAddress = postalCodeAndArea,
-                showExactLocation = showExactLocation ?: false
+                postalCodeAndPlace = postalCodeAndArea,
+                showHome = showExactLocation ?: false
             )
         }
         return null
@@ -215,12 +215,12 @@ class OverviewViewModel(
         val selectableCategories = PoiGroup.entries.filterNot { it in excludedGroups }.toImmutableList()
         return OverviewWithPoisUI(
             overview = overviewCore,
-            poiUi = PoiUI(
-                mapItems = mapItems,
+            poi = PoiUI(
+                pois = mapItems,
                 userPois = userPois,
-                nameableUserPoi = null,
-                itemList = itemList,
-                selectableCategories = selectableCategories,
+                userPreferredTravelType = null,
+                filteredPois = itemList,
+                poiTypes = selectableCategories,
                 selectedMarker = null,
             )
         )
@@ -238,13 +238,13 @@ class OverviewViewModel(
             .toImmutableList()
         return OverviewWithPoisUI(
             overview = overviewCore,
-            poiUi = PoiUI(
-                mapItems = pois.filterNot { it.group in excludedGroups }.toImmutableList(),
+            poi = PoiUI(
+                pois = pois.filterNot { it.group in excludedGroups }.toImmutableList(),
                 userPois = userPois,
-                nameableUserPoi = null,
-                itemList = pois.filterNot { it.group in excludedGroups }.toImmutableList(),
-                selectableCategories = selectableCategories,
-                selectedCategories = selectableCategories,
+                userPreferredTravelType = null,
+                filteredPois = pois.filterNot { it.group in excludedGroups }.toImmutableList(),
+                poiTypes = selectableCategories,
+                selectedPoiTypes = selectableCategories,
                 selectedMarker = null,
             )
         )
@@ -320,7 +320,7 @@ class OverviewViewModel(
                 is OverviewWithPoisUI -> {
                     // The marker is updated first so the UI reacts at once. Transit info for a
                     // personal POI is then loaded only if it is not known yet.
-                    _state.value = _state.value?.let { updateSelectedMarker(state = it, selectedPoi = selectedPoi) }
+                    _state.value = _state.value?.let { it.updateSelectedMarker(selectedPoi) }
                     if (selectedPoi is PersonalPoiMarkerUI && selectedPoi.travel?.transit == null) {
                         getTransitTravelInfo(selectedPoi)
                     }
@@ -342,7 +342,7 @@ class OverviewViewModel(
                     // State is read again after the request returns, so changes made meanwhile are
                     // kept. If the state is no longer Success by then, the route is dropped. Left
                     // results are ignored too.
-                    _state.value = updatePoiRoutes(_state.value?.successOrNull ?: return@launch, selectedPoi, routes.value)
+                    _state.value = (_state.value?.successOrNull ?: return@launch).updatePoiRoutes(selectedPoi, routes.value)
                 }
             }
         }
@@ -351,7 +351,7 @@ class OverviewViewModel(
     fun onSelectedPreferredTravelType(travelTypeUI: TravelTypeUI?) {
         // Applied to whatever state is present, including Loading or Error; a null state stays
         // null.
-        val newState = _state.value?.let { updatePreferredTravelType(it, travelTypeUI) }
+        val newState = _state.value?.updatePreferredTravelType(travelTypeUI)
         _state.value = newState
     }
 
@@ -378,7 +378,7 @@ class OverviewViewModel(
         // Tracking reads the current state, and nothing is tracked unless the state is Success.
         trackTabClick(tab)
         _state.value?.successOrNull?.let {
-            _state.value = updateTab(it.value, tab)
+            _state.value = it.value.updateTab(tab)
         }
     }
 

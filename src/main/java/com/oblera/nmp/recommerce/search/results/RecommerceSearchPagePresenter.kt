@@ -704,7 +704,7 @@ class RecommerceSearchPagePresenter(
             context.getNavigator().set(
                 context,
                 RecommerceSearchScreens.ShippingSearchList(
-                    searchParams = action.parameters ?: emptyMap(),
+                    params = action.parameters ?: emptyMap(),
                     searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
                 ),
             )

@@ -108,8 +108,8 @@ internal class GetSearchUseCaseImpl(
         if (orgId != null) {
             return Maybe.just(
                 RelatedSearchSuggestionsModel(
-                    query = "",
-                    isFallbackResults = false,
+                    suggestionType = "",
+                    shouldDisplay = false,
                 ),
             )
         }
@@ -152,21 +152,21 @@ internal class GetSearchUseCaseImpl(
                     .flatMap {
                         Maybe.just(
                             relatedSearchResponseConverter.convertToRelatedSearchSuggestionsModel(
-                                query = query ?: "",
-                                relatedSearchesResponse = it,
+                                queryUsedForSuggestions = query ?: "",
+                                relatedSearchSuggestionsResponse = it,
                             ),
                         )
                     }.onErrorReturnItem(
                         RelatedSearchSuggestionsModel(
-                            query = "",
-                            isFallbackResults = false,
+                            suggestionType = "",
+                            shouldDisplay = false,
                         ),
                     )
             } else {
                 Maybe.just(
                     RelatedSearchSuggestionsModel(
-                        query = "",
-                        isFallbackResults = false,
+                        suggestionType = "",
+                        shouldDisplay = false,
                     ),
                 )
             }

@@ -12,5 +12,5 @@ public data class RecommerceShopOpeningHoursModel(
     @StringRes val currentOpenStatus: Int,
     @StringRes val openStatusChangePrefix: Int?,
     val openStatusChangeSuffix: String?,
-    val weekDays: List<RecommerceShopOpeningHoursDayModel>,
+    val weekDays: List<RecommerceShopOpeningHoursDayModel?>,
 )

@@ -14,17 +14,17 @@ internal fun RecommerceShopProfileResponse.toPageModel(
     organisationId = organisationId,
     coverImageUrl = coverImageUrl,
     profileImageUrl = profileImageUrl,
-    name = name,
-    typeBadge = profileType,
+    shopName = name,
+    shopProfileType = profileType,
     description = description,
-    website = websiteUrl,
-    profileUrl = profilePageUrl,
-    openingHoursModel = openingHours.toRecommerceShopOpeningHoursModel(openingHoursDateFormatter),
-    phone = contact?.phoneNumber,
-    addressText = address?.toDisplayText() ?: addressText,
-    poiMap = address.toPoiMap(name),
-    companyRegistrationNumber = companyRegistrationNumberUrl,
-    usp = usPs.toRecommerceShopUspModels(),
+    shopUrl = websiteUrl,
+    profilePageDeeplinkUrl = profilePageUrl,
+    openingHours = openingHours.toRecommerceShopOpeningHoursModel(openingHoursDateFormatter),
+    phoneNumber = contact?.phoneNumber,
+    address = address?.toDisplayText() ?: addressText,
+    openMapDto = address.toPoiMap(name),
+    companyRegistrationNumberUrl = companyRegistrationNumberUrl,
+    uniqueSellingPoints = usPs.toRecommerceShopUspModels(),
 )
 
 /**
@@ -35,13 +35,13 @@ internal fun ShopAddress?.toPoiMap(adTitle: String? = null) = this
     ?.takeIf { it.geoLocation?.latitude != null && it.geoLocation?.longitude != null }
     ?.let {
         GlobalScreens.PoiMap(
-            id = 14,
-            latitude = it.geoLocation?.latitude!!.toDouble(),
-            longitude = it.geoLocation?.longitude!!.toDouble(),
-            valText = it.toDisplayText(),
-            label = adTitle,
-            distance = true,
-            trackingState = PulseVerticalHelper.Recommerce.recommerceWebstore.toString(),
+            zoomLevel = 14,
+            poiLat = it.geoLocation?.latitude!!.toDouble(),
+            poiLon = it.geoLocation?.longitude!!.toDouble(),
+            address = it.toDisplayText(),
+            adTitle = adTitle,
+            showPin = true,
+            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
         )
     }
 
@@ -56,11 +56,11 @@ internal fun OpeningHoursWeekDto?.toRecommerceShopOpeningHoursModel(
         val (openStatusChangedType, openStatusChangedTime) = it.summary.generateOpenStatusChanged(openingHoursDateFormatter)
 
         RecommerceShopOpeningHoursModel(
-            openStatus = openStatus,
-            statusText = statusText,
-            openStatusChangedType = openStatusChangedType,
-            openStatusChangedTime = openStatusChangedTime,
-            openingHours = it.mapWeekDays(openingHoursDateFormatter),
+            openingStatusColor = openStatus,
+            currentOpenStatus = statusText,
+            openStatusChangePrefix = openStatusChangedType,
+            openStatusChangeSuffix = openStatusChangedTime,
+            weekDays = it.mapWeekDays(openingHoursDateFormatter),
         )
     }
 
@@ -135,18 +135,18 @@ private fun OpeningHoursDayDto?.toRecommerceShopOpeningHoursDayModel(
 ): RecommerceShopOpeningHoursDayModel? =
     this?.let {
         RecommerceShopOpeningHoursDayModel(
-            dayName = dayName,
-            openStatus = when (it.openStatus) {
+            weekDay = dayName,
+            isOpen = when (it.openStatus) {
                 OpeningStatus.Open -> true
                 OpeningStatus.Closed -> false
                 else -> null
             },
-            openingHours = if (it.from != null && it.to != null) {
+            openingTime = if (it.from != null && it.to != null) {
                 openingHoursDateFormatter.formatOpeningTime(it.from) + "-" + openingHoursDateFormatter.formatOpeningTime(it.to)
             } else {
                 null
             },
-            isCurrentWeekDay = isCurrentWeekDay,
+            boldText = isCurrentWeekDay,
         )
     }
 
@@ -157,8 +157,8 @@ private fun OpeningHoursDayDto?.toRecommerceShopOpeningHoursDayModel(
 private fun List<UniqueSellingPoint>?.toRecommerceShopUspModels() =
     this?.mapNotNull {
         RecommerceShopUspModel(
-            id = it.id.iconId(),
-            name = it.name ?: return@mapNotNull null,
+            iconId = it.id.iconId(),
+            title = it.name ?: return@mapNotNull null,
             description = it.description ?: "",
         )
     } ?: emptyList()

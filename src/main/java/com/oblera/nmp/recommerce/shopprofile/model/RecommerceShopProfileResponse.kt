@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * unchanged; openingHours is read from openingHoursDto. Only profileType, organisationId, name and
  * description have no null default.
  */
-internal data class RecommerceShopProfileResponse(
+data class RecommerceShopProfileResponse(
     @field:JsonProperty("profileType") val profileType: ShopProfileType,
     @field:JsonProperty("organisationId") val organisationId: Long,
     @field:JsonProperty("companyRegistrationNumberUrl") val companyRegistrationNumberUrl: String? = null,

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Both contact channels are optional and each may be null independently.
  */
-internal data class ShopContact(
+data class ShopContact(
     @field:JsonProperty("phoneNumber") val phoneNumber: String? = null,
     @field:JsonProperty("email") val email: String? = null,
 )

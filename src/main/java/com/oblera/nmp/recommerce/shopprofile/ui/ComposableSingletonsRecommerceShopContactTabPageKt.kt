@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
  */
 internal val contactTabPagePreview: @Composable () -> Unit = {
     RecommerceShopContactTabPage(
-        shopProfilePageModel = previewRecommerceShopProfilePageModel(),
-        onFacebookClicked = { _, _, _, _ -> },
-        onEmailClicked = { _, _, _, _ -> },
-        onWebsiteClicked = { _, _, _, _, _ -> },
+        model = previewRecommerceShopProfilePageModel(),
+        clickPhoneNumber = { _, _, _, _ -> },
+        clickGoToSellersSite = { _, _, _, _ -> },
+        clickLocation = { _, _, _, _, _ -> },
     )
 }

@@ -11,9 +11,9 @@ import com.oblera.nmp.warp.theme.WarpTheme
 
 internal val detailsTabPagePreview: @Composable () -> Unit = {
     RecommerceShopDetailsTabPage(
-        shopProfilePageModel = previewRecommerceShopProfilePageModel(),
-        onMapClicked = { _, _ -> },
-        onShowMore = { _ -> },
+        model = previewRecommerceShopProfilePageModel(),
+        clickGoToCompanyRegistrationUrl = { _, _ -> },
+        trackClickSeeAllUSPs = { _ -> },
     )
 }
 

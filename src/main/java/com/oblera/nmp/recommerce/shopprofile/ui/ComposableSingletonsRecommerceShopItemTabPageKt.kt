@@ -40,13 +40,13 @@ internal val gridPreview: @Composable () -> Unit = {
         columns = StaggeredGridCells.Fixed(2),
     ) {
         sellersItems(
-            selectedItems = emptyList(),
-            currentDisplayOption = DisplayOption.Grid,
-            currentSortOption = "Newest first",
-            onLongClick = {},
-            onItemDeleteConfirmed = {},
-            onSortOptionChanged = {},
-            sellingAdsState = State.Success(previewSellersItems()),
+            sortOptions = emptyList(),
+            selectedDisplayOption = DisplayOption.Grid,
+            selectedSortOption = "Newest first",
+            clickGoToAllItems = {},
+            sortOptionSelected = {},
+            displayOptionChanged = {},
+            sellersItems = State.Success(previewSellersItems()),
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 
 internal val profileViewPreview: @Composable () -> Unit = {
     RecommerceShopProfileView(
-        shopProfileViewModel = previewShopProfileViewModel(),
+        viewModel = previewShopProfileViewModel(),
     )
 }
 
@@ -16,8 +16,8 @@ internal val profileViewPreview: @Composable () -> Unit = {
  */
 internal val profileViewWithDefaultsPreview: @Composable () -> Unit = {
     RecommerceShopProfileView(
-        shopProfileViewModel = previewShopProfileViewModel(
-            phoneNumber = null,
+        viewModel = previewShopProfileViewModel(
+            phoneNumber = "",
         ),
     )
 }
@@ -30,9 +30,7 @@ internal val contactViewsPreview: @Composable () -> Unit = {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        ContactViews(
-            shopProfileViewModel = previewShopProfileViewModel(),
-        )
+        ContactViewsPreview()
     }
 }
 
@@ -42,10 +40,6 @@ internal val contactViewsAddressPreview: @Composable () -> Unit = {
         horizontalAlignment = Alignment.Start,
     ) {
         // This is the same as contactViewsPreview, except that an address is supplied.
-        ContactViews(
-            shopProfileViewModel = previewShopProfileViewModel(
-                address = "Example Street 12, 1000 Sampletown",
-            ),
-        )
+        ContactViewsLongAddressPreview()
     }
 }

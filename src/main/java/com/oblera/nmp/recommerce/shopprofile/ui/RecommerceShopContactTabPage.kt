@@ -272,35 +272,7 @@ fun PreviewRecommerceShopProfileContactPage() {
         LazyColumn {
             item {
                 RecommerceShopContactTabPage(
-                    model = RecommerceShopProfilePageModel(
-                        isLoading = false,
-                        shopName = "Example Motor Shop",
-                        shopId = "123456",
-                        shopLogoUrl = null,
-                        shopUrl = "https://www.shop.example",
-                        shopOrganizationNumber = "123456789",
-                        tabBar = Success,
-                        primaryTabSelectedTag = null,
-                        secondaryTabSelectedTag = "publish",
-                        inEditMode = false,
-                        isMine = false,
-                        location = "Oslo",
-                        address = "Example Street 1, 0000 Oslo",
-                        phoneNumber = "+47 00 000 000",
-                        tabConfigs = emptyList(),
-                        errorUiModel = GenericError,
-                        recommerceProfilePageModel = null,
-                        currentUserInfo = null,
-                        openMapDto = GlobalScreens.PoiMap(
-                            poiLat = -37.83281165204736,
-                            poiLon = 144.98137953770186
-                        ),
-                        shouldShowPhoneTab = false,
-                        shouldShowOpeningHoursTab = false,
-                        contentType = "shop",
-                        marketplace = "marketplace",
-                        pageTitle = "Example Motor Shop"
-                    ),
+                    model = previewRecommerceShopProfilePageModel(),
                     clickPhoneNumber = { _, _, _, _ -> },
                     clickGoToSellersSite = { _, _, _, _ -> },
                     clickLocation = { _, _, _, _, _ -> },

@@ -397,7 +397,7 @@ fun openingTimeString(dayModel: RecommerceShopOpeningHoursDayModel): String? {
 fun PreviewShopProfileDetails() {
     NMPTheme {
         RecommerceShopDetailsTabPage(
-            model = DEFAULT_SHOP_PROFILE_PAGE_MODEL,
+            model = previewRecommerceShopProfilePageModel(),
             clickGoToCompanyRegistrationUrl = { _, _ -> },
             trackClickSeeAllUSPs = { _ -> }
         )

@@ -31,7 +31,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.oblera.nmp.recommerce.shopprofile.R
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfilePageTracking.ObjectPosition
-import com.oblera.nmp.recommerce.shopprofile.model.RecommerceOpeningHourListView
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopOpeningHoursModel
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfilePageModel
 import com.oblera.nmp.warp.NMPTheme
@@ -74,7 +73,7 @@ internal fun RecommerceShopProfilePageHeaderView(
             clickAddress
         )
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space25))
-        ShopDescription(text = model.description)
+        ShopDescription(description = model.description)
         // The row is skipped when both phone number and shop URL are null or empty, so no padded
         // empty row is left under the description.
         if (model.phoneNumber.isNotNullOrEmpty() || model.shopUrl.isNotNullOrEmpty()) {
@@ -241,28 +240,7 @@ fun CompanyInfoView(
 fun PreviewShopProfilePageHeaderView() {
     // The empty image URLs make both images show their placeholders, and the banner keeps its full
     // fixed height. The null `openMapDto` makes an address tap pass null coordinates.
-    val shopProfilePageModel = RecommerceShopProfilePageModel(
-        profileImageUrl = "",
-        shopName = "Shop name",
-        address = "Sample street 1, 0000 Example town",
-        memberSinceText = "2023",
-        itemsSoldText = "30",
-        description = "Some description about the company selling new and second hand products." +
-            "Some description about the company selling new and second hand products.",
-        shopUrl = "https://shop.example/",
-        coverImageUrl = "",
-        phoneNumber = "+4712345678",
-        openMapDto = null,
-        openingHours = RecommerceShopOpeningHoursModel(
-            openingHours = mapOf(
-                1 to ("Today:" to "07:00-17:00"),
-            ),
-            openingHoursViewData = RecommerceOpeningHourListView(
-                window = "Open,Closes soon",
-                daily = listOf()
-            )
-        )
-    )
+    val shopProfilePageModel = previewRecommerceShopProfilePageModel(coverImageUrl = "", profileImageUrl = "")
     // Click callbacks are no-ops because the preview only renders the layout.
     NMPTheme {
         RecommerceShopProfilePageHeaderView(

@@ -55,7 +55,7 @@ fun RecommerceShopProfilePageView(
     sortOptions: State<List<Sort>>,
     selectedSortOption: String?,
     clickPhoneNumber: (String, String, ObjectPosition, Context) -> Unit,
-    clickLocation: (Pair<Double, Double>, String, String, ObjectPosition, Context) -> Unit,
+    clickLocation: (Pair<Double, Double>?, String?, String, ObjectPosition, Context) -> Unit,
     sortOptionSelected: (String, Context) -> Unit,
     clickGoToSellersSite: (url: String, objectId: String, objectPosition: ObjectPosition, context: Context) -> Unit,
     clickGoToAllItems: (Context) -> Unit,
@@ -348,20 +348,20 @@ internal fun previewRecommerceShopProfilePageModel(
     phoneNumber: String? = "22 33 44 55",
     address: String? = "Testgade 1, 8000 Aarhus",
 ): RecommerceShopProfilePageModel = RecommerceShopProfilePageModel(
-    shopId = 1,
+    organisationId = 1,
     coverImageUrl = coverImageUrl,
     profileImageUrl = profileImageUrl,
     shopName = shopName,
-    badge = ShopProfileType.Boost,
+    shopProfileType = ShopProfileType.Boost,
     description = description,
-    deeplink = "someUrl",
+    shopUrl = "someUrl",
     profilePageDeeplinkUrl = "someShopUrl",
     openingHours = openingHours,
     phoneNumber = phoneNumber,
     address = address,
-    coordinates = null,
-    companyRegistrationUrl = "someUrl",
-    uspList = listOf(
+    openMapDto = null,
+    companyRegistrationNumberUrl = "someUrl",
+    uniqueSellingPoints = listOf(
         RecommerceShopUspModel(R.drawable.ic_usp_counselling, "Support", "someDescription"),
         RecommerceShopUspModel(R.drawable.ic_usp_mobilepay, "MobilePay", "someDescription"),
         RecommerceShopUspModel(R.drawable.ic_usp_warranty, "Extended warranty", "someDescription"),
@@ -375,91 +375,91 @@ internal fun previewRecommerceShopProfilePageModel(
 internal fun sampleRecommerceShopOpeningHoursModel(): RecommerceShopOpeningHoursModel {
     val shopOpenWeekDays = listOf(
         RecommerceShopOpeningHoursDayModel(
-            day = "Monday",
+            weekDay = "Monday",
             isOpen = true,
-            openingHours = "09:00-18:00",
-            isToday = false,
+            openingTime = "09:00-18:00",
+            boldText = false,
         ),
         RecommerceShopOpeningHoursDayModel(
-            day = "Tuesday",
+            weekDay = "Tuesday",
             isOpen = true,
-            openingHours = "09:00-18:00",
-            isToday = false,
+            openingTime = "09:00-18:00",
+            boldText = false,
         ),
         RecommerceShopOpeningHoursDayModel(
-            day = "Wednesday",
+            weekDay = "Wednesday",
             isOpen = true,
-            openingHours = "09:00-18:00",
-            isToday = false,
+            openingTime = "09:00-18:00",
+            boldText = false,
         ),
         RecommerceShopOpeningHoursDayModel(
-            day = "Thursday",
+            weekDay = "Thursday",
             isOpen = true,
-            openingHours = "09:00-18:00",
-            isToday = false,
+            openingTime = "09:00-18:00",
+            boldText = false,
         ),
         RecommerceShopOpeningHoursDayModel(
-            day = "Friday",
+            weekDay = "Friday",
             isOpen = true,
-            openingHours = "09:00-18:00",
-            isToday = false,
+            openingTime = "09:00-18:00",
+            boldText = false,
         ),
         RecommerceShopOpeningHoursDayModel(
-            day = "Saturday",
+            weekDay = "Saturday",
             isOpen = false,
-            openingHours = null,
-            isToday = false,
+            openingTime = null,
+            boldText = false,
         ),
         RecommerceShopOpeningHoursDayModel(
-            day = "Sunday",
+            weekDay = "Sunday",
             isOpen = false,
-            openingHours = null,
-            isToday = false,
+            openingTime = null,
+            boldText = false,
         ),
     )
     // Status colour and texts are resource ids, not literal values. The closing time matches the
     // weekday hours above.
     return RecommerceShopOpeningHoursModel(
-        statusColor = no.fenrivex.dna.R.color.fabric_green_600,
-        status = R.string.shop_profile_open,
-        closingInMinutes = R.string.shop_profile_closes,
-        closingTime = "18:00",
-        shopOpenWeekDays = shopOpenWeekDays,
+        openingStatusColor = no.fenrivex.dna.R.color.fabric_green_600,
+        currentOpenStatus = R.string.shop_profile_open,
+        openStatusChangePrefix = R.string.shop_profile_closes,
+        openStatusChangeSuffix = "18:00",
+        weekDays = shopOpenWeekDays,
     )
 }
 
 /**
- * The uri fields hold plain labels rather than real addresses, and pulseClick is a no-op so
+ * The headers are plain labels, and clickItem is a no-op so
  * previews send no tracking.
  */
 internal fun previewSellersItems(): List<RecommerceShopItemModel> {
     return listOf(
         RecommerceShopItemModel(
-            uri = "Item 1",
+            header = "Item 1",
             location = "Location 1",
-            priceTagValue = "100 USD",
-            isHighlighted = null,
-            objectId = 1,
-            vertical = PulseVertical("Recommerce"),
-            pulseClick = {}
+            formattedPrice = "100 USD",
+            imageUrl = null,
+            adId = 1,
+            pulseVertical = PulseVertical("Recommerce"),
+            clickItem = {}
         ),
         RecommerceShopItemModel(
-            uri = "Item 2",
+            header = "Item 2",
             location = "Location 2",
-            priceTagValue = "200 USD",
-            isHighlighted = null,
-            objectId = 2,
-            vertical = PulseVertical("Recommerce"),
-            pulseClick = {}
+            formattedPrice = "200 USD",
+            imageUrl = null,
+            adId = 2,
+            pulseVertical = PulseVertical("Recommerce"),
+            clickItem = {}
         ),
         RecommerceShopItemModel(
-            uri = "Item 3",
+            header = "Item 3",
             location = "Location 3",
-            priceTagValue = "300 USD",
-            isHighlighted = null,
-            objectId = 3,
-            vertical = PulseVertical("Recommerce"),
-            pulseClick = {}
+            formattedPrice = "300 USD",
+            imageUrl = null,
+            adId = 3,
+            pulseVertical = PulseVertical("Recommerce"),
+            clickItem = {}
         )
     )
 }

@@ -264,13 +264,13 @@ private fun ContactViews(model: RecommerceShopProfileViewModel) {
         Spacer(Modifier.height(WarpTheme.dimensions.space1))
     }
 
-    ShopSendMessageView(onClick = { model.openSendMessage(false) })
+    ShopSendMessageView(clickAction = { model.openSendMessage(false) })
 
     // The spacer sits before the address because the send-message row is always drawn. A missing
     // address therefore leaves no extra gap at the end.
     if (!model.shopAddress.isNullOrEmpty()) {
         Spacer(Modifier.height(WarpTheme.dimensions.space1))
-        ShopAddressView(shopAddress = model.shopAddress, onClick = model.clickAddress)
+        ShopAddressView(address = model.shopAddress, onClick = model.clickAddress)
     }
 
     Spacer(Modifier.height(WarpTheme.dimensions.space3))
@@ -341,17 +341,17 @@ fun previewShopProfileViewModel(
     itemWebLink: String? = "someUrl",
     companyRegistrationNumberUrl: String? = "someUrl",
 ) = RecommerceShopProfileViewModel(
-    uuid = "",
     shopName = shopName,
     phoneNumber = phoneNumber,
     shopAddress = shopAddress,
     logoUrl = itemWebLink,
+    homepageUrl = itemWebLink,
     companyRegistrationNumberUrl = companyRegistrationNumberUrl,
     openCompanyRegistrationNumberUrl = { url -> },
     clickShowSellersItems = {},
     openShopProfilePage = null,
     openSendMessage = { _ -> },
-    trackShopInteractionButtonClick = { _ -> },
+    openHomepage = { _, _ -> },
     clickPhoneNumber = { _ -> },
-    clickAddress = { _, _ -> }
+    clickAddress = {}
 )

@@ -58,7 +58,7 @@ internal fun RecommerceShopProfileStickyCtaButtons(viewModel: RecommerceShopProf
                             vertical = WarpTheme.dimensions.space1,
                         ),
                 viewModel = viewModel,
-                clickedStickyButton = true,
+                fromStickyButton = true,
             )
             // Drawn under the button with the default border colour, at the theme's thinnest
             // border width.

@@ -35,6 +35,8 @@ import kotlinx.coroutines.launch
 import no.fenrivex.android.auth.Auth
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.android.navigation.goBack
+import no.fenrivex.android.navigation.set
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
@@ -136,13 +138,13 @@ class RecommerceShopProfilePageViewModel(
                     .mapNotNull { cell ->
                         when (cell) {
                             is BapCell -> RecommerceShopItemModel(
-                                title = cell.resultEntry.heading.orEmpty(),
+                                header = cell.resultEntry.heading.orEmpty(),
                                 location = cell.resultEntry.location,
-                                price = formatBrandCurrency(cell.resultEntry.price.amount),
+                                formattedPrice = formatBrandCurrency(cell.resultEntry.price.amount),
                                 imageUrl = cell.resultEntry.image?.url,
-                                id = cell.adId,
-                                vertical = PulseVerticalHelper.verticalFromSearchKey(cell.resultEntry.mainSearchKey),
-                                navigate = { context ->
+                                adId = cell.adId,
+                                pulseVertical = PulseVerticalHelper.verticalFromSearchKey(cell.resultEntry.mainSearchKey),
+                                clickItem = { context ->
                                     navigateToItem(
                                         cell.adId,
                                         cell.resultEntry.heading ?: "n/a",
@@ -333,7 +335,7 @@ class RecommerceShopProfilePageViewModel(
         // not carried over.
         navigator.triggerNavigation(
             navigationDto = GlobalScreens.SearchList(
-                searchParameters = mapOf("orgId" to listOf(organisationId.toString())),
+                params = mapOf("orgId" to listOf(organisationId.toString())),
                 searchKey = SearchKey.SEARCH_ID_BAP_COMMON
             ), context = context
         )

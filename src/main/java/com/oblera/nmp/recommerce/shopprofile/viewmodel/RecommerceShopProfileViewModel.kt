@@ -1,6 +1,8 @@
 package com.oblera.nmp.recommerce.shopprofile.viewmodel
 
+import androidx.annotation.StringRes
 import com.oblera.nmp.companyprofile.extendedProfile.ExtendedProfileTrackingImpl
+import com.oblera.nmp.recommerce.shopprofile.R
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfilePageTracking
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfileResponse
 import com.oblera.nmp.recommerce.shopprofile.model.toPoiMap
@@ -27,28 +29,28 @@ internal fun RecommerceShopProfileResponse.toRecommerceShopProfileViewModel(
     openShopProfilePage: ((Long) -> Unit)?,
     navigate: (NavigationDestination) -> Unit,
 ) = RecommerceShopProfileViewModel(
-    profileImageUrl = profileImageUrl,
-    aboutText = name,
-    phoneCta = contact?.phoneNumber,
-    addressCta =
+    logoUrl = profileImageUrl,
+    shopName = name,
+    phoneNumber = contact?.phoneNumber,
+    shopAddress =
         address
             ?.toDisplayText()
             ?: addressText,
-    homepageCta = externalItemUrl,
-    verifiedCompanyUrlCta = companyRegistrationNumberUrl,
-    openPhoneNumber = openPhoneNumber,
-    moreAdsCta = {
+    homepageUrl = externalItemUrl,
+    companyRegistrationNumberUrl = companyRegistrationNumberUrl,
+    clickPhoneNumber = openPhoneNumber,
+    clickShowSellersItems = {
         navigate(
             GlobalScreens.SearchList(
-                filters = mapOf("orgId" to listOf("$organisationId")),
-                searchId = SearchKey.SEARCH_ID_BAP_COMMON,
+                params = mapOf("orgId" to listOf("$organisationId")),
+                searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
             ),
         )
         pulseTrackerHelper.track(
             pulseEvent = ExtendedProfileTrackingImpl.trackClickOnMoreAds(adId, pulseVertical),
         )
     },
-    showMapCta =
+    clickAddress =
         address?.toPoiMap(name)?.let { mapNavDestination ->
             {
                 // showMapCta stays null when address is null or toPoiMap returns null, so no map
@@ -56,10 +58,10 @@ internal fun RecommerceShopProfileResponse.toRecommerceShopProfileViewModel(
                 navigate(mapNavDestination)
             }
         },
-    openContact = { clickedStickyButton ->
+    openSendMessage = { clickedStickyButton ->
         openContact(stickyButtonExperimentPositionTrackingName(clickedStickyButton))
     },
-    openShopProfilePageCta =
+    openShopProfilePage =
         openShopProfilePage?.let { openShopProfilePage ->
             { clickedButton ->
                 openShopProfilePage(organisationId)
@@ -76,7 +78,7 @@ internal fun RecommerceShopProfileResponse.toRecommerceShopProfileViewModel(
                 )
             }
         },
-    onClickCompanyUrl = { url ->
+    openCompanyRegistrationNumberUrl = { url ->
         openExternalUrl(url)
         pulseTrackerHelper.track(
             pulseEvent =
@@ -87,7 +89,7 @@ internal fun RecommerceShopProfileResponse.toRecommerceShopProfileViewModel(
                 ),
         )
     },
-    onClickHomepage = { url, clickedPositionedEntryPoint ->
+    openHomepage = { url, clickedPositionedEntryPoint ->
         openExternalUrl(url)
         pulseTrackerHelper.track(
             pulseEvent =
@@ -109,3 +111,39 @@ internal fun RecommerceShopProfileResponse.toRecommerceShopProfileViewModel(
  */
 fun stickyButtonExperimentPositionTrackingName(clickedStickyButton: Boolean): String? =
     if (clickedStickyButton) "Sticky CTA" else null
+
+/**
+ * What the shop card on an item page shows and does. The primary action opens the shop's own page
+ * for the item when there is one, and otherwise starts a message to the shop.
+ */
+class RecommerceShopProfileViewModel(
+    val logoUrl: String?,
+    val shopName: String,
+    val phoneNumber: String?,
+    val shopAddress: String?,
+    val homepageUrl: String?,
+    val companyRegistrationNumberUrl: String?,
+    val clickPhoneNumber: (String) -> Unit,
+    val clickShowSellersItems: () -> Unit,
+    val clickAddress: (() -> Unit)?,
+    val openSendMessage: (clickedStickyButton: Boolean) -> Unit,
+    val openShopProfilePage: ((GoToShopProfilePageButtonPosition) -> Unit)?,
+    val openCompanyRegistrationNumberUrl: (String) -> Unit,
+    val openHomepage: (url: String, clickedStickyButton: Boolean) -> Unit,
+    var useStickyCtaButtonExperiment: Boolean = false,
+) {
+    @get:StringRes
+    val primaryActionText: Int
+        get() = if (homepageUrl != null) R.string.shop_profile_go_to_sellers_site else R.string.shop_profile_contact_seller
+
+    fun clickPrimaryAction() = clickPrimaryAction(false)
+
+    fun clickPrimaryAction(clickedStickyButton: Boolean) {
+        homepageUrl?.let { openHomepage(it, clickedStickyButton) } ?: openSendMessage(clickedStickyButton)
+    }
+
+    enum class GoToShopProfilePageButtonPosition(val trackingName: String) {
+        PRIMARY("Primary"),
+        BELOW_THE_FOLD("Below the fold"),
+    }
+}

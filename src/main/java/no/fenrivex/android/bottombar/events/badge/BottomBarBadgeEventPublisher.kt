@@ -32,7 +32,7 @@ class BottomBarBadgeEventPublisher(
         .subscribe { event -> callback(event) }
 
     fun clearNotificationsBadge() {
-        badgeUpdates.onNext(BottomBarBadgeEvent(TabKey.NOTIFICATIONS, badgeCount = 0))
+        badgeUpdates.onNext(BottomBarBadgeEvent(TabKey.NOTIFICATIONS, count = 0))
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -42,7 +42,7 @@ class BottomBarBadgeEventPublisher(
                     badgeUpdates.onNext(
                         BottomBarBadgeEvent(
                             tab = TabKey.MESSAGES,
-                            badgeCount = integer
+                            count = integer
                         )
                     )
                 }.also(subscriptions::add)
@@ -50,7 +50,7 @@ class BottomBarBadgeEventPublisher(
                 badgeUpdates.onNext(
                     BottomBarBadgeEvent(
                         tab = TabKey.NOTIFICATIONS,
-                        badgeCount = integer
+                        count = integer
                     )
                 )
             }.also(subscriptions::add)

@@ -68,7 +68,7 @@ fun FavoritesFolderSuccess(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        when (viewModel.editModeState) {
+        when (viewModel.getEditModeState()) {
             is EditModeState.Inactive -> {
                 FavoritesFolderInactiveToolbar(
                     onBackPressed = { viewModel.goBack(context) },

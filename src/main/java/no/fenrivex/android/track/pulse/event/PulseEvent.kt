@@ -65,10 +65,10 @@ class PulseEvent private constructor(
     }
 
     class EventObject(
-        objectId: String? = null,
-        val objectType: String,
-        val objectName: String? = null,
-        val objectElementType: String? = null,
+        id: String? = null,
+        val type: String,
+        val name: String? = null,
+        val elementType: String? = null,
         val adCreative: String? = null,
         val properties: Map<String, Any>? = null,
         val itemsList: List<PulseItem>? = null,
@@ -78,9 +78,9 @@ class PulseEvent private constructor(
     ) {
         /**
          * The id falls back to the lowercased element type, then to the literal "id". For example,
-         * elementType "Button" with no objectId gives "button".
+         * elementType "Button" with no id gives "button".
          */
-        val id: String = objectId ?: objectElementType?.toLowerCase() ?: "id"
+        val id: String = id ?: elementType?.toLowerCase() ?: "id"
     }
 
     class ExperimentObject(val id: String, val platform: String, val variant: String)
@@ -233,13 +233,13 @@ class PulseEvent private constructor(
 
     private fun createEventObjectJson(eventObject: EventObject): JsonObject {
         return JsonObject().apply {
-            addProperty(KEY_ID, buildSdrnId(eventObject.objectType, eventObject.id))
-            addProperty(KEY_TYPE, eventObject.objectType)
-            if (eventObject.objectElementType != null) {
-                addProperty(KEY_ELEMENT_TYPE, eventObject.objectElementType)
+            addProperty(KEY_ID, buildSdrnId(eventObject.type, eventObject.id))
+            addProperty(KEY_TYPE, eventObject.type)
+            if (eventObject.elementType != null) {
+                addProperty(KEY_ELEMENT_TYPE, eventObject.elementType)
             }
-            if (eventObject.objectName != null) {
-                addProperty(KEY_NAME, eventObject.objectName)
+            if (eventObject.name != null) {
+                addProperty(KEY_NAME, eventObject.name)
             }
             if (eventObject.adCreative != null) {
                 addProperty(KEY_AD_CREATIVE, eventObject.adCreative)
@@ -477,47 +477,47 @@ class PulseEvent private constructor(
         @Deprecated("Prefer injecting PulseTrackerHelper at call-site over passing context")
         fun clickObject(
             context: Context,
-            eventIntent: PulseIntent? = null,
-            eventName: String? = null,
+            intent: PulseIntent? = null,
+            name: String? = null,
             eventObject: EventObject
         ): PulseEvent {
-            return eventWithObject(context, PulseEventType.Click, eventIntent, eventName, eventObject)
+            return eventWithObject(context, PulseEventType.Click, intent, name, eventObject)
         }
 
         fun clickObject(
-            eventIntent: PulseIntent? = null,
-            eventName: String? = null,
+            intent: PulseIntent? = null,
+            name: String? = null,
             eventObject: EventObject
         ): PulseEvent {
-            return eventWithObject(PulseEventType.Click, eventIntent, eventName, eventObject)
+            return eventWithObject(PulseEventType.Click, intent, name, eventObject)
         }
 
         @Deprecated("Prefer injecting PulseTrackerHelper at call-site over passing context")
         fun viewObject(
             context: Context,
-            eventIntent: PulseIntent? = null,
-            eventName: String? = null,
+            intent: PulseIntent? = null,
+            name: String? = null,
             eventObject: EventObject
         ): PulseEvent {
-            return eventWithObject(context, PulseEventType.View, eventIntent, eventName, eventObject)
+            return eventWithObject(context, PulseEventType.View, intent, name, eventObject)
         }
 
         fun viewObject(
-            eventIntent: PulseIntent? = null,
-            eventName: String? = null,
+            intent: PulseIntent? = null,
+            name: String? = null,
             eventObject: EventObject,
             experimentObject: ExperimentObject? = null
         ): PulseEvent {
-            return eventWithObject(PulseEventType.View, eventIntent, eventName, eventObject, experimentObject)
+            return eventWithObject(PulseEventType.View, intent, name, eventObject, experimentObject)
         }
 
         fun launchObject(
-            eventIntent: PulseIntent? = null,
-            eventName: String? = null,
+            intent: PulseIntent? = null,
+            name: String? = null,
             eventObject: EventObject,
             experimentObject: ExperimentObject? = null
         ): PulseEvent {
-            return eventWithObject(PulseEventType.Launch, eventIntent, eventName, eventObject, experimentObject)
+            return eventWithObject(PulseEventType.Launch, intent, name, eventObject, experimentObject)
         }
 
         @Deprecated("Prefer injecting PulseTrackerHelper at call-site over passing context")

@@ -101,7 +101,7 @@ private fun View.createNetworkErrorConfig(error: NetworkError, retryLoad: () -> 
                 description = errorString,
                 buttonConfig = ButtonConfig(
                     text = resources.getString(no.fenrivex.dna.R.string.try_again),
-                    click = {
+                    clickListener = {
                         retryLoad()
                     })
             )
@@ -117,7 +117,7 @@ private fun View.createNetworkErrorConfig(error: NetworkError, retryLoad: () -> 
             title = context.getString(no.fenrivex.dna.R.string.network_error),
             buttonConfig = ButtonConfig(
                 text = resources.getString(no.fenrivex.dna.R.string.try_again),
-                click = {
+                clickListener = {
                     retryLoad()
                 })
         )

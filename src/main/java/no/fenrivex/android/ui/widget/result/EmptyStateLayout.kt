@@ -13,8 +13,10 @@ import android.widget.TextView
 
 import androidx.annotation.ColorRes
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.painterResource
 
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.oblera.nmp.warp.NMPTheme
@@ -205,8 +207,10 @@ class EmptyStateLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                         text = buttonConfig.text,
                         onClick = { buttonConfig.clickListener.onClick(this) },
                         modifier = Modifier.padding(WarpTheme.dimensions.space4),
-                        size = WarpButtonStyle.Secondary,
-                        iconEnd = buttonConfig.iconEnd,
+                        style = WarpButtonStyle.Secondary,
+                        trailingIcon = buttonConfig.iconEnd?.let { iconEnd ->
+                            { Icon(painter = painterResource(iconEnd), contentDescription = null) }
+                        },
                         fullWidth = true,
                     )
                 }

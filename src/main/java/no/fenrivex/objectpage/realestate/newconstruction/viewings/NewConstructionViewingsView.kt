@@ -85,8 +85,8 @@ class NewConstructionViewingsView @JvmOverloads constructor(context: Context, at
                             // The registration link is offered only when a registration URL is
                             // present.
                             AdMoreInfoLink(
-                                name = stringResource(R.string.viewing_registration),
-                                url = it
+                                title = stringResource(R.string.viewing_registration),
+                                uri = it
                             )
                         },
                         { url ->

@@ -92,7 +92,7 @@ class BuyExtraVisibilityViewModel(
                     val result = withContext(Dispatchers.IO) {
                         upsaleRepository.orderProduct(
                             adId,
-                            it.selectedProducts.joinToString(",")
+                            it.specificationUrns.joinToString(",")
                         ).getOrNull()
                     }
                     if (result != null) {

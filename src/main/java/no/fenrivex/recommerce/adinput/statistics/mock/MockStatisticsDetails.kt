@@ -24,15 +24,15 @@ import no.fenrivex.recommerce.adinput.statistics.data.Visitors
  * should use the fixed set.
  */
 object MockStatisticsDetails {
-    fun getMockStatisticsDetails(): StatisticsDetails {
+    val mockStatisticsDetails: StatisticsDetails get() {
         // The last argument is positional and passes null to the final StatisticsDetails
         // parameter.
         return StatisticsDetails(
-            statistics = getMockListingStatisticsResponse(),
+            stats = getMockListingStatisticsResponse(),
             histogram = getMockListingHistogramResponse(),
             notifications = getMockListingNotificationResponse(),
             tips = getMockListingTipsResponse(),
-            adSummaryResult = getMockAdSummaryResult(),
+            adSummary = getMockAdSummaryResult(),
             null
         )
     }
@@ -171,7 +171,7 @@ object MockStatisticsDetails {
      * Twenty consecutive days ending today, oldest first: i = 0 gives today minus 19 days and i =
      * 19 gives today.
      */
-    internal fun getMockListingHistogramResponseLessThan30Days(): ListingHistogramResponse {
+    internal val mockListingHistogramResponseLessThan30Days: ListingHistogramResponse get() {
         val today = LocalDate.now()
         val histograms = (0 until 20).map { i ->
             val uniqueViews = Random.nextLong(20, 60)
@@ -191,7 +191,7 @@ object MockStatisticsDetails {
         return ListingHistogramResponse(histogram = histograms)
     }
 
-    internal fun getMockListingHistogramResponseMoreThan30LessThan60Days(): ListingHistogramResponse {
+    internal val mockListingHistogramResponseMoreThan30LessThan60Days: ListingHistogramResponse get() {
         // Starts 59 days back and covers 45 days, so the last entry falls 15 days before today.
         val startDate = LocalDate.now().minusDays(59)
         val histograms = (0 until 45).map { i ->
@@ -210,7 +210,7 @@ object MockStatisticsDetails {
         return ListingHistogramResponse(histogram = histograms)
     }
 
-    internal fun getMockListingHistogramResponseBetween2To6Months(): ListingHistogramResponse {
+    internal val mockListingHistogramResponseBetween2To6Months: ListingHistogramResponse get() {
         // 120 consecutive days from six months back, ending about two months before today. Month
         // lengths shift the exact end date.
         val startDate = LocalDate.now().minusMonths(6)
@@ -230,7 +230,7 @@ object MockStatisticsDetails {
         return ListingHistogramResponse(histogram = histograms)
     }
 
-    internal fun getMockListingHistogramResponseMoreThan6Months(): ListingHistogramResponse {
+    internal val mockListingHistogramResponseMoreThan6Months: ListingHistogramResponse get() {
         // 200 days starting twelve months back, so the series stops about 165 days before today.
         val startDate = LocalDate.now().minusMonths(12)
         val histograms = (0 until 200).map { i ->
@@ -251,8 +251,8 @@ object MockStatisticsDetails {
 
     private fun getMockListingNotificationResponse(): ListingNotificationResponse {
         return ListingNotificationResponse(
-            notificationPush = 57L,
-            notificationEmail = 6L
+            pushCount = 57L,
+            emailCount = 6L
         )
     }
 

@@ -29,7 +29,7 @@ fun CategoryAndAttributeSuggestionsBottomSheet(
             )
     ) {
         // Header
-        item { CategoryAndAttributeSuggestionsHeader() }
+        item { CategoryAndAttributeSuggestionsTitle() }
 
         // First three suggestions
         val initialItems =

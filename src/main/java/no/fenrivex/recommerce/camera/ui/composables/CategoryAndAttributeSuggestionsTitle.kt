@@ -17,9 +17,9 @@ import no.fenrivex.recommerce.camera.R
 @Composable
 fun LazyItemScope.CategoryAndAttributeSuggestionsTitle() {
     WarpIcon(
-        iconContent = WarpIconResources.sparkles,
+        icon = WarpIconResources.sparkles,
         size = WarpTheme.dimensions.icon.default,
-        tint = WarpTheme.colors.icon.secondary
+        color = WarpTheme.colors.icon.secondary
     )
     // Padding sits on the text only, because the icon above carries no spacing of its own.
     WarpText(

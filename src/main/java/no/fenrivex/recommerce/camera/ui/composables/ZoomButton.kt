@@ -92,8 +92,8 @@ private fun ZoomButtonPreview() {
     val zoomButtonState = ZoomButtonState(
         active = true,
         zoomLevel = "0.5",
-        defaultZoomRatio = 0.5f,
-        visible = true
+        isWideAngleAvailable = true,
+        minimumZoomLevel = 0.5f
     )
     WarpNmpTheme().invoke {
         ZoomButton(

@@ -73,7 +73,7 @@ fun ComposeResultLayout(iconDrawable: Int? = null, title: String, description: S
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
                 text = it.text,
                 onClick = it.onClick,
-                buttonStyle = ButtonStyle.Secondary(ButtonSize.Small)
+                style = ButtonStyle.Secondary(ButtonSize.Small)
             )
         }
 

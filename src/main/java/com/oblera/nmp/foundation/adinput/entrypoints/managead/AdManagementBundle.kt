@@ -2,11 +2,11 @@ package com.oblera.nmp.foundation.adinput.entrypoints.managead
 
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.oblera.nmp.foundation.adinput.AdInputUpsaleABTest
-import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdStatisticsResult
-import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.LegacyAdActions
-import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.SelectedProductUIModel
-import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.UnselectedProductItemUIModel
-import no.fenrivex.adinput.data.adSummary.AdSummaryResult
+import com.oblera.nmp.foundation.adinput.managead.net.AdStatisticsResult
+import com.oblera.nmp.foundation.adinput.managead.net.LegacyAdActions
+import com.oblera.nmp.foundation.adinput.managead.upsale.SelectedProductUIModel
+import com.oblera.nmp.foundation.adinput.managead.upsale.UnselectedProductItemUIModel
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import no.fenrivex.recommerce.adinput.adsummary.model.SeeStatusAction
 import no.fenrivex.transactionmotor.salesprocess.SaleProcessEntriesResponse
 import no.fenrivex.trust.core.model.TradeReviewAction

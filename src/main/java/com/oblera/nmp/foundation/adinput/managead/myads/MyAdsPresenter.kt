@@ -1,6 +1,6 @@
 package com.oblera.nmp.foundation.adinput.managead.myads
 
-import com.oblera.nmp.foundation.adinput.managead.AdInputTracking
+import com.oblera.nmp.foundation.adinput.AdInputTracking
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryFacet
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService

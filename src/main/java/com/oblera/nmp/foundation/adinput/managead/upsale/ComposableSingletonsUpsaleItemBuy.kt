@@ -42,12 +42,12 @@ object ComposableSingletonsUpsaleItemBuy {
                 modifier = Modifier.fillMaxWidth(),
                 UnselectedProductItemUIModel(
                     adType = AdInType.BAP,
-                    category = "0",
-                    productName = "Product 1",
+                    specificationUrn = "0",
+                    title = "Product 1",
                     description = "Vi løfter annonsen til toppen av lista og tipser relevante kjøpere",
                     icon = R.drawable.ic_product_bump,
                     price = "250 kr",
-                    attributeList = CheckoutChoice(
+                    availableUpsaleProducts = CheckoutChoice(
                         baseProduct = BaseProduct()
                     ).availableUpsaleProducts
                 ),
@@ -73,12 +73,12 @@ object ComposableSingletonsUpsaleItemBuy {
                 modifier = Modifier.fillMaxWidth(),
                 UnselectedProductItemUIModel(
                     adType = AdInType.BAP,
-                    category = "0",
-                    productName = "Product 1",
+                    specificationUrn = "0",
+                    title = "Product 1",
                     description = "Vi løfter annonsen til toppen av lista og tipser relevante kjøpere",
                     icon = R.drawable.ic_product_bump,
                     price = "250 kr",
-                    attributeList = CheckoutChoice(
+                    availableUpsaleProducts = CheckoutChoice(
                         baseProduct = BaseProduct()
                     ).availableUpsaleProducts
                 ),
@@ -96,12 +96,12 @@ object ComposableSingletonsUpsaleItemBuy {
                 modifier = Modifier.fillMaxWidth(),
                 UnselectedProductItemUIModel(
                     adType = AdInType.BAP,
-                    category = "0",
-                    productName = "Product 2",
+                    specificationUrn = "0",
+                    title = "Product 2",
                     description = "Vi løfter annonsen til toppen av lista og tipser relevante kjøpere",
                     icon = R.drawable.ic_product_recommended,
                     price = "250 kr",
-                    attributeList = CheckoutChoice(
+                    availableUpsaleProducts = CheckoutChoice(
                         baseProduct = BaseProduct()
                     ).availableUpsaleProducts
                 ),

@@ -26,8 +26,8 @@ object ComposableSingletonsUpsaleProgress {
             // and two points in between.
             UpsaleProgress(
                 modifier = Modifier.size(52.dp),
-                iconDrawable = R.drawable.ic_product_bump,
-                backgroundColor = WarpTheme.colors.background.default,
+                icon = R.drawable.ic_product_bump,
+                iconBackground = WarpTheme.colors.background.default,
                 progress = 0
             )
 
@@ -35,8 +35,8 @@ object ComposableSingletonsUpsaleProgress {
 
             UpsaleProgress(
                 modifier = Modifier.size(52.dp),
-                iconDrawable = R.drawable.ic_product_bump,
-                backgroundColor = WarpTheme.colors.background.default,
+                icon = R.drawable.ic_product_bump,
+                iconBackground = WarpTheme.colors.background.default,
                 progress = 25
             )
 
@@ -46,8 +46,8 @@ object ComposableSingletonsUpsaleProgress {
             // with a partial progress value.
             UpsaleProgress(
                 modifier = Modifier.size(52.dp),
-                iconDrawable = R.drawable.ic_product_top,
-                backgroundColor = WarpTheme.colors.background.default,
+                icon = R.drawable.ic_product_top,
+                iconBackground = WarpTheme.colors.background.default,
                 progress = 67
             )
 
@@ -55,8 +55,8 @@ object ComposableSingletonsUpsaleProgress {
 
             UpsaleProgress(
                 modifier = Modifier.size(52.dp),
-                iconDrawable = R.drawable.ic_product_top,
-                backgroundColor = WarpTheme.colors.background.default,
+                icon = R.drawable.ic_product_top,
+                iconBackground = WarpTheme.colors.background.default,
                 progress = 100
             )
         }

@@ -133,10 +133,10 @@ fun UpsalePurchaseButton(
 
 // Stub repository: orders always succeed with a default result and no products are listed.
 val mockUpsaleRepository = object : UpsaleRepository {
-    override suspend fun orderProduct(adId: Long, productUrn: String): Either<UpsaleFetchError, ProductOrderResult> =
+    override suspend fun orderProduct(adId: Long, productUrn: String): Either<Throwable, ProductOrderResult> =
         ProductOrderResult().right()
 
     // Both product lookups return null rather than an empty list.
-    override suspend fun getSelectedProducts(adId: Long): List<ProductWithDescription>? = null
+    override suspend fun getSelectedProducts(adId: Long): List<SelectedProductUIModel>? = null
     override suspend fun getUnselectedProducts(adType: AdInType, adId: Long): List<UnselectedProductItemUIModel>? = null
 }

@@ -21,7 +21,7 @@ fun mapUpsaleProducts(
         val products = upsells.filter { it.purchasable }.map { upsellChoice ->
             // Every upsell of the choice is offered, with the current one as the selected product
             val productBaseInfo = BaseProduct(
-                products = upsells.map { item ->
+                upsaleProducts = upsells.map { item ->
                     Product().apply {
                         this.specificationUrn = item.specificationUrn
                         this.heading = item.heading
@@ -33,20 +33,20 @@ fun mapUpsaleProducts(
                         this.id = item.getIdFromSpecificationUrn()
                     }
                 },
-                selectedProduct = upsellChoice.specificationUrn,
+                specificationUrn = upsellChoice.specificationUrn,
             )
             UnselectedProductItemUIModel(
                 adType = adType,
-                id = upsellChoice.specificationUrn,
+                specificationUrn = upsellChoice.specificationUrn,
                 title = upsellChoice.heading ?: "",
                 description = upsellChoice.description,
-                cutoutIcon = null,
-                priceActual =
+                icon = null,
+                price =
                 upsellChoice.price.full,
-                priceFormatted = upsellChoice.price,
-                upsellProducts = productBaseInfo
+                productContextPrice = upsellChoice.price,
+                availableUpsaleProducts = productBaseInfo
                     .toCheckoutChoice().availableUpsaleProducts,
-                choices = choice
+                baseProduct = choice
             )
         }
         mapped.addAll(products)

@@ -10,6 +10,9 @@ enum class PaymentStatus(var value: String) {
     CANCELLED_BY_BACKEND("cancelled"),
     CANCELLED_BY_USER("cancelled-by-user"),
     FAILED("failed"),
+    NOT_STARTED("not-started"),
+    PENDING("pending"),
+    SUCCESS("success"),
     @JsonEnumDefaultValue UNKNOWN("unknown");
 
     /**
@@ -17,4 +20,11 @@ enum class PaymentStatus(var value: String) {
      */
     @JsonValue
     override fun toString(): String = value
+
+    companion object {
+        /**
+         * Reads a status by its value; null and unknown values give UNKNOWN.
+         */
+        fun parse(value: String?): PaymentStatus = entries.firstOrNull { it.value == value } ?: UNKNOWN
+    }
 }

@@ -61,10 +61,10 @@ internal class PaymentProcessingViewModel(private val paymentService: PaymentSer
                 publishSubject.onNext(
                     PaymentProcessingViewState.PaymentStarted(
                         paymentConfig = PaymentConfig(
-                            redirectUri = it.paymentRedirectURL,
+                            redirectUrl = it.paymentRedirectURL,
                             paymentType = state.paymentType,
                             paymentId = it.paymentId,
-                            includeNativeParameter = nativeThirdPartyAvailable
+                            deeplink = nativeThirdPartyAvailable
                         )
                     )
                 )

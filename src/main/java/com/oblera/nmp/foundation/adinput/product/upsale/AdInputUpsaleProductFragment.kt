@@ -24,7 +24,7 @@ class AdInputUpsaleProductFragment: ScreenFragment<AdInputUpsaleProductState, Ad
         AdInputUpsaleProductState(
             adId = args.adId,
             adType = args.adType,
-            choiceId = args.selectedChoice,
+            selectedChoice = args.selectedChoice,
             pageTitle = args.pageTitle
         )
     }

@@ -94,7 +94,7 @@ internal class BannerContainerView(context: Context, attrs: AttributeSet? = null
         // Holds a single banner. The child is detached from any old parent because addView throws
         // if it still has one.
         removeAllViews()
-        removeFromParent(childView)
+        childView.removeFromParent()
         addView(childView)
     }
 

@@ -61,7 +61,7 @@ class BannerLoader(
         // has not skipped it. Otherwise the provider type picks the banner.
         if (data.contentMarketingBannerOn && data.vertical != null && !skipContentMarketing) {
             banner = ContentMarketingBanner(
-                bannerStateListener = object : BannerListener {
+                bannerListener = object : BannerListener {
                     override fun onCollapse() {
                         // On collapse, the same data is reloaded at the same position with content
                         // marketing skipped, so the slot falls back to a provider banner.
@@ -76,13 +76,13 @@ class BannerLoader(
                         bannerLoaderListener?.onBannerTypeLoaded(bannerType)
                     }
                 },
-                parentLayout = this,
+                bannerContainerHolder = this,
             )
         } else {
             banner = when (data.providerType) {
                 ProviderType.GAM -> {
                     GoogleBanner(
-                        bannerStateListener = object : BannerListener {
+                        bannerListener = object : BannerListener {
                             override fun onCollapse() {
                                 bannerContainer?.collapseContainer()
                             }
@@ -97,7 +97,7 @@ class BannerLoader(
                                 bannerLoaderListener?.onBannerTypeLoaded(bannerType)
                             }
                         },
-                        parentLayout = this,
+                        bannerContainerHolder = this,
                         isCompose = isCompose,
                         objectAdId = objectAdId,
                         position = position,
@@ -106,7 +106,7 @@ class BannerLoader(
 
                 ProviderType.ADN -> {
                     AdnuntiusBanner(
-                        bannerStateListener = object : BannerListener {
+                        bannerListener = object : BannerListener {
                             override fun onCollapse() {
                                 bannerContainer?.collapseContainer()
                             }
@@ -119,7 +119,7 @@ class BannerLoader(
                                 bannerLoaderListener?.onBannerTypeLoaded(bannerType)
                             }
                         },
-                        parentLayout = this,
+                        bannerContainerHolder = this,
                         isCompose = isCompose,
                         objectAdId = objectAdId,
                         position = position,

@@ -1,8 +1,10 @@
 package com.oblera.nmp.foundation.advertising.banners.ui
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import no.fenrivex.android.util.crashes.AssertUtils
+import kotlin.math.roundToInt
 
 /**
  * Executes a block of code after the view has been laid out.
@@ -59,3 +61,8 @@ internal fun View.collapseBannerContainer() {
     invalidate()
     requestLayout()
 }
+
+/**
+ * Converts density-independent pixels to pixels on this context's screen.
+ */
+internal fun Context.dpToPx(dp: Int): Int = (dp * resources.displayMetrics.density).roundToInt()

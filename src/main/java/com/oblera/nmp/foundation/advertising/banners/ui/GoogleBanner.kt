@@ -453,7 +453,7 @@ class GoogleBanner(
         }
     }
 
-    override fun getBannerContainerType(): BannerMarginContainerType? {
+    override val bannerContainerType: BannerMarginContainerType? get() {
         return bannerMarginContainerType
     }
 
@@ -524,14 +524,14 @@ class GoogleBanner(
         )
     }
 
-    override fun isLoading(): Boolean {
+    override val isLoading: Boolean get() {
         // A collapsed banner never counts as loading. Otherwise it is loading until a view has
         // been created.
         if (collapsed) return false
         return bannerView == null
     }
 
-    override fun isCollapsed(): Boolean {
+    override val isCollapsed: Boolean get() {
         return collapsed
     }
 

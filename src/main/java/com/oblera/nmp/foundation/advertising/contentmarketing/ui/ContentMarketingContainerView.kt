@@ -82,7 +82,7 @@ internal class ContentMarketingContainerView(
     ): ContentMarketingComponentView {
         val vm = ContentMarketingComponentViewModel.fromResponse(item, isMultipleView, listIndex, pulseVertical)
         // A load event is tracked for every item built, together with its list position.
-        pulseTracking.trackLoad(vm.id, vm.vertical, isMultipleView, listIndex)
+        pulseTracking.trackView(vm.id, vm.vertical, isMultipleView, listIndex)
         // Realestate has its own layout, and every other vertical falls back to the car layout.
         val layout = when (pulseVertical.vertical) {
             PulseVerticalHelper.Vertical.realestate.value -> R.layout.content_marketing_component_realestate

@@ -50,10 +50,10 @@ public class AdvertisingFrontPlacementUseCase(
                 )) {
                     is Either.Right ->
                         mapper.toModel(
-                            payload = response.value,
-                            isContentMarketingEnabled = false,
-                            isAdnEnabled = AdvertisingSettings.isAdnEnabled(hasUserConsent),
-                            shouldUseGoogleMobileAdsSdk = AdvertisingSettings.shouldShowGoogleBanner()
+                            configResponse = response.value,
+                            contentMarketingEnabled = false,
+                            adnEnabled = AdvertisingSettings.isAdnEnabled(hasUserConsent),
+                            shouldShowGoogleBanner = AdvertisingSettings.shouldShowGoogleBanner()
                         )
 
                     is Either.Left -> {

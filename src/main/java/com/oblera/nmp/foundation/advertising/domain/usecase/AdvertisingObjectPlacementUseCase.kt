@@ -53,10 +53,10 @@ public class AdvertisingObjectPlacementUseCase(
                 )) {
                     is Either.Right -> {
                         mapper.toModel(
-                            payload = response.value,
-                            isContentMarketingEnabled = false,
-                            isAdnEnabled = AdvertisingSettings.isAdnEnabled(hasUserConsent),
-                            shouldUseGoogleMobileAdsSdk = AdvertisingSettings.shouldShowGoogleBanner()
+                            configResponse = response.value,
+                            contentMarketingEnabled = false,
+                            adnEnabled = AdvertisingSettings.isAdnEnabled(hasUserConsent),
+                            shouldShowGoogleBanner = AdvertisingSettings.shouldShowGoogleBanner()
                         ).right()
                     }
 

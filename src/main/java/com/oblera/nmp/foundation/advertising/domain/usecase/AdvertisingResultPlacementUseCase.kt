@@ -55,11 +55,11 @@ class AdvertisingResultPlacementUseCase constructor(
                 brand = brand,
                 pageType = pageType,
                 vertical = verticalType,
-                platform = DeviceType.ANDROID,
+                deviceType = DeviceType.ANDROID,
                 key = key,
                 filters = searchFilters,
-                consent = hasConsent,
-                pulseExtenderPpid = pulseTrackerProvider.deltaPpids?.ppid1 != null,
+                hasUserConsent = hasConsent,
+                fnPixelEnabled = pulseTrackerProvider.deltaPpids?.ppid1 != null,
             )
 
             advertisingConfigRepository.getConfig(request).map { response ->
@@ -72,10 +72,10 @@ class AdvertisingResultPlacementUseCase constructor(
                 val isContentMarketingEnabled = key.isContentMarketingEnabled(response)
 
                 mapper.toModel(
-                    response = response,
-                    isContentMarketingEnabled = isContentMarketingEnabled,
-                    isAdTracker = isAdTracker,
-                    isGoogleBannerAdEnabled = AdvertisingSettings.shouldShowGoogleBanner(),
+                    configResponse = response,
+                    contentMarketingEnabled = isContentMarketingEnabled,
+                    adnEnabled = isAdTracker,
+                    shouldShowGoogleBanner = AdvertisingSettings.shouldShowGoogleBanner(),
                 )
             }
         }.flatten()

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Immutable
 import com.oblera.nmp.realestate.itempage.overview.ui.PoiGroup
 
 import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 
 /**
@@ -16,7 +17,7 @@ data class PoiUI(
     val userPois: ImmutableList<PersonalPoiMarkerUI>,
     val userPreferredTravelType: TravelTypeUI?,
     val filteredPois: ImmutableList<GeneralPoiMarkerUI>,
-    val selectedPoiTypes: ImmutableList<PoiGroup>,
+    val selectedPoiTypes: ImmutableList<PoiGroup> = persistentListOf(),
     val poiTypes: ImmutableList<PoiGroup> = PoiGroup.entries.toImmutableList(),
     val selectedMarker: PoiMarkerUI?,
 ) {

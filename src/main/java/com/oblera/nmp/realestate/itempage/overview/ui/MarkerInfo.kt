@@ -27,7 +27,6 @@ import com.oblera.nmp.realestate.itempage.overview.model.AttributesUI
 import com.oblera.nmp.realestate.itempage.overview.model.GeneralPoiMarkerUI
 import com.oblera.nmp.realestate.itempage.overview.model.OverviewLocation
 import com.oblera.nmp.realestate.itempage.overview.model.PersonalPoiMarkerUI
-import com.oblera.nmp.realestate.itempage.overview.model.PoiGroup
 import com.oblera.nmp.realestate.itempage.overview.model.PoiMarkerUI
 import com.oblera.nmp.realestate.itempage.overview.model.PoiTravelUI
 import com.oblera.nmp.realestate.itempage.overview.model.PoiType
@@ -205,7 +204,7 @@ private fun MarkerInfo(
                     SchoolAndKidsAttributes(
                         modifier = Modifier,
                         attributes = it,
-                        centerGroup = poi.group,
+                        group = poi.group,
                     )
                 }
 
@@ -450,24 +449,24 @@ private fun createPoiForPreview(
     val type = PoiType.BUS
     val location = LatLng(1.0, 1.0)
     return GeneralPoiMarkerUI(
-        transitId = "1",
+        id = "1",
         name = "Sted stedsen",
-        type = type,
+        poiType = type,
         group = group,
         location = location,
         preferredDistanceType = preferredDistanceType,
         travel = TravelUI(
-            walk = PoiTravelUI(minutes = duration, distanceMeters = distance, null),
-            bike = PoiTravelUI(minutes = duration, distanceMeters = distance, null),
-            drive = PoiTravelUI(minutes = duration, distanceMeters = distance, null),
-            transit = PoiTravelUI(minutes = duration, distanceMeters = distance, null),
-            air = PoiTravelUI(minutes = duration, distanceMeters = distance, null),
+            walk = PoiTravelUI(duration = duration, distance = distance, null),
+            bike = PoiTravelUI(duration = duration, distance = distance, null),
+            drive = PoiTravelUI(duration = duration, distance = distance, null),
+            transit = PoiTravelUI(duration = duration, distance = distance, null),
+            air = PoiTravelUI(duration = duration, distance = distance, null),
         ),
         attributes = when (group) {
             // These groups render no attributes in MarkerInfo, so none are built for them.
             PoiGroup.ACTIVITIES, PoiGroup.SUMMER, PoiGroup.WINTER, null -> null
             PoiGroup.TRAVEL -> AttributesUI(
-                openingHours = listOf(
+                routes = listOf(
                     "17", "18",
                     "17", "18",
                     "17", "18",
@@ -478,17 +477,17 @@ private fun createPoiForPreview(
             )
 
             PoiGroup.SCHOOL -> AttributesUI(
-                yearList = listOf(8, 10),
-                teachingCapacityId = 589,
+                levels = listOf(8, 10),
+                capacity = 589,
             )
 
             PoiGroup.KIDS -> AttributesUI(
-                yearList = listOf(1, 5),
-                teachingCapacityId = 589,
+                levels = listOf(1, 5),
+                capacity = 589,
             )
 
             PoiGroup.SHOPPING -> AttributesUI(
-                shoppingDeliveryServices = listOf(
+                tags = listOf(
                     AttrTagUI.SUNDAY,
                     AttrTagUI.HELTHJEM,
                     AttrTagUI.DHL,
@@ -498,7 +497,7 @@ private fun createPoiForPreview(
             )
 
             PoiGroup.SPORT -> AttributesUI(
-                activityInfo = "Aktivitetshall, ballspill",
+                facilityTypes = "Aktivitetshall, ballspill",
             )
         },
     )

@@ -30,7 +30,7 @@ fun RealEstateViewings(
             list = it.toViewingItemData(),
             selectedViewingId = null,
             contactViewingLink = usefulLinks?.find { link -> link.title == "Visningspåmelding" }
-                ?.let { link -> AdMoreInfoLink(title = link.title, link = link.url) },
+                ?.let { link -> AdMoreInfoLink(title = link.title, uri = link.url) },
             openViewingLink = actions.openViewingLink,
             onCreateCalendarEvent = actions.onCreateCalendarEvent,
             adId = model.meta.adId,

@@ -43,13 +43,13 @@ fun LocationUI.map(
         id = adId,
         areaCoordinate =
             AdLocation(
-                coordinate =
+                position =
                     position?.let {
                         AdCoordinate(
                             latitude = it.latitude,
                             longitude = it.longitude,
                             accuracy = it.accuracy,
-                            mapPngUrl = it.mapImage,
+                            mapPngUrl = it.fallbackImage,
                             mapObject = null,
                         )
                     },

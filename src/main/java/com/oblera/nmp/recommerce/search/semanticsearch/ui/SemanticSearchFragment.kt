@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.oblera.nmp.recommerce.search.R
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.SemanticSearchScreen
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.mappers.SemanticSearchErrorViewMapper
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.mappers.SemanticSearchResultViewMapper
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.AnimatedTopBarState
@@ -74,17 +75,18 @@ class SemanticSearchFragment : Fragment(), KoinComponent {
                     // Keyed on the state, so the window colour is only rewritten when the top bar
                     // state changes.
                     StatusBarTintLaunchedEffect(viewModel.animatedTopBarState)
-                    SemanticSearchContent(
-                        gridState = viewModel.gridState,
-                        configuration = viewModel.configuration,
-                        searchResultsState = searchResults.value,
+                    SemanticSearchScreen(
+                        listState = viewModel.gridState,
+                        gridSize = viewModel.gridSize,
+                        searchResults = searchResults.value,
                         animatedTopBarState = viewModel.animatedTopBarState,
-                        relatedSearchText = relatedSearchText,
-                        topBarTotalHits = totalHits,
+                        searchTerm = relatedSearchText,
+                        numberOfHits = totalHits,
                         sendTracking = viewModel::sendTracking,
                         sendAction = viewModel::sendAction,
                         semanticSearchResultViewMapper = semanticSearchResultViewMapper,
-                        semanticSearchErrorViewMapper = semanticSearchErrorViewMapper,
+                        semanticSearchErrorViewStateMapper = viewModel.semanticSearchErrorViewStateMapper,
+                        searchErrorViewStateMapper = semanticSearchErrorViewMapper,
                     )
                 }
             }

@@ -48,12 +48,12 @@ class GetStatisticsDetailsUseCase(
             val tips = tipsDeferred.await()
 
             StatisticsDetails(
-                statistics = statistics,
+                stats = statistics,
                 histogram = histogram,
                 notifications = notifications,
                 tips = tips,
                 adSummary = userAd,
-                userAdActions = userAdActions
+                legacyAdActions = userAdActions
 
             )
         }

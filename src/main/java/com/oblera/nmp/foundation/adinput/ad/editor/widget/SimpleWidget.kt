@@ -38,7 +38,7 @@ class SimpleWidget @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs), AdInputWidget {
 
-    private var widgetBridge: WidgetBridge? = null
+    override var widgetBridge: WidgetBridge? = null
     private val textInputLayout: FinnTextInputLayout
     private val additionalTextChangeListeners = mutableListOf<TextWatcher>()
     private var dynamicData: DynamicWidgetData? = null
@@ -50,21 +50,11 @@ class SimpleWidget @JvmOverloads constructor(
         super<AdInputWidget>.updateWithMetadata(metadata)
     }
 
-    override fun getWidgetId(): String {
-        return widgetModel.id
-    }
+    override val widgetId: String
+        get() = widgetModel.id
 
-    override fun getWidgetType(): WidgetType {
-        return widgetModel.widgetType
-    }
-
-    override fun getWidgetBridge(): WidgetBridge? {
-        return widgetBridge
-    }
-
-    override fun setWidgetBridge(widgetBridge: WidgetBridge?) {
-        this.widgetBridge = widgetBridge
-    }
+    override val widgetType: WidgetType
+        get() = widgetModel.widgetType
 
     fun getTextInputLayout(): FinnTextInputLayout {
         return textInputLayout

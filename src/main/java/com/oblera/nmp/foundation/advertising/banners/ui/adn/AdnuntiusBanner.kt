@@ -191,7 +191,7 @@ class AdnuntiusBanner(
         bannerListener.onCollapse()
     }
 
-    override fun getBannerContainerType(): BannerMarginContainerType = bannerMarginContainerType
+    override val bannerContainerType: BannerMarginContainerType get() = bannerMarginContainerType
 
     override fun destroy() {
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
@@ -205,9 +205,9 @@ class AdnuntiusBanner(
         adnuntiusAdView = null
     }
 
-    override fun isLoading(): Boolean = !collapsed && bannerView == null
+    override val isLoading: Boolean get() = !collapsed && bannerView == null
 
-    override fun isCollapsed(): Boolean = collapsed
+    override val isCollapsed: Boolean get() = collapsed
 
     private fun trackPlacement(status: PlacementStatus, advertisingData: AdvertisingData?) {
         // Runs on TrackingScope rather than lifecycleScope, so tracking is not cancelled by

@@ -50,13 +50,13 @@ class SearchFeatureFeedbackView(context: Context, listDisplay: Boolean, featureP
         val layout = if (listDisplay) { R.layout.foundation_feature_feedback_prompt_view_list } else { R.layout.foundation_feature_feedback_prompt_view_card }
         LayoutInflater.from(context).inflate(layout, this, true)
         listOf(promptTitle, thanksTitle, thanksMessage).forEach { it.gravity = if (listDisplay) Gravity.START or Gravity.CENTER_VERTICAL else Gravity.CENTER }
-        thanksTitle.text = featureProvider.getThanksTitle()
-        thanksMessage.text = featureProvider.getThanksMessage()
-        promptTitle.text = featureProvider.getPromptTitle()
-        feedbackButton.text = featureProvider.getFeedbackButtonText()
+        thanksTitle.text = featureProvider.thanksTitle
+        thanksMessage.text = featureProvider.thanksMessage
+        promptTitle.text = featureProvider.promptTitle
+        feedbackButton.text = featureProvider.feedbackButtonText
         feedbackButton.setOnClickListener { presenter.leaveSearchFeatureFeedbackClicked() }
         // With no image from the provider, the layout's own image stays.
-        featureProvider.getPromptImageResource()?.let {
+        featureProvider.promptImageResource?.let {
             promptImage.setImageResource(it)
         }
         // Initial state shows the prompt and hides the thanks until the presenter emits.

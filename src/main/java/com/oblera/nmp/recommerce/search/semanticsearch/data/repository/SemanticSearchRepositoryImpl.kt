@@ -57,14 +57,14 @@ class SemanticSearchRepositoryImpl (
 
         val relatedSearchesSuggestions = when (relatedSearches) {
             is Either.Right -> relatedSearchResponseConverter.convertToRelatedSearchSuggestionsModel(
-                searchText = searchText,
+                queryUsedForSuggestions = searchText,
                 relatedSearchSuggestionsResponse = relatedSearches.value
             )
             is Either.Left -> {
                 nmpLogWrapper.e(this@SemanticSearchRepositoryImpl,relatedSearches.value)
                 // A related-searches failure never fails the whole search; it yields an empty,
                 // non-loading suggestions model.
-                RelatedSearchSuggestionsModel(searchText = "", isLoading = false)
+                RelatedSearchSuggestionsModel(suggestionType = "", shouldDisplay = false)
             }
         }
 
@@ -72,7 +72,7 @@ class SemanticSearchRepositoryImpl (
         // unchanged and the fetched suggestions are dropped.
         return@withContext if (semanticSearchModel is SemanticSearchResultModel) {
             semanticSearchModel.copy(
-                relatedSearches = relatedSearchesSuggestions
+                relatedSearchSuggestionsModel = relatedSearchesSuggestions
             )
         } else {
             semanticSearchModel
@@ -98,9 +98,9 @@ class SemanticSearchRepositoryImpl (
                 )
                 is Either.Left -> {
                     nmpLogWrapper.e(this@SemanticSearchRepositoryImpl,relatedSearches.value)
-                    RelatedSearchSuggestionsModel(searchText = "", isLoading = false)
+                    RelatedSearchSuggestionsModel(suggestionType = "", shouldDisplay = false)
                 }
             }
-        SemanticSearchResultModel(relatedSearches = relatedSearchesSuggestions)
+        SemanticSearchResultModel(relatedSearchSuggestionsModel = relatedSearchesSuggestions)
     }
 }

@@ -8,13 +8,13 @@ class SemanticSearchResponseConverterImpl : SemanticSearchResponseConverter {
         // A missing meta or numResults gives zero hits, and missing docs give an empty list, so
         // callers never see null here.
         return SemanticSearchResultModel(
-            numberHitsResults = semanticSearchResponse.meta?.numResults ?: 0,
-            results =
+            numberOfHits = semanticSearchResponse.meta?.numResults ?: 0,
+            semanticSearchResults =
                 semanticSearchResponse.docs?.map {
                     // Without a price amount, the trade type is shown instead, or an empty string
                     // when both are null. Absent labels stay null, not empty.
                     SemanticSearchResultItemModel(
-                        brandCurrencyFormattedPrice = it.price?.amount?.let { formatBrandCurrency(it) } ?: it.tradeType.orEmpty(),
+                        priceInfo = it.price?.amount?.let { formatBrandCurrency(it) } ?: it.tradeType.orEmpty(),
                         id = it.id,
                         heading = it.heading,
                         imageUrl = it.image?.url,
@@ -25,7 +25,7 @@ class SemanticSearchResponseConverterImpl : SemanticSearchResponseConverter {
                     )
                 } ?: emptyList(),
             // Only the second and third arguments are set; the rest keep their defaults
-            relatedSearchSuggestions = RelatedSearchSuggestionsModel(query = "", isLoading = false),
+            relatedSearchSuggestionsModel = RelatedSearchSuggestionsModel(suggestionType = "", shouldDisplay = false),
         )
     }
 }

@@ -4,7 +4,7 @@ package com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch
  * priceInfo is required even though the response price is optional, so mapping must always produce
  * some text.
  */
-internal data class SemanticSearchResultItemModel(
+data class SemanticSearchResultItemModel(
     val id: String,
     val priceInfo: String,
     val heading: String? = null,

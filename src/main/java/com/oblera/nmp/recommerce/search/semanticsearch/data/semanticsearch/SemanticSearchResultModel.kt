@@ -6,7 +6,7 @@ import com.oblera.nmp.recommerce.search.semanticsearch.data.relatedsearches.Rela
  * The hit count defaults to zero and the results to empty. Only the related search suggestions
  * must always be supplied.
  */
-internal data class SemanticSearchResultModel(
+data class SemanticSearchResultModel(
     val numberOfHits: Int = 0,
     val semanticSearchResults: List<SemanticSearchResultItemModel> = emptyList(),
     val relatedSearchSuggestionsModel: RelatedSearchSuggestionsModel,

@@ -598,7 +598,7 @@ fun PreviewSemanticSearchResultToolbarScrollDown() {
             showFilterButton = true,
             hits = 5,
             showFurtherInformation = mutableStateOf(false),
-            animatedTopBarState = AnimatedTopBarState.RESTING,
+            animatedTopBarState = AnimatedTopBarState.MINIMAL,
         )
     }
 }
@@ -686,7 +686,7 @@ fun PreviewSemanticSearchResultToolbarScrollDownLandscape() {
             showFilterButton = true,
             hits = 5,
             showFurtherInformation = mutableStateOf(false),
-            animatedTopBarState = AnimatedTopBarState.RESTING,
+            animatedTopBarState = AnimatedTopBarState.MINIMAL,
         )
     }
 }

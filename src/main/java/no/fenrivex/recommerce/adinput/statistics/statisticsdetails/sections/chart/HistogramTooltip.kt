@@ -22,7 +22,7 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpDimensions
-import kotlinx.datetime.LocalDate
+import java.time.LocalDate
 import no.fenrivex.recommerce.adinput.R
 import no.fenrivex.recommerce.adinput.statistics.statisticsdetails.sections.helper.GroupedHistogram
 import no.fenrivex.recommerce.adinput.statistics.statisticsdetails.sections.helper.HistogramGrouping
@@ -114,11 +114,9 @@ private fun HistogramTooltipPreview() {
                 modifier = Modifier,
                 item =
                     GroupedHistogram(
-                        displayDate = LocalDate(2026, 6, 10),
+                        startDate = LocalDate.of(2026, 6, 10),
                         views = 1234,
-                        clicks = 1234,
                         promotionClicks = 100,
-                        isMultiDay = false,
                     ),
                 grouping = HistogramGrouping.DAY,
                 onMeasured = { _, _ -> },

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.oblera.nmp.foundation.adinput.entrypoints.R
-import no.fenrivex.adinput.data.adSummary.AdSummaryResult
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import java.util.ArrayList
 
 class MyAdsAdapter(

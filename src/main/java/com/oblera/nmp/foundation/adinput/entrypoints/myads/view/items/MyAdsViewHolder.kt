@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblera.nmp.foundation.adinput.entrypoints.R
-import no.fenrivex.adinput.data.adSummary.AdSummaryResult
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import no.fenrivex.androidutils.ui.DateUtils
 import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.legacyimageview.imageview.FinnImageView

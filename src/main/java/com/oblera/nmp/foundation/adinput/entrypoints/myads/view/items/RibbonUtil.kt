@@ -1,8 +1,8 @@
 package com.oblera.nmp.foundation.adinput.entrypoints.myads.view.items
 
 import android.view.View
-import no.fenrivex.adinput.data.adSummary.AdStatusType
-import no.fenrivex.adinput.data.adSummary.AdSummaryState
+import com.oblera.nmp.foundation.adinput.managead.AdStatusType
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryState
 import no.fenrivex.status.FinnStatusRibbon
 import no.fenrivex.status.RibbonStyle
 

@@ -64,7 +64,7 @@ internal fun RelatedSearchesBanner(modifier: Modifier = Modifier, onClickTrackin
                         // Tracking runs before navigation, and the label tells the two entry
                         // points apart ("Search bar" or "Button").
                         onClickTracking("Search bar")
-                        openSemanticSearch(localContext, showKeyboard = true)
+                        localContext.openSemanticSearch(showKeyboard = true)
                     },
                 )
                 TitleRowWithBadge(
@@ -83,7 +83,7 @@ internal fun RelatedSearchesBanner(modifier: Modifier = Modifier, onClickTrackin
                     text = stringResource(id = R.string.recommerce_semantic_search_banner_button),
                     onClick = {
                         onClickTracking("Button")
-                        openSemanticSearch(localContext)
+                        localContext.openSemanticSearch()
                     },
                     category = WarpButtonStyle.Primary,
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space4),

@@ -124,8 +124,8 @@ internal fun RelatedSearchesRow(
         }
         RelatedSearchGenericEntryItem(
             title = stringResource(R.string.recommerce_semantic_search_generic_card_title),
-            slogan = stringResource(DnaR.string.branded_recommerce_semantic_search_find_deal),
-            findMoreButtonLabel = stringResource(R.string.recommerce_semantic_search_generic_card_button),
+            subTitle = stringResource(DnaR.string.branded_recommerce_semantic_search_find_deal),
+            callToActionText = stringResource(R.string.recommerce_semantic_search_generic_card_button),
         ) {
             // The generic card reports position items.size, one past the last suggestion index,
             // even when some suggestions were skipped. With five suggestions it reports position

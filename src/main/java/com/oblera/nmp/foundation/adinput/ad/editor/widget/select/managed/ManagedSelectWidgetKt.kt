@@ -28,14 +28,14 @@ fun ManagedSelectWidget(
 
             if (node.children.isNotNullOrEmpty()) {
                 ManagedSelectDropdown(
-                    selectedItem = model.getNextSelectedItem(node),
-                    nodeToBeDisplayed = node,
+                    selectedNode = model.getNextSelectedItem(node),
+                    node = node,
                     violationMessage = model.violationMessage.takeIf {
                         // The violation message appears only under the last dropdown of the path.
                         index == model.selectedNodePath.lastIndex
                     },
-                    writeWidgetIdToModel = { item -> saveWidgetId(item) },
-                    predictedOptions = model.predictedValues,
+                    onNodeChanged = { item -> saveWidgetId(item) },
+                    predictedValues = model.predictedValues,
                 )
             }
         }

@@ -17,7 +17,7 @@ class RelatedSearchesEntryPointViewMapper {
         onClickTracking: (CarouselItemClickTracking) -> Unit,
     ) = @Composable {
         RelatedSearchesWithImages(
-            viewState = viewState,
+            relatedSearchViewState = viewState,
             onClickTracking = onClickTracking,
         )
     }

@@ -25,10 +25,10 @@ class RelatedSearchViewStateMapper {
                 } else {
                     RelatedSearchWithImagesViewStateViewState(
                         id = relatedSearchSuggestionsModel.id,
-                        relatedSearchViewStateList = relatedSearchSuggestionsModel.relatedSearchSuggestions.map {
+                        suggestions = relatedSearchSuggestionsModel.relatedSearchSuggestions.map {
                             RelatedSearchItemViewState(
-                                imageCollage = it.searchResultImageUrls,
-                                text = it.searchTerm,
+                                searchResultImageUrls = it.searchResultImageUrls,
+                                searchTerm = it.searchTerm,
                             )
                         },
                         queryUsedForSuggestions = relatedSearchSuggestionsModel.queryUsedForSuggestions,
@@ -39,7 +39,7 @@ class RelatedSearchViewStateMapper {
                 RelatedSearchTextOnlyViewStateViewState(
                     id = relatedSearchSuggestionsModel.id,
                     queryUsedForSuggestions = relatedSearchSuggestionsModel.queryUsedForSuggestions,
-                    relatedSearchViewStateList = relatedSearchSuggestionsModel.relatedSearchSuggestions.map { it.searchTerm },
+                    suggestions = relatedSearchSuggestionsModel.relatedSearchSuggestions.map { it.searchTerm },
                     aiGenerated = relatedSearchSuggestionsModel.aiGenerated,
                 )
             }

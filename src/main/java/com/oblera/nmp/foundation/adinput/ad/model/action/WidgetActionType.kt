@@ -1,9 +1,0 @@
-package com.oblera.nmp.foundation.adinput.ad.model.action
-
-enum class WidgetActionType {
-    CLEAR,
-    /**
-     * Fallback when "type" is missing or matches no constant.
-     */
-    UNKNOWN
-}

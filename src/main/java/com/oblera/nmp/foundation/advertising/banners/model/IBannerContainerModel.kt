@@ -1,0 +1,6 @@
+package com.oblera.nmp.foundation.advertising.banners.model
+
+interface IBannerContainerModel {
+
+    val advertisingData: AdvertisingData
+}

@@ -1,0 +1,20 @@
+package com.oblera.nmp.warp.theme
+
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * An icon of the design system: its vector and the text read out for it. WarpIcon tints it with
+ * the colour it is given.
+ */
+open class WarpIconResource(
+    val vector: ImageVector,
+    val description: String,
+)
+
+/**
+ * A brand icon, drawn in its own colours: WarpIcon does not tint it.
+ */
+class WarpBrandIconResource(
+    vector: ImageVector,
+    description: String,
+) : WarpIconResource(vector, description)

@@ -1,0 +1,14 @@
+package no.fenrivex.android
+
+import io.reactivex.Single
+
+import retrofit2.Response
+import retrofit2.http.GET
+
+/**
+ * The gateway's feature toggle endpoint. The body is a JSON object of toggle keys to booleans.
+ */
+interface UnleashService {
+    @GET("feature-toggles")
+    fun fetchFeatureToggles(): Single<Response<String>>
+}

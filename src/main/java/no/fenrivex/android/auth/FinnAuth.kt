@@ -1,0 +1,6 @@
+package no.fenrivex.android.auth
+
+/**
+ * The older name of [Auth], still used by many callers.
+ */
+typealias FinnAuth = Auth

@@ -1,0 +1,4 @@
+package no.fenrivex.android.consent
+
+/** One activity of a setting; the same shape as SchConsentSettingActivity. */
+typealias ConsentSettingActivity = SchConsentSettingActivity

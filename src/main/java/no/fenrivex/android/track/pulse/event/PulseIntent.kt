@@ -1,0 +1,46 @@
+package no.fenrivex.android.track.pulse.event
+
+/**
+ * The intent of a tracked event. The constant's name is sent verbatim as the event's "intent",
+ * and server data names them the same way (see valueOf in the callers).
+ */
+enum class PulseIntent {
+    Accept,
+    Apply,
+    Block,
+    Call,
+    Cancel,
+    Close,
+    Confirm,
+    Contact,
+    Create,
+    Delete,
+    Dismiss,
+    Download,
+    Edit,
+    Error,
+    Filter,
+    Follow,
+    Launch,
+    Load,
+    Logout,
+    Open,
+    Purchase,
+    Rate,
+    Register,
+    Reject,
+    Renew,
+    Request,
+    Review,
+    Save,
+    Search,
+    Send,
+    Share,
+    Show,
+    Subscribe,
+    Unblock,
+    Unfollow,
+    Unsubscribe,
+    Update,
+    View
+}

@@ -1,0 +1,53 @@
+package no.fenrivex.objectpage.realestate.newconstruction.model
+
+/**
+ * The project or unit details of a new construction ad, whichever kind of project it is.
+ */
+interface NewConstructionAdDetail {
+    val adStageStatusFour: String?
+    val adStageStatusOne: String?
+    val adStageStatusThree: String?
+    val adStageStatusTwo: String?
+    val adType: String?
+    val apartmentNumber: String?
+    val areaDescription: String?
+    val bedrooms: Int?
+    val cadastralUnitNumber: String?
+    val collectiveAssetsAmount: Int?
+    val communityTax: Int?
+    val descriptionList: List<DescriptionParagraph>?
+    val energyColorCode: String?
+    val energyLabel: String?
+    val estimatedValue: Int?
+    val finnkode: Long
+    val floor: Int?
+    val floorArea: String?
+    val leaseholdUnitNumber: String?
+    val loanFare: Int?
+    val loanValueAmount: Int?
+    val municipalityNumber: String?
+    val numberOfFloors: Int?
+    val orgId: Int
+    val outdoorAreaSize: String?
+    val ownership: String?
+    val postArea: String?
+    val postNumber: String?
+    val primaryRoomArea: Int?
+    val projectPhase: ProjectPhase
+    val propertyType: String?
+    val propertyTypes: List<String>?
+    val propertyUnitNumber: String?
+    val rooms: Int?
+    val sectionNumber: String?
+    val sharedCostAmount: Int?
+    val sharedCostAmountAfterDeductionFreePeriod: Int?
+    val sharedCostHedge: Boolean?
+    val sharedCostIncludes: String?
+    val streetAddress: String?
+    val sunConditions: String?
+    val taxValue: Int?
+    val units: List<AdDetailPtsUnitSummary>?
+    val usableArea: Int?
+    val viewingRegistrationUrl: String?
+    val viewings: List<Viewing>?
+}

@@ -1,0 +1,7 @@
+package no.fenrivex.objectpage.realestate.newconstruction.model
+
+/**
+ * New construction details with the project phase and its stages.
+ */
+interface NewConstructionTimeline : NewConstructionAdDetail {
+}

@@ -1,0 +1,17 @@
+package no.fenrivex.recommerce.adinput.shipping
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import no.fenrivex.android.domain.AdInType
+
+/**
+ * The ad whose shipping is set up, and the revision the editor left it at. editMode is true when
+ * an existing ad is edited.
+ */
+@Parcelize
+data class ShippingArgs(
+    val adId: Long = -1L,
+    val adType: AdInType = AdInType.UNKNOWN,
+    val adRevision: Long = -1L,
+    val editMode: Boolean = false,
+) : Parcelable

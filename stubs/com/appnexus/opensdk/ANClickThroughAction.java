@@ -1,0 +1,9 @@
+// Stand-in for the Xandr/AppNexus Mobile SDK (com.appnexus.opensdk:appnexus-sdk; not served by any registry here). Not
+// a rebuilt SDK: it keeps the settings it is given and reports what the SDK reports when there is no ad (no fill).
+package com.appnexus.opensdk;
+
+public enum ANClickThroughAction {
+    OPEN_SDK_BROWSER,
+    OPEN_DEVICE_BROWSER,
+    RETURN_URL
+}

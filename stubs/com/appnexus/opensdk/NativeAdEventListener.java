@@ -1,0 +1,17 @@
+// Stand-in for the Xandr/AppNexus Mobile SDK (com.appnexus.opensdk:appnexus-sdk; not served by any registry here). Not
+// a rebuilt SDK: it keeps the settings it is given and reports what the SDK reports when there is no ad (no fill).
+package com.appnexus.opensdk;
+
+public interface NativeAdEventListener {
+    void onAdWasClicked();
+
+    void onAdWasClicked(String clickUrl, String fallbackURL);
+
+    void onAdWillLeaveApplication();
+
+    void onAdImpression();
+
+    void onAdAboutToExpire();
+
+    void onAdExpired();
+}

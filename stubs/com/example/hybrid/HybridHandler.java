@@ -1,0 +1,49 @@
+// Stand-in for the classes of the hybrid web-bridge SDK (package com.example.hybrid; no registry serves it) that its
+// partial copy under src/main/java/com/example/hybrid and the app use: JSON-RPC messages from the page go to the receiver
+// registered for their method, and the handler decides on links and headers.
+package com.example.hybrid;
+
+import com.example.hybrid.helpers.JsonRpcError;
+import com.example.hybrid.helpers.JsonRpcParser;
+import com.example.hybrid.helpers.JsonRpcResponse;
+import com.example.hybrid.helpers.RpcRequest;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class HybridHandler {
+    public static final int METHOD_NOT_FOUND = -32601;
+
+    private final List<HybridReceiver> receivers;
+
+    public HybridHandler(List<HybridReceiver> receivers) {
+        this.receivers = receivers;
+    }
+
+    /** Headers sent with every page request. */
+    public Map<String, String> getHeaders() {
+        return Collections.emptyMap();
+    }
+
+    /** True when the app took care of the link itself, so the web view does not load it. */
+    public boolean handleUrl(String url) {
+        return false;
+    }
+
+    /**
+     * Hands a JSON-RPC message to the receiver of its method. Unreadable messages get no answer; a method with no
+     * receiver gets the JSON-RPC "method not found" error.
+     */
+    public JsonRpcResponse onReceive(String data) {
+        RpcRequest request = JsonRpcParser.INSTANCE.fromString(data);
+        if (request == null) return null;
+        for (HybridReceiver receiver : receivers) {
+            if (receiver.getMethod().equals(request.getMethod())) {
+                return receiver.onReceivedMessage(request.getParams(), request.getId());
+            }
+        }
+        return new JsonRpcResponse("2.0", null,
+                new JsonRpcError(METHOD_NOT_FOUND, "Method not found: " + request.getMethod(), null), request.getId());
+    }
+}

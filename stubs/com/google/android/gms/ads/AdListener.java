@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads (play-services-ads; its API is not served by any registry here). Not a rebuilt
+// SDK: it lets the app run and reports what the SDK reports when there is nothing to show (no fill).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (play-services-ads; its API is not served by any registry here). Not a rebuilt
+// SDK: it lets the app run and reports what the SDK reports when there is nothing to show (no fill).
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+    enum State { NOT_READY, READY }
+
+    State getInitializationState();
+
+    String getDescription();
+
+    int getLatency();
+}

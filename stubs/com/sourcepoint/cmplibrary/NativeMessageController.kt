@@ -1,0 +1,6 @@
+// Stand-in for the Sourcepoint CMP library (com.sourcepoint.cmplibrary:cmplibrary; not served by any registry here).
+// Not a rebuilt SDK: there is no consent service behind it, so it shows no message and has no consent data.
+package com.sourcepoint.cmplibrary
+
+/** Hands the user's choice on a native message back to the library; no native message exists here. */
+interface NativeMessageController

@@ -1,0 +1,11 @@
+// Stand-in for the Sourcepoint CMP library (com.sourcepoint.cmplibrary:cmplibrary; not served by any registry here).
+// Not a rebuilt SDK: there is no consent service behind it, so it shows no message and has no consent data.
+package com.sourcepoint.cmplibrary.model
+
+import com.sourcepoint.cmplibrary.exception.CampaignType
+
+/** What the user did on a consent message. */
+interface ConsentAction {
+    val campaignType: CampaignType
+    val customActionId: String?
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Sourcepoint CMP library (com.sourcepoint.cmplibrary:cmplibrary; not served by any registry here).
+// Not a rebuilt SDK: there is no consent service behind it, so it shows no message and has no consent data.
+package com.sourcepoint.cmplibrary.model
+
+enum class PMTab(val key: String?) {
+    DEFAULT(null),
+    PURPOSES("purposes"),
+    VENDORS("vendors"),
+    FEATURES("features"),
+}

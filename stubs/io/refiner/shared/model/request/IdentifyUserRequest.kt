@@ -1,0 +1,22 @@
+// Stand-in for the Refiner survey SDK (io.refiner; not served by any registry here): classes that the app and the
+// partial SDK copy under src/main/java/io/refiner use. Not a rebuilt SDK: there is no survey service behind it.
+package io.refiner.shared.model.request
+
+import io.refiner.shared.ext.AnySerializer
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class IdentifyUserRequest(
+    @SerialName("contact_remote_id")
+    val contactRemoteId: String,
+
+    @SerialName("contact_attributes")
+    @Serializable(with = AnySerializer::class)
+    val contactAttributes: Any? = null,
+
+    val locale: String? = null,
+
+    @SerialName("contact_remote_id_signature")
+    val contactRemoteIdSignature: String? = null,
+)

@@ -1,0 +1,16 @@
+// Stand-in for the chat-bot SDK in package no.vellevik.sdk (no registry serves it): the classes that its partial copy
+// under src/main/java/no/vellevik/sdk and the app use. Not a rebuilt SDK: there is no chat-bot service behind it, so the
+// conversation never becomes ready and the chat view stays empty.
+package no.vellevik.sdk.ChatBackend.Objects
+
+import android.os.Parcelable
+import androidx.annotation.ColorInt
+import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.Serializable
+
+@Serializable
+@Parcelize
+data class MessageFeedback(
+    @ColorInt @Serializable(with = HexColorSerializer::class) val thumbUpColor: Int? = null,
+    @ColorInt @Serializable(with = HexColorSerializer::class) val thumbDownColor: Int? = null,
+) : Parcelable

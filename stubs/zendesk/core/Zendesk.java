@@ -1,0 +1,22 @@
+// Stand-in for the Zendesk Chat / Messaging SDKs (com.zendesk:chat, messaging, support-core; not served by any registry
+// here). Not a rebuilt SDK: there is no chat service behind it, so it stays disconnected and has no chat or account.
+package zendesk.core;
+
+import android.content.Context;
+
+public enum Zendesk {
+    INSTANCE;
+
+    private Identity identity;
+
+    public void init(Context context, String zendeskUrl, String applicationId, String oauthClientId) {
+    }
+
+    public void setIdentity(Identity identity) {
+        this.identity = identity;
+    }
+
+    public Identity getIdentity() {
+        return identity;
+    }
+}
