@@ -16,6 +16,7 @@ data class FinnDimensions(
     val paddingMediumLarge: Dp = 24.dp,
     val paddingLarge: Dp = 32.dp,
     val paddingXLarge: Dp = 64.dp,
+    val spaceLarge: Dp = 32.dp,
     
     // Icon Sizes
     val iconSizeSmall: Dp = 16.dp,

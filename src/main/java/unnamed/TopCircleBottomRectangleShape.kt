@@ -21,10 +21,10 @@ class TopCircleBottomRectangleShape : Shape {
             addRoundRect(
                 RoundRect(
                     rect = Rect(0f, 0f, size.width, size.height),
-                    topLeftCornerRadius = CornerRadius(topCircleRadius, topCircleRadius),
-                    topRightCornerRadius = CornerRadius(topCircleRadius, topCircleRadius),
-                    bottomLeftCornerRadius = CornerRadius(0f, 0f),
-                    bottomRightCornerRadius = CornerRadius(0f, 0f),
+                    topLeft = CornerRadius(topCircleRadius, topCircleRadius),
+                    topRight = CornerRadius(topCircleRadius, topCircleRadius),
+                    bottomLeft = CornerRadius(0f, 0f),
+                    bottomRight = CornerRadius(0f, 0f),
                 )
             )
         }

@@ -56,8 +56,8 @@ fun TooltipPopupWrapper(
     // popup appears.
     if (showTooltip) {
         TooltipPopup(
-            tooltipPopupPosition = position,
-            onClick = onClick
+            position = position,
+            onDismissRequest = onClick
         ) { tooltip() }
     }
 

@@ -14,10 +14,10 @@ val flavorSpecificModule = module {
         // Each value is given as a lambda, so it is read when invoked rather than when this
         // singleton is created.
         PulseTrackerConfiguration(
-            appVersion = { "no.fenrivex.android-" + AppVersion.getVersionName() },
-            appName = { AppVersion.getPackageName() },
-            environment = { "Aurora" },
-            company = { "spid.no" }
+            deployTagProvider = { "no.fenrivex.android-" + AppVersion.getVersionName() },
+            providerProductProvider = { AppVersion.getPackageName() },
+            platformNameProvider = { "Aurora" },
+            loginSystemProvider = { "spid.no" }
         )
     }
 

@@ -445,7 +445,7 @@ internal class NmpActivity :
         if (Flavor.fromBuildConfig() != Flavor.TORI) return
         val loginError = intent.getParcelableExtra<AccountError>("LOGIN_ERROR") ?: return
         when (loginError) {
-            is AccountError.ProfessionalUser -> showErrorForProfessionalUser(this) {
+            is AccountError.ProfessionalUser -> showErrorForProfessionalUser {
                 auth.openExternalLink(this, AppEnvironment.webServer)
             }
             is AccountError.Other -> {}

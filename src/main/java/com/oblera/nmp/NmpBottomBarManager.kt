@@ -31,7 +31,7 @@ class NmpBottomBarManager : BottomBarManager {
 
     override fun resetElevation() {
         // Restores the default elevation from the dimension resource, converted to pixels.
-        bottomBar.elevation = getPx(bottomBar.context, R.dimen.bb_default_elevation)
+        bottomBar.elevation = bottomBar.getPx(R.dimen.bb_default_elevation).toFloat()
     }
 
     override fun setTouchDelegate(viewGroup: ViewGroup?) {

@@ -342,7 +342,9 @@ fun handleAdInput(action: AdInputScreens): NavigationEvent {
                 AdInputBaseProductState(
                     adType = action.adType,
                     adId = action.adId,
-                    pageTitle = action.pageTitle,
+                    adRevision = null,
+                    upsalePageTitle = action.pageTitle,
+                    result = null,
                 )
             ).asNavigationResult()
         }
@@ -352,6 +354,7 @@ fun handleAdInput(action: AdInputScreens): NavigationEvent {
                     adType = action.adType,
                     adId = action.adId,
                     adRevision = action.adRevision,
+                    upsalePageTitle = null,
                     result = action.result,
                 )
             ).asNavigationResult()
@@ -423,7 +426,7 @@ fun handleAdInput(action: AdInputScreens): NavigationEvent {
         is AdInputScreens.PublishChoices -> CreateAdGraphDirections.toPublishChoices(action.adId, action.adType, action.adRevision).asNavigationResult()
 
         is AdInputScreens.AdInputUpsaleProduct -> RootGraphDirections.toUpsale(
-            selectedUpsale = action.selectedChoice,
+            selectedChoice = action.selectedChoice,
             pageTitle = action.pageTitle,
             adId = action.result.adId,
             adType = action.adType,
@@ -456,7 +459,7 @@ fun handleAdInput(action: AdInputScreens): NavigationEvent {
                 }
 
                 isMotorAdType(action.adType) -> {
-                    RootGraphDirections.toMobilityConfirmation(action.adId, action.orderId, action.adType).asNavigationResult()
+                    RootGraphDirections.toMobilityConfirmation(action.adId, action.orderId, action.adType ?: AdInType.UNKNOWN).asNavigationResult()
                 }
 
                 else -> {
@@ -535,8 +538,8 @@ internal fun getGlobalNavDirections(action: GlobalScreens): NavigationEvent {
 
         is GlobalScreens.PoiMap -> RootGraphDirections.toPoiMap(
             zoomLevel = action.zoomLevel,
-            poiLat = action.poiLat.toFloat(),
-            poiLon = action.poiLon.toFloat(),
+            latitude = action.poiLat.toFloat(),
+            longitude = action.poiLon.toFloat(),
             address = action.address,
             adTitle = action.adTitle,
             showPin = action.showPin,
@@ -569,13 +572,13 @@ internal fun getGlobalNavDirections(action: GlobalScreens): NavigationEvent {
             partnerId = action.partnerId,
             anonymous = action.adContactConfig?.anonymous ?: false,
             partnerName = action.adContactConfig?.ownerName,
-            partnerProfilePicUrl = action.adContactConfig?.ownerProfilePicturePath,
+            partnerImage = action.adContactConfig?.ownerProfilePicturePath,
             itemId = action.itemId,
             itemType = action.itemType,
-            partnerEidVerified = action.adContactConfig?.ownerEidVerified ?: false,
-            partnerMemberSince = action.adContactConfig?.ownerMemberSince ?: 0,
-            partnerRatingCount = action.adContactConfig?.ownerRatingCount ?: 0,
-            partnerRatingScore = action.adContactConfig?.ownerRatingScore
+            eidVerified = action.adContactConfig?.ownerEidVerified ?: false,
+            memberSince = action.adContactConfig?.ownerMemberSince ?: 0,
+            ratingCount = action.adContactConfig?.ownerRatingCount ?: 0,
+            ratingScore = action.adContactConfig?.ownerRatingScore
         ).asNavigationResult()
 
         is GlobalScreens.ConversationInviteToContract -> {
@@ -589,11 +592,11 @@ internal fun getGlobalNavDirections(action: GlobalScreens): NavigationEvent {
                 anonymous = action.anonymous,
                 partnerName = action.partnerName,
                 itemId = action.itemId,
-                partnerEidVerified = action.eidVerified,
-                partnerMemberSince = action.memberSince,
-                partnerRatingCount = action.ratingCount,
-                partnerRatingScore = action.ratingScore,
-                mode = mode
+                eidVerified = action.eidVerified,
+                memberSince = action.memberSince,
+                ratingCount = action.ratingCount,
+                ratingScore = action.ratingScore,
+                conversationMode = mode
             ).asNavigationResult()
         }
 
@@ -607,17 +610,17 @@ internal fun getGlobalNavDirections(action: GlobalScreens): NavigationEvent {
                 anonymous = action.anonymous,
                 partnerName = action.partnerName,
                 itemId = action.itemId,
-                partnerEidVerified = action.eidVerified,
-                partnerMemberSince = action.memberSince,
-                partnerRatingCount = action.ratingCount,
-                partnerRatingScore = action.ratingScore,
-                mode = mode
+                eidVerified = action.eidVerified,
+                memberSince = action.memberSince,
+                ratingCount = action.ratingCount,
+                ratingScore = action.ratingScore,
+                conversationMode = mode
             ).asNavigationResult()
         }
 
         is GlobalScreens.MyAds -> LegacyMyAdsFragment.createDeeplink().asNavigationResult()
 
-        is GlobalScreens.UserProfile -> UserPublicProfileFragment.createDeeplink(userSdrn = action.userSdrn).asNavigationResult()
+        is GlobalScreens.UserProfile -> UserPublicProfileFragment.createDeeplink(userId = action.userSdrn).asNavigationResult()
 
         is GlobalScreens.FrontpageDefault -> RootGraphDirections.toFrontpage().asNavigationResult()
 
@@ -656,9 +659,9 @@ internal fun getGlobalNavDirections(action: GlobalScreens): NavigationEvent {
         is GlobalScreens.RealtorProfile -> ObjectPageContainerFragmentDirections.toRealtorProfile(action.link).asNavigationResult()
 
         is GlobalScreens.HybridScreen -> RootGraphDirections.toHybridScreen(
-            initialUrl = action.link,
-            hideBottomNavigation = action.hideBottomBar,
-            screenTitle = action.title
+            link = action.link,
+            hideBottomBar = action.hideBottomBar,
+            title = action.title
         ).asNavigationResult()
 
         is GlobalScreens.ReportAdNativeScreen -> ObjectPageContainerFragmentDirections.toReportAd(action.adId).asNavigationResult()
@@ -739,7 +742,7 @@ internal fun handleSearch(action: SearchScreens): NavigationEvent {
                     filterIsVisible = action.filterIsVisible,
                     filterAutoShow = action.filterAutoShow,
                     savedSearchId = action.savedSearchId ?: -1L,
-                    showBottomBar = action.showBottomBar,
+                    shouldShowBottomBar = action.showBottomBar,
                 )
             )
             direction.asNavigationResult()
@@ -764,27 +767,27 @@ internal fun handleFrontPage(action: FrontPageScreens): NavDirections {
  */
 internal fun handleObjectPage(action: GlobalScreensWithMaster): NavigationEvent {
     return when (action) {
-        is GlobalScreensWithMaster.Favorites -> ObjectPageContainerFragment.createDeeplinkForTablet(action.adId, masterDetailType = MasterDetailType.FAVORITES).asNavigationResult()
+        is GlobalScreensWithMaster.Favorites -> ObjectPageContainerFragment.createDeeplinkForTablet(action.adId, masterDetailsType = MasterDetailType.FAVORITES).asNavigationResult()
         is GlobalScreensWithMaster.RecommerceSearch -> ObjectPageContainerFragment.createDeeplinkForTablet(
             action.adId,
-            masterDetailType = MasterDetailType.RECOMMERCE_SEARCH
+            masterDetailsType = MasterDetailType.RECOMMERCE_SEARCH
         ).asNavigationResult()
 
         is GlobalScreensWithMaster.RealEstateSearch -> ObjectPageContainerFragment.createDeeplinkForTablet(
             action.adId,
-            masterDetailType = MasterDetailType.REAL_ESTATE_SEARCH
+            masterDetailsType = MasterDetailType.REAL_ESTATE_SEARCH
         ).asNavigationResult()
 
-        is GlobalScreensWithMaster.JobSearch -> ObjectPageContainerFragment.createDeeplinkForTablet(action.adId, masterDetailType = MasterDetailType.JOB_SEARCH)
+        is GlobalScreensWithMaster.JobSearch -> ObjectPageContainerFragment.createDeeplinkForTablet(action.adId, masterDetailsType = MasterDetailType.JOB_SEARCH)
             .asNavigationResult()
 
         is GlobalScreensWithMaster.ObjectPageWithMaster -> throw IllegalAccessException("This should never happen in nmp-app")
         is GlobalScreensWithMaster.MobilitySearch -> ObjectPageContainerFragment.createDeeplinkForTablet(
             action.adId,
-            masterDetailType = MasterDetailType.MOBILITY_SEARCH
+            masterDetailsType = MasterDetailType.MOBILITY_SEARCH
         ).asNavigationResult()
 
-        is GlobalScreensWithMaster.SharedFavorites -> ObjectPageContainerFragment.createDeeplinkForTablet(action.adId, masterDetailType = MasterDetailType.FAVORITES)
+        is GlobalScreensWithMaster.SharedFavorites -> ObjectPageContainerFragment.createDeeplinkForTablet(action.adId, masterDetailsType = MasterDetailType.FAVORITES)
             .asNavigationResult()
     }
 }
@@ -1013,10 +1016,10 @@ fun handleMessaging(action: MessagingScreens): NavigationEvent = when (action) {
         partnerProfilePicUrl = action.partner?.avatar,
         itemId = action.itemId,
         itemType = action.itemType,
-        partnerEidVerified = action.partner?.isEidVerified ?: false,
-        partnerMemberSince = action.partner?.memberSince ?: 0,
-        partnerRatingCount = action.partner?.ratingCount ?: 0,
-        partnerRatingScore = action.partner?.ratingScore
+        eidVerified = action.partner?.isEidVerified ?: false,
+        memberSince = action.partner?.memberSince ?: 0,
+        ratingCount = action.partner?.ratingCount ?: 0,
+        ratingScore = action.partner?.ratingScore
     ).asNavigationResult()
 
     is MessagingScreens.Inbox -> RootGraphDirections.toMessaging().asNavigationResult()

@@ -74,73 +74,69 @@ class NmpNavigator(
     val assertUtils: IAssertUtils = AssertUtils,
 ) : Navigator, JetpackNavigator {
 
-    context(Context)
-    override fun set(screen: GlobalScreens) {
-        when (val navigationEvent = getGlobalNavDirections(screen)) {
-            is NavigationEvent.Deeplink -> getNavController(this@Context).navigate(navigationEvent.url)
+    override fun set(context: Context, destination: GlobalScreens) {
+        when (val navigationEvent = getGlobalNavDirections(destination)) {
+            is NavigationEvent.Deeplink -> getNavController(context).navigate(navigationEvent.url)
 
-            is NavigationEvent.Direction -> getNavController(this@Context).safeNavigate(navigationEvent.direction)
+            is NavigationEvent.Direction -> getNavController(context).safeNavigate(navigationEvent.direction)
                 .onLeft(assertUtils::sendException)
         }
     }
 
-    context(Context)
-    override fun set(screen: NavigationDestination) {
+    override fun set(context: Context, destination: NavigationDestination) {
         try {
-            when (val navigationEvent = getNavDirections(this@Context, screen)) {
-                is NavigationEvent.Deeplink -> getNavController(this@Context).navigate(navigationEvent.url)
+            when (val navigationEvent = getNavDirections(context, destination)) {
+                is NavigationEvent.Deeplink -> getNavController(context).navigate(navigationEvent.url)
 
-                is NavigationEvent.Direction -> getNavController(this@Context).safeNavigate(navigationEvent.direction)
+                is NavigationEvent.Direction -> getNavController(context).safeNavigate(navigationEvent.direction)
                     .onLeft(assertUtils::sendException)
             }
         } catch (e: NotImplementedError) {
-            this@Context.failToast()
+            context.failToast()
         }
     }
 
-    context(Context)
-    override fun replaceTop(screen: NavigationDestination, n: Int) {
+    override fun replaceTop(context: Context, screen: NavigationDestination, n: Int) {
         try {
             // Exactly n entries are popped before the new screen is resolved. Zero or negative n
             // pops nothing. If resolution then throws NotImplementedError, the pops stay done and
             // only the toast is shown.
             repeat(n) {
-                getNavController(this@Context).popBackStack()
+                getNavController(context).popBackStack()
             }
-            when (val navigationEvent = getNavDirections(this@Context, screen)) {
-                is NavigationEvent.Deeplink -> getNavController(this@Context).navigate(navigationEvent.url)
+            when (val navigationEvent = getNavDirections(context, screen)) {
+                is NavigationEvent.Deeplink -> getNavController(context).navigate(navigationEvent.url)
 
-                is NavigationEvent.Direction -> getNavController(this@Context).safeNavigate(navigationEvent.direction)
+                is NavigationEvent.Direction -> getNavController(context).safeNavigate(navigationEvent.direction)
                     .onLeft(assertUtils::sendException)
             }
         } catch (e: NotImplementedError) {
-            this@Context.failToast()
+            context.failToast()
         }
     }
 
-    context(Context)
-    override fun setHistory(tab: TabKey, screens: List<NavigationDestination>) {
+    override fun setHistory(context: Context, tab: TabKey, screens: List<NavigationDestination>) {
         // Building NavigationHistory from the screens lets this path and addHistory share the same
         // clear-or-switch logic.
         val navigationHistory = NavigationHistory(screens, tab)
-        val destinationId = getDestinationId(this@Context, tab)
+        val destinationId = getDestinationId(context, tab)
         if (destinationId != null) {
             NmpLog.d(
                 this,
                 "setHistory: ${tab.name} -> clearBackStackAndAddDestinations"
             )
-            clearBackStackAndAddDestinations(this@Context, destinationId, navigationHistory)
+            clearBackStackAndAddDestinations(context, destinationId, navigationHistory)
         } else {
             NmpLog.d(
                 this,
                 "setHistory: ${tab.name} -> switchTabAndAddDestinations"
             )
-            switchTabAndAddDestinations(this@Context, navigationHistory)
+            switchTabAndAddDestinations(context, navigationHistory)
         }
     }
 
-    context(Context)
     override fun addDeeplinkToIntent(
+        context: Context,
         intent: Intent,
         notificationDeeplink: NotificationDeeplink
     ) {
@@ -148,16 +144,16 @@ class NmpNavigator(
         intent.putExtra("NOTIFICATION_DEEPLINK", notificationDeeplink)
     }
 
-    context(Context)
     override fun addHistory(
+        context: Context,
         intent: Intent,
         navigationHistory: NavigationHistory
     ) {
-        val destinationId = getDestinationId(this@Context, navigationHistory.tab)
+        val destinationId = getDestinationId(context, navigationHistory.tab)
         if (destinationId != null) {
-            clearBackStackAndAddDestinations(this@Context, destinationId, navigationHistory)
+            clearBackStackAndAddDestinations(context, destinationId, navigationHistory)
         } else {
-            switchTabAndAddDestinations(this@Context, navigationHistory)
+            switchTabAndAddDestinations(context, navigationHistory)
         }
     }
 
@@ -208,7 +204,7 @@ class NmpNavigator(
         // Only the direct children of the root graph are searched. When none has the tab's id, the
         // miss is reported and null is returned.
         return navController.graph.filterIsInstance<NavGraph>().firstOrNull {
-            it.id == getTabId(tab)
+            it.id == tab.getTabId()
         }.also {
             if (it == null) {
                 AssertUtils.sendException(IllegalStateException("Failed to find nav graph for ${tab.name}"))
@@ -264,7 +260,7 @@ class NmpNavigator(
 
         NmpLog.i(this, "About to change tab to ${newTab.name}")
         getNavController(context).safeNavigate(
-            getTabId(navigationHistory.tab),
+            navigationHistory.tab.getTabId(),
             navOptions = navOptions
         ).onLeft(assertUtils::sendException)
         NmpLog.i(this, "Tab has been changed to ${newTab.name}")
@@ -281,7 +277,7 @@ class NmpNavigator(
             1
         } else {
             if (getNavController(context).popBackStack(
-                    getTabId(newTab),
+                    newTab.getTabId(),
                     false
                 )
             ) {
@@ -308,30 +304,27 @@ class NmpNavigator(
             }
     }
 
-    context(Context)
-    override fun goBack(): Boolean {
+    override fun goBack(context: Context): Boolean {
         val backStackFragment =
-            this@Context.getNavHost().childFragmentManager.fragments.lastOrNull() as? BackableFragment
+            context.getNavHost().childFragmentManager.fragments.lastOrNull() as? BackableFragment
         // Back is consumed by the top fragment only when it is a BackableFragment and its listener
         // returns true. Otherwise the controller navigates up. True is returned in every case.
         if (backStackFragment?.onBackPressedListener() != true) {
-            getNavController(this@Context).navigateUp()
+            getNavController(context).navigateUp()
         }
         return true
     }
 
-    context(Context)
-    override fun currentScreenName(): String {
+    override fun currentScreenName(context: Context): String {
         // A missing destination or label yields the string "null", not a Kotlin null.
-        return getNavController(this@Context).currentDestination?.label.toString()
+        return getNavController(context).currentDestination?.label.toString()
     }
 
-    context(Context)
-    override fun setObjectPageWithMaster(screen: GlobalScreensWithMaster) {
+    override fun setObjectPageWithMaster(context: Context, screen: GlobalScreensWithMaster) {
         when (val navigationEvent = handleObjectPage(screen)) {
-            is NavigationEvent.Deeplink -> getNavController(this@Context).navigate(navigationEvent.url)
+            is NavigationEvent.Deeplink -> getNavController(context).navigate(navigationEvent.url)
 
-            is NavigationEvent.Direction -> getNavController(this@Context).safeNavigate(navigationEvent.direction)
+            is NavigationEvent.Direction -> getNavController(context).safeNavigate(navigationEvent.direction)
                 .onLeft(assertUtils::sendException)
         }
     }
@@ -340,11 +333,10 @@ class NmpNavigator(
         return context.getNavHost().navController
     }
 
-    context(Context)
-    override fun withUri(uri: Uri, canStartActivity: Boolean): Boolean {
+    override fun withUri(context: Context, uri: Uri, canStartActivity: Boolean): Boolean {
         return IntentHandlerUtil(
-            (PresenterContext.getActivity(this@Context) as ArgumentParserProvider).argumentParser
-        ).withUri(this@Context, uri, canStartActivity)
+            (PresenterContext.getActivity(context) as ArgumentParserProvider).argumentParser
+        ).withUri(context, uri, canStartActivity)
     }
 
     /**

@@ -3,7 +3,6 @@ package no.fenrivex.alertdialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -38,7 +37,7 @@ fun showBottomSheetDialog(
  */
 fun Context.showBottomSheetDialog(
     @LayoutRes layoutResId: Int,
-    menuOptions: List<@IdRes Int>,
+    menuOptions: List<Int>,
     onOptionClick: FinnBottomSheetDialog.(id: Int) -> Unit,
 ): FinnBottomSheetDialog = FinnBottomSheetDialog(this).apply {
     val view = LayoutInflater.from(context).inflate(layoutResId, null)

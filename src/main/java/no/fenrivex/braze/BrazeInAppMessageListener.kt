@@ -94,11 +94,12 @@ class BrazeInAppMessageListener(private val userPreferences: UserPreferences) :
         val activity = BrazeInAppMessageManager.getInstance().activity
         // With no current activity there is no navigation, so the default click handling applies.
         return activity?.let {
-            activity.getNavigator().withUri(
-                it,
-                destination,
-                false
-            )
+            with(it) {
+                getNavigator().withUri(
+                    destination,
+                    false
+                )
+            }
         } ?: false
     }
 

@@ -1,10 +1,10 @@
 package no.fenrivex.braze
 
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 
 /**
  * Tells Braze who the logged-in user is. Added as an observer of the activity's lifecycle.
  */
-interface BrazeRegistrar : DefaultLifecycleObserver {
+interface BrazeRegistrar : LifecycleObserver {
     fun register(identifier: BrazeIdentifier)
 }

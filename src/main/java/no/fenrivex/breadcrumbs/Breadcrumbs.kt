@@ -83,11 +83,11 @@ private fun BreadcrumbsPreview() {
         BreadcrumbsCompose(
             breadcrumbs =
             persistentListOf(
-                BreadcrumbUI(label = "Breadcrumb 1", action = {}),
-                BreadcrumbUI(label = "Breadcrumb 2", action = {}),
-                BreadcrumbUI(label = "Breadcrumb 3", action = {}),
-                BreadcrumbUI(label = "Breadcrumb 4", action = {}),
-                BreadcrumbUI(label = "Breadcrumb 5", action = {}),
+                BreadcrumbUI(label = "Breadcrumb 1", page = ""),
+                BreadcrumbUI(label = "Breadcrumb 2", page = ""),
+                BreadcrumbUI(label = "Breadcrumb 3", page = ""),
+                BreadcrumbUI(label = "Breadcrumb 4", page = ""),
+                BreadcrumbUI(label = "Breadcrumb 5", page = ""),
             ),
             onClick = { },
         )

@@ -167,8 +167,8 @@ class BreadcrumbsLayout(context: Context, attrs: AttributeSet? = null) : ViewGro
                 data.onClick.invoke()
             }
 
-            setBackgroundResource(getSelectableItemBackground(context.theme))
-            setTextColor(getColorCompat(context, no.fenrivex.dna.R.color.legacy_support_warp_text_link))
+            setBackgroundResource(context.theme.getSelectableItemBackground())
+            setTextColor(context.getColorCompat(no.fenrivex.dna.R.color.legacy_support_warp_text_link))
         }
     }
 

@@ -18,7 +18,7 @@ object ComposableSingletonsBreadcrumbsKt {
                     BreadcrumbUI("Agder", ""),
                     BreadcrumbUI("Lyngdal", ""),
                 ),
-            onBreadcrumbClick = { },
+            onClick = { },
             modifier = Modifier,
         )
     }

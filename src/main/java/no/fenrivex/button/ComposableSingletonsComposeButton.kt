@@ -68,7 +68,7 @@ internal object ComposableSingletonsComposeButton {
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 text = "FinnButtonWrapWidth",
                 onClick = { },
-                icon = IconConfig(iconRes = R.drawable.ic_alphabetical_sorting),
+                iconConfig = IconConfig(iconResource = R.drawable.ic_alphabetical_sorting),
                 style = ButtonStyle.Primary(size = ButtonSize.MediumWrap),
             )
             Row(
@@ -89,7 +89,7 @@ internal object ComposableSingletonsComposeButton {
                     FinnButton(
                         text = "PrimarySmall",
                         onClick = { },
-                        applyMinClickableSize = true,
+                        disableTouchTarget = false,
                         style = ButtonStyle.Primary(size = ButtonSize.Small),
                     )
                 }
@@ -104,8 +104,8 @@ internal object ComposableSingletonsComposeButton {
                     FinnButton(
                         text = "SecondarySmall",
                         onClick = { },
-                        icon = IconConfig(iconRes = R.drawable.ic_location_pin),
-                        applyMinClickableSize = true,
+                        iconConfig = IconConfig(iconResource = R.drawable.ic_location_pin),
+                        disableTouchTarget = false,
                         style = ButtonStyle.Secondary(size = ButtonSize.Small),
                     )
                 }
@@ -153,24 +153,24 @@ internal object ComposableSingletonsComposeButton {
                 style = ButtonStyle.Custom(
                     textColor = FinnTheme.warpColors.text.default
                 ),
-                isStrong = true,
+                strong = true,
             )
             FinnBorderlessButton(
                 text = "Primary strong",
                 onClick = { },
-                icon = IconConfig(R.drawable.ic_alphabetical_sorting),
+                iconConfig = IconConfig(R.drawable.ic_alphabetical_sorting),
                 style = ButtonStyle.Primary(),
-                isStrong = true,
+                strong = true,
             )
             FinnBorderlessButton(
                 text = "Destructive strong",
                 onClick = { },
-                icon = IconConfig(
-                    iconRes = R.drawable.ic_alphabetical_sorting,
+                iconConfig = IconConfig(
+                    iconResource = R.drawable.ic_alphabetical_sorting,
                     iconPlacement = IconPlacement.End
                 ),
                 style = ButtonStyle.Destructive(),
-                isStrong = true,
+                strong = true,
             )
             Column(
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingSmall),
@@ -184,12 +184,12 @@ internal object ComposableSingletonsComposeButton {
                     color = FinnTheme.warpColors.border.default,
                     thickness = 1.dp,
                 )
-                // Unlike the narrow variant below, this button leaves applyMinClickableSize at its
+                // Unlike the narrow variant below, this button leaves disableTouchTarget at its
                 // default and puts the icon at the default placement.
                 FinnBorderlessButton(
                     text = "Accessible small",
                     onClick = { },
-                    icon = IconConfig(iconRes = no.fenrivex.button.R.drawable.ic_external_link),
+                    iconConfig = IconConfig(iconResource = no.fenrivex.button.R.drawable.ic_external_link),
                     style = ButtonStyle.Primary(size = ButtonSize.Small),
                 )
                 Divider(
@@ -214,13 +214,13 @@ internal object ComposableSingletonsComposeButton {
             FinnBorderlessButton(
                 text = "Narrow small",
                 onClick = { },
-                icon = IconConfig(
-                    iconRes = no.fenrivex.button.R.drawable.ic_external_link,
+                iconConfig = IconConfig(
+                    iconResource = no.fenrivex.button.R.drawable.ic_external_link,
                     iconPlacement = IconPlacement.End,
                     iconPadding = FinnTheme.dimensions.paddingMicro
                 ),
                 style = ButtonStyle.Primary(size = ButtonSize.Small),
-                applyMinClickableSize = true,
+                disableTouchTarget = false,
             )
             Divider(
                 modifier = Modifier.width(ButtonDefaults.MinWidth),

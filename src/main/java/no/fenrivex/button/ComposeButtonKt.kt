@@ -160,7 +160,7 @@ fun FinnBorderlessButton(
     iconConfig: IconConfig? = null,
     enabled: Boolean = true,
     disableTouchTarget: Boolean = false,
-    contentPadding: PaddingValues = ButtonDefaults.textButtonContentPadding,
+    contentPadding: PaddingValues = ButtonDefaults.TextButtonContentPadding,
     onClick: () -> Unit,
 ) {
     CompositionLocalProvider(

@@ -60,15 +60,15 @@ fun BapExpandable(
             }
         }
         // The expanded state lives with the caller: the button only reports clicks, and the caller
-        // must flip expanded. A null label is passed straight through.
+        // must flip expanded. A null label shows as empty text.
         FinnBorderlessButton(
             modifier = Modifier
                 .align(Alignment.Start)
                 .padding(horizontal = FinnTheme.dimensions.paddingSmall),
-            buttonStyle = ButtonStyle.Primary(),
+            style = ButtonStyle.Primary(),
             enabled = true,
-            text = if (expanded) expandedButtonString else collapsedButtonString,
-            icon = IconConfig(if (expanded) no.fenrivex.dna.R.drawable.ic_minus_primary_12dp else no.fenrivex.dna.R.drawable.ic_plus_primary_12dp),
+            text = (if (expanded) expandedButtonString else collapsedButtonString).orEmpty(),
+            iconConfig = IconConfig(if (expanded) no.fenrivex.dna.R.drawable.ic_minus_primary_12dp else no.fenrivex.dna.R.drawable.ic_plus_primary_12dp),
             onClick = onToggleExpand
         )
     }

@@ -88,9 +88,9 @@ fun Expandable(
                 .align(Alignment.Start)
                 .padding(horizontal = FinnTheme.dimensions.paddingSmall),
             style = ButtonStyle.Primary(),
-            text = text,
+            text = text.orEmpty(),
             iconConfig = IconConfig(
-                iconRes = if (expanded) {
+                iconResource = if (expanded) {
                     // Fully qualified because the unqualified R here is this module's resource
                     // class.
                     no.fenrivex.dna.R.drawable.ic_minus_primary_12dp

@@ -1,7 +1,14 @@
 package no.fenrivex.kotlinext
 
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
+
 /** Returns true if not null and not empty */
-fun CharSequence?.isNotNullOrEmpty(): Boolean = isNullOrEmpty().not()
+@OptIn(ExperimentalContracts::class)
+fun CharSequence?.isNotNullOrEmpty(): Boolean {
+    contract { returns(true) implies (this@isNotNullOrEmpty != null) }
+    return isNullOrEmpty().not()
+}
 
 /**
  * Returns true if not null and it contains [other], using optional case-insensitive matching.

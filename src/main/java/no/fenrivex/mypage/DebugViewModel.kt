@@ -96,7 +96,7 @@ class DebugViewModel(private val appContext: Context) : ViewModel(), FeatureTogg
     fun setAppHost(host: AppHost) {
         baseServerToApply = host.baseServer
         gwServerToApply = host.gwServer
-        setEnvironment(getDefaultEnvironment(host))
+        setEnvironment(host.defaultEnvironment)
         checkRestartRequired()
     }
 

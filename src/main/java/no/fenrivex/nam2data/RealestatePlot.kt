@@ -12,6 +12,6 @@ data class RealestatePlot(
     @JsonProperty("area") val area: Int? = null,
     @JsonProperty("owned") val owned: Boolean? = null,
     @JsonProperty("leaseholdFee") val leaseholdFee: Int? = null,
-    @JsonProperty("leaseholdPoint") val leaseholdPoint: String? = null,
+    @JsonProperty("leaseholdPoint") val leaseholdPoint: Boolean? = null,
     @JsonProperty("leaseholdYear") val leaseholdYear: Int? = null,
 ) : Serializable

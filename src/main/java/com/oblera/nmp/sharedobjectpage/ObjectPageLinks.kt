@@ -34,7 +34,7 @@ import no.fenrivex.users.ObjectUserProfileService
  * Maps object-page actions to the supplied callbacks. Every Rx subscription is handed to
  * addDisposable, and navigation, dialogs and errors go out only through the constructor lambdas.
  */
-internal class ObjectPageLinks(
+class ObjectPageLinks(
     private val messagingConversationService: MessagingConversationService,
     private val objectUserProfileService: ObjectUserProfileService,
     private val userProfileRepository: UserProfileRepository,

@@ -10,10 +10,11 @@ object `ComposableSingletons$EmptyStateViewKt` {
     internal val lambda1: @Composable () -> Unit = {
         EmptyStateView(
             title = "No data",
+            subtitle = "",
             body = "No data available",
-            buttonTitle = "Retry",
-            onRetry = {},
-            onSecondaryButtonClick = {},
+            actionLabel = "Retry",
+            onAction = {},
+            onSecondaryAction = {},
         )
     }
 }

@@ -196,8 +196,8 @@ class RefinerModel : LibKoinComponent {
 
     private suspend fun identifyUserViaNetwork(
         identifyUserRequest: IdentifyUserRequest,
-    ): DataState<BaseResponse> =
-        try {
+    ): DataState<BaseResponse> {
+        return try {
             // The return inside the argument list leaves the whole function with this error before
             // any request is made. identifyUser needs only a project id, not a stored user id.
             val result = refinerApi.identifyUser(identifyUserRequest, projectId ?: return DataState(
@@ -235,6 +235,7 @@ class RefinerModel : LibKoinComponent {
                 error = "Unable to identify user"
             )
         }
+    }
 
     /**
      * These messages are returned as DataState errors, not thrown.
@@ -246,8 +247,8 @@ class RefinerModel : LibKoinComponent {
 
     private suspend fun trackEventViaNetwork(
         trackEventRequest: TrackEventRequest,
-    ): DataState<BaseResponse> =
-        try {
+    ): DataState<BaseResponse> {
+        return try {
             // userId is checked before projectId. When both are missing, the caller gets
             // USER_ID_REQUIRED.
             var trackEventRequest = trackEventRequest
@@ -277,11 +278,12 @@ class RefinerModel : LibKoinComponent {
                 error = "Unable to trackEvent"
             )
         }
+    }
 
     private suspend fun trackScreenViaNetwork(
         trackScreenRequest: TrackScreenRequest,
-    ): DataState<BaseResponse> =
-        try {
+    ): DataState<BaseResponse> {
+        return try {
             var trackScreenRequest = trackScreenRequest
             trackScreenRequest = trackScreenRequest.copy(
                 userId = userId ?: return DataState(
@@ -309,11 +311,12 @@ class RefinerModel : LibKoinComponent {
                 error = "Unable to trackScreen!"
             )
         }
+    }
 
     private suspend fun showFormViaNetwork(
         showFormRequest: ShowFormRequest
-    ): DataState<BaseResponse> =
-        try {
+    ): DataState<BaseResponse> {
+        return try {
             var showFormRequest = showFormRequest
             showFormRequest = showFormRequest.copy(
                 userId = userId ?: return DataState(
@@ -343,11 +346,12 @@ class RefinerModel : LibKoinComponent {
                 error = "Unable to send showForm!"
             )
         }
+    }
 
     private suspend fun submitFormViaNetwork(
         submitFormRequest: SubmitFormRequest,
-    ): DataState<BaseResponse> =
-        try {
+    ): DataState<BaseResponse> {
+        return try {
             // The user id is required before any merging or parsing is attempted.
             val currentUserId = userId ?: return DataState(
                 error = USER_ID_REQUIRED
@@ -361,10 +365,7 @@ class RefinerModel : LibKoinComponent {
             contextualData?.let { it ->
                 localContactAttributes =
                     submitFormRequest.contactAttributes?.toJsonElement()?.jsonObject?.let { it1 ->
-                        addUpdateJsoObject(
-                            it1,
-                            Json.parseToJsonElement(it) as JsonObject
-                        )
+                        it1.addUpdateJsoObject(Json.parseToJsonElement(it) as JsonObject)
                     } ?: submitFormRequest.contactAttributes
             } ?: run {  //if contextualData is null then assigning the contactAttributes to local variable
                 localContactAttributes = submitFormRequest.contactAttributes
@@ -405,9 +406,10 @@ class RefinerModel : LibKoinComponent {
                 error = "Unable to submitForm!"
             )
         }
+    }
 
-    private suspend fun partialSubmitFormViaNetwork(submitFormRequest: SubmitFormRequest): DataState<BaseResponse> =
-        try {
+    private suspend fun partialSubmitFormViaNetwork(submitFormRequest: SubmitFormRequest): DataState<BaseResponse> {
+        return try {
             val currentUserId = userId ?: return DataState(
                 error = USER_ID_REQUIRED
             )
@@ -418,10 +420,7 @@ class RefinerModel : LibKoinComponent {
             contextualData?.let { it ->
                 localContactAttributes =
                     submitFormRequest.contactAttributes?.toJsonElement()?.jsonObject?.let { it1 ->
-                        addUpdateJsoObject(
-                            it1,
-                            Json.parseToJsonElement(it) as JsonObject
-                        )
+                        it1.addUpdateJsoObject(Json.parseToJsonElement(it) as JsonObject)
                     } ?: submitFormRequest.contactAttributes
             } ?: run {  //if contextualData is null then assigning the contactAttributes to local variable
                 localContactAttributes = submitFormRequest.contactAttributes
@@ -460,11 +459,12 @@ class RefinerModel : LibKoinComponent {
                 error = "Unable to send partialSubmitForm!"
             )
         }
+    }
 
     private suspend fun dismissFormViaNetwork(
         formActionRequest: FormActionRequest,
-    ): DataState<BaseResponse> =
-        try {
+    ): DataState<BaseResponse> {
+        return try {
             var formActionRequest = formActionRequest
             // Dismiss always drops contactAttributes and sends no locale, unlike the tracking
             // calls.
@@ -496,11 +496,12 @@ class RefinerModel : LibKoinComponent {
                 error = "Unable to dismissForm!"
             )
         }
+    }
 
     private suspend fun markFormAsShownViaNetwork(
         formActionRequest: FormActionRequest,
-    ): DataState<BaseResponse> =
-        try {
+    ): DataState<BaseResponse> {
+        return try {
             var formActionRequest = formActionRequest
             // formViewUuid is always sent as null here, because this call obtains a new one.
             formActionRequest = formActionRequest.copy(
@@ -547,9 +548,10 @@ class RefinerModel : LibKoinComponent {
                 error = "Unable to send markFormAsShown!"
             )
         }
+    }
 
-    private suspend fun startSessionViaNetwork(startSessionRequest: StartSessionRequest): DataState<BaseResponse> =
-        try {
+    private suspend fun startSessionViaNetwork(startSessionRequest: StartSessionRequest): DataState<BaseResponse> {
+        return try {
             var startSessionRequest = startSessionRequest
             // Only the stored user id, locale and signature are added. The caller's other fields
             // are sent as given.
@@ -581,11 +583,12 @@ class RefinerModel : LibKoinComponent {
                 error = "Unable to startSession!"
             )
         }
+    }
 
     private suspend fun pingViaNetwork(
         pingRequest: PingRequest,
-    ): DataState<BaseResponse> =
-        try {
+    ): DataState<BaseResponse> {
+        return try {
             var pingRequest = pingRequest
             pingRequest = pingRequest.copy(
                 userId = userId ?: return DataState(
@@ -614,4 +617,5 @@ class RefinerModel : LibKoinComponent {
                 error = "Unable to ping!"
             )
         }
+    }
 }

@@ -124,7 +124,7 @@ class TransparencyDialog(
 
         // Logged-out users see explanatory text instead of the settings buttons. The policy
         // buttons are wired in both cases.
-        if (!spidInfo.isLoggedIn()) {
+        if (!spidInfo.isLoggedIn) {
             root.findViewById<TextView>(R.id.button_description_finn).setText(R.string.consent_transparency_finn_loggedout)
             settingsButtonFinn.visibility = View.GONE
 
@@ -132,7 +132,7 @@ class TransparencyDialog(
             settingsButtonSch.visibility = View.GONE
         } else {
             settingsButtonFinn.setOnClickListener {
-                context.getNavigator().set(context, GlobalScreens.PrivacySettings)
+                with(context) { getNavigator().set(GlobalScreens.PrivacySettings) }
             }
 
             settingsButtonSch.setOnClickListener {

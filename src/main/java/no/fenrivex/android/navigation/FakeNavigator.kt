@@ -13,18 +13,16 @@ class FakeNavigator : Navigator {
     val history = mutableListOf<NavigationDestination>()
     val currentDestination get() = history.lastOrNull()
 
-    context(Context)
-    override fun set(screen: NavigationDestination) {
-        history += screen
+    override fun set(context: Context, destination: NavigationDestination) {
+        history += destination
     }
 
-    context(Context)
-    override fun set(screen: GlobalScreens) {
-        history += screen
+    override fun set(context: Context, destination: GlobalScreens) {
+        history += destination
     }
 
-    context(Context)
     override fun replaceTop(
+        context: Context,
         screen: NavigationDestination,
         n: Int
     ) {
@@ -38,45 +36,39 @@ class FakeNavigator : Navigator {
         history += screen
     }
 
-    context(Context)
-    override fun setHistory(tab: TabKey, screens: List<NavigationDestination>) {
+    override fun setHistory(context: Context, tab: TabKey, screens: List<NavigationDestination>) {
         history.clear()
         history.addAll(screens)
     }
 
-    context(Context)
     override fun addDeeplinkToIntent(
+        context: Context,
         intent: Intent,
         notificationDeeplink: NotificationDeeplink
     ) {
         TODO("Not yet implemented")
     }
 
-    context(Context)
-    override fun addHistory(intent: Intent, navigationHistory: NavigationHistory) {
+    override fun addHistory(context: Context, intent: Intent, navigationHistory: NavigationHistory) {
         history.clear()
         history.addAll(navigationHistory.stack)
     }
 
-    context(Context)
-    override fun goBack(): Boolean {
+    override fun goBack(context: Context): Boolean {
         // Reports success even when history is already empty.
         history.removeLastItem()
         return true
     }
 
-    context(Context)
-    override fun currentScreenName(): String {
+    override fun currentScreenName(context: Context): String {
         TODO()
     }
 
-    context(Context)
-    override fun setObjectPageWithMaster(screen: GlobalScreensWithMaster) {
+    override fun setObjectPageWithMaster(context: Context, screen: GlobalScreensWithMaster) {
         TODO()
     }
 
-    context(Context)
-    override fun withUri(uri: Uri, canStartActivity: Boolean): Boolean {
+    override fun withUri(context: Context, uri: Uri, canStartActivity: Boolean): Boolean {
         TODO()
     }
 

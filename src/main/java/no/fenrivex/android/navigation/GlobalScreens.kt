@@ -22,8 +22,8 @@ sealed class GlobalScreens : NavigationDestination {
      */
     data class ObjectPage(
         val adId: Long,
-        val showBottombar: Boolean = true,
         val trackingParams: Map<String, String>? = null,
+        val showBottombar: Boolean = true,
         val disableAutoOpenMakeOffer: Boolean = false,
     ) : GlobalScreens()
 
@@ -73,7 +73,7 @@ sealed class GlobalScreens : NavigationDestination {
         val partnerId: String? = null,
         val partnerName: String? = null,
         val itemId: String? = null,
-        val counterPartyId: String,
+        val counterPartyId: Long,
         val adId: Long,
         val sessionId: String,
         val anonymous: Boolean = false,
@@ -88,7 +88,7 @@ sealed class GlobalScreens : NavigationDestination {
         val partnerId: String? = null,
         val partnerName: String? = null,
         val itemId: String? = null,
-        val rateId: String,
+        val rateId: Long,
         val adId: Long,
         val anonymous: Boolean = false,
         val eidVerified: Boolean = false,

@@ -7,70 +7,40 @@ import android.net.Uri
 import no.fenrivex.android.navigation.finnflow.TabKey
 
 /**
- * The app-wide navigator. Every call needs the Context it navigates from; the extension functions
- * below take it as an explicit first argument.
+ * The app-wide navigator. Every call takes the Context it navigates from.
  */
 interface Navigator {
-    context(Context)
-    fun set(screen: NavigationDestination)
+    fun set(context: Context, destination: NavigationDestination)
 
-    context(Context)
-    fun set(screen: GlobalScreens)
+    fun set(context: Context, destination: GlobalScreens)
 
     /**
-     * Pops n screens, then shows screen.
+     * Pops n screens (by default the top one), then shows screen.
      */
-    context(Context)
-    fun replaceTop(screen: NavigationDestination, n: Int)
+    fun replaceTop(context: Context, screen: NavigationDestination, n: Int = 1)
 
-    context(Context)
-    fun setHistory(tab: TabKey, screens: List<NavigationDestination>)
+    fun setHistory(context: Context, tab: TabKey, screens: List<NavigationDestination>)
 
-    context(Context)
-    fun addDeeplinkToIntent(intent: Intent, notificationDeeplink: NotificationDeeplink)
+    fun addDeeplinkToIntent(context: Context, intent: Intent, notificationDeeplink: NotificationDeeplink)
 
-    context(Context)
-    fun addHistory(intent: Intent, navigationHistory: NavigationHistory)
+    fun addHistory(context: Context, intent: Intent, navigationHistory: NavigationHistory)
 
-    context(Context)
-    fun goBack(): Boolean
+    fun goBack(context: Context): Boolean
 
-    context(Context)
-    fun currentScreenName(): String
+    fun currentScreenName(context: Context): String
 
-    context(Context)
-    fun setObjectPageWithMaster(screen: GlobalScreensWithMaster)
+    fun setObjectPageWithMaster(context: Context, screen: GlobalScreensWithMaster)
 
     /**
      * Opens uri inside the app when a deep link handler takes it, else (when canStartActivity)
      * outside it. Returns whether it was handled.
      */
-    context(Context)
-    fun withUri(uri: Uri, canStartActivity: Boolean = true): Boolean
+    fun withUri(context: Context, uri: Uri, canStartActivity: Boolean = true): Boolean
 }
 
-fun Navigator.set(context: Context, destination: NavigationDestination) = with(context) { set(destination) }
+/**
+ * Same as the member; kept for callers that import it.
+ */
+fun Navigator.goBack(context: Context): Boolean = goBack(context)
 
-fun Navigator.set(context: Context, destination: GlobalScreens) = with(context) { set(destination) }
-
-fun Navigator.replaceTop(context: Context, screen: NavigationDestination, n: Int = 1) =
-    with(context) { replaceTop(screen, n) }
-
-fun Navigator.setHistory(context: Context, tab: TabKey, screens: List<NavigationDestination>) =
-    with(context) { setHistory(tab, screens) }
-
-fun Navigator.addDeeplinkToIntent(context: Context, intent: Intent, notificationDeeplink: NotificationDeeplink) =
-    with(context) { addDeeplinkToIntent(intent, notificationDeeplink) }
-
-fun Navigator.addHistory(context: Context, intent: Intent, navigationHistory: NavigationHistory) =
-    with(context) { addHistory(intent, navigationHistory) }
-
-fun Navigator.goBack(context: Context): Boolean = with(context) { goBack() }
-
-fun Navigator.currentScreenName(context: Context): String = with(context) { currentScreenName() }
-
-fun Navigator.setObjectPageWithMaster(context: Context, screen: GlobalScreensWithMaster) =
-    with(context) { setObjectPageWithMaster(screen) }
-
-fun Navigator.withUri(context: Context, uri: Uri, canStartActivity: Boolean = true): Boolean =
-    with(context) { withUri(uri, canStartActivity) }
+fun Navigator.set(context: Context, destination: NavigationDestination) = set(context, destination)

@@ -50,6 +50,7 @@ inline fun <reified T : ViewModel> View.screenViewModel(factory: ViewModelProvid
 }
 
 @Deprecated("Use koinViewModel or getViewModel")
+@OptIn(KoinInternalApi::class)
 inline fun <reified T : ViewModel> View.screenViewModel(
     qualifier: Qualifier? = null,
     key: String? = null,

@@ -15,7 +15,7 @@ import no.fenrivex.authdata.SpidInfo
  * Adds device and login ids plus the platform name to each outgoing Pulse event, mutating the
  * event in place.
  */
-internal class PulseClientIdsTransform(
+class PulseClientIdsTransform(
     private val configuration: PulseTrackerConfiguration,
     loginState: LoginState,
     private val spidInfo: SpidInfo
@@ -114,7 +114,7 @@ internal class PulseClientIdsTransform(
     }
 
     private fun addCustomFields(event: JsonObject) {
-        val platformName = configuration.getPlatformName()
+        val platformName = configuration.platformName
         val provider: JsonElement? = event[PROVIDER_ATTRIBUTE]
         if (platformName != null && provider != null) {
             // Expects provider to be a JSON object. Any other value, including JSON null, makes

@@ -105,9 +105,9 @@ class PulseFinnIdsTransform(
     private fun updateFinnLoginId(isLoggedIn: Boolean) {
         // A user id of zero or less counts as unknown. For example, user id 42 gives
         // "sdrn:finn:user:42".
-        val newFinnLoginId = if (isLoggedIn && spidInfo.getFinnUserId() > 0) {
+        val newFinnLoginId = if (isLoggedIn && spidInfo.finnUserId > 0) {
             JsonObject().apply {
-                val finnUserId = spidInfo.getFinnUserId()
+                val finnUserId = spidInfo.finnUserId
                 val id = "$FINN_USER_SDRN_PREFIX${finnUserId}"
                 addProperty(ID_ATTRIBUTE, id)
                 addProperty(COMPONENT_ATTRIBUTE, COMPONENT_VALUE)

@@ -52,7 +52,7 @@ class ConsentManagerImpl(
     override var onConsentFailed: (() -> Unit)? = null
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<DefaultLifecycleObserver>.onCreate(owner)
         // The observer has to be registered on an Activity's lifecycle. Any other owner makes this
         // cast throw ClassCastException.
         configure(activity = (owner as Activity))

@@ -3,7 +3,7 @@ package no.fenrivex.bap.model
 import com.oblera.nmp.companyprofile.CompanyProfileModels
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfileResponse
 import no.fenrivex.android.track.pulse.event.PulseVertical
-import no.fenrivex.bap.repository.BuyersTips
+import no.fenrivex.sharedbap.BuyersTips
 import no.fenrivex.finance.FinanceLinksData
 import no.fenrivex.nam2data.Meta
 import no.fenrivex.nam2data.RecommerceAd

@@ -3,8 +3,8 @@ package no.fenrivex.bap.repository
 import io.reactivex.Maybe
 import io.reactivex.subjects.MaybeSubject
 import kotlinx.collections.immutable.toImmutableList
-import no.fenrivex.bap.model.GalleryDataProvider
-import no.fenrivex.bap.model.GalleryUiModel
+import no.fenrivex.bap.views.GalleryDataProvider
+import no.fenrivex.bap.views.GalleryUiModel
 import no.fenrivex.nam2data.AdViewData
 import no.fenrivex.nam2data.ImageInfo
 import no.fenrivex.nam2data.Nam2DataContainer

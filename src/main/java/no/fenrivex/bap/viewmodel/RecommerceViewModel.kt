@@ -66,7 +66,7 @@ import no.fenrivex.bap.model.RecommerceUiEvent
 import no.fenrivex.bap.model.ShipItRequest
 import no.fenrivex.bap.model.StickyCtaButton
 import no.fenrivex.bap.navigation.RecommercePageScreens
-import no.fenrivex.bap.usecase.recommerce.RecommerceUseCase
+import no.fenrivex.bap.usecase.RecommerceUseCase
 import no.fenrivex.favorites.data.FavoriteItemType
 import no.fenrivex.favorites.data.FavoriteService
 import no.fenrivex.favorites.data.FavoritesQueryHandler

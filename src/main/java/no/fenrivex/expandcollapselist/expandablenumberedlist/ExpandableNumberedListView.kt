@@ -50,7 +50,7 @@ open class ExpandableNumberedListView(context: Context, attrs: AttributeSet? = n
         populateList(list.items, linkClickedListener)
         // Sets the labels to match the current state, because onExpandStateToggled only updates
         // them after a toggle animation ends.
-        updateReadMoreTexts(expandableView.isExpanded())
+        updateReadMoreTexts(expandableView.isExpanded)
     }
 
     fun setHeader(headerText: String) {
@@ -100,12 +100,12 @@ open class ExpandableNumberedListView(context: Context, attrs: AttributeSet? = n
                     fun onExpandEnd() {
                         // State is read back from expandableView after the animation ends rather
                         // than assumed, so the labels follow the actual result.
-                        onExpandStateToggled(expandableView.isExpanded())
+                        onExpandStateToggled(expandableView.isExpanded)
                     }
 
                     override
                     fun onCollapseEnd() {
-                        onExpandStateToggled(expandableView.isExpanded())
+                        onExpandStateToggled(expandableView.isExpanded)
                     }
                 },
                 containerHeight

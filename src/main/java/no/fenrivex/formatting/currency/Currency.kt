@@ -12,7 +12,7 @@ enum class Currency {
         fun from(identifier: String?): Currency {
             // Matching ignores case. Null or unknown identifiers throw instead of falling back to
             // a default.
-            return when (identifier?.toUpperCase(LocalisationUtils.locale)) {
+            return when (identifier?.uppercase(LocalisationUtils.locale)) {
                 NOK.name -> NOK
                 EUR.name -> EUR
                 DKK.name -> DKK

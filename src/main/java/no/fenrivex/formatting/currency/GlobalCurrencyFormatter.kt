@@ -33,11 +33,11 @@ object GlobalCurrencyFormatter {
             formatBrandCurrency(price, rangeEnd, locale)
         } else {
             // The code is uppercased with the app locale, not with the locale parameter.
-            val upperCurrencyId = currencyId.toUpperCase(LocalisationUtils.getLocale())
+            val upperCurrencyId = currencyId.uppercase(LocalisationUtils.getLocale())
             when {
                 // English takes priority over flavor, so every flavor gets the same code-prefixed
                 // output in English.
-                isEnglish(locale) -> useEnglishFormatting(
+                locale.isEnglish() -> useEnglishFormatting(
                     price,
                     rangeEnd,
                     upperCurrencyId
@@ -60,11 +60,9 @@ object GlobalCurrencyFormatter {
         rangeEnd: Number?,
         upperCurrencyId: String
     ) = if (rangeEnd != null)
-        "$upperCurrencyId\u00A0" + formatCurrencyWithoutSymbol(price) + "\u00A0-\u00A0" + formatCurrencyWithoutSymbol(
-            rangeEnd
-        )
+        "$upperCurrencyId\u00A0" + price.formatCurrencyWithoutSymbol() + "\u00A0-\u00A0" + rangeEnd.formatCurrencyWithoutSymbol()
     else
-        "$upperCurrencyId\u00A0" + formatCurrencyWithoutSymbol(price)
+        "$upperCurrencyId\u00A0" + price.formatCurrencyWithoutSymbol()
 
     /**
      * Prints the code once, after the upper bound: "100 - 200 USD".
@@ -74,31 +72,25 @@ object GlobalCurrencyFormatter {
         rangeEnd: Number?,
         upperCurrencyId: String
     ) = if (rangeEnd != null)
-        formatCurrencyWithoutSymbol(price) + "\u00A0-\u00A0" + formatCurrencyWithoutSymbol(
-            rangeEnd
-        ) + "\u00A0$upperCurrencyId"
+        price.formatCurrencyWithoutSymbol() + "\u00A0-\u00A0" + rangeEnd.formatCurrencyWithoutSymbol() + "\u00A0$upperCurrencyId"
     else
-        formatCurrencyWithoutSymbol(price) + "\u00A0" + upperCurrencyId
+        price.formatCurrencyWithoutSymbol() + "\u00A0" + upperCurrencyId
 
     private fun useDanishFormatting(price: Number, rangeEnd: Number?, upperCurrencyId: String) =
         if (rangeEnd != null)
-            formatCurrencyWithoutSymbol(price) + "\u00A0-\u00A0" + formatCurrencyWithoutSymbol(
-                rangeEnd
-            ) + "\u00A0$upperCurrencyId"
+            price.formatCurrencyWithoutSymbol() + "\u00A0-\u00A0" + rangeEnd.formatCurrencyWithoutSymbol() + "\u00A0$upperCurrencyId"
         else
-            formatCurrencyWithoutSymbol(price) + "\u00A0" + upperCurrencyId
+            price.formatCurrencyWithoutSymbol() + "\u00A0" + upperCurrencyId
 
     private fun useSwedishFormatting(price: Number, rangeEnd: Number?, upperCurrencyId: String) =
         if (rangeEnd != null)
-            formatCurrencyWithoutSymbol(price) + "\u00A0-\u00A0" + formatCurrencyWithoutSymbol(
-                rangeEnd
-            ) + "\u00A0$upperCurrencyId"
+            price.formatCurrencyWithoutSymbol() + "\u00A0-\u00A0" + rangeEnd.formatCurrencyWithoutSymbol() + "\u00A0$upperCurrencyId"
         else
-            formatCurrencyWithoutSymbol(price) + "\u00A0" + upperCurrencyId
+            price.formatCurrencyWithoutSymbol() + "\u00A0" + upperCurrencyId
 
     private fun useFinnishFormatting(price: Number, rangeEnd: Number?, upperCurrencyId: String) =
         if (rangeEnd != null)
-            formatCurrencyWithoutSymbol(price) + "–" + formatCurrencyWithoutSymbol(rangeEnd) + "\u00A0$upperCurrencyId"
+            price.formatCurrencyWithoutSymbol() + "–" + rangeEnd.formatCurrencyWithoutSymbol() + "\u00A0$upperCurrencyId"
         else
-            formatCurrencyWithoutSymbol(price) + "\u00A0" + upperCurrencyId
+            price.formatCurrencyWithoutSymbol() + "\u00A0" + upperCurrencyId
 }

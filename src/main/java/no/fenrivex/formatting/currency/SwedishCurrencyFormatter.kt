@@ -3,8 +3,7 @@ package no.fenrivex.formatting.currency
 import java.util.Locale
 
 class SwedishCurrencyFormatter: LocalisedCurrencyFormatter {
-    override val locale: Locale
-        get() = Locale("sv", "SE")
+    override fun getLocale(): Locale = Locale("sv", "SE")
 
     override val norwegianKronerCurrencyPattern = "#,###.##\u00A0NOK;#,###.##\u00A0NOK"
     override val danishKronerCurrencyPattern = "#,###.##\u00A0DKK;#,###.##\u00A0DKK"

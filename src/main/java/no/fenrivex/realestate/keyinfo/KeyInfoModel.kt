@@ -145,13 +145,13 @@ class KeyInfoModel(
                     // ownership row uses plotOwnedSuffix/plotLeaseSuffix, while the area section
                     // uses plotAreaOwnedSuffix/plotAreaLeaseSuffix.
                     getPlotField(
-                        plotFieldInput = PlotFieldInput(
-                            plotArea = plotArea,
-                            plotAreaOwned = plotAreaOwned,
-                            plotLeaseholdFee = plotLeaseholdFee,
-                            plotLeaseholdPoint = plotLeaseholdPoint
+                        input = PlotFieldInput(
+                            area = plotArea,
+                            owned = plotAreaOwned,
+                            leaseholdFee = plotLeaseholdFee,
+                            leaseholdPoint = plotLeaseholdPoint
                         ),
-                        plotAreaOwnedLabel = plotAreaOwnedLabel,
+                        plotLabel = plotAreaOwnedLabel,
                         plotOwnedSuffix = plotOwnedSuffix,
                         plotLeaseSuffix = plotLeaseSuffix
                     )
@@ -222,23 +222,23 @@ class KeyInfoModel(
         grossAreaLabel: String,
         areaUnits: String
     ): List<InfoData> {
-        val primary = primarySize?.let { AreaField(label = primarySizeLabel, value = primarySize) }
-        val usable = usableSize?.let { AreaField(label = usableSizeLabel, value = usableSize) }
+        val primary = primarySize?.let { AreaField(label = primarySizeLabel, size = primarySize) }
+        val usable = usableSize?.let { AreaField(label = usableSizeLabel, size = usableSize) }
         val open =
             openAreaSize?.let {
                 AreaField(
                     label = usableOpenLabel,
-                    value = openAreaSize,
+                    size = openAreaSize,
                     suffix = openAreaSuffix
                 )
             }
         // Unlike the other usable sizes, this one has no suffix.
-        val areaSize = area?.let { AreaField(label = areaLabel, value = area, suffix = null) }
+        val areaSize = area?.let { AreaField(label = areaLabel, size = area, suffix = null) }
         val usableI =
             usableAreaISize?.let {
                 AreaField(
                     label = usableAreaILabel,
-                    value = usableAreaISize,
+                    size = usableAreaISize,
                     suffix = usableAreaISuffix
                 )
             }
@@ -246,7 +246,7 @@ class KeyInfoModel(
             usableAreaBSize?.let {
                 AreaField(
                     label = usableAreaBLabel,
-                    value = usableAreaBSize,
+                    size = usableAreaBSize,
                     suffix = usableAreaBSuffix
                 )
             }
@@ -254,7 +254,7 @@ class KeyInfoModel(
             usableAreaESize?.let {
                 AreaField(
                     label = usableAreaELabel,
-                    value = usableAreaESize,
+                    size = usableAreaESize,
                     suffix = usableAreaESuffix
                 )
             }
@@ -263,22 +263,22 @@ class KeyInfoModel(
         // the ownership row above.
         val plot = plotArea?.let {
             getPlotAreaField(
-                plotFieldInput = PlotFieldInput(
-                    plotArea = plotArea,
-                    plotAreaOwned = plotAreaOwned,
-                    plotLeaseholdFee = plotLeaseholdFee,
-                    plotLeaseholdPoint = plotLeaseholdPoint
+                input = PlotFieldInput(
+                    area = plotArea,
+                    owned = plotAreaOwned,
+                    leaseholdFee = plotLeaseholdFee,
+                    leaseholdPoint = plotLeaseholdPoint
                 ),
                 plotAreaLabel = plotAreaLabel,
-                plotOwnedSuffix = plotAreaOwnedSuffix,
-                plotLeaseSuffix = plotAreaLeaseSuffix
+                plotAreaOwnedSuffix = plotAreaOwnedSuffix,
+                plotAreaLeaseSuffix = plotAreaLeaseSuffix
             )
         }
 
         // This local shadows the floor property; here it holds the floorArea field, not the floor
         // level.
-        val floor = floorArea?.let { AreaField(label = floorAreaLabel, value = floorArea) }
-        val grossA = grossArea?.let { AreaField(label = grossAreaLabel, value = grossArea) }
+        val floor = floorArea?.let { AreaField(label = floorAreaLabel, size = floorArea) }
+        val grossA = grossArea?.let { AreaField(label = grossAreaLabel, size = grossArea) }
         // Argument order is positional and must match the overload's parameter order.
         return getAreaFields(
             primary,

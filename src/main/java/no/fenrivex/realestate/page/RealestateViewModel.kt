@@ -362,7 +362,7 @@ class RealestateViewModel(
         metadataModel =
             MetadataModel(
                 adId = adId.toString(),
-                advertiserRef = ad.advertiserRef,
+                reference = ad.advertiserRef,
                 lastUpdated = adViewData.meta.lastUpdated,
                 onReportAdRequested = { realestateActions.openReportAdScreen(adId) },
                 onPulseLinkRequested = { pulseLink ->
@@ -555,7 +555,7 @@ class RealestateViewModel(
         metadataModel =
             MetadataModel(
                 adId = adId.toString(),
-                advertiserRef = ad.advertiserRef,
+                reference = ad.advertiserRef,
                 lastUpdated = adViewData.meta.lastUpdated,
                 onReportAdRequested = { realestateActions.openReportAdScreen(adId) },
                 onPulseLinkRequested = { pulseLink ->

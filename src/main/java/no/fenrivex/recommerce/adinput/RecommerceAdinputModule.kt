@@ -241,12 +241,12 @@ val recommerceAdinputModule = module {
         RecommerceAdManagementNavigationImpl(androidContext().getNavigator() as JetpackNavigator)
     }
 
-    // The caller must supply categoryName as the first injection parameter. Resolution fails if it
+    // The caller must supply the targetUrl as the first injection parameter. Resolution fails if it
     // is missing.
     viewModel { parameters ->
         StatisticsDetailsViewModel(
             getStatisticsDetailsUseCase = get(),
-            categoryName = parameters.get(),
+            targetUrl = parameters.get(),
             pulseTrackerHelper = get(),
             recommerceAdManagementNavigation = get()
         )
@@ -261,13 +261,13 @@ val recommerceAdinputModule = module {
 
     singleOf(::GetStatisticsDetailsUseCase)
 
-    // The adId is taken from the first injection parameter, so callers must pass it when
+    // The targetUrl, which carries the adId, is taken from the first injection parameter, so callers must pass it when
     // requesting this view model.
     viewModel {
         BuyExtraVisibilityViewModel(
-            adId = it.get(),
+            targetUrl = it.get(),
             upsaleRepository = get(),
-            recommerceNavigator = get(),
+            adInputNavigator = get(),
             resourceProvider = get()
         )
     }

@@ -70,8 +70,8 @@ private val upsaleModule = module {
     // the graph, so a call without that parameter fails.
     factory { params ->
         PublishChoicesViewModel(
-            koinArgs = params.get(),
-            productSalesAdInputService = get(),
+            args = params.get(),
+            productsService = get(),
         )
     }
 }
@@ -86,7 +86,7 @@ private val productModule = module {
     factory { params ->
         BaseProductViewModel(
             state = params.get(),
-            productSalesAdInputService = get(),
+            productsService = get(),
         )
     }
 }
@@ -108,7 +108,7 @@ private val paymentModule = module {
     // The view model is kept by its owner's ViewModelStore across configuration changes.
     viewModel {
         AdInputUpsaleProductViewModel(
-            productSalesAdInputService = get(),
+            orderPaymentService = get(),
         )
     }
     scope<AdInputUpsaleProductFragment> {

@@ -20,6 +20,14 @@ enum class AmplitudeExperiment {
     /**
      * UNKNOWN absorbs unrecognized keys when Jackson's unknown-enum default feature is enabled.
      */
+    @JsonProperty("recom-explore-objectpage-redesign")
+    RECOM_EXPLORE_OBJECTPAGE_REDESIGN,
+    @JsonProperty("recom-discovery-explore")
+    RECOM_DISCOVERY_EXPLORE,
+    @JsonProperty("recom-pro-item-page-sticky-cta")
+    RECOM_PRO_ITEM_PAGE_STICKY_CTA,
+    @JsonProperty("recom-transaction-buy-now-opt-in")
+    RECOM_TRANSACTION_BUY_NOW_OPT_IN,
     @JsonEnumDefaultValue
     UNKNOWN,
     ;

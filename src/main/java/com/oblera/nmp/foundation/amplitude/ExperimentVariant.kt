@@ -26,6 +26,10 @@ enum class ExperimentVariant {
      * Any unrecognized variant string maps to UNKNOWN when Jackson's default-value feature is
      * enabled.
      */
+    @JsonProperty("buy-now-opt-in-version-b")
+    BUY_NOW_OPT_IN_VERSION_B,
+    @JsonProperty("buy-now-opt-in-version-c")
+    BUY_NOW_OPT_IN_VERSION_C,
     @JsonEnumDefaultValue
     UNKNOWN,
 }

@@ -60,24 +60,24 @@ class ProfileCardViewModel(
                         _state.value = when (profileSummary) {
                             is ProfileSummary.Anonymous -> ProfileCardState.Anonymous(
                                 memberSince = profileSummary.memberSince,
-                                verified = profileSummary.verified,
-                                rating = profileSummary.rating,
-                                numberOfReviews = profileSummary.numberOfReviews
+                                verified = profileSummary.identityVerified,
+                                rating = profileSummary.overallScore,
+                                numberOfReviews = profileSummary.feedbackCount
                             )
                             is ProfileSummary.Hidden -> ProfileCardState.Hidden(
                                 memberSince = profileSummary.memberSince,
-                                verified = profileSummary.verified,
-                                rating = profileSummary.rating,
-                                numberOfReviews = profileSummary.numberOfReviews
+                                verified = profileSummary.identityVerified,
+                                rating = profileSummary.overallScore,
+                                numberOfReviews = profileSummary.feedbackCount
                             )
                             is ProfileSummary.Visible -> ProfileCardState.Visible(
                                 userSdrn = profileSummary.userId,
-                                displayName = profileSummary.displayName,
-                                avatarUrl = if (AvatarViewModel.isDefaultAvatarUrl(profileSummary.avatar)) null else profileSummary.avatar,
-                                verified = profileSummary.verified,
+                                displayName = profileSummary.alias,
+                                avatarUrl = if (AvatarViewModel.isDefaultAvatarUrl(profileSummary.avatarUrl)) null else profileSummary.avatarUrl,
+                                verified = profileSummary.identityVerified,
                                 memberSince = profileSummary.memberSince,
-                                rating = profileSummary.rating,
-                                numberOfReviews = profileSummary.numberOfReviews
+                                rating = profileSummary.overallScore,
+                                numberOfReviews = profileSummary.feedbackCount
                             )
                         }.some()
                     }

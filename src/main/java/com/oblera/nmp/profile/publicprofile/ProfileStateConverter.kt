@@ -30,15 +30,15 @@ internal class ProfileStateConverter(
             id = listingData.id,
             title = listingData.title,
             location = listingData.location,
-            thumbUrl = listingData.imageUrl,
+            thumbUrl = listingData.thumbnailUrl,
             price = if (price == null || price == 0) null else formatBrandCurrency(price),
             badge = listingData.badge?.let { badgeData ->
                 BadgeState(
-                    text = badgeData.label,
+                    text = badgeData.text,
                     type = badgeData.type
                 )
             },
-            date = trustDateFormatter.formatDate(listingData.date, FormatUtils.DateType.FULL),
+            date = trustDateFormatter.formatDate(listingData.updatedAt, FormatUtils.DateType.FULL),
         )
     }
 
@@ -50,19 +50,19 @@ internal class ProfileStateConverter(
     fun createReviews(reviews: List<Profile.Review>) = reviews.map { review ->
         ReviewState(
             id = review.feedbackId,
-            userId = review.userId,
-            isCurrentUser = review.userId == loginState.userId.toString(),
-            authorName = review.authorName,
-            text = review.text,
-            rating = review.rating,
-            date = trustDateFormatter.formatDate(review.date, dateType = FormatUtils.DateType.FULL),
+            userId = review.reviewerUserId,
+            isCurrentUser = review.reviewerUserId == loginState.userId.toString(),
+            authorName = review.reviewerAlias,
+            text = review.textReview,
+            rating = review.score,
+            date = trustDateFormatter.formatDate(review.createdAt, dateType = FormatUtils.DateType.FULL),
             role = Role.valueOf(review.role),
             reply = review.reply?.let { reply ->
                 ReplyState(
-                    authorName = reply.authorName,
+                    authorName = reply.alias,
                     authorAvatarUrl = reply.avatarUrl,
-                    text = reply.text,
-                    date = trustDateFormatter.formatDate(reply.date, dateType = FormatUtils.DateType.FULL)
+                    text = reply.content,
+                    date = trustDateFormatter.formatDate(reply.createdAt, dateType = FormatUtils.DateType.FULL)
                 )
             }
         )
@@ -96,11 +96,11 @@ internal class ProfileStateConverter(
      * is always returned, even with no badges.
      */
     fun createTrustSummaryState(feedback: Profile.Feedback?): TrustSummaryState? {
-        if (feedback == null || feedback.numberOfReviews <= 0) return null
-        val rating = feedback.rating
-        val numberOfReviews = feedback.numberOfReviews
+        if (feedback == null || feedback.count <= 0) return null
+        val rating = feedback.score
+        val numberOfReviews = feedback.count
         // Only well-rated categories are shown; a good overall rating is the fallback badge
-        val goodCategories = feedback.categories.asSequence().filter { it.rating >= 0.75f }
+        val goodCategories = feedback.categoryScores.asSequence().filter { it.score >= 0.75f }
             .map {
                 // This when has no else branch, so every ScoreCategory value needs a mapping here.
                 // Qualifying categories keep their input order, and repeated categories are not
@@ -129,7 +129,7 @@ internal class ProfileStateConverter(
                 // Reached only when no category scored 0.75 or more. For example, categories at
                 // 0.6 with an overall 0.8 give one reputation badge, while an overall 0.7 gives an
                 // empty list.
-                if (feedback.rating >= 0.75f) {
+                if ((feedback.score ?: 0f) >= 0.75f) {
                     listOf(
                         CategoryScoreState(
                             icon = TrustR.drawable.ic_score_category_reputation,
@@ -143,7 +143,7 @@ internal class ProfileStateConverter(
         return TrustSummaryState(
             rating = rating,
             numberOfReviews = numberOfReviews,
-            categories = goodCategories
+            categoryScores = goodCategories
         )
     }
 
@@ -151,11 +151,11 @@ internal class ProfileStateConverter(
      * memberSince is formatted at YEAR precision, unlike the FULL dates on listings and reviews.
      */
     fun createUserSummaryState(profile: Profile) = UserSummaryState(
-        userName = profile.name,
-        avatarUrl = profile.avatar,
+        name = profile.alias,
+        avatarUrl = profile.avatarUrl,
         memberSince = trustDateFormatter.formatDate(date = profile.memberSince, dateType = FormatUtils.DateType.YEAR),
-        isUserVerified = profile.verified,
-        description = profile.description
+        verified = profile.identityVerified,
+        description = profile.about
     )
 
 }

@@ -33,7 +33,7 @@ import com.oblera.nmp.recommerce.search.filter.RecommerceFilterSearchFieldThresh
 import com.oblera.nmp.recommerce.search.legal.RecommerceSearchLegalTextProvider
 import com.oblera.nmp.recommerce.search.map.RecommerceMapResultItemContentProvider
 import com.oblera.nmp.recommerce.search.map.RecommerceSearchMapFragment
-import com.oblera.nmp.recommerce.search.refurbishedelectronics.RefurbishedElectronicsService
+import no.fenrivex.android.search.refurbishedelectronics.RefurbishedElectronicsService
 import com.oblera.nmp.recommerce.search.results.RecommerceContentCardHandler
 import com.oblera.nmp.recommerce.search.results.RecommerceSearchFragment
 import com.oblera.nmp.recommerce.search.results.RecommerceSearchPagePresenter
@@ -98,9 +98,9 @@ import retrofit2.Retrofit
 val recommerceSearchModule: Module = module {
     // Each service is a Retrofit proxy built from the client qualified "gw" and kept as a single
     // for the app's lifetime.
-    single<RefurbishedElectronicsService> { get<Retrofit>(qualifier = named(value = "gw")).create(RefurbishedElectronicsService::class.java) }
-    single<SemanticSearchService> { get<Retrofit>(qualifier = named(value = "gw")).create(SemanticSearchService::class.java) }
-    single<RelatedSearchesService> { get<Retrofit>(qualifier = named(value = "gw")).create(RelatedSearchesService::class.java) }
+    single<RefurbishedElectronicsService> { get<Retrofit>(qualifier = named("gw")).create(RefurbishedElectronicsService::class.java) }
+    single<SemanticSearchService> { get<Retrofit>(qualifier = named("gw")).create(SemanticSearchService::class.java) }
+    single<RelatedSearchesService> { get<Retrofit>(qualifier = named("gw")).create(RelatedSearchesService::class.java) }
 
     scope<RecommerceSearchFragment> {
         scoped<RecommerceSearchPagePresenter> {
@@ -108,16 +108,16 @@ val recommerceSearchModule: Module = module {
             // throwing when this scope cannot resolve them, so the presenter must tolerate their
             // absence.
             RecommerceSearchPagePresenter(
-                screenState = get(),
-                containerScreenState = getOrNull(),
-                resultPageStateContainer = get(),
+                state = get(),
+                containerState = getOrNull(),
+                searchResultStateContainer = get(),
                 contentCardHandler = get(),
                 savedSearchHandler = get(),
                 tooltipHandler = get(),
                 relatedSearchViewStateMapper = get(),
-                searchResultViewStateMapper = get(),
-                semanticSearchEntryPointViewMapper = get(),
-                semanticSearchTracker = get(),
+                recommerceSearchResultViewStateMapper = get(),
+                relatedSearchesEntryPointViewMapper = get(),
+                semanticSearchEntryPointTracker = get(),
                 getSearchUseCase = GetSearchUseCaseImpl(get(), get(), get(), get(), get(), get()),
                 getSearchNextPageUseCase = GetSearchNextPageUseCaseImpl(get()),
                 glimrManager = get(),
@@ -128,8 +128,8 @@ val recommerceSearchModule: Module = module {
                 userPreferences = get(),
                 searchPageController = get(),
                 searchFilterController = getOrNull(),
-                searchDialogStateContainer = getOrNull<DialogStateContainer>(qualifier = named(value = RecommerceSearchFragment::class.java.simpleName))
-                    ?: DialogStateContainer(id = null),
+                dialogState = getOrNull<DialogStateContainer>(qualifier = named(RecommerceSearchFragment::class.java.simpleName))
+                    ?: DialogStateContainer(dialogState = null),
                 searchDialogControllerFactory = get(),
             )
         }
@@ -182,16 +182,16 @@ val recommerceSearchModule: Module = module {
             // keeps it separate from the search fragment's container; it falls back to a fresh
             // container with a null id.
             RecommerceResultPageContainerPresenter(
-                screenState = get(),
+                state = get(),
                 tooltipHandler = get(),
-                resultPageStateContainer = get(),
-                rxSchedulers = get(),
+                searchResultStateContainer = get(),
+                schedulers = get(),
                 spidInfo = get(),
                 auth = get(),
                 savedSearchesRepository = get(),
                 searchQuestService = get(),
                 eventCollector = get(),
-                pulseTrackerHelper = get(),
+                trackerHelper = get(),
                 searchFilterController = get(),
                 searchPageController = get(),
                 filterTagEventController = get(),
@@ -200,11 +200,11 @@ val recommerceSearchModule: Module = module {
                 searchTracking = get(),
                 lastSearchesQueryHandler = get(),
                 toolbarManager = get(),
-                userPreferences = get(),
+                preferences = get(),
                 bottomBarTooltipPublisher = get(),
                 searchDialogControllerFactory = get(),
-                searchDialogStateContainer = getOrNull<DialogStateContainer>(qualifier = named(value = RecommerceSearchContainerFragment::class.java.simpleName))
-                    ?: DialogStateContainer(id = null),
+                dialogState = getOrNull<DialogStateContainer>(qualifier = named(RecommerceSearchContainerFragment::class.java.simpleName))
+                    ?: DialogStateContainer(dialogState = null),
                 sortTypeResolver = get(),
             )
         }
@@ -287,7 +287,7 @@ val recommerceSearchModule: Module = module {
     // One repository is shared application-wide.
     single<SearchRepository> { SearchRepository(get(), get(), get(), get()) }
     // Built from the same "gw" Retrofit client as the other services.
-    single<FeedbackService> { get<Retrofit>(qualifier = named(value = "gw")).create(FeedbackService::class.java) }
+    single<FeedbackService> { get<Retrofit>(qualifier = named("gw")).create(FeedbackService::class.java) }
 
     factoryOf(constructor = ::RecommerceSearchLegalTextProvider) { bind<LegalTextProvider>() }
 

@@ -6,9 +6,9 @@ import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.foundation.search.searchresults.BannerCell
 import com.oblera.nmp.foundation.search.ui.cell.Cell
 import com.oblera.nmp.productsalesdata.CampaignResult
-import com.oblera.nmp.recommerce.search.refurbishedelectronics.RefurbishedElectronicsResponse
+import no.fenrivex.android.search.refurbishedelectronics.RefurbishedElectronicsResponse
 import com.oblera.nmp.recommerce.search.semanticsearch.data.relatedsearches.RelatedSearchSuggestionsModel
-import com.oblera.nmp.recommerce.search.ui.cell.BapCell
+import no.fenrivex.searchui.cell.BapCell
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.MetaData
 import no.ralrizo.search.quest.SearchResult

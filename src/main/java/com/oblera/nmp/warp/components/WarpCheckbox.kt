@@ -45,26 +45,34 @@ fun WarpCheckbox(
         horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Box(
-            modifier = Modifier
-                .size(WarpTheme.dimensions.components.checkbox.iconHeight)
-                .background(
-                    if (checked) styleColors.selectedBackground else styleColors.background,
-                    WarpTheme.shapes.roundedSmall,
-                )
-                .border(
-                    WarpTheme.dimensions.borderWidth1,
-                    if (checked) styleColors.selectedBorder else styleColors.border,
-                    WarpTheme.shapes.roundedSmall,
-                ),
-            contentAlignment = Alignment.Center,
-        ) {
-            AnimatedVisibility(visible = checked, content = WarpCheckboxLambda1)
-        }
+        CheckBox(checked, styleColors)
         if (labelContent != null) {
             labelContent()
         } else if (label.isNotEmpty()) {
             WarpText(text = label, color = styleColors.text)
         }
+    }
+}
+
+/**
+ * The box of a WarpCheckbox, with the check mark fading in while [checked].
+ */
+@Composable
+private fun CheckBox(checked: Boolean, styleColors: WarpCheckboxStyleColors) {
+    Box(
+        modifier = Modifier
+            .size(WarpTheme.dimensions.components.checkbox.iconHeight)
+            .background(
+                if (checked) styleColors.selectedBackground else styleColors.background,
+                WarpTheme.shapes.roundedSmall,
+            )
+            .border(
+                WarpTheme.dimensions.borderWidth1,
+                if (checked) styleColors.selectedBorder else styleColors.border,
+                WarpTheme.shapes.roundedSmall,
+            ),
+        contentAlignment = Alignment.Center,
+    ) {
+        AnimatedVisibility(visible = checked, content = WarpCheckboxLambda1)
     }
 }

@@ -14,9 +14,9 @@ class ExploreTracking {
             PulseEvent.viewObject(
                 eventObject = PulseEvent.EventObject(
                     id = "bap-discovery:bap_pv06",
-                    elementType = "Listing",
+                    type = "Listing",
                     name = "Bap - Discovery",
-                    list = listOfNotNull(
+                    properties = listOfNotNull(
                         "pageNumber" to 1,
                     ).toMap(),
                 ),

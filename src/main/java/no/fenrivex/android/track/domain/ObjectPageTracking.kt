@@ -51,9 +51,9 @@ class ObjectPageTracking {
         ) = PulseEvent.viewObject(
             eventObject = PulseEvent.EventObject(
                 id = adId,
-                elementType = if (isPreview) "Page" else "ClassifiedAd",
+                type = if (isPreview) "Page" else "ClassifiedAd",
                 name = if (isPreview) "preview" else adName,
-                list = mutableMapOf(
+                properties = mutableMapOf(
                     "contentId" to adId,
                     "hasExtendedProfile" to hasExtendedProfile.toString(),
                     "category" to createPulseEventCategory(categories, adType),
@@ -67,7 +67,7 @@ class ObjectPageTracking {
                     if (paidPromotionType != null) this["paidPromotionType"] = paidPromotionType.toString()
                 },
                 tags = createTags(storeId),
-                pulseItem = listOfNotNull(
+                itemsList = listOfNotNull(
                     if (vertical.vertical == PulseVerticalHelper.Vertical.job.value) {
                         PulseEvent.Job(
                             hasInternalApplication = hasInternalApplication,
@@ -77,7 +77,7 @@ class ObjectPageTracking {
                         null
                     },
                 ),
-                linkedObjects = mutableMapOf<String, PulseEvent.PulseItem>().apply {
+                directChildren = mutableMapOf<String, PulseEvent.PulseItem>().apply {
                     // Only scraped "job-aggregated" ads get the externalSource link. sourceName
                     // keeps its "" default if the caller omits it.
                     if (adType == "job-aggregated") {
@@ -85,7 +85,7 @@ class ObjectPageTracking {
                             "externalSource",
                             PulseEvent.PulseItem(
                                 null,
-                                objectAttributes = mapOf(
+                                properties = mapOf(
                                     "sourceProviderId" to sourceName,
                                     "sourcingMethod" to "scraping",
                                 ),
@@ -121,9 +121,9 @@ class ObjectPageTracking {
         ) = PulseEvent.viewObject(
             eventObject = PulseEvent.EventObject(
                 id = adId,
-                elementType = if (isPreview) "Page" else "ClassifiedAd",
+                type = if (isPreview) "Page" else "ClassifiedAd",
                 name = if (isPreview) "preview" else adName,
-                list = mutableMapOf(
+                properties = mutableMapOf(
                     "contentId" to adId,
                     "hasExtendedProfile" to hasExtendedProfile.toString(),
                     "category" to categories,
@@ -133,7 +133,7 @@ class ObjectPageTracking {
                     if (paidPromotionType != null) this["paidPromotionType"] = paidPromotionType.toString()
                 },
                 tags = createTags(storeId),
-                pulseItem = listOfNotNull(
+                itemsList = listOfNotNull(
                     if (vertical.vertical == PulseVerticalHelper.Vertical.job.value) {
                         PulseEvent.Job(
                             hasInternalApplication = hasInternalApplication,
@@ -143,13 +143,13 @@ class ObjectPageTracking {
                         null
                     },
                 ),
-                linkedObjects = mutableMapOf<String, PulseEvent.PulseItem>().apply {
+                directChildren = mutableMapOf<String, PulseEvent.PulseItem>().apply {
                     if (adType == "job-aggregated") {
                         put(
                             "externalSource",
                             PulseEvent.PulseItem(
                                 null,
-                                objectAttributes = mapOf(
+                                properties = mapOf(
                                     "sourceProviderId" to sourceName,
                                     "sourcingMethod" to "scraping",
                                 ),
@@ -166,9 +166,9 @@ class ObjectPageTracking {
             PulseEvent.viewObject(
                 eventObject = PulseEvent.EventObject(
                     id = "favorite_sold:bappv11",
-                    elementType = "Page",
+                    type = "Page",
                     name = "Favorite sold",
-                    list = mapOf("pageType" to "other"),
+                    properties = mapOf("pageType" to "other"),
                 ),
             ).withVertical(
                 PulseVerticalHelper.Vertical.recommerce.value,
@@ -187,22 +187,22 @@ class ObjectPageTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Open,
-                eventName = "Finance link recommerce",
+                name = "Finance link recommerce",
                 eventObject = PulseEvent.EventObject(
-                    elementType = "UIElement",
-                    objectType = "Link",
-                    pulseItem = listOf(
+                    type = "UIElement",
+                    elementType = "Link",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = adId,
+                            adId = adId,
                             hasExtendedProfile = hasExtendedProfile,
                         ),
                     ),
                 ),
             ).withTarget(
-                objectId = url,
-                objectType = "ExternalContent",
-                eventName = "Go to webpage",
-                list = mapOf(
+                id = url,
+                targetType = "ExternalContent",
+                targetName = "Go to webpage",
+                properties = mapOf(
                     "referralCommission" to "true",
                     "provider" to "Lendo",
                 ),
@@ -223,18 +223,18 @@ class ObjectPageTracking {
         ) = PulseEvent.clickObject(
             context = context,
             intent = PulseIntent.Show,
-            eventName = "Show phone number",
+            name = "Show phone number",
             eventObject = PulseEvent.EventObject(
-                elementType = "UIElement",
+                type = "UIElement",
                 name = if (needsVerification) {
                     "need verification"
                 } else {
                     "phone number showed"
                 },
-                objectType = "Link",
-                pulseItem = listOf(
+                elementType = "Link",
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId.toString(),
+                        adId = adId.toString(),
                         hasExtendedProfile = hasExtendedProfile,
                     ),
                 ),
@@ -252,21 +252,21 @@ class ObjectPageTracking {
         ) = PulseEvent.clickObject(
             context = context,
             intent = if (follow) PulseIntent.Follow else PulseIntent.Unfollow,
-            eventName = if (follow) "Follow company" else "Unfollow company",
+            name = if (follow) "Follow company" else "Unfollow company",
             eventObject = PulseEvent.EventObject(
-                elementType = "UIElement",
-                objectType = "Button",
-                pulseItem = listOf(
+                type = "UIElement",
+                elementType = "Button",
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId,
+                        adId = adId,
                         hasExtendedProfile = hasExtendedProfile,
                     ),
                 ),
             ),
         ).withTarget(
-            objectId = "id",
-            objectType = "SavedList",
-            eventName = "Company profile list",
+            id = "id",
+            targetType = "SavedList",
+            targetName = "Company profile list",
         ).withVertical(
             vertical,
         ).track()
@@ -316,23 +316,23 @@ class ObjectPageTracking {
         ) = PulseEvent.clickObject(
             context = context,
             intent = PulseIntent.Open,
-            eventName = "View job ad at source",
+            name = "View job ad at source",
             eventObject = PulseEvent.EventObject(
                 id = adId,
-                elementType = "UIElement",
-                objectType = "Button",
-                pulseItem = listOf(
+                type = "UIElement",
+                elementType = "Button",
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId,
-                        pulseItem = PulseEvent.Job(),
+                        adId = adId,
+                        jobItem = PulseEvent.Job(),
                     ),
                 ),
             ),
         ).withTarget(
-            objectId = adId,
-            objectType = "ExternalContent",
-            eventName = "Go to webpage",
-            list = mapOf(
+            id = adId,
+            targetType = "ExternalContent",
+            targetName = "Go to webpage",
+            properties = mapOf(
                 "referralCommission" to "false",
                 "provider" to source,
             ),
@@ -352,11 +352,11 @@ class ObjectPageTracking {
             objectElementType: String?,
         ) = PulseEvent.viewObject(
             intent = PulseIntent.Show,
-            eventName = eventName,
+            name = eventName,
             eventObject = PulseEvent.EventObject(
                 id = objectId,
-                elementType = objectType ?: "UIElement",
-                objectType = objectElementType ?: "Link",
+                type = objectType ?: "UIElement",
+                elementType = objectElementType ?: "Link",
                 name = objectName,
             ),
         ).withVertical(
@@ -375,15 +375,15 @@ class ObjectPageTracking {
             targetId: String?,
         ) = PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            eventName = eventName,
+            name = eventName,
             eventObject = PulseEvent.EventObject(
                 id = objectId,
-                elementType = objectType ?: "UIElement",
-                objectType = objectElementType ?: "Link",
+                type = objectType ?: "UIElement",
+                elementType = objectElementType ?: "Link",
             ),
         ).withTarget(
-            objectId = targetId ?: "",
-            objectType = targetType ?: "Listing",
+            id = targetId ?: "",
+            targetType = targetType ?: "Listing",
         ).withVertical(
             PulseVerticalHelper.Vertical.recommerce.value,
         )
@@ -404,24 +404,24 @@ class ObjectPageTracking {
             targetId: String,
         ) = PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            eventName = eventName,
+            name = eventName,
             eventObject = PulseEvent.EventObject(
                 id = objectId,
-                elementType = objectType ?: "ListingItem",
-                objectType = objectElementType ?: "Link",
-                pulseItem = listOf(
+                type = objectType ?: "ListingItem",
+                elementType = objectElementType ?: "Link",
+                itemsList = listOf(
                     PulseEvent.ListingItem(
-                        id = objectId,
+                        adId = objectId,
                         category = createPulseEventCategory(categories, objectType ?: ""),
-                        rank = rank,
+                        position = rank,
                     ),
                 ),
             ),
         ).withTarget(
-            objectId = targetId,
-            objectType = targetType ?: "ClassifiedAd",
-            eventName = targetName,
-            list = mapOf(
+            id = targetId,
+            targetType = targetType ?: "ClassifiedAd",
+            targetName = targetName,
+            properties = mapOf(
                 "category" to "n/a",
                 "contentId" to objectId,
             ),
@@ -438,21 +438,21 @@ class ObjectPageTracking {
             businessRegistrationProvider: String,
         ) = PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            eventName = "Professional seller details",
+            name = "Professional seller details",
             eventObject = PulseEvent.EventObject(
-                elementType = "UIElement",
-                objectType = "Link",
-                pulseItem = listOf(
+                type = "UIElement",
+                elementType = "Link",
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId,
+                        adId = adId,
                     ),
                 ),
             ),
         ).withTarget(
-            objectId = url,
-            objectType = "ExternalContent",
-            eventName = "Go to webpage",
-            list = mapOf(
+            id = url,
+            targetType = "ExternalContent",
+            targetName = "Go to webpage",
+            properties = mapOf(
                 "referralCommission" to "false",
                 "provider" to businessRegistrationProvider,
             ),
@@ -470,21 +470,21 @@ class ObjectPageTracking {
             position: String,
         ) = PulseEvent.clickObject(
             intent = PulseIntent.View,
-            eventName = "Go to shop profile page",
+            name = "Go to shop profile page",
             eventObject = PulseEvent.EventObject(
-                elementType = "UIElement",
-                objectType = "Button",
+                type = "UIElement",
+                elementType = "Button",
                 name = "Boost - $shopName",
-                objectPage = PulseEvent.ObjectPage(
-                    objectId = adId.toString(),
-                    objectType = "ClassifiedAd",
+                page = PulseEvent.ObjectPage(
+                    id = adId.toString(),
+                    type = "ClassifiedAd",
                 ),
-                list = mapOf("position" to position),
+                properties = mapOf("position" to position),
             ),
         ).withTarget(
-            objectId = "recommerce_shop:bap_pv05",
-            objectType = "Listing",
-            eventName = "Boost - $shopName",
+            id = "recommerce_shop:bap_pv05",
+            targetType = "Listing",
+            targetName = "Boost - $shopName",
         ).withVertical(
             PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
             "MarketplaceVertical",

@@ -23,17 +23,17 @@ class ShareTracking {
             val eventLabel = "Popular IM app"
             val ads = listOf(
                 PulseEvent.ClassifiedAd(
-                    externalId = adId.toString(),
+                    adId = adId.toString(),
                 )
             )
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Share,
-                objectName = objectName,
+                name = objectName,
                 eventObject = PulseEvent.EventObject(
-                    category = eventCategory,
-                    label = eventLabel,
-                    ads = ads,
+                    type = eventCategory,
+                    elementType = eventLabel,
+                    itemsList = ads,
                 )
             )
                 .withVertical(vertical)
@@ -49,17 +49,17 @@ class ShareTracking {
             val eventLabel = "Other"
             val ads = listOf(
                 PulseEvent.ClassifiedAd(
-                    externalId = adId.toString(),
+                    adId = adId.toString(),
                 )
             )
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Share,
-                objectName = objectName,
+                name = objectName,
                 eventObject = PulseEvent.EventObject(
-                    category = eventCategory,
-                    label = eventLabel,
-                    ads = ads,
+                    type = eventCategory,
+                    elementType = eventLabel,
+                    itemsList = ads,
                 )
             )
                 .withVertical(vertical)
@@ -72,17 +72,17 @@ class ShareTracking {
             val eventLabel = "Facebook icon"
             val ads = listOf(
                 PulseEvent.ClassifiedAd(
-                    externalId = adId.toString(),
+                    adId = adId.toString(),
                 )
             )
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Share,
-                objectName = objectName,
+                name = objectName,
                 eventObject = PulseEvent.EventObject(
-                    category = eventCategory,
-                    label = eventLabel,
-                    ads = ads,
+                    type = eventCategory,
+                    elementType = eventLabel,
+                    itemsList = ads,
                 )
             )
                 .withVertical(vertical)
@@ -95,17 +95,17 @@ class ShareTracking {
             val eventLabel = "Twitter icon"
             val ads = listOf(
                 PulseEvent.ClassifiedAd(
-                    externalId = adId.toString(),
+                    adId = adId.toString(),
                 )
             )
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Share,
-                objectName = objectName,
+                name = objectName,
                 eventObject = PulseEvent.EventObject(
-                    category = eventCategory,
-                    label = eventLabel,
-                    ads = ads,
+                    type = eventCategory,
+                    elementType = eventLabel,
+                    itemsList = ads,
                 )
             )
                 .withVertical(vertical)
@@ -123,16 +123,16 @@ class ShareTracking {
             val eventLabel = "Button"
             val ads = listOf(
                 PulseEvent.ClassifiedAd(
-                    externalId = adId.toString(),
+                    adId = adId.toString(),
                 )
             )
             return PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                objectName = objectName,
+                name = objectName,
                 eventObject = PulseEvent.EventObject(
-                    category = eventCategory,
-                    label = eventLabel,
-                    ads = ads,
+                    type = eventCategory,
+                    elementType = eventLabel,
+                    itemsList = ads,
                 )
             )
                 .withVertical(vertical)
@@ -148,16 +148,16 @@ class ShareTracking {
             val eventLabel = "Copy link"
             val ads = listOf(
                 PulseEvent.ClassifiedAd(
-                    externalId = adId.toString(),
+                    adId = adId.toString(),
                 )
             )
             return PulseEvent.clickObject(
                 intent = PulseIntent.Share,
-                objectName = objectName,
+                name = objectName,
                 eventObject = PulseEvent.EventObject(
-                    category = eventCategory,
-                    label = eventLabel,
-                    ads = ads,
+                    type = eventCategory,
+                    elementType = eventLabel,
+                    itemsList = ads,
                 )
             )
                 .withVertical(vertical)

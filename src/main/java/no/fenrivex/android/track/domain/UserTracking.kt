@@ -22,7 +22,7 @@ class UserTracking {
                 context = context,
                 eventObject = PulseEvent.EventObject(
                     id = "my_finn:ua_pv01",
-                    category = "UserProfilePage",
+                    type = "UserProfilePage",
                     name = "My page",
                     properties = mapOf("pageType" to "my_account")
                 )
@@ -36,7 +36,7 @@ class UserTracking {
                 context = context,
                 eventObject = PulseEvent.EventObject(
                     id = "settings:ua_pv06",
-                    category = "UserProfilePage",
+                    type = "UserProfilePage",
                     name = "Settings",
                     properties = mapOf("pageType" to "my_account")
                 )
@@ -53,10 +53,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Edit,
-                objectName = "Notifications: saved search",
+                name = "Notifications: saved search",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Checkbox"
+                    type = "UIElement",
+                    elementType = "Checkbox"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -67,10 +67,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Edit,
-                objectName = "New profile image",
+                name = "New profile image",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Button"
+                    type = "UIElement",
+                    elementType = "Button"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -86,10 +86,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Subscribe,
-                objectName = "Newsletter subscription",
+                name = "Newsletter subscription",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Checkbox"
+                    type = "UIElement",
+                    elementType = "Checkbox"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -100,10 +100,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Unsubscribe,
-                objectName = "Newsletter subscription",
+                name = "Newsletter subscription",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Checkbox"
+                    type = "UIElement",
+                    elementType = "Checkbox"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -114,10 +114,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Accept,
-                objectName = "Personalise",
+                name = "Personalise",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Checkbox"
+                    type = "UIElement",
+                    elementType = "Checkbox"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -128,10 +128,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Reject,
-                objectName = "Personalise",
+                name = "Personalise",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Checkbox"
+                    type = "UIElement",
+                    elementType = "Checkbox"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -142,10 +142,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Subscribe,
-                objectName = "Notifications: general",
+                name = "Notifications: general",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Checkbox"
+                    type = "UIElement",
+                    elementType = "Checkbox"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -156,10 +156,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Unsubscribe,
-                objectName = "Notifications: general",
+                name = "Notifications: general",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Checkbox"
+                    type = "UIElement",
+                    elementType = "Checkbox"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -175,16 +175,16 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Open,
-                objectName = "Smart advertising",
+                name = "Smart advertising",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Link"
+                    type = "UIElement",
+                    elementType = "Link"
                 )
             )
                 .withTarget(
                     id = "https://aboutme.oblera.com/p/spid.no/ads",
-                    category = "ExternalContent",
-                    objectName = "Go to website",
+                    targetType = "ExternalContent",
+                    targetName = "Go to website",
                     properties = mapOf(
                         "referralCommission" to "false",
                         "provider" to "Oblera"
@@ -198,16 +198,16 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Download,
-                objectName = "GDPR takeout",
+                name = "GDPR takeout",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Button"
+                    type = "UIElement",
+                    elementType = "Button"
                 )
             )
                 .withTarget(
                     id = "https://aboutme.oblera.com/p/spid.no/download",
-                    category = "ExternalContent",
-                    objectName = "Go to website",
+                    targetType = "ExternalContent",
+                    targetName = "Go to website",
                     properties = mapOf(
                         "referralCommission" to "false",
                         "provider" to "Oblera"
@@ -226,10 +226,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Request,
-                objectName = "Delete my user",
+                name = "Delete my user",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Button"
+                    type = "UIElement",
+                    elementType = "Button"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -240,10 +240,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Delete,
-                objectName = "Delete my user",
+                name = "Delete my user",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Popup"
+                    type = "UIElement",
+                    elementType = "Popup"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -254,10 +254,10 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Edit,
-                objectName = "Notifications: price reduction",
+                name = "Notifications: price reduction",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Checkbox"
+                    type = "UIElement",
+                    elementType = "Checkbox"
                 )
             )
                 .withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
@@ -275,17 +275,17 @@ class UserTracking {
             val eventLabel = "Image"
             val ads = listOf(
                 PulseEvent.ClassifiedAd(
-                    externalId = adId,
+                    adId = adId,
                 )
             )
 
             return PulseEvent.clickObject(
                 intent = PulseIntent.View,
-                objectName = objectName,
+                name = objectName,
                 eventObject = PulseEvent.EventObject(
-                    category = eventCategory,
-                    label = eventLabel,
-                    ads = ads,
+                    type = eventCategory,
+                    elementType = eventLabel,
+                    itemsList = ads,
                 )
             )
                 .withVertical(vertical = vertical)
@@ -301,17 +301,17 @@ class UserTracking {
             val eventLabel = "Image"
             val ads = listOf(
                 PulseEvent.ClassifiedAd(
-                    externalId = adId,
+                    adId = adId,
                 )
             )
 
             return PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                objectName = objectName,
+                name = objectName,
                 eventObject = PulseEvent.EventObject(
-                    category = eventCategory,
-                    label = eventLabel,
-                    ads = ads,
+                    type = eventCategory,
+                    elementType = eventLabel,
+                    itemsList = ads,
                 )
             )
                 .withVertical(vertical)
@@ -325,15 +325,15 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Open,
-                objectName = "Help center pages",
+                name = "Help center pages",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Link"
+                    type = "UIElement",
+                    elementType = "Link"
                 )
             )
                 .withTarget(
                     id = "help_centre",
-                    category = "ExternalContent",
+                    targetType = "ExternalContent",
                     properties = mapOf(
                         "referralCommission" to "false",
                         "provider" to "Customer service"
@@ -351,15 +351,15 @@ class UserTracking {
             PulseEvent.clickObject(
                 context = context,
                 intent = PulseIntent.Contact,
-                objectName = "Start chat",
+                name = "Start chat",
                 eventObject = PulseEvent.EventObject(
-                    category = "UIElement",
-                    label = "Link"
+                    type = "UIElement",
+                    elementType = "Link"
                 )
             )
                 .withTarget(
                     id = url,
-                    category = "ExternalContent",
+                    targetType = "ExternalContent",
                     properties = mapOf(
                         "referralCommission" to "false",
                         "provider" to "Customer service"

@@ -8,12 +8,13 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import no.fenrivex.androidutils.rx.RxSchedulers
+import no.fenrivex.androidutils.rx.RxSchedulersImpl
 import org.reactivestreams.Subscription
 
 class PulseEnvironmentId(
     private val pulseTrackerProvider: PulseTrackerProvider,
     private val finnLog: NmpLogWrapper,
-    private val schedulers: RxSchedulers = RxSchedulers()
+    private val schedulers: RxSchedulers = RxSchedulersImpl()
 ) {
 
     /**

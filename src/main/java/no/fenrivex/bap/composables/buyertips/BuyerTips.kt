@@ -37,7 +37,7 @@ import no.fenrivex.bap.model.BuyerTipsNumberedList
 import no.fenrivex.bap.model.NumberedListItem
 import no.fenrivex.bap.model.NumberedListItemLink
 import no.fenrivex.bap.model.NumberedListType
-import no.fenrivex.bap.repository.BuyersTips
+import no.fenrivex.sharedbap.BuyersTips
 
 @Composable
 fun BuyerTips(

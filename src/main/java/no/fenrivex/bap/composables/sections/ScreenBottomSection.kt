@@ -34,7 +34,7 @@ import no.fenrivex.bap.model.NumberedListType
 import no.fenrivex.bap.model.RecommerceObjectPageState
 import no.fenrivex.bap.model.RecommerceResult
 import no.fenrivex.bap.model.StickyCtaButton
-import no.fenrivex.bap.repository.BuyersTips
+import no.fenrivex.sharedbap.BuyersTips
 import no.fenrivex.bap.viewmodel.RecommerceViewModel
 import no.fenrivex.nam2data.AdLocation
 import no.fenrivex.nam2data.Meta

@@ -14,7 +14,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.collections.immutable.toImmutableList
 import no.fenrivex.bap.composables.favorites.FavoriteButton
 import no.fenrivex.bap.composables.metadata.Title
-import no.fenrivex.bap.model.GalleryUiModel
+import no.fenrivex.bap.views.GalleryUiModel
 import no.fenrivex.bap.model.RecommerceResult
 import no.fenrivex.bap.viewmodel.RecommerceViewModel
 import no.fenrivex.objectpage.gallery.GalleryData

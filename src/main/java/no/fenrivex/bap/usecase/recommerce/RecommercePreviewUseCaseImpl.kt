@@ -1,5 +1,6 @@
 package no.fenrivex.bap.usecase.recommerce
 
+import no.fenrivex.bap.usecase.RecommerceUseCase
 import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import arrow.core.Either

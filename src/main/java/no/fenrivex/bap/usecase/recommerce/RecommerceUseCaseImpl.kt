@@ -1,5 +1,6 @@
 package no.fenrivex.bap.usecase.recommerce
 
+import no.fenrivex.bap.usecase.RecommerceUseCase
 import android.content.Context
 
 import arrow.core.Either
@@ -24,8 +25,8 @@ import no.fenrivex.authdata.SpidInfo
 import no.fenrivex.bap.model.RecommerceResult
 import no.fenrivex.bap.model.RecommerceResult.Recommerce
 import no.fenrivex.bap.model.RecommerceResult.RecommerceShopProfileAd
-import no.fenrivex.bap.repository.BreadcrumbsService
-import no.fenrivex.bap.repository.BuyersTipsService
+import no.fenrivex.breadcrumbs.BreadcrumbsService
+import no.fenrivex.sharedbap.BuyersTipsService
 import no.fenrivex.bap.usecase.UserVisibilityUseCase
 import no.fenrivex.bap.util.createRecommerceBreadcrumbs
 import no.fenrivex.finance.FinanceLinksData

@@ -8,16 +8,14 @@ import kotlinx.serialization.Serializable
  * An object used to send a config request to VelleVik.
  */
 @Serializable
-class CommandConfig (
-    vanId: Int? = null,
-): ICommand() {
+class CommandConfig() : ICommand() {
     @Required
     override val command: Command = Command.CONFIG
 
     @SerialName(value = "van_id")
     var vanId: Int? = null
 
-    init {
+    constructor(vanId: Int? = null,) : this() {
         this.vanId = vanId
     }
 }

@@ -7,10 +7,7 @@ import kotlinx.serialization.Serializable
  * An object used to send a delete request to VelleVik.
  */
 @Serializable
-class CommandDelete(
-    conversationId: String? = null,
-    userToken: String? = null
-): IConversation() {
+class CommandDelete() : IConversation() {
 
     /**
      * Required so the delete command is always written and must appear when decoding.
@@ -18,7 +15,7 @@ class CommandDelete(
     @Required
     override val command: Command = Command.DELETE
 
-    init {
+    constructor(conversationId: String? = null, userToken: String? = null) : this() {
         this.conversationId = conversationId
         this.userToken = userToken
     }

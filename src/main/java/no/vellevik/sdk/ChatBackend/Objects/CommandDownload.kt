@@ -7,10 +7,7 @@ import kotlinx.serialization.Serializable
  * An object used to send a download request to VelleVik.
  */
 @Serializable
-class CommandDownload(
-    conversationId: String? = null,
-    userToken: String? = null
-): IConversation() {
+class CommandDownload() : IConversation() {
 
     @Required
     override val command: Command = Command.DOWNLOAD
@@ -19,7 +16,7 @@ class CommandDownload(
      * Arguments are copied into inherited IConversation properties; plain constructor parameters
      * are not serialized fields.
      */
-    init {
+    constructor(conversationId: String? = null, userToken: String? = null) : this() {
         this.conversationId = conversationId
         this.userToken = userToken
     }

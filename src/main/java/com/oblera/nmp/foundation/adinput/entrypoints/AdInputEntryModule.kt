@@ -64,10 +64,10 @@ val myAdsModule: Module =
         scope<MyAdsFragment> {
             scoped {
                 MyAdsPresenter(
-                    myAdsState = get(),
+                    state = get(),
                     loginState = get(),
-                    adSummaryService = get(),
-                    tracker = get(),
+                    service = get(),
+                    pulseTrackerHelper = get(),
                 )
             }
             // Also bound to MyAdsNavigation so code in this scope can resolve it by the interface
@@ -82,7 +82,7 @@ val marketSegmentSelectorModule: Module =
             scoped {
                 MarketSegmentSelectorPresenter(
                     state = get(),
-                    tracker = get(),
+                    pulseTrackerHelper = get(),
                 )
             }
         }

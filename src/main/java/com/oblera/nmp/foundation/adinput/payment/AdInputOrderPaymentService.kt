@@ -1,7 +1,7 @@
 package com.oblera.nmp.foundation.adinput.payment
 
 import arrow.core.Either
-import com.oblera.nmp.foundation.adinput.payment.model.AdConfirmationResponse
+import com.oblera.nmp.foundation.adinput.confirmation.AdConfirmationResponse
 import com.oblera.nmp.foundation.adinput.payment.model.CreditCardPaymentConfig
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentOrderResult
 import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentConfig

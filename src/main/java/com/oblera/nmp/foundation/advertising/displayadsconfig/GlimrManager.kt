@@ -30,7 +30,7 @@ class GlimrManager(
 
     val hasConsent get() = geoTrackingConsent == SchGeoTrackingConsent.CONSENT_GIVEN
 
-    val lacksConsent get() = geoTrackingConsent == SchGeoTrackingConsent.CONSENT_DENIED
+    val lacksConsent get() = geoTrackingConsent == SchGeoTrackingConsent.HAS_OBJECTION
 
     init {
         GLManager.getInstance().apply {
@@ -103,7 +103,7 @@ class GlimrManager(
                 geoTrackingConsent = if (response.hasLegalBasis) {
                     SchGeoTrackingConsent.CONSENT_GIVEN
                 } else {
-                    SchGeoTrackingConsent.CONSENT_DENIED
+                    SchGeoTrackingConsent.HAS_OBJECTION
                 }
             }.flatMap {
                 initGlimr(context)

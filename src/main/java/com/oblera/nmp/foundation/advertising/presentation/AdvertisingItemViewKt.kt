@@ -113,7 +113,7 @@ public fun AdvertisingItemView(
         }
         bannerContainer.setup(advertisingData, position)
         bannerContainer.setBannerLoaderLister(object : BannerLoaderListener {
-            override fun onBannerTypeLoaded(bannerMarginContainerType: BannerMarginContainerType) {
+            override fun onBannerTypeLoaded(bannerMarginContainerType: BannerMarginContainerType?) {
                 bannerType.value = bannerMarginContainerType
             }
 

@@ -67,7 +67,7 @@ fun AdvertisingView(
                         hideBanner.value = true
                     }
 
-                    override fun onBannerTypeLoaded(bannerContainerType: BannerMarginContainerType) {
+                    override fun onBannerTypeLoaded(bannerContainerType: BannerMarginContainerType?) {
                         bannerType.value = bannerContainerType
                     }
                 },

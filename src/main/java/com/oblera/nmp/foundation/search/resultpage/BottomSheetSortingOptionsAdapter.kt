@@ -17,7 +17,7 @@ import no.ralrizo.search.quest.Sort
  * A click only reports the Sort through onClicked, and the checked row changes only on the next
  * setData.
  */
-internal class BottomSheetSortingOptionsAdapter(
+class BottomSheetSortingOptionsAdapter(
     var context: Context,
     val onClicked: (Sort) -> Unit
 ) : RecyclerView.Adapter<BottomSheetSortingOptionsAdapter.OptionsViewHolder>() {

@@ -11,7 +11,7 @@ import no.fenrivex.charcoal.R
 import no.fenrivex.charcoal.ui.bottomsheet.SheetBehavior
 
 @StabilityInferred(parameters = 0)
-internal class SearchBottomSheetHelper(
+class SearchBottomSheetHelper(
     private val mainView: ViewGroup,
     private val bottomSheetView: ViewGroup,
     private val background: View,

@@ -3,7 +3,7 @@ package com.oblera.nmp.foundation.search.resultpage
 import com.oblera.nmp.foundation.search.sort.SortTypeResolver
 import no.ralrizo.search.SearchKey
 
-internal interface SearchResultPageContainerState {
+interface SearchResultPageContainerState {
     var bottomSheetState: Int?
     var filterIsVisible: Boolean
     val showBottombar: Boolean

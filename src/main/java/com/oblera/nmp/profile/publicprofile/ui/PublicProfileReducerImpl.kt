@@ -23,9 +23,9 @@ internal class PublicProfileReducerImpl(
             is ViewResult.ProfileError -> setError(state, result)
             is ViewResult.ProfileLoaded -> applyProfileLoaded(state, result)
             is ViewResult.ReviewsLoaded -> applyReviewsLoaded(state, result)
-            ViewResult.StopLoading -> state.copy(isLoading = false)
-            ViewResult.ClearError -> state.copy(errorType = null)
-            ViewResult.StartLoading -> state.copy(isLoading = true)
+            ViewResult.StopLoading -> state.copy(loading = false)
+            ViewResult.ClearError -> state.copy(error = null)
+            ViewResult.StartLoading -> state.copy(loading = true)
             ViewResult.DismissSnackbar -> state.copy(snackbarState = null)
             is ViewResult.ReviewLoadingError -> applyReviewLoadingError(state, result)
             is ViewResult.SetFollowing -> applySetFollowing(state, result)
@@ -41,8 +41,8 @@ internal class PublicProfileReducerImpl(
 
     private fun setError(state: ProfileState, result: ViewResult.ProfileError) =
         state.copy(
-            isLoading = false,
-            errorType = if (result.error is EidRequiredException) {
+            loading = false,
+            error = if (result.error is EidRequiredException) {
                 ErrorType.EID_MISSING
             } else {
                 ErrorType.GENERIC
@@ -66,11 +66,11 @@ internal class PublicProfileReducerImpl(
                     message = null,
                     type = FinnSnackbarType.Error,
                     action = PublicProfileEvent.LoadMoreReviews(state.userId, result.page),
-                    actionText = TrustR.string.trust_retry_button
+                    actionLabel = TrustR.string.trust_retry_button
                 )
             )
         } else {
-            state.copy(errorType = ErrorType.GENERIC)
+            state.copy(error = ErrorType.GENERIC)
         }
 
     private fun applySetFollowing(state: ProfileState, result: ViewResult.SetFollowing) =
@@ -88,7 +88,7 @@ internal class PublicProfileReducerImpl(
                 message = R.string.generic_error,
                 type = FinnSnackbarType.Error,
                 action = result.retryAction,
-                actionText = TrustR.string.trust_retry_button
+                actionLabel = TrustR.string.trust_retry_button
             )
         )
 
@@ -100,14 +100,14 @@ internal class PublicProfileReducerImpl(
             val allReviews = it.reviews?.union(reviews)?.toList() ?: reviews
             it.copy(
                 reviews = allReviews,
-                totalCount = result.pagingInfo.totalCount,
-                page = result.pagingInfo.page,
+                numberOfReviews = result.pagingInfo.totalCount,
+                currentPage = result.pagingInfo.page,
                 pageCount = result.pagingInfo.pageCount
             )
         } ?: TrustState(
             reviews = reviews,
-            totalCount = result.pagingInfo.totalCount,
-            page = result.pagingInfo.page,
+            numberOfReviews = result.pagingInfo.totalCount,
+            currentPage = result.pagingInfo.page,
             pageCount = result.pagingInfo.pageCount
         )
         return state.copy(trustState = trustState)
@@ -118,15 +118,15 @@ internal class PublicProfileReducerImpl(
         result: ViewResult.ProfileLoaded
     ): ProfileState {
         val summaryState = converter.createTrustSummaryState(result.profile.feedback)
-        val name = result.profile.name
+        val name = result.profile.alias
         val userSummaryState = converter.createUserSummaryState(result.profile)
         // Keeps reviews already merged if they arrived before the profile; only the summary is
         // replaced.
         val trustState = state.trustState?.copy(summary = summaryState) ?: TrustState(summary = summaryState)
         return state.copy(
-            name = name,
+            title = name,
             trustState = trustState,
-            userSummary = userSummaryState
+            userSummaryState = userSummaryState
         )
     }
 }

@@ -35,8 +35,8 @@ internal fun ReviewList(
     // handling. An empty review list shows the same empty state.
     if (trustState?.reviews?.isEmpty() == true || trustState == null) {
         PublicProfileEmptyStateLayout(
-            imageResource = R.drawable.nmp_empty_graphic,
-            title = stringResource(ProfileR.string.empty_reviews_headline),
+            imageRes = R.drawable.nmp_empty_graphic,
+            headline = stringResource(ProfileR.string.empty_reviews_headline),
             body = stringResource(ProfileR.string.empty_reviews_body, name),
         )
     } else {

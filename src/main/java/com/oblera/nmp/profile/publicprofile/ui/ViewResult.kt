@@ -7,7 +7,7 @@ import com.talvimex.profile.model.ProfileAds
 /**
  * Results that change what the public profile screen shows.
  */
-interface ViewResult: PublicProfileResult {
+sealed interface ViewResult: PublicProfileResult {
     data object StartLoading: ViewResult
 
     data object StopLoading: ViewResult

@@ -148,7 +148,7 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
             AddressButton(
                 modifier = Modifier.padding(horizontal = WarpDimensions.space1),
                 address = address,
-                onOpenMap = actions.openAddress
+                onClick = actions.openAddress
             )
         }
 
@@ -287,9 +287,7 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
                 MapModel(
                     adId = model.meta.adId,
                     location = location,
-                    openMap = actions.openMap,
-                    isDarkMode = true,
-                    null
+                    mapClickHandler = actions.openMap,
                 )
             }
             MapView(
@@ -620,9 +618,9 @@ fun Div(
         modifier = modifier
             .fillMaxWidth()
             .wrapContentHeight(),
-        model = div,
+        data = div,
         isTablet = AppEnvironment.isTablet(),
-        onLinkClicked = onLinkedClicked
+        click = onLinkedClicked
     )
 }
 

@@ -93,9 +93,9 @@ public class GeneralMapper(@JvmField public val context: Context) {
         // reach the java.util.Date the UI model takes, and stays null when absent.
         return MetadataModelUI(
             adId = meta.adId,
-            advertiserRef = advertiserRef,
+            reference = advertiserRef,
             lastUpdated = meta.lastUpdated?.toJavaInstant()?.let(Date::from),
-            itemPageSafeAtFinn = context.getString(R.string.realestate_itempage_safe_at_finn),
+            safeAtFinnUrl = context.getString(R.string.realestate_itempage_safe_at_finn),
             isTestItem = (meta.mode == ModeDto.PLAY),
         )
     }

@@ -73,13 +73,13 @@ class RecommerceSearchActionHelper : FoundationSearchActionHelper(recommerceSear
         // The null check repeats what ajourVisible already holds; it is needed so
         // positionOfUpToDateCell smart-casts to Int.
         if (ajourVisible && positionOfUpToDateCell != null) {
-            setLayer(Ajour, AffixLayer(positionOfUpToDateCell, Ajour, childLayer).apply {
+            Ajour.layer = AffixLayer(positionOfUpToDateCell, Ajour, childLayer).apply {
                 isEnabled = true
-            })
+            }
         }
 
         //---Make sure CHS can be placed after ajour ---//
-        val parentLayer: Layer = if (ajourVisible) getLayer(Ajour) else childLayer
+        val parentLayer: Layer = if (ajourVisible) Ajour.layer else childLayer
 
         //---Semantic search CHS---//
         val semanticSearchModel = (searchResults as? RecommerceSearchResultsImpl)?.relatedSearchSuggestionsModel
@@ -96,35 +96,28 @@ class RecommerceSearchActionHelper : FoundationSearchActionHelper(recommerceSear
                     shouldDisplayEndOfSearchFiksFerdigFeed -> childLayer.size - 1
                     else -> childLayer.size // if there are less than 20 items we show it at the end
                 }
-            setLayer(
-                SemanticSearchEntryPoint,
-                AffixLayer(affixAtPosition, SemanticSearchEntryPoint, parentLayer).apply {
+            SemanticSearchEntryPoint.layer = AffixLayer(affixAtPosition, SemanticSearchEntryPoint, parentLayer).apply {
                     isEnabled = true
                 }
-            )
             // Created disabled; only toggleLayer can enable it.
-            createLayer(BapRefurbishedElectronics, getLayer(SemanticSearchEntryPoint), false)
+            BapRefurbishedElectronics.createLayer(SemanticSearchEntryPoint.layer, false)
         } else {
-            createLayer(BapRefurbishedElectronics, parentLayer, false)
+            BapRefurbishedElectronics.createLayer(parentLayer, false)
         }
 
         // Each layer wraps the one before it, so creation order is stacking order. The chain is
         // Ajour, semantic entry point, refurbished electronics, legacy feedback, rating feedback,
         // content card.
-        createLayer(
-            LegacyFeedback,
-            getLayer(BapRefurbishedElectronics),
+        LegacyFeedback.createLayer(BapRefurbishedElectronics.layer,
             enableLegacyFeedback,
         )
-        createLayer(RatingFeedback, getLayer(LegacyFeedback), enableRatingFeedback)
-        createLayer(
-            SearchContentCard,
-            getLayer(RatingFeedback),
+        RatingFeedback.createLayer(LegacyFeedback.layer, enableRatingFeedback)
+        SearchContentCard.createLayer(RatingFeedback.layer,
             enableContentCard,
             positionOfContentCardCell
         )
         // Returns the outermost layer so the caller gets the whole chain.
-        return getLayer(SearchContentCard)
+        return SearchContentCard.layer
     }
 
     /**
@@ -148,47 +141,35 @@ class RecommerceSearchActionHelper : FoundationSearchActionHelper(recommerceSear
             // after them. Null or non-recommerce results give an empty banner list. The header
             // still affixes at childLayer.size, measured without the banners.
             val bannerRawLayer = RawLayer((searchResults as? RecommerceSearchResultsImpl)?.topBannerCells ?: emptyList())
-            setLayer(
-                EndOfSearchFiksFerdigHeader,
-                AffixLayer(childLayer.size, EndOfSearchFiksFerdigHeader, bannerRawLayer)
+            EndOfSearchFiksFerdigHeader.layer = AffixLayer(childLayer.size, EndOfSearchFiksFerdigHeader, bannerRawLayer)
                     .apply { isEnabled = shouldDisplayEndOfSearchFiksFerdigFeed }
-            )
             // Flattens the result cells into the header layer so they follow the banner cells.
-            getLayer(EndOfSearchFiksFerdigHeader).append(childLayer.flatten())
+            EndOfSearchFiksFerdigHeader.layer.append(childLayer.flatten())
         } else {
-            setLayer(
-                EndOfSearchFiksFerdigHeader,
-                AffixLayer(childLayer.size, EndOfSearchFiksFerdigHeader, childLayer).apply { isEnabled = shouldDisplayEndOfSearchFiksFerdigFeed }
-            )
+            EndOfSearchFiksFerdigHeader.layer = AffixLayer(childLayer.size, EndOfSearchFiksFerdigHeader, childLayer).apply { isEnabled = shouldDisplayEndOfSearchFiksFerdigFeed }
         }
 
         // The feed cells are appended after the header and before the footer created below, so the
         // order is header, feed, footer.
         if (shouldDisplayEndOfSearchFiksFerdigFeed) {
-            getLayer(EndOfSearchFiksFerdigHeader).append(searchResults?.endOfSearchFeed?.cellList ?: emptyList())
+            EndOfSearchFiksFerdigHeader.layer.append(searchResults?.endOfSearchFeed?.cellList ?: emptyList())
         }
 
-        createLayer(
-            EndOfSearchFiksFerdigFooter,
-            getLayer(EndOfSearchFiksFerdigHeader),
+        EndOfSearchFiksFerdigFooter.createLayer(EndOfSearchFiksFerdigHeader.layer,
             enabled = shouldDisplayEndOfSearchFiksFerdigFeed,
         )
-        createLayer(
-            SaveSearchHintFooter,
-            getLayer(EndOfSearchFiksFerdigFooter),
+        SaveSearchHintFooter.createLayer(EndOfSearchFiksFerdigFooter.layer,
             enabled = shouldShowFooter(searchResults),
         )
-        createLayer(SaveSearchHintHeader, getLayer(SaveSearchHintFooter), enabled = enableHint)
+        SaveSearchHintHeader.createLayer(SaveSearchHintFooter.layer, enabled = enableHint)
         // The legal text header is always enabled.
-        createLayer(LegalText, getLayer(SaveSearchHintHeader), enabled = true)
-        createLayer(
-            MaxPageReached,
-            getLayer(LegalText),
+        LegalText.createLayer(SaveSearchHintHeader.layer, enabled = true)
+        MaxPageReached.createLayer(LegalText.layer,
             enabled = searchResults?.maxPageNumberReached == true
         )
         // Returns the outermost layer. MaxPageReached is enabled only when results report the max
         // page reached.
-        return getLayer(MaxPageReached)
+        return MaxPageReached.layer
     }
 
     @SuppressLint("InflateParams")
@@ -444,29 +425,29 @@ class RecommerceSearchActionHelper : FoundationSearchActionHelper(recommerceSear
         when (searchActionCell) {
             LegacyFeedback -> {
                 enableLegacyFeedback = enable
-                getLayer(LegacyFeedback).isEnabled = enable
+                LegacyFeedback.layer.isEnabled = enable
             }
 
             RatingFeedback -> {
                 enableRatingFeedback = enable
-                getLayer(RatingFeedback).isEnabled = enable
+                RatingFeedback.layer.isEnabled = enable
             }
 
             SearchContentCard -> {
                 enableContentCard = enable
-                getLayer(SearchContentCard).isEnabled = enable
+                SearchContentCard.layer.isEnabled = enable
             }
 
             // Both hint cells share enableHint. The footer follows shouldShowFooter, not the
             // enable argument.
             SaveSearchHintFooter, SaveSearchHintHeader -> {
                 enableHint = enable
-                getLayer(SaveSearchHintHeader).isEnabled = enable
-                getLayer(SaveSearchHintFooter).isEnabled = shouldShowFooter(searchResults)
+                SaveSearchHintHeader.layer.isEnabled = enable
+                SaveSearchHintFooter.layer.isEnabled = shouldShowFooter(searchResults)
             }
 
             else -> {
-                getLayer(searchActionCell).isEnabled = enable
+                searchActionCell.layer.isEnabled = enable
             }
         }
     }

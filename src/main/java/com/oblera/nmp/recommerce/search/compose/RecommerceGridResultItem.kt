@@ -288,7 +288,7 @@ private fun ImageSection(
             WarpBadge(
                 Modifier,
                 WarpBadgeStyle.Sponsored,
-                resultEntry.ribbon.ribbonText,
+                resultEntry.ribbon.text,
                 Alignment.TopStart,
             )
         } else {
@@ -410,25 +410,19 @@ fun MeasuredHeadingSpacer(
 internal fun RecommerceGridResultItemPreview() {
     val resultEntry =
         RecommerceSearchResultItemViewState(
-            "0",
-            PulseVerticalHelper.Recommerce.root,
-            "114 034 kr",
-            false,
-            "Google Pixel 9 Pro 128GB",
-            "Bergen",
-            null,
-            null,
-            null,
-            listOf("private"),
-            null,
-            null,
-            listOf<LabelViewState>(
+            adId = "0",
+            pulseVertical = PulseVerticalHelper.Recommerce.root,
+            priceInfo = "114 034 kr",
+            heading = "Google Pixel 9 Pro 128GB",
+            location = "Bergen",
+            flags = listOf("private"),
+            labels = listOf<LabelViewState>(
                 PrimaryLabelViewState("fiks_ferdig", "Ship it"),
                 SecondaryLabelViewState("seller_pays_shipping", "Free shipping"),
                 SecondaryLabelViewState("buy_now", "Buy now"),
             ),
-            Ribbon("Solgt", RibbonStyle.WARNING),
-            listOf(
+            ribbon = Ribbon("Solgt", RibbonStyle.WARNING),
+            extras = listOf(
                 ExtraViewState("test", "XL", listOf("XL")),
             ),
         )

@@ -312,15 +312,9 @@ fun RecommerceListResultItemPreview() {
                     adId = "0",
                     pulseVertical = PulseVerticalHelper.Recommerce.root,
                     priceInfo = "114 034 kr",
-                    recommendationsEnabled = false,
                     heading = "Google Pixel 9 Pro 128GB",
                     location = "Bergen",
-                    null,
-                    null,
-                    null,
-                    visibilities = listOf("private"),
-                    null,
-                    null,
+                    flags = listOf("private"),
                     labels = listOf(
                         PrimaryLabelViewState(id = "fiks_ferdig", text = "Ship it"),
                         SecondaryLabelViewState(
@@ -333,7 +327,7 @@ fun RecommerceListResultItemPreview() {
                         ),
                     ),
                     ribbon = Ribbon(text = "Solgt", style = RibbonStyle.WARNING),
-                    extras = listOf(ExtraViewState(title = "test", value = "XL", values = listOf("XL"))),
+                    extras = listOf(ExtraViewState(id = "test", label = "XL", values = listOf("XL"))),
                 ),
                 ribbons = {},
             )

@@ -160,7 +160,7 @@ fun RecommerceListResultItemV2(
                         if (resultEntry.ribbon != null) {
                             WarpBadge(
                                 variant = WarpBadgeStyle.Sponsored,
-                                text = resultEntry.ribbon.ribbonText,
+                                text = resultEntry.ribbon.text,
                                 alignment = Alignment.TopStart,
                             )
                         } else {
@@ -389,35 +389,31 @@ val freeShippingAndBuyNowItem = RecommerceSearchResultItemViewState(
     adId = "1",
     pulseVertical = PulseVerticalHelper.Recommerce.root,
     priceInfo = "200 kr",
-    isFavourite = false,
     heading = "Test heading 1",
     location = "Test location 1",
-    authorImageUrl = null,
-    distance = null,
     timestamp = Timestamp.TimestampString("01.12.2024"),
-    sellerTypes = listOf("private"),
+    flags = listOf("private"),
     ribbon = null,
-    aiSummary = null,
     labels = listOf(
         PrimaryLabelViewState(
             id = "fiks_ferdig",
-            displayName = "Ship it"
+            text = "Ship it"
         ),
         SecondaryLabelViewState(
             id = "seller_pays_shipping",
-            displayName = "Free shipping"
+            text = "Free shipping"
         ),
         SecondaryLabelViewState(
             id = "buy_now",
-            displayName = "Buy now"
+            text = "Buy now"
         ),
     ),
     author = null,
     extras = listOf(
         ExtraViewState(
-            name = "test",
-            values = listOf("XL"),
-            displayValue = "XL"
+            id = "test",
+            label = "XL",
+            values = listOf("XL")
         ),
     ),
 )
@@ -429,31 +425,27 @@ val freeShippingItem = RecommerceSearchResultItemViewState(
     adId = "1",
     pulseVertical = PulseVerticalHelper.Recommerce.root,
     priceInfo = "200 kr",
-    isFavourite = false,
     heading = "Test heading 2",
     location = "Test location 2",
-    authorImageUrl = null,
-    distance = null,
     timestamp = Timestamp.TimestampString("01.12.2024"),
-    sellerTypes = listOf("private"),
+    flags = listOf("private"),
     ribbon = null,
-    aiSummary = null,
     labels = listOf(
         PrimaryLabelViewState(
             id = "fiks_ferdig",
-            displayName = "Ship it"
+            text = "Ship it"
         ),
         SecondaryLabelViewState(
             id = "seller_pays_shipping",
-            displayName = "Free shipping"
+            text = "Free shipping"
         ),
     ),
     author = null,
     extras = listOf(
         ExtraViewState(
-            name = "test",
-            values = listOf("XL"),
-            displayValue = "XL"
+            id = "test",
+            label = "XL",
+            values = listOf("XL")
         ),
     ),
 )
@@ -466,23 +458,19 @@ val buyNowItem = RecommerceSearchResultItemViewState(
     adId = "1",
     pulseVertical = PulseVerticalHelper.Recommerce.root,
     priceInfo = "200 kr",
-    isFavourite = false,
     heading = "Test heading 3",
     location = "Test location 3",
-    authorImageUrl = null,
-    distance = null,
     timestamp = Timestamp.TimestampString("01.12.2024"),
-    sellerTypes = listOf("private"),
+    flags = listOf("private"),
     ribbon = null,
-    aiSummary = null,
     labels = listOf(
         PrimaryLabelViewState(
             id = "fiks_ferdig",
-            displayName = "Ship it"
+            text = "Ship it"
         ),
         SecondaryLabelViewState(
             id = "buy_now",
-            displayName = "Buy now"
+            text = "Buy now"
         ),
     ),
     author = null,
@@ -495,15 +483,11 @@ val nonTransactionalItem = RecommerceSearchResultItemViewState(
     adId = "1",
     pulseVertical = PulseVerticalHelper.Recommerce.root,
     priceInfo = "200 kr",
-    isFavourite = false,
     heading = "Test heading 3",
     location = "Test location 3",
-    authorImageUrl = null,
-    distance = null,
     timestamp = Timestamp.TimestampString("01.12.2024"),
-    sellerTypes = listOf("private"),
+    flags = listOf("private"),
     ribbon = null,
-    aiSummary = null,
     labels = null,
     author = null,
 )

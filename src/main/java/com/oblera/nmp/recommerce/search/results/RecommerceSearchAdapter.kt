@@ -38,7 +38,7 @@ import com.oblera.nmp.recommerce.search.compose.RecommerceViewHolderCompose
 import com.oblera.nmp.recommerce.search.compose.ViewHolderConfig
 import com.oblera.nmp.recommerce.search.compose.commons.shouldShowBottomSection
 import com.oblera.nmp.recommerce.search.refurbishedelectronics.RefurbishedElectronicsComposable
-import com.oblera.nmp.recommerce.search.refurbishedelectronics.RefurbishedElectronicsResponse
+import no.fenrivex.android.search.refurbishedelectronics.RefurbishedElectronicsResponse
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.relatedsearches.SemanticSearchEntryPointViewHolderCompose
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedSearchWithImagesViewStateViewState
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedSearchesBannerViewState

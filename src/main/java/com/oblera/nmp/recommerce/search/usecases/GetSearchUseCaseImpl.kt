@@ -9,8 +9,8 @@ import com.oblera.nmp.foundation.search.data.SearchRepository
 import com.oblera.nmp.foundation.search.data.ServerResult
 import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
 import com.oblera.nmp.recommerce.search.RecommerceSearchResultsImpl
-import com.oblera.nmp.recommerce.search.refurbishedelectronics.RefurbishedElectronicsResponse
-import com.oblera.nmp.recommerce.search.refurbishedelectronics.RefurbishedElectronicsService
+import no.fenrivex.android.search.refurbishedelectronics.RefurbishedElectronicsResponse
+import no.fenrivex.android.search.refurbishedelectronics.RefurbishedElectronicsService
 import com.oblera.nmp.recommerce.search.semanticsearch.data.relatedsearches.RelatedSearchContext
 import com.oblera.nmp.recommerce.search.semanticsearch.data.relatedsearches.RelatedSearchResponseConverter
 import com.oblera.nmp.recommerce.search.semanticsearch.data.relatedsearches.RelatedSearchSuggestionsModel

@@ -14,7 +14,7 @@ import com.oblera.nmp.foundation.advertising.banners.ui.BannerStyle
 import com.oblera.nmp.foundation.search.data.ServerResult
 import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
 import com.oblera.nmp.recommerce.search.results.RecommerceSortHandler
-import com.oblera.nmp.recommerce.search.ui.cell.BapCell
+import no.fenrivex.searchui.cell.BapCell
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfilePageFragmentArgs
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfilePageTracking
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfileUseCase

@@ -24,7 +24,7 @@ internal fun <T> Response<T>.toEither(paramType: Type): Either<Throwable, T> {
                 if (paramType == Unit::class.java)
                     @Suppress("UNCHECKED_CAST")
                     Unit as T
-                else body()
+                else @Suppress("UNCHECKED_CAST") (body() as T)
             return body.right()
 
         } else throw HttpException(this)

@@ -142,7 +142,7 @@ private fun NetworkError.getErrorString(errorKey: String): String? {
     return try {
         // Any failure to parse the body as a JSON object, or a non-string value under the key,
         // becomes null through the catch rather than reaching the caller.
-        JsonUtils.readValue<Map<String, Any>>(data())[errorKey] as String?
+        JsonUtils.readValue<Map<String, Any>>(String(data()))[errorKey] as String?
     } catch (exception: Exception) {
         null
     }

@@ -74,7 +74,7 @@ open class FinnResultLayout @JvmOverloads constructor(
 
         if (attrsArray.getBoolean(R.styleable.FinnResultLayout_toolbar_integration, false)) {
             // Looks in the context's Koin scope first and falls back to the root scope.
-            toolbarManager = getKoinScope(context)?.get(ToolbarManager::class)
+            toolbarManager = context.getKoinScope()?.get(ToolbarManager::class)
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get(ToolbarManager::class)
         }
 
@@ -150,12 +150,12 @@ open class FinnResultLayout @JvmOverloads constructor(
                 NMPTheme {
                     if (NetworkError.isConnectionError(throwable)) {
                         OfflineStateView(
-                            action = onRetry
+                            onButtonClick = onRetry
                         )
                     } else {
                         ErrorStateView(
                             message = context.getErrorDescriptionWithCode(throwable),
-                            action = onRetry
+                            onButtonClick = onRetry
                         )
                     }
                 }

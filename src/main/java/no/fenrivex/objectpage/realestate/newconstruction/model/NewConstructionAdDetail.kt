@@ -1,8 +1,17 @@
 package no.fenrivex.objectpage.realestate.newconstruction.model
 
+import com.fasterxml.jackson.annotation.JsonSubTypes
+import com.fasterxml.jackson.annotation.JsonTypeInfo
+
 /**
  * The project or unit details of a new construction ad, whichever kind of project it is.
+ * The adType field picks the kind of project.
  */
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "adType", visible = true)
+@JsonSubTypes(
+    JsonSubTypes.Type(name = "pts", value = AdDetailPts::class),
+    JsonSubTypes.Type(name = "kfs", value = AdDetailKfs::class)
+)
 interface NewConstructionAdDetail {
     val adStageStatusFour: String?
     val adStageStatusOne: String?

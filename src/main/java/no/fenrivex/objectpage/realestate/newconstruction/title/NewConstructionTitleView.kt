@@ -143,7 +143,7 @@ fun TitleView(
             AddressButton(
                 modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingSmall),
                 address = model.addressModel.address,
-                onAddressClicked = model.addressModel::addressButtonClicked,
+                onClick = model.addressModel::addressButtonClicked,
             )
         } else {
             model?.address?.let { address ->

@@ -6,7 +6,7 @@ import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditor
 import com.oblera.nmp.foundation.adinput.admodel.model.AdInputModel
 import no.fenrivex.android.domain.AdInputEditorParams
 
-internal data class AdInputEditorState(
+data class AdInputEditorState(
     @JsonProperty
     val editorParams: AdInputEditorParams,
     @JsonProperty

@@ -70,7 +70,8 @@ class ImagesWidget(context: Context, attrs: AttributeSet) : LinearLayout(
 
     private var dynamicData: ImageWidgetData? = null
 
-    override fun getWidgetId() = widgetModel.id
+    override val widgetId
+        get() = widgetModel.id
 
     override val widgetType: WidgetType
         get() = widgetModel.widgetType

@@ -13,7 +13,7 @@ import no.fenrivex.camera.utils.PictureResult
 import no.fenrivex.camera.utils.UploadImageQueryHandler
 import java.util.Collections
 
-internal class AdInputImageEditor(
+class AdInputImageEditor(
     private val queryHandler: UploadImageQueryHandler,
     private val pulseTrackerHelper: PulseTrackerHelper,
     private val adId: Long,

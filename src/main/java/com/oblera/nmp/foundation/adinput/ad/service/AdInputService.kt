@@ -14,7 +14,7 @@ import no.fenrivex.koinext.getKoinScope
 import org.koin.core.component.KoinComponent
 import org.koin.mp.KoinPlatformTools
 
-internal class AdInputService: Service(), KoinComponent {
+class AdInputService: Service(), KoinComponent {
 
     companion object {
         private const val NOTIFICATION_ID = 234798474

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblera.nmp.foundation.adinput.R
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
-import com.oblera.nmp.foundation.adinput.managead.set
+import com.oblera.nmp.foundation.adinput.entrypoints.myads.view.items.set
 
 import no.fenrivex.androidutils.ui.DateUtils
 import no.fenrivex.androidutils.ui.ViewUtil

@@ -44,7 +44,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.mp.KoinPlatformTools
 
-internal class PaymentMethodsView(context: Context, attrs: AttributeSet) :
+class PaymentMethodsView(context: Context, attrs: AttributeSet) :
     LinearLayout(context, attrs), ViewLifecycle {
     /**
      * The view model is scoped to the host activity, which must be a FragmentActivity, so it

@@ -23,7 +23,7 @@ import no.fenrivex.androidutils.ui.find
 import no.fenrivex.toolbar.FinnToolbar
 
 @StabilityInferred(parameters = 0)
-internal class PaymentWebView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ViewLifecycle {
+class PaymentWebView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ViewLifecycle {
     private var backButtonDrawable: Drawable? = null
     private val presenter: PaymentWebPresenter by lazy { context.presentationScope.get() }
     private val webView by find<AuthenticatedWebView>(R.id.payment_web_webview)

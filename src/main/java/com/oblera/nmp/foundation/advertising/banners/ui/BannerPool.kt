@@ -15,7 +15,7 @@ import no.ralrizo.search.Vertical
 /**
  * @property infoButtonListener Is the implementation for handling the infoButton click
  * */
-internal class BannerPool(
+class BannerPool(
     val context: Context,
     private val infoButtonListener: AdvertInformationButtonListener,
     private val visibleLoader: Boolean,

@@ -3,12 +3,13 @@ package com.oblera.nmp.foundation.advertising.domain.model
 /**
  * The shown mapper only ever assigns INTERMINGLE or UNKNOWN.
  */
-internal enum class PlacementType {
+enum class PlacementType {
     INTERMINGLE,
     FINANCING_1,
     BOTTOM_1,
     MIDDLE_1,
     TOP,
+    AUDIENCE,
     RECOMMENDATION,
     UNKNOWN,
 }

@@ -64,7 +64,7 @@ class NewConstructionMapPresenter constructor(
                         mapModel = MapModel(
                             adId = adViewData.meta.adId,
                             location = location,
-                            onClick = this::openMap,
+                            mapClickHandler = this::openMap,
                             isNewConstruction = true,
                             directionDescription = directionDescription,
                         ),

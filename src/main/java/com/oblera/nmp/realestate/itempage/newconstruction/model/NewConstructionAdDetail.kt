@@ -1,8 +1,20 @@
 package com.oblera.nmp.realestate.itempage.newconstruction.model
 
+import com.fasterxml.jackson.annotation.JsonSubTypes
+import com.fasterxml.jackson.annotation.JsonTypeInfo
+
 /**
  * The project or unit details of a new construction ad, whichever kind of project it is.
+ * The adType field picks the kind of project.
  */
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "adType", visible = true)
+@JsonSubTypes(
+    JsonSubTypes.Type(name = "pts", value = AdDetailPtsAndPtsf::class),
+    JsonSubTypes.Type(name = "ptsf", value = AdDetailPtsAndPtsf::class),
+    JsonSubTypes.Type(name = "pts_unit", value = AdDetailPtsUnit::class),
+    JsonSubTypes.Type(name = "efs", value = AdDetailEfs::class),
+    JsonSubTypes.Type(name = "kfs", value = AdDetailKfs::class)
+)
 interface NewConstructionAdDetail {
     val adType: String?
     val apartmentNumber: String?

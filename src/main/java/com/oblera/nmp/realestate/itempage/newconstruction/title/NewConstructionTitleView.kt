@@ -135,7 +135,7 @@ fun TitleView(model: TitleViewModel?) {
                 modifier = Modifier
                     .padding(horizontal = FinnTheme.dimensions.paddingSmall),
                 address = addressModel.address,
-                button = addressModel::addressButtonClicked
+                onClick = addressModel::addressButtonClicked
             )
         } ?: model?.address?.let { address ->
             SelectionContainer {

@@ -74,7 +74,7 @@ class NewConstructionViewingsPresenter(
             ?.filter { it.isValidForDisplay() }
             ?.map {
                 // A viewing without a date keeps a null date label.
-                val date = it.date?.let { dayAndMonth(it) }
+                val date = it.date?.dayAndMonth()
                 val time = timePeriod(it.fromTime, it.toTime)
                 ViewingItemData(
                     date,

@@ -144,7 +144,7 @@ fun LettingScreen(
                 AddressButton(
                     modifier = Modifier.padding(horizontal = WarpDimensions.space1),
                     address = address,
-                    openMap = actions.openMap
+                    onClick = actions.openMap
                 )
             }
         }

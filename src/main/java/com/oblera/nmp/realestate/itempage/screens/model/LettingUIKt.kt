@@ -24,7 +24,7 @@ fun ViewingUI.toViewingItemData(): ViewingItemData {
     val parsedDate = DateUtils.parseDate(date)
     return ViewingItemData(
         dayAndMonth = parsedDate?.dayAndMonth(),
-        time = timePeriod(from, to),
+        timePeriod = timePeriod(from, to),
         note = note,
         date = parsedDate,
         startTime = from,
@@ -40,8 +40,8 @@ fun LocationUI.map(
     openMap: () -> Unit,
 ): MapModel =
     MapModel(
-        id = adId,
-        areaCoordinate =
+        adId = adId,
+        location =
             AdLocation(
                 position =
                     position?.let {
@@ -58,5 +58,5 @@ fun LocationUI.map(
                 postalName = postalName,
                 streetAddress = streetAddress,
             ),
-        onOpenMap = { _, _, _, _, _ -> openMap() },
+        mapClickHandler = { _, _, _, _, _ -> openMap() },
     )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Declared immutable so Compose can skip recomposition when an equal instance is passed again.
  */
 @Immutable
-internal data class ExtraViewState(
+data class ExtraViewState(
     val id: String,
     val label: String,
     val values: List<String>,

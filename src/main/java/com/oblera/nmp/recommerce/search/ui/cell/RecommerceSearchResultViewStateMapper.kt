@@ -18,15 +18,15 @@ class RecommerceSearchResultViewStateMapper {
         searchResultComposeItem: SearchResultComposeItem
     ): RecommerceSearchResultItemViewState =
         RecommerceSearchResultItemViewState(
-            id = searchResultComposeItem.adId.toString(),
-            pageType = PulseVerticalHelper.verticalFromSearchKey(
+            adId = searchResultComposeItem.adId.toString(),
+            pulseVertical = PulseVerticalHelper.verticalFromSearchKey(
                 searchResultComposeItem.mainSearchKey
             ),
-            infoLabel = searchResultComposeItem.infoItems?.firstOrNull() ?: "",
+            priceInfo = searchResultComposeItem.infoItems?.firstOrNull() ?: "",
             isPromoted = searchResultComposeItem.isPromoted,
             heading = searchResultComposeItem.heading,
             location = searchResultComposeItem.location,
-            imageViewState = searchResultComposeItem.mainImage?.let {
+            mainImageViewState = searchResultComposeItem.mainImage?.let {
                 // Built only when a main image exists, so the image state is null otherwise.
                 ImageViewState(
                     url = it.url,
@@ -40,7 +40,7 @@ class RecommerceSearchResultViewStateMapper {
             flags = searchResultComposeItem.flags,
             styling = searchResultComposeItem.styling,
             author = searchResultComposeItem.author,
-            labelsViewState = searchResultComposeItem.labels?.map { label ->
+            labels = searchResultComposeItem.labels?.map { label ->
                 when (label.type) {
                     // Only PRIMARY becomes a primary label; every other type, including any added
                     // later, falls back to secondary.
@@ -52,8 +52,8 @@ class RecommerceSearchResultViewStateMapper {
                     else -> SecondaryLabelViewState(id = label.id, text = label.text)
                 }
             },
-            ribbonViewState = searchResultComposeItem.ribbon,
-            extraViewState = searchResultComposeItem.extras.map { extras ->
+            ribbon = searchResultComposeItem.ribbon,
+            extras = searchResultComposeItem.extras.map { extras ->
                 ExtraViewState(
                     id = extras.id,
                     label = extras.label,
@@ -72,18 +72,18 @@ class RecommerceSearchResultViewStateMapper {
         semanticSearchResultItem: SemanticSearchResultItemModel
     ): RecommerceSearchResultItemViewState =
         RecommerceSearchResultItemViewState(
-            id = semanticSearchResultItem.id,
-            pageType = PulseVerticalHelper.Recommerce.root,
-            infoLabel = semanticSearchResultItem.priceInfo,
+            adId = semanticSearchResultItem.id,
+            pulseVertical = PulseVerticalHelper.Recommerce.root,
+            priceInfo = semanticSearchResultItem.priceInfo,
             isPromoted = false,
             heading = semanticSearchResultItem.heading,
-            imageViewState = ImageViewState(
+            mainImageViewState = ImageViewState(
                 url = semanticSearchResultItem.imageUrl ?: "",
                 height = semanticSearchResultItem.imageHeight,
                 width = semanticSearchResultItem.imageWidth
             ),
             flags = semanticSearchResultItem.flags,
-            labelsViewState = emptyList(),
-            position = index
+            labels = emptyList(),
+            rank = index
         )
 }

@@ -13,21 +13,19 @@ fun PulseEvent.getTypeAndObjectType(): String {
     }
 }
 
-fun PulseEvent.getObjectType(): String {
-    return try {
+val PulseEvent.objectType: String
+    get() = try {
         json.getJSONObject("object").getString("@type")
     } catch (ex: Exception) {
         ""
     }
-}
 
 /**
  * Gives "" when "tracker" or its "type" is absent.
  */
-fun PulseEvent.getTrackerType(): String {
-    return try {
+val PulseEvent.trackerType: String
+    get() = try {
         json.getJSONObject("tracker").getString("type")
     } catch (ex: Exception) {
         ""
     }
-}

@@ -149,7 +149,7 @@ class MarketSegmentSelectorView @JvmOverloads constructor(
     private fun createSegmentClickListener(marketSegment: AdInputMarketSegment, selectedImages: List<Uri>?): OnClickListener = OnClickListener {
         val clientMessage = marketSegment.clientMessage?.displayable
 
-        if (marketSegment.isExternal) {
+        if (marketSegment.isExternal()) {
             handleExternal(marketSegment.externalLink)
         } else if (clientMessage != null) {
             // Cancels any open sheet first so only one is shown and the field always holds the
@@ -207,7 +207,7 @@ class MarketSegmentSelectorView @JvmOverloads constructor(
     /**
      * An item needing verification by an unverified user is shown like an external one.
      */
-    private fun showAsExternal(marketItem: AdInputMarketItem) = marketItem.isExternal || marketItem.verifyInBrowser(userIsVerified)
+    private fun showAsExternal(marketItem: AdInputMarketItem) = marketItem.isExternal() || marketItem.verifyInBrowser(userIsVerified)
 
     private fun AdInputMarketItem.verifyInBrowser(userIsVerified: Boolean): Boolean {
         return verificationRequired && !userIsVerified // Verify in browser

@@ -9,5 +9,5 @@ sealed interface AdInputMarketItem {
     val information: AdInputMarketItemInfo?
     val verificationExplanation: String
     val verificationRequired: Boolean
-    val isExternal: Boolean
+    fun isExternal(): Boolean
 }

@@ -29,11 +29,13 @@ class SummingWidget @JvmOverloads constructor(context: Context?, attrs: Attribut
         resultView = findViewById(R.id.presentation_widget_value)
     }
 
-    override fun getWidgetId(): String {
+    override val widgetId: String
+        get() {
         return widgetModel.id
     }
 
-    override fun getWidgetType(): WidgetType {
+    override val widgetType: WidgetType
+        get() {
         return widgetModel.widgetType
     }
 

@@ -56,11 +56,13 @@ class SwitchWidget @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var valueChangeListener: WidgetValueChangeListener? = null
     override var widgetBridge: WidgetBridge? = null
 
-    override fun getWidgetId(): String {
+    override val widgetId: String
+        get() {
         return widgetModel.id
     }
 
-    override fun getWidgetType(): WidgetType {
+    override val widgetType: WidgetType
+        get() {
         return widgetModel.widgetType
     }
 

@@ -8,7 +8,7 @@ import no.fenrivex.android.navigation.finnflow.Presenter
 /**
  * Keep track of which item positions correspond to which ads to be deleted.
  */
-internal class ImageSortingPresenter(
+class ImageSortingPresenter(
     val context: Context,
     private val state: ImageSortingState
 ) : Presenter<ImageSortingView> {

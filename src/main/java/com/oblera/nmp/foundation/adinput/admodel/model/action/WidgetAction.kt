@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Model for Actions. Serializable/Deserializable with Jackson.
  */
-internal data class WidgetAction(
+data class WidgetAction(
     @JsonProperty val type: WidgetActionType,
     @JsonProperty val triggerEvent: WidgetActionEvent,
     @JsonProperty val targetWidgetId: String

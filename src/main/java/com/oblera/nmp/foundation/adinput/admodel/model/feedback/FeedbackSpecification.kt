@@ -22,7 +22,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  *
  * @property feedbackMap source map that contains information required to build a FeedbackSpecification.
  */
-internal class FeedbackSpecification @JsonCreator constructor(
+class FeedbackSpecification @JsonCreator constructor(
     @JsonProperty("feedbackMap")
     val feedbackMap: Map<String, Any?>
 ) {

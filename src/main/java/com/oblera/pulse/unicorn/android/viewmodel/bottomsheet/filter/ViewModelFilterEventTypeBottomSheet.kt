@@ -25,14 +25,14 @@ class ViewModelFilterEventTypeBottomSheet : ViewModel() {
     fun selectFilter(filter: String) {
         if (filters.contains(filter)) filters.remove(filter)
         else filters.add(filter)
-        unicornStorage.eventTypeFilters = filters
+        unicornStorage.setEventTypeFilters(filters)
     }
 
     fun getAvailableFilters(): List<String> = unicornStorage.getAvailableEventTypes()
     fun getSelectedFilters(): List<String> = filters
     fun clearFilters() {
         filters.clear()
-        unicornStorage.eventTypeFilters = filters
+        unicornStorage.setEventTypeFilters(filters)
         clearFilters.value = Unit
     }
 }

@@ -17,14 +17,14 @@ class ViewModelFilterObjectTypeBottomSheet : ViewModel() {
     fun selectFilter(filter: String) {
         if (filters.contains(filter)) filters.remove(filter)
         else filters.add(filter)
-        unicornStorage.objectTypeFilters = filters
+        unicornStorage.setObjectTypeFilters(filters)
     }
 
     fun getAvailableFilters(): List<String> = unicornStorage.getAvailableObjectTypes()
     fun getSelectedFilters(): List<String> = filters
     fun clearFilters() {
         filters.clear()
-        unicornStorage.objectTypeFilters = filters
+        unicornStorage.setObjectTypeFilters(filters)
         clearFilters.value = Unit
     }
 }

@@ -17,14 +17,14 @@ class ViewModelFilterStatusBottomSheet : ViewModel() {
     fun selectFilter(filter: String) {
         if (filters.contains(filter)) filters.remove(filter)
         else filters.add(filter)
-        unicornStorage.statusFilters = filters
+        unicornStorage.setStatusFilters(filters)
     }
 
     fun getAvailableFilters(): List<String> = unicornStorage.getAvailableStatuses()
     fun getSelectedFilters(): List<String> = filters
     fun clearFilters() {
         filters.clear()
-        unicornStorage.statusFilters = filters
+        unicornStorage.setStatusFilters(filters)
         clearFilters.value = Unit
     }
 }

@@ -17,14 +17,14 @@ class ViewModelFilterTrackerTypeBottomSheet : ViewModel() {
     fun selectFilter(filter: String) {
         if (filters.contains(filter)) filters.remove(filter)
         else filters.add(filter)
-        unicornStorage.trackerTypeFilters = filters
+        unicornStorage.setTrackerTypeFilters(filters)
     }
 
     fun getAvailableFilters(): List<String> = unicornStorage.getAvailableTackerTypes()
     fun getSelectedFilters(): List<String> = filters
     fun clearFilters() {
         filters.clear()
-        unicornStorage.trackerTypeFilters = filters
+        unicornStorage.setTrackerTypeFilters(filters)
         clearFilters.value = Unit
     }
 }

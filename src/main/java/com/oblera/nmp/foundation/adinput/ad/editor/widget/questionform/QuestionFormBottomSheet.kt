@@ -91,7 +91,8 @@ class QuestionFormBottomSheet(
      */
     val emptyFormButton: Button get() = resetButton
 
-    override fun getContentLayout(): Int {
+    override val contentLayout: Int
+        get() {
         return AdInputR.layout.adinput_question_form_content
     }
 
@@ -184,7 +185,8 @@ class QuestionFormBottomSheet(
         }
     }
 
-    override fun isDismissDestructive() = true
+    override val isDismissDestructive
+        get() = true
 
     fun showDiscardWarning() {
         // Closes any open warning so that at most one dialog is showing.

@@ -23,7 +23,8 @@ class QuestionFormWidget(context: Context, attrs: AttributeSet? = null) :
     private val answerCount: Int
         get() = getDynamicData()?.let { getAnswerCount(it) } ?: 0
 
-    override fun getDisplayLabel(): String {
+    override val displayLabel: String
+        get() {
         return questionFormWidgetModel.label.orEmpty()
     }
 

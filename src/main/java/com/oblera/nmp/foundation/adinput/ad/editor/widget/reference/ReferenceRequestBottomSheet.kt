@@ -95,7 +95,7 @@ internal class ReferenceRequestBottomSheet(
 
     init {
         // Set the widget bridge.
-        complexWidget.setWidgetBridge(widgetBridge)
+        complexWidget.widgetBridge = widgetBridge
 
         // Set up the complex widget.
         complexWidget.configureWithModel(widgetModel)
@@ -157,7 +157,8 @@ internal class ReferenceRequestBottomSheet(
         }
     }
 
-    override fun getContentLayout() = R.layout.adinput_reference_request_sheet_content
+    override val contentLayout
+        get() = R.layout.adinput_reference_request_sheet_content
 
     override val isDismissDestructive: Boolean
         get() = false

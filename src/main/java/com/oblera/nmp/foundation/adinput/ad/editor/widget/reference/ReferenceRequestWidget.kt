@@ -85,7 +85,7 @@ internal class ReferenceRequestWidget(
      * Joins the string values of the internal parameters with " - ", e.g. "A" and "B" give "A -
      * B". Non-strings are skipped. This is shown only once a reference exists.
      */
-    override val valueRepresentation: String? get() = when {
+    override fun getValueRepresentation(): String? = when {
         currentReference.isNotNullOrEmpty() -> {
             StringBuilder().apply {
                 referenceWidgetModel.internalParamWidgetIds

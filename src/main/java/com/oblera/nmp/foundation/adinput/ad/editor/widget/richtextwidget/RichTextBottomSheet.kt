@@ -42,14 +42,16 @@ internal class RichTextBottomSheet(
         configureViewsAfterLayoutInflated()
     }
 
-    override fun getContentLayout(): Int {
+    override val contentLayout: Int
+        get() {
         return R.layout.adinput_rich_text_bottom_sheet_content
     }
 
     /**
      * Edits are pushed to the change listener on every text change, so dismissing loses nothing.
      */
-    override fun isDismissDestructive(): Boolean {
+    override val isDismissDestructive: Boolean
+        get() {
         return false
     }
 

@@ -49,7 +49,8 @@ class RichTextWidget @JvmOverloads constructor(context: Context, attrs: Attribut
         return RichTextBottomSheet(context, model, data, this)
     }
 
-    override fun getHasDeletableValue(): Boolean {
+    override val hasDeletableValue: Boolean
+        get() {
         return false
     }
 

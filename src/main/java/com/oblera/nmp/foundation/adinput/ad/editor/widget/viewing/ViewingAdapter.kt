@@ -140,7 +140,8 @@ internal class ViewingAdapter(
 
         init {
             dateView.configure(object : DateTimeLayout.Config(DateTimeLayout.Mode.DATE, dateHint, Date(System.currentTimeMillis())) {
-                override fun getDefaultDate(): Date {
+                override val defaultDate: Date
+                    get() {
                     return viewing.fromTime ?: Date()
                 }
 
@@ -154,7 +155,8 @@ internal class ViewingAdapter(
             })
 
             fromView.configure(object : DateTimeLayout.Config(DateTimeLayout.Mode.TIME, fromTimeHint, null) {
-                override fun getDefaultDate(): Date {
+                override val defaultDate: Date
+                    get() {
                     // The picker opens at 18:00 on fromTime's day, or on today when fromTime is
                     // unset.
                     return createDateWithDefaultStartTimeFallback(viewing.fromTime ?: Date())
@@ -182,7 +184,8 @@ internal class ViewingAdapter(
             })
 
             toView.configure(object : DateTimeLayout.Config(DateTimeLayout.Mode.TIME, toTimeHint, null) {
-                override fun getDefaultDate(): Date {
+                override val defaultDate: Date
+                    get() {
                     return createDateWithDefaultStartTimeFallback(viewing.fromTime ?: Date())
                 }
 

@@ -30,9 +30,11 @@ class ViewingsBottomSheet(
 
     private lateinit var emptyView: View
 
-    override fun getContentLayout(): Int = R.layout.adinput_viewings_sheet_content
+    override val contentLayout: Int
+        get() = R.layout.adinput_viewings_sheet_content
 
-    override fun isDismissDestructive(): Boolean = false
+    override val isDismissDestructive: Boolean
+        get() = false
 
     override fun onContentLayoutInflated(contentContainer: View) {
         recyclerView = contentContainer.findViewById(R.id.viewings_recycler)
@@ -77,7 +79,7 @@ class ViewingsBottomSheet(
     private fun buildViewingsMap(viewings: MutableList<Viewing>): List<Map<String, String>> {
         // Incomplete rows stay in the sheet but are left out of the stored values, so the widget
         // count can be lower than the row count.
-        return viewings.filter { it.isComplete() }
+        return viewings.filter { it.isComplete }
             .map { it.exportToMap() }
     }
 

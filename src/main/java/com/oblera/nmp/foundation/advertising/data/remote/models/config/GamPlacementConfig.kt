@@ -3,7 +3,7 @@ package com.oblera.nmp.foundation.advertising.data.remote.models.config
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.google.android.gms.ads.AdSize
 
-internal data class GamPlacementConfig(
+data class GamPlacementConfig(
     @field:JsonProperty("path")
     val path: String?,
     @field:JsonProperty("mediaTypes")

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Either field may be null. value holds several strings for one key.
  */
-internal data class GamTargeting(
+data class GamTargeting(
     @field:JsonProperty("key")
     val key: String?,
     @field:JsonProperty("value")

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Every field is nullable, so callers must handle any part of the response being absent.
  */
-internal data class GetConfigResponse(
+data class GetConfigResponse(
     @field:JsonProperty("brand")
     val brand: BrandType?,
     @field:JsonProperty("adServer")

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Holds separate values for grid and list layouts. Either may be null.
  */
-internal data class Intermingle(
+data class Intermingle(
     @field:JsonProperty("grid")
     val grid: Int?,
     @field:JsonProperty("list")

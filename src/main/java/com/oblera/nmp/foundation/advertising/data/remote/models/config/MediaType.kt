@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * JsonProperty here has no field: target, unlike the sibling models. A null width or height
  * excludes the entry from displaySizes.
  */
-internal data class MediaType(
+data class MediaType(
     @JsonProperty("width")
     val width: Int?,
     @JsonProperty("height")

@@ -1,0 +1,21 @@
+package com.oblera.pulse.android.unicorn.network.rest.service
+
+import com.oblera.pulse.android.unicorn.domain.model.PulseEventValidation
+import com.oblera.pulse.android.unicorn.domain.usecase.PulseEventValidationProvider
+import com.oblera.pulse.android.unicorn.network.model.converter.ResponseConverter
+import com.oblera.pulse.android.unicorn.network.model.response.PulseEventValidationResponse
+import com.oblera.pulse.android.unicorn.network.rest.retrofit.PulseEventValidationRetrofitService
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+/** Validates an event with the validator; null when the validator can't be reached. */
+class PulseEventValidationService(
+    private val retrofitService: PulseEventValidationRetrofitService,
+    private val converter: ResponseConverter<PulseEventValidationResponse, PulseEventValidation>,
+) : PulseEventValidationProvider {
+    override suspend fun validate(event: JSONObject): PulseEventValidation? =
+        runCatching {
+            retrofitService.validate(event.toString().toRequestBody("application/json".toMediaType()))
+        }.getOrNull()?.let { converter.convert(it) }
+}

@@ -1,0 +1,7 @@
+package no.fenrivex.about
+
+import org.koin.dsl.module
+
+val aboutModule = module {
+    factory { LicenseBottomSheetFactory() }
+}
