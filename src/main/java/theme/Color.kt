@@ -118,7 +118,7 @@ fun WarpColors.getWarpTextSelectionColors(materialColors: Colors): TextSelection
     rememberFinnTextSelectionColors(
         handleColor = background.primary,
         backgroundColor = background.default,
-        materialColors = materialColors,
+        colors = materialColors,
     )
 
 /**

@@ -1,5 +1,5 @@
 // Stand-in for landscapist-glide 1.x (com.github.skydoves:landscapist-glide): the 1.x GlideImage API that the
-// app calls is not served by any registry here. Loads the image with Glide 4.16.0 (served) and draws it.
+// app calls is not served by any registry here. Loads the image with Glide 4.14.2 (served) and draws it.
 package com.skydoves.landscapist.glide
 
 import android.graphics.drawable.Drawable

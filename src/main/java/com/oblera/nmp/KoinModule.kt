@@ -358,7 +358,7 @@ val allModules: List<Module> = listOf(
                 Flavor.FINN,
                 Flavor.TORI,
                 Flavor.DBA,
-                    -> TransactionJourneyRecommerceRepositoryImpl(get<TjtRepository>(), logWrapper = get<NmpLogWrapper>())
+                    -> TransactionJourneyRecommerceRepositoryImpl(get<TjtRepository>(), nmpLogWrapper = get<NmpLogWrapper>())
                 Flavor.BLOCKET -> TransactionJourneyRecommerceMuteRepositoryImpl(get<NmpLogWrapper>())
             }
         } bind TransactionJourneyRecommerceRepository::class
@@ -368,7 +368,7 @@ val allModules: List<Module> = listOf(
             when (Flavor.fromBuildConfig()) {
                 Flavor.FINN -> TransactionJourneyMobilityRepositoryImpl(
                     get<LegacySalesProcessService>(),
-                    logWrapper = get<NmpLogWrapper>(),
+                    nmpLogWrapper = get<NmpLogWrapper>(),
                 )
                 Flavor.TORI,
                 Flavor.DBA,

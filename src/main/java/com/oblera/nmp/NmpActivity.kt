@@ -79,6 +79,7 @@ import no.fenrivex.messaging.MessagingController
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
 import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import okhttp3.OkHttpClient
+import org.koin.androidx.scope.activityScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -331,7 +332,7 @@ internal class NmpActivity :
     private fun initBottomBar() {
         // This cast throws if the scope provides a BottomBarManager other than
         // NmpBottomBarManager.
-        val bottomBarManager = getScope().get<BottomBarManager>() as NmpBottomBarManager
+        val bottomBarManager = activityScope().value.get<BottomBarManager>() as NmpBottomBarManager
         val bottomBar: BottomBar = findViewById(Nmp.id.bottom_navigation)
         bottomBarManager.onCreate(bottomBar)
 

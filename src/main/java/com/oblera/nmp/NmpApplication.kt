@@ -158,7 +158,7 @@ class NmpApplication : Application(), KoinComponent, LifecycleEventObserver {
     }
 
     fun setDefaultTimeZone() {
-        TimeZone.setDefault(Flavor.map("finn").localTimeZone)
+        TimeZone.setDefault(Flavor.map("finn").getLocalTimeZone())
     }
 
     fun initGoogleAdManager() {

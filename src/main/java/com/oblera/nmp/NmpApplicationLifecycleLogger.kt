@@ -46,7 +46,7 @@ internal class NmpApplicationLifecycleLogger : Application.ActivityLifecycleCall
     }
 
     fun detektLargeBundleIssue(bundle: Bundle) {
-        val sizeInKB = ParcelSizeUtil.sizeInKB(bundle)
+        val sizeInKB = with(ParcelSizeUtil) { bundle.sizeInKB() }
         val bundleSizeMessage = "Saving Activity state with a Bundle size of $sizeInKB KB"
         NmpLog.i(LC_TAG, bundleSizeMessage)
         // Only sizes above 250 KB are reported; exactly 250 KB is not.

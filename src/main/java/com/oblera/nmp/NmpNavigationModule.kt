@@ -1094,8 +1094,8 @@ private fun routeSearchDirection(searchNavigationArguments: SearchNavigationArgu
     return when (index) {
         Index.MOTOR -> RootGraphDirections.toMobilitySearch(
             searchKey = searchNavigationArguments.searchKey,
-            params = SearchParams(paramsMap = searchNavigationArguments.paramsMap),
-            initialSearchHintState = searchNavigationArguments.initialSearchHintState,
+            params = SearchParams(value = searchNavigationArguments.paramsMap),
+            searchHintState = searchNavigationArguments.initialSearchHintState,
             filterIsVisible = searchNavigationArguments.filterIsVisible,
             filterAutoShow = searchNavigationArguments.filterAutoShow,
             savedSearchId = searchNavigationArguments.savedSearchId,
@@ -1103,8 +1103,8 @@ private fun routeSearchDirection(searchNavigationArguments: SearchNavigationArgu
 
         Index.REALESTATE -> RootGraphDirections.toRealEstateSearch(
             searchKey = searchNavigationArguments.searchKey,
-            params = SearchParams(paramsMap = searchNavigationArguments.paramsMap),
-            initialSearchHintState = searchNavigationArguments.initialSearchHintState,
+            params = SearchParams(value = searchNavigationArguments.paramsMap),
+            searchHintState = searchNavigationArguments.initialSearchHintState,
             filterIsVisible = searchNavigationArguments.filterIsVisible,
             filterAutoShow = searchNavigationArguments.filterAutoShow,
             savedSearchId = searchNavigationArguments.savedSearchId
@@ -1112,8 +1112,8 @@ private fun routeSearchDirection(searchNavigationArguments: SearchNavigationArgu
 
         Index.JOB -> RootGraphDirections.toJobSearch(
             searchKey = searchNavigationArguments.searchKey,
-            params = SearchParams(paramsMap = searchNavigationArguments.paramsMap),
-            initialSearchHintState = searchNavigationArguments.initialSearchHintState,
+            params = SearchParams(value = searchNavigationArguments.paramsMap),
+            searchHintState = searchNavigationArguments.initialSearchHintState,
             filterIsVisible = searchNavigationArguments.filterIsVisible,
             filterAutoShow = searchNavigationArguments.filterAutoShow,
             savedSearchId = searchNavigationArguments.savedSearchId,
@@ -1121,8 +1121,8 @@ private fun routeSearchDirection(searchNavigationArguments: SearchNavigationArgu
 
         Index.BAP -> RootGraphDirections.toRecommerceSearch(
             searchKey = searchNavigationArguments.searchKey,
-            params = SearchParams(paramsMap = searchNavigationArguments.paramsMap),
-            initialSearchHintState = searchNavigationArguments.initialSearchHintState,
+            params = SearchParams(value = searchNavigationArguments.paramsMap),
+            searchHintState = searchNavigationArguments.initialSearchHintState,
             filterIsVisible = searchNavigationArguments.filterIsVisible,
             filterAutoShow = searchNavigationArguments.filterAutoShow,
             savedSearchId = searchNavigationArguments.savedSearchId,
@@ -1135,8 +1135,8 @@ private fun routeSearchDirection(searchNavigationArguments: SearchNavigationArgu
             AssertUtils.sendException(IllegalStateException("Unknown search index $index"))
             RootGraphDirections.toRecommerceSearch(
                 searchKey = searchNavigationArguments.searchKey,
-                params = SearchParams(paramsMap = searchNavigationArguments.paramsMap),
-                initialSearchHintState = searchNavigationArguments.initialSearchHintState,
+                params = SearchParams(value = searchNavigationArguments.paramsMap),
+                searchHintState = searchNavigationArguments.initialSearchHintState,
                 filterIsVisible = searchNavigationArguments.filterIsVisible,
                 filterAutoShow = searchNavigationArguments.filterAutoShow,
                 savedSearchId = searchNavigationArguments.savedSearchId,

@@ -130,7 +130,7 @@ open class Tooltip(
         )
 
         popup.setBackgroundDrawable(drawable)
-        popup.elevation = Convert.dpToPixels(anchor.context, 6)
+        popup.elevation = Convert.dpToPixels(anchor.context, 6).toFloat()
         // Not focusable, so the window underneath keeps input focus.
         popup.isFocusable = false
         popup.isTouchable = true

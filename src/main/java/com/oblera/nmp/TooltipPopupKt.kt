@@ -87,9 +87,9 @@ public fun TooltipPopup(
                         FinnTheme.warpColors.components.callout.background,
                         FinnTheme.shapes.roundedCornerSmall,
                     ),
-            alignment = position.alignment,
-            arrowHeight = arrowHeight,
-            arrowPositionX = arrowPositionX.floatValue,
+            position = position.alignment,
+            arrowSize = arrowHeight,
+            verticalPosition = arrowPositionX.floatValue,
             content = { content() },
         )
     }

@@ -1,6 +1,6 @@
 package no.fenrivex.android
 
-import io.reactivex.Single
+import io.reactivex.Maybe
 
 import retrofit2.Response
 import retrofit2.http.GET
@@ -10,5 +10,5 @@ import retrofit2.http.GET
  */
 interface UnleashService {
     @GET("feature-toggles")
-    fun fetchFeatureToggles(): Single<Response<String>>
+    fun fetchFeatureToggles(): Maybe<Response<String>>
 }

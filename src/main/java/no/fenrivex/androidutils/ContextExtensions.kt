@@ -38,9 +38,12 @@ fun getHexFromColors(context: Context, @ColorRes colorRes: Int): String =
 
 /**
  * Opens this app's page in the system settings, where the user can grant a permission that was
- * denied for good. The result comes back to [activity] with [requestCode].
+ * denied for good. The result comes back to the activity with [requestCode].
  */
-fun goToAppSettings(activity: Activity, requestCode: Int) {
-    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
-    activity.startActivityForResult(intent, requestCode)
+fun Activity.goToAppSettings(requestCode: Int) {
+    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+    startActivityForResult(intent, requestCode)
 }
+
+@JvmName("goToAppSettingsOf")
+fun goToAppSettings(activity: Activity, requestCode: Int) = activity.goToAppSettings(requestCode)

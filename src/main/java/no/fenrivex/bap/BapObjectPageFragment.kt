@@ -23,7 +23,7 @@ class BapObjectPageFragment : ScreenFragmentWithViewModel<BapObjectPageState, Ba
     val args: ObjectPageArgs
         get() = requireArguments().getSerializable(OBJECTPAGE_ARGS) as ObjectPageArgs
 
-    override val stateFactory: () -> BapObjectPageState = { getState() }
+    override val stateFactory: () -> BapObjectPageState = { state as BapObjectPageState }
 
     override val presenter: ScreenFragmentPresenter<BapContainerView> = (object : ScreenFragmentPresenter<BapContainerView>() {})
 
@@ -31,8 +31,8 @@ class BapObjectPageFragment : ScreenFragmentWithViewModel<BapObjectPageState, Ba
      * The parent cast happens only when the lambda is called. It fails unless the parent fragment
      * is an ObjectPageContainer. The lambda can be replaced because this is a var.
      */
-    var getToolbar : () -> FinnToolbar = { (parentFragment as ObjectPageContainer).getToolbar() }
-    var getProgressBar : () -> FrameLayout = { (parentFragment as ObjectPageContainer).getProgressBar() }
+    var getToolbar : () -> FinnToolbar = { (parentFragment as ObjectPageContainer).toolbar }
+    var getProgressBar : () -> FrameLayout = { (parentFragment as ObjectPageContainer).progressBar }
 
     override fun layoutId() = R.layout.bap_container_view
 

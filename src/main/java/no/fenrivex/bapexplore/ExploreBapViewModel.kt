@@ -1,5 +1,7 @@
 package no.fenrivex.bapexplore
 
+import no.fenrivex.android.navigation.set
+import no.fenrivex.android.navigation.goBack
 import android.content.Context
 import android.net.Uri
 import android.os.Parcelable

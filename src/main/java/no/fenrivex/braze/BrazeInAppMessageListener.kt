@@ -94,12 +94,11 @@ class BrazeInAppMessageListener(private val userPreferences: UserPreferences) :
         val activity = BrazeInAppMessageManager.getInstance().activity
         // With no current activity there is no navigation, so the default click handling applies.
         return activity?.let {
-            with(it) {
-                getNavigator().withUri(
-                    destination,
-                    false
-                )
-            }
+            activity.getNavigator().withUri(
+                it,
+                destination,
+                false
+            )
         } ?: false
     }
 

@@ -80,10 +80,9 @@ class LoggedOutStateLayout @JvmOverloads constructor(
 
                 // The primary button and the trailing action both open the login dialog.
                 LoginStateView(
-                    onPrimaryButtonClick = { showLoginOrRegister() }
-                ) {
-                    showLoginOrRegister()
-                }
+                    onLoginClick = { showLoginOrRegister() },
+                    onSignUpClick = { showLoginOrRegister() },
+                )
             }
         }
     }

@@ -50,8 +50,8 @@ val myPageModule = module {
             // Scoped to MyPageFragment, so each fragment scope gets its own presenter, and its
             // DialogStateContainer starts with no dialog each time instead of sharing one.
             MyPagePresenter(
-                dialogState = DialogStateContainer(null),
-                myPageScreenState = get(),
+                dialogStateContainer = DialogStateContainer(null),
+                state = get(),
                 loginState = get(),
                 savedSearchesRepository = get(),
                 verificationManager = get(),

@@ -34,6 +34,7 @@ import com.oblera.nmp.profile.privateprofile.PrivateProfile
 import com.oblera.nmp.profile.privateprofile.PrivateProfileState
 import com.oblera.nmp.profile.privateprofile.Refresh
 import com.oblera.nmp.warp.NMPTheme
+import no.fenrivex.koinext.summon
 import no.fenrivex.alertdialog.showBottomSheetDialog
 import no.fenrivex.android.AdInsertionMVVFeature
 import no.fenrivex.android.AppEnvironment
@@ -69,7 +70,7 @@ class MyPageView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : LinearLayout(context, attributeSet, defStyleAttr), ViewLifecycle {
     private var initialized = false
-    private val presenter: MyPagePresenter by lazy { MyPagePresenter(context) }
+    private val presenter: MyPagePresenter by lazy { context.summon() }
     /**
      * Dependencies are resolved from the Koin root scope on first access, not at construction.
      */
@@ -87,7 +88,7 @@ class MyPageView @JvmOverloads constructor(
      * Compose state: replacing the list, rather than mutating it, is what redraws MyPageItems. All
      * updaters below build new lists and assign them.
      */
-    private var itemGroups by mutableStateOf(myPageItemSource.myItems)
+    private var itemGroups by mutableStateOf(myPageItemSource.getMyItems())
     private var profileState by mutableStateOf<PrivateProfileState>(PrivateProfileState.LoadingState)
     private var verificationInvitationState by mutableStateOf(false)
 
@@ -143,7 +144,7 @@ class MyPageView @JvmOverloads constructor(
             itemGroups.forEach { group ->
                 group.forEach { item ->
                     MyPageItemView(
-                        data = item,
+                        item = item,
                         onClick = {
                             if (item.id == MyPageItemId.UNKNOWN) {
                                 // UNKNOWN items have no native screen. They open their web URL,
@@ -172,15 +173,15 @@ class MyPageView @JvmOverloads constructor(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT,
                     )
-                    settingsButtonVisible = true
-                    settingsButtonClickListener = {
+                    setSettingsButtonVisible(true)
+                    setSettingsButtonClickListener {
                         context.navigator.set(context, SettingsScreens.Settings)
                     }
                     // The debug entry is only added when the DEBUGBUTTON feature toggle is
                     // supported. Otherwise it stays at the layout's default.
                     if (FeatureToggles.supports(Feature.DEBUGBUTTON)) {
-                        debugButtonVisible = true
-                        debugButtonClickListener = {
+                        setDebugButtonVisible(true)
+                        setDebugButtonClickListener {
                             presenter.openDebugSettings()
                         }
                     }
@@ -219,7 +220,7 @@ class MyPageView @JvmOverloads constructor(
             if (isGranted) {
                 // Permission was just granted, so the camera is launched with the URI prepared
                 // when the menu item was picked.
-                takePictureLauncher.launch(tempCameraUri.value)
+                tempCameraUri.value?.let { takePictureLauncher.launch(it) }
             } else {
                 // Denial only shows a toast; the camera is not opened.
                 Toast.makeText(
@@ -253,7 +254,7 @@ class MyPageView @JvmOverloads constructor(
                                         Manifest.permission.CAMERA,
                                     ) == PackageManager.PERMISSION_GRANTED
                                 ) {
-                                    takePictureLauncher.launch(tempCameraUri.value)
+                                    tempCameraUri.value?.let { takePictureLauncher.launch(it) }
                                 } else {
                                     requestPermissionLauncher.launch(Manifest.permission.CAMERA)
                                 }

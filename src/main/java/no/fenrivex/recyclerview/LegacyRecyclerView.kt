@@ -107,8 +107,8 @@ open class LegacyRecyclerView @JvmOverloads constructor(
     }
 
     /** Half the spacing around each cell, so neighbouring cells sit one spacing apart. */
-    private class PaddingDecoration(private val spacing: Int) : ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: State) {
+    private class PaddingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val half = spacing / 2
             outRect.set(half, half, half, half)
         }

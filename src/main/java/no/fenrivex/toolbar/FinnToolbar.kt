@@ -42,7 +42,7 @@ class FinnToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 // Only toolbars with the emerge attribute get a manager. Others never subscribe to
                 // allowShy.
                 if (getBoolean(R.styleable.FinnToolbar_emerge, false)) {
-                    val scope = getKoinScope<Context>(context)
+                    val scope = context.getKoinScope()
                     // Falls back to the root scope when no scope is bound to the context
                     toolbarManager = scope?.get<ToolbarManager>()
                         ?: KoinPlatformTools.defaultContext().get().get<ToolbarManager>()

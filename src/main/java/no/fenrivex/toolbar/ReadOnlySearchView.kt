@@ -44,9 +44,7 @@ class ReadOnlySearchView(context: Context, attrs: AttributeSet) : ConstraintLayo
             if (tintColor != -1) {
                 DrawableUtils.tintByColor(
                     searchField.background,
-                    getColorCompat(
-                        context,
-                        no.fenrivex.dna.R.color.legacy_support_warp_background_negative,
+                    context.getColorCompat(no.fenrivex.dna.R.color.legacy_support_warp_background_negative,
                     ),
                 )
             }

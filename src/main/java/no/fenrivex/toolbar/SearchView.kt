@@ -13,6 +13,7 @@ import com.oblera.nmp.android.log.NmpLog
 import no.fenrivex.androidutils.getColorCompat
 import no.fenrivex.androidutils.ui.DrawableUtils
 import no.fenrivex.androidutils.ui.ViewUtil
+import no.fenrivex.androidutils.ui.hideKeyboard
 import no.fenrivex.charcoal.extensions.afterTextChanged
 
 class SearchView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
@@ -28,7 +29,7 @@ class SearchView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
      * The listener is read when the debounced value is delivered, not when typed. The timeout is
      * the default 200 ms.
      */
-    private val searchViewDebouncer = InputDebouncer(
+    private val searchViewDebouncer = InputDebouncer<String>(
         debouncedCallback = { searchTextUpdatedListener?.invoke(it) },
         onError = { NmpLog.e(this, it) },
     )
@@ -53,7 +54,7 @@ class SearchView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
             if (tintColor != -1) {
                 DrawableUtils.tintByColor(
                     searchField.background,
-                    getColorCompat(context, no.fenrivex.dna.R.color.legacy_support_warp_background_negative),
+                    context.getColorCompat(no.fenrivex.dna.R.color.legacy_support_warp_background_negative),
                 )
             }
             recycle()
@@ -73,7 +74,7 @@ class SearchView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
         editText.alpha = 0.5f
         DrawableUtils.tintByColor(
             searchIcon.drawable,
-            getColorCompat(context, no.fenrivex.dna.R.color.legacy_support_warp_icon_disabled),
+            context.getColorCompat(no.fenrivex.dna.R.color.legacy_support_warp_icon_disabled),
         )
     }
 
@@ -82,7 +83,7 @@ class SearchView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
         editText.alpha = 1f
         DrawableUtils.tintByColor(
             searchIcon.drawable,
-            getColorCompat(context, no.fenrivex.dna.R.color.legacy_support_warp_icon_default),
+            context.getColorCompat(no.fenrivex.dna.R.color.legacy_support_warp_icon_default),
         )
     }
 

@@ -215,7 +215,7 @@ class AdInputIntentHandler : IntentHandler {
             if (adId != null && adType != null) {
                 destinations += AdInputScreensFoundation.AdManagement(
                     adId = adId,
-                    adtype = adType
+                    adType = adType
                 )
             }
         } else {
@@ -229,7 +229,7 @@ class AdInputIntentHandler : IntentHandler {
             }
         }
 
-        return NavigationHistory(screens = destinations, startTab = TabKey.NEWAD)
+        return NavigationHistory(screens = destinations, tabKey = TabKey.NEWAD)
     }
 
     private fun historyForAdEditor(uriData: Uri): NavigationHistory {

@@ -33,11 +33,11 @@ class RecommerceExploreIntentHandler : IntentHandler {
                     screens = listOf(
                         FrontPageScreens.FrontPageDefault,
                         SearchScreens.SearchList(
-                            initialFilter = emptyMap(),
+                            params = emptyMap(),
                             searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
                         ),
                         RecommerceSearchScreens.SemanticSearch(
-                            initialQuery = queryParam ?: "",
+                            relatedSearchText = queryParam ?: "",
                         ),
                     ),
                 )
@@ -49,7 +49,7 @@ class RecommerceExploreIntentHandler : IntentHandler {
                     screens = listOf(
                         FrontPageScreens.FrontPageDefault,
                         SearchScreens.SearchList(
-                            initialFilter = emptyMap(),
+                            params = emptyMap(),
                             searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
                         ),
                     ),

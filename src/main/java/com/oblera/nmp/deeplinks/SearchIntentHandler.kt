@@ -21,7 +21,7 @@ class SearchIntentHandler : IntentHandler {
                 screens = listOf(
                     FrontPageScreens.FrontPageDefault,
                     SearchScreens.SearchList(
-                        initialFilter = searchParams,
+                        params = searchParams,
                         searchKey = searchKey,
                     ),
                 ),

@@ -62,8 +62,8 @@ internal class TransactionJourneyTorgetIntentHandler : IntentHandler {
                 ),
                 TransactionTorgetScreens.MakeOffer(
                     adId = finnCode,
-                    minimumOfAmount = minimumOfAmount,
-                    buyNow = finnNow
+                    initialBid = minimumOfAmount,
+                    isBuyNow = finnNow
                 )
             )
         )
@@ -81,11 +81,11 @@ internal class TransactionJourneyTorgetIntentHandler : IntentHandler {
             screens = listOf(
                 SettingsScreens.MyPage,
                 TransactionTorgetScreens.MyTransactions(
-                    selectedTab = TransactionTab.BuyingTab.viewType
+                    tabPosition = TransactionTab.BuyingTab.viewType
                 ),
                 TransactionTorgetScreens.BuyerBidDetails(
-                    nmpTransactionId = nmpTransactionId,
-                    isReturningFromPaymentConfirm = true,
+                    transactionId = nmpTransactionId,
+                    paymentProcess = true,
                     adId = adId
                 )
             ),
@@ -103,7 +103,7 @@ internal class TransactionJourneyTorgetIntentHandler : IntentHandler {
             screens = listOf(
                 SettingsScreens.MyPage,
                 TransactionTorgetScreens.MyTransactions(
-                    selectedTab = TransactionTab.SellingTab.viewType
+                    tabPosition = TransactionTab.SellingTab.viewType
                 ),
                 TransactionTorgetScreens.SellerAdDetails(
                     adId = nmpAdId,
@@ -122,10 +122,10 @@ internal class TransactionJourneyTorgetIntentHandler : IntentHandler {
             screens = listOf(
                 SettingsScreens.MyPage,
                 TransactionTorgetScreens.MyTransactions(
-                    selectedTab = TransactionTab.BuyingTab.viewType
+                    tabPosition = TransactionTab.BuyingTab.viewType
                 ),
                 TransactionTorgetScreens.BuyerBidDetails(
-                    nmpTransactionId = nmpTransactionId,
+                    transactionId = nmpTransactionId,
                 )
             )
         )
@@ -141,11 +141,10 @@ internal class TransactionJourneyTorgetIntentHandler : IntentHandler {
             screens = listOf(
                 SettingsScreens.MyPage,
                 TransactionTorgetScreens.MyTransactions(
-                    selectedTab = TransactionTab.SellingTab.viewType
+                    tabPosition = TransactionTab.SellingTab.viewType
                 ),
                 TransactionTorgetScreens.AcceptOffer(
-                    nmpTransactionId = nmpTransactionId,
-                    onNavigateToTransactionDetails = true
+                    transactionId = nmpTransactionId,
                 )
             )
         )
@@ -161,7 +160,7 @@ internal class TransactionJourneyTorgetIntentHandler : IntentHandler {
             screens = listOf(
                 SettingsScreens.MyPage,
                 TransactionTorgetScreens.MyTransactions(
-                    selectedTab = TransactionTab.SellingTab.viewType,
+                    tabPosition = TransactionTab.SellingTab.viewType,
                     referer = referer
                 ),
             )

@@ -27,7 +27,7 @@ import theme.FinnTheme
 
 @Composable
 fun OnboardingDialog(container: ViewGroup, tracker: OnBoardingTracker) {
-    val state = OnboardingPages.getOnboardingState()
+    val state = OnboardingPages.onboardingState
     // With no onboarding state nothing is shown, and the host container is left untouched.
     if (state == null) return
 

@@ -9,7 +9,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import no.fenrivex.android.auth.Auth
 import no.fenrivex.android.domain.AdContactConfig
-import no.fenrivex.android.domain.isFilterlessUnsaveableOrgSearch
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.android.networking.NetworkError
@@ -130,7 +129,7 @@ class ObjectPageLinks(
         messagingConversationService
             .getConversationIdsForItem(
                 userId = spidInfo.finnUserId,
-                adId = adId,
+                itemId = adId,
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
@@ -139,7 +138,7 @@ class ObjectPageLinks(
                 AdConversationIdResponse(conversationIds = null)
             }.subscribe(
                 { response ->
-                    response.firstOrNull()?.let { conversationId ->
+                    response.conversationIds?.firstOrNull()?.let { conversationId ->
                         navigateToConversation(GlobalScreens.Conversation(conversationId = conversationId))
                     } ?: run {
                         // Only the MESSAGING type opens a new in-app conversation. Any other type
@@ -209,8 +208,8 @@ class ObjectPageLinks(
         navigateToConversation(
             GlobalScreens.Conversation(
                 conversationId = null,
-                config = adContactConfig,
-                adId = adId.toString(),
+                adContactConfig = adContactConfig,
+                itemId = adId.toString(),
             ),
         )
     }
@@ -263,11 +262,7 @@ class ObjectPageLinks(
         // both end in the same error.
         val email = adWithContacts.contacts.getOrNull(contactIndex)?.email
         if (email != null) {
-            showDialog(
-                adId = adId,
-                email = email,
-                contactConfig = adContactConfig,
-            )
+            showDialog(adId, email, adContactConfig)
         } else {
             onError(R.string.failed_to_find_receiver)
         }
@@ -278,12 +273,11 @@ class ObjectPageLinks(
         // Without a search key nothing happens.
         finnUrlSet.searchKey?.also { searchKey ->
             val rsParams: Map<String, List<String>> = finnUrlSet.searchUrl?.parameters ?: emptyMap()
-            // The geo cookie is turned off for filterless org searches that cannot be saved.
+            // The search list screen has no geo-cookie switch, so it is not passed.
             navigator.set(
                 GlobalScreens.SearchList(
-                    searchParams = rsParams,
+                    params = rsParams,
                     searchKey = searchKey,
-                    useGeoCookie = !isFilterlessUnsaveableOrgSearch(searchKey, rsParams),
                 ),
             )
         }

@@ -53,7 +53,7 @@ class GlimrManager(context: Context,
         GLManager.getInstance().setGeoFixDecimals(2)
     }
 
-    private fun isLoggedIn() = spidInfo.isLoggedIn()
+    private fun isLoggedIn() = spidInfo.isLoggedIn
 
     private fun shouldRefreshConsentStatus(lastTime: Long): Boolean {
         val currentTime = System.currentTimeMillis()
@@ -131,7 +131,7 @@ class GlimrManager(context: Context,
 
                 // Signed-in users are looked up by user id and anonymous ones by visitor id,
                 // matching the endpoint chosen below.
-                val id = if (isLoggedIn()) spidInfo.getFinnUserId().toString()
+                val id = if (isLoggedIn()) spidInfo.finnUserId.toString()
                                                     else SessionInfo.visitorId
 
                 (if (isLoggedIn()) {

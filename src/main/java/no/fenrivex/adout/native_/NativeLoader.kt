@@ -108,7 +108,7 @@ class NativeLoader(
         // Runs when the loader is created, so the view stays hidden while no ad has loaded.
         view.isVisible = false
         view.alpha = 0f
-        view.setInformationButtonListener(informationButtonListener)
+        view.informationButtonListener = informationButtonListener
     }
 
     var adClickedListener: (() -> Unit)? = null

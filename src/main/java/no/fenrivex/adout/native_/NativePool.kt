@@ -45,7 +45,7 @@ class NativePool(private val context: Context) {
     fun createNativeContainerView(parent: ViewGroup): NativeContainerView {
         return (layoutInflater.inflate(R.layout.native_container, parent, false) as NativeContainerView)
             .apply {
-                setPool(this@NativePool)
+                pool = this@NativePool
             }
     }
 }

@@ -12,17 +12,17 @@ data class ConsentSetting(
     @JsonProperty("currentState")
     val currentState: Map<String, Any>
 ) {
-    val isConsent: Boolean = currentState.containsKey("hasConsent")
-    val isObjection: Boolean = currentState.containsKey("hasObjection")
+    fun isConsent(): Boolean = currentState.containsKey("hasConsent")
+    fun isObjection(): Boolean = currentState.containsKey("hasObjection")
 
     /**
      * hasConsent wins if both keys exist. An objection setting counts as enabled when hasObjection
      * is false. Missing or non-Boolean values give false.
      */
     fun isEnabled() : Boolean {
-        return if (isConsent) {
+        return if (isConsent()) {
             ((currentState["hasConsent"]) as? Boolean) == true
-        } else if (isObjection) {
+        } else if (isObjection()) {
             ((currentState["hasObjection"]) as? Boolean) == false
         } else false
     }
@@ -30,11 +30,9 @@ data class ConsentSetting(
     /**
      * Null when consentKey is absent or not a map, or when its id is not a String.
      */
-    fun getConsentId(): String? {
-        return (currentState["consentKey"] as? Map<*, *>)?.get("id") as? String
-    }
+    val consentId: String?
+        get() = (currentState["consentKey"] as? Map<*, *>)?.get("id") as? String
 
-    fun getObjectionId(): String? {
-        return (currentState["objectionKey"] as? Map<*, *>)?.get("id") as? String
-    }
+    val objectionId: String?
+        get() = (currentState["objectionKey"] as? Map<*, *>)?.get("id") as? String
 }

@@ -132,7 +132,7 @@ class TransparencyDialog(
             settingsButtonSch.visibility = View.GONE
         } else {
             settingsButtonFinn.setOnClickListener {
-                with(context) { getNavigator().set(GlobalScreens.PrivacySettings) }
+                context.getNavigator().set(context, GlobalScreens.PrivacySettings)
             }
 
             settingsButtonSch.setOnClickListener {

@@ -190,9 +190,10 @@ class FavoritesPresenter constructor(
                         response.body()?.run {
                             val favoriteItemViewModels = items
                                 .map {
-                                    it.favoriteItemDataToViewModel(
+                                    favoriteItemDataToViewModel(
+                                        item = it,
                                         context = context,
-                                        currentSort = state.currentSort
+                                        sortBy = state.currentSort
                                     )
                                 }
                                 .filter {
@@ -200,7 +201,7 @@ class FavoritesPresenter constructor(
                                     !adsToDeleteToPosition.containsKey(it)
                                 }
                             state.name = name
-                            state.favoriteItems = favoriteItemViewModels
+                            state.setFavoriteItems(favoriteItemViewModels)
                             state.message = message
                             updateMessage(message)
                             favoritesLoaded(favoriteItemViewModels)
@@ -361,9 +362,9 @@ class FavoritesPresenter constructor(
     ) {
         state.searchText = query
         state.message = folder.message
-        state.favoriteItems = folder.items.map {
-            it.favoriteItemDataToViewModel(view!!.context, state.currentSort)
-        }
+        state.setFavoriteItems(folder.items.map {
+            favoriteItemDataToViewModel(it, view!!.context, state.currentSort)
+        })
 
         // An empty query falls back to date headers for the current sort. Otherwise the list gets
         // the search-result header.
@@ -397,7 +398,7 @@ class FavoritesPresenter constructor(
         state.listState = view?.recyclerView?.getListviewState()
         // A note draft is kept only while its bottom sheet is open. takeView reopens it from
         // state.currentNoteDraftItem.
-        state.currentNoteDraftItem = when (view?.isShowingNoteBottomSheet) {
+        state.currentNoteDraftItem = when (view?.isShowingNoteBottomSheet()) {
             true -> view?.getCurrentBottomSheetNoteDraft()
             else -> null
         }
@@ -422,7 +423,7 @@ class FavoritesPresenter constructor(
             when (item.favoriteItemType) {
                 FavoriteItemType.HOTEL -> {
                     pulseTrackerHelper.track(
-                        CommonTracking.createTrackClickOnFavoriteItemEvent(component = item.itemId)
+                        CommonTracking.createTrackClickOnFavoriteItemEvent(component = item.itemId.toString())
                     )
                     auth.openExternalLink(
                         it.context,
@@ -455,7 +456,7 @@ class FavoritesPresenter constructor(
                         )
                     } else {
                         pulseTrackerHelper.track(
-                            pulseEvent = CommonTracking.createTrackClickOnFavoriteItemEvent(component = item.itemId)
+                            pulseEvent = CommonTracking.createTrackClickOnFavoriteItemEvent(component = item.itemId.toString())
                         )
                         navigateAction(
                             GlobalScreensWithMaster.Favorites(
@@ -601,7 +602,7 @@ class FavoritesPresenter constructor(
             context?.let {
                 deleteFavoriteFolder.showDeleteConfirmationDialog(
                     it,
-                    onDeleteConfirmed = {
+                    positiveAction = {
                         deleteFavoriteFolder.deleteFavoriteFolderFromApi(
                             favoriteFolderDeleteRequest = FavoriteFolderDeleteRequest(
                                 folders = listOf(state.folderId)
@@ -614,7 +615,7 @@ class FavoritesPresenter constructor(
                                 )
                                 it.getNavigator().goBack(it)
                             },
-                            showErrorSnackBar = {
+                            onError = {
                                 showErrorSnackBar(R.string.favorites_generic_error)
                             }
                         )

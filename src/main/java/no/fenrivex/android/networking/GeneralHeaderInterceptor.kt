@@ -87,7 +87,7 @@ class GeneralHeaderInterceptor(
     private fun applyConsentHeaders(builder: Request.Builder) {
         // Consent headers are sent only once a SourcePoint UUID exists; a null optIn is sent as
         // "0".
-        if (consentStore.sourcePointUUID.isNotNullOrEmpty) {
+        if (consentStore.sourcePointUUID.isNotNullOrEmpty()) {
             consentStore.consents.value.forEach { consent ->
                 when (consent.type) {
                     CategoryType.ADVERTISING ->

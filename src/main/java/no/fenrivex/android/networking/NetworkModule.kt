@@ -127,8 +127,8 @@ fun okHttpClient(
         .cache(okHttpCache)
         .addNetworkInterceptor(
             GeneralHeaderInterceptor(
-                httpUserAgent = httpUserAgent,
-                spidInfo = spidInfo,
+                userAgent = httpUserAgent,
+                loginState = spidInfo,
                 flavorTypeProvider = flavorTypeProvider,
                 consentStore = consentStore,
             ),

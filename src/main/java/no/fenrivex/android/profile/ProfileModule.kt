@@ -24,7 +24,7 @@ val profileModule: Module = module {
         UserPublicProfileViewModel(
             reducer = get(),
             userId = userId,
-            eventProcessor = get(),
+            processor = get(),
         )
     }
 
@@ -32,7 +32,7 @@ val profileModule: Module = module {
         ProfileCardViewModel(
             profileRepository = get(),
             loginState = get(),
-            userId = userId,
+            adId = userId,
         )
     }
 
@@ -42,8 +42,8 @@ val profileModule: Module = module {
     // implementation.
     factory {
         PublicProfileEventProcessorImpl(
-            profilesRepository = get(), followRepository = get(),
-            loginState = get(), userPreferences = get()
+            profileRepository = get(), followRepository = get(),
+            loginState = get(), preferences = get()
         )
     } bind PublicProfileEventProcessor::class
 

@@ -67,7 +67,7 @@ public class SslDateIssueHinterController extends Controller {
                 .show();
     }
 
-    static class ServerTime {
+    public static class ServerTime {
 
         @JsonProperty("time")
         public String time;

@@ -25,15 +25,14 @@ import androidx.core.text.util.LinkifyCompat
  *     4. "spaceBelow" is set when it does not end the text and has no next sibling spacing span.
  */
 @JvmOverloads
-fun fromHtmlToSpannable(
-    richText: String,
+fun String.fromHtmlToSpannable(
     context: Context,
     htmlStyleConfig: HtmlStyleConfig = HtmlStyleConfig(),
 ): SpannableStringBuilder {
     // Renames the list tags (and paragraph tags when custom spacing is on) so that
     // CustomTagHandler, rather than the framework's built-in list and paragraph handling, receives
     // them.
-    val customizedHtmlTags = customizeHtmlTags(richText, htmlStyleConfig.useCustomSpacingHeight)
+    val customizedHtmlTags = customizeHtmlTags(this, htmlStyleConfig.useCustomSpacingHeight)
     val spanned = HtmlCompat.fromHtml(
         customizedHtmlTags,
         HtmlCompat.FROM_HTML_MODE_LEGACY,

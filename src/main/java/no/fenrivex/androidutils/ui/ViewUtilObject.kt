@@ -45,3 +45,6 @@ object ViewUtil {
 
     fun runWhenVisible(view: View, whenVisible: () -> Unit) = view.runWhenVisible(whenVisible)
 }
+
+@JvmName("setCursorToEndOf")
+fun setCursorToEnd(editText: EditText) = editText.setCursorToEnd()

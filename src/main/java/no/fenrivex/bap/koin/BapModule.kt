@@ -15,7 +15,7 @@ val bapModule = module {
         // here.
         when (Flavor.map(flavor = "finn")) {
             Flavor.FINN -> BapUseCaseImpl(get(), get(), get(), get(), get(), get(), get())
-            Flavor.TORI -> RecommerceUseCaseImpl(get(), get(), get(), get(), get())
+            Flavor.TORI, Flavor.DBA, Flavor.BLOCKET -> RecommerceUseCaseImpl(get(), get(), get(), get(), get())
         }
     } bind RecommerceUseCase::class
 }

@@ -75,16 +75,16 @@ val nmpRecommerceObjectPageModule = module(createdAtStart = false) {
 
         viewModel<BapViewModel> {
             BapViewModel(
-                linkFactory = get(),
-                objectPageState = get<BapObjectPageState>(),
-                args = get(),
+                objectPageLinksFactory = get(),
+                bapScreenState = get<BapObjectPageState>(),
+                objectPageArgs = get(),
                 pulseTrackerHelper = get(),
                 loginState = get(),
                 reportTracking = get(),
                 session = get(),
                 spidInfo = get(),
                 recommerceUseCase = get(),
-                objectUserProfileService = get(),
+                userProfileService = get(),
                 finnAuth = get(),
                 objectPageEventCollector = get(),
                 brazeEventTracker = get(),
@@ -102,23 +102,23 @@ val nmpRecommerceObjectPageModule = module(createdAtStart = false) {
             // The when is used as a value, so it must cover every Flavor. A new flavor needs its
             // own branch here or this stops compiling.
             when (Flavor.map("finn")) {
-                Flavor.TORI -> RecommercePreviewUseCase(get())
+                Flavor.TORI, Flavor.DBA, Flavor.BLOCKET -> RecommercePreviewUseCase(get())
                 Flavor.FINN -> BapPreviewUseCaseImpl(get())
             }
         }
 
         viewModel {
             BapViewModel(
-                linkFactory = get(),
-                objectPageState = get<BapObjectPageState>(),
-                args = get(),
+                objectPageLinksFactory = get(),
+                bapScreenState = get<BapObjectPageState>(),
+                objectPageArgs = get(),
                 pulseTrackerHelper = get(),
                 loginState = get(),
                 reportTracking = get(),
                 session = get(),
                 spidInfo = get(),
                 recommerceUseCase = get(),
-                objectUserProfileService = get(),
+                userProfileService = get(),
                 finnAuth = get(),
                 objectPageEventCollector = get(),
                 brazeEventTracker = get(),

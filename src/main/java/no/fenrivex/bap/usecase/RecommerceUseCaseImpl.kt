@@ -79,7 +79,7 @@ class RecommerceUseCaseImpl(
                                     vertical = vertical,
                                     shipping = shipping.await().getOrNull(),
                                     isLoggedIn = isLoggedIn,
-                                    isOwnAd = meta.ownerId == spidInfo.finnUserId,
+                                    isMyOwnAd = meta.ownerId == spidInfo.finnUserId,
                                     userVisibility = userVisibility
                                 ).right()
                             }

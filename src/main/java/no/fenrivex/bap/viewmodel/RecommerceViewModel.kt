@@ -1,5 +1,6 @@
 package no.fenrivex.bap.viewmodel
 
+import no.fenrivex.android.navigation.set
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -159,23 +160,23 @@ class RecommerceViewModel(
         // those present at construction.
         objectPageLinks = objectPageLinksFactory.create(
             adId = adId,
-            requestType = adType,
+            adType = adType,
             adTitle = { getAdTitle() },
-            addToDisposable = disposables::add,
-            getHasExtendedProfile = ::getHasExtendedProfile,
-            trackAdPageAgain = { _screenState.value.isAdTracked = false },
-            openDialogCustom = { adId, visibleNumberType, adContactConfig ->
+            addDisposable = disposables::add,
+            hasExtendedProfile = ::getHasExtendedProfile,
+            setIsAdTracked = { _screenState.value.isAdTracked = false },
+            showDialog = { adId, email, adContactConfig ->
                 _events.tryEmit(
                     RecommerceUiEvent.OpenDialog(
                         adId = adId,
                         adTitle = getAdTitle(),
-                        visibleNumberType = visibleNumberType,
+                        email = email,
                         adContactConfig = adContactConfig,
-                        pulseVertical = getPulseVerticalFromAdType()
+                        vertical = getPulseVerticalFromAdType()
                     )
                 )
             },
-            verifyUser = { recipientId ->
+            navigateToVerifyUser = { recipientId ->
                 _events.tryEmit(
                     RecommerceUiEvent.VerifyUser(
                         OpenContactVerifyUserPayload(recipientId)
@@ -185,7 +186,7 @@ class RecommerceViewModel(
             navigateToAd = { adId ->
                 _events.tryEmit(RecommerceUiEvent.NavigationEvent(GlobalScreens.ObjectPage(adId)))
             },
-            onReportClicked = { adId ->
+            navigateToReportAd = { adId ->
                 if (!_screenState.value.isPreview) {
                     _events.tryEmit(
                         RecommerceUiEvent.NavigationEvent(
@@ -196,18 +197,18 @@ class RecommerceViewModel(
                     )
                 }
             },
-            trackClickOnSendMessage = ::trackClickOnSendMessage,
-            onOpenMessage = { conversation ->
+            trackBapMessagingClicked = ::trackClickOnSendMessage,
+            navigateToConversation = { conversation ->
                 _events.tryEmit(
                     RecommerceUiEvent.NavigationEvent(
                         destination = conversation
                     )
                 )
             },
-            showToast = { message ->
+            onError = { message ->
                 _events.tryEmit(
                     RecommerceUiEvent.OnError(
-                        message = message
+                        errorMessage = message
                     )
                 )
             }
@@ -307,14 +308,14 @@ class RecommerceViewModel(
         if ("finn" == Flavor.TORI.value && anchorVisible && !hasSeenTooltip()) {
             _screenState.update { state ->
                 state.copy(
-                    shouldShowTip = true
+                    showTooltip = true
                 )
             }
             setHasSeenTooltip()
         } else {
             _screenState.update { state ->
                 state.copy(
-                    shouldShowTip = false
+                    showTooltip = false
                 )
             }
         }
@@ -352,7 +353,7 @@ class RecommerceViewModel(
     fun updateScreenState(useRedesign: Boolean) {
         _screenState.update { state ->
             state.copy(
-                isRedesignEnabled = useRedesign
+                useRedesign = useRedesign
             )
         }
     }
@@ -384,8 +385,8 @@ class RecommerceViewModel(
             val adId = screenState.value.adId
             objectPageEventCollector.trackOriginScreen(
                 adId = adId,
-                viewType = result.ad.adViewType ?: screenState.value.adType,
-                params = objectPageArgs.eventParams
+                adType = result.ad.adViewType ?: screenState.value.adType,
+                eventParams = objectPageArgs.eventParams
             )
             trackAdLoadedToPulse(result)
             screenState.value.isAdTracked = true

@@ -1,5 +1,6 @@
 package no.fenrivex.bap.views
 
+import no.fenrivex.android.navigation.set
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout

@@ -1,5 +1,7 @@
 package no.fenrivex.bapexplore.views
 
+import no.fenrivex.android.navigation.set
+import no.fenrivex.android.navigation.goBack
 import android.content.Context
 import android.util.AttributeSet
 import androidx.compose.runtime.CompositionLocalProvider

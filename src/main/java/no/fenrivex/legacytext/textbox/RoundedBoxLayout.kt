@@ -9,6 +9,7 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
+import no.fenrivex.androidutils.ui.setTextHideEmpty
 import no.fenrivex.dna.R
 
 /**
@@ -68,7 +69,7 @@ class RoundedBoxLayout @JvmOverloads constructor(
 
     private fun setText(textView: TextView, textText: String?) {
         // Null text is passed on as an empty string.
-        setTextHideEmpty(textView, textText ?: "");
+        textView.setTextHideEmpty(textText ?: "");
     }
 
     private fun createHeadingView(): TextView {

@@ -97,7 +97,7 @@ class NotificationSettingsView constructor(
 
     private fun setupSettingHeaders() {
         val headers = ArrayList<Header>().apply {
-            if (presenter.isLoggedIn()) {
+            if (presenter.isLoggedIn) {
                 // The first three headers have empty titles and only reserve sections keyed by
                 // type. When logged out, the list stays empty and nothing is subscribed.
                 add(Header(title = "", type = Header.Type.PRICE_CHANGED))
@@ -117,9 +117,9 @@ class NotificationSettingsView constructor(
 
     private fun setupEmailSettings() {
         // This needs the logged-in user's id, so logged-out users get no messaging section.
-        if (presenter.isLoggedIn()) {
+        if (presenter.isLoggedIn) {
             messagingSettingsService
-                .getEmailEnabled(presenter.getSpidInfo().finnUserId.toString())
+                .getEmailEnabled(presenter.spidInfo.finnUserId.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -129,7 +129,7 @@ class NotificationSettingsView constructor(
                         // Replaces the MESSAGING section with this single entry. The action text
                         // offers the opposite of the current state.
                         settingsListView.deliverSettings(
-                            key = Header.Type.MESSAGING,
+                            header = Header.Type.MESSAGING,
                             settings = listOf(
                                 SimpleSetting(
                                     title = context.getString(R.string.message_email_copy_settings),
@@ -163,7 +163,7 @@ class NotificationSettingsView constructor(
     }
 
     fun setupNotificationSettings(notificationSettings: List<Setting>) {
-        settingsListView.deliverNotificationSettings(settings = notificationSettings)
+        settingsListView.deliverNotificationSettings(notificationSettings = notificationSettings)
     }
 
     private fun handleSimpleSettingOnClick(simpleSetting: SimpleSetting) {

@@ -27,15 +27,15 @@ val settingsModule = module {
     scope<NotificationSettingsFragment> {
         scoped {
             NotificationSettingsPresenter(
-                notificationConfig = get(),
-                notificationSettingsState = get(),
+                notifications = get(),
+                state = get(),
                 spidInfo = get(),
                 consentRepository = get(),
                 followRepository = get(),
                 favoriteManagementService = get(),
                 userPreferences = get(),
                 messagingSettingsService = get(),
-                dialogStateContainer = DialogStateContainer(null),
+                dialogContainerState = DialogStateContainer(null),
                 dispatcher = Dispatchers.IO
             )
         }

@@ -96,10 +96,10 @@ class SettingsViewLegacy @JvmOverloads constructor(
             val settings by viewModel.settings.collectAsState()
             SettingsScreen(
                 settings = settings,
-                backButtonClick = {
+                goBack = {
                     context.getNavigator().goBack(context)
                 },
-                handleClick = {
+                onClick = {
                     handleClick(it)
                 },
             )
@@ -113,11 +113,11 @@ class SettingsViewLegacy @JvmOverloads constructor(
             }
 
             SettingsPageItemId.PAYMENT -> {
-                openItemInBrowser(item.webUrl)
+                openItemInBrowser(item.webUrl?.resolve(context))
             }
 
             SettingsPageItemId.SECURITY -> {
-                openItemInBrowser(item.webUrl)
+                openItemInBrowser(item.webUrl?.resolve(context))
             }
 
             SettingsPageItemId.ABOUT -> {
@@ -140,11 +140,11 @@ class SettingsViewLegacy @JvmOverloads constructor(
                 val themeSetting = ThemeSetting(
                     key = "theme-mode",
                     settingId = SettingId.THEME_MODE,
-                    title = context.getString(R.string.setting_theme_title),
-                    actionButtonText = context.getString(no.fenrivex.dna.R.string.save),
+                    titleTextId = context.getString(R.string.setting_theme_title),
+                    buttonTextId = context.getString(no.fenrivex.dna.R.string.save),
                 ).apply {
                     // The sheet starts from the view model's current theme mode.
-                    mode = viewModel.themeMode
+                    mode = viewModel.getThemeMode()
                 }
 
                 openThemeSettingBottomSheet(themeSetting)
@@ -152,6 +152,10 @@ class SettingsViewLegacy @JvmOverloads constructor(
 
             SettingsPageItemId.EXPERIMENTAL -> {
                 openSimpleSettingBottomSheet()
+            }
+
+            SettingsPageItemId.FOLLOW -> {
+                context.getNavigator().set(context, SettingsScreens.FollowSettings)
             }
         }
     }
@@ -174,7 +178,7 @@ class SettingsViewLegacy @JvmOverloads constructor(
             .subscribe {
                 // Reads themeSetting.mode when the button is clicked, not the value set when the
                 // sheet was opened.
-                viewModel.handleDarkModeChanged(themeSetting.mode)
+                themeSetting.mode?.let { viewModel.handleDarkModeChanged(it) }
                 themeSettingBottomSheet.dismiss()
             }.addTo(disposables)
     }
@@ -186,9 +190,9 @@ class SettingsViewLegacy @JvmOverloads constructor(
 
         val simpleSetting = SimpleSetting(
             title = context.getString(R.string.setting_beta_tester_title),
-            description = context.getString(R.string.setting_beta_tester_body),
-            actionButtonText = context.getString(R.string.setting_beta_tester_action_on),
-            imageRes = no.fenrivex.android.settings.R.drawable.ic_beta,
+            mainText = context.getString(R.string.setting_beta_tester_body),
+            actionText = context.getString(R.string.setting_beta_tester_action_on),
+            itemIconResId = no.fenrivex.android.settings.R.drawable.ic_beta,
             externalUrl = context.getString(no.fenrivex.dna.R.string.brand_google_play_beta),
         )
 

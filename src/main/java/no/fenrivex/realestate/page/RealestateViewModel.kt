@@ -235,34 +235,34 @@ class RealestateViewModel(
 
         keyInfoModel =
             KeyInfoModel(
-                situation = ad.situation,
+                propertySituation = ad.situation,
                 propertyType = ad.propertyType,
-                ownership = ad.ownershipType,
-                bedrooms = ad.bedrooms?.toString(),
+                ownershipType = ad.ownershipType,
+                noOfBedrooms = ad.bedrooms?.toString(),
                 floor = ad.floor?.toString(),
                 constructionYear = ad.constructionYear?.toString(),
                 energyLabel = ad.energyLabel?.kind,
-                energyLabelColor = ad.energyLabel?.color,
+                energyColor = ad.energyLabel?.color,
                 rooms = ad.rooms?.toString(),
                 renovatedYear = ad.renovatedYear?.toString(),
-                lettingUnit = ad.lettingUnit,
+                hasLettingUnit = ad.lettingUnit,
                 plotArea = ad.plot?.area?.toString(),
                 plotLeaseholdFee = ad.plot?.leaseholdFee?.toString(),
                 plotLeaseholdPoint = ad.plot?.leaseholdPoint,
                 plotLeaseholdYear = ad.plot?.leaseholdYear?.toString(),
-                plotOwned = ad.plot?.owned,
-                sizeFloor = ad.size?.floor?.toString(),
-                sizeGross = ad.size?.gross?.toString(),
-                ownershipTypeInsurance = ad.changeOfOwnershipInsurance,
-                sizePrimary = ad.size?.primary?.toString(),
-                sizeUsable = ad.size?.usable?.toString(),
-                sizeOpenArea = ad.size?.openArea?.toString(),
-                sizeUsableAreaI = ad.size?.usableAreaI?.toString(),
-                sizeUsableAreaB = ad.size?.usableAreaB?.toString(),
-                sizeUsableAreaE = ad.size?.usableAreaE?.toString(),
-                officeSize = null,
+                plotAreaOwned = ad.plot?.owned,
+                floorArea = ad.size?.floor?.toString(),
+                grossArea = ad.size?.gross?.toString(),
+                ownershipInsurance = ad.changeOfOwnershipInsurance,
+                primarySize = ad.size?.primary?.toString(),
+                usableSize = ad.size?.usable?.toString(),
+                openAreaSize = ad.size?.openArea?.toString(),
+                usableAreaISize = ad.size?.usableAreaI?.toString(),
+                usableAreaBSize = ad.size?.usableAreaB?.toString(),
+                usableAreaESize = ad.size?.usableAreaE?.toString(),
+                officeSpaces = null,
                 acquisition = null,
-                areaRange = null,
+                area = null,
                 rentalIncome = null,
             )
 
@@ -272,14 +272,14 @@ class RealestateViewModel(
             cadastre?.let {
                 CadastreData(
                     apartmentNumber = it.apartmentNumber,
-                    municipality = it.municipalityNumber?.toString(),
-                    lotNumber = it.landNumber?.toString(),
+                    municipalityNumber = it.municipalityNumber?.toString(),
+                    landNumber = it.landNumber?.toString(),
                     titleNumber = it.titleNumber?.toString(),
                     sectionNumber = it.sectionNumber?.toString(),
                     leaseholdNumber = it.leaseholdNumber?.toString(),
-                    shareNumber = it.partOwnershipNumber?.toString(),
-                    cooperativeName = ad.housingCooperative?.name,
-                    cooperativeOrgNo = ad.housingCooperative?.organisationNumber,
+                    partOwnershipNumber = it.partOwnershipNumber?.toString(),
+                    housingCooperativeName = ad.housingCooperative?.name,
+                    housingCooperativeOrgNr = ad.housingCooperative?.organisationNumber,
                 )
             }
 
@@ -447,34 +447,34 @@ class RealestateViewModel(
 
         keyInfoModel =
             KeyInfoModel(
-                situation = null,
+                propertySituation = null,
                 propertyType = ad.propertyType?.firstOrNull(),
-                ownership = null,
-                bedrooms = null,
+                ownershipType = null,
+                noOfBedrooms = null,
                 floor = ad.floor?.toString(),
                 constructionYear = ad.constructionYear?.toString(),
                 energyLabel = ad.energyLabel?.kind,
-                energyLabelColor = null,
+                energyColor = null,
                 rooms = null,
                 renovatedYear = ad.renovatedYear?.toString(),
-                lettingUnit = null,
+                hasLettingUnit = null,
                 plotArea = ad.plot?.area?.toString(),
                 plotLeaseholdFee = ad.plot?.leaseholdFee?.toString(),
                 plotLeaseholdPoint = ad.plot?.leaseholdPoint,
                 plotLeaseholdYear = ad.plot?.leaseholdYear?.toString(),
-                plotOwned = ad.plot?.owned,
-                sizeFloor = ad.size?.floor?.toString(),
-                sizeGross = ad.size?.gross?.toString(),
-                ownershipTypeInsurance = null,
-                sizePrimary = ad.size?.primary?.toString(),
-                sizeUsable = ad.size?.usable?.toString(),
-                sizeOpenArea = ad.size?.openArea?.toString(),
-                sizeUsableAreaI = ad.size?.usableAreaI?.toString(),
-                sizeUsableAreaB = ad.size?.usableAreaB?.toString(),
-                sizeUsableAreaE = ad.size?.usableAreaE?.toString(),
-                officeSize = ad.officeSpaces?.toString(),
+                plotAreaOwned = ad.plot?.owned,
+                floorArea = ad.size?.floor?.toString(),
+                grossArea = ad.size?.gross?.toString(),
+                ownershipInsurance = null,
+                primarySize = ad.size?.primary?.toString(),
+                usableSize = ad.size?.usable?.toString(),
+                openAreaSize = ad.size?.openArea?.toString(),
+                usableAreaISize = ad.size?.usableAreaI?.toString(),
+                usableAreaBSize = ad.size?.usableAreaB?.toString(),
+                usableAreaESize = ad.size?.usableAreaE?.toString(),
+                officeSpaces = ad.officeSpaces?.toString(),
                 acquisition = ad.acquisition?.note,
-                areaRange = ad.areaRange?.area,
+                area = ad.areaRange?.area,
                 rentalIncome = ad.rentalIncome?.let { formatBrandCurrency(it) },
             )
 
@@ -484,14 +484,14 @@ class RealestateViewModel(
             cadastre?.let {
                 CadastreData(
                     apartmentNumber = it.apartmentNumber,
-                    municipality = it.municipalityNumber?.toString(),
-                    lotNumber = it.landNumber?.toString(),
+                    municipalityNumber = it.municipalityNumber?.toString(),
+                    landNumber = it.landNumber?.toString(),
                     titleNumber = it.titleNumber?.toString(),
                     sectionNumber = it.sectionNumber?.toString(),
                     leaseholdNumber = it.leaseholdNumber?.toString(),
-                    shareNumber = it.partOwnershipNumber?.toString(),
-                    cooperativeName = null,
-                    cooperativeOrgNo = null,
+                    partOwnershipNumber = it.partOwnershipNumber?.toString(),
+                    housingCooperativeName = null,
+                    housingCooperativeOrgNr = null,
                 )
             }
 
@@ -575,12 +575,12 @@ class RealestateViewModel(
     ): UsefulLinksData {
         val documents =
             ad.documents?.map {
-                UsefulLinkData(title = it.description ?: "", uri = it.uri ?: "")
+                UsefulLinkData(title = it.description ?: "", url = it.uri ?: "")
             } ?: emptyList()
         val links =
             ad.moreInfoLinks
                 ?.filter { item -> item.title != "Visningspåmelding" }
-                ?.map { UsefulLinkData(title = it.title ?: "", uri = it.uri ?: "") }
+                ?.map { UsefulLinkData(title = it.title ?: "", url = it.uri ?: "") }
                 .orEmpty() + documents
         // The basic profile agency wins over the extended one. With neither, the agency is an
         // empty string.
@@ -636,8 +636,8 @@ class RealestateViewModel(
             FinanceLinksModel(
                 financeLinksData = it,
                 adId = adId,
-                showInsurance = adType == RealestateAdType.REALESTATE_HOME.value,
-                showUtilSchedule = adType == RealestateAdType.REALESTATE_HOME.value,
+                showOwnershipHistory = adType == RealestateAdType.REALESTATE_HOME.value,
+                showPriceStatistics = adType == RealestateAdType.REALESTATE_HOME.value,
                 externalLinkOpener = { link -> auth.openExternalLink(context, link) },
                 pulseTrackerHelper = pulseTrackerHelper,
             )

@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpTopAppBar
@@ -76,7 +76,7 @@ class NMPHybridFragment() : Fragment() {
         Scaffold(
             topBar = {
                 WarpTopAppBar(
-                    title = args.title ?: "",
+                    titleText = args.title ?: "",
                     modifier = Modifier.shadow(WarpTheme.dimensions.shadowSmall),
                     navigationIcon = {
                         IconButton(

@@ -41,11 +41,11 @@ class AdInputTracking {
          */
         fun trackViewMyAds(searchTerm: String, numResults: String): PulseEvent {
             return PulseEvent.viewObject(
-                obj = PulseEvent.EventObject(
-                    eventName = "my_ads:ua_pv10",
-                    eventLocation = "UserProfilePage",
-                    eventValue = "My ads",
-                    extensions = mapOf(
+                eventObject = PulseEvent.EventObject(
+                    id = "my_ads:ua_pv10",
+                    type = "UserProfilePage",
+                    name = "My ads",
+                    properties = mapOf(
                         "pageType" to "my_account",
                         "searchPhrase" to searchTerm,
                         "numResults" to numResults,
@@ -60,14 +60,14 @@ class AdInputTracking {
          */
         fun trackViewAdminAd(adId: Long): PulseEvent {
             return PulseEvent.viewObject(
-                obj = PulseEvent.EventObject(
-                    eventName = "admin_ad:ua_pv11",
-                    eventLocation = "UserProfilePage",
-                    eventValue = "Admin ad",
-                    extensions = mapOf(
+                eventObject = PulseEvent.EventObject(
+                    id = "admin_ad:ua_pv11",
+                    type = "UserProfilePage",
+                    name = "Admin ad",
+                    properties = mapOf(
                         "pageType" to "my_account"
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -92,20 +92,20 @@ class AdInputTracking {
             }
             val vertical = verticalFromAdInType(type)
             return PulseEvent.viewObject(
-                pageName = "Ad insertion - $vertical",
-                obj = PulseEvent.EventObject(
-                    eventName = "ad_insertion_$vertical:if_pv02",
-                    eventLocation = "Form",
-                    eventValue = "Ad details",
-                    extensions = mapOf(
+                name = "Ad insertion - $vertical",
+                eventObject = PulseEvent.EventObject(
+                    id = "ad_insertion_$vertical:if_pv02",
+                    type = "Form",
+                    name = "Ad details",
+                    properties = mapOf(
                         "stepName" to stepName,
                         "action" to action
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId,
                             category = if (type.isMotorAdType()) MobilityTrackingUtils.getCategory(type) else type.value,
-                            title = adTitle
+                            name = adTitle
                         )
                     )
                 ),
@@ -118,12 +118,12 @@ class AdInputTracking {
          */
         fun trackViewCategorySelection(marketType: MarketType): PulseEvent {
             return PulseEvent.viewObject(
-                pageName = "Ad insertion - ${verticalFromMarketType(marketType)}",
-                obj = PulseEvent.EventObject(
-                    eventName = "ad_insertion_${verticalFromMarketType(marketType)}:if_pv18",
-                    eventLocation = "Form",
-                    eventValue = "Ad category",
-                    extensions = mapOf(
+                name = "Ad insertion - ${verticalFromMarketType(marketType)}",
+                eventObject = PulseEvent.EventObject(
+                    id = "ad_insertion_${verticalFromMarketType(marketType)}:if_pv18",
+                    type = "Form",
+                    name = "Ad category",
+                    properties = mapOf(
                         "stepName" to "Select category",
                         "action" to "Create ClassifiedAd"
                     )
@@ -143,11 +143,11 @@ class AdInputTracking {
                 val urnType = choice.urnType()
                 if (urnType != null) {
                     PulseEvent.PulseItem(
-                        itentifiers = PulseEvent.SdrnItentifiers(
-                            sdrn = choice.specificationUrn,
-                            manufacturingName = urnType,
+                        sdrnIdentifiers = PulseEvent.SdrnItentifiers(
+                            id = choice.specificationUrn,
+                            type = urnType,
                         ),
-                        props = mapOf(
+                        properties = mapOf(
                             "displayedPrice" to choice.price,
                             "@type" to urnType,
                             "name" to choice.supportType
@@ -161,27 +161,27 @@ class AdInputTracking {
             // Names here use type.value directly, not verticalFromAdInType. A motor type therefore
             // appears under its own value here, not under "mobility".
             return PulseEvent.viewObject(
-                pageName = "Ad insertion - ${type.value}",
-                obj = PulseEvent.EventObject(
-                    eventName = "ad_insertion_${type.value}:if_pv03",
-                    eventLocation = "Form",
-                    eventValue = "Ad insertion",
-                    extensions = mapOf(
+                name = "Ad insertion - ${type.value}",
+                eventObject = PulseEvent.EventObject(
+                    id = "ad_insertion_${type.value}:if_pv03",
+                    type = "Form",
+                    name = "Ad insertion",
+                    properties = mapOf(
                         "stepName" to "Select package/upsale product",
                         "action" to "Create classifiedAd",
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
                     ),
-                    offeringProps = mapOf(
+                    directChildren = mapOf(
                         "offering" to PulseEvent.PulseItem(
-                            itentifiers = PulseEvent.SdrnItentifiers(
-                                sdrn = "$adId",
-                                manufacturingName = "offering"
+                            sdrnIdentifiers = PulseEvent.SdrnItentifiers(
+                                id = "$adId",
+                                type = "offering"
                             ),
-                            props = mapOf(
+                            properties = mapOf(
                                 "@type" to "Offering",
                                 "action" to "View",
                                 "items" to products
@@ -199,16 +199,16 @@ class AdInputTracking {
          */
         fun trackViewUpsaleProducts(adId: Long, type: AdInType, isPublishing: Boolean): PulseEvent {
             return PulseEvent.viewObject(
-                pageName = if (isPublishing) "Ad insertion - ${type.value}" else "Upsale - ${type.value}",
-                obj = PulseEvent.EventObject(
-                    eventName = "ad_effect:if_pv10",
-                    eventLocation = "Form",
-                    eventValue = "Ad effect",
-                    extensions = mapOf(
+                name = if (isPublishing) "Ad insertion - ${type.value}" else "Upsale - ${type.value}",
+                eventObject = PulseEvent.EventObject(
+                    id = "ad_effect:if_pv10",
+                    type = "Form",
+                    name = "Ad effect",
+                    properties = mapOf(
                         "stepName" to "Select package/upsale product",
                         "action" to if (isPublishing) "Create ClassifiedAd" else "Buy upsale product"
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -223,12 +223,12 @@ class AdInputTracking {
             // classifiedAd".
             val action = if (isEditMode) "Edit ClassifiedAd" else "Create classifiedAd"
             return PulseEvent.viewObject(
-                pageName = "Ad insertion - ${type.value}",
-                obj = PulseEvent.EventObject(
-                    eventName = "ad_insertion_${type.value}:if_pv04",
-                    eventLocation = "Form",
-                    eventValue = "Ad insertion",
-                    extensions = mapOf(
+                name = "Ad insertion - ${type.value}",
+                eventObject = PulseEvent.EventObject(
+                    id = "ad_insertion_${type.value}:if_pv04",
+                    type = "Form",
+                    name = "Ad insertion",
+                    properties = mapOf(
                         "stepName" to "Choose payment",
                         "action" to action
                     )
@@ -242,11 +242,11 @@ class AdInputTracking {
             // "@type" "n/a", "name" "n/a", displayedPrice -1.0. A null list gives empty "items".
             val products = trackingInfoProducts?.map { trackingInfoProduct ->
                 PulseEvent.PulseItem(
-                    itentifiers = PulseEvent.SdrnItentifiers(
-                        sdrn = trackingInfoProduct.pid.toString(),
-                        manufacturingName = trackingInfoProduct.type ?: "n/a",
+                    sdrnIdentifiers = PulseEvent.SdrnItentifiers(
+                        id = trackingInfoProduct.pid.toString(),
+                        type = trackingInfoProduct.type ?: "n/a",
                     ),
-                    props = mapOf(
+                    properties = mapOf(
                         "displayedPrice" to (trackingInfoProduct.price?.toFloat() ?: -1f),
                         "@type" to (trackingInfoProduct.type ?: "n/a"),
                         "name" to (trackingInfoProduct.name ?: "n/a")
@@ -257,23 +257,23 @@ class AdInputTracking {
             // The page and event names interpolate adType itself, so they use adType.toString().
             // The other builders use adType.value. Changing this changes the emitted names.
             return PulseEvent.viewObject(
-                pageName = "Ad insertion - $adType",
-                obj = PulseEvent.EventObject(
-                    eventName = "ad_insertion_$adType:if_pv05",
-                    eventLocation = "Confirmation",
-                    eventValue = "Ad published",
-                    classifiedAd = listOf(
+                name = "Ad insertion - $adType",
+                eventObject = PulseEvent.EventObject(
+                    id = "ad_insertion_$adType:if_pv05",
+                    type = "Confirmation",
+                    name = "Ad published",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
                     ),
-                    offeringProps = mapOf(
+                    directChildren = mapOf(
                         "offering" to PulseEvent.PulseItem(
-                            itentifiers = PulseEvent.SdrnItentifiers(
-                                sdrn = "$adId",
-                                manufacturingName = "offering"
+                            sdrnIdentifiers = PulseEvent.SdrnItentifiers(
+                                id = "$adId",
+                                type = "offering"
                             ),
-                            props = mapOf(
+                            properties = mapOf(
                                 "@type" to "Offering",
                                 "action" to "Purchase",
                                 "items" to products
@@ -291,12 +291,12 @@ class AdInputTracking {
          */
         fun trackViewCarLookUp(type: AdInType): PulseEvent {
             return PulseEvent.viewObject(
-                pageName = "Ad insertion - ${verticalFromAdInType(type)}",
-                obj = PulseEvent.EventObject(
-                    eventName = "ad_insertion_${type.value}:if_pv06",
-                    eventLocation = "Form",
-                    eventValue = "Ad insertion - regnumber lookup",
-                    extensions = mapOf(
+                name = "Ad insertion - ${verticalFromAdInType(type)}",
+                eventObject = PulseEvent.EventObject(
+                    id = "ad_insertion_${type.value}:if_pv06",
+                    type = "Form",
+                    name = "Ad insertion - regnumber lookup",
+                    properties = mapOf(
                         "stepName" to "Regnumber lookup",
                         "action" to "Create ClassifiedAd"
                     )
@@ -310,12 +310,12 @@ class AdInputTracking {
          */
         fun trackViewCarLookUpResult(type: AdInType): PulseEvent {
             return PulseEvent.viewObject(
-                pageName = "Ad insertion - ${verticalFromAdInType(type)}",
-                obj = PulseEvent.EventObject(
-                    eventName = "ad_insertion_${type.value}:if_pv08",
-                    eventLocation = "Form",
-                    eventValue = "Ad insertion - regnumber lookup result",
-                    extensions = mapOf(
+                name = "Ad insertion - ${verticalFromAdInType(type)}",
+                eventObject = PulseEvent.EventObject(
+                    id = "ad_insertion_${type.value}:if_pv08",
+                    type = "Form",
+                    name = "Ad insertion - regnumber lookup result",
+                    properties = mapOf(
                         "stepName" to "Regnumber lookup result",
                         "action" to "Create ClassifiedAd"
                     )
@@ -329,13 +329,13 @@ class AdInputTracking {
          */
         fun trackDeleteAdInAdAdmin(adId: Long): PulseEvent {
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Delete,
-                pageName = "Delete ad",
-                obj = PulseEvent.EventObject(
-                    eventName = "my-items-delete-ad",
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    classifiedAd = listOf(
+                intent = PulseIntent.Delete,
+                name = "Delete ad",
+                eventObject = PulseEvent.EventObject(
+                    id = "my-items-delete-ad",
+                    type = "UIElement",
+                    elementType = "Button",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -346,13 +346,13 @@ class AdInputTracking {
 
         fun trackRepublishAdInAdAdmin(adId: Long): PulseEvent {
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Renew,
-                pageName = "Republish ad",
-                obj = PulseEvent.EventObject(
-                    eventName = "my-items-republish-ad",
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    classifiedAd = listOf(
+                intent = PulseIntent.Renew,
+                name = "Republish ad",
+                eventObject = PulseEvent.EventObject(
+                    id = "my-items-republish-ad",
+                    type = "UIElement",
+                    elementType = "Button",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -363,13 +363,13 @@ class AdInputTracking {
 
         fun trackEditAd(adId: Long): PulseEvent {
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Edit,
-                pageName = "Edit ad",
-                obj = PulseEvent.EventObject(
-                    eventName = "my-items-edit-ad",
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    classifiedAd = listOf(
+                intent = PulseIntent.Edit,
+                name = "Edit ad",
+                eventObject = PulseEvent.EventObject(
+                    id = "my-items-edit-ad",
+                    type = "UIElement",
+                    elementType = "Button",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -384,13 +384,13 @@ class AdInputTracking {
          */
         fun trackMarkAdAsSold(adId: Long): PulseEvent {
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Edit,
-                pageName = "Mark ad as sold",
-                obj = PulseEvent.EventObject(
-                    eventName = "my-items-mark-ad-as-sold",
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    classifiedAd = listOf(
+                intent = PulseIntent.Edit,
+                name = "Mark ad as sold",
+                eventObject = PulseEvent.EventObject(
+                    id = "my-items-mark-ad-as-sold",
+                    type = "UIElement",
+                    elementType = "Button",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -407,23 +407,23 @@ class AdInputTracking {
          */
         fun trackGoToPaymentUpsale(adId: Long, type: AdInType): PulseEvent {
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Purchase,
-                pageName = "Go to payment upsale",
-                obj = PulseEvent.EventObject(
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    classifiedAd = listOf(
+                intent = PulseIntent.Purchase,
+                name = "Go to payment upsale",
+                eventObject = PulseEvent.EventObject(
+                    type = "UIElement",
+                    elementType = "Button",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
                     )
                 ),
             ).withTarget(
-                pageName = "ad_insertion_${type.value}:if_pv04",
-                pageLocation = "Form",
+                id = "ad_insertion_${type.value}:if_pv04",
+                targetType = "Form",
             ).withVertical(
-                pageVertical = "",
-                pageVerticalType = type.value
+                name = "",
+                type = type.value
             )
         }
 
@@ -433,13 +433,13 @@ class AdInputTracking {
          */
         fun trackExternalStatistics(adId: Long): PulseEvent {
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Open,
-                pageName = "Go to statistics site",
-                obj = PulseEvent.EventObject(
-                    eventName = "my-items-go-to-statistics-site",
-                    eventLocation = "UIElement",
-                    eventElement = "Link",
-                    classifiedAd = listOf(
+                intent = PulseIntent.Open,
+                name = "Go to statistics site",
+                eventObject = PulseEvent.EventObject(
+                    id = "my-items-go-to-statistics-site",
+                    type = "UIElement",
+                    elementType = "Link",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -456,13 +456,13 @@ class AdInputTracking {
             type: AdInType,
         ): PulseEvent {
             return PulseEvent.clickObject(
-                pageName = "Ad insertion - ${type.value}",
-                interpretedAction = PulseIntent.Create,
-                obj = PulseEvent.EventObject(
-                    eventName = "if_ev01",
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    classifiedAd = listOf(
+                name = "Ad insertion - ${type.value}",
+                intent = PulseIntent.Create,
+                eventObject = PulseEvent.EventObject(
+                    id = "if_ev01",
+                    type = "UIElement",
+                    elementType = "Button",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -477,19 +477,19 @@ class AdInputTracking {
          */
         fun trackClickSaveAdOnAlreadyPublishedAd(adId: Long, type: AdInType): PulseEvent {
             return PulseEvent.clickObject(
-                pageName = "Ad insertion - ${type.value}",
-                interpretedAction = PulseIntent.Save,
-                obj = PulseEvent.EventObject(
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    classifiedAd = listOf(
+                name = "Ad insertion - ${type.value}",
+                intent = PulseIntent.Save,
+                eventObject = PulseEvent.EventObject(
+                    type = "UIElement",
+                    elementType = "Button",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
                     ),
                     page = PulseEvent.ObjectPage(
-                        eventName = "IF_ev02",
-                        eventLocation = "Form",
+                        id = "IF_ev02",
+                        type = "Form",
                     )
                 ),
             ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
@@ -501,19 +501,19 @@ class AdInputTracking {
          */
         fun trackClickPublishAd(adId: Long, type: AdInType): PulseEvent {
             return PulseEvent.clickObject(
-                pageName = "Ad insertion - ${type.value}",
-                interpretedAction = PulseIntent.Confirm,
-                obj = PulseEvent.EventObject(
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    classifiedAd = listOf(
+                name = "Ad insertion - ${type.value}",
+                intent = PulseIntent.Confirm,
+                eventObject = PulseEvent.EventObject(
+                    type = "UIElement",
+                    elementType = "Button",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
                     ),
                     page = PulseEvent.ObjectPage(
-                        eventName = "IF_ev05",
-                        eventLocation = "Form",
+                        id = "IF_ev05",
+                        type = "Form",
                     )
                 ),
             ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
@@ -525,13 +525,13 @@ class AdInputTracking {
          */
         fun trackAddressFilledOut(adId: Long): PulseEvent {
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Register,
-                pageName = "Entered address",
-                obj = PulseEvent.EventObject(
-                    eventName = "${adId}:address_filled_out",
-                    eventLocation = "UIElement",
-                    eventElement = "Input field",
-                    classifiedAd = listOf(
+                intent = PulseIntent.Register,
+                name = "Entered address",
+                eventObject = PulseEvent.EventObject(
+                    id = "${adId}:address_filled_out",
+                    type = "UIElement",
+                    elementType = "Input field",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -554,16 +554,16 @@ class AdInputTracking {
 
         fun trackViewHjerteromToggle(adId: String, eventIntent: PulseIntent): PulseEvent {
             return PulseEvent.viewObject(
-                interpretedAction = eventIntent,
-                pageName = "Hjerterom",
-                obj = PulseEvent.EventObject(
-                    eventName = adId,
-                    eventLocation = "UIElement",
-                    eventElement = "Checkbox",
-                    extensions = mapOf(
+                intent = eventIntent,
+                name = "Hjerterom",
+                eventObject = PulseEvent.EventObject(
+                    id = adId,
+                    type = "UIElement",
+                    elementType = "Checkbox",
+                    properties = mapOf(
                         "pageType" to "Form",
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId,
                         )
@@ -586,16 +586,16 @@ class AdInputTracking {
 
         fun trackClickHjerteromToggle(adId: String, eventIntent: PulseIntent): PulseEvent {
             return PulseEvent.clickObject(
-                pageName = "Hjerterom",
-                interpretedAction = eventIntent,
-                obj = PulseEvent.EventObject(
-                    eventName = adId,
-                    eventLocation = "UIElement",
-                    eventElement = "Checkbox",
-                    extensions = mapOf(
+                name = "Hjerterom",
+                intent = eventIntent,
+                eventObject = PulseEvent.EventObject(
+                    id = adId,
+                    type = "UIElement",
+                    elementType = "Checkbox",
+                    properties = mapOf(
                         "pageType" to "Form",
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId,
                         )
@@ -614,17 +614,17 @@ class AdInputTracking {
             edit: Boolean
         ): PulseEvent {
             return PulseEvent.viewObject(
-                pageName = "Ad insertion - recommerce",
-                obj = PulseEvent.EventObject(
-                    eventName = "form:ad_insertion_${type.value}:if_pv21",
-                    eventValue = "Ad insertion",
-                    eventLocation = "Form",
-                    extensions = mapOf(
+                name = "Ad insertion - recommerce",
+                eventObject = PulseEvent.EventObject(
+                    id = "form:ad_insertion_${type.value}:if_pv21",
+                    name = "Ad insertion",
+                    type = "Form",
+                    properties = mapOf(
                         "stepName" to "Shipping and delivery",
                         "action" to if (edit) "Edit ClassifiedAd" else "Create ClassifiedAd"
 
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId = adId.toString())
                     ),
                 ),
@@ -642,34 +642,34 @@ class AdInputTracking {
             // "Opt-out".
             val alter = if (optedIn == true) "Opt-in" else "Opt-out"
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Confirm,
-                pageName = "Shipping: $alter",
-                obj = PulseEvent.EventObject(
-                    eventName = "$adId:shipping_package_size_save",
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    eventValue = if (sellerPaysForShipping) {
+                intent = PulseIntent.Confirm,
+                name = "Shipping: $alter",
+                eventObject = PulseEvent.EventObject(
+                    id = "$adId:shipping_package_size_save",
+                    type = "UIElement",
+                    elementType = "Button",
+                    name = if (sellerPaysForShipping) {
                         "Cover shipping: yes"
                     } else {
                         "Cover shipping: no"
                     },
-                    extensions = buildMap {
+                    properties = buildMap {
                         // editMode picks the button label here. It also picks the target below:
                         // the profile page's "Ad details" when editing, the form's "Choose
                         // package" when creating.
                         put("position", if (editMode) "Save button" else "Next button")
                         put("size", objectSize)
                     },
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId,
                         )
                     ),
                 ),
             ).withTarget(
-                pageName = adId,
-                pageLocation = if (editMode) "UserProfilePage" else "Form",
-                pageElement = if (editMode) "Ad details" else "Choose package",
+                id = adId,
+                targetType = if (editMode) "UserProfilePage" else "Form",
+                targetName = if (editMode) "Ad details" else "Choose package",
             ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
         }
 
@@ -680,26 +680,26 @@ class AdInputTracking {
          */
         fun trackShippingProviders(adId: Long, providers: List<String>): PulseEvent {
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Confirm,
-                pageName = "Shipping provider",
-                obj = PulseEvent.EventObject(
-                    eventName = "shipping_package_size",
-                    eventLocation = "UIElement",
-                    eventElement = "Checkbox",
-                    eventValue = providers.joinToString(","),
-                    extensions = mapOf(
+                intent = PulseIntent.Confirm,
+                name = "Shipping provider",
+                eventObject = PulseEvent.EventObject(
+                    id = "shipping_package_size",
+                    type = "UIElement",
+                    elementType = "Checkbox",
+                    name = providers.joinToString(","),
+                    properties = mapOf(
                         "size" to "${providers.size}"
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString(),
                         )
                     ),
                 ),
             ).withTarget(
-                pageName = adId.toString(),
-                pageLocation = "Form",
-                pageElement = "Choose package",
+                id = adId.toString(),
+                targetType = "Form",
+                targetName = "Choose package",
             ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
         }
 
@@ -708,16 +708,16 @@ class AdInputTracking {
         ): PulseEvent {
             // The error view uses the ad id as its event name, like the Hjerterom events.
             return PulseEvent.viewObject(
-                interpretedAction = PulseIntent.Show,
-                pageName = "No pickup from address",
-                obj = PulseEvent.EventObject(
-                    eventName = adId,
-                    eventLocation = "UIElement",
-                    eventElement = "Error message",
-                    extensions = mapOf(
+                intent = PulseIntent.Show,
+                name = "No pickup from address",
+                eventObject = PulseEvent.EventObject(
+                    id = adId,
+                    type = "UIElement",
+                    elementType = "Error message",
+                    properties = mapOf(
                         "pageType" to "Form",
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId
                         )
@@ -732,17 +732,17 @@ class AdInputTracking {
             // Built with launchObject rather than viewObject, so the popup is recorded as a
             // launch.
             return PulseEvent.launchObject(
-                interpretedAction = PulseIntent.Launch,
-                pageName = "Confirm identity with EiD",
-                obj = PulseEvent.EventObject(
-                    eventName = "IF_ev32",
-                    eventLocation = "UIElement",
-                    eventElement = "Popup",
-                    extensions = mapOf(
+                intent = PulseIntent.Launch,
+                name = "Confirm identity with EiD",
+                eventObject = PulseEvent.EventObject(
+                    id = "IF_ev32",
+                    type = "UIElement",
+                    elementType = "Popup",
+                    properties = mapOf(
                         "pageType" to "Form",
                         "stepName" to "Verify identity",
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -757,17 +757,17 @@ class AdInputTracking {
             // The proceed and cancel clicks share stepName "Verify identity" with the confirmation
             // popup, and differ in intent and event id.
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Open,
-                pageName = "Proceed to eID verification",
-                obj = PulseEvent.EventObject(
-                    eventName = "IF_ev34",
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    extensions = mapOf(
+                intent = PulseIntent.Open,
+                name = "Proceed to eID verification",
+                eventObject = PulseEvent.EventObject(
+                    id = "IF_ev34",
+                    type = "UIElement",
+                    elementType = "Button",
+                    properties = mapOf(
                         "pageType" to "Form",
                         "stepName" to "Verify identity",
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -780,17 +780,17 @@ class AdInputTracking {
             adId: Long
         ): PulseEvent {
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Cancel,
-                pageName = "Abort eID verification",
-                obj = PulseEvent.EventObject(
-                    eventName = "IF_ev35",
-                    eventLocation = "UIElement",
-                    eventElement = "Button",
-                    extensions = mapOf(
+                intent = PulseIntent.Cancel,
+                name = "Abort eID verification",
+                eventObject = PulseEvent.EventObject(
+                    id = "IF_ev35",
+                    type = "UIElement",
+                    elementType = "Button",
+                    properties = mapOf(
                         "pageType" to "Form",
                         "stepName" to "Verify identity",
                     ),
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString()
                         )
@@ -809,30 +809,30 @@ class AdInputTracking {
             // name, the yes/no value and nothing else.
             val alter = if (buyNow) "Opt-in" else "Opt-out"
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Confirm,
-                pageName = "Buy Now: $alter",
-                obj = PulseEvent.EventObject(
-                    eventName = "$adId",
-                    eventLocation = "UIElement",
-                    eventElement = "Checkbox",
-                    eventValue = "Buy Now: " + if (buyNow) "yes" else "no",
-                    extensions = buildMap {
+                intent = PulseIntent.Confirm,
+                name = "Buy Now: $alter",
+                eventObject = PulseEvent.EventObject(
+                    id = "$adId",
+                    type = "UIElement",
+                    elementType = "Checkbox",
+                    name = "Buy Now: " + if (buyNow) "yes" else "no",
+                    properties = buildMap {
                         // Same position/target switching on editMode as the shipping Next button,
                         // with "pageType" added.
                         put("position", if (editMode) "Save button" else "Next button")
                         put("size", objectSize)
                         put("pageType", "Form")
                     },
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId,
                         )
                     ),
                 ),
             ).withTarget(
-                pageName = adId,
-                pageLocation = if (editMode) "UserProfilePage" else "Form",
-                pageElement = if (editMode) "Ad details" else "Choose package",
+                id = adId,
+                targetType = if (editMode) "UserProfilePage" else "Form",
+                targetName = if (editMode) "Ad details" else "Choose package",
             ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
         }
 
@@ -845,28 +845,28 @@ class AdInputTracking {
             // shipping and Buy Now events.
             val alter = if (rewardOptedIn) "opt-in" else "opt-out"
             return PulseEvent.clickObject(
-                interpretedAction = PulseIntent.Confirm,
-                pageName = "Rewards: free shipping $alter",
-                obj = PulseEvent.EventObject(
-                    eventName = "$adId",
-                    eventLocation = "UIElement",
-                    eventElement = "Checkbox",
-                    eventValue = "Rewards Free shipping: " + if (rewardOptedIn) "yes" else "no",
-                    extensions = buildMap {
+                intent = PulseIntent.Confirm,
+                name = "Rewards: free shipping $alter",
+                eventObject = PulseEvent.EventObject(
+                    id = "$adId",
+                    type = "UIElement",
+                    elementType = "Checkbox",
+                    name = "Rewards Free shipping: " + if (rewardOptedIn) "yes" else "no",
+                    properties = buildMap {
                         // Unlike the shipping and Buy Now events, no "size" entry is sent.
                         put("position", if (editMode) "Save button" else "Next button")
                         put("pageType", "Form")
                     },
-                    classifiedAd = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId,
                         )
                     ),
                 ),
             ).withTarget(
-                pageName = adId,
-                pageLocation = if (editMode) "UserProfilePage" else "Form",
-                pageElement = if (editMode) "Ad details" else "Choose package",
+                id = adId,
+                targetType = if (editMode) "UserProfilePage" else "Form",
+                targetName = if (editMode) "Ad details" else "Choose package",
             )
         }
 
@@ -875,14 +875,14 @@ class AdInputTracking {
          * administration position.
          */
         fun trackOpenFeedback(): PulseEvent = PulseEvent.clickObject(
-            interpretedAction = PulseIntent.Review,
-            pageName = "Review buyer",
-            obj = PulseEvent.EventObject(
-                eventName = "nmp_ev27",
-                eventElement = "Button",
-                eventLocation = "UIElement",
-                eventValue = "Start review on ad administration page",
-                extensions = mapOf(
+            intent = PulseIntent.Review,
+            name = "Review buyer",
+            eventObject = PulseEvent.EventObject(
+                id = "nmp_ev27",
+                elementType = "Button",
+                type = "UIElement",
+                name = "Start review on ad administration page",
+                properties = mapOf(
                     "position" to "Ad administration page"
                 ),
             ),

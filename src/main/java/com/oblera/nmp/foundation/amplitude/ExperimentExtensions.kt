@@ -1,5 +1,7 @@
 package com.oblera.nmp.foundation.amplitude
 
+import com.fasterxml.jackson.annotation.JsonProperty
+
 fun Experiments.hasExpectedVariantForExperiment(
     experiment: AmplitudeExperiment,
     expectedVariant: ExperimentVariant
@@ -17,3 +19,18 @@ fun Experiments.getVariantForExperiment(experiment: AmplitudeExperiment): Experi
 fun Experiments.getActiveExperiments(): Map<AmplitudeExperiment, ExperimentVariant> {
     return (this as? Experiments.ActiveExperiments)?.experiments ?: emptyMap()
 }
+
+/**
+ * The experiment's name in JSON, as sent to and read from the experiment service.
+ */
+val AmplitudeExperiment.jsonName: String
+    get() = jsonNameOf(this)
+
+/**
+ * The variant's name in JSON.
+ */
+val ExperimentVariant.jsonName: String
+    get() = jsonNameOf(this)
+
+private fun jsonNameOf(constant: Enum<*>): String =
+    constant.declaringJavaClass.getField(constant.name).getAnnotation(JsonProperty::class.java)?.value ?: constant.name

@@ -22,7 +22,7 @@ import no.fenrivex.android.util.crashes.IAssertUtils
 import no.fenrivex.authdata.LoginState
 import no.fenrivex.storage.UserPreferences
 
-class PublicProfileEventProcessorImpl(
+internal class PublicProfileEventProcessorImpl(
     val profileRepository: ProfileRepository,
     val followRepository: FollowRepository,
     val assertUtils: IAssertUtils = AssertUtils,

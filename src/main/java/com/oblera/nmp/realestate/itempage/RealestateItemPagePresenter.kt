@@ -146,14 +146,14 @@ class RealestateItemPagePresenter(
 
 
                 return UsefulLinksData(
-                    usefulLinks = field.links.map { link ->
+                    links = field.links.map { link ->
                         UsefulLinkData(
                             title = link.title,
-                            uri = link.uri,
+                            url = link.uri,
                             isExternal = link.isExternal
                         )
                     },
-                    adViewId = result.adId.toString(),
+                    adId = result.adId.toString(),
                     agency = agency,
                     hasExtendedProfile = result.hasExtendedProfile
                 )
@@ -166,7 +166,7 @@ class RealestateItemPagePresenter(
                     ?: companyProfileModels?.extendedProfileModel?.agency ?: ""
 
             return UsefulLinksData(
-                usefulLinks = moreInfoLinks?.mapNotNull { adMoreInfoLink ->
+                links = moreInfoLinks?.mapNotNull { adMoreInfoLink ->
                     val title = adMoreInfoLink.title
                     val uri = adMoreInfoLink.uri
                     // Links missing a title or uri are dropped. For example, three links where one
@@ -177,7 +177,7 @@ class RealestateItemPagePresenter(
                         null
                     }
                 } ?: emptyList(),
-                adViewId = adId,
+                adId = adId,
                 agency = agency,
             )
 

@@ -14,7 +14,8 @@ import com.oblera.nmp.warp.theme.WarpTheme
 /**
  * A [Icon] composable that draws a [WarpIconResource].
  *
- * Brand icons ([WarpBrandIconResource]) keep their own colors; any other icon is tinted with [color].
+ * Brand icons ([WarpBrandIconResource]) keep their own colors; any other icon is tinted with [tint],
+ * which is [color] unless given.
  *
  * @see WarpIconResource
  */
@@ -24,8 +25,9 @@ public fun WarpIcon(
     icon: WarpIconResource,
     size: Dp = WarpTheme.dimensions.icon.default,
     color: Color = WarpTheme.colors.icon.default,
+    tint: Color = color,
 ) {
-    IconView(modifier, icon, color, size)
+    IconView(modifier, icon, tint, size)
 }
 
 /**
@@ -40,13 +42,14 @@ public fun WarpIcon(
     identifier: String,
     size: Dp = WarpTheme.dimensions.icon.default,
     color: Color = WarpTheme.colors.icon.default,
+    tint: Color = color,
 ) {
     // Identifier match wins; the name lookup runs only when no identifier matches.
     val icon = WarpResources.icons.getIconByIdentifier(identifier)
         ?: WarpResources.icons.getIconByName(identifier)
     // An unmatched string draws nothing and takes no space, not even size.
     if (icon != null) {
-        IconView(modifier, icon, color, size)
+        IconView(modifier, icon, tint, size)
     }
 }
 

@@ -13,7 +13,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 
 @Composable
 public fun WarpTopAppBar(
-    titleText: String,
+    title: String,
     modifier: Modifier = Modifier,
     centered: Boolean = false,
     navigationIcon: @Composable () -> Unit = {},
@@ -23,9 +23,9 @@ public fun WarpTopAppBar(
     scrollBehavior: TopAppBarScrollBehavior? = null,
 ) {
     // Shared by both branches so the title style is the same whether or not the bar is centered.
-    val title: @Composable () -> Unit = {
+    val titleContent: @Composable () -> Unit = {
         WarpText(
-            text = titleText,
+            text = title,
             style = WarpTextStyle.Title3,
         )
     }
@@ -40,7 +40,7 @@ public fun WarpTopAppBar(
     // Both branches receive identical arguments; centered only changes the title's alignment.
     if (centered) {
         CenterAlignedTopAppBar(
-            title = title,
+            title = titleContent,
             modifier = modifier,
             navigationIcon = navigationIcon,
             colors = colors,
@@ -50,7 +50,7 @@ public fun WarpTopAppBar(
         )
     } else {
         TopAppBar(
-            title = title,
+            title = titleContent,
             modifier = modifier,
             navigationIcon = navigationIcon,
             colors = colors,

@@ -7,14 +7,17 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * the colour it is given.
  */
 open class WarpIconResource(
-    val vector: ImageVector,
-    val description: String,
-)
+    vector: ImageVector,
+    contentDescription: String,
+) {
+    val vector: ImageVector = vector
+    val description: String = contentDescription
+}
 
 /**
  * A brand icon, drawn in its own colours: WarpIcon does not tint it.
  */
 class WarpBrandIconResource(
     vector: ImageVector,
-    description: String,
-) : WarpIconResource(vector, description)
+    contentDescription: String,
+) : WarpIconResource(vector, contentDescription)

@@ -52,7 +52,7 @@ class BannerListener(
         if (!isLoaded) {
             val bannerViewModel = BannerViewModel(adView)
             val banner = BannerLayoutUtil.createBanner(container, context).setup(bannerViewModel)
-            banner.setInformationButtonListener(infoButtonListener)
+            banner.informationButtonListener = infoButtonListener
             bannerLoader.updateContainer(banner, adView)
             isLoaded = true
         }
@@ -103,7 +103,7 @@ class BannerListener(
             LayoutInflater.from(context),
             isSideBar
         ).apply {
-            setInformationButtonListener(infoButtonListener)
+            informationButtonListener = infoButtonListener
             setup(viewModel)
         }
     }

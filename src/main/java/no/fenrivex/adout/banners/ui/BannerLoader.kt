@@ -153,7 +153,7 @@ class BannerLoader @JvmOverloads constructor(context: Context, attrs: AttributeS
         bannerStyle: BannerStyle
     ) {
         if (isLazyLoadEnabled) {
-            (adListener as BannerListener).isLazyLoadedObservable()
+            (adListener as BannerListener).isLazyLoadedObservable
                 .timeout(2L, TimeUnit.SECONDS)
                 .filter { isLazyLoaded -> isLazyLoaded }
                 .take(1)

@@ -8,14 +8,14 @@ import android.widget.FrameLayout
 import no.fenrivex.adout.R
 import no.fenrivex.adout.banners.model.BannerViewModel
 import no.fenrivex.adout.common.ui.AdvertBaseView
-import no.fenrivex.androidutils.ui.ViewUtil
+import no.fenrivex.androidutils.ui.find
 
 class BannerView(context: Context, attrs: AttributeSet) : AdvertBaseView<BannerViewModel>(
     context,
     attrs
 ) {
 
-    private val bannerLoader by ViewUtil.find<FrameLayout>(R.id.banner_loader)
+    private val bannerLoader by find<FrameLayout>(R.id.banner_loader)
 
     override fun bindViewModel(model: BannerViewModel) {
         val adView = model.adView

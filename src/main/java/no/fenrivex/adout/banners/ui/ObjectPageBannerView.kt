@@ -16,7 +16,7 @@ import no.fenrivex.adout.displayadsconfig.model.GenericReklameConfigResponse
 import no.fenrivex.adout.displayadsconfig.model.toAppNexusData
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.util.addTo
-import no.fenrivex.androidutils.ui.ViewUtil
+import no.fenrivex.androidutils.ui.find
 import no.fenrivex.koinext.getKoinScope
 
 import org.koin.mp.KoinPlatformTools
@@ -25,7 +25,7 @@ class ObjectPageBannerView(context: Context, attrs: AttributeSet) : RelativeLayo
 
     private lateinit var advertInformationButtonListener: AdvertInformationButtonListener
     private val disposables = CompositeDisposable()
-    private val appNexusBannerView by ViewUtil.find<AppNexusBannerView?>(R.id.banner_view)
+    private val appNexusBannerView by find<AppNexusBannerView?>(R.id.banner_view)
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val bannerService: DisplayAdsConfigService by lazy {

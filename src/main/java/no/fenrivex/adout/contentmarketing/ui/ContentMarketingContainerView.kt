@@ -40,12 +40,12 @@ class ContentMarketingContainerView(
 
     private val contentMarketingService: ContentMarketingService by lazy {
         // Falls back to the root Koin scope when the context has no scope of its own.
-        getKoinScope(context)?.get<ContentMarketingService>()
+        context.getKoinScope()?.get<ContentMarketingService>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
     private val pulseTracking: ContentMarketingPulseTracking by lazy {
-        getKoinScope(context)?.get<ContentMarketingPulseTracking>()
+        context.getKoinScope()?.get<ContentMarketingPulseTracking>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 

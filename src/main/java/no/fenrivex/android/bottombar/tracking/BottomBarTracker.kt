@@ -15,10 +15,10 @@ class BottomBarTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
                 eventIntent = PulseIntent.Open,
                 eventName = "Bottom bar tab clicked",
                 eventObject = PulseEvent.EventObject(
-                    objectId = "bottom-bar",
-                    objectType = "UIElement",
-                    objectName = tabTitle,
-                    objectElementType = "Button",
+                    id = "bottom-bar",
+                    type = "UIElement",
+                    name = tabTitle,
+                    elementType = "Button",
                 ),
             ),
         )

@@ -38,11 +38,11 @@ class BottomNavigationImageLoader(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 when {
-                    loginState.isLoggedIn() -> loadUserProfile { imageUrl: String ->
+                    loginState.isLoggedIn() -> loadUserProfile { imageUrl: String? ->
                         when {
-                            // Avatar URLs ending in "default" or "default.png" are treated as
-                            // having no avatar.
-                            imageUrl.endsWith("default") || imageUrl.endsWith("default.png") -> clearProfileImage(navigationView)
+                            // No avatar URL, or one ending in "default" or "default.png", means no
+                            // avatar.
+                            imageUrl == null || imageUrl.endsWith("default") || imageUrl.endsWith("default.png") -> clearProfileImage(navigationView)
                             else -> loadProfileImage(navigationView, imageUrl)
                         }
                     }
@@ -59,7 +59,7 @@ class BottomNavigationImageLoader(
         disposables.clear()
     }
 
-    private fun loadUserProfile(onProfileImageUrl: (String) -> Unit) {
+    private fun loadUserProfile(onProfileImageUrl: (String?) -> Unit) {
         userProfileRepository.userProfile()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

@@ -514,8 +514,8 @@ fun FavoritesFolderComposeView(
         when (val folderData = uiState.folderData) {
             is State.Loading -> ComposeLoadingLayout()
             is State.LoggedOut -> LoggedOutLayout(
-                onLoginAction = { SessionHelper.showLoginDialog(context) },
-                onRegisterAction = { SessionHelper.showLoginDialog(context) }
+                onLoginButtonClick = { SessionHelper.showLoginDialog(context) },
+                onSignUpButtonClick = { SessionHelper.showLoginDialog(context) }
             )
             is State.Empty -> ComposeEmptyLayout(
                 emptyState = EmptyStateConfig(

@@ -18,16 +18,16 @@ import no.fenrivex.ui.components.compose.FinnTextInputLayout
 @Composable
 fun FavoriteShowConfirmDelete(onConfirm: () -> Unit, onDismiss: () -> Unit) {
     FinnAlertDialog(
-        onDismissAction = { onDismiss() },
-        confirmButtonText = stringResource(DnaR.string.delete),
-        confirmAction = {
+        onDismissRequest = { onDismiss() },
+        confirmText = stringResource(DnaR.string.delete),
+        onConfirm = {
             onConfirm()
             onDismiss()
         },
-        dismissButtonText = stringResource(DnaR.string.cancel),
-        dismissAction = { onDismiss() },
+        cancelText = stringResource(DnaR.string.cancel),
+        onCancel = { onDismiss() },
         title = stringResource(R.string.favorites_delete_confirmation_title),
-        message = stringResource(R.string.favorites_delete_confirmation_body),
+        text = stringResource(R.string.favorites_delete_confirmation_body),
         true
     )
 }
@@ -51,15 +51,15 @@ fun FavoriteCreateFolderDialog(
         focusRequester.requestFocus()
     }
     FinnAlertDialog(
-        onDismissAction = { onDismiss() },
-        confirmButtonText = stringResource(R.string.favorites_create_new_folder_text),
-        confirmAction = {
+        onDismissRequest = { onDismiss() },
+        confirmText = stringResource(R.string.favorites_create_new_folder_text),
+        onConfirm = {
             if (folderName.isNotNullOrEmpty()) onConfirm(folderName)
         },
-        dismissButtonText = stringResource(DnaR.string.cancel),
-        dismissAction = { onDismiss() },
+        cancelText = stringResource(DnaR.string.cancel),
+        onCancel = { onDismiss() },
         title = stringResource(R.string.favorites_create_new_folder_text),
-        contentView = {
+        body = {
             FinnTextInputLayout(
                 labelText = stringResource(id = R.string.favorites_give_list_name),
                 textValue = folderName,

@@ -248,11 +248,9 @@ open class SettingBottomSheet : BottomSheetDialogFragment() {
         dismissSubject.onComplete()
     }
 
-    fun getActionButtonOnClick(): PublishSubject<Setting> {
-        return actionButtonClickSubject
-    }
+    val actionButtonOnClick: PublishSubject<Setting>
+        get() = actionButtonClickSubject
 
-    fun getBottomSheetDismissedAction(): PublishSubject<Boolean> {
-        return dismissSubject
-    }
+    val bottomSheetDismissedAction: PublishSubject<Boolean>
+        get() = dismissSubject
 }

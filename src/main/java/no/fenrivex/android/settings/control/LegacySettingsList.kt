@@ -98,9 +98,9 @@ class LegacySettingsList(
         }
     }
 
-    fun getItemOnClick(): PublishSubject<Setting> = viewAdapter.getItemOnClickEvent()
+    val itemOnClick: PublishSubject<Setting> get() = viewAdapter.getItemOnClickEvent()
 
-    fun getItemOnToggle(): PublishSubject<SwitchSetting> = viewAdapter.getItemOnToggleEvent()
+    val itemOnToggle: PublishSubject<SwitchSetting> get() = viewAdapter.getItemOnToggleEvent()
 
     /**
      * All edits go to a copy so DiffUtil can compare old and new contents before settingsItems,

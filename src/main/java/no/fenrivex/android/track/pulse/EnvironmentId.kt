@@ -10,10 +10,9 @@ sealed interface EnvironmentId {
     /**
      * Empty gives null here, so a null id can't be told apart from an absent one.
      */
-    fun getId(): String? {
-        return when (this) {
+    val id: String?
+        get() = when (this) {
             is Empty -> null
             is Success -> this.environmentId
         }
-    }
 }

@@ -58,8 +58,8 @@ class PulseEnvironmentId(
      * delivered on io.
      */
     @Deprecated("Use suspend function instead")
-    fun getIdObservable(): Single<EnvironmentId> {
-        return Observable.fromPublisher<EnvironmentId> { publisher ->
+    val idObservable: Single<EnvironmentId>
+        get() = Observable.fromPublisher<EnvironmentId> { publisher ->
             val observer = object : Observer<String?> {
                 override fun onChanged(value: String?) {
                     if (value != null) {
@@ -93,5 +93,4 @@ class PulseEnvironmentId(
             }
             publisher.onSubscribe(subscription)
         }.singleOrError().subscribeOn(schedulers.main).observeOn(schedulers.io)
-    }
 }

@@ -1,5 +1,6 @@
 package no.fenrivex.bap.composables.breadcrumbs
 
+import no.fenrivex.android.navigation.set
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Spacer

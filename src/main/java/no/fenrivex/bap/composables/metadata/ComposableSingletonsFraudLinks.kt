@@ -13,7 +13,7 @@ object `ComposableSingletons$FraudLinksKt` {
         key = 1407434600,
         tracked = false,
         block = @Composable {
-            FraudLinks(onFraudLinkClick = {})
+            FraudLinks(onReportClicked = {})
         },
     ) as Function2<Composer, Int, Unit>
 }

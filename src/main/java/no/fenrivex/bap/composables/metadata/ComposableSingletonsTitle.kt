@@ -14,7 +14,7 @@ object `ComposableSingletons$TitleKt` {
             // The title text and Title3 style are fixed. The same lambda instance is reused
             // wherever it is used.
             Title(
-                title = "Beskrivelse av varen",
+                text = "Beskrivelse av varen",
                 style = WarpTextStyle.Title3,
             )
         },

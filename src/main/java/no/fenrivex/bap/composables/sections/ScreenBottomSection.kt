@@ -122,7 +122,7 @@ private fun AboutAdInfo(
     ) {
         Title(
             modifier = modifier.padding(top = WarpTheme.dimensions.space2),
-            title = stringResource(id = R.string.bap_about_ad),
+            text = stringResource(id = R.string.bap_about_ad),
         )
         // Without a last-updated time the whole metadata table is skipped, including the ad id.
         meta.lastUpdated?.let {

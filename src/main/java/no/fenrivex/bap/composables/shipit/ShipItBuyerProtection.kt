@@ -17,7 +17,7 @@ import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 
-import no.fenrivex.bap.composables.shipit.buyerprotection.BuyerProtection
+import no.fenrivex.transactiontorget.objectpage.shipit.BuyerProtection
 import no.fenrivex.dna.R
 import no.fenrivex.transactiontorget.objectpage.fiksferdig.BuyerProtection as BuyerProtectionState
 
@@ -47,11 +47,11 @@ fun ShipItBuyerProtection(
                     title = buyerProtection.title ?: stringResource(
                         R.string.branded_experiment_ship_it_info_title
                     ),
-                    text = buyerProtection.description
+                    description = buyerProtection.description
                         ?: stringResource(no.fenrivex.bap.R.string.bap_ship_it_description),
                     linkText = buyerProtection.linkText
                         ?: stringResource(no.fenrivex.bap.R.string.bap_ship_it_description_link_label),
-                    action = onClick
+                    onClick = onClick
                 )
             }
             is BuyerProtectionState.NoActiveBuyerProtection -> {

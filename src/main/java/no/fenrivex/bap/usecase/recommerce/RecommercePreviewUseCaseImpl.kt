@@ -72,7 +72,7 @@ class RecommercePreviewUseCaseImpl(
                         meta = result.meta,
                         userVisibility = UserVisibility.Hidden,
                         vertical = PulseVerticalHelper.verticalFromAdType(result.ad.adViewType),
-                        breadcrumbListData =
+                        breadcrumbs =
                         if (result.isBapLegacy()) {
                             // Legacy Bap responses get placeholder breadcrumbs instead of ones
                             // built from the response.
@@ -83,7 +83,7 @@ class RecommercePreviewUseCaseImpl(
                         } else {
                             context.createRecommerceBreadcrumbs(result)
                         },
-                        isExploreRedesignEnabled = result1.mapToExploreRedesign()
+                        useRedesign = result1.mapToExploreRedesign()
                     ).right()
                 }
             }
@@ -112,33 +112,33 @@ class RecommercePreviewUseCaseImpl(
     }
 
     /**
-     * Two fixed entries (ids 1 and 2) come first, then one per category. For example, two
+     * Two fixed entries (levels 1 and 2) come first, then one per category. For example, two
      * categories give four breadcrumbs.
      */
     private fun createMockBreadcrumbs(ad: RecommerceAd, meta: Meta) =
         AdRecommerceBreadcrumbListData(
-            objectId = meta.adId.toString(),
-            objectTitle = "",
+            adId = meta.adId.toString(),
+            searchKey = "",
             breadcrumbs = listOf(
                 AdRecommerceBreadcrumbData(
-                    objectId = 1,
-                    objectType = "",
-                    objectNames = "",
+                    level = 1,
+                    label = "",
+                    destinationPage = "",
                     emptyList()
                 ),
                 AdRecommerceBreadcrumbData(
-                    objectId = 2,
-                    objectType = "",
-                    objectNames = "",
+                    level = 2,
+                    label = "",
+                    destinationPage = "",
                     emptyList()
                 )
             ) + ad.categories.map {
-                // Category entries all share objectId 0 and carry the category string as
-                // objectType.
+                // Category entries all share level 0 and carry the category string as
+                // label.
                 AdRecommerceBreadcrumbData(
-                    objectId = 0,
-                    objectType = it,
-                    objectNames = "",
+                    level = 0,
+                    label = it,
+                    destinationPage = "",
                     emptyList()
                 )
             }

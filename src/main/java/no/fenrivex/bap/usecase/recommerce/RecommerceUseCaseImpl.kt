@@ -116,13 +116,13 @@ class RecommerceUseCaseImpl(
                     val shopProfileAd = RecommerceShopProfileAd(
                         ad = recommerceAd,
                         meta = adResult.value.meta,
-                        productPage = PulseVerticalHelper.Recommerce.recommerceWebstore,
+                        vertical = PulseVerticalHelper.Recommerce.recommerceWebstore,
                         shopProfile = shopProfileDeferred.await().getOrNull(),
                         buyersTips = buyersTipsDeferred.await().getOrNull(),
                         breadcrumbs = breadcrumbs,
                         companyProfile = null,
-                        mapToExploreRedesign = sidekickExperiment.mapToExploreRedesign(),
-                        isPro = objectPageStickyCTA == ExperimentVariant.CHALLENGER
+                        useRedesign = sidekickExperiment.mapToExploreRedesign(),
+                        useStickyCtaButton = objectPageStickyCTA == ExperimentVariant.CHALLENGER
                     )
                     shopProfileAd.right()
                 }
@@ -132,12 +132,12 @@ class RecommerceUseCaseImpl(
                     val shopProfileAd = RecommerceShopProfileAd(
                         ad = recommerceAd,
                         meta = adResult.value.meta,
-                        productPage = PulseVerticalHelper.verticalFromAdType(adResult.value.ad.adViewType),
+                        vertical = PulseVerticalHelper.verticalFromAdType(adResult.value.ad.adViewType),
                         companyProfile = companyProfileDeferred.await().getOrNull(),
                         buyersTips = buyersTipsDeferred.await().getOrNull(),
                         breadcrumbs = breadcrumbs,
-                        financeLinks = financeLinks,
-                        mapToExploreRedesign = sidekickExperiment.mapToExploreRedesign()
+                        financeLink = financeLinks,
+                        useRedesign = sidekickExperiment.mapToExploreRedesign()
                     )
                     shopProfileAd.right()
                 }
@@ -153,25 +153,25 @@ class RecommerceUseCaseImpl(
                     val displayRecommerceAd = Recommerce(
                         ad = recommerceAd,
                         meta = adResult.value.meta,
-                        productPage = PulseVerticalHelper.verticalFromAdType(adResult.value.ad.adViewType),
+                        vertical = PulseVerticalHelper.verticalFromAdType(adResult.value.ad.adViewType),
                         buyersTips = buyersTipsDeferred.await().getOrNull(),
                         breadcrumbs = breadcrumbs,
-                        financeLinks = financeLinks,
+                        financeLink = financeLinks,
                         isLoggedIn = isLoggedIn,
-                        isShipping = shippingInfoDeferred.await().getOrNull(),
-                        isOwner = adResult.value.meta.ownerId == spidInfo.finnUserId,
-                        isVisible = userVisibilityUseCase.getUserVisibility(
+                        shipping = shippingInfoDeferred.await().getOrNull(),
+                        isMyOwnAd = adResult.value.meta.ownerId == spidInfo.finnUserId,
+                        userVisibility = userVisibilityUseCase.getUserVisibility(
                             this,
                             adResult.value,
                             isLoggedIn
                         ),
-                        financing = experiments
+                        stickyButtonEnabled = experiments
                             .hasExpectedVariantForExperiment(
                                 AmplitudeExperiment.RECOM_STICKY_FIKS_FERDIG_BUTTON,
                                 ExperimentVariant.CHALLENGER
                             ),
-                        suggestions = suggestionsDeferred.await(),
-                        mapToExploreRedesign = sidekickExperiment.mapToExploreRedesign()
+                        suggestionsData = suggestionsDeferred.await(),
+                        useRedesign = sidekickExperiment.mapToExploreRedesign()
                     )
                     displayRecommerceAd.right()
                 }

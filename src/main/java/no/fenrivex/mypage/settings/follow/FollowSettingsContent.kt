@@ -108,7 +108,7 @@ fun FollowSettingsContent(
             Box {
                 // While loading, the spinner replaces all content and fills the whole area without
                 // the scaffold padding.
-                if (state.loading) {
+                if (state.isDataLoading) {
                     Box(
                         modifier = Modifier
                             .background(WarpTheme.colors.background.default)
@@ -158,7 +158,7 @@ fun FollowSettingsContent(
                             // with the requested value before the change is passed on.
                             WarpSwitch(
                                 modifier = Modifier.align(Alignment.CenterVertically),
-                                checked = state.allowFollowers,
+                                checked = state.selectionsState,
                                 onCheckedChange = {
                                     onTrack(FollowTracking.createToggleFollowable(it))
                                     onCheckedChanged(it)
@@ -181,11 +181,11 @@ fun FollowSettingsContent(
                     // inside the effect's coroutine.
                     val errorMessage = stringResource(no.fenrivex.dna.R.string.generic_error)
                     // Show the error snackbar while the state reports an error
-                    LaunchedEffect(state.showError) {
+                    LaunchedEffect(state.error) {
                         // A key change cancels the running effect, so a snackbar still showing is
                         // cancelled when showError turns false. While showError stays true the
                         // effect does not restart, so the message shows once per switch to true.
-                        if (state.showError) {
+                        if (state.error) {
                             when (
                                 snackbarHostState.showFinnSnackbar(
                                     FinnSnackbarVisuals(
@@ -225,7 +225,7 @@ private fun FollowSettingsContentPreview() {
             {},
             {},
             {},
-            state = FollowSettingsState(loading = false, allowFollowers = true),
+            state = FollowSettingsState(isDataLoading = false, selectionsState = true),
             snackbarHostState = FinnSnackbarHostState(),
             {},
         )

@@ -1,5 +1,7 @@
 package no.fenrivex.recommerce.adinput.eid
 
+import no.fenrivex.android.navigation.set
+import no.fenrivex.android.navigation.goBack
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -12,7 +12,7 @@ import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.adtype.MarketS
 import no.fenrivex.android.Feature
 import no.fenrivex.android.FeatureToggles
 import no.fenrivex.android.screen.ScreenFragment
-import no.fenrivex.recommerce.adinput.getRecommerceAdInputNavigationModule
+import no.fenrivex.recommerce.adinput.recommerceAdInputNavigationModule
 import org.koin.android.ext.android.inject
 import org.koin.core.context.loadKoinModules
 
@@ -38,7 +38,7 @@ class MarketSegmentSelectorFragment : ScreenFragment<MarketSegmentSelectorState,
         // The module is loaded only while AD_INSERTION_MVV is on. It is loaded before
         // super.onCreateView so its definitions exist when the view is built. It is loaded again
         // on every view creation.
-        if (FeatureToggles.supports(Feature.AD_INSERTION_MVV)) loadKoinModules(getRecommerceAdInputNavigationModule())
+        if (FeatureToggles.supports(Feature.AD_INSERTION_MVV)) loadKoinModules(recommerceAdInputNavigationModule)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

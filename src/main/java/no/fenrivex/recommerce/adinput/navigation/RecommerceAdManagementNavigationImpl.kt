@@ -1,5 +1,6 @@
 package no.fenrivex.recommerce.adinput.navigation
 
+import no.fenrivex.android.navigation.set
 import android.content.Context
 import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
 import com.oblera.nmp.foundation.adinput.product.base.AdInputBaseProductState

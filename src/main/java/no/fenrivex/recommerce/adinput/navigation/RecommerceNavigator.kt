@@ -1,5 +1,6 @@
 package no.fenrivex.recommerce.adinput.navigation
 
+import no.fenrivex.android.navigation.set
 import android.content.Context
 import androidx.navigation.NavOptions
 import com.oblera.nmp.foundation.adinput.AdInputTracking

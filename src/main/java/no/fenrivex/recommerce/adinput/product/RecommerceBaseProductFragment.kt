@@ -14,7 +14,7 @@ import no.fenrivex.android.FeatureToggles
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.android.screen.ScreenFragmentPresenter
 import no.fenrivex.android.screen.ScreenFragmentWithViewModel
-import no.fenrivex.recommerce.adinput.getRecommerceAdInputNavigationModule
+import no.fenrivex.recommerce.adinput.recommerceAdInputNavigationModule
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
@@ -52,7 +52,7 @@ class RecommerceBaseProductFragment :
         // Loaded only when AD_INSERTION_MVV is on, and before super.onCreateView so its
         // definitions exist while the view is built. This runs again on every view recreation.
         if (FeatureToggles.supports(Feature.AD_INSERTION_MVV)) {
-            loadKoinModules(getRecommerceAdInputNavigationModule())
+            loadKoinModules(recommerceAdInputNavigationModule)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }

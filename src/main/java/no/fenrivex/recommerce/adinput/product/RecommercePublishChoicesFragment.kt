@@ -13,7 +13,7 @@ import no.fenrivex.android.Feature
 import no.fenrivex.android.FeatureToggles
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.android.screen.ViewModelFragment
-import no.fenrivex.recommerce.adinput.getRecommerceAdInputNavigationModule
+import no.fenrivex.recommerce.adinput.recommerceAdInputNavigationModule
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
@@ -33,7 +33,7 @@ class RecommercePublishChoicesFragment : ViewModelFragment<PublishChoicesView>(P
         // Gated by AD_INSERTION_MVV and done before super.onCreateView so the module is present
         // while the view is inflated. It repeats on each view creation.
         if (FeatureToggles.supports(Feature.AD_INSERTION_MVV)) {
-            loadKoinModules(getRecommerceAdInputNavigationModule())
+            loadKoinModules(recommerceAdInputNavigationModule)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }

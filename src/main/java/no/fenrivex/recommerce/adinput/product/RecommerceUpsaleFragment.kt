@@ -13,7 +13,7 @@ import no.fenrivex.android.Feature
 import no.fenrivex.android.FeatureToggles
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.android.screen.ScreenFragment
-import no.fenrivex.recommerce.adinput.getRecommerceAdInputNavigationModule
+import no.fenrivex.recommerce.adinput.recommerceAdInputNavigationModule
 import org.koin.android.ext.android.inject
 import org.koin.core.context.loadKoinModules
 
@@ -43,7 +43,7 @@ class RecommerceUpsaleFragment : ScreenFragment<AdInputUpsaleProductState, AdInp
         // Loaded only under AD_INSERTION_MVV and before the view is built. It repeats whenever the
         // view is recreated.
         if (FeatureToggles.supports(Feature.AD_INSERTION_MVV)) {
-            loadKoinModules(getRecommerceAdInputNavigationModule())
+            loadKoinModules(recommerceAdInputNavigationModule)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -1,5 +1,6 @@
 package no.fenrivex.recommerce.adinput.shipping
 
+import no.fenrivex.android.navigation.goBack
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

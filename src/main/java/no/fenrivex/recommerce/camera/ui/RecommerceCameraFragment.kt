@@ -1,5 +1,6 @@
 package no.fenrivex.recommerce.camera.ui
 
+import no.fenrivex.android.navigation.goBack
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.os.Bundle

@@ -41,7 +41,7 @@ class SingleSelectItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (selection.second != null) {
             DrawableUtils.setCompoundDrawable(
                 selectionText,
-                getDrawableCompat(itemView, selection.second!!),
+                itemView.getDrawableCompat(selection.second!!),
                 CompoundPosition.LEFT,
                 no.fenrivex.dna.R.color.legacy_support_warp_icon_default,
             )
@@ -65,7 +65,7 @@ class SingleSelectItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (selection.second != null) {
             DrawableUtils.setCompoundDrawable(
                 selectionText,
-                getDrawableCompat(itemView, selection.second!!),
+                itemView.getDrawableCompat(selection.second!!),
                 CompoundPosition.LEFT,
                 no.fenrivex.dna.R.color.legacy_support_warp_icon_primary,
             )
@@ -73,7 +73,7 @@ class SingleSelectItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         DrawableUtils.setCompoundDrawable(
             selectionText,
-            getDrawableCompat(itemView, no.fenrivex.dna.R.drawable.ic_check_circle_filled_mini),
+            itemView.getDrawableCompat(no.fenrivex.dna.R.drawable.ic_check_circle_filled_mini),
             CompoundPosition.RIGHT,
             null,
         )

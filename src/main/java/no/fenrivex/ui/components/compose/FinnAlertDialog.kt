@@ -111,7 +111,7 @@ private fun FinnAlertDialogDismissButton(
 	text: String,
 	onClick: () -> Unit,
 ) {
-	FinnBorderlessButton(title = text, style = ButtonStyle.Primary(), onClick = onClick)
+	FinnBorderlessButton(text = text, style = ButtonStyle.Primary(), onClick = onClick)
 }
 
 @Composable
@@ -122,8 +122,8 @@ private fun FinnAlertDialogConfirmButton(
 ) {
 	// Only the destructive flag changes the style; otherwise confirm and cancel look identical.
 	if (isDestructive) {
-		FinnBorderlessButton(title = text, style = ButtonStyle.Destructive(), onClick = onClick)
+		FinnBorderlessButton(text = text, style = ButtonStyle.Destructive(), onClick = onClick)
 	} else {
-		FinnBorderlessButton(title = text, style = ButtonStyle.Primary(), onClick = onClick)
+		FinnBorderlessButton(text = text, style = ButtonStyle.Primary(), onClick = onClick)
 	}
 }

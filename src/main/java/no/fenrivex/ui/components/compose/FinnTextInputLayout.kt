@@ -34,11 +34,11 @@ fun FinnTextInputLayout(
             modifier = Modifier.fillMaxWidth(),
             focusRequester = focusRequester,
             labelText = label,
-            isErrorEnabled = hasReachedMaxChar,
-            value = text,
+            isError = hasReachedMaxChar,
+            text = text,
             enabled = enabled,
             onValueChange = { onValueChange(it) },
-            helperText = {
+            supportingText = {
                 if (errorMessage != null) {
                     // An error message takes precedence over the limit state, and the counter
                     // under it is always shown in the negative colour.

@@ -62,3 +62,41 @@ fun ImageWithNmpColorPlaceholder(
         )
     }
 }
+
+/**
+ * As ImageWithNmpColorPlaceholder, with the placeholder always shown. The image address is sized
+ * by the image's height when [isAbsoluteImageHeight], else by its width.
+ */
+@SuppressLint("UnusedBoxWithConstraintsScope")
+@Composable
+fun ImageWithFinnColorPlaceholder(
+    url: String?,
+    modifier: Modifier = Modifier,
+    isAbsoluteImageHeight: Boolean = false,
+    contentScale: ContentScale = ContentScale.Crop,
+    colorFilter: ColorFilter? = null,
+) {
+    BoxWithConstraints(modifier) {
+        val widthPx = with(LocalDensity.current) { maxWidth.toPx().toInt() }
+        val heightPx = with(LocalDensity.current) { maxHeight.toPx().toInt() }
+        val resolvedImageUrl = if (url == null) null
+        else remember(url, widthPx, heightPx, isAbsoluteImageHeight) {
+            val dimension = if (isAbsoluteImageHeight) UrlResolver.AddUrlDim.HEIGHT else UrlResolver.AddUrlDim.WIDTH
+            UrlResolver(url, dimension).resolveUrl(widthPx, heightPx)
+        }
+        GlideImage(
+            imageModel = resolvedImageUrl,
+            modifier = modifier,
+            requestOptions = {
+                RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .downsample(DownsampleStrategy.CENTER_INSIDE)
+            },
+            contentScale = contentScale,
+            colorFilter = colorFilter,
+            placeholder = ColorPainter(WarpTheme.colors.surface.elevated100),
+            error = painterResource(no.fenrivex.dna.R.drawable.ic_no_image_background),
+            previewPlaceholder = no.fenrivex.dna.R.drawable.ic_no_image_background,
+        )
+    }
+}

@@ -21,8 +21,8 @@ import kotlin.math.max
 
 import no.fenrivex.androidutils.ui.DrawableUtils
 import no.fenrivex.androidutils.ui.fromHtmlToSpannable
-import no.fenrivex.androidutils.ui.ViewUtil.afterLayout
-import no.fenrivex.androidutils.ui.ViewUtil.find
+import no.fenrivex.androidutils.ui.afterLayout
+import no.fenrivex.androidutils.ui.find
 import no.fenrivex.expandcollapselist.expandcollapse.ExpandableItemLayout
 import no.fenrivex.legacyimageview.imageview.FinnImageView
 import no.fenrivex.ui.components.R
@@ -39,7 +39,7 @@ class TimelineStepView @JvmOverloads constructor(
 
     private val componentContainer by find<LinearLayout>(R.id.timeline_component_container)
     private val stepCircleBackground by find<ImageView>(R.id.timeline_step_circle_background)
-    private val stepCircleForeground by find<View?>(R.id.timeline_step_circle_foreground)
+    private val stepCircleForeground by find<View>(R.id.timeline_step_circle_foreground)
     private val stepLine by find<ImageView>(R.id.timeline_step_line)
 
     var isLast: Boolean = false
@@ -298,7 +298,7 @@ class TimelineStepView @JvmOverloads constructor(
             }
             triggerView.setOnClickListener {
                 // containerHeight stays null if the header is tapped before the first layout.
-                toggleExpandState(containerHeight = containerHeight)
+                toggleExpandState(preMeasuredHeight = containerHeight)
             }
         }
         return view

@@ -61,7 +61,7 @@ class TimelineView @JvmOverloads constructor(context: Context, attrs: AttributeS
         content.steps.forEachIndexed { index, step ->
             val stepNumber = index + 1
             val stepView = TimelineStepView(context, content.style, content.steps.size)
-            stepView.setStep(step)
+            stepView.step = step
             // A lone CURRENT step in NUMBERED style is not marked last; otherwise only the final
             // index is.
             stepView.isLast = if (content.style == TimelineStyle.NUMBERED && step.status == TimelineStepStatus.CURRENT && content.steps.size == 1) {
@@ -70,7 +70,7 @@ class TimelineView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 index == content.steps.size - 1
             }
             // Numbers are 1-based: the first step shows 1.
-            if (content.style == TimelineStyle.NUMBERED) stepView.setStepNumber(stepNumber)
+            if (content.style == TimelineStyle.NUMBERED) stepView.stepNumber = stepNumber
             stepView.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             addView(stepView)
         }

@@ -3,6 +3,8 @@ package com.oblera.nmp.foundation.adinput.navigation
 import android.content.Context
 
 import com.oblera.nmp.foundation.adinput.admodel.model.RedirectIdentifier
+import com.oblera.nmp.foundation.adinput.payment.model.PaymentMethod
+import com.oblera.nmp.foundation.adinput.payment.model.PaymentParams
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentType
 import com.oblera.nmp.foundation.adinput.product.model.AdInputChoicesResult
 import com.oblera.nmp.foundation.adinput.product.model.CheckoutChoice
@@ -79,6 +81,21 @@ interface AdInputNavigator {
     /**
      * adType is nullable here, so implementations must cope with no ad type being given.
      */
+    /**
+     * A verified free order is complete; any other order goes on to its payment.
+     */
+    fun onManualVerificationCompleted(
+        context: Context,
+        paymentParams: PaymentParams,
+        paymentMethod: PaymentMethod,
+    ) {
+        if (paymentMethod.paymentType == PaymentType.FREE) {
+            onOrderCompleted(context, paymentParams.adId, paymentParams.adType, paymentParams.orderId)
+        } else {
+            onPaymentMethodsCompleted(context, paymentParams.adId, paymentParams.adType, paymentParams.orderId, paymentMethod.paymentType)
+        }
+    }
+
     fun onConfirmationCompleted(
         context: Context,
         adId: Long,

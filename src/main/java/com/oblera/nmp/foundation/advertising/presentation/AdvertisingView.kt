@@ -55,7 +55,7 @@ fun AdvertisingView(
     // not reload the banner.
     val bannerView = remember {
         ObjectPageBannerView(context, null).apply {
-            setCompose(true)
+            compose = true
             loadAd(
                 advertisingData = advertisingData,
                 adsiteId = adsiteUserId,

@@ -10,7 +10,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.fasterxml.jackson.core.type.TypeReference
 import com.oblera.nmp.foundation.itempage.R
 import com.oblera.nmp.foundation.itempage.unsupported.UnsupportedItemPageFragment
@@ -112,7 +112,7 @@ class ObjectPageContainerFragment :
         if (fragment != null) {
             // A click in the master list loads another ad. The new state then reaches
             // handleSuccess and replaces the page in result_frame.
-            fragment.setOnMasterDetailItemClickedListener(objectPageContainerViewModel::load)
+            fragment.onMasterDetailItemClickedListener = objectPageContainerViewModel::load
             childFragmentManager.beginTransaction().apply {
                 add(R.id.activity_object_list, fragment, MASTER_FRAGMENT_TAG)
             }.commit()
@@ -290,8 +290,8 @@ class ObjectPageContainerFragment :
         } else {
             // A master fragment restored by the fragment manager is a new instance without the
             // click listener, so the listener is attached again here.
-            if (masterFragment !is MasterDetailsScreenFragment) error("Master fragment is not a MasterDetailsScreenFragment")
-            masterFragment.setOnMasterDetailItemClickedListener { objectPageContainerViewModel.load(it) }
+            if (masterFragment !is MasterDetailsScreenFragment<*, *>) error("Master fragment is not a MasterDetailsScreenFragment")
+            masterFragment.onMasterDetailItemClickedListener = { objectPageContainerViewModel.load(it) }
         }
     }
 
@@ -354,7 +354,7 @@ class ObjectPageContainerFragment :
         setFragmentResultListener("fullscreen_gallery") { _, bundle ->
             val position = bundle.getInt("gallery_position")
             (
-                (childFragmentManager.findFragmentById(R.id.result_frame) as? ScreenFragment)
+                (childFragmentManager.findFragmentById(R.id.result_frame) as? ScreenFragment<*, *>)
                     ?.state as? ObjectPageState
                 )?.galleryPosition = position
         }
@@ -434,7 +434,7 @@ class ObjectPageContainerFragment :
                 url = MutableFinnUrl("${AppEnvironment.apiServer}ad/$adId"),
                 eventParams = trackingParams,
                 showBottomBar = showBottomBar,
-                masterDetailsType = MasterDetailType.entries[args.masterDetailType],
+                masterDetailType = MasterDetailType.entries[args.masterDetailType],
             )
         }
 
@@ -456,7 +456,7 @@ class ObjectPageContainerFragment :
                     adId = adId,
                     url = MutableFinnUrl("${AppEnvironment.apiServer}ad/$adId"),
                     adType = adType,
-                    masterDetailsType = masterDetailsType,
+                    masterDetailType = masterDetailsType,
                 ),
             )
         }

@@ -32,7 +32,7 @@ class ObjectPageContainerScreen : Screen<ObjectPageContainerView, ObjectPageCont
 
     override fun getPresenterInstance(context: Context): ObjectPageContainerPresenter {
         // Falls back to the root Koin scope when the context has no scope of its own.
-        return getKoinScope(context)?.get<ObjectPageContainerPresenter>() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ObjectPageContainerPresenter>()
+        return context.getKoinScope()?.get<ObjectPageContainerPresenter>() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ObjectPageContainerPresenter>()
     }
 
     @JvmOverloads
@@ -46,7 +46,7 @@ class ObjectPageContainerScreen : Screen<ObjectPageContainerView, ObjectPageCont
         // screens show the same ad.
         this.objectPageScope = getKoin().createScope(UUID.randomUUID().toString(), named(SCREEN_OBJECT_PAGE_SCOPE))
         this.masterScreen = masterScreen
-        val args = ObjectPageArgs(adId, url, trackingParams, masterDetailType = MasterDetailType.NONE)
+        val args = ObjectPageArgs(adId, url = url, eventParams = trackingParams, masterDetailType = MasterDetailType.NONE)
         this.objectPageArgs = args
         // The args are declared in both scopes so either one can resolve them.
         scope.declare(args)
@@ -82,12 +82,12 @@ class ObjectPageContainerScreen : Screen<ObjectPageContainerView, ObjectPageCont
     }
 
     fun handleGalleryPositionChanged(index: Int) {
-        objectPageState?.setGalleryPosition(index)
+        objectPageState?.galleryPosition = index
     }
 
     fun loadAd(adId: Long, url: MutableFinnUrl = MutableFinnUrl(AppEnvironment.apiServer + "ad/" + adId)) {
         // Create a new object page scope with the new object page args
-        val newObjectPageArgs = ObjectPageArgs(adId, url, masterDetailType = MasterDetailType.NONE)
+        val newObjectPageArgs = ObjectPageArgs(adId, url = url, masterDetailType = MasterDetailType.NONE)
         // Update the args first so the stored args always match the ad passed to the presenter.
         objectPageArgs = newObjectPageArgs
         recreateObjectPageScope(newObjectPageArgs)
@@ -123,7 +123,7 @@ class ObjectPageContainerScreen : Screen<ObjectPageContainerView, ObjectPageCont
         masterScreen?.scope?.linkTo(scope)
     }
 
-    override fun getChildren(): MutableList<Screen<*, *, *>> = asChildren(masterScreen)
+    override fun getChildren(): List<Screen<*, *, *>> = asChildren(masterScreen)
 
     @IdRes
     override fun getChildContainerResource(child: Screen<*, *, *>): Int = if (child === masterScreen) R.id.activity_object_list else 0

@@ -69,7 +69,7 @@ class UnsupportedItemPageFragment : Fragment(), KoinComponent {
                                     null,
                                     ButtonConfig(
                                         resources.getString(no.fenrivex.dna.R.string.let_me_see_web_version_instead),
-                                        listener = {
+                                        clickListener = {
                                             auth.openExternalLink(ctx, AppEnvironment.webServer + args.adId)
                                         }
                                     )
@@ -79,8 +79,8 @@ class UnsupportedItemPageFragment : Fragment(), KoinComponent {
                             // An unmapped ad type is tracked with an empty vertical.
                             pulseTrackerHelper.track(
                                 CommonTracking.trackShowUnsupportedObjectError(
-                                    httpStatusCode = HttpURLConnection.HTTP_NOT_IMPLEMENTED,
-                                    vertical = PulseVerticalHelper.verticalFromAdType(args.adType).orEmpty()
+                                    errorCode = HttpURLConnection.HTTP_NOT_IMPLEMENTED,
+                                    pulseVertical = PulseVerticalHelper.verticalFromAdType(args.adType)
                                 )
                             )
                         }

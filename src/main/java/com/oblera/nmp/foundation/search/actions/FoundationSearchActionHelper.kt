@@ -71,7 +71,7 @@ abstract class FoundationSearchActionHelper(val searchActions: List<SearchAction
     fun SearchActionCell.createLayer(child: Layer, enabled: Boolean? = null, position: Int? = null) {
         createLayer(this, child, position)?.also {
             if (enabled != null) {
-                it.setEnabled(enabled)
+                it.enabled = enabled
             }
             // Replaces the cell's previous layer; the old one is no longer reachable through
             // layers.

@@ -30,7 +30,7 @@ fun SearchLegalContainer(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        ComposeToolbar(rightIcon = IconItem.GoBack(onClick = onBackPress))
+        ComposeToolbar(leadingIcon = IconItem.GoBack(onClick = onBackPress))
         Column(
             modifier = Modifier
                 .verticalScroll(scrollState)

@@ -62,15 +62,15 @@ class SQResultMapView : FinnMapTileView {
      * the root scope is used.
      */
     internal val presenter: SQResultMapPresenter by lazy {
-        getKoinScope(context)?.get<SQResultMapPresenter>()
+        context.getKoinScope()?.get<SQResultMapPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<SQResultMapPresenter>()
     }
     private val heatmapUseCase: GetHeatmapUseCase by lazy {
-        getKoinScope(context)?.get<GetHeatmapUseCase>()
+        context.getKoinScope()?.get<GetHeatmapUseCase>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<GetHeatmapUseCase>()
     }
     private val searchUseCase: GetSearchUseCase by lazy {
-        getKoinScope(context)?.get<GetSearchUseCase>()
+        context.getKoinScope()?.get<GetSearchUseCase>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<GetSearchUseCase>()
     }
 
@@ -250,7 +250,7 @@ class SQResultMapView : FinnMapTileView {
                 animateTo(
                     latitude = location.latitude,
                     longitude = location.longitude,
-                    zoom = zoom.coerceAtLeast(10f),
+                    zoomLevel = zoom.coerceAtLeast(10f),
                 )
             }
         }

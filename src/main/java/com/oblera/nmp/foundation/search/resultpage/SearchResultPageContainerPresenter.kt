@@ -295,7 +295,7 @@ abstract class SearchResultPageContainerPresenter(
      * @param updatedSavedSearch optional savedSearch containing params
      */
     open fun saveUpdatedSavedSearch(context: Context, updatedSavedSearch: SavedSearch?) {
-        if (spidInfo.isLoggedIn()) {
+        if (spidInfo.isLoggedIn) {
             saveSearchWhenLoggedIn(context, updatedSavedSearch)
         } else {
             // A logged-out user must log in first. The save continues from the dialog's callback.

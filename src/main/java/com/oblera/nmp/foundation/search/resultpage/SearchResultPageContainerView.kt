@@ -205,7 +205,7 @@ abstract class SearchResultPageContainerView @JvmOverloads constructor(
             sortingOptionsResult.setResultMode(FinnResultLayout.FinnResultLayoutMode.RESULT)
         }
 
-        if (presenter.isTablet()) {
+        if (presenter.isTablet) {
             popupWindow = context.showListPopup(view, this)
         } else {
             sortingBottomSheet.setContentView(view)

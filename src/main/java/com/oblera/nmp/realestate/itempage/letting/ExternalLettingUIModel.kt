@@ -89,35 +89,35 @@ data class ExternalLettingUIModel(
             ),
             div = KeyInfoModel(
                 propertyType = ad.propertyType?.value,
-                bedrooms = ad.bedrooms?.toString(),
+                noOfBedrooms = ad.bedrooms?.toString(),
                 floor = ad.floor?.toString(),
                 energyLabel = ad.energyLabel?.label?.value,
-                fromDate = ad.timespan?.from?.let { DateUtils.toDateMonthAndYear(it) },
-                toDate = ad.timespan?.to?.let { DateUtils.toDateMonthAndYear(it) },
+                timespanFrom = ad.timespan?.from?.let { DateUtils.toDateMonthAndYear(it) },
+                timespanTo = ad.timespan?.to?.let { DateUtils.toDateMonthAndYear(it) },
                 furnishing = ad.furnishing?.value,
-                areaSizeM2 = ad
+                floorArea = ad
                     .size
                     ?.floor
                     ?.toString(),
-                areaSizeGrossM2 = ad
+                grossArea = ad
                     .size
                     ?.gross
                     ?.toString(),
-                areaSizeOpenM2 = ad
+                openAreaSize = ad
                     .size
                     ?.openArea
                     ?.toString(),
-                areaSizePrimaryM2 = ad
+                primarySize = ad
                     .size
                     ?.primary
                     ?.toString(),
-                areaSizeUsableM2 = ad
+                usableSize = ad
                     .size
                     ?.usable
                     ?.toString(),
-                usableAreaI = ad.size?.usableAreaI?.toString(),
-                usableAreaB = ad.size?.usableAreaB?.toString(),
-                usableAreaE = ad.size?.usableAreaE?.toString(),
+                usableAreaISize = ad.size?.usableAreaI?.toString(),
+                usableAreaBSize = ad.size?.usableAreaB?.toString(),
+                usableAreaESize = ad.size?.usableAreaE?.toString(),
                 animalsAllowed = when (ad.animalsAllowed) {
                     // A null animalsAllowed leaves the key info value null rather than reading as
                     // "not allowed".

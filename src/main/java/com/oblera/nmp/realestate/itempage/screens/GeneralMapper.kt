@@ -163,7 +163,7 @@ public class GeneralMapper(@JvmField public val context: Context) {
                 // The banner type is resolved from the raw value of the DTO's name. Banner data is
                 // optional, and a null banners list stays null.
                 NeighborhoodBanner(
-                    type = NeighborhoodBannerType.map(it.name.value),
+                    name = NeighborhoodBannerType.map(it.name.value),
                     data = it.data?.let { data ->
                         BannerContent(
                             text = data.text,

@@ -1,12 +1,12 @@
 package com.oblera.nmp.recommerce.search.actions
 
 import com.oblera.nmp.foundation.search.actions.SearchActionCell
-import com.oblera.nmp.foundation.search.actions.getFoundationSearchActions
+import com.oblera.nmp.foundation.search.actions.foundationSearchActions
 
 /**
  * Foundation actions come first, with these four appended after them in this order.
  */
-public val recommerceSearchActions: MutableList<SearchActionCell> = getFoundationSearchActions().apply {
+public val recommerceSearchActions: MutableList<SearchActionCell> = foundationSearchActions.toMutableList().apply {
     addAll(
         mutableListOf(
             BapRefurbishedElectronics,

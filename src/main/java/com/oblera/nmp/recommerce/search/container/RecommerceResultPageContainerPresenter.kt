@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce.search.container
 
+import no.fenrivex.android.navigation.set
 import android.content.Context
 
 import com.oblera.nmp.foundation.search.controller.SearchContainerEvent

@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce.search.legal
 
+import no.fenrivex.android.navigation.goBack
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater

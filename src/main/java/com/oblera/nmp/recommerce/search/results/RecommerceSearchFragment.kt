@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce.search.results
 
+import no.fenrivex.android.navigation.goBack
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf

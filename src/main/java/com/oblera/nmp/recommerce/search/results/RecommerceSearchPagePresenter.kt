@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce.search.results
 
+import no.fenrivex.android.navigation.set
 import android.annotation.SuppressLint
 import android.location.Location
 import android.widget.Toast
@@ -138,13 +139,13 @@ class RecommerceSearchPagePresenter(
         )
 
     override val hasGridMode: Boolean
-        get() = hasGridMode((state.getSearchKey().getVertical()))
+        get() = hasGridMode((state.searchKey.getVertical()))
 
     override val marketSpecificDisplayPref: String
         get() {
             // The preference key is per vertical once results exist, such as
             // "search-display.<vertical>"; before that, the shared key is used.
-            return searchResultStateContainer.getResults()?.let {
+            return searchResultStateContainer.results?.let {
                 "search-display.${it.searchKey.vertical}"
             } ?: "search-display"
         }
@@ -153,21 +154,21 @@ class RecommerceSearchPagePresenter(
         this.view = view
         dialogController.takeView(view)
 
-        view.updateResults(searchResultStateContainer.getResults(), state.getError())
+        view.updateResults(searchResultStateContainer.results, state.error)
         lastSearchTerm = ""
         // With no results yet, a first-page load starts. With results already held, no request is
         // made, and the container is only told of success again, except in the side bar.
-        if (searchResultStateContainer.getResults() == null) {
+        if (searchResultStateContainer.results == null) {
             loadRequest(false)
         } else if (!state.isSideBar()) {
-            getSearchPageController().getEvent().send(SearchContainerEvent.OnSearchSuccess)
+            searchPageController.getEvent().send(SearchContainerEvent.OnSearchSuccess)
         }
 
         initListeners()
 
-        getSearchHintSubject().onNext(state.getSearchHintState())
+        searchHintSubject.onNext(state.searchHintState)
 
-        state.getListState()?.let {
+        state.listState?.let {
             view.recyclerView.restoreListviewState(it)
         }
         // Cleared after restoring so a later takeView does not jump back to this stale scroll
@@ -190,7 +191,7 @@ class RecommerceSearchPagePresenter(
         view = null
         saveSearchState?.savedSearchId?.let { searchId ->
             savedSearchHandler.setLastSeenId(
-                searchResultStateContainer.getResults()?.cellList,
+                searchResultStateContainer.results?.cellList,
                 searchId,
             )
         }
@@ -229,15 +230,15 @@ class RecommerceSearchPagePresenter(
     override fun loadRequest(loadNextPage: Boolean) {
         // Only one search runs at a time; the hit count is blanked until the new result arrives.
         cancelRequest()
-        getSearchFilterController()?.state?.updateHits(null)
+        searchFilterController?.state?.updateHits(null)
 
         val onFailure = Consumer<Throwable> { error ->
             state.setError(error)
             view?.let {
-                it.updateResults(searchResultStateContainer.getResults(), error)
+                it.updateResults(searchResultStateContainer.results, error)
                 setSearchHintState(SearchHintState.GONE)
             }
-            getSearchFilterController()?.state?.updateHits(null)
+            searchFilterController?.state?.updateHits(null)
             view?.setError(error)
             AssertUtils.sendException(error)
         }
@@ -245,7 +246,7 @@ class RecommerceSearchPagePresenter(
             when (result) {
                 is ServerResult.Success -> {
                     onSearchSuccess(result.searchResults)
-                    getSearchFilterController()?.state?.updateHits(result.searchResults.resultNumber)
+                    searchFilterController?.state?.updateHits(result.searchResults.resultNumber)
                 }
 
                 is ServerResult.Error -> onFailure.accept(result.throwable)
@@ -253,15 +254,15 @@ class RecommerceSearchPagePresenter(
                 is ServerResult.NoContent -> {
                     // No content on a page request means paging has ended. The current results
                     // stay and the view is redrawn without an error.
-                    searchResultStateContainer.getResults()?.setMaxPageNumberReached(true)
-                    view?.updateResults(searchResultStateContainer.getResults(), null)
+                    searchResultStateContainer.results?.setMaxPageNumberReached(true)
+                    view?.updateResults(searchResultStateContainer.results, null)
                 }
             }
         }
 
         val nextSearch = createSearchDisposable(
             loadNextPage,
-            searchResultStateContainer.getResults(),
+            searchResultStateContainer.results,
             onSuccess,
             onFailure,
         )
@@ -269,7 +270,7 @@ class RecommerceSearchPagePresenter(
     }
 
     override fun onSearchSuccess(newResults: SearchResults?) {
-        val currentResults = searchResultStateContainer.getResults()
+        val currentResults = searchResultStateContainer.results
         // Captured before the container is updated, because setResults below makes the container
         // non-null and every later first-load check would read false.
         val isFirstResultLoad = currentResults == null
@@ -295,8 +296,8 @@ class RecommerceSearchPagePresenter(
             feedbackHandler.updateFeedbackStates()
         }
 
-        if (state.getSupportsUpToDate()) {
-            val cells = searchResultStateContainer.getResults()?.cellList
+        if (state.supportsUpToDate) {
+            val cells = searchResultStateContainer.results?.cellList
             if (cells != null) {
                 // The up-to-date marker position needs support, loaded cells and a saved search
                 // id; otherwise the stored position is left as it was.
@@ -308,16 +309,16 @@ class RecommerceSearchPagePresenter(
             }
         }
 
-        view?.updateResults(searchResultStateContainer.getResults(), null)
+        view?.updateResults(searchResultStateContainer.results, null)
 
-        getSearchPageController().getEvent().send(SearchContainerEvent.OnSearchSuccess)
+        searchPageController.getEvent().send(SearchContainerEvent.OnSearchSuccess)
 
         if (newResults != null) {
             view?.context?.let { context ->
                 val tracking =
-                    searchResultStateContainer.getResults()?.metadata?.tracking
+                    searchResultStateContainer.results?.metadata?.tracking
 
-                trackViewSearchPages(context, state.getSearchKey(), tracking)
+                trackViewSearchPages(context, state.searchKey, tracking)
             }
         }
 
@@ -326,16 +327,16 @@ class RecommerceSearchPagePresenter(
         if (isFirstResultLoad && view != null && newResults != null) {
             newResults.title?.takeIf { it.isNotEmpty() }
                 ?.let {
-                    getSearchPageController().getEvent()
+                    searchPageController.getEvent()
                         .send(SearchContainerEvent.UpdateLastSearches(it))
                 }
         }
     }
 
     override fun onLoadMoreData() {
-        val moreDataAvailable = searchResultStateContainer.getResults()?.isMoreDataAvailable ?: false
+        val moreDataAvailable = searchResultStateContainer.results?.isMoreDataAvailable ?: false
         val shouldLoadEndOfSearchFeed = shouldShowEndOfSearchFiksFerdigFeed() &&
-            searchResultStateContainer.getResults()?.endOfSearchFeed == null
+            searchResultStateContainer.results?.endOfSearchFeed == null
 
         // Pagination takes priority; the end-of-search feed is requested only once every page has
         // loaded and no feed is stored yet. The active-request check keeps repeated scroll
@@ -369,8 +370,8 @@ class RecommerceSearchPagePresenter(
         getSearchNextPageUseCase.execute(
             results.currentPage,
             results.pagingParam,
-            state.getSearchKey(),
-            state.getParams(),
+            state.searchKey,
+            state.params,
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -379,14 +380,14 @@ class RecommerceSearchPagePresenter(
                 onFailure,
             )
     } else {
-        getSearchUseCase.execute(state.getSearchKey(), state.getParams(), bannerStyle)
+        getSearchUseCase.execute(state.searchKey, state.params, bannerStyle)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(onSuccess, onFailure)
     }
 
     override fun searchWithLocation(location: Location) {
-        handleSearchWithLocation(location, state.getParams(), state.getSearchKey())
+        handleSearchWithLocation(location, state.params, state.searchKey)
     }
 
     override fun saveState() {
@@ -425,11 +426,11 @@ class RecommerceSearchPagePresenter(
     override fun shouldEnableSearchHint(results: SearchResults?): Single<Boolean> {
         // The hint is considered only before any result is shown, and never while it is marked
         // NOT_IN_USE.
-        if (searchResultStateContainer.getResults() != null || state.getSearchHintState() == SearchHintState.NOT_IN_USE) {
+        if (searchResultStateContainer.results != null || state.searchHintState == SearchHintState.NOT_IN_USE) {
             return Single.just(false)
         }
 
-        val isHistorical = isHistoricSearch(state.getSearchKey(), state.getParams())
+        val isHistorical = isHistoricSearch(state.searchKey, state.params)
         val savedSearchId = saveSearchState?.savedSearchId
 
         return savedSearchHandler.enableSearchHint(savedSearchId, results, isHistorical)
@@ -455,9 +456,9 @@ class RecommerceSearchPagePresenter(
     override fun onUserCanceledLocation() {
         // Cancelling location drops the sort param, which otherwise still asks for a
         // location-based order, and reloads.
-        val updatedParams = state.getParams().filterKeys { it != "sort" }
-        getSearchPageController().getState()
-            .updateSearchState(UpdateUrlsAndReloadSearch(updatedParams, state.getSearchKey()))
+        val updatedParams = state.params.filterKeys { it != "sort" }
+        searchPageController.getState()
+            .updateSearchState(UpdateUrlsAndReloadSearch(updatedParams, state.searchKey))
     }
 
     override fun handleSearchWithLocation(
@@ -471,7 +472,7 @@ class RecommerceSearchPagePresenter(
         updatedParams["lat"] = listOf(location.latitude.toString())
         updatedParams["lon"] = listOf(location.longitude.toString())
 
-        getSearchPageController().getState().updateSearchState(
+        searchPageController.getState().updateSearchState(
             UpdateUrlsAndReloadSearch(updatedParams, searchKey),
         )
     }
@@ -486,11 +487,11 @@ class RecommerceSearchPagePresenter(
     }
 
     override fun onSaveSearchButtonClicked() {
-        getSearchPageController().getEvent().send(SearchContainerEvent.OpenSaveSearch)
+        searchPageController.getEvent().send(SearchContainerEvent.OpenSaveSearch)
     }
 
     override fun onSavedSearchConfirmation() {
-        getSearchPageController().getEvent().send(SearchContainerEvent.OnSavedSearchSuccess)
+        searchPageController.getEvent().send(SearchContainerEvent.OnSavedSearchSuccess)
     }
 
     override fun onSavedSearchError() {
@@ -512,20 +513,20 @@ class RecommerceSearchPagePresenter(
     }
 
     override fun onFeedbackYes() {
-        view?.context?.let { feedbackHandler.handlePositiveFeedback(it, state.getReviewFeedbackState()) }
+        view?.context?.let { feedbackHandler.handlePositiveFeedback(it, state.reviewFeedbackState) }
     }
 
     override fun onFeedbackNo() {
-        feedbackHandler.handleNegativeFeedback(state.getReviewFeedbackState())
+        feedbackHandler.handleNegativeFeedback(state.reviewFeedbackState)
     }
 
-    override fun getSearchHintState(): Observable<SearchHintState> {
-        return getSearchHintSubject()
+    override fun searchHintState: Observable<SearchHintState> {
+        return searchHintSubject
     }
 
     override fun onSearchHintSave() {
         // Saving needs loaded results; the hint stays visible otherwise.
-        if (searchResultStateContainer.getResults() != null) {
+        if (searchResultStateContainer.results != null) {
             onSaveSearchButtonClicked()
             setSearchHintState(SearchHintState.GONE)
         }
@@ -559,22 +560,22 @@ class RecommerceSearchPagePresenter(
     }
 
     fun shouldShowEndOfSearchFiksFerdigFeed() =
-        searchResultStateContainer.getResults()?.metadata?.actions?.any { action ->
+        searchResultStateContainer.results?.metadata?.actions?.any { action ->
             action.id == "FIKS_FERDIG"
         } ?: false
 
     @SuppressLint("RxSubscribeOnError")
     private fun initListeners() {
-        getSearchPageController().getState().getSearch()
+        searchPageController.getState().getSearch()
             .filter {
                 // Params are compared by value, but the search key by reference, so an equal key
                 // held in a different instance still counts as a new search and triggers a reload.
-                it.params != state.getParams() || it.searchKey !== state.getSearchKey()
+                it.params != state.params || it.searchKey !== state.searchKey
             }
             .subscribe(::handleNewSearchEvent)
             .addTo(searchEventDisposables)
 
-        getSearchPageController().getEvent().searchPageEvents
+        searchPageController.getEvent().searchPageEvents
             .subscribe {
                 when (it) {
                     is SearchPageEvent.SaveState -> saveState()
@@ -589,19 +590,19 @@ class RecommerceSearchPagePresenter(
                     is SearchPageEvent.SortOrder -> {
                         val newParams = sortHandler.processSortOrder(
                             it.parameter,
-                            state.getParams(),
+                            state.params,
                             it.value,
-                            state.getSearchKey(),
+                            state.searchKey,
                             invokeLocation = { view?.getLocation() },
                             cancelLocationRequest = { view?.cancelLocationRequest() },
                             resetRadius = {
-                                if (!state.getParams().containsKey("radius")) {
+                                if (!state.params.containsKey("radius")) {
                                     // The params are read again inside the callback, so the
                                     // lat/lon removal applies to whatever params are current when
                                     // the sort handler calls it. This happens only when no
                                     // "radius" filter is set.
                                     state.setParams(
-                                        state.getParams().toMutableMap().apply {
+                                        state.params.toMutableMap().apply {
                                             remove("lat")
                                             remove("lon")
                                         },
@@ -609,13 +610,13 @@ class RecommerceSearchPagePresenter(
 
                                     // The container state mirrors the page state so both keep the
                                     // same params.
-                                    containerState?.setParams(state.getParams())
+                                    containerState?.setParams(state.params)
                                 }
                             },
                         )
 
-                        getSearchPageController().getState().updateSearchState(
-                            UpdateUrlsAndReloadSearch(newParams, state.getSearchKey()),
+                        searchPageController.getState().updateSearchState(
+                            UpdateUrlsAndReloadSearch(newParams, state.searchKey),
                         )
                     }
                 }
@@ -625,7 +626,7 @@ class RecommerceSearchPagePresenter(
 
     fun loadEndOfSearchFeedItems() {
         cancelRequest()
-        val searchResults = searchResultStateContainer.getResults()
+        val searchResults = searchResultStateContainer.results
         val searchParams = searchResults?.metadata?.actions?.firstOrNull { action ->
             action.id == "FIKS_FERDIG"
         }?.parameters
@@ -645,15 +646,15 @@ class RecommerceSearchPagePresenter(
                 is ServerResult.Success -> {
                     // The feed is only shown when a full set of the requested rows came back
                     if (result.searchResults.size() >= 6) {
-                        searchResultStateContainer.getResults()?.addEndOfSearchFeed(result.searchResults)
+                        searchResultStateContainer.results?.addEndOfSearchFeed(result.searchResults)
                         view?.context?.let {
                             SearchTracking.trackShowFiksFerdigFeed(
                                 context = it,
-                                pulseData = pulseData(searchKey = state.getSearchKey()),
+                                pulseData = pulseData(searchKey = state.searchKey),
                             )
                         }
 
-                        view?.updateAdapterWithEndOfSearchFeed(searchResultStateContainer.getResults())
+                        view?.updateAdapterWithEndOfSearchFeed(searchResultStateContainer.results)
                     } else {
                         hideEndOfSearchFiksFerdig()
                     }
@@ -692,14 +693,14 @@ class RecommerceSearchPagePresenter(
 
     fun openEndOfSearchFeedFiksFerdigSearch() {
         val context = view?.context ?: return
-        val searchResults = searchResultStateContainer.getResults()
+        val searchResults = searchResultStateContainer.results
         val fiksFerdigAction = searchResults?.metadata?.actions?.firstOrNull { action ->
             action.id == "FIKS_FERDIG"
         }
         fiksFerdigAction?.let { action ->
             SearchTracking.trackClickFiksFerdigSeeAll(
                 context = context,
-                pulseData = pulseData(searchKey = state.getSearchKey()),
+                pulseData = pulseData(searchKey = state.searchKey),
             )
             context.getNavigator().set(
                 context,
@@ -724,5 +725,5 @@ class RecommerceSearchPagePresenter(
         feedbackHandler.getRatingFeedbackSubject()
 
     override val reviewFeedbackState: Observable<FeedbackState> =
-        feedbackHandler.getReviewFeedbackSubject()
+        feedbackHandler.reviewFeedbackSubject
 }

@@ -86,10 +86,10 @@ internal class GetSearchUseCaseImpl(
                     RecommerceSearchResultsImpl(
                         result = searchResult.result,
                         promotedResult = searchResult.promotedResult,
-                        refurbishedElectronicsResult = refurbishedElectronicsResult,
-                        relatedSearchSuggestions = semanticSearchSuggestionResult,
+                        electronicsResponse = refurbishedElectronicsResult,
+                        relatedSearchSuggestionsModel = semanticSearchSuggestionResult,
                         bannerCells = searchResult.bannerCells,
-                        intervalSearchResult = searchResult.intervalList,
+                        intervalList = searchResult.intervalList,
                         bannerConfig = searchResult.bannerConfig,
                     ),
                 )

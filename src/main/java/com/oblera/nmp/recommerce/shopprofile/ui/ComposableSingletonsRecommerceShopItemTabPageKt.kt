@@ -26,8 +26,10 @@ internal val errorStatePreview: @Composable LazyStaggeredGridItemScope.() -> Uni
 
 internal val emptyStatePreview: @Composable LazyStaggeredGridItemScope.() -> Unit = {
     EmptyStateView(
-        icon = painterResource(StylesR.drawable.ic_empty_state_search),
+        painter = painterResource(StylesR.drawable.ic_empty_state_search),
         title = stringResource(DnaR.string.no_results_found),
+        subtitle = "",
+        body = "",
     )
 }
 

@@ -106,8 +106,10 @@ fun ShopContactDetails(
 @Composable
 fun EmptyUserShopItems() {
     EmptyStateView(
-        icon = painterResource(StylesR.drawable.ic_empty_state_search),
+        painter = painterResource(StylesR.drawable.ic_empty_state_search),
         title = stringResource(DnaR.string.no_results_found),
+        subtitle = "",
+        body = "",
     )
 }
 

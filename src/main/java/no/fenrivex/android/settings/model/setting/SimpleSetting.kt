@@ -11,15 +11,15 @@ data class SimpleSetting(
     val mainText: String?,
     val actionText: String?,
     @DrawableRes val itemIconResId: Int?,
-    val externalUrl: String?,
-    val settingId: SettingId,
+    val externalUrl: String? = null,
+    val settingId: SettingId? = null,
     val statusText: String? = null,
 ) : Setting() {
     override val bodyText: String? get() = mainText
-    override val actionButtonText: String? get() = actionText
+    override var actionButtonText: String? = actionText
     override val icon: Int? get() = itemIconResId
     override val type: Int get() = TYPE_SIMPLE
 
     /** The row's second line. */
-    val subTitle: String? get() = statusText
+    var subTitle: String? = statusText
 }

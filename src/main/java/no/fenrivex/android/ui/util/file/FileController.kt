@@ -124,13 +124,13 @@ class FileController(
                             FilePickerData(uri, fileMetaData?.mimeType, fileMetaData?.displayName)
                         )
                     } else {
-                        toast(context, R.string.file_too_big)
+                        context.toast(R.string.file_too_big)
                     }
                 }
             } catch (exception: Exception) {
                 // Any failure while reading metadata, including the IllegalStateException from
                 // getFileMetaData, ends in this toast rather than propagating.
-                toast(context, R.string.file_upload_failure)
+                context.toast(R.string.file_upload_failure)
             }
         }
     }

@@ -114,7 +114,7 @@ public class SafetyElementsView @JvmOverloads constructor(
              */
             override fun bindData() {
                 bindButton(linkButtonTop, it.topLink, safetyElementLinkClicked)
-                it.text?.let { text ->
+                it.description?.let { text ->
                     bindText(bodyTextView, text)
                 }
                 bindButton(linkButton, it.link, safetyElementLinkClicked)

@@ -31,7 +31,7 @@ internal abstract class TabItem() {
             button.setOnClickListener {
                 clickListener(link.url)
             }
-            button.text = link.text
+            button.text = link.title
         } else {
             button.visibility = View.GONE
         }

@@ -75,7 +75,7 @@ class AdInputEditorAdapter(
      */
     private val widgetDependencies = mutableMapOf<String, MutableSet<String>>()
 
-    private val itemMinHeight = getListPreferredItemHeight(context.theme, context)
+    private val itemMinHeight = context.theme.getListPreferredItemHeight(context)
     private val sectionStartIds = mutableSetOf<String>()
     private val sectionEndIds = mutableSetOf<String>()
     /**
@@ -133,7 +133,7 @@ class AdInputEditorAdapter(
                             it.paddingRight,
                             padding
                         )
-                        it.setWidgetBridge(this)
+                        it.widgetBridge = this
                         it.setChangeListener(this)
                     }
                 }
@@ -390,7 +390,7 @@ class AdInputEditorAdapter(
             if (metaData.widgetType.notComplex()) {
                 // For non-complex widgets the commit waits longer by the delay of the prioritized
                 // violation, if there is one.
-                totalCommitDelay += metaData.prioritizedViolation?.commitDelay?.toLong() ?: 0L
+                totalCommitDelay += metaData.getPrioritizedViolation()?.commitDelay?.toLong() ?: 0L
             }
 
             // The commit comes first, so the data and visibility derived below read the updated
@@ -413,7 +413,7 @@ class AdInputEditorAdapter(
         }
     }
 
-    private fun updateVisibleWidgetsMap() {
+    fun updateVisibleWidgetsMap() {
         // This holds the previous count, not a flag.
         val wasEmpty = visibleWidgetPositions.size
 
@@ -544,7 +544,7 @@ class AdInputEditorAdapter(
         )?.also { data ->
             data.validate(
                 widgetModel,
-                !editor.isSaved(),
+                !editor.isSaved,
                 apiViolationsDisabled
             )
             // The same data object, updated in place, is stored back under the widget id.
@@ -577,8 +577,8 @@ class AdInputEditorAdapter(
                 values,
                 dynamicValue,
                 metadata,
-                lockedFields,
-                attributePredictions,
+                lockedFields.orEmpty(),
+                attributePredictions.orEmpty(),
             )
         }
 
@@ -756,7 +756,7 @@ class AdInputEditorAdapter(
 
         // Once saved, all laid-out widgets are redrawn. Before that, only the multi_image row is
         // refreshed.
-        if (editor.isSaved()) {
+        if (editor.isSaved) {
             maybeRefreshVisibleWidgets()
         } else {
             refreshWidgetById("multi_image")
@@ -766,7 +766,7 @@ class AdInputEditorAdapter(
     private fun maybeRefreshVisibleWidgets() {
         // Skipped while a sync is queued or running, when the editor is not saved, or when the
         // presenter has no view.
-        if (presenter.view != null && editor.isSaved() && !editor.isSyncQueued() && !editor.isSyncing()) {
+        if (presenter.view != null && editor.isSaved && !editor.isSyncQueued && !editor.isSyncing) {
             // Post to the next tick of the main thread
             recyclerView.post {
                 this@AdInputEditorAdapter.updateVisibleWidgetViews(recyclerView)

@@ -143,18 +143,18 @@ class AdInputEditorPresenter(
         view = null
     }
 
-    private fun loadEditor() {
+    fun loadEditor() {
         // The editor and model live in state and outlive the view. A view that is taken again
         // reuses them instead of opening the ad again.
         if (editor != null && state.model != null) {
             onAdOpened(state.model!!, editor!!)
-            editor?.setListener(createEditorListener())
+            editor?.listener = createEditorListener()
         } else {
             openAd()
         }
     }
 
-    private fun openAd() {
+    fun openAd() {
         view?.resultLayout?.setResultMode(FinnResultLayoutMode.PROGRESS)
         scope.launch {
             adInputEditorRepository.open(
@@ -192,7 +192,7 @@ class AdInputEditorPresenter(
             state.editor = editor
             // The id of the opened ad is stored so later tracking, such as on manual save, reports
             // it.
-            state.editorParams.adId = result.adId
+            state.editorParams = state.editorParams.copy(adId = result.adId)
             pulseTrackerHelper.track(
                 AdInputTracking.trackViewCreateAd(
                     state.editorParams.adType,
@@ -215,7 +215,7 @@ class AdInputEditorPresenter(
             commitPossibleImageSortingResult(editor)
         }
         view?.apply {
-            adapter.setEditor(editor)
+            adapter.editor = editor
             adapter?.buildFormWithoutValues(model.sections ?: emptyList())
             adapter?.notifyDataSetChanged()
             showSaveMenuItem(!editor.canAutoSave())
@@ -397,7 +397,7 @@ class AdInputEditorPresenter(
         }
     }
 
-    private fun onViolationClicked(id: String) {
+    fun onViolationClicked(id: String) {
         view?.onViolationClicked(id)
     }
 

@@ -8,7 +8,7 @@ import no.fenrivex.android.domain.AdInputEditorParams
 
 data class AdInputEditorState(
     @JsonProperty
-    val editorParams: AdInputEditorParams,
+    var editorParams: AdInputEditorParams,
     @JsonProperty
     var currentImagePage: Int = 0,
     @JsonProperty

@@ -22,7 +22,7 @@ import no.fenrivex.android.ui.widget.result.EmptyStateConfig
 import no.fenrivex.android.ui.widget.result.FinnResultLayout
 import no.fenrivex.androidutils.ui.KeyboardUtils
 import no.fenrivex.androidutils.ui.hideKeyboard
-import no.fenrivex.androidutils.ui.ViewUtil.find
+import no.fenrivex.androidutils.ui.find
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.recyclerview.LegacyRecyclerView
 import no.fenrivex.recyclerview.decoration.SectionSeparatorDecoration
@@ -167,7 +167,7 @@ constructor(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
                 description = emptyStateLayout.context.getString(errorText),
                 buttonConfig = ButtonConfig(
                     text = emptyStateLayout.context.getString(buttonText),
-                    listener = clickListener
+                    clickListener = clickListener
                 )
             )
         )

@@ -19,7 +19,7 @@ import no.fenrivex.camera.model.PictureSource
 
 internal abstract class BaseAdInputEditorFragment : ScreenFragment<AdInputEditorState, AdInputEditorView>() {
 
-    abstract val presenter: AdInputEditorPresenter
+    abstract override val presenter: AdInputEditorPresenter
 
     abstract val widgetMapper: WidgetMapper
 

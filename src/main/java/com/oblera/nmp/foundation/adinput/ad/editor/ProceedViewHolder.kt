@@ -87,7 +87,7 @@ class ProceedViewHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView)
                             onClick = it.onClick,
                             enabled = it.enabled,
                             style = WarpButtonStyle.Primary,
-                            progressing = it.loading,
+                            loading = it.loading,
                             modifier = Modifier.fillMaxWidth().padding(top = WarpDimensions.space1),
                         )
                     }
@@ -119,7 +119,7 @@ class ProceedViewHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView)
                 adRevision = editor.result.adRevision,
                 adType = editor.editorParams.adType,
                 editMode = editor.result.redirect?.parameters?.editMode ?: false,
-                redirectIdentifier = editor.result.redirect?.identifier,
+                redirectId = editor.result.redirect?.identifier,
                 redirectPath = editor.result.redirect?.path.orEmpty(),
             )
         }
@@ -198,7 +198,7 @@ class ProceedViewHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView)
         pulseTrackerHelper.track(
             AdInputTracking.trackClickNextInForm(
                 adId = presenter.state.editorParams.adId,
-                adType = presenter.state.editorParams.adType,
+                type = presenter.state.editorParams.adType,
             ),
         )
     }

@@ -44,7 +44,7 @@ class AdInputImageItemView(context: Context) : FrameLayout(context), TextWatcher
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: AdInputEditorPresenter by lazy {
-        getKoinScope(context)?.get()
+        context.getKoinScope()?.get()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
@@ -79,7 +79,7 @@ class AdInputImageItemView(context: Context) : FrameLayout(context), TextWatcher
                 view.post { view.hideKeyboard() }
             } else {
                 KeyboardUtils.showKeyboardLegacy(view)
-                setCursorToEnd(captionView)
+                captionView.setCursorToEnd()
             }
         }
         captionView.setOnEditorActionListener { _, actionId, keyEvent ->
@@ -254,7 +254,7 @@ class AdInputImageItemView(context: Context) : FrameLayout(context), TextWatcher
 
     fun startCaptionEdit() {
         captionView.requestFocus()
-        setCursorToEnd(captionView)
+        captionView.setCursorToEnd()
     }
 
     fun finishCaptionEdit() {

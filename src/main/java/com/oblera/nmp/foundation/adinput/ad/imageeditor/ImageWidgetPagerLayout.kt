@@ -27,7 +27,7 @@ class ImageWidgetPagerLayout @JvmOverloads constructor(
      * Falls back to the root Koin scope when the context has no scope of its own.
      */
     private val presenter by lazy {
-        getKoinScope(context)?.get<AdInputEditorPresenter>()
+        context.getKoinScope()?.get<AdInputEditorPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
     private val pagerAdapter: ImagePagerAdapter
@@ -199,7 +199,7 @@ class ImageWidgetPagerLayout @JvmOverloads constructor(
         fun updateImageItemLayout(itemView: AdInputImageItemView, position: Int) {
             itemView.updateImage(
                 item = this@ImageWidgetPagerLayout.items[position],
-                imageTransferItem = if (imageTransferItem?.to == itemView.tag) imageTransferItem else null
+                transferItem = if (imageTransferItem?.to == itemView.tag) imageTransferItem else null
             )
             itemView.updatePosition(position, count)
             itemView.setAsMainClickListener {
@@ -218,7 +218,7 @@ class ImageWidgetPagerLayout @JvmOverloads constructor(
                 if (newPosition != POSITION_NONE) {
                     presenter.dialogController.showDialog(
                         context,
-                        state = ImageDeleteDialogState(position = newPosition, listener = this@ImageWidgetPagerLayout)
+                        initialState = ImageDeleteDialogState(position = newPosition, listener = this@ImageWidgetPagerLayout)
                     )
                 }
             }

@@ -26,7 +26,7 @@ import no.fenrivex.android.ui.util.effects.FinnAnimation
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.androidutils.toast
 import no.fenrivex.androidutils.ui.hideKeyboard
-import no.fenrivex.androidutils.ui.ViewUtil.find
+import no.fenrivex.androidutils.ui.find
 import no.fenrivex.camera.model.ImageUploadResult
 import no.fenrivex.camera.model.PictureSource
 import no.fenrivex.kotlinext.isNotNullOrEmpty

@@ -126,7 +126,7 @@ class AdInputEditorRepository(
         return adResult
     }
 
-    private fun cancelSubscription() {
+    fun cancelSubscription() {
         disposables.clear()
     }
 

@@ -9,10 +9,10 @@ object AdInputEtagException: Exception() {
     /**
      * True for this exception; in debug builds also when it arrives wrapped as the cause.
      */
-    fun Throwable?.isEtagException(): Boolean {
-        return this != null && (
-                this is AdInputEtagException ||
-                        AppEnvironment.isDebug() && this.cause is AdInputEtagException
+    fun isEtagException(throwable: Throwable?): Boolean {
+        return throwable != null && (
+                throwable is AdInputEtagException ||
+                        AppEnvironment.isDebug() && throwable.cause is AdInputEtagException
         )
     }
 

@@ -180,7 +180,7 @@ class AdInputImageEditor(
         }
     }
 
-    private fun setImageValues(values: List<MutableMap<String, Any>>, commit: Boolean) {
+    fun setImageValues(values: List<MutableMap<String, Any>>, commit: Boolean) {
         // Compares by content, so an identical list leaves imageValues untouched. setValues never
         // commits, so loading values does not trigger a save.
         if (values != imageValues) {

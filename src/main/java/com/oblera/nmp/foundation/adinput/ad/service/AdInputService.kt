@@ -32,7 +32,7 @@ class AdInputService: Service(), KoinComponent {
 
         fun takeEditor(editor: AdInputEditor) {
             currentEditor = editor
-            editor.setService(service)
+            editor.service = service
         }
 
         fun dropEditor() {
@@ -42,7 +42,7 @@ class AdInputService: Service(), KoinComponent {
 
     private fun openNotification(editor: AdInputEditor): NotificationCompat.Builder {
         val builder: AdInputNotificationBuilder =
-            getKoinScope(this)?.get()
+            this.getKoinScope()?.get()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
         return builder.getNotificationBuilder(editor.editorParams,
             NOTIFICATION_ID

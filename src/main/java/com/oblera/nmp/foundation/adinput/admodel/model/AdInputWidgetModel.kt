@@ -10,7 +10,7 @@ open class AdInputWidgetModel(
     val widgetType: WidgetType,
 
     @field:JsonProperty("modelMap")
-    val modelMap: Map<String, Any>) {
+    val modelMap: Map<String, Any?>) {
 
     /**
      * Throws during construction if the map has no "id" or it is not a String, so every widget map
@@ -42,7 +42,7 @@ open class AdInputWidgetModel(
      * missing "children" gives an empty list.
      */
     @JsonProperty
-    val children: List<AdInputWidgetModel> = AdInputWidgetSection.createWidgets(modelMap["children"] as? List<Map<String, Any>>)
+    val children: List<AdInputWidgetModel> = AdInputWidgetSection.createWidgets(modelMap["children"] as? List<Map<String, Any?>>)
 
     @JsonProperty
     val exclDependencies = modelMap["exclusive-dependencies"] as? Map<String, List<String>>
@@ -54,7 +54,7 @@ open class AdInputWidgetModel(
     var validationRules: List<ValidationRule> = createRules(modelMap["validation-rules"] as? List<Map<String, String>>)
 
     @JsonProperty
-    val actions = (modelMap["actions"] as? List<Map<String, Any>>)?.mapNotNull { WidgetAction.fromMap(it) }
+    val actions = (modelMap["actions"] as? List<Map<String, String?>>)?.mapNotNull { WidgetAction.fromMap(it) }
 
     // For find widget recursively
     open fun findChildById(widgetId: String): AdInputWidgetModel? {

@@ -8,10 +8,10 @@ import com.oblera.nmp.foundation.adinput.admodel.model.select.SelectWidgetModel
 
 class AdInputWidgetSection @JsonCreator constructor(@JsonProperty section: Map<String, Any>) {
     @JsonProperty
-    var widgets = createWidgets(section["content"] as List<Map<String, Any>>)
+    var widgets = createWidgets(section["content"] as List<Map<String, Any?>>)
 
     companion object {
-        fun createWidgets(widgetModels: List<Map<String, Any>>?): List<AdInputWidgetModel> {
+        fun createWidgets(widgetModels: List<Map<String, Any?>>?): List<AdInputWidgetModel> {
             val widgets = mutableListOf<AdInputWidgetModel>()
 
             // A null list gives an empty list rather than failing.

@@ -8,7 +8,7 @@ import com.oblera.nmp.foundation.adinput.admodel.WidgetType
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 
 class ManagedSelectWidgetModel(@JsonProperty("modelMap") modelMap: Map<String, Any?>) : AdInputWidgetModel(
-    type = WidgetType.MANAGED_SELECT,
+    widgetType = WidgetType.MANAGED_SELECT,
     modelMap = modelMap
 ) {
 

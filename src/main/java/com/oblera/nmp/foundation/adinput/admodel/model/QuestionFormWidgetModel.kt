@@ -9,7 +9,7 @@ class QuestionFormWidgetModel(
     @JsonProperty("modelMap")
     modelMap: Map<String, Any?>
 ) : AdInputWidgetModel(
-    type = type,
+    widgetType = type,
     modelMap = modelMap
 ) {
     /**

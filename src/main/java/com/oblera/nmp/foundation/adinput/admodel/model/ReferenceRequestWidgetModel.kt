@@ -9,7 +9,7 @@ class ReferenceRequestWidgetModel(
     @JsonProperty("modelMap")
     modelMap: Map<String, Any?>
 ) : AdInputWidgetModel(
-    type = type,
+    widgetType = type,
     modelMap = modelMap
 ) {
     /**

@@ -13,7 +13,7 @@ internal class SwitchWidgetModel(
     @JsonProperty("widgetType") type: WidgetType,
     @JsonProperty("modelMap") modelMap: Map<String, Any?>
 ) : AdInputWidgetModel(
-    type = type,
+    widgetType = type,
     modelMap = modelMap
 ) {
 

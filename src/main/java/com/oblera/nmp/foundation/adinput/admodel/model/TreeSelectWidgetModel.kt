@@ -12,7 +12,7 @@ internal class TreeSelectWidgetModel(
     @JsonProperty("widgetType") type: WidgetType,
     @JsonProperty("modelMap") modelMap: Map<String, Any?>
 ) : AdInputWidgetModel(
-    type = type,
+    widgetType = type,
     modelMap = modelMap
 ) {
 

@@ -51,7 +51,7 @@ public class MyAdsPresenter(
         loginStateDisposable?.dispose()
 
         this.view?.let { view ->
-            state.tabBarScrollPosition = view.getTabBarScrollPosition()
+            state.tabBarScrollPosition = view.tabBarScrollPosition
 
             // Facet-less results are stored under "unspecified".
             val key = state.selectedFacet?.name ?: "unspecified"
@@ -162,7 +162,7 @@ public class MyAdsPresenter(
                     }
                 },
                     { error ->
-                        this.view?.showErrorState(error = error)
+                        this.view?.showErrorState(throwable = error)
                     },
                 )
     }
@@ -195,7 +195,7 @@ public class MyAdsPresenter(
                 // Appends the page instead of replacing the list.
                 view.addResults(result.summaries)
             }, { error ->
-                view.showMoreError(error = error)
+                view.showMoreError(throwable = error)
             })
     }
 

@@ -34,7 +34,6 @@ import no.fenrivex.toolbar.SearchView
 
 import org.koin.mp.KoinPlatformTools
 
-import com.oblera.nmp.foundation.adinput.R as AdInputR
 import no.fenrivex.dna.R as DnaR
 
 public class MyAdsView @JvmOverloads constructor(
@@ -45,7 +44,7 @@ public class MyAdsView @JvmOverloads constructor(
     ViewLifecycle,
     Contract.View {
     private val toolbar: FinnToolbar by ViewUtil.find(this, R.id.toolbar)
-    private val collapsingToolbarLayout: CollapsingToolbarLayout by ViewUtil.find(this, AdInputR.id.collapsing_toolbar_layout)
+    private val collapsingToolbarLayout: CollapsingToolbarLayout by ViewUtil.find(this, com.oblera.nmp.foundation.adinput.R.id.collapsing_toolbar_layout)
     private val searchViewStub: ViewStub by ViewUtil.find(this, R.id.search_container_view_stub)
     /**
      * The stub can be inflated only once. If it has already been replaced, the inflated SearchView
@@ -58,16 +57,16 @@ public class MyAdsView @JvmOverloads constructor(
             findViewById<SearchView>(R.id.search_container)!!
         }
     }
-    private val tabsLayout: TabLayout by ViewUtil.find(this, AdInputR.id.tabs)
-    private val swipeRefresh: SwipeRefreshLayout by ViewUtil.find(this, AdInputR.id.myads_result_frame)
-    private val resultLayout: FinnResultLayout by ViewUtil.find(this, AdInputR.id.myads_result_layout)
-    private val recyclerView: LegacyRecyclerView by ViewUtil.find(this, AdInputR.id.myads_result_view)
+    private val tabsLayout: TabLayout by ViewUtil.find(this, com.oblera.nmp.foundation.adinput.R.id.tabs)
+    private val swipeRefresh: SwipeRefreshLayout by ViewUtil.find(this, com.oblera.nmp.foundation.adinput.R.id.myads_result_frame)
+    private val resultLayout: FinnResultLayout by ViewUtil.find(this, com.oblera.nmp.foundation.adinput.R.id.myads_result_layout)
+    private val recyclerView: LegacyRecyclerView by ViewUtil.find(this, com.oblera.nmp.foundation.adinput.R.id.myads_result_view)
     /**
      * Prefers the Koin scope tied to the context and falls back to the root scope when the context
      * has none.
      */
     private val presenter: MyAdsPresenter by lazy {
-        getKoinScope(context)?.get<MyAdsPresenter>()
+        context.getKoinScope()?.get<MyAdsPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<MyAdsPresenter>()
     }
     internal val adapter = MyAdsAdapter { presenter.itemClicked(it) }
@@ -87,12 +86,12 @@ public class MyAdsView @JvmOverloads constructor(
     }
 
     private fun initToolbar() {
-        toolbar.setTitle(AdInputR.string.my_ads_title)
+        toolbar.setTitle(com.oblera.nmp.foundation.adinput.R.string.my_ads_title)
     }
 
     private fun initSearchView() {
         searchView.setSearchTextUpdatedListener { presenter.search(it) }
-        val hint = searchView.resources.getString(AdInputR.string.my_ads_search_hint)
+        val hint = searchView.resources.getString(com.oblera.nmp.foundation.adinput.R.string.my_ads_search_hint)
         searchView.setSearchHint(hint)
         searchView.requestClearFocus()
         // The search field stays hidden until setResults shows it.
@@ -132,7 +131,7 @@ public class MyAdsView @JvmOverloads constructor(
                 text = if (index == 0) {
                     item.label
                 } else {
-                    tabsLayout.resources.getString(AdInputR.string.my_ads_tab_title, item.label, item.total)
+                    tabsLayout.resources.getString(com.oblera.nmp.foundation.adinput.R.string.my_ads_tab_title, item.label, item.total)
                 }
             }
             tabsLayout.addTab(
@@ -151,7 +150,7 @@ public class MyAdsView @JvmOverloads constructor(
         searchView.isVisible = true
         enableToolBarScroll()
         swipeRefresh.isRefreshing = false
-        adapter.setItems(items.toMutableList())
+        adapter.items = items.toMutableList()
         adapter.notifyDataSetChanged()
         // The listener fires only once, so it is registered again after every full result set,
         // every appended page and every failed page load. Otherwise paging stops.
@@ -169,7 +168,7 @@ public class MyAdsView @JvmOverloads constructor(
 
     override fun navigateToAdManagement(item: AdSummaryResult) {
         val navigation: MyAdsNavigation by lazy {
-            getKoinScope(context)?.get<MyAdsNavigation>()
+            context.getKoinScope()?.get<MyAdsNavigation>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<MyAdsNavigation>()
         }
         navigation.toAdManagement(context, item)
@@ -182,21 +181,21 @@ public class MyAdsView @JvmOverloads constructor(
             FinnResultLayout.FinnResultLayoutMode.EMPTY,
             EmptyStateConfig(
                 title = resultLayout.context.resources
-                    .getString(AdInputR.string.my_ads_empty_common_title),
+                    .getString(com.oblera.nmp.foundation.adinput.R.string.my_ads_empty_common_title),
                 description = resultLayout
                     .context
                     .resources
                     .getString(
-                        AdInputR.string.my_ads_empty_grouped_message,
+                        com.oblera.nmp.foundation.adinput.R.string.my_ads_empty_grouped_message,
                         resultLayout
                             .context
-                            .resources.getString(AdInputR.string.my_ads_create_new_ad)
+                            .resources.getString(com.oblera.nmp.foundation.adinput.R.string.my_ads_create_new_ad)
                     ),
                 buttonConfig = ButtonConfig(
                     text = resultLayout
                         .resources
-                        .getString(AdInputR.string.my_ads_create_new_ad),
-                    onClickListener = {
+                        .getString(com.oblera.nmp.foundation.adinput.R.string.my_ads_create_new_ad),
+                    clickListener = {
                         navigateToCreateAd()
                     }
                 )
@@ -212,7 +211,7 @@ public class MyAdsView @JvmOverloads constructor(
             FinnResultLayout.FinnResultLayoutMode.EMPTY,
             resultLayout.context.resources.getString(DnaR.string.no_results_found),
             resultLayout.context.resources.getString(
-                AdInputR.string.my_ads_empty_grouped_search_message,
+                com.oblera.nmp.foundation.adinput.R.string.my_ads_empty_grouped_search_message,
                 query
             )
         )
@@ -257,7 +256,7 @@ public class MyAdsView @JvmOverloads constructor(
     }
     override fun navigateToCreateAd() {
         val navigation: MyAdsNavigation by lazy {
-            getKoinScope(context)?.get<MyAdsNavigation>()
+            context.getKoinScope()?.get<MyAdsNavigation>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<MyAdsNavigation>()
         }
         navigation.toNewAd(context)
@@ -311,7 +310,7 @@ public class MyAdsView @JvmOverloads constructor(
         }
 
         // The app bar is expanded only when the restored offset is the top of the list.
-        findViewById<AppBarLayout>(AdInputR.id.app_bar_layout)?.setExpanded(scrollPosition == 0)
+        findViewById<AppBarLayout>(com.oblera.nmp.foundation.adinput.R.id.app_bar_layout)?.setExpanded(scrollPosition == 0)
     }
 
     private fun disableToolBarScroll() {

@@ -84,7 +84,7 @@ class PaymentMethodsView(context: Context, attrs: AttributeSet) :
     override fun onCreate() {
         toolbar.setTitle(R.string.ad_payment_options_title)
         // The ad type is passed on before subscribing, so it is set before any state arrives.
-        viewModel.setAdType(presenter.state.adType)
+        viewModel.adType = presenter.state.adType
         viewModel.publishSubject.subscribe(
             { state ->
                 when (state) {
@@ -354,7 +354,7 @@ class PaymentMethodsView(context: Context, attrs: AttributeSet) :
                     adId = presenter.state.adId,
                     adType = presenter.state.adType,
                     orderId = presenter.state.orderId,
-                    paymentMethod = paymentMethod.paymentType
+                    paymentType = paymentMethod.paymentType
                 )
             }
         }

@@ -187,7 +187,7 @@ class PaymentProcessingView(context: Context, attrs: AttributeSet) : FrameLayout
     if (presenter.state.paymentStatus == PaymentStatus.NOT_STARTED) {
       viewModel.makePayment(
           context = context,
-          paymentProcessingState = presenter.state
+          state = presenter.state
       )
     } else {
       onPaymentStatusUpdated()
@@ -246,7 +246,7 @@ class PaymentProcessingView(context: Context, attrs: AttributeSet) : FrameLayout
           // The click handler reuses the id captured here rather than reading the state again on
           // click.
           it.setButtonConfig(paymentStatusState, ButtonConfig(
-              title = it.context.getString(no.fenrivex.dna.R.string.refresh),
+              text = it.context.getString(no.fenrivex.dna.R.string.refresh),
               clickListener = View.OnClickListener {
                 resultLayout.setResultMode(PROGRESS)
                 viewModel.checkPayment(
@@ -257,9 +257,9 @@ class PaymentProcessingView(context: Context, attrs: AttributeSet) : FrameLayout
           ))
 
           it.setDescriptionAndTitle(
-              emptyStateState = paymentStatusState,
-              titleString = it.context.getString(R.string.ad_payment_pending),
-              descriptionString = it.context.getString(
+              mode = paymentStatusState,
+              title = it.context.getString(R.string.ad_payment_pending),
+              description = it.context.getString(
                   R.string.ad_payment_pending_description, it.context.getString(no.fenrivex.dna.R.string.refresh)
               )
           )
@@ -267,16 +267,16 @@ class PaymentProcessingView(context: Context, attrs: AttributeSet) : FrameLayout
         else -> {
           // Any status other than PENDING and SUCCESS gets the cancelled texts and a back button.
           it.setButtonConfig(paymentStatusState, ButtonConfig(
-              title = it.context.getString(no.fenrivex.dna.R.string.back),
+              text = it.context.getString(no.fenrivex.dna.R.string.back),
               clickListener = View.OnClickListener { _ ->
                 it.context.getNavigator().goBack(it.context)
               }
           ))
 
           it.setDescriptionAndTitle(
-              emptyStateState = paymentStatusState,
-              titleString = it.context.getString(R.string.ad_payment_cancelled),
-              descriptionString = it.context.getString(R.string.ad_payment_unable_to_perform)
+              mode = paymentStatusState,
+              title = it.context.getString(R.string.ad_payment_cancelled),
+              description = it.context.getString(R.string.ad_payment_unable_to_perform)
           )
         }
       }

@@ -67,8 +67,8 @@ internal class AdInputBaseProductScreen @JsonCreator constructor(
                     adType = adType,
                     adId = adId,
                     adRevision = adRevision,
-                    pageTitle = null,
-                    choicesResult = result,
+                    upsalePageTitle = null,
+                    result = result,
                 ),
             )
         }
@@ -85,9 +85,9 @@ internal class AdInputBaseProductScreen @JsonCreator constructor(
                 AdInputBaseProductState(
                     adType = adType,
                     adId = adId,
-                    pageTitle = pageTitle,
+                    upsalePageTitle = pageTitle,
                     adRevision = null,
-                    choicesResult = null,
+                    result = null,
                 ),
             )
         }

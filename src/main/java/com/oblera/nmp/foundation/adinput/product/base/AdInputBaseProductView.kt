@@ -77,7 +77,7 @@ constructor(
         // Resolve the view model from the screen's Koin scope, handing it a SavedStateHandle when it needs one
         val kmpKoinScope = this.context.getKoinScope()!!
         val parameters: (() -> ParametersHolder)? =
-            if (needSavedStateHandle(BaseProductViewModel::class.java)) {
+            if ((BaseProductViewModel::class.java).needSavedStateHandle()) {
                 val canonicalName = BaseProductViewModel::class.java.canonicalName
                     ?: throw IllegalArgumentException("T must have a name")
                 // The SavedStateHandle is looked up under the view model's canonical class name.

@@ -416,7 +416,7 @@ class PublishChoicesView @JvmOverloads constructor(
             // Null for a position that has never been flipped.
             val flipState = cardFlipStates[position]
             return ChoiceCardLayout(container.context, flipState).also { choiceCard ->
-                choiceCard.setFlipListener(
+                choiceCard.flipListener =
                         object : ChoiceCardFlipListener {
                             override fun onCardFlipStarted(
                                     cardLayout: ChoiceCardLayout,
@@ -428,7 +428,6 @@ class PublishChoicesView @JvmOverloads constructor(
                                 cardFlipStates[position] = newFlipState
                             }
                         }
-                )
 
                 publishChoices?.get(position)?.let { choice ->
                     choiceCard.updatePublishChoice(choice)

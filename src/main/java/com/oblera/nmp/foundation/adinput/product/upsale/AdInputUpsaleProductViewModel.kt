@@ -27,7 +27,7 @@ class AdInputUpsaleProductViewModel(
             .subscribe(
                 { result ->
                     publishSubject.onNext(
-                        if (result.isCompleted()) AdInputUpsaleProductViewState.OrderCompleted(result.orderId)
+                        if (result.isCompleted) AdInputUpsaleProductViewState.OrderCompleted(result.orderId)
                         else AdInputUpsaleProductViewState.OrderReadyForPayment(result.orderId)
                     )
                 },

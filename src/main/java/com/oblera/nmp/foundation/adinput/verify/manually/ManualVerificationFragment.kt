@@ -40,10 +40,10 @@ class ManualVerificationFragment : ViewModelFragment<ManualVerificationView>(Man
 
     override fun afterOnViewCreated(view: ManualVerificationView) {
         viewLifecycleOwner.lifecycle.addObserver(HideBottomBarController(this))
-        view.setOnVerificationCompleted {
+        view.onVerificationCompleted = {
             // it is the NavController supplied by the view. Both arguments are passed on
             // unchanged.
-            adInputNavigator.onManualVerificationCompleted(navController = it, paymentParams = args.paymentParams, paymentMethod = args.paymentMethod)
+            adInputNavigator.onManualVerificationCompleted(context = it, paymentParams = args.paymentParams, paymentMethod = args.paymentMethod)
         }
     }
 }

@@ -95,7 +95,7 @@ class ManualVerificationView constructor(
                 FinnResultLayout.FinnResultLayoutMode.EMPTY,
                 ButtonConfig(
                     resources.getString(no.fenrivex.dna.R.string.back),
-                    onClickListener = {
+                    clickListener = {
                         showContent()
                     },
                 ),

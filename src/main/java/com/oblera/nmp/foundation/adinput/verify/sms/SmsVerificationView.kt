@@ -70,7 +70,7 @@ class SmsVerificationView @JvmOverloads constructor(
         // In the empty state the back button returns to the normal content instead of leaving the
         // screen.
         resultLayout.emptyStateLayout.setButtonConfig(
-            resultMode = FinnResultLayout.FinnResultLayoutMode.EMPTY,
+            mode = FinnResultLayout.FinnResultLayoutMode.EMPTY,
             buttonConfig = ButtonConfig(resources.getString(no.fenrivex.dna.R.string.back)) {
                 resultLayout.setResultMode(FinnResultLayout.FinnResultLayoutMode.RESULT)
             }

@@ -66,7 +66,7 @@ internal class BannerContainerView(context: Context, attrs: AttributeSet? = null
         // Collapse right away only when layout is done and none is pending; post still defers it
         // to the message queue.
         if (isLaidOut && !isLayoutRequested) {
-            post { collapseBannerContainer(this) }
+            post { this.collapseBannerContainer() }
         } else {
             // Wait for the next layout pass before collapsing
             addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -84,7 +84,7 @@ internal class BannerContainerView(context: Context, attrs: AttributeSet? = null
                     // One-shot listener, removed first so later layout changes do not collapse
                     // again.
                     v.removeOnLayoutChangeListener(this)
-                    post { collapseBannerContainer(this@BannerContainerView) }
+                    post { (this@BannerContainerView).collapseBannerContainer() }
                 }
             })
         }

@@ -59,7 +59,7 @@ internal interface BannerInterface {
      * haptic feedback and scroll indicators. Nothing happens when no WebView is found.
      */
     fun disableLongPress(view: View) {
-        findWebView(view)?.run {
+        view.findWebView()?.run {
             isLongClickable = false
             setOnLongClickListener { true }
             isSoundEffectsEnabled = false

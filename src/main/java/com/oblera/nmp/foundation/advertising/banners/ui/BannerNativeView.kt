@@ -7,7 +7,7 @@ import com.oblera.nmp.foundation.advertising.R
 import com.oblera.nmp.foundation.advertising.common.model.AdvertNativeViewModel
 import com.oblera.nmp.foundation.advertising.common.ui.AdvertBaseView
 import no.fenrivex.android.sdk.UrlResolver
-import no.fenrivex.androidutils.ui.ViewUtil.find
+import no.fenrivex.androidutils.ui.find
 import no.fenrivex.legacyimageview.imageview.FinnImageView
 
 public class BannerNativeView(

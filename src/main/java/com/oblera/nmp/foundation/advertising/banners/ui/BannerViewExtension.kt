@@ -66,3 +66,8 @@ internal fun View.collapseBannerContainer() {
  * Converts density-independent pixels to pixels on this context's screen.
  */
 internal fun Context.dpToPx(dp: Int): Int = (dp * resources.displayMetrics.density).roundToInt()
+
+/**
+ * Converts pixels on this context's screen to density-independent pixels.
+ */
+internal fun Context.pxToDp(px: Int): Int = (px / resources.displayMetrics.density).roundToInt()

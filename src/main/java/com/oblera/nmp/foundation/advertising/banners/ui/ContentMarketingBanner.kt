@@ -36,11 +36,11 @@ internal class ContentMarketingBanner(
             context,
         )
         // Hiding the web view is reported to the listener as a collapse.
-        banner.setOnViewHidden {
+        banner.onViewHidden = {
             bannerListener.onCollapse()
         }
         // bannerView is only set once content has loaded, so it is null while loading.
-        banner.setOnViewLoaded {
+        banner.onViewLoaded = {
             bannerView = banner
             bannerListener.onBannerViewCreated(banner)
             isLoading = false

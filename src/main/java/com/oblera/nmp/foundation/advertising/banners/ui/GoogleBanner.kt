@@ -139,7 +139,7 @@ class GoogleBanner(
         val experimentsDeferred = async {
             amplitudeUseCase.getExperiments(
                 "sdrn:oblera:environment:${SessionInfo.getVisitorId()}",
-                "sdrn:spid.no:user:${spidInfo.getSpidUserId()?.let { it } ?: ""}",
+                "sdrn:spid.no:user:${spidInfo.spidUserId?.let { it } ?: ""}",
             )
         }
 
@@ -355,7 +355,7 @@ class GoogleBanner(
         if (bannerMarginContainerType is BannerMarginContainerType.Midscroll) {
             // Sets the renderMode and appName globals in the creative's web view. The JavaScript
             // result is ignored.
-            findWebView(adView)?.evaluateJavascript(
+            adView.findWebView()?.evaluateJavascript(
                 "var adnm = adnm || {};" +
                     "adnm.renderMode = 'BANNER';" +
                     "adnm.appName =" + " \"https://play.google.com/store/apps/details?id=" +
@@ -491,8 +491,8 @@ class GoogleBanner(
                 ) {
                     // The listener stays attached until a web view exists and baseHeight is
                     // positive. After that it removes itself, so the resize runs only once.
-                    val webView = findWebView(adView) ?: return
-                    val recyclerView = findFirstRecyclerView(adView)
+                    val webView = adView.findWebView() ?: return
+                    val recyclerView = adView.findFirstRecyclerView()
                     val parentHeightCorrect = recyclerView?.height ?: 0
 
                     // With no RecyclerView above the ad, or one of zero height, the fallback is

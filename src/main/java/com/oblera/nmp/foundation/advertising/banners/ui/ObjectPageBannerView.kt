@@ -46,10 +46,10 @@ internal class ObjectPageBannerView @JvmOverloads constructor(context: Context, 
         advertInformationButtonListener = onAdInfoClick
         val viewModel = ObjectPageBannerViewModel(advertisingData, advertInformationButtonListener)
         bannerLoader = BannerLoader(context).apply {
-            setObjectAdId(objectAdId)
+            objectAdId = objectAdId
         }
         // isCompose is read here, so changing it after loadAd does not affect this loader.
-        bannerLoader?.setCompose(isCompose)
+        bannerLoader?.compose = isCompose
         bannerLoader?.bindContainer(this, bannerListener, advertisingData)
         // setup also starts loading, so the loader must be created and bound first.
         setup(viewModel)

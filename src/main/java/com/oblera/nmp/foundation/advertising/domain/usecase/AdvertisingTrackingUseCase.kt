@@ -32,11 +32,11 @@ class AdvertisingTrackingUseCase constructor(
         }
 
         val placementTrackingRequestData = PlacementsTrackingRequest(
-            platform = DeviceType.ANDROID,
-            pageType = advertisingData.pageType,
+            device = DeviceType.ANDROID,
+            page = advertisingData.pageType,
             vertical = advertisingData.vertical,
             subVertical = advertisingData.subVertical,
-            placements = placementIds.filterNotNull().map { PlacementTrackingEvent(adServer, it, placementStatus) },
+            events = placementIds.filterNotNull().map { PlacementTrackingEvent(adServer, it, placementStatus) },
         )
 
         // A failed request is only logged; the caller is not told.

@@ -40,8 +40,8 @@ class SearchHintView @JvmOverloads constructor(context: Context, attrs: Attribut
         when (searchSearchHintState.value) {
             SearchHintState.VISIBLE -> FinnTheme {
                 SaveSearchBox(
-                    onSearchHintSave = presenter::onSearchHintSave,
-                    onSearchHintClose = presenter::onSearchHintClose
+                    onSaveSearchClicked = presenter::onSearchHintSave,
+                    onCloseClicked = presenter::onSearchHintClose
                 )
             }
             // These states draw no content, so the view stays empty.

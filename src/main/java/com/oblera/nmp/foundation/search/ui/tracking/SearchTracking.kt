@@ -31,7 +31,7 @@ class SearchTracking(
                 name = "Saved search",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    subtype = "Button",
+                    elementType = "Button",
                 ),
             ).withTarget(
                 "favoritelist:$searchId",
@@ -136,7 +136,7 @@ class SearchTracking(
                     adId.toString(),
                     "ListingItem",
                     "Search result",
-                    properties = properties.toMap(),
+                    properties = properties.entries.mapNotNull { (k, v) -> v?.let { k to it } }.toMap(),
                 ),
             ).withVertical(
                 pulseVertical(searchResults.metadata.tracking, searchResults.searchKey),
@@ -162,7 +162,7 @@ class SearchTracking(
                     "ListingItem",
                     "Search result",
                     objectElementType,
-                    properties = properties.toMap(),
+                    properties = properties.entries.mapNotNull { (k, v) -> v?.let { k to it } }.toMap(),
                 ),
                 pulseVertical(searchResults.metadata.tracking, searchResults.searchKey),
             )
@@ -183,7 +183,7 @@ class SearchTracking(
                 eventObject = eventObject,
             ).withTarget(
                 id = id,
-                type = "ClassifiedAd",
+                targetType = "ClassifiedAd",
                 properties = mapOf(
                     "contentId" to id,
                     "category" to "n/a",
@@ -252,7 +252,7 @@ class SearchTracking(
                 name = "Saved search",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    subtype = "Button",
+                    elementType = "Button",
                 ),
             ).apply {
                 if (trackingVertical != null) {
@@ -280,7 +280,7 @@ class SearchTracking(
                 name = eventName,
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    subtype = "Button",
+                    elementType = "Button",
                 ),
             ).withVertical(vertical).track()
         }
@@ -329,7 +329,7 @@ class SearchTracking(
                 eventObject = PulseEvent.EventObject(
                     id = "shippable_extension",
                     type = "UIElement",
-                    subtype = "Extension",
+                    elementType = "Extension",
                     properties = mapOf(
                         "pageType" to "Listing",
                     ),
@@ -351,7 +351,7 @@ class SearchTracking(
                 eventObject = PulseEvent.EventObject(
                     id = "shippable_extension",
                     type = "UIElement",
-                    subtype = "Link",
+                    elementType = "Link",
                     properties = mapOf(
                         "pageType" to "Listing",
                     ),

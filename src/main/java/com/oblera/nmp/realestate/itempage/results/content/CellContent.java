@@ -31,6 +31,7 @@ import com.oblera.nmp.realestate.itempage.ObjectVideoViewFactory;
 import com.oblera.nmp.realestate.itempage.ObjectWrappingButtonFactory;
 import no.fenrivex.objectpage.gallery.GalleryData;
 import com.oblera.nmp.realestate.itempage.price.RealEstatePriceField;
+import com.oblera.nmp.realestate.itempage.links.RealEstateUsefulLinksField;
 import com.oblera.nmp.realestate.itempage.keyinfo.RealEstateKeyInfoData;
 import com.oblera.nmp.realestate.itempage.prospectlinks.RealEstateProspectLinksData;
 import com.oblera.nmp.realestate.itempage.video.VideoData;
@@ -64,6 +65,7 @@ import no.fenrivex.users.UserProfileView;
         @JsonSubTypes.Type(value = CellContent.UserProfile.class, name = "user-profile"),
         @JsonSubTypes.Type(value = CellContent.CommonAdLinks.class, name = "common-ad-links"),
         @JsonSubTypes.Type(value = CellContent.RealEstatePrice.class, name = "realestate-price"),
+        @JsonSubTypes.Type(value = CellContent.RealEstateUsefulLinks.class, name = "realestate-useful-links"),
         @JsonSubTypes.Type(value = CellContent.SafetyElements.class, name = "safety-elements"),
         @JsonSubTypes.Type(value = CellContent.MosaicComponent.class, name = "extended-profile"), //Fallback name for mosaic components
         @JsonSubTypes.Type(value = CellContent.MosaicComponent.class, name = "mosaic-component"),
@@ -283,6 +285,16 @@ public abstract class CellContent<T>
     }
 
     public static class RealEstatePrice extends CellContent<RealEstatePriceField>
+    {
+
+        @Override
+        public void buildView(final RealestateItemPagePresenter objectPagePresenter, final ViewGroup parentViewGroup)
+        {
+
+        }
+    }
+
+    public static class RealEstateUsefulLinks extends CellContent<RealEstateUsefulLinksField>
     {
 
         @Override

@@ -92,7 +92,7 @@ class RecommerceSearchContainerFragment : ScreenFragment<RecommerceSearchResultP
                 state?.getSelectedSortFromParams(
                     args.params.value,
                     args.searchKey,
-                    presenter.getSortTypeResolver(),
+                    presenter.sortTypeResolver,
                 )
         }
     }
@@ -100,7 +100,7 @@ class RecommerceSearchContainerFragment : ScreenFragment<RecommerceSearchResultP
     fun createSearchFragment(): RecommerceSearchFragment {
         // Comparing with true turns a null state into false.
         val supportsUpToDate =
-            state?.supportsUpToDate(savedSearchId, args.params.value, args.searchKey, presenter.getSortTypeResolver()) == true
+            state?.supportsUpToDate(savedSearchId, args.params.value, args.searchKey, presenter.sortTypeResolver) == true
         return RecommerceSearchFragment().apply {
             arguments = RecommerceSearchFragmentArgs(
                 args.searchKey,

@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce.search.ui.cell
 
+import no.fenrivex.searchui.cell.BapCell
 import android.graphics.Paint
 import android.text.Spannable
 import android.text.SpannableString

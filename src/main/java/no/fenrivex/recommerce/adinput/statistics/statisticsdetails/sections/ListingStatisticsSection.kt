@@ -58,6 +58,6 @@ internal fun ListingViewersSection(
 private fun StatisticsRow(label: String, count: Long) {
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
         WarpText(text = label)
-        WarpText(text = count.toString(), textStyle = WarpTextStyle.BodyStrong)
+        WarpText(text = count.toString(), style = WarpTextStyle.BodyStrong)
     }
 }

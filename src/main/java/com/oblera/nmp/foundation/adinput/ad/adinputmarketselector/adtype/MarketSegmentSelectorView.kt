@@ -23,7 +23,7 @@ import no.fenrivex.android.clientmessage.view.ClientMessageBottomSheet
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.ui.util.DrawableManager
 import no.fenrivex.android.util.crashes.AssertUtils
-import no.fenrivex.androidutils.ui.ViewUtil.find
+import no.fenrivex.androidutils.ui.find
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.toolbar.FinnToolbar
 import org.koin.core.context.GlobalContext
@@ -49,7 +49,7 @@ class MarketSegmentSelectorView @JvmOverloads constructor(
     /**
      * Uses the Koin scope tied to this context if there is one, otherwise the global root scope.
      */
-    val adInputNavigator : MarketSegmentSelectorNavigator = (getKoinScope(context)?.get() ?:
+    val adInputNavigator : MarketSegmentSelectorNavigator = (context.getKoinScope()?.get() ?:
         KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get())
 
     override fun onCreate() {
@@ -78,7 +78,7 @@ class MarketSegmentSelectorView @JvmOverloads constructor(
 
         // Without product information no items are added. Debug builds throw instead so the case
         // is noticed.
-        if (market.hasProductInformation()) {
+        if (market.hasProductInformation) {
             addMarketItems(market.segments + market.actions, selectedImages)
         } else if (AppEnvironment.isDebug()) {
             throw IllegalStateException("No product information for market '${market.name}'. You should probably skip this screen.")
@@ -147,7 +147,7 @@ class MarketSegmentSelectorView @JvmOverloads constructor(
      * A client message therefore takes precedence over verification.
      */
     private fun createSegmentClickListener(marketSegment: AdInputMarketSegment, selectedImages: List<Uri>?): OnClickListener = OnClickListener {
-        val clientMessage = marketSegment.clientMessage?.displayable
+        val clientMessage = marketSegment.clientMessage?.getDisplayable()
 
         if (marketSegment.isExternal()) {
             handleExternal(marketSegment.externalLink)

@@ -53,7 +53,7 @@ class ComplexWidget @JvmOverloads constructor(context: Context?, attrs: Attribut
     init {
         inflate(context, R.layout.adinput_complexwidget, this)
         contentContainer = findViewById(R.id.content_container)
-        itemMinHeight = getListPreferredItemHeightSmall(this.context.theme, this.context)
+        itemMinHeight = this.context.theme.getListPreferredItemHeightSmall(this.context)
     }
 
     override fun configureWithModel(model: AdInputWidgetModel) {

@@ -39,7 +39,7 @@ class SimpleWidget @JvmOverloads constructor(
 ) : LinearLayout(context, attrs), AdInputWidget {
 
     override var widgetBridge: WidgetBridge? = null
-    private val textInputLayout: FinnTextInputLayout
+    val textInputLayout: FinnTextInputLayout
     private val additionalTextChangeListeners = mutableListOf<TextWatcher>()
     private var dynamicData: DynamicWidgetData? = null
     private lateinit var widgetModel: AdInputWidgetModel
@@ -112,7 +112,7 @@ class SimpleWidget @JvmOverloads constructor(
                 }
 
                 changeActions.filter { it.type == WidgetActionType.CLEAR }.forEach { action ->
-                    getWidgetBridge()?.clearWidgetValues(action.targetWidgetId)
+                    widgetBridge?.clearWidgetValues(action.targetWidgetId)
                 }
             }
         }

@@ -30,7 +30,7 @@ internal class FeedbackWidgetModel(
     init {
         // Hide the widget when there are too few options to vote on
         if (feedback.options.size < 2) {
-            setHidden(true)
+            hidden = true
         }
     }
 }

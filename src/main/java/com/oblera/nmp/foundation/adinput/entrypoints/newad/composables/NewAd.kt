@@ -78,8 +78,8 @@ internal fun NewAd(
                 is State.Error -> {
                     // Retry reloads through the same load call that runs on resume.
                     ComposeErrorLayout(
-                        throwable = currentState.throwable,
-                        retryButtonConfig = context.retryButtonConfig(viewModel::load)
+                        e = currentState.throwable,
+                        config = retryButtonConfig(context, viewModel::load)
                     )
                 }
 
@@ -143,8 +143,8 @@ internal fun NewAd(
                     // from.
                     if (currentState.data.nativeMarkets.isEmpty() && currentState.data.externalMarkets.isEmpty()) {
                         ComposeErrorLayout(
-                            throwable = null,
-                            retryButtonConfig = context.retryButtonConfig(viewModel::load)
+                            e = null,
+                            config = retryButtonConfig(context, viewModel::load)
                         )
                     } else {
                         NewAdSuccess(
@@ -174,9 +174,9 @@ internal fun NewAd(
                 is State.LoggedOut -> {
                     // Both buttons open the login dialog; once logged in, the next resume reloads
                     // the screen.
-                    LoginStateView(onNegativeButtonClick = {
+                    LoginStateView(onLoginClick = {
                         SessionHelper.showLoginDialog(context)
-                    }, onContinueClick = {
+                    }, onSignUpClick = {
                         SessionHelper.showLoginDialog(context)
                     })
                 }

@@ -66,7 +66,7 @@ class NewAdNavigationImpl(
         // to the selector screen.
         if (market.isSkippableMarketSegment && verticalSupportSkipping && segment != null) {
             skipMarketSegmentSelector(context, market, selectedImages, segment)
-        } else if (market.hasSegments()) {
+        } else if (market.hasSegments) {
             context.getNavigator().set(
                 context,
                 AdInputScreensFoundation.MarketSegmentSelector(

@@ -199,7 +199,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
 
     private val presenter: AdInputEditorPresenter by lazy {
         // Resolved on first use: the context's Koin scope is tried first, then the root scope.
-        getKoinScope(context)?.get<AdInputEditorPresenter>() ?: KoinPlatformTools.defaultContext()
+        context.getKoinScope()?.get<AdInputEditorPresenter>() ?: KoinPlatformTools.defaultContext()
             .get()
             .scopeRegistry.rootScope.get<AdInputEditorPresenter>()
     }

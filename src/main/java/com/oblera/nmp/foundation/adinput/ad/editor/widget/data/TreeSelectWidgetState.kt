@@ -3,7 +3,7 @@ package com.oblera.nmp.foundation.adinput.ad.editor.widget.data
 import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
-class TreeSelectWidgetState : AdInputWidgetState<TreeSelectWidgetData>() {
+class TreeSelectWidgetState : AdInputWidgetState() {
     /**
      * Both flags start false, so a new state is not collapsed and not forced open.
      */

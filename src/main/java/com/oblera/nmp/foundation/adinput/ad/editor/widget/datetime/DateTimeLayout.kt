@@ -26,10 +26,29 @@ import no.fenrivex.kotlinext.isNotNullOrEmpty
 
 class DateTimeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
+    private lateinit var inputLayout: TextInputLayout
+
+    private val editText
+        get() = inputLayout.editText!!
+
+    var date: Date? = null
+        set(value) {
+            field = value
+            // configure() must be called first. Otherwise reading the lateinit config throws. A
+            // null date shows as an empty field.
+            inputLayout.editText?.setText(config.getFormattedDate(value))
+            if (!inputLayout.isHintAnimationEnabled) {
+                // We need this when we are setting date to get animation executed
+                inputLayout.isHintAnimationEnabled = true
+            }
+        }
+
+    private lateinit var config: Config
+    private lateinit var mainDetector: GestureDetectorCompat
+
     /**
-     * This init runs before the property declarations below it. It may only assign properties
-     * declared without an initializer, like the lateinit ones, because a later initializer would
-     * overwrite the value set here.
+     * This init runs after the declarations above; it assigns the lateinit views and the gesture
+     * detector.
      */
     init {
         View.inflate(context, R.layout.adinput_datewidget, this)
@@ -67,25 +86,6 @@ class DateTimeLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    private lateinit var inputLayout: TextInputLayout
-
-    private val editText
-        get() = inputLayout.editText!!
-
-    var date: Date? = null
-        set(value) {
-            field = value
-            // configure() must be called first. Otherwise reading the lateinit config throws. A
-            // null date shows as an empty field.
-            inputLayout.editText?.setText(config.getFormattedDate(value))
-            if (!inputLayout.isHintAnimationEnabled) {
-                // We need this when we are setting date to get animation executed
-                inputLayout.isHintAnimationEnabled = true
-            }
-        }
-
-    private lateinit var config: Config
-    private lateinit var mainDetector: GestureDetectorCompat
 
     fun configure(config: Config) {
         this.config = config

@@ -17,7 +17,7 @@ class FeedbackBottomSheet(
                 configure(config)
                 // Hands the rating on as a string with the optional comment, then dismisses the
                 // sheet itself.
-                setFeedbackCompleted { rating, comment ->
+                feedbackCompleted = { rating, comment ->
                     feedbackGiven(rating.toString(), comment)
                     dismiss()
                 }

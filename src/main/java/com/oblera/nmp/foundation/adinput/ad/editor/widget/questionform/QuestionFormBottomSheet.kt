@@ -23,7 +23,6 @@ import no.fenrivex.dna.R
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.legacytext.textbox.RoundedBoxLayout
 
-import com.oblera.nmp.foundation.adinput.R as AdInputR
 
 class QuestionFormBottomSheet(
     context: Context,
@@ -93,17 +92,17 @@ class QuestionFormBottomSheet(
 
     override val contentLayout: Int
         get() {
-        return AdInputR.layout.adinput_question_form_content
+        return com.oblera.nmp.foundation.adinput.R.layout.adinput_question_form_content
     }
 
     override fun onContentLayoutInflated(contentContainer: View) {
         descriptionView =
-            contentContainer.findViewById(AdInputR.id.question_form_description) as TextView
+            contentContainer.findViewById(com.oblera.nmp.foundation.adinput.R.id.question_form_description) as TextView
         helpTextLayout =
-            contentContainer.findViewById(AdInputR.id.question_form_helptext) as RoundedBoxLayout
+            contentContainer.findViewById(com.oblera.nmp.foundation.adinput.R.id.question_form_helptext) as RoundedBoxLayout
         questionsContainer =
-            contentContainer.findViewById(AdInputR.id.question_form_questions) as ViewGroup
-        saveButton = contentContainer.findViewById(AdInputR.id.question_form_save) as Button
+            contentContainer.findViewById(com.oblera.nmp.foundation.adinput.R.id.question_form_questions) as ViewGroup
+        saveButton = contentContainer.findViewById(com.oblera.nmp.foundation.adinput.R.id.question_form_save) as Button
     }
 
     fun updateForm(widgetModel: QuestionFormWidgetModel) {
@@ -199,9 +198,9 @@ class QuestionFormBottomSheet(
 
     fun createDiscardDialog(): AlertDialog {
         return DestructiveAlertDialogBuilder(ContextThemeWrapper(context, R.style.Theme_NMP))
-            .setMessage(AdInputR.string.ad_editor_question_form_dialog_discard_warning)
+            .setMessage(com.oblera.nmp.foundation.adinput.R.string.ad_editor_question_form_dialog_discard_warning)
             .setNegativeButton(R.string.back, null)
-            .setPositiveButton(AdInputR.string.ad_editor_discard) { _, _ ->
+            .setPositiveButton(com.oblera.nmp.foundation.adinput.R.string.ad_editor_discard) { _, _ ->
                 setAnswers(initialAnswers)
                 // super.dismiss() is used because the answers were just reset to the baseline, so
                 // the override must not prompt again.
@@ -220,9 +219,9 @@ class QuestionFormBottomSheet(
 
     fun createEmptyFormDialog(): AlertDialog {
         return DestructiveAlertDialogBuilder(ContextThemeWrapper(context, R.style.Theme_NMP))
-            .setMessage(AdInputR.string.ad_editor_question_form_dialog_empty_warning)
+            .setMessage(com.oblera.nmp.foundation.adinput.R.string.ad_editor_question_form_dialog_empty_warning)
             .setNegativeButton(R.string.back, null)
-            .setPositiveButton(AdInputR.string.ad_editor_reset) { _, _ ->
+            .setPositiveButton(com.oblera.nmp.foundation.adinput.R.string.ad_editor_reset) { _, _ ->
                 removeAllAnswers()
             }
             .create()

@@ -21,7 +21,7 @@ class QuestionFormWidget(context: Context, attrs: AttributeSet? = null) :
     private val questionCount: Int
         get() = questionFormWidgetModel.questions.size
     private val answerCount: Int
-        get() = getDynamicData()?.let { getAnswerCount(it) } ?: 0
+        get() = dynamicData?.let { getAnswerCount(it) } ?: 0
 
     override val displayLabel: String
         get() {
@@ -45,7 +45,7 @@ class QuestionFormWidget(context: Context, attrs: AttributeSet? = null) :
 
     override fun createBottomSheet(): BottomSheetDialog? {
         // No sheet is created until the widget has dynamic data.
-        val data = getDynamicData() ?: return null
+        val data = dynamicData ?: return null
         return createBottomSheet(context, questionFormWidgetModel, data)
     }
 

@@ -23,7 +23,7 @@ internal class ReferenceRequestViewModel(app: Application) : AndroidViewModel(ap
 
     // Resolved from the context's Koin scope, falling back to the root scope
     val service by lazy {
-        getKoinScope(app)?.get<ReferenceService>()
+        app.getKoinScope()?.get<ReferenceService>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ReferenceService>()
     }
 

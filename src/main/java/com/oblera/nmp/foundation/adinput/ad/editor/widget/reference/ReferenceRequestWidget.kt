@@ -51,8 +51,8 @@ internal class ReferenceRequestWidget(
         // Registers this widget as an observer of each external parameter widget.
         referenceWidgetModel.externalParamWidgetIds.forEach { externalParam ->
             widgetBridge?.addDependency(
-                observerId = referenceWidgetModel.id,
-                targetId = externalParam
+                widgetId = referenceWidgetModel.id,
+                dependsOnId = externalParam
             )
         }
         // Must follow the assignment above, because updateSelfVisibility reads the lateinit model.

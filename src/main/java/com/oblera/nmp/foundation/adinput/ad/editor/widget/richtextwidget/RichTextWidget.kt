@@ -22,7 +22,7 @@ class RichTextWidget @JvmOverloads constructor(context: Context, attrs: Attribut
      * data or the value is empty.
      */
     override fun getValueRepresentation(): String? {
-        val data = getDynamicData()
+        val data = dynamicData
         return data?.let {
             val htmlString = it.stringValue
             if (htmlString != null && htmlString.isNotNullOrEmpty()) {
@@ -36,7 +36,7 @@ class RichTextWidget @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun createBottomSheet(): BottomSheetDialog? {
         // Gives no sheet when there is no dynamic data. Otherwise configureWithModel must already
         // have run, or the lateinit model throws.
-        return getDynamicData()?.let {
+        return dynamicData?.let {
             createBottomSheet(context, descriptionWidgetModel, it)
         }
     }

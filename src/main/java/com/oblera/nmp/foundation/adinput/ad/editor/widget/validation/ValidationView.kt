@@ -138,7 +138,7 @@ class ValidationView(context: Context, attrs: AttributeSet?) : AppCompatTextView
                         if (firstTreeViolation != null) return firstTreeViolation
                     }
                     else -> {
-                        val firstWidgetViolation = widgetData[adInputWidgetModel.id]?.prioritizedViolation
+                        val firstWidgetViolation = widgetData[adInputWidgetModel.id]?.getPrioritizedViolation()
                         if (firstWidgetViolation != null) return firstWidgetViolation
                     }
                 }

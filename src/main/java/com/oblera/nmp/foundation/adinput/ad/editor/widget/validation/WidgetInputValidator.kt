@@ -116,12 +116,12 @@ object WidgetInputValidator {
         messageParam: Any?
     ) = Violation(
         widgetType = model.widgetType,
-        widgetId = model.id,
+        id = model.id,
         label = model.label,
         true
     ).withError(
-        errorMessageRes = messageResource,
-        errorMessageParam = messageParam
+        messageResource = messageResource,
+        messageParam = messageParam
     )
 
     /**

@@ -68,7 +68,7 @@ class ValuationWidget @JvmOverloads constructor(
         visibility = if (canShow()) View.VISIBLE else View.GONE
         // The presenter is told after every visibility update. widgetId is empty until
         // updateWithDynamicData has run.
-        presenter.onWidgetSelfVisibilityChange(widgetId, isVisible = visibility == View.VISIBLE)
+        presenter.onWidgetSelfVisibilityChange(widgetId, visible = visibility == View.VISIBLE)
     }
 
     /**

@@ -56,9 +56,9 @@ class ViewingsBottomSheet(
         // On each change: replace the list, expand only if rows were added, store the complete
         // rows, validate them, then notify with this widget type's delay.
         recyclerAdapter = ViewingAdapter(
-            itemRecyclerView = recyclerView,
-            viewings = viewings,
-            onViewingsChanged = {
+            recyclerView = recyclerView,
+            viewingItems = viewings,
+            changeListener = {
                 val oldSize = viewings.size
                 viewings.clear()
                 viewings.addAll(it)

@@ -51,10 +51,10 @@ internal class ManagedSelectWidget(context: Context) : AbstractComposeView(conte
     override fun updateWithDynamicData(data: DynamicWidgetData) {
         dynamicData = data
 
-        val selectedValue = data.getStringValue()
+        val selectedValue = data.stringValue
         widgetModel.updateSelectedItem(selectedValue)
 
-        widgetModel.updatePredictedValue(data.getAttributePredictions())
+        widgetModel.updatePredictedValue(data.attributePredictions)
     }
 
     private var changeListener: WidgetValueChangeListener? = null

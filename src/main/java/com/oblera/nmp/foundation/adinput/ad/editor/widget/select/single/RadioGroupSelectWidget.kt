@@ -34,7 +34,7 @@ class RadioGroupSelectWidget @JvmOverloads constructor(
     var dynamicData: DynamicWidgetData? = null
 
     private fun getCurrentValue(): String? {
-        return dynamicData?.getStringValue()
+        return dynamicData?.stringValue
     }
 
     private var changeListener: WidgetValueChangeListener? = null

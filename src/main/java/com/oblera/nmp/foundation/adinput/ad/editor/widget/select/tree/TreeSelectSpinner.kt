@@ -78,7 +78,7 @@ class TreeSelectSpinner(
         // and "b" is committed, "b" is looked up; if "a" is committed, nothing happens.
         if (!(spinnerHasNoValue || isFirstCallOrEqual)) {
             selectedValue?.let { committedValue ->
-                itemAdapter.findItemByValue(value = committedValue)?.let { setSelectedItem(it) }
+                itemAdapter.findItemByValue(lookupValue = committedValue)?.let { setSelectedItem(it) }
             }
         }
     }

@@ -159,7 +159,7 @@ class TreeSelectWidget @JvmOverloads constructor(
             val item = relevantItems[index]
             // A spinner is only re-initialized when its item differs, so unchanged levels keep
             // their state.
-            if (spinner.getSpinnerItem() != item) {
+            if (spinner.spinnerItem != item) {
                 configureSpinnerView(spinner, item)
             }
             commitValues?.let {

@@ -1,0 +1,6 @@
+package com.oblera.nmp.profile.privateprofile
+
+/**
+ * Opens the user's received reviews.
+ */
+public data object OpenReviews : PrivateProfileEvent

@@ -1,0 +1,9 @@
+package no.fenrivex.realestate.usefulLinks
+
+import androidx.compose.runtime.Immutable
+
+@Immutable
+data class UsefulLinkUI(
+    val title: String,
+    val url: String,
+)
