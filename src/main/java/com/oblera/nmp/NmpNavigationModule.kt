@@ -738,7 +738,7 @@ internal fun handleSearch(action: SearchScreens): NavigationEvent {
                 SearchNavigationArguments(
                     searchKey = action.searchKey,
                     paramsMap = action.params,
-                    initialSearchHintState = action.initialSearchHintState,
+                    initialSearchHintState = action.initialSearchHintState ?: SearchHintState.GONE,
                     filterIsVisible = action.filterIsVisible,
                     filterAutoShow = action.filterAutoShow,
                     savedSearchId = action.savedSearchId ?: -1L,
@@ -897,7 +897,7 @@ internal fun handleRecommerceSearch(action: RecommerceSearchScreens): Navigation
                     filterIsVisible = true,
                     filterAutoShow = false,
                     savedSearchId = -1,
-                    showBottomBar = true
+                    shouldShowBottomBar = true
                 )
             ).asNavigationResult()
         }
@@ -974,8 +974,8 @@ internal fun handleRecommercePage(action: RecommercePageScreens): NavigationEven
 
     is RecommercePageScreens.PoiMap -> RootGraphDirections.toPoiMap(
         zoomLevel = action.zoomLevel,
-        poiLat = action.poiLat.toFloat(),
-        poiLon = action.poiLon.toFloat(),
+        latitude = action.poiLat.toFloat(),
+        longitude = action.poiLon.toFloat(),
         address = action.address,
         adTitle = action.adTitle,
         showPin = action.showPin,
@@ -1013,7 +1013,7 @@ fun handleMessaging(action: MessagingScreens): NavigationEvent = when (action) {
         partnerId = action.partnerId,
         anonymous = action.partner?.anonymous ?: false,
         partnerName = action.partner?.name,
-        partnerProfilePicUrl = action.partner?.avatar,
+        partnerImage = action.partner?.avatar,
         itemId = action.itemId,
         itemType = action.itemType,
         eidVerified = action.partner?.isEidVerified ?: false,
@@ -1025,7 +1025,7 @@ fun handleMessaging(action: MessagingScreens): NavigationEvent = when (action) {
     is MessagingScreens.Inbox -> RootGraphDirections.toMessaging().asNavigationResult()
 
     is MessagingScreens.ConversationGroup -> MessagingContainerFragmentDirections.toConversationGroup(
-        conversationGroupId = action.groupId,
+        groupId = action.groupId,
         itemType = action.itemType
     ).asNavigationResult()
 
@@ -1056,7 +1056,7 @@ internal fun handleTorgetTransaction(action: TransactionTorgetScreens): Navigati
             // A null tabPosition is sent as -1, the same as the GlobalScreens.MyTransactions
             // route. Unlike that route, referer is forwarded.
             MyTransactionsFragment.createDeeplink(
-                tabIndex = action.tabPosition ?: -1,
+                tabPosition = action.tabPosition ?: -1,
                 referer = action.referer
             ).asNavigationResult()
         }
@@ -1153,7 +1153,7 @@ internal fun handleFavorites(action: FavoritesScreens): NavigationEvent = when (
     is FavoritesScreens.FavoritesFolder -> MyPageFragmentDirections.toFavoriteFolders().asNavigationResult()
     is FavoritesScreens.FavoritesScreenWithFolderId -> FavoritesFragment.createFavoriteDeeplink(
         folderId = action.folderId,
-        folderName = action.name,
+        name = action.name,
         sharedHashForThisFolder = action.sharedHashForThisFolder,
         appBarExpanded = action.appBarExpanded ?: true,
         isDefaultFolder = action.isDefaultFolder

@@ -85,7 +85,7 @@ abstract class FinnMapTileView @JvmOverloads constructor(
     private val mapState: MapScreenState by lazy {
         // Uses the Koin scope tied to this view's context when there is one, and falls back to the
         // root scope otherwise.
-        getKoinScope(context)?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
+        context.getKoinScope()?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
     //MARK Observables
@@ -476,6 +476,6 @@ abstract class FinnMapTileView @JvmOverloads constructor(
         const val AREA_OF_INTEREST_DEFAULT_RADIUS = 500
         const val FALLBACK_SEARCH_RADIUS = 5000.0
 
-        val availableMapTypes: List<MapType> = MapTypeProvider.create().availableTypes
+        val availableMapTypes: List<MapType> = MapTypeProvider.create().getAvailableTypes()
     }
 }

@@ -28,10 +28,10 @@ class ObjectPageLinksFactoryDefinition : Function2<Scope, ParametersHolder, Any?
         return ObjectPageLinksFactory(
             objectUserProfileService = objectUserProfileService,
             userProfileRepository = userProfileRepository,
-            messageService = messageService,
+            messagingConversationService = messageService,
             adsProviderService = adsProviderService,
             pulseTrackerHelper = pulseTrackerHelper,
-            trackingContextTracker = trackingContextTracker
+            tracker = trackingContextTracker
         )
     }
 }

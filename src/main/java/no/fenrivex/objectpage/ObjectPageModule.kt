@@ -167,12 +167,12 @@ val objectPageModule = module {
         scoped { NewConstructionViewingsPresenter(get(), get(), get()) }
         viewModel<RecommerceViewModel> {
             RecommerceViewModel(
-                recommerceState = get(), args = get(),
+                bapScreenState = get(), objectPageArgs = get(),
                 pulseTrackerHelper = get(), spidInfo = get(),
                 recommerceUseCase = get(), loginState = get(),
-                reportTracking = get(), session = get(), finnAuth = get(),
-                eventCollector = get(), objectPageLinksFactory = get(), brazeEventTracker = get(),
-                toolTipStorage = get(), tjtUseCase = get(), favoriteService = get(),
+                reportTracking = get(), session = get(), auth = get(),
+                objectPageEventCollector = get(), objectPageLinksFactory = get(), brazeEventTracker = get(),
+                tooltipStorage = get(), tjtUseCase = get(), favoriteService = get(),
                 favoritesQueryHandler = get(),
                 advertisingObjectPlacementUseCase = get()
             )
@@ -226,12 +226,12 @@ val objectPageModule = module {
         scoped { NewConstructionViewingsPresenter(get(), get(), get()) }
         viewModel<RecommerceViewModel> {
             RecommerceViewModel(
-                recommerceState = get(), args = get(),
+                bapScreenState = get(), objectPageArgs = get(),
                 pulseTrackerHelper = get(), spidInfo = get(),
                 recommerceUseCase = get(), loginState = get(),
-                reportTracking = get(), session = get(), finnAuth = get(),
-                eventCollector = get(), objectPageLinksFactory = get(), brazeEventTracker = get(),
-                toolTipStorage = get(), tjtUseCase = get(), favoriteService = get(),
+                reportTracking = get(), session = get(), auth = get(),
+                objectPageEventCollector = get(), objectPageLinksFactory = get(), brazeEventTracker = get(),
+                tooltipStorage = get(), tjtUseCase = get(), favoriteService = get(),
                 favoritesQueryHandler = get(),
                 advertisingObjectPlacementUseCase = get()
             )

@@ -529,8 +529,8 @@ class ObjectPagePresenter(
             state.newConstructionAdDetail = it
             adViewDataContainer.newConstructionSubject.onSuccess(
                 NewConstructionData(
-                    newConstructionAdDetail = it,
-                    adViewResult = objectPageResult.adViewData,
+                    adDetail = it,
+                    adViewData = objectPageResult.adViewData,
                     neighborhoodProfile = objectPageResult.neighborhoodProfile,
                 )
             )
@@ -649,12 +649,12 @@ class ObjectPagePresenter(
             val moreLinks = moreInfo?.moreInfoLinks
 
             return UsefulLinksData(
-                usefulLinks = moreLinks?.mapNotNull { usefulLink ->
+                links = moreLinks?.mapNotNull { usefulLink ->
                     val title = usefulLink.title
                     val uri = usefulLink.uri
                     UsefulLinkData(
                         title = title ?: return@mapNotNull null,
-                        uri = uri ?: return@mapNotNull null,
+                        url = uri ?: return@mapNotNull null,
                     )
                 } ?: listOf(),
                 adId = adViewResultFromGraphQL.meta.adId.toString(),
@@ -722,7 +722,7 @@ class ObjectPagePresenter(
             val uriAsString = Uri.parse(number).toString()
             dialogController.showDialog(
                 context = it,
-                state = PhoneIntentDialog.PhoneIntentDialogState(
+                initialState = PhoneIntentDialog.PhoneIntentDialogState(
                     uriAsString,
                     adId.toString(),
                     result?.pulseVertical(),
@@ -884,7 +884,7 @@ class ObjectPagePresenter(
         if (view != null) {
             reportTracking.trackClickOnReportAnAd(
                 adId = adId,
-                pulseVertical = result?.pulseVertical().orEmpty(),
+                vertical = result?.pulseVertical().orEmpty(),
             )
         }
 

@@ -660,7 +660,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
     ) {
         val config = ButtonConfig(
             text = resources.getString(R.string.let_me_see_web_version_instead),
-            onClick = { finnAuth.openExternalLink(context, fallbackUrl) }
+            clickListener = { finnAuth.openExternalLink(context, fallbackUrl) }
         )
 
         val emptyStateConfig = EmptyStateConfig(

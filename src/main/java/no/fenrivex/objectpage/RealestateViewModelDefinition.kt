@@ -13,8 +13,8 @@ class RealestateViewModelDefinition : Function2<Scope, ParametersHolder, ViewMod
         return RealestateViewModel(
             pulseTrackerHelper = scope.get(),
             fileDownloader = scope.get(),
-            finnAuth = scope.get(),
-            eventCollector = scope.get()
+            auth = scope.get(),
+            objectPageEventCollector = scope.get()
         )
     }
 }

@@ -42,6 +42,6 @@ internal class RenderObjectPageContent(
             realestateActions
         )
 
-        RealestatePage(viewModel = realestateViewModel)
+        RealestatePage(model = realestateViewModel)
     }
 }

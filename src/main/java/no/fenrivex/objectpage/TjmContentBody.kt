@@ -36,8 +36,8 @@ class TjmContentBody(
                     horizontal = FinnTheme.dimensions.paddingMedium
                 ),
                 data = tjmBannerData,
-                onBannerButtonClick = tjmActions::buttonClicked,
-                onBannerShown = tjmActions::trackTjmBannerShown
+                onButtonClicked = tjmActions::buttonClicked,
+                trackTjmBannerShown = tjmActions::trackTjmBannerShown
             )
             // Keeps a medium gap between the banner and the profile section whatever branch
             // follows.

@@ -52,8 +52,7 @@ class PoiMapScreen @JsonCreator constructor(
         )
     }
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean = false
 
     /**
      * The camera and map-type properties read and write state directly, so changes survive

@@ -38,14 +38,14 @@ public class PoiMapView(context: Context, attrs: AttributeSet) : FinnMapTileView
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<PoiMapPresenter>()
     }
 
-    private val firstAddressLine: TextView by ViewUtil.find(R.id.map_info_card_first_address_line)
-    private val secondAddressLine: TextView by ViewUtil.find(R.id.map_info_card_second_address_line)
-    private val copyAddressButton: Button by ViewUtil.find(R.id.maps_info_card_copy_address)
-    private val externalDirectionsButton: Button by ViewUtil.find(R.id.map_info_card_external_maps_button)
-    private val adLocationButton: ImageButton by ViewUtil.find(R.id.center_map)
-    private val topRightButtons: ComposeView by ViewUtil.find(R.id.top_right_buttons)
-    private val mapTileDialogView: ComposeView by ViewUtil.find(R.id.map_tile_dialog)
-    private val toolbar: FinnToolbar by ViewUtil.find(no.fenrivex.toolbar.R.id.toolbar)
+    private val firstAddressLine: TextView by ViewUtil.find(this, R.id.map_info_card_first_address_line)
+    private val secondAddressLine: TextView by ViewUtil.find(this, R.id.map_info_card_second_address_line)
+    private val copyAddressButton: Button by ViewUtil.find(this, R.id.maps_info_card_copy_address)
+    private val externalDirectionsButton: Button by ViewUtil.find(this, R.id.map_info_card_external_maps_button)
+    private val adLocationButton: ImageButton by ViewUtil.find(this, R.id.center_map)
+    private val topRightButtons: ComposeView by ViewUtil.find(this, R.id.top_right_buttons)
+    private val mapTileDialogView: ComposeView by ViewUtil.find(this, R.id.map_tile_dialog)
+    private val toolbar: FinnToolbar by ViewUtil.find(this, no.fenrivex.toolbar.R.id.toolbar)
 
     private var bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>? = null
 
@@ -132,8 +132,7 @@ public class PoiMapView(context: Context, attrs: AttributeSet) : FinnMapTileView
         showTileOptionsDialog(presenter.state.selectedMapType, mapTileDialogView, mapTypes, ::setMapType)
     }
 
-    override val isPoi: Boolean
-        get() = true
+    override fun isPoi(): Boolean = true
 
     override fun finalSetup() {
         map?.let { googleMap ->
@@ -213,11 +212,11 @@ public class PoiMapView(context: Context, attrs: AttributeSet) : FinnMapTileView
     public fun showFallbackAreaOutline() {
         val fillColor = ResourcesCompat.getColor(resources, no.fenrivex.dna.R.color.legacy_support_warp_background_primary_active, null).getFillColor()
         addCircle(
-            centerLatitude = presenter.state.poiLat,
-            centerLongitude = presenter.state.poiLon,
-            color = ResourcesCompat.getColor(resources, no.fenrivex.dna.R.color.legacy_support_warp_background_primary, null),
-            strokeWidth = Convert.dpToPixels(context, 3),
-            circleSize = 500.0,
+            latitude = presenter.state.poiLat,
+            longitude = presenter.state.poiLon,
+            strokeColor = ResourcesCompat.getColor(resources, no.fenrivex.dna.R.color.legacy_support_warp_background_primary, null),
+            strokeWidth = Convert.dpToPixels(context, 3).toFloat(),
+            radius = 500.0,
             fillColor = fillColor
         )
     }

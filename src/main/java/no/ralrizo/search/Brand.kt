@@ -7,7 +7,8 @@ package no.ralrizo.search
 enum class Brand(val namespace: String) {
     FINN(""),
     TORI(""),
-    DBA("dk.dba");
+    DBA("dk.dba"),
+    BLOCKET("se.blocket");
 
     val isFinn get() = this == FINN
     val isTori get() = this == TORI

@@ -9,5 +9,9 @@ enum class Namespace(val shortName: String) {
     MOBILITY("mb"),
     REAL_ESTATE("re"),
     JOBS("jb"),
-    PLATFORM("pl")
+    PLATFORM("pl"),
+    DEFAULT("df");
+
+    /** The name of the namespace in the cluster, e.g. "real-estate". */
+    val k8sName: String get() = name.lowercase().replace('_', '-')
 }

@@ -27,6 +27,7 @@ public enum SearchKey {
     55,
     "Traktorer til salgs",
     Index.MOTOR),
+  SEARCH_ID_B2B_COMMON(Vertical.B2B, -1, "Næringskjøretøy", Index.MOTOR),
   SEARCH_ID_BAP_ALL(Vertical.BAP, 301, "Torget", Index.BAP),
   SEARCH_ID_BAP_COMMON(Vertical.BAP, 309, "Torget", Index.BAP),
   SEARCH_ID_BAP_SALE(Vertical.BAP, 303, "Torget", Index.BAP),
@@ -308,5 +309,24 @@ public enum SearchKey {
 
   public Index getIndex() {
     return index;
+  }
+
+  /** True when the constant is marked @Deprecated. */
+  public boolean isDeprecated() {
+    try {
+      return SearchKey.class.getField(name()).isAnnotationPresent(Deprecated.class);
+    } catch (NoSuchFieldException e) {
+      return false;
+    }
+  }
+
+  /** The vertical that tracking reports for this key, e.g. "realestate". */
+  public String trackingVertical() {
+    return vertical.name().toLowerCase(java.util.Locale.ROOT);
+  }
+
+  /** The sub-vertical that tracking reports: the key without its SEARCH_ID_ prefix, e.g. "realestate_homes". */
+  public String trackingSubVertical() {
+    return name().replaceFirst("^SEARCH_ID_", "").toLowerCase(java.util.Locale.ROOT);
   }
 }

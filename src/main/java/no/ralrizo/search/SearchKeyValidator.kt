@@ -7,7 +7,7 @@ object SearchKeyValidator {
      * seen by the one-argument overloads.
      */
     @JvmField
-    val BRAND = BrandManager.getBrand()
+    val BRAND = BrandManager.brand
 
     @JvmField
     val activeSearchKeys = SearchKey.entries.filterNot { it.isDeprecated }

@@ -52,11 +52,11 @@ class ContentMarketingPulseTracking(private val pulseTrackerHelper: PulseTracker
             return pulseTrackerHelper.track(
                 PulseEvent.viewObject(
                     intent = PulseIntent.Show,
-                    pageObject = "Display ad",
+                    name = "Display ad",
                     eventObject = PulseEvent.EventObject(
                         id = getCreativeWithVariant(),
-                        elementType = "DisplayAd",
-                        parentName = getElementType(),
+                        type = "DisplayAd",
+                        elementType = getElementType(),
                         name = getCreativeWithVariant(),
                         properties = getPropertiesForPulse()
                     )
@@ -70,11 +70,11 @@ class ContentMarketingPulseTracking(private val pulseTrackerHelper: PulseTracker
             return pulseTrackerHelper.track(
                 PulseEvent.clickObject(
                     intent = PulseIntent.Open,
-                    pageObject = "Display ad",
+                    name = "Display ad",
                     eventObject = PulseEvent.EventObject(
                         id = getCreativeWithVariant(),
-                        elementType = "DisplayAd",
-                        parentName = getElementType(),
+                        type = "DisplayAd",
+                        elementType = getElementType(),
                         name = getCreativeWithVariant(),
                         properties = getPropertiesForPulse()
                     )

@@ -42,14 +42,14 @@ class DeleteFavoriteFolder(private val favoriteService: FavoriteService) {
                     onSuccess()
                     NmpLog.i(
                         this,
-                        message = "Folder deleted",
+                        "Folder deleted",
                     )
                 },
                 { t ->
                     onError?.invoke()
                     NmpLog.e(
                         this,
-                        message = "Failed to delete the folder: $t",
+                        "Failed to delete the folder: $t",
                     )
                 },
             )

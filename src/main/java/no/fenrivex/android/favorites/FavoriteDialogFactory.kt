@@ -25,7 +25,7 @@ class FavoriteDialogFactory(
         // Login state is checked once, when the dialog is requested.
         if (loginState.isLoggedIn()) {
             showAddToFavoritesBottomSheet(
-                snackbarHandler = snackbarHandler,
+                favoriteSnackbarHandler = snackbarHandler,
                 context = context,
                 itemId = itemId,
                 itemType = itemType,
@@ -36,7 +36,7 @@ class FavoriteDialogFactory(
             // the logged-in path.
             session.showLoginDialog(context = context) {
                 showAddToFavoritesBottomSheet(
-                    snackbarHandler = snackbarHandler,
+                    favoriteSnackbarHandler = snackbarHandler,
                     context = context,
                     itemId = itemId,
                     itemType = itemType,

@@ -16,7 +16,7 @@ object FavoritesTracking {
 
     fun trackViewFavoriteList(): PulseEvent =
         PulseEvent.viewObject(
-            eventName = "View favorite lists",
+            name = "View favorite lists",
             eventObject = PulseEvent.EventObject(null, "Page", "Favorite lists", null)
         ).withVertical(PulseVerticalHelper.CommonPages.noSubVertical)
 
@@ -30,7 +30,7 @@ object FavoritesTracking {
         favoriteSortingOptionApplied: String,
     ): PulseEvent =
         PulseEvent.viewObject(
-            eventName = "View favorite list",
+            name = "View favorite list",
             eventObject = PulseEvent.EventObject(
                 null,
                 "Page",
@@ -46,7 +46,7 @@ object FavoritesTracking {
 
     fun trackViewSharedFavoriteList(): PulseEvent =
         PulseEvent.viewObject(
-            eventName = "View shared favorite list",
+            name = "View shared favorite list",
             eventObject = PulseEvent.EventObject(null, "Page", "Shared favorite list", null)
         ).withVertical(PulseVerticalHelper.CommonPages.noSubVertical)
 

@@ -58,7 +58,7 @@ class ShareFavorites(
     fun shareLinkClicked() {
         val sharedHash = presenter.mySharedHash
         // The link is the web server address, then "sharedfavoritelist/", then the current hash.
-        val intent = createIntent("${AppEnvironment.getWebServer()}sharedfavoritelist/$sharedHash")
+        val intent = createIntent("${AppEnvironment.webServer}sharedfavoritelist/$sharedHash")
         presenter.runIntent(Intent.createChooser(intent, presenter.getString(R.string.favorites_share_list_copy)))
     }
 
@@ -91,7 +91,7 @@ class ShareFavorites(
         // "<server>123".
         runItemShareIntent(
             adId = adId,
-            intent = createIntent(AppEnvironment.getWebServer() + adId),
+            intent = createIntent(AppEnvironment.webServer + adId),
             stringResourceId = no.fenrivex.dna.R.string.share_the_classified_ad,
             vertical = PulseVerticalHelper.verticalFromAdType(adType)
         )
@@ -103,8 +103,7 @@ class ShareFavorites(
         @StringRes stringResourceId: Int,
         vertical: PulseVertical
     ) {
-        val shareIntent = createShareIntent(
-            intent,
+        val shareIntent = intent.createShareIntent(
             presenter.context,
             adId,
             presenter.getString(stringResourceId),

@@ -40,7 +40,7 @@ class FavoritesCreateFolderDialog : DialogFragment(), KoinComponent {
             initialFolderName: String?,
             itemId: Long,
             itemType: String,
-            vertical: PulseVertical,
+            vertical: PulseVertical?,
             onSuccess: (folderName: String) -> Unit
         ): FavoritesCreateFolderDialog {
             return FavoritesCreateFolderDialog().apply {
@@ -110,10 +110,10 @@ class FavoritesCreateFolderDialog : DialogFragment(), KoinComponent {
 
                 FinnTheme {
                     FavoriteCreateFolderDialog(
-                        error = error.value,
-                        onCreateFolderAndAddItem = { folderName -> createFolderAndAddListingToFolder(folderName) },
+                        errorMessage = error.value,
+                        onConfirm = { folderName -> createFolderAndAddListingToFolder(folderName) },
                         onDismiss = { dialog.dismiss() },
-                        initialFolderName = initialFolderName
+                        initialValue = initialFolderName
                     )
                 }
             }

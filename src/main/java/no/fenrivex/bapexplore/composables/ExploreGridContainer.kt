@@ -135,7 +135,7 @@ private fun ExploreGridComposable(
             // Lazy grid keys must be unique, so duplicate item ids in gridList will crash the
             // grid.
             itemsIndexed(
-                items = success.gridList!!,
+                items = success.gridList,
                 key = { _, item: GridItem -> item.id },
                 span = { _, item: GridItem -> item.span }
             ) { index, item ->
@@ -145,7 +145,7 @@ private fun ExploreGridComposable(
                         // A promo without a card renders nothing for that slot.
                         CardPromo(
                             context = context,
-                            model = model,
+                            viewModel = model,
                             promoCard = item.promoCard ?: return@itemsIndexed
                         )
                     }
@@ -155,19 +155,18 @@ private fun ExploreGridComposable(
                         // when the clicked ad changes.
                         val adId by model.lastClickedAdId.collectAsState()
                         Suggestions(
-                            suggestions = item.suggestions,
-                            lastClickedAdId = adId,
+                            data = item.suggestions,
+                            updateTrigger = adId?.toString(),
                             onViewSuggestion = model::onViewSuggestion,
-                            onClickSuggestionAd = model::onClickSuggestionAd,
-                            onExpandSuggestions = model::onExpandSuggestion,
-                            updateSuggestions = model::updateSuggestion,
-                            useRadiusRedesign = success.useRedesign,
+                            onAdClick = model::onClickSuggestionAd,
+                            onExpandClick = model::onExpandSuggestion,
+                            onUpdateSuggestion = model::updateSuggestion,
                         )
                     }
 
                     is GridItem.Header -> RecommendationsHeader(
                         modifier = Modifier.padding(WarpTheme.dimensions.space2),
-                        isPersonal = item.isPersonal
+                        personalized = item.isPersonal
                     )
 
                     is GridItem.Recommendation -> {
@@ -178,9 +177,9 @@ private fun ExploreGridComposable(
                                         recommendation,
                                         onItemDisplayed
                                     ),
-                                    item = recommendation,
-                                    onItemClicked = onItemClicked,
-                                    useRadiusRedesign = success.useRedesign,
+                                    recommendation = recommendation,
+                                    onClick = onItemClicked,
+                                    isChallenger = success.useRedesign,
                                 )
                             }
                             is DiscoveryExternalItem ->

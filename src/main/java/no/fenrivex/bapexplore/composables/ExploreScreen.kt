@@ -24,7 +24,7 @@ import org.koin.androidx.compose.koinViewModel
  */
 @Composable
 fun ExploreScreen(
-    context: Context? = LocalContext.current,
+    context: Context = LocalContext.current,
     model: ExploreViewModel = koinViewModel(),
     state: ExploreState,
     goBack: () -> Unit,
@@ -45,17 +45,17 @@ fun ExploreScreen(
             WarpScaffold(
                 header = {
                     SearchBarHeader(
-                        onBackClicked = { goBack() },
+                        goBack = { goBack() },
                         openFilterBottomSheet = { openFilterBottomSheet() },
-                        onSearchBarClicked = { openSearchBap() },
+                        openSearchBap = { openSearchBap() },
                     )
                 },
             ) { paddingValues ->
                 ExploreGridContainer(
                     modifier = Modifier.padding(paddingValues),
-                    viewModel = model,
-                    exploreState = state,
-                    stickyGridContent = {
+                    model = model,
+                    state = state,
+                    categories = {
                         RecommerceCategoriesGrid(state.filters) { openSearchCategory(it) }
                     },
                     onItemClicked = onItemClicked,
@@ -67,8 +67,8 @@ fun ExploreScreen(
             // state is Success, so a Loading or Error state removes it.
             CardModal(
                 context = context,
-                exploreViewModel = model,
-                exploreState = state,
+                viewModel = model,
+                state = state,
             )
         }
 

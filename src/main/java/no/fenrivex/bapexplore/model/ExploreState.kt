@@ -5,7 +5,7 @@ import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import no.ralrizo.search.quest.filter.FilterItem
 
-internal sealed interface ExploreState {
+sealed interface ExploreState {
     data object Loading : ExploreState
     data class Error(val error: Throwable? = null) : ExploreState
     /**

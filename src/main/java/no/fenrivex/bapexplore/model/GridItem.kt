@@ -8,7 +8,7 @@ import no.fenrivex.suggestions.model.SuggestionsData
 /**
  * Serializing an item also requires each property type, such as DiscoveryItem, to be serializable.
  */
-internal sealed class GridItem(val id: String, val span: StaggeredGridItemSpan) : Serializable {
+sealed class GridItem(val id: String, val span: StaggeredGridItemSpan) : Serializable {
 
     data class ContentCardPromo(
         val promoCard: ContentCardUi? = null,

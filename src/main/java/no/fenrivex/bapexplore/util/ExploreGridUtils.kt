@@ -56,7 +56,7 @@ private fun PersistentList<GridItem>.addHeader(isLoggedIn: Boolean?, result: Dis
     // fall back to the result's personal flag when the login state is unknown
     val personalized = isLoggedIn ?: result.isPersonal
     // With both the login state and the result's flag null, the header is non-personalized.
-    return add(GridItem.Header(isPersonalized = personalized ?: false))
+    return add(GridItem.Header(isPersonal = personalized ?: false))
 }
 
 private fun PersistentList<GridItem>.addRecommendations(result: DiscoveryResult): PersistentList<GridItem> {

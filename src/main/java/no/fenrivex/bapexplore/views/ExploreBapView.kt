@@ -51,16 +51,16 @@ class ExploreBapView @JvmOverloads constructor(
                     // receives for every favorite action below.
                     CompositionLocalProvider(localFavoriteSnackbarHandler provides LegacyFavoriteSnackbarHandler(this)) {
                         ExploreScreen(
-                            viewModel = exploreViewModel,
+                            model = exploreViewModel,
                             state = state.value,
-                            onBackClick = { goBack() },
-                            onReloadClicked = { openFilterBottomSheet() },
+                            goBack = { goBack() },
+                            openFilterBottomSheet = { openFilterBottomSheet() },
                             openSearchBap = { openSearchBap() },
-                            openSearchFromCategory = { category -> openSearchCategory(category) },
-                            onItemClick = { discoveryItem ->
+                            openSearchCategory = { category -> openSearchCategory(category) },
+                            onItemClicked = { discoveryItem ->
                                 exploreViewModel.onItemClicked(context, discoveryItem = discoveryItem)
                             },
-                            onItemImpression = { discoveryItem -> discoverNavigation.onItemDisplayed(discoveryItem) },
+                            onItemDisplayed = { discoveryItem -> discoverNavigation.onItemDisplayed(discoveryItem) },
                             onExplorePageViewed = { exploreViewModel.onExplorePageViewed() }
                         )
                     }

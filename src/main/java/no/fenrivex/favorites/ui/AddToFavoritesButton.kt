@@ -123,10 +123,10 @@ public class AddToFavoritesButton : AppCompatImageView {
                 // Without a parent view, a click only gives haptic feedback and opens no dialog.
                 parentView?.let {
                     favoriteDialogFactory.showFavoriteDialog(
-                        favoriteSnackbarHandler = LegacyFavoriteSnackbarHandler(parentView = it),
+                        snackbarHandler = LegacyFavoriteSnackbarHandler(viewGroup = it),
                         context = parentView.context,
-                        adId = itemId,
-                        adType = adType.serverType,
+                        itemId = itemId,
+                        itemType = adType.serverType,
                         trackingData = trackingData
                     )
                 }

@@ -36,7 +36,7 @@ class FavoritesActionProvider(context: Context) : ActionProvider(context) {
         // vertical becomes an empty name.
         favoriteButton.setAdDetails(
             trackingData ?: FavoritesTrackingParams(
-                vertical = PulseVertical(name = vertical ?: "")
+                vertical = PulseVertical(vertical = vertical ?: "")
             ), itemId, adType, parentView
         )
     }

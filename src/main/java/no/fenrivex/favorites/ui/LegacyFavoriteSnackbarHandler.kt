@@ -32,14 +32,14 @@ class LegacyFavoriteSnackbarHandler(
                 // Only confirmation snackbars forward dismissCallback. Error snackbars drop it.
                 FinnSnackbarType.Confirmation ->
                     FinnSnackbar.makeConfirmationSnackbarWithCallback(
-                        viewGroup = viewGroup,
+                        parent = viewGroup,
                         message = favoriteSnackbar.message,
                         duration = legacySnackDuration,
-                        callback = favoriteSnackbar.dismissCallback,
+                        dismissCallback = favoriteSnackbar.dismissCallback,
                     )
                 FinnSnackbarType.Error ->
                     FinnSnackbar.makeErrorSnackbar(
-                        viewGroup = viewGroup,
+                        parent = viewGroup,
                         message = favoriteSnackbar.message,
                         duration = legacySnackDuration,
                     )

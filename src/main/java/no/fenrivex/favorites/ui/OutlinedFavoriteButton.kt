@@ -66,9 +66,9 @@ public fun OutlinedFavoriteButton(
                 stringResource(id = R.string.favorites_ui_add_to_favorites)
             },
         style = ButtonStyle.Secondary(size = ButtonSize.MediumWrap),
-        config =
+        iconConfig =
             IconConfig(
-                icon =
+                iconResource =
                     if (isFavorite) {
                         R.drawable.ic_favourite_heart_primary_filled_24dp
                     } else {

@@ -59,8 +59,8 @@ internal class MotorDescriptionView constructor(context: Context, attrs: Attribu
             presenter.pulseTrackerHelper.track(
                 CommonTracking.trackClickViewFullDescription(
                     adId = presenter.adId,
-                    isProfile = presenter.result?.hasExtendedProfile,
-                    vertical = presenter.result?.pulseVertical().orEmpty()
+                    hasExtendedProfile = presenter.result?.hasExtendedProfile,
+                    pulseVertical = presenter.result?.pulseVertical().orEmpty()
                 )
             )
         }

@@ -47,7 +47,7 @@ internal class MotorSalesProcessEntryView @JvmOverloads constructor(
         // Wrapped in the theme so the composable has theme values available.
         FinnTheme {
             SalesProcessEntryView(
-                motorSalesProcessEntryViewModel = motorSalesProcessEntryViewModel,
+                entryViewModel = motorSalesProcessEntryViewModel,
             )
         }
     }

@@ -66,7 +66,7 @@ object MotorTrackingImpl : MotorTracking {
     ): PulseEvent {
         // The ClassifiedAd here has no extended-profile flag, unlike the context-taking methods.
         val classifiedAdsList = listOf(
-            PulseEvent.ClassifiedAd(adIdObjectFormat = adId.toString())
+            PulseEvent.ClassifiedAd(adId = adId.toString())
         )
         val adIdObjectFormat = adId.toString()
         val position = "Useful links"
@@ -99,7 +99,7 @@ object MotorTrackingImpl : MotorTracking {
         vertical: PulseVertical
     ): PulseEvent {
         val classifiedAdsList = listOf(
-            PulseEvent.ClassifiedAd(adIdObjectFormat = adId.toString())
+            PulseEvent.ClassifiedAd(adId = adId.toString())
         )
         val adIdObjectFormat = adId.toString()
         val position = "Useful links"
@@ -130,7 +130,7 @@ object MotorTrackingImpl : MotorTracking {
         vertical: PulseVertical
     ): PulseEvent {
         val classifiedAdsList = listOf(
-            PulseEvent.ClassifiedAd(adIdObjectFormat = adId.toString())
+            PulseEvent.ClassifiedAd(adId = adId.toString())
         )
         val adIdObjectFormat = adId.toString()
         val position = "Useful links"

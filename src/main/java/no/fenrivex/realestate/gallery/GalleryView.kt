@@ -90,8 +90,8 @@ class GalleryView(context: Context, attrs: AttributeSet? = null) : FinnGalleryVi
             floorPlanActionButton.setOnClickListener {
                 pulseTrackerHelper.track(
                     RealestateTracking.trackFloorPlanTap(
-                        id = adId,
-                        pulseVertical = pulseVertical
+                        adId = adId,
+                        vertical = pulseVertical
                     )
                 )
                 // Only reachable when the floor plan is non-empty.

@@ -93,7 +93,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                     .onGloballyPositioned { coordinates ->
                         bannerSize.value = coordinates.positionInParent().y
                     },
-                contentModuleBanner = it,
+                contentModel = it,
             ) {
                 // Passes the banner's own y and the distance from the banner down to the
                 // ContentModule. For example, a banner at y 120 and a module at y 3400 give
@@ -167,7 +167,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
             Price(
                 modifier = contentWithMargin,
                 price = price,
-                sharedCost = model.sharedCost,
+                cost = model.sharedCost,
             )
         }
         model.financeLinksModel?.let { ctas ->
@@ -177,7 +177,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                     .padding(horizontal = FinnTheme.dimensions.paddingMediumSmall)
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                financeLinksModel = ctas,
+                financeLinks = ctas,
             )
         }
 
@@ -225,7 +225,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                             .padding(top = FinnTheme.dimensions.paddingMedium)
                             .fillMaxWidth()
                             .wrapContentHeight(),
-                        sharedCostsInclude = sharedCostIncludes,
+                        sharedCostIncludesText = sharedCostIncludes,
                     )
                 }
                 model.price?.salesCostIncludesUnsafe?.let { salesCost ->
@@ -233,7 +233,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                         modifier = Modifier
                             .padding(top = FinnTheme.dimensions.paddingMedium)
                             .fillMaxWidth(),
-                        salesCost = salesCost,
+                        salesCostText = salesCost,
                     )
                 }
                 model.sizeDescriptionHtml?.let { sizeDescription ->
@@ -252,7 +252,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                             .padding(top = FinnTheme.dimensions.paddingMedium)
                             .fillMaxWidth()
                             .wrapContentHeight(),
-                        cadastreData = cadastreData,
+                        data = cadastreData,
                     )
                 }
             }
@@ -316,16 +316,16 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                     .padding(top = FinnTheme.dimensions.paddingMedium)
                     .padding(horizontal = FinnTheme.dimensions.paddingMedium)
                     .fillMaxWidth(),
-                biddingModel = biddingModel,
+                viewModel = biddingModel,
             )
         }
         // Has its own expansion flag in model.expansionState, separate from the key info section.
         model.propertyInfo?.let {
             PropertyInfo(
-                isPropertyInfoExpanded = model.expansionState.isPropertyInfoExpanded,
-                togglePropertyInfoExpanded = model.expansionState::toggleIsPropertyInfoExpanded,
+                expanded = model.expansionState.isPropertyInfoExpanded,
+                onToggleExpand = model.expansionState::toggleIsPropertyInfoExpanded,
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-                propertyInfo = it,
+                propertyInfos = it,
             )
         }
         FinnDivider(
@@ -366,7 +366,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                     Modifier
                         .fillMaxWidth()
                         .padding(top = FinnTheme.dimensions.paddingMedium),
-                mapData = mapData,
+                mapModel = mapData,
             )
         }
 

@@ -162,7 +162,7 @@ public fun RealestateHomesBodySold(
                         Price(
                             modifier = modifierWidthWithMediumHorizontalPadding,
                             price = price,
-                            sharedCosts = model.sharedCost,
+                            cost = model.sharedCost,
                         )
                     }
                     // Finance links
@@ -283,7 +283,7 @@ public fun RealestateHomesBodySold(
                                 .padding(horizontal = FinnTheme.dimensions.paddingMedium)
                                 .fillMaxWidth()
                                 .wrapContentHeight(),
-                            model = viewings
+                            viewModel = viewings
                         )
                     }
                     // `it` is the non-null biddingModel. Bidding is skipped when there is none.
@@ -293,7 +293,7 @@ public fun RealestateHomesBodySold(
                                 .padding(top = FinnTheme.dimensions.paddingMedium)
                                 .padding(horizontal = FinnTheme.dimensions.paddingMedium)
                                 .fillMaxWidth(),
-                            model = it
+                            viewModel = it
                         )
                     }
                     // PropertyInfo takes its own expansion flag and toggle, independent of the
@@ -345,7 +345,7 @@ public fun RealestateHomesBodySold(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(top = FinnTheme.dimensions.paddingMedium),
-                                model = mapModel
+                                mapModel = mapModel
                             )
                         }
                     }
@@ -389,7 +389,7 @@ public fun RealestateHomesBodySold(
         RecentlySoldLink(
             modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingSmall),
             model = model.financeLinksModel,
-            id = model.adId,
+            adId = model.adId,
         )
         // Metadata is placed outside the Expandable, so it shows even when the sold content is
         // collapsed.

@@ -65,7 +65,7 @@ fun Metadata(
                 .padding(top = FinnTheme.dimensions.paddingSmall)
                 .padding(horizontal = FinnTheme.dimensions.paddingSmall),
             onClick = viewModel::reportAdClicked,
-            buttonStyle = ButtonStyle.Primary(ButtonSize.Medium),
+            style = ButtonStyle.Primary(ButtonSize.Medium),
             text = stringResource(R.string.report_ad),
             enabled = true
         )
@@ -73,7 +73,7 @@ fun Metadata(
         FinnBorderlessButton(
             modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingSmall),
             onClick = viewModel::safeAtFinnClicked,
-            buttonStyle = ButtonStyle.Primary(ButtonSize.Medium),
+            style = ButtonStyle.Primary(ButtonSize.Medium),
             text = stringResource(R.string.safe_on_brand),
             enabled = true,
             iconConfig = IconConfig(
@@ -134,7 +134,7 @@ fun Metadata(
                 .padding(top = FinnTheme.dimensions.paddingSmall)
                 .padding(horizontal = FinnTheme.dimensions.paddingSmall),
             onClick = { actions.openReportAdScreen() },
-            buttonStyle = ButtonStyle.Primary(ButtonSize.Medium),
+            style = ButtonStyle.Primary(ButtonSize.Medium),
             text = stringResource(R.string.report_ad),
             enabled = true
         )
@@ -142,7 +142,7 @@ fun Metadata(
         FinnBorderlessButton(
             modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingSmall),
             onClick = { actions.openUrl(viewModel.safeAtFinnUrl) },
-            buttonStyle = ButtonStyle.Primary(ButtonSize.Medium),
+            style = ButtonStyle.Primary(ButtonSize.Medium),
             text = stringResource(R.string.safe_on_brand),
             enabled = true,
             iconConfig = IconConfig(

@@ -249,7 +249,7 @@ class RealestateViewModel(
                     ?.map {
                         UsefulLinkData(
                             title = it.title ?: "",
-                            uri = it.uri ?: "",
+                            url = it.uri ?: "",
                         )
                     } ?: emptyList(),
                 adId = adViewData.meta.adId.toString(),

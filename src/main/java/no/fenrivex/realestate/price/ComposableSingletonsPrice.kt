@@ -18,5 +18,5 @@ object ComposableSingletonsPrice {
     /**
      * Fixed sample data, so the preview can render Price without a real listing.
      */
-    internal val `lambda-2`: @Composable () -> Unit = { Price(price = RealestatePrice(29051, 77773, "NOK", 53123, 1850000, 22627, "", 225092, 8950000, 1028232, 9175092), sharedCost = RealestateSharedCost(100000, 0, "All the things")) }
+    internal val `lambda-2`: @Composable () -> Unit = { Price(price = RealestatePrice(29051, 77773, "NOK", 53123, 1850000, 22627, "", 225092, 8950000, 1028232, 9175092), cost = RealestateSharedCost(100000, 0, "All the things")) }
 }

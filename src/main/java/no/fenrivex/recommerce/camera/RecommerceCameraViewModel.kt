@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -47,7 +48,7 @@ import no.fenrivex.recommerce.camera.ui.RecommerceCameraFragmentArgs
 import no.fenrivex.recommerce.camera.usecases.RecommerceCameraUseCases
 import no.fenrivex.camera.utils.PictureResult
 
-class RecommerceCameraViewModel(
+class RecommerceCameraViewModel internal constructor(
     private val args: RecommerceCameraFragmentArgs,
     private val pulseTrackerHelper: PulseTrackerHelper,
     private val useCases: RecommerceCameraUseCases,
@@ -349,7 +350,7 @@ class RecommerceCameraViewModel(
 
     private fun skipScreen() {
         updateJob.cancel("Navigating away from camera")
-        _event.tryEmit(Skip(adId = adId, adInType = args.adType))
+        _event.tryEmit(Skip(adId = adId, adType = args.adType))
     }
 
     fun onZoomButtonClicked() {
@@ -514,7 +515,7 @@ class RecommerceCameraViewModel(
                         _showBottomSheet.value = true
                         pulseTrackerHelper.track(
                             RecommerceCameraTracking.trackClickDoneButtonToPreviewPictures(
-                                itemId = adId.toString(),
+                                adId = adId.toString(),
                                 numberOfPhotos = _viewState.value.photos.filterIsInstance<Photo>().count()
                             )
                         )
@@ -549,8 +550,8 @@ class RecommerceCameraViewModel(
             try {
                 pulseTrackerHelper.track(
                     RecommerceCameraTracking.trackClickSelectCategoryFromPredictions(
-                        itemId = adId.toString(),
-                        categoryId = (selectedCategory.productCategoryId ?: selectedCategory.subCategoryId).toString()
+                        adId = adId.toString(),
+                        selectedCategoryValue = (selectedCategory.productCategoryId ?: selectedCategory.subCategoryId).toString()
                     )
                 )
                 _categorySuggestionState.update { it.copy(selectedCategory = selectedCategory) }
@@ -567,7 +568,7 @@ class RecommerceCameraViewModel(
 
     fun selectedChooseAnotherCategory() {
         viewModelScope.launch {
-            pulseTrackerHelper.track(RecommerceCameraTracking.trackClickSkipPredictedCategory(itemId = adId.toString()))
+            pulseTrackerHelper.track(RecommerceCameraTracking.trackClickSkipPredictedCategory(adId = adId.toString()))
             trackCameraExitAndProceed()
         }
     }
@@ -602,7 +603,7 @@ class RecommerceCameraViewModel(
     fun onViewPreviewPictures() {
         pulseTrackerHelper.track(
             RecommerceCameraTracking.trackViewBottomSheet(
-                itemId = adId.toString(),
+                adId = adId.toString(),
                 numberOfPhotos = _viewState.value.photos.filterIsInstance<Photo>().count()
             )
         )
@@ -615,7 +616,7 @@ class RecommerceCameraViewModel(
     }
 
     fun onViewCategoryPredictions() {
-        pulseTrackerHelper.track(RecommerceCameraTracking.trackCategoryPredictorViewed(itemId = adId.toString()))
+        pulseTrackerHelper.track(RecommerceCameraTracking.trackCategoryPredictorViewed(adId = adId.toString()))
     }
 }
 

@@ -28,9 +28,9 @@ internal class ProfileStateConverter(
         // A price of 0 is handled the same as a missing one, so neither gets formatted text.
         ListingState(
             id = listingData.id,
-            title = listingData.title,
+            header = listingData.title,
             location = listingData.location,
-            thumbUrl = listingData.thumbnailUrl,
+            imageUrl = listingData.thumbnailUrl,
             price = if (price == null || price == 0) null else formatBrandCurrency(price),
             badge = listingData.badge?.let { badgeData ->
                 BadgeState(
@@ -60,7 +60,7 @@ internal class ProfileStateConverter(
             reply = review.reply?.let { reply ->
                 ReplyState(
                     authorName = reply.alias,
-                    authorAvatarUrl = reply.avatarUrl,
+                    avatarUrl = reply.avatarUrl,
                     text = reply.content,
                     date = trustDateFormatter.formatDate(reply.createdAt, dateType = FormatUtils.DateType.FULL)
                 )
@@ -75,19 +75,19 @@ internal class ProfileStateConverter(
     fun createFollowButtonState(isFollowing: Boolean, userId: String, showPopup: Boolean): FollowButtonState =
         if (isFollowing) {
             FollowButtonState(
-                isFollowing = isFollowing,
+                following = isFollowing,
                 text = R.string.unfollow_button_label,
-                action = PublicProfileEvent.UnfollowUser(userId),
+                onClickEvent = PublicProfileEvent.UnfollowUser(userId),
                 style = WarpButtonStyle.Secondary,
-                isShowingPopup = showPopup
+                showPopup = showPopup
             )
         } else {
             FollowButtonState(
-                isFollowing = isFollowing,
+                following = isFollowing,
                 text = R.string.follow_button_label,
-                action = PublicProfileEvent.FollowUser(userId),
+                onClickEvent = PublicProfileEvent.FollowUser(userId),
                 style = WarpButtonStyle.Primary,
-                isShowingPopup = showPopup
+                showPopup = showPopup
             )
         }
 

@@ -45,7 +45,7 @@ class UserPublicProfileFragment : Fragment() {
      * The view model is created lazily, so args are read on first access, after the fragment has
      * its arguments.
      */
-    val viewModel: UserPublicProfileViewModel by viewModel {
+    internal val viewModel: UserPublicProfileViewModel by viewModel {
         parametersOf(args.userId)
     }
 

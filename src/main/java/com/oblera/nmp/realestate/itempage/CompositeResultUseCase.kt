@@ -217,13 +217,13 @@ class CompositeResultUseCase(
                                 companyProfileModels = companyProfileModels,
                                 realestateData = RealestateData(
                                     adViewData = adViewDataActual,
-                                    contentModel = companyProfileModels.contentModel,
+                                    contentData = companyProfileModels.contentModel,
                                     companyProfileModels = companyProfileModels,
                                     breadcrumbListData = breadcrumbs.bodyOrNull(),
                                     financeLinksData = financeLinksData.bodyOrNull(),
                                     neighborhoodProfile = neighborhoodProfile.bodyOrNull(),
-                                    loanInitialData = loanProfile.bodyOrNull(),
-                                    floorPlans = getFloorPlans(adViewDataActual, floorPlanResult?.uris)
+                                    loanCalculatorData = loanProfile.bodyOrNull(),
+                                    floorPlan = getFloorPlans(adViewDataActual, floorPlanResult?.uris)
                                 ),
                                 floorPlan = getFloorPlans(adViewDataActual, floorPlanResult?.uris)
                             )
@@ -254,13 +254,13 @@ class CompositeResultUseCase(
                                 financeLinksData = financeLinksData.bodyOrNull(),
                                 realestateData = RealestateData(
                                     adViewData = adViewDataActual,
-                                    contentModel = companyProfileModels.contentModel,
+                                    contentData = companyProfileModels.contentModel,
                                     companyProfileModels = companyProfileModels,
                                     breadcrumbListData = breadcrumbs.bodyOrNull(),
                                     financeLinksData = financeLinksData.bodyOrNull(),
                                     neighborhoodProfile = null,
-                                    loanInitialData = null,
-                                    floorPlans = getFloorPlans(adViewDataActual, floorPlansResult?.uris)
+                                    loanCalculatorData = null,
+                                    floorPlan = getFloorPlans(adViewDataActual, floorPlansResult?.uris)
                                 )
                             )
                         }

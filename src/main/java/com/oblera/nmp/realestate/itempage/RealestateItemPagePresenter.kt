@@ -348,12 +348,12 @@ class RealestateItemPagePresenter(
             if (result != null && result.hasContent() || adViewData != null) {
                 @SuppressLint("CheckResult")
                 view.renderObjectPage(
-                    objectResults = result,
+                    result = result,
                     adViewData = adViewData,
                     breadcrumbListData = state.breadcrumbsData,
                     neighborhoodProfile = neighborhoodProfile,
                     newConstructionAdDetail = state.newConstructionAdDetail,
-                    isAdLoaded = false,
+                    animate = false,
                     recommendations = state.recommendations,
                     companyProfileModels = state.companyProfileModels,
                     additionalLinks = result?.additionalLinks,
@@ -416,14 +416,14 @@ class RealestateItemPagePresenter(
     override val showProfile: (String) -> Unit = { userSdrn ->
         if (userSdrn.isNotNullOrEmpty()) {
             view?.context?.let { context ->
-                getNavigator(context).set(context, ProfileScreens.UserPublicProfile(sdrn = userSdrn))
+                getNavigator(context).set(context, ProfileScreens.UserPublicProfile(userFinnSdrn = userSdrn))
             }
         }
     }
 
     override val showPublicFeedbacks: (String) -> Unit = { userSdrn ->
         view?.context?.let { context ->
-            getNavigator(context).set(context, ProfileScreens.UserPublicProfile(sdrn = userSdrn))
+            getNavigator(context).set(context, ProfileScreens.UserPublicProfile(userFinnSdrn = userSdrn))
         }
     }
 
@@ -551,21 +551,21 @@ class RealestateItemPagePresenter(
         if (!this.state.isAdTracked) {
             this.tracking.trackOriginScreen(
                 adId = this.adId,
-                type = this.result?.adType ?: this.adViewResult?.ad?.adViewType ?: "",
+                adType = this.result?.adType ?: this.adViewResult?.ad?.adViewType ?: "",
                 eventParams = this.objectPageArgs.eventParams
             )
             this.state.isAdTracked = true
         }
         this.view?.renderObjectPage(
-            objectResults = pCompositeResult.objectResults,
+            result = pCompositeResult.objectResults,
             adViewData = pCompositeResult.adViewData,
             neighborhoodProfile = pCompositeResult.neighborhoodProfile,
-            isAdLoaded = true,
+            animate = true,
             breadcrumbListData = state.breadcrumbsData,
             newConstructionAdDetail = state.newConstructionAdDetail,
             companyProfileModels = this.state.companyProfileModels,
             realestateData = pCompositeResult.realestateData,
-            finnGalleryCallback = this,
+            realestateActions = this,
             additionalLinks = this.result?.additionalLinks,
             lettingExternalProfile = pCompositeResult.lettingExternalProfile
         )
@@ -611,8 +611,8 @@ class RealestateItemPagePresenter(
         bottom: Int
     ) {
         view?.scrollPage(
-            top = top,
-            bottom = bottom
+            start = top,
+            distance = bottom
         )
     }
 
@@ -785,9 +785,9 @@ class RealestateItemPagePresenter(
         // Tracked with `mapTrackerLinkId`, not `adId`.
         pulseTrackerHelper.track(
             event = CommonTracking.trackViewMap(
-                adid = mapTrackerLinkId,
+                adId = mapTrackerLinkId,
                 hasExtendedProfile = result?.hasExtendedProfile == true,
-                pulseVertical = result?.pulseVertical()
+                vertical = result?.pulseVertical()
                     ?: PulseVerticalHelper.verticalFromAdType(adType = adViewResult?.ad?.adViewType)
             )
         )
@@ -836,7 +836,7 @@ class RealestateItemPagePresenter(
         view?.context?.let { context ->
             getNavigator(context).set(
                 context, RealestateItemPageScreens.Overview(
-                    adId = state.adId, tab = Tab.MAP
+                    adId = state.adId, selectedTab = Tab.MAP
                 )
             )
         }
@@ -889,7 +889,7 @@ class RealestateItemPagePresenter(
         if (this.view != null) {
             reportTracking.trackClickOnReportAnAd(
                 adId = adId,
-                pulseVertical = result?.pulseVertical().orEmpty()
+                vertical = result?.pulseVertical().orEmpty()
             )
         }
         view?.let { view ->
@@ -942,7 +942,7 @@ class RealestateItemPagePresenter(
         pulseTrackerHelper.track(
             event = UserTracking.trackOpenImageGalleryEvent(
                 adId = adId.toString(),
-                pulseVertical = vertical
+                vertical = vertical
             )
         )
 
@@ -1092,7 +1092,7 @@ class RealestateItemPagePresenter(
                 context, RealestateItemPageScreens.Overview(
                     adId = adId,
                     galleryData = galleryData,
-                    tab = when (galleryAction) {
+                    selectedTab = when (galleryAction) {
                         GalleryAction.VIDEO -> Tab.VIDEO
                         GalleryAction.VIEWING -> Tab.VIEWING
                         GalleryAction.FLOOR_PLAN -> Tab.FLOOR_PLAN
@@ -1122,7 +1122,7 @@ class RealestateItemPagePresenter(
         pulseTrackerHelper.track(
             event = UserTracking.trackClickInImageCarousel(
                 adId = adId.toString(),
-                pulseVertical = vertical
+                vertical = vertical
             )
         )
     }

@@ -549,7 +549,7 @@ class RealestateItemPageView(
                 null,
                 ButtonConfig(
                     text = resources.getString(no.fenrivex.dna.R.string.let_me_see_web_version_instead),
-                    onClick = { auth.openExternalLink(context, fallbackUrl) }
+                    clickListener = { auth.openExternalLink(context, fallbackUrl) }
                 )
             )
         )
@@ -669,7 +669,7 @@ class RealestateItemPageView(
                 if (searchKey != null) {
                     getNavigator(context).set(
                         context, GlobalScreens.SearchList(
-                            searchParams = searchParams,
+                            params = searchParams,
                             searchKey = searchKey
                         )
                     )

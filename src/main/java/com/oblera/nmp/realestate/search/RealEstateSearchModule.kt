@@ -76,22 +76,22 @@ val realEstateSearchModule = module {
             // reachable from this scope. The two use cases are built here with their own get() and
             // are not the map scope's GetSearchUseCase.
             RealEstateSearchPagePresenter(
-                screenState = get(),
-                searchPageState = getOrNull(),
-                stateContainer = get(),
+                state = get(),
+                containerState = getOrNull(),
+                searchResultStateContainer = get(),
                 contentCardHandler = get(),
                 savedSearchHandler = get(),
                 getSearchUseCase = GetSearchUseCaseImpl(get()),
                 getSearchNextPageUseCase = GetSearchNextPageUseCaseImpl(get()),
                 glimrManager = get(),
-                lastSearchSimpleCache = get(),
+                lastSearchesSimpleCache = get(),
                 saveSearchState = getOrNull(),
                 feedbackHandler = get(),
                 sortHandler = get(),
                 userPreferences = get(),
                 searchPageController = get(),
                 searchFilterController = getOrNull(),
-                dialogStateContainer = getOrNull(named(RealEstateSearchFragment::class.java.simpleName))
+                dialogState = getOrNull(named(RealEstateSearchFragment::class.java.simpleName))
                     ?: DialogStateContainer(null),
                 searchDialogControllerFactory = get(),
             )
@@ -136,8 +136,8 @@ val realEstateSearchModule = module {
         // be resolvable from this scope or its links, or creation throws.
         scoped {
             RealEstateResultPageContainerPresenter(
-                resultPageContainerState = get(),
-                stateContainer = get(),
+                state = get(),
+                searchResultStateContainer = get(),
                 schedulers = get(),
                 spidInfo = get(),
                 auth = get(),
@@ -145,10 +145,10 @@ val realEstateSearchModule = module {
                 savedSearchesRepository = get(),
                 searchQuestService = get(),
                 toolbarManager = get(),
-                userPreferences = get(),
+                preferences = get(),
                 eventCollector = get(),
-                pulseTrackerHelper = get(),
-                filterController = get(),
+                trackerHelper = get(),
+                searchFilterController = get(),
                 searchPageController = get(),
                 filterTagEventController = get(),
                 masterDetailsManager = get(),
@@ -156,9 +156,9 @@ val realEstateSearchModule = module {
                 searchTracking = get(),
                 bottomBarTooltipPublisher = get(),
                 searchDialogControllerFactory = get(),
-                dialogStateContainer = getOrNull(named(RealEstateSearchContainerFragment::class.java.simpleName))
+                dialogState = getOrNull(named(RealEstateSearchContainerFragment::class.java.simpleName))
                     ?: DialogStateContainer(null),
-                resolver = get(),
+                sortTypeResolver = get(),
             )
         }
     }
@@ -220,7 +220,7 @@ val realEstateSearchModule = module {
     single<SearchRepository> {
         SearchRepository(
             searchQuestService = get(),
-            polePositionPromotedAdService = get(),
+            fusPromotedAdService = get(),
             advertisingResultPlacementUseCase = get(),
             eventCollector = get()
         )

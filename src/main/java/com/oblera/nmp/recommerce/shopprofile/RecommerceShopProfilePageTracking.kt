@@ -23,23 +23,20 @@ object RecommerceShopProfilePageTracking {
     fun trackClickOnAllItems(organisationId: Long): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.View,
-            target = "More ads from this organization",
-            objectContext = PulseEvent.EventObject(
-                idType = "UIElement",
-                subtype = "Link",
+            name = "More ads from this organization",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
+                elementType = "Link",
                 tags = listOf(organisationId.toStoreIdTag()),
-                parentObject = PulseEvent.ObjectPage(
+                page = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
-                    name = "Listing",
+                    type = "Listing",
                 ),
             ),
         ).withTarget(
             id = organisationId.toString(),
-            type = "Listing",
-        ).withVertical(
-            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
-            type = "MarketplaceVertical",
-        )
+            targetType = "Listing",
+        ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
     /**
      * The object name embeds the shop name, so "Shop" gives "Boost - Shop". hasExtendedProfile is
@@ -47,18 +44,15 @@ object RecommerceShopProfilePageTracking {
      */
     fun trackShopProfilePageView(shopName: String, organisationId: Long): PulseEvent =
         PulseEvent.viewObject(
-            objectContext = PulseEvent.EventObject(
+            eventObject = PulseEvent.EventObject(
                 id = ShopProfilePageId,
-                idType = "Listing",
+                type = "Listing",
                 name = "Boost - $shopName",
                 tags = listOf(organisationId.toStoreIdTag()),
-                extras = mutableMapOf("hasExtendedProfile" to true),
+                properties = mutableMapOf("hasExtendedProfile" to true),
             ),
-            url = "Shop Profile Page",
-        ).withVertical(
-            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
-            type = "MarketplaceVertical",
-        )
+            name = "Shop Profile Page",
+        ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
     /**
      * Has no store id tag. The organisation id is the target id and is also sent as the provider
@@ -67,15 +61,15 @@ object RecommerceShopProfilePageTracking {
     fun trackClickOnCall(organisationId: Long, shopName: String, objectPosition: ObjectPosition): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.Call,
-            target = "Contact seller",
-            objectContext = PulseEvent.EventObject(
-                idType = "UIElement",
+            name = "Contact seller",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
                 name = "Boost - $shopName",
-                subtype = "Phone number",
-                extras = mutableMapOf("objectPosition" to objectPosition.trackingName),
-                parentObject = PulseEvent.ObjectPage(
+                elementType = "Phone number",
+                properties = mutableMapOf("objectPosition" to objectPosition.trackingName),
+                page = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
-                    name = "Listing",
+                    type = "Listing",
                 ),
             ),
         ).withTarget(
@@ -83,10 +77,7 @@ object RecommerceShopProfilePageTracking {
             type = "ExternalContent",
             name = "Phone",
             properties = mapOf("provider" to organisationId.toString()),
-        ).withVertical(
-            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
-            type = "MarketplaceVertical",
-        )
+        ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
     /**
      * The raw URL becomes the target id, and the organisation id is only sent as the provider
@@ -100,15 +91,15 @@ object RecommerceShopProfilePageTracking {
     ): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            target = "Homepage link clicked",
-            objectContext = PulseEvent.EventObject(
-                idType = "UIElement",
+            name = "Homepage link clicked",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
                 name = "Boost - $shopName",
-                subtype = "Link",
-                extras = mutableMapOf("objectPosition" to objectPosition.trackingName),
-                parentObject = PulseEvent.ObjectPage(
+                elementType = "Link",
+                properties = mutableMapOf("objectPosition" to objectPosition.trackingName),
+                page = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
-                    name = "Listing",
+                    type = "Listing",
                 ),
             ),
         ).withTarget(
@@ -116,10 +107,7 @@ object RecommerceShopProfilePageTracking {
             type = "ExternalContent",
             name = "Go to webpage",
             properties = mapOf("provider" to organisationId.toString()),
-        ).withVertical(
-            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
-            type = "MarketplaceVertical",
-        )
+        ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
     /**
      * There is no withTarget call, so the store id tag is the only link to the organisation.
@@ -127,22 +115,19 @@ object RecommerceShopProfilePageTracking {
     fun trackClickOnShopAddress(organisationId: Long, shopName: String, objectPosition: ObjectPosition): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            target = "Store location clicked",
-            objectContext = PulseEvent.EventObject(
-                idType = "UIElement",
+            name = "Store location clicked",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
                 name = "Boost - $shopName",
-                subtype = "Link",
+                elementType = "Link",
                 tags = listOf(organisationId.toStoreIdTag()),
-                extras = mutableMapOf("objectPosition" to objectPosition.trackingName),
-                parentObject = PulseEvent.ObjectPage(
+                properties = mutableMapOf("objectPosition" to objectPosition.trackingName),
+                page = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
-                    name = "Listing",
+                    type = "Listing",
                 ),
             ),
-        ).withVertical(
-            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
-            type = "MarketplaceVertical",
-        )
+        ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
     /**
      * Keyed by ad, not organisation: the ad id appears in both the related ClassifiedAd and the
@@ -151,31 +136,27 @@ object RecommerceShopProfilePageTracking {
     fun trackClickShopProfileAd(adId: Long, adName: String, shopName: String): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.View,
-            target = "Go to ad from shop page",
-            objectContext = PulseEvent.EventObject(
-                idType = "UIElement",
+            name = "Go to ad from shop page",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
                 name = "Boost - $shopName",
-                subtype = "Button",
-                parentObject = PulseEvent.ObjectPage(
+                elementType = "Button",
+                page = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
-                    name = "Listing",
+                    type = "Listing",
                 ),
-                relatedObjects = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
                         adId = adId.toString(),
-                        liveMode = true,
-                        adTitle = adName,
+                        name = adName,
                     ),
                 ),
             ),
         ).withTarget(
             id = adId.toString(),
-            type = "ClassifiedAd",
-            name = adName,
-        ).withVertical(
-            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
-            type = "MarketplaceVertical",
-        )
+            targetType = "ClassifiedAd",
+            targetName = adName,
+        ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
     /**
      * Uses the plain recommerce vertical with no type, unlike the other events. The provider names
@@ -184,14 +165,14 @@ object RecommerceShopProfilePageTracking {
     fun trackClickVerifiedCompanyUrl(targetUrl: String, organisationId: Long): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            target = "Professional seller details",
-            objectContext = PulseEvent.EventObject(
-                idType = "UIElement",
-                subtype = "Link",
+            name = "Professional seller details",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
+                elementType = "Link",
                 tags = listOf(organisationId.toStoreIdTag()),
-                parentObject = PulseEvent.ObjectPage(
+                page = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
-                    name = "Listing",
+                    type = "Listing",
                 ),
             ),
         ).withTarget(
@@ -202,9 +183,7 @@ object RecommerceShopProfilePageTracking {
                 "referralCommission" to "false",
                 "provider" to businessRegistrationProvider(),
             ),
-        ).withVertical(
-            vertical = PulseVerticalHelper.Vertical.recommerce.value,
-        )
+        ).withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
 
     /**
      * The share sheet is opened with the shop's page URL; only the shop name is sent.
@@ -212,56 +191,47 @@ object RecommerceShopProfilePageTracking {
     fun trackClickShareShopProfile(shopName: String): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            target = "Share shop profile",
-            objectContext = PulseEvent.EventObject(
-                idType = "UIElement",
+            name = "Share shop profile",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
                 name = "Boost - $shopName",
-                subtype = "Button",
-                parentObject = PulseEvent.ObjectPage(
+                elementType = "Button",
+                page = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
-                    name = "Listing",
+                    type = "Listing",
                 ),
             ),
-        ).withVertical(
-            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
-            type = "MarketplaceVertical",
-        )
+        ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
     fun trackSelectTabOnShopProfilePage(shopName: String, tabType: ShopProfileTab): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.View,
-            target = "Select tab ${tabType.trackingName}",
-            objectContext = PulseEvent.EventObject(
-                idType = "UIElement",
+            name = "Select tab ${tabType.trackingName}",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
                 name = "Boost - $shopName",
-                subtype = "Tab",
-                parentObject = PulseEvent.ObjectPage(
+                elementType = "Tab",
+                page = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
-                    name = "Listing",
+                    type = "Listing",
                 ),
             ),
-        ).withVertical(
-            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
-            type = "MarketplaceVertical",
-        )
+        ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
     fun trackClickSeeAllUSPs(shopName: String): PulseEvent =
         PulseEvent.clickObject(
             intent = PulseIntent.View,
-            target = "See all services",
-            objectContext = PulseEvent.EventObject(
-                idType = "UIElement",
+            name = "See all services",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
                 name = "Boost - $shopName",
-                subtype = "Button",
-                parentObject = PulseEvent.ObjectPage(
+                elementType = "Button",
+                page = PulseEvent.ObjectPage(
                     id = ShopProfilePageId,
-                    name = "Listing",
+                    type = "Listing",
                 ),
             ),
-        ).withVertical(
-            vertical = PulseVerticalHelper.Recommerce.recommerceWebstore.vertical,
-            type = "MarketplaceVertical",
-        )
+        ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
     /**
      * Where on the page a contact element was tapped, sent with the click events.

@@ -53,28 +53,28 @@ fun FavoritesFolderPage(
                 // Connection failures get the offline view; any other failure shows a description
                 // with its error code. Both retry with a fresh load.
                 if (NetworkError.isConnectionError(folderData.throwable)) {
-                    OfflineStateView(onCtaClick = { model.loadFavoritesFolders() })
+                    OfflineStateView(onButtonClick = { model.loadFavoritesFolders() })
                 } else {
                     ErrorStateView(
-                        description = getErrorDescriptionWithCode(
+                        message = getErrorDescriptionWithCode(
                             context,
                             folderData.throwable
                         ),
-                        onPrimary = { model.loadFavoritesFolders() })
+                        onButtonClick = { model.loadFavoritesFolders() })
                 }
             }
 
             is State.Loading -> LoadingStateView()
 
             is State.LoggedOut -> LoginStateView(
-                onCtaClick = {
+                onLoginClick = {
                     SessionHelper.showLoginDialog(context) {
                         // Reloads only after the login dialog reports back, so the list is fetched
                         // for the new session.
                         model.loadFavoritesFolders()
                     }
                 },
-                onClickStart = {
+                onSignUpClick = {
                     SessionHelper.showLoginDialog(context) {
                         model.loadFavoritesFolders()
                     }
@@ -82,9 +82,10 @@ fun FavoritesFolderPage(
             )
 
             is State.Empty -> EmptyStateView(
-                icon = painterResource(id = no.fenrivex.android.favorites.R.drawable.ic_empty_state_heart),
+                painter = painterResource(id = no.fenrivex.android.favorites.R.drawable.ic_empty_state_heart),
                 title = context.getString(no.fenrivex.android.favorites.R.string.favourites_empty_title),
-                description = context.getString(no.fenrivex.android.favorites.R.string.favorites_empty_message)
+                subtitle = "",
+                body = context.getString(no.fenrivex.android.favorites.R.string.favorites_empty_message)
             )
 
             is State.Idle -> LoadingStateView()

@@ -102,7 +102,7 @@ fun FavoriteAttributes.createPrimaryDescriptionAttribute(
             (this.usableAreaI ?: this.primaryArea ?: this.livingArea)
                 ?.let { area -> NumberUtils.formatSquareMetersWithSuffix(area) },
             this.priceSuggestion?.let { price ->
-                GlobalCurrencyFormatter.formatCurrency(price.toInt(), currency = this.currency ?: "NOK")
+                GlobalCurrencyFormatter.formatCurrency(price.toInt(), currencyId = this.currency ?: "NOK")
             }
         )
 

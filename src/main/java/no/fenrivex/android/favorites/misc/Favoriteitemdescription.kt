@@ -30,8 +30,8 @@ fun FavoriteItemData.createFavoriteDescription(context: Context): FavoriteDescri
             // built only for RealestateSale attributes and is null for every other kind.
             attributes?.let {
                 FavoriteDescription(
-                    createPrimaryDescriptionAttribute(it, this, context).combine(DescriptionKind.PRIMARY),
-                    createSecondaryDescriptionAttribute(it, this, context).combine(DescriptionKind.SECONDARY),
+                    it.createPrimaryDescriptionAttribute(this, context).combine(DescriptionKind.PRIMARY),
+                    it.createSecondaryDescriptionAttribute(this, context).combine(DescriptionKind.SECONDARY),
                     (it as? RealestateSale)?.viewings?.let { viewings ->
                         viewings.getViewingString(context)
                     }

@@ -113,7 +113,7 @@ fun Measurement.formatNumber(number: Number): String {
         Measurement.KILOMETERS -> number.formatKilometersWithoutSuffix()
         Measurement.HORSEPOWER -> number.toString()
         Measurement.PERSONS -> number.toString()
-        Measurement.PRICE -> formatCurrencyWithoutSymbol(number)
+        Measurement.PRICE -> number.formatCurrencyWithoutSymbol()
         Measurement.PRICE_PER_MONTH -> formatBrandCurrency(number)
         Measurement.PRICE_PER_YEAR -> formatBrandCurrency(number)
     }

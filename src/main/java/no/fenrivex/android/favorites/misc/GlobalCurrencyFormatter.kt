@@ -51,7 +51,7 @@ object GlobalCurrencyFormatter {
                     // For non-English users: Using the formatting of their flavor
                     else -> when (Flavor.map("finn")) {
                         // For non-English Flavor.FINN
-                        Flavor.FINN -> useNorwegianFormatting(
+                        Flavor.FINN, Flavor.DBA, Flavor.BLOCKET -> useNorwegianFormatting(
                             price, rangeEnd, currency
                         )
                         // For non-English Flavor.TORI
@@ -68,11 +68,11 @@ object GlobalCurrencyFormatter {
     private fun useEnglishFormatting(price: Number, rangeEnd: Number?, upperCurrencyId: String) =
         rangeEnd?.let { end ->
             "$upperCurrencyId\u00A0${
-                formatCurrencyWithoutSymbol(price)
+                price.formatCurrencyWithoutSymbol()
             }\u00A0-\u00A0${
-                formatCurrencyWithoutSymbol(end)
+                end.formatCurrencyWithoutSymbol()
             }"
-        } ?: "$upperCurrencyId\u00A0${formatCurrencyWithoutSymbol(price)}"
+        } ?: "$upperCurrencyId\u00A0${price.formatCurrencyWithoutSymbol()}"
 
     /**
      * Amount first, then the code, e.g. "100 - 200 EUR".
@@ -83,10 +83,10 @@ object GlobalCurrencyFormatter {
         upperCurrencyId: String
     ): String {
         return rangeEnd?.let { end ->
-            "${formatCurrencyWithoutSymbol(price)}\u00A0-\u00A0${
-                formatCurrencyWithoutSymbol(end)
+            "${price.formatCurrencyWithoutSymbol()}\u00A0-\u00A0${
+                end.formatCurrencyWithoutSymbol()
             }\u00A0$upperCurrencyId"
-        } ?: "${formatCurrencyWithoutSymbol(price)}\u00A0$upperCurrencyId"
+        } ?: "${price.formatCurrencyWithoutSymbol()}\u00A0$upperCurrencyId"
     }
 
     /**
@@ -98,9 +98,9 @@ object GlobalCurrencyFormatter {
         upperCurrencyId: String
     ): String {
         return rangeEnd?.let { end ->
-            "${formatCurrencyWithoutSymbol(price)}\u2013${
-                formatCurrencyWithoutSymbol(end)
+            "${price.formatCurrencyWithoutSymbol()}\u2013${
+                end.formatCurrencyWithoutSymbol()
             }\u00A0$upperCurrencyId"
-        } ?: "${formatCurrencyWithoutSymbol(price)}\u00A0$upperCurrencyId"
+        } ?: "${price.formatCurrencyWithoutSymbol()}\u00A0$upperCurrencyId"
     }
 }

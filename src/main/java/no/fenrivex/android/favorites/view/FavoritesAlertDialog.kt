@@ -61,12 +61,12 @@ fun FavoriteCreateFolderDialog(
         title = stringResource(R.string.favorites_create_new_folder_text),
         body = {
             FinnTextInputLayout(
-                labelText = stringResource(id = R.string.favorites_give_list_name),
-                textValue = folderName,
-                errorText = errorMessage,
+                label = stringResource(id = R.string.favorites_give_list_name),
+                text = folderName,
+                errorMessage = errorMessage,
                 focusRequester = focusRequester,
-                singleLine = true,
-                onValueChanged = { input -> folderName = input }
+                enabled = true,
+                onValueChange = { input -> folderName = input }
             )
         }
     )

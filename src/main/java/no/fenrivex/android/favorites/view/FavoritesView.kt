@@ -90,12 +90,12 @@ class FavoritesView @JvmOverloads constructor(
      * from the root scope.
      */
     val presenter: FavoritesPresenter by lazy {
-        getKoinScope(context)?.get<FavoritesPresenter>()
+        context.getKoinScope()?.get<FavoritesPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<FavoritesPresenter>()
     }
 
     private val searchContainer: SearchView by ViewUtil.find(this, R.id.search_container)
-    lateinit var favoriteEditModeHandler: FavoriteEditModeHandler
+    internal lateinit var favoriteEditModeHandler: FavoriteEditModeHandler
     lateinit var favoritesAdapter: FavoritesAdapter
     private var swipeToDeleteCallback: SwipeToDeleteCallback? = null
 
@@ -137,12 +137,12 @@ class FavoritesView @JvmOverloads constructor(
      * selection tracker are attached.
      */
     override fun onCreate() {
-        favoriteEditModeHandler = FavoriteEditModeHandler(view = this, editModeView = this)
+        favoriteEditModeHandler = FavoriteEditModeHandler(root = this, editModeView = this)
         initSearchListener()
         initToolbar()
         appBarLayout.addOnOffsetChangedListener(appBarOnOffsetChangedListener)
         favoritesAdapter = FavoritesAdapter(
-            favoritesPresenter = presenter,
+            presenter = presenter,
             onFavoriteItemClickedListener = onFavoriteItemClickedListener
         )
         recyclerView.adapter = favoritesAdapter
@@ -170,7 +170,7 @@ class FavoritesView @JvmOverloads constructor(
             favoritesAdapter::getItemId,
             ::isItemSelectable
         )
-        favoritesAdapter.setTracker(tracker)
+        favoritesAdapter.tracker = tracker
     }
 
     fun isShowingNoteBottomSheet(): Boolean {
@@ -374,12 +374,12 @@ class FavoritesView @JvmOverloads constructor(
         dismissAllBottomSheets()
         post {
             noteBottomSheetDialog = ItemNoteBottomSheet(
-                snackbarHandler = LegacyFavoriteSnackbarHandler(this),
+                favoriteSnackbarHandler = LegacyFavoriteSnackbarHandler(this),
                 context = context,
                 itemId = noteDraftItem.editedItem.itemId,
                 itemType = noteDraftItem.editedItem.favoriteItemType.serverType,
                 noteDraftItem = noteDraftItem,
-                onNoteChanged = presenter::onNoteChanged
+                onSuccess = presenter::onNoteChanged
             ).also {
                 it.show()
                 it.focusEditTextAndShowKeyboard()
@@ -468,12 +468,12 @@ class FavoritesView @JvmOverloads constructor(
                 NMPTheme {
                     if (NetworkError.isConnectionError(throwable)) {
                         OfflineStateView(
-                            onAction = presenter::onRetry,
+                            onButtonClick = presenter::onRetry,
                         )
                     } else {
                         ErrorStateView(
-                            errorMessage = getErrorDescriptionWithCode(context, throwable),
-                            onAction = presenter::onRetry
+                            message = getErrorDescriptionWithCode(context, throwable),
+                            onButtonClick = presenter::onRetry
                         )
                     }
                 }
@@ -515,11 +515,11 @@ class FavoritesView @JvmOverloads constructor(
             FinnTheme {
                 NMPTheme {
                     ErrorStateView(
-                        illustration = painterResource(id = drawableResource),
+                        painter = painterResource(id = drawableResource),
                         contentDescription = stringResource(drawableResourceDescription),
                         title = title,
-                        errorMessage = description,
-                        onAction = presenter::onRetry
+                        message = description,
+                        onButtonClick = presenter::onRetry
                     )
                 }
             }
@@ -557,7 +557,7 @@ class FavoritesView @JvmOverloads constructor(
         // Only item rows can be deleted, so headers are dropped even if their ids show up as
         // selected.
         presenter.deleteFromEditMode(
-            deleteItems = favoritesAdapter.items
+            itemsToDelete = favoritesAdapter.items
                 .filterIsInstance<FavoriteItemViewModel>()
                 .filter { favoriteEditModeHandler.isSelected(it.id) }
         )

@@ -28,16 +28,16 @@ fun CardModal(
     state.modalCard?.card?.let { card ->
         ContentCardModal(
             contentCard = card,
-            onClick = {
+            onCardClicked = {
                 viewModel.handleContentCardClick(it, context, ContentCardButtonType.CARD, false)
             },
-            onCtaClick = {
+            onPrimaryClicked = {
                 viewModel.handleContentCardClick(it, context, ContentCardButtonType.PRIMARY)
             },
-            onUrlClick = {
+            onBorderlessClicked = {
                 viewModel.handleContentCardClick(it, context, ContentCardButtonType.BORDERLESS)
             },
-            onShown = {
+            onDismiss = {
                 viewModel.dismissModalCard(it)
             },
         )
@@ -69,13 +69,13 @@ fun CardPromo(
                     bottom = WarpTheme.dimensions.space1,
                 ),
             contentCard = promoCard.card,
-            onCardClick = {
+            onCardClicked = {
                 viewModel.handleContentCardClick(it, context, ContentCardButtonType.CARD, false)
             },
-            onCtaClick = {
+            onPrimaryClicked = {
                 viewModel.handleContentCardClick(it, context, ContentCardButtonType.PRIMARY)
             },
-            onUrlClick = {
+            onBorderlessClicked = {
                 viewModel.handleContentCardClick(it, context, ContentCardButtonType.BORDERLESS)
             },
             onDismiss = {

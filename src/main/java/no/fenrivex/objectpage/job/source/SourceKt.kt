@@ -54,7 +54,7 @@ fun Source(
                         .fillMaxWidth(),
                     text = stringResource(id = R.string.apply_for_job),
                     onClick = { apply.invoke(data.applicationUrl, data.sourceUrl, data.name ?: "") },
-                    buttonStyle = ButtonStyle.Primary()
+                    style = ButtonStyle.Primary()
                 )
                 // Inside this block the source URL is non-null, so openLink always receives a
                 // usable URL.

@@ -195,7 +195,7 @@ private fun GalleryImage(
     val description = galleryImage?.description
     NMPTheme {
         ImageWithNmpColorPlaceholder(
-            imageUrl = galleryImage?.url,
+            url = galleryImage?.url,
             modifier = modifier
                 .fillMaxSize()
                 .padding(bottom = WarpTheme.dimensions.space025)

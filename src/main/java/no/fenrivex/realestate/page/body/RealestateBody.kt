@@ -76,7 +76,7 @@ fun RealestateContent(model: RealestateViewModel){
         model.companyProfileModel?.let { companyProfileModel ->
             ExtendedProfileTopLegacy(
                 modifier = Modifier.padding(FinnTheme.dimensions.paddingMedium),
-                model = companyProfileModel
+                viewModel = companyProfileModel
             )
         }
 

@@ -177,7 +177,7 @@ fun RealestateContent(
                         modifier = Modifier
                             .padding(top = dimensions.paddingMedium)
                             .fillMaxWidth(),
-                        sellerCost = it
+                        salesCostText = it
                     )
                 }
 
@@ -198,7 +198,7 @@ fun RealestateContent(
                         modifier = Modifier
                             .padding(top = dimensions.paddingMedium)
                             .fillMaxWidth(),
-                        sharedCostIncludes = it
+                        sharedCostIncludesText = it
                     )
                 }
 
@@ -355,7 +355,7 @@ fun RealestateContent(
                 it.extendedProfileData != null -> {
                     ExtendedProfileBottomLegacy(
                         modifier = Modifier.padding(dimensions.paddingMedium),
-                        model = it
+                        viewModel = it
                     )
                 }
                 it.basicProfileData != null -> BasicProfileView(

@@ -22,8 +22,7 @@ fun createPhotoTipMapper(): PhotoTipMapper {
  * Left.
  */
 suspend fun preparePhoto(photoUrl: Uri, context: Context): Either<Throwable, String> = either {
-    val encodedImageUri = ensureCorrectMimeType(photoUrl, context).bind()
-    fromUriToBitmap(context, encodedImageUri).flatMap { bitmap ->
-        bitmapToBase64String(bitmap)
-    }.bind()
+    val encodedImageUri = photoUrl.ensureCorrectMimeType(context).bind()
+    val bitmap = fromUriToBitmap(context, encodedImageUri).bind()
+    bitmapToBase64String(bitmap).bind()
 }

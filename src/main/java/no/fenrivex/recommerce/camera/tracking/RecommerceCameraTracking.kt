@@ -16,29 +16,29 @@ object RecommerceCameraTracking {
      */
     fun trackCameraScreenViewed() =
         PulseEvent.viewObject(
-            noun = "Ad insertion - ${recommerce.value}",
+            name = "Ad insertion - ${recommerce.value}",
             eventObject = PulseEvent.EventObject(
                 id = EID_AI_CAMERA,
-                eventObjectType = "Page",
-                eventObjectName = "AI camera",
-                type = "Camera",
-                extra = mapOf(NEW_CA_STEP_NAME to "Take pictures")
+                type = "Page",
+                name = "AI camera",
+                elementType = "Camera",
+                properties = mapOf(NEW_CA_STEP_NAME to "Take pictures")
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
     // image upload
     fun trackImageUploadScreenViewed(adId: String) =
         PulseEvent.viewObject(
-            noun = "Ad insertion - ${recommerce.value}",
+            name = "Ad insertion - ${recommerce.value}",
             eventObject = PulseEvent.EventObject(
                 id = EID_AI_IMAGE_UPLOADER,
-                eventObjectType = "Page",
-                eventObjectName = "AI image uploader",
-                type = "Uploader",
-                extra = mapOf(
+                type = "Page",
+                name = "AI image uploader",
+                elementType = "Uploader",
+                properties = mapOf(
                     NEW_CA_STEP_NAME to "Upload images",
                 ),
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId = adId))
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
@@ -48,16 +48,16 @@ object RecommerceCameraTracking {
      */
     fun trackCategoryPredictorViewed(adId: String) =
         PulseEvent.viewObject(
-            noun = "Ad insertion - ${recommerce.value}",
+            name = "Ad insertion - ${recommerce.value}",
             eventObject = PulseEvent.EventObject(
                 id = EID_AI_CATEGORY_PREDICTOR,
-                eventObjectType =  "Page",
-                eventObjectName = "AI category predictor",
-                extra = mapOf(
+                type =  "Page",
+                name = "AI category predictor",
+                properties = mapOf(
                     NEW_CA_STEP_NAME to "Select category",
                     "action" to "Create ClassifiedAd"
                 ),
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId = adId))
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
@@ -68,13 +68,13 @@ object RecommerceCameraTracking {
     fun trackAiCameraGotPersonalisedTips(adId: String) =
         PulseEvent.viewObject(
             intent = PulseIntent.Show,
-            noun = "AI camera guidance: personalised tip",
+            name = "AI camera guidance: personalised tip",
             eventObject = PulseEvent.EventObject(
                 id = EID_SUGGESTED_CATEGORY_TIPS,
-                eventObjectType = "UIElement",
-                type = "Camera",
-                extra = mapOf(NEW_CA_COMPONENT_POSITION to "Ad insertion"),
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId = adId))
+                type = "UIElement",
+                elementType = "Camera",
+                properties = mapOf(NEW_CA_COMPONENT_POSITION to "Ad insertion"),
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
@@ -85,17 +85,17 @@ object RecommerceCameraTracking {
     fun trackCameraExit(adId: String, numberOfPhotos: Int, origin: String) =
         PulseEvent.clickObject(
             intent = PulseIntent.Show,
-            noun = "Ad insertion - ${recommerce.value}",
+            name = "Ad insertion - ${recommerce.value}",
             eventObject = PulseEvent.EventObject(
                 id = EID_CAMERA_EXIT,
-                eventObjectType = "UIElement",
-                eventObjectName = origin,
-                type = "Camera",
-                extra = mapOf(
+                type = "UIElement",
+                name = origin,
+                elementType = "Camera",
+                properties = mapOf(
                     "position" to "Ad insertion",
                     "size" to numberOfPhotos
                 ),
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId = adId))
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
@@ -106,30 +106,30 @@ object RecommerceCameraTracking {
     fun trackClickDoneButtonToPreviewPictures(adId: String, numberOfPhotos: Int) =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            noun = "Ad insertion - ${recommerce.value}",
+            name = "Ad insertion - ${recommerce.value}",
             eventObject = PulseEvent.EventObject(
                 id = EID_PREVIEW_PICTURES,
-                eventObjectType = "UIElement",
-                eventObjectName = "Preview pictures",
-                type = "Button",
-                extra = mapOf("size" to numberOfPhotos),
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId = adId))
+                type = "UIElement",
+                name = "Preview pictures",
+                elementType = "Button",
+                properties = mapOf("size" to numberOfPhotos),
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
     fun trackViewBottomSheet(adId: String, numberOfPhotos: Int) =
         PulseEvent.viewObject(
-            noun = "Ad insertion - ${recommerce.value}",
+            name = "Ad insertion - ${recommerce.value}",
             eventObject = PulseEvent.EventObject(
                 id = EID_PREVIEW_PICTURES_BOTTOMSHEET,
-                eventObjectType = "UIElement",
-                eventObjectName = "Preview pictures",
-                type = "Bottom sheet",
-                extra = mapOf(
+                type = "UIElement",
+                name = "Preview pictures",
+                elementType = "Bottom sheet",
+                properties = mapOf(
                     "position" to "Bottom",
                     "size" to numberOfPhotos,
                 ),
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId = adId))
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
@@ -139,16 +139,16 @@ object RecommerceCameraTracking {
     fun trackClickSkipImageUpload(adId: String,numberOfPhotos: Int = 0) =
         PulseEvent.clickObject(
             intent = PulseIntent.Close,
-            noun = "Ad insertion - ${recommerce.value}",
+            name = "Ad insertion - ${recommerce.value}",
             eventObject = PulseEvent.EventObject(
                 id = EID_SKIP_IMAGE_UPLOAD,
-                eventObjectType = "UIElement",
-                eventObjectName = "Skip uploading images",
-                type = "Uploader",
-                extra = mapOf(
+                type = "UIElement",
+                name = "Skip uploading images",
+                elementType = "Uploader",
+                properties = mapOf(
                     "size" to numberOfPhotos,
                 ),
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId = adId))
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
@@ -159,31 +159,31 @@ object RecommerceCameraTracking {
     fun trackClickCompleteImageUpload(adId: String,numberOfPhotos: Int) =
         PulseEvent.clickObject(
             intent = PulseIntent.Load,
-            noun = "Ad insertion - ${recommerce.value}",
+            name = "Ad insertion - ${recommerce.value}",
             eventObject = PulseEvent.EventObject(
                 id = EID_COMPLETE_IMAGE_UPLOAD,
-                eventObjectType = "UIElement",
-                eventObjectName = "Upload images",
-                type = "Uploader",
-                extra = mapOf(
+                type = "UIElement",
+                name = "Upload images",
+                elementType = "Uploader",
+                properties = mapOf(
                     "size" to numberOfPhotos,
                 ),
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId = adId))
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
     fun trackClickSelectCategoryFromPredictions(adId: String,selectedCategoryValue:String) =
         PulseEvent.clickObject(
             intent = PulseIntent.Accept,
-            noun = "Ad insertion - ${recommerce.value}",
+            name = "Ad insertion - ${recommerce.value}",
             eventObject = PulseEvent.EventObject(
                 id = EID_SELECT_CATEGORY_FROM_PREDICTION,
-                eventObjectType = "UIElement",
-                eventObjectName = "Select a predicted category",
-                extra = mapOf(
+                type = "UIElement",
+                name = "Select a predicted category",
+                properties = mapOf(
                     "size" to selectedCategoryValue
                 ),
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId = adId))
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
@@ -193,12 +193,12 @@ object RecommerceCameraTracking {
     fun trackClickSkipPredictedCategory(adId: String) =
         PulseEvent.clickObject(
             intent = PulseIntent.Close,
-            noun = "Ad insertion - ${recommerce.value}",
+            name = "Ad insertion - ${recommerce.value}",
             eventObject = PulseEvent.EventObject(
                 id = EID_SKIP_CATEGORY_PREDICTION,
-                eventObjectType = "UIElement",
-                eventObjectName = "Skip predicted categories",
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId = adId))
+                type = "UIElement",
+                name = "Skip predicted categories",
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 

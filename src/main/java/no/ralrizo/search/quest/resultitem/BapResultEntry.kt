@@ -56,5 +56,5 @@ data class BapResultEntry(
     labels = labels,
     canonicalUrl = canonicalUrl,
     extras = extras,
-    type = ResultEntryType.BAP,
+    resultEntryType = ResultEntryType.BAP,
 )

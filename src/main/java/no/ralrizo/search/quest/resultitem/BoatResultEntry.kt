@@ -64,5 +64,5 @@ data class BoatResultEntry(
     labels = labels,
     canonicalUrl = canonicalUrl,
     extras = extras,
-    entityType = ResultEntryType.BOAT
+    resultEntryType = ResultEntryType.BOAT
 )

@@ -96,7 +96,7 @@ class DefaultRoutingProvider(
     fun getNamespacePart(index: Index): String {
         val namespace = index.namespace
         return when (namespace) {
-            Namespace.DEFAULT -> ""
+            Namespace.DEFAULT, null -> ""
             else -> ".${namespace.k8sName}"
         }
     }

@@ -43,7 +43,7 @@ interface AdInputEditorService {
     fun updateAd(@Path("adType") adType: String,
                  @Path("adId") adId: String,
                  @Header("If-Match") eTag: String,
-                 @Body values: Map<String, Any>
+                 @Body values: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<Response<AdInputResult>>
 
 

@@ -40,8 +40,8 @@ class ContentMarketingPulseTracking(
         val elementType = getElementType(isSplitView,listIndex)
         val event = PulseEvent.viewObject(
             intent = PulseIntent.Show,
-            renderTarget = "Display ad",
-            targetObject = EventObject(
+            name = "Display ad",
+            eventObject = EventObject(
                 id = creativeId,
                 type = "DisplayAd",
                 elementType = elementType,
@@ -62,8 +62,8 @@ class ContentMarketingPulseTracking(
         // carry matching object fields; only the click adds the article target with targetUrl.
         val event = PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            renderTarget = "Display ad",
-            targetObject = EventObject(
+            name = "Display ad",
+            eventObject = EventObject(
                 id = creativeId,
                 type = "DisplayAd",
                 elementType = elementType,
@@ -72,9 +72,9 @@ class ContentMarketingPulseTracking(
             )
         ).withTarget(
             id = creativeId,
-            type = "ExternalContent",
-            name = "Sponsored Content Article",
-            uri = targetUrl
+            targetType = "ExternalContent",
+            targetName = "Sponsored Content Article",
+            targetUrl = targetUrl
         ).withVertical(vertical)
 
         pulseTrackerHelper.track(event)

@@ -224,12 +224,12 @@ object PrebidConfig {
         // FINANCING_1 and AUDIENCE placements never use Prebid, and hidden GAM placements are
         // skipped as well.
         PlacementType.FINANCING_1, PlacementType.AUDIENCE -> false
-        else -> !data.isHiddenGamPlacement
+        else -> !data.isHiddenGamPlacement()
     }
 
     fun getPrebidConfig(adUnitId: String, relevantYield: RelevantYield?): PrebidAdUnitConfig? {
         // Returns null when the Prebid config setting is off, even if relevantYield has both ids.
-        if (!AdvertisingSettings.isPrebidConfigEnabled) return null
+        if (!AdvertisingSettings.isPrebidConfigEnabled()) return null
         // Both the config id and the account id must be known.
         val configId = relevantYield?.configId ?: return null
         val accountId = relevantYield.accountId ?: return null

@@ -135,10 +135,10 @@ public fun AdvertisingItemView(
             .wrapContentHeight()
             .animateContentSize()
             .isUserVisiblePercentage(
-                checkVisibilityUsingScrollPosition = bannerType.value is BannerMarginContainerType.Midscroll,
-                onVisibilityChange = bannerContainer::onVisibilityChanged,
-                onTopYUpdated = bannerContainer::onTopYUpdated,
-                onParentHeightUpdated = bannerContainer::onParentHeightUpdated
+                shouldCalculateTopYAndParentHeight = bannerType.value is BannerMarginContainerType.Midscroll,
+                onVisibilityChanged = bannerContainer::onVisibilityChanged,
+                onTopYChanged = bannerContainer::onTopYUpdated,
+                onParentHeightChanged = bannerContainer::onParentHeightUpdated
             ),
         update = { it.updateLayout() })
 }

@@ -58,11 +58,11 @@ fun AdvertisingView(
             compose = true
             loadAd(
                 advertisingData = advertisingData,
-                adsiteId = adsiteUserId,
-                advertInfoButtonListener = object : AdvertInformationButtonListener {
+                objectAdId = adsiteUserId,
+                onAdInfoClick = object : AdvertInformationButtonListener {
                     override fun onClickAdvertInformationButton() = Unit
                 },
-                bannerLoadListener = object : BannerLoaderListener {
+                bannerListener = object : BannerLoaderListener {
                     override fun onNoBanner() {
                         hideBanner.value = true
                     }

@@ -62,8 +62,8 @@ fun SaveSearchBox(
 
             FinnButton(
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumSmall),
-                label = stringResource(id = R.string.foundation_save_search_action),
-                buttonStyle = ButtonStyle.Secondary(ButtonSize.Small),
+                text = stringResource(id = R.string.foundation_save_search_action),
+                style = ButtonStyle.Secondary(ButtonSize.Small),
                 onClick = onSaveSearchClicked,
             )
         }

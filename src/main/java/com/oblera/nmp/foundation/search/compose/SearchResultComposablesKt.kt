@@ -221,12 +221,12 @@ internal fun FavoriteButtonWithViewModel(
     // Turns off the Material minimum touch target inside this scope so the favorite button keeps
     // its own size instead of being enlarged, which would push on the surrounding card layout.
     CompositionLocalProvider(LocalMinimumTouchTargetEnforcement provides false) {
+        // The tracking params carry only the vertical; the page type has no field there.
         FavoriteButton(
-            favoritableId = adId,
-            favoriteItemType = FavoriteItemType.AD,
+            adId = adId,
+            type = FavoriteItemType.AD,
             onImage = onImage,
-            tracking = FavoritesTrackingParams(
-                pageType = pageType,
+            trackingData = FavoritesTrackingParams(
                 vertical = PulseVerticalHelper.verticalFromSearchKey(mainSearchKey),
             ),
         )

@@ -35,12 +35,12 @@ fun FinnMapTypeSelectorDialog(
 ) {
     FinnAlertDialog(
         title = stringResource(R.string.foundation_map_tile_options_title),
-        positiveButtonText = stringResource(R.string.foundation_map_tile_options_positive),
-        negativeButtonText = stringResource(no.fenrivex.dna.R.string.cancel),
-        onPositiveButtonClicked = { onConfirm(selectedMapType) },
-        onNegativeButtonClicked = onCancel,
+        confirmText = stringResource(R.string.foundation_map_tile_options_positive),
+        cancelText = stringResource(no.fenrivex.dna.R.string.cancel),
+        onConfirm = { onConfirm(selectedMapType) },
+        onCancel = onCancel,
         onDismissRequest = onCancel,
-        content = {
+        body = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -120,7 +120,7 @@ object GoogleMapsUtil {
             .strokeColor(context.getColor(no.fenrivex.dna.R.color.white_alpha_50_percent))
             .fillColor(context.getColor(no.fenrivex.dna.R.color.black_alpha_10_percent))
             .strokeWidth(
-                context.getPx(R.dimen.location_filter_overlay_stroke_width)
+                context.getPx(R.dimen.location_filter_overlay_stroke_width).toFloat()
             )
             .strokeJointType(JointType.ROUND)
     }

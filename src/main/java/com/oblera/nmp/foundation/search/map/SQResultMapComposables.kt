@@ -64,11 +64,11 @@ internal fun showTileOptionsDialog(
                 val selectedMapType = remember { mutableStateOf(selectedType) }
                 FinnMapTypeSelectorDialog(
                     mapTypes = mapTypes,
-                    selectedType = selectedMapType.value,
-                    onMapTypeSelected = {
+                    selectedMapType = selectedMapType.value,
+                    onSelectMapType = {
                         selectedMapType.value = it
                     },
-                    onDone = {
+                    onConfirm = {
                         isDialogVisible.value = false
                         setMapType(it)
                     },

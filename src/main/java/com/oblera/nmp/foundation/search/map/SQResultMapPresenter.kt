@@ -78,8 +78,8 @@ class SQResultMapPresenter(
                         SearchTracking.trackViewSearchPages(
                             context = view.context,
                             vertical = pulseVertical(),
-                            searchLayout = "Map",
-                            searchTracking = searchResult.metadata.tracking,
+                            displayType = "Map",
+                            tracking = searchResult.metadata.tracking,
                         )
                     }
                 }, { error ->

@@ -176,9 +176,9 @@ internal class DefaultFeedbackHandler(
         bottomDialog.show()
     }
 
-    private fun submitFeedback(ratingValue: Int, comment: String) {
+    private fun submitFeedback(ratingValue: Int, comment: String?) {
         // Every submission is tagged with RATING_CONTEXT, whichever flow produced it.
-        val appFeedback = AppFeedback(value = ratingValue, comment = comment, context = RATING_CONTEXT)
+        val appFeedback = AppFeedback(rating = ratingValue, feedback = comment, context = RATING_CONTEXT)
         // Failures are only logged. The state has already moved on and nothing is retried.
         val disposable = feedbackService.submitFeedback(appFeedback)
             .subscribe(

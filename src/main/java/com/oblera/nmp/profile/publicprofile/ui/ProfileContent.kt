@@ -79,13 +79,13 @@ fun ProfileContent(
                 .background(WarpTheme.colors.background.default)
                 .padding(paddingValues)
                 .fillMaxSize(),
-        header = {
+        collapsingContent = {
             Header(state)
         },
-        tabs = {
+        stickyContent = {
             Tabs(pagerState, state)
         },
-        pager = {
+        expandingContent = {
             Pager(
                 pagerState = pagerState,
                 state = state,
@@ -117,9 +117,9 @@ fun Header(state: ProfileState) {
                         end = WarpTheme.dimensions.space4,
                         bottom = WarpTheme.dimensions.space4,
                     ),
-            userSummaryState = state.userSummaryState,
-            rating = state.trustState?.summary?.rating,
-            numberOfReviews = state.trustState?.summary?.numberOfReviews,
+            state = state.userSummaryState,
+            score = state.trustState?.summary?.rating,
+            reviewCount = state.trustState?.summary?.numberOfReviews,
         )
     }
 }
@@ -148,22 +148,22 @@ fun Pager(
                 // same fallback.
                 0 ->
                     ListingList(
-                        userName =
+                        name =
                             state.userSummaryState?.name
                                 ?: stringResource(TrustR.string.trust_anonymous_user),
                         listings = state.listingState?.listings ?: emptyList(),
-                        listState = listingsListState,
+                        gridState = listingsListState,
                         onEvent = onEvent,
                     )
 
                 1 ->
                     ReviewList(
-                        userName =
+                        name =
                             state.userSummaryState?.name ?: stringResource(
                                 TrustR.string.trust_anonymous_user,
                             ),
-                        userId = SdrnUtils.ensureSdrnUserId(state.userId),
-                        trustSummary = state.trustState?.summary,
+                        userSdrn = SdrnUtils.ensureSdrnUserId(state.userId),
+                        summaryState = state.trustState?.summary,
                         trustState = state.trustState,
                         listState = reviewListState,
                         onTrack = onTrack,

@@ -3,7 +3,7 @@ package com.oblera.nmp.profile.publicprofile.ui
 /**
  * Only userId is required; all sections default to null until filled in.
  */
-internal data class ProfileState(
+data class ProfileState(
     val userId: String,
     val loading: Boolean = false,
     val error: ErrorType? = null,

@@ -49,7 +49,7 @@ import org.koin.core.context.GlobalContext
 import theme.FinnTheme
 
 @Composable
-fun UserPublicProfile(viewModel: UserPublicProfileViewModel) {
+internal fun UserPublicProfile(viewModel: UserPublicProfileViewModel) {
     val state = viewModel.state.collectAsState().value
     // Looked up once from the root Koin scope and kept across recompositions, so the lookup
     // doesn't repeat on every state change.
@@ -85,8 +85,8 @@ fun UserPublicProfile(viewModel: UserPublicProfileViewModel) {
                 state.snackbarState?.let { snackbarState ->
                     val result = viewModel.snackbarHostState.showFinnSnackbar(
                         FinnSnackbarVisuals(
-                            messageText = message ?: genericMessage,
-                            actionLabelText = actionLabel,
+                            message = message ?: genericMessage,
+                            actionLabel = actionLabel,
                             withDismissAction = false,
                             duration = when {
                                 // A snackbar with an action stays until the user acts or it is

@@ -2,7 +2,7 @@ package com.oblera.nmp.profile.publicprofile.ui
 
 import com.talvimex.profile.model.ProfileAds
 
-internal sealed interface PublicProfileEvent {
+sealed interface PublicProfileEvent {
 
     data object NavigateUp : PublicProfileEvent
 

@@ -65,7 +65,7 @@ internal class PublicProfileReducerImpl(
                 snackbarState = SnackbarState(
                     message = null,
                     type = FinnSnackbarType.Error,
-                    action = PublicProfileEvent.LoadMoreReviews(state.userId, result.page),
+                    actionEvent = PublicProfileEvent.LoadMoreReviews(state.userId, result.page),
                     actionLabel = TrustR.string.trust_retry_button
                 )
             )
@@ -78,7 +78,7 @@ internal class PublicProfileReducerImpl(
             followButtonState = converter.createFollowButtonState(
                 isFollowing = result.following,
                 userId = state.userId,
-                display = result.showPopup
+                showPopup = result.showPopup
             )
         )
 
@@ -87,7 +87,7 @@ internal class PublicProfileReducerImpl(
             snackbarState = SnackbarState(
                 message = R.string.generic_error,
                 type = FinnSnackbarType.Error,
-                action = result.retryAction,
+                actionEvent = result.retryAction,
                 actionLabel = TrustR.string.trust_retry_button
             )
         )

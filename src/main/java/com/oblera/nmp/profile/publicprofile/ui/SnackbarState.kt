@@ -6,9 +6,9 @@ import no.fenrivex.android.ui.snackbar.FinnSnackbarType
 /**
  * A snackbar on the public profile, with an optional action that sends an event again.
  */
-internal data class SnackbarState(
+data class SnackbarState(
     @StringRes val message: Int?,
     val type: FinnSnackbarType,
-    val action: PublicProfileEvent? = null,
+    val actionEvent: PublicProfileEvent? = null,
     @StringRes val actionLabel: Int? = null,
 )

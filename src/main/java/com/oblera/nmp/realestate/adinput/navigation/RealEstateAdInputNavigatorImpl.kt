@@ -82,7 +82,7 @@ class RealEstateAdInputNavigatorImpl(
     override fun onStartImageSorting(context: Context, images: Array<ImageItem>) {
         context.navController().navigate(
             RealEstateAdInputEditorFragmentDirections.toImageSorting(
-                images = images
+                imageItems = images
             )
         )
     }
@@ -259,8 +259,8 @@ class RealEstateAdInputNavigatorImpl(
             navController.navigate(
                 RealEstateAdManagementGraphDirections.toRealEstateAdManagementGraph(
                     adId = adId,
-                    adTitle = "",
-                    adImageUrl = ""
+                    title = "",
+                    imageUrl = ""
                 )
             )
         }

@@ -277,7 +277,7 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
                     modifier = Modifier
                         .padding(top = WarpDimensions.space2)
                         .padding(horizontal = WarpDimensions.space2),
-                    viewingsModel = viewingsModel
+                    viewModel = viewingsModel
                 )
             }
         }
@@ -408,8 +408,8 @@ fun QasaBanner(
 
             // Logo url sized to the available space in pixels
             val url = remember(sizePx) {
-                UrlResolver(url = profile.logo, heightDim = UrlResolver.AddUrlDim.HEIGHT)
-                    .resolveUrl(width = sizePx.first, height = sizePx.second)
+                UrlResolver(url = profile.logo, addUrlDim = UrlResolver.AddUrlDim.HEIGHT)
+                    .resolveUrl(w = sizePx.first, h = sizePx.second)
             }
 
             // FillWidth scales the logo to the available width and lets its height follow the

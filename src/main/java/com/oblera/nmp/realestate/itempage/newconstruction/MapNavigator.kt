@@ -37,7 +37,7 @@ class MapNavigator {
     fun openInternalMap(context: Context, adId: Long) {
         context.getNavigator().set(
             context,
-            RealestateItemPageScreens.Overview(adId = adId, scrollToTab = Tab.MAP),
+            RealestateItemPageScreens.Overview(adId = adId, selectedTab = Tab.MAP),
         )
     }
 }

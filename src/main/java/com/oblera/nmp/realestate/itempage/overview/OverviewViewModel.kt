@@ -263,8 +263,8 @@ class OverviewViewModel(
             shareIntent.createShareIntent(
                 context = context,
                 adId = adId,
-                title = context.getString(R.string.share_the_classified_ad),
-                vertical = vertical
+                shareTitle = context.getString(R.string.share_the_classified_ad),
+                pulseVertical = vertical
             )
         )
         // Tracked after the share sheet is started, whether or not an activity handled it.

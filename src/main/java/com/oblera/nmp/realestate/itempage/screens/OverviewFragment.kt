@@ -373,14 +373,14 @@ fun Overview(
 
                 Tab.VIDEO -> {
                     overviewState.value.overview.videoUrl?.let {
-                        Video(videoUrl = it)
+                        Video(url = it)
                     }
                 }
 
                 Tab.VIEWING -> {
                     overviewState.value.overview.viewingUrl?.let {
                         // The viewing page reuses the video player with viewingUrl.
-                        Video(videoUrl = it)
+                        Video(url = it)
                     }
                 }
 

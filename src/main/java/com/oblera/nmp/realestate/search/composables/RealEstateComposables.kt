@@ -102,7 +102,7 @@ fun RealEstateMediumAndLargeWrapper(
         Row(modifier = Modifier.fillMaxWidth()) {
             resultEntry.ribbon?.let {
                 StatusCornerRibbon(
-                    statusCornerRibbon = it,
+                    ribbon = it,
                 )
             }
 
@@ -188,7 +188,7 @@ fun RealEstateMediumAndLargeWrapperLargeScreen(
         Row(modifier = Modifier.fillMaxWidth()) {
             resultEntry.ribbon?.let {
                 StatusCornerRibbon(
-                    statusCornerRibbon = it,
+                    ribbon = it,
                 )
             }
 
@@ -222,7 +222,7 @@ fun RealEstateCommon(
 
         resultEntry.infoItems?.let {
             Info(
-                items = it,
+                infoItems = it,
             )
         }
 

@@ -35,7 +35,7 @@ fun RealEstateMedium(resultEntry: SearchResultComposeItem, onClick: () -> Unit) 
     // The left image falls back to mainImage when imageUrls is null or empty. The right image has
     // no fallback, so a listing with a single image shows the placeholder on the right.
     RealEstateMediumAndLargeWrapper(
-        imageView = {
+        imageArea = {
             val image1 = resultEntry.imageUrls?.getOrNull(0) ?: resultEntry.mainImage?.url
             val image2 = resultEntry.imageUrls?.getOrNull(1)
             MediumImages(
@@ -53,7 +53,7 @@ fun RealEstateMedium(resultEntry: SearchResultComposeItem, onClick: () -> Unit) 
 fun RealEstateMediumLargeScreen(resultEntry: SearchResultComposeItem, onClick: () -> Unit) {
     // Large-screen variant: same image selection, but 150dp tall instead of 100dp.
     RealEstateMediumAndLargeWrapperLargeScreen(
-        imageView = {
+        imageArea = {
             val image1 = resultEntry.imageUrls?.getOrNull(0) ?: resultEntry.mainImage?.url
             val image2 = resultEntry.imageUrls?.getOrNull(1)
             MediumImages(

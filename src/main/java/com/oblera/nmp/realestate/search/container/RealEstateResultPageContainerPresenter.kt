@@ -231,7 +231,7 @@ class RealEstateResultPageContainerPresenter(
                 searchPageController.state.updateSearchState(
                     UpdateUrlsAndReloadSearch(
                         params = state.params,
-                        key = state.searchKey
+                        searchKey = state.searchKey
                     )
                 )
             }

@@ -115,9 +115,9 @@ class RealEstateSearchAdapter(
         } else if (viewType == 2) { // banner view type
             val bannerContainerView = bannerPool.createBannerContainer(viewGroup)
             CommonObjectListUtils.applyItemContainerPadding(
-                view = bannerContainerView,
+                itemView = bannerContainerView,
                 display = display,
-                showOnlyHorizontalSeparator = searchActionHelper.showSeparatorForType(viewType)
+                showSeparatorForType = searchActionHelper.showSeparatorForType(viewType)
             )
             // Banners take the full span so they cover the whole row in a grid.
             return CommonObjectListUtils.fullSpan(CommonObjectListUtils.createViewHolder(bannerContainerView))
@@ -217,31 +217,31 @@ class RealEstateSearchAdapter(
                         // Padding is added only in grid display; the list shows the card edge to
                         // edge.
                         val modifier = Modifier.thenIf(
-                            isConditionMet = display == Display.GRID,
-                            thenBlock = padModifier
+                            condition = display == Display.GRID,
+                            block = padModifier
                         )
                         ContentCardComposable(
                             modifier = modifier,
-                            card = contentCardState.contentCard,
-                            onContentCardClicked = {
+                            contentCard = contentCardState.contentCard,
+                            onCardClicked = {
                                 presenter.contentCardHandler.onContentCardClicked(
                                     contentCardState.contentCard,
                                     presenter.view?.context
                                 )
                             },
-                            onPrimaryButtonClicked = {
+                            onPrimaryClicked = {
                                 presenter.contentCardHandler.onContentCardPrimaryButtonClicked(
                                     contentCardState.contentCard,
                                     presenter.view?.context
                                 )
                             },
-                            onBorderlessButtonClicked = {
+                            onBorderlessClicked = {
                                 presenter.contentCardHandler.onContentCardBorderlessButtonClicked(
                                     contentCardState.contentCard,
                                     presenter.view?.context
                                 )
                             },
-                            onDismissCard = {
+                            onDismiss = {
                                 hideSearchAction(SearchContentCard)
                                 presenter.contentCardHandler.onContentCardDismissed()
                             }
@@ -288,9 +288,9 @@ class RealEstateSearchAdapter(
 
         val searchActionLayersBeforeBannerCells = searchActionHelper.createSearchActionLayersBeforeBanners(
             searchResults = searchResults,
-            itemLayer = itemLayer,
-            positionOfUpToDateCellFromSearchViewModel = presenter.state.positionOfUpToDateCell,
-            positionOfUpToDateCellFromContentCardHandler = presenter.contentCardHandler.positionOfCell
+            childLayer = itemLayer,
+            positionOfUpToDateCell = presenter.state.positionOfUpToDateCell,
+            positionOfContentCardCell = presenter.contentCardHandler.positionOfCell
         )
 
         val bannerLayer = RawLayer(searchResults?.bannerCells ?: emptyList())
@@ -311,7 +311,7 @@ class RealEstateSearchAdapter(
 
         rootLayer = searchActionHelper.createSearchActionLayersAfterBanners(
             searchResults = searchResults,
-            itemLayer = interspersedBannerLayer
+            childLayer = interspersedBannerLayer
         ).apply {
             // Only the root layer reports to this adapter, so a change in any nested layer must go
             // through it.
@@ -349,14 +349,14 @@ class RealEstateSearchAdapter(
 
     fun showSearchAction(searchActionCell: SearchActionCell) {
         searchActionHelper.show(
-            searchAction = searchActionCell,
+            searchActionCell = searchActionCell,
             searchResults = presenter.searchResultStateContainer.results
         )
     }
 
     fun hideSearchAction(searchActionCell: SearchActionCell) {
         searchActionHelper.hide(
-            searchAction = searchActionCell,
+            searchActionCell = searchActionCell,
             searchResults = presenter.searchResultStateContainer.results
         )
     }

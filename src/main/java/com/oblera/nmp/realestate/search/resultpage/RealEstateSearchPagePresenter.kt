@@ -197,13 +197,13 @@ class RealEstateSearchPagePresenter(
                 is SearchPageEvent.SortOrder -> {
                     val newParams =
                         sortHandler.processSortOrder(event.parameter, state.params, event.value, state.searchKey,
-                            onLocationRequested = {
+                            makeLocationRequest = {
                                 view?.getLocation()
                             },
-                            onCancelLocationRequest = {
+                            cancelLocationRequest = {
                                 view?.cancelLocationRequest()
                             },
-                            onRemoveMapLocationParams = {
+                            removeLocation = {
                                 if (!state.params.containsKey("radius")) {
                                     // Map coordinates are dropped only when no radius is set;
                                     // containerState is kept in step with state.
@@ -329,7 +329,7 @@ class RealEstateSearchPagePresenter(
             }
         }
 
-        view?.updateResults(searchResults = searchResultStateContainer.results, error = null)
+        view?.updateResults(results = searchResultStateContainer.results, error = null)
         searchPageController.event.send(SearchContainerEvent.OnSearchSuccess)
 
         // Tracking runs only for real results, not when results are cleared.

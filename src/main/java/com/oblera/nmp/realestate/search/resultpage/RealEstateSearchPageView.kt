@@ -173,7 +173,7 @@ class RealEstateSearchPageView @JvmOverloads constructor(
             // preload banners when scrolling
             bannerPreloader = RecyclerViewBannerPreloader(
                 bannerPool,
-                getAdvertisingData = { position ->
+                getItemAtPosition = { position ->
                     runCatching {
                         // Only positions of view type 2 whose item is a BannerCell give
                         // advertising data. runCatching turns an out-of-range position or any
@@ -539,13 +539,13 @@ class RealEstateSearchPageView @JvmOverloads constructor(
                                             presenter.view?.context
                                         )
                                     },
-                                    onPrimaryButtonClicked = {
+                                    onPrimaryClicked = {
                                         presenter.contentCardHandler.onContentCardPrimaryButtonClicked(
                                             contentCard,
                                             presenter.view?.context
                                         )
                                     },
-                                    onBorderlessButtonClicked = {
+                                    onBorderlessClicked = {
                                         presenter.contentCardHandler.onContentCardBorderlessButtonClicked(
                                             contentCard,
                                             presenter.view?.context

@@ -127,8 +127,8 @@ internal fun FavoritesFolderItem(
             modifier = Modifier
                 .padding(horizontal = FinnTheme.dimensions.paddingSmall),
             text = pluralResource(
-                id = R.plurals.favourites_folder_size,
-                count = folder.num,
+                pluralId = R.plurals.favourites_folder_size,
+                quantity = folder.num,
                 folder.num
             ),
             color = FinnTheme.warpColors.text.subtle,

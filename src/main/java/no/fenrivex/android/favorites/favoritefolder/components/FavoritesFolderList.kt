@@ -87,8 +87,8 @@ internal fun FavoritesFolderList(
 
             if (isDeleting.value) {
                 FavoriteShowConfirmDelete(
-                    onDeleteCardClicked = { viewModel.handleItemDeletion(folder.folderid) },
-                    onCancelCardClicked = {
+                    onConfirm = { viewModel.handleItemDeletion(folder.folderid) },
+                    onDismiss = {
                         coroutineScope.launch {
                             isDeleting.value = false
                             // reset() is a suspend call, hence the launch. It slides the swiped
@@ -102,14 +102,14 @@ internal fun FavoritesFolderList(
             HorizontalDivider(modifier = Modifier.padding(start = 72.dp), thickness = 0.5.dp)
             // The default folder can never be swiped to delete.
             SwipeToDelete(
-                dismissState = dismissState,
-                onDeleteConfirmed = { isDeleting.value = true },
-                enabled = !folder.defaultFolder
+                state = dismissState,
+                swipedEndToStart = { isDeleting.value = true },
+                swipeEnabled = !folder.defaultFolder
             ) {
                 // Rows animate to new positions over 1000 ms with LinearOutSlowInEasing.
                 FavoritesFolderItem(
                     folder,
-                    hideFavoriteCard = hideFavoriteCardForEditMode,
+                    disabled = hideFavoriteCardForEditMode,
                     onClick = {
                         coroutineScope.launch {
                             if (hideFavoriteCardForEditMode) {
@@ -121,7 +121,7 @@ internal fun FavoritesFolderList(
                             } else viewModel.onFolderClicked(context, folder)
                         }
                     },
-                    onLongClick = {
+                    onLongPress = {
                         coroutineScope.launch {
                             // Haptic feedback is given before the view model handles the long
                             // press.
@@ -143,13 +143,13 @@ internal fun FavoritesFolderList(
 
     // The dialog sits outside the LazyColumn, and the view model state alone decides when it
     // shows.
-    if (folderState.createFolderDialogState.showDialog) {
+    if (folderState.dialogState.isActive) {
         FavoriteCreateFolderDialog(
-            errorMessage = folderState.createFolderDialogState.error,
-            onFolderCreated = { folderName ->
+            errorMessage = folderState.dialogState.error,
+            onConfirm = { folderName ->
                 viewModel.createFolderApi(context, folderName)
             },
-            cancelFolderCreation = { coroutineScope.launch { viewModel.hideCreateNewFolderDialog() } }
+            onDismiss = { coroutineScope.launch { viewModel.hideCreateNewFolderDialog() } }
         )
     }
 }

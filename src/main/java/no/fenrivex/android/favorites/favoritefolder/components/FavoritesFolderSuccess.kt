@@ -82,8 +82,8 @@ fun FavoritesFolderSuccess(
                 val showConfirmDelete = remember { mutableStateOf(false) }
                 if (showConfirmDelete.value) {
                     FavoriteShowConfirmDelete(
-                        onClickDelete = { viewModel.handleItemDeletion() },
-                        onClickCancel = remember { { showConfirmDelete.value = false } }
+                        onConfirm = { viewModel.handleItemDeletion() },
+                        onDismiss = remember { { showConfirmDelete.value = false } }
                     )
                 }
 
@@ -105,18 +105,18 @@ fun FavoritesFolderSuccess(
             // A null search term shows as an empty field. On submit, focus is cleared before
             // filtering, and the bar is disabled while edit mode is active.
             SearchBar(
-                query = viewModel.state.value.searchTerm ?: "",
-                placeholderText = stringResource(R.string.favorites_folder_text_search_hint),
+                text = viewModel.state.value.searchTerm ?: "",
+                hint = stringResource(R.string.favorites_folder_text_search_hint),
                 modifier = Modifier.focusRequester(focusRequester).focusable(),
-                searchIcon = IconItem.Search(WarpTheme.colors.icon.default),
-                clearIcon = IconItem.ClearText(WarpTheme.colors.icon.default),
-                outlineColor = WarpTheme.colors.background.subtle,
-                isEnabled = state.value.editModeState !is EditModeState.Active,
+                leadingIcon = IconItem.Search(WarpTheme.colors.icon.default),
+                trailingIcon = IconItem.ClearText(WarpTheme.colors.icon.default),
+                backgroundColor = WarpTheme.colors.background.subtle,
+                enabled = state.value.editModeState !is EditModeState.Active,
                 onSearch = {
                     focusManager.clearFocus()
                     viewModel.filter()
                 },
-                onValueChanged = viewModel::onSearchTermChanged
+                onValueChange = viewModel::onSearchTermChanged
             )
         }
 
@@ -130,12 +130,12 @@ fun FavoritesFolderSuccess(
                 horizontalAlignment = Alignment.Start,
             ) {
                 FavoritesFolderList(
-                    favoritesFolders = favoritesFolders,
+                    folders = favoritesFolders,
                     viewModel = viewModel,
                     listState = listState,
                     modifier = Modifier.padding(bottom = bottomPadding),
-                    onPacManToggled = remember { { isVisible: Boolean -> pacManIsVisible.value = isVisible } },
-                    onListScrolled = { hasFirstVisibleItemIndex ->
+                    onPacmanVisibilityChanged = remember { { isVisible: Boolean -> pacManIsVisible.value = isVisible } },
+                    onScrollInProgress = { hasFirstVisibleItemIndex ->
                         if (hasFirstVisibleItemIndex) {
                             // Drops focus from the search bar once the list reports a first
                             // visible item while scrolling.
@@ -152,7 +152,7 @@ fun FavoritesFolderSuccess(
                         viewModel.showCreateNewFolderDialog()
                     }
                 },
-                pacManIsVisible = pacManIsVisible.value,
+                visible = pacManIsVisible.value,
                 modifier = Modifier.align(Alignment.BottomCenter)
             )
         }

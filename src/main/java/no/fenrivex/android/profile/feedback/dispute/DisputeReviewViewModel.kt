@@ -71,7 +71,7 @@ class DisputeReviewViewModel(
                     tradeHappened = tradeHappened
                 )
             }
-            _state.value = _state.value.copy(isSubmitting = true)
+            _state.value = _state.value.copy(loading = true)
         } else {
             val newState = disputeReviewEventProcessor.processEvent(
                 event = event,

@@ -49,7 +49,7 @@ class NewConstructionIconAttributesView @JvmOverloads constructor(
         visibility = View.VISIBLE
         setGridItems(
             items = iconAttributesViewModel.items,
-            columns = resources.getInteger(R.integer.realestate_icon_grid_columns)
+            numOfColumns = resources.getInteger(R.integer.realestate_icon_grid_columns)
         )
     }
 

@@ -64,7 +64,7 @@ class NewConstructionMapPresenter (
         val adViewData = _mapViewModel.value?.adViewData
         mapNavigator.openMap(
             context = context, zoomLevel = zoomLevel, latitude = latitude, longitude = longitude,
-            name = name, external = external, showPin = showPin,
+            name = name, isExternal = external, shouldShowPin = showPin,
             title = adViewData?.title,
             adType = adViewData?.adViewType
         )

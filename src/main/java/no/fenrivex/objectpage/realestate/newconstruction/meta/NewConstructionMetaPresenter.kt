@@ -74,7 +74,7 @@ class NewConstructionMetaPresenter(
     private fun openReportAdScreen(adId: Long, adType: String) {
         reportTracking.trackClickOnReportAnAd(
             adId = adId,
-            reportAdVertical = PulseVerticalHelper.verticalFromAdType(adType).orEmpty()
+            vertical = PulseVerticalHelper.verticalFromAdType(adType).orEmpty()
         )
         context.getNavigator().set(context, RecommercePageScreens.ReportAd(adId))
     }

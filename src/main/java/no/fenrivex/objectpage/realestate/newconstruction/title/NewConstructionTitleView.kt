@@ -71,7 +71,7 @@ class NewConstructionTitleView @JvmOverloads constructor(
         // without a model.
         val title = presenter.titleViewModel.subscribeAsState(initial = null)
         FinnTheme {
-            TitleView(titleViewModel = title.value)
+            TitleView(model = title.value)
         }
     }
 

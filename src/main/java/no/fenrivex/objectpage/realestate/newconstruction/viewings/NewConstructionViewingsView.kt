@@ -78,7 +78,7 @@ class NewConstructionViewingsView @JvmOverloads constructor(context: Context, at
         viewingsView.setContent {
             NMPTheme {
                 Viewings(
-                    viewingsViewModel = ViewingsViewModel(
+                    viewModel = ViewingsViewModel(
                         viewingsData.viewings,
                         null,
                         viewingsData.viewingRegistrationUrl?.let {

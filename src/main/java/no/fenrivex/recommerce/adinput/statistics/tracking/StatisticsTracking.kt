@@ -21,17 +21,17 @@ object StatisticsTracking {
             eventObject = PulseEvent.EventObject(
                 id = "full-ad-statistics-page-view:AB_pv02",
                 type = "Page",
-                label = "Full ad statistics view",
-                context = mapOf(
+                name = "Full ad statistics view",
+                properties = mapOf(
                     "pageType" to "Tool",
                     "url" to adUrl,
                     "contentId" to adId,
                 ),
-                content = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId,
-                        subType = adType,
-                        headline = adName ?: "n/a",
+                        adId = adId,
+                        listingType = adType,
+                        name = adName ?: "n/a",
                     ),
                 ),
             ),
@@ -44,26 +44,26 @@ object StatisticsTracking {
         // "Form", not the element's "Button".
         return PulseEvent.clickObject(
             eventObject = PulseEvent.EventObject(
-                label = "Boost ad",
+                name = "Boost ad",
                 type = "UIElement",
                 id = "AB_ev05",
-                category = "Button",
-                context = mapOf(
+                elementType = "Button",
+                properties = mapOf(
                     "pageType" to "Page",
                     "url" to adUrl,
                     "contentId" to adId,
                 ),
-                content = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId,
-                        subType = adType,
-                        headline = adName ?: "n/a",
+                        adId = adId,
+                        listingType = adType,
+                        name = adName ?: "n/a",
                     ),
                 ),
             ),
         )
             .withVertical(vertical)
-            .withTarget(id = "AB_ev05", category = "Form", type = "Get more visibility")
+            .withTarget(id = "AB_ev05", targetType = "Form", targetName = "Get more visibility")
     }
 
     /**
@@ -77,23 +77,28 @@ object StatisticsTracking {
             eventObject = PulseEvent.EventObject(
                 id = "AB_ev09",
                 type = "UIElement",
-                label = "Edit my ad",
-                category = "Button",
-                context = mapOf(
+                name = "Edit my ad",
+                elementType = "Button",
+                properties = mapOf(
                     "pageType" to "Page",
                     "url" to adUrl,
                     "contentId" to adId,
                 ),
-                content = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId,
-                        subType = adType,
-                        headline = adName ?: "n/a",
+                        adId = adId,
+                        listingType = adType,
+                        name = adName ?: "n/a",
                     ),
                 ),
             ),
         )
             .withVertical(vertical)
-            .withTarget("AB_ev09", "ClassifiedAd", adName, null, null, adCategory)
+            .withTarget(
+                id = "AB_ev09",
+                targetType = "ClassifiedAd",
+                targetName = adName,
+                properties = listOfNotNull(adCategory?.let { "category" to it }).toMap(),
+            )
     }
 }

@@ -249,7 +249,7 @@ class AdInputImageItemView(context: Context) : FrameLayout(context), TextWatcher
     }
 
     fun loadImage(imageView: FinnImageView, url: String) {
-        imageView.loadAdImageNoPlaceholder(url = url, afterLoaded = ::showImageView)
+        imageView.loadAdImageNoPlaceholder(imageUrl = url, onFinish = ::showImageView)
     }
 
     fun startCaptionEdit() {

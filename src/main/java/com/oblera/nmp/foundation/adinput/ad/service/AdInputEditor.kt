@@ -224,7 +224,7 @@ class AdInputEditor(
             syncing = true
             // Clone the map so commits made while the request is in flight cannot change what is
             // being sent.
-            val toSync = (JsonUtils.clone(values) as MutableMap<String, Any>) // new map to avoid concurrent modifications
+            val toSync = (JsonUtils.clone(values) as MutableMap<String, Any?>) // new map to avoid concurrent modifications
             imageEditor.putImageValues(toSync)
             NmpLog.i(this, "Sending values for adId '$adId' with etag ${result.eTag}")
             repository.updateAd(

@@ -175,7 +175,7 @@ class AdInputEditorRepository(
 
     private fun unwrapUpdateResponse(response: Response<AdInputResult>): AdInputEditorResult<AdInputResult> =
         if (response.isSuccessful) {
-            AdInputEditorResult.Success(response.body())
+            AdInputEditorResult.Success(response.body()!!)
         } else {
             // 412 is Precondition Failed, the status tied to the eTag sent with the update. It is
             // reported and still returned as an error.

@@ -46,7 +46,7 @@ class AdInputImageEditor(
     }
 
     @SuppressLint("CheckResult")
-    fun addUploadingBitmapImage(bitmaps: List<Uri>, pictureSource: PictureSource): Observable<PictureResult> {
+    internal fun addUploadingBitmapImage(bitmaps: List<Uri>, pictureSource: PictureSource): Observable<PictureResult> {
         when(pictureSource) {
             PictureSource.GALLERY -> galleryImagesUploaded += bitmaps.size
             PictureSource.CAMERA -> cameraImagesUploaded += bitmaps.size
@@ -171,7 +171,7 @@ class AdInputImageEditor(
         saveAction(0)
     }
 
-    fun setValues(values: Map<String, Any>) {
+    fun setValues(values: Map<String, Any?>) {
         if (values.containsKey(IMAGE_WIDGET_ID)) {
             @Suppress("UNCHECKED_CAST")
             setImageValues(values[IMAGE_WIDGET_ID] as List<MutableMap<String, Any>>, false)
@@ -180,12 +180,12 @@ class AdInputImageEditor(
         }
     }
 
-    fun setImageValues(values: List<MutableMap<String, Any>>, commit: Boolean) {
+    fun setImageValues(values: List<Map<String, Any>>, commit: Boolean) {
         // Compares by content, so an identical list leaves imageValues untouched. setValues never
         // commits, so loading values does not trigger a save.
         if (values != imageValues) {
             imageValues.clear()
-            imageValues.addAll(values)
+            imageValues.addAll(values.map { it.toMutableMap() })
             if (commit) {
                 saveAction(0)
             }

@@ -20,7 +20,7 @@ internal fun AdInfoBox(statusInformation: AdSummaryInformation) {
             modifier = Modifier.padding(WarpDimensions.space2),
             type = WarpAlertType.Critical,
             title = statusInformation.title.orEmpty(),
-            body = statusInformation.body.orEmpty()
+            message = statusInformation.body.orEmpty()
         )
     }
 }

@@ -127,7 +127,13 @@ fun UpsalePurchaseButton(
         enabled = buttonState != ButtonState.DISABLED,
         style = WarpButtonStyle.Secondary,
         loading = buttonState == ButtonState.PROGRESS,
-        prependDrawable = R.drawable.ic_plus_primary_12dp
+        icon = {
+            Icon(
+                painter = painterResource(R.drawable.ic_plus_primary_12dp),
+                contentDescription = null,
+                tint = Color.Unspecified,
+            )
+        }
     )
 }
 

@@ -85,7 +85,8 @@ fun UpsaleNoProductsSection(
                 onActionClicked,
                 Modifier.padding(vertical = WarpTheme.dimensions.space1),
                 style = WarpButtonStyle.Secondary,
-                wrapText = true
+                // The label wraps over as many lines as it needs.
+                maxLines = Int.MAX_VALUE
             )
         }
     }

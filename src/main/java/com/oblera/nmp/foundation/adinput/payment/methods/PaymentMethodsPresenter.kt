@@ -52,7 +52,7 @@ class PaymentMethodsPresenter(val state: PaymentMethodsState) : Presenter<Paymen
 
     private fun handlePaymentMethods(
         paymentMethods: List<PaymentMethod>,
-        selectedPaymentType: PaymentType
+        selectedPaymentType: PaymentType?
     ) {
         // The filter runs each time the list is shown, so the stored list stays complete and the
         // MobilePay toggle is read again on every display.

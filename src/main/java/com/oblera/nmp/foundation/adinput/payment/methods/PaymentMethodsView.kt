@@ -197,7 +197,7 @@ class PaymentMethodsView(context: Context, attrs: AttributeSet) :
                     )
                     gravity = Gravity.END
                     textAlignment = View.TEXT_ALIGNMENT_VIEW_END
-                    text = formatBrandCurrency(paymentOrderLine.amountWithVat)
+                    text = paymentOrderLine.amountWithVat.formatBrandCurrency()
                 }
             )
             productContainer.addView(layout, index)
@@ -275,7 +275,7 @@ class PaymentMethodsView(context: Context, attrs: AttributeSet) :
         totalAmount: Double
     ) {
         createProductList(orderLines)
-        this.findViewById<TextView>(R.id.price_value).text = formatBrandCurrency(totalAmount)
+        this.findViewById<TextView>(R.id.price_value).text = totalAmount.formatBrandCurrency()
         paymentButton.text = paymentMethod.heading
     }
 

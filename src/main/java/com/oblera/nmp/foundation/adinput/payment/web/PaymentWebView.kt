@@ -20,12 +20,18 @@ import no.fenrivex.android.auth.AuthenticatedWebView
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.ui.widget.result.FinnResultLayout
 import no.fenrivex.androidutils.ui.find
+import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.toolbar.FinnToolbar
+import org.koin.mp.KoinPlatformTools
 
 @StabilityInferred(parameters = 0)
 class PaymentWebView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ViewLifecycle {
     private var backButtonDrawable: Drawable? = null
-    private val presenter: PaymentWebPresenter by lazy { context.presentationScope.get() }
+    // Resolved from the context's Koin scope, falling back to the root scope
+    private val presenter: PaymentWebPresenter by lazy {
+        context.getKoinScope()?.get<PaymentWebPresenter>()
+            ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<PaymentWebPresenter>()
+    }
     private val webView by find<AuthenticatedWebView>(R.id.payment_web_webview)
     private val toolbar by find<FinnToolbar>(no.fenrivex.toolbar.R.id.toolbar)
     private val resultLayout by find<FinnResultLayout>(R.id.payment_web_result_layout)

@@ -9,7 +9,8 @@ import com.oblera.nmp.foundation.adinput.product.model.AdInputChoicesResult
 
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.finnflow.ViewModelScreen
-import no.fenrivex.android.navigation.screenViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import no.fenrivex.android.navigation.ViewUtil
 
 import org.koin.core.parameter.parametersOf
 
@@ -17,9 +18,16 @@ import org.koin.core.parameter.parametersOf
 internal class AdInputBaseProductScreen @JsonCreator constructor(
     @field:JsonProperty val state: AdInputBaseProductState,
 ) : ViewModelScreen<AdInputBaseProductView, AdInputBaseProductScreen>() {
-    private val viewModel: BaseProductViewModel = screenViewModel {
-        parametersOf(state)
-    }
+    // Resolved in this screen's own ViewModelStore and Koin scope, with the state as parameter.
+    private val viewModel: BaseProductViewModel = ViewUtil.resolveScreenViewModel(
+        BaseProductViewModel::class,
+        viewModelStore,
+        null,
+        CreationExtras.Empty,
+        null,
+        scope,
+        { parametersOf(state) },
+    )
 
     override fun declare() {
         super.declare()

@@ -64,7 +64,7 @@ class BaseProductLayout : LinearLayout {
         if (active) {
             priceView.setText(no.fenrivex.dna.R.string.proceed)
         } else {
-            priceView.text = formatBrandCurrency(price)
+            priceView.text = price.formatBrandCurrency()
         }
 
         // Any price below 1 hides the price view, label included. For example, 0.5 and 0 are both

@@ -27,7 +27,7 @@ class BaseProductViewModel(
         productsSubscription = productsService.getPublishChoices(
             state.adType,
             state.adId,
-            state.isAdManagementUpsale,
+            state.isAdManagementUpsale(),
             state.adRevision
         )
             .subscribe(productsSubject::onNext, errorSubject::onNext)

@@ -24,8 +24,7 @@ public class PublishChoicesScreen @JsonCreator constructor(
         adRevision: Long
     ) : this(state = PublishChoicesState(adId, adType, adRevision))
 
-    override val viewResource: Int
-        get() = R.layout.screen_publish_choices
+    override fun getViewResource(): Int = R.layout.screen_publish_choices
 
     // Falls back to passing only the saved state handle when no combined parameters are available
     private val privacyModel: PublishChoicesViewModel = ViewUtil.resolveScreenViewModel(

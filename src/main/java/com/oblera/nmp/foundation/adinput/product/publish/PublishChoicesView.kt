@@ -387,8 +387,8 @@ class PublishChoicesView @JvmOverloads constructor(
                             adId = viewModel.adId,
                             adRevision = viewModel.adRevision,
                             adType = viewModel.adType,
-                            choicesResult = result,
-                            checkoutChoice = checkoutChoice?.toCheckoutChoice()
+                            result = result,
+                            selectedChoice = checkoutChoice?.toCheckoutChoice()
                     )
                 }
                 .addTo(disposables)

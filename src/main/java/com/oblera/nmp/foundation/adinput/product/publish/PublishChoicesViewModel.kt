@@ -20,18 +20,18 @@ class PublishChoicesViewModel(
     var cardFlipStates: MutableMap<Int, ChoiceCardLayout.FlipState> = mutableMapOf()
     var selectedChoicePosition: Int = -1
 
-    fun getAdId() = args.adId
+    val adId: Long get() = args.adId
 
-    fun getAdType(): AdInType = args.adType
+    val adType: AdInType get() = args.adType
 
-    fun getAdRevision() = args.adRevision
+    val adRevision: Long get() = args.adRevision
 
     fun fetchPublishChoicesResult() {
         // Dispose any earlier request first, so a slower earlier response cannot overwrite
         // choicesResult after a newer one.
         cancelProductsRequest()
         val productsObservable = productsService.getPublishChoices(
-            getAdType(), getAdId(), false, getAdRevision()
+            adType, adId, false, adRevision
         )
         // choicesResult is set before emitting, so subscribers that read it see the result they
         // were notified about. Errors go only to errorSubject and leave choicesResult unchanged.

@@ -195,7 +195,7 @@ class AdInputUpsaleProductView(
     fun updateTotal() {
         val price = calculateTotalPrice()
 
-        priceTotalView.text = formatBrandCurrency(price)
+        priceTotalView.text = price.formatBrandCurrency()
 
         // True when nothing is charged. For example, an already active choice with no new upsale
         // selected gives 0.0.
@@ -268,7 +268,7 @@ class AdInputUpsaleProductView(
                 checkedView.isEnabled = false
                 isEnabled = false
             } else {
-                priceView.text = formatBrandCurrency(product.price)
+                priceView.text = product.price.formatBrandCurrency()
             }
         }
 

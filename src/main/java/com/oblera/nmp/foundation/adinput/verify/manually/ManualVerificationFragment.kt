@@ -2,7 +2,7 @@ package com.oblera.nmp.foundation.adinput.verify.manually
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.adinput.R
 import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
 import no.fenrivex.android.bottombar.ui.HideBottomBarController

@@ -23,11 +23,9 @@ class ManualVerificationScreen(
     @field:JsonProperty val paymentMethod: PaymentMethod,
 ) : ViewModelScreen<ManualVerificationView, ManualVerificationScreen>() {
 
-    override val viewResource: Int
-        get() = R.layout.screen_manual_verification
+    override fun getViewResource(): Int = R.layout.screen_manual_verification
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean = false
 
     private val adInputNavigator: AdInputNavigator by inject()
 

@@ -14,7 +14,7 @@ import com.oblera.nmp.foundation.advertising.domain.model.ProviderType
 
 import no.fenrivex.androidutils.ui.Convert
 
-internal class BannerContainerView(context: Context, attrs: AttributeSet? = null) :
+class BannerContainerView(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs),
     IBannerContainer<BannerContainerViewModel> {
 

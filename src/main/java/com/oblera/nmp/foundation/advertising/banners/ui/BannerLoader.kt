@@ -146,7 +146,7 @@ class BannerLoader(
         bannerLoaderListener?.onBannerTypeLoaded(banner?.bannerContainerType)
         bannerContainer = containerView
         // Hidden placements get a 1x1 container instead of full width and wrapped height.
-        if (data.isHiddenGamPlacement) {
+        if (data.isHiddenGamPlacement()) {
             containerView.updateContainerSize(1, 1)
         } else {
             containerView.updateContainerSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

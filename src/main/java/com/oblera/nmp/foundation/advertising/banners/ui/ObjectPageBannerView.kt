@@ -46,7 +46,7 @@ internal class ObjectPageBannerView @JvmOverloads constructor(context: Context, 
         advertInformationButtonListener = onAdInfoClick
         val viewModel = ObjectPageBannerViewModel(advertisingData, advertInformationButtonListener)
         bannerLoader = BannerLoader(context).apply {
-            objectAdId = objectAdId
+            this.objectAdId = objectAdId
         }
         // isCompose is read here, so changing it after loadAd does not affect this loader.
         bannerLoader?.compose = isCompose
@@ -115,7 +115,7 @@ internal class ObjectPageBannerView @JvmOverloads constructor(context: Context, 
         addView(childView)
         // addView gives the child layout params, so they can be resized here. Hidden placements
         // stay attached, shrunk to 1x1 pixel.
-        if (model.advertisingData.isHiddenGamPlacement) {
+        if (model.advertisingData.isHiddenGamPlacement()) {
             val layoutParams = childView.layoutParams
             layoutParams.height = 1
             layoutParams.width = 1

@@ -101,10 +101,10 @@ public class ContentMarketingWebViewContainer(context: Context, attrs: Attribute
                                 ): Boolean {
                                     pulseTracking.trackClick(
                                         creativeId = contentfulData.id,
-                                        creativeUrl = contentfulData.url,
+                                        targetUrl = contentfulData.url,
                                         vertical = pulseVertical,
-                                        false,
-                                        0,
+                                        isSplitView = false,
+                                        listIndex = 0,
                                     )
                                     onClickOpenHrefNewTask(contentfulData.url)
                                     // Returning true keeps every navigation out of the WebView.

@@ -64,6 +64,7 @@ class SearchTracking(
             vertical: PulseVertical,
             displayType: String,
             tracking: Tracking? = null,
+            category: String? = null,
         ) {
             // The tracking object's "name" and "type" are removed here so they become the event
             // object's name and type, not properties. Without tracking data, the defaults "Search
@@ -82,6 +83,8 @@ class SearchTracking(
             objectProps.apply {
                 // Added last, so it overwrites any "layout" key from the tracking data.
                 put("layout", displayType)
+                // A given category is added too; null leaves the key out.
+                category?.let { put("category", it) }
             }
 
             PulseEvent.viewObject(

@@ -15,7 +15,7 @@ import no.ralrizo.search.quest.resultitem.ResultEntry
 fun ResultEntry.createRibbon(isPromoted: Boolean, promotedLabel: String?, context: Context) =
     if (isPromoted) {
         Ribbon(
-            label = promotedLabel ?: context.getString(R.string.foundation_ribbon_promoted),
+            text = promotedLabel ?: context.getString(R.string.foundation_ribbon_promoted),
             style = RibbonStyle.SPONSORED,
         )
     } else {

@@ -49,8 +49,8 @@ class NewConstructionIconAttributesView @JvmOverloads constructor(
         visibility = VISIBLE
 
         setGridItemsWithLink(
-            gridItems = realEstateAttributes.items,
-            numColumns = resources.getInteger(R.integer.realestate_itempage_icon_grid_columns),
+            items = realEstateAttributes.items,
+            numOfColumns = resources.getInteger(R.integer.realestate_itempage_icon_grid_columns),
         ) {
             // Every linked grid item opens the same new-area rules link.
             auth.openExternalLink(context, context.getString(no.fenrivex.realestate.R.string.realestate_new_area_rules_link))

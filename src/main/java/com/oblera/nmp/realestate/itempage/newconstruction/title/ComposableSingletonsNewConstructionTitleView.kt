@@ -23,7 +23,7 @@ internal val lambda1: @Composable () -> Unit = {
     ) {
         // First sample: a plain address string with no address model.
         TitleView(
-            titleViewModel = TitleViewModel(
+            model = TitleViewModel(
                 title = "Subheading",
                 subTitle = "Heading",
                 address = "Address",
@@ -35,7 +35,7 @@ internal val lambda1: @Composable () -> Unit = {
         // Second sample: address is null and an AddressModel is given instead, with adId -1,
         // coordinates 0.0, 0.0 and a map callback that does nothing.
         TitleView(
-            titleViewModel = TitleViewModel(
+            model = TitleViewModel(
                 title = "Subheading",
                 subTitle = "Heading",
                 address = null,

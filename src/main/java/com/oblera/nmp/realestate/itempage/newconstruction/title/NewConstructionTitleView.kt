@@ -67,7 +67,7 @@ class NewConstructionTitleView @JvmOverloads constructor(context: Context, attrs
         val titleViewModel = presenter.titleViewModel.subscribeAsState(initial = null)
 
         FinnTheme {
-            TitleView(viewModel = titleViewModel.value)
+            TitleView(model = titleViewModel.value)
         }
     }
 

@@ -117,7 +117,7 @@ fun MapWithoutPois(
             HomeMarker(
                 arrayOf(location),
                 homeMarkerState,
-                onMarkerClick = { showHomeInfo = !showHomeInfo }
+                onClick = { showHomeInfo = !showHomeInfo }
             )
         }
 
@@ -296,7 +296,7 @@ private fun MapWithPois(
             HomeMarker(
                 arrayOf(location),
                 homeMarkerState,
-                onMarkerClick = { showHomeInfo = !showHomeInfo }
+                onClick = { showHomeInfo = !showHomeInfo }
             )
             if (overview.selectedMarker != null) {
                 getTravelPath(overview.selectedMarker, overview.userPreferredTravelType)?.let {
@@ -392,7 +392,7 @@ private fun MapWithPois(
                 PoiFilterLight(
                     modifier = modifier,
                     poiTypes = overview.poiTypes,
-                    selectedPoiTypes = overview.selectedPoiTypes,
+                    selectedTypes = overview.selectedPoiTypes,
                     onSelectedPoiType = onSelectedPoiType,
                     onLongSelectedPoiType = onLongSelectedPoiType
                 )

@@ -20,7 +20,7 @@ fun Toolbar(
     customTitle: String? = null,
 ) {
     WarpTopAppBar(
-        titleText = customTitle.orEmpty(),
+        title = customTitle.orEmpty(),
         navigationIcon = {
             IconButton(onClick = onClick) {
                 Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)

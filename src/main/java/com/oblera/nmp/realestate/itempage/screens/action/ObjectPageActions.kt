@@ -134,7 +134,7 @@ class ObjectPageActions(
         pulseTrackerHelper.track(
             ShareTracking.trackClickCopyLink(
                 adId = adId,
-                pulseVertical = pulseVertical,
+                vertical = pulseVertical,
             )
         )
     }
@@ -143,7 +143,7 @@ class ObjectPageActions(
         pulseTrackerHelper.track(
             ShareTracking.trackClickOpenShare(
                 adId = adId,
-                pulseVertical = pulseVertical,
+                vertical = pulseVertical,
             )
         )
     }
@@ -152,7 +152,7 @@ class ObjectPageActions(
         pulseTrackerHelper.track(
             UserTracking.trackOpenImageGalleryEvent(
                 adId = adId.value.toString(),
-                trackingPulseVertical = pulseVertical
+                vertical = pulseVertical
             )
         )
     }
@@ -200,7 +200,7 @@ class ObjectPageActions(
     }
 
     private fun openInternalMap(adId: AdId) {
-        context.navigator.set(context, RealestateItemPageScreens.Overview(adId, tab = Tab.MAP))
+        context.navigator.set(context, RealestateItemPageScreens.Overview(adId, selectedTab = Tab.MAP))
     }
 
     private fun reportAd(ad: AdUI) {
@@ -284,7 +284,7 @@ class ObjectPageActions(
         { context, viewings, title, description, date ->
             createCalendarEvent(context, viewings, address, title, description, date, ad.meta.adId.toString())
         },
-        openExport = { openLink(context, it) }
+        openViewingLink = { openLink(context, it) }
     )
 
     private fun createGalleryActions(ad: AdUI) = GalleryActionsUI(

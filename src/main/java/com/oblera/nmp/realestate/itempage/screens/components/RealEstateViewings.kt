@@ -40,6 +40,6 @@ fun RealEstateViewings(
     }
     Viewings(
         modifier = modifier,
-        model = viewingsModel,
+        viewModel = viewingsModel,
     )
 }

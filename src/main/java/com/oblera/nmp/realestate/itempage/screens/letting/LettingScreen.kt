@@ -155,7 +155,7 @@ fun LettingScreen(
                     modifier = Modifier
                         .padding(top = WarpDimensions.space2)
                         .padding(horizontal = WarpDimensions.space2),
-                    priceData = model.letting.price
+                    price = model.letting.price
                 )
                 Div(
                     modifier = Modifier
@@ -178,7 +178,7 @@ fun LettingScreen(
                 )
                 HtmlText(
                     modifier = Modifier.padding(top = WarpDimensions.space1),
-                    htmlText = sizeDescription,
+                    text = sizeDescription,
                     style = no.fenrivex.dna.R.style.FinnType_Body
                 )
             }
@@ -240,7 +240,7 @@ fun LettingScreen(
             if (model.letting.propertyInfo.isNotNullOrEmpty()) {
                 PropertyInfo(
                     modifier = Modifier.padding(top = WarpDimensions.space2),
-                    infoList = model.letting.propertyInfo
+                    propertyInfo = model.letting.propertyInfo
                 )
             }
         }
@@ -279,9 +279,9 @@ fun LettingScreen(
                     .fillMaxWidth()
                     .padding(top = WarpDimensions.space2)
                     .padding(horizontal = WarpDimensions.space2),
-                contractUIModel = lettingContract,
+                model = lettingContract,
                 onCreateContract = actions.onCreateContract,
-                onReadMoreContract = actions.onReadMoreContract
+                onReadMore = actions.onReadMoreContract
             )
         }
         // Viewings are shown only when non-null. Useful links are passed along with them and are
@@ -316,7 +316,7 @@ fun LettingScreen(
                     modifier = Modifier
                         .padding(top = WarpDimensions.space2)
                         .fillMaxWidth(),
-                    map = remember(locationUI) {
+                    mapModel = remember(locationUI) {
                         // Keyed on locationUI only, so the map model is rebuilt when the location
                         // changes. A new adId or openMap alone keeps the value built earlier.
                         locationUI.map(adId = model.meta.adId, openMap = actions.openMap)

@@ -281,7 +281,7 @@ fun PlotScreen(
                     // There is no map when the plot has no location.
                     MapView(
                         modifier = Modifier.padding(top = WarpDimensions.space2).fillMaxWidth(),
-                        model = mapModel,
+                        mapModel = mapModel,
                     )
                 }
             }

@@ -57,9 +57,7 @@ internal class SemanticSearchTracking(
                     name = "Semantic Search"
                 )
             )
-            .withVertical(
-                containerId = PulseVerticalHelper.Vertical.recommerce.value,
-            )
+            .withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
         pulseTrackerHelper.track(event)
     }
 
@@ -76,7 +74,7 @@ internal class SemanticSearchTracking(
 
         // Convert to JSON
         val jsonObject = PulseTrackerHelper.createJsonObjectFromAny(
-            obj = propertyMap
+            pulseObject = propertyMap
         )
 
         // Convert back to a map
@@ -93,9 +91,7 @@ internal class SemanticSearchTracking(
                     properties = propertiesMap
                 )
             )
-            .withVertical(
-                containerId = PulseVerticalHelper.Vertical.recommerce.value,
-            )
+            .withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
         pulseTrackerHelper.track(event)
     }
 
@@ -130,7 +126,7 @@ internal class SemanticSearchTracking(
                 val event = PulseEvent
                     .viewObject(
                         intent = PulseIntent.Show,
-                        eventName = "Semantic Search Result Viewed",
+                        name = "Semantic Search Result Viewed",
                         eventObject = PulseEvent.EventObject(
                             id = "rss_ev05",
                             type = "ListingItem",
@@ -139,9 +135,7 @@ internal class SemanticSearchTracking(
                             page = ev05Page
                         )
                     )
-                    .withVertical(
-                        containerId = PulseVerticalHelper.Vertical.recommerce.value,
-                    )
+                    .withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
                 nmpLogWrapper.d("SemanticSearchTracking", "Tracking Item with id: $id")
                 pulseTrackerHelper.track(event)
                 // The id is recorded only after a successful send. An id that was not visible is
@@ -177,7 +171,7 @@ internal class SemanticSearchTracking(
         val ev06Page: PulseEvent.ObjectPage = buildListingPageObject(propertyMap)
         val event = PulseEvent
             .clickObject(
-                eventName = "Semantic Search Results",
+                name = "Semantic Search Results",
                 eventObject = PulseEvent.EventObject(
                     id = id,
                     type = "ListingItem",
@@ -186,9 +180,7 @@ internal class SemanticSearchTracking(
                 ),
                 intent = PulseIntent.Open
             )
-            .withVertical(
-                containerId = PulseVerticalHelper.Vertical.recommerce.value,
-            )
+            .withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
         pulseTrackerHelper.track(event)
     }
 
@@ -218,16 +210,14 @@ internal class SemanticSearchTracking(
                 val event = PulseEvent
                     .viewObject(
                         intent = PulseIntent.Show,
-                        eventName = "Semantic Search Suggestions",
+                        name = "Semantic Search Suggestions",
                         eventObject = PulseEvent.EventObject(
                             id = "rss_ev07",
                             type = "UIElement",
                             page = ev07Page
                         )
                     )
-                    .withVertical(
-                        containerId = PulseVerticalHelper.Vertical.recommerce.value,
-                    )
+                    .withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
                 nmpLogWrapper.d("SemanticSearchTracking", "Tracking Suggestions with id: $id")
                 pulseTrackerHelper.track(event)
                 addTrackedEventId(id)
@@ -266,19 +256,17 @@ internal class SemanticSearchTracking(
         }
         val event = PulseEvent
             .clickObject(
-                eventName = "Semantic Search Suggestions",
+                name = "Semantic Search Suggestions",
                 eventObject = PulseEvent.EventObject(
                     id = "rss_ev08",
                     type = "SearchItem",
-                    text = "Button",
+                    elementType = "Button",
                     properties = properties,
                     page = ev08Page
                 ),
                 intent = PulseIntent.Search
             )
-            .withVertical(
-                containerId = PulseVerticalHelper.Vertical.recommerce.value,
-            )
+            .withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
         pulseTrackerHelper.track(event)
     }
 
@@ -295,54 +283,35 @@ internal class SemanticSearchTracking(
         val ev09Page: PulseEvent.ObjectPage = buildListingPageObject(propertyMap)
         val event = PulseEvent
             .clickObject(
-                eventName = "Semantic Search Feedback Section",
+                name = "Semantic Search Feedback Section",
                 eventObject = PulseEvent.EventObject(
                     id = "rss_ev09",
                     type = "UIElement",
                     name = if (positive) "Positive" else "Negative",
-                    text = "Button",
+                    elementType = "Button",
                     page = ev09Page
                 ),
                 intent = PulseIntent.Rate,
             )
-            .withVertical(
-                containerId = PulseVerticalHelper.Vertical.recommerce.value,
-            )
+            .withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
         pulseTrackerHelper.track(event)
     }
 
     /**
      * Build ObjectPage for listing view tracking events
      */
-    private fun buildListingPageObject(propertyMap: Map<String, Any>): PulseEvent.ObjectPage {
-        // Convert to JSON
-        val jsonObject = PulseTrackerHelper.createJsonObjectFromAny(
-            obj = propertyMap
-        )
-
-        // Convert back to a map
-        val propertiesMap: Map<String, Any> =
-            jsonObject.entrySet().associate { (key, value) -> key to value }.toMap()
-
-        // Add name to properties
-        val properties = propertiesMap + mapOf("name" to "Semantic Search Results")
-
-        // Every event built here points to the rss_pv02 listing page, whichever event uses it.
-        return PulseEvent.ObjectPage(
-            "semantic_search_results:rss_pv02",
-            "Listing",
-            properties
-        )
-    }
-
     /**
-     * Create property map for page view events.
-     *
-     * @param query The search query.
-     * @param numItems The number of items.
-     * @param fromAiSuggestion Whether the search comes from an AI suggestion.
-     * @return Map of properties for page view tracking.
+     * Every event built here points to the rss_pv02 listing page. The page object carries only
+     * id and type, so the listing properties (filters, numItems, selectionFilters) are sent with
+     * the page view (rss_pv02) alone.
      */
+    @Suppress("UNUSED_PARAMETER")
+    private fun buildListingPageObject(propertyMap: Map<String, Any>): PulseEvent.ObjectPage =
+        PulseEvent.ObjectPage(
+            id = "semantic_search_results:rss_pv02",
+            type = "Listing",
+        )
+
     private fun createPageViewPropertyMap(
         query: String,
         numItems: Int,

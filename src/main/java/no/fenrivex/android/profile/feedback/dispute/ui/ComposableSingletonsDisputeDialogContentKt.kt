@@ -40,18 +40,18 @@ object `ComposableSingletons$DisputeDialogContentKt` {
     }
 
     /**
-     * Shows the dialog on its landing page with empty id, adId and expiresAt; every action is
+     * Shows the dialog on its landing page with empty tradeToken, adId and userId; every action is
      * dropped.
      */
     internal var lambda_4: @Composable () -> Unit = {
         DisputeDialogContent(
             state = DisputeReviewState(
-                id = "",
+                tradeToken = "",
                 adId = "",
-                expiresAt = "",
-                currentPage = DisputeReviewPage.LandingPage
+                userId = "",
+                page = DisputeReviewPage.LandingPage
             ),
-            onAction = {}
+            onEvent = {}
         )
     }
 }

@@ -63,7 +63,7 @@ fun DisputeDialogContent(
 
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
-private fun DisputeDialogContent(
+internal fun DisputeDialogContent(
     state: DisputeReviewState,
     onEvent: (DisputeReviewEvent) -> Unit,
 ) {
@@ -259,13 +259,13 @@ private fun DisputeDialogClaim(
             // The claim and feedback pages both read and write state.comment, so text typed on one
             // page is still there on the other after going back and forth.
             FinnTextInputLayout(
-                labelContent = "",
-                inputValue = state.comment,
+                label = "",
+                text = state.comment,
                 errorMessage = stringResource(R.string.trust_dispute_dialog_character_limit_error),
-                requester = focusRequester,
-                valueWordLimit = 500,
-                isSingleLine = true,
-                onInputTextChanged = { onEvent(DisputeReviewEvent.OnCommentChanged(it)) }
+                focusRequester = focusRequester,
+                maxChar = 500,
+                enabled = true,
+                onValueChange = { onEvent(DisputeReviewEvent.OnCommentChanged(it)) }
             )
 
             FinnButton(
@@ -321,13 +321,13 @@ private fun DisputeDialogFeedback(
             )
 
             FinnTextInputLayout(
-                labelContent = "",
-                inputValue = state.comment,
+                label = "",
+                text = state.comment,
                 errorMessage = stringResource(R.string.trust_dispute_dialog_character_limit_error),
-                requester = focusRequester,
-                valueWordLimit = 500,
-                isSingleLine = true,
-                onInputTextChanged = { onEvent(DisputeReviewEvent.OnCommentChanged(it)) }
+                focusRequester = focusRequester,
+                maxChar = 500,
+                enabled = true,
+                onValueChange = { onEvent(DisputeReviewEvent.OnCommentChanged(it)) }
             )
 
             FinnButton(

@@ -1,6 +1,6 @@
 package no.fenrivex.android.profile.feedback.dispute.ui
 
-internal enum class DisputeReviewPage(val index: Int) {
+enum class DisputeReviewPage(val index: Int) {
     LandingPage(0),
     SelectionPage(1),
     Feedback(2),

@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred
  * sensitive and tradeHappened stay null until the user answers, so null differs from false.
  */
 @StabilityInferred(parameters = 0)
-internal data class DisputeReviewState(
+data class DisputeReviewState(
     val tradeToken: String,
     val adId: String,
     val userId: String,

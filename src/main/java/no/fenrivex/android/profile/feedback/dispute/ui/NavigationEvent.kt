@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred
  * One-off navigation outcomes, kept apart from DisputeReviewEvent input. Each destination carries
  * the identifiers it needs.
  */
-internal sealed interface NavigationEvent {
+sealed interface NavigationEvent {
     @StabilityInferred(parameters = 0)
     object Error : NavigationEvent
     @StabilityInferred(parameters = 0)

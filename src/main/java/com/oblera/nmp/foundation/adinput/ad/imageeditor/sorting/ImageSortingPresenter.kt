@@ -21,7 +21,7 @@ class ImageSortingPresenter(
 
     override fun takeView(view: ImageSortingView) {
         this.view = view
-        view.items = state.images
+        view.setItems(state.images)
     }
 
     override fun dropView() {
@@ -34,7 +34,7 @@ class ImageSortingPresenter(
 
     fun imageSwipedToDelete(item: ImageItem, position: Int) {
         view?.showDeleteSuccess(item)
-        state.removeImages(imageItem = item)
+        state.removeImages(item)
         // Kept until the delete is undone or confirmed.
         adsToDeleteToPosition[item] = position
     }

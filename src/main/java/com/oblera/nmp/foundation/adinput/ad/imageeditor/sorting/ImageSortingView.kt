@@ -169,6 +169,6 @@ class ImageSortingView @JvmOverloads constructor(
     }
 
     override fun onDestroy() {
-        super<ViewLifecycle>.onDestroy()
+        // Nothing to release here.
     }
 }

@@ -18,8 +18,8 @@ internal class MyAdsNavigationImpl : MyAdsNavigation {
             context, AdInputScreensFoundation.AdManagement(
                 adId = item.id,
                 title = item.data?.title,
-                imagePreview = item.data?.image,
-                vertical = item.adType
+                imageUrl = item.data?.image,
+                adType = item.adType
             )
         )
     }

@@ -24,7 +24,7 @@ class ChoiceCardPriceLayout(context: Context, attributes: AttributeSet?) :
     }
 
     fun populate(price: Double, info: String?) {
-        priceView.text = formatBrandCurrency(price)
+        priceView.text = price.formatBrandCurrency()
         // A null info clears the text.
         infoView.text = info
     }

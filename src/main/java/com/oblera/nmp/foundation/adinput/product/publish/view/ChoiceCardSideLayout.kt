@@ -141,7 +141,7 @@ class ChoiceCardSideLayout(context: Context, attributes: AttributeSet?) :
         val priceString =
             resources.getString(
                 R.string.publish_choices_accessibility_price,
-                formatBrandCurrency(choice.price)
+                choice.price.formatBrandCurrency()
             )
         accessibility.append(priceString)
 
@@ -162,9 +162,9 @@ class ChoiceCardSideLayout(context: Context, attributes: AttributeSet?) :
         val availableProducts = choice.productsInfo.filter { it.enabled }
         accessibility.append(
             availableProducts.map { it.heading }.joinToSentence(
-                unit = ", ",
-                last = resources.getString(R.string.publish_choices_accessibility_and),
-                switch = "."
+                delimiter = ", ",
+                lastDelimiter = resources.getString(R.string.publish_choices_accessibility_and),
+                endChar = "."
             )
         )
 

@@ -123,7 +123,7 @@ class AdnuntiusBanner(
         // onVisibilityChanged.
         if (isCompose) return
 
-        adView.trackVisibility(onPercentageChanged = this::onVisibilityChanged)
+        adView.trackVisibility(onVisibilityChanged = this::onVisibilityChanged)
     }
 
     override fun onVisibilityChanged(visiblePercentage: Float) {
@@ -137,7 +137,7 @@ class AdnuntiusBanner(
 
         // Forwarded to the web view only once onAdLoaded has published bannerView.
         bannerView?.let {
-            adnuntiusAdView?.onVisibilityChanged(visiblePercentage, visibilityState)
+            adnuntiusAdView?.updateVisibility(visiblePercentage, visibilityState)
         }
     }
 

@@ -70,7 +70,7 @@ internal class SectionedSelectAdapter(
 
     private inner class ExpandableSectionItemHolder(
         itemView: ExpandableItemLayout
-    ) : ExpandableViewHolder(itemView), SectionItemHolder {
+    ) : ExpandableViewHolder(this@SectionedSelectAdapter, itemView), SectionItemHolder {
 
         override val itemHandler: SectionItemHandler = itemView.run {
             val titleView = findViewById<TextView>(R.id.section_title)

@@ -23,7 +23,7 @@ class RadioGroupSelectWidget @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : RadioGroup(context, attrs), AdInputWidget, RadioGroup.OnCheckedChangeListener {
 
-    override lateinit var widgetModel: SelectWidgetModel
+    lateinit var widgetModel: SelectWidgetModel
     override var widgetBridge: WidgetBridge? = null
     override val widgetId: String
         get() = widgetModel.id

@@ -121,7 +121,7 @@ class TreeSelectWidget @JvmOverloads constructor(
         // An empty map is set so that commitValues is non-null and later selections have somewhere
         // to be stored.
         if (data.values == null) {
-            data.values = mutableMapOf()
+            data.values = mutableMapOf<String, Any>()
         }
         // The spinners must exist before the collapsed state is computed, because collapsing
         // depends on whether any spinner is empty.
@@ -265,7 +265,7 @@ class TreeSelectWidget @JvmOverloads constructor(
     }
 
     fun ensureValidItem(item: TreeSelectItem) {
-        if (!item.isValidSpinnerParent) {
+        if (!item.isValidSpinnerParent()) {
             // The problem is only reported here. The spinner is still built afterwards.
             AssertUtils.sendCriticalException(
                 IllegalArgumentException(

@@ -1,7 +1,8 @@
-package no.fenrivex.bapexplore.views
+package no.fenrivex.bapexplore
 
 import no.fenrivex.android.navigation.finnflow.ViewModelScreen
 import no.fenrivex.bapexplore.R
+import no.fenrivex.bapexplore.views.ExploreBapView
 import org.koin.core.component.KoinScopeComponent
 
 /**

@@ -1,0 +1,10 @@
+package no.fenrivex.objectpage.motor.tjm.api
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * A payload without sections deserializes to an empty list, never null.
+ */
+data class MainTjmBanner(
+    @JsonProperty("sections") val sections: List<Section> = emptyList()
+)

@@ -1,0 +1,13 @@
+package no.fenrivex.objectpage.motor.tjm.api
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Like Content without price, ribbon or expanded; absent lists default empty.
+ */
+data class Modal(
+    @JsonProperty("title") val title: Title? = null,
+    @JsonProperty("body") val body: List<Body> = emptyList(),
+    @JsonProperty("bullets") val bullets: List<String> = emptyList(),
+    @JsonProperty("buttons") val buttons: List<TjmButton> = emptyList()
+)
