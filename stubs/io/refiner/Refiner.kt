@@ -4,6 +4,7 @@ package io.refiner
 
 import android.content.Context
 import android.util.Log
+import io.refiner.ui.RefinerSurveyViewModel
 
 /**
  * The SDK's entry point. Without the survey service there are no surveys: showForm shows nothing, and screens and
@@ -16,6 +17,9 @@ object Refiner {
     private var debugMode = false
     private var userId: String? = null
     private var locale: String? = null
+
+    /** The survey screen's view model that the state observers read. */
+    internal val viewModel: RefinerSurveyViewModel by lazy { RefinerSurveyViewModel() }
 
     fun initialize(context: Context, projectId: String, debugMode: Boolean = false) {
         this.projectId = projectId

@@ -3,6 +3,8 @@
 package theme
 
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalUseFallbackRippleImplementation
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.runtime.Composable
@@ -11,6 +13,7 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpColors
 import com.oblera.nmp.warp.theme.WarpTheme
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun FinnTheme(
     dimensions: FinnDimensions = FinnTheme.dimensions,
@@ -39,6 +42,8 @@ fun FinnTheme(
         // Provided inside MaterialTheme so these values override the ripple and text selection
         // colors that MaterialTheme sets itself.
         CompositionLocalProvider(
+            // Compose 1.7 reads LocalRippleTheme only on the fallback ripple path.
+            LocalUseFallbackRippleImplementation provides true,
             LocalRippleTheme provides rippleTheme, // use the local ripple theme rather than the MaterialTheme one
             LocalDimensions provides dimensions,
             LocalShapes provides shapes,

@@ -8,22 +8,22 @@ import io.refiner.ui.RefinerSurveyViewModel
  */
 internal class IdentifyUserAction(
     private val viewModel: RefinerSurveyViewModel,
-    private val userId: Any?,
-    private val email: String,
-    private val name: String,
-    private val phone: String,
+    private val contactAttributes: Any?,
+    private val userId: String,
+    private val locale: String?,
+    private val signature: String?,
 ) {
     suspend operator fun invoke() {
         val model = viewModel.refinerModel
         val appInfo = viewModel.appInfo
         val refinerConfigs = viewModel.refinerConfigs
-        // userId is Any? and passed through as is; email, name and phone are not checked for
-        // emptiness here.
+        // contactAttributes is Any? and passed through as is; userId is not checked for emptiness
+        // here.
         val request = IdentifyUserRequest(
-            userId = userId,
-            email = email,
-            name = name,
-            phone = phone,
+            contactRemoteId = userId,
+            contactAttributes = contactAttributes,
+            locale = locale,
+            contactRemoteIdSignature = signature,
             platform = appInfo.platform,
             moduleVersion = appInfo.sdkVersion,
             osVersion = appInfo.osVersion,

@@ -16,10 +16,10 @@ internal class MarkFormShownAction(
         val refinerConfigs = viewModel.refinerConfigs
         // formId goes through unchecked, so an empty id is sent as given.
         val request = FormActionRequest(
-            formId = formId,
-            platform = appInfo.platform,
-            moduleVersion = appInfo.sdkVersion,
-            osVersion = appInfo.osVersion,
+            formUuid = formId,
+            mobilePlatform = appInfo.platform,
+            mobileSdkVersion = appInfo.sdkVersion,
+            mobileOsVersion = appInfo.osVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
         )
         // Each call sends a fresh request; nothing here stops the same form being marked shown

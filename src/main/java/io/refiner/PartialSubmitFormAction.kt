@@ -8,8 +8,8 @@ import io.refiner.ui.RefinerSurveyViewModel
  */
 internal class PartialSubmitFormAction(
     private val viewModel: RefinerSurveyViewModel,
-    private val formData: Any?,
-    private val answers: Any?,
+    private val contactAttributes: Any?,
+    private val accountAttributes: Any?,
     private val formId:String,
 ) {
     suspend operator fun invoke() {
@@ -20,17 +20,17 @@ internal class PartialSubmitFormAction(
         // the action is built.
         val request = SubmitFormRequest(
             isPartial = true,
-            formId = formId,
-            formData = formData,
-            answers = answers,
+            formUuid = formId,
+            contactAttributes = contactAttributes,
+            accountAttributes = accountAttributes,
             screenName = model.screenName,
             platform = appInfo.platform,
             moduleVersion = appInfo.sdkVersion,
             osVersion = appInfo.osVersion,
             statusBarHeight = refinerConfigs.statusBarHeight
         )
-        // Suspends until the flow completes; formData and answers are sent as given, including
-        // null.
+        // Suspends until the flow completes; contactAttributes and accountAttributes are sent as
+        // given, including null.
         model.partialSubmitForm(request).collect(PartialSubmitCollector(viewModel))
     }
 }

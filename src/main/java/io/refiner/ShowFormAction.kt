@@ -8,18 +8,17 @@ import io.refiner.ui.RefinerSurveyViewModel
  */
 internal class ShowFormAction(
     private val viewModel: RefinerSurveyViewModel,
-    private val isPrompt: Boolean,
-    private val screenName:String,
+    private val force: Boolean,
+    private val formUuid:String,
 ) {
     suspend operator fun invoke() {
         val model = viewModel.refinerModel
         val appInfo = viewModel.appInfo
         val refinerConfigs = viewModel.refinerConfigs
-        // Unlike ping and session start, screenName comes from the caller rather than
-        // model.screenName, so the two can differ.
+        // Unlike ping and session start, no screen name is sent: the caller names the form.
         val request = ShowFormRequest(
-            isPrompt = isPrompt,
-            screenName = screenName,
+            force = force,
+            formUuid = formUuid,
             platform = appInfo.platform,
             moduleVersion = appInfo.sdkVersion,
             osVersion = appInfo.osVersion,

@@ -7,4 +7,6 @@ data class DataState<T>(
     val data: T? = null,
     val error: String? = null,
     val isLoading: Boolean = false,
-)
+) {
+    constructor(loading: Boolean) : this(isLoading = loading)
+}

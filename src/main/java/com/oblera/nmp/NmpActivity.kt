@@ -18,7 +18,6 @@ import com.birkett.controllers.ActivityThatSupportsControllers
 import com.birkett.controllers.Controller
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.com.popup.PopupController
-import com.oblera.nmp.R as Nmp
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.deeplinks.ArgumentParser
 import com.oblera.nmp.deeplinks.ArgumentParserProvider
@@ -155,11 +154,11 @@ internal class NmpActivity :
     private val viewModel by viewModel<NmpActivityViewModel>()
 
     private fun setupNavigation(): BottomNavigationView {
-        val bottomNavigation = findViewById<BottomNavigationView>(Nmp.id.bottom_navigation)
+        val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         val navController = navHost.navController
-        val navGraph = navController.navInflater.inflate(Nmp.navigation.root_graph_file)
+        val navGraph = navController.navInflater.inflate(R.navigation.root_graph_file)
         // This overrides whatever start destination the graph file declares.
-        navGraph.setStartDestination(Nmp.id.frontpage_graph)
+        navGraph.setStartDestination(R.id.frontpage_graph)
         navController.graph = navGraph
         bottomNavigation.setupWithCustomNavController(
             navController,
@@ -199,7 +198,7 @@ internal class NmpActivity :
      * The fragment is looked up on every access. The cast throws if the container does not hold a
      * NavHostFragment.
      */
-    private val navHost: NavHostFragment get() = supportFragmentManager.findFragmentById(Nmp.id.nav_host_container) as NavHostFragment
+    private val navHost: NavHostFragment get() = supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
 
     // Runs the action once, on the next back stack change.
     private fun FragmentManager.onNextBackStackEvent(action: () -> Unit) {
@@ -333,7 +332,7 @@ internal class NmpActivity :
         // This cast throws if the scope provides a BottomBarManager other than
         // NmpBottomBarManager.
         val bottomBarManager = activityScope().value.get<BottomBarManager>() as NmpBottomBarManager
-        val bottomBar: BottomBar = findViewById(Nmp.id.bottom_navigation)
+        val bottomBar: BottomBar = findViewById(R.id.bottom_navigation)
         bottomBarManager.onCreate(bottomBar)
 
         // This collects for as long as lifecycleScope lives, until destroy, so tooltips can also
@@ -370,7 +369,7 @@ internal class NmpActivity :
     }
 
     fun showOnboardingBottomSheet() {
-        val sheetContainer = findViewById<FrameLayout>(Nmp.id.sheet_container)
+        val sheetContainer = findViewById<FrameLayout>(R.id.sheet_container)
         // Old children are removed so that repeated calls show a single onboarding sheet instead
         // of stacking them.
         sheetContainer.visibility = View.VISIBLE
@@ -425,7 +424,7 @@ internal class NmpActivity :
         )
     }
 
-    override fun getContentViewResId() = Nmp.layout.nmp
+    override fun getContentViewResId() = R.layout.nmp
 
     override fun onNewIntent(intent: Intent) {
         // The new intent is stored first, so later getIntent() calls see it rather than the launch
@@ -490,7 +489,7 @@ internal class NmpActivity :
 
     context(BehindBottomBarController)
     override fun drawBehindBottomBar() {
-        val navHostContainer = findViewById<View>(Nmp.id.nav_host_container)
+        val navHostContainer = findViewById<View>(R.id.nav_host_container)
         // A zero bottom margin lets the content extend under the bottom bar. drawOverBottomBar
         // restores a margin equal to the bar height.
         navHostContainer.setMargins(
@@ -500,7 +499,7 @@ internal class NmpActivity :
 
     context(BehindBottomBarController)
     override fun drawOverBottomBar() {
-        val navHostContainer = findViewById<View>(Nmp.id.nav_host_container)
+        val navHostContainer = findViewById<View>(R.id.nav_host_container)
         navHostContainer.setMargins(
             bottom = getPx(no.fenrivex.dna.R.dimen.bottom_bar_height),
         )
@@ -508,8 +507,8 @@ internal class NmpActivity :
 
     context(HideBottomBarController)
     override fun hideBottomBar() {
-        val navHostContainer = findViewById<View>(Nmp.id.nav_host_container)
-        val bottomBar = findViewById<View>(Nmp.id.bottom_navigation)
+        val navHostContainer = findViewById<View>(R.id.nav_host_container)
+        val bottomBar = findViewById<View>(R.id.bottom_navigation)
         navHostContainer.setMargins(bottom = 0)
         // Visibility changes on the next pre-draw, after the margin change has been requested, so
         // both land in the same frame.
@@ -520,8 +519,8 @@ internal class NmpActivity :
 
     context(HideBottomBarController)
     override fun showBottomBar() {
-        val navHostContainer = findViewById<View>(Nmp.id.nav_host_container)
-        val bottomBar = findViewById<View>(Nmp.id.bottom_navigation)
+        val navHostContainer = findViewById<View>(R.id.nav_host_container)
+        val bottomBar = findViewById<View>(R.id.bottom_navigation)
         navHostContainer.setMargins(bottom = getPx(no.fenrivex.dna.R.dimen.bottom_bar_height))
         bottomBar.doOnPreDraw {
             bottomBar.visibility = View.VISIBLE
@@ -565,9 +564,9 @@ internal class NmpActivity :
         super.onDestroy()
         // The listeners set in setupNavigation are released here because they capture the nav
         // controller and this activity.
-        findViewById<BottomNavigationView>(Nmp.id.bottom_navigation).setOnItemReselectedListener(
+        findViewById<BottomNavigationView>(R.id.bottom_navigation).setOnItemReselectedListener(
             null,
         )
-        findViewById<BottomNavigationView>(Nmp.id.bottom_navigation).setOnItemSelectedListener(null)
+        findViewById<BottomNavigationView>(R.id.bottom_navigation).setOnItemSelectedListener(null)
     }
 }

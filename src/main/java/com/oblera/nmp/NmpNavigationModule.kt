@@ -184,20 +184,20 @@ fun handleAdInputFoundation(action: AdInputScreensFoundation): NavigationEvent {
             // none of the three throws IllegalArgumentException, so callers must only send
             // supported types.
             when {
-                isMotorAdType(action.adType) ->
+                action.adType.isMotorAdType() ->
                     MobilityAdManagementGraphDirections.toMobilityAdManagementGraph(
                         action.adId,
                         action.title ?: "",
                         action.imageUrl ?: ""
                     ).asNavigationResult()
 
-                isRecommerceAdType(action.adType) -> RecommerceAdManagementGraphDirections.toRecommerceAdManagementGraph(
+                action.adType.isRecommerceAdType() -> RecommerceAdManagementGraphDirections.toRecommerceAdManagementGraph(
                     action.adId,
                     action.title ?: "",
                     action.imageUrl ?: ""
                 ).asNavigationResult()
 
-                isRealEstateAdType(action.adType) -> RealEstateAdManagementGraphDirections.toRealEstateAdManagementGraph(
+                action.adType.isRealEstateAdType() -> RealEstateAdManagementGraphDirections.toRealEstateAdManagementGraph(
                     action.adId,
                     action.title ?: "",
                     action.imageUrl ?: ""
@@ -248,12 +248,12 @@ fun handleAdInputFoundation(action: AdInputScreensFoundation): NavigationEvent {
             // Real estate confirmation is the only deep link that is not given adType. Ad types
             // matching none of the three checks use the root-graph confirmation.
             when {
-                isRecommerceAdType(action.adType) -> RecommerceAdInputConfirmationFragment.createDeepLink(action.adId, action.orderId, action.adType)
+                action.adType.isRecommerceAdType() -> RecommerceAdInputConfirmationFragment.createDeepLink(action.adId, action.orderId, action.adType)
                     .asNavigationResult()
 
-                isMotorAdType(action.adType) -> MobilityConfirmationFragment.createDeepLink(action.adId, action.orderId, action.adType)
+                action.adType.isMotorAdType() -> MobilityConfirmationFragment.createDeepLink(action.adId, action.orderId, action.adType)
                     .asNavigationResult()
-                isRealEstateAdType(action.adType) -> RealEstateConfirmationFragment.createDeepLink(action.adId, action.orderId)
+                action.adType.isRealEstateAdType() -> RealEstateConfirmationFragment.createDeepLink(action.adId, action.orderId)
                     .asNavigationResult()
 
                 else -> RootGraphDirections.toConfirmation(action.adId, action.orderId, action.adType).asNavigationResult()
@@ -262,13 +262,13 @@ fun handleAdInputFoundation(action: AdInputScreensFoundation): NavigationEvent {
 
         is AdInputScreensFoundation.PaymentMethods -> {
             when {
-                isRecommerceAdType(action.adType) -> RecommercePaymentMethodsFragment.createDeepLink(action.adId, action.orderId, action.adType)
+                action.adType.isRecommerceAdType() -> RecommercePaymentMethodsFragment.createDeepLink(action.adId, action.orderId, action.adType)
                     .asNavigationResult()
 
-                isRealEstateAdType(action.adType) -> RealEstatePaymentMethodsFragment.createDeepLink(action.adId, action.orderId, action.adType)
+                action.adType.isRealEstateAdType() -> RealEstatePaymentMethodsFragment.createDeepLink(action.adId, action.orderId, action.adType)
                     .asNavigationResult()
 
-                isMotorAdType(action.adType) -> MobilityPaymentMethodsFragment.createDeepLink(action.adId, action.orderId, action.adType)
+                action.adType.isMotorAdType() -> MobilityPaymentMethodsFragment.createDeepLink(action.adId, action.orderId, action.adType)
                     .asNavigationResult()
 
                 else -> RootGraphDirections.toPaymentMethods(action.adId, action.orderId, action.adType).asNavigationResult()
@@ -277,7 +277,7 @@ fun handleAdInputFoundation(action: AdInputScreensFoundation): NavigationEvent {
 
         is AdInputScreensFoundation.PaymentProcessing -> {
             when {
-                isRecommerceAdType(action.adType) -> {
+                action.adType.isRecommerceAdType() -> {
                     // A null paymentId is sent as 0, as in the other payment-processing branches.
                     RecommercePaymentProcessingFragment.createDeepLink(
                         action.adId,
@@ -289,7 +289,7 @@ fun handleAdInputFoundation(action: AdInputScreensFoundation): NavigationEvent {
                     ).asNavigationResult()
                 }
 
-                isRealEstateAdType(action.adType) -> {
+                action.adType.isRealEstateAdType() -> {
                     RealEstatePaymentProcessingFragment.createDeepLink(
                         action.adId,
                         action.orderId,
@@ -300,7 +300,7 @@ fun handleAdInputFoundation(action: AdInputScreensFoundation): NavigationEvent {
                     ).asNavigationResult()
                 }
 
-                isMotorAdType(action.adType) -> {
+                action.adType.isMotorAdType() -> {
                     MobilityPaymentProcessingFragment.createDeepLink(
                         action.adId,
                         action.orderId,
@@ -451,14 +451,14 @@ fun handleAdInput(action: AdInputScreens): NavigationEvent {
             // The recommerce and fallback branches replace a null adType with AdInType.UNKNOWN.
             // The motor branch passes action.adType unchanged.
             when {
-                isRecommerceAdType(action.adType) -> {
+                action.adType.isRecommerceAdType() -> {
                     RootGraphDirections.toRecommerceConfirmation(
                         action.adId, action.orderId,
                         action.adType ?: AdInType.UNKNOWN
                     ).asNavigationResult()
                 }
 
-                isMotorAdType(action.adType) -> {
+                action.adType.isMotorAdType() -> {
                     RootGraphDirections.toMobilityConfirmation(action.adId, action.orderId, action.adType ?: AdInType.UNKNOWN).asNavigationResult()
                 }
 
@@ -1160,7 +1160,7 @@ internal fun handleFavorites(action: FavoritesScreens): NavigationEvent = when (
     ).asNavigationResult()
 
     is FavoritesScreens.FavoritesScreenShare -> FavoritesFragment.createShareFavoriteDeeplink(
-        sharedFolderHash = action.sharedHashFromOtherFolder,
+        sharedHashFromOtherFolder = action.sharedHashFromOtherFolder,
         appBarExpanded = action.appBarExpanded
     ).asNavigationResult()
 }

@@ -98,7 +98,7 @@ internal class RefinerSurveyViewModel :  ViewModel(), LibKoinComponent  {
     fun dismissForm(formUuid: String) {
         // Repeated calls of the same kind share one state flow, so whichever coroutine finishes
         // last sets its value.
-        viewModelScope.launch(block = DismissFormAction(this@RefinerSurveyViewModel, formUuid))
+        viewModelScope.launch { DismissFormAction(this@RefinerSurveyViewModel, formUuid)() }
     }
 
     fun identifyUser(
@@ -109,13 +109,13 @@ internal class RefinerSurveyViewModel :  ViewModel(), LibKoinComponent  {
     ) {
         // The action takes contactAttributes before userId, which is not the order of this
         // method's parameters.
-        viewModelScope.launch(
-            block = IdentifyUserAction(this@RefinerSurveyViewModel, contactAttributes, userId, locale, signature)
-        )
+        viewModelScope.launch {
+            IdentifyUserAction(this@RefinerSurveyViewModel, contactAttributes, userId, locale, signature)()
+        }
     }
 
     fun markFormAsShown(formUuid: String) {
-        viewModelScope.launch(block = MarkFormShownAction(this@RefinerSurveyViewModel, formUuid))
+        viewModelScope.launch { MarkFormShownAction(this@RefinerSurveyViewModel, formUuid)() }
     }
 
     fun partialSubmitForm(
@@ -123,27 +123,27 @@ internal class RefinerSurveyViewModel :  ViewModel(), LibKoinComponent  {
         accountAttributes: Any?,
         formUuid: String
     ) {
-        viewModelScope.launch(
-            block = PartialSubmitFormAction(
+        viewModelScope.launch {
+            PartialSubmitFormAction(
                 this@RefinerSurveyViewModel,
                 contactAttributes,
                 accountAttributes,
                 formUuid
-            )
-        )
+            )()
+        }
     }
 
     fun ping() {
-        viewModelScope.launch(block = PingAction(this@RefinerSurveyViewModel))
+        viewModelScope.launch { PingAction(this@RefinerSurveyViewModel)() }
     }
 
     fun showForm(formUuid: String, force: Boolean) {
         // The action takes force before formUuid.
-        viewModelScope.launch(block = ShowFormAction(this@RefinerSurveyViewModel, force, formUuid))
+        viewModelScope.launch { ShowFormAction(this@RefinerSurveyViewModel, force, formUuid)() }
     }
 
     fun startSession() {
-        viewModelScope.launch(block = StartSessionAction(this@RefinerSurveyViewModel))
+        viewModelScope.launch { StartSessionAction(this@RefinerSurveyViewModel)() }
     }
 
     fun submitForm(
@@ -151,21 +151,21 @@ internal class RefinerSurveyViewModel :  ViewModel(), LibKoinComponent  {
         accountAttributes: Any?,
         formUuid: String
     ) {
-        viewModelScope.launch(
-            block = SubmitFormAction(
+        viewModelScope.launch {
+            SubmitFormAction(
                 this@RefinerSurveyViewModel,
                 contactAttributes,
                 accountAttributes,
                 formUuid
-            )
-        )
+            )()
+        }
     }
 
     fun trackEvent(eventName: String) {
-        viewModelScope.launch(block = TrackEventAction(this@RefinerSurveyViewModel, eventName))
+        viewModelScope.launch { TrackEventAction(this@RefinerSurveyViewModel, eventName)() }
     }
 
     fun trackScreen(screenName: String) {
-        viewModelScope.launch(block = TrackScreenAction(this@RefinerSurveyViewModel, screenName))
+        viewModelScope.launch { TrackScreenAction(this@RefinerSurveyViewModel, screenName)() }
     }
 }

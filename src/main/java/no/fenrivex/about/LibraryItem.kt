@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -52,21 +53,21 @@ internal fun LibraryItem(
             // row's end.
             Column(modifier = Modifier.weight(1f)) {
                 FinnBorderlessButton(
-                    buttonStyle = ButtonStyle.Primary(ButtonSize.Small),
-                    buttonText = stringResource(id = R.string.about_project_website),
+                    modifier = Modifier.wrapContentSize(),
+                    style = ButtonStyle.Primary(ButtonSize.Small),
+                    text = stringResource(id = R.string.about_project_website),
                     iconConfig = IconConfig(
-                        iconRes = no.fenrivex.dna.R.drawable.ic_external_link_16dp,
-                        position = IconPlacement.End,
-                        padding = FinnTheme.dimensions.paddingMicro
+                        iconResource = no.fenrivex.dna.R.drawable.ic_external_link_16dp,
+                        iconPlacement = IconPlacement.End,
+                        iconPadding = FinnTheme.dimensions.paddingMicro
                     ),
-                    wrapContent = true,
                     onClick = { projectClicked(library) }
                 )
             }
             FinnBorderlessButton(
-                buttonStyle = ButtonStyle.Primary(ButtonSize.Small),
-                buttonText = library.licence.licenseName,
-                wrapContent = true,
+                modifier = Modifier.wrapContentSize(),
+                style = ButtonStyle.Primary(ButtonSize.Small),
+                text = library.licence.licenseName,
                 onClick = { licenceClicked(library.licence) }
             )
         }

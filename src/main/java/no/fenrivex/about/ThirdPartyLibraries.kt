@@ -30,7 +30,7 @@ fun ThirdPartyLibraries(
 		) {
 			ComposeToolbar(
 				title = stringResource(R.string.about_libraries_header),
-				leftIcon = IconItem.GoBack(onIconClicked = goBack),
+				leadingIcon = IconItem.GoBack(onClick = goBack),
 			)
 			// Remembered so the scroll position survives recomposition.
 			val listState = rememberLazyListState()

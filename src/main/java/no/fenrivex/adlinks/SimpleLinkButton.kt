@@ -2,6 +2,7 @@ package no.fenrivex.adlinks
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -25,9 +26,10 @@ internal fun SimpleLinkButton(adLink: AdLink, onLinkClick: (AdLink) -> Unit) {
         horizontalAlignment = Alignment.Start
     ) {
         FinnBorderlessButton(
-            modifier = Modifier.padding(FinnTheme.dimensions.paddingSmall),
-            buttonStyle = ButtonStyle.Primary(size = ButtonSize.Medium),
-            isLoading = false,
+            modifier = Modifier
+                .padding(FinnTheme.dimensions.paddingSmall)
+                .fillMaxWidth(),
+            style = ButtonStyle.Primary(size = ButtonSize.Medium),
             text = adLink.title,
             iconConfig = if (adLink.isExternal) {
                 IconConfig(
@@ -40,7 +42,6 @@ internal fun SimpleLinkButton(adLink: AdLink, onLinkClick: (AdLink) -> Unit) {
             } else {
                 null
             },
-            fillWidth = true,
             onClick = {
                 onLinkClick(adLink)
             },

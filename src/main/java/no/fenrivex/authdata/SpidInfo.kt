@@ -31,6 +31,13 @@ open class SpidInfo(context: Context) {
     open val isLoggedIn: Boolean
         get() = data.isLoggedIn && !isLoggingOut
 
+    /**
+     * The same as [isLoggedIn], for callers that ask it as a call.
+     */
+    @Suppress("DEPRECATION")
+    @JvmName("isLoggedInNow")
+    fun isLoggedIn(): Boolean = isLoggedIn
+
     val token: String?
         get() = data.token
 

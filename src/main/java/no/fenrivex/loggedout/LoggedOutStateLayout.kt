@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
 import com.oblera.nmp.warp.NMPTheme
 import com.talvimex.state.view.LoginStateView
-import no.fenrivex.androidutils.ui.ViewUtil.find
+import no.fenrivex.androidutils.ui.find
 import no.fenrivex.loginui.R
 import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.testutils.firebaseTestLab.FirebaseTestLabUtils

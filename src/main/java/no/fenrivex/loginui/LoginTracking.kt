@@ -11,7 +11,7 @@ class LoginTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
     fun trackLogin() {
         pulseTrackerHelper.track(
             PulseEvent.clickObject(
-                eventName = "Log in",
+                name = "Log in",
                 eventObject = PulseEvent.EventObject(null, "UIElement", null, "Button")
             ).withVertical(PulseVerticalHelper.CommonPages.noSubVertical)
         )

@@ -21,11 +21,11 @@ class DebugScreen: Screen<DebugView, DebugScreen, ViewPresenter<DebugView, Debug
         FlowPresenterWrapper(this, get<DebugPresenter>())
     }
 
-    override val viewResource: Int
-        get() = R.layout.debug_screen
+    override fun getViewResource(): Int =
+        R.layout.debug_screen
 
     override fun getPresenterInstance(context: Context): ViewPresenter<DebugView, DebugScreen> = debugPresenter
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean =
+        false
 }

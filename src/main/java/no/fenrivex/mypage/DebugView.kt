@@ -105,7 +105,7 @@ class DebugView @JvmOverloads constructor(
         val environmentView: ComposeView = findViewById(R.id.environment_view)
         environmentView.setContent {
             DebugEnvironmentView(
-                host = viewModel.currentHost,
+                currentHost = viewModel.currentHost,
                 hostOptions = viewModel.hostOptions,
                 environment = viewModel.environment,
                 environments = viewModel.environments,
@@ -128,8 +128,8 @@ class DebugView @JvmOverloads constructor(
 
         val featuresRecycler: RecyclerView = findViewById(R.id.features_recycler)
         featuresRecycler.adapter = FeatureToggleAdapter(
-            viewModel = viewModel,
-            data = featuresGrouped
+            featuresPresenter = viewModel,
+            featureMap = featuresGrouped
         )
     }
 

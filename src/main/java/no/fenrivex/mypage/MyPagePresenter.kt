@@ -167,7 +167,7 @@ class MyPagePresenter(
     }
 
     fun openDebugSettings() {
-        view?.let { getNavigator(it).set(it.context, SettingsScreens.Debug) }
+        view?.let { getNavigator(it.context).set(it.context, SettingsScreens.Debug) }
     }
 
     fun showDialog(context: Context, state: LogoutDialog.LogoutDialogState) {

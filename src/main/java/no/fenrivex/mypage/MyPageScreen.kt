@@ -34,8 +34,8 @@ class MyPageScreen @JsonCreator constructor(
         scope.declare(DialogStateContainer(dialogState))
     }
 
-    override val viewResource: Int
-        get() = R.layout.mypage_screen
+    override fun getViewResource(): Int =
+        R.layout.mypage_screen
 
     override fun scrollToTop() {
         // Does nothing while no view is attached.
@@ -47,7 +47,7 @@ class MyPageScreen @JsonCreator constructor(
     /**
      * The keyboard stays hidden on entry, and the window pans instead of resizing when it opens.
      */
-    override val windowSoftInputMode: Int
-        get() = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN with
+    override fun getWindowSoftInputMode(): Int =
+        WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN with
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 }

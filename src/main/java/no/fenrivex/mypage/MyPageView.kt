@@ -460,8 +460,8 @@ class MyPageView @JvmOverloads constructor(
         verificationInvitationState = !isVerified
 
         profileState = PrivateProfileState.ContentState(
-            profileData.fullName,
-            profileData.email,
+            profileData.fullName.orEmpty(),
+            profileData.email.orEmpty(),
             profileData.avatar,
             profileData.rating,
             profileData.numberOfReviews,

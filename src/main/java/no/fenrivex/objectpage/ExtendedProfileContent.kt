@@ -13,7 +13,7 @@ class ExtendedProfileContent(private val viewModel: CompanyProfileViewModel) {
         // Medium padding is applied on every side. BasicProfileContent passes no modifier at all.
         ExtendedProfileTop(
             modifier = Modifier.padding(FinnTheme.dimensions.paddingMedium),
-            viewModel = viewModel
+            model = viewModel
         )
     }
 }

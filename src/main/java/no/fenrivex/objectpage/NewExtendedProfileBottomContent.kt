@@ -17,7 +17,7 @@ internal class NewExtendedProfileBottomContent(
         ExtendedProfileBottom(
             modifier = Modifier
                 .padding(FinnTheme.dimensions.paddingMedium),
-            viewModel = viewModel
+            model = viewModel
         )
     }
 }

@@ -674,12 +674,12 @@ class ObjectPagePresenter(
             // A new view model is built on every access from the current state.
             return CompanyProfileViewModel.buildCompanyProfileViewModel(
                 adId = adId,
-                vertical = result?.pulseVertical().orEmpty(),
+                pulseVertical = result?.pulseVertical().orEmpty(),
                 pulseTrackerHelper = pulseTrackerHelper,
                 companyProfileModels = state.companyProfileModels,
                 isLoggedIn = ::isLoggedIn,
                 showPrivateProfileInfo = { restrictedProfileInfo == true },
-                navigateToCompanyHomepage = { tracking.trackGotoHomepage(adId) },
+                navigate = { tracking.trackGotoHomepage(adId) },
                 showProfile = { id -> showProfile(id) },
                 showPublicFeedbacks = { sdrn -> showPublicFeedbacks(sdrn) },
                 showOtherListings = { id, vertical, trackingObject ->

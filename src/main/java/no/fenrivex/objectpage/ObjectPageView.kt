@@ -391,7 +391,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
                 ?.getAdvertisingObjectData()
                 ?.firstOrNull()?.let { advertisingObjectData ->
                     bannerView.loadAd(
-                        advertisingObjectData = advertisingObjectData,
+                        advertisingData = advertisingObjectData,
                         onClickBannerAdInformationButton = presenter.onClickBannerAdInformationButton
                     )
                 }
@@ -694,7 +694,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
                     menuItem = favoriteItem,
                     vertical = presenter.getVertical(),
                     itemId = presenter.getAdId(),
-                    type = FavoriteItemType.AD,
+                    adType = FavoriteItemType.AD,
                     lifecycleOwner = this,
                 )
             }

@@ -14,7 +14,7 @@ internal class RenderUsefulLinksContent(
         // Links open only through the supplied callback; tracking uses the page view's
         // pulseTrackerHelper.
         UsefulLinks(
-            usefulLinksData = usefulLinksData,
+            links = usefulLinksData,
             openExternalLink = openExternalLink,
             pulseTrackerHelper = objectPageView.pulseTrackerHelper
         )

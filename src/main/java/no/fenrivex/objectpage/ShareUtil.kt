@@ -20,7 +20,7 @@ fun setupSharing(view: ObjectPageView?, adViewResult: AdViewData?, objectResults
         // any separator.
         view?.setupShareOptions(
             adViewResult.meta.adId,
-            AppEnvironment.getWebServer() + adViewResult.meta.adId,
+            AppEnvironment.webServer + adViewResult.meta.adId,
             PulseVerticalHelper.verticalFromAdType(adViewResult.ad.adViewType),
         )
     }

@@ -14,7 +14,7 @@ private const val FINN_API_CLIENT_NAME_PREFIX = "ANDROID"
  * Built once on first use, so the version suffix is read only once per process.
  */
 private val clientName by lazy {
-    "$FINN_API_CLIENT_NAME_PREFIX${AppEnvironment.getVersionSuffix()}"
+    "$FINN_API_CLIENT_NAME_PREFIX${AppEnvironment.versionSuffix}"
 }
 
 /**

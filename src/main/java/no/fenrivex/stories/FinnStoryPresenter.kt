@@ -258,7 +258,7 @@ internal class FinnStoryPresenter(
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
             // The shared text is the web server address with the ad id appended.
-            putExtra(Intent.EXTRA_TEXT, AppEnvironment.getWebServer() + adId)
+            putExtra(Intent.EXTRA_TEXT, AppEnvironment.webServer + adId)
         }
         view?.let { storyView ->
             StoryTracker.trackShareAdFromStory(storyView.context, id)

@@ -9,6 +9,6 @@ data class UserProfileData(
     val phone: String = "",
     val avatar: String? = null,
     val isVerified: Boolean = false,
-    val sellerRating: Double? = null,
-    val sellerNumberOfEvaluations: Int? = null,
+    val rating: Float? = null,
+    val numberOfReviews: Int? = null,
 )

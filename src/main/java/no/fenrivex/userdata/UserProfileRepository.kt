@@ -84,7 +84,7 @@ class UserProfileRepository(
 
             val reputation = trustProfileResult.reputation
             // Rating and count are null when there is no reputation or feedback.
-            val sellerRating = reputation?.feedback?.rating
+            val sellerRating = reputation?.feedback?.rating?.toFloat()
             val sellerNumberOfEvaluations = reputation?.feedback?.receivedCount
 
             UserProfileData(

@@ -17,4 +17,16 @@ data class StartSessionRequest(
 
     @SerialName("contact_remote_id_signature")
     val signature: String? = null,
+
+    @SerialName("mobile_platform")
+    val platform: String,
+
+    @SerialName("mobile_sdk_version")
+    val moduleVersion: String,
+
+    @SerialName("mobile_os_version")
+    val osVersion: String,
+
+    @SerialName("mobile_statusbar_height")
+    val statusBarHeight: Int,
 )

@@ -27,4 +27,22 @@ data class SubmitFormRequest(
 
     @SerialName("form_view_uuid")
     val formViewUuid: String? = null,
+
+    @SerialName("is_partial")
+    val isPartial: Boolean = false,
+
+    @SerialName("screen_name")
+    val screenName: String? = null,
+
+    @SerialName("mobile_platform")
+    val platform: String,
+
+    @SerialName("mobile_sdk_version")
+    val moduleVersion: String,
+
+    @SerialName("mobile_os_version")
+    val osVersion: String,
+
+    @SerialName("mobile_statusbar_height")
+    val statusBarHeight: Int,
 )

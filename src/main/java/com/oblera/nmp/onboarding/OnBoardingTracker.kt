@@ -22,18 +22,18 @@ class OnBoardingTracker(
         pulseTrackerHelper.track(
             pulseEvent =
                 PulseEvent.viewObject(
-                    location = "Onboarding",
+                    name = "Onboarding",
                     eventObject =
                         PulseEvent.EventObject(
-                            eventId = "CE_ev69",
-                            category = "UIElement",
+                            id = "CE_ev69",
+                            type = "UIElement",
                             name = pageTitle,
-                            type = "Popup",
-                            context = mapOf("position" to pageIndex.toString()),
+                            elementType = "Popup",
+                            properties = mapOf("position" to pageIndex.toString()),
                         ),
                 ).withVertical(
-                    vertical = vertical.value,
-                    system = "MarketplaceVertical",
+                    name = vertical.value,
+                    type = "MarketplaceVertical",
                 ),
         )
     }
@@ -50,17 +50,17 @@ class OnBoardingTracker(
             pulseEvent =
                 PulseEvent.clickObject(
                     intent = PulseIntent.Close,
-                    location = "Onboarding",
+                    name = "Onboarding",
                     eventObject =
                         PulseEvent.EventObject(
-                            eventId = "CE_ev68",
-                            category = "UIElement",
+                            id = "CE_ev68",
+                            type = "UIElement",
                             name = pageTitle,
-                            type = "Button",
+                            elementType = "Button",
                         ),
                 ).withVertical(
-                    vertical = vertical.value,
-                    system = "MarketplaceVertical",
+                    name = vertical.value,
+                    type = "MarketplaceVertical",
                 ),
         )
     }

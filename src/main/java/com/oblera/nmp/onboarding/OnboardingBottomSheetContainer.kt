@@ -106,9 +106,9 @@ internal fun OnboardingBottomSheetContainer(
                         .background(FinnTheme.warpColors.background.default)
                         .navigationBarsPadding(),
                     state = state,
-                    imageAlpha = Dimension.fillToConstraints,
+                    pagerHeightDimension = Dimension.fillToConstraints,
                     pagerState = pagerState,
-                    onCloseClick = {
+                    onClose = {
                         scope.launch {
                             // hide() animates in the coroutine, while onClosed below runs at once
                             // without waiting for the sheet to finish hiding.
@@ -116,7 +116,7 @@ internal fun OnboardingBottomSheetContainer(
                         }
                         onClosed.invoke(state.items[pagerState.currentPage].vertical, pulseOnboardingPageName)
                     },
-                    onBackClick = {
+                    onBack = {
                         scope.launch {
                             val newIndex = pagerState.currentPage - 1
                             // The target is computed when the coroutine starts, from the page
@@ -124,7 +124,7 @@ internal fun OnboardingBottomSheetContainer(
                             pagerState.animateScrollToPage(newIndex)
                         }
                     },
-                    onNextClick = {
+                    onNext = {
                         scope.launch {
                             val newIndex = pagerState.currentPage + 1
                             pagerState.animateScrollToPage(newIndex)

@@ -85,7 +85,7 @@ fun OnboardingBottomSheetLayout(
         }
 
         // The last page closes the sheet, every other page advances the pager
-        OnboardingButton(scope = this, button = button, text = buttonLabel, onClick = {
+        OnboardingButton(ref = button, textRes = buttonLabel, onClick = {
             if (pagerState.isLast()) {
                 onClose()
             } else {

@@ -95,7 +95,7 @@ fun OnboardingFloatingContainer(
                 OnboardingBottomSheetLayout(
                     modifier = bottomSheetModifier,
                     state = state,
-                    layoutHeight = Dimension.preferredWrapContent,
+                    pagerHeightDimension = Dimension.preferredWrapContent,
                     pagerState = pagerState,
                     onClose = {
                         coroutineScope.launch {
@@ -106,8 +106,8 @@ fun OnboardingFloatingContainer(
                             onClosed(state.items[pagerState.currentPage].vertical, currentPageTitle)
                         }
                     },
-                    onPreviousClick = { coroutineScope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) } },
-                    onNextClick = { coroutineScope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) } },
+                    onBack = { coroutineScope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) } },
+                    onNext = { coroutineScope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) } },
                     onViewPage = onViewPage,
                 )
             }

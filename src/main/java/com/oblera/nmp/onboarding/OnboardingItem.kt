@@ -7,7 +7,7 @@ import no.fenrivex.android.track.PulseVerticalHelper
 /**
  * All fields except vertical are Android resource ids, resolved when the page is shown.
  */
-internal data class OnboardingItem(
+data class OnboardingItem(
     @StringRes
     val title: Int,
     @StringRes

@@ -278,7 +278,7 @@ public fun GalleryImage(
                 modifier = modifier.blur(50.dp, 50.dp),
             )
             ImageWithNmpColorPlaceholder(
-                imageUrl = galleryImage?.url,
+                url = galleryImage?.url,
                 modifier = modifier.fillMaxSize(),
                 contentScale = ContentScale.FillHeight,
                 accessibilityLabel = if (description != null) "$description - $accessibility" else accessibility,

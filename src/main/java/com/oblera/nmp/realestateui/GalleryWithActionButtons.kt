@@ -10,8 +10,8 @@ import kotlinx.collections.immutable.ImmutableList
 public fun GalleryWithActionButtons(
     modifier: Modifier = Modifier,
     images: ImmutableList<ImageUI>,
-    title: String?,
-    subtitle: String?,
+    videoUrl: String?,
+    virtualViewingUrl: String?,
     floorPlanUrls: ImmutableList<String>?,
     onOpenFullscreenGallery: (images: List<ImageUI>, currentIndex: Int) -> Unit,
     currentPosition: () -> Int,
@@ -27,12 +27,12 @@ public fun GalleryWithActionButtons(
         // gallery's click, which supplies the image list and current index.
         Gallery(
             images = images,
-            onClick = onOpenFullscreenGallery,
+            onOpenFullscreenGallery = onOpenFullscreenGallery,
             currentPosition = currentPosition,
             onPositionChanged = onPositionChanged,
-            title = title,
-            subtitle = subtitle,
-            floorPlanUrls = floorPlanUrls,
+            videoUrl = videoUrl,
+            virtualViewingUrl = virtualViewingUrl,
+            floorPlan = floorPlanUrls,
             onFloorPlan = onFloorPlan,
             onVirtualViewing = onVirtualViewing,
             onVideo = onVideo,

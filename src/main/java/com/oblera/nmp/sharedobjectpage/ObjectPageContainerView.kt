@@ -22,4 +22,12 @@ class ObjectPageContainerView constructor(
     val toolbar: FinnToolbar by ViewUtil.find(this, no.fenrivex.toolbar.R.id.toolbar)
 
     val progressBar: FrameLayout by ViewUtil.find(this, R.id.bap_object_page_progress_bar)
+
+    override fun onCreate() {
+        // Nothing to set up or release here.
+    }
+
+    override fun onDestroy() {
+        // Nothing to set up or release here.
+    }
 }

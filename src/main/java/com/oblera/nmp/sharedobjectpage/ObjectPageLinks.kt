@@ -275,6 +275,7 @@ class ObjectPageLinks(
             val rsParams: Map<String, List<String>> = finnUrlSet.searchUrl?.parameters ?: emptyMap()
             // The search list screen has no geo-cookie switch, so it is not passed.
             navigator.set(
+                this@Context,
                 GlobalScreens.SearchList(
                     params = rsParams,
                     searchKey = searchKey,

@@ -12,12 +12,12 @@ object NotificationPermissionTracking {
 
     fun trackClickOnNotNowPushNotification(): PulseEvent {
         return PulseEvent.clickObject(
-            pulseIntent = PulseIntent.Reject,
-            label = "Not now",
-            event = PulseEvent.EventObject(
-                objectIdentifier = "not_now_button:UA_ev53",
-                objectType = "UIElement",
-                objectAction = "Button"
+            intent = PulseIntent.Reject,
+            name = "Not now",
+            eventObject = PulseEvent.EventObject(
+                id = "not_now_button:UA_ev53",
+                type = "UIElement",
+                elementType = "Button"
             )
         ).withVertical(
             vertical = PulseVerticalHelper.CommonPages.messages
@@ -26,12 +26,12 @@ object NotificationPermissionTracking {
 
     fun trackClickOnAllowPushNotification(): PulseEvent {
         return PulseEvent.clickObject(
-            pulseIntent = PulseIntent.Confirm,
-            label = "Allow Push Notifications",
-            event = PulseEvent.EventObject(
-                objectIdentifier = "allow_push_notifications_button:UA_ev54",
-                objectType = "UIElement",
-                objectAction = "Button"
+            intent = PulseIntent.Confirm,
+            name = "Allow Push Notifications",
+            eventObject = PulseEvent.EventObject(
+                id = "allow_push_notifications_button:UA_ev54",
+                type = "UIElement",
+                elementType = "Button"
             )
         ).withVertical(
             vertical = PulseVerticalHelper.CommonPages.messages

@@ -469,10 +469,10 @@ class RefinerModel : LibKoinComponent {
             // Dismiss always drops contactAttributes and sends no locale, unlike the tracking
             // calls.
             formActionRequest = formActionRequest.copy(
-                userId = userId ?: return DataState(
+                contactRemoteId = userId ?: return DataState(
                     error = USER_ID_REQUIRED
                 ),
-                signature = signature,
+                contactRemoteIdSignature = signature,
                 formViewUuid = formViewUuid,
                 contactAttributes = null
             )
@@ -505,10 +505,10 @@ class RefinerModel : LibKoinComponent {
             var formActionRequest = formActionRequest
             // formViewUuid is always sent as null here, because this call obtains a new one.
             formActionRequest = formActionRequest.copy(
-                userId = userId ?: return DataState(
+                contactRemoteId = userId ?: return DataState(
                     error = USER_ID_REQUIRED
                 ),
-                signature = signature,
+                contactRemoteIdSignature = signature,
                 formViewUuid = null
             )
             // Stored traits are attached only after SET_USER_CALLED is true. In that case a

@@ -30,9 +30,9 @@ class AFShAdController(
    * One controller per style is built up front, and all of them share one listener. The listener
    * therefore fires when any style finishes loading.
    */
-  private val adControllers = AFShStyle.values().associateWith(
-    transform = { createAdController(style = it, listener = listener) }
-  )
+  private val adControllers = AFShStyle.values().associateWith {
+    createAdController(style = it, listener = listener)
+  }
 
   fun numberOfAdsLoaded(style: AFShStyle): Int {
     return getAdController(style).numAdsLoaded()

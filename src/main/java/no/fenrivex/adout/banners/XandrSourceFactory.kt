@@ -15,13 +15,16 @@ class XandrSourceFactory(
     }
 
     /**
-     * FINN gives "SCHNO-UserHash" and TORI gives "SCHFI-EnvHash". The exhaustive when forces a
+     * FINN gives "SCHNO-UserHash" and TORI gives "SCHFI-EnvHash"; DBA and BLOCKET follow the same
+     * country-code pattern. The exhaustive when forces a
      * prefix for any new flavor.
      */
     private fun getPrefix(): String {
         return when (flavor) {
             Flavor.FINN -> "SCHNO"
             Flavor.TORI -> "SCHFI"
+            Flavor.DBA -> "SCHDK"
+            Flavor.BLOCKET -> "SCHSE"
         }
     }
 }

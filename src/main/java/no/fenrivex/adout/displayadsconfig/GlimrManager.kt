@@ -11,6 +11,7 @@ import no.fenrivex.android.consent.ConsentService
 import no.fenrivex.android.consent.SchConsent
 import no.fenrivex.android.track.SessionInfo
 import no.fenrivex.android.util.LocationProvider
+import no.fenrivex.android.util.LocationUtil
 import no.fenrivex.authdata.SpidInfo
 
 private const val API_TOKEN = "YOUR_GLIMR_API_TOKEN"
@@ -85,8 +86,10 @@ class GlimrManager(context: Context,
         }
     }
 
+    // The provider only tells which flow asks; the permission itself is read from the app context.
+    @Suppress("UNUSED_PARAMETER")
     private fun shouldCheckPermission(locationProvider: LocationProvider) =
-        locationProvider.hasLocationPermission()
+        LocationUtil.hasLocationPermission(applicationContext)
 
     private fun isPurpose(purpose: String?): Boolean = if (isLoggedIn()) {
                 purpose == SCH_TARGET_AD_PURPOSE_SIGNED_IN

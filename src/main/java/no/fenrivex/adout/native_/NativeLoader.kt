@@ -45,7 +45,7 @@ class NativeLoader(
         override fun onAdLoaded(response: NativeAdResponse) {
             val model = AdvertNativeViewModel.fromResponse(
                 response,
-                isSponsored = false,
+                isContentAd = false,
                 context = context,
             )
 

@@ -13,3 +13,10 @@ fun isFilterlessUnsaveableOrgSearch(searchKey: SearchKey, params: Map<String, Li
     // Only the presence of the "orgId" key counts. An empty value list still matches.
     return params.containsKey("orgId") && searchKey.vertical == Vertical.BAP
 }
+
+/**
+ * The same check with the search key as receiver.
+ */
+@JvmName("isFilterlessUnsaveableOrgSearchOf")
+fun SearchKey.isFilterlessUnsaveableOrgSearch(params: Map<String, List<String>>): Boolean =
+    isFilterlessUnsaveableOrgSearch(this, params)

@@ -113,7 +113,7 @@ class FavoritesFragment : MasterDetailsScreenFragment<FavoritesScreenState, Favo
     }
 
     override fun afterOnViewCreated(view: FavoritesView) {
-        view.setOnFavoriteItemClickedListener { navAction, it ->
+        view.onFavoriteItemClickedListener = { navAction, it ->
             val onMasterDetailItemClickedListener = onMasterDetailItemClickedListener
             if (onMasterDetailItemClickedListener != null) {
                 onMasterDetailItemClickedListener.invoke(it.toString())

@@ -10,10 +10,11 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
- * The device's network connection. While registered (see NetworkStateController), changes are
- * published in [connectivity].
+ * The device's network connection. Koin holds one instance (see AuthModule); while it is registered
+ * (see NetworkStateController), changes are published in [connectivity]. The checks are also
+ * reachable without an instance, as `NetworkState.isConnected(context)`.
  */
-object NetworkState {
+class NetworkState {
     private val connectivitySubject = BehaviorSubject.create<Boolean>()
 
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
@@ -23,13 +24,9 @@ object NetworkState {
      */
     val connectivity: Observable<Boolean> = connectivitySubject.distinctUntilChanged()
 
-    @JvmStatic
-    fun isConnected(context: Context): Boolean =
-        activeCapabilities(context)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+    fun isConnected(context: Context): Boolean = Companion.isConnected(context)
 
-    @JvmStatic
-    fun isWifiConnected(context: Context): Boolean =
-        activeCapabilities(context)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+    fun isWifiConnected(context: Context): Boolean = Companion.isWifiConnected(context)
 
     fun register(application: Application) {
         if (networkCallback != null) return
@@ -54,8 +51,16 @@ object NetworkState {
         networkCallback = null
     }
 
-    private fun activeCapabilities(context: Context): NetworkCapabilities? {
-        val connectivityManager = context.getSystemService(ConnectivityManager::class.java) ?: return null
-        return connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+    companion object {
+        fun isConnected(context: Context): Boolean =
+            activeCapabilities(context)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+
+        fun isWifiConnected(context: Context): Boolean =
+            activeCapabilities(context)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+
+        private fun activeCapabilities(context: Context): NetworkCapabilities? {
+            val connectivityManager = context.getSystemService(ConnectivityManager::class.java) ?: return null
+            return connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+        }
     }
 }

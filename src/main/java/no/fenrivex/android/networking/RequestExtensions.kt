@@ -4,9 +4,6 @@ import android.net.Uri
 
 import com.google.common.net.InternetDomainName
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-
 import no.fenrivex.android.AppEnvironment
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -42,9 +39,10 @@ fun String.isOurDomain(): Boolean {
 }
 
 /**
- * Sends a HEAD request for this url and returns the response (its body is empty).
+ * Sends a HEAD request for this url and returns the response (its body is empty). Blocks, so call
+ * it off the main thread.
  */
-suspend fun String.headRequest(okHttpClient: OkHttpClient): Response = withContext(Dispatchers.IO) {
-    val request = Request.Builder().url(this@headRequest).head().build()
-    okHttpClient.newCall(request).execute().use { it }
+fun String.headRequest(okHttpClient: OkHttpClient): Response {
+    val request = Request.Builder().url(this).head().build()
+    return okHttpClient.newCall(request).execute().use { it }
 }

@@ -13,7 +13,7 @@ object ProfileTracking {
 
     fun createViewProfileListings(totalNumberOfListings: Int): PulseEvent =
         PulseEvent.viewObject(
-            eventName = "View profile listings",
+            name = "View profile listings",
             eventObject = PulseEvent.EventObject(
                 null,
                 "Page",
@@ -25,7 +25,7 @@ object ProfileTracking {
 
     fun createViewProfileReviews(totalNumberOfReviews: Int): PulseEvent =
         PulseEvent.viewObject(
-            eventName = "View profile reviews",
+            name = "View profile reviews",
             eventObject = PulseEvent.EventObject(
                 null,
                 "Page",
@@ -37,7 +37,7 @@ object ProfileTracking {
 
     fun trackViewHiddenProfile(adId: String): PulseEvent =
         PulseEvent.viewObject(
-            eventName = "View hidden profile",
+            name = "View hidden profile",
             eventObject = PulseEvent.EventObject(adId, "ClassifiedAd", "Hidden profile", "Card")
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
@@ -54,7 +54,7 @@ object ProfileTracking {
     fun trackViewMyFeedback(context: Context) {
         PulseEvent.viewObject(
             context,
-            eventName = "View my reviews",
+            name = "View my reviews",
             eventObject = PulseEvent.EventObject(null, "Page", "My reviews", null)
         ).withVertical(PulseVerticalHelper.CommonPages.profile).track()
     }

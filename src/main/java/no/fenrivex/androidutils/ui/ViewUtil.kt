@@ -51,13 +51,16 @@ fun <T : View> View.find(id: Int): Lazy<T> = lazy(mode = LazyThreadSafetyMode.NO
     findViewById<T>(id)
 }
 
-fun View.showIfAnyVisible(dependencies: Array<out View>) {
+fun View.showIfAnyVisible(vararg dependencies: View) {
     visibility = if (dependencies.any { it.visibility == View.VISIBLE }) {
         View.VISIBLE
     } else {
         View.GONE
     }
 }
+
+@JvmName("showIfAnyVisibleOf")
+fun View.showIfAnyVisible(dependencies: Array<out View>) = showIfAnyVisible(*dependencies)
 
 fun ViewGroup.forEachChild(action: (View) -> Unit) {
     for (view in children) {

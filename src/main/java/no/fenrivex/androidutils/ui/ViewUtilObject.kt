@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 
+/** [View.find] with the view passed as the first argument. */
+fun <T : View> find(view: View, id: Int): Lazy<T> = view.find(id)
+
 /**
  * The view helpers of ViewUtil.kt, for callers that name them through ViewUtil.
  */

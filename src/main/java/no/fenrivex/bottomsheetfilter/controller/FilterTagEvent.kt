@@ -2,7 +2,7 @@ package no.fenrivex.bottomsheetfilter.controller
 
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
 
-internal interface FilterTagEvent {
+interface FilterTagEvent {
 
     data class NavigateToFilter(val filter: AppliedFilterData) : FilterTagEvent
 

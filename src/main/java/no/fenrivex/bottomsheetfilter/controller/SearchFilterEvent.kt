@@ -1,6 +1,6 @@
 package no.fenrivex.bottomsheetfilter.controller
 
-internal interface SearchFilterEvent {
+interface SearchFilterEvent {
 
     /**
      * These events carry no data, so a single object instance serves every use.

@@ -6,7 +6,7 @@ import java.util.Optional
 import no.fenrivex.bottomsheetfilter.filters.models.FilterResults
 import no.fenrivex.charcoal.controllers.selection.FilterSelection
 
-internal class SearchFilterStateController {
+class SearchFilterStateController {
 
     /**
      * Starts with an empty list, so new subscribers receive a value at once; the other subjects

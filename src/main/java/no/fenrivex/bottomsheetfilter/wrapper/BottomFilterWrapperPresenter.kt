@@ -164,16 +164,16 @@ internal class BottomFilterWrapperPresenter(
     private fun getAppliedFilterData(topLevelId: String): List<AppliedFilterData> {
         return filterSelections.getAppliedSelections(topLevelId).map {
             AppliedFilterData(
-                text = when (it) {
+                label = when (it) {
                     is TextFilterSelection -> it.text
                     is ListFilterSelection -> it.title
                     else -> it.selectionTitle
                 },
                 filterId = it.id,
-                accessibilityLabel = it.contentDescription,
-                isValidSelection = it.isValid,
+                contentDescription = it.contentDescription,
+                isEnabled = it.isValid,
                 navigationStack = it.navigationStack,
-                filterType = it::class.simpleName.orEmpty(),
+                selectionId = it::class.simpleName.orEmpty(),
                 topLevelId = it.topLevelId
             )
         }
@@ -636,13 +636,13 @@ internal class BottomFilterWrapperPresenter(
             when {
                 // No previous item marks the initial entry, which replaces the content instead of
                 // animating.
-                it.from == null -> view?.replaceWithInitial(it.to)
+                it.prev == null -> view?.replaceWithInitial(it.next)
                 else ->
                     when (it.direction) {
-                        BottomSheetFilterNavigationDirection.NAVIGATE_DOWN -> onNavigateDown(it.to)
+                        BottomSheetFilterNavigationDirection.NAVIGATE_DOWN -> onNavigateDown(it.next)
                         // isRoot is read after the pop, so it describes the destination, not the
                         // item left.
-                        BottomSheetFilterNavigationDirection.NAVIGATE_UP -> onNavigateUp(it.to, currentViewIsRoot())
+                        BottomSheetFilterNavigationDirection.NAVIGATE_UP -> onNavigateUp(it.next, currentViewIsRoot())
                     }
             }
         }
@@ -980,11 +980,11 @@ internal class BottomFilterWrapperPresenter(
                     it.mapNotNull { subvertical ->
                         when {
                             subvertical.type == SubverticalType.EXTERNAL -> {
-                                ExternalSearch(label = subvertical.label, externalUrl = subvertical.link)
+                                ExternalSearch(title = subvertical.label, externalUrl = subvertical.link.orEmpty())
                             }
                             subvertical.searchKey.isNotNullOrEmpty() -> {
                                 InAppSearch(
-                                    label = subvertical.label,
+                                    title = subvertical.label,
                                     searchKey = subvertical.searchKey!!
                                 )
                             }

@@ -141,7 +141,7 @@ public class FCMDeviceHandler(
                 RegisterDeviceBody(
                     token,
                     ANDROID_PLATFORM,
-                    AppEnvironment.getFcmKeyType() ?: "",
+                    AppEnvironment.fcmKeyType ?: "",
                     Build.MODEL,
                     AppVersion.getVersionCode(),
                     Build.VERSION.SDK_INT,

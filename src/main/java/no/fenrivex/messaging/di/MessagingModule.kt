@@ -166,7 +166,7 @@ val messagingModule = module {
     // first resolution.
     single {
         DefaultRealTimeMessagingDataSource(
-            webSocketApiBaseUrl = if (AppEnvironment.getEnvironment() == AppEnvironment.PRODUCTION) "https://api.classifieds.example/" else "https://dev.api.classifieds.example/",
+            webSocketApiBaseUrl = if (AppEnvironment.environment == AppEnvironment.PRODUCTION) "https://api.classifieds.example/" else "https://dev.api.classifieds.example/",
             userInfoProvider = get(),
             okHttpClient = get(named("websocketClient")),
         )

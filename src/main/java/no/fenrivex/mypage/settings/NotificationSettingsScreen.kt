@@ -30,8 +30,8 @@ class NotificationSettingsScreen : Screen<NotificationSettingsView, Notification
         scope.declare(DialogStateContainer(dialogState), named(NotificationSettingsScreen::class.java.simpleName))
     }
 
-    override val viewResource: Int
-        get() = R.layout.notification_settings_screen
+    override fun getViewResource(): Int =
+        R.layout.notification_settings_screen
 
     /**
      * The context is not used; the presenter comes only from Koin.

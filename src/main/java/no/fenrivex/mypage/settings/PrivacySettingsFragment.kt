@@ -33,7 +33,7 @@ class PrivacySettingsFragment : Fragment(), PrivacySettingsEvent {
         return ComposeView(requireContext()).apply {
             setContent {
                 NMPTheme {
-                    PrivacySettingsScreen(viewModel = viewModel)
+                    PrivacySettingsScreen(privacyModel = viewModel)
                 }
             }
         }

@@ -251,7 +251,7 @@ fun SettingsListView(
     }
 
     // Download is offered only to a logged-in user. Delete below is gated the same way.
-    if (privacyModel.isLoggedIn()) {
+    if (privacyModel.isLoggedIn) {
         SimpleSettingsItemView(
             title = stringResource(id = R.string.setting_download_data_title),
             backgroundColor = WarpTheme.colors.surface.sunken
@@ -285,7 +285,7 @@ fun SettingsListView(
     }
     // Delete is the last row and is drawn in the negative text colour to set it apart from the
     // other actions.
-    if (privacyModel.isLoggedIn()) {
+    if (privacyModel.isLoggedIn) {
         SimpleSettingsItemView(
             title = stringResource(id = R.string.setting_delete_user_title),
             textColor = WarpTheme.colors.text.negative,

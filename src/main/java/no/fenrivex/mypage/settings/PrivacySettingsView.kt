@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
@@ -80,7 +81,7 @@ class PrivacySettingsView @JvmOverloads constructor(
         }
     }
 
-    override fun handleEvent(event: PrivacySettingsEvents) {
+    override fun handleEvent(context: Context, event: PrivacySettingsEvents) {
         when (event) {
             is PrivacySettingsEvents.DeleteUserAccountSuccess -> {
                 context.getNavigator().set(context, SettingsScreens.MyPage)
@@ -99,4 +100,12 @@ class PrivacySettingsView @JvmOverloads constructor(
             }
         }
     }
+}
+
+/**
+ * The privacy settings list of [view], drawn by the same screen the fragment uses.
+ */
+@Composable
+internal fun PrivacySettingsViewContent(view: PrivacySettingsView) {
+    PrivacySettingsScreen(privacyModel = view.privacyModel)
 }

@@ -7,6 +7,6 @@ import no.fenrivex.mypage.R
  * Only pairs SettingsViewLegacy with the settings_view layout; the rest is inherited.
  */
 class SettingScreenLegacy : ViewModelScreen<SettingsViewLegacy, SettingScreenLegacy>() {
-    override val viewResource: Int
-        get() = R.layout.settings_view
+    override fun getViewResource(): Int =
+        R.layout.settings_view
 }

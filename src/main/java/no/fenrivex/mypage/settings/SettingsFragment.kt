@@ -224,7 +224,7 @@ fun SettingsScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        ComposeToolbar(title = stringResource(R.string.mypage_settings), elevation = 0.dp, leading = IconItem.GoBack {
+        ComposeToolbar(title = stringResource(R.string.mypage_settings), elevation = 0.dp, leadingIcon = IconItem.GoBack {
             goBack()
         })
         // Content padding sits inside the scrollable area, so the top gap scrolls away with the
@@ -236,9 +236,9 @@ fun SettingsScreen(
             // Keys must be unique: a repeated id makes LazyColumn throw at runtime. Keying by id
             // also keeps each row's state attached to its item when the list changes order.
             items(settings, key = { it.id }) { item ->
-                MyPageItemView(item = item) {
+                MyPageItemView(item = item, onClick = {
                     onClick(item)
-                }
+                })
             }
         }
     }

@@ -94,7 +94,7 @@ class MotorSafetyElements @JvmOverloads constructor(
             // VEHICLE_NAMES.
             VEHICLE_NAMES[searchType]?.let {
                 Item(
-                    itemType = ItemType.SERVICE,
+                    type = ItemType.SERVICE,
                     title = context.getString(R.string.safety_element_service_name),
                     body = context.getString(R.string.safety_element_service_body, context.getString(it.uppercaseNameRes), context.getString(it.lowercaseNameRes))
                 )
@@ -107,7 +107,7 @@ class MotorSafetyElements @JvmOverloads constructor(
     private fun getExchangePolicy(exchangePolicy: Boolean?): Item? =
         if (exchangePolicy == true) {
             Item(
-                itemType = ItemType.BYTTERETT,
+                type = ItemType.BYTTERETT,
                 title = context.getString(R.string.safety_element_exchange_name),
                 body = setSafetyElementBodyText(
                     context.getString(R.string.safety_element_exchange_body),
@@ -126,7 +126,7 @@ class MotorSafetyElements @JvmOverloads constructor(
         tradeAssociation?.let { association ->
             when {
                 isCar() -> Item(
-                    itemType = ItemType.NBF,
+                    type = ItemType.NBF,
                     title = context.getString(R.string.safety_element_trade_org_name),
                     body = setSafetyElementBodyText(
                         context.getString(R.string.safety_element_trade_org_body_car),
@@ -141,7 +141,7 @@ class MotorSafetyElements @JvmOverloads constructor(
                 )
 
                 isMc() -> Item(
-                    itemType = ItemType.MEDLEM,
+                    type = ItemType.MEDLEM,
                     title = context.getString(R.string.safety_element_trade_org_name),
                     body = context.getString(R.string.safety_element_trade_org_body_mc),
                     link = association.nbfGuideUrl?.let { url ->
@@ -163,7 +163,7 @@ class MotorSafetyElements @JvmOverloads constructor(
     private fun getPremium(premium: Premium?): Item? =
         premium?.let { pre ->
             Item(
-                itemType = ItemType.PROGRAMBIL,
+                type = ItemType.PROGRAMBIL,
                 title = context.getString(R.string.safety_element_premium_name),
                 body = setSafetyElementBodyText(
                     context.getString(R.string.safety_element_premium_body),
@@ -190,7 +190,7 @@ class MotorSafetyElements @JvmOverloads constructor(
             val nafUrl = report.nafTestUrl
             val conditionalReportUrl = report.conditionReportUrl
             Item(
-                itemType = ItemType.TILSTAND,
+                type = ItemType.TILSTAND,
                 title = context.getString(R.string.safety_element_conditional_report_name),
                 body = setSafetyElementBodyText(
                     context.getString(R.string.safety_element_conditional_report_body_new),
@@ -230,7 +230,7 @@ class MotorSafetyElements @JvmOverloads constructor(
     private fun getWarranty(warranty: Warranty?, searchType: String): Item? =
         warranty?.let {
             Item(
-                itemType = ItemType.GARANTI,
+                type = ItemType.GARANTI,
                 title = warranty.headerText
                     ?: context.getString(R.string.safety_element_warranty_name),
                 body = warranty.fullSummary ?: body(

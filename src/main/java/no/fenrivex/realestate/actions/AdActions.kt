@@ -39,8 +39,8 @@ fun AdActions(
         verticalAlignment = Alignment.Top
     ) {
         OutlinedFavoriteButton(
-            id = adId,
-            vertical = pulseVertical,
+            itemId = adId,
+            pulseVertical = pulseVertical,
             favoriteItemType = FavoriteItemType.AD
         )
         // The shared text is the web server base joined directly to the ad id with no separator,
@@ -62,7 +62,7 @@ fun AdActions(
                         context = context,
                         adId = adId,
                         shareTitle = shareString,
-                        vertical = pulseVertical
+                        pulseVertical = pulseVertical
                     )
                 )
             },

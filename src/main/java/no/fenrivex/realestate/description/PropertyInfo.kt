@@ -36,7 +36,7 @@ fun PropertyInfo(
     // Content is cut off at 200.dp until expanded. The caller owns the expanded state and flips it
     // through onToggleExpand.
     Expandable(
-        isExpanded = expanded,
+        expanded = expanded,
         onToggleExpand = onToggleExpand,
         modifier = modifier,
         maxHeight = 200.dp,

@@ -125,11 +125,11 @@ fun FinanceLink(
         // A click hands linkData.href to openLink, which decides how to open it. Int.MAX_VALUE
         // lets a long label wrap instead of being cut off.
         FinnBorderlessButton(
-            onButtonClicked = { openLink(linkData.href) },
-            buttonStyle = ButtonStyle.Primary(),
+            onClick = { openLink(linkData.href) },
+            style = ButtonStyle.Primary(),
             text = linkData.text,
             icon = IconConfig(
-                iconRes = CharcoalR.drawable.ic_external_link,
+                iconResource = CharcoalR.drawable.ic_external_link,
                 iconPlacement = IconPlacement.End,
                 iconSpacing = FinnTheme.dimensions.paddingMicro
             ),

@@ -118,7 +118,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
         }
         // Paired with ExtendedProfileBottom near the end. Both are driven by the same
         // companyProfileModel, so they appear or disappear together.
-        model.companyProfileModel?.let { ExtendedProfileTop(companyProfileModel = it) }
+        model.companyProfileModel?.let { ExtendedProfileTop(model = it) }
         // AdActions needs both adId and pulseVertical. If either is null, the row is left out.
         model.adId?.let { adId ->
             model.pulseVertical?.let { pulseVertical ->
@@ -199,7 +199,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
         // Collapsed to 250.dp until toggled. The expanded flag lives in model.expansionState, not
         // in local remember state.
         Expandable(
-            isExpandedState = model.expansionState.isKeyInfoExpanded,
+            expanded = model.expansionState.isKeyInfoExpanded,
             toggleExpandedState = model.expansionState::toggleIsKeyInfoExpanded,
             modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
             collapsedHeight = 250.dp,
@@ -352,7 +352,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                         .padding(top = FinnTheme.dimensions.paddingMedium)
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                externalLinks = usefulLinks,
+                links = usefulLinks,
                 openExternalLink = {
                     model.openExternalUrl(context = context, url = it)
                 },
@@ -394,7 +394,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
             model = model.contentData,
         )
         // Bottom half of the extended company profile that starts under the gallery.
-        model.companyProfileModel?.let { ExtendedProfileBottom(companyProfileModel = it) }
+        model.companyProfileModel?.let { ExtendedProfileBottom(model = it) }
         model.metadataModel?.let {
             Metadata(
                 modifier =

@@ -154,7 +154,7 @@ public fun RealestateHomesBodySold(
                     model.addressModel?.let { addressModel ->
                         AddressButton(
                             modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingSmall),
-                            addressModel = addressModel,
+                            address = addressModel,
                         )
                     }
                     // Price

@@ -77,7 +77,7 @@ fun Metadata(
             text = stringResource(R.string.safe_on_brand),
             enabled = true,
             iconConfig = IconConfig(
-                icon = DnaR.drawable.ic_external_link_16dp,
+                iconResource = DnaR.drawable.ic_external_link_16dp,
                 placement = IconPlacement.End,
                 spacing = FinnTheme.dimensions.paddingMicro
             )
@@ -146,7 +146,7 @@ fun Metadata(
             text = stringResource(R.string.safe_on_brand),
             enabled = true,
             iconConfig = IconConfig(
-                icon = DnaR.drawable.ic_external_link_16dp,
+                iconResource = DnaR.drawable.ic_external_link_16dp,
                 placement = IconPlacement.End,
                 spacing = FinnTheme.dimensions.paddingMicro
             )

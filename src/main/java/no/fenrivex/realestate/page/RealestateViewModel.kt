@@ -178,13 +178,15 @@ class RealestateViewModel(
             GalleryContract(
                 adId = adId,
                 pulseVertical = pulseVertical.orEmpty(),
-                extendedProfile = extendedProfile,
-                floorPlansHandler = realestateActions::openFloorPlans,
-                onGalleryActionHandler = realestateActions::onGalleryAction,
+                hasExtendedProfile = extendedProfile,
+                galleryAction = { action, videoUrl, viewingUrl, floorPlans, images ->
+                    realestateActions.onGalleryAction(action, viewingUrl, videoUrl, floorPlans.orEmpty(), images.orEmpty())
+                },
+                trackClickImageCarousel = realestateActions::trackClickInImageCarousel,
                 finnGalleryCallback = realestateActions.finnGalleryCallback,
                 videoUrl = ad.videoUrl?.toUri(),
-                virtualViewingUrl = ad.virtualViewingUrl?.toUri(),
-                floorPlans = floorPlan,
+                virtualViewingUri = ad.virtualViewingUrl?.toUri(),
+                floorPlan = floorPlan,
                 galleryData =
                     ad.images?.map {
                         GalleryData(
@@ -391,13 +393,15 @@ class RealestateViewModel(
             GalleryContract(
                 adId = adId,
                 pulseVertical = pulseVertical.orEmpty(),
-                extendedProfile = extendedProfile,
-                floorPlansHandler = realestateActions::openFloorPlans,
-                onGalleryActionHandler = realestateActions::onGalleryAction,
+                hasExtendedProfile = extendedProfile,
+                galleryAction = { action, videoUrl, viewingUrl, floorPlans, images ->
+                    realestateActions.onGalleryAction(action, viewingUrl, videoUrl, floorPlans.orEmpty(), images.orEmpty())
+                },
+                trackClickImageCarousel = realestateActions::trackClickInImageCarousel,
                 finnGalleryCallback = realestateActions.finnGalleryCallback,
                 videoUrl = ad.videoUrl?.toUri(),
-                virtualViewingUrl = null,
-                floorPlans = floorPlan,
+                virtualViewingUri = null,
+                floorPlan = floorPlan,
                 galleryData =
                     ad.images?.map {
                         GalleryData(
@@ -668,7 +672,7 @@ class RealestateViewModel(
         pulseTrackerHelper.track(
             RealestateTracking.trackClickViewFullSoldAd(
                 adId.toString(),
-                hasEnhancedProfile = companyProfileModel?.extendedProfileData != null,
+                hasExtendedProfile = companyProfileModel?.extendedProfileData != null,
             ),
         )
     }

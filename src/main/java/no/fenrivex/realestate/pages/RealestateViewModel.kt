@@ -139,7 +139,7 @@ class RealestateViewModel(
                 onExternalLinkClicked = { url ->
                     finnAuth.openExternalLink(context, url)
                 },
-                trackClickInImageCarousel = realestateActions::trackClickInImageCarousel,
+                trackClickImageCarousel = realestateActions::trackClickInImageCarousel,
                 finnGalleryCallback = realestateActions.finnGalleryCallback,
                 realestateVideoUri = ad.videoUrl?.let { Uri.parse(it) },
                 virtualViewingUri = ad.virtualViewingUrl?.let { Uri.parse(it) },
@@ -223,7 +223,7 @@ class RealestateViewModel(
                     )
                 },
                 adId = adViewData.meta.adId,
-                hasExtendedProfile = hasExtendedProfile,
+                extendedProfile = hasExtendedProfile,
                 pulseVertical = this.pulseVertical.orEmpty(),
                 pulseTrackerHelper = pulseTrackerHelper,
             )
@@ -231,9 +231,9 @@ class RealestateViewModel(
             this.biddingModel = ad.electronicBid?.let {
                 BiddingModel(
                     electronicBid = it,
-                    onExternalLinkClicked = { url -> finnAuth.openExternalLink(context, url) },
+                    externalLinkOpener = { url -> finnAuth.openExternalLink(context, url) },
                     adId = adViewData.meta.adId,
-                    hasExtendedProfile = hasExtendedProfile,
+                    extendedProfile = hasExtendedProfile,
                     pulseVertical = this.pulseVertical.orEmpty(),
                     pulseTrackerHelper = pulseTrackerHelper,
                 )
@@ -241,10 +241,10 @@ class RealestateViewModel(
             this.prospectusModel = ProspectusModel(
                 ad.prospectusView ?: ad.prospectusDownload,
                 ad.thirdPartyAdvertiser == true,
-                onExternalLinkClicked = { url -> finnAuth.openExternalLink(context, url) },
+                openProspectusLinkListener = { url -> finnAuth.openExternalLink(context, url) },
             )
             this.usefulLinks = UsefulLinksData(
-                usefulLinks = ad.moreInfoLinks
+                links = ad.moreInfoLinks
                     ?.filter { link -> link.title != "Visningspåmelding" }
                     ?.map {
                         UsefulLinkData(
@@ -265,7 +265,7 @@ class RealestateViewModel(
             this.pulseVertical = PulseVerticalHelper.verticalFromAdType(ad.adViewType)
             this.metadataModel = MetadataModel(
                 adId = adViewData.meta.adId.toString(),
-                advertiserReference = ad.advertiserReference ?: "",
+                reference = ad.advertiserReference ?: "",
                 lastUpdated = adViewData.meta.lastUpdated,
                 openReportAdScreen = {
                     realestateActions.openReportAdScreen(adViewData.meta.adId.toString())

@@ -73,7 +73,7 @@ fun UsefulLinks(
                         hasExtendedProfile = data.hasExtendedProfile,
                         url = it.url,
                         segment = data.agency,
-                        ad = data.adId,
+                        adId = data.adId,
                     ),
                 )
             },)

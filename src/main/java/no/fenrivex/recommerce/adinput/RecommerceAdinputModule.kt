@@ -31,8 +31,10 @@ import no.fenrivex.recommerce.adinput.adinsertionsurvey.AdInsertionSurveyViewMod
 import no.fenrivex.recommerce.adinput.adsummary.RecommerceAdSummaryUseCase
 import no.fenrivex.recommerce.adinput.adsummary.service.TjtAdAdminService
 import no.fenrivex.recommerce.adinput.confirmation.RecommerceAdInputConfirmationFragment
+import com.oblera.nmp.foundation.adinput.confirmation.AdInputConfirmationPresenter
 import no.fenrivex.recommerce.adinput.confirmation.RecommerceAdInputConfirmationPresenter
 import no.fenrivex.recommerce.adinput.eid.EiDVerificationViewModel
+import no.fenrivex.recommerce.adinput.eid.EiDVerificationPopupViewModel
 import no.fenrivex.recommerce.adinput.eid.service.EIDVerificationService
 import no.fenrivex.recommerce.adinput.managead.AdManagementFragment
 import no.fenrivex.recommerce.adinput.managead.AdManagementPresenter
@@ -106,6 +108,8 @@ private val eIDVerificationModule = module {
     viewModel { (savedStateHandle: SavedStateHandle) ->
         EiDVerificationViewModel(get(), get(), Dispatchers.IO, savedStateHandle)
     }
+
+    viewModelOf(::EiDVerificationPopupViewModel)
 }
 
 private val recommerceMarketSegmentSelectorModule = module {
@@ -158,6 +162,9 @@ val recommerceAdinputModule = module {
 
     scope<RecommerceAdInputConfirmationFragment> {
         scopedOf(::RecommerceAdInputConfirmationPresenter)
+        // The shared confirmation view looks up the foundation presenter (it only reads its
+        // state), so one is provided over the same scoped state.
+        scopedOf(::AdInputConfirmationPresenter)
     }
 
     scope<RecommerceUpsaleFragment> {

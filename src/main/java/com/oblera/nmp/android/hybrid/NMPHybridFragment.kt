@@ -76,7 +76,7 @@ class NMPHybridFragment() : Fragment() {
         Scaffold(
             topBar = {
                 WarpTopAppBar(
-                    titleText = args.title ?: "",
+                    title = args.title ?: "",
                     modifier = Modifier.shadow(WarpTheme.dimensions.shadowSmall),
                     navigationIcon = {
                         IconButton(

@@ -28,7 +28,7 @@ fun RealtorProfileScreen(
     handler: NMPHybridHandler = NMPHybridHandler(context, emptyList())
 ) {
     val url =
-        "${AppEnvironment.getWebServer().trimEnd(*charArrayOf())}/${link.trimStart(*charArrayOf())}"
+        "${AppEnvironment.webServer.trimEnd('/')}/${link.trimStart('/')}"
     Scaffold(
         topBar = {
             WarpTopAppBar(

@@ -121,7 +121,7 @@ fun ProfileCard(
                 name = state.displayName,
                 avatarUrl = state.avatarUrl,
                 verified = state.verified,
-                memberSince = state.memberSince.formatMemberSince(),
+                memberSince = state.memberSince?.formatMemberSince(),
                 rating = state.rating.formatRating(resourceProvider),
                 reviews = state.numberOfReviews.formatNumberOfReviews(resourceProvider),
                 onOpenProfile = state.userSdrn?.let { { onOpenProfile(it) } },
@@ -134,7 +134,7 @@ fun ProfileCard(
             AnonymizedProfileCard(
                 anonymous = false,
                 verified = state.verified,
-                memberSince = state.memberSince.formatMemberSince(),
+                memberSince = state.memberSince?.formatMemberSince(),
                 rating = state.rating.formatRating(resourceProvider),
                 reviews = state.numberOfReviews.formatNumberOfReviews(resourceProvider),
                 onTrackHiddenInfoClicked = onTrackHiddenInfoClicked,
@@ -147,7 +147,7 @@ fun ProfileCard(
             AnonymizedProfileCard(
                 anonymous = true,
                 verified = state.verified,
-                memberSince = state.memberSince.formatMemberSince(),
+                memberSince = state.memberSince?.formatMemberSince(),
                 rating = state.rating.formatRating(resourceProvider),
                 reviews = state.numberOfReviews.formatNumberOfReviews(resourceProvider),
                 values = values,
@@ -449,13 +449,9 @@ fun ErrorProfileCard(
                     .fillMaxWidth(),
                 fullWidth = true,
                 style = WarpButtonStyle.Secondary,
+                text = stringResource(id = R.string.profile_card_load_error_button_label),
                 onClick = onReload
-            ) {
-                WarpText(
-                    text = stringResource(id = R.string.profile_card_load_error_button_label),
-                    style = WarpTextStyle.BodyStrong
-                )
-            }
+            )
         }
     }
 }
@@ -488,20 +484,16 @@ fun SignedOutProfileCard(
                 .fillMaxWidth(),
             fullWidth = true,
             style = WarpButtonStyle.Secondary,
+            text = stringResource(id = R.string.profile_card_signed_out_button_label),
             onClick = onLoginClicked
-        ) {
-            WarpText(
-                text = stringResource(id = R.string.profile_card_signed_out_button_label),
-                style = WarpTextStyle.BodyStrong
-            )
-        }
+        )
     }
 }
 
 /**
  * Only the year is formatted, and it goes into the "member since" text.
  */
-fun Date.formatMemberSince(): String {
+fun Date.formatMemberSince(): String? {
     return FormatUtils.formatDate(this, FormatUtils.DateType.YEAR)
 }
 

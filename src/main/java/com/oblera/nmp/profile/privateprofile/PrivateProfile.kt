@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -124,7 +125,7 @@ fun PrivateProfile(
 
             // Retry sends Refresh, which gives the user a way out of the error state.
             WarpButton(
-                label = stringResource(no.fenrivex.dna.R.string.try_again),
+                text = stringResource(no.fenrivex.dna.R.string.try_again),
                 onClick = { onEvent(Refresh) },
                 modifier = Modifier.testTag("error_button"),
                 style = WarpButtonStyle.Negative,
@@ -196,10 +197,10 @@ fun PrivateProfile(
                                     WarpTheme.shapes.ellipse
                                 ),
                             // sizing placeholder text
-                            leadingContent = {
+                            measureContent = {
                                 textComposable("0,0")
                             },
-                            textContent = {
+                            actualContent = {
                                 textComposable(score)
                             },
                         )
@@ -228,14 +229,14 @@ fun PrivateProfile(
                     // Both buttons are always shown in content state, whether or not rating data
                     // is present.
                     WarpButton(
-                        label = stringResource(no.fenrivex.android.profile.R.string.see_profile),
+                        text = stringResource(no.fenrivex.android.profile.R.string.see_profile),
                         onClick = { onEvent(OpenProfile) },
                         style = WarpButtonStyle.Secondary,
                         small = true
                     )
 
                     WarpButton(
-                        label = stringResource(no.fenrivex.android.profile.R.string.edit_profile),
+                        text = stringResource(no.fenrivex.android.profile.R.string.edit_profile),
                         onClick = { onEvent(OpenEditProfile) },
                         style = WarpButtonStyle.Quiet,
                         small = true
@@ -298,12 +299,21 @@ fun VerificationInvitation(
                 text = stringResource(id = no.fenrivex.android.profile.R.string.profile_verification_body)
             )
             WarpButton(
-                label = stringResource(id = no.fenrivex.android.profile.R.string.profile_verification_start),
+                text = stringResource(id = no.fenrivex.android.profile.R.string.profile_verification_start),
                 onClick = onVerifyClick,
                 modifier = Modifier
                     .fillMaxWidth(),
                 style = WarpButtonStyle.Primary,
-                trailingIconVector = if (Flavor.fromBuildConfig() == Flavor.FINN) no.fenrivex.android.profile.R.drawable.ic_verification_provider_mini else null
+                trailingIcon = if (Flavor.fromBuildConfig() == Flavor.FINN) {
+                    {
+                        Icon(
+                            painter = painterResource(no.fenrivex.android.profile.R.drawable.ic_verification_provider_mini),
+                            contentDescription = null,
+                        )
+                    }
+                } else {
+                    null
+                }
             )
         }
     }

@@ -297,8 +297,9 @@ fun UserSummaryTexts(
         // runs, so a null callback still closes it.
         val onDismiss = remember(onInfoClick) {
             {
-                calloutState.visible = false
+                calloutState.isVisible = false
                 onInfoClick?.invoke()
+                Unit
             }
         }
         WarpCallout(

@@ -54,11 +54,11 @@ val realEstateAdInputModule = module {
             AdInputEditorPresenter(
                 context = androidContext(),
                 state = get(),
-                pulseHelper = get(),
-                repository = get(),
+                pulseTrackerHelper = get(),
+                adInputEditorRepository = get(),
                 feedbackService = get(),
-                handler = get(),
-                stateContainer = DialogStateContainer(null)
+                imageQueryHandler = get(),
+                dialogStateContainer = DialogStateContainer(null)
             )
         }
         // Binding to WidgetMapper lets get<WidgetMapper>() in this scope return the real-estate

@@ -205,9 +205,9 @@ class RealestateItemPagePresenter(
     private val linksHelper: ObjectPageLinks = objectPageLinksFactory.create(
         adId = adId,
         adType = adType,
-        adTitleProvider = { adTitle },
+        adTitle = { adTitle },
         disposablesCollector = { disposables.add(it) },
-        adHasExtendedProfileProvider = { state.result?.hasExtendedProfile },
+        hasExtendedProfile = { state.result?.hasExtendedProfile },
         onResetAdConversionTrackingFlag = { state.isAdTracked = false },
         linksHelperCallbacks = LinksHelperCallbacks(this),
         adHasInternalApplicationProvider = { state.result?.hasInternalApplication },
@@ -219,7 +219,7 @@ class RealestateItemPagePresenter(
                 adTitle = adTitle,
                 phoneNumber = phoneNumber,
                 adContactConfig = adContactConfig,
-                pulseVertical = pulseVertical,
+                vertical = pulseVertical,
             ).show(fragmentManager, "ContactDialogBottomSheetFragment")
         },
         finnOpenVerifyUserScreen = { adId ->
@@ -638,7 +638,7 @@ class RealestateItemPagePresenter(
         get() {
             return CompanyProfileViewModel.buildCompanyProfileViewModel(
                 objectId = objectPageArgs.adId,
-                vertical = result?.pulseVertical().orEmpty(),
+                pulseVertical = result?.pulseVertical().orEmpty(),
                 pulseTrackerHelper = pulseTrackerHelper,
                 companyProfileModels = state.companyProfileModels,
                 companyProfileSignIn = companyProfileSignIn(auth = auth),

@@ -180,8 +180,8 @@ class RealestateItemPageView(
 
         val (layoutResId, plugin) = AdConfig.get(
             adType,
-            isNewConstruction = newConstructionAdDetail != null,
-            isLeisureNam2 = Feature.REALESTATE_LEISURE_AND_ABROAD_NAM2_DISABLED.isSupported() &&
+            showNewConstructionLayouts = newConstructionAdDetail != null,
+            showOldRealestateLeiusreAndAbroadLayout = Feature.REALESTATE_LEISURE_AND_ABROAD_NAM2_DISABLED.isSupported() &&
                     (adType == RealestateAdType.REALESTATE_LEISURE_SALE.value || adType == RealestateAdType.REALESTATE_ABROAD_SALE.value),
         )
 

@@ -13,7 +13,7 @@ internal class UsefulLinksTheme(
     @Composable
     fun Content() = FinnTheme {
         UsefulLinks(
-            usefulLinksData = usefulLinks,
+            links = usefulLinks,
             openExternalLink = openExternalLink,
             pulseTrackerHelper = view.pulseTrackerHelper,
         )

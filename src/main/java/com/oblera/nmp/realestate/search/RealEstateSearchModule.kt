@@ -174,8 +174,8 @@ val realEstateSearchModule = module {
         scoped {
             BottomFilterWrapperPresenter(
                 navigationStack = get(),
-                autocompleteService = get(),
-                userPreferences = get(),
+                autoCompleteService = get(),
+                preferences = get(),
                 marketCache = get(),
                 filterSelections = get(),
                 bottomFilterState = get(),
@@ -183,7 +183,7 @@ val realEstateSearchModule = module {
                 searchFilterController = get(),
                 filterTagEventController = get(),
                 masterDetailsManager = get(),
-                definitionFactory = get(),
+                filterDefinitionFactory = get(),
                 filterSearchFieldFactory = get(),
             )
         }

@@ -221,11 +221,11 @@ val recommerceSearchModule: Module = module {
 
         scoped<BottomFilterWrapperPresenter> {
             BottomFilterWrapperPresenter(
-                bottomSheetFilterNavigationStack = get(),
+                navigationStack = get(),
                 autoCompleteService = get(),
-                userPreferences = get(),
+                preferences = get(),
                 marketCache = get(),
-                filterSelectionsController = get(),
+                filterSelections = get(),
                 bottomFilterState = get(),
                 filteredResultState = get(),
                 searchFilterController = get(),
@@ -245,12 +245,12 @@ val recommerceSearchModule: Module = module {
     scope<RecommerceSearchMapFragment> {
         scoped<SQResultMapPresenter> {
             SQResultMapPresenter(
-                dataSource = get(),
+                searchQuestService = get(),
                 searchFilterController = get(),
                 searchPageController = get(),
                 searchMapScreenState = get(),
                 mapScreenState = get(),
-                itemContentProvider = get(),
+                resultItemContentProvider = get(),
             )
         }
 
@@ -293,7 +293,7 @@ val recommerceSearchModule: Module = module {
 
     // Factory handlers give every injection site its own instance; the bind lets code depending on
     // the interface receive this implementation.
-    factory<DefaultFeedbackHandler> { DefaultFeedbackHandler(feedbackService = get(), tracker = get(), userPreferences = get()) } bind FeedbackHandler::class
+    factory<DefaultFeedbackHandler> { DefaultFeedbackHandler(feedbackService = get(), pulseTrackerHelper = get(), userPreferences = get()) } bind FeedbackHandler::class
     // Same factory-plus-bind pattern: a new DefaultSavedSearchHandler per injection, resolvable as
     // SavedSearchHandler.
     factory<DefaultSavedSearchHandler> {
@@ -309,8 +309,8 @@ val recommerceSearchModule: Module = module {
     // above.
     factory<SemanticSearchResultViewStateMapper> {
         SemanticSearchResultViewStateMapper(
-            relatedSearchesViewStateMapper = get(),
-            searchResultMapper = get(),
+            relatedSearchViewStateMapper = get(),
+            recommerceSearchResultViewStateMapper = get(),
         )
     }
     factoryOf(constructor = ::SemanticSearchErrorViewStateMapper)

@@ -74,8 +74,8 @@ object RecommerceShopProfilePageTracking {
             ),
         ).withTarget(
             id = organisationId.toString(),
-            type = "ExternalContent",
-            name = "Phone",
+            targetType = "ExternalContent",
+            targetName = "Phone",
             properties = mapOf("provider" to organisationId.toString()),
         ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
@@ -104,8 +104,8 @@ object RecommerceShopProfilePageTracking {
             ),
         ).withTarget(
             id = targetUrl,
-            type = "ExternalContent",
-            name = "Go to webpage",
+            targetType = "ExternalContent",
+            targetName = "Go to webpage",
             properties = mapOf("provider" to organisationId.toString()),
         ).withVertical(PulseVerticalHelper.Recommerce.recommerceWebstore)
 
@@ -177,8 +177,8 @@ object RecommerceShopProfilePageTracking {
             ),
         ).withTarget(
             id = targetUrl,
-            type = "ExternalContent",
-            name = "Go to webpage",
+            targetType = "ExternalContent",
+            targetName = "Go to webpage",
             properties = mapOf(
                 "referralCommission" to "false",
                 "provider" to businessRegistrationProvider(),

@@ -171,10 +171,9 @@ internal fun ContactFormView(
             imeAction = ImeAction.Next,
         ),
         isError = message.isError,
-        errorText = message.error.takeIf { message.error.isNotEmpty() },
+        supportingText = message.error.takeIf { message.error.isNotEmpty() },
         minLines = 3,
         maxLines = 3,
-        textStyle = WarpTextStyle.Body,
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = WarpTheme.dimensions.space2)

@@ -22,7 +22,7 @@ import no.fenrivex.adout.banners.listeners.NoOpBannerListener
 import no.fenrivex.adout.banners.model.AppNexusData
 import no.fenrivex.adout.common.listeners.AdvertInformationButtonListener
 import no.fenrivex.adout.displayadsconfig.GlimrManager
-import no.fenrivex.android.util.LocationProvider
+import no.fenrivex.android.util.LocationProviderImpl
 import no.fenrivex.android.util.addTo
 import no.fenrivex.androidutils.ui.Convert
 import org.koin.core.component.KoinComponent
@@ -125,7 +125,7 @@ class BannerLoader @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // loadAd runs on both success and error, so a failed keyword lookup only means loading
         // without those keywords. Keywords are added before loadAd so the request includes them.
-        glimrManager.checkPermissionAndReturnKeywords(LocationProvider(context))
+        glimrManager.checkPermissionAndReturnKeywords(LocationProviderImpl(context))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 NmpLog.d(this, "Success getting keywords $it")

@@ -25,7 +25,7 @@ class ObjectPageBannerView(context: Context, attrs: AttributeSet) : RelativeLayo
 
     private lateinit var advertInformationButtonListener: AdvertInformationButtonListener
     private val disposables = CompositeDisposable()
-    private val appNexusBannerView by find<AppNexusBannerView?>(R.id.banner_view)
+    private val appNexusBannerView by find<AppNexusBannerView>(R.id.banner_view)
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val bannerService: DisplayAdsConfigService by lazy {

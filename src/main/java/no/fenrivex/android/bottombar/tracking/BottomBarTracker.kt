@@ -12,8 +12,8 @@ class BottomBarTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
     fun trackBottomBarClick(tabTitle: String) {
         pulseTrackerHelper.track(
             PulseEvent.clickObject(
-                eventIntent = PulseIntent.Open,
-                eventName = "Bottom bar tab clicked",
+                intent = PulseIntent.Open,
+                name = "Bottom bar tab clicked",
                 eventObject = PulseEvent.EventObject(
                     id = "bottom-bar",
                     type = "UIElement",

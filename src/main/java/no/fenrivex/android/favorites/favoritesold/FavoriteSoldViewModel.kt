@@ -17,7 +17,7 @@ import com.oblera.nmp.android.log.NmpLog
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 import no.fenrivex.android.track.PulseTrackerHelper
@@ -45,7 +45,7 @@ class FavoriteSoldViewModel(
      * Recommendations are attached only to a success. Loading and error states pass through
      * unchanged.
      */
-    val state: Flow<FavoriteSoldState> = flowCombine(_state, snapshotFlow { discoveryResult }) { state, discoveryResult ->
+    val state: Flow<FavoriteSoldState> = combine(_state, snapshotFlow { discoveryResult }) { state, discoveryResult ->
         if (state is FavoriteSoldState.Success) {
             state.copy(recommendations = discoveryResult)
         } else {

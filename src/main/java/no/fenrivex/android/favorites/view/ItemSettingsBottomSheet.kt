@@ -66,7 +66,7 @@ fun showItemSettingsBottomSheet(
         }
         DrawableUtils.setCompoundDrawableLeft(
             this,
-            getDrawableCompat(context, no.fenrivex.dna.R.drawable.ic_trashcan),
+            context.getDrawableCompat(no.fenrivex.dna.R.drawable.ic_trashcan),
             no.fenrivex.dna.R.color.legacy_support_warp_icon_negative
         )
     }

@@ -14,18 +14,19 @@ class PrivateFeedbackListFragmentDirections private constructor() {
         val tradeToken: String,
         val otherUserName: String?,
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.replyToReview
+        override val actionId: Int = R.id.replyToReview
 
         /**
          * Keys must match the argument names the replyToReview destination reads; otherUserName
          * may be stored as null.
          */
-        override fun getArguments(): Bundle {
-            val result = Bundle()
-            result.putString("tradeToken", this.tradeToken)
-            result.putString("otherUserName", this.otherUserName)
-            return result
-        }
+        override val arguments: Bundle
+            get() {
+                val result = Bundle()
+                result.putString("tradeToken", this.tradeToken)
+                result.putString("otherUserName", this.otherUserName)
+                return result
+            }
     }
 
     companion object {

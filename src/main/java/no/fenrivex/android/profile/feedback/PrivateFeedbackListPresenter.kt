@@ -105,12 +105,12 @@ class PrivateFeedbackListPresenter(
 
             // view!! throws if this fires after dropView has cleared the view.
             view!!.showDeletedReplySuccess(
-                onUndoClick = {
+                undoClicked = {
                     tempDisplayData = restoreReplyToDataset(displayedData, replyLink)
                     setDataToView(tempDisplayData)
                     repliesToDelete.remove(replyLink)
                 },
-                onSnackbarDismissed = {
+                messageHidden = {
                     if (repliesToDelete.containsKey(replyLink)) {
                         repliesToDelete.remove(replyLink)
                         deleteResource(
@@ -283,8 +283,8 @@ class PrivateFeedbackListPresenter(
         }
             .flatMapCompletable { userTokenResponse ->
                 privateListingService.deleteResource(
-                    url = path,
-                    authorization = DataSourceUtils.makeBearerToken(requireNotNull(userTokenResponse.getOrNull()).userToken)
+                    resourceLink = path,
+                    userToken = DataSourceUtils.makeBearerToken(requireNotNull(userTokenResponse.getOrNull()).userToken)
                 )
             }
             .observeOn(AndroidSchedulers.mainThread())

@@ -31,7 +31,7 @@ class PrivateFeedbackListView : CoordinatorLayout, ViewLifecycle {
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: PrivateFeedbackListPresenter by lazy {
-        getKoinScope(context)?.get<PrivateFeedbackListPresenter>()
+        context.getKoinScope()?.get<PrivateFeedbackListPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<PrivateFeedbackListPresenter>()
     }
 

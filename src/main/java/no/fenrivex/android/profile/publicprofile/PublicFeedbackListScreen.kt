@@ -22,12 +22,12 @@ class PublicFeedbackListScreen (
         val context = LocalContext.current
         FinnTrustTheme {
             FinnPublicFeedback(
-                userFinnSdrn = userFinnSdrn,
-                sellingId = spidInfo.finnUserId.toString(),
-                onGoBack = {
+                sdrnUserId = userFinnSdrn,
+                currentUserLocalId = spidInfo.finnUserId.toString(),
+                navigateUp = {
                     getNavigator(context).goBack(context)
                 },
-                onNewScreen = {
+                navigateToUserPublicProfile = {
                     getNavigator(context).set(context, ProfileScreens.UserPublicProfile(it))
                 }
             )

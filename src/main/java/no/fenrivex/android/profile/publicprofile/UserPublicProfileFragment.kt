@@ -35,14 +35,14 @@ class UserPublicProfileFragment : Fragment() {
             FinnTheme {
                 FinnTrustTheme {
                     UserPublicProfile (
-                        userId = args.userId,
-                        onFeedbackClick = {
+                        userFinnSdrn = args.userId,
+                        navigateToReviews = {
                             getNavigator(view.context).set(view.context, ProfileScreens.PublicFeedbackList(args.userId))
                         },
-                        onBackClick = {
+                        navigateUp = {
                             getNavigator(view.context).goBack(view.context)
                         },
-                        onSearchClick = { params ->
+                        navigateToUserAds = { params ->
                             getNavigator(view.context).set(
                                 view.context, GlobalScreens.SearchList(
                                     queryParams = params,

@@ -22,14 +22,14 @@ class UserPublicProfileScreen(
         FinnTrustTheme {
             // The same userFinnSdrn becomes the profile's userId and the feedback list argument.
             UserPublicProfile(
-                userId = userFinnSdrn,
-                navigateToFeedbackList = {
+                userFinnSdrn = userFinnSdrn,
+                navigateToReviews = {
                     context.getNavigator().set(context, ProfileScreens.PublicFeedbackList(userFinnSdrn))
                 },
-                navigateBack = {
+                navigateUp = {
                     context.getNavigator().goBack(context)
                 },
-                navigateToSearchResults = { searchParams ->
+                navigateToUserAds = { searchParams ->
                     context.getNavigator().set(
                         context = context,
                         goTo = GlobalScreens.SearchList(

@@ -26,7 +26,7 @@ class VerifyUserScreen(
 ) : Screen<VerifyUserView, VerifyUserScreen, VerifyUserPresenter>() {
     var webviewState: Bundle? = null
 
-    override val viewResource = R.layout.screen_verifyuserwebview
+    override fun getViewResource(): Int = R.layout.screen_verifyuserwebview
     // Falls back to the root Koin scope when the context has no scope of its own
     override fun getPresenterInstance(context: Context): VerifyUserPresenter =
         context.getKoinScope()?.get<VerifyUserPresenter>()
@@ -35,6 +35,6 @@ class VerifyUserScreen(
     /**
      * Keeps the bottom bar hidden while this screen is shown.
      */
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean =
+        false
 }

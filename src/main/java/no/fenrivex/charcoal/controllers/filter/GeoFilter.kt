@@ -41,12 +41,11 @@ class GeoFilter(
                 // Passes the polygon but no lat, lon or radius. The value is null, and the
                 // formatted text serves as both userValue and displayValue.
                 GeoFilterSelection(
-                    data = SelectionData(
+                    selectionData = SelectionData(
                         id = selectionId,
-                        parentIds = listOf(id),
-                        userValue = formatted,
-                        value = null,
-                        displayValue = formatted
+                        ancestorIds = listOf(id),
+                        title = formatted,
+                        selectionTitle = formatted
                     ),
                     queryKeyLat = queryKeyLat,
                     queryKeyLon = queryKeyLon,
@@ -55,7 +54,7 @@ class GeoFilter(
                     queryKeyPolygon = queryKeyPolygon,
                     queryKeyBoundingBox = queryKeyBoundingBox,
                     polygon = searchArea.polygon,
-                    locationName = searchArea.locationName
+                    locationName = searchArea.label
                 )
             }
             is SearchArea.RadiusSelection -> {
@@ -63,12 +62,11 @@ class GeoFilter(
                 // Passes lat, lon and radius but no polygon. The label uses the same radius that
                 // is sent as the query value.
                 GeoFilterSelection(
-                    data = SelectionData(
+                    selectionData = SelectionData(
                         id = selectionId,
-                        parentIds = listOf(id),
-                        userValue = formatted,
-                        value = null,
-                        displayValue = formatted
+                        ancestorIds = listOf(id),
+                        title = formatted,
+                        selectionTitle = formatted
                     ),
                     queryKeyLat = queryKeyLat,
                     queryKeyLon = queryKeyLon,
@@ -76,10 +74,10 @@ class GeoFilter(
                     queryKeyName = queryKeyName,
                     queryKeyPolygon = queryKeyPolygon,
                     queryKeyBoundingBox = queryKeyBoundingBox,
-                    lat = searchArea.latLng.latitude,
-                    lon = searchArea.latLng.longitude,
+                    latitude = searchArea.latLng.latitude,
+                    longitude = searchArea.latLng.longitude,
                     radius = searchArea.searchRadius,
-                    locationName = searchArea.locationName
+                    locationName = searchArea.label
                 )
             }
             else -> {

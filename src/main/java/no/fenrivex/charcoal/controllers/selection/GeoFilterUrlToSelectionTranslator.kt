@@ -41,7 +41,7 @@ fun findGeoFilterSelection(
                 filter.createGeoFilterSelection(
                     searchArea = SearchArea.RadiusSelection(
                         latLng = LatLng(latitude, longitude),
-                        radius = sliderStepRadius,
+                        searchRadius = sliderStepRadius.toDouble(),
                     )
                 )
             }

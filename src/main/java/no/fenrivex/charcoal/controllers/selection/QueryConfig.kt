@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Holds a pair of query keys, one named from and one named to.
  */
-internal data class QueryConfig(
+data class QueryConfig(
     @JsonProperty val queryKeyFrom: String,
     @JsonProperty val queryKeyTo: String,
 )

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Holds a single query key and its value.
  */
-internal data class QueryParameterData(
+data class QueryParameterData(
     @JsonProperty val queryKey: String,
     @JsonProperty val value: String,
 )

@@ -21,6 +21,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.LinkInteractionListener
@@ -95,7 +97,7 @@ fun FollowSettingsContent(
             topBar = {
                 WarpTopAppBar(
                     title = stringResource(R.string.mypage_follow_settings),
-                    navigation = {
+                    navigationIcon = {
                         IconButton(
                             onClick = onBackClicked,
                         ) {
@@ -156,14 +158,16 @@ fun FollowSettingsContent(
                             // The switch position always comes from state.allowFollowers, so it
                             // moves only when the view model updates state. The toggle is tracked
                             // with the requested value before the change is passed on.
+                            val switchLabel = stringResource(R.string.follow_switch_label)
                             WarpSwitch(
-                                modifier = Modifier.align(Alignment.CenterVertically),
+                                modifier = Modifier
+                                    .align(Alignment.CenterVertically)
+                                    .semantics { contentDescription = switchLabel },
                                 checked = state.selectionsState,
                                 onCheckedChange = {
                                     onTrack(FollowTracking.createToggleFollowable(it))
                                     onCheckedChanged(it)
                                 },
-                                label = stringResource(R.string.follow_switch_label),
                             )
                         }
                     }

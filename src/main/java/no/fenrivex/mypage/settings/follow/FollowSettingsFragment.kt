@@ -27,11 +27,11 @@ class FollowSettingsFragment : Fragment() {
         val view = ComposeView(requireContext())
         view.setContent {
             FollowSettingsContent(
-                onBackNavigation = { requireContext().let {
+                onBackClicked = { requireContext().let {
                     it.getNavigator().goBack(it)
                 } },
-                OnCheckedChanged = viewModel::onCheckedChanged,
-                onLinkClick = {
+                onCheckedChanged = viewModel::onCheckedChanged,
+                onReadMore = {
                     val ctx = requireContext()
                     val uri = Uri.parse(ctx.getString(R.string.follow_settings_read_more_url))
                     try {
@@ -47,7 +47,7 @@ class FollowSettingsFragment : Fragment() {
                         NmpLog.e("No activity found to handle uri: $uri", e)
                     }
                 },
-                state = viewModel,
+                viewModel = viewModel,
             )
         }
         return view

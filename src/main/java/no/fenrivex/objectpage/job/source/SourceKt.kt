@@ -62,11 +62,11 @@ fun Source(
                     FinnBorderlessButton(
                         modifier = Modifier
                             .padding(top = FinnTheme.dimensions.paddingMediumSmall),
-                        buttonStyle = ButtonStyle.Primary(),
+                        style = ButtonStyle.Primary(),
                         expanded = true,
                         text = stringResource(id = R.string.see_full_ad),
                         icon = IconConfig(
-                            icon = no.fenrivex.charcoal.R.drawable.ic_external_link,
+                            iconResource = no.fenrivex.charcoal.R.drawable.ic_external_link,
                             placement = IconPlacement.End,
                             iconPadding = FinnTheme.dimensions.paddingMicro
                         ),

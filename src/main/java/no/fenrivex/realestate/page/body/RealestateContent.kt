@@ -145,7 +145,7 @@ fun RealestateContent(
         val showMoreText = stringResource(R.string.show_more_details)
         val showLessText = stringResource(R.string.show_less_details)
         Expandable(
-            isExpanded = isKeyInfoExpanded,
+            expanded = isKeyInfoExpanded,
             isExpandedChanged = model.expansionState::toggleIsKeyInfoExpanded,
             modifier = Modifier.padding(top = dimensions.paddingMedium),
             height = 250.dp,
@@ -274,10 +274,10 @@ fun RealestateContent(
         model.propertyInfo?.let { propertyInfo ->
             val isPropertyInfoExpanded = model.expansionState.isPropertyInfoExpanded
             PropertyInfo(
-                isExpanded = isPropertyInfoExpanded,
+                expanded = isPropertyInfoExpanded,
                 isExpandedChanged = model.expansionState::toggleIsPropertyInfoExpanded,
                 modifier = Modifier.padding(top = dimensions.paddingMedium),
-                propertyInfo = propertyInfo
+                propertyInfos = propertyInfo
             )
         }
 

@@ -40,7 +40,7 @@ internal fun SeeStatusButton(seeStatusAction: SeeStatusAction, openLink: (String
             verticalAlignment = Alignment.CenterVertically
         ) {
             WarpIcon(
-                iconResource = WarpIconResources.shipping
+                icon = WarpIconResources.shipping
             )
 
             // weight(1f) gives the text all the width left over, pinning the chevron to the row's

@@ -95,7 +95,7 @@ public class ShippingPageUseCase(
 
     private suspend fun fetchExperiments(): Experiments? {
         try {
-            val environmentSdrn = "sdrn:oblera:environment:${SessionInfo.getVisitorId()}"
+            val environmentSdrn = "sdrn:oblera:environment:${SessionInfo.visitorId}"
             val userSdrn = "sdrn:spid.no:user:${spidInfo.spidUserId.orEmpty()}"
             val experiments = amplitudeUseCase.getExperiments(environmentSdrn, userSdrn)
             return experiments
@@ -118,9 +118,9 @@ public class ShippingPageUseCase(
      */
     private fun ShippingPageResult.toShippingPageStateResult(buyNow: BuyNow?) =
         ShippingPageData(
-            completeSellerInfo = context.completeSellerInfo,
-            addressAutoComplete = context.addressAutoComplete,
-            sellerPaysShipping = context.sellerPaysShipping,
+            hasCompleteSellerInfo = context.completeSellerInfo,
+            addressIsAutoComplete = context.addressAutoComplete,
+            isSellerPayingForShipping = context.sellerPaysShipping,
             isBuyNow =
                 if (context.buyNow) {
                     // isBuyNow is context.buyNow OR context.defaultBuyNow. For example,
@@ -131,7 +131,7 @@ public class ShippingPageUseCase(
                     context.defaultBuyNow
                 },
             packageSize = context.packageSize,
-            head = sections.head,
+            header = sections.head,
             deliveryOptions =
                 sections.deliveryOptions.let { deliveryOptions ->
                     mapOptions(
@@ -139,7 +139,7 @@ public class ShippingPageUseCase(
                         deliveryOptions.shipping,
                     )
                 },
-            optionMeetup = sections.meetup,
+            meetup = sections.meetup,
             packageSizes =
                 sections.shipping!!.let { shipping ->
                     val packageSizes = shipping.packageSizes!!
@@ -159,8 +159,8 @@ public class ShippingPageUseCase(
                             ),
                     )
                 },
-            nameAndNumber = sections.shipping!!.nameAndNumber,
-            addressHeaderData =
+            nameAndNumberHeader = sections.shipping!!.nameAndNumber,
+            addressHeader =
                 sections.shipping!!.let { shipping ->
                     AddressHeaderData(
                         title = shipping.title,
@@ -168,7 +168,7 @@ public class ShippingPageUseCase(
                     )
                 },
             address = sections.shipping!!.address,
-            checkBox = sections.shipping!!.checkBox,
+            saveAddressCheckBox = sections.shipping!!.checkBox,
             providers = sections.shipping!!.providers,
             sellFaster = sections.shipping!!.sellFaster?.copy(buyNow = buyNow ?: sections.shipping?.sellFaster?.buyNow),
             shippingProducts = context.shippingProducts.toPersistentList(),

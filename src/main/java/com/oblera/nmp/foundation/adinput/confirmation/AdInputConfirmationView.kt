@@ -128,4 +128,8 @@ class AdInputConfirmationView(context: Context, attrs: AttributeSet) :
     companion object {
         private const val DEFAULT_OFFSET_INDEX = 1
     }
+
+    override fun onDestroy() {
+        // Nothing to set up or release here.
+    }
 }

@@ -102,4 +102,28 @@ interface AdInputNavigator {
         adType: AdInType?,
         createNew: Boolean
     )
+
+    /**
+     * The card payment in the web view is confirmed; it ends the same way as any other completed
+     * payment.
+     */
+    fun onPaymentWebCompleted(
+        context: Context,
+        adId: Long,
+        adType: AdInType,
+        orderId: Long
+    ) {
+        onPaymentCompleted(context, adId, adType, orderId)
+    }
+
+    /**
+     * The phone number is verified by SMS; the order then goes on as after a manual verification.
+     */
+    fun onSmsVerificationCompleted(
+        context: Context,
+        paymentParams: PaymentParams,
+        paymentMethod: PaymentMethod,
+    ) {
+        onManualVerificationCompleted(context, paymentParams, paymentMethod)
+    }
 }

@@ -55,7 +55,7 @@ fun AdvertisingView(
     // not reload the banner.
     val bannerView = remember {
         ObjectPageBannerView(context, null).apply {
-            compose = true
+            isCompose = true
             loadAd(
                 advertisingData = advertisingData,
                 objectAdId = adsiteUserId,
@@ -118,12 +118,11 @@ fun AdvertisingView(
         }
     }
 
-    val visibilityModifier = isUserVisiblePercentage(
-        modifier = desiredModifier.fillMaxWidth().animateContentSize(),
-        isDisplayingMidScrollBanner = bannerType.value is BannerMarginContainerType.Midscroll,
-        updateVisibility = { visibility -> bannerView.onVisibilityChanged(visibility) },
-        updateTopY = { top -> bannerView.onTopYUpdated(top) },
-        updateParentHeight = { height -> bannerView.onParentHeightUpdated(height) },
+    val visibilityModifier = desiredModifier.fillMaxWidth().animateContentSize().isUserVisiblePercentage(
+        shouldCalculateTopYAndParentHeight = bannerType.value is BannerMarginContainerType.Midscroll,
+        onVisibilityChanged = { visibility -> bannerView.onVisibilityChanged(visibility) },
+        onTopYChanged = { top -> bannerView.onTopYUpdated(top) },
+        onParentHeightChanged = { height -> bannerView.onParentHeightUpdated(height) },
     )
     AndroidView(
         factory = { bannerView },

@@ -309,7 +309,7 @@ class ObjectPageContainerFragment :
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 objectPageContainerViewModel.state.collect {
                     when (it) {
-                        is Either.Right -> handleSuccess(it.value)
+                        is Either.Right -> it.value?.let { state -> handleSuccess(state) }
                         is Either.Left -> handleError(it.value)
                     }
                 }

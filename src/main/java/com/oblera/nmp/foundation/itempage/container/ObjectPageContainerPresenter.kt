@@ -215,9 +215,10 @@ class ObjectPageContainerPresenter(
 
         view?.findViewById<EmptyStateLayout>(com.oblera.nmp.foundation.itempage.R.id.empty_state_layout)
             ?.let { emptyStateLayout ->
-                emptyStateLayout.showNetworkError(networkError = NetworkError(throwable),
-                    action = { loadAdType(args.adId) },
-                    retryButtonAnchor = emptyStateLayout
+                emptyStateLayout.showNetworkError(
+                    error = NetworkError(throwable),
+                    retryLoad = { loadAdType(args.adId) },
+                    emptyStateLayout = emptyStateLayout
                 )
             }
     }

@@ -99,7 +99,7 @@ abstract class FoundationSearchActionHelper(val searchActions: List<SearchAction
     fun shouldShowFooter(searchResults: SearchResults?): Boolean =
         enableHint && searchResults != null &&
             searchResults.resultNumber > 50 &&
-            !searchResults.isMoreDataAvailable
+            !searchResults.isMoreDataAvailable()
 
     abstract fun toggleLayer(enable: Boolean, searchActionCell: SearchActionCell, searchResults: SearchResults?)
 

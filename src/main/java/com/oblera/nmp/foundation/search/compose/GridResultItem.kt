@@ -41,7 +41,7 @@ fun GridResultItem(
 ) {
     // The listener is kept across recompositions and rebuilt only when function changes, so every
     // click on this item goes through that one instance; function may be null.
-    val singleClickListener = remember(function) { ComposeSingleClickListenerWithValue(function) }
+    val singleClickListener = remember(function) { ComposeSingleClickListenerWithValue<Long> { function?.invoke(it) } }
 
     Column(
         modifier = modifier

@@ -44,7 +44,7 @@ interface SavedSearchHandler {
         when (state.savedSearch) {
             is SavedSearch.Existing -> {
                 savedSearchesRepository
-                    .updateSavedSearch(state.savedSearch as SavedSearch.Existing, onSuccess = onSuccess, onError = onError)
+                    .updateSavedSearch(state.savedSearch as SavedSearch.Existing, onSuccessUIHandler = onSuccess, onErrorUIHandler = onError)
                     .addTo(compositeDisposable)
 
                 // update the title to reflect the name change
@@ -65,8 +65,8 @@ interface SavedSearchHandler {
                     is SavedSearch.Existing ->
                         savedSearchesRepository.updateSavedSearch(
                             savedSearch,
-                            onSuccess = onSuccess,
-                            onError = onError
+                            onSuccessUIHandler = onSuccess,
+                            onErrorUIHandler = onError
                         )
                     is SavedSearch.New ->
                         savedSearchesRepository.newSaveSearch(
@@ -110,7 +110,7 @@ interface SavedSearchHandler {
                     savedSearchSettingsHelper = SavedSearchSettingsHelper(
                         context = context,
                         savedSearchesRepository = savedSearchesRepository,
-                        addToCompositeDisposable = { disposable ->
+                        disposableHandler = { disposable ->
                             compositeDisposable.add(disposable)
                         }
                     )
@@ -130,8 +130,8 @@ interface SavedSearchHandler {
                             onDeleteButtonClicked = savedSearchSettingsHelper.createDeleteItemClickListener(this),
                             onShareClicked = savedSearchSettingsHelper.createShareItemClickListener(this),
                             onChangeNameClicked = savedSearchSettingsHelper.createChangeNameListener(
-                                search = this,
-                                showChangeNameDialog = dialogController::showDialog
+                                savedSearch = this,
+                                onShowDialog = dialogController::showDialog
                             ),
                             notificationTracking = notificationTracking
                         )

@@ -78,9 +78,8 @@ class SearchBottomSheetHelper(
             (1f - (slideOffset / bottomSheetBehavior.halfExpandedRatio) * 2).coerceAtLeast(0f)
 
         if (state.showBottombar) {
-            bottomBarManager.alpha = bottombarAlpha
-            bottomBarManager.visibility =
-                if (bottombarAlpha == 0f) View.GONE else View.VISIBLE
+            bottomBarManager.setAlpha(bottombarAlpha)
+            bottomBarManager.setVisibility(if (bottombarAlpha == 0f) View.GONE else View.VISIBLE)
         }
     }
 
@@ -136,7 +135,7 @@ class SearchBottomSheetHelper(
     }
 
     private fun initBottomSheet() {
-        bottomBarManager.elevation = 0f
+        bottomBarManager.setElevation(0f)
         bottomBarManager.setTouchDelegate(mainView)
 
         // Setting the state here does not call onSlide, so the backdrop and bottom bar for
@@ -148,16 +147,16 @@ class SearchBottomSheetHelper(
             background.alpha = bottomSheetBehavior.halfExpandedRatio
 
             if (state.showBottombar) {
-                bottomBarManager.alpha = 0f
-                bottomBarManager.visibility = View.GONE
+                bottomBarManager.setAlpha(0f)
+                bottomBarManager.setVisibility(View.GONE)
             }
         } else if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             background.visibility = View.VISIBLE
             background.alpha = 1f
 
             if (state.showBottombar) {
-                bottomBarManager.alpha = 0f
-                bottomBarManager.visibility = View.GONE
+                bottomBarManager.setAlpha(0f)
+                bottomBarManager.setVisibility(View.GONE)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.oblera.nmp.foundation.search.resultpage
 
+import com.google.android.material.snackbar.Snackbar
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -358,7 +359,7 @@ abstract class SearchResultPageContainerPresenter(
         return SavedSearch.New(
             searchKey = searchKey,
             description = name ?: "",
-            notifications = notifications,
+            inputNotifications = notifications,
             params = params.toMap(),
         )
     }
@@ -371,7 +372,7 @@ abstract class SearchResultPageContainerPresenter(
                     onSuccess = {
                         showSavedSearchConfirmation()
                     },
-                    onError = {
+                    onErrorUIHandler = {
                         showSavedSearchError()
                     },
                 ).addTo(disposables)
@@ -449,10 +450,10 @@ abstract class SearchResultPageContainerPresenter(
     open fun getNotifications(pushChecked: Boolean, mailChecked: Boolean, notificationCenterChecked: Boolean): List<Notification> {
         // Starting from an empty list means the result depends only on the three flags.
         return createNotificationList(
-            notifications = listOf(),
-            isPushNotificationsEnabled = pushChecked,
-            isEmailNotificationsEnabled = mailChecked,
-            isNotificationCenterNotificationsEnabled = notificationCenterChecked,
+            listOfExistingNotifications = listOf(),
+            pushChecked = pushChecked,
+            mailChecked = mailChecked,
+            notificationCenterChecked = notificationCenterChecked,
         )
     }
 
@@ -463,9 +464,9 @@ abstract class SearchResultPageContainerPresenter(
         // The tooltip appears only once the snackbar is dismissed.
         FinnSnackbar
             .makeConfirmationSnackbarWithCallback(
-                container = view.findViewById(containerId),
-                text = savedSearchSuccessText,
-                autoDismissMillis = -1,
+                parent = view.findViewById(containerId),
+                message = savedSearchSuccessText,
+                duration = Snackbar.LENGTH_SHORT,
                 dismissCallback = {
                     showSavedSearchTooltip()
                 },
@@ -534,11 +535,10 @@ abstract class SearchResultPageContainerPresenter(
         val itemClickEvent =
             SearchTracking.createSearchResultItemClickEvent(
                 adId = adId,
-                data = results,
+                searchResults = results,
                 eventName = eventName,
-                rank = rank,
+                objectRank = rank,
                 objectElementType = objectElementType,
-                category = category,
             )
         trackerHelper.track(itemClickEvent)
     }

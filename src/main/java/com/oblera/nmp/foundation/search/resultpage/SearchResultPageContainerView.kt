@@ -1,5 +1,6 @@
 package com.oblera.nmp.foundation.search.resultpage
 
+import no.fenrivex.android.search.resultpage.showListPopup
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -153,8 +154,8 @@ abstract class SearchResultPageContainerView @JvmOverloads constructor(
         // onCreate.
         presenter.disposables.clear()
         bottomSheetHelper?.onDestroy()
-        bottomBarManager.alpha = 1.0f
-        bottomBarManager.visibility = VISIBLE
+        bottomBarManager.setAlpha(1.0f)
+        bottomBarManager.setVisibility(VISIBLE)
     }
 
     open fun showToolbar(
@@ -206,7 +207,7 @@ abstract class SearchResultPageContainerView @JvmOverloads constructor(
         }
 
         if (presenter.isTablet) {
-            popupWindow = context.showListPopup(view, this)
+            popupWindow = showListPopup(context, view, this)
         } else {
             sortingBottomSheet.setContentView(view)
 

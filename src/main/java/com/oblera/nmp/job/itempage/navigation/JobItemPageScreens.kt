@@ -12,7 +12,7 @@ sealed interface JobItemPageScreens : NavigationDestination {
      */
     data class JobItemPage(
         val adId: Long,
-        val url: MutableFinnUrl = MutableFinnUrl(AppEnvironment.getApiServer() + "ad/$adId"),
+        val url: MutableFinnUrl = MutableFinnUrl(AppEnvironment.apiServer + "ad/$adId"),
         val trackingParams: Map<String, String> = emptyMap(),
         val showBottomBar: Boolean = true,
     ) : JobItemPageScreens

@@ -130,7 +130,7 @@ fun UserPublicProfileContent(
             ) {
                 WarpTopAppBar(
                     title = title,
-                    navAction = {
+                    navigationIcon = {
                         IconButton(onClick = { onEvent(PublicProfileEvent.NavigateUp) }) {
                             Icon(
                                 imageVector = Icons.AutoMirrored.Default.KeyboardArrowLeft,
@@ -138,19 +138,19 @@ fun UserPublicProfileContent(
                             )
                         }
                     },
-                    quickActions = {
+                    actions = {
                         state.followButtonState?.let {
                             // Visibility is seeded from showPopup only when this block first
                             // enters composition. Later changes to showPopup don't reset it, so
                             // dismissal hides it locally and also tells the view model.
-                            val calloutState = remember { CalloutState(visible = it.showPopup) }
+                            val calloutState = remember { CalloutState(isVisible = it.showPopup) }
                             val calloutMessage = stringResource(R.string.branded_profile_follow_callout)
                             WarpCallout(
                                 text = calloutMessage,
                                 state = calloutState,
                                 closable = true,
-                                onDismissed = {
-                                    calloutState.visible = false
+                                onDismiss = {
+                                    calloutState.isVisible = false
                                     onEvent(PublicProfileEvent.SetPopupDisplayed)
                                 },
                             ) {
@@ -159,7 +159,7 @@ fun UserPublicProfileContent(
                                 WarpButton(
                                     text = stringResource(it.text),
                                     style = WarpButtonStyle.Quiet,
-                                    isLoading = it.loading,
+                                    loading = it.loading,
                                     onClick = {
                                         onTrack(
                                             FollowTracking.createToggleFollow(
@@ -189,7 +189,7 @@ fun UserPublicProfileContent(
                     paddingValues = paddingValues,
                     state = state,
                     reviewListState = reviewListState,
-                    listingListState = listingsListState,
+                    listingsListState = listingsListState,
                     onTrack = onTrack,
                     onEvent = onEvent,
                 )
@@ -209,28 +209,28 @@ fun UserPublicProfileContent(
                         ErrorType.GENERIC -> {
                             ErrorStateView(
                                 modifier = scrollModifier,
-                                image = painterResource(id = R.drawable.nmp_error_graphic),
-                                null,
-                                body = stringResource(id = no.fenrivex.trust.R.string.private_feedback_error_body),
-                                header = stringResource(id = no.fenrivex.trust.R.string.private_feedback_error_title),
+                                painter = painterResource(id = R.drawable.nmp_error_graphic),
+                                color = null,
+                                message = stringResource(id = no.fenrivex.trust.R.string.private_feedback_error_body),
+                                title = stringResource(id = no.fenrivex.trust.R.string.private_feedback_error_title),
                                 size = ImageSize.ILLUSTRATION,
-                                primaryButtonText = stringResource(id = R.string.try_again),
-                                onPrimaryButtonClick = { onEvent(PublicProfileEvent.LoadAll(state.userId)) },
+                                buttonText = stringResource(id = R.string.try_again),
+                                onButtonClick = { onEvent(PublicProfileEvent.LoadAll(state.userId)) },
                             )
                         }
 
                         ErrorType.EID_MISSING -> {
                             ErrorStateView(
                                 modifier = scrollModifier,
-                                image = painterResource(no.fenrivex.android.profile.R.drawable.error_verification_missing),
-                                null,
-                                header = stringResource(id = no.fenrivex.android.profile.R.string.verification_missing_header),
-                                body = stringResource(id = no.fenrivex.android.profile.R.string.verification_missing_body),
+                                painter = painterResource(no.fenrivex.android.profile.R.drawable.error_verification_missing),
+                                color = null,
+                                title = stringResource(id = no.fenrivex.android.profile.R.string.verification_missing_header),
+                                message = stringResource(id = no.fenrivex.android.profile.R.string.verification_missing_body),
                                 size = ImageSize.ILLUSTRATION,
-                                primaryButtonText = stringResource(
+                                buttonText = stringResource(
                                     id = no.fenrivex.android.profile.R.string.verification_missing_button,
                                 ),
-                                onPrimaryButtonClick = { onEvent(PublicProfileEvent.OpenVerification) },
+                                onButtonClick = { onEvent(PublicProfileEvent.OpenVerification) },
                             )
                         }
                     }

@@ -106,10 +106,10 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                 val id = results.summary.id
                 UpsaleSection(
                     adId = id,
-                    selected = selectedProducts.value,
-                    unselected = unselectedProducts.value,
+                    selectedProducts = selectedProducts.value,
+                    unSelectedProducts = unselectedProducts.value,
                     action = action,
-                    openProductPurchaseScreen = {
+                    onProductPurchased = {
                         presenter.openProductPurchaseScreen(adType, action.label)
                     },
                     updateState = { updatedOrderResult ->

@@ -75,10 +75,10 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
 
         model.gallery?.let { gallery ->
             Gallery(
-                gallery = gallery,
-                openFullscreenGallery = actions.onOpenFullscreenGallery,
+                images = gallery,
+                onOpenFullscreenGallery = actions.onOpenFullscreenGallery,
                 currentPosition = { currentGalleryPosition.intValue },
-                onIndexChanged = { currentGalleryPosition.intValue = it },
+                onPositionChanged = { currentGalleryPosition.intValue = it },
                 null,
                 null,
                 null,

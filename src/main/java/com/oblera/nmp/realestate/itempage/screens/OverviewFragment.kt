@@ -91,7 +91,7 @@ class OverviewFragment : Fragment() {
         // One map instance is built per view creation and reused across recompositions, so the
         // style and cache are not reloaded on each state change.
         val overviewMap = OverviewMap(
-            style = mapStyleOptions,
+            mapStyle = mapStyleOptions,
             diskLruCache,
         )
         return ComposeView(requireContext()).apply {
@@ -178,7 +178,7 @@ class OverviewFragment : Fragment() {
                         tabState = value,
                         selectedTab = value.value.overview.tab,
                         map = map,
-                        onSelectedTap = viewModel::updateTabState,
+                        onSelectedPoiType = viewModel::updateTabState,
                         onDetailsGalleryTap = { index, _ ->
                             requireContext().getNavigator()
                                 .set(
@@ -203,7 +203,7 @@ class OverviewFragment : Fragment() {
                         onBackTap = {
                             requireContext().getNavigator().goBack(requireContext())
                         },
-                        onShareTap = {
+                        share = {
                             viewModel.trackShareEvent(requireContext(), value.value.overview.adId)
                         },
                         onPoiIconClick = viewModel::onSelectedPoiType,

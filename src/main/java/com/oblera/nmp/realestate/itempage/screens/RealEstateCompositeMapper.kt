@@ -59,20 +59,20 @@ class RealEstateCompositeMapper(private val lettingMapper: LettingMapper,
         val pulseTrackingData = mapTrackingData(ad.meta, ad.letting, companyProfile, ad.letting.disposed ?: false)
 
         val letting = LettingUI(
-            metadata = metadata,
+            meta = metadata,
             pulseVertical = pulseVertical,
             gallery = gallery,
             isPrivateAd = isPrivateAd,
             hasExtendedProfile = hasExtendedProfile,
-            isLoginState = isLoggedIn,
-            isOwnerAd = isOwner,
-            ad = lettingAd,
-            breadcrumbsUI = breadcrumbs,
+            isLoggedIn = isLoggedIn,
+            isMyOwnAd = isOwner,
+            letting = lettingAd,
+            breadcrumbs = breadcrumbs,
             companyProfile = companyProfileUI,
-            neighborhoodProfile = neighborhoodProfile,
+            neighbourhoodProfile = neighborhoodProfile,
             lettingContract = lettingContract,
             advertisingData = advertisingDataObject,
-            pulseTrackingData = pulseTrackingData,
+            trackingData = pulseTrackingData,
         )
         return RealEstateAdStateUI.Ad.Letting(letting = letting)
     }
@@ -102,20 +102,20 @@ class RealEstateCompositeMapper(private val lettingMapper: LettingMapper,
         val pulseTrackingData = mapTrackingData(ad.meta, ad.plot, companyProfile, ad.plot.disposed ?: false)
         val financeUI = mapFinance(ad)
         val plot = PlotUI(
-            metadata = metadata,
+            meta = metadata,
             pulseVertical = pulseVertical,
             gallery = gallery,
             isPrivateAd = isPrivateAd,
             hasExtendedProfile = hasExtendedProfile,
-            isLoginState = isLoggedIn,
-            isOwnerAd = isOwner,
-            ad = plotUi,
-            breadcrumbsUI = breadcrumbs,
+            isLoggedIn = isLoggedIn,
+            isMyOwnAd = isOwner,
+            plot = plotUi,
+            breadcrumbs = breadcrumbs,
             companyProfile = companyProfileUI,
-            neighborhoodProfile = neighborhoodProfile,
+            neighbourhoodProfile = neighborhoodProfile,
             advertisingData = advertisingDataObject,
-            financeUI = financeUI,
-            pulseTrackingData = pulseTrackingData,
+            finance = financeUI,
+            trackingData = pulseTrackingData,
         )
         return RealEstateAdStateUI.Ad.Plot(plot = plot)
     }
@@ -136,7 +136,7 @@ class RealEstateCompositeMapper(private val lettingMapper: LettingMapper,
                     loanLinkVariant != null && subHeading != null && heading != null -> {
                         FinanceLinkUI.Heading(
                             heading = heading,
-                            href = loanLinkVariant.href,
+                            url = loanLinkVariant.href,
                             description = loanLinkVariant.description,
                             subHeading = subHeading,
                             text = loanLinkVariant.text
@@ -145,15 +145,15 @@ class RealEstateCompositeMapper(private val lettingMapper: LettingMapper,
                     // Reached when there is no variant or it lacks a heading; a missing isExternal
                     // counts as internal.
                     loanLink != null -> {
-                        FinanceLinkUI.Simple(text = loanLink.text, href = loanLink.href, isExternal = loanLink.isExternal ?: false)
+                        FinanceLinkUI.Simple(heading = loanLink.text, url = loanLink.href, isExternal = loanLink.isExternal ?: false)
                     }
                     else -> null
                 }
             // The insurance link is mapped independently of which loan link was chosen.
             val insuranceLinkUI = financeDto.insuranceLink?.let { insuranceDto ->
-                FinanceLinkUI.Simple(text = insuranceDto.text, href = insuranceDto.href, isExternal = insuranceDto.isExternal ?: false)
+                FinanceLinkUI.Simple(heading = insuranceDto.text, url = insuranceDto.href, isExternal = insuranceDto.isExternal ?: false)
             }
-            FinanceUI(loanLink = loanLinkUI, insuranceLink = insuranceLinkUI)
+            FinanceUI(loan = loanLinkUI, insurance = insuranceLinkUI)
         }
     }
 
@@ -170,7 +170,7 @@ class RealEstateCompositeMapper(private val lettingMapper: LettingMapper,
             objectId = meta.adId.toString(),
             vertical = verticalFromAdType(ad.adType),
             position = ad.title.orEmpty(),
-            hasExtProfile = companyProfile?.extendedProfile != null,
+            hasExtendedProfile = companyProfile?.extendedProfile != null,
             hasVideo = false,
             version = "",
             isRIP = takenDown,

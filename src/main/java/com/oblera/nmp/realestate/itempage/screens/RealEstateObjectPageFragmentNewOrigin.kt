@@ -248,7 +248,7 @@ internal class RealEstateObjectPageFragmentNewOrigin : Fragment() {
                 businessVertical = ad.pulseVertical.vertical,
                 itemId = ad.meta.adId,
                 favoriteItemType = FavoriteItemType.AD,
-                parent = this@RealEstateObjectPageFragmentNewOrigin.view?.parent as ViewGroup,
+                parentView = this@RealEstateObjectPageFragmentNewOrigin.view?.parent as ViewGroup,
             )
             MenuItemCompat.setActionProvider(favoritesPulseActionItem, favoritesActionProvider)
             favoritesPulseActionItem.setVisible(true)

@@ -163,7 +163,7 @@ class RealEstateObjectPageLinks(
         // A null id starts a new conversation, tied to this ad through contextId.
         navigateToConversation(
             GlobalScreens.Conversation(
-                id = null,
+                conversationId = null,
                 adContactConfig = adContactConfig,
                 contextId = adId.toString()
             )

@@ -22,7 +22,7 @@ val RealEstateAdStateUI.successOrNull: RealEstateAdStateUI.Ad?
  */
 val LocationDto.address: String?
     get() = formatAddress(
-        streetAddress = streetAddress,
+        street = streetAddress,
         postalName = postalName,
         postalCode = postalCode,
     )

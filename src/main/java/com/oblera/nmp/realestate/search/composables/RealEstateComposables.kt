@@ -159,7 +159,7 @@ fun RealEstateMediumAndLargeWrapperLargeScreen(
                 }
 
                 resultEntry.infoItems?.let {
-                    Info(items = it, leadingIconArrangement = Arrangement.spacedBy(FinnTheme.dimensions.paddingMediumSmall))
+                    Info(infoItems = it, leadingIconArrangement = Arrangement.spacedBy(FinnTheme.dimensions.paddingMediumSmall))
                 }
 
                 // SpaceBetween keeps the attributes at the start and the viewing chip at the end,

@@ -135,7 +135,7 @@ private fun MediumImages(image1: String?, image2: String?, height: Dp) {
 private fun RealEstateMediumPreview() {
     val resultEntry = SearchResultComposeItem(
         adId = 0L,
-        searchKey = SearchKey.SEARCH_ID_REALESTATE_HOMES,
+        mainSearchKey = SearchKey.SEARCH_ID_REALESTATE_HOMES,
         heading = "Barbies Drømmehus",
         subHeading = "Sunset Boulevard 101, 90210 Beverly Hills",
         price = null,

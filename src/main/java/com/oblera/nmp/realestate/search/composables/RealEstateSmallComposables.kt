@@ -204,12 +204,12 @@ fun RealEstateSmallLargeScreen(resultEntry: SearchResultComposeItem, onClick: ()
 fun RealEstateSmallPreview() {
     RealEstateSmall(
         SearchResultComposeItem(
-            id = 0,
+            adId = 0,
             distributionId = SearchKey.SEARCH_ID_REALESTATE_HOMES,
             heading = "Barbies Drømmehus",
             location = "Sunset Boulevard 101, 90210 Beverly Hills",
             infoTags = listOf("sold"),
-            ribbon = Ribbon(ribbonText = "Solgt", ribbonStyle = RibbonStyle.WARNING),
+            ribbon = Ribbon(text = "Solgt", ribbonStyle = RibbonStyle.WARNING),
             author = "Supermegler AS",
             primaryAttributes = listOf("100 m²", "2 080 000 kr"),
             secondaryAttributes = "Totalpris: 2 133 170 kr",

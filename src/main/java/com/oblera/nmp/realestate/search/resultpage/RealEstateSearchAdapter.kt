@@ -108,8 +108,8 @@ class RealEstateSearchAdapter(
                 parent = viewGroup,
                 viewType = viewType,
                 display = display,
-                onSearchActionClick = ::onSearchActionClicked,
-                onSaveSearchClick = presenter::onSaveSearchButtonClicked,
+                onClick = ::onSearchActionClicked,
+                onSaveSearchClicked = presenter::onSaveSearchButtonClicked,
                 goToLegalText = presenter::onLegalTextClicked
             )
         } else if (viewType == 2) { // banner view type
@@ -149,7 +149,7 @@ class RealEstateSearchAdapter(
             RealEstateObjectListUtils.populateView(
                 view = holder.itemView,
                 viewType = viewType,
-                dataItem = cell,
+                data = cell,
                 enableSearchScrollPosition = enableSearchScrollPosition,
                 viewabilityListener = {
                     if (cell is SearchQuestCell) {
@@ -299,8 +299,8 @@ class RealEstateSearchAdapter(
         if (searchResults != null) {
             interspersedBannerLayer = IntersperseWithIntervalListLayer(
                 baseLayer = searchActionLayersBeforeBannerCells,
-                interspersedLayer = bannerLayer,
-                intervalList = searchResults.intervalList,
+                interspersed = bannerLayer,
+                intervals = searchResults.intervalList,
                 interspersePrefix = true
             )
         }

@@ -125,7 +125,7 @@ class RecommerceSearchPagePresenter(
                 )
             },
             { searchHint ->
-                searchPageController.getEvent()
+                searchPageController.event
                     .send(SearchContainerEvent.OpenNewSaveSearch(searchHint))
             },
             { savedSearch: SavedSearch ->
@@ -139,7 +139,7 @@ class RecommerceSearchPagePresenter(
         )
 
     override val hasGridMode: Boolean
-        get() = hasGridMode((state.searchKey.getVertical()))
+        get() = hasGridMode((state.searchKey.vertical))
 
     override val marketSpecificDisplayPref: String
         get() {
@@ -160,8 +160,8 @@ class RecommerceSearchPagePresenter(
         // made, and the container is only told of success again, except in the side bar.
         if (searchResultStateContainer.results == null) {
             loadRequest(false)
-        } else if (!state.isSideBar()) {
-            searchPageController.getEvent().send(SearchContainerEvent.OnSearchSuccess)
+        } else if (!state.isSideBar) {
+            searchPageController.event.send(SearchContainerEvent.OnSearchSuccess)
         }
 
         initListeners()
@@ -173,7 +173,7 @@ class RecommerceSearchPagePresenter(
         }
         // Cleared after restoring so a later takeView does not jump back to this stale scroll
         // position.
-        state.setListState(null)
+        state.listState = null
 
         // Keyword errors are only logged and do not affect the search page.
         glimrManager
@@ -233,7 +233,7 @@ class RecommerceSearchPagePresenter(
         searchFilterController?.state?.updateHits(null)
 
         val onFailure = Consumer<Throwable> { error ->
-            state.setError(error)
+            state.error = error
             view?.let {
                 it.updateResults(searchResultStateContainer.results, error)
                 setSearchHintState(SearchHintState.GONE)
@@ -266,7 +266,7 @@ class RecommerceSearchPagePresenter(
             onSuccess,
             onFailure,
         )
-        setSearchResultDisposable(nextSearch)
+        searchResultDisposable = nextSearch
     }
 
     override fun onSearchSuccess(newResults: SearchResults?) {
@@ -280,15 +280,13 @@ class RecommerceSearchPagePresenter(
         // never show the hint on a first load.
         updateSearchHintState(newResults)
         if (newResults != null) {
-            searchResultStateContainer.setResults(
-                if (currentResults != null && currentResults.size() != 0) {
+            searchResultStateContainer.results = if (currentResults != null && currentResults.size() != 0) {
                     currentResults.mergeData(newResults)
                 } else {
                     newResults
-                },
-            )
+                }
         } else {
-            searchResultStateContainer.setResults(null)
+            searchResultStateContainer.results = null
         }
 
         // Feedback state is refreshed only on the first load, not on every appended page.
@@ -302,16 +300,14 @@ class RecommerceSearchPagePresenter(
                 // The up-to-date marker position needs support, loaded cells and a saved search
                 // id; otherwise the stored position is left as it was.
                 saveSearchState?.savedSearchId?.let {
-                    state.setPositionOfUpToDateCell(
-                        savedSearchHandler.getPositionOfUpToDateCell(it, cells),
-                    )
+                    state.positionOfUpToDateCell = savedSearchHandler.getPositionOfUpToDateCell(it, cells)
                 }
             }
         }
 
         view?.updateResults(searchResultStateContainer.results, null)
 
-        searchPageController.getEvent().send(SearchContainerEvent.OnSearchSuccess)
+        searchPageController.event.send(SearchContainerEvent.OnSearchSuccess)
 
         if (newResults != null) {
             view?.context?.let { context ->
@@ -327,7 +323,7 @@ class RecommerceSearchPagePresenter(
         if (isFirstResultLoad && view != null && newResults != null) {
             newResults.title?.takeIf { it.isNotEmpty() }
                 ?.let {
-                    searchPageController.getEvent()
+                    searchPageController.event
                         .send(SearchContainerEvent.UpdateLastSearches(it))
                 }
         }
@@ -392,7 +388,7 @@ class RecommerceSearchPagePresenter(
 
     override fun saveState() {
         view?.let {
-            state.setListState(it.recyclerView.listviewState)
+            state.listState = it.recyclerView.listviewState
         }
     }
 
@@ -413,13 +409,13 @@ class RecommerceSearchPagePresenter(
     }
 
     override fun handleNewSearchEvent(event: UpdateUrlsAndReloadSearch) {
-        state.setParams(event.params)
-        state.setSearchKey(event.searchKey)
+        state.params = event.params
+        state.searchKey = event.searchKey
 
         // Page state and container state are updated together before reloading, so both describe
         // the search being loaded.
-        containerState?.setParams(event.params)
-        containerState?.setSearchKey(event.searchKey)
+        containerState?.params = event.params
+        containerState?.searchKey = event.searchKey
         loadNewSearch()
     }
 
@@ -437,7 +433,7 @@ class RecommerceSearchPagePresenter(
     }
 
     override fun setSearchHintState(hintState: SearchHintState) {
-        state.setSearchHintState(hintState)
+        state.searchHintState = hintState
         emitSearchHintStateChange(hintState)
     }
 
@@ -457,7 +453,7 @@ class RecommerceSearchPagePresenter(
         // Cancelling location drops the sort param, which otherwise still asks for a
         // location-based order, and reloads.
         val updatedParams = state.params.filterKeys { it != "sort" }
-        searchPageController.getState()
+        searchPageController.state
             .updateSearchState(UpdateUrlsAndReloadSearch(updatedParams, state.searchKey))
     }
 
@@ -472,7 +468,7 @@ class RecommerceSearchPagePresenter(
         updatedParams["lat"] = listOf(location.latitude.toString())
         updatedParams["lon"] = listOf(location.longitude.toString())
 
-        searchPageController.getState().updateSearchState(
+        searchPageController.state.updateSearchState(
             UpdateUrlsAndReloadSearch(updatedParams, searchKey),
         )
     }
@@ -483,15 +479,15 @@ class RecommerceSearchPagePresenter(
     }
 
     override fun isSideBar(): Boolean {
-        return state.isSideBar()
+        return state.isSideBar
     }
 
     override fun onSaveSearchButtonClicked() {
-        searchPageController.getEvent().send(SearchContainerEvent.OpenSaveSearch)
+        searchPageController.event.send(SearchContainerEvent.OpenSaveSearch)
     }
 
     override fun onSavedSearchConfirmation() {
-        searchPageController.getEvent().send(SearchContainerEvent.OnSavedSearchSuccess)
+        searchPageController.event.send(SearchContainerEvent.OnSavedSearchSuccess)
     }
 
     override fun onSavedSearchError() {
@@ -566,7 +562,7 @@ class RecommerceSearchPagePresenter(
 
     @SuppressLint("RxSubscribeOnError")
     private fun initListeners() {
-        searchPageController.getState().getSearch()
+        searchPageController.state.search
             .filter {
                 // Params are compared by value, but the search key by reference, so an equal key
                 // held in a different instance still counts as a new search and triggers a reload.
@@ -575,7 +571,7 @@ class RecommerceSearchPagePresenter(
             .subscribe(::handleNewSearchEvent)
             .addTo(searchEventDisposables)
 
-        searchPageController.getEvent().searchPageEvents
+        searchPageController.event.searchPageEvents
             .subscribe {
                 when (it) {
                     is SearchPageEvent.SaveState -> saveState()
@@ -601,21 +597,19 @@ class RecommerceSearchPagePresenter(
                                     // lat/lon removal applies to whatever params are current when
                                     // the sort handler calls it. This happens only when no
                                     // "radius" filter is set.
-                                    state.setParams(
-                                        state.params.toMutableMap().apply {
+                                    state.params = state.params.toMutableMap().apply {
                                             remove("lat")
                                             remove("lon")
-                                        },
-                                    )
+                                        }
 
                                     // The container state mirrors the page state so both keep the
                                     // same params.
-                                    containerState?.setParams(state.params)
+                                    containerState?.params = state.params
                                 }
                             },
                         )
 
-                        searchPageController.getState().updateSearchState(
+                        searchPageController.state.updateSearchState(
                             UpdateUrlsAndReloadSearch(newParams, state.searchKey),
                         )
                     }
@@ -688,7 +682,7 @@ class RecommerceSearchPagePresenter(
             )
 
         // Registered like a page search, so the loadRequest path cancels it the same way.
-        setSearchResultDisposable(nextSearch)
+        searchResultDisposable = nextSearch
     }
 
     fun openEndOfSearchFeedFiksFerdigSearch() {

@@ -1,5 +1,6 @@
 package no.fenrivex.android.search.resultpage.fragment
 
+import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import android.os.Bundle
 import android.view.View
 

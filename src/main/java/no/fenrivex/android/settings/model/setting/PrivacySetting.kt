@@ -11,7 +11,7 @@ abstract class PrivacySetting : Setting() {
     override val type: Int get() = TYPE_PRIVACY
 
     /** The row's second line: the label of the current state. */
-    fun statusAsString(): String? = subTitle
+    fun statusAsString(): String = subTitle ?: ""
 }
 
 /**

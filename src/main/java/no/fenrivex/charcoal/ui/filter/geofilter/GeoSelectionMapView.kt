@@ -67,7 +67,7 @@ class GeoSelectionMapView @JvmOverloads constructor(context: Context, attrs: Att
             pathOverlayView.visibility = if (value == SelectionMode.Polygon) View.VISIBLE else View.GONE
             // Zoom gestures are allowed only for polygons. In radius mode, the zoom is derived
             // from searchRadius.
-            mapHolder.isZoomEnabled = value == SelectionMode.Polygon
+            mapHolder.setZoomEnabled(value == SelectionMode.Polygon)
             if (value == SelectionMode.Polygon) {
                 // This is posted so that it runs after the visibility change above has been
                 // processed by the overlay.
@@ -306,7 +306,7 @@ class GeoSelectionMapView @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun setMapCallbacks() {
         mapHolder.setMapCallbacks(onReady = {
-            mapHolder.isZoomEnabled = selectionMode == SelectionMode.Polygon
+            mapHolder.setZoomEnabled(selectionMode == SelectionMode.Polygon)
             zoomToFitSelection(skipAnimation = true)
             onCameraMove.invoke()
         }, onMove = { zoom ->

@@ -271,30 +271,28 @@ object MockStatisticsDetails {
     }
 
     private fun getMockAdSummaryResult(): AdSummaryResult {
-        // The first argument is positional and the rest are named. Timestamps are plain ISO-8601
-        // strings that nothing here parses.
+        // Timestamps are plain ISO-8601 strings that nothing here parses.
         return AdSummaryResult(
-            emptyList(),
-            createdDate = "2023-01-01T12:00:00Z",
+            actions = emptyList(),
+            created = "2023-01-01T12:00:00Z",
             data = AdSummaryData(
-                imageUrl = "https://example.com/image.jpg",
-                categoryDescription = "Furniture 500 kr",
-                descriptiveTitle = "Fancy Chair"
+                image = "https://example.com/image.jpg",
+                title = "Fancy Chair",
+                subtitle = "Furniture 500 kr",
             ),
-            financeId = null,
-            listId = 123L,
-            listingType = "PUBLISHED",
-            operation = AdInType.BAP,
-            orderAdId = "none",
-            stateSummary = AdSummaryState(
-                descriptionFi = "Aktiv",
-                descriptionEn = "Active",
-                statusType = AdStatusType.ACTIVE
+            externalData = null,
+            id = 123L,
+            mode = "PUBLISHED",
+            adType = AdInType.BAP,
+            review = "none",
+            state = AdSummaryState(
+                display = "Active",
+                label = "Aktiv",
+                type = AdStatusType.ACTIVE,
             ),
-            timeFirstPublished = "2023-01-02T12:00:00Z",
-            timeOfExpiry = "2023-04-01",
-            totalImages = 5,
-            condition = null,
+            updated = "2023-01-02T12:00:00Z",
+            expires = "2023-04-01",
+            daysUntilExpires = 30,
         )
     }
 }

@@ -390,7 +390,7 @@ class AdInputEditorAdapter(
             if (metaData.widgetType.notComplex()) {
                 // For non-complex widgets the commit waits longer by the delay of the prioritized
                 // violation, if there is one.
-                totalCommitDelay += metaData.getPrioritizedViolation()?.commitDelay?.toLong() ?: 0L
+                totalCommitDelay += metaData.getPrioritizedViolation()?.getCommitDelay()?.toLong() ?: 0L
             }
 
             // The commit comes first, so the data and visibility derived below read the updated

@@ -134,7 +134,7 @@ class AdInputEditorPresenter(
         serviceConnection.delayedShutdown()
         // This is stored before view is cleared, so restoreListState can bring back the scroll
         // position.
-        state.listState = view?.recyclerView?.listviewState
+        state.listState = view?.recyclerView?.layoutManager?.onSaveInstanceState()
         dialogController.dropView()
         disposable.dispose()
         // Only the children are cancelled. The SupervisorJob stays active, so the same scope can
@@ -266,20 +266,16 @@ class AdInputEditorPresenter(
         // This runs after updatePredictedValues, so predictions get the flat dotted keys and
         // commits get the nested form.
         fixComplexDefaultValues()
-        state.editorParams.defaultValues?.let {
-            it.entries.iterator().run {
-                while (hasNext()) {
-                    val entry = next()
-                    if (!containsEmptyValue(entry)) {
-                        editor.commit(entry.key, entry.value, true, 0L)
-                        hasEntries = true
-                    }
-                    // Each entry is removed once it has been visited, even when it was skipped, so
-                    // the defaults are committed only once. After this, defaultValues is an empty
-                    // map.
-                    remove()
+        state.editorParams.defaultValues?.let { defaults ->
+            defaults.entries.forEach { entry ->
+                if (!containsEmptyValue(entry)) {
+                    editor.commit(entry.key, entry.value, true, 0L)
+                    hasEntries = true
                 }
             }
+            // Every entry has now been visited, even those skipped, so the defaults are committed
+            // only once. After this, defaultValues is an empty map.
+            state.editorParams.defaultValues = emptyMap()
         }
         return hasEntries
     }

@@ -173,4 +173,8 @@ constructor(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
         )
         resultLayout.setResultMode(FinnResultLayout.FinnResultLayoutMode.EMPTY)
     }
+
+    override fun onDestroy() {
+        // Nothing to set up or release here.
+    }
 }

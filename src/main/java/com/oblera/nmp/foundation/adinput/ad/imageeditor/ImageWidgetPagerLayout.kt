@@ -71,8 +71,8 @@ class ImageWidgetPagerLayout @JvmOverloads constructor(
         from = viewPager.currentItem,
         to = toPosition
     ).apply {
-        blurredBitmap = pagerAdapter.currentView?.blurredBitmap
-        imageBitmap = pagerAdapter.currentView?.imageBitmap
+        blurredBitmap = pagerAdapter.currentView?.getBlurredBitmap()
+        imageBitmap = pagerAdapter.currentView?.getImageBitmap()
     }
 
     /**
@@ -238,7 +238,7 @@ class ImageWidgetPagerLayout @JvmOverloads constructor(
             val currentPosition = viewPager.currentItem
             currentView?.let { currentView ->
                 val caption = imageItems[currentPosition].description
-                if (currentView.currentCaption != caption && caption != null) {
+                if (currentView.getCurrentCaption().toString() != caption && caption != null) {
                     currentView.setCaption(caption)
                 }
             }

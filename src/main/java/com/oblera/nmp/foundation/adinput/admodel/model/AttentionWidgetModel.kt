@@ -8,7 +8,7 @@ class AttentionWidgetModel(
     type: WidgetType,
 
     @JsonProperty("modelMap")
-    modelMap: Map<String, Any>) :
+    modelMap: Map<String, Any?>) :
     AdInputWidgetModel(type, modelMap) {
 
     /**

@@ -46,7 +46,7 @@ class ManagedSelectWidgetModel(@JsonProperty("modelMap") modelMap: Map<String, A
 
     fun updatePredictedValue(attributePredictions: Map<String, String>) {
         // Once a non-empty prediction is stored it is kept; later calls cannot replace it.
-        if (predictedValues.isNotNullOrEmpty()) return
+        if (!predictedValues.isNullOrEmpty()) return
         // The prediction is used only when it equals the current selection; the stored value is
         // the ids from the top node down.
         predictedValues = if (attributePredictions[id] == selectedId) {

@@ -10,7 +10,7 @@ internal class MyAdsAdapter(
     val onClick: (item: AdSummaryResult) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: List<AdSummaryResult> = mutableListOf()
+    var items: MutableList<AdSummaryResult> = mutableListOf()
 
     init {
         // Ids come from each item's id, so RecyclerView can keep views matched when items is

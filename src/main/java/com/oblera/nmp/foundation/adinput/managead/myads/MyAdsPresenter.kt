@@ -29,14 +29,14 @@ public class MyAdsPresenter(
         loginStateDisposable =
             loginState.observeOnMain { isLoggedIn ->
                 if (isLoggedIn) {
-                    view.query = state.query
+                    view.setQuery(state.query)
                     load()
                 } else {
                     clear()
                     cancelSubscriptions()
                     view.showLoggedOutState()
                 }
-                view.pullRefreshEnabled = isLoggedIn
+                view.setPullRefreshEnabled(isLoggedIn)
             }
 
         pulseTrackerHelper.track(

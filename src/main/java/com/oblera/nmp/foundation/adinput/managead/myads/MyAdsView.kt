@@ -90,7 +90,7 @@ public class MyAdsView @JvmOverloads constructor(
     }
 
     private fun initSearchView() {
-        searchView.setSearchTextUpdatedListener { presenter.search(it) }
+        searchView.searchTextUpdatedListener = { presenter.search(it) }
         val hint = searchView.resources.getString(com.oblera.nmp.foundation.adinput.R.string.my_ads_search_hint)
         searchView.setSearchHint(hint)
         searchView.requestClearFocus()

@@ -27,9 +27,9 @@ fun mapUpsaleProducts(
                         this.heading = item.heading
                         this.description = item.description
                         this.price = item.price.rawActual
-                        this.isSelected = item.selected
+                        this.selected = item.selected
                         // A missing active flag counts as inactive.
-                        this.isActive = item.active ?: false
+                        this.active = item.active ?: false
                         this.id = item.getIdFromSpecificationUrn()
                     }
                 },

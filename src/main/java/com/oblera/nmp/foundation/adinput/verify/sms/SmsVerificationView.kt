@@ -1,5 +1,6 @@
 package com.oblera.nmp.foundation.adinput.verify.sms
 
+import com.oblera.nmp.foundation.adinput.navigation.navController
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -12,11 +13,9 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 
 import io.reactivex.disposables.CompositeDisposable
 
-import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.navigation.lazyScreenViewModel
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.navigation.finnflow.ViewPresenter
@@ -144,9 +143,8 @@ class SmsVerificationView @JvmOverloads constructor(
     private fun showManualControlContentLayout() {
         ViewPresenter.hideKeyboard(resultLayout)
         // Carries the payment params and method over to the manual verification screen.
-        context.getNavigator().set(
-            context,
-            AdInputScreensFoundation.ManualVerification(
+        context.navController().navigate(
+            SmsVerificationFragmentDirections.toManualVerificationFragment(
                 paymentParams = presenter.state.paymentParams,
                 paymentMethod = presenter.state.paymentMethod
             )

@@ -14,6 +14,12 @@ sealed class BannerMarginContainerType {
 
     open fun resetMargins(containerView: View) = Unit
 
+    /**
+     * Called as the container moves on screen, with its top edge's y position in its scrolling
+     * parent. Only Midscroll reacts; a null view is ignored.
+     */
+    open fun onTopYChanged(bannerView: View?, topY: Float) = Unit
+
     data object Normal : BannerMarginContainerType()
 
     data object Midscroll : BannerMarginContainerType() {
@@ -44,6 +50,15 @@ sealed class BannerMarginContainerType {
                 params.width = screenWidth
                 containerView.layoutParams = params
             }
+        }
+
+        /**
+         * The ad is as tall as the scrolling parent and the container is a window onto it: moving
+         * the ad by the opposite of the container's top keeps it fixed on screen while the list
+         * scrolls over it.
+         */
+        override fun onTopYChanged(bannerView: View?, topY: Float) {
+            bannerView?.translationY = -topY
         }
 
         override fun resetMargins(containerView: View) {

@@ -32,6 +32,7 @@ import com.oblera.nmp.foundation.advertising.prebid.PrebidConfig
 import com.oblera.nmp.foundation.amplitude.AmplitudeUseCase
 import com.oblera.nmp.foundation.amplitude.Experiments
 import com.oblera.nmp.foundation.amplitude.getActiveExperiments
+import com.oblera.nmp.foundation.amplitude.jsonName
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope

@@ -49,7 +49,7 @@ internal class ObjectPageBannerView @JvmOverloads constructor(context: Context, 
             this.objectAdId = objectAdId
         }
         // isCompose is read here, so changing it after loadAd does not affect this loader.
-        bannerLoader?.compose = isCompose
+        bannerLoader?.isCompose = isCompose
         bannerLoader?.bindContainer(this, bannerListener, advertisingData)
         // setup also starts loading, so the loader must be created and bound first.
         setup(viewModel)

@@ -59,7 +59,7 @@ class AdvertisingResultPlacementUseCase constructor(
                 key = key,
                 filters = searchFilters,
                 hasUserConsent = hasConsent,
-                fnPixelEnabled = pulseTrackerProvider.deltaPpids?.ppid1 != null,
+                fnPixelEnabled = pulseTrackerProvider.getDeltaPpids()?.ppid1 != null,
             )
 
             advertisingConfigRepository.getConfig(request).map { response ->

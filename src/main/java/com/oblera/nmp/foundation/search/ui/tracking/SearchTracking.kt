@@ -365,11 +365,12 @@ class SearchTracking(
             ).withVertical(vertical).track()
         }
 
-        fun EventCollector.trackSearchFilterAndSearchEC(
+        fun trackSearchFilterAndSearchEC(
+            eventCollector: EventCollector,
             metaData: MetaData,
             searchTime: Long,
         ) {
-            track(
+            eventCollector.track(
                 SearchFasClickECEvent(
                     metaData = metaData,
                     searchTime = searchTime,
@@ -377,13 +378,14 @@ class SearchTracking(
             )
         }
 
-        fun EventCollector.trackECClickOnSearchResult(
+        fun trackECClickOnSearchResult(
+            eventCollector: EventCollector,
             adId: Long,
             sqSearchResult: SearchTrackingEvent?,
         ) {
             // Nothing is tracked when there is no search result.
             sqSearchResult?.let {
-                track(
+                eventCollector.track(
                     SearchAdClickECEvent(
                         adId = adId,
                         isPromoted = sqSearchResult.isTopPremiumPosition(adId),

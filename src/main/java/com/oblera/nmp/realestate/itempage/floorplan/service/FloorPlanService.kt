@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Path
 
-interface FloorPlanService {
+interface FloorPlanServiceLegacy {
   @GET("/v1/classification/finncode/{adId}/floor-plan")
   @Headers("FINN-GW-Service: FLOORPLAN-API")
   fun get(@Path("adId") adId: Long): Single<Response<FloorPlan>>

@@ -58,7 +58,7 @@ class NewConstructionMetaPresenter(
             MetadataModel(
                 adId = meta.adId.toString(),
                 advertiserRef = (ad as? RealEstateMeta)?.advertiserRef,
-                lastUpdatedAt = meta.lastUpdated,
+                lastUpdated = meta.lastUpdated,
                 onReportAdClick = {
                     openReportAdScreen(
                         adId = meta.adId,

@@ -41,7 +41,7 @@ internal val lambda1: @Composable () -> Unit = {
                 address = null,
                 addressModel = AddressModel(
                     adId = -1,
-                    address = AdLocation(
+                    addressClickHandler = AdLocation(
                         AdCoordinate(
                             latitude = 0.0,
                             longitude = 0.0,

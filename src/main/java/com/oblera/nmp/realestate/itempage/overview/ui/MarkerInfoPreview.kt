@@ -102,7 +102,7 @@ fun MarkerInfoPreview() {
                 privateHome = true
             ),
             onClick = {},
-            onCloseHomeInfo = {}
+            onClose = {}
         )
     }
 }

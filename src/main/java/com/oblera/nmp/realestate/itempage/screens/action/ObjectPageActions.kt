@@ -85,31 +85,31 @@ class ObjectPageActions(
     }
 
     fun createPlotActions(ad: PlotUI) = PlotActionsUI(
-        extendedProfile = createExtendedProfileActions(ad, ad.plot.title),
-        meta = createMetaActions(ad),
-        gallery = createGalleryActions(ad),
-        viewing = createViewingActions(ad, ad.plot.address),
+        extendedProfileActions = createExtendedProfileActions(ad, ad.plot.title),
+        metaActions = createMetaActions(ad),
+        galleryActions = createGalleryActions(ad),
+        viewingsActions = createViewingActions(ad, ad.plot.address),
         openSearch = ::openSearch,
         loginRequired = ::login,
         openRealtorProfile = ::openProfile,
         openNewPlotAreaRules = { openLink(context, context.getString(R.string.realestate_new_area_rules_link)) },
-        sendMessage = { sendMessage(ad, ad.plot.title, 0) },
+        onSendMessage = { sendMessage(ad, ad.plot.title, 0) },
         openPlotListLink = { openLink(context, it) },
         openMap = { openMap(ad = ad, position = ad.plot.position, address = ad.plot.address) },
     )
 
     fun createLettingActions(ad: LettingUI) = LettingActionsUI(
-        extendedProfile = createExtendedProfileActions(ad, ad.letting.title),
-        meta = createMetaActions(ad),
-        gallery = createGalleryActions(ad),
-        viewing = createViewingActions(ad, ad.letting.address),
+        extendedProfileActions = createExtendedProfileActions(ad, ad.letting.title),
+        metaActions = createMetaActions(ad),
+        galleryActions = createGalleryActions(ad),
+        viewingsActions = createViewingActions(ad, ad.letting.address),
         openSearch = ::openSearch,
         openListLink = { openLink(context, it) },
         loginRequired = ::login,
         openRealtorProfile = ::openProfile,
         openNewPlotAreaRules = { openLink(context = context, link = context.getString(R.string.realestate_new_area_rules_link)) },
         openCustomLink = { openLink(context = context, link = it) },
-        sendMessage = { sendMessage(ad, ad.letting.title, 0) },
+        onSendMessage = { sendMessage(ad, ad.letting.title, 0) },
         openProjectListLink = { openLink(context = context, link = it) },
         openMap = { openMap(ad, ad.letting.position, ad.letting.address) },
     )
@@ -242,7 +242,7 @@ class ObjectPageActions(
             contactIndex,
             adId = ad.meta.adId,
             titleProvider = { title },
-            pulseVerticalProvider = { ad.pulseVertical },
+            pulseVertical = { ad.pulseVertical },
             isFinnAdProvider = { !ad.isPrivateAd },
             showContactDialog = { adId, details, config ->
                 showContactDialog(ad, title, adId, details, config)
@@ -288,13 +288,13 @@ class ObjectPageActions(
     )
 
     private fun createGalleryActions(ad: AdUI) = GalleryActionsUI(
-        openGallery = { images, index ->
+        onGallery = { images, index ->
             openGallery(AdId(ad.meta.adId), index)
         },
-        updateGallery = updateGalleryState,
-        openDrawings = { openGallery(AdId(ad.meta.adId), ad.pulseVertical, Tab.FLOOR_PLAN) },
-        openVideo = { openGallery(AdId(ad.meta.adId), ad.pulseVertical, Tab.VIDEO) },
-        openViewings = { openGallery(AdId(ad.meta.adId), ad.pulseVertical, Tab.VIEWING) }
+        onGalleryPositionChanged = updateGalleryState,
+        onFloorPlan = { openGallery(AdId(ad.meta.adId), ad.pulseVertical, Tab.FLOOR_PLAN) },
+        onVideo = { openGallery(AdId(ad.meta.adId), ad.pulseVertical, Tab.VIDEO) },
+        onVirtualViewing = { openGallery(AdId(ad.meta.adId), ad.pulseVertical, Tab.VIEWING) }
     )
 
     private fun createExtendedProfileActions(ad: AdUI, title: String?) = ExtendedProfileActionsUI(

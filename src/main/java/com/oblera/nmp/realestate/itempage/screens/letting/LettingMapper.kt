@@ -92,22 +92,22 @@ class LettingMapper(
         val toDate = ad.timespan?.to?.toJavaUtilDate()?.let { DateUtils.toDateMonthAndYear(it) }
 
         return KeyInfoModel(
-            energyMarking = energyMarking,
+            energyLabel = energyMarking,
             propertyType = propertyType,
             rooms = rooms,
             floor = floor,
-            fromDate = fromDate,
-            toDate = toDate,
-            usableArea = ad.size?.usable?.toString(),
-            usableAreaI = ad.size?.usableAreaI?.toString(),
-            openArea = ad.size?.openArea?.toString(),
-            usableAreaB = ad.size?.usableAreaB?.toString(),
-            areaGross = ad.size?.gross?.toString(),
-            areaPrimary = ad.size?.primary?.toString(),
-            usableAreaE = ad.size?.usableAreaE?.toString(),
+            timespanFrom = fromDate,
+            timespanTo = toDate,
+            usableSize = ad.size?.usable?.toString(),
+            usableAreaISize = ad.size?.usableAreaI?.toString(),
+            openAreaSize = ad.size?.openArea?.toString(),
+            usableAreaBSize = ad.size?.usableAreaB?.toString(),
+            grossArea = ad.size?.gross?.toString(),
+            primarySize = ad.size?.primary?.toString(),
+            usableAreaESize = ad.size?.usableAreaE?.toString(),
             furnishing = furnishing,
-            petsAllowedText = petsAllowedText,
-            areaFloor = ad.size?.floor?.toString(),
+            animalsAllowed = petsAllowedText,
+            floorArea = ad.size?.floor?.toString(),
         )
     }
 
@@ -124,7 +124,7 @@ class LettingMapper(
             contractUrl = contractUrl,
             externalTitle = "Les mer om digital leiekontrakt",
             externalUrl = "https://www.marketplace.example/eiendom/leiekontrakt.html",
-            listItems =
+            list =
                 persistentListOf(
                     "Utfylt kontrakt med opplysninger fra annonsen",
                     "Digital signering",

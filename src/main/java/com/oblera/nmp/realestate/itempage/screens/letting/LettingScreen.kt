@@ -78,10 +78,10 @@ fun LettingScreen(
             if (model.gallery.images.isNotEmpty()) {
                 GalleryWithActionButtons(
                     images = model.gallery.images,
-                    onGallery = actions.galleryActions.onGallery,
-                    position = { model.gallery.position },
-                    onGalleryPositionChanged = actions.galleryActions.onGalleryPositionChanged,
-                    floorPlanUrl = model.letting.floorPlan,
+                    onOpenFullscreenGallery = actions.galleryActions.onGallery,
+                    currentPosition = { model.gallery.position },
+                    onPositionChanged = actions.galleryActions.onGalleryPositionChanged,
+                    floorPlanUrls = model.letting.floorPlan,
                     videoUrl = model.letting.videoUrl,
                     virtualViewingUrl = model.letting.virtualViewingUrl,
                     onVideo = actions.galleryActions.onVideo,
@@ -207,7 +207,7 @@ fun LettingScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                    initiallyExpanded = isDescriptionExpanded,
+                    expanded = isDescriptionExpanded,
                     maxHeight = 200.dp,
                     onCardArrowClicked = { isDescriptionExpanded = !isDescriptionExpanded },
                     showMoreCollapsed = stringResource(no.fenrivex.realestate.R.string.show_full_description)

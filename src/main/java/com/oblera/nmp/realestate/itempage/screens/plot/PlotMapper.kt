@@ -40,7 +40,7 @@ class PlotMapper(
             title = ad.plot.title,
             videoUrl = ad.plot.videoUrl,
             virtualViewingUrl = ad.plot.virtualViewingUrl,
-            floorPlanImageUrls = ad.floorPlan?.uris?.toImmutableList(),
+            floorPlan = ad.floorPlan?.uris?.toImmutableList(),
             latLng = ad.plot.location?.position?.let { position ->
                 position.latitude?.let { latitude ->
                     position.longitude?.let { longitude ->
@@ -51,7 +51,7 @@ class PlotMapper(
             location = generalMapper.mapLocation(ad.plot.location),
             price = mapExtendedPrice(context, ad.plot.price),
             address = ad.plot.location?.let { location -> getAddress(location) },
-            cadastres = ad.plot.cadastres.map { cadastre ->
+            cadastre = ad.plot.cadastres.map { cadastre ->
                 CadastreData(
                     apartmentNumber = cadastre.apartmentNumber,
                     municipalityNumber = cadastre.municipalityNumber?.toString(),
@@ -64,7 +64,7 @@ class PlotMapper(
                     null,
                 )
             }.toImmutableList(),
-            salesCosts = ad.plot.price?.salesCostIncludesUnsafe?.let { SalesCostUI(it) },
+            salesCost = ad.plot.price?.salesCostIncludesUnsafe?.let { SalesCostUI(it) },
             keyInfo = mapKeyInfo(ad.plot),
             propertyInfo = ad.plot.propertyInfo.mapNotNull {
                 // Property info entries missing content or title are dropped rather than shown
@@ -192,15 +192,15 @@ class PlotMapper(
      */
     fun mapKeyInfo(ad: RealEstatePlotAdDto): KeyInfoModel {
         return KeyInfoModel(
-            adType = ad.propertyType,
+            propertyType = ad.propertyType,
             floor = ad.size?.floor?.toInt()?.toString(),
             grossArea = ad.size?.gross?.toInt()?.toString(),
-            primaryArea = ad.size?.primary?.toInt()?.toString(),
-            plotSize = ad.plot?.area?.toInt()?.toString(),
-            ownershipType = ad.plot?.owned,
-            leaseholdPaid = ad.plot?.leaseholdPoint,
-            leaseholdYear = ad.plot?.leaseholdYear?.toString(),
-            leaseholdFee = ad.plot?.leaseholdFee?.toString(),
+            primarySize = ad.size?.primary?.toInt()?.toString(),
+            plotArea = ad.plot?.area?.toInt()?.toString(),
+            plotAreaOwned = ad.plot?.owned,
+            plotLeaseholdPoint = ad.plot?.leaseholdPoint,
+            plotLeaseholdYear = ad.plot?.leaseholdYear?.toString(),
+            plotLeaseholdFee = ad.plot?.leaseholdFee?.toString(),
         )
     }
 }

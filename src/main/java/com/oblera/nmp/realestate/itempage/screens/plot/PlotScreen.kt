@@ -65,16 +65,16 @@ fun PlotScreen(
             // viewing and floor plan buttons, even when those values are set.
             if (model.gallery.images.isNotEmpty()) {
                 GalleryWithActionButtons(
-                    gallery = model.gallery.images,
-                    video = model.plot.videoUrl,
+                    images = model.gallery.images,
+                    videoUrl = model.plot.videoUrl,
                     virtualViewingUrl = model.plot.virtualViewingUrl,
-                    floorPlan = model.plot.floorPlan,
-                    onGallery = actions.galleryActions.onGallery,
-                    galleryPosition = { model.gallery.position },
-                    setGalleryPosition = actions.galleryActions.onGalleryPositionChanged,
-                    onFloorPlanClicked = actions.galleryActions.onFloorPlan,
-                    onVirtualViewingClicked = actions.galleryActions.onVirtualViewing,
-                    onVideoClicked = actions.galleryActions.onVideo,
+                    floorPlanUrls = model.plot.floorPlan,
+                    onOpenFullscreenGallery = actions.galleryActions.onGallery,
+                    currentPosition = { model.gallery.position },
+                    onPositionChanged = actions.galleryActions.onGalleryPositionChanged,
+                    onFloorPlan = actions.galleryActions.onFloorPlan,
+                    onVirtualViewing = actions.galleryActions.onVirtualViewing,
+                    onVideo = actions.galleryActions.onVideo,
                 )
             }
         }

@@ -44,7 +44,7 @@ class RealEstateSearchFragment :
             params = args.params.value,
             searchKey = args.searchKey,
             isSideBar = args.isSideBar,
-            showUpToDate = args.supportsUpToDate,
+            supportsUpToDate = args.supportsUpToDate,
             listState = args.listState,
             searchHintState = args.searchHintState,
         )

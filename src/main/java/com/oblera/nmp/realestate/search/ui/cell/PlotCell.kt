@@ -50,7 +50,7 @@ class PlotCell(
         // Plots send no property description, and the joined location goes in the localAreaName
         // slot.
         return SearchResultComposeItem(
-            id = adId,
+            adId = adId,
             coords = resultEntry.coordinates?.let { LatLng(it.lat, it.lon) },
             mainSearchKey = resultEntry.mainSearchKey,
             areaStats = areaStats,

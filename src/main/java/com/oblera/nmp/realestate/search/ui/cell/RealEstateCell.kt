@@ -104,7 +104,7 @@ open class RealEstateCell(
                 ).build()
 
         return SearchResultComposeItem(
-            id = adId,
+            adId = adId,
             coords = resultEntry.coordinates?.let { LatLng(it.lat, it.lon) },
             mainSearchKey = resultEntry.mainSearchKey,
             areaStats = areaStats,

@@ -53,7 +53,7 @@ class RealEstateLettingCell(
             .build()
         // price is null here, so the amount appears only through areaStats.
         return SearchResultComposeItem(
-            id = adId,
+            adId = adId,
             coords = resultEntry.coordinates?.let { LatLng(it.lat, it.lon) },
             mainSearchKey = resultEntry.mainSearchKey,
             areaStats = areaStats,

@@ -23,7 +23,7 @@ import no.fenrivex.android.track.pulse.event.PulseIntent
  * - If the item remains visible during the delay, the tracking event is sent.
  * - If the item is no longer visible, the pending tracking job is canceled.
  */
-internal class SemanticSearchTracking(
+class SemanticSearchTracking(
     private val pulseTrackerHelper: PulseTrackerHelper,
     private val nmpLogWrapper: NmpLogWrapper
 ) : DelayedTrackingCoordinator() {

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -373,14 +374,14 @@ private fun DisputeDialogOption(
             // with the label of the borderless button below it. The padding is computed for
             // left-to-right layout only.
             Text(
-                modifier = Modifier.padding(start = ButtonDefaults.textButtonContentPadding.calculateLeftPadding(LayoutDirection.Ltr)),
+                modifier = Modifier.padding(start = ButtonDefaults.TextButtonContentPadding.calculateLeftPadding(LayoutDirection.Ltr)),
                 text = text,
                 style = FinnTheme.typography.caption,
             )
             FinnBorderlessButton(
+                modifier = Modifier.wrapContentWidth(),
                 style = ButtonStyle.Primary(ButtonSize.Small),
                 text = clickableText,
-                wrapContentWidth = true,
                 onClick = onClick,
             )
         }

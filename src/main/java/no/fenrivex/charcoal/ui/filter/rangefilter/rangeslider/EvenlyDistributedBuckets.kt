@@ -14,6 +14,12 @@ class EvenlyDistributedBuckets(
 
     private val buckets = createBuckets(numberOfBuckets, startValue, endValue)
 
+    /**
+     * The nominal start of each bucket, in order: the evenly spread values from startValue.
+     */
+    val listOfValues: List<Int>
+        get() = buckets.map { it.value }
+
     private fun createBuckets(numberOfBuckets: Int, startValue: Int, endValue: Int): MutableList<NumberBucket> {
 
         val stepSizeFromWantedNumberOfBuckets = getStepSizeFromWantedNumberOfBuckets(

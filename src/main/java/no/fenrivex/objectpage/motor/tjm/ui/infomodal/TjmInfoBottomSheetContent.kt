@@ -191,7 +191,7 @@ private fun TjmInfoButtons(list: List<TjmButton>, onButtonClick: (TjmButton) -> 
 
             TjmButton.Type.LINK -> {
                 FinnBorderlessButton(
-                    buttonText = button.text ?: "",
+                    text = button.text ?: "",
                     style = ButtonStyle.Primary(),
                     onClick = { onButtonClick(button) },
                     underlined = true

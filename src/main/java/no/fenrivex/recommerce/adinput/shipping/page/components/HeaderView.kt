@@ -44,7 +44,7 @@ fun DetailItem(
         modifier = Modifier
     ) {
         WarpIcon(
-            imageVector = WarpIconResources.check,
+            icon = WarpIconResources.check,
             size = WarpTheme.dimensions.icon.small
         )
         WarpText(

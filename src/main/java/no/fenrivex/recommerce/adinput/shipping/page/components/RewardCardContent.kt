@@ -135,7 +135,7 @@ internal class RewardCardContent(
                         // The offset moves the icon up 2dp only when drawn. It does not change the
                         // measured size, so the row height stays the same.
                         WarpIcon(
-                            resource = icon,
+                            icon = icon,
                             modifier = Modifier
                                 .padding(
                                     start = WarpTheme.dimensions.space05

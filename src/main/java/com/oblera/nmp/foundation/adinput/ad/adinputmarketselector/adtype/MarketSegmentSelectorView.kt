@@ -221,4 +221,8 @@ class MarketSegmentSelectorView @JvmOverloads constructor(
         bottomSheetDialog?.cancel()
         bottomSheetDialog = null
     }
+
+    override fun onDestroy() {
+        // Nothing to set up or release here.
+    }
 }

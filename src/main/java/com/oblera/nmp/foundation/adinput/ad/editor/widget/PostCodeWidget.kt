@@ -1,5 +1,6 @@
 package com.oblera.nmp.foundation.adinput.ad.editor.widget
 
+import com.oblera.nmp.foundation.adinput.admodel.WidgetType
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * @property label label of the option
  * @property question question of the option
  */
-internal data class FeedbackOption(
+data class FeedbackOption(
     @JsonProperty val type: String,
     @JsonProperty val label: String? = null,
     @JsonProperty val question: String? = null

@@ -11,7 +11,7 @@ internal class FeedbackWidgetModel(
     @JsonProperty("widgetType") type: WidgetType,
     @JsonProperty("modelMap") modelMap: Map<String, Any?>
 ) : AdInputWidgetModel(
-    type = type,
+    widgetType = type,
     modelMap = modelMap
 ) {
     /**

@@ -9,7 +9,7 @@ import com.oblera.nmp.foundation.adinput.admodel.model.AdInputWidgetModel
  */
 class SelectWidgetModel(
     @param:JsonProperty("widgetType") type: WidgetType,
-    @param:JsonProperty("modelMap") modelMap: Map<String, Any>
+    @param:JsonProperty("modelMap") modelMap: Map<String, Any?>
 ) : AdInputWidgetModel(
     type,
     modelMap

@@ -214,7 +214,7 @@ internal class ReferenceRequestBottomSheet(
         // The input view is looked up by a tag equal to its widget id; if it is not a
         // SimpleWidget, no Enter handling is added.
         val view = complexWidget.findViewWithTag<View>(lastParamWidgetId)
-        (view as? SimpleWidget)?.inputField?.apply {
+        (view as? SimpleWidget)?.getInputField()?.apply {
             imeOptions = EditorInfo.IME_ACTION_GO
             setOnEditorActionListener { inputField, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_GO) {

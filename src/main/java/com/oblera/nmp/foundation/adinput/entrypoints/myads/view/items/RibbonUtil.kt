@@ -3,10 +3,10 @@ package com.oblera.nmp.foundation.adinput.entrypoints.myads.view.items
 import android.view.View
 import com.oblera.nmp.foundation.adinput.managead.AdStatusType
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryState
-import no.fenrivex.status.FinnStatusRibbon
+import no.fenrivex.status.StatusRibbon
 import no.fenrivex.status.RibbonStyle
 
-fun FinnStatusRibbon.set(state: AdSummaryState) {
+fun StatusRibbon.set(state: AdSummaryState) {
     // The ribbon is always made visible, whatever the state.
     this.visibility = View.VISIBLE
 

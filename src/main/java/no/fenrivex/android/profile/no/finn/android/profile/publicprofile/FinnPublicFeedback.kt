@@ -43,7 +43,7 @@ fun FinnPublicFeedback(
         topBar = {
             ComposeToolbar(
                 title = stringResource(id = R.string.profile_feedbacks),
-                leading = IconItem.GoBack(onClick = navigateUp)
+                leadingIcon = IconItem.GoBack(onClick = navigateUp)
             )
         }
     ) { padding ->
@@ -55,10 +55,10 @@ fun FinnPublicFeedback(
             PublicFeedback(
                 sdrnUserId = sdrnUserId,
                 currentUserLocalId = currentUserLocalId,
-                navigateToSdrnUserId = { userId ->
+                onPublicReviewClicked = { userId ->
                     navigateToUserPublicProfile(TrustComponentConfig.sdrnUserId(userId))
                 },
-                listContent = { items, feedbackItem ->
+                publicFeedbackItemContainer = { items, feedbackItem ->
                     LazyColumn(
                         modifier = Modifier
                             .fillMaxSize()

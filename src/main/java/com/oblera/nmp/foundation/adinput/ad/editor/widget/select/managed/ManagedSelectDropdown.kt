@@ -88,7 +88,7 @@ fun ManagedSelectDropdown(
     var trailingIcon: (@Composable () -> Unit)? = null
     // The sparkle label icon appears only when the current selection's id is among the predicted
     // values; with nothing selected there is no id to match, so no icon is shown.
-    if(predictedValues.isNotNullOrEmpty() && predictedValues.contains(selectedNode?.id)) {
+    if(!predictedValues.isNullOrEmpty() && predictedValues.contains(selectedNode?.id)) {
         trailingIcon = sparklesIcon
     }
 
@@ -162,7 +162,7 @@ fun ManagedSelectDropdown(
             node.children?.forEach {
 
                 var trailingIcon: (@Composable () -> Unit)? = null
-                    if (predictedValues.isNotNullOrEmpty() && predictedValues.contains(it.id)) {
+                    if (!predictedValues.isNullOrEmpty() && predictedValues.contains(it.id)) {
                         trailingIcon = sparklesItemIcon
                     }
 

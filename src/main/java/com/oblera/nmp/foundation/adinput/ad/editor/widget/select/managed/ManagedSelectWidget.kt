@@ -14,7 +14,6 @@ import com.oblera.nmp.foundation.adinput.ad.editor.widget.data.DynamicWidgetData
 import com.oblera.nmp.foundation.adinput.admodel.model.AdInputWidgetModel
 import com.oblera.nmp.foundation.adinput.admodel.model.ManagedSelectWidgetModel
 import com.oblera.nmp.foundation.adinput.admodel.model.ManagedValueNode
-import no.fenrivex.kotlinext.isNotNullOrEmpty
 import theme.FinnTheme
 
 internal class ManagedSelectWidget(context: Context) : AbstractComposeView(context), AdInputWidget {
@@ -70,7 +69,7 @@ internal class ManagedSelectWidget(context: Context) : AbstractComposeView(conte
         // Only the first violation is passed on, and it is shown only when violations are enabled
         // for this widget.
         val showViolations =
-            violations.isNotNullOrEmpty() && dynamicData?.widgetState?.violationsEnabled == true
+            !violations.isNullOrEmpty() && dynamicData?.widgetState?.violationsEnabled == true
         widgetModel.updateViolationMessage(violations?.firstOrNull(), showViolations)
     }
 

@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.oblera.nmp.foundation.adinput.admodel.model.ManagedSelectWidgetModel
 import com.oblera.nmp.foundation.adinput.admodel.model.ManagedValueNode
-import no.fenrivex.kotlinext.isNotNullOrEmpty
 import theme.FinnTheme
 
 @Composable
@@ -26,7 +25,7 @@ fun ManagedSelectWidget(
         model.selectedNodePath.forEachIndexed { index, node ->
             SpaceBetweenDropdowns(index)
 
-            if (node.children.isNotNullOrEmpty()) {
+            if (!node.children.isNullOrEmpty()) {
                 ManagedSelectDropdown(
                     selectedNode = model.getNextSelectedItem(node),
                     node = node,

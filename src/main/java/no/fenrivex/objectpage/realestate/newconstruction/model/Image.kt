@@ -1,0 +1,13 @@
+package no.fenrivex.objectpage.realestate.newconstruction.model
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * An image of a new construction project or unit.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Image(
+    @JsonProperty("url") val url: String? = null,
+    @JsonProperty("description") val description: String? = null,
+)

@@ -1,0 +1,12 @@
+// Stand-in for the sign-in SDK com.m10s.identity.webflows (not served by any registry here). Not a rebuilt SDK:
+// there is no sign-in service behind it, so no user is ever logged in and every login attempt fails.
+package com.m10s.identity.webflows.client
+
+/** The sign-in service's environments the app picks from. */
+enum class Environment {
+    PRE,
+    PRO_NORWAY,
+    PRO_SWEDEN,
+    PRO_DENMARK,
+    PRO_FINLAND,
+}
