@@ -90,6 +90,9 @@ for f in sources():
         continue
     for kind, name in re.findall(r"\bR\.(\w+)\.(\w+)", text):
         used.add((kind, name))
+    for alias in re.findall(r"^import\s+[\w.]+\.R\s+as\s+(\w+)", text, re.M):
+        for kind, name in re.findall(r"\b%s\.(\w+)\.(\w+)" % alias, text):
+            used.add((kind, name))
     for imp in re.findall(r"^import\s+([\w.]+)\.R\b", text, re.M):
         app_pkgs.add(imp)
     for fq in re.findall(r"\b([a-z]\w*(?:\.\w+)+)\.R\.\w+\.\w+", text):

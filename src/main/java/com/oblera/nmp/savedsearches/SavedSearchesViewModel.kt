@@ -116,7 +116,7 @@ class SavedSearchesViewModel : ViewModel(), KoinComponent {
             SortBy.CREATED_ASC -> searches.reversed()
             // A stable, case-sensitive String comparison, so equal titles keep their original
             // order.
-            SortBy.TITLE -> searches.sortedBy { it.title }
+            SortBy.TITLE -> searches.sortedBy { it.description }
         }
     }
 

@@ -492,3 +492,8 @@ class RealestateAdinputGraphDirections private constructor() {
         "ToPaymentProcessing(adId=$adId, orderId=$orderId, paymentType=$paymentType, adType=$adType, paymentId=$paymentId, paymentStatus=$paymentStatus)"
   }
 }
+
+/**
+ * The name the app's navigation module uses for the same directions.
+ */
+typealias RealEstateAdinputGraphDirections = RealestateAdinputGraphDirections

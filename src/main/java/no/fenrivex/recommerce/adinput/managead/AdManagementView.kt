@@ -95,10 +95,10 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                 UpsaleSection(
                     adId = adId,
                     selectedProducts = selectedProducts.value,
-                    unselectedProducts = unselectedProducts.value,
-                    onCompleteOrder = action,
-                    onBannerClick = { presenter.openProductPurchaseScreen(adType, action.label) },
-                    onPurchaseComplete = { orderResult ->
+                    unSelectedProducts = unselectedProducts.value,
+                    action = action,
+                    onActionClicked = { presenter.openProductPurchaseScreen(adType, action.label) },
+                    onProductPurchased = { orderResult ->
                         if (!orderResult.isCompleted) { // order not finished yet, continue to payment
                             val orderId = orderResult.orderId
                             presenter.navigateToPayment(orderId)
@@ -194,7 +194,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         // Rebuilt on every render. createActionWarning reads its title and itemId, so render must
         // run before adActionWithWarning or the lateinit access throws.
         adViewHolder = MyAdsViewHolder(root).apply {
-            bind(summary = results.summary, isActive = false) { presenter.openObjectPageScreen(presenter.state.adId) }
+            bind(item = results.summary, includeStatistics = false) { presenter.openObjectPageScreen(presenter.state.adId) }
             itemView.background = ViewUtil.getDrawableCompat(this@AdManagementView, no.fenrivex.dna.R.drawable.bg_primary_ripple)
             // The ad row only responds to taps when the summary has an OBJECT_PAGE action.
             itemView.isEnabled = adUrl != null
@@ -252,7 +252,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
     private fun createActionWarning(action: AdSummaryAction): AlertDialog {
         val primaryHeadline = context.getString(
             com.oblera.nmp.foundation.adinput.R.string.ad_management_delete_dialog_title,
-            adViewHolder.title,
+            adViewHolder.getTitle(),
         )
         val secondHeadline = context.getString(com.oblera.nmp.foundation.adinput.R.string.ad_management_delete_dialog_warning)
         var confirmationResource = com.oblera.nmp.foundation.adinput.R.string.ad_management_delete_dialog_confirm
@@ -264,7 +264,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         if (action.name == AdActionName.PAUSE) {
             title = context.getString(
                 com.oblera.nmp.foundation.adinput.R.string.ad_management_stop_dialog_title,
-                adViewHolder.title,
+                adViewHolder.getTitle(),
             )
             warningMessage = context.getString(com.oblera.nmp.foundation.adinput.R.string.ad_management_stop_dialog_warning)
             confirmationResource = com.oblera.nmp.foundation.adinput.R.string.ad_management_stop_dialog_confirm
@@ -286,7 +286,6 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
      * Open dialogs are cancelled and released so they do not outlive this view.
      */
     override fun onDestroy() {
-        super.onDestroy()
         bottomSheetDialog?.cancel()
         bottomSheetDialog = null
 

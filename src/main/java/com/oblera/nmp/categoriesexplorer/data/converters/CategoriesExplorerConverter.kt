@@ -77,9 +77,9 @@ class CategoriesExplorerConverter(
             nodeType = nodeType,
             attributes = attributes,
             destination = destination,
-            categoryTracking = categoryTracking,
+            tracking = categoryTracking,
             children = tree,
-            displayKey = buildUUID()
+            uniqueDisplayKey = buildUUID()
         )
     }
 

@@ -228,7 +228,7 @@ fun RecommerceSearchResultContent(
         }
 
         // The author line is hidden whenever isPrivate() returns true.
-        if (resultEntry.isPrivate().not()) {
+        if (resultEntry.isPrivate.not()) {
             resultEntry.author?.let { text ->
                 WarpText(
                     text = text,

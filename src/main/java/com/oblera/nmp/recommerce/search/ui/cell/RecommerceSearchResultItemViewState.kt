@@ -37,7 +37,7 @@ data class RecommerceSearchResultItemViewState(
     /**
      * True only when flags holds "private".
      */
-    fun isPrivate(): Boolean = flags?.contains("private") ?: false
+    val isPrivate: Boolean get() = flags?.contains("private") ?: false
 
     /**
      * The ad id as a number, or null when it is not one.

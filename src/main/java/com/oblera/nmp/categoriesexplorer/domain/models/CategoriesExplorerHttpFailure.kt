@@ -1,0 +1,3 @@
+package com.oblera.nmp.categoriesexplorer.domain.models
+
+data class CategoriesExplorerHttpFailure(val errorCode: String) : CategoriesExplorerResult

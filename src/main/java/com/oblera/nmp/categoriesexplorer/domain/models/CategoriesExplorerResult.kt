@@ -1,0 +1,3 @@
+package com.oblera.nmp.categoriesexplorer.domain.models
+
+sealed interface CategoriesExplorerResult

@@ -1,0 +1,6 @@
+package com.oblera.nmp.categoriesexplorer.domain.models
+
+data class CategoriesExplorerTrackingVertical(
+    val name: String?,
+    val type: String?,
+)

@@ -1,0 +1,5 @@
+package com.oblera.nmp.categoriesexplorer.domain.models
+
+enum class CategoryNodeAttribute {
+    EXTERNAL,
+}
