@@ -3,11 +3,17 @@ package no.fenrivex.recommerce.adinput.shipping.api
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Both fields default to empty strings, so neither is ever null.
+ * The heading of the shipping page with its selling points, one line each.
  */
 data class Head(
-    @field:JsonProperty("title")
-    val title: String = "",
-    @field:JsonProperty("text")
-    val text: String = ""
+    @field:JsonProperty("title") val title: String = "",
+    @field:JsonProperty("description") val description: String = "",
+    @field:JsonProperty("details") val details: List<Title>? = null,
+)
+
+/**
+ * One line of text in a list of selling points.
+ */
+data class Title(
+    @field:JsonProperty("title") val title: String = "",
 )
