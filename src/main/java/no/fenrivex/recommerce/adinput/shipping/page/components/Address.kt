@@ -81,9 +81,9 @@ fun RememberAddress(
 ) {
     WarpCheckbox(
         modifier = Modifier.testTag("REMEMBER_ADDRESS"),
-        value = checked,
-        text = rememberAddressTitle,
-        onValueChange = { onRememberAddressClicked(!checked) },
+        checked = checked,
+        label = rememberAddressTitle,
+        onCheckedChange = { onRememberAddressClicked(!checked) },
     )
 }
 

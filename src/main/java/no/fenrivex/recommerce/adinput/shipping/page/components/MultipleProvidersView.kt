@@ -188,10 +188,10 @@ private fun ShowMultipleProvidersEditView(
                 // and logo.
                 WarpCheckbox(
                     checked = isSelected,
-                    text = "",
+                    label = "",
                     onCheckedChange = { onClicked(shippingOption.product) },
                     modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
-                    label = {
+                    labelContent = {
                         SelectableContent(
                             modifier = Modifier.size(
                                 width = WarpTheme.dimensions.space8,
