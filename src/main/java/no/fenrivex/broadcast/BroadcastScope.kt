@@ -29,6 +29,9 @@ enum class BroadcastScope(val attrValue: Int) {
     @JsonProperty("tjt-overview")
     TJT_OVERVIEW(6),
 
+    @JsonProperty("mobility")
+    MOBILITY(7),
+
     /**
      * Jackson reads JSON names not listed above as UNKNOWN when reading unknown enum values as the
      * default is enabled.

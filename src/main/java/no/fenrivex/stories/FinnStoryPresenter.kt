@@ -155,7 +155,7 @@ internal class FinnStoryPresenter(
         val storyViewModel =
             StoryViewModel(
                 story = mapToStory(storyItems, context, previousStory, nextStory),
-                currentIndex = state.currentIndex
+                initialIndex = state.currentIndex
             )
         state.storyViewModel = storyViewModel
         // Each call adds another subscription to disposable. They are released only in dropView.
@@ -192,10 +192,10 @@ internal class FinnStoryPresenter(
 
     private fun RemoteStory.toPeekingStory(context: Context): PeekingStory =
         PeekingStory(
-            searchName = savedSearch.name,
-            time = instantStringAsTimePastDisplay(notification.timestamp, context),
+            title = savedSearch.name,
+            subtitle = instantStringAsTimePastDisplay(notification.timestamp, context),
             imageUrl = notification.image,
-            isNew = !notification.read
+            hasNewItems = !notification.read
         )
 
     /**
@@ -207,7 +207,7 @@ internal class FinnStoryPresenter(
     }
 
     private fun formatPrice(notification: RemoteStoryNotification): String =
-        formatBrandCurrency(notification.ad.price)
+        formatBrandCurrency(notification.ad.price, null)
 
     /**
      * The scope cannot be restarted after cancel, so the favourite collector and search navigation

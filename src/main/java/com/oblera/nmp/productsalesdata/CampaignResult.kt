@@ -11,6 +11,8 @@ import no.ralrizo.search.quest.resultitem.ResultEntry
 data class CampaignResult(
     @JsonProperty("searchEntry") val searchEntry: ResultEntry,
     @JsonProperty("pulseTracking") val pulseTracking: Map<String, Any>? = null,
+    /** Labels for the promoted entry; the first one is shown on its ribbon. */
+    @JsonProperty("labels") val labels: List<String> = emptyList(),
 ) {
     /**
      * The campaign's tracking when adId is the promoted ad, otherwise null.

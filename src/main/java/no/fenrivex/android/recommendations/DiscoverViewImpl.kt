@@ -1,6 +1,7 @@
 package no.fenrivex.android.recommendations
 
 import android.content.Context
+import android.os.Parcelable
 import android.util.AttributeSet
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -99,9 +100,7 @@ open class DiscoverViewImpl @JvmOverloads constructor(
         })
 
         addOnScrollListener(preloader)
-        setupMoreListener(numItemsBeforeMore = 10) {
-            discoverPresenter.onLoadMoreData()
-        }
+        setupMoreListener({ discoverPresenter.onLoadMoreData() }, 10)
 
         // A multi-touch gesture goes to a single child only, rather than being split across
         // several.
@@ -252,5 +251,8 @@ open class DiscoverViewImpl @JvmOverloads constructor(
      * A last visible position of 0 never triggers a load of more items.
      */
     override fun shouldSkipLoadMore(lastVisiblePosition: Int) = lastVisiblePosition == 0
+
+    override val listviewState: Parcelable?
+        get() = layoutManager?.onSaveInstanceState()
     override fun toRecyclerView(): RecyclerView = this
 }

@@ -19,6 +19,12 @@ fun <T : View> find(view: View, id: Int): Lazy<T> = view.find(id)
 object ViewUtil {
     fun <T : View> find(view: View, id: Int): Lazy<T> = view.find(id)
 
+    /** [View.find] for callers that import `ViewUtil.find` and call it on a view. */
+    @JvmName("findOnView")
+    fun <T : View> View.find(id: Int): Lazy<T> = lazy(mode = LazyThreadSafetyMode.NONE) {
+        findViewById<T>(id)
+    }
+
     inline fun <T : View> afterLayout(view: T, crossinline callback: (T) -> Unit) = view.afterLayout(callback)
 
     fun forEachChild(viewGroup: ViewGroup, action: (View) -> Unit) = viewGroup.forEachChild(action)
@@ -37,6 +43,10 @@ object ViewUtil {
     fun setTextWithCursorEnd(editText: EditText, editable: Editable?) = editText.setTextWithCursorEnd(editable)
 
     fun setCursorToEnd(editText: EditText) = editText.setCursorToEnd()
+
+    /** For callers that import `ViewUtil.setCursorToEnd` and call it on an edit text. */
+    @JvmName("setCursorToEndOfText")
+    fun EditText.setCursorToEnd() = setSelection(length())
 
     fun getColorCompat(view: View, @ColorRes id: Int): Int = view.getColorCompat(id)
 

@@ -124,14 +124,14 @@ internal class BottomFilterWrapperPresenter(
      * market is accepted; a null market sends a null query.
      */
     private fun updateResultPage(reloadSearch: Boolean) {
-        val filters = mutableListOf<Pair<String, List<String>>>().apply {
+        val filters = mutableListOf<Pair<String, String>>().apply {
             filterSelections.forEachQuery { query, values -> add(query to values) }
         }
 
         val marketConfig = bottomFilterState.marketConfig
         if (marketConfig is InAppSearch || marketConfig == null) {
             searchFilterController.state.updateQuery(
-                query = (marketConfig as? InAppSearch)?.searchKey,
+                searchKey = (marketConfig as? InAppSearch)?.searchKey,
                 filters,
                 reloadSearch
             )
@@ -212,9 +212,9 @@ internal class BottomFilterWrapperPresenter(
      * While search has focus, reset is hidden regardless of selections.
      */
     private fun handleResetButtonState() {
-        if (view?.isSearchInFocus == true) {
+        if (view?.isSearchInFocus() == true) {
             view?.hideResetButton()
-        } else if (filterSelections.appliedSelections.isNotEmpty()) {
+        } else if (filterSelections.getAppliedSelections().isNotEmpty()) {
             view?.enableResetButton()
         } else {
             view?.disableResetButton()
@@ -268,11 +268,11 @@ internal class BottomFilterWrapperPresenter(
         ).addTo(disposables)
 
         // Seeds the controller with current applied selections before changes are observed.
-        searchFilterController.state.updateFilterSelection(filterSelections.appliedSelections)
+        searchFilterController.state.updateFilterSelection(filterSelections.getAppliedSelections())
 
         // Order on each applied change: reset button, result page, per-filter listeners, then the
         // controller's copy of applied selections.
-        filterSelections.appliedSelectionsUpdatedListener
+        filterSelections.getAppliedSelections()UpdatedListener
             .subscribe(
                 { reloadSearch ->
                     handleResetButtonState()
@@ -282,7 +282,7 @@ internal class BottomFilterWrapperPresenter(
                     appliedSelectionsUpdatedListeners.forEach { entry ->
                         entry.value(entry.key)
                     }
-                    searchFilterController.state.updateFilterSelection(filterSelections.appliedSelections)
+                    searchFilterController.state.updateFilterSelection(filterSelections.getAppliedSelections())
                 },
                 {
                     NmpLog.e(this, it)
@@ -299,7 +299,7 @@ internal class BottomFilterWrapperPresenter(
         this.view = view
         initListeners()
         setupFilterSelections()
-        bottomFilterState.parseUrlToSelections = filterSelections.appliedSelections.isEmpty()
+        bottomFilterState.parseUrlToSelections = filterSelections.getAppliedSelections().isEmpty()
         handleResetButtonState()
         var firstResult = true
 
@@ -395,7 +395,7 @@ internal class BottomFilterWrapperPresenter(
      * content with it.
      */
     private fun setupNavigationStack() {
-        if (navigationStack.isEmpty || currentViewIsRoot()) {
+        if (navigationStack.isEmpty() || currentViewIsRoot()) {
             /*
                 this is the first entry into showing the root bottom filter view.
                 clear the stack and push the root
@@ -411,7 +411,7 @@ internal class BottomFilterWrapperPresenter(
                     }
                 }
                 ?.also {
-                    navigationStack.push(navigationItem = it)
+                    navigationStack.push(next = it)
                 }
         } else {
             // Returning to an attached stack: the stack is rebuilt, then its top is popped and
@@ -422,7 +422,7 @@ internal class BottomFilterWrapperPresenter(
             tempNavItem?.run {
                 navigationStack.pop()
                 initNavigationStackListener()
-                navigationStack.push(navigationItem = tempNavItem)
+                navigationStack.push(next = tempNavItem)
             }
         }
     }
@@ -526,7 +526,7 @@ internal class BottomFilterWrapperPresenter(
                                 filterMap
                             ).also { selections ->
                                 if (selections.isNotEmpty()) {
-                                    filterSelections.applySelections(selections, reloadAndUpdate = false)
+                                    filterSelections.applySelections(selections, reloadSearch = false)
                                 }
                             }
                             bottomFilterState.parseUrlToSelections = false
@@ -538,12 +538,12 @@ internal class BottomFilterWrapperPresenter(
                         // under a context-aware top level absent from the new map is dropped.
                         filterMapSubject.onNext(filterMap)
                         filterDefinition.topLevelContextAwareItemFilters.map { it.toString() }.let { idsToRemove ->
-                            filterSelections.appliedSelections.filter { idsToRemove.contains(it.topLevelId) }
+                            filterSelections.getAppliedSelections().filter { idsToRemove.contains(it.topLevelId) }
                         }.also { selectionsContextAware ->
                             removeAppliedFilterSelections(
                                 filterIds = removeSelectionsNotAvailable(
-                                    availableTopLevelId = filterMap.multipleLevelFilters,
-                                    filterSelections = selectionsContextAware
+                                    filters = filterMap.multipleLevelFilters,
+                                    contextAwareSelections = selectionsContextAware
                                 )
                             )
                         }
@@ -576,7 +576,7 @@ internal class BottomFilterWrapperPresenter(
      * Without a search result a map is still emitted, carrying the error, so subscribers always
      * get a value.
      */
-    private fun onFilterError(error: Throwable, subMarkets: List<MarketConfig>) {
+    private fun onFilterError(error: Throwable?, subMarkets: List<MarketConfig>) {
         view?.run {
             val filterMap = createFilterMapFrom(
                 searchResult = null,
@@ -648,7 +648,7 @@ internal class BottomFilterWrapperPresenter(
         }
     }
 
-    override fun getAncestorIds() = navigationStack.ancestorIds
+    override fun getAncestorIds() = navigationStack.getAncestorIds()
 
     /**
      * True for an empty stack as well as for the root alone.
@@ -786,8 +786,8 @@ internal class BottomFilterWrapperPresenter(
                     val subIsSelected = subSelectionIsSelected(listItem.id) &&
                         !isSelected && !listItem.isSelectAll
                     listItem.copyAndUpdate(
-                        isSelected = isSelected || subIsSelected || listItem.isDisabled,
-                        subIsSelected = subIsSelected
+                        selected = isSelected || subIsSelected || listItem.isDisabled,
+                        partiallySelected = subIsSelected
                     )
                 }
         }
@@ -910,13 +910,13 @@ internal class BottomFilterWrapperPresenter(
     override fun navigateToFilterFromChip(filter: AppliedFilterData) {
         processNavigationStack(filter)
 
-        if (filter.filterType == ListFilterSelection::class.simpleName) {
+        if (filter.selectionId == ListFilterSelection::class.simpleName) {
             view?.scrollToPill(filter.filterId)
         } else {
             view?.resetPillScrollPosition()
         }
 
-        if (filter.filterType == TextFilterSelection::class.simpleName) {
+        if (filter.selectionId == TextFilterSelection::class.simpleName) {
             navigateToTopView()
             bottomFilterState.mode = BottomSheetMode.SEARCH
             view?.toggleMode(bottomFilterState.mode)
@@ -948,14 +948,14 @@ internal class BottomFilterWrapperPresenter(
                         }
                         is RootNavigationItemFilter -> {
                             navigationStack.setRoot(
-                                navigationItem = view?.buildInitialNavigationItem() ?: return
+                                next = view?.buildInitialNavigationItem() ?: return
                             )
                         }
                     }
                 }
         }
 
-        if (filter.filterType != TextFilterSelection::class.simpleName) {
+        if (filter.selectionId != TextFilterSelection::class.simpleName) {
             view?.giveFilterViewsFocus()
         }
     }

@@ -569,7 +569,7 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
         return presenter.onBackPressed()
     }
 
-    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    val inflater: LayoutInflater = LayoutInflater.from(context)
     /**
      * One 100 ms slide is shared by showApplyButton and hideApplyButton.
      */
@@ -579,14 +579,14 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
 
     fun buildNavigationItem(
             title: String,
-            id: String,
+            itemId: String,
             alwaysShowBottomView: Boolean,
-            topLevelFilterViewBuilder: TopLevelFilterViewBuilder
+            topViewBuilder: TopLevelFilterViewBuilder
     ): NestedNavigationItemFilter = NestedNavigationItemFilter(
             title = title,
-            id = id,
+            id = itemId,
             alwaysShowBottomView = alwaysShowBottomView,
-            topViewBuilder = topLevelFilterViewBuilder
+            topViewBuilder = topViewBuilder
     )
 
     /**

@@ -31,7 +31,7 @@ internal suspend fun JobApplyViewModel.onFileUploadedCheck(
                 val list = state.fileList.toMutableList()
                 list.add(
                     JobAttachedFileData(
-                        sourceFileType = step,
+                        step = step,
                         fileId = fileId,
                         filePickerData = filePickerData,
                         sourceForFile = sourceForCV

@@ -28,11 +28,11 @@ private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getAiApplica
         // A missing explanation or text is stored as an empty string, not null.
         conversation.add(
             DisplayModel(
-                interactionInput = InteractionInput(
+                interaction = InteractionInput(
                     userAction = aiApplicationLetterQuickAction?.name,
                     userFreetext = aiApplicationLetterInput,
-                    explanation = result.getOrNull()?.explanation.orEmpty(),
-                    text = result.getOrNull()?.text.orEmpty()
+                    modelExplanation = result.getOrNull()?.explanation.orEmpty(),
+                    modelText = result.getOrNull()?.text.orEmpty()
                 )
             )
         )

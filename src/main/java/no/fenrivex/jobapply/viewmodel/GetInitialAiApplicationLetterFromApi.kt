@@ -28,7 +28,7 @@ private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getInitialAi
         // is stored as null.
         conversation.add(
             DisplayModel(
-                interactionInput = InteractionInput(
+                interaction = InteractionInput(
                     userAction = initialAction,
                     userFreetext = null,
                     result.getOrNull()?.explanation.orEmpty(),

@@ -21,7 +21,7 @@ internal suspend fun onRadioClick(
 
     (copyForAnswers.indices).forEach { i ->
         copyForAnswers[i] = copyForAnswers[i].copy(
-            isAnswerSelected = copyForAnswers[i].textContent == clickedAnswerText
+            isChecked = copyForAnswers[i].textContent == clickedAnswerText
         )
     }
 

@@ -15,10 +15,10 @@ suspend fun JobApplyViewModel.updateDraft(
         jobApplyUseCases.postSaveDraftUseCase(
             adId = state.adId,
             jobGeneralInfoData = JobGeneralInfoData(
-                userFirstName = state.userFirstName.content,
-                userLastName = state.userLastName.content,
-                userEmail = state.userEmail.content,
-                userPhoneNumber = state.userPhoneNumber.content
+                firstName = state.userFirstName.content,
+                lastName = state.userLastName.content,
+                email = state.userEmail.content,
+                phone = state.userPhoneNumber.content
             ),
             coverLetter = state.coverLetter,
             additionalFormFieldsData = state.additionalFormFieldList,

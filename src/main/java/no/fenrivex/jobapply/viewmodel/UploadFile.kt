@@ -37,8 +37,45 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.onUploadFil
             model.uploadFile(
                 adId = state.adId,
                 filePickerEvent = filePickerEvent,
+                orbitDsl = this,
                 source = source,
             )
+        }
+    }
+}
+
+internal suspend fun JobApplyViewModel.uploadFile(
+    adId: String,
+    filePickerEvent: FilePickerData,
+    orbitDsl: SimpleSyntax<JobApplyState, JobApplySideEffect>,
+    source: FileSource
+) {
+    with(orbitDsl) {
+        // A missing media type or file name is sent as an empty string.
+        val generateUploadUrlDeferred = jobApplyUseCases.getUploadUrlUseCase.invoke(
+            adId = adId,
+            mediaType = filePickerEvent.mediaType ?: "",
+            filename = filePickerEvent.fileName ?: "",
+        )
+        generateUploadUrlDeferred.onSuccess {
+            // A null result or missing fields still post SendAttachment, with empty ids and URLs
+            // and no headers.
+            postSideEffect(
+                JobApplySideEffect.SendAttachment(
+                    step = state.currentStep,
+                    fileId = it?.generateUploadUrl?.fileId ?: "",
+                    uri = filePickerEvent.uri,
+                    uploadUrl = it?.generateUploadUrl?.uploadUrl?.url ?: "",
+                    downloadUrl = it?.generateUploadUrl?.uploadUrl?.url ?: "",
+                    headers = it?.generateUploadUrl?.uploadUrl?.headersMap ?: emptyMap(),
+                    filePickerData = filePickerEvent,
+                    sourceForCV = source
+                )
+            )
+        }
+        // Posts the error only on failure; a success never reaches here.
+        generateUploadUrlDeferred.exceptionOrNull()?.let {
+            postSideEffect(JobApplySideEffect.ShowErrorUploadingFile)
         }
     }
 }

@@ -2,8 +2,9 @@ package no.fenrivex.searchui.cell
 
 import android.content.Context
 import no.fenrivex.formatting.currency.formatBrandCurrency
-import no.fenrivex.searchui.compose.SearchResultComposeItem
-import no.fenrivex.searchui.compose.Timestamp
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
+import com.oblera.nmp.foundation.search.ui.compose.SearchResultComposeItem
+import com.oblera.nmp.foundation.search.ui.compose.Timestamp
 import no.fenrivex.searchui.utils.createRibbon
 import no.fenrivex.searchui.utils.createSecondaryRibbon
 import no.fenrivex.searchui.utils.formatDistance
@@ -33,17 +34,17 @@ public data class BapCell(
             adId = adId,
             mainSearchKey = it.mainSearchKey,
             heading = it.heading,
-            location = it.distanceInMeters?.let { meters -> formatDistance(meters) } ?: it.location,
-            image = it.image,
+            location = distanceInMeters?.let { meters -> formatDistance(meters) } ?: it.location,
+            mainImage = it.image,
             null,
             null,
             timestamp = Timestamp.TimestampLong(it.timestamp),
             flags = it.flags,
             labels = it.labels,
             styling = it.styling,
-            organisationName = it.organisationName,
-            dynamicAttributes = listOf(
-                if (it.price.amount != 0) formatBrandCurrency(it.price.amount) else it.tradeType
+            author = it.organisationName,
+            infoItems = listOf(
+                if (it.price.amount != 0) it.price.amount.formatBrandCurrency() else it.tradeType
             ),
             null,
             null,

@@ -3,7 +3,7 @@ package no.fenrivex.storiesui.model
 import androidx.compose.runtime.internal.StabilityInferred
 
 /**
- * Passes null to Item's second parameter; every text field here may be null.
+ * Every text field here may be null.
  */
 @StabilityInferred(parameters = 0)
 public data class FeedbackItem(
@@ -13,4 +13,4 @@ public data class FeedbackItem(
     public val feedbackDoneLabel: String?,
     public val feedbackDoneEmoji: String?,
     public val feedbackOptions: List<FeedbackOption>
-) : Item(id, null)
+) : Item(id)

@@ -4,6 +4,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.dimensionResource
@@ -114,4 +115,31 @@ fun getStoryColours(warpColors: WarpColors): StoryColours {
         buttonTextColor = warpColors.text.default,
         titleTextColor = Color.White
     )
+}
+
+/**
+ * This object is the primary access point to theme data from a @Composable context
+ * e.g. StoryTheme.colors
+ */
+object StoryTheme {
+
+    val colors: StoryColours
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    val warpColors: WarpColors
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalWarpColors.current
+
+    val dimensions: StoryDimensions
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalDimensions.current
+
+    val typography: StoryTypography
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalTypography.current
 }

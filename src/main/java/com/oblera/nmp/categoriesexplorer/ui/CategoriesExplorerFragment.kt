@@ -35,10 +35,10 @@ class CategoriesExplorerFragment : Fragment(), KoinComponent {
                 NMPTheme {
                     CategoriesExplorerScreen(
                         screenViewState = viewModel.screenViewState.collectAsStateWithLifecycle().value,
-                        onLoadScreen = categoriesExplorerTracker::trackViewCategoriesExplorer,
+                        onViewSuccess = categoriesExplorerTracker::trackViewCategoriesExplorer,
                         onClickItem = ::handleClickItem,
-                        onClickRetryLoading = viewModel::retry,
-                        onClickBackButton = ::goBack,
+                        onRetry = viewModel::retry,
+                        onBack = ::goBack,
                     )
                 }
             }

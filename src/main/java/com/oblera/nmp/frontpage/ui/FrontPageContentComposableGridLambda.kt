@@ -109,9 +109,9 @@ private fun LazyGridScope.addFrontPageItems(
 ) {
     when (transactionJourneyRecommerceState) {
         is TransactionJourneyViewState.OnGoing -> {
-            // If the recommerce and mobility journeys share a displayUuid, the two keys collide.
+            // If the recommerce and mobility journeys share a journeyUuid, the two keys collide.
             item(
-                key = transactionJourneyRecommerceState.transaction.displayUuid,
+                key = transactionJourneyRecommerceState.transaction.journeyUuid,
                 span = { GridItemSpan(maxLineSpan) },
             ) {
                 FrontPageContentComposableRecommerceItem(
@@ -128,7 +128,7 @@ private fun LazyGridScope.addFrontPageItems(
     when (transactionJourneyMobilityState) {
         is TransactionJourneyViewState.OnGoing -> {
             item(
-                key = transactionJourneyMobilityState.transaction.displayUuid,
+                key = transactionJourneyMobilityState.transaction.journeyUuid,
                 span = { GridItemSpan(maxLineSpan) },
             ) {
                 FrontPageContentComposableMobilityItem(
@@ -145,7 +145,7 @@ private fun LazyGridScope.addFrontPageItems(
     when (contentCardState) {
         is ContentCardState.ShowCard -> {
             item(
-                key = contentCardState.id,
+                key = contentCardState.contentCard.id,
                 span = { GridItemSpan(maxLineSpan) },
             ) {
                 FrontPageContentComposableContentCardItem(nmpLogWrapper, contentCardState, onUiEvent)

@@ -209,9 +209,9 @@ internal class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent
                 context,
                 StoryScreens.Story(
                     userId = spidInfo.getFinnUserId(),
-                    stories = savedSearchesPreviewRepository.getRawSavedSearchesList(),
-                    initialStoryIndex = position,
-                    storiesNavigationType = StoriesNavigationType.FRONTPAGE,
+                    searches = savedSearchesPreviewRepository.rawSavedSearchesList,
+                    index = position,
+                    navigationType = StoriesNavigationType.FRONTPAGE,
                 )
             )
         } catch (e: Throwable) {

@@ -582,30 +582,30 @@ class FrontPageViewModel(
             is RecommendationItemClicked -> recommendationsInteractor.trackAnyEvent(trackingEvent.pulseTrackingClick)
             is RecommendationItemDisplayed -> recommendationsInteractor.trackAnyEvent(trackingEvent.pulseTrackingView)
             is ContentCardBorderlessButtonClicked -> contentCardInteractor.trackClickOnContentCard(
-                trackingEvent.contentCard.cardId,
+                trackingEvent.contentCard.id,
                 trackingEvent.contentCard.cardLocation.stringValue,
                 true,
             )
 
             is ContentCardClicked -> contentCardInteractor.trackClickOnContentCard(
-                trackingEvent.contentCard.cardId,
+                trackingEvent.contentCard.id,
                 trackingEvent.contentCard.cardLocation.stringValue,
                 false,
             )
 
             is ContentCardDismissed -> contentCardInteractor.trackDismissContentCard(
-                trackingEvent.contentCard.cardId,
+                trackingEvent.contentCard.id,
                 trackingEvent.contentCard.cardLocation.stringValue,
             )
 
             is ContentCardPrimaryButtonClicked -> contentCardInteractor.trackClickOnContentCard(
-                trackingEvent.contentCard.cardId,
+                trackingEvent.contentCard.id,
                 trackingEvent.contentCard.cardLocation.stringValue,
                 true,
             )
 
             is ContentCardViewed -> contentCardInteractor.trackViewContentCard(
-                trackingEvent.contentCard.cardId,
+                trackingEvent.contentCard.id,
                 trackingEvent.contentCard.cardLocation.stringValue,
             )
 

@@ -14,7 +14,7 @@ import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentConfig
 import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentResult
 import com.oblera.nmp.foundation.adinput.product.base.AdInputBaseProductState
 import com.oblera.nmp.foundation.adinput.product.model.CheckoutChoice
-import com.oblera.nmp.mobility.adinput.smidig.SmidigArgs
+import com.oblera.nmp.mobility.adinput.smidig.consent.SmidigArgs
 import java.io.Serializable
 import java.util.Arrays
 import no.fenrivex.android.domain.AdInType

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.oblera.nmp.mobility.itempage.models.MediaLinkItem
-import com.oblera.nmp.mobility.itempage.models.MediaLinkItemType
+import no.fenrivex.objectpage.models.MediaLinkItem
+import no.fenrivex.objectpage.models.MediaLinkItemType
 import no.fenrivex.androidutils.ui.find
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.ui.components.media.MediaLinkButton

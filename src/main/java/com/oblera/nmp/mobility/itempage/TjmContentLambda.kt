@@ -46,8 +46,8 @@ fun TjmContentLambda(
                 horizontal = FinnTheme.dimensions.paddingMedium,
             ),
             data = tjmBannerData,
-            onButtonClick = { buttonClicked, data -> tjmActions.buttonClicked(buttonClicked, data) },
-            onTjmBannerShown = { data -> tjmActions.trackTjmBannerShown(data) },
+            onButtonClicked = { buttonClicked, data -> tjmActions.buttonClicked(buttonClicked, data) },
+            trackTjmBannerShown = { data -> tjmActions.trackTjmBannerShown(data) },
         )
         // This gap is added even when no profile card follows.
         Spacer(Modifier.height(FinnTheme.dimensions.paddingMedium))

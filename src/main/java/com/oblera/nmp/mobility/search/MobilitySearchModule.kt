@@ -1,5 +1,9 @@
 package com.oblera.nmp.mobility.search
 
+import com.oblera.nmp.mobility.search.ui.cell.BoatCell
+import com.oblera.nmp.mobility.search.ui.cell.BoatDockCell
+import com.oblera.nmp.mobility.search.ui.cell.BoatMotorCell
+import com.oblera.nmp.mobility.search.ui.cell.MotorCell
 import com.oblera.nmp.foundation.search.actions.ajour.UpToDateView
 import com.oblera.nmp.foundation.search.actions.feedback.rating.FeedbackService
 import com.oblera.nmp.foundation.search.actions.feedback.rating.RatingFeedbackPresenter
@@ -227,18 +231,18 @@ val mobilitySearchModule: Module = module {
 
     // Each mapper is registered under a name and also bound to the plain interface. The factory
     // returns the imported value on every call instead of building a new one.
-    factory<SearchQuestCellTypeMapper>(named("boatCellMapper")) { boatCellMapper }.bind<SearchQuestCellTypeMapper>()
-    factory<SearchQuestCellTypeMapper>(named("boatMotorCellMapper")) { boatMotorCellMapper }.bind<SearchQuestCellTypeMapper>()
-    factory<SearchQuestCellTypeMapper>(named("boatDockCellMapper")) { boatDockCellMapper }.bind<SearchQuestCellTypeMapper>()
-    factory<SearchQuestCellTypeMapper>(named("motorCellMapper")) { motorCellMapper }.bind<SearchQuestCellTypeMapper>()
+    factory<SearchQuestCellTypeMapper<BoatCell>>(named("boatCellMapper")) { boatCellMapper }.bind<SearchQuestCellTypeMapper<*>>()
+    factory<SearchQuestCellTypeMapper<BoatMotorCell>>(named("boatMotorCellMapper")) { boatMotorCellMapper }.bind<SearchQuestCellTypeMapper<*>>()
+    factory<SearchQuestCellTypeMapper<BoatDockCell>>(named("boatDockCellMapper")) { boatDockCellMapper }.bind<SearchQuestCellTypeMapper<*>>()
+    factory<SearchQuestCellTypeMapper<MotorCell>>(named("motorCellMapper")) { motorCellMapper }.bind<SearchQuestCellTypeMapper<*>>()
     // The qualifier strings must match the names registered above exactly, otherwise resolution
     // fails. The boat mapper fills the general typeMapper slot.
     factory {
         MobilitySearchQuestCellMapper(
-            typeMapper = get(qualifier = named("boatCellMapper")),
-            boatDockTypeMapper = get(qualifier = named("boatDockCellMapper")),
-            boatMotorTypeMapper = get(qualifier = named("boatMotorCellMapper")),
-            motorCellTypeMapper = get(qualifier = named("motorCellMapper")),
+            boatCellMapper = get(qualifier = named("boatCellMapper")),
+            boatDockCellMapper = get(qualifier = named("boatDockCellMapper")),
+            boatMotorCellMapper = get(qualifier = named("boatMotorCellMapper")),
+            motorCellMapper = get(qualifier = named("motorCellMapper")),
             context = androidContext()
         )
     }.bind<SearchQuestCellMapper>()

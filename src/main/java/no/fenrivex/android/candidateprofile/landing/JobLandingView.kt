@@ -42,7 +42,7 @@ class JobLandingView(
     override fun onCreate() {
         pulseTrackerHelper.track(JobProfileTracking.trackJobProfileLandingPageView())
         next.setOnClickListener {
-            context.getNavigator().set(context, JobScreens.WorkSituation)
+            context.getNavigator().set(context, JobScreens.WorkSituation())
         }
         // Hidden once skip has been pressed before. The presenter also hides it when the page is
         // opened from My Page.

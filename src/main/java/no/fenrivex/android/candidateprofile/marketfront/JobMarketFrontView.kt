@@ -29,7 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import no.fenrivex.android.candidateprofile.R
-import no.fenrivex.android.candidateprofile.data.WorkSituation
+import no.fenrivex.android.candidateprofile.usercheck.WorkSituation
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
 import no.fenrivex.android.candidateprofile.marketfront.components.AISummarySheetContent
 import no.fenrivex.android.candidateprofile.marketfront.components.JobProfileContent
@@ -234,7 +234,7 @@ private fun JobMarketFrontToolbar(context: Context) {
     JobProfileToolbar(
         title = stringResource(R.string.job_market_front_title),
         showBackButton = true,
-        onBackClick = { goBack(context) },
+        onClickBack = { goBack(context) },
         actions = {
             IconButton(onClick = { navigateToSearchPageWithFilter(context) }) {
                 SearchIcon()

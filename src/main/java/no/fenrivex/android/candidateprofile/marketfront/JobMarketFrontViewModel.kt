@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import no.fenrivex.android.candidateprofile.data.SettingType
-import no.fenrivex.android.candidateprofile.data.WorkSituation
+import no.fenrivex.android.candidateprofile.usercheck.WorkSituation
 import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryData
 import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryRepository
 import no.fenrivex.android.candidateprofile.marketfront.data.JobAdsRepository

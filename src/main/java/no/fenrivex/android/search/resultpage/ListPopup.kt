@@ -15,7 +15,7 @@ fun showListPopup(context: Context, sheetView: View, anchor: View): PopupWindow 
     sheetView.measure(0, 0)
     return PopupWindow(sheetView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         .apply {
-            setBackgroundDrawable(getDrawableCompat(context, R.drawable.rounded_rectangle_primary_bg))
+            setBackgroundDrawable(context.getDrawableCompat(R.drawable.rounded_rectangle_primary_bg))
             isOutsideTouchable = true
             isFocusable = true
 

@@ -61,24 +61,24 @@ class BAPFilterDefinition(priceFilter: RangeFilter?) : FilterDefinition() {
                         // scaled and then truncated, so for euro 1499 becomes 149.
                         val range: List<Int> = listOf(
                             EvenlyDistributedBuckets(
-                                min = (0 * multiplier).toInt(),
-                                max = (499 * multiplier).toInt(),
-                                buckets = 10,
+                                startValue = (0 * multiplier).toInt(),
+                                endValue = (499 * multiplier).toInt(),
+                                numberOfBuckets = 10,
                             ).listOfValues,
                             EvenlyDistributedBuckets(
-                                min = (500 * multiplier).toInt(),
-                                max = (1499 * multiplier).toInt(),
-                                buckets = 10,
+                                startValue = (500 * multiplier).toInt(),
+                                endValue = (1499 * multiplier).toInt(),
+                                numberOfBuckets = 10,
                             ).listOfValues,
                             EvenlyDistributedBuckets(
-                                min = (1500 * multiplier).toInt(),
-                                max = (4999 * multiplier).toInt(),
-                                buckets = 7,
+                                startValue = (1500 * multiplier).toInt(),
+                                endValue = (4999 * multiplier).toInt(),
+                                numberOfBuckets = 7,
                             ).listOfValues,
                             EvenlyDistributedBuckets(
                                 (5000 * multiplier).toInt(),
                                 it.maxValue + (999 * multiplier).toInt(),
-                                buckets = it.maxValue.minus((3999 * multiplier).toInt()) / (1000 * multiplier).toInt(),
+                                numberOfBuckets = it.maxValue.minus((3999 * multiplier).toInt()) / (1000 * multiplier).toInt(),
                             ).listOfValues,
                         ).flatMap { it }
 
@@ -89,11 +89,11 @@ class BAPFilterDefinition(priceFilter: RangeFilter?) : FilterDefinition() {
                             RangeFilterDefinition(
                                 range,
                                 it.unit,
-                                avTrustedBackendPriceRanges = true,
-                                belowTextId = R.string.below,
-                                aboveTextId = R.string.above,
-                                lowerBorderTitleTextId = no.fenrivex.dna.R.string.from,
-                                upperBorderTitleTextId = R.string.charcoal_range_upper_border_title
+                                isLargeFrom = true,
+                                fromTitle = R.string.below,
+                                toTitle = R.string.above,
+                                fromDivider = no.fenrivex.dna.R.string.from,
+                                toDivider = R.string.charcoal_range_upper_border_title
                             )
                         )
                     }

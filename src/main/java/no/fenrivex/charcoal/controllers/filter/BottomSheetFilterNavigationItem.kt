@@ -25,5 +25,5 @@ data class NestedNavigationItemFilter(
     override val title: String?,
     val alwaysShowBottomView: Boolean,
     val topViewBuilder: TopLevelFilterViewBuilder,
-    val initialVisibilityOfBottomView: Int = if (alwaysShowBottomView) View.VISIBLE else View.GONE,
+    var initialVisibilityOfBottomView: Int = if (alwaysShowBottomView) View.VISIBLE else View.GONE,
 ) : BottomSheetFilterNavigationItem()

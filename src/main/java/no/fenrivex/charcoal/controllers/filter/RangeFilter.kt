@@ -41,8 +41,8 @@ class RangeFilter(
         labelConfig = labelConfig,
         queryConfig = QueryConfig(fromName, toName),
         formattingConfig = formatting,
-        from = RangeSelectionValue(from.displayValue, from.isFirst, from.isLast),
-        to = RangeSelectionValue(to.displayValue, to.isFirst, to.isLast),
+        from = RangeSelectionValue(from.displayValue, from.first, from.last),
+        to = RangeSelectionValue(to.displayValue, to.first, to.last),
         isValid = isValid,
     )
 

@@ -32,8 +32,8 @@ class StepperFilter(
             id = selectionId,
             ancestorIds = listOf(id),
             title = title,
-            queryData = QueryParameterData(queryKey, newValue.toString()),
-            valueLabel = "$newValue+"
+            queryParameterData = QueryParameterData(queryKey, newValue.toString()),
+            selectionTitle = "$newValue+"
         ),
         queryKey,
         newValue

@@ -23,7 +23,7 @@ interface FilterSelection {
      * The filter screens to open, from the root, to reach this selection again.
      */
     @get:JsonIgnore
-    val navigationStack: List<BottomSheetFilterNavigationItem>
+    val navigationStack: MutableList<BottomSheetFilterNavigationItem>
 
     /**
      * True for an "all of this" choice, which replaces every choice below the same parent.

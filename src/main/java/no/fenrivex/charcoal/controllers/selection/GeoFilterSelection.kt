@@ -32,7 +32,7 @@ class GeoFilterSelection(
     @JsonProperty val radius: Double,
     @JsonProperty val polygon: List<List<Double>>,
 ) : FilterSelection {
-    override val navigationStack: List<BottomSheetFilterNavigationItem> = ArrayList()
+    override val navigationStack: MutableList<BottomSheetFilterNavigationItem> = ArrayList()
 
     /**
      * topLevelId takes ancestorIds.first(), so an empty ancestorIds throws. A non-empty polygon

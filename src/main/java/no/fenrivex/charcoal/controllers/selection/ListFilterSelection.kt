@@ -12,7 +12,7 @@ internal data class ListFilterSelection(
     @JsonProperty override val queries: List<Query>,
     @JsonProperty val title: String,
 ) : FilterSelection {
-    override val navigationStack: List<BottomSheetFilterNavigationItem> = arrayListOf()
+    override val navigationStack: MutableList<BottomSheetFilterNavigationItem> = arrayListOf()
     override val isValid: Boolean
         get() = true
 

@@ -16,7 +16,7 @@ data class TreeFilterSelection(
     @JsonProperty override val queries: List<Query>,
     @JsonProperty override val selectAll: Boolean = false,
 ) : FilterSelection {
-    override val navigationStack: List<BottomSheetFilterNavigationItem> = arrayListOf()
+    override val navigationStack: MutableList<BottomSheetFilterNavigationItem> = arrayListOf()
 
     override val isValid: Boolean
         get() = true

@@ -22,9 +22,9 @@ import no.fenrivex.charcoal.ui.toolbar.ToolbarSearchView
 class GeoFilterTopLevelViewBuilder(private val filter: GeoFilter) : TopLevelFilterViewBuilder {
     override fun populateView(topLevelView: TopLevelItemView, inflater: LayoutInflater, viewGroup: ViewGroup, presenter: FilterPresenter) {
         topLevelView.visibility = View.VISIBLE
-        topLevelView.setLabel(filter.title)
-        topLevelView.setTopLevelCloseButtonListener { filterIds -> presenter.removeAppliedFilterSelections(filterIds) }
-        topLevelView.setOnChipClicked {
+        topLevelView.label = filter.title
+        topLevelView.topLevelCloseButtonListener = { filterIds -> presenter.removeAppliedFilterSelections(filterIds) }
+        topLevelView.onChipClicked = {
             presenter.navigateToFilterFromChip(it)
             // Once chip navigation leaves the stack empty, the row's own click handler opens the
             // geo filter view.

@@ -22,9 +22,9 @@ class RangeFilterTopLevelViewBuilder(private val filter: RangeFilter) : TopLevel
 
     override fun populateView(topLevelView: TopLevelItemView, inflater: LayoutInflater, viewGroup: ViewGroup, presenter: FilterPresenter) {
         topLevelView.visibility = View.VISIBLE
-        topLevelView.setLabel(filter.title)
-        topLevelView.setTopLevelCloseButtonListener { filterIds -> presenter.removeAppliedFilterSelections(filterIds) }
-        topLevelView.setOnChipClicked {
+        topLevelView.label = filter.title
+        topLevelView.topLevelCloseButtonListener = { filterIds -> presenter.removeAppliedFilterSelections(filterIds) }
+        topLevelView.onChipClicked = {
             presenter.navigateToFilterFromChip(it)
             if (it.navigationStack.isEmpty()) {
                 topLevelView.callOnClick()
@@ -49,16 +49,16 @@ class RangeFilterTopLevelViewBuilder(private val filter: RangeFilter) : TopLevel
 
             val aboveLabel = filter.aboveLabel
             with(rangeSlider) {
-                setShowAboveLabel(aboveLabel.showEditTextLabel)
-                setAboveLabel(aboveLabel.editTextLabel)
+                showAboveLabel = aboveLabel.showEditTextLabel
+                this.aboveLabel = aboveLabel.editTextLabel
                 val belowLabel = filter.belowLabel
-                setShowBelowLabel(belowLabel.showEditTextLabel)
-                setBelowLabel(belowLabel.editTextLabel)
+                showBelowLabel = belowLabel.showEditTextLabel
+                this.belowLabel = belowLabel.editTextLabel
                 setInitialThumbValues(fromDisplayValue, toDisplayValue)
                 setRangeSliderSteps(filter.steps)
-                setShouldFormat(filter.formatting.shouldFormat)
+                shouldFormat = filter.formatting.shouldFormat
                 setSuffix(filter.formatting.suffix)
-                setChangeListener { fromValue, toValue, isFirstTime ->
+                changeListener = { fromValue, toValue, isFirstTime ->
                     val rangeFilterSelection = filter.createRangeFilterSelection(fromValue, toValue, isFirstTime)
                     // A range with no boundaries counts as cleared, so it is removed rather than
                     // stored.

@@ -19,9 +19,9 @@ class StepperFilterTopLevelViewBuilder(val filter: StepperFilter) :
     presenter: FilterPresenter
   ) {
     topLevelView.visibility = View.VISIBLE
-    topLevelView.setLabel(filter.title)
-    topLevelView.setTopLevelCloseButtonListener { presenter.removeAppliedFilterSelections(it) }
-    topLevelView.setOnChipClicked {
+    topLevelView.label = filter.title
+    topLevelView.topLevelCloseButtonListener = { presenter.removeAppliedFilterSelections(it) }
+    topLevelView.onChipClicked = {
       presenter.navigateToFilterFromChip(it)
       // The chip's own navigation runs first; when its navigation stack is empty, the top-level
       // click also fires so the stepper view opens.

@@ -27,7 +27,7 @@ class TextFilterViewBuilder(private val filter: TextFilter) {
         view.setText("")
       }
     }
-    view.setOnSearchTextChangedListener { text ->
+    view.onSearchTextChangedListener = { text ->
       if (text.isBlank()) {
         presenter.removeAppliedSelection(filter.id)
       } else {
@@ -38,7 +38,7 @@ class TextFilterViewBuilder(private val filter: TextFilter) {
   }
 
   private fun initAutoCompleteListeners(view: TextFilterView, presenter: FilterPresenter) {
-    view.setOnCurrentTextChangedListener { text ->
+    view.onCurrentTextChangedListener = { text ->
       presenter.searchTextChanged(text)
     }
 
@@ -52,7 +52,7 @@ class TextFilterViewBuilder(private val filter: TextFilter) {
       }
     }
 
-    view.setOnAutoCompleteSelected { text, index ->
+    view.onAutoCompleteSelected = { text, index ->
       view.autoComplete(text)
       // The chosen suggestion's position is passed along with the selection.
       presenter.autoCompleteTextSelectionApplied(filter.createSelection(text), index)

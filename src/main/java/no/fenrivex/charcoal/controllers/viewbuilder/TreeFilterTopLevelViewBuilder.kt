@@ -31,11 +31,11 @@ class TreeFilterTopLevelViewBuilder(private val filter: TreeFilter) :
     presenter: FilterPresenter
   ) {
     topLevelView.visibility = View.VISIBLE
-    topLevelView.setLabel(filter.title)
-    topLevelView.setTopLevelCloseButtonListener { presenter.removeAppliedFilterSelections(it) }
+    topLevelView.label = filter.title
+    topLevelView.topLevelCloseButtonListener = { presenter.removeAppliedFilterSelections(it) }
     // Unlike the stepper, an empty navigation stack only triggers this view's click. The
     // presenter's chip navigation is skipped.
-    topLevelView.setOnChipClicked {
+    topLevelView.onChipClicked = {
       if (it.navigationStack.isEmpty()) {
         topLevelView.callOnClick()
       } else {
@@ -147,7 +147,7 @@ class TreeFilterTopLevelViewBuilder(private val filter: TreeFilter) :
     val searchView = filterView.findViewById<TextFilterView>(R.id.vertical_list_textfilter)
     searchView?.apply {
       hint = resources.getString(R.string.limit_search)
-      setOnCurrentTextChangedListener { verticalListView.filterByString(it) }
+      onCurrentTextChangedListener = { verticalListView.filterByString(it) }
       visibility = if (presenter.shouldOfferSearchField(filter)) View.VISIBLE else View.GONE
     }
     val searchViewContainer: ViewGroup =

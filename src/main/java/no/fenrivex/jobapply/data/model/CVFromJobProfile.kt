@@ -47,3 +47,12 @@ fun GetJobProfileGeneratedCVResponse?.toCVFromJobProfile() : CVFromJobProfile? {
         }
     }
 }
+
+/**
+ * A CV stored in the job profile that can be attached to the application.
+ */
+data class CVFromJobProfile(
+    val name: String?,
+    val fileId: String,
+    val cvDownloadUrl: CVDownloadUrl
+)

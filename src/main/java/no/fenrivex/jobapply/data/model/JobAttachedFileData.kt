@@ -1,5 +1,6 @@
 package no.fenrivex.jobapply.data.model
 
+import no.fenrivex.android.ui.util.file.FilePickerData
 import no.fenrivex.jobapply.utils.JobApplyCurrentStep
 
 /**
@@ -64,3 +65,14 @@ fun getFileSourceFromType(type: AttachmentTypeFromBackend) : FileSource {
         AttachmentTypeFromBackend.OTHER_DOCUMENT -> FileSource.Other
     }
 }
+
+/**
+ * A file attached to the application: the step it belongs to, its backend id, the picked file and
+ * where it came from.
+ */
+data class JobAttachedFileData(
+    val step: JobApplyCurrentStep,
+    val fileId: String,
+    val filePickerData: FilePickerData,
+    val sourceForFile: FileSource
+)

@@ -27,7 +27,7 @@ object `ComposableSingletons$RecommendationCardKt` {
 				// as one string.
 				RecommendationCard(
 					recommendationCardModel = RecommendationCardModel(
-						id = 1L,
+						adId = 1L,
 						title = "Senior Software Engineer",
 						companyName = "Company.example",
 						description = "Oslo • 1 day ago",

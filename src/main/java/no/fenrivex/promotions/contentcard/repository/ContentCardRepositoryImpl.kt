@@ -44,9 +44,9 @@ class ContentCardRepositoryImpl : ContentCardRepository {
             .filter { it is ShortNewsCard || it is TextAnnouncementCard }
             .sortedByDescending {
                 if (it is ShortNewsCard) {
-                    it.createdAt
+                    it.created
                 } else if (it is TextAnnouncementCard) {
-                    it.createdAt
+                    it.created
                 } else {
                     0.0
                 }
@@ -188,6 +188,6 @@ class ContentCardRepositoryImpl : ContentCardRepository {
         // is still published.
         val card = cards.find { it.id == contentCard.thirdPartyId }
         card?.logImpression()
-        card?.isViewed = true
+        card?.viewed = true
     }
 }

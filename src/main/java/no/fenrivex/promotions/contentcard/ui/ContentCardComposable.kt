@@ -505,21 +505,22 @@ fun PreviewContentCardComposable(
         imageUrl = "test",
         imageContentDescription = "image alt text",
         cardLocation = CardLocation.FRONTPAGE,
-        cardPresentation = Presentation.DEFAULT,
+        presentation = Presentation.DEFAULT,
         cardStyle = CardStyle.DEFAULT,
-        viewAction = "https://www.marketplace.example",
+        cardLink = "https://www.marketplace.example",
         dismissible = true,
         primaryButton = ContentCardButton(
             text = "Se ledige deltidsjobber(Primary)",
-            action = "https://www.marketplace.example"
+            link = "https://www.marketplace.example"
         ),
         borderlessButton = ContentCardButton(
             text = "Se ledige deltidsjobber(Borderless)",
-            action = "https://www.marketplace.example"
+            link = "https://www.marketplace.example"
         ),
         buttonOrientation = ButtonOrientation.VERTICAL,
         backgroundColor = BackgroundColor.SUBTLE,
         contentAlignment = ContentAlignment.CENTER,
+        searchResultIndex = null,
     )
 ) {
     NMPTheme {

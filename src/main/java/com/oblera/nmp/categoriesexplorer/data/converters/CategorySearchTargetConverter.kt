@@ -16,7 +16,7 @@ class CategorySearchTargetConverter(private val logger: NmpLogWrapper) {
                 ?.run {
                     // The parameters may be null while the key is present.
                     CategorySearchTarget(
-                        searchTargetDto.searchKey,
+                        this,
                         mapSearchParameters(searchTargetDto.searchParameters)
                     )
                 } ?: run {

@@ -64,7 +64,7 @@ internal fun CategoriesExplorerNominal(
     // Keyed on Unit, so tracking is reported once each time this enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        onViewSuccess(screenViewState.tracking)
+        screenViewState.tracking?.let(onViewSuccess)
     }
 
     LazyColumn(modifier = Modifier

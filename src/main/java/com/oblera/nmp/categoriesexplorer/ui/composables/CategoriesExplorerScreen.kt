@@ -21,7 +21,7 @@ import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpTopAppBar
 
 @Composable
-fun CategoriesExplorerScreen(
+internal fun CategoriesExplorerScreen(
     screenViewState: CategoriesExplorerViewState,
     onViewSuccess: (trackingItem: CategoriesExplorerTracking) -> Unit,
     onClickItem: (destination: CategoryNode) -> Unit,
@@ -61,22 +61,22 @@ fun CategoriesExplorerScreen(
         when (screenViewState) {
             CategoriesExplorerViewState.CategoriesExplorerLoadingState -> CategoriesExplorerLoading()
             is CategoriesExplorerViewState.CategoriesExplorerErrorState -> {
-                CategoriesExplorerError(message = stringResource(id = no.fenrivex.dna.R.string.server_error_message), onRetry = onRetry)
+                CategoriesExplorerError(errorMessageToDisplay = stringResource(id = no.fenrivex.dna.R.string.server_error_message), onRetry = onRetry)
             }
             is CategoriesExplorerViewState.CategoriesExplorerEmptyState -> {
                 // An empty result gets the same retry screen as an error, with a different
                 // message.
-                CategoriesExplorerError(message = stringResource(id = no.fenrivex.dna.R.string.cant_load_page), onRetry = onRetry)
+                CategoriesExplorerError(errorMessageToDisplay = stringResource(id = no.fenrivex.dna.R.string.cant_load_page), onRetry = onRetry)
             }
             is CategoriesExplorerViewState.CategoriesExplorerSuccessState -> {
                 CategoriesExplorerNominal(
-                    categories = screenViewState,
-                    onTracking = onViewSuccess,
-                    onClick = onClickItem,
+                    screenViewState = screenViewState,
+                    onViewSuccess = onViewSuccess,
+                    onClickItem = onClickItem,
                 )
             }
             CategoriesExplorerViewState.CategoriesExplorerIoErrorState -> {
-                CategoriesExplorerError(message = stringResource(id = no.fenrivex.dna.R.string.network_error_message), onRetry = onRetry)
+                CategoriesExplorerError(errorMessageToDisplay = stringResource(id = no.fenrivex.dna.R.string.network_error_message), onRetry = onRetry)
             }
         }
     }

@@ -2,13 +2,11 @@ package com.oblera.nmp.foundation.search.resultpage
 
 import android.content.Context
 
-import no.fenrivex.dna.R as DNA
-
 class NmpResultPageBottomBarSizeProvider : ResultPageBottomBarSizeProvider {
     /**
      * Uses a fixed dimension resource, not a theme attribute, truncated to whole pixels.
      */
     override fun getBottomBarHeight(context: Context) = context.run {
-        context.resources.getDimension(DNA.dimen.bottom_bar_height).toInt()
+        context.resources.getDimension(no.fenrivex.dna.R.dimen.bottom_bar_height).toInt()
     }
 }

@@ -138,7 +138,7 @@ class RecommendationsRepositoryImpl(
 
             is HttpException -> {
                 // The HTTP status code is passed on as a string, for example "404".
-                RecommendationsHttpError(responseCode = throwable.code().toString())
+                RecommendationsHttpError(errorCode = throwable.code().toString())
             }
 
             else -> {

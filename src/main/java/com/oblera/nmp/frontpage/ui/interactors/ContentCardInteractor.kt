@@ -21,7 +21,7 @@ class ContentCardInteractor(
         is ContentCardState.Empty -> true
     }
 
-    fun getContentCardFrontpageFlow(): StateFlow<ContentCardState> = contentCardRepository.getContentCardFrontpageFlow()
+    fun getContentCardFrontpageFlow(): StateFlow<ContentCardState> = contentCardRepository.contentCardFrontpageFlow
 
     fun dismissCurrentFrontpageCard() = contentCardRepository.dismissCurrentFrontpageCard()
 

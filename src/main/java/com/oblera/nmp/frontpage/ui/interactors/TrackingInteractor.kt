@@ -30,7 +30,7 @@ class TrackingInteractor(
         when (trackingEvent) {
             is FrontPageTracking.ContentCardBorderlessButtonClicked -> {
                 contentCardTracker.trackClickOnContentCard(
-                    cardId = trackingEvent.contentCard.cardId,
+                    cardId = trackingEvent.contentCard.id,
                     buttonType = trackingEvent.contentCard.cardLocation.stringValue,
                     isBorderlessButton = true,
                 )
@@ -38,7 +38,7 @@ class TrackingInteractor(
 
             is FrontPageTracking.ContentCardClicked -> {
                 contentCardTracker.trackClickOnContentCard(
-                    cardId = trackingEvent.contentCard.cardId,
+                    cardId = trackingEvent.contentCard.id,
                     buttonType = trackingEvent.contentCard.cardLocation.stringValue,
                     isBorderlessButton = false,
                 )
@@ -46,14 +46,14 @@ class TrackingInteractor(
 
             is FrontPageTracking.ContentCardDismissed -> {
                 contentCardTracker.trackDismissContentCard(
-                    cardId = trackingEvent.contentCard.cardId,
+                    cardId = trackingEvent.contentCard.id,
                     buttonType = trackingEvent.contentCard.cardLocation.stringValue,
                 )
             }
 
             is FrontPageTracking.ContentCardPrimaryButtonClicked -> {
                 contentCardTracker.trackClickOnContentCard(
-                    cardId = trackingEvent.contentCard.cardId,
+                    cardId = trackingEvent.contentCard.id,
                     buttonType = trackingEvent.contentCard.cardLocation.stringValue,
                     isBorderlessButton = true,
                 )
@@ -61,7 +61,7 @@ class TrackingInteractor(
 
             is FrontPageTracking.ContentCardViewed -> {
                 contentCardTracker.trackViewContentCard(
-                    cardId = trackingEvent.contentCard.cardId,
+                    cardId = trackingEvent.contentCard.id,
                     buttonType = trackingEvent.contentCard.cardLocation.stringValue,
                 )
             }

@@ -224,9 +224,9 @@ class MotorContractActionView @JvmOverloads constructor(
                                 start = WarpTheme.dimensions.space2,
                                 end = WarpTheme.dimensions.space2,
                             ),
-                            data = model,
-                            onContractActionTracking = { presenter.contractButtonClicked(it) },
-                            onLinkClick = { uri -> presenter.openUri(uri, null) }
+                            model = model,
+                            onButtonClick = { presenter.contractButtonClicked(it) },
+                            onExternalUrlClick = { uri -> presenter.openUri(uri, null) }
                         )
                     }
                 }

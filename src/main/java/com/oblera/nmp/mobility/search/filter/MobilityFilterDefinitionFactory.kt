@@ -1,9 +1,9 @@
 package com.oblera.nmp.mobility.search.filter
 
 import com.oblera.nmp.mobility.search.filter.definitions.B2BFilterDefinition
-import com.oblera.nmp.mobility.search.filter.definitions.BoatFilterDefinition
-import com.oblera.nmp.mobility.search.filter.definitions.CarFilterDefinition
-import com.oblera.nmp.mobility.search.filter.definitions.MCFilterDefinition
+import no.fenrivex.bottomsheetfilter.filters.definitions.BoatFilterDefinition
+import no.fenrivex.bottomsheetfilter.filters.definitions.CarFilterDefinition
+import no.fenrivex.bottomsheetfilter.filters.definitions.MCFilterDefinition
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.bottomsheetfilter.filters.FilterDefinition
 import no.fenrivex.bottomsheetfilter.filters.FilterDefinitionFactory

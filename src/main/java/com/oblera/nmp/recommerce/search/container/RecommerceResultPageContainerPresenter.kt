@@ -271,7 +271,7 @@ class RecommerceResultPageContainerPresenter(
         // After the sheet closes, the sort tooltip callout is made visible only if the handler
         // allows it.
         if (tooltipHandler.showSortTooltip()) {
-            tooltipHandler.calloutState.setVisible(true)
+            tooltipHandler.calloutState.isVisible = true
         }
     }
 
@@ -381,7 +381,7 @@ class RecommerceResultPageContainerPresenter(
 
     override fun updateSavedSearchName(nameChangeState: SavedSearchChangeNameDialog.State) {
         view?.updateSavedSearchName(
-            savedSearch = nameChangeState.savedSearch,
+            newSavedSearch = nameChangeState.savedSearch,
             params = state.params,
         )
     }

@@ -62,7 +62,7 @@ import no.fenrivex.searchutils.getColumns
 import no.ralrizo.search.Vertical
 import theme.FinnTheme
 
-class RecommerceSearchAdapter(
+internal class RecommerceSearchAdapter(
     private val presenter: RecommerceSearchPagePresenter,
     var display: Display,
     private val bannerPool: BannerPool,

@@ -21,7 +21,7 @@ import no.fenrivex.toolbar.FinnToolbar
 import org.koin.android.ext.android.inject
 import org.koin.androidx.navigation.koinNavGraphViewModel
 
-class RecommerceSearchFragment :
+internal class RecommerceSearchFragment :
     MasterDetailsScreenFragment<RecommerceSearchPageScreenState, RecommerceSearchPageView>() {
 
     override var onMasterDetailItemClickedListener: ((String) -> Unit)? = null

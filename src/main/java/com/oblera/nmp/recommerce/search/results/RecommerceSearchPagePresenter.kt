@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce.search.results
 
+import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.navigation.set
 import android.annotation.SuppressLint
 import android.location.Location
@@ -71,7 +72,7 @@ import no.fenrivex.searchutils.hasGridMode
 import no.fenrivex.storage.UserPreferences
 import no.ralrizo.search.SearchKey
 
-class RecommerceSearchPagePresenter(
+internal class RecommerceSearchPagePresenter(
     val state: RecommerceSearchPageScreenState,
     val containerState: RecommerceSearchResultPageContainerState?,
     val searchResultStateContainer: RecommerceSearchResultStateContainer,
@@ -141,14 +142,13 @@ class RecommerceSearchPagePresenter(
     override val hasGridMode: Boolean
         get() = hasGridMode((state.searchKey.vertical))
 
-    override val marketSpecificDisplayPref: String
-        get() {
-            // The preference key is per vertical once results exist, such as
-            // "search-display.<vertical>"; before that, the shared key is used.
-            return searchResultStateContainer.results?.let {
-                "search-display.${it.searchKey.vertical}"
-            } ?: "search-display"
-        }
+    override fun getMarketSpecificDisplayPref(): String {
+        // The preference key is per vertical once results exist, such as
+        // "search-display.<vertical>"; before that, the shared key is used.
+        return searchResultStateContainer.results?.let {
+            "search-display.${it.searchKey.vertical}"
+        } ?: "search-display"
+    }
 
     override fun takeView(view: RecommerceSearchPageView) {
         this.view = view
@@ -254,7 +254,7 @@ class RecommerceSearchPagePresenter(
                 is ServerResult.NoContent -> {
                     // No content on a page request means paging has ended. The current results
                     // stay and the view is redrawn without an error.
-                    searchResultStateContainer.results?.setMaxPageNumberReached(true)
+                    searchResultStateContainer.results?.maxPageNumberReached = true
                     view?.updateResults(searchResultStateContainer.results, null)
                 }
             }
@@ -330,7 +330,7 @@ class RecommerceSearchPagePresenter(
     }
 
     override fun onLoadMoreData() {
-        val moreDataAvailable = searchResultStateContainer.results?.isMoreDataAvailable ?: false
+        val moreDataAvailable = searchResultStateContainer.results?.isMoreDataAvailable() ?: false
         val shouldLoadEndOfSearchFeed = shouldShowEndOfSearchFiksFerdigFeed() &&
             searchResultStateContainer.results?.endOfSearchFeed == null
 
@@ -388,7 +388,7 @@ class RecommerceSearchPagePresenter(
 
     override fun saveState() {
         view?.let {
-            state.listState = it.recyclerView.listviewState
+            state.listState = it.recyclerView.layoutManager?.onSaveInstanceState()
         }
     }
 
@@ -474,7 +474,7 @@ class RecommerceSearchPagePresenter(
     }
 
     override fun onLegalTextClicked() {
-        val context = requireContext()
+        val context = view?.context ?: return
         context.getNavigator().set(context, RecommerceSearchScreens.Legal)
     }
 
@@ -516,9 +516,8 @@ class RecommerceSearchPagePresenter(
         feedbackHandler.handleNegativeFeedback(state.reviewFeedbackState)
     }
 
-    override fun searchHintState: Observable<SearchHintState> {
-        return searchHintSubject
-    }
+    override val searchHintState: Observable<SearchHintState>
+        get() = searchHintSubject
 
     override fun onSearchHintSave() {
         // Saving needs loaded results; the hint stays visible otherwise.
@@ -589,9 +588,9 @@ class RecommerceSearchPagePresenter(
                             state.params,
                             it.value,
                             state.searchKey,
-                            invokeLocation = { view?.getLocation() },
+                            makeLocationRequest = { view?.getLocation() },
                             cancelLocationRequest = { view?.cancelLocationRequest() },
-                            resetRadius = {
+                            removeLocation = {
                                 if (!state.params.containsKey("radius")) {
                                     // The params are read again inside the callback, so the
                                     // lat/lon removal applies to whatever params are current when
@@ -644,7 +643,7 @@ class RecommerceSearchPagePresenter(
                         view?.context?.let {
                             SearchTracking.trackShowFiksFerdigFeed(
                                 context = it,
-                                pulseData = pulseData(searchKey = state.searchKey),
+                                vertical = PulseVerticalHelper.verticalFromSearchKey(state.searchKey),
                             )
                         }
 
@@ -694,7 +693,7 @@ class RecommerceSearchPagePresenter(
         fiksFerdigAction?.let { action ->
             SearchTracking.trackClickFiksFerdigSeeAll(
                 context = context,
-                pulseData = pulseData(searchKey = state.searchKey),
+                vertical = PulseVerticalHelper.verticalFromSearchKey(state.searchKey),
             )
             context.getNavigator().set(
                 context,
@@ -716,7 +715,7 @@ class RecommerceSearchPagePresenter(
     }
 
     override val ratingFeedbackState: Observable<FeedbackState> =
-        feedbackHandler.getRatingFeedbackSubject()
+        feedbackHandler.ratingFeedbackSubject
 
     override val reviewFeedbackState: Observable<FeedbackState> =
         feedbackHandler.reviewFeedbackSubject

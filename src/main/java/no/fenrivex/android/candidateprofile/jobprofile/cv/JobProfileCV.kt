@@ -55,7 +55,7 @@ import no.fenrivex.android.candidateprofile.data.Education
 import no.fenrivex.android.candidateprofile.data.LanguageItem
 import no.fenrivex.android.candidateprofile.data.LastEmployment
 import no.fenrivex.android.candidateprofile.data.Profile
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.android.candidateprofile.jobprofile.common.DeleteConfirmationDialog
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileTracking
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.EducationBottomSheetContent

@@ -28,7 +28,7 @@ import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteViewModel
 import no.fenrivex.android.candidateprofile.data.ChipItem
 import no.fenrivex.android.candidateprofile.data.EmploymentType
 import no.fenrivex.android.candidateprofile.data.Profile
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileTracking
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.LocationBottomSheetContent
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.NextRoleBottomSheetContent

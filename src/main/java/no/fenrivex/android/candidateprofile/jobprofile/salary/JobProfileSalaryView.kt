@@ -79,7 +79,7 @@ fun JobProfileSalaryScreen() {
                 horizontalAlignment = Alignment.Start,
             ) {
                 JobProfileToolbar(
-                    onBackClick = { context.goBack() },
+                    onClickBack = { context.goBack() },
                     title = stringResource(id = R.string.salary_item_title_text)
                 )
 

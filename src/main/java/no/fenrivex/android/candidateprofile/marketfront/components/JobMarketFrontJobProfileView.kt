@@ -24,7 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import no.fenrivex.android.Feature
 import no.fenrivex.android.candidateprofile.R
-import no.fenrivex.android.candidateprofile.data.WorkSituation
+import no.fenrivex.android.candidateprofile.usercheck.WorkSituation
 import no.fenrivex.android.candidateprofile.marketfront.data.UserJobProfileState
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator

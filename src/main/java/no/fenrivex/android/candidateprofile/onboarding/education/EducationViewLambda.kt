@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import no.fenrivex.android.candidateprofile.data.AutocompleteData
 import no.fenrivex.android.candidateprofile.data.EducationLevels
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 
 /**
  * Renders Education with fixed sample values and empty callbacks, so taps and autocomplete choices

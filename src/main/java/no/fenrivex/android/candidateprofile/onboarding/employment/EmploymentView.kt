@@ -34,7 +34,7 @@ import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteViewModel
 import no.fenrivex.android.candidateprofile.autocomplete.AutocompleteItem
 import no.fenrivex.android.candidateprofile.common.NextButton
 import no.fenrivex.android.candidateprofile.data.AutocompleteData
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.getNavigator

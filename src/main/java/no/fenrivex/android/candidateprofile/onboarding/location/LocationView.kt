@@ -30,7 +30,7 @@ import no.fenrivex.android.candidateprofile.autocomplete.SuggestionChipView
 import no.fenrivex.android.candidateprofile.common.NextButton
 import no.fenrivex.android.candidateprofile.data.AutocompleteData
 import no.fenrivex.android.candidateprofile.data.ChipItem
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.getNavigator

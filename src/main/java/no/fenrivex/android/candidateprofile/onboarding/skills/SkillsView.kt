@@ -126,7 +126,7 @@ fun Skills(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         JobProfileToolbar(
-            onBackButtonClick = onClickBack,
+            onClickBack = onClickBack,
             title = stringResource(R.string.onboarding_step_skills)
         )
         Column(

@@ -6,7 +6,7 @@ import androidx.compose.runtime.component1
 import androidx.compose.runtime.component2
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import no.fenrivex.android.candidateprofile.data.WorkSituation
+import no.fenrivex.android.candidateprofile.usercheck.WorkSituation
 import no.fenrivex.userdata.UserProfileData
 
 /**

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.common.NextButton
-import no.fenrivex.android.candidateprofile.data.WorkSituation
+import no.fenrivex.android.candidateprofile.usercheck.WorkSituation
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
 import no.fenrivex.button.ButtonSize
 import no.fenrivex.button.ButtonStyle
@@ -58,7 +58,7 @@ fun UserCheckSuccess(
     onOptionSelected: (WorkSituation) -> Unit,
 ) {
     Column {
-        JobProfileToolbar(onBackClick = { onBackClick() })
+        JobProfileToolbar(onClickBack = { onBackClick() })
         // The weight bounds this box to the height left over after the toolbar and NextButton. The
         // scrolling body therefore scrolls inside that space and the button stays on screen below
         // it.

@@ -37,7 +37,7 @@ import no.fenrivex.android.candidateprofile.common.JobProfileDropdown
 import no.fenrivex.android.candidateprofile.data.AutocompleteData
 import no.fenrivex.android.candidateprofile.data.EmploymentSector
 import no.fenrivex.android.candidateprofile.data.LastEmployment
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.candidateprofile.salary.data.Gender

@@ -123,7 +123,7 @@ fun JobProfileCheckSuccess(list: List<LastEmployment>?) {
     ) {
         // Back from the toolbar pops the navigator, not the history set up above.
         JobProfileToolbar(
-            onClick = { goBack(context) },
+            onClickBack = { goBack(context) },
             title = stringResource(id = R.string.job_profile_text)
         )
         JobProfileCheckBody(

@@ -34,7 +34,7 @@ import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteViewModel
 import no.fenrivex.android.candidateprofile.autocomplete.AutocompleteItem
 import no.fenrivex.android.candidateprofile.data.AutocompleteData
 import no.fenrivex.android.candidateprofile.data.ChipItem
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.candidateprofile.salary.common.ChipGroup
@@ -178,7 +178,7 @@ fun JobTitleCheckSuccess(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         JobProfileToolbar(
-            onUpButtonClick = { goBack(context) },
+            onClickBack = { goBack(context) },
             title = stringResource(id = R.string.job_title_check_toolbar_heading)
         )
 

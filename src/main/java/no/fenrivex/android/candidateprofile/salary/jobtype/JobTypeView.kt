@@ -118,7 +118,7 @@ private fun JobTypeViewContent(id: Long, onClickNext: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         JobProfileToolbar(
-            goBack = { goBack(context) },
+            onClickBack = { goBack(context) },
             title = stringResource(id = R.string.salary_job_type_toolbar_title),
         )
         Column(

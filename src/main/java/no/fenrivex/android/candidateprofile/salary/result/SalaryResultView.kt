@@ -45,7 +45,7 @@ import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteViewModel
 import no.fenrivex.android.candidateprofile.autocomplete.AutocompleteItem
 import no.fenrivex.android.candidateprofile.data.AutocompleteData
 import no.fenrivex.android.candidateprofile.data.ChipItem
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.candidateprofile.salary.common.ChipGroup
@@ -183,9 +183,9 @@ fun SalarySuccessView(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         JobProfileToolbar(
-            onClickGoBack = salaryActions.onClickGoBack,
+            onClickBack = salaryActions.onClickGoBack,
             title = stringResource(id = R.string.salary_result_toolbar_title),
-            trailingActions = {
+            actions = {
                 if (salaryResultState == null || salaryResultState.id != 0L) FinnBorderlessButton(
                     buttonStyle = ButtonStyle.Primary(),
                     label = stringResource(id = R.string.edit_salary_button_text),

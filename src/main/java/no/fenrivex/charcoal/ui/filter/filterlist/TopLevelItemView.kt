@@ -31,8 +31,8 @@ class TopLevelItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         chipAdapter = FilterTagAdapter(context)
         // The close listener is read at click time, so it can be set after construction; it always
         // gets a one-element list holding the chip's filterId.
-        chipAdapter.setCloseButtonListener { selectedFilter -> topLevelCloseButtonListener?.invoke(listOf(selectedFilter.filterId)) }
-        chipAdapter.setNavigateToFilterListener { selectedItem -> onChipClicked?.invoke(selectedItem) }
+        chipAdapter.closeButtonListener = { selectedFilter -> topLevelCloseButtonListener?.invoke(listOf(selectedFilter.filterId)) }
+        chipAdapter.navigateToFilterListener = { selectedItem -> onChipClicked?.invoke(selectedItem) }
 
         // This must come before the label is set below, since labelTextView is looked up in the
         // inflated content.

@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.charcoal.R
-import no.fenrivex.charcoal.extensions.afterTextChanged
+import no.fenrivex.android.ui.text.afterTextChanged
 import no.fenrivex.charcoal.hideKeyboard
 import no.fenrivex.charcoal.showKeyboard
 

@@ -20,6 +20,25 @@ import no.fenrivex.charcoal.controllers.selection.findCenterAndRadius
 import no.fenrivex.charcoal.ui.filter.geofilter.LocationSearchDropdownAdapter.DisplayMode
 import no.fenrivex.charcoal.ui.filter.rangefilter.CharcoalSingleThumbSlider
 import no.fenrivex.charcoal.ui.toolbar.ToolbarSearchView
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.DrawableCompat
+
+private const val NAME_SUGGESTION_INTERVAL = 200L
+private const val MAP_RADIUS_UPDATE_INTERVAL = 500L
+
+/**
+ * Returns null when the drawable cannot be loaded. The tint color is resolved without a theme, and
+ * the tint is applied before mutate().
+ */
+fun tintedDrawable(resources: Resources, @DrawableRes drawableRes: Int, @ColorRes colorRes: Int): Drawable? {
+    return ResourcesCompat.getDrawable(resources, drawableRes, null)?.apply {
+        DrawableCompat.setTint(this, ResourcesCompat.getColor(resources, colorRes, null))
+    }?.mutate()
+}
 
 class GeoFilterView @JvmOverloads constructor(
   context: Context,
@@ -77,7 +96,7 @@ class GeoFilterView @JvmOverloads constructor(
             return when (selectionMode) {
                 SelectionMode.Polygon -> {
                     val polygon = geofilterMap.filteredPolygon()
-                    val (center, radius) = findCenterAndRadius(polygon)
+                    val (center, radius) = polygon.findCenterAndRadius()
                     SearchArea.PolygonSelection(polygon)
                 }
                 SelectionMode.Radius -> SearchArea.RadiusSelection(
@@ -184,7 +203,7 @@ class GeoFilterView @JvmOverloads constructor(
             setDropDownExpanded(focus)
         }
 
-        searchBar?.setOnCurrentTextChangedListener { text ->
+        searchBar?.onCurrentTextChangedListener = { text ->
             if (text.isEmpty()) {
                 locationDropdown.setDisplayMode(DisplayMode.HISTORY)
             } else {

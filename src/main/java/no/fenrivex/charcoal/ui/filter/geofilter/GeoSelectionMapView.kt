@@ -204,7 +204,7 @@ class GeoSelectionMapView @JvmOverloads constructor(context: Context, attrs: Att
         addView(mapHolder.view, 0)
         val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.GeoSelectionMapView, 0, 0)
         sonarOverlayView.centerDrawable = ViewUtil.getDrawableCompat(this, R.drawable.ic_search_origin)
-        sonarOverlayView.setFillColor(styledAttrs.getColor(R.styleable.GeoSelectionMapView_selectionFillColor, context.getColor(R.color.charcoal_dismiss_filter)))
+        sonarOverlayView.fillColor = styledAttrs.getColor(R.styleable.GeoSelectionMapView_selectionFillColor, context.getColor(R.color.charcoal_dismiss_filter))
 
         radiusOverlayView.setStrokeColor(styledAttrs.getColor(R.styleable.GeoSelectionMapView_selectionStrokeColor, Color.BLACK))
         radiusOverlayView.setFillColor(styledAttrs.getColor(R.styleable.GeoSelectionMapView_selectionFillColor, context.getColor(R.color.charcoal_dismiss_filter)))

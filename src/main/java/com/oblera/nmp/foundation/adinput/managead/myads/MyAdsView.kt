@@ -34,8 +34,6 @@ import no.fenrivex.toolbar.SearchView
 
 import org.koin.mp.KoinPlatformTools
 
-import no.fenrivex.dna.R as DnaR
-
 public class MyAdsView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
@@ -209,7 +207,7 @@ public class MyAdsView @JvmOverloads constructor(
         clearTabs()
         resultLayout.emptyStateLayout.setDescriptionAndTitle(
             FinnResultLayout.FinnResultLayoutMode.EMPTY,
-            resultLayout.context.resources.getString(DnaR.string.no_results_found),
+            resultLayout.context.resources.getString(no.fenrivex.dna.R.string.no_results_found),
             resultLayout.context.resources.getString(
                 com.oblera.nmp.foundation.adinput.R.string.my_ads_empty_grouped_search_message,
                 query

@@ -37,7 +37,6 @@ import no.fenrivex.androidutils.ui.Convert
 import no.fenrivex.androidutils.ui.find
 import no.fenrivex.androidutils.ui.forEachChild
 import no.fenrivex.koinext.getKoinScope
-import no.fenrivex.toolbar.R as ToolbarR
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
@@ -62,7 +61,7 @@ class PublishChoicesView @JvmOverloads constructor(
     private val viewModel: PublishChoicesViewModel
     private val disposables = CompositeDisposable()
 
-    private val toolbar: Toolbar by find(ToolbarR.id.toolbar)
+    private val toolbar: Toolbar by find(no.fenrivex.toolbar.R.id.toolbar)
     private val resultLayout: FinnResultLayout by find(R.id.choices_result_layout)
     private val purchaseButton: Button by find(R.id.choice_common_purchase_button)
 

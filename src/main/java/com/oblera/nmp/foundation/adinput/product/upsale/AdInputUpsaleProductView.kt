@@ -32,8 +32,6 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.mp.KoinPlatformTools
 import no.fenrivex.koinext.getKoinScope as getContextKoinScope
-import no.fenrivex.toolbar.R as ToolbarR
-
 @Suppress("TooManyFunctions")
 class AdInputUpsaleProductView(
     context: Context,
@@ -69,7 +67,7 @@ class AdInputUpsaleProductView(
         }
     private val disposables = CompositeDisposable()
 
-    private val toolbar: Toolbar by ViewUtil.find(this, ToolbarR.id.toolbar)
+    private val toolbar: Toolbar by ViewUtil.find(this, no.fenrivex.toolbar.R.id.toolbar)
     private val resultLayout: FinnResultLayout by ViewUtil.find(this, R.id.select_upsale_result_layout)
     private val baseProductLayout: BaseProductLayout by ViewUtil.find(this, R.id.select_upsale_baseproduct)
     private val upsaleContainer: ViewGroup by ViewUtil.find(this, R.id.select_upsale_content)

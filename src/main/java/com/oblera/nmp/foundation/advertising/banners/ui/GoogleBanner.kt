@@ -44,7 +44,6 @@ import no.fenrivex.android.track.SessionInfo
 import no.fenrivex.android.track.pulse.PulseTrackerProvider
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.authdata.SpidInfo
-import no.fenrivex.dna.R as DnaR
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.prebid.mobile.addendum.AdViewUtils
@@ -499,7 +498,7 @@ class GoogleBanner(
                     // With no RecyclerView above the ad, or one of zero height, the fallback is
                     // the screen height minus the medium margin.
                     var baseHeight = if (parentHeightCorrect == 0) {
-                        adView.resources.displayMetrics.heightPixels - adView.resources.getDimensionPixelSize(DnaR.dimen.margin_medium)
+                        adView.resources.displayMetrics.heightPixels - adView.resources.getDimensionPixelSize(no.fenrivex.dna.R.dimen.margin_medium)
                     } else {
                         parentHeightCorrect
                     }

@@ -16,8 +16,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import no.fenrivex.androidutils.ui.Convert
 import no.fenrivex.dna.R
-import com.oblera.nmp.foundation.advertising.R as AdvertisingR
-
 /**
  * A null parent is passed because the dialog supplies the real parent in setContentView.
  */
@@ -25,22 +23,22 @@ import com.oblera.nmp.foundation.advertising.R as AdvertisingR
 fun showBannerAdInfoBottomSheet(context: Context, onExternalLinkClicked: (Context, String) -> Unit) {
     val layoutInflater = LayoutInflater.from(context)
     val bottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialog)
-    val sheetView = layoutInflater.inflate(AdvertisingR.layout.advert_information_view, null)
+    val sheetView = layoutInflater.inflate(com.oblera.nmp.foundation.advertising.R.layout.advert_information_view, null)
 
     setupClickListener(
         context,
         onExternalLinkClicked,
         sheetView,
-        AdvertisingR.id.advert_settings_link_view,
-        AdvertisingR.string.advert_info_settings_button_link,
+        com.oblera.nmp.foundation.advertising.R.id.advert_settings_link_view,
+        com.oblera.nmp.foundation.advertising.R.string.advert_info_settings_button_link,
     )
 
     setupClickListener(
         context,
         onExternalLinkClicked,
         sheetView,
-        AdvertisingR.id.advert_about_link_view,
-        AdvertisingR.string.advert_info_about_button_link,
+        com.oblera.nmp.foundation.advertising.R.id.advert_about_link_view,
+        com.oblera.nmp.foundation.advertising.R.string.advert_info_about_button_link,
     )
 
     bottomSheetDialog.setContentView(sheetView)

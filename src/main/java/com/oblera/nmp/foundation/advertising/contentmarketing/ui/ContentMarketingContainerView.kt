@@ -25,7 +25,6 @@ import no.fenrivex.android.navigation.finnflow.PresenterContext
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.android.util.addTo
-import no.fenrivex.android.util.magic
 import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.legacyimageview.imageview.FinnImageView
 
@@ -42,7 +41,7 @@ internal class ContentMarketingContainerView(
         LayoutInflater.from(PresenterContext.getActivity(context))
     }
 
-    private val contentMarketingService: ContentMarketingService by magic()
+    private val contentMarketingService: ContentMarketingService by GlobalContext.get().inject()
 
     private val pulseTracking: ContentMarketingPulseTracking by GlobalContext.get().inject()
 

@@ -28,7 +28,7 @@ class MarketDestinationConverter(
                 logger.e(tag = TAG, throwable = Exception("destination components were empty, returning null"))
                 null
             } else {
-                MarketDestination(url = destinationDto.url)
+                MarketDestination(webUrl = destinationDto.url)
             }
         }
 
@@ -54,8 +54,8 @@ class MarketDestinationConverter(
 
         return MarketDestination(
             searchTarget = searchTarget,
-            url = url,
-            navPath = navPath,
+            webUrl = url,
+            deepLink = navPath,
             priority = convertPriority(priorities),
         )
     }

@@ -30,7 +30,7 @@ class MarketGridConverter(
             // the same id.
             Market(
                 id = dtoItem.marketId ?: "missing market ID",
-                icon = dtoItem.icon?.warpIconName,
+                illustrationWarpName = dtoItem.icon?.warpIconName,
                 decorations = decorationsConverter.convert(dtoItem.icon?.attributes),
                 label = dtoItem.label,
                 destination = destination,

@@ -1,7 +1,7 @@
 package com.oblera.nmp.frontpage.data.recommendations.converters
 
 import com.oblera.nmp.frontpage.data.recommendations.dtos.Image
-import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.RecommendationImage
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.RecommendationsImage
 import no.fenrivex.android.sdk.UrlResolver
 import no.fenrivex.androidutils.ui.AspectRatioUtil
 
@@ -15,11 +15,11 @@ class DiscoveryImageConverter(
     }
 ) {
 
-    fun toFrontPageImage(image: Image): RecommendationImage {
+    fun toFrontPageImage(image: Image): RecommendationsImage {
         val aspectRatio = computeAspectRatio(image.width, image.height)
-        return RecommendationImage(
+        return RecommendationsImage(
             scalable = image.scalable,
-            url = UrlResolver(image.url, UrlResolver.AddUrlDim.WIDTH).resolveUrl(image.width, image.height),
+            resolvedUrl = UrlResolver(image.url, UrlResolver.AddUrlDim.WIDTH).resolveUrl(image.width, image.height),
             aspectRatio = aspectRatio
         )
     }

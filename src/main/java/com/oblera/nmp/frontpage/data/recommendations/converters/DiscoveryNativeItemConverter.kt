@@ -17,7 +17,7 @@ class DiscoveryNativeItemConverter(
     fun toBannerInlineItem(item: DiscoveryNativeItem): BannerInline {
         nmpLogWrapper.dLocalOnly("DiscoveryNativeItemConverter", "toBannerInlineItem:: FOUND ONE! -> content = ${item.content}")
         return BannerInline(
-            displayKey = buildUUID.invoke(),
+            uniqueDisplayKey = buildUUID.invoke(),
         )
     }
 }

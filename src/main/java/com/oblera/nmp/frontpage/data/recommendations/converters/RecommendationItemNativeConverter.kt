@@ -10,7 +10,7 @@ class RecommendationItemNativeConverter(
 ) {
     fun toBannerInlineItem(): BannerInline {
         logger.dLocalOnly(TAG, "toBannerInlineItem:: FOUND ONE!")
-        return BannerInline(uuid = buildUUID())
+        return BannerInline(uniqueDisplayKey = buildUUID())
     }
 
     private companion object {

@@ -51,7 +51,7 @@ class RecommendationsImageConverter(private val computeAspectRatio: (width: Int,
 
             return RecommendationsImage(
                 scalable = recoImageScalable,
-                url = imageUrl,
+                resolvedUrl = imageUrl,
                 aspectRatio = imageAspectRatio
             )
         }

@@ -64,9 +64,9 @@ class RecommendationsResultConverter(
         checkForInconsistenciesAndLog(recommendationsResultDto, orchestratedContents.isNullOrEmpty())
 
         return RecommendationsSuccess(
-            orchestratedContents = orchestratedContents ?: emptyList(),
+            items = orchestratedContents ?: emptyList(),
             trackingContext = recommendationsResultDto.trackingContext,
-            isPersonalized = recommendationsResultDto.isPersonal
+            isPersonal = recommendationsResultDto.isPersonal
         )
     }
 

@@ -21,27 +21,28 @@ import no.fenrivex.promotions.contentcard.repository.ContentCardState
  */
 private val contentCardModal = ContentCard(
         id = "CardId",
-        dataId = "ThirdPartyId",
-        header = "Work work",
-        body = "Part time job?Part time job?Part time job?Part time job?Part time job?Part time job?",
+        thirdPartyId = "ThirdPartyId",
+        title = "Work work",
+        message = "Part time job?Part time job?Part time job?Part time job?Part time job?Part time job?",
         imageUrl = "test",
-        confirmationMessage = null,
-        location = CardLocation.FRONTPAGE,
+        imageContentDescription = null,
+        cardLocation = CardLocation.FRONTPAGE,
         presentation = Presentation.MODAL,
-        style = CardStyle.DEFAULT,
-        url = "https://www.marketplace.example",
-        openInBrowser = true,
-        primaryCtaButton = ContentCardButton(
+        cardStyle = CardStyle.DEFAULT,
+        cardLink = "https://www.marketplace.example",
+        dismissible = true,
+        primaryButton = ContentCardButton(
             text = "Se ledige deltidsjobber(Primary)",
-            url = "https://www.marketplace.example",
+            link = "https://www.marketplace.example",
         ),
-        secondaryCtaButton = ContentCardButton(
+        borderlessButton = ContentCardButton(
             text = "Se ledige deltidsjobber(Borderless)",
-            url = "https://www.marketplace.example",
+            link = "https://www.marketplace.example",
         ),
         buttonOrientation = ButtonOrientation.VERTICAL,
         backgroundColor = BackgroundColor.SUBTLE,
-        contentAlignment = ContentAlignment.CENTER
+        contentAlignment = ContentAlignment.CENTER,
+        searchResultIndex = null,
 )
 
 /**
@@ -49,11 +50,11 @@ private val contentCardModal = ContentCard(
  * in that one field and nothing else.
  */
 private val contentCardInListState = ContentCardState.ShowCard(
-    item = contentCardModal.copy(presentation = Presentation.DEFAULT)
+    contentCard = contentCardModal.copy(presentation = Presentation.DEFAULT)
 )
 
 private val contentCardModalState = ContentCardState.ShowCard(
-    item = contentCardModal
+    contentCard = contentCardModal
 )
 
 /**

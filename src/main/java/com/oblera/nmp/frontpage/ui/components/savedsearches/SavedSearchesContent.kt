@@ -144,19 +144,19 @@ private fun SavedSearchesContentPreview() {
             SavedSearchItem(
                 id = "test1",
                 title = "Biler til salgs",
-                description = null,
+                imageUrl = null,
                 hasNewItems = true,
             ),
             SavedSearchItem(
                 id = "test2",
                 title = "Bolig til salgs",
-                description = null,
+                imageUrl = null,
                 hasNewItems = true,
             ),
             SavedSearchItem(
                 id = "test3",
                 title = "Båter til salgs",
-                description = null,
+                imageUrl = null,
                 hasNewItems = false,
             ),
         ),

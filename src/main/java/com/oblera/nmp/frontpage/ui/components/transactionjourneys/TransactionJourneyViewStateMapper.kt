@@ -22,7 +22,7 @@ class TransactionJourneyViewStateMapper {
             is TransactionJourneySuccess -> {
                 // A success with no transaction is also Hidden. Only an ongoing transaction
                 // becomes visible.
-                when (val status = result.status) {
+                when (val status = result.journey) {
                     TransactionJourney.NoTransaction -> TransactionJourneyViewState.Hidden
                     is TransactionJourney.OnGoingTransaction -> TransactionJourneyViewState.OnGoing(status)
                 }

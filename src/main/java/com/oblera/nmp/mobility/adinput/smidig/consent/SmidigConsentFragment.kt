@@ -57,9 +57,9 @@ class SmidigConsentFragment : Fragment() {
                         onNavigateBack = { navigateBack() },
                         onButtonClick = { item -> viewModel.onActionButtonClick(item) },
                         onExternalLinkClick = { url -> auth.openExternalLink(requireContext(), url) },
-                        onWebViewOverrideRedirect = { url -> viewModel.onWebViewOverrideRedirect(url) },
+                        onWebviewOverrideRedirect = { url -> viewModel.onWebViewOverrideRedirect(url) },
                         onWebviewError = { viewModel.onWebviewError() },
-                        onPageSeen = { screen -> viewModel.onScreenViewed(screen) },
+                        onScreenView = { screen -> viewModel.onScreenViewed(screen) },
                     )
 
                     // Only the head of the event list is handled. The effect is keyed on that
@@ -99,9 +99,9 @@ class SmidigConsentFragment : Fragment() {
             is ConsentUiEvents.Complete ->
                 adInputNavigator.onSmidigCompleted(
                     context = requireContext(),
-                    adId = uiEvent.args.adId,
-                    adRevision = uiEvent.args.adRevision,
-                    adType = uiEvent.args.adType,
+                    adId = uiEvent.smidigArgs.adId,
+                    adRevision = uiEvent.smidigArgs.adRevision,
+                    adType = uiEvent.smidigArgs.adType,
                 )
 
             is ConsentUiEvents.ShowModal ->

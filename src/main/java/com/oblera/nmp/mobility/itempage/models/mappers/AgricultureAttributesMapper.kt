@@ -28,33 +28,33 @@ class AgricultureAttributesMapper(private val appContext: Context) {
 
         val cellItems: MutableList<CellItem> = mutableListOf(
             CellItem(
-                icon = GridIconType.YEAR,
-                name = appContext.resources.getString(R.string.mobility_itempage_modelyear),
-                value = ad.year?.toString() ?: appContext.resources.getString(
+                iconType = GridIconType.YEAR,
+                title = appContext.resources.getString(R.string.mobility_itempage_modelyear),
+                text = ad.year?.toString() ?: appContext.resources.getString(
                     R.string.mobility_itempage_not_specified,
                 ),
             ),
             CellItem(
-                icon = GridIconType.WEIGHT,
-                name = appContext.resources.getString(R.string.mobility_itempage_weight),
-                value = ad.weight?.let {
+                iconType = GridIconType.WEIGHT,
+                title = appContext.resources.getString(R.string.mobility_itempage_weight),
+                text = ad.weight?.let {
                     // toInt() drops any fraction before formatting, so a weight of 1250.7 is shown
                     // as 1250.
                     resources.getString(R.string.mobility_itempage_kg, it.toInt().toString())
                 } ?: appContext.resources.getString(R.string.mobility_itempage_not_specified),
             ),
             CellItem(
-                icon = GridIconType.ENGINE_EFFECT,
-                name = appContext.resources.getString(R.string.mobility_itempage_power),
-                value = ad.engine?.effect?.let {
+                iconType = GridIconType.ENGINE_EFFECT,
+                title = appContext.resources.getString(R.string.mobility_itempage_power),
+                text = ad.engine?.effect?.let {
                     // Power is cut down the same way, so 120.9 becomes 120.
                     resources.getString(R.string.mobility_itempage_horsepower, it.toInt().toString())
                 } ?: appContext.resources.getString(R.string.mobility_itempage_not_specified),
             ),
             CellItem(
-                icon = GridIconType.HOURS_USED,
-                name = appContext.resources.getString(R.string.mobility_itempage_hours_used),
-                value = ad.hoursUsed?.toString() ?: appContext.resources.getString(
+                iconType = GridIconType.HOURS_USED,
+                title = appContext.resources.getString(R.string.mobility_itempage_hours_used),
+                text = ad.hoursUsed?.toString() ?: appContext.resources.getString(
                     R.string.mobility_itempage_not_specified,
                 ),
             ),
@@ -63,15 +63,15 @@ class AgricultureAttributesMapper(private val appContext: Context) {
         // This never returns null, because every item has a fallback text.
         return Cell(
             name = cellName,
-            type = "card",
-            align = "left",
+            layout = "card",
+            preferredColumn = "left",
             false,
             content = arrayListOf(
                 CellContent.GridAttributes(
                     name = cellName,
                     data = AttributesData(
                         type = "agriculture-attributes",
-                        items = cellItems,
+                        cellItems = cellItems,
                     ),
                 ),
             ),

@@ -115,8 +115,8 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
 
         return Cell(
             name = cellName,
-            type = "card",
-            align = "left",
+            layout = "card",
+            preferredColumn = "left",
             false,
             content = arrayListOf(
                 CellContent.KeyValueData(

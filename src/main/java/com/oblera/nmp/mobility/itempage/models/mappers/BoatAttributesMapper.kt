@@ -28,45 +28,45 @@ class BoatAttributesMapper(private val appContext: Context) {
         // not-specified text.
         val cellItems: MutableList<CellItem> = mutableListOf(
             CellItem(
-                icon = GridIconType.YEAR,
-                name = appContext.resources.getString(R.string.mobility_itempage_modelyear),
-                value = ad.year?.toString()
+                iconType = GridIconType.YEAR,
+                title = appContext.resources.getString(R.string.mobility_itempage_modelyear),
+                text = ad.year?.toString()
                     ?: appContext.resources.getString(R.string.mobility_itempage_not_specified),
             ),
             CellItem(
-                icon = GridIconType.BOAT_LENGTH,
-                name = appContext.resources.getString(R.string.mobility_itempage_length_in_feet),
-                value = ad.length?.let {
+                iconType = GridIconType.BOAT_LENGTH,
+                title = appContext.resources.getString(R.string.mobility_itempage_length_in_feet),
+                text = ad.length?.let {
                     // Length is formatted with its own toString(), with no rounding, so a
                     // fractional length keeps its decimals.
                     appContext.resources.getString(R.string.mobility_itempage_feet, it.toString())
                 } ?: appContext.resources.getString(R.string.mobility_itempage_not_specified),
             ),
             CellItem(
-                icon = GridIconType.MOTOR_TYPE,
-                name = appContext.resources.getString(R.string.mobility_itempage_engine_type),
-                value = ad.motor?.motorType?.value
+                iconType = GridIconType.MOTOR_TYPE,
+                title = appContext.resources.getString(R.string.mobility_itempage_engine_type),
+                text = ad.motor?.motorType?.value
                     ?: appContext.resources.getString(R.string.mobility_itempage_not_specified),
             ),
             CellItem(
-                icon = GridIconType.FUEL_GASOLINE,
-                name = appContext.resources.getString(R.string.mobility_itempage_fueltype),
-                value = ad.motor?.fuel?.value
+                iconType = GridIconType.FUEL_GASOLINE,
+                title = appContext.resources.getString(R.string.mobility_itempage_fueltype),
+                text = ad.motor?.fuel?.value
                     ?: appContext.resources.getString(R.string.mobility_itempage_not_specified),
             ),
         )
         // This never returns null, because every item has a fallback text.
         return Cell(
             name = cellName,
-            type = "card",
-            align = "left",
+            layout = "card",
+            preferredColumn = "left",
             false,
             content = arrayListOf(
                 CellContent.GridAttributes(
                     name = cellName,
                     data = AttributesData(
                         type = "boat-attributes",
-                        items = cellItems,
+                        cellItems = cellItems,
                     ),
                 ),
             ),

@@ -17,15 +17,15 @@ class BoatEquipmentUnsafeMapper {
 
         return Cell(
             name = cellName,
-            type = "card",
-            align = "left",
+            layout = "card",
+            preferredColumn = "left",
             false,
             content = arrayListOf(
                 CellContent.HtmlText(
                     name = cellName,
                     data = HtmlTextData(
-                        text = equipmentUnsafe,
-                        type = "html-text",
+                        content = equipmentUnsafe,
+                        name = "html-text",
                     ),
                 ),
             ),

@@ -74,7 +74,7 @@ class BoatSpecificationsMapper(val appContext: Context) {
             "card",
             "left",
             false,
-            contents = arrayListOf(CellContent.KeyValueData(cellName,
+            content = arrayListOf(CellContent.KeyValueData(cellName,
                 ObjectKeyValueData("car-attributes", list.toList())))
         )
     }

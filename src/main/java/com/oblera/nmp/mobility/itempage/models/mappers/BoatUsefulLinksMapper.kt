@@ -48,7 +48,7 @@ class BoatUsefulLinksMapper(
                 "card",
                 "right",
                 false,
-                contents = arrayListOf(
+                content = arrayListOf(
                     CellContent.CommonAdLinks(
                         cellName,
                         CommonAdLinksData(linkList, testId = "boat-useful-links")

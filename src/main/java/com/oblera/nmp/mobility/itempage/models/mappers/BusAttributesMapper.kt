@@ -66,7 +66,7 @@ class BusAttributesMapper(val appContext: Context) {
             "card",
             "left",
             false,
-            contents = arrayListOf(
+            content = arrayListOf(
                 CellContent.GridAttributes(
                     cellName,
                     AttributesData("bus-attributes", attributeItem)

@@ -251,8 +251,8 @@ class BusSpecificationMapper(private val appContext: Context) {
         // The card holds a copy of the collected rows, so later changes to list do not affect it.
         return Cell(
             name = cellName,
-            type = "card",
-            align = "left",
+            layout = "card",
+            preferredColumn = "left",
             false,
             content = arrayListOf(
                 CellContent.KeyValueData(

@@ -49,8 +49,8 @@ class BusUsefulLinksMapper(private val context: Context) {
 
         return Cell(
             name = cellName,
-            type = "card",
-            align = "right",
+            layout = "card",
+            preferredColumn = "right",
             false,
             content = arrayListOf(
                 CellContent.CommonAdLinks(

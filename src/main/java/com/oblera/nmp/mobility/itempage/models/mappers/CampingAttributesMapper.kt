@@ -22,9 +22,9 @@ class CampingAttributesMapper(private val appContext: Context) {
         val list = mutableListOf<CellItem>()
         list.add(
             CellItem(
-                attributeName = GridIconType.YEAR,
+                iconType = GridIconType.YEAR,
                 title = appContext.resources.getString(R.string.mobility_itempage_modelyear),
-                value = if (ad.year == null) appContext.resources.getString(R.string.mobility_itempage_not_specified) else
+                text = if (ad.year == null) appContext.resources.getString(R.string.mobility_itempage_not_specified) else
                     ad.year.toString()
             )
         )
@@ -34,9 +34,9 @@ class CampingAttributesMapper(private val appContext: Context) {
         if (ad.adViewType == "mobile-home") {
             list.add(
                 CellItem(
-                    attributeName = GridIconType.MILEAGE,
+                    iconType = GridIconType.MILEAGE,
                     title = appContext.resources.getString(R.string.mobility_itempage_kilometer),
-                    value =
+                    text =
                     ad.mileage?.let { it.formatDistance() }
                         ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)
                 )
@@ -45,9 +45,9 @@ class CampingAttributesMapper(private val appContext: Context) {
             // The icon is fixed to TRANSMISSION_MANUAL whatever the transmission value is.
             list.add(
                 CellItem(
-                    attributeName = GridIconType.TRANSMISSION_MANUAL,
+                    iconType = GridIconType.TRANSMISSION_MANUAL,
                     title = appContext.resources.getString(R.string.mobility_itempage_transmision),
-                    value = ad.transmission?.value ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)
+                    text = ad.transmission?.value ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)
                 )
             )
 
@@ -55,23 +55,23 @@ class CampingAttributesMapper(private val appContext: Context) {
             // the "not specified" text.
             list.add(
                 CellItem(
-                    attributeName = GridIconType.FUEL_GASOLINE,
+                    iconType = GridIconType.FUEL_GASOLINE,
                     title = appContext.resources.getString(R.string.mobility_itempage_fueltype),
-                    value = ad.engine?.fuel?.value ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)
+                    text = ad.engine?.fuel?.value ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)
                 )
             )
         }
 
         return Cell(
             name = cellName,
-            type = "card",
-            align = "left",
+            layout = "card",
+            preferredColumn = "left",
             false,
             content = arrayListOf(
                 CellContent.GridAttributes(
                     cellName,
                     AttributesData(
-                        adTrackingDocVersion = "camping-attributes",
+                        type = "camping-attributes",
                         cellItems = list
                     )
                 )

@@ -252,10 +252,10 @@ class CampingSpecificationsMapper(
 
         return Cell(
             name = cellName,
-            style = "card",
-            placement = "left",
-            lazy = false,
-            items = arrayListOf(
+            layout = "card",
+            preferredColumn = "left",
+            fullWidth = false,
+            collapsible = arrayListOf(
                 CellContent.KeyValueData(
                     cellName,
                     data = ObjectKeyValueData(

@@ -72,10 +72,10 @@ class CampingUsefulLinksMapper(
 
         return Cell(
             name = cellName,
-            style = "card",
-            placement = "right",
-            lazy = false,
-            items = arrayListOf(CellContent.CommonAdLinks(cellName, data)),
+            layout = "card",
+            preferredColumn = "right",
+            fullWidth = false,
+            collapsible = arrayListOf(CellContent.CommonAdLinks(cellName, data)),
         )
     }
 }

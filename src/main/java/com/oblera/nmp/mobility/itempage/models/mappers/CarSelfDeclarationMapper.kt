@@ -99,9 +99,9 @@ class CarSelfDeclarationMapper(
         )
 
         return Cell(
-            id = cellName,
-            cellContainer = "card",
-            position = "left",
+            name = cellName,
+            layout = "card",
+            preferredColumn = "left",
             false,
             content = arrayListOf(content)
         )

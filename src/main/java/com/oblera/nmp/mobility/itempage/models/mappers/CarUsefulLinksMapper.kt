@@ -67,14 +67,14 @@ class CarUsefulLinksMapper(private val context: Context) {
         val commonAdLinksData = CommonAdLinksData(links, "car-useful-links")
 
         val commonAdLinks = CellContent.CommonAdLinks(
-            id = cellName,
+            name = cellName,
             data = commonAdLinksData
         )
 
         return Cell(
-            id = cellName,
-            cellContainer = "card",
-            position = "right",
+            name = cellName,
+            layout = "card",
+            preferredColumn = "right",
             false,
             content = arrayListOf(commonAdLinks)
         )

@@ -30,25 +30,25 @@ class ConstructionAttributesMapper(
         // shown as text rather than dropped.
         items.add(
             CellItem(
-                icon = GridIconType.YEAR,
-                text = appContext.resources.getString(R.string.mobility_itempage_modelyear),
-                value = year.toString()
+                iconType = GridIconType.YEAR,
+                title = appContext.resources.getString(R.string.mobility_itempage_modelyear),
+                text = year.toString()
             )
         )
         // A null ceMarked shows as "no", not as "not specified".
         items.add(
             CellItem(
-                icon = GridIconType.CHECK_SHIELD,
-                text = appContext.resources.getString(R.string.mobility_itempage_ce_marked),
-                value = if (ad.ceMarked == true) appContext.resources.getString(R.string.yes) else appContext.resources.getString(R.string.no)
+                iconType = GridIconType.CHECK_SHIELD,
+                title = appContext.resources.getString(R.string.mobility_itempage_ce_marked),
+                text = if (ad.ceMarked == true) appContext.resources.getString(R.string.yes) else appContext.resources.getString(R.string.no)
             )
         )
         // A present hoursUsed is shown through toString() with no unit or formatting.
         items.add(
             CellItem(
-                icon = GridIconType.HOURS_USED,
-                text = appContext.resources.getString(R.string.mobility_itempage_hours_used),
-                value = (ad.hoursUsed
+                iconType = GridIconType.HOURS_USED,
+                title = appContext.resources.getString(R.string.mobility_itempage_hours_used),
+                text = (ad.hoursUsed
                     ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)).toString()
             )
         )
@@ -56,21 +56,21 @@ class ConstructionAttributesMapper(
         // null.
         items.add(
             CellItem(
-                icon = GridIconType.WEIGHT,
-                text = appContext.resources.getString(R.string.mobility_itempage_weight),
-                value = if (ad.weight == null) appContext.resources.getString(R.string.mobility_itempage_not_specified) else appContext.resources.getString(R.string.mobility_itempage_weight_format,
+                iconType = GridIconType.WEIGHT,
+                title = appContext.resources.getString(R.string.mobility_itempage_weight),
+                text = if (ad.weight == null) appContext.resources.getString(R.string.mobility_itempage_not_specified) else appContext.resources.getString(R.string.mobility_itempage_weight_format,
                     ad.weight)
             )
         )
         val gridData = AttributesData("construction-attributes", items)
         val gridAttributes = CellContent.GridAttributes(
-            id = cellName,
+            name = cellName,
             data = gridData
         )
         return Cell(
-            id = cellName,
-            cellContainer = "card",
-            position = "left",
+            name = cellName,
+            layout = "card",
+            preferredColumn = "left",
             false,
             content = arrayListOf(gridAttributes)
         )

@@ -68,11 +68,11 @@ internal class ConstructionSpecificationsMapper(private val appContext: Context)
             val contentList = arrayListOf(CellContent.KeyValueData(cellName, objectKeyValueData))
 
             Cell(
-                type = cellName,
-                direction = "card",
-                alignment = "left",
+                name = cellName,
+                layout = "card",
+                preferredColumn = "left",
                 fullWidth = false,
-                contentList = contentList
+                content = contentList
             )
         }
     }

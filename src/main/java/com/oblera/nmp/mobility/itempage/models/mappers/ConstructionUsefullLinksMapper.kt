@@ -17,11 +17,11 @@ internal class ConstructionUsefullLinksMapper(private val context: Context) {
     fun map(ad: ConstructionMobilityAd, meta: Meta): Cell? {
         val resources = context.resources
         return Cell(
-            type = cellName,
-            direction = "card",
-            alignment = "right",
+            name = cellName,
+            layout = "card",
+            preferredColumn = "right",
             fullWidth = false,
-            contentList = arrayListOf(
+            content = arrayListOf(
                 CellContent.CommonAdLinks(
                     cellName,
                     CommonAdLinksData(

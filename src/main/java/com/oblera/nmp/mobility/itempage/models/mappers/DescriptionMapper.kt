@@ -14,10 +14,10 @@ internal class DescriptionMapper {
         val description = ad.description ?: ad.descriptionUnsafe ?: return null
 
         return Cell(
-            type = cellName,
-            direction = "transparent",
+            name = cellName,
+            layout = "transparent",
             fullWidth = true,
-            contentList = arrayListOf<CellContent>(
+            content = arrayListOf<CellContent<*>>(
                 CellContent.MotorDescription(
                     cellName,
                     DescriptionData(description)

@@ -13,10 +13,10 @@ internal class EquipmentListMapper {
         if (equipment.isNullOrEmpty()) return null
 
         return Cell(
-            type = cellName,
-            direction = "transparent",
+            name = cellName,
+            layout = "transparent",
             fullWidth = true,
-            contentList = arrayListOf<CellContent>(
+            content = arrayListOf<CellContent<*>>(
                 CellContent.MotorEquipmentsData(
                     cellName,
                     ObjectStringListData(

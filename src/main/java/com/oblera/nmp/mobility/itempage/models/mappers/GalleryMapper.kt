@@ -13,10 +13,10 @@ class GalleryMapper {
     fun map(ad: MobilityAd): Cell? {
         return ad.images?.let { images: List<ImageInfo> ->
             Cell(
-                type = this.cellName,
-                direction = "transparent",
+                name = this.cellName,
+                layout = "transparent",
                 fullWidth = true,
-                contentList = arrayListOf<CellContent>(
+                content = arrayListOf<CellContent<*>>(
                     CellContent.Gallery(
                         cellName,
                         ad.images?.map { image ->

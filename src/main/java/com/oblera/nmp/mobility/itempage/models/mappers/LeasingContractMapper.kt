@@ -23,11 +23,11 @@ class LeasingContractMapper(val context: Context) {
         }
 
         return Cell(
-            type = cellName,
-            direction = "card",
-            alignment = "left",
+            name = cellName,
+            layout = "card",
+            preferredColumn = "left",
             fullWidth = false,
-            contentList = arrayListOf(
+            content = arrayListOf(
                 CellContent.KeyValueData(
                     "key-value-data",
                     ObjectKeyValueData(cellName, attributes)

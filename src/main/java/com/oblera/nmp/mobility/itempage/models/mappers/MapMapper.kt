@@ -31,14 +31,14 @@ class MapMapper {
                 "card",
                 null,
                 false,
-                contents = arrayListOf(
+                collapsible = arrayListOf(
                     CellContent.Text(
-                        text = address,
-                        size = "bodytext",
-                        alignment = "left",
+                        value = address,
+                        format = "bodytext",
+                        align = "left",
                     ),
                     CellContent.Map(
-                        itemId = cellName,
+                        name = cellName,
                         data = mutableMapOf<String, Any>().apply {
                             position.latitude?.let { latitude ->
                                 put(

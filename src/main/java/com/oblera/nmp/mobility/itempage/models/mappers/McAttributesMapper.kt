@@ -31,22 +31,22 @@ class McAttributesMapper(private val appContext: Context) {
                     // key information icon-cells
                     CellItem(
                         iconType = GridIconType.YEAR,
-                        subtitle = appContext.resources.getString(
+                        title = appContext.resources.getString(
                             R.string.mobility_itempage_modelyear
                         ),
-                        title = ad.year.toString()
+                        text = ad.year.toString()
                     ),
                     CellItem(
                         iconType = GridIconType.MILEAGE,
-                        subtitle = appContext.resources.getString(R.string.mobility_itempage_kilometer),
-                        title = ad.mileage?.let {
+                        title = appContext.resources.getString(R.string.mobility_itempage_kilometer),
+                        text = ad.mileage?.let {
                             NumberUtils.formatDistance(ad.mileage)
                         } ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)
                     ),
                     CellItem(
                         iconType = GridIconType.ENGINE_VOLUME,
-                        subtitle = getString(R.string.mobility_itempage_cylinder_volume),
-                        title = ad.engine?.volume?.let {
+                        title = getString(R.string.mobility_itempage_cylinder_volume),
+                        text = ad.engine?.volume?.let {
                             // The volume is passed as text into the ccm format string. Power below
                             // goes through the horsepower format the same way.
                             getString(
@@ -57,8 +57,8 @@ class McAttributesMapper(private val appContext: Context) {
                     ),
                     CellItem(
                         iconType = GridIconType.ENGINE_EFFECT,
-                        subtitle = getString(R.string.mobility_itempage_power),
-                        title = ad.engine?.effect?.let {
+                        title = getString(R.string.mobility_itempage_power),
+                        text = ad.engine?.effect?.let {
                             getString(
                                 R.string.mobility_itempage_horsepower,
                                 it.toString()
@@ -72,12 +72,12 @@ class McAttributesMapper(private val appContext: Context) {
                     "card",
                     "left",
                     false,
-                    contents = arrayListOf(
+                    collapsible = arrayListOf(
                         CellContent.GridAttributes(
-                            itemId = cellName,
+                            name = cellName,
                             data = AttributesData(
-                                descriptionKey = "mc-attributes",
-                                cells = items
+                                type = "mc-attributes",
+                                cellItems = items
                             )
                         )
                     ),

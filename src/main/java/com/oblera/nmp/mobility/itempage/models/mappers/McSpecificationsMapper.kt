@@ -166,9 +166,9 @@ class McSpecificationsMapper(private val appContext: Context) {
                 "card",
                 "left",
                 false,
-                contents = arrayListOf(
+                collapsible = arrayListOf(
                     CellContent.KeyValueData(
-                        itemId = cellName,
+                        name = cellName,
                         data = ObjectKeyValueData(
                             descriptionKey = "mc-attributes",
                             attributes = items.toList()

@@ -62,8 +62,8 @@ class McUsefulLinksMapper(
         val commonAdLinksData = CommonAdLinksData(id = "mc-useful-links", links = adLinks)
         return Cell(
             name = cellName,
-            variant = "card",
-            itemTextAlign = "right",
+            layout = "card",
+            preferredColumn = "right",
             fullWidth = false,
             content = arrayListOf(
                 CellContent.CommonAdLinks(

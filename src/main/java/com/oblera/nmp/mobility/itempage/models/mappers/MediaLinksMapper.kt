@@ -2,9 +2,9 @@ package com.oblera.nmp.mobility.itempage.models.mappers
 
 import android.content.Context
 import com.oblera.nmp.mobility.itempage.R
-import com.oblera.nmp.mobility.itempage.models.MediaLinkItem
-import com.oblera.nmp.mobility.itempage.models.MediaLinkItemType
-import com.oblera.nmp.mobility.itempage.models.MediaLinkListData
+import no.fenrivex.objectpage.models.MediaLinkItem
+import no.fenrivex.objectpage.models.MediaLinkItemType
+import no.fenrivex.objectpage.models.MediaLinkListData
 import com.oblera.nmp.mobility.itempage.models.MobilityAd
 import com.oblera.nmp.mobility.itempage.results.content.Cell
 import com.oblera.nmp.mobility.itempage.results.content.CellContent
@@ -23,7 +23,7 @@ class MediaLinksMapper(
         ad.videoUrl?.let { videoUrl ->
             Cell(
                 name = cellName,
-                variant = "transparent",
+                layout = "transparent",
                 fullWidth = true,
                 content = arrayListOf(
                     CellContent.MediaLinks(

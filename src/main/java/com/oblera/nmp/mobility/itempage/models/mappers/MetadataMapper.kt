@@ -45,8 +45,8 @@ internal class MetadataMapper(
 
         return Cell(
             name = cellName,
-            variant = "card",
-            itemTextAlign = "left",
+            layout = "card",
+            preferredColumn = "left",
             fullWidth = false,
             content = arrayListOf(CellContent.Table(rows))
         )

@@ -30,46 +30,46 @@ class MotorAtributesMapper(
 
         items.add(
             CellItem(
-                icon = "year",
+                iconType = "year",
                 title = appContext.resources.getString(R.string.mobility_itempage_modelyear),
-                description = ad.year.toString()
+                text = ad.year.toString()
             )
         )
 
         items.add(
             CellItem(
-                icon = "mileage",
+                iconType = "mileage",
                 title = appContext.resources.getString(R.string.mobility_itempage_kilometer),
-                description = NumberUtils.formatDistance(ad.mileage)
+                text = NumberUtils.formatDistance(ad.mileage)
             )
         )
 
         items.add(
             CellItem(
-                icon = "transmission-manual",
+                iconType = "transmission-manual",
                 title = appContext.resources.getString(R.string.mobility_itempage_transmision),
-                description = ad.transmission?.value.toString()
+                text = ad.transmission?.value.toString()
             )
         )
 
         items.add(
             CellItem(
-                icon = "fuel-gasoline",
+                iconType = "fuel-gasoline",
                 title = appContext.resources.getString(R.string.mobility_itempage_fueltype),
-                description = (ad.engine?.fuel?.value).toString()
+                text = (ad.engine?.fuel?.value).toString()
             )
         )
         return Cell(
-            id = cellName,
-            layoutStyle = "card",
-            layoutFloat = "left",
-            scrollable = false,
-            contents = arrayListOf(
+            name = cellName,
+            layout = "card",
+            preferredColumn = "left",
+            fullWidth = false,
+            content = arrayListOf(
                 CellContent.GridAttributes(
                     cellName,
                     AttributesData(
                         type = "car-attributes",
-                        items = items
+                        cellItems = items
                     )
                 )
             )

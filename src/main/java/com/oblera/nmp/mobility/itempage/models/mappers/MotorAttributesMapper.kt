@@ -30,8 +30,8 @@ class MotorAttributesMapper internal constructor(
         attributes.add(
             CellItem(
                 iconType = GridIconType.YEAR,
-                item = appContext.resources.getString(R.string.mobility_itempage_modelyear),
-                value = ad.year.toString()
+                title = appContext.resources.getString(R.string.mobility_itempage_modelyear),
+                text = ad.year.toString()
             )
         )
 
@@ -40,8 +40,8 @@ class MotorAttributesMapper internal constructor(
         attributes.add(
             CellItem(
                 iconType = GridIconType.MILEAGE,
-                item = appContext.resources.getString(R.string.mobility_itempage_kilometer),
-                value = if (ad.mileage != null) ad.mileage.formatDistance() else appContext.resources.getString(R.string.mobility_itempage_not_specified)
+                title = appContext.resources.getString(R.string.mobility_itempage_kilometer),
+                text = if (ad.mileage != null) ad.mileage.formatDistance() else appContext.resources.getString(R.string.mobility_itempage_not_specified)
             )
         )
 
@@ -50,16 +50,16 @@ class MotorAttributesMapper internal constructor(
         attributes.add(
             CellItem(
                 iconType = GridIconType.TRANSMISSION_MANUAL,
-                item = appContext.resources.getString(R.string.mobility_itempage_transmision),
-                value = ad.transmission?.value ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)
+                title = appContext.resources.getString(R.string.mobility_itempage_transmision),
+                text = ad.transmission?.value ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)
             )
         )
 
         attributes.add(
             CellItem(
                 iconType = GridIconType.FUEL_GASOLINE,
-                item = appContext.resources.getString(R.string.mobility_itempage_fueltype),
-                value = ad.engine?.fuel?.value ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)
+                title = appContext.resources.getString(R.string.mobility_itempage_fueltype),
+                text = ad.engine?.fuel?.value ?: appContext.resources.getString(R.string.mobility_itempage_not_specified)
             )
         )
 
@@ -76,7 +76,7 @@ class MotorAttributesMapper internal constructor(
                     name = cellName,
                     data = AttributesData(
                         type = "car-attributes",
-                        items = attributes,
+                        cellItems = attributes,
                     )
                 )
             ),

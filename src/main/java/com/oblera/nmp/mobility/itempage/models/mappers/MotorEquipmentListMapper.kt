@@ -17,10 +17,10 @@ class MotorEquipmentListMapper {
         // Entries whose value is null are dropped rather than shown blank.
         val string = list.mapNotNull { it.value }
         return Cell(
-            id = cellName,
-            layoutStyle = "transparent",
-            scrollable = true,
-            contents = arrayListOf(
+            name = cellName,
+            layout = "transparent",
+            preferredColumn = true,
+            content = arrayListOf(
                 CellContent.MotorEquipmentsData(
                     cellName,
                     ObjectStringListData(

@@ -22,10 +22,10 @@ class MotorPriceMapper(private val context: Context) {
         ad.price ?: return null
 
         return Cell(
-            id = cellName,
-            layoutStyle = "card",
-            scrollable = true,
-            contents = arrayListOf(
+            name = cellName,
+            layout = "card",
+            preferredColumn = true,
+            content = arrayListOf(
                 CellContent.MotorPrice(
                     cellName,
                     MotorPrice(

@@ -337,14 +337,14 @@ class PriceMapper(private val context: Context) {
         depositPriceFormated: String,
         financeLinks: FinanceLinksData?,
     ) = Cell(
-        type = "multi-price",
+        name = "multi-price",
         layout = "card",
-        title = null,
-        showBody = true,
-        text = null,
-        button = null,
-        events = null,
-        contentArray = arrayListOf(
+        preferredColumn = null,
+        fullWidth = true,
+        collapsible = null,
+        collapsibleLabel = null,
+        replacedWith = null,
+        content = arrayListOf(
             CellContent.MultiPrice(
                 name = cellName,
                 data = MultiPriceData(
@@ -380,14 +380,14 @@ class PriceMapper(private val context: Context) {
             ),
         )
         Cell(
-            type = cellName,
+            name = cellName,
             layout = "card",
-            title = null,
-            showBody = true,
-            text = null,
-            button = null,
-            events = null,
-            contentArray = content,
+            preferredColumn = null,
+            fullWidth = true,
+            collapsible = null,
+            collapsibleLabel = null,
+            replacedWith = null,
+            content = content,
         )
     }
 

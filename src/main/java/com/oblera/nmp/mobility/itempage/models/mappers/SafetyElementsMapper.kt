@@ -103,8 +103,8 @@ class SafetyElementsMapper(private val context: Context) {
 
         return Cell(
             name = cellName,
-            type = "card",
-            isAboveFold = false,
+            layout = "card",
+            preferredColumn = false,
             content = arrayListOf(
                 CellContent.SafetyElements(
                     name = cellName,

@@ -32,8 +32,8 @@ class TitleMapper(val context: Context) {
 
         return Cell(
             name = this.cellName,
-            type = "card",
-            isAboveFold = true,
+            layout = "card",
+            preferredColumn = true,
             content = arrayListOf(
                 CellContent.Title(
                     name = this.cellName,

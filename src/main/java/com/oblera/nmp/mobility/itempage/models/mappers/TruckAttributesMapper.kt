@@ -23,9 +23,9 @@ class TruckAttributesMapper(private val appContext: Context) {
 
         content.add(
             CellItem(
-                type = GridIconType.YEAR,
-                label = appContext.resources.getString(R.string.mobility_itempage_modelyear),
-                value = ad.year.toString()
+                iconType = GridIconType.YEAR,
+                title = appContext.resources.getString(R.string.mobility_itempage_modelyear),
+                text = ad.year.toString()
             )
         )
 
@@ -33,9 +33,9 @@ class TruckAttributesMapper(private val appContext: Context) {
         // always has three items, in year, mileage, weight order.
         content.add(
             CellItem(
-                type = GridIconType.MILEAGE,
-                label = appContext.resources.getString(R.string.mobility_itempage_kilometer),
-                value = if (ad.mileage == null) appContext.resources.getString(R.string.mobility_itempage_not_specified)
+                iconType = GridIconType.MILEAGE,
+                title = appContext.resources.getString(R.string.mobility_itempage_kilometer),
+                text = if (ad.mileage == null) appContext.resources.getString(R.string.mobility_itempage_not_specified)
                 else NumberUtils.formatDistance(ad.mileage)
             )
         )
@@ -44,18 +44,18 @@ class TruckAttributesMapper(private val appContext: Context) {
         // "not specified".
         content.add(
             CellItem(
-                type = GridIconType.WEIGHT,
-                label = appContext.resources.getString(R.string.mobility_itempage_weight),
-                value = if (ad.weight?.total == null) appContext.resources.getString(R.string.mobility_itempage_not_specified)
+                iconType = GridIconType.WEIGHT,
+                title = appContext.resources.getString(R.string.mobility_itempage_weight),
+                text = if (ad.weight?.total == null) appContext.resources.getString(R.string.mobility_itempage_not_specified)
                     else appContext.resources.getString(R.string.mobility_itempage_weight_format, ad.weight?.total)
             )
         )
 
         return Cell(
             name = cellName,
-            type = "card",
-            align = "left",
-            isAboveFold = false,
+            layout = "card",
+            preferredColumn = "left",
+            fullWidth = false,
             content = arrayListOf(
                 CellContent.GridAttributes(
                     name = cellName,

@@ -238,9 +238,9 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 		return if (list.isEmpty()) null else {
 			Cell(
 				name = cellName,
-				type = "card",
-				alignment = "left",
-				shouldRenderSeparator = false,
+				layout = "card",
+				preferredColumn = "left",
+				fullWidth = false,
 				content = arrayListOf(
 					CellContent.KeyValueData(
 						cellName,

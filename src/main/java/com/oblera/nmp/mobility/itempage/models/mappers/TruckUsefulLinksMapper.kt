@@ -68,9 +68,9 @@ class TruckUsefulLinksMapper(private val context: Context) {
 
 		return Cell(
 			name = cellName,
-			type = "card",
-			alignment = "right",
-			shouldRenderSeparator = false,
+			layout = "card",
+			preferredColumn = "right",
+			fullWidth = false,
 			content = arrayListOf(
 				CellContent.CommonAdLinks(
 					name = cellName,

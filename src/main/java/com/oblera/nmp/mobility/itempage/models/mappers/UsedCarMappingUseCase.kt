@@ -96,12 +96,12 @@ class UsedCarMappingUseCase(
      * Missing title or model spec fall back to "" so the cell is always valid.
      */
     private fun mapTitle(ad: CarMobilityAd) = Cell(
-        id = "title",
-        layoutStyle = "card",
-        scrollable = true,
-        contents = arrayListOf(
+        name = "title",
+        layout = "card",
+        preferredColumn = true,
+        content = arrayListOf(
             CellContent.Title(
-                cellName = "title",
+                name = "title",
                 data = TitleData(
                     type = "car-title",
                     title = ad.title ?: "",

@@ -47,11 +47,11 @@ class UsefulLinksMapper(private val context: Context) {
             )
         }
         return Cell(
-            id = cellName,
-            layoutStyle = "card",
-            layoutFloat = "right",
-            scrollable = false,
-            contents = arrayListOf(
+            name = cellName,
+            layout = "card",
+            preferredColumn = "right",
+            fullWidth = false,
+            content = arrayListOf(
                 CellContent.CommonAdLinks(
                     cellName,
                     CommonAdLinksData(

@@ -97,7 +97,7 @@ class RecommerceSearchContainerFragment : ScreenFragment<RecommerceSearchResultP
         }
     }
 
-    fun createSearchFragment(): RecommerceSearchFragment {
+    internal fun createSearchFragment(): RecommerceSearchFragment {
         // Comparing with true turns a null state into false.
         val supportsUpToDate =
             state?.supportsUpToDate(savedSearchId, args.params.value, args.searchKey, presenter.sortTypeResolver) == true

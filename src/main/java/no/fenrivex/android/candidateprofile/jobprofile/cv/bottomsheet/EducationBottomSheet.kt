@@ -29,7 +29,7 @@ import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteTextField
 import no.fenrivex.android.candidateprofile.data.ChipItem
 import no.fenrivex.android.candidateprofile.data.Education
 import no.fenrivex.android.candidateprofile.data.EducationLevels
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.android.candidateprofile.salary.common.ChipGroup
 import no.fenrivex.button.ButtonStyle
 import no.fenrivex.button.FinnBorderlessButton

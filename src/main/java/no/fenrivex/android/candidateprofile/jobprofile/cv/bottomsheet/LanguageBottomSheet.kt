@@ -37,7 +37,7 @@ import no.fenrivex.android.candidateprofile.autocomplete.AutocompleteItem
 import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteTextField
 import no.fenrivex.android.candidateprofile.data.LanguageItem
 import no.fenrivex.android.candidateprofile.data.LanguageLevel
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.button.ButtonStyle
 import no.fenrivex.button.FinnBorderlessButton
 import no.fenrivex.button.FinnButton

@@ -39,7 +39,7 @@ import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteTextField
 import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteViewModel
 import no.fenrivex.android.candidateprofile.autocomplete.AutocompleteItem
 import no.fenrivex.android.candidateprofile.data.EmploymentType
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.button.ButtonStyle
 import no.fenrivex.button.FinnBorderlessButton
 import no.fenrivex.button.FinnButton

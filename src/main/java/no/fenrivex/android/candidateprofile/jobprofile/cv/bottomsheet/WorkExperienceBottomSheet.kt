@@ -32,7 +32,7 @@ import no.fenrivex.android.candidateprofile.common.JobProfileDropdown
 import no.fenrivex.android.candidateprofile.data.ChipItem
 import no.fenrivex.android.candidateprofile.data.EmploymentType
 import no.fenrivex.android.candidateprofile.data.LastEmployment
-import no.fenrivex.android.candidateprofile.data.ViewType
+import no.fenrivex.android.candidateprofile.common.autocomplete.ViewType
 import no.fenrivex.button.ButtonStyle
 import no.fenrivex.button.FinnBorderlessButton
 import no.fenrivex.button.FinnButton

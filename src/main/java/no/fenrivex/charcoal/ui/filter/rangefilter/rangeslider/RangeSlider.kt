@@ -37,6 +37,11 @@ class RangeSlider @JvmOverloads constructor(
 
     var rangeSliderChangeListener: RangeSliderChangeListener? = null
 
+    @JvmName("attachRangeSliderChangeListener")
+    fun setRangeSliderChangeListener(callback: RangeSliderChangeListener?) {
+        rangeSliderChangeListener = callback
+    }
+
     private lateinit var rightThumb: RangeSliderThumb
     private lateinit var leftThumb: RangeSliderThumb
 

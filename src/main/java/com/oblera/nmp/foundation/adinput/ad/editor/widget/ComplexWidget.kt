@@ -12,7 +12,6 @@ import com.oblera.nmp.foundation.adinput.admodel.model.AdInputWidgetModel
 import kotlin.jvm.JvmOverloads
 import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.androidutils.ui.getListPreferredItemHeightSmall
-import no.fenrivex.dna.R as DnaR
 import no.fenrivex.koinext.getKoinScope
 import org.koin.mp.KoinPlatformTools
 
@@ -199,7 +198,7 @@ class ComplexWidget @JvmOverloads constructor(context: Context?, attrs: Attribut
     }
 
     private fun View.setVerticalPadding(top: Boolean, bottom: Boolean) {
-        val topOrBottomPadding = this@ComplexWidget.resources.getDimensionPixelSize(DnaR.dimen.padding_small)
+        val topOrBottomPadding = this@ComplexWidget.resources.getDimensionPixelSize(no.fenrivex.dna.R.dimen.padding_small)
         setPadding(
             paddingLeft,
             if (top) topOrBottomPadding else 0,

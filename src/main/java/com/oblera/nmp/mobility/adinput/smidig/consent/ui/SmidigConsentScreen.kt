@@ -68,9 +68,9 @@ fun SmidigConsentScreen(
                         .fillMaxSize()
                         .padding(WarpTheme.dimensions.space2),
                     screen = state.screen,
-                    paddingValues = PaddingValues(),
+                    contentPadding = PaddingValues(),
                     onButtonClick = onButtonClick,
-                    onExternalLinkClick = onExternalLinkClick
+                    onExternalUrlClick = onExternalLinkClick
                 )
                     // Keyed on the screen id, so the screen view is reported once per distinct
                     // screen. Recomposing with the same id does not report it again, while a new
@@ -82,9 +82,9 @@ fun SmidigConsentScreen(
             is ConsentUiState.ExternalUrl -> SmidigBankIdWebView(
                 modifier = Modifier.fillMaxSize(),
                 url = state.externalUrl,
-                overrideUrlPaths = state.overrideUrlPaths,
-                onWebviewOverrideRedirect = { onWebviewOverrideRedirect(it) },
-                onWebviewError = { onWebviewError() }
+                overrideRedirectPaths = state.overrideUrlPaths,
+                onOverrideRedirect = { onWebviewOverrideRedirect(it) },
+                onError = { onWebviewError() }
             )
         }
     }

@@ -66,7 +66,7 @@ fun SmidigConsentSection(
             section.paragraphs?.let { paragraphs ->
                 for (paragraph in paragraphs) {
                     TjmParagraph(
-                        model = paragraph,
+                        paragraph = paragraph,
                         onExternalUrlClick = onExternalUrlClick,
                     )
                 }
@@ -81,7 +81,7 @@ fun SmidigConsentSection(
                     is TjmItemModel.Button -> {
                         TjmButton(
                             modifier = Modifier.fillMaxWidth(),
-                            buttonModel = item,
+                            button = item,
                             false,
                         ) {
                             // The clicked model itself is handed back, so the caller can tell
@@ -92,7 +92,7 @@ fun SmidigConsentSection(
 
                     is TjmItemModel.ExpandableBox -> {
                         TjmExpandable(
-                            box = item,
+                            item = item,
                             onExternalUrlClick = onExternalUrlClick,
                         )
                     }
@@ -101,8 +101,8 @@ fun SmidigConsentSection(
                         // Inner sections recurse with the default spacing, not this call's
                         // `spacing`, and share the same callbacks.
                         TjmExpandableSection(
-                            section = item,
-                            content = { innerSection ->
+                            model = item,
+                            sectionContent = { innerSection ->
                                 SmidigConsentSection(
                                     section = innerSection,
                                     onButtonClick = onButtonClick,
@@ -117,7 +117,7 @@ fun SmidigConsentSection(
                         // start.
                         TjmImage(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            model = item,
+                            image = item,
                         )
                     }
 
@@ -132,8 +132,8 @@ fun SmidigConsentSection(
                         // Each option's content is rendered as a full section, sharing this
                         // section's callbacks.
                         TjmSelectableOptions(
-                            selectableOptions = item,
-                            itemContent = { innerSection ->
+                            model = item,
+                            sectionContent = { innerSection ->
                                 SmidigConsentSection(
                                     section = innerSection,
                                     onButtonClick = onButtonClick,
@@ -145,7 +145,7 @@ fun SmidigConsentSection(
 
                     is TjmItemModel.TjmList -> {
                         TjmList(
-                            model = item,
+                            list = item,
                         )
                     }
 

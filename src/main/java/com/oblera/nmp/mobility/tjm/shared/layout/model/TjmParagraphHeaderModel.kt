@@ -31,6 +31,8 @@ data class TjmParagraphHeaderModel(
         H6("h6"),
         @JsonProperty("body-strong")
         BodyStrong("body-strong"),
+        @JsonProperty("preamble")
+        Preabmle("preamble"),
 
         /**
          * Unknown header types map here instead of failing the parse; its id is empty.

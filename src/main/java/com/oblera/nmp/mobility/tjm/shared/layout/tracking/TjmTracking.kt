@@ -15,7 +15,7 @@ object TjmTracking {
         val clickEvent: PulseEvent? = trackingData.eventObject?.let { eventObject ->
             PulseEvent.clickObject(
                 name = trackingData.name,
-                eventIntent = runCatching { PulseIntent.valueOf(trackingData.intent ?: "") }.getOrNull(),
+                intent = runCatching { PulseIntent.valueOf(trackingData.intent ?: "") }.getOrNull(),
                 eventObject = PulseEvent.EventObject(
                     id = eventObject.id,
                     type = eventObject.type,
@@ -37,7 +37,7 @@ object TjmTracking {
         val viewEvent: PulseEvent? = trackingData.eventObject?.let { eventObject ->
             PulseEvent.viewObject(
                 name = trackingData.name,
-                eventIntent = runCatching { PulseIntent.valueOf(trackingData.intent ?: "") }.getOrNull(),
+                intent = runCatching { PulseIntent.valueOf(trackingData.intent ?: "") }.getOrNull(),
                 eventObject = PulseEvent.EventObject(
                     id = eventObject.id,
                     type = eventObject.type,
@@ -62,8 +62,8 @@ object TjmTracking {
         // "MarketplaceVertical".
         vertical?.let {
             withVertical(
-                verticalName = it.name,
-                verticalType = it.type ?: "MarketplaceVertical",
+                name = it.name,
+                type = it.type ?: "MarketplaceVertical",
                 subVertical = it.subVertical,
             )
         }
@@ -73,8 +73,8 @@ object TjmTracking {
         target?.let {
             withTarget(
                 id = it.id.orEmpty(),
-                name = it.name,
-                type = it.type,
+                targetName = it.name,
+                targetType = it.type,
                 properties = it.properties.orEmpty(),
             )
         }

@@ -31,8 +31,8 @@ object ComposableSingletons {
                     url = "https://some.url",
                     type = TjmItemModel.Button.Type.Secondary,
                 ),
-                isSmallButton = true,
-                onButtonClicked = {},
+                isExternalLink = true,
+                onClick = {},
             )
         }
     }
@@ -64,8 +64,8 @@ object ComposableSingletons {
         internal val lambda1: @Composable (TjmItemModel.TjmSection) -> Unit = {
             SmidigConsentSection(
                 section = it,
-                onConsentChanged = {},
-                onConsentProcessFinished = {},
+                onButtonClick = {},
+                onExternalUrlClick = {},
             )
         }
     }

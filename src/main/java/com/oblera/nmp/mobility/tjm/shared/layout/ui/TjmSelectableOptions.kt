@@ -241,7 +241,7 @@ fun SmidigConsentSection(
         if (section.paragraphs.isNotNullOrEmpty()) {
             section.paragraphs.forEach { item ->
                 TjmParagraph(
-                    model = item,
+                    paragraph = item,
                     onExternalUrlClick = onExternalUrlClick,
                 )
             }
@@ -251,13 +251,14 @@ fun SmidigConsentSection(
         section.items?.forEach { item ->
             when (item) {
                 is TjmItemModel.TjmList -> {
-                    TjmList(model = item)
+                    TjmList(list = item)
                 }
 
                 is TjmItemModel.Button -> {
                     TjmButton(
-                        model = item,
-                        onButtonClick = {
+                        button = item,
+                        isExternalLink = false,
+                        onClick = {
                             onButtonClick(item)
                         },
                         modifier = Modifier.fillMaxWidth()
@@ -266,15 +267,15 @@ fun SmidigConsentSection(
 
                 is TjmItemModel.ExpandableBox -> {
                     TjmExpandable(
-                        model = item,
-                        onTextLinkClick = onExternalUrlClick
+                        item = item,
+                        onExternalUrlClick = onExternalUrlClick
                     )
                 }
 
                 is TjmItemModel.PricingInfo -> {
                     TjmPricingInfo(
                         model = item,
-                        onTextLinkClick = onExternalUrlClick
+                        onExternalUrlClick = onExternalUrlClick
                     )
                 }
 
@@ -294,7 +295,7 @@ fun SmidigConsentSection(
 
                 is TjmItemModel.Image -> {
                     TjmImage(
-                        model = item,
+                        image = item,
                         modifier = Modifier.align(Alignment.CenterHorizontally)
                     )
                 }

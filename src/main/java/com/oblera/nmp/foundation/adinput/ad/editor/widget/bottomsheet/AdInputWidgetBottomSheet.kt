@@ -17,12 +17,10 @@ import com.oblera.nmp.foundation.adinput.R
 import kotlin.math.roundToInt
 
 import no.fenrivex.androidutils.ui.hideKeyboard
-import no.fenrivex.dna.R as DnaR
-
 abstract class AdInputWidgetBottomSheet(
     context: Context,
     private val title: String
-) : BottomSheetDialog(context, DnaR.style.BottomSheetDialog) {
+) : BottomSheetDialog(context, no.fenrivex.dna.R.style.BottomSheetDialog) {
 
     private val titleView: TextView
     private val dismissButton: ImageButton

@@ -77,13 +77,13 @@ private fun ContractSection(
         verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space2),
         horizontalAlignment = Alignment.Start,
     ) {
-        // Paragraphs always come before items. Each paragraph adds a space3 top margin on top of
-        // the column spacing. Links in paragraphs go to onExternalUrlClick.
+        // Paragraphs always come before items. Each paragraph spaces its own parts by space3.
+        // Links in paragraphs go to onExternalUrlClick.
         section.paragraphs?.forEach { paragraph ->
             TjmParagraph(
                 paragraph = paragraph,
-                marginTop = WarpTheme.dimensions.space3,
-                onUrlClick = onExternalUrlClick,
+                spacing = WarpTheme.dimensions.space3,
+                onExternalUrlClick = onExternalUrlClick,
             )
         }
 
@@ -117,8 +117,8 @@ private fun ContractSection(
                     // onExternalUrlClick.
                     TjmButton(
                         modifier = modifier,
-                        model = item,
-                        externalOpen = item.externalUrl != null,
+                        button = item,
+                        isExternalLink = item.externalUrl != null,
                         onClick = { onButtonClick(item) },
                     )
                 }
@@ -143,7 +143,7 @@ private fun ContractSection(
                         )
                     }
 
-                is TjmItemModel.Image -> TjmImage(modifier = Modifier.align(Alignment.CenterHorizontally), model = item)
+                is TjmItemModel.Image -> TjmImage(modifier = Modifier.align(Alignment.CenterHorizontally), image = item)
                 is TjmItemModel.Unknown -> {}
             }
         }

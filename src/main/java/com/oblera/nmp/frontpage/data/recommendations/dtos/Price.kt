@@ -1,0 +1,14 @@
+package com.oblera.nmp.frontpage.data.recommendations.dtos
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import java.io.Serializable
+
+/**
+ * Price of an item: a single value, a from-to range, and an optional total. Every part may be absent.
+ */
+data class Price(
+    @JsonProperty("value") val value: Int? = null,
+    @JsonProperty("from") val from: Int? = null,
+    @JsonProperty("to") val to: Int? = null,
+    @JsonProperty("total") val total: Int? = null,
+) : Serializable

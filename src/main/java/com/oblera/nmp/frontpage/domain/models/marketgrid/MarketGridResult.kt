@@ -1,0 +1,3 @@
+package com.oblera.nmp.frontpage.domain.models.marketgrid
+
+sealed interface MarketGridResult

@@ -1,0 +1,6 @@
+package com.oblera.nmp.frontpage.domain.models.marketgrid
+
+data class MarketTrackingVertical(
+    val name: String?,
+    val type: String?,
+)

@@ -1,0 +1,3 @@
+package com.oblera.nmp.frontpage.domain.models.savedsearches
+
+data class SavedSearchesGenericError(val error: String) : SavedSearchesResult

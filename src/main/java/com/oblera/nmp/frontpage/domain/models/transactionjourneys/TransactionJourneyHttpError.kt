@@ -1,0 +1,3 @@
+package com.oblera.nmp.frontpage.domain.models.transactionjourneys
+
+data class TransactionJourneyHttpError(val errorCode: String) : TransactionJourneyError

@@ -1,0 +1,11 @@
+package com.oblera.nmp.mobility.itempage.models
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+import java.io.Serializable
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class InteriorSize(
+    @JsonProperty("height") val height: Int? = null,
+    @JsonProperty("length") val length: Int? = null,
+) : Serializable

@@ -1,0 +1,8 @@
+package no.fenrivex.android.candidateprofile.data
+
+/**
+ * Constant names are the values the server takes and returns.
+ */
+enum class SettingType {
+    RECOMMENDATION_EMAIL
+}

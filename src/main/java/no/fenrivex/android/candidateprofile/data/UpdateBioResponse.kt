@@ -1,0 +1,13 @@
+package no.fenrivex.android.candidateprofile.data
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Envelope for the "data" key of the updateBio mutation. Data is nullable and needs checking first.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class UpdateBioResponse(@JsonProperty("data") val data: Data?) {
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    data class Data(@JsonProperty("updateBio") val updateBio: Bio?)
+}

@@ -1,0 +1,70 @@
+package no.fenrivex.charcoal.ui.filter.rangefilter
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import no.fenrivex.charcoal.R
+import no.fenrivex.charcoal.ui.filter.rangefilter.rangeslider.RangeSlider
+import no.fenrivex.charcoal.ui.filter.rangefilter.rangeslider.RangeSliderDisplayValue
+
+/**
+ * A slider with one thumb over fixed steps, e.g. the radius of a map search. It reports the value
+ * under the thumb as it moves.
+ */
+class CharcoalSingleThumbSlider @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
+
+    private val rangeSlider: RangeSlider
+    private var steps: List<Int> = emptyList()
+    private var initialValue: Int? = null
+    private var valueFormatter: (Int) -> String = { it.toString() }
+    private var changeListener: ((Int) -> Unit)? = null
+
+    init {
+        inflate(context, R.layout.charcoal_single_thumb_slider, this)
+        rangeSlider = findViewById(R.id.rangeSlider)
+        rangeSlider.setRangeSliderChangeListener(object : RangeSlider.RangeSliderChangeListener {
+            override fun onValueChanged(minThumbValue: RangeSliderDisplayValue, maxThumbValue: RangeSliderDisplayValue) {
+                rangeSlider.contentDescription = valueFormatter(maxThumbValue.displayValue)
+                changeListener?.invoke(maxThumbValue.displayValue)
+            }
+
+            override fun onStartedSeeking() = Unit
+
+            override fun onStoppedSeeking() = Unit
+        })
+    }
+
+    fun setRangeSliderSteps(steps: List<Int>) {
+        this.steps = steps
+        initializeSlider()
+    }
+
+    fun setInitialThumbValues(value: Int) {
+        initialValue = value
+        initializeSlider()
+    }
+
+    fun setValueFormatter(formatter: (Int) -> String) {
+        valueFormatter = formatter
+    }
+
+    fun setChangeListener(listener: (Int) -> Unit) {
+        changeListener = listener
+    }
+
+    /**
+     * The slider works in pixels, so it is set up once it has been laid out.
+     */
+    private fun initializeSlider() {
+        if (steps.isEmpty()) return
+        rangeSlider.setLeftAndRightThumbValues(steps.first(), initialValue ?: steps.first())
+        rangeSlider.post {
+            if (rangeSlider.width > 0) {
+                rangeSlider.initialize(steps.map { RangeSliderDisplayValue(it) })
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package no.fenrivex.recommendationsapi.model
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import java.io.Serializable
+
+data class ShippingOption(
+    @JsonProperty("label") val label: String? = null,
+) : Serializable
