@@ -244,7 +244,7 @@ class ExploreViewModel(
         }
         pulseTrackerHelper.track(
             CommonTracking.trackClickOnContentCard(
-                cardId = contentCard.cardId,
+                cardId = contentCard.id,
                 categoryValue = contentCard.cardLocation.stringValue,
                 title = title,
                 buttonClicked = buttonClicked,
@@ -273,7 +273,7 @@ class ExploreViewModel(
     fun dismissPromoCard(contentCard: ContentCard) {
         pulseTrackerHelper.track(
             CommonTracking.trackDismissContentCard(
-                cardId = contentCard.cardId,
+                cardId = contentCard.id,
                 categoryValue = contentCard.cardLocation.stringValue,
                 title = contentCard.primaryButton?.text,
             ),

@@ -1,5 +1,6 @@
 package com.oblera.nmp.follow
 
+import com.oblera.nmp.follow.page.ui.UnFollowTabName
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
@@ -41,14 +42,30 @@ object FollowTracking {
      * Follow and unfollow share pulseId nmp_ev33 and differ only by intent. The true flag sends
      * Follow and false sends Unfollow.
      */
-    fun createToggleFollow(follow: Boolean, position: String) = PulseEvent.clickObject(
-        clickIntent = if (follow) PulseIntent.Follow else PulseIntent.Unfollow,
+    fun createToggleFollow(isFollowing: Boolean, label: String) = PulseEvent.clickObject(
+        clickIntent = if (isFollowing) PulseIntent.Follow else PulseIntent.Unfollow,
         activeFlowName = "Follow feature",
         eventObject = PulseEvent.EventObject(
             pulseId = "nmp_ev33",
             objectType = "UIElement",
             objectFormat = "Button",
-            additionalDetails = mapOf("position" to position)
+            additionalDetails = mapOf("position" to label)
+        )
+    )
+        .withVertical(PulseVerticalHelper.CommonPages.profile)
+
+    /**
+     * A click on the remove button of a row on the follow page; the tab tells unfollow (following
+     * list) and block (followers list) apart.
+     */
+    fun createClickUnFollow(tab: UnFollowTabName, userId: String) = PulseEvent.clickObject(
+        clickIntent = PulseIntent.Unfollow,
+        activeFlowName = "Follow feature",
+        eventObject = PulseEvent.EventObject(
+            pulseId = "nmp_ev33",
+            objectType = "UIElement",
+            objectFormat = "Button",
+            additionalDetails = mapOf("position" to tab.trackingName, "userId" to userId)
         )
     )
         .withVertical(PulseVerticalHelper.CommonPages.profile)

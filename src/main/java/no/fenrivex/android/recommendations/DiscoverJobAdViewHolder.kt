@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oblera.nmp.marketmodels.MarketType
 import no.fenrivex.android.sdk.UrlResolver
 import no.fenrivex.favorites.data.FavoriteItemType
+import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.favorites.ui.AddToFavoritesButton
+import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.legacyimageview.imageview.FinnImageView
 import no.fenrivex.recommendations.R
 import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
@@ -67,7 +69,7 @@ class DiscoverJobAdViewHolder(
         publishedRelative.text = item.content?.publishedRelative
 
         toggleFavoriteButton.setAdDetails(
-            MarketType.JOB.value,
+            FavoritesTrackingParams(PulseVertical(MarketType.JOB.value)),
             item.id.toLong(),
             FavoriteItemType.AD,
             parent,

@@ -93,7 +93,7 @@ public class DiscoverListAdapter(
                 val itemView = layoutInflater.inflate(R.layout.discover_item, parent, false)
                 DiscoverAdViewHolder(
                     parent = parent,
-                    onClick = discoverPresenter::onItemClicked,
+                    onItemClicked = discoverPresenter::onItemClicked,
                     view = itemView
                 )
             }
@@ -102,7 +102,7 @@ public class DiscoverListAdapter(
                 val itemView = layoutInflater.inflate(R.layout.discover_item_job, parent, false)
                 DiscoverJobAdViewHolder(
                     parent = parent,
-                    onClick = discoverPresenter::onItemClicked,
+                    onItemClicked = discoverPresenter::onItemClicked,
                     view = itemView
                 )
             }

@@ -36,6 +36,8 @@ class DiscoverViewModel(
      */
     private var loadMoreJob: Job? = null
     val snackbarHostState = FinnSnackbarHostState()
+
+    var orderState: DiscoverOrderState = DiscoverOrderState.Unknown
     /**
      * This is null until the first load finishes with either success or error.
      */
@@ -117,9 +119,9 @@ class DiscoverViewModel(
     private fun loadRecommendations(request: DiscoverRequest.General) {
         viewModelScope.launch {
             val response = discoverRepository.getRecommendationsSuspend(
-                endpoint = request.endpointName,
+                endpointName = request.endpointName,
                 pos = request.pos,
-                limit = request.chunkSize
+                chunkSize = request.chunkSize
             )
             when (response) {
                 is Either.Left -> {
@@ -145,10 +147,10 @@ class DiscoverViewModel(
     private fun loadRecommendationsForAd(request: DiscoverRequest.ForAd) {
         viewModelScope.launch {
             val response = discoverRepository.getRecommendationsForAdSuspend(
-                endpoint = request.endpointName,
+                endpointName = request.endpointName,
                 adId = request.adId,
                 pos = request.pos,
-                limit = request.chunkSize
+                chunkSize = request.chunkSize
             )
             when (response) {
                 is Either.Left -> {

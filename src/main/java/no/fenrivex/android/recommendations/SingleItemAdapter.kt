@@ -3,6 +3,7 @@ package no.fenrivex.android.recommendations
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 /**
  * Shows one given view as the only item of a list, e.g. an item page above its recommendations.
@@ -16,7 +17,11 @@ internal class SingleItemAdapter(private val view: View) : RecyclerView.Adapter<
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // A view can have one parent only; a recycled list detaches it from the old one first.
         (view.parent as? ViewGroup)?.removeView(view)
-        view.layoutParams = StaggeredFullSpanLayoutParams.create()
+        // The view spans all columns of the staggered grid.
+        view.layoutParams = StaggeredGridLayoutManager.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+        ).apply { isFullSpan = true }
         return object : RecyclerView.ViewHolder(view) {}
     }
 

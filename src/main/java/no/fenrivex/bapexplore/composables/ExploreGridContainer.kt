@@ -27,7 +27,6 @@ import com.oblera.nmp.foundation.advertising.presentation.rememberAdvertisingBan
 import com.oblera.nmp.foundation.shared.utils.isVisiblePercentage
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.recommendations.ExternalDiscovery
-import no.fenrivex.android.recommendations.reachedBottom
 import no.fenrivex.bapexplore.ExploreViewModel
 import no.fenrivex.bapexplore.R
 import no.fenrivex.bapexplore.composables.header.RecommendationsHeader
@@ -39,7 +38,6 @@ import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
 import no.fenrivex.recommendationsapi.model.DiscoveryExternalItem
 import no.fenrivex.recommendationsapi.model.DiscoveryItem
 import no.fenrivex.recommendationsapi.model.DiscoveryNativeItem
-import no.fenrivex.recommendationsapi.model.UnsupportedDiscoveryItem
 import no.fenrivex.suggestions.composables.recommendations.item.RecommendationAdItem
 import no.fenrivex.suggestions.composables.suggestions.Suggestions
 import org.koin.androidx.compose.koinViewModel
@@ -200,14 +198,14 @@ private fun ExploreGridComposable(
                                             recommendation,
                                             onItemDisplayed
                                         ),
-                                        data = AdvertisingData.NO_DATA,
+                                        advertisingData = AdvertisingData.NO_DATA,
                                         position = index,
-                                        pool = pool,
+                                        bannerPool = pool,
                                     )
                                 }
                             }
-                            is UnsupportedDiscoveryItem -> {
-                                //do nothing
+                            else -> {
+                                // Unsupported and other item kinds are not shown in the grid.
                             }
                         }
                     }
@@ -231,7 +229,15 @@ fun Modifier.itemModifier(
         start = WarpTheme.dimensions.space1,
         end = WarpTheme.dimensions.space1,
         bottom = bottomPadding
-    ).isVisiblePercentage(visiblePercentage = 0.5f) { isVisible ->
+    ).isVisiblePercentage(visibleThreshold = 0.5f) { isVisible ->
         if (isVisible) onItemDisplayed(recommendation)
     }
+}
+
+/**
+ * True once the last item of the grid is visible; an empty grid is never at its bottom.
+ */
+private fun LazyStaggeredGridState.reachedBottom(buffer: Int = 1): Boolean {
+    val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull() ?: return false
+    return lastVisibleItem.index != 0 && lastVisibleItem.index == layoutInfo.totalItemsCount - buffer
 }

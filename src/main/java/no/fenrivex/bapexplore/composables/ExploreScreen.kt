@@ -43,7 +43,7 @@ fun ExploreScreen(
     when (state) {
         is ExploreState.Success -> {
             WarpScaffold(
-                header = {
+                topBar = {
                     SearchBarHeader(
                         goBack = { goBack() },
                         openFilterBottomSheet = { openFilterBottomSheet() },
@@ -75,10 +75,10 @@ fun ExploreScreen(
         is ExploreState.Error -> {
             // Retry asks the model to request results again.
             ComposeErrorLayout(
-                failure = state.error,
-                retryConfig = retryButtonConfig(
+                e = state.error,
+                config = retryButtonConfig(
                     context = context,
-                    retryAction = { model.requestResults() },
+                    onClick = { model.requestResults() },
                 ),
             )
         }

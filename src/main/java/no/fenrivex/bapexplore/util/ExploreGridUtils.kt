@@ -47,7 +47,7 @@ private fun PersistentList<GridItem>.addSuggestions(suggestionsData: Suggestions
     // Added even when suggestionsData is null, so the suggestions slot is always present.
     return add(
         GridItem.SuggestionsContent(
-            suggestionsData = suggestionsData
+            suggestions = suggestionsData
         )
     )
 }

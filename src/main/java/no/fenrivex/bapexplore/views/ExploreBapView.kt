@@ -76,23 +76,23 @@ class ExploreBapView @JvmOverloads constructor(
     private fun openSearchCategory(category: String) {
         // The category goes in as the single value of the "category" query key.
         context.getNavigator().set(context, GlobalScreens.SearchList(
-            query = mapOf("category" to listOf(category)),
-            from = SearchKey.SEARCH_ID_BAP_COMMON,
+            params = mapOf("category" to listOf(category)),
+            searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
         ))
     }
 
     private fun openSearchBap() {
         context.getNavigator().set(context, GlobalScreens.GlobalSearch(
-            from = SearchKey.SEARCH_ID_BAP_COMMON,
-            searchText = context.resources.getString(R.string.search_bap)
+            searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
+            searchHint = context.resources.getString(R.string.search_bap)
         ))
     }
 
     private fun openFilterBottomSheet() {
         // An empty query opens the common BAP search list with no filters.
         context.getNavigator().set(context, GlobalScreens.SearchList(
-            query = mapOf(),
-            from = SearchKey.SEARCH_ID_BAP_COMMON,
+            params = mapOf(),
+            searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
         ))
     }
 }

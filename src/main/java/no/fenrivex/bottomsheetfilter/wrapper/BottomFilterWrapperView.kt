@@ -231,11 +231,11 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
         toolbar.setSubMarketButtonText(defaultMarketToShow.title)
         // Opening overlays the market list on the top container and hides apply. Closing removes
         // it and restores apply with the root button text.
-        toolbar.setOpenedCallback {
+        toolbar.openedCallback = {
             topContainerView.addView(marketListView)
             hideApplyButton()
         }
-        toolbar.setClosedCallback {
+        toolbar.closedCallback = {
             topContainerView.removeView(marketListView)
             showApplyButton(presenter.getApplyButtonText(true))
         }
@@ -672,7 +672,7 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
 
     fun showRetryButton(filterResults: FilterResults) {
         toolbar.showRetryButton()
-        toolbar.setRetryCallback {
+        toolbar.retryCallback = {
             presenter.retrySubverticals(filterResults)
         }
     }

@@ -1,6 +1,7 @@
 package no.fenrivex.recommendationsapi.model
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import no.fenrivex.formatting.currency.formatBrandCurrency
 import java.io.Serializable
 
 /**
@@ -11,4 +12,11 @@ data class Price(
     @JsonProperty("from") val from: Int? = null,
     @JsonProperty("to") val to: Int? = null,
     @JsonProperty("total") val total: Int? = null,
-) : Serializable
+) : Serializable {
+    /** The price as shown on an item: the value, else the from-to range, else nothing. */
+    fun toFormattedString(): String = when {
+        value != null -> formatBrandCurrency(value, null)
+        from != null -> formatBrandCurrency(from, to)
+        else -> ""
+    }
+}

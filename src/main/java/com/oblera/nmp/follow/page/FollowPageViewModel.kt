@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
 
-internal class FollowPageViewModel(
+class FollowPageViewModel(
     private val processor: FollowPageEventProcessor,
     private val reducer: FollowPageReducer,
 ) : ViewModel() {
@@ -68,10 +68,10 @@ internal class FollowPageViewModel(
                 val pageState = state.value
                 // Moves to the next page only while one remains; otherwise keeps the current page,
                 // which distinctUntilChanged then ignores.
-                if (shouldLoadMore && pageState.followerState.pageCount > pageState.followerState.page + 1) {
-                    pageState.followerState.page + 1
+                if (shouldLoadMore && pageState.followerState.totalPages > pageState.followerState.currentPage + 1) {
+                    pageState.followerState.currentPage + 1
                 } else {
-                    pageState.followerState.page
+                    pageState.followerState.currentPage
                 }
             }
             .distinctUntilChanged()
@@ -94,10 +94,10 @@ internal class FollowPageViewModel(
             .map { shouldLoadMore ->
                 val pageState = state.value
                 // Same paging rule as the follower list, for the following list.
-                if (shouldLoadMore && pageState.followingState.pageCount > pageState.followingState.page + 1) {
-                    pageState.followingState.page + 1
+                if (shouldLoadMore && pageState.followingState.totalPages > pageState.followingState.currentPage + 1) {
+                    pageState.followingState.currentPage + 1
                 } else {
-                    pageState.followingState.page
+                    pageState.followingState.currentPage
                 }
             }
             .distinctUntilChanged()

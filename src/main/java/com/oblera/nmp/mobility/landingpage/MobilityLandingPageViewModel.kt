@@ -47,25 +47,25 @@ internal class MobilityLandingPageViewModel(
     private fun loadData(subVertical: String) {
         // Set before launching so the first state seen is loading, and a stale error flag is
         // cleared.
-        _state.value = _state.value.copy(isLoading = true, isError = false)
+        _state.value = _state.value.copy(loading = true, error = false)
         viewModelScope.launch {
             when (val data = getMobilityLandingPageDataUseCase(subVertical)) {
                 is MobilityResult.Error -> {
                     NmpLog.e(this, data.cause)
                     // Content from earlier state is kept; only the flags change.
-                    _state.value = _state.value.copy(isError = true, isLoading = false)
+                    _state.value = _state.value.copy(error = true, loading = false)
                 }
 
                 is MobilityResult.Success -> {
                     _state.value = _state.value.copy(
-                        isLoading = false,
-                        resultTitle = data.data.title,
-                        warpIcon = data.data.warpIcon,
+                        loading = false,
+                        title = data.data.title,
+                        warpIconIdentifier = data.data.warpIcon,
                         categories = data.data.categories,
                         collections = data.data.collections,
                         lastSearches = data.data.lastSearches,
                         recommendations = data.data.recommendations,
-                        tjmBanner = data.data.tjmBanner,
+                        tjmGuideEntry = data.data.tjmBanner,
                     )
 
                     // Emitted after the state update, so the view event goes out once the content
@@ -87,15 +87,15 @@ internal class MobilityLandingPageViewModel(
             when (val guideUrl = getTjmGuideUrlForVehicleUseCase(registrationNumber, mileage)) {
                 is MobilityResult.Success -> {
                     // Goes through onEvent so the navigation reaches collectors of uiEvents.
-                    onEvent(UiEvent(navEvent = LandingPageNavigationEvent.NavigateGuide(guideUrl.data)))
+                    onEvent(UiEvent(navigationEvent = LandingPageNavigationEvent.NavigateGuide(guideUrl.data)))
                 }
 
                 is MobilityResult.Error -> {
                     // The failure is kept in state rather than sent as an event, so it stays until
                     // a ToastShow action clears it.
                     _state.value = _state.value.copy(
-                        mobilityToast = MobilityToast(
-                            textRes = R.string.tjm_landing_page_guide_navigate_failed,
+                        toast = MobilityToast(
+                            messageRes = R.string.tjm_landing_page_guide_navigate_failed,
                         ),
                     )
                 }
@@ -112,7 +112,7 @@ internal class MobilityLandingPageViewModel(
                 getGuideUrlAndNavigate(action.registrationNumber, action.mileage)
             }
 
-            is LandingPageActionEvent.ToastShow -> _state.value = _state.value.copy(mobilityToast = null)
+            is LandingPageActionEvent.ToastShow -> _state.value = _state.value.copy(toast = null)
         }
     }
 

@@ -157,7 +157,7 @@ public class JobMarketFrontViewModel(
                     // Falls back to the first employment when there is no current one.
                     val currentEmployment =
                         profile.value.data?.profile?.let { profile ->
-                            profile.currentEmploymentOrNull ?: profile.firstEmploymentOrNull
+                            profile.getCurrentEmploymentOrNull() ?: profile.getFirstEmploymentOrNull()
                         }
                     // Only profileStatus id 2 counts as an existing profile. Any other id, or
                     // missing data, shows NoJobProfile.
@@ -166,11 +166,11 @@ public class JobMarketFrontViewModel(
                         userJobProfileState.value = UserJobProfileState.NoJobProfile
                     } else {
                         userJobProfileState.value = UserJobProfileState.ExistingJobProfile(
-                            fullName = profile.value.data?.profile?.name.orEmpty(),
-                            jobTitle = currentEmployment?.title.orEmpty(),
-                            companyName = currentEmployment?.company.orEmpty(),
+                            name = profile.value.data?.profile?.name.orEmpty(),
+                            lastPositionName = currentEmployment?.title.orEmpty(),
+                            lastCompanyName = currentEmployment?.company.orEmpty(),
                             salary = profile.value.data?.profile?.employments?.find { it.salary != null }?.salary?.amount?.total,
-                            experience = profile.value.data?.profile?.employments?.find { it.salary != null }?.salary?.experienceInYears,
+                            yearsOfExperience = profile.value.data?.profile?.employments?.find { it.salary != null }?.salary?.experienceInYears,
                         )
                     }
                 }

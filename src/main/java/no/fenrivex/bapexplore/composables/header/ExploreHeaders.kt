@@ -48,8 +48,8 @@ fun SearchBarHeader(
             ComposeToolbar(
                 title = stringResource(R.string.market_bap),
                 elevation = 0.dp,
-                endIcon1 = IconItem.GoBack(onClick = { goBack() }),
-                endIcon2 = IconItem.Filter(onClick = { openFilterBottomSheet() }),
+                leadingIcon = IconItem.GoBack(onClick = { goBack() }),
+                trailingIcon = IconItem.Filter(onClick = { openFilterBottomSheet() }),
             )
         }
         ClickableSearchBar(

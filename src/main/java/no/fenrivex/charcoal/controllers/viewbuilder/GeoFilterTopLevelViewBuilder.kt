@@ -49,13 +49,13 @@ class GeoFilterTopLevelViewBuilder(private val filter: GeoFilter) : TopLevelFilt
 
     override fun recreateView(inflater: LayoutInflater, viewGroup: ViewGroup, presenter: FilterPresenter): GeoFilterView {
         val view = inflater.inflate(R.layout.geo_filter, viewGroup, false) as GeoFilterView
-        view.setPathSelectionEnabled(filter.config.supportsPolygonSelection)
-        view.setMyLocationEnabled(filter.config.myLocationEnabled)
-        view.setMyLocationProvider(filter.config.myLocationProvider)
-        view.setLocationNameProvider(filter.config.locationNameProvider)
-        view.setAddToHistory(filter.config.addToHistory)
-        view.setProvideHistory(filter.config.historyProvider)
-        view.setFormatRadius(filter.config.formatRadius)
+        view.pathSelectionEnabled = filter.config.supportsPolygonSelection
+        view.myLocationEnabled = filter.config.myLocationEnabled
+        view.myLocationProvider = filter.config.myLocationProvider
+        view.locationNameProvider = filter.config.locationNameProvider
+        view.addToHistory = filter.config.addToHistory
+        view.provideHistory = filter.config.historyProvider
+        view.formatRadius = filter.config.formatRadius
         view.setRadiusRange(filter.config.sliderSteps)
         view.initOnSearchAreaChangedListener(presenter, filter)
 
@@ -72,7 +72,7 @@ class GeoFilterTopLevelViewBuilder(private val filter: GeoFilter) : TopLevelFilt
                 SearchArea.RadiusSelection(LatLng(selection.latitude, selection.longitude), selection.radius)
             }
         } ?: SearchArea.RadiusSelection(LatLng(filter.config.startingLat, filter.config.startingLong), filter.config.startingRadius)
-        view.setSearchArea(searchArea)
+        view.searchArea = searchArea
         return view
     }
 
@@ -80,8 +80,8 @@ class GeoFilterTopLevelViewBuilder(private val filter: GeoFilter) : TopLevelFilt
         // Throws unless mainView is the GeoFilterView returned by recreateView.
         mainView as GeoFilterView
         val searchView = ToolbarSearchView(mainView.context)
-        mainView.setSearchBar(searchView)
-        searchView.setOnBackPressed {
+        mainView.searchBar = searchView
+        searchView.onBackPressed = {
             presenter.onBackPressed()
         }
         return searchView

@@ -13,9 +13,9 @@ import no.fenrivex.charcoal.ui.filter.geofilter.SearchArea
  */
 fun GeoFilterView.initOnSearchAreaChangedListener(presenter: FilterPresenter, filter: GeoFilter) {
     presenter.setOnNavigateUpListener {
-        setOnSearchAreaChanged(null)
+        onSearchAreaChanged = null
     }
-    setOnSearchAreaChanged { searchArea ->
+    onSearchAreaChanged = { searchArea ->
         if (searchArea is SearchArea.InvalidArea) {
             presenter.onInvalidSelection(filter.selectionId)
         } else {

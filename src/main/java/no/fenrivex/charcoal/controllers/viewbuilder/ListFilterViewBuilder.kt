@@ -23,7 +23,7 @@ class ListFilterViewBuilder(private val filter: ListFilter) {
             view.addView(segment)
             // Set again on every iteration; the last one wins, and all are identical. The index
             // resolves through filter[index], so segment order must match filter order.
-            view.setOnCheckedChangedListener { checked, index ->
+            view.onCheckedChangedListener = { checked, index ->
                 val query: ListFilterQuery = filter[index]
                 if (checked) {
                     presenter.inlineSelectionApplied(ListFilterSelection(query.data))

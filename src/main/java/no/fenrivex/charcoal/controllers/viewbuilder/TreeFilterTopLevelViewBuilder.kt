@@ -96,9 +96,9 @@ class TreeFilterTopLevelViewBuilder(private val filter: TreeFilter) :
         filterQueryToListItem(filterChild, isCheckable, isPartialSelected, isDisabled)
       )
     }
-    verticalListView.setListItems(treeFilterListItems)
+    verticalListView.listItems = treeFilterListItems
 
-    verticalListView.setOnNavigateToSubList {
+    verticalListView.onNavigateToSubList = {
       val topLevelFilterQuery = filter.getById(it.id)
       val subFilter = topLevelFilterQuery?.subFilter
       if (topLevelFilterQuery != null && subFilter != null) {
@@ -110,7 +110,7 @@ class TreeFilterTopLevelViewBuilder(private val filter: TreeFilter) :
         )
       }
     }
-    verticalListView.setOnListItemStateChanged { _, item, _ ->
+    verticalListView.onListItemStateChanged = { _, item, _ ->
       val treeFilterListItem = (item as? TreeFilterListItem)
       if (item.selected && item.isSelectAll) {
         verticalListView.disableAllExceptFirst()

@@ -59,7 +59,7 @@ internal interface FollowService {
     suspend fun getFollowedUsers(
         @Query("page") page: Int = 0,
         @Header(X_CLIENT_ID) clientId: String = clientIdHeader,
-    ): Either<Throwable, FollowUsersResponse?>
+    ): Either<Throwable, FollowUsersResponse>
 
     /**
      * Get whether the authenticated user has opted out as a follower.
@@ -85,7 +85,7 @@ internal interface FollowService {
     @GET("v2/me/follow-notifications")
     suspend fun getFollowNotifications(
         @Header(X_CLIENT_ID) clientId: String = clientIdHeader,
-    ): Either<Throwable, List<String?>?>
+    ): Either<Throwable, List<String?>>
 
     /**
      * Set the follow notifications of the authenticated user.
@@ -105,7 +105,7 @@ internal interface FollowService {
     suspend fun getMyFollowers(
         @Query("page") page: Int = 0,
         @Header(X_CLIENT_ID) clientId: String = clientIdHeader,
-    ): Either<Throwable, FollowUsersResponse?>
+    ): Either<Throwable, FollowUsersResponse>
 
     /**
      * Remove a user as follower

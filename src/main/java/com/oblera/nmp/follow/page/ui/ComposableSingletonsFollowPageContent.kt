@@ -44,16 +44,16 @@ object `ComposableSingletons$FollowPageContentKt` {
         val followedUserState = FollowedUserState(i1.toString(), "Seller ${i1}", null, i1 == 2 || i1 == 3, i1 == 1 || i1 == 2)
         followingList.add(followedUserState)
       }
-      val following = FollowingState(users = followingList, page = 1, totalPages = 2, totalCount = 45)
+      val following = FollowingState(following = followingList, currentPage = 1, totalPages = 2, totalCount = 45)
       val followersList = mutableListOf<FollowerUserState>()
       for (i2 in 0..3) {
         // Only indices 1 and 2 set the flag, giving two users with it and two without.
         val followerUserState = FollowerUserState(i2.toString(), "Seller ${i2}", null, i2 == 1 || i2 == 2)
         followersList.add(followerUserState)
       }
-      val followers = FollowersState(users = followersList, page = 1, totalPages = 2, totalCount = 45)
-      val pageState = FollowPageState(following = following, followers = followers)
-      FollowPageContent(pageState, onInteraction = {}) {}
+      val followers = FollowersState(followers = followersList, currentPage = 1, totalPages = 2, totalCount = 45)
+      val pageState = FollowPageState(followingState = following, followerState = followers)
+      FollowPageContent(pageState, onEvent = {}) {}
     }
 
   /**

@@ -56,6 +56,7 @@ import com.oblera.nmp.follow.page.FollowPageViewModel
 import com.oblera.nmp.follow.page.R
 import com.oblera.nmp.foundation.shared.utils.getTextLinkStyle
 import com.oblera.nmp.warp.components.WarpButton
+import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.components.WarpSpinner
 import com.oblera.nmp.warp.components.WarpSpinnerSize
 import com.oblera.nmp.warp.components.WarpTab
@@ -113,9 +114,9 @@ internal fun FollowPageContent(
                     )
                     when (result) {
                         SnackbarResult.Dismissed -> {}
-                        // Retry reloads the current tab. Dismissing leaves the error in state, so
+                        // Retry sends the failed event again. Dismissing leaves the error in state, so
                         // no further snackbar appears until the error value changes.
-                        SnackbarResult.ActionPerformed -> onEvent(LoadTab)
+                        SnackbarResult.ActionPerformed -> it.retryAction?.let(onEvent)
                     }
                 }
             }
@@ -210,25 +211,25 @@ private fun FollowingList(
         ) {
             if (state.followingState.following.isNotEmpty()) {
                 // Tapping the unfollow button records the tracking event before sending
-                // BlockFollowing.
+                // Unfollow.
                 items(state.followingState.following) {
                     SellerItem(
                         name = it.name,
-                        avatarUrl = remember { it.getAvatarUrl() },
-                        userId = it.id,
+                        avatarUrl = remember { it.imageUrl },
+                        userId = it.userId,
                         onEvent = onEvent,
                         action = {
                             WarpButton(
-                                text = stringResource(id = R.string.unfollow_user_button),
-                                variant = ButtonStyle.Outline,
+                                text = stringResource(id = R.string.unfollow_label),
+                                style = WarpButtonStyle.Secondary,
                                 onClick = {
                                     onTrack(
                                         FollowTracking.createClickUnFollow(
                                             tab = UnFollowTabName.FOLLOWING,
-                                            userId = it.id
+                                            userId = it.userId
                                         )
                                     )
-                                    onEvent(FollowPageInteraction.BlockFollowing(it.name, it.id))
+                                    onEvent(Unfollow(it.userId))
                                 }
                             )
                         }
@@ -239,8 +240,8 @@ private fun FollowingList(
                 // and padding.
                 item {
                     EmptyFollowContent(
-                        titleRes = R.string.follow_page_following_empty_title,
-                        bodyRes = R.string.follow_page_following_empty_body
+                        titleRes = R.string.empty_following_title,
+                        bodyRes = R.string.empty_following_body
                     )
                 }
             }
@@ -270,29 +271,29 @@ private fun FollowerList(
             )
         ) {
             if (state.followerState.followers.isNotEmpty()) {
-                // This tab's button is labelled as block and sends BlockFollower. It reuses the
+                // This tab's button is labelled as block and sends ShowBlockFollowerDialog. It reuses the
                 // unfollow tracking event, told apart only by the FOLLOWERS tab name.
                 items(state.followerState.followers) {
                     SellerItem(
                         name = it.name,
-                        avatarUrl = remember { it.getAvatarUrl() },
-                        userId = it.id,
+                        avatarUrl = remember { it.imageUrl },
+                        userId = it.userId,
                         onEvent = onEvent,
                         action = {
                             WarpButton(
-                                text = stringResource(id = R.string.block_user_button),
-                                variant = ButtonStyle.Outline,
+                                text = stringResource(id = R.string.remove_follower_label),
+                                style = WarpButtonStyle.Secondary,
                                 onClick = {
                                     onTrack(
                                         FollowTracking.createClickUnFollow(
                                             tab = UnFollowTabName.FOLLOWERS,
-                                            userId = it.id
+                                            userId = it.userId
                                         )
                                     )
                                     onEvent(
-                                        FollowPageInteraction.BlockFollower(
-                                            it.name,
-                                            it.id
+                                        ShowBlockFollowerDialog(
+                                            it.userId,
+                                            it.name
                                         )
                                     )
                                 }
@@ -435,8 +436,8 @@ internal fun FollowPageContent(
                 val sheetState = rememberModalBottomSheetState()
                 // The sheet is shown only while blockFollowerState is non-null. It is passed on
                 // without !!, relying on the null check just above.
-                if (state.blockFollowerState != null) BlockFollowerBottomSheet(
-                    blockFollowerState = state.blockFollowerState,
+                if (state.blockFollower != null) BlockFollowerBottomSheet(
+                    state = state.blockFollower,
                     sheetState = sheetState,
                     onEvent = onEvent
                 )
@@ -551,7 +552,7 @@ internal fun ErrorContent(
 }
 
 @Composable
-private fun EmptyFollowContent(@StringRes titleRes: Int, @StringRes bodyRes: Int) {
+internal fun EmptyFollowContent(@StringRes titleRes: Int, @StringRes bodyRes: Int) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

@@ -36,17 +36,17 @@ class FollowPageReducerImpl : FollowPageReducer {
         is FollowPageResult.SetPageLoading -> current.copy(loading = result.loading)
         is FollowPageResult.FollowersLoaded -> applyFollowersLoaded(result, current)
         is FollowPageResult.SetFollowerError -> current.copy(
-            followerState = current.followerState.copy(state = result.error),
+            followerState = current.followerState.copy(error = result.error),
         )
 
         is FollowPageResult.SetFollowingError -> current.copy(
-            followingState = current.followingState.copy(state = result.error),
+            followingState = current.followingState.copy(error = result.error),
         )
 
         // ShowError replaces any earlier error, so only the latest retry action is kept.
         FollowPageResult.ErrorDismissed -> current.copy(error = null)
         is FollowPageResult.ShowError -> current.copy(
-            error = ErrorState(onRetried = result.retryAction),
+            error = ErrorState(retryAction = result.retryAction),
         )
 
         is FollowPageResult.RemoveFollower -> current.copy(

@@ -21,7 +21,7 @@ class GetMobilityLandingPageDataUseCase(
      * Both requests always run, one after the other. A banner failure only leaves tjmBanner null,
      * and only a landing page failure fails the whole result.
      */
-    suspend fun invoke(subVertical: String): MobilityResult<MobilityLandingPageData> {
+    suspend operator fun invoke(subVertical: String): MobilityResult<MobilityLandingPageData> {
         val landingPageResult = repository.getLandingPageResponse(subVertical)
         val tjmBannerResult = tjmRepository.getLandingPageBanner(subVertical)
 
@@ -36,7 +36,7 @@ class GetMobilityLandingPageDataUseCase(
                 val domainData = response.run {
                     MobilityLandingPageData(
                         title = title,
-                        warpIconName = warpIconName?.toLowerCase(),
+                        warpIcon = warpIconName?.toLowerCase(),
                         categories = categories?.let { MobilityLandingPageMapper.toDomain(it) },
                         collections = collections?.let { MobilityLandingPageMapper.toDomain(it) },
                         lastSearches = lastSearches?.let { MobilityLandingPageMapper.toDomain(it) },

@@ -88,7 +88,7 @@ fun RecommerceShopContactTabPage(
         WarpText(
             text = title,
             modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space2),
-            textStyle = WarpTextStyle.Title3
+            style = WarpTextStyle.Title3
         )
 
         // Phone number
@@ -237,7 +237,7 @@ fun ContactInfoRow(
         WarpIcon(icon = icon)
         WarpText(
             text = label,
-            textStyle = WarpTextStyle.BodyStrong
+            style = WarpTextStyle.BodyStrong
         )
         // Only the value text takes clicks, not the icon or the label.
         WarpText(

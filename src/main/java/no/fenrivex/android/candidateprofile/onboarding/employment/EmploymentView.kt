@@ -161,7 +161,7 @@ fun Employment(employmentState: EmploymentState,
                 onFocusChanged = { showTopView = !it }
             )
         }
-        NextButton(onClick = onClickNext)
+        NextButton(onClickNext = onClickNext)
     }
 }
 

@@ -135,7 +135,7 @@ class TextFilterView(
             clearEditText.visibility = if (searchText.isNotEmpty()) View.VISIBLE else View.INVISIBLE
         }
 
-        autoCompleteView.setOnItemSelected { searchItem, position ->
+        autoCompleteView.onItemSelected = { searchItem, position ->
             onAutoCompleteSelected?.invoke(searchItem.label, position.toInt())
         }
 

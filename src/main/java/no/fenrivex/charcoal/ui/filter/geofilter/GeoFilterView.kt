@@ -66,8 +66,8 @@ class GeoFilterView @JvmOverloads constructor(
     var myLocationProvider: (((latitude: Double, longitude: Double) -> Unit) -> Unit)? = null
         set(value) {
             field = value
-            geofilterMap.setMyLocationProvider(value)
-            locationDropdown.setMyLocationProvider(value)
+            geofilterMap.myLocationProvider = value
+            locationDropdown.myLocationProvider = value
         }
     var onSearchAreaChanged: ((SearchArea) -> Unit)? = null
     var locationNameProvider: ((String, (List<LocationSearchItem>) -> Unit) -> Unit)? =
@@ -84,9 +84,9 @@ class GeoFilterView @JvmOverloads constructor(
         }
 
     var confirmDestructiveAction: (String, String, String?, String?, () -> Unit, () -> Unit) -> Unit
-        get() = geofilterMap.getConfirmDestructiveAction()
+        get() = geofilterMap.confirmDestructiveAction
         set(value) {
-            geofilterMap.setConfirmDestructiveAction(value)
+            geofilterMap.confirmDestructiveAction = value
         }
 
     var searchArea: SearchArea
@@ -100,23 +100,23 @@ class GeoFilterView @JvmOverloads constructor(
                     SearchArea.PolygonSelection(polygon)
                 }
                 SelectionMode.Radius -> SearchArea.RadiusSelection(
-                    geofilterMap.getLatLng(),
-                    geofilterMap.getSearchRadius()
+                    geofilterMap.latLng,
+                    geofilterMap.searchRadius
                 )
             }
         }
         set(searchArea) {
             when (searchArea) {
                 is SearchArea.RadiusSelection -> {
-                    geofilterMap.setLatLng(searchArea.latLng)
-                    geofilterMap.setSearchRadius(searchArea.searchRadius)
+                    geofilterMap.latLng = searchArea.latLng
+                    geofilterMap.searchRadius = searchArea.searchRadius
                     // The slider takes whole units, so a radius of 1500.9 puts the thumb at 1500.
                     radiusRangeSlider.setInitialThumbValues(searchArea.searchRadius.toInt())
                     currentRadius.text = formatRadius(searchArea.searchRadius)
                     selectionMode = SelectionMode.Radius
                 }
                 is SearchArea.PolygonSelection -> {
-                    geofilterMap.setPolygon(searchArea.polygon.map { Pair(it, PointType.Initial) })
+                    geofilterMap.polygon = searchArea.polygon.map { Pair(it, PointType.Initial) }
                     selectionMode = SelectionMode.Polygon
                 }
                 is SearchArea.InvalidArea -> {
@@ -129,11 +129,11 @@ class GeoFilterView @JvmOverloads constructor(
      * rebuilds the constraint sets from that new layout.
      */
     private var selectionMode: SelectionMode
-        get() = geofilterMap.getSelectionMode()
+        get() = geofilterMap.selectionMode
         set(value) {
             currentRadius.isVisible = value == SelectionMode.Radius
             radiusRangeSlider.isVisible = value == SelectionMode.Radius
-            geofilterMap.setSelectionMode(value)
+            geofilterMap.selectionMode = value
             setupDropdownConstraints()
         }
 
@@ -152,8 +152,8 @@ class GeoFilterView @JvmOverloads constructor(
         setupDropdownConstraints()
         // Evaluated once per attach, so later changes to myLocationEnabled take effect on the next
         // attach.
-        geofilterMap.setMyLocationEnabled(myLocationEnabled())
-        locationDropdown.setMyLocationEnabled(myLocationEnabled())
+        geofilterMap.myLocationEnabled = myLocationEnabled()
+        locationDropdown.myLocationEnabled = myLocationEnabled()
     }
 
     /**
@@ -215,7 +215,7 @@ class GeoFilterView @JvmOverloads constructor(
             }
         }
 
-        searchBar?.setOnEditorActionSearchListener { text ->
+        searchBar?.onEditorActionSearchListener = { text ->
             postDelayed(loadLocationNamesRunnable.withQuery(text, true), 200)
         }
 
@@ -266,7 +266,7 @@ class GeoFilterView @JvmOverloads constructor(
             // The map radius follows the thumb at once, but zoom-to-fit runs only 500 ms after the
             // last change.
             this.removeCallbacks(updateMapRunnable)
-            geofilterMap.setSearchRadius(thumbValue.toDouble())
+            geofilterMap.searchRadius = thumbValue.toDouble()
             postDelayed(updateMapRunnable, 500)
             // Only radius mode reports changes here, since the slider does not affect a polygon.
             if (selectionMode == SelectionMode.Radius) {
@@ -311,7 +311,7 @@ class GeoFilterView @JvmOverloads constructor(
         }
         locationDropdown.setOnMyLocationSelected { latitude, longitude ->
             searchBar?.setSearchFieldActive(false)
-            geofilterMap.setMyLocation(latLng = LatLng(latitude, longitude))
+            geofilterMap.myLocation = latLng = LatLng(latitude, longitude)
             geofilterMap.goToMyLocation()
             setDropDownExpanded(false)
         }

@@ -33,10 +33,10 @@ class GeoSelectionMapView @JvmOverloads constructor(context: Context, attrs: Att
     var myLocation: LatLng? = null
         set(value) {
             if (value == null) {
-                sonarOverlayView.setSonarPosition(null)
+                sonarOverlayView.sonarPosition = null
             } else if (field != value) {
                 // The sonar is repositioned only when the location actually changes.
-                sonarOverlayView.setSonarPosition(mapHolder.locationOnScreen(value))
+                sonarOverlayView.sonarPosition = mapHolder.locationOnScreen(value)
                 field = value
             }
         }
@@ -313,7 +313,7 @@ class GeoSelectionMapView @JvmOverloads constructor(context: Context, attrs: Att
             myLocation?.let {
                 val screenPoint = mapHolder.locationOnScreen(it)
                 if (screenPoint != null) {
-                    sonarOverlayView.setSonarPosition(screenPoint)
+                    sonarOverlayView.sonarPosition = screenPoint
                 }
             }
 
@@ -338,7 +338,7 @@ class GeoSelectionMapView @JvmOverloads constructor(context: Context, attrs: Att
         myLocation?.let {
             val screenPoint = mapHolder.locationOnScreen(it)
             if (screenPoint != null) {
-                sonarOverlayView.setSonarPosition(screenPoint)
+                sonarOverlayView.sonarPosition = screenPoint
             }
         }
     }

@@ -152,7 +152,7 @@ fun ShippingPageSuccess(
                 WarpText(
                     text = title,
                     modifier = Modifier.semantics { heading() },
-                    textStyle = WarpTextStyle.BodyStrong,
+                    style = WarpTextStyle.BodyStrong,
                 )
             }
             data.addressHeader?.text?.let { caption ->
@@ -160,7 +160,7 @@ fun ShippingPageSuccess(
                     text = caption,
                     modifier = Modifier
                         .padding(top = WarpTheme.dimensions.space1),
-                    textStyle = WarpTextStyle.Caption,
+                    style = WarpTextStyle.Caption,
                 )
             }
             // With a saved address, the address is shown read-only. Changes go through
@@ -347,12 +347,12 @@ private fun NameAndPhoneNumber(
     WarpText(
         text = data.nameAndNumberHeader.title,
         modifier = Modifier.semantics { heading() },
-        textStyle = WarpTextStyle.BodyStrong,
+        style = WarpTextStyle.BodyStrong,
     )
     WarpText(
         text = data.nameAndNumberHeader.text,
         modifier = Modifier.padding(top = WarpTheme.dimensions.space1, bottom = WarpTheme.dimensions.space2),
-        textStyle = WarpTextStyle.Caption,
+        style = WarpTextStyle.Caption,
     )
     if (model.savedNameAndPhoneVisibility) {
         // The saved name and phone number are read from data.address, not from sellerInfoState.

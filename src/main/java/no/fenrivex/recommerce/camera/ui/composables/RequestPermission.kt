@@ -136,13 +136,13 @@ private fun CommonPermissionComponent(
 
             WarpText(
                 text = stringResource(id = header),
-                textStyle = WarpTextStyle.Title3,
+                style = WarpTextStyle.Title3,
                 textAlign = TextAlign.Center
             )
 
             WarpText(
                 text = stringResource(id = body),
-                textStyle = WarpTextStyle.Body,
+                style = WarpTextStyle.Body,
                 textAlign = TextAlign.Center
             )
 

@@ -80,7 +80,7 @@ fun ZoomButton(
             text = "${buttonState.zoomLevel}x",
             modifier = Modifier,
             color = animatedTextColor,
-            textStyle = WarpTextStyle.BodyStrong
+            style = WarpTextStyle.BodyStrong
         )
     }
 }

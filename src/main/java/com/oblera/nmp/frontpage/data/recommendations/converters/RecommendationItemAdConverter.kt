@@ -26,15 +26,15 @@ class RecommendationItemAdConverter(
         return try {
             RecommendationNmp(
                 adId = item.id.toLong(),
-                vertical = PulseVerticalHelper.verticalFromAdType(item.adType),
+                pulseVertical = PulseVerticalHelper.verticalFromAdType(item.adType),
                 description = item.description,
-                discoveryImage = image,
+                recommendationsImage = image,
                 price = priceConverter.toRecommendationNmpPrice(item.price),
                 location = item.location,
-                overlay = overlayConverter.toRecommendationsBadge(item.overlay),
-                shippingLabel = item.shippingOption?.label,
-                uuid = buildUUID(),
-                frontPageTracking = trackingConverter.toFrontPageTracking(item.tracking?.pulse),
+                badge = overlayConverter.toRecommendationsBadge(item.overlay),
+                shippingOptionLabel = item.shippingOption?.label,
+                uniqueDisplayKey = buildUUID(),
+                pulseTracking = trackingConverter.toFrontPageTracking(item.tracking?.pulse),
             )
         } catch (e: Throwable) {
             logger.e(TAG, Exception("toRecommendationNmpItem::skipping item -> NumberFormatException: ${e.message}"))

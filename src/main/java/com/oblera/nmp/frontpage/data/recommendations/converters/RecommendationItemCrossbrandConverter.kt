@@ -42,14 +42,14 @@ class RecommendationItemCrossbrandConverter(
         val frontPageTracking = trackingConverter.toFrontPageTracking(item.tracking?.pulse)
         logger.dLocalOnly(TAG, "toRecommendationCrossbrandItem::tracking: $frontPageTracking")
         return RecommendationCrossbrand(
-            discoveryImage = image,
+            image = image,
             subheading = item.subheading,
             heading = item.heading,
             badge = badgeConverter.toRecommendationsBadge(item.badge),
-            crossbrandItemOverlay = overlayConverter.toCrossbrandItemOverlay(item.overlay),
-            url = url,
-            uuid = buildUUID(),
-            frontPageTracking = frontPageTracking,
+            overlay = overlayConverter.toCrossbrandItemOverlay(item.overlay),
+            urlTarget = url,
+            uniqueDisplayKey = buildUUID(),
+            pulseTracking = frontPageTracking,
         )
     }
 

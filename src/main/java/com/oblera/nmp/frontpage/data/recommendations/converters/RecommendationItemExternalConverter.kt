@@ -30,11 +30,11 @@ class RecommendationItemExternalConverter(
             "${AppEnvironment.webServer}${item.url.trimStart(*charArrayOf())}"
         }
         return RecommendationExternal(
-            image = image,
+            recommendationsImage = image,
             description = item.description,
             badge = badgeConverter.toRecommendationsBadge(item.overlay),
-            url = url,
-            uuid = buildUUID(),
+            urlTarget = url,
+            uniqueDisplayKey = buildUUID(),
         )
     }
 

@@ -224,7 +224,7 @@ class SmidigConsentViewModel(
                     )
                 }
                 if (consentModelEither.isRight()) {
-                    val consentModel = consentModelEither.value
+                    val consentModel = (consentModelEither as Either.Right).value
                     this@SmidigConsentViewModel.currentConsentModel = consentModel
                     // Stays on the current screen when the reloaded model still has it, otherwise
                     // falls back to the first screen.

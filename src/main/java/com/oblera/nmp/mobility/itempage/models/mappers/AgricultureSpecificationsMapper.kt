@@ -26,7 +26,7 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
         if (ad.make != null) {
             specificationList.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_make),
+                    title = resources.getString(R.string.mobility_itempage_make),
                     value = if (ad.isTool) ad.toolMake else ad.machineMake,
                 ),
             )
@@ -35,7 +35,7 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
         ad.model?.let {
             specificationList.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_model),
+                    title = resources.getString(R.string.mobility_itempage_model),
                     value = it,
                 ),
             )
@@ -44,7 +44,7 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
         ad.engine?.effect?.let {
             specificationList.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_power),
+                    title = resources.getString(R.string.mobility_itempage_power),
                     value = resources.getString(R.string.mobility_itempage_horsepower, it.toInt().toString()),
                 ),
             )
@@ -53,7 +53,7 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
         ad.engine?.volume?.let {
             specificationList.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_cylinder_volume),
+                    title = resources.getString(R.string.mobility_itempage_cylinder_volume),
                     value = resources.getString(R.string.mobility_itempage_liters, it.toDouble().toString()),
                 ),
             )
@@ -62,7 +62,7 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
         ad.weight?.let {
             specificationList.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_weight),
+                    title = resources.getString(R.string.mobility_itempage_weight),
                     value = resources.getString(R.string.mobility_itempage_kg, it.toInt().toString()),
                 ),
             )
@@ -72,7 +72,7 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
         ad.hoursUsed?.let {
             specificationList.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_hours_used),
+                    title = resources.getString(R.string.mobility_itempage_hours_used),
                     value = it.toInt().toString(),
                 ),
             )
@@ -81,7 +81,7 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
         ad.tyres?.front?.let {
             specificationList.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_tires_front),
+                    title = resources.getString(R.string.mobility_itempage_tires_front),
                     value = it,
                 ),
             )
@@ -90,7 +90,7 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
         ad.tyres?.rear?.let {
             specificationList.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_tires_rear),
+                    title = resources.getString(R.string.mobility_itempage_tires_rear),
                     value = it,
                 ),
             )
@@ -102,7 +102,7 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
             if (ad.adViewType == "agriculture-tools" && it.value != null) {
                 specificationList.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_category),
+                        title = resources.getString(R.string.mobility_itempage_category),
                         value = it.value,
                     ),
                 )
@@ -122,8 +122,8 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
                 CellContent.KeyValueData(
                     name = cellName,
                     data = ObjectKeyValueData(
-                        type = "agriculture-attributes",
-                        values = specificationList.toList(),
+                        name = "agriculture-attributes",
+                        attributes = specificationList.toList(),
                     ),
                 ),
             ),

@@ -258,7 +258,7 @@ class BusSpecificationMapper(private val appContext: Context) {
                 CellContent.KeyValueData(
                     cellName,
                     ObjectKeyValueData(
-                        adTrackingDocVersion = "truck-attributes",
+                        name = "truck-attributes",
                         attributes = list.toList()
                     )
                 )

@@ -26,7 +26,7 @@ class CampingSpecificationsMapper(
         ad.make?.value?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_make),
+                    title = resources.getString(R.string.mobility_itempage_make),
                     value = it,
                 )
             )
@@ -35,7 +35,7 @@ class CampingSpecificationsMapper(
         ad.model?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_model),
+                    title = resources.getString(R.string.mobility_itempage_model),
                     value = it,
                 )
             )
@@ -48,7 +48,7 @@ class CampingSpecificationsMapper(
             it.effect?.let { effect ->
                 attributes.add(
                     ObjectKeyValueAttribute(
-                        label = resources.getString(R.string.mobility_itempage_power),
+                        title = resources.getString(R.string.mobility_itempage_power),
                         value = resources.getString(
                             R.string.mobility_itempage_horsepower,
                             effect.toInt().toString()
@@ -61,7 +61,7 @@ class CampingSpecificationsMapper(
             it.volume?.let { volume ->
                 attributes.add(
                     ObjectKeyValueAttribute(
-                        label = resources.getString(R.string.mobility_itempage_cylinder_volume),
+                        title = resources.getString(R.string.mobility_itempage_cylinder_volume),
                         value = resources.getString(
                             R.string.mobility_itempage_liters,
                             volume.toDouble().toString()
@@ -74,7 +74,7 @@ class CampingSpecificationsMapper(
         ad.wheelDrive?.value?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_wheel_drive),
+                    title = resources.getString(R.string.mobility_itempage_wheel_drive),
                     value = it,
                 )
             )
@@ -83,7 +83,7 @@ class CampingSpecificationsMapper(
         ad.chassisType?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_chassis_type),
+                    title = resources.getString(R.string.mobility_itempage_chassis_type),
                     value = it,
                 )
             )
@@ -95,7 +95,7 @@ class CampingSpecificationsMapper(
             it.net?.let { net ->
                 attributes.add(
                     ObjectKeyValueAttribute(
-                        label = resources.getString(R.string.mobility_itempage_net_weight),
+                        title = resources.getString(R.string.mobility_itempage_net_weight),
                         value = resources.getString(
                             R.string.mobility_itempage_kg,
                             net.toInt().toString()
@@ -107,7 +107,7 @@ class CampingSpecificationsMapper(
             it.cargo?.let { cargo ->
                 attributes.add(
                     ObjectKeyValueAttribute(
-                        label = resources.getString(R.string.mobility_itempage_cargo_weight),
+                        title = resources.getString(R.string.mobility_itempage_cargo_weight),
                         value = resources.getString(
                             R.string.mobility_itempage_kg,
                             cargo.toInt().toString()
@@ -119,7 +119,7 @@ class CampingSpecificationsMapper(
             it.total?.let { total ->
                 attributes.add(
                     ObjectKeyValueAttribute(
-                        label = resources.getString(R.string.mobility_itempage_total_weight),
+                        title = resources.getString(R.string.mobility_itempage_total_weight),
                         value = resources.getString(
                             R.string.mobility_itempage_kg,
                             total.toInt().toString()
@@ -134,7 +134,7 @@ class CampingSpecificationsMapper(
         ad.length?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_length_in_cm),
+                    title = resources.getString(R.string.mobility_itempage_length_in_cm),
                     value = if (ad.isCaravan) {
                         resources.getString(
                             R.string.mobility_itempage_cm,
@@ -153,7 +153,7 @@ class CampingSpecificationsMapper(
         ad.segment?.value?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_segment),
+                    title = resources.getString(R.string.mobility_itempage_segment),
                     value = it,
                 )
             )
@@ -162,7 +162,7 @@ class CampingSpecificationsMapper(
         ad.condition?.value?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_condition),
+                    title = resources.getString(R.string.mobility_itempage_condition),
                     value = it,
                 )
             )
@@ -172,7 +172,7 @@ class CampingSpecificationsMapper(
         ad.noOfOwners?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_number_of_owners),
+                    title = resources.getString(R.string.mobility_itempage_number_of_owners),
                     value = it.toInt().toString()
                 )
             )
@@ -181,7 +181,7 @@ class CampingSpecificationsMapper(
         ad.firstRegistration?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_first_registration),
+                    title = resources.getString(R.string.mobility_itempage_first_registration),
                     value = it,
                 )
             )
@@ -190,7 +190,7 @@ class CampingSpecificationsMapper(
         ad.noOfSeats?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_number_of_seats),
+                    title = resources.getString(R.string.mobility_itempage_number_of_seats),
                     value = it.toInt().toString()
                 )
             )
@@ -199,7 +199,7 @@ class CampingSpecificationsMapper(
         ad.noOfSleepers?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_number_of_sleepers),
+                    title = resources.getString(R.string.mobility_itempage_number_of_sleepers),
                     value = it.toInt().toString()
                 )
             )
@@ -208,7 +208,7 @@ class CampingSpecificationsMapper(
         ad.bed?.value?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_bed),
+                    title = resources.getString(R.string.mobility_itempage_bed),
                     value = it,
                 )
             )
@@ -218,7 +218,7 @@ class CampingSpecificationsMapper(
         ad.location_2?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(
+                    title = resources.getString(
                         if (ad.isCaravan)
                             R.string.mobility_itempage_caravan_location
                         else
@@ -234,7 +234,7 @@ class CampingSpecificationsMapper(
         ad.warranty?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
-                    label = resources.getString(R.string.mobility_itempage_warranty),
+                    title = resources.getString(R.string.mobility_itempage_warranty),
                     value = if (ad.isCaravan)
                         if (ad.hasWarranty())
                             resources.getString(R.string.yes)

@@ -41,7 +41,7 @@ class LeasingContractMapper(val context: Context) {
             mileageRemaining?.let {
                 add(
                     ObjectKeyValueAttribute(
-                        key = context.getString(R.string.mileage_remaining_title),
+                        title = context.getString(R.string.mileage_remaining_title),
                         value = it.toInt().formatKilometersLarge()
                     )
                 )
@@ -49,7 +49,7 @@ class LeasingContractMapper(val context: Context) {
             remainingMonths?.let {
                 add(
                     ObjectKeyValueAttribute(
-                        key = context.getString(R.string.remaining_months_title),
+                        title = context.getString(R.string.remaining_months_title),
                         value = it.toInt().toString()
                     )
                 )
@@ -57,7 +57,7 @@ class LeasingContractMapper(val context: Context) {
             changeRenterFee?.let {
                 add(
                     ObjectKeyValueAttribute(
-                        key = context.getString(R.string.change_debtor_fee_title),
+                        title = context.getString(R.string.change_debtor_fee_title),
                         value = formatBrandCurrency(it.toInt())
                     )
                 )
@@ -65,7 +65,7 @@ class LeasingContractMapper(val context: Context) {
             company?.let {
                 add(
                     ObjectKeyValueAttribute(
-                        key = context.getString(R.string.company_title),
+                        title = context.getString(R.string.company_title),
                         value = it
                     )
                 )
@@ -73,7 +73,7 @@ class LeasingContractMapper(val context: Context) {
             returnLocation?.let {
                 add(
                     ObjectKeyValueAttribute(
-                        key = context.getString(R.string.return_location_title),
+                        title = context.getString(R.string.return_location_title),
                         value = it
                     )
                 )

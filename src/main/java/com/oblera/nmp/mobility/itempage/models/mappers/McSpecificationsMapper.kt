@@ -27,13 +27,13 @@ class McSpecificationsMapper(private val appContext: Context) {
                 // goes through toInt() before brand currency formatting.
                 it.registrationPrice?.toInt()?.let {
                     items += ObjectKeyValueAttribute(
-                        key = getString(R.string.mobility_itempage_registration_transfer_price),
+                        title = getString(R.string.mobility_itempage_registration_transfer_price),
                         value = formatBrandCurrency(it)
                     )
                 }
                 it.net?.toInt()?.let {
                     items += ObjectKeyValueAttribute(
-                        key = getString(R.string.mobility_itempage_price_excluding_registration_transfer),
+                        title = getString(R.string.mobility_itempage_price_excluding_registration_transfer),
                         value = formatBrandCurrency(it)
                     )
                 }
@@ -43,44 +43,44 @@ class McSpecificationsMapper(private val appContext: Context) {
             ad.engine?.let {
                 it.effect?.toString()?.let { power ->
                     items += ObjectKeyValueAttribute(
-                        key = getString(R.string.mobility_itempage_power),
+                        title = getString(R.string.mobility_itempage_power),
                         value = getString(R.string.mobility_itempage_horsepower, power)
                     )
                 }
                 it.volume?.toString()?.let { volume ->
                     items += ObjectKeyValueAttribute(
-                        key = getString(R.string.mobility_itempage_cylinder_volume),
+                        title = getString(R.string.mobility_itempage_cylinder_volume),
                         value = getString(R.string.mobility_itempage_ccm, volume)
                     )
                 }
                 it.fuel?.value?.let { fuel ->
                     items += ObjectKeyValueAttribute(
-                        key = getString(R.string.mobility_itempage_fueltype),
+                        title = getString(R.string.mobility_itempage_fueltype),
                         value = fuel
                     )
                 }
             }
             ad.condition?.value?.let { itemCondition ->
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_condition),
+                    title = getString(R.string.mobility_itempage_condition),
                     value = itemCondition
                 )
             }
             ad.make?.value?.let { make ->
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_make),
+                    title = getString(R.string.mobility_itempage_make),
                     value = make
                 )
             }
             ad.model?.let { model ->
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_model),
+                    title = getString(R.string.mobility_itempage_model),
                     value = model
                 )
             }
             ad.year?.toString()?.also {
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_modelyear),
+                    title = getString(R.string.mobility_itempage_modelyear),
                     value = it
                 )
             }
@@ -88,7 +88,7 @@ class McSpecificationsMapper(private val appContext: Context) {
             // the resource.
             ad.weight?.toString()?.also {
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_weight),
+                    title = getString(R.string.mobility_itempage_weight),
                     value = getString(R.string.mobility_itempage_weight_format, it)
                 )
             }
@@ -96,38 +96,38 @@ class McSpecificationsMapper(private val appContext: Context) {
             // with formatDistance instead.
             ad.mileage?.toLong()?.also {
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_kilometer),
+                    title = getString(R.string.mobility_itempage_kilometer),
                     value = NumberUtils.formatKilometersLarge(it)
                 )
             }
             // Inside apply, this is the owner count already converted to text.
             ad.noOfOwners?.toString()?.apply {
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_number_of_owners),
+                    title = getString(R.string.mobility_itempage_number_of_owners),
                     value = this
                 )
             }
             ad.registrationNumber?.also {
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_registration_number),
+                    title = getString(R.string.mobility_itempage_registration_number),
                     value = it
                 )
             }
             ad.chassisNumber?.also {
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_chassis_number),
+                    title = getString(R.string.mobility_itempage_chassis_number),
                     value = it
                 )
             }
             ad.type?.also { vehicleType ->
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_vehicle_type),
+                    title = getString(R.string.mobility_itempage_vehicle_type),
                     value = vehicleType.value.toString()
                 )
             }
             ad.color?.also {
                 items += ObjectKeyValueAttribute(
-                    key = getString(R.string.mobility_itempage_color),
+                    title = getString(R.string.mobility_itempage_color),
                     value = it
                 )
             }
@@ -136,7 +136,7 @@ class McSpecificationsMapper(private val appContext: Context) {
             ad.warranty?.also { warranty ->
                 warranty.warrantyType_2?.also { warrantyType ->
                     items += ObjectKeyValueAttribute(
-                        key = getString(R.string.mobility_itempage_warranty),
+                        title = getString(R.string.mobility_itempage_warranty),
                         value = warrantyType
                     )
                 }
@@ -144,7 +144,7 @@ class McSpecificationsMapper(private val appContext: Context) {
                 // 1 gives the singular form and 24 gives the plural form with "24".
                 warranty.duration?.toInt()?.also { value ->
                     items += ObjectKeyValueAttribute(
-                        key = getString(R.string.mobility_itempage_warranty),
+                        title = getString(R.string.mobility_itempage_warranty),
                         value = getQuantityString(
                             R.plurals.mobility_itempage_months_format, value, value
                         )
@@ -152,7 +152,7 @@ class McSpecificationsMapper(private val appContext: Context) {
                 }
                 warranty.distance?.toInt()?.also { value ->
                     items += ObjectKeyValueAttribute(
-                        key = getString(R.string.mobility_itempage_warranty_distance),
+                        title = getString(R.string.mobility_itempage_warranty_distance),
                         value = NumberUtils.formatKilometersLarge(value)
                     )
                 }
@@ -170,7 +170,7 @@ class McSpecificationsMapper(private val appContext: Context) {
                     CellContent.KeyValueData(
                         name = cellName,
                         data = ObjectKeyValueData(
-                            descriptionKey = "mc-attributes",
+                            name = "mc-attributes",
                             attributes = items.toList()
                         )
                     )

@@ -24,8 +24,8 @@ class MotorEquipmentListMapper {
                 CellContent.MotorEquipmentsData(
                     cellName,
                     ObjectStringListData(
-                        type = cellName,
-                        items = string
+                        name = cellName,
+                        equipmentList = string
                     )
                 )
             )

@@ -63,13 +63,13 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         // lacks the value, unlike the optional rows that follow.
         objectKeyValueAttributes.add(
             ObjectKeyValueAttribute(
-                key = resources.getString(R.string.mobility_itempage_make),
+                title = resources.getString(R.string.mobility_itempage_make),
                 value = ad.modelAndMake?.parent?.value.toString()
             )
         )
         objectKeyValueAttributes.add(
             ObjectKeyValueAttribute(
-                key = resources.getString(R.string.mobility_itempage_model),
+                title = resources.getString(R.string.mobility_itempage_model),
                 value = ad.modelAndMake?.value.toString()
             )
         )
@@ -78,14 +78,14 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         ad.year?.let {
             objectKeyValueAttributes.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_modelyear),
+                    title = resources.getString(R.string.mobility_itempage_modelyear),
                     value = it.toInt().toString()
                 )
             )
         }
         objectKeyValueAttributes.add(
             ObjectKeyValueAttribute(
-                key = resources.getString(R.string.mobility_itempage_fueltype),
+                title = resources.getString(R.string.mobility_itempage_fueltype),
                 value = ad.engine?.fuel?.value.toString()
             )
         )
@@ -93,21 +93,21 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         ad.mileage?.let {
             objectKeyValueAttributes.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_kilometer),
+                    title = resources.getString(R.string.mobility_itempage_kilometer),
                     value = it.toLong().formatDistance()
                 )
             )
         }
         objectKeyValueAttributes.add(
             ObjectKeyValueAttribute(
-                key = resources.getString(R.string.mobility_itempage_transmision),
+                title = resources.getString(R.string.mobility_itempage_transmision),
                 value = ad.transmission?.value.toString()
             )
         )
         ad.bootSize?.let {
             objectKeyValueAttributes.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_boot_size),
+                    title = resources.getString(R.string.mobility_itempage_boot_size),
                     value = it.toInt().toString()
                 )
             )
@@ -116,7 +116,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         ad.firstRegistration?.let {
             objectKeyValueAttributes.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_first_registration),
+                    title = resources.getString(R.string.mobility_itempage_first_registration),
                     value = DateUtils.toDisplayDate(it)
                 )
             )
@@ -127,7 +127,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.warrantyType_2?.let { warranty ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_warranty),
+                        title = resources.getString(R.string.mobility_itempage_warranty),
                         value = warranty
                     )
                 )
@@ -137,7 +137,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.duration?.let { warrantyDuration ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_warranty),
+                        title = resources.getString(R.string.mobility_itempage_warranty),
                         value = resources.getQuantityString(
                             com.oblera.nmp.mobility.itempage.R.plurals.mobility_itempage_months_format,
                             warrantyDuration.toInt(),
@@ -151,7 +151,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.distance?.let { warrantyDistance ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_warranty_distance),
+                        title = resources.getString(R.string.mobility_itempage_warranty_distance),
                         value = warrantyDistance.toInt().formatKilometersLarge()
                     )
                 )
@@ -164,7 +164,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.value?.let { value ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_color),
+                        title = resources.getString(R.string.mobility_itempage_color),
                         value = value
                     )
                 )
@@ -175,7 +175,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         ad.exteriorColorDescription?.let {
             objectKeyValueAttributes.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_exterior_color_description),
+                    title = resources.getString(R.string.mobility_itempage_exterior_color_description),
                     value = it
                 )
             )
@@ -183,7 +183,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         ad.interiorColor?.let {
             objectKeyValueAttributes.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_interior_color),
+                    title = resources.getString(R.string.mobility_itempage_interior_color),
                     value = it
                 )
             )
@@ -192,7 +192,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.value?.let { value ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_wheel_drive),
+                        title = resources.getString(R.string.mobility_itempage_wheel_drive),
                         value = value
                     )
                 )
@@ -201,7 +201,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         ad.wheelDriveSpec?.let {
             objectKeyValueAttributes.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_wheel_drive_spec),
+                    title = resources.getString(R.string.mobility_itempage_wheel_drive_spec),
                     value = it
                 )
             )
@@ -212,7 +212,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.effect?.toString()?.let { effect ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_power),
+                        title = resources.getString(R.string.mobility_itempage_power),
                         value = resources.getString(R.string.mobility_itempage_horsepower, effect)
                     )
                 )
@@ -222,7 +222,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.volume?.let { volume ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_cylinder_volume),
+                        title = resources.getString(R.string.mobility_itempage_cylinder_volume),
                         value = resources.getString(
                             R.string.mobility_itempage_liters,
                             volume.toDouble().toString()
@@ -237,7 +237,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             weight.toString().let {
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_weight),
+                        title = resources.getString(R.string.mobility_itempage_weight),
                         value = resources.getString(
                             R.string.mobility_itempage_weight_format,
                             it
@@ -250,7 +250,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             co2.toString().let {
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_co_2_emissions),
+                        title = resources.getString(R.string.mobility_itempage_co_2_emissions),
                         value = resources.getString(
                             R.string.mobility_itempage_co_2_emissions_format,
                             it
@@ -263,7 +263,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             noOfSeats.toString().let {
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_number_of_seats),
+                        title = resources.getString(R.string.mobility_itempage_number_of_seats),
                         value = it
                     )
                 )
@@ -273,7 +273,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.value?.let { value ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_body_type),
+                        title = resources.getString(R.string.mobility_itempage_body_type),
                         value = value
                     )
                 )
@@ -283,7 +283,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             noOfDoors.toString().let {
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_number_of_doors),
+                        title = resources.getString(R.string.mobility_itempage_number_of_doors),
                         value = it
                     )
                 )
@@ -293,7 +293,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             noOfOwners.toString().let {
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_number_of_owners),
+                        title = resources.getString(R.string.mobility_itempage_number_of_owners),
                         value = it
                     )
                 )
@@ -303,7 +303,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.value?.let { value ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_car_location),
+                        title = resources.getString(R.string.mobility_itempage_car_location),
                         value = value
                     )
                 )
@@ -313,7 +313,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.value?.let { value ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_sale_type),
+                        title = resources.getString(R.string.mobility_itempage_sale_type),
                         value = value
                     )
                 )
@@ -323,7 +323,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.value?.let { value ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_registration_class),
+                        title = resources.getString(R.string.mobility_itempage_registration_class),
                         value = value
                     )
                 )
@@ -332,7 +332,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         ad.registrationNumber?.let {
             objectKeyValueAttributes.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_registration_number),
+                    title = resources.getString(R.string.mobility_itempage_registration_number),
                     value = ad.registrationNumber
                 )
             )
@@ -340,7 +340,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         ad.chassisNumber?.let {
             objectKeyValueAttributes.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_chassis_number),
+                    title = resources.getString(R.string.mobility_itempage_chassis_number),
                     value = it
                 )
             )
@@ -350,7 +350,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         ad.drivingRange?.let {
             objectKeyValueAttributes.add(
                 ObjectKeyValueAttribute(
-                    key = resources.getString(R.string.mobility_itempage_driving_range),
+                    title = resources.getString(R.string.mobility_itempage_driving_range),
                     value = it.toInt().formatKilometersLarge()
                 )
             )
@@ -359,7 +359,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             batteryCapacity.toString().let {
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_battery_capacity),
+                        title = resources.getString(R.string.mobility_itempage_battery_capacity),
                         value = resources.getString(
                             R.string.mobility_itempage_battery_capacity_format,
                             it
@@ -374,7 +374,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
                 // so both show the same unit.
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_max_trailer_weight),
+                        title = resources.getString(R.string.mobility_itempage_max_trailer_weight),
                         value = resources.getString(
                             R.string.mobility_itempage_weight_format,
                             it
@@ -389,7 +389,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             if (it) {
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_service_history),
+                        title = resources.getString(R.string.mobility_itempage_service_history),
                         value = resources.getString(R.string.mobility_itempage_service_history_value)
                     )
                 )
@@ -402,7 +402,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.last?.let { last ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_last_inspection),
+                        title = resources.getString(R.string.mobility_itempage_last_inspection),
                         value = DateUtils.toDisplayDate(last)
                     )
                 )
@@ -410,7 +410,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
             it.next?.let { next ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
-                        key = resources.getString(R.string.mobility_itempage_next_inspection),
+                        title = resources.getString(R.string.mobility_itempage_next_inspection),
                         value = DateUtils.toDisplayDate(next)
                     )
                 )

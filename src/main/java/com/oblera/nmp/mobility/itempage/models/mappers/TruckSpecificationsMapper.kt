@@ -35,7 +35,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_make),
-					subtitle = it.toString()
+					value = it.toString()
 				)
 			)
 		}
@@ -43,7 +43,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_model),
-					subtitle = it.toString()
+					value = it.toString()
 				)
 			)
 		}
@@ -52,7 +52,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_modelyear),
-					subtitle = it.toString()
+					value = it.toString()
 				)
 			)
 		}
@@ -62,7 +62,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_kilometer),
-					subtitle = NumberUtils.formatDistance(it)
+					value = NumberUtils.formatDistance(it)
 				)
 			)
 		}
@@ -70,7 +70,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_transmision),
-					subtitle = it.toString()
+					value = it.toString()
 				)
 			)
 		}
@@ -78,7 +78,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_height),
-					subtitle = resources.getString(R.string.mobility_itempage_cm, it)
+					value = resources.getString(R.string.mobility_itempage_cm, it)
 				)
 			)
 		}
@@ -86,7 +86,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_length),
-					subtitle = resources.getString(R.string.mobility_itempage_cm, it)
+					value = resources.getString(R.string.mobility_itempage_cm, it)
 				)
 			)
 		}
@@ -95,7 +95,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_rear_lift),
-					subtitle = if (it) resources.getString(R.string.yes) else resources.getString(
+					value = if (it) resources.getString(R.string.yes) else resources.getString(
 						R.string.no
 					)
 				)
@@ -105,7 +105,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_boot_size),
-					subtitle = it.toString()
+					value = it.toString()
 				)
 			)
 		}
@@ -113,7 +113,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_power),
-					subtitle = resources.getString(
+					value = resources.getString(
 						R.string.mobility_itempage_horsepower,
 						it.toString()
 					)
@@ -126,7 +126,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_cylinder_volume),
-					subtitle = resources.getString(
+					value = resources.getString(
 						R.string.mobility_itempage_liters,
 						it.toDouble().toString()
 					)
@@ -137,7 +137,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_weight),
-					subtitle = resources.getString(R.string.mobility_itempage_weight_format, it)
+					value = resources.getString(R.string.mobility_itempage_weight_format, it)
 				)
 			)
 		}
@@ -145,7 +145,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_cargo_weight),
-					subtitle = resources.getString(R.string.mobility_itempage_weight_format, it)
+					value = resources.getString(R.string.mobility_itempage_weight_format, it)
 				)
 			)
 		}
@@ -154,7 +154,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_segment),
-					subtitle = it
+					value = it
 				)
 			)
 		}
@@ -162,7 +162,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_cabin_type),
-					subtitle = it
+					value = it
 				)
 			)
 		}
@@ -170,7 +170,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_car_location),
-					subtitle = it
+					value = it
 				)
 			)
 		}
@@ -178,7 +178,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_registration_number),
-					subtitle = it
+					value = it
 				)
 			)
 		}
@@ -186,7 +186,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_axl_type),
-					subtitle = it
+					value = it
 				)
 			)
 		}
@@ -194,7 +194,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_number_of_seats),
-					subtitle = it.toString()
+					value = it.toString()
 				)
 			)
 		}
@@ -202,7 +202,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_extra_break),
-					subtitle = it
+					value = it
 				)
 			)
 		}
@@ -210,7 +210,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_box_type),
-					subtitle = it
+					value = it
 				)
 			)
 		}
@@ -218,7 +218,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_eu_approved),
-					subtitle = if (it) resources.getString(R.string.yes) else resources.getString(
+					value = if (it) resources.getString(R.string.yes) else resources.getString(
 						R.string.no
 					)
 				)
@@ -228,7 +228,7 @@ class TruckSpecificationsMapper(private val appContext: Context) {
 			list.add(
 				ObjectKeyValueAttribute(
 					title = resources.getString(R.string.mobility_itempage_chassis_number),
-					subtitle = it
+					value = it
 				)
 			)
 		}

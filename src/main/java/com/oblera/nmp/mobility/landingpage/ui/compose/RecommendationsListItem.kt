@@ -72,7 +72,7 @@ fun RecommendationsListItem(
                         // is sent even when there is no click tracking.
                         onEvent(UiEvent(trackEvent = LandingPageTrackingEvent.RecommendationItemClickEvent(it)))
                     }
-                    onEvent(UiEvent(nav = LandingPageNavigationEvent.NavigateToObjectPage(recommendation.itemId)))
+                    onEvent(UiEvent(navigationEvent = LandingPageNavigationEvent.NavigateToObjectPage(recommendation.itemId)))
                 }),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,

@@ -54,7 +54,7 @@ fun RecommerceSearchListingHeader(
                     numberOfSearchResults,
                     NumberUtils.formatNumberNullDigits(numberOfSearchResults),
                 ),
-                textStyle = WarpTextStyle.BodyStrong,
+                style = WarpTextStyle.BodyStrong,
                 color = WarpTheme.colors.text.default,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
@@ -86,7 +86,7 @@ fun LegalTextComposable(onLegalTextClicked: () -> Unit) {
             text = stringResource(R.string.foundation_legal_label),
             modifier = Modifier.padding(start = WarpDimensions.space1),
             color = WarpTheme.colors.text.link,
-            textStyle = WarpTextStyle.Body,
+            style = WarpTextStyle.Body,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
         )

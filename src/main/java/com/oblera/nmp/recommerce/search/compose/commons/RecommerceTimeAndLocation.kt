@@ -33,7 +33,7 @@ internal fun RecommerceTimeAndLocation(
         resultEntry.location?.let {
             WarpText(
                 text = it,
-                textStyle = WarpTextStyle.Detail,
+                style = WarpTextStyle.Detail,
                 color = WarpTheme.colors.text.subtle,
                 maxLines = 1,
             )
@@ -49,7 +49,7 @@ internal fun CreateTimeStamp(
         is Timestamp.TimestampString -> {
             WarpText(
                 text = timestamp.timestampString,
-                textStyle = WarpTextStyle.Detail,
+                style = WarpTextStyle.Detail,
                 color = WarpTheme.colors.text.subtle,
                 maxLines = 1,
             )
@@ -68,7 +68,7 @@ internal fun CreateTimeStamp(
                             ?.let { contentDescription = it }
                     },
                     text = timeString,
-                    textStyle = WarpTextStyle.Detail,
+                    style = WarpTextStyle.Detail,
                     color = WarpTheme.colors.text.subtle,
                     maxLines = 1,
                 )

@@ -129,7 +129,7 @@ fun CreateTransactionalLabelsColumn(
             text = freeShippingLabel,
             modifier = modifier,
             color = WarpTheme.colors.text.positive,
-            textStyle = WarpTextStyle.DetailStrong,
+            style = WarpTextStyle.DetailStrong,
             maxLines = 1,
             textAlign = if (isNewDesignEnabled) TextAlign.Start else TextAlign.End,
         )
@@ -137,7 +137,7 @@ fun CreateTransactionalLabelsColumn(
             text = buyNowLabel,
             modifier = modifier,
             color = WarpTheme.colors.text.positive,
-            textStyle = WarpTextStyle.DetailStrong,
+            style = WarpTextStyle.DetailStrong,
             maxLines = 1,
             textAlign = if (isNewDesignEnabled) TextAlign.Start else TextAlign.End,
         )
@@ -161,7 +161,7 @@ fun CreateTransactionalLabelsRow(
             text = "$freeShippingLabel ",
             modifier = modifier,
             color = WarpTheme.colors.text.positive,
-            textStyle = WarpTextStyle.DetailStrong,
+            style = WarpTextStyle.DetailStrong,
             maxLines = 1,
             textAlign = if (isNewDesignEnabled) TextAlign.Start else TextAlign.End,
         )
@@ -178,7 +178,7 @@ fun CreateTransactionalLabelsRow(
             text = " $buyNowLabel",
             modifier = modifier,
             color = WarpTheme.colors.text.positive,
-            textStyle = WarpTextStyle.DetailStrong,
+            style = WarpTextStyle.DetailStrong,
             maxLines = 1,
             textAlign = if (isNewDesignEnabled) TextAlign.Start else TextAlign.End,
         )
@@ -198,7 +198,7 @@ fun CreateTransactionalLabelItem(
             text = text,
             modifier = modifier,
             color = WarpTheme.colors.text.positive,
-            textStyle = WarpTextStyle.DetailStrong,
+            style = WarpTextStyle.DetailStrong,
             maxLines = 1,
             textAlign = if (isNewDesignEnabled) TextAlign.Start else TextAlign.End,
         )

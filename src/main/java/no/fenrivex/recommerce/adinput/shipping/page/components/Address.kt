@@ -136,14 +136,14 @@ fun SavedAddressInfo(
                             R.string.ad_editor_shipping_street_info,
                             address.address.orEmpty(),
                         ),
-                    textStyle = WarpTextStyle.CaptionStrong,
+                    style = WarpTextStyle.CaptionStrong,
                 )
                 // The detail line is left out entirely when absent, rather than leaving an empty
                 // text gap.
                 address.addressDetailString?.let {
                     WarpText(
                         text = it,
-                        textStyle = WarpTextStyle.Caption,
+                        style = WarpTextStyle.Caption,
                     )
                 }
                 WarpText(
@@ -153,7 +153,7 @@ fun SavedAddressInfo(
                             address.postalCode.orEmpty(),
                             address.city.orEmpty(),
                         ),
-                    textStyle = WarpTextStyle.Caption,
+                    style = WarpTextStyle.Caption,
                 )
             }
             Column(
@@ -214,10 +214,10 @@ fun SavedNameAndPhoneNumber(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                WarpText(text = sellerDetails?.name.orEmpty(), textStyle = WarpTextStyle.Caption)
+                WarpText(text = sellerDetails?.name.orEmpty(), style = WarpTextStyle.Caption)
                 WarpText(
                     text = stringResource(no.fenrivex.transactiontorget.R.string.mobile_number_prefix) + " " + sellerDetails?.phoneNumber,
-                    textStyle = WarpTextStyle.Caption,
+                    style = WarpTextStyle.Caption,
                 )
             }
             Column(
@@ -325,7 +325,7 @@ fun ManualAddress(
             onValidAddress()
         }
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space1))
-        WarpText(text = result, textStyle = WarpTextStyle.CaptionStrong)
+        WarpText(text = result, style = WarpTextStyle.CaptionStrong)
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space1))
     }
 }

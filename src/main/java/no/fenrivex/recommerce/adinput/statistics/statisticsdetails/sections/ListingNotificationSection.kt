@@ -103,7 +103,7 @@ fun NotificationItem(
             // followed by the title, and the wording does not change for 1 versus many.
             WarpText(
                 text = "$count $title",
-                textStyle = WarpTextStyle.Title4
+                style = WarpTextStyle.Title4
             )
         }
 

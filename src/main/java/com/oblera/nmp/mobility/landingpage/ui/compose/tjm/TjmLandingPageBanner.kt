@@ -59,7 +59,7 @@ fun TjmLandingPageBanner(modifier: Modifier = Modifier, banner: TjmLandingPageBa
     // Keyed on banner.tracking, so the view event fires when the banner enters composition and
     // again whenever the tracking value changes. Null tracking sends nothing.
     LaunchedEffect(banner.tracking) {
-        banner.tracking?.let { tracking -> onUiEvent(UiEvent(tracking = LandingPageTrackingEvent.TjmViewEvent(tracking))) }
+        banner.tracking?.let { tracking -> onUiEvent(UiEvent(trackingEvent = LandingPageTrackingEvent.TjmViewEvent(tracking))) }
     }
 }
 
@@ -72,13 +72,13 @@ fun createUiEvent(button: BannerContentData.Button, licensePlate: String?, milea
         // Without a plate it falls through to URL navigation. The mileage may be null.
         button.id == "c2x-guide-button" && licensePlate != null ->
             UiEvent(
-                action = LandingPageActionEvent.GuideVehicleSubmit(licensePlate, mileage),
-                tracking = button.tracking?.let(LandingPageTrackingEvent::TjmClickEvent)
+                actionEvent = LandingPageActionEvent.GuideVehicleSubmit(licensePlate, mileage),
+                trackingEvent = button.tracking?.let(LandingPageTrackingEvent::TjmClickEvent)
             )
         button.url != null ->
             UiEvent(
-                navigation = LandingPageNavigationEvent.NavigateToDeepLink(button.url),
-                tracking = button.tracking?.let(LandingPageTrackingEvent::TjmClickEvent)
+                navigationEvent = LandingPageNavigationEvent.NavigateToDeepLink(button.url),
+                trackingEvent = button.tracking?.let(LandingPageTrackingEvent::TjmClickEvent)
             )
         else -> null
     }

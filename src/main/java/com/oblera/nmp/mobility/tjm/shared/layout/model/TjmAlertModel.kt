@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 data class TjmAlertModel(
     @JsonProperty("type") val type: Type = Type.Unknown,
-    @JsonProperty("title") val title: String? = null,
+    @JsonProperty("title") val title: String = "",
     @JsonProperty("message") val message: String? = null,
 ) {
     enum class Type {

@@ -194,7 +194,7 @@ fun SelectableOption(
         // text comes from sectionContent.
         WarpRadio(
             modifier = Modifier.padding(vertical = WarpTheme.dimensions.space1),
-            text = "",
+            label = "",
             selected = selected,
             onClick = onClick,
         )

@@ -37,7 +37,7 @@ internal fun ErrorViewHeader(
         )
         WarpText(
             text = stringResource(errorViewState.titleRes),
-            textStyle = WarpTextStyle.Title2
+            style = WarpTextStyle.Title2
         )
     }
 }

@@ -75,7 +75,7 @@ internal fun RelatedSearchesBanner(modifier: Modifier = Modifier, onClickTrackin
                 )
                 WarpText(
                     text = stringResource(id = DnaR.string.branded_recommerce_semantic_search_banner_subtitle),
-                    textStyle = WarpTextStyle.Body,
+                    style = WarpTextStyle.Body,
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space1),
                     textAlign = TextAlign.Center,
                 )

@@ -1,0 +1,6 @@
+package no.fenrivex.android.candidateprofile.onboarding.nextrole
+
+/**
+ * The wanted job title as typed or picked.
+ */
+data class Title(val title: String = "")
