@@ -40,7 +40,7 @@ class BottomFilterView @JvmOverloads constructor(
     var onFocusChangeListener: ((hasFocus: Boolean) -> Unit)? = null
 
     private val presenter: BottomFilterWrapperPresenter by lazy {
-        getKoinScope(context)?.get<BottomFilterWrapperPresenter>()
+        context.getKoinScope()?.get<BottomFilterWrapperPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<BottomFilterWrapperPresenter>()
     }
 

@@ -282,7 +282,7 @@ internal class FinnStoryPresenter(
             val totalItems = state.notificationItems?.size ?: 0
             StoryTracker.trackOpenAdFromStory(storyView.context, storyIndex, totalItems, id)
             val context = storyView.context!!
-            getNavigator(context).set(context, GlobalScreens.ObjectPage(id = adId))
+            getNavigator(context).set(context, GlobalScreens.ObjectPage(adId = adId))
         }
     }
 
@@ -301,7 +301,7 @@ internal class FinnStoryPresenter(
                     getNavigator(it).set(
                         it,
                         GlobalScreens.SearchList(
-                            filters = filters,
+                            params = filters,
                             searchKey = searchKey,
                             savedSearchId = savedSearch.id
                         )

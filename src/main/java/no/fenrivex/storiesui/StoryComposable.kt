@@ -94,7 +94,7 @@ fun StoryComposable(
             previousOffsetX.value,
             storyListener,
             gestureListener = gestureListener,
-            onTapToGoForward = {
+            onAnimationOver = {
                 storyViewModel.unpause()
                 gestureListener.onTapToGoForward()
             }

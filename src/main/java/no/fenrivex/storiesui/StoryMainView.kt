@@ -47,10 +47,10 @@ fun StoryMainView(
     storyViewModel.story.previousStory?.let {
         // Emitted before the touch box and the main column, so in a stacking parent both peeking
         // stories sit underneath them. Both share offsetX, so they slide with the main view.
-        PeekingStoryView(offsetX, it, previous = true)
+        PeekingStoryView(offsetX, it, isPrevious = true)
     }
     storyViewModel.story.nextStory?.let {
-        PeekingStoryView(offsetX, it, previous = false)
+        PeekingStoryView(offsetX, it, isPrevious = false)
     }
 
     // Placed before the column so the main content, including the see-item button, sits above it
@@ -81,15 +81,15 @@ fun StoryMainView(
             }
             //Other ui elements
             StoryIndicators(
-                items = storyViewModel.story.items,
+                storyItems = storyViewModel.story.items,
                 index = index,
-                pauseState = pauseState?.value ?: false,
+                paused = pauseState?.value ?: false,
                 onAnimationOver = onAnimationOver
             )
             StoryInfo(
                 story = storyViewModel.story,
-                onCloseClick = { listener?.onCloseClicked() },
-                onSearchClick = { listener?.onOpenSearchClicked(it) }
+                onCloseClicked = { listener?.onCloseClicked() },
+                onStoryClicked = { listener?.onOpenSearchClicked(it) }
             )
         }
         // Only a StoryItem gets the arrow and the ad button. Other Item types show neither and

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * resultLogo and moreFromLink default to empty strings rather than null.
  */
-internal data class BasicProfile(
+data class BasicProfile(
     @JsonProperty("homepageUrl") val homepageUrl: String? = null,
     @JsonProperty("logo") val logo: String? = null,
     @JsonProperty("resultLogo") val resultLogo: String = "",

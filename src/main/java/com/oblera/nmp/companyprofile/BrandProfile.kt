@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Both sections may be absent, so consumers must handle null.
  */
-internal data class BrandProfile(
+data class BrandProfile(
     @JsonProperty("contentModule") val contentModule: ContentModule?,
     @JsonProperty("soldState") val soldState: SoldState?,
 )

@@ -18,8 +18,8 @@ fun BrandProfile(
     AndroidView(
         factory = {
             BrandProfileView(it).apply {
-                this.stateRepository = stateRepository
-                data = model
+                setStateRepository(stateRepository)
+                setData(model)
             }
         },
         modifier = modifier,

@@ -101,7 +101,7 @@ class BrandProfileView @JvmOverloads constructor(
     }
 
     fun getStateRepository(): BrandProfileStateHolder {
-        return presenter.getStateRepository()
+        return presenter.stateRepository
     }
 
     /**
@@ -109,8 +109,8 @@ class BrandProfileView @JvmOverloads constructor(
      * state.
      */
     fun setStateRepository(stateHolder: BrandProfileStateHolder) {
-        presenter.setStateRepository(stateHolder)
-        contactView.setStateRepository(stateHolder)
+        presenter.stateRepository = stateHolder
+        contactView.stateRepository = stateHolder
     }
 
     fun linkifyTextViews() {

@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface CompanyProfileService {
+interface CompanyProfileService {
     /**
      * The FINN-GW-Service header picks the backend service, so the mailer POST and the profile
      * GETs differ by this value.

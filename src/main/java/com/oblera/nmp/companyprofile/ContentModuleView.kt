@@ -97,7 +97,7 @@ class ContentModuleView @JvmOverloads constructor(
         content.articles.forEachIndexed { index, article ->
             val articleView = ArticleView(context)
             articleView.configureContent(article, content.ctaButton, content.textColor)
-            articleView.setArticleButtonClicked { link -> openUri(article.link.active, index, link) }
+            articleView.articleButtonClicked = { link -> openUri(article.link.active, index, link) }
             articleList.addView(articleView)
         }
     }
@@ -110,7 +110,7 @@ class ContentModuleView @JvmOverloads constructor(
         content.articles.forEachIndexed { index, article ->
             val articleView = ArticleView(context)
             articleView.configureContent(article, content.ctaButton, content.textColor)
-            articleView.setArticleButtonClicked { link -> openUri(article.link.active, index, link) }
+            articleView.articleButtonClicked = { link -> openUri(article.link.active, index, link) }
             articleList.addView(articleView)
             // addView has already attached default params; they are edited in place before layout.
             with(articleView.layoutParams as LinearLayout.LayoutParams) {

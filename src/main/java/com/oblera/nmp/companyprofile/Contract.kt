@@ -49,7 +49,7 @@ object Contract {
         fun agentPhoneClicked(context: Context, agency: String, phoneNumber: String)
         fun onLinkClicked(context: Context, agency: String, name: String, url: String)
         fun onFooterButtonClicked(context: Context, agency: String, url: String)
-        fun headerExpansionButtonClicked(clickedArrow: Boolean, expanded: Boolean)
+        fun headerExpansionButtonClicked(isExpanded: Boolean, show: Boolean)
         fun onHomepageLinkClicked(context: Context, agency: String, url: String)
         fun onMoreAdsClicked(context: Context, agency: String, url: String)
     }

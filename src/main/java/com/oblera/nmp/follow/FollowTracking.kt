@@ -22,19 +22,19 @@ object FollowTracking {
      */
     fun createViewFollowPage(tab: String) = PulseEvent.viewObject(
         eventObject = PulseEvent.EventObject(
-            pulseId = "nmp_pv07",
-            objectType = "Listing",
-            objectName = tab,
-            additionalDetails = mapOf("layout" to "List")
+            id = "nmp_pv07",
+            type = "Listing",
+            name = tab,
+            properties = mapOf("layout" to "List")
         )
     )
         .withVertical(PulseVerticalHelper.CommonPages.profile)
 
     fun createViewFollowSettings() = PulseEvent.viewObject(
         eventObject = PulseEvent.EventObject(
-            pulseId = "nmp_pv09",
-            objectType = "Page",
-            objectName = "Follow settings"
+            id = "nmp_pv09",
+            type = "Page",
+            name = "Follow settings"
         )
     ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
@@ -43,13 +43,13 @@ object FollowTracking {
      * Follow and false sends Unfollow.
      */
     fun createToggleFollow(isFollowing: Boolean, label: String) = PulseEvent.clickObject(
-        clickIntent = if (isFollowing) PulseIntent.Follow else PulseIntent.Unfollow,
-        activeFlowName = "Follow feature",
+        intent = if (isFollowing) PulseIntent.Follow else PulseIntent.Unfollow,
+        name = "Follow feature",
         eventObject = PulseEvent.EventObject(
-            pulseId = "nmp_ev33",
-            objectType = "UIElement",
-            objectFormat = "Button",
-            additionalDetails = mapOf("position" to label)
+            id = "nmp_ev33",
+            type = "UIElement",
+            elementType = "Button",
+            properties = mapOf("position" to label)
         )
     )
         .withVertical(PulseVerticalHelper.CommonPages.profile)
@@ -59,13 +59,13 @@ object FollowTracking {
      * list) and block (followers list) apart.
      */
     fun createClickUnFollow(tab: UnFollowTabName, userId: String) = PulseEvent.clickObject(
-        clickIntent = PulseIntent.Unfollow,
-        activeFlowName = "Follow feature",
+        intent = PulseIntent.Unfollow,
+        name = "Follow feature",
         eventObject = PulseEvent.EventObject(
-            pulseId = "nmp_ev33",
-            objectType = "UIElement",
-            objectFormat = "Button",
-            additionalDetails = mapOf("position" to tab.trackingName, "userId" to userId)
+            id = "nmp_ev33",
+            type = "UIElement",
+            elementType = "Button",
+            properties = mapOf("position" to tab.trackingName, "userId" to userId)
         )
     )
         .withVertical(PulseVerticalHelper.CommonPages.profile)
@@ -74,13 +74,13 @@ object FollowTracking {
      * The position reuses OBJECT_NAME_FOLLOWERS, so removals are tagged "Followers list".
      */
     fun createRemoveFollower() = PulseEvent.clickObject(
-        clickIntent = PulseIntent.Delete,
-        activeFlowName = "Follow feature",
+        intent = PulseIntent.Delete,
+        name = "Follow feature",
         eventObject = PulseEvent.EventObject(
-            pulseId = "nmp_ev34",
-            objectType = "UIElement",
-            objectFormat = "Button",
-            additionalDetails = mapOf("position" to OBJECT_NAME_FOLLOWERS)
+            id = "nmp_ev34",
+            type = "UIElement",
+            elementType = "Button",
+            properties = mapOf("position" to OBJECT_NAME_FOLLOWERS)
         )
     )
         .withVertical(PulseVerticalHelper.CommonPages.profile)
@@ -90,14 +90,14 @@ object FollowTracking {
      * two always agree.
      */
     fun createToggleFollowable(optIn: Boolean) = PulseEvent.clickObject(
-        clickIntent = if (optIn) PulseIntent.Accept else PulseIntent.Reject,
-        activeFlowName = "Follow feature",
+        intent = if (optIn) PulseIntent.Accept else PulseIntent.Reject,
+        name = "Follow feature",
         eventObject = PulseEvent.EventObject(
-            pulseId = "nmp_ev35",
-            objectType = "UIElement",
-            objectName = if (optIn) "Opt in" else "Opt out",
-            objectFormat = "Checkbox",
-            additionalDetails = mapOf("position" to "Follow settings page")
+            id = "nmp_ev35",
+            type = "UIElement",
+            name = if (optIn) "Opt in" else "Opt out",
+            elementType = "Checkbox",
+            properties = mapOf("position" to "Follow settings page")
         )
     )
         .withVertical(PulseVerticalHelper.CommonPages.profile)

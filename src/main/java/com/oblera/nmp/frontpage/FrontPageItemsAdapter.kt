@@ -448,11 +448,11 @@ class FrontPageItemsAdapter(val context: Context, val presenter: FrontPagePresen
             composeView.setContent {
                 FinnTheme {
                     ContentCardDefaultPromo(
-                        promoCard = finnContentCard,
+                        finnContentCard = finnContentCard,
                         modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingMedium, vertical = FinnTheme.dimensions.paddingSmall),
-                        onViaCardClicked = presenter::contentCardClicked,
-                        onViaCardButtonClicked = presenter::contentCardButtonClicked,
-                        onCloseButtonClicked = presenter::dismissContentCard,
+                        onCardClicked = presenter::contentCardClicked,
+                        onButtonClicked = presenter::contentCardButtonClicked,
+                        onDismiss = presenter::dismissContentCard,
                     )
                 }
             }

@@ -251,10 +251,10 @@ class FrontPagePresenter(
         val context = view?.context ?: return
 
         Promotions.giftListPopup(
-            primaryButtonListener = {
+            callToActionPressed = {
                 createChristmasWishList(it as ChristmasGiftListDialog, getChristmasListInitialName())
             },
-            cancelButtonListener = {
+            dismissPressed = {
                 it.dismiss()
             }
         ).show(context)
@@ -319,7 +319,7 @@ class FrontPagePresenter(
                 preloadRecommendations(discoveryResult)
                 val isPersonal = discoveryResult.isPersonal()
                 isPersonal?.let {
-                    view?.updateDiscoveryHeaderText(isPersonal = it)
+                    view?.updateDiscoveryHeaderText(personalDiscoveryEnabled = it)
                 }
                 view?.restoreScrollState(state)
             } else {
@@ -391,7 +391,7 @@ class FrontPagePresenter(
 
             val isPersonal = response.getResult().isPersonal()
             isPersonal?.let {
-                it.let { view?.updateDiscoveryHeaderText(isPersonal = it) }
+                it.let { view?.updateDiscoveryHeaderText(personalDiscoveryEnabled = it) }
             }
 
             // -1 means no pending scroll. It is reset after scrolling so the initial scroll
@@ -414,7 +414,7 @@ class FrontPagePresenter(
 
         val isPersonal = response.getResult().isPersonal()
         isPersonal?.let {
-            it.let { view?.updateDiscoveryHeaderText(isPersonal = it) }
+            it.let { view?.updateDiscoveryHeaderText(personalDiscoveryEnabled = it) }
         }
     }
 
@@ -495,8 +495,8 @@ class FrontPagePresenter(
         pulseTrackerHelper.track(
             CommonTracking.trackDismissContentCard(
                 cardId = finnContentCard.cardId,
-                placement = finnContentCard.cardLocation.stringValue,
-                buttonLabel = finnContentCard.primaryButton?.text,
+                categoryValue = finnContentCard.cardLocation.stringValue,
+                title = finnContentCard.primaryButton?.text,
             ),
         )
         // The card fields are tracked before the repository dismisses the card.
@@ -510,9 +510,9 @@ class FrontPagePresenter(
         pulseTrackerHelper.track(
             CommonTracking.trackClickOnContentCard(
                 cardId = finnContentCard.cardId,
-                placement = finnContentCard.cardLocation.stringValue,
-                buttonLabel = finnContentCard.primaryButton?.text,
-                isPrimaryButton = true,
+                categoryValue = finnContentCard.cardLocation.stringValue,
+                title = finnContentCard.primaryButton?.text,
+                buttonClicked = true,
             ),
         )
 
@@ -532,9 +532,9 @@ class FrontPagePresenter(
         pulseTrackerHelper.track(
             CommonTracking.trackClickOnContentCard(
                 cardId = finnContentCard.cardId,
-                placement = finnContentCard.cardLocation.stringValue,
-                buttonLabel = finnContentCard.primaryButton?.text,
-                isPrimaryButton = false,
+                categoryValue = finnContentCard.cardLocation.stringValue,
+                title = finnContentCard.primaryButton?.text,
+                buttonClicked = false,
             ),
         )
 

@@ -113,7 +113,7 @@ public class FrontPageView : CoordinatorLayout, ViewLifecycle {
 
         discoverView = discoverViewFactory.createDiscoverView(
             parent = discoverContainer,
-            numColumns = columns,
+            columns = columns,
             nestedItems = nestedAdapter,
             onItemClicked = presenter::openObjectPage
         )

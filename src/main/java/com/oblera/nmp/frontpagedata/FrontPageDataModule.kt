@@ -20,5 +20,5 @@ val frontPageDataModule = module {
     factory { MarketGridSearchTargetConverter() }
     factory { MarketGridTrackingConverter(get()) }
     // Bound to the interface as a single, so the factory converters it gets are created only once.
-    single<MarketGridRepository> { MarketGridRepositoryImpl(get(), get(), get(), logger = get()) }
+    single<MarketGridRepository> { MarketGridRepositoryImpl(get(), get(), get(), finnLog = get()) }
 }

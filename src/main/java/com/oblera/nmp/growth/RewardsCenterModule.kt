@@ -4,6 +4,7 @@ import com.oblera.nmp.growth.api.RewardCenterService
 import com.oblera.nmp.growth.repositories.RewardCenterRepository
 import com.oblera.nmp.growth.repositories.RewardCenterRepositoryImpl
 import com.oblera.nmp.growth.rewardscenter.RewardsCenterViewModel
+import com.oblera.nmp.growth.rewardscenter.adbump.AdBumpViewModel
 import com.oblera.nmp.growth.rewardscenter.challengedetails.ChallengeDetailsViewModel
 
 import no.fenrivex.android.track.PulseTrackerHelper
@@ -20,18 +21,26 @@ import retrofit2.Retrofit
 val rewardsModule: Module = module(false) {
     factory {
         RewardsCenterViewModel(
-            repository = get<RewardCenterRepository>(),
-            tracker = get<PulseTrackerHelper>(),
+            rewardCenterRepository = get<RewardCenterRepository>(),
+            pulseTrackerHelper = get<PulseTrackerHelper>(),
             userPreferences = get<UserPreferences>()
         )
     }
-    // Each ChallengeDetailsViewModel needs a String id passed as a definition parameter. Resolving
+    // Each ChallengeDetailsViewModel and AdBumpViewModel needs a String target URL passed as a
+    // definition parameter. Resolving
     // it without one throws DefinitionParameterException instead of building a model with no id.
     factory { params ->
         ChallengeDetailsViewModel(
-            repository = get<RewardCenterRepository>(),
-            id = params.getOrNull<String>() ?: throw DefinitionParameterException("No value found for type '${String::class.getFullName()}'"),
-            tracker = get<PulseTrackerHelper>()
+            rewardCenterRepository = get<RewardCenterRepository>(),
+            targetUrl = params.getOrNull<String>() ?: throw DefinitionParameterException("No value found for type '${String::class.getFullName()}'"),
+            pulseTrackerHelper = get<PulseTrackerHelper>()
+        )
+    }
+    factory { params ->
+        AdBumpViewModel(
+            rewardCenterRepository = get<RewardCenterRepository>(),
+            targetUrl = params.getOrNull<String>() ?: throw DefinitionParameterException("No value found for type '${String::class.getFullName()}'"),
+            pulseTrackerHelper = get<PulseTrackerHelper>()
         )
     }
 

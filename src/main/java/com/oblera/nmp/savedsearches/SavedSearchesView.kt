@@ -121,7 +121,7 @@ class SavedSearchesView @JvmOverloads constructor(
     }
 
     fun initSearchListener() {
-        searchView.setSearchTextUpdatedListener { searchText: String ->
+        searchView.searchTextUpdatedListener = { searchText: String ->
             viewModel.currentSearchQuery = searchText
             listAdapter.filter.filter(searchText)
         }

@@ -94,7 +94,7 @@ class SavedSearchesViewModel : ViewModel(), KoinComponent {
                             ?.let {
                                 listOf(
                                     SavedSearchListItem.SectionHeaderItem(
-                                        sectionHeader = it,
+                                        section = it,
                                         vertical = vertical
                                     )
                                 )

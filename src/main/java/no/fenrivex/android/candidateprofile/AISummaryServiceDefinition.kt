@@ -1,7 +1,7 @@
 package no.fenrivex.android.candidateprofile
 
 import kotlin.jvm.functions.Function2
-import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryService
+import com.oblera.nmp.job.search.smartsearch.data.AISummaryService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope

@@ -9,8 +9,8 @@ import no.fenrivex.android.candidateprofile.jobprofile.JobProfileViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.salary.JobProfileSalaryViewModel
 import no.fenrivex.android.candidateprofile.marketfront.JobMarketFrontViewModel
-import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryRepository
-import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryService
+import com.oblera.nmp.job.search.smartsearch.data.AISummaryRepository
+import com.oblera.nmp.job.search.smartsearch.data.AISummaryService
 import no.fenrivex.android.candidateprofile.marketfront.data.JobAdsRepository
 import no.fenrivex.android.candidateprofile.marketfront.data.JobAdsService
 import no.fenrivex.android.candidateprofile.onboarding.data.OnboardingRepository

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingObjectPlacementUseCase
 import kotlin.jvm.functions.Function2
 import no.fenrivex.android.candidateprofile.marketfront.JobMarketFrontViewModel
-import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryRepository
+import com.oblera.nmp.job.search.smartsearch.data.AISummaryRepository
 import no.fenrivex.android.candidateprofile.marketfront.data.JobAdsRepository
 import no.fenrivex.android.candidateprofile.onboarding.data.OnboardingRepository
 import no.fenrivex.android.track.PulseTrackerHelper

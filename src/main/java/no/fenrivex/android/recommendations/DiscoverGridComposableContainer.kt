@@ -257,8 +257,8 @@ private fun DiscoverGridComposable(
                                         }
                                     },
                                     advertisingData = remember { advertisingPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA },
-                                    placementIndex = index,
-                                    advertisingBannerPool = advertisingBannerPool
+                                    position = index,
+                                    bannerPool = advertisingBannerPool
                                 )
                             }
                         }

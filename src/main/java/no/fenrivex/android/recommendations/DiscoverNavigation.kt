@@ -59,7 +59,7 @@ class DiscoverNavigation(
         // Only the first recommendation entry of the matching type is sent. With no list or no
         // match, nothing is tracked.
         pulse.recommendation?.firstOrNull { rec ->
-            PulseTrackerHelper.isPulseEventOfType(rec, type)
+            with(PulseTrackerHelper) { rec.isPulseEventOfType(type) }
         }?.let { recommendation ->
             val eventMap = mutableMapOf<String, Any>().apply {
                 putAll(recommendation)

@@ -265,7 +265,7 @@ class DiscoverPresenter(
      */
     private fun trackEvent(pulse: Pulse, type: String) {
         pulse.recommendation?.firstOrNull { rec ->
-            PulseTrackerHelper.isPulseEventOfType(rec, type)
+            with(PulseTrackerHelper) { rec.isPulseEventOfType(type) }
         }?.let { recommendation: Map<String, Any> ->
             val eventMap = mutableMapOf<String, Any>().apply {
                 putAll(recommendation)

@@ -211,7 +211,7 @@ internal fun DiscoverStaggeredGridComposable(
                                             ) { isVisible ->
                                                 if (isVisible) onItemVisible(item)
                                             },
-                                    discoveryItem = item,
+                                    recommendation = item,
                                     onClick = onClick,
                                 )
                             } else {
@@ -243,8 +243,8 @@ internal fun DiscoverStaggeredGridComposable(
                                         ) { isVisible ->
                                             if (isVisible) onItemVisible(item)
                                         },
-                                discoveryItem = item,
-                                onClick = onClick,
+                                item = item,
+                                onItemClicked = onClick,
                             )
                         }
 
@@ -257,7 +257,7 @@ internal fun DiscoverStaggeredGridComposable(
                                         bottom = FinnTheme.dimensions.paddingLarge,
                                     )
                                     .isVisiblePercentage(
-                                        threshold = 0.5f,
+                                        visibleThreshold = 0.5f,
                                     ) { isVisible ->
                                         if (isVisible) onItemVisible(item)
                                     }
@@ -268,8 +268,8 @@ internal fun DiscoverStaggeredGridComposable(
                                 AdvertisingItemView(
                                     modifier = modifierWithVisibility,
                                     advertisingData = advertisingData,
-                                    advertisingPosition = position,
-                                    advertisingBannerPool = advertisingBannerPool,
+                                    position = position,
+                                    bannerPool = advertisingBannerPool,
                                 )
                             }
                         }

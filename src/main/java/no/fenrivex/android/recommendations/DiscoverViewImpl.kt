@@ -54,13 +54,13 @@ open class DiscoverViewImpl @JvmOverloads constructor(
     private val bannerPool by lazy {
         BannerPool(
             context = context,
-            advertInformationButtonListener = object : AdvertInformationButtonListener {
+            infoButtonListener = object : AdvertInformationButtonListener {
                 override fun onClickAdvertInformationButton() {
                     // no action
                 }
             },
-            isVerticalBannerEnabled = false,
-            enablePreviewMode = false,
+            visibleLoader = false,
+            isCompose = false,
         )
     }
 
@@ -120,8 +120,8 @@ open class DiscoverViewImpl @JvmOverloads constructor(
             .build()
         discoverListAdapter =
             DiscoverListAdapter(
-                presenter = discoverPresenter,
-                columnWidth = { width / columns },
+                discoverPresenter = discoverPresenter,
+                getColumnWidth = { width / columns },
                 bannerPool = bannerPool,
             )
         concatAdapter = when (nestedItems) {

@@ -33,7 +33,6 @@ import no.fenrivex.bapexplore.composables.header.RecommendationsHeader
 import no.fenrivex.bapexplore.composables.util.CardPromo
 import no.fenrivex.bapexplore.model.ExploreState
 import no.fenrivex.bapexplore.model.GridItem
-import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
 import no.fenrivex.recommendationsapi.model.DiscoveryExternalItem
 import no.fenrivex.recommendationsapi.model.DiscoveryItem
@@ -129,7 +128,7 @@ private fun ExploreGridComposable(
             categories.invoke()
         }
         // This check is what makes the !! below non-null.
-        if (success.gridList.isNotNullOrEmpty()) {
+        if (success.gridList.isNotEmpty()) {
             // Lazy grid keys must be unique, so duplicate item ids in gridList will crash the
             // grid.
             itemsIndexed(

@@ -272,7 +272,7 @@ internal class BottomFilterWrapperPresenter(
 
         // Order on each applied change: reset button, result page, per-filter listeners, then the
         // controller's copy of applied selections.
-        filterSelections.getAppliedSelections()UpdatedListener
+        filterSelections.appliedSelectionsUpdatedListener
             .subscribe(
                 { reloadSearch ->
                     handleResetButtonState()

@@ -302,7 +302,7 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
      * from the root scope.
      */
     private val presenter: BottomFilterWrapperPresenter by lazy {
-        getKoinScope(context)?.get<BottomFilterWrapperPresenter>()
+        context.getKoinScope()?.get<BottomFilterWrapperPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<BottomFilterWrapperPresenter>()
     }
 
@@ -430,7 +430,7 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
 
         // Reset is shown on the root and on nested views without a custom toolbar.
         toolbar.updateToolbar(
-                shouldShowResetButton = item !is NestedNavigationItemFilter || contentToolbar == null,
+                isVisible = item !is NestedNavigationItemFilter || contentToolbar == null,
                 isRoot = isRoot,
                 hasSubMarkets = presenter.hasSubMarkets(),
                 title = item.title
@@ -469,7 +469,7 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
         removeElevation()
 
         toolbar.updateToolbar(
-                shouldShowResetButton = true,
+                isVisible = true,
                 isRoot = true,
                 hasSubMarkets = presenter.hasSubMarkets(),
                 title = item.title

@@ -121,12 +121,13 @@ fun JobApplyComposeScreen(
                 // both the view model callback and the error toast run on the main thread. Step,
                 // picker data, CV source and file id are taken from the side effect, which ties
                 // the result to the file that started the upload.
-                fileController.uploadFileWithMultipart(
-                    uri = sideEffect.uri,
-                    url = sideEffect.uploadUrl,
-                    headers = sideEffect.headers,
-                    activity = activity
-                ).subscribeOn(Schedulers.io())
+                with(activity) {
+                    fileController.uploadFileWithMultipart(
+                        uri = sideEffect.uri,
+                        url = sideEffect.uploadUrl,
+                        headers = sideEffect.headers
+                    )
+                }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {

@@ -106,17 +106,17 @@ fun JobApplyCoverLetterScreen(
                 },
                 onUploadCoverLetterClick = {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        fileController.chooseFile(context.findActivity())
+                        with(context.findActivity()) { fileController.chooseFile() }
                     } else {
                         // The permission callback is registered before checkPermission runs, so a
                         // result arriving from that call already has a handler. The picker opens
                         // only when permission is granted.
                         FileController.setPermissionEvent { isSuccess ->
                             if (isSuccess) {
-                                fileController.chooseFile(context.findActivity())
+                                with(context.findActivity()) { fileController.chooseFile() }
                             }
                         }
-                        fileController.checkPermission(BaseContextWrapper.getActivity(context.findActivity()))
+                        with(BaseContextWrapper.getActivity(context.findActivity())) { fileController.checkPermission() }
                     }
                     FileController.setFilePickerEvent { files ->
                         viewModel.onUploadFile(files, FileSource.CoverLetter)

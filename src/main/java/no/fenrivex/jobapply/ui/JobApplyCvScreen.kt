@@ -62,17 +62,17 @@ fun JobApplyCVScreen(viewModel: JobApplyViewModel, fileController: FileControlle
             }, onUploadCVClick = {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // From Android 10 the picker opens directly, with no permission check.
-                    fileController.chooseFile(context.findActivity())
+                    with(context.findActivity()) { fileController.chooseFile() }
                 } else {
                     // Below Android 10 the file is only chosen once the permission check succeeds
                     FileController.setPermissionEvent { isChecked ->
                         if (isChecked) {
-                            fileController.chooseFile(context.findActivity())
+                            with(context.findActivity()) { fileController.chooseFile() }
                         }
                     }
                     // This runs after the permission event is set, so the callback is already in
                     // place when the check reports back.
-                    fileController.checkPermission(BaseContextWrapper.getActivity(context.findActivity()))
+                    with(BaseContextWrapper.getActivity(context.findActivity())) { fileController.checkPermission() }
                 }
                 FileController.setFilePickerEvent { attachmentItem ->
                     viewModel.onUploadFile(attachmentItem, FileSource.CVNotFromJobProfile)

@@ -41,17 +41,17 @@ fun JobApplyOtherDocumentsScreen(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // From Android 10 (API 29) the picker opens directly, with no permission request
                 // first.
-                fileController.chooseFile(activityContext = context.findActivity())
+                with(context.findActivity()) { fileController.chooseFile() }
             } else {
                 // Older Android versions need the permission granted before a file can be picked
                 FileController.setPermissionEvent { success ->
                     if (success) {
-                        fileController.chooseFile(activityContext = context.findActivity())
+                        with(context.findActivity()) { fileController.chooseFile() }
                     }
                 }
                 // The permission callback is registered before the check runs, so the result
                 // always has a listener; a denial leaves the picker closed.
-                fileController.checkPermission(activityContext = BaseContextWrapper.getActivity(context.findActivity()))
+                with(BaseContextWrapper.getActivity(context.findActivity())) { fileController.checkPermission() }
             }
             FileController.setFilePickerEvent { uri -> viewModel.onUploadFile(uri, FileSource.Other) }
         },

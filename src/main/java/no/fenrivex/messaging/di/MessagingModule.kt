@@ -71,10 +71,10 @@ val messagingModule = module {
     factory {
         // Each emitted id list is reduced to its first element; an empty list becomes an empty
         // Optional instead of null.
-        GetAdConversationId { adId: Long, userId: Long ->
-            get<MessagingConversationService>().getConversationIdsForItem(adId, userId = userId).map {
+        GetAdConversationId { userId: Long, adId: Long ->
+            get<MessagingConversationService>().getConversationIdsForItem(userId = userId, itemId = adId).map {
                 Optional.ofNullable(
-                    it.firstOrNull()
+                    it.conversationIds?.firstOrNull()
                 )
             }
         }
@@ -97,15 +97,15 @@ val messagingModule = module {
     factory { parameters ->
         ConversationGroupViewModel(
             conversationRepository = get(),
-            service = get(),
+            messagingService = get(),
             userInfoProvider = get(),
             trackingRepo = get(),
-            conversationGroupArgs = parameters.getOrNull(ConversationGroupArgs::class)
+            args = parameters.getOrNull(ConversationGroupArgs::class)
                 ?: throw DefinitionParameterException(
                     "No value found for type '${ConversationGroupArgs::class.getFullName()}'"
                 ),
-            masterDetailManager = get(),
-            realTimeDataSource = get(),
+            messagingMasterDetailManager = get(),
+            realTimeMessagingRepository = get(),
         )
     }
     factory {
@@ -124,18 +124,18 @@ val messagingModule = module {
     factory { params ->
         ConversationViewModel(
             conversationRepository = get(),
-            service = get(),
+            messagingService = get(),
             uploadService = get(),
             trackingRepo = get(),
             userInfoProvider = get(),
-            conversationArgs = params.getOrNull(ConversationArgs::class)
+            args = params.getOrNull(ConversationArgs::class)
                 ?: throw DefinitionParameterException(
                     "No value found for type '${ConversationArgs::class.getFullName()}'"
                 ),
             localeProvider = get(),
-            realTimeDataSource = get(),
-            cpmuc = get(),
-            quarantineRepository = get(),
+            realTimeMessagingRepository = get(),
+            clearPushMessageUseCase = get(),
+            eidQuarantineRepository = get(),
         )
     }
     factory<LocaleProvider> {
@@ -166,9 +166,9 @@ val messagingModule = module {
     // first resolution.
     single {
         DefaultRealTimeMessagingDataSource(
-            webSocketApiBaseUrl = if (AppEnvironment.environment == AppEnvironment.PRODUCTION) "https://api.classifieds.example/" else "https://dev.api.classifieds.example/",
+            hostUrl = if (AppEnvironment.environment == AppEnvironment.PRODUCTION) "https://api.classifieds.example/" else "https://dev.api.classifieds.example/",
             userInfoProvider = get(),
-            okHttpClient = get(named("websocketClient")),
+            webSocketClient = get(named("websocketClient")),
         )
     }.bind(RealTimeMessagingDataSource::class)
     // Single, so every consumer shares one repository over the one real-time data source.

@@ -23,8 +23,8 @@ class AdPreviewParameterProvider : PreviewParameterProvider<Ad?> {
             status = AdStatus("WARNING", "Solgt")
         ),
         ad?.copy(
-            action = AdsProviderResults.Button(
-                label = "Buy",
+            button = AdsProviderResults.Button(
+                text = "Buy",
                 type = AdsProviderResults.Button.ButtonType.LINK
             )
         ),

@@ -90,12 +90,12 @@ class ConversationViewModel(
             partner = Partner(
                 id = args.partnerId,
                 name = args.partnerName ?: "",
-                image = args.partnerImage,
+                imageUrl = args.partnerImage,
                 isEidVerified = args.partnerEidVerified ?: false,
                 ratingCount = args.partnerRatingCount,
                 ratingScore = args.partnerRatingScore,
                 memberSince = args.partnerMemberSince,
-                isAnonymous = args.anonymous ?: false,
+                anonymous = args.anonymous ?: false,
             ),
             locale = localeProvider(),
         )
@@ -263,12 +263,12 @@ class ConversationViewModel(
                     partner = Partner(
                         id = conversation.partnerId,
                         name = conversation.partnerName,
-                        image = conversation.partnerImageUrl,
+                        imageUrl = conversation.partnerImageUrl,
                         isEidVerified = conversation.isEidVerified ?: false,
                         ratingCount = conversation.partnerRatingCount,
                         ratingScore = conversation.partnerRatingScore,
                         memberSince = conversation.partnerMemberSince,
-                        isAnonymous = false,
+                        anonymous = false,
                     ),
                 )
             }
@@ -280,12 +280,12 @@ class ConversationViewModel(
                     partner = Partner(
                         id = partnerId,
                         name = partnerName,
-                        image = partnerImage,
+                        imageUrl = partnerImage,
                         isEidVerified = args.partnerEidVerified ?: false,
                         ratingCount = args.partnerRatingCount,
                         ratingScore = args.partnerRatingScore,
                         memberSince = args.partnerMemberSince,
-                        isAnonymous = args.anonymous ?: false,
+                        anonymous = args.anonymous ?: false,
                     ),
                 )
             }
@@ -563,19 +563,19 @@ class ConversationViewModel(
         attachmentUri: Uri?,
         contentType: String?,
     ): MessageItem {
-        val attachments = attachmentUri?.let {
+        val attachment = attachmentUri?.let {
             // The preview has no server id yet, so a random objectId is cached against the local
             // uri. getUrl can then resolve it before the upload finishes.
             val objectId = UUID.randomUUID().toString()
             cacheUrl(objectId, attachmentUri.toString())
-            listOf(MessageItemAttachment(objectId, contentType ?: "", attachmentUri))
+            MessageItemAttachment(objectId, contentType ?: "", attachmentUri)
         }
         return MessageItem(
             type = messageType,
             text = text,
-            isMe = true,
+            outgoing = true,
             status = MessageStatus.SENDING.label,
-            attachments = attachments,
+            attachment = attachment,
         )
     }
 
@@ -742,7 +742,7 @@ class ConversationViewModel(
         // again.
         val newMessageList = ArrayList(messageList.map {
             return@map if (it.id == messageId) {
-                it.copy(isRead = true)
+                it.copy(partnerRead = true)
             } else {
                 it
             }

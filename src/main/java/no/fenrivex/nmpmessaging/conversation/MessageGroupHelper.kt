@@ -40,7 +40,7 @@ object MessageGroupHelper {
             }
 
             message.copy(
-                group = MessageGroup(isGroup, isTimeline, isFirstMessageInGroup)
+                grouping = MessageGroup(isGroup, isTimeline, isFirstMessageInGroup)
             )
         }
 

@@ -29,7 +29,7 @@ internal class RefreshPartnerExceptionHandler(
                 partner = Partner(
                     id = viewModel.partnerId,
                     name = viewModel.partnerName,
-                    avatar = viewModel.partnerImage,
+                    imageUrl = viewModel.partnerImage,
                     verified = viewModel.args.partnerEidVerified ?: false,
                     ratingCount = viewModel.args.partnerRatingCount,
                     ratingScore = viewModel.args.partnerRatingScore,

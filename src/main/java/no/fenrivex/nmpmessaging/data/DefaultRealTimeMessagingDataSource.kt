@@ -29,7 +29,7 @@ class DefaultRealTimeMessagingDataSource(
     override fun connect() {
         // Does nothing when logged out or when a socket already exists. After a failure there is
         // no automatic retry; connect must be called again.
-        if (!userInfoProvider.isLoggedIn()) return
+        if (!userInfoProvider.isLoggedIn) return
         if (rtMessages != null) {
             return
         }
@@ -37,7 +37,7 @@ class DefaultRealTimeMessagingDataSource(
         rtMessages = webSocketClient.newWebSocket(
             request = Request.Builder()
                 .url(hostUrl + REAL_TIME_URL)
-                .header("Authorization", userInfoProvider.getAuthHeader())
+                .header("Authorization", userInfoProvider.authHeader)
                 .build(),
             listener = object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {

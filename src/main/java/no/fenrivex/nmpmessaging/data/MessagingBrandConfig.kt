@@ -6,7 +6,7 @@ object MessagingBrandConfig {
     /**
      * No else branch, so a new Flavor value breaks compilation here until it is mapped.
      */
-    fun getDefaultItemType(): String = when (Flavor.map("finn")) {
+    val defaultItemType: String get() = when (Flavor.map("finn")) {
         Flavor.TORI -> "recommerce"
         Flavor.FINN, Flavor.DBA, Flavor.BLOCKET -> "ad"
     }

@@ -30,7 +30,7 @@ class MessagingRealTime(hostUrl: String,
   init {
     val request: Request = Request.Builder()
       .url("$hostUrl${REAL_TIME_URL}")
-      .header("Authorization", spidInfo.getAuthHeader())
+      .header("Authorization", spidInfo.authHeader)
       .build()
 
     rtMessages = client.newWebSocket(

@@ -16,6 +16,9 @@ data class Partner(
      * Lets Java callers use the default of 80. The URL asks for a square size-by-size image, and
      * the result is null when imageUrl is null.
      */
+    val avatar: String?
+        @JvmName("avatarUrl") get() = getAvatar()
+
     @JvmOverloads
     fun getAvatar(size: Int = 80): String? = imageUrl?.let {
         UrlResolver(it, UrlResolver.AddUrlDim.WIDTH).resolveUrl(size, size)

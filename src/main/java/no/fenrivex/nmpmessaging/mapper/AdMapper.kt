@@ -12,14 +12,14 @@ object AdMapper {
      */
     fun toAd(ad: InboxConversationGroupsGroupBasisAdInfo): Ad {
         return Ad(
-            id = ad.id,
-            type = ad.type,
-            subject = ad.title,
+            adId = ad.id,
+            adType = ad.type,
+            title = ad.title,
             image = ad.imageUrl,
             price = null,
             status = if (ad.adStatus?.type != null) AdStatus(
                 type = ad.adStatus.type,
-                text = ad.adStatus.text
+                text = ad.adStatus.text ?: ""
             ) else null,
             isOwner = ad.isOwner ?: false,
             url = ad.url,
@@ -32,9 +32,9 @@ object AdMapper {
      */
     fun toAd(ad: AdsProviderResults.Ad): Ad {
         return Ad(
-            id = ad.id ?: "",
-            type = ad.type ?: "",
-            subject = ad.subject,
+            adId = ad.id ?: "",
+            adType = ad.type ?: "",
+            title = ad.subject,
             image = ad.image,
             price = ad.price,
             status = if (ad.status != null)
@@ -45,7 +45,7 @@ object AdMapper {
             button = ad.button,
             isOwner = ad.isOwner ?: false,
             url = ad.url,
-            trackingCategory = ad.trackingCategory,
+            category = ad.trackingCategory,
             vertical = ad.vertical,
         )
     }

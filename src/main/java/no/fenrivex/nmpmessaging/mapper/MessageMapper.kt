@@ -5,18 +5,18 @@ import no.fenrivex.nmpmessaging.data.MessageItemAttachment
 import no.fenrivex.nmpmessaging.data.services.ConversationMessage
 
 /**
- * A message without text gets an empty body. Attachments keep only their object id and content
- * type.
+ * A message without text gets an empty body. The first attachment keeps only its object id and
+ * content type.
  */
 fun ConversationMessage.toMessageItem(): MessageItem = MessageItem(
   id = id,
-  creationDate = date,
+  date = date,
   type = type,
-  body = text ?: "",
-  isSender = outgoing,
+  text = text ?: "",
+  outgoing = outgoing,
   partnerRead = partnerRead,
-  attachments = attachments.map {
-    MessageItemAttachment(id = it.objectId, contentType = it.contentType)
+  attachment = attachments.firstOrNull()?.let {
+    MessageItemAttachment(objectId = it.objectId, contentType = it.contentType)
   },
   typeProperties = typeProperties
 )

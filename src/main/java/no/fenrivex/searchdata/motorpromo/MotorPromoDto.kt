@@ -1,6 +1,6 @@
 package no.fenrivex.searchdata.motorpromo
 
-import com.fasterxml.jackson.annotation.JsonEnumDefaultValue
+import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
@@ -39,13 +39,23 @@ data class MotorPromoButton(
     @JsonProperty("external") val external: Boolean? = null,
     @JsonProperty("tracking") val tracking: MotorPromoTracking? = null,
 ) {
+    /**
+     * Read case-insensitively; unknown values read as Unknown.
+     */
     enum class Type {
-        @JsonProperty("primary") Primary,
-        @JsonProperty("secondary") Secondary,
-        @JsonProperty("link") Link,
-        @JsonProperty("confirm") Confirm,
-        @JsonProperty("dismiss") Dismiss,
-        @JsonEnumDefaultValue Unknown,
+        Primary,
+        Secondary,
+        Link,
+        Confirm,
+        Dismiss,
+        Unknown;
+
+        companion object {
+            @JvmStatic
+            @JsonCreator
+            fun fromValue(value: String?): Type =
+                entries.firstOrNull { it.name.equals(value, ignoreCase = true) } ?: Unknown
+        }
     }
 }
 

@@ -32,13 +32,13 @@ fun BoxScope.StoryItemView(
     // A null or empty imageUrl both fall back to the placeholder, so the image composable never
     // sees a blank URL.
     if (storyItem.imageUrl.isNullOrEmpty()) {
-        NoImagePlaceholder(contentDescriptions = storyViewModel.story.contentDescriptions)
+        NoImagePlaceholder(uiConfig = storyViewModel.story.contentDescriptions)
     } else {
         // Only the image is clipped to rounded corners; the placeholder is not.
         StoryItemImageWithGradient(
             storyItem = storyItem,
             listener = listener,
-            contentDescriptions = storyViewModel.story.contentDescriptions,
+            uiConfig = storyViewModel.story.contentDescriptions,
             modifier = Modifier.clip(RoundedCornerShape(StoryTheme.dimensions.cornerRadiusRegular))
         )
     }

@@ -102,10 +102,10 @@ fun ActiveSuggestion(
             onExpandClick = onExpandClick,
         )
         SuggestionList(
-            state = lazyListState,
-            suggestionId = suggestion.id,
+            lazyListState = lazyListState,
+            id = suggestion.id,
             items = suggestion.items,
-            onAdClick = onAdClick,
+            onClick = onAdClick,
         )
     }
 }

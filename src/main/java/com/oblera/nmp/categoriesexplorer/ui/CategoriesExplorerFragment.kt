@@ -53,7 +53,7 @@ class CategoriesExplorerFragment : Fragment(), KoinComponent {
             { params, searchKey, shouldResetFilters ->
                 // Opens the search result list for the clicked category
                 navigateToScreen(
-                    GlobalScreens.SearchList(params, searchKey, shouldResetFilters = shouldResetFilters),
+                    GlobalScreens.SearchList(params, searchKey, filterAutoShow = shouldResetFilters),
                 )
             },
             ::tryNavigateToDeepLink,
@@ -91,7 +91,7 @@ class CategoriesExplorerFragment : Fragment(), KoinComponent {
                     val url: Uri = deepLink.toUri()
                     // The Boolean is returned to the event handler, so false tells it this link
                     // was not opened here.
-                    val handledByNavigator = it.withUri(requireContext(), url, allowDelegate = false)
+                    val handledByNavigator = it.withUri(requireContext(), url, canStartActivity = false)
                     if (!handledByNavigator) {
                         nmpLogWrapper.e(
                             requireContext(),

@@ -30,7 +30,7 @@ class CategoryExplorerEventHandler(
     ) {
         nmpLogWrapper.dLocalOnly(
             tag = TAG,
-            message = "categoryNodeClicked::categoryNode id = ${categoryNode.id}"
+            format = "categoryNodeClicked::categoryNode id = ${categoryNode.id}"
         )
 
         // Tracking comes before the destination check, so clicks on nodes without a destination
@@ -42,7 +42,7 @@ class CategoryExplorerEventHandler(
         if (destination == null) {
             nmpLogWrapper.dLocalOnly(
                 tag = TAG,
-                message = "categoryNodeClicked, but has no destination, Item should not be clickable"
+                format = "categoryNodeClicked, but has no destination, Item should not be clickable"
             )
             return
         }
@@ -102,7 +102,7 @@ class CategoryExplorerEventHandler(
         }
         nmpLogWrapper.dLocalOnly(
             tag = TAG,
-            message = "categoryNodeClicked::loopOnPrioritisedActions::all navigation actions failed"
+            format = "categoryNodeClicked::loopOnPrioritisedActions::all navigation actions failed"
         )
     }
 
@@ -158,7 +158,7 @@ class CategoryExplorerEventHandler(
 
         nmpLogWrapper.dLocalOnly(
             tag = TAG,
-            message = "categoryNodeClicked::searchKey = $searchKey | params = $updatedSearchParams"
+            format = "categoryNodeClicked::searchKey = $searchKey | params = $updatedSearchParams"
         )
 
         val showSearchFilters =
@@ -181,7 +181,7 @@ class CategoryExplorerEventHandler(
     ): Boolean {
         nmpLogWrapper.dLocalOnly(
             tag = TAG,
-            message = "categoryNodeClicked::WEB navigation to: $url"
+            format = "categoryNodeClicked::WEB navigation to: $url"
         )
 
         // A null or blank URL returns false instead of opening an empty link.
@@ -205,7 +205,7 @@ class CategoryExplorerEventHandler(
     ): Boolean {
         nmpLogWrapper.dLocalOnly(
             tag = TAG,
-            message = "categoryNodeClicked::trying NATIVE navigation to: $deepLink"
+            format = "categoryNodeClicked::trying NATIVE navigation to: $deepLink"
         )
         // A null deepLink returns false without calling the callback. Otherwise the callback's
         // result decides whether the next action is tried.

@@ -24,11 +24,11 @@ class BrandProfileContactPresenter(
 ) : Contract.Presenter {
 
     /**
-     * Read from the view's repository on every access, so the `!!` throws if no brand profile
-     * state is stored there.
+     * Read from the view's repository on every access; an empty state is stored there on first
+     * access.
      */
     val state: BrandProfileState
-        get() = view.stateRepository.getBrandProfileState()!!
+        get() = view.stateRepository.run { brandProfileState ?: BrandProfileState().also { brandProfileState = it } }
 
     override lateinit var view: Contract.View
 

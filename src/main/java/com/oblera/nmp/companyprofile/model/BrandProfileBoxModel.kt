@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * fields by key. An absent key leaves adId at -1 and strings empty, while address and
  * companyRegistrationNumber stay null.
  */
-internal data class BrandProfileBoxModel(
+data class BrandProfileBoxModel(
     @field:JsonProperty("adId")
     val adId: Long = -1,
     @field:JsonProperty("logoUrl")

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * The nested box is read from the JSON key "profileModel", not from its property name, and is null
  * when that key is absent.
  */
-internal data class BrandProfileModel(
+data class BrandProfileModel(
     @field:JsonProperty("adId")
     val adId: Long = -1,
     @field:JsonProperty("logoUrl")

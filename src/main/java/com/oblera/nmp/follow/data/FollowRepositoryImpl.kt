@@ -7,7 +7,7 @@ import com.oblera.nmp.follow.model.FollowRepository
 import com.oblera.nmp.follow.model.FollowUserModel
 import com.oblera.nmp.follow.model.PagingModel
 
-class FollowRepositoryImpl(
+internal class FollowRepositoryImpl(
     private val followService: FollowService,
     private val followUserTransformer: FollowUserTransformer
 ) : FollowRepository {

@@ -72,7 +72,7 @@ val frontpageModule: Module = module {
     factoryOf(::SavedSearchesViewStateMapper)
     factoryOf(::OrchestratedContentsViewStateMapper)
     factoryOf(::TransactionJourneyViewStateMapper)
-    factory { BannersPoolStateMapper(log = get()) }
+    factory { BannersPoolStateMapper(nmpLogWrapper = get()) }
 
     factoryOf(::ContentCardInteractor)
     factoryOf(::SavedSearchesInteractor)
@@ -123,14 +123,14 @@ val frontpageModule: Module = module {
             get(),
             get(),
             get(),
-            log = get()
+            logger = get()
         )
     }
     factory {
         RecommendationItemExternalConverter(
             get(),
             get(),
-            log = get()
+            logger = get()
         )
     }
     factory {
@@ -139,10 +139,10 @@ val frontpageModule: Module = module {
             get(),
             get(),
             get(),
-            log = get()
+            logger = get()
         )
     }
-    factory { RecommendationItemNativeConverter(log = get()) }
+    factory { RecommendationItemNativeConverter(logger = get()) }
 
     // Requests for MarketGridRepository resolve to this one MarketGridRepositoryImpl.
     // GetMarketGridUseCase and CacheMarketGridUseCase therefore share the same instance even
@@ -156,14 +156,14 @@ val frontpageModule: Module = module {
     factoryOf(::GetMoreRecommendationsUseCase)
     factoryOf(::GetTransactionStatusRecommerceUseCase)
     factoryOf(::GetTransactionStatusMobilityUseCase)
-    factory { EnrichOrRemoveBannerInlineUsecase(log = get()) }
+    factory { EnrichOrRemoveBannerInlineUsecase(nmpLogWrapper = get()) }
     factory {
         GetBannerInterminglesPlacementConfigUsecase(
-            advertisingFrontPageUsecase = get(),
-            log = get()
+            advertisingFrontPlacementUseCase = get(),
+            nmpLogWrapper = get()
         )
     }
-    factory { InsertInterminglePlacementsUsecase(log = get()) }
+    factory { InsertInterminglePlacementsUsecase(nmpLogWrapper = get()) }
     factoryOf(::BlendOrchestratedContentsUsecase)
     // Koin resolves each argument by its declared type, not by the parameter name. So
     // orchestratedContentsResultsMapperUsecase gets whichever registered definition matches its
@@ -173,9 +173,9 @@ val frontpageModule: Module = module {
             getInitialRecommendationsUseCase = get(),
             getMoreRecommendationsUseCase = get(),
             getBannerInterminglesPlacementConfigUsecase = get(),
-            orchestratedContentsResultsMapperUsecase = get(),
+            mapRecommendationsErrorsResultsUsecase = get(),
             blendOrchestratedContentsUsecase = get(),
-            log = get()
+            nmpLogWrapper = get()
         )
     }
 
@@ -192,8 +192,7 @@ val frontpageModule: Module = module {
             orchestratedContentsInteractor = get(),
             trackingInteractor = get(),
             loginState = get(),
-            log = get(),
-            splashScreenShownStateHolder = get()
+            nmpLogWrapper = get(),
         )
     }
 }

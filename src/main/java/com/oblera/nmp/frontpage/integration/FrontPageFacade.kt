@@ -26,7 +26,7 @@ class FrontPageFacade(
         coroutineScope {
             nmpLogWrapper.dLocalOnly(
                 tag = "FrontPageFacade",
-                message = "initialiseFrontpage: caching MarketGrid",
+                format = "initialiseFrontpage: caching MarketGrid",
             )
             // A failure here cancels the scope and is rethrown from initialiseFrontpage.
             launch {

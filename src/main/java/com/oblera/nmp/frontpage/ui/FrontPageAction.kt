@@ -1,7 +1,7 @@
 package com.oblera.nmp.frontpage.ui
 
 /**
- * Sealed, so a when over actions must cover every case; each action carries no data.
+ * Sealed, so a when over actions must cover every case.
  */
 internal sealed interface FrontPageAction {
     data object GlobalRetry : FrontPageAction
@@ -10,4 +10,6 @@ internal sealed interface FrontPageAction {
     data object MarkCurrentFrontpageCardAsClicked : FrontPageAction
     data object DismissCurrentFrontpageCardAsClicked : FrontPageAction
     data object RefreshMainContent : FrontPageAction
+    data class SetTopBarCollapsed(val collapse: Boolean) : FrontPageAction
+    data object CancelOngoingRequests : FrontPageAction
 }

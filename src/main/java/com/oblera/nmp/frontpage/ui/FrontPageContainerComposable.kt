@@ -56,7 +56,7 @@ fun FrontPageContainerComposable(
     // view-tracking event is not re-sent on recomposition. Nothing needs undoing on dispose, so
     // onDispose is empty.
     DisposableEffect(true) {
-        onUiEvent(UiEvent(activityAction = FrontPageTracking.ViewFrontPage))
+        onUiEvent(UiEvent(tracking = FrontPageTracking.ViewFrontPage))
 
         onDispose { }
     }
@@ -108,7 +108,7 @@ fun FrontPageContainerComposable(
             // recompositions until the event handler changes.
             val onRetry = remember(onUiEvent) {
                 {
-                    onUiEvent(UiEvent(frontPageAction = FrontPageAction.GlobalRetry))
+                    onUiEvent(UiEvent(action = FrontPageAction.GlobalRetry))
                 }
             }
             OfflineStateView(

@@ -54,7 +54,7 @@ internal class FrontPageContentItem(
             is RecommendationCrossbrand -> {
                 nmpLogWrapper.dLocalOnly(
                     tag = "FrontPageContentComposable",
-                    message = "RecommendationCrossbrand: orchestratedContent = ${orchestratedContent.heading}"
+                    format = "RecommendationCrossbrand: orchestratedContent = ${orchestratedContent.heading}"
                 )
 
                 val visibility = crossbrandVisibility(orchestratedContent, onUiEvent)
@@ -69,7 +69,7 @@ internal class FrontPageContentItem(
             is RecommendationExternal -> {
                 nmpLogWrapper.dLocalOnly(
                     tag = "FrontPageContentComposable",
-                    message = "RecommendationExternalItem: orchestratedContent = ${orchestratedContent.description}"
+                    format = "RecommendationExternalItem: orchestratedContent = ${orchestratedContent.description}"
                 )
 
                 val visibility = externalVisibility(orchestratedContent, onUiEvent)
@@ -84,7 +84,7 @@ internal class FrontPageContentItem(
             is DisplayAdBanner -> {
                 nmpLogWrapper.dLocalOnly(
                     tag = "FrontPageContentComposable",
-                    message = "${orchestratedContent.javaClass.simpleName}: index = ${index}"
+                    format = "${orchestratedContent.javaClass.simpleName}: index = ${index}"
                 )
                 // With this flag off, a DisplayAdBanner entry still takes its grid index but
                 // renders nothing.

@@ -67,7 +67,7 @@ internal class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent
                 val showLoginButtonState by frontPageViewModel.showLoginButtonState.collectAsStateWithLifecycle()
                 // The splash flag comes from a shared holder rather than the view model, so it is
                 // combined with the view model's login flag below.
-                val splashScreenShownState by splashScreenShownStateHolder.isShown().collectAsStateWithLifecycle()
+                val splashScreenShownState by splashScreenShownStateHolder.isShown.collectAsStateWithLifecycle()
                 val bannersPoolState by frontPageViewModel.bannersPoolState.collectAsStateWithLifecycle()
                 // gridState is passed through as an object rather than collected, so scrollToTop
                 // can act on the same grid through the view model.
@@ -77,17 +77,17 @@ internal class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent
                 val showLoginButton = showLoginButtonState && !splashScreenShownState
 
                 FrontPageContainerComposable(
-                    screenViewState = screenViewState,
-                    marketGridState = marketGridState,
+                    screenState = screenViewState,
+                    marketGridContentState = marketGridState,
                     elevatedAndCollapsedTopBarState = elevatedAndCollapsedTopBarState,
                     contentCardState = contentCardState,
-                    transactionRecommerceStatusState = transactionRecommerceStatusState,
-                    transactionMobilityStatusState = transactionMobilityStatusState,
+                    transactionJourneyRecommerceState = transactionRecommerceStatusState,
+                    transactionJourneyMobilityState = transactionMobilityStatusState,
                     savedSearchesState = savedSearchesState,
-                    orchestratedContentsState = orchestratedContentsState,
-                    snackbarHostState = frontPageViewModel.snackbarHostState,
+                    recommendationsState = orchestratedContentsState,
+                    snackBarHostState = frontPageViewModel.snackbarHostState,
                     gridState = gridState,
-                    showLoginButton = showLoginButton,
+                    showLogInButton = showLoginButton,
                     onUiEvent = ::handleUiEvent,
                     bannersPoolState = bannersPoolState,
                 )
@@ -135,9 +135,9 @@ internal class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent
             { searchParameters, searchKey, shouldAddButtonsToTopBar ->
                 navigateToScreen(
                     GlobalScreens.SearchList(
-                        searchParameters = searchParameters,
+                        params = searchParameters,
                         searchKey = searchKey,
-                        addButtonsToTopBar = shouldAddButtonsToTopBar
+                        showFilter = shouldAddButtonsToTopBar
                     )
                 )
             },
@@ -208,7 +208,7 @@ internal class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent
             navigator.set(
                 context,
                 StoryScreens.Story(
-                    userId = spidInfo.getFinnUserId(),
+                    userId = spidInfo.finnUserId,
                     searches = savedSearchesPreviewRepository.rawSavedSearchesList,
                     index = position,
                     navigationType = StoriesNavigationType.FRONTPAGE,

@@ -1,62 +1,44 @@
 package com.oblera.nmp.frontpage.ui
 
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import arrow.core.Either
-
 import com.oblera.nmp.android.log.NmpLogWrapper
-import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
-import com.oblera.nmp.foundation.advertising.data.remote.models.config.VerticalType
-import com.oblera.nmp.foundation.advertising.domain.model.PlacementType
-import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingFrontPlacementUseCase
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketGridIoError
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketGridResult
-import com.oblera.nmp.frontpage.domain.models.recommendations.DisplayKey
-import com.oblera.nmp.frontpage.domain.models.recommendations.RecommendationsIoError
-import com.oblera.nmp.frontpage.domain.models.recommendations.RecommendationsResult
-import com.oblera.nmp.frontpage.domain.models.recommendations.RecommendationsSuccess
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.DisplayKey
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.OrchestratedContentIoError
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.OrchestratedContentResult
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.OrchestratedContentSuccess
 import com.oblera.nmp.frontpage.domain.models.savedsearches.SavedSearchesIoError
 import com.oblera.nmp.frontpage.domain.models.savedsearches.SavedSearchesResult
 import com.oblera.nmp.frontpage.domain.models.savedsearches.SavedSearchesSuccess
 import com.oblera.nmp.frontpage.domain.models.transactionjourneys.TransactionJourneyIoError
 import com.oblera.nmp.frontpage.domain.models.transactionjourneys.TransactionJourneyResult
 import com.oblera.nmp.frontpage.domain.models.transactionjourneys.TransactionJourneySuccess
-import com.oblera.nmp.frontpage.tracking.FrontPageTracker
 import com.oblera.nmp.frontpage.ui.FrontPageAction.CancelOngoingRequests
 import com.oblera.nmp.frontpage.ui.FrontPageAction.DismissCurrentFrontpageCardAsClicked
 import com.oblera.nmp.frontpage.ui.FrontPageAction.FetchSavedSearches
 import com.oblera.nmp.frontpage.ui.FrontPageAction.MarkCurrentFrontpageCardAsClicked
 import com.oblera.nmp.frontpage.ui.FrontPageAction.MarketGridRetry
 import com.oblera.nmp.frontpage.ui.FrontPageAction.SetTopBarCollapsed
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.ContentCardBorderlessButtonClicked
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.ContentCardClicked
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.ContentCardDismissed
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.ContentCardPrimaryButtonClicked
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.ContentCardViewed
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.MobilityTransactionFeedClicked
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.MobilityTransactionFeedViewed
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.OpenSavedSearch
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.RecommendationItemClicked
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.RecommendationItemDisplayed
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.RecommerceTransactionFeedClicked
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.RecommerceTransactionFeedViewed
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.ShowAllSavedSearches
-import com.oblera.nmp.frontpage.ui.FrontPageTracking.ViewFrontPage
 import com.oblera.nmp.frontpage.ui.FrontPageViewState.LoadingState
 import com.oblera.nmp.frontpage.ui.FrontPageViewState.NoConnectionErrorState
 import com.oblera.nmp.frontpage.ui.FrontPageViewState.NormalState
 import com.oblera.nmp.frontpage.ui.components.marketgrid.MarketGridViewState
-import com.oblera.nmp.frontpage.ui.components.recommendations.RecommendationsViewState
-import com.oblera.nmp.frontpage.ui.components.recommendations.RecommendationsViewState.RecommendationsSuccessViewState
+import com.oblera.nmp.frontpage.ui.components.banners.BannersPoolState
+import com.oblera.nmp.frontpage.ui.components.banners.BannersPoolStateMapper
+import com.oblera.nmp.frontpage.ui.components.orchestratedcontents.OrchestratedContentsViewState
+import com.oblera.nmp.frontpage.ui.components.orchestratedcontents.OrchestratedContentsViewState.OrchestratedContentsSuccessViewState
 import com.oblera.nmp.frontpage.ui.components.savedsearches.SavedSearchesViewState
 import com.oblera.nmp.frontpage.ui.components.transactionjourneys.TransactionJourneyViewState
 import com.oblera.nmp.frontpage.ui.interactors.ContentCardInteractor
+import com.oblera.nmp.frontpage.ui.interactors.OrchestratedContentsInteractor
+import com.oblera.nmp.frontpage.ui.interactors.TrackingInteractor
 import com.oblera.nmp.frontpage.ui.interactors.MarketGridInteractor
-import com.oblera.nmp.frontpage.ui.interactors.RecommendationsInteractor
 import com.oblera.nmp.frontpage.ui.interactors.SavedSearchesInteractor
 import com.oblera.nmp.frontpage.ui.interactors.TransactionJourneyInteractor
 
@@ -76,24 +58,23 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-import no.fenrivex.android.Flavor
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
 import no.fenrivex.authdata.LoginState
-import no.fenrivex.promotions.contentcard.CardStyle
-import no.fenrivex.promotions.contentcard.braze.ContentCardState
-import no.fenrivex.promotions.contentcard.braze.ContentCardState.ShowCard
+import no.fenrivex.promotions.contentcard.models.CardStyle
+import no.fenrivex.promotions.contentcard.repository.ContentCardState
+import no.fenrivex.promotions.contentcard.repository.ContentCardState.ShowCard
 
 @StabilityInferred(parameters = 0)
 class FrontPageViewModel(
     private val marketGridInteractor: MarketGridInteractor,
     private val contentCardInteractor: ContentCardInteractor,
     private val savedSearchesInteractor: SavedSearchesInteractor,
-    @JvmField val recommendationsInteractor: RecommendationsInteractor,
     private val transactionJourneyInteractor: TransactionJourneyInteractor,
-    private val frontPageTracker: FrontPageTracker,
+    private val bannersPoolStateMapper: BannersPoolStateMapper,
+    private val orchestratedContentsInteractor: OrchestratedContentsInteractor,
+    private val trackingInteractor: TrackingInteractor,
     private val loginState: LoginState,
     @JvmField val nmpLogWrapper: NmpLogWrapper,
-    private val advertisingFrontPlacementUseCase: AdvertisingFrontPlacementUseCase,
 ) : ViewModel() {
 
     /**
@@ -108,62 +89,49 @@ class FrontPageViewModel(
     }
 
     /**
-     * Null until a FINN ad config returns Right. It is reused for both the initial and the paged
-     * recommendation mapping.
-     */
-    @JvmField
-    var advertisingObjectData: List<AdvertisingData>? = null
-
-    /**
      * Collected eagerly from construction, so a card state is held even before the screen
      * subscribes. Cards rejected by shouldDisplayCardState are dropped, and the previous state is
      * kept. The initial value is read straight from the replay cache (or Empty) and is not passed
      * through that filter.
      */
-    private val contentCardState: StateFlow<ContentCardState> =
-        contentCardInteractor.contentCardFrontpageFlow
+    val contentCardState: StateFlow<ContentCardState> =
+        contentCardInteractor.getContentCardFrontpageFlow()
             .filter(::shouldDisplayCardState)
             .stateIn(
                 viewModelScope,
                 SharingStarted.Eagerly,
-                contentCardInteractor.contentCardFrontpageFlow.replayCache.firstOrNull()
+                contentCardInteractor.getContentCardFrontpageFlow().replayCache.firstOrNull()
                     ?: ContentCardState.Empty,
             )
 
-    fun getContentCardState() = contentCardState
-
     //region Main Screen components with separate states
     private val _marketGridState = MutableStateFlow<MarketGridViewState>(MarketGridViewState.Hidden)
-    private val marketGridState = _marketGridState.asStateFlow()
-    fun getMarketGridState() = marketGridState
+    val marketGridState = _marketGridState.asStateFlow()
 
-    private val _topBarCollapsedState = MutableStateFlow(false)
-    private val topBarCollapsedState = _topBarCollapsedState.asStateFlow()
-    fun getTopBarCollapsedState() = topBarCollapsedState
+    private val _elevatedAndCollapsedTopBarState = MutableStateFlow(false)
+    val elevatedAndCollapsedTopBarState = _elevatedAndCollapsedTopBarState.asStateFlow()
     private fun setTopBarCollapsed(collapse: Boolean) {
-        _topBarCollapsedState.value = collapse
+        _elevatedAndCollapsedTopBarState.value = collapse
     }
 
     private val _transactionRecommerceStatusState =
         MutableStateFlow<TransactionJourneyViewState>(TransactionJourneyViewState.Hidden)
-    private val transactionRecommerceStatusState = _transactionRecommerceStatusState.asStateFlow()
-    fun getTransactionRecommerceStatusState() = transactionRecommerceStatusState
+    val transactionRecommerceStatusState = _transactionRecommerceStatusState.asStateFlow()
 
     private val _transactionMobilityStatusState =
         MutableStateFlow<TransactionJourneyViewState>(TransactionJourneyViewState.Hidden)
-    private val transactionMobilityStatusState = _transactionMobilityStatusState.asStateFlow()
-    fun getTransactionMobilityStatusState() = transactionMobilityStatusState
+    val transactionMobilityStatusState = _transactionMobilityStatusState.asStateFlow()
 
     private val _savedSearchesState =
         MutableStateFlow<SavedSearchesViewState>(SavedSearchesViewState.HiddenState)
-    private val savedSearchesState = _savedSearchesState.asStateFlow()
-    fun getSavedSearchesState() = savedSearchesState
+    val savedSearchesState = _savedSearchesState.asStateFlow()
 
-    @JvmField
-    val _recommendationsState =
-        MutableStateFlow<RecommendationsViewState>(RecommendationsViewState.RecommendationsHiddenState)
-    private val recommendationsState = _recommendationsState.asStateFlow()
-    fun getRecommendationsState() = recommendationsState
+    private val _orchestratedContentsState =
+        MutableStateFlow<OrchestratedContentsViewState>(OrchestratedContentsViewState.OrchestratedContentsHiddenState)
+    val orchestratedContentsState = _orchestratedContentsState.asStateFlow()
+
+    private val _bannersPoolState = MutableStateFlow<BannersPoolState>(BannersPoolState.Empty)
+    val bannersPoolState = _bannersPoolState.asStateFlow()
 
     @JvmField
     val _userLoggedInState = MutableStateFlow(false)
@@ -172,25 +140,21 @@ class FrontPageViewModel(
 
     @JvmField
     val _showLoginButtonState = MutableStateFlow(false)
-    private val showLoginButtonState = _showLoginButtonState.asStateFlow()
-    fun getShowLoginButtonState() = showLoginButtonState
+    val showLoginButtonState = _showLoginButtonState.asStateFlow()
     //endregion
 
     //region confirm to usages of components
-    private val snackbarHostState = FinnSnackbarHostState()
-    fun getSnackbarHostState() = snackbarHostState
+    val snackbarHostState = FinnSnackbarHostState()
     //endregion
 
     private val _screenViewState = MutableStateFlow<FrontPageViewState>(LoadingState)
-    private val screenViewState = _screenViewState.asStateFlow()
-    fun getScreenViewState() = screenViewState
+    val screenViewState = _screenViewState.asStateFlow()
 
     /**
      * Held in the ViewModel so that both the scroll position and the snapshotFlow paging observer
      * are tied to viewModelScope rather than to a composition.
      */
-    private val gridState = LazyStaggeredGridState()
-    fun getGridState() = gridState
+    val gridState = LazyGridState()
 
     // State and Jobs to handle loading states
     // when all components are done loading, the screen state is set to NormalState
@@ -247,7 +211,6 @@ class FrontPageViewModel(
     private fun observeLoginStatus() {
         viewModelScope.launch {
             loginState.isLoggedInFlow()
-                .distinctUntilChanged()
                 .collectLatest { loginStatus ->
                     val isDifferentFromPrevious = loginStatus != userLoggedInState.value
                     nmpLogWrapper.dLocalOnly(
@@ -276,6 +239,7 @@ class FrontPageViewModel(
                 // such as markets or saved searches never triggers paging.
                 if (lastItemVisibleKey is DisplayKey) {
                     fetchMoreRecommendationsWhenCloseToEnd(lastItemVisibleKey)
+                    updateBannersPool(lastItemVisibleKey)
                 }
             }.launchIn(viewModelScope)
     }
@@ -489,36 +453,43 @@ class FrontPageViewModel(
         }
         fetchInitialRecommendationsJob = viewModelScope.launch {
             setLoadingFor(COMPONENTS.RECOMMENDATIONS)
-            val recommendationsResult: RecommendationsResult =
-                recommendationsInteractor.getInitialRecommendations(forceRefreshLocaleCache)
+            val orchestratedContentResult: OrchestratedContentResult =
+                orchestratedContentsInteractor.getOrchestratedContents(initialBatch = true)
             setLoadingFinishedFor(COMPONENTS.RECOMMENDATIONS)
 
-            // Ad placements are only fetched for the FINN flavor. This happens even when
-            // recommendations failed. On a Left result or another flavor, advertisingObjectData
-            // keeps its previous value, which may be null.
-            if (Flavor.fromBuildConfig() == Flavor.FINN) {
-                val advertisingRecommendationDataResult =
-                    advertisingFrontPlacementUseCase.getConfig(VerticalType.FRONT)
-                if (advertisingRecommendationDataResult is Either.Right) {
-                    advertisingObjectData =
-                        advertisingRecommendationDataResult.value.getPlacements(PlacementType.RECOMMENDATION)
-                }
-            }
-
-            if (recommendationsResult is RecommendationsIoError) {
+            if (orchestratedContentResult is OrchestratedContentIoError) {
                 ifIoErrorKillAllRequests()
             } else {
-                _recommendationsState.value =
-                    recommendationsInteractor.mapRecommendationsViewState(
-                        recommendationsResult,
-                        advertisingObjectData,
-                    )
+                showOrchestratedContents(orchestratedContentResult)
                 // The tracking context is only replaced on success. Other non-IO results keep the
                 // previous one.
-                if (recommendationsResult is RecommendationsSuccess) {
-                    recommendationsInteractor.setTrackingContext(recommendationsResult.trackingContext)
+                if (orchestratedContentResult is OrchestratedContentSuccess) {
+                    trackingInteractor.setRecommendationsTrackingContext(orchestratedContentResult.trackingContext)
                 }
             }
+        }
+    }
+
+    /**
+     * Prepares the banners around the last visible feed item.
+     */
+    private fun updateBannersPool(lastItemVisibleKey: DisplayKey) {
+        val successState = _orchestratedContentsState.value as? OrchestratedContentsSuccessViewState ?: return
+        val referenceIndex = successState.items.indexOfFirst { it.uniqueDisplayKey == lastItemVisibleKey }
+        if (referenceIndex == -1) return
+        viewModelScope.launch {
+            _bannersPoolState.value = bannersPoolStateMapper.map(referenceIndex = referenceIndex, blendedList = successState.items)
+        }
+    }
+
+    /**
+     * Shows the feed and prepares the banner pool for its first items.
+     */
+    private suspend fun showOrchestratedContents(orchestratedContentResult: OrchestratedContentResult) {
+        val viewState = orchestratedContentsInteractor.mapOrchestratedContentsViewState(orchestratedContentResult)
+        _orchestratedContentsState.value = viewState
+        if (viewState is OrchestratedContentsSuccessViewState) {
+            _bannersPoolState.value = bannersPoolStateMapper.map(referenceIndex = 0, blendedList = viewState.items)
         }
     }
 
@@ -534,7 +505,7 @@ class FrontPageViewModel(
         }
         // Snapshot taken before launching. Paging only happens from a success state; hidden,
         // loading or error states never fetch more.
-        val currentRecommendationsSuccessViewState = (_recommendationsState.value as? RecommendationsSuccessViewState) ?: return
+        val currentRecommendationsSuccessViewState = (_orchestratedContentsState.value as? OrchestratedContentsSuccessViewState) ?: return
 
         fetchMoreRecommendationsJob = viewModelScope.launch {
             // map visible item (from job param) to items in our list via unique display key
@@ -556,88 +527,32 @@ class FrontPageViewModel(
             if (!shouldFetchMore) return@launch
 
             nmpLogWrapper.dLocalOnly(TAG, "fetchMoreRecommendations:fetching for more...")
-            val moreRecommendationsResult: RecommendationsResult =
-                recommendationsInteractor.getMoreRecommendations()
+            val moreOrchestratedContentResult: OrchestratedContentResult =
+                orchestratedContentsInteractor.getOrchestratedContents(initialBatch = false)
 
-            if (moreRecommendationsResult is RecommendationsIoError) {
+            if (moreOrchestratedContentResult is OrchestratedContentIoError) {
                 ifIoErrorKillAllRequests()
             } else {
-                // The mapped result replaces the whole recommendations state. The ad placements
-                // from the initial fetch are passed again so they stay in the list.
-                _recommendationsState.value = recommendationsInteractor.mapRecommendationsViewState(
-                    moreRecommendationsResult,
-                    advertisingObjectData,
-                )
+                // The mapped result replaces the whole feed state.
+                showOrchestratedContents(moreOrchestratedContentResult)
             }
         }
     }
 
     // Tracking
-    fun handleTrackingEvent(trackingEvent: FrontPageTracking) {
-        // Borderless and primary button clicks are both reported with true; a click on the card
-        // itself is reported with false.
-        when (trackingEvent) {
-            OpenSavedSearch -> savedSearchesInteractor.trackOpenSavedSearch()
-            ShowAllSavedSearches -> savedSearchesInteractor.trackClickSeeAllSavedSearches()
-            is RecommendationItemClicked -> recommendationsInteractor.trackAnyEvent(trackingEvent.pulseTrackingClick)
-            is RecommendationItemDisplayed -> recommendationsInteractor.trackAnyEvent(trackingEvent.pulseTrackingView)
-            is ContentCardBorderlessButtonClicked -> contentCardInteractor.trackClickOnContentCard(
-                trackingEvent.contentCard.id,
-                trackingEvent.contentCard.cardLocation.stringValue,
-                true,
-            )
-
-            is ContentCardClicked -> contentCardInteractor.trackClickOnContentCard(
-                trackingEvent.contentCard.id,
-                trackingEvent.contentCard.cardLocation.stringValue,
-                false,
-            )
-
-            is ContentCardDismissed -> contentCardInteractor.trackDismissContentCard(
-                trackingEvent.contentCard.id,
-                trackingEvent.contentCard.cardLocation.stringValue,
-            )
-
-            is ContentCardPrimaryButtonClicked -> contentCardInteractor.trackClickOnContentCard(
-                trackingEvent.contentCard.id,
-                trackingEvent.contentCard.cardLocation.stringValue,
-                true,
-            )
-
-            is ContentCardViewed -> contentCardInteractor.trackViewContentCard(
-                trackingEvent.contentCard.id,
-                trackingEvent.contentCard.cardLocation.stringValue,
-            )
-
-            ViewFrontPage -> frontPageTracker.trackViewFrontpage()
-            is RecommerceTransactionFeedClicked -> transactionJourneyInteractor.recommerceTransactionFeedClicked(
-                trackingEvent.adId,
-                trackingEvent.actionName,
-            )
-
-            is RecommerceTransactionFeedViewed -> transactionJourneyInteractor.recommerceTransactionFeedViewed(trackingEvent.adId)
-            is MobilityTransactionFeedClicked -> transactionJourneyInteractor.mobilityTransactionFeedClicked(
-                trackingEvent.adId,
-                trackingEvent.adType,
-            )
-
-            is MobilityTransactionFeedViewed -> transactionJourneyInteractor.mobilityTransactionFeedViewed(
-                trackingEvent.adId,
-                trackingEvent.adType,
-            )
-        }
+    internal fun handleTrackingEvent(trackingEvent: FrontPageTracking) {
+        trackingInteractor.handleTrackingEvent(trackingEvent)
     }
 
-    // ContentCard actions,Retry logic
-    fun handleAction(action: FrontPageAction) {
+    internal fun handleAction(action: FrontPageAction) {
         // GlobalRetry and RefreshMainContent both force a locale cache refresh. The connection
         // flag comes from the action, not from the login flow.
         when (action) {
-            is FrontPageAction.GlobalRetry -> fetchAll(action.isConnected, forceRefreshLocaleCache = true)
+            FrontPageAction.GlobalRetry -> fetchAll(isConnected = true, forceRefreshLocaleCache = true)
             DismissCurrentFrontpageCardAsClicked -> contentCardInteractor.dismissCurrentFrontpageCard()
             MarkCurrentFrontpageCardAsClicked -> contentCardInteractor.markCurrentFrontpageCardAsClicked()
             FetchSavedSearches -> requestSavedSearches()
-            is FrontPageAction.RefreshMainContent -> fetchAll(action.isConnected, forceRefreshLocaleCache = true)
+            FrontPageAction.RefreshMainContent -> fetchAll(isConnected = true, forceRefreshLocaleCache = true)
             // Only markets are re-requested. The running-job guard makes this a no-op while a
             // market request is still in flight.
             MarketGridRetry -> requestMarkets()

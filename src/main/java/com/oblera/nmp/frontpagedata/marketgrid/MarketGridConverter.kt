@@ -25,12 +25,12 @@ internal class MarketGridConverter(
             // The icon name is looked up from marketId itself; an unrecognised id is logged and
             // becomes UNKNOWN.
             val remoteName = iconConverter.iconMapStringToIconEmbedded(marketDto.marketId)
-            val icon = MarketIcon(description = "", remoteName = remoteName)
+            val icon = MarketIcon(description = "", embeddedIconMapName = remoteName)
             // Prefix is the first sub-market's searchKey, or "" when there are no sub-markets or
             // that key is null; parameters are always empty.
             val searchTarget = MarketSearchTarget(
-                prefix = marketDto.subMarkets.firstOrNull()?.searchKey ?: "",
-                parameters = emptyMap()
+                searchKey = marketDto.subMarkets.firstOrNull()?.searchKey ?: "",
+                searchParams = emptyMap()
             )
             val label = marketDto.label
             val url = marketDto.link
@@ -44,13 +44,13 @@ internal class MarketGridConverter(
     fun convert(marketDtos: List<MarketGridDto>) =
         marketDtos.map { marketDto ->
             Market(
-                marketId = marketDto.marketId,
-                forceExternal = marketDto.forceExternal,
+                id = marketDto.marketId,
+                isExternal = marketDto.forceExternal,
                 icon = iconConverter.iconFromIconDto(marketDto.icon),
                 searchTarget = searchTargetConverter.searchTargetFromDto(marketDto.searchTarget),
                 label = marketDto.label,
-                url = marketDto.url,
-                marketGridTracking = trackingConverter.trackingFromTrackingDto(marketDto.marketGridTracking)
+                link = marketDto.url,
+                tracking = trackingConverter.trackingFromTrackingDto(marketDto.marketGridTracking)
             )
         }.let {
             MarketGrid(it.toList())

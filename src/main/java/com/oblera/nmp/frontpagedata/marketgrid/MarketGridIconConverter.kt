@@ -18,7 +18,7 @@ internal class MarketGridIconConverter(private val nmpLogWrapper: NmpLogWrapper)
             val remoteName = it.remoteName
             return MarketIcon(
                 description = it.description,
-                remoteName = iconMapStringToIconEmbedded(remoteName)
+                embeddedIconMapName = iconMapStringToIconEmbedded(remoteName)
             )
         } ?: run {
             nmpLogWrapper.e(
@@ -27,7 +27,7 @@ internal class MarketGridIconConverter(private val nmpLogWrapper: NmpLogWrapper)
             )
             return MarketIcon(
                 description = MarketType.UNKNOWN.name,
-                remoteName = MarketIconEmbedded.UNKNOWN
+                embeddedIconMapName = MarketIconEmbedded.UNKNOWN
             )
         }
     }

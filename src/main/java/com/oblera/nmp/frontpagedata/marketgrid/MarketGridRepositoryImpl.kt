@@ -71,7 +71,7 @@ internal class MarketGridRepositoryImpl(
                     val error = Exception("fetchAndCacheMarketGridThroughAppsGateway::got an empty response from marketGridService")
                     finnLog.e(this, error)
 
-                    MarketGrid(marketGridItems = emptyList())
+                    MarketGrid(markets = emptyList())
                 }
             }
         )
@@ -96,7 +96,7 @@ internal class MarketGridRepositoryImpl(
             // not cached.
             finnLog.e(this, e)
 
-            MarketGrid(marketGridItems = emptyList())
+            MarketGrid(markets = emptyList())
         } catch (e: IOException) {
             finnLog.e(this, e)
 

@@ -10,7 +10,7 @@ internal class MarketGridSearchTargetConverter {
         return if (searchTargetDto == null) {
             MarketSearchTarget(
                 searchKey = "",
-                searchParameters = emptyMap()
+                searchParams = emptyMap()
             )
         } else {
             searchTargetDto.run {
@@ -22,7 +22,7 @@ internal class MarketGridSearchTargetConverter {
 
                 MarketSearchTarget(
                     searchKey = searchKey,
-                    searchParameters = searchParameters
+                    searchParams = searchParameters
                 )
             }
         }

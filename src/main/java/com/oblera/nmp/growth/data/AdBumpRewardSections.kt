@@ -9,7 +9,7 @@ data class AdBumpRewardSections(
     @JsonProperty("head")
     val head: Head,
     @JsonProperty("nextStep")
-    val nextStep: NextStep?,
+    val nextStep: AdBumpNextStep?,
     @JsonProperty("reward")
     val reward: Reward?,
     @JsonProperty("info")

@@ -16,11 +16,11 @@ class DisposedStatusView(context: Context, attrs: AttributeSet? = null) : FrameL
     private val adViewDataContainer: Nam2DataContainer by lazy {
         // Lazy so the scope is looked up on first use; the context's Koin scope wins, else the
         // root scope.
-        getKoinScope(context)?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
+        context.getKoinScope()?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
     private val presenter: JobItemPagePresenter by lazy {
-        getKoinScope(context)?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
+        context.getKoinScope()?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
     private val textView by ViewUtil.find<TextView>(this, R.id.text_view_disposed_text)

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblera.nmp.foundation.advertising.banners.ui.ObjectPageBannerView
 import com.oblera.nmp.foundation.advertising.banners.ui.setupAudienceTracking
-import com.oblera.nmp.job.itempage.description.DescriptionView
+import no.fenrivex.objectpage.description.DescriptionView
 import com.oblera.nmp.job.itempage.job.keyinfo.JobKeyInfoBottomView
 import com.oblera.nmp.job.itempage.results.AdditionalLink
 import com.oblera.nmp.sharedobjectpage.metadata.MetadataTable

@@ -24,7 +24,7 @@ class MediaLinksView(context: Context, attrs: AttributeSet? = null) :
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: JobItemPagePresenter
             by lazy {
-                getKoinScope(context)?.get()
+                context.getKoinScope()?.get()
                     ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
             }
 

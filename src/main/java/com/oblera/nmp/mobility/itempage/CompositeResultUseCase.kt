@@ -115,18 +115,18 @@ class CompositeResultUseCase(
                     }
 
                     CompositeResult(
-                        resultObjects = objectResults,
-                        metaData = breadCrumbResponse.bodyOrNull(),
+                        objectResults = objectResults,
+                        breadcrumbListData = breadCrumbResponse.bodyOrNull(),
                         companyProfileModels = companyProfileModelResponse,
-                        pageData = TjmItemPageDataMapper.map(
+                        tjmItemPageData = TjmItemPageDataMapper.map(
                             adViewData?.ad,
                             tjmBanner.bodyOrNull(),
                             adViewData?.meta
                         ),
-                        financeLinkData = finance.bodyOrNull(),
-                        featuresAvailability = availableFeaturesResponse.bodyOrNull(),
-                        meta = adViewData,
-                        associatedAds = associatedAdsList
+                        financeData = finance.bodyOrNull(),
+                        adAvailableFeature = availableFeaturesResponse.bodyOrNull(),
+                        mobilityAdResponse = adViewData,
+                        listMemberships = associatedAdsList
                     )
                 }
             } else {
@@ -157,14 +157,14 @@ class CompositeResultUseCase(
                         )
                     }
                     CompositeResult(
-                        resultObjects = objectResults,
-                        metaData = breadcrumbs.bodyOrNull(),
-                        financeLinkData = financeLinks.bodyOrNull(),
-                        pageData = TjmItemPageDataMapper.map(adViewData?.ad, null, adViewData?.meta),
-                        meta = adViewData,
+                        objectResults = objectResults,
+                        breadcrumbListData = breadcrumbs.bodyOrNull(),
+                        financeData = financeLinks.bodyOrNull(),
+                        tjmItemPageData = TjmItemPageDataMapper.map(adViewData?.ad, null, adViewData?.meta),
+                        mobilityAdResponse = adViewData,
                         companyProfileModels = companyProfileModelResponse,
-                        featuresAvailability = availableFeaturesResponse.bodyOrNull(),
-                        associatedAds = associatedAdsList
+                        adAvailableFeature = availableFeaturesResponse.bodyOrNull(),
+                        listMemberships = associatedAdsList
                     )
                 }
             }
@@ -177,9 +177,9 @@ class CompositeResultUseCase(
                     tjmBannerDataSingle
                 ) { resultList, breadCrumbResponse, tjmBanner ->
                     CompositeResult(
-                        resultObjects = resultList.bodyOrNull(),
-                        metaData = breadCrumbResponse.bodyOrNull(),
-                        pageData = TjmItemPageDataMapper.map(null, tjmBanner.bodyOrNull())
+                        objectResults = resultList.bodyOrNull(),
+                        breadcrumbListData = breadCrumbResponse.bodyOrNull(),
+                        tjmItemPageData = TjmItemPageDataMapper.map(null, tjmBanner.bodyOrNull())
                     )
                 }
             } else {
@@ -188,8 +188,8 @@ class CompositeResultUseCase(
                     breadCrumbObservable,
                 ) { resultList, breadCrumbResponse ->
                     CompositeResult(
-                        resultObjects = resultList.bodyOrNull(),
-                        metaData = breadCrumbResponse.bodyOrNull(),
+                        objectResults = resultList.bodyOrNull(),
+                        breadcrumbListData = breadCrumbResponse.bodyOrNull(),
                     )
                 }
             }

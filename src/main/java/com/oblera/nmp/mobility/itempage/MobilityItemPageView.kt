@@ -385,15 +385,9 @@ class MobilityItemPageView(
         val companyProfileViewModel = presenter.getCompanyProfileViewModel()
         val externalItemLink = mobilityAdResponse?.ad?.externalItemLink
         objectPageBody.findViewById<SingleItemRecyclerComposeView?>(R.id.cta_buttons)?.apply {
-            this.setContent {
-                MobilityItemPageCta(
-                    externalItemLink = externalItemLink,
-                    mobilityAdResponse = mobilityAdResponse,
-                    vertical = pulseVertical,
-                    companyProfileViewModel = companyProfileViewModel,
-                    onOpenExternalLink = {
-                        presenter.openExternalLink(it)
-                    }
+            mobilityAdResponse?.let {
+                this.setContent(
+                    CtaButtonsDbaContent(externalItemLink, it, companyProfileViewModel, this, this@MobilityItemPageView, pulseVertical),
                 )
             }
             // The CTA buttons are only shown on the DBA flavor
@@ -405,12 +399,7 @@ class MobilityItemPageView(
 
     fun renderContentModule(companyProfileModels: CompanyProfileModels, pulseVertical: PulseVertical) {
         objectPageBody.findViewById<SingleItemRecyclerComposeView?>(R.id.content_module)?.apply {
-            this.setContent {
-                ContentModuleCard(
-                    contentModel = companyProfileModels.contentModel,
-                    vertical = pulseVertical
-                )
-            }
+            this.setContent(ContentModuleContent(companyProfileModels, pulseVertical))
             visibility = View.VISIBLE
         }
     }
@@ -422,16 +411,7 @@ class MobilityItemPageView(
             // out of the recycler. It is disposed only when the view tree's lifecycle is
             // destroyed.
             view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            view.setContent {
-                PipOfferView(
-                    offer = offer,
-                    navigateToObject = {
-                        presenter.openAd(
-                            adId = it
-                        )
-                    }
-                )
-            }
+            view.setContent(InsuranceOfferViewContent(offer, this))
             view.visibility = View.VISIBLE
         } else {
             view?.visibility = View.GONE
@@ -444,16 +424,7 @@ class MobilityItemPageView(
             // Same strategy as the insurance view, so the composition survives detach while
             // scrolled out of the recycler.
             view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            view.setContent {
-                PipOfferView(
-                    offer = offer,
-                    navigateToObject = {
-                        presenter.openAd(
-                            adId = it
-                        )
-                    }
-                )
-            }
+            view.setContent(LoanOfferViewContent(offer, this))
             view.visibility = View.VISIBLE
         } else {
             view?.visibility = View.GONE
@@ -467,16 +438,7 @@ class MobilityItemPageView(
     ) {
         objectPageBody.findViewById<SingleItemRecyclerComposeView?>(R.id.basic_profile)
             ?.apply {
-                setContent {
-                    BasicProfile(
-                        companyProfileViewModel = companyProfileViewModel,
-                        onBasicProfileTracking = {
-                            presenter.trackBasicProfile()
-                        },
-                        partnerHouseId = mobilityAdResponse?.ad?.partnerHouseId,
-                        vertical = pulseVertical
-                    ) { title, adOwnerWebUrl -> presenter.openProfile(adOwnerWebUrl, title) }
-                }
+                setContent(BasicProfileThemeLambda(companyProfileViewModel, this@MobilityItemPageView, pulseVertical, mobilityAdResponse))
 
                 visibility = View.VISIBLE
 
@@ -501,12 +463,7 @@ class MobilityItemPageView(
         }
         if (extendedProfileTop != null) {
             extendedProfileTop.apply {
-                setContent {
-                    ExtendedProfile(
-                        companyProfileViewModel = companyProfileViewModel,
-                        extendedProfilePosition = ExtendedProfilePosition.TOP
-                    )
-                }
+                setContent(ExtendedProfileTopThemeLambda(companyProfileViewModel))
 
                 visibility = View.VISIBLE
             }
@@ -515,12 +472,7 @@ class MobilityItemPageView(
 
         if (extendedProfileBottom != null) {
             extendedProfileBottom.apply {
-                setContent {
-                    ExtendedProfile(
-                        companyProfileViewModel = companyProfileViewModel,
-                        extendedProfilePosition = ExtendedProfilePosition.BOTTOM
-                    )
-                }
+                setContent(ExtendedProfileBottomThemeLambda(companyProfileViewModel))
 
                 visibility = View.VISIBLE
             }
@@ -685,7 +637,7 @@ class MobilityItemPageView(
     @SuppressLint("RxSubscribeOnError")
     @Composable
     fun TjmContent(actions: TjmActions, data: TjmBannerData) {
-        var loggedIn by remember { mutableStateOf(false) }
+        val loggedIn = remember { mutableStateOf(false) }
         // Subscribes once per composition. loggedIn stays false until the first emission arrives
         // on the main thread.
         LaunchedEffect(Unit) {
@@ -694,7 +646,7 @@ class MobilityItemPageView(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    loggedIn = it
+                    loggedIn.value = it
                 }.addTo(disposables)
         }
 
@@ -707,10 +659,10 @@ class MobilityItemPageView(
         }
 
         FinnTheme {
-            MotorSalesProcess(
-                tjm = data,
-                defaultActions = actions,
-                useScaffold = false,
+            TjmContentLambda(
+                tjmBannerData = data,
+                tjmActions = actions,
+                view = this,
                 isLoggedIn = loggedIn
             )
         }

@@ -63,6 +63,20 @@ class AutoCompleteViewModel(private val autoCompleteRepository: AutoCompleteRepo
     }
 
     /**
+     * Suggested locations. Locations already selected are not offered again.
+     */
+    fun getLocationsSuggestion() {
+        viewModelScope.launch {
+            autoCompleteRepository.getLocationsSuggestion().fold(
+                ifLeft = { NmpLog.e(this, it) },
+                ifRight = { result ->
+                    suggestionsChips.value = result.items.map { ChipItem(name = it) }.filterNot { it in selectedChips.value }.toSet()
+                }
+            )
+        }
+    }
+
+    /**
      * Selects a chip that is not selected and unselects one that is. A selected suggestion leaves
      * the suggestions.
      */

@@ -146,7 +146,7 @@ class CPOContactInformationView(
         }, AssertUtils::sendException))
 
         // Toast subscriptions share the same disposables, so onDestroy ends them too.
-        consumeToastEvents(viewModel.toastEvents, disposables)
+        viewModel.toastEvents.consumeToastEvents(disposables)
 
         observeLoadingState()
         observeJobProfileChanges()

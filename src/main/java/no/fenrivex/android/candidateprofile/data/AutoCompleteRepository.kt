@@ -30,6 +30,9 @@ class AutoCompleteRepository(private val autoCompleteService: AutoCompleteServic
     suspend fun getSkillsSuggestions(title: String): Either<Throwable, PreferredSkillsAutocomplete> =
         autoCompleteService.getSkillsSuggestions(title)
 
+    suspend fun getLocationsSuggestion(): Either<Throwable, AutocompleteData> =
+        autoCompleteService.getLocationsSuggestion()
+
     companion object {
         const val COUNT = 10
     }

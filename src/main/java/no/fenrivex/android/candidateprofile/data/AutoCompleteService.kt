@@ -25,4 +25,7 @@ interface AutoCompleteService {
 
     @GET("$AUTOCOMPLETE_PATH/skills/suggestions")
     suspend fun getSkillsSuggestions(@Query("title") title: String): Either<Throwable, PreferredSkillsAutocomplete>
+
+    @GET("$AUTOCOMPLETE_PATH/locations/suggestions")
+    suspend fun getLocationsSuggestion(): Either<Throwable, AutocompleteData>
 }

@@ -131,8 +131,8 @@ class EducationView(
         )
 
         // Both subscriptions are held in disposables, which onDestroy clears.
-        consumeNavigationEvents(viewModel.navigationEvents, disposables)
-        consumeToastEvents(viewModel.toastEvents, disposables)
+        viewModel.navigationEvents.consumeNavigationEvents(disposables)
+        viewModel.toastEvents.consumeToastEvents(disposables)
     }
 
     private fun setViews() {

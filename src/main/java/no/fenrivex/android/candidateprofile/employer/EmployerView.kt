@@ -88,8 +88,8 @@ class EmployerView @JvmOverloads constructor(
         // Restores the last saved query; with none saved it starts empty and Next stays disabled.
         configureView(viewModel.queryString ?: "")
 
-        consumeNavigationEvents(viewModel.navigationEvents, disposables)
-        consumeToastEvents(viewModel.toastEvents, disposables)
+        viewModel.navigationEvents.consumeNavigationEvents(disposables)
+        viewModel.toastEvents.consumeToastEvents(disposables)
     }
 
     internal fun configureView(queryText: String) {

@@ -886,7 +886,7 @@ private fun navigateToJobFrontPage(context: Context) {
     context.getNavigator().apply {
         setHistory(
             context = context,
-            tabKey = TabKey.HOME,
+            tab = TabKey.HOME,
             listOf<GlobalScreens>(GlobalScreens.FrontpageDefault, GlobalScreens.JobMarketFront),
         )
     }
@@ -899,7 +899,7 @@ internal fun navigateToWorkSituation(context: Context) {
     context.getNavigator().apply {
         setHistory(
             context = context,
-            tabKey = TabKey.HOME,
+            tab = TabKey.HOME,
             listOf<GlobalScreens>(
                 GlobalScreens.FrontpageDefault,
                 GlobalScreens.JobMarketFront,

@@ -52,8 +52,8 @@ class CPOJobDetailsView(context: Context, attrs: AttributeSet) :
         // starts Next disabled.
         configureView(viewModel.queryString.orEmpty())
         // Both subscriptions join disposables so onDestroy can cut them off.
-        consumeNavigationEvents(viewModel.navigationEvents, disposables)
-        consumeToastEvents(viewModel.toastEvents, disposables)
+        viewModel.navigationEvents.consumeNavigationEvents(disposables)
+        viewModel.toastEvents.consumeToastEvents(disposables)
     }
 
     internal fun configureView(queryText: String) {

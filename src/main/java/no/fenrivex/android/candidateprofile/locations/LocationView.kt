@@ -104,8 +104,8 @@ class LocationView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             )
         )
 
-        consumeNavigationEvents(viewModel.navigationEvents, disposables)
-        consumeToastEvents(viewModel.toastEvents, disposables)
+        viewModel.navigationEvents.consumeNavigationEvents(disposables)
+        viewModel.toastEvents.consumeToastEvents(disposables)
     }
 
     private fun setViews() {

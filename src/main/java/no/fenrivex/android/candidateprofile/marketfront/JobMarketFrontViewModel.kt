@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import no.fenrivex.android.candidateprofile.data.SettingType
 import no.fenrivex.android.candidateprofile.usercheck.WorkSituation
-import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryData
-import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryRepository
+import com.oblera.nmp.job.search.smartsearch.data.model.AISummaryData
+import com.oblera.nmp.job.search.smartsearch.data.AISummaryRepository
 import no.fenrivex.android.candidateprofile.marketfront.data.JobAdsRepository
 import no.fenrivex.android.candidateprofile.marketfront.data.UserJobProfileState
 import no.fenrivex.android.candidateprofile.marketfront.tracking.JobMarketFrontPageTracking

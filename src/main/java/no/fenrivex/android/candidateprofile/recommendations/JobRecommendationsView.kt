@@ -42,7 +42,7 @@ class JobRecommendationsView(context: Context, attrs: AttributeSet) : LinearLayo
     private val discoverViewFactory: DiscoverViewFactory by lazy {
         // Each lazy dependency is taken from the Koin scope tied to this view's context when there
         // is one, otherwise from the root scope.
-        getKoinScope(context)?.get<DiscoverViewFactory>()
+        context.getKoinScope()?.get<DiscoverViewFactory>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<DiscoverViewFactory>()
     }
     private val progressBar: FrameLayout by ViewUtil.find(R.id.progress_bar)
@@ -52,15 +52,15 @@ class JobRecommendationsView(context: Context, attrs: AttributeSet) : LinearLayo
     private val consentButton: Button by ViewUtil.find(R.id.give_consent_button)
     private val toolbar: FinnToolbar by ViewUtil.find(R.id.toolbar)
     private val pulseTrackerHelper: PulseTrackerHelper by lazy {
-        getKoinScope(context)?.get<PulseTrackerHelper>()
+        context.getKoinScope()?.get<PulseTrackerHelper>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<PulseTrackerHelper>()
     }
     private val userPreferences: UserPreferences by lazy {
-        getKoinScope(context)?.get<UserPreferences>()
+        context.getKoinScope()?.get<UserPreferences>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<UserPreferences>()
     }
     private val state: JobRecommendationsState by lazy {
-        getKoinScope(context)?.get<JobRecommendationsState>()
+        context.getKoinScope()?.get<JobRecommendationsState>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<JobRecommendationsState>()
     }
 
@@ -112,7 +112,7 @@ class JobRecommendationsView(context: Context, attrs: AttributeSet) : LinearLayo
             getNavigator(context).set(context, GlobalScreens.PrivacySettings)
         }
 
-        val currentState = getKoinScope(context)?.get<JobRecommendationsState>()
+        val currentState = context.getKoinScope()?.get<JobRecommendationsState>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<JobRecommendationsState>()
         showRecommendations(currentState.recommendations)
     }

@@ -98,8 +98,8 @@ class SchoolView(context: Context, attrs: AttributeSet) : LinearLayout(context, 
         }
         // A null saved text counts as empty, which disables Next.
         configureView(viewModel.getEducationSchoolText() ?: "")
-        consumeNavigationEvents(viewModel.navigationEvents, subscription)
-        consumeToastEvents(viewModel.toastEvents, subscription)
+        viewModel.navigationEvents.consumeNavigationEvents(subscription)
+        viewModel.toastEvents.consumeToastEvents(subscription)
     }
 
     internal fun configureView(queryText: String) {

@@ -124,9 +124,9 @@ class SkillsView(
             )
         )
 
-        consumeNavigationEvents(viewModel.navigationEvents, disposables)
+        viewModel.navigationEvents.consumeNavigationEvents(disposables)
 
-        consumeToastEvents(viewModel.toastEvents, disposables)
+        viewModel.toastEvents.consumeToastEvents(disposables)
     }
 
     private fun setViews() {

@@ -88,8 +88,8 @@ class CPOSpecializationView(context: Context, attrs: AttributeSet) :
         configureView(viewModel.specializationText ?: "")
 
         // The subscriptions go into disposables and are cleared in onDestroy.
-        consumeNavigationEvents(viewModel.navigationEvents, disposables)
-        consumeToastEvents(viewModel.toastEvents, disposables)
+        viewModel.navigationEvents.consumeNavigationEvents(disposables)
+        viewModel.toastEvents.consumeToastEvents(disposables)
     }
 
     internal fun configureView(queryText: String) {

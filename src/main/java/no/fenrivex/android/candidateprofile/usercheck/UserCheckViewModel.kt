@@ -135,7 +135,7 @@ class UserCheckViewModel(
         // constant loses saved choices.
         userPreferences.setPref(
             key = "job-profile-work-situation",
-            string = workSituation.name
+            value = workSituation.name
         )
     }
 

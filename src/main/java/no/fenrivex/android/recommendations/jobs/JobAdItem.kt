@@ -83,7 +83,7 @@ fun JobAdItem(
                 FavoriteButton(
                     Modifier.weight(1f),
                     item.id.toLong(),
-                    favoritesTrackingParams = FavoritesTrackingParams(pulseVertical = vertical)
+                    trackingData = FavoritesTrackingParams(pulseVertical = vertical)
                 )
             }
             // A null content shows an empty title instead of failing. Long titles stop at three

@@ -201,7 +201,7 @@ class GlobalSearchViewModel(
     fun deleteRecentSearch(item: RecentSearchItem) {
         if (item.id != null) {
             // The list is updated only after the server confirms the delete.
-            val disposable = lastSearchesService.deleteLastSearch(lastSearchId = item.id!!).subscribe(
+            val disposable = lastSearchesService.deleteLastSearch(searchId = item.id!!).subscribe(
                 {
                     deleteRecentSearchFromUI(item)
                 },
@@ -243,14 +243,14 @@ class GlobalSearchViewModel(
             newFrontierRepository
                 .getSearchSuggestions(
                     term = term,
-                    searchLocation = searchLocation.name,
+                    where = searchLocation.name,
                     location = locationState.lastKnownLocation?.run {
                         no.fenrivex.android.ui.globalsearch.newfrontier.api.Location(
                             latitude = latitude,
                             longitude = longitude
                         )
                     },
-                    parentSearchKey = state.value.searchKey
+                    searchKey = state.value.searchKey
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -5,25 +5,28 @@ import no.fenrivex.charcoal.controllers.viewbuilder.TopLevelFilterViewBuilder
 
 /**
  * A screen of the filter bottom sheet: the root list of filters, or one filter's own view.
+ * initialVisibilityOfBottomView is the View visibility the apply button starts with on the
+ * screen; alwaysShowBottomView keeps it shown.
  */
 sealed class BottomSheetFilterNavigationItem {
     abstract val id: String
     abstract val title: String?
+    abstract val alwaysShowBottomView: Boolean
+    abstract var initialVisibilityOfBottomView: Int
 }
 
 data class RootNavigationItemFilter(
     override val id: String,
     override val title: String?,
-) : BottomSheetFilterNavigationItem()
+    override var initialVisibilityOfBottomView: Int = View.VISIBLE,
+) : BottomSheetFilterNavigationItem() {
+    override val alwaysShowBottomView: Boolean = true
+}
 
-/**
- * initialVisibilityOfBottomView is the View visibility the apply button starts with; it stays
- * shown when alwaysShowBottomView is set.
- */
 data class NestedNavigationItemFilter(
     override val id: String,
     override val title: String?,
-    val alwaysShowBottomView: Boolean,
+    override val alwaysShowBottomView: Boolean,
     val topViewBuilder: TopLevelFilterViewBuilder,
-    var initialVisibilityOfBottomView: Int = if (alwaysShowBottomView) View.VISIBLE else View.GONE,
+    override var initialVisibilityOfBottomView: Int = if (alwaysShowBottomView) View.VISIBLE else View.GONE,
 ) : BottomSheetFilterNavigationItem()

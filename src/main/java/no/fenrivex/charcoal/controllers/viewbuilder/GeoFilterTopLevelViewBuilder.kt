@@ -59,7 +59,7 @@ class GeoFilterTopLevelViewBuilder(private val filter: GeoFilter) : TopLevelFilt
         view.setRadiusRange(filter.config.sliderSteps)
         view.initOnSearchAreaChangedListener(presenter, filter)
 
-        filter.config.confirmDestructiveAction?.let { view.setConfirmDestructiveAction(it) }
+        filter.config.confirmDestructiveAction?.let { view.confirmDestructiveAction = it }
         // Null when nothing is selected. A selection of any other type throws ClassCastException
         // here.
         var currentSelection = presenter.getSelection(filter.selectionId) as GeoFilterSelection?

@@ -187,13 +187,13 @@ class TreeFilterTopLevelViewBuilder(private val filter: TreeFilter) :
     isDisabled: Boolean
   ): TreeFilterListItem = TreeFilterListItem(
     id = filterChild.data.id,
-    label = filterChild.data.title,
+    title = filterChild.data.title,
     selectionData = filterChild.data,
-    totalResults = filterChild.totalResults,
+    resultsCount = filterChild.totalResults,
     selected = isSelected,
     isSelectAll = filterChild.selectAll,
-    hasSubSelection = filterChild.subFilter != null,
-    hasSelectionInAnySubSelection = isPartialSelected,
-    disabled = isDisabled
+    hasSubList = filterChild.subFilter != null,
+    partiallySelected = isPartialSelected,
+    isDisabled = isDisabled
   )
 }

@@ -76,7 +76,7 @@ fun MessageItemByType(
                 message = message,
                 senderName = senderName,
                 onAttachmentClick = { item, attachmentUrl ->
-                    if (item.isImage()) {
+                    if (item.isImage) {
                         // A tap on an image whose URL has not resolved yet is ignored.
                         if (attachmentUrl != null) {
                             // The content type falls back to an empty string when the message has
@@ -123,7 +123,7 @@ fun MessageItemByType(
         MessageType.SYSTEM.label -> {
             SystemMessageItemView(
                 message = message,
-                onMessageShow = {
+                onView = {
                     trackEvent(TrackEvent.SystemMessageShow(message.typeProperties))
                 },
                 onMoreClick = {
@@ -191,7 +191,7 @@ fun MessageItemText(
                     Modifier.bubbleBackground(
                         outgoing = message.outgoing == true,
                         isSameGroup = message.grouping?.isSameGroup() == true,
-                        showBorder = message.attachment?.isImage() != true || message.text.isNotEmpty(),
+                        showBorder = message.attachment?.isImage != true || message.text.isNotEmpty(),
                         isBigEmoji = message.isBigEmoji(),
                     ),
                     verticalArrangement = Arrangement.Top,
@@ -265,7 +265,7 @@ private fun MessageItemAttachment(
             }
         }
 
-        if (it.isImage()) {
+        if (it.isImage) {
             // The URL may still be null here while the fetch is running.
             ImageMessageItemView(attachmentUrl.value, onClick, it, handler)
         } else {

@@ -109,7 +109,7 @@ fun ContentCardComposable(
     // is logged.
     wrapper?.dLocalOnly(
         tag = "ContentCardComposable",
-        message = customAccessibilityLabel
+        format = customAccessibilityLabel
     )
 
     // listOfNotNull drops actions for missing buttons and for non-dismissible cards. Actions are

@@ -45,9 +45,9 @@ fun ContentCardModal(
                     .padding(horizontal = WarpDimensions.space2, vertical = 0.dp),
                 contentCard = contentCard,
                 onCardClicked = onCardClicked,
-                onPrimaryButtonClicked = onPrimaryClicked,
-                onSecondaryButtonClicked = onBorderlessClicked,
-                onCloseClicked = {
+                onPrimaryClicked = onPrimaryClicked,
+                onBorderlessClicked = onBorderlessClicked,
+                onDismiss = {
                     onDismiss.invoke(it)
                     showDialog = false
                 }

@@ -22,9 +22,9 @@ private class PreviewContentCardLambda(val contentCard: ContentCard) {
                 .background(Color.Red),
             contentCard = contentCard,
             onCardClicked = {},
-            onPrimaryButtonClicked = {},
-            onSecondaryButtonClicked = {},
-            onCloseClicked = {},
+            onPrimaryClicked = {},
+            onBorderlessClicked = {},
+            onDismiss = {},
             null
         )
     }

@@ -18,10 +18,10 @@ import no.fenrivex.promotions.contentcard.models.Presentation
  */
 
 fun ShortNewsCard.toFinnContentCard(): ContentCard? =
-    toContentCard(title, description, imageUrl)
+    toContentCard(title.orEmpty(), description.orEmpty(), imageUrl)
 
 fun TextAnnouncementCard.toFinnContentCard(): ContentCard? =
-    toContentCard(title, description, null)
+    toContentCard(title.orEmpty(), description.orEmpty(), null)
 
 private fun Card.toContentCard(title: String, message: String, imageUrl: String?): ContentCard? {
     val location = CardLocation.fromStringValue(extras[KEY_LOCATION]) ?: return null

@@ -69,8 +69,8 @@ class ShippingFragment : Fragment() {
                                 .fillMaxWidth(),
                     ) {
                         ShippingPage(
-                            shippingViewModel = viewModel,
-                            openBottomSheet = {
+                            viewModel = viewModel,
+                            onShowOnboarding = {
                                 showFiksFerdigInfoBottomSheet(requireContext(), it)
                             },
                             openExternalLink = { link ->
@@ -115,7 +115,7 @@ class ShippingFragment : Fragment() {
             is NavigationEvent.Proceed -> adInputNavigator.onShippingCompleted(
                 requireContext(),
                 adId = navigationEvent.adId,
-                revision = navigationEvent.adRevision,
+                adRevision = navigationEvent.adRevision,
                 adType = navigationEvent.adType
             )
         }
@@ -124,7 +124,7 @@ class ShippingFragment : Fragment() {
     private fun goBack() {
         val context = requireContext()
         context
-            .getNavigator<Any, Any>()
+            .getNavigator()
             .goBack(context)
     }
 

@@ -93,7 +93,7 @@ private fun PreviewSuggestionHeader() {
             onExpandClick = { _, _, _ -> },
             title = "More from seller",
             trackingData = null,
-            expandLinkUiModel = ExpandLinkUi(parameters = emptyMap(), link = "", text = "See more"),
+            expandLinkUiModel = ExpandLinkUi(params = emptyMap(), link = "", text = "See more"),
         )
     }
 }

@@ -91,9 +91,9 @@ fun ActiveSuggestion(
     }
     Column(Modifier.padding(bottom = WarpTheme.dimensions.space1).fillMaxSize()) {
         SuggestionHeader(
-            heading = suggestion.heading,
-            pulse = suggestion.tracking?.pulse,
-            expandLink = suggestion.expandLink,
+            title = suggestion.heading,
+            trackingData = suggestion.tracking?.pulse,
+            expandLinkUiModel = suggestion.expandLink,
             onExpandClick = onExpandClick,
         )
         SuggestionList(

@@ -28,11 +28,11 @@ fun CategoriesExplorerError(
             .background(color = WarpTheme.colors.background.default)
             .verticalScroll(rememberScrollState()),
         painterResource(R.drawable.nmp_error_graphic),
-        imageSize = ImageSize.ILLUSTRATION,
-        imageDescription = stringResource(R.string.branded_image_description_error_graphic),
-        header = stringResource(R.string.generic_error),
-        body = errorMessageToDisplay,
-        actionText = stringResource(R.string.try_again),
-        onAction = onRetry
+        size = ImageSize.ILLUSTRATION,
+        contentDescription = stringResource(R.string.branded_image_description_error_graphic),
+        title = stringResource(R.string.generic_error),
+        message = errorMessageToDisplay,
+        buttonText = stringResource(R.string.try_again),
+        onButtonClick = onRetry
     )
 }

@@ -171,7 +171,7 @@ fun CategoriesListFlow(
                                 .semantics { role = Role.Button },
                             text = categoryNode.label,
                             onClick = { onClickItem.invoke(categoryNode) },
-                            pillStyle = WarpPillStyle.Suggestion,
+                            style = WarpPillStyle.Suggestion,
                             leadingIcon = if (categoryNode.attributes?.contains(EXTERNAL) == true) {
                                 WarpResources.icons.linkExternal
                             } else null

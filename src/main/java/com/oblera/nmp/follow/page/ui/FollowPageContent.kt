@@ -69,6 +69,7 @@ import kotlinx.coroutines.launch
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHost
+import no.fenrivex.android.ui.snackbar.FinnSnackbarVisuals
 import no.fenrivex.ui.components.compose.StickyContentScaffold
 import org.koin.core.context.GlobalContext
 import theme.FinnTheme
@@ -95,7 +96,7 @@ internal fun FollowPageContent(
         FinnTheme {
             FinnSnackbarHost(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                snackbarHostState = viewModel.snackbarHostState
+                hostState = viewModel.snackbarHostState
             )
 
             // These strings are read here because stringResource is composable and cannot be
@@ -106,11 +107,13 @@ internal fun FollowPageContent(
             // Showing the same error a second time does nothing, and a null error shows nothing.
             LaunchedEffect(state.error) {
                 state.error?.let {
-                    val result = viewModel.snackbarHostState.showSnackbar(
-                        message = errorText,
-                        duration = SnackbarDuration.Long,
-                        actionLabel = retryText,
-                        withDismissAction = true
+                    val result = viewModel.snackbarHostState.showFinnSnackbar(
+                        FinnSnackbarVisuals(
+                            message = errorText,
+                            duration = SnackbarDuration.Long,
+                            actionLabel = retryText,
+                            withDismissAction = true
+                        )
                     )
                     when (result) {
                         SnackbarResult.Dismissed -> {}
@@ -426,7 +429,7 @@ internal fun FollowPageContent(
             if (state.loading) {
                 WarpSpinner(
                     modifier = Modifier.align(Alignment.Center),
-                    spinnerSize = WarpSpinnerSize.Large
+                    size = WarpSpinnerSize.Large
                 )
             } else {
                 FollowContent(state, followingListState, followerListState, onEvent, onTrack)
@@ -468,13 +471,13 @@ internal fun FollowContent(
     })
 
     StickyContentScaffold(
-        header = {
+        collapsingContent = {
             Header(onEvent)
         },
-        tabs = {
+        stickyContent = {
             Tabs(pagerState, state)
         },
-        pager = {
+        expandingContent = {
             Pager(pagerState, state, followingListState, followerListState, onEvent, onTrack)
         }
     )

@@ -20,7 +20,7 @@ public class MarketDestinationConverter(
             // target, navPath or priority.
             destinationDto.priority.isNullOrEmpty() -> {
                 if (!destinationDto.url.isNullOrBlank()) {
-                    MarketDestination(url = destinationDto.url)
+                    MarketDestination(webUrl = destinationDto.url)
                 } else {
                     nmpLogWrapper.e(
                         "MarketDestinationConverter",

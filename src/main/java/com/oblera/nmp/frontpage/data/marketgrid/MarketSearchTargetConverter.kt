@@ -7,7 +7,7 @@ public class MarketSearchTargetConverter {
         return searchTargetDto?.let {
             MarketSearchTarget(
                 searchKey = searchTargetDto.searchKey,
-                searchParameters = searchTargetDto.searchParameters.associate { marketSearchParamDto ->
+                searchParams = searchTargetDto.searchParameters.associate { marketSearchParamDto ->
                     marketSearchParamDto.searchParamKey to marketSearchParamDto.searchParamValues
                 },
             )

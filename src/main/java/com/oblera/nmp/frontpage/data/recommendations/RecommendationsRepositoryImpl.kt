@@ -144,7 +144,7 @@ class RecommendationsRepositoryImpl(
             else -> {
                 // Falls back to the exception's class name when it carries no message.
                 RecommendationsGenericError(
-                    message = throwable.message ?: throwable::class.java.simpleName,
+                    error = throwable.message ?: throwable::class.java.simpleName,
                 )
             }
         }

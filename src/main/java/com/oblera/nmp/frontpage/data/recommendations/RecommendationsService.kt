@@ -15,13 +15,13 @@ interface RecommendationsService {
     @Headers("FINN-GW-Service: RECOMMENDATIONS")
     @GET("content-feed/frontpage")
     suspend fun getRecommendationsSuspend(
-        @Query("sessionId") sessionId: String,
+        @Query("sessionId") sessionId: String?,
     ): Either<Throwable, RecommendationsResultDto>
 
     @Headers("FINN-GW-Service: RECOMMENDATIONS")
     @GET
     suspend fun fetchMoreSuspend(
-        @Query("sessionId") sessionId: String,
+        @Query("sessionId") sessionId: String?,
         @Url url: String,
     ): Either<Throwable, RecommendationsResultDto>
 }

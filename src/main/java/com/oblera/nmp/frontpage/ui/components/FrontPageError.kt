@@ -45,7 +45,7 @@ fun FrontPageError(errorText: String, onClick: () -> Unit) {
             // The label comes from the no.fenrivex.dna resources, not from this module's own strings.
             FinnBorderlessButton(
                 text = stringResource(R.string.try_again),
-                buttonStyle = ButtonStyle.Primary(),
+                style = ButtonStyle.Primary(),
                 enabled = true,
                 onClick = onClick
             )

@@ -31,38 +31,38 @@ class TrackingInteractor(
             is FrontPageTracking.ContentCardBorderlessButtonClicked -> {
                 contentCardTracker.trackClickOnContentCard(
                     cardId = trackingEvent.contentCard.id,
-                    buttonType = trackingEvent.contentCard.cardLocation.stringValue,
-                    isBorderlessButton = true,
+                    cardLocation = trackingEvent.contentCard.cardLocation.stringValue,
+                    buttonClicked = true,
                 )
             }
 
             is FrontPageTracking.ContentCardClicked -> {
                 contentCardTracker.trackClickOnContentCard(
                     cardId = trackingEvent.contentCard.id,
-                    buttonType = trackingEvent.contentCard.cardLocation.stringValue,
-                    isBorderlessButton = false,
+                    cardLocation = trackingEvent.contentCard.cardLocation.stringValue,
+                    buttonClicked = false,
                 )
             }
 
             is FrontPageTracking.ContentCardDismissed -> {
                 contentCardTracker.trackDismissContentCard(
                     cardId = trackingEvent.contentCard.id,
-                    buttonType = trackingEvent.contentCard.cardLocation.stringValue,
+                    cardLocation = trackingEvent.contentCard.cardLocation.stringValue,
                 )
             }
 
             is FrontPageTracking.ContentCardPrimaryButtonClicked -> {
                 contentCardTracker.trackClickOnContentCard(
                     cardId = trackingEvent.contentCard.id,
-                    buttonType = trackingEvent.contentCard.cardLocation.stringValue,
-                    isBorderlessButton = true,
+                    cardLocation = trackingEvent.contentCard.cardLocation.stringValue,
+                    buttonClicked = true,
                 )
             }
 
             is FrontPageTracking.ContentCardViewed -> {
                 contentCardTracker.trackViewContentCard(
                     cardId = trackingEvent.contentCard.id,
-                    buttonType = trackingEvent.contentCard.cardLocation.stringValue,
+                    cardLocation = trackingEvent.contentCard.cardLocation.stringValue,
                 )
             }
 
@@ -75,11 +75,11 @@ class TrackingInteractor(
             is FrontPageTracking.RecommendationItemClicked -> {
                 // Recommendation events already carry a built Pulse event, which is forwarded
                 // untouched instead of being assembled here.
-                recommendationsTracker.trackAnyEvent(event = trackingEvent.pulseTrackingClick)
+                recommendationsTracker.trackAnyEvent(pulseTracking = trackingEvent.pulseTrackingClick)
             }
 
             is FrontPageTracking.RecommendationItemDisplayed -> {
-                recommendationsTracker.trackAnyEvent(event = trackingEvent.pulseTrackingView)
+                recommendationsTracker.trackAnyEvent(pulseTracking = trackingEvent.pulseTrackingView)
             }
 
             FrontPageTracking.OpenSavedSearch -> {

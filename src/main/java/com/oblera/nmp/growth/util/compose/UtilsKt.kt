@@ -12,6 +12,8 @@ import com.oblera.nmp.growth.data.ActionType
 import com.oblera.nmp.warp.components.WarpButtonStyle
 import kotlin.math.roundToInt
 
+internal fun ActionType.getButtonStyle() = getButtonStyle(this)
+
 internal fun getButtonStyle(type: ActionType) = when (type) {
     ActionType.PRIMARY -> WarpButtonStyle.Primary
     ActionType.SECONDARY -> WarpButtonStyle.Secondary

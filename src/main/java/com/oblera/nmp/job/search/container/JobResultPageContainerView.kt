@@ -29,7 +29,7 @@ class JobResultPageContainerView @JvmOverloads constructor(
      * context has none.
      */
     override val presenter: JobResultPageContainerPresenter by lazy {
-        getKoinScope(context)?.get<JobResultPageContainerPresenter>()
+        context.getKoinScope()?.get<JobResultPageContainerPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 

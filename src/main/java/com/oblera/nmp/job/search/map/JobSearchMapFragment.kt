@@ -38,7 +38,7 @@ class JobSearchMapFragment : ScreenFragment<SearchMapState, FinnMapTileView>() {
         scope.linkTo(scopeContainer.scope)
         // Runs after linkTo so this lookup can also resolve definitions from the container's
         // scope.
-        scope.get<JobSearchResultPageContainerState>().map = true
+        scope.get<JobSearchResultPageContainerState>().isMap = true
     }
 
     override fun layoutId(): Int = com.oblera.nmp.foundation.search.R.layout.foundation_sq_resultmap_screen

@@ -71,7 +71,7 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
      * root scope. It is lazy, so the first lookup runs on first use and not during construction.
      */
     internal val presenter: JobSearchPagePresenter by lazy {
-        getKoinScope(context)?.get<JobSearchPagePresenter>()
+        context.getKoinScope()?.get<JobSearchPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<JobSearchPagePresenter>()
     }
     /**
@@ -128,17 +128,17 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
         if (filterTags == null) return
 
         val searchFilterStateController: SearchFilterStateController? =
-            (getKoinScope(context)
+            (context.getKoinScope()
                 ?.getOrNull<SearchFilterStateController>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope
                     .getOrNull<SearchFilterStateController>())
 
-        val toolbarManager: ToolbarManager? = (getKoinScope(context)?.getOrNull<ToolbarManager>()
+        val toolbarManager: ToolbarManager? = (context.getKoinScope()?.getOrNull<ToolbarManager>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope
                 .getOrNull<ToolbarManager>())
 
         val pageStateController: SearchPageStateController =
-            getKoinScope(context)?.get<SearchPageStateController>()
+            context.getKoinScope()?.get<SearchPageStateController>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<SearchPageStateController>()
 
         searchFilterStateController?.filterSelection
@@ -177,7 +177,7 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
 
     private fun initFilterTagRow() {
         val filterTagEventController: FilterTagEventController? =
-            (getKoinScope(context)?.getOrNull<FilterTagEventController>()
+            (context.getKoinScope()?.getOrNull<FilterTagEventController>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull<FilterTagEventController>())
 
         filterTags?.run {

@@ -124,12 +124,12 @@ class AdManagementPresenter(
 
                 val result = AdManagementBundle(
                     summary = adSummary,
-                    actions = fetchLegacyAdActions(),
-                    statistics = fetchAdStatistics(),
-                    tradeReviewAction = fetchTradeReviewAction(),
-                    upsaleSaleProcess = fetchSaleProcessEntries(),
-                    selectedUpsales = selectedUpsales ?: emptyList(),
-                    unselectedUpsales = unselectedUpsales ?: emptyList(),
+                    legacyActions = fetchLegacyAdActions(),
+                    stats = fetchAdStatistics(),
+                    reviewAction = fetchTradeReviewAction(),
+                    currentSalesProcess = fetchSaleProcessEntries(),
+                    selectedProducts = selectedUpsales ?: emptyList(),
+                    unselectedProducts = unselectedUpsales ?: emptyList(),
                 )
 
                 state.resultsBundle = result

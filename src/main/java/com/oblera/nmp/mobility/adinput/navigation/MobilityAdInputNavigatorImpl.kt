@@ -431,7 +431,7 @@ internal class MobilityAdInputNavigatorImpl(
                     adId = adId,
                     adType = adType,
                     adRevision = adRevision,
-                    redirectUrl = redirectPath,
+                    smidigPath = redirectPath,
                 ),
                 null,
             ),

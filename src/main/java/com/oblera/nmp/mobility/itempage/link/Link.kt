@@ -1,6 +1,7 @@
 package com.oblera.nmp.mobility.itempage.link
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import no.fenrivex.objectpage.link.LinkButtonType
 
 /**
  * The JSON keys are hyphenated, as in is-external and sub-heading, and the "type" key maps to

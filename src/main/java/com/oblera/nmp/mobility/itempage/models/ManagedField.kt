@@ -9,6 +9,6 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ManagedField(
-    @JsonProperty("id") val id: String? = null,
+    @JsonProperty("id") val id: Int? = null,
     @JsonProperty("value") val value: String? = null,
 ) : Serializable

@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ModelAndMake(
-    @JsonProperty("id") val id: String? = null,
+    @JsonProperty("id") val id: Int? = null,
     @JsonProperty("value") val value: String? = null,
     @JsonProperty("parent") val parent: ModelAndMake? = null,
 ) : Serializable

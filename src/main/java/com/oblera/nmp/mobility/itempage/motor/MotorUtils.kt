@@ -1,6 +1,7 @@
 package com.oblera.nmp.mobility.itempage.motor
 
 import com.oblera.nmp.mobility.itempage.ObjectSafetyElementsData
+import no.fenrivex.objectpage.motor.VehicleType
 import com.oblera.nmp.mobility.itempage.R
 import com.oblera.nmp.mobility.itempage.results.ObjectResults
 import com.oblera.nmp.mobility.itempage.results.content.CellContent

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.oblera.nmp.mobility.itempage.MobilityItemPagePresenter
 import com.oblera.nmp.mobility.itempage.R
 import com.oblera.nmp.mobility.itempage.link.Link
-import com.oblera.nmp.mobility.itempage.link.LinkButtonType
+import no.fenrivex.objectpage.link.LinkButtonType
 import no.fenrivex.android.track.domain.RealestateTracking
 import no.fenrivex.android.track.pulse.event.orEmpty
 import no.fenrivex.androidutils.ui.ViewUtil

@@ -27,7 +27,7 @@ class MobilitySearchLegalFragment : Fragment() {
                 // Read once and kept across recompositions, so the provider is not queried again
                 // on each redraw.
                 val legalText = remember {
-                    legalTextFactory.legalText
+                    legalTextFactory.getLegalText()
                 }
 
                 FinnTheme {

@@ -56,7 +56,7 @@ internal class RecommerceSearchFragment :
         // container state alone.
         if (!args.isSideBar) {
             scope.get<RecommerceSearchResultPageContainerState>()
-                .setMap(false)
+                .isMap = false
         }
     }
 
@@ -66,7 +66,7 @@ internal class RecommerceSearchFragment :
     }
 
     override fun afterOnViewCreated(view: RecommerceSearchPageView) {
-        view.setOnMasterDetailClickListener {
+        view.onMasterDetailClickListener = {
             // An externally set listener takes precedence. Otherwise the click is forwarded only
             // while the container is the current destination, and the id must be a numeric string
             // for toLong.

@@ -35,7 +35,7 @@ class GenericAutocompletePresenter(val context: Context, val view: GenericAutoco
     /**
      * Uses the context's Koin scope when there is one, otherwise the root scope.
      */
-    private val candidateProfileService: CandidateProfileService = getKoinScope(context)?.get<CandidateProfileService>()
+    private val candidateProfileService: CandidateProfileService = context.getKoinScope()?.get<CandidateProfileService>()
         ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     private val autocompleteQueryPublishSubject = PublishSubject.create<String>()
     private var viewType = JOB_TITLE

@@ -28,7 +28,7 @@ class GenericAutocompleteView @JvmOverloads constructor(
 
     val pulseTrackerHelper: PulseTrackerHelper by lazy {
         // Uses the Koin scope tied to the context when there is one, otherwise the root scope.
-        getKoinScope(context)?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
+        context.getKoinScope()?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
     var onFocusChangeListener: ((hasFocus:Boolean) -> Unit)? = null

@@ -13,19 +13,20 @@ class JobProfileTracking {
 
         /**
          * Builds the id by prefixing objectId, so "x1" becomes "job_profile:x1". stepName is sent
-         * twice, as display and as the stepName attribute. Uses the Job vertical, while most other
+         * twice, as display and as the stepName attribute; stepNumber goes in as an attribute. Uses the Job vertical, while most other
          * events here use the profile vertical.
          */
-        fun trackJobProfileOnboardingSteps(objectId: String, stepName: String) = PulseEvent.viewObject(
+        fun trackJobProfileOnboardingSteps(objectId: String, stepNumber: Int, stepName: String) = PulseEvent.viewObject(
             intent = PulseIntent.View,
-            action = "Job profile onboarding",
-            obj = PulseEvent.EventObject(
+            name = "Job profile onboarding",
+            eventObject = PulseEvent.EventObject(
                 id = "job_profile:$objectId",
-                layout = "Form",
-                display = stepName,
-                attributes = mapOf(
+                type = "Form",
+                name = stepName,
+                properties = mapOf(
                     "action" to "Create job profile",
-                    "stepName" to stepName
+                    "stepName" to stepName,
+                    "stepNumber" to stepNumber
                 )
 
             )
@@ -36,15 +37,15 @@ class JobProfileTracking {
          * display.
          */
         fun trackAutoCompleteSuggestionClick(query: String) = PulseEvent.clickObject(
-            obj = PulseEvent.EventObject(
+            eventObject = PulseEvent.EventObject(
                 id = "job_profile_autocomplete_suggestion",
-                layout = "UIElement",
-                target = "Button",
-                display = query,
-                attributes = mapOf("pageType" to "Form")
+                type = "UIElement",
+                elementType = "Button",
+                name = query,
+                properties = mapOf("pageType" to "Form")
             ),
             intent = PulseIntent.Apply,
-            action = "Autocomplete suggestion"
+            name = "Autocomplete suggestion"
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         /**
@@ -52,11 +53,11 @@ class JobProfileTracking {
          */
         fun trackJobSummaryPageView() = PulseEvent.viewObject(
             intent = PulseIntent.View,
-            action = "Job profile onboarding",
-            obj = PulseEvent.EventObject(
+            name = "Job profile onboarding",
+            eventObject = PulseEvent.EventObject(
                 id = "job_profile:job_pv80",
-                layout = "Confirmation",
-                display = "Job profile onboarding"
+                type = "Confirmation",
+                name = "Job profile onboarding"
             )
         ).withVertical(PulseVerticalHelper.Job.job)
 
@@ -67,25 +68,25 @@ class JobProfileTracking {
         fun trackJobProfilePageView() =
             PulseEvent.viewObject(
                 intent = PulseIntent.View,
-                action = "Job profile",
-                obj = PulseEvent.EventObject(
+                name = "Job profile",
+                eventObject = PulseEvent.EventObject(
                     id = "job_profile:job_pv31",
-                    layout = "UserProfilePage",
-                    display = "Job Profile created",
-                    attributes = mapOf("pageType" to "my_account")
+                    type = "UserProfilePage",
+                    name = "Job Profile created",
+                    properties = mapOf("pageType" to "my_account")
                 )
             ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         fun trackJobProfileEditProfileEvent() =
             PulseEvent.clickObject(
-                obj = PulseEvent.EventObject(
+                eventObject = PulseEvent.EventObject(
                     id = "job_profile_edit",
-                    layout = "UIElement",
-                    target = "Button",
-                    attributes = mapOf("pageType" to "UserProfilePage")
+                    type = "UIElement",
+                    elementType = "Button",
+                    properties = mapOf("pageType" to "UserProfilePage")
                 ),
                 intent = PulseIntent.Edit,
-                action = "Job profile"
+                name = "Job profile"
             ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         /**
@@ -94,34 +95,34 @@ class JobProfileTracking {
          */
         fun createJobProfileSaveEvent() =
             PulseEvent.clickObject(
-                obj = PulseEvent.EventObject(
+                eventObject = PulseEvent.EventObject(
                     id = "job_profile_complete_onboarding",
-                    layout = "UIElement",
-                    target = "Button",
-                    attributes = mapOf("pageType" to "Form")
+                    type = "UIElement",
+                    elementType = "Button",
+                    properties = mapOf("pageType" to "Form")
                 ),
                 intent = PulseIntent.Register,
-                action = "Job profile"
+                name = "Job profile"
             ).withTarget(
                 id = "job_profile:job_pv30",
-                layout = "Confirmation",
-                display = "Job profile"
+                targetType = "Confirmation",
+                targetName = "Job profile"
             ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         fun trackCvUploadEvent(objectId: String, intent: PulseIntent, eventName: String, position: String) =
             PulseEvent.clickObject(
-                obj = PulseEvent.EventObject(
+                eventObject = PulseEvent.EventObject(
                     id = objectId,
-                    layout = "UIElement",
-                    target = "Button",
-                    attributes = mapOf(
+                    type = "UIElement",
+                    elementType = "Button",
+                    properties = mapOf(
                         "pageType" to "UserProfilePage",
                         "pageType" to "Form",
                         "position" to position
                     )
                 ),
                 intent = intent,
-                action = eventName
+                name = eventName
             ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         /**
@@ -130,18 +131,18 @@ class JobProfileTracking {
          */
         fun trackJobProfileBackToSearch() =
             PulseEvent.clickObject(
-                obj = PulseEvent.EventObject(
+                eventObject = PulseEvent.EventObject(
                     id = "job_profile_back_to_search_results",
-                    layout = "UIElement",
-                    target = "Link",
-                    attributes = mapOf("pageType" to "Confirmation")
+                    type = "UIElement",
+                    elementType = "Link",
+                    properties = mapOf("pageType" to "Confirmation")
                 ),
                 intent = PulseIntent.Open,
-                action = "Go to search result"
+                name = "Go to search result"
             ).withTarget(
                 id = "job_profile:job_pv30",
-                layout = "Listing",
-                display = "Search result"
+                targetType = "Listing",
+                targetName = "Search result"
             ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         /**
@@ -149,11 +150,11 @@ class JobProfileTracking {
          */
         fun trackJobProfileRecommendationsPageView() =
             PulseEvent.viewObject(
-                obj = PulseEvent.EventObject(
+                eventObject = PulseEvent.EventObject(
                     id = "job_profile:job_pv37",
-                    layout = "Listing",
-                    display = "Job profile recommendations",
-                    attributes = mapOf("layout" to "List")
+                    type = "Listing",
+                    name = "Job profile recommendations",
+                    properties = mapOf("layout" to "List")
                 )
             ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
@@ -163,27 +164,27 @@ class JobProfileTracking {
          */
         fun trackJobProfileLandingPageView() =
             PulseEvent.viewObject(
-                obj = PulseEvent.EventObject(
+                eventObject = PulseEvent.EventObject(
                     id = "job_profile:job_pv38",
-                    layout = "UserProfilePage",
-                    display = "Job profile landing page",
-                    attributes = mapOf("pageType" to "landingpage")
+                    type = "UserProfilePage",
+                    name = "Job profile landing page",
+                    properties = mapOf("pageType" to "landingpage")
                 )
             ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         fun trackLandingPageSkipButtonClick() =
             PulseEvent.clickObject(
-                obj = PulseEvent.EventObject(
+                eventObject = PulseEvent.EventObject(
                     id = "job_profile_landing_page_skip_button",
-                    layout = "UIElement",
-                    target = "Button",
-                    attributes = mapOf(
+                    type = "UIElement",
+                    elementType = "Button",
+                    properties = mapOf(
                         "position" to "Job profile",
                         "pageType" to "Form"
                     )
                 ),
                 intent = PulseIntent.Dismiss,
-                action = "Job profile"
+                name = "Job profile"
             ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         /**
@@ -193,11 +194,11 @@ class JobProfileTracking {
          */
         fun trackJobUserCheckPageView(stepName: String) =
             PulseEvent.viewObject(
-                obj = PulseEvent.EventObject(
+                eventObject = PulseEvent.EventObject(
                     id = "job_profile:job_pv39",
-                    layout = "Form",
-                    display = "Job profile login",
-                    attributes = mapOf(
+                    type = "Form",
+                    name = "Job profile login",
+                    properties = mapOf(
                         "stepName" to stepName,
                         "stepNumber" to 1,
                         "action" to "Create job profile",
@@ -211,21 +212,21 @@ class JobProfileTracking {
          * separate from the clicked link's.
          */
         fun trackJobProfileClickEditProfileInSummary() = PulseEvent.clickObject(
-            obj = PulseEvent.EventObject(
+            eventObject = PulseEvent.EventObject(
                 id = "job_profile_edit_in_summary_click",
-                layout = "UIElement",
-                target = "Link",
-                attributes = mapOf(
+                type = "UIElement",
+                elementType = "Link",
+                properties = mapOf(
                     "position" to "Job profile confirmation",
                     "pageType" to "UserProfilePage"
                 )
             ),
             intent = PulseIntent.Edit,
-            action = "Job profile"
+            name = "Job profile"
         ).withTarget(
             id = "job_profile:JOB_pv31",
-            layout = "UserProfilePage",
-            display = "Job profile",
+            targetType = "UserProfilePage",
+            targetName = "Job profile",
             attributes = mapOf("pageType" to "my_account")
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
@@ -235,19 +236,19 @@ class JobProfileTracking {
          */
         fun trackRecommendationButtonClick(placement: String) = PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            action = "Go to job recommendations",
-            obj = PulseEvent.EventObject(
+            name = "Go to job recommendations",
+            eventObject = PulseEvent.EventObject(
                 id = "job_profile_recommendations_click",
-                layout = "UIElement",
-                target = "Link",
-                attributes = mapOf(
+                type = "UIElement",
+                elementType = "Link",
+                properties = mapOf(
                     "position" to placement,
                     "pageType" to "Page"
                 )
             )
         ).withTarget(
             id = "job_profile:JOB_pv37",
-            layout = "Listing",
+            targetType = "Listing",
             attributes = mapOf("pageType" to "UserProfilePage")
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
@@ -256,36 +257,36 @@ class JobProfileTracking {
          * listing.
          */
         fun trackFilterClickFromRecommendations() = PulseEvent.clickObject(
-            obj = PulseEvent.EventObject(
+            eventObject = PulseEvent.EventObject(
                 id = "job_recommendations_filter_click",
-                layout = "UIElement",
-                target = "Icon",
-                attributes = mapOf("position" to "Job recommendations")
+                type = "UIElement",
+                elementType = "Icon",
+                properties = mapOf("position" to "Job recommendations")
             ),
             intent = PulseIntent.Filter,
-            action = "Go to search result"
+            name = "Go to search result"
         ).withTarget(
             id = "job_profile:JOB_pv30",
-            layout = "Listing",
-            display = "Search result"
+            targetType = "Listing",
+            targetName = "Search result"
         ).withVertical(PulseVerticalHelper.Job.job)
 
         /**
          * Uses the Job vertical even though its target is the profile page.
          */
         fun trackJobProfileClickFromRecommendations() = PulseEvent.clickObject(
-            obj = PulseEvent.EventObject(
+            eventObject = PulseEvent.EventObject(
                 id = "job_recommendations_profile_click",
-                layout = "UIElement",
-                target = "Link",
-                attributes = mapOf("position" to "Job recommendations")
+                type = "UIElement",
+                elementType = "Link",
+                properties = mapOf("position" to "Job recommendations")
             ),
             intent = PulseIntent.Open,
-            action = "Job profile"
+            name = "Job profile"
         ).withTarget(
             id = "job_profile:JOB_pv31",
-            layout = "UserProfilePage",
-            display = "Job profile",
+            targetType = "UserProfilePage",
+            targetName = "Job profile",
             attributes = mapOf("elementType" to "my_account")
         ).withVertical(PulseVerticalHelper.Job.job)
     }

@@ -131,7 +131,7 @@ fun JobProfileCV(
         viewModel.trackYourCvPageView()
 
         viewModel.downloadUrlState.collect { downloadUrlState ->
-            handleDownloadUrlState(downloadUrlState, context, fileController)
+            JobProfileCVFileCollector(context, lazyOf(fileController)).emit(downloadUrlState)
         }
     }
 
@@ -139,7 +139,7 @@ fun JobProfileCV(
         // collectLatest cancels handling of the previous upload trigger if a new one arrives while
         // that handling is still suspended.
         viewModel.uploadTrigger.collectLatest {
-            handleFileUploadState(it, fileController, viewModel, context)
+            JobProfileCVUploadHandler(context, lazyOf(fileController), viewModel).handle(it)
         }
     }
 
@@ -801,16 +801,16 @@ private fun handleFileUpload(
     val activity = context.findActivity()
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        fileController.chooseFile(activity)
+        with(activity) { fileController.chooseFile() }
     } else {
         // The permission listener is registered before checkPermission so that the result has a
         // handler to reach.
         FileController.setPermissionEvent { granted ->
             if (granted) {
-                fileController.chooseFile(activity)
+                with(activity) { fileController.chooseFile() }
             }
         }
-        fileController.checkPermission(BaseContextWrapper.getActivity(activity))
+        with(BaseContextWrapper.getActivity(activity)) { fileController.checkPermission() }
     }
 
     // The file the user picks is handed to prepareAndUploadFile.

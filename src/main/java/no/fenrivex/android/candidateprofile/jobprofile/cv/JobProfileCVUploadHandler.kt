@@ -19,12 +19,11 @@ class JobProfileCVUploadHandler(
      */
     @SuppressLint("CheckResult")
     fun handle(fileUploadState: JobProfileComponentsViewModel.FileUploadState) {
-        fileController.value.uploadFile(
-            context.findActivity(),
+        with(context.findActivity()) { fileController.value.uploadFile(
             fileUploadState.uri,
             fileUploadState.url,
             fileUploadState.headersMap
-        )
+        ) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

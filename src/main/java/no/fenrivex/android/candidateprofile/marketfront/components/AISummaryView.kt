@@ -48,7 +48,7 @@ import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
 import com.oblera.nmp.foundation.advertising.presentation.AdvertisingView
 
 import no.fenrivex.android.candidateprofile.R
-import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryData
+import com.oblera.nmp.job.search.smartsearch.data.model.AISummaryData
 import no.fenrivex.android.recommendations.jobs.JobDiscoverImage
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.androidutils.ui.DateUtils

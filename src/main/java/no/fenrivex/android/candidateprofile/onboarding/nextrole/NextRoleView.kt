@@ -423,7 +423,7 @@ private fun proceedToLocation(context: Context) {
 private fun proceedToResult(context: Context) {
     context.navigator.setHistory(
         context = context,
-        tabKey = TabKey.HOME,
+        tab = TabKey.HOME,
         screens = listOf(
             GlobalScreens.FrontpageDefault,
             GlobalScreens.JobMarketFront,

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import no.fenrivex.android.candidateprofile.data.ChipItem
-import no.fenrivex.android.candidateprofile.data.SkillsAutocomplete
+import no.fenrivex.android.candidateprofile.data.PreferredSkillsAutocomplete
 
 /**
  * Holds the preview lambda in one shared val, so every use gets the same instance.
@@ -16,7 +16,7 @@ internal object `ComposableSingletons$SkillsViewKt` {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // The same three chips, ids 1 to 3, fill both lists and the autocomplete, so all three
             // list arguments hold identical entries.
-            Skills(listOf(ChipItem("Java", 1L), ChipItem("Kotlin", 2L), ChipItem("Swift", 3L)), listOf(ChipItem("Java", 1L), ChipItem("Kotlin", 2L), ChipItem("Swift", 3L)), SkillsAutocomplete(listOf(ChipItem("Java", 1L), ChipItem("Kotlin", 2L), ChipItem("Swift", 3L))), { }, { }, { }, { })
+            Skills(listOf(ChipItem("Java", 1L), ChipItem("Kotlin", 2L), ChipItem("Swift", 3L)), listOf(ChipItem("Java", 1L), ChipItem("Kotlin", 2L), ChipItem("Swift", 3L)), PreferredSkillsAutocomplete(listOf(ChipItem("Java", 1L), ChipItem("Kotlin", 2L), ChipItem("Swift", 3L))), { }, { }, { }, { })
         }
     }
 }

@@ -33,7 +33,7 @@ import no.fenrivex.android.candidateprofile.autocomplete.AutocompleteItem
 import no.fenrivex.android.candidateprofile.autocomplete.SuggestionChipView
 import no.fenrivex.android.candidateprofile.common.NextButton
 import no.fenrivex.android.candidateprofile.data.ChipItem
-import no.fenrivex.android.candidateprofile.data.SkillsAutocomplete
+import no.fenrivex.android.candidateprofile.data.PreferredSkillsAutocomplete
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.GlobalScreens
@@ -111,7 +111,7 @@ internal fun SkillsView(
 fun Skills(
     selectedChips: List<ChipItem>,
     suggestionChips: List<ChipItem>,
-    autoCompleteState: SkillsAutocomplete,
+    autoCompleteState: PreferredSkillsAutocomplete,
     getAutocompleteData: (String) -> Unit,
     onSelectionChanged: (ChipItem) -> Unit,
     onClickNext: () -> Unit,
@@ -156,7 +156,7 @@ fun Skills(
 fun SkillsTitleSection(
     selectedChips: List<ChipItem>,
     suggestionChips: List<ChipItem>,
-    autoCompleteState: SkillsAutocomplete,
+    autoCompleteState: PreferredSkillsAutocomplete,
     getAutocompleteData: (String) -> Unit,
     onSelectionChanged: (ChipItem) -> Unit
 ) {
@@ -207,8 +207,8 @@ private fun proceedToNewJobProfile(context: Context) {
     // market front page and then to the front page.
     getNavigator(context).setHistory(
         context = context,
-        tabKey = TabKey.HOME,
-        destinations = listOf<NavigationDestination>(
+        tab = TabKey.HOME,
+        screens = listOf<NavigationDestination>(
             GlobalScreens.FrontpageDefault,
             GlobalScreens.JobMarketFront,
             JobScreens.JobProfileNew

@@ -63,17 +63,17 @@ fun WorkSituationView(viewModel: WorkSituationViewModel, isOnboarding: Boolean =
             // Next only asks for the update; moving on waits for navigationEvent above.
             UserCheckSuccess(
                 data = userProfileData,
-                onBackPressedClicked = {
+                onBackClick = {
                     viewModel.goBack(context)
                 },
-                onLogOutButtonClicked = {
+                onLogoutClick = {
                     showLogout = true
                 },
-                onNextClicked = {
+                onClickNext = {
                     viewModel.updateWorkSituation()
                 },
-                workSituation = viewModel.selectedOption,
-                onWorkSituationSelected = viewModel::saveSelection
+                selectedOption = viewModel.selectedOption,
+                onOptionSelected = viewModel::saveSelection
             )
         }
 

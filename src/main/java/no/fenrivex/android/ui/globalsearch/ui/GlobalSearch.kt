@@ -234,7 +234,7 @@ fun GlobalSearchSearchBar(
                 }
             )
         }
-        BottomShadow(height = 2.dp)
+        BottomShadow(elevation = 2.dp)
     }
 }
 
@@ -298,29 +298,32 @@ fun GlobalSearchResults(
         when (it) {
             is RecommendResult ->
                 SearchResultWithImage(
-                    result = it,
-                    supportText = it.description
-                ) { onItemClicked(it) }
+                    item = it,
+                    description = it.description,
+                    onClick = { onItemClicked(it) },
+                )
             is GEOResult ->
                 SearchResultWithImage(
-                    result = it,
-                    supportText = it.extraInfo ?: ""
-                ) { onItemClicked(it) }
+                    item = it,
+                    description = it.extraInfo ?: "",
+                    onClick = { onItemClicked(it) },
+                )
             is CompanyProfileResult ->
                 SearchResultWithImage(
-                    result = it,
-                    supportText = it.extraInfo ?: "",
-                    isCircularImage = true
-                ) { onItemClicked(it) }
+                    item = it,
+                    description = it.extraInfo ?: "",
+                    onClick = { onItemClicked(it) },
+                )
             is CollectionResult ->
                 SearchResultWithImage(
-                    result = it
-                ) { onItemClicked(it) }
+                    item = it,
+                    onClick = { onItemClicked(it) },
+                )
             is LoadMoreResult -> {
                 // Load-more entries are dropped in the suggestion view.
                 if (where != SearchView.SUGGESTION) {
                     SearchLoadMoreResult(
-                        result = it
+                        item = it
                     ) { onItemClicked(it) }
                 }
             }
@@ -339,10 +342,11 @@ fun GlobalSearchResults(
                     }
                 } else {
                     SearchResultItem(
-                        result = it,
-                        subtitle = it.description,
-                        showExternalIcon = it.link.isExternal
-                    ) { onItemClicked(it) }
+                        item = it,
+                        description = it.description,
+                        isExternal = it.link.isExternal,
+                        onClick = { onItemClicked(it) },
+                    )
                 }
             }
             is RecentSearchItem -> {
@@ -350,21 +354,20 @@ fun GlobalSearchResults(
                 if (where == SearchView.SUGGESTION) {
                     SuggestionRecentSearchItem(
                         item = it,
-                        onItemClicked = {
+                        onClick = {
                             onItemClicked(it)
                         },
-                        deleteRecentSearch = {
+                        buttonOnClick = {
                             deleteRecentSearch(it)
                         }
                     )
                 } else {
                     SearchResultItem(
-                        result = it,
-                        subtitle = it.description,
-                        showExternalIcon = it.link.isExternal
-                    ) {
-                        onItemClicked(it)
-                    }
+                        item = it,
+                        description = it.description,
+                        isExternal = it.link.isExternal,
+                        onClick = { onItemClicked(it) },
+                    )
                 }
             }
             is LocationPlaceholder -> {
@@ -372,16 +375,18 @@ fun GlobalSearchResults(
             }
             is ExternalResult ->
                 SearchResultItem(
-                    result = it,
-                    subtitle = it.description,
-                    showExternalIcon = true
-                ) { onItemClicked(it) }
+                    item = it,
+                    description = it.description,
+                    isExternal = true,
+                    onClick = { onItemClicked(it) },
+                )
             else ->
                 SearchResultItem(
-                    result = it,
-                    subtitle = it.description,
-                    showExternalIcon = it.link.isExternal
-                ) { onItemClicked(it) }
+                    item = it,
+                    description = it.description,
+                    isExternal = it.link.isExternal,
+                    onClick = { onItemClicked(it) },
+                )
         }
     }
 }

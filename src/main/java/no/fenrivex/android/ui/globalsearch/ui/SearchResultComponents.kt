@@ -309,7 +309,7 @@ fun SearchLeadingImage(imgUrl: String, shape: Shape) {
     // The modifier is built inside NMPTheme, so WarpTheme values are read under that theme.
     NMPTheme {
         ImageWithNmpColorPlaceholder(
-            imgUrl = imgUrl,
+            url = imgUrl,
             modifier =
             Modifier
                 .size(64.dp)
@@ -325,7 +325,7 @@ fun SearchLeadingImage(imgUrl: String, shape: Shape) {
 fun SuggestionLeadingImage(imgUrl: String) {
     NMPTheme {
         ImageWithNmpColorPlaceholder(
-            imgUrl = imgUrl,
+            url = imgUrl,
             modifier =
             Modifier
                 .size(36.dp)

@@ -175,7 +175,7 @@ fun SearchFavoriteResult(
                             context,
                             favoriteId,
                             type,
-                            favoritesTrackingParams = FavoritesTrackingParams(
+                            trackingData = FavoritesTrackingParams(
                                 pulseSearchContext = PulseVertical(MarketType.UNKNOWN.toString()),
                             ),
                         )

@@ -19,8 +19,8 @@ class TopLevelItemView @JvmOverloads constructor(context: Context, attrs: Attrib
             labelTextView.text = label
         }
 
-    private val labelTextView: TextView by ViewUtil.find(R.id.textViewFilterTopLevelItemLabel)
-    private val appliedChipsList: RecyclerView by ViewUtil.find(R.id.filter_tags_recycler_view)
+    private val labelTextView: TextView by ViewUtil.find(this, R.id.textViewFilterTopLevelItemLabel)
+    private val appliedChipsList: RecyclerView by ViewUtil.find(this, R.id.filter_tags_recycler_view)
     private val chipAdapter: FilterTagAdapter
     val filterName: String
 

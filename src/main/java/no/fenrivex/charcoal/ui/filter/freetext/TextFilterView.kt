@@ -36,6 +36,8 @@ class TextFilterView(
         set(value) {
             editText.hint = value
         }
+    @get:JvmName("getFocusChangeCallback")
+    @set:JvmName("setFocusChangeCallback")
     var onFocusChangeListener: ((Boolean) -> Unit)? = null
     override var onAutoCompleteSelected: ((String, Int) -> Unit)? = null
     var onSearchTextChangedListener: ((String) -> Unit)? = null

@@ -67,7 +67,7 @@ class GeoFilterView @JvmOverloads constructor(
         set(value) {
             field = value
             geofilterMap.myLocationProvider = value
-            locationDropdown.myLocationProvider = value
+            locationDropdown.setMyLocationProvider(value)
         }
     var onSearchAreaChanged: ((SearchArea) -> Unit)? = null
     var locationNameProvider: ((String, (List<LocationSearchItem>) -> Unit) -> Unit)? =
@@ -83,7 +83,7 @@ class GeoFilterView @JvmOverloads constructor(
             initDropdown()
         }
 
-    var confirmDestructiveAction: (String, String, String?, String?, () -> Unit, () -> Unit) -> Unit
+    var confirmDestructiveAction: (String, String, String, String, () -> Unit, () -> Unit) -> Unit
         get() = geofilterMap.confirmDestructiveAction
         set(value) {
             geofilterMap.confirmDestructiveAction = value
@@ -153,7 +153,7 @@ class GeoFilterView @JvmOverloads constructor(
         // Evaluated once per attach, so later changes to myLocationEnabled take effect on the next
         // attach.
         geofilterMap.myLocationEnabled = myLocationEnabled()
-        locationDropdown.myLocationEnabled = myLocationEnabled()
+        locationDropdown.setMyLocationEnabled(myLocationEnabled())
     }
 
     /**
@@ -199,7 +199,7 @@ class GeoFilterView @JvmOverloads constructor(
     }
 
     private fun initSearchBar() {
-        searchBar?.setOnFocusChangeListener { focus ->
+        searchBar?.onFocusChangeListener = { focus ->
             setDropDownExpanded(focus)
         }
 
@@ -311,7 +311,7 @@ class GeoFilterView @JvmOverloads constructor(
         }
         locationDropdown.setOnMyLocationSelected { latitude, longitude ->
             searchBar?.setSearchFieldActive(false)
-            geofilterMap.myLocation = latLng = LatLng(latitude, longitude)
+            geofilterMap.myLocation = LatLng(latitude, longitude)
             geofilterMap.goToMyLocation()
             setDropDownExpanded(false)
         }

@@ -133,20 +133,20 @@ class GeoSelectionMapView @JvmOverloads constructor(context: Context, attrs: Att
     /**
      * getActivity must find an Activity in the context, or construction fails.
      */
-    private val mapHolder = GmsMapHolder(getActivity(context), attrs)
+    private val mapHolder = GmsMapHolder(context.getActivity(), attrs)
 
-    private val radiusOverlayView: RadiusOverlayView by ViewUtil.find(R.id.radius_overlay_view)
-    private val sonarOverlayView: SonarOverlayView by ViewUtil.find(R.id.sonar_overlay_view)
+    private val radiusOverlayView: RadiusOverlayView by ViewUtil.find(this, R.id.radius_overlay_view)
+    private val sonarOverlayView: SonarOverlayView by ViewUtil.find(this, R.id.sonar_overlay_view)
 
-    private val pathOverlayView: PathOverlayView by ViewUtil.find(R.id.pathView)
+    private val pathOverlayView: PathOverlayView by ViewUtil.find(this, R.id.pathView)
 
-    private val myLocationButton: ImageButton by ViewUtil.find(R.id.my_location_button)
+    private val myLocationButton: ImageButton by ViewUtil.find(this, R.id.my_location_button)
 
     private val myLocationFocused =
-        context.resources.tintedDrawable(R.drawable.ic_mylocation, R.color.charcoal_control_selected)
+        tintedDrawable(context.resources, R.drawable.ic_mylocation, R.color.charcoal_control_selected)
 
     private val myLocationUnfocused =
-        context.resources.tintedDrawable(R.drawable.ic_mylocation, R.color.charcoal_text_primary)
+        tintedDrawable(context.resources, R.drawable.ic_mylocation, R.color.charcoal_text_primary)
 
     private var zoomLevel = 17f
         set(value) {

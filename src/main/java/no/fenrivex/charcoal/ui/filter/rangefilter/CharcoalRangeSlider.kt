@@ -245,12 +245,12 @@ class CharcoalRangeSlider @JvmOverloads constructor(
         }
 
         leftThumbTextChangedListener = EditTextChangedListener(
-            editText = editLeftThumb,
+            view = editLeftThumb,
             callback = ::editTextChangedLeftThumbCallback
         )
 
         rightThumbTextChangedListener = EditTextChangedListener(
-            editText = editRightThumb,
+            view = editRightThumb,
             callback = ::editTextChangedRightThumbCallback
         )
 

@@ -8,7 +8,7 @@ import no.fenrivex.recommerce.adinput.shipping.api.SellingOptions
  * Defaults give a state with every option unselected and no SellFaster or SellingOptions data.
  */
 @StabilityInferred(parameters = 0)
-internal data class SellFasterState(
+data class SellFasterState(
     val sellerPaysForShippingSelected: Boolean = false,
     val buyNowSelected: Boolean = false,
     val freeShippingRewardSelected: Boolean = false,

@@ -79,7 +79,7 @@ fun ShippingPage(
             )
 
             is State.Loading -> LoadingStateView()
-            is State.Error -> ErrorView(isEditMode = viewModel.editMode, proceed = viewModel::proceed)
+            is State.Error -> ErrorView(isEditing = viewModel.editMode, onButtonClick = viewModel::proceed)
             else -> {}
         }
     }

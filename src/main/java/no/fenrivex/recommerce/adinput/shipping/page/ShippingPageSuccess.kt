@@ -80,7 +80,7 @@ fun ShippingPageSuccess(
     val scrollState = rememberScrollState()
     val sellerInfoState: SellerInfoState = viewModel.sellerInfoState
     val sizesState: SizesState = viewModel.sizesState
-    val providers: ShippingProviders = viewModel.providers
+    val providers: ShippingProviders? = viewModel.providers
     val providersState: ShippingProvidersState = viewModel.providersState
     val shippable = viewModel.isShippable()
 
@@ -105,9 +105,9 @@ fun ShippingPageSuccess(
             )
         }
         PackageSizesView(
-            packageSizes = data.packageSizes,
-            sizesState = sizesState,
-            onShowSizePicker = onSizeSelected,
+            data = data.packageSizes,
+            state = sizesState,
+            onSelected = onSizeSelected,
         )
         // Meet-up is marked selected exactly when the item is not shippable, so the two options
         // always show opposite states.
@@ -284,7 +284,7 @@ fun ShippingPageSuccess(
                 }
             }
             TextViewWithLink(
-                textWithLinks = data.termsOfService.textWithLinks.text,
+                string = data.termsOfService.textWithLinks.text,
                 links = data.termsOfService.textWithLinks.links.toPersistentList(),
                 textStyle = WarpTheme.typography.detail,
                 modifier = Modifier.padding(
@@ -297,9 +297,9 @@ fun ShippingPageSuccess(
         // rendered. hasPackageSizeChanged is passed through to it.
         NavigationView(
             navigation = data.navigation,
-            packageSizeChanged = viewModel.hasPackageSizeChanged,
-            onProceedClicked = onProceedClicked,
-            onGoBackClicked = onGoBackClicked,
+            showConfirmation = viewModel.hasPackageSizeChanged,
+            onSave = onProceedClicked,
+            onCancel = onGoBackClicked,
         )
     }
 }

@@ -1,16 +1,18 @@
 package no.ralrizo.search.quest.resultitem.util
 
-import com.fasterxml.jackson.annotation.JsonEnumDefaultValue
-import com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonCreator
 
 /**
- * How prominently a label is shown. Unknown values read as PRIMARY.
+ * How prominently a label is shown. Read case-insensitively; unknown values read as PRIMARY.
  */
 enum class LabelType {
-    @JsonProperty("primary")
-    @JsonEnumDefaultValue
     PRIMARY,
+    SECONDARY;
 
-    @JsonProperty("secondary")
-    SECONDARY,
+    companion object {
+        @JvmStatic
+        @JsonCreator
+        fun fromValue(value: String?): LabelType =
+            entries.firstOrNull { it.name.equals(value, ignoreCase = true) } ?: PRIMARY
+    }
 }

@@ -25,7 +25,7 @@ class MarketDestinationConverter(
         // just that url.
         if (priorities.isNullOrEmpty()) {
             return if (destinationDto.url.isNullOrBlank()) {
-                logger.e(tag = TAG, throwable = Exception("destination components were empty, returning null"))
+                logger.e(source = TAG, throwable = Exception("destination components were empty, returning null"))
                 null
             } else {
                 MarketDestination(webUrl = destinationDto.url)
@@ -48,7 +48,7 @@ class MarketDestinationConverter(
 
         // One usable component is enough to keep the destination.
         if (searchTarget == null && navPath == null && url.isNullOrBlank()) {
-            logger.e(tag = TAG, throwable = Exception("destination components were empty, returning null"))
+            logger.e(source = TAG, throwable = Exception("destination components were empty, returning null"))
             return null
         }
 
@@ -73,7 +73,7 @@ class MarketDestinationConverter(
                 }
 
                 else -> {
-                    logger.e(tag = TAG, throwable = Exception("convertPriority::unknown priority \"$priorityString\" received, returning null"))
+                    logger.e(source = TAG, throwable = Exception("convertPriority::unknown priority \"$priorityString\" received, returning null"))
                     null
                 }
             }
@@ -83,7 +83,7 @@ class MarketDestinationConverter(
         // way.
         val indexOfWeb = action.indexOfFirst { it == MarketDestinationAction.WEB }
         if (indexOfWeb != action.lastIndex) {
-            logger.e(tag = TAG, throwable = Exception("convertPriority::last item of the priority actions list is not WEB, items with a lower priority than WEB will not be used"))
+            logger.e(source = TAG, throwable = Exception("convertPriority::last item of the priority actions list is not WEB, items with a lower priority than WEB will not be used"))
         }
         return action
     }

@@ -22,7 +22,7 @@ class MarketGridConverter(
         val marketList = marketsDto.mapNotNull { dtoItem ->
             val destination = destinationConverter.destinationFromDestinationDto(dtoItem.destination)
             if (destination == null) {
-                logger.e(tag = "MarketGridConverter" , throwable = Exception("Destination is null for market ${dtoItem.marketId} => skipping item"))
+                logger.e(source = "MarketGridConverter" , throwable = Exception("Destination is null for market ${dtoItem.marketId} => skipping item"))
                 return@mapNotNull null
             }
 

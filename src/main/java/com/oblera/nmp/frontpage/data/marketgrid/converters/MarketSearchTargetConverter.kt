@@ -14,7 +14,7 @@ class MarketSearchTargetConverter(
     /**
      * A null or blank searchKey drops the whole target, even when parameters are present.
      */
-    fun searchTargetFromDto(searchTargetDto: MarketSearchTargetDto?): MarketSearchTarget? {
+    internal fun searchTargetFromDto(searchTargetDto: MarketSearchTargetDto?): MarketSearchTarget? {
         if (searchTargetDto == null) return null
 
         return if (searchTargetDto.searchKey.isNullOrBlank()) {
@@ -23,12 +23,12 @@ class MarketSearchTargetConverter(
         } else {
             MarketSearchTarget(
                 searchKey = searchTargetDto.searchKey,
-                searchParameters = mapSearchParameters(searchTargetDto.searchParameters),
+                searchParams = mapSearchParameters(searchTargetDto.searchParameters),
             )
         }
     }
 
-    fun mapSearchParameters(searchParameters: List<MarketSearchParameterDto>?): Map<String, List<String>>? {
+    internal fun mapSearchParameters(searchParameters: List<MarketSearchParameterDto>?): Map<String, List<String>>? {
         if (searchParameters == null) return null
 
         // An entry with a blank key or an empty value list is skipped. toMap keeps the last values

@@ -16,7 +16,7 @@ class MarketTrackingConverter(@JvmField val logger: NmpLogWrapper) {
      * A null DTO gives null, but a null nested object only nulls that one field, not the whole
      * MarketTracking.
      */
-    fun trackingFromTrackingDto(trackingDto: MarketTrackingDto?): MarketTracking? {
+    internal fun trackingFromTrackingDto(trackingDto: MarketTrackingDto?): MarketTracking? {
         return trackingDto?.let {
             MarketTracking(
                 it.name, trackingObjectFromDto(it.trackingObject),

@@ -2,7 +2,7 @@ package com.oblera.nmp.frontpage.data.recommendations.converters
 
 import com.oblera.nmp.frontpage.data.recommendations.dtos.Pulse
 import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.PulseTracking
-import no.fenrivex.android.track.PulseTrackerHelper
+import no.fenrivex.android.track.PulseTrackerHelper.Companion.isPulseEventOfType
 
 class DiscoveryTrackingConverter {
     /**
@@ -14,8 +14,8 @@ class DiscoveryTrackingConverter {
             ?.recommendation
             ?.let { recommendation ->
                 PulseTracking(
-                    clickTracking = recommendation.firstOrNull { PulseTrackerHelper.isPulseEventOfType(it, "click") },
-                    viewTracking = recommendation.firstOrNull { PulseTrackerHelper.isPulseEventOfType(it, "view") },
+                    click = recommendation.firstOrNull { it.isPulseEventOfType("click") },
+                    view = recommendation.firstOrNull { it.isPulseEventOfType("view") },
                 )
             }
     }

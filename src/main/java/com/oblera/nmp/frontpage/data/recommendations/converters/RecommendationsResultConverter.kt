@@ -65,7 +65,10 @@ class RecommendationsResultConverter(
 
         return RecommendationsSuccess(
             items = orchestratedContents ?: emptyList(),
-            trackingContext = recommendationsResultDto.trackingContext,
+            // Null values carry nothing for tracking and are left out.
+            trackingContext = recommendationsResultDto.trackingContext?.let { context ->
+                buildMap { context.forEach { (key, value) -> if (value != null) put(key, value) } }
+            },
             isPersonal = recommendationsResultDto.isPersonal
         )
     }

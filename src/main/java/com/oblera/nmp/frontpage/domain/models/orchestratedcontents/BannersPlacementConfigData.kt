@@ -8,6 +8,6 @@ import com.oblera.nmp.foundation.advertising.domain.model.AdvertisingItemCollect
  * intermingled banners.
  */
 data class BannersPlacementConfigData(
-    val recommendationsBanner: AdvertisingData?,
-    val intermingle: AdvertisingItemCollection?,
+    val advertisingData: AdvertisingData?,
+    val intermingleCollection: AdvertisingItemCollection?,
 )

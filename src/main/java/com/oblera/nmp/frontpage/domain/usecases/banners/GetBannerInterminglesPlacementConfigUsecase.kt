@@ -39,13 +39,13 @@ class GetBannerInterminglesPlacementConfigUsecase(
                     ?.firstOrNull()
             val intermingle =
                 placementsResponse.getIntermingleCollection(
-                    useExchange = true,
-                    placementConfigShouldLoadAfterLastCard = true,
+                    grid = true,
+                    endless = true,
                 )
 
             BannersPlacementConfigData(
-                recommendationsBanner = recommendationDisplayData,
-                intermingle = intermingle,
+                advertisingData = recommendationDisplayData,
+                intermingleCollection = intermingle,
             )
         }
     }

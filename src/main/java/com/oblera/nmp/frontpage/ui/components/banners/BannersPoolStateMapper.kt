@@ -119,7 +119,7 @@ class BannersPoolStateMapper(
 
         nmpLogWrapper.dLocalOnly(
             tag = "BannersPoolStateMapper",
-            message = "buildPreloadState::identified banner closest to target index: $referenceIndex" +
+            format = "buildPreloadState::identified banner closest to target index: $referenceIndex" +
                     " :: advertisingData = ${closestPreloadingBannerSpec?.advertisingData}"
         )
 

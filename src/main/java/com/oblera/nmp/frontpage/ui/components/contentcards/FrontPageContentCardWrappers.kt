@@ -26,7 +26,7 @@ fun ContentCardInListWrapper(
         // recomposition. An equal state keeps the running effect and sends no second event.
         LaunchedEffect(contentCardState) {
             val uiEvent = UiEvent(
-                trackingEvent = FrontPageTracking.ContentCardViewed(contentCardState.contentCard)
+                tracking = FrontPageTracking.ContentCardViewed(contentCardState.contentCard)
             )
             onUiEvent(uiEvent)
         }
@@ -35,37 +35,37 @@ fun ContentCardInListWrapper(
         // navigates and tracks. A missing button yields a null link, which is passed on as is.
         ContentCardComposable(
             contentCard = contentCardState.contentCard,
-            onCardClick = { contentCard ->
+            onCardClicked = { contentCard ->
                 onUiEvent(
                     UiEvent(
                         FrontPageNavigation.NavigateToDeepLink(contentCard.cardLink),
-                        trackingEvent = FrontPageTracking.ContentCardClicked(contentCard)
+                        tracking = FrontPageTracking.ContentCardClicked(contentCard)
                     )
                 )
             },
-            onPrimaryButtonClick = { contentCard ->
+            onPrimaryClicked = { contentCard ->
                 onUiEvent(
                     UiEvent(
                         FrontPageNavigation.NavigateToDeepLink(contentCard.primaryButton?.link),
-                        trackingEvent = FrontPageTracking.ContentCardPrimaryButtonClicked(contentCard),
+                        tracking = FrontPageTracking.ContentCardPrimaryButtonClicked(contentCard),
                         FrontPageAction.MarkCurrentFrontpageCardAsClicked
                     )
                 )
             },
-            onBorderlessButtonClick = { contentCard ->
+            onBorderlessClicked = { contentCard ->
                 onUiEvent(
                     UiEvent(
                         FrontPageNavigation.NavigateToDeepLink(contentCard.borderlessButton?.link),
-                        trackingEvent = FrontPageTracking.ContentCardBorderlessButtonClicked(contentCard),
+                        tracking = FrontPageTracking.ContentCardBorderlessButtonClicked(contentCard),
                         FrontPageAction.MarkCurrentFrontpageCardAsClicked
                     )
                 )
             },
-            onCloseClick = { contentCard ->
+            onDismiss = { contentCard ->
                 onUiEvent(
                     UiEvent(
-                        trackingEvent = FrontPageTracking.ContentCardDismissed(contentCard),
-                        frontPageAction = FrontPageAction.DismissCurrentFrontpageCardAsClicked
+                        tracking = FrontPageTracking.ContentCardDismissed(contentCard),
+                        action = FrontPageAction.DismissCurrentFrontpageCardAsClicked
                     )
                 )
             }
@@ -87,7 +87,7 @@ fun ContentCardModalWrapper(
         // Same keying as the in-list view event: one ContentCardViewed per distinct state.
         LaunchedEffect(contentCardState) {
             val uiEvent = UiEvent(
-                trackingEvent = FrontPageTracking.ContentCardViewed(contentCardState.contentCard)
+                tracking = FrontPageTracking.ContentCardViewed(contentCardState.contentCard)
             )
             onUiEvent(uiEvent)
         }
@@ -96,37 +96,37 @@ fun ContentCardModalWrapper(
         // belongs in the other.
         ContentCardModal(
             contentCard = contentCardState.contentCard,
-            onCardClick = { contentCard ->
+            onCardClicked = { contentCard ->
                 onUiEvent(
                     UiEvent(
                         FrontPageNavigation.NavigateToDeepLink(contentCard.cardLink),
-                        trackingEvent = FrontPageTracking.ContentCardClicked(contentCard)
+                        tracking = FrontPageTracking.ContentCardClicked(contentCard)
                     )
                 )
             },
-            onPrimaryButtonClick = { contentCard ->
+            onPrimaryClicked = { contentCard ->
                 onUiEvent(
                     UiEvent(
                         FrontPageNavigation.NavigateToDeepLink(contentCard.primaryButton?.link),
-                        trackingEvent = FrontPageTracking.ContentCardPrimaryButtonClicked(contentCard),
+                        tracking = FrontPageTracking.ContentCardPrimaryButtonClicked(contentCard),
                         FrontPageAction.MarkCurrentFrontpageCardAsClicked
                     )
                 )
             },
-            onBorderlessButtonClick = { contentCard ->
+            onBorderlessClicked = { contentCard ->
                 onUiEvent(
                     UiEvent(
                         FrontPageNavigation.NavigateToDeepLink(contentCard.borderlessButton?.link),
-                        trackingEvent = FrontPageTracking.ContentCardBorderlessButtonClicked(contentCard),
+                        tracking = FrontPageTracking.ContentCardBorderlessButtonClicked(contentCard),
                         FrontPageAction.MarkCurrentFrontpageCardAsClicked
                     )
                 )
             },
-            onCloseClick = { contentCard ->
+            onDismiss = { contentCard ->
                 onUiEvent(
                     UiEvent(
-                        trackingEvent = FrontPageTracking.ContentCardDismissed(contentCard),
-                        frontPageAction = FrontPageAction.DismissCurrentFrontpageCardAsClicked
+                        tracking = FrontPageTracking.ContentCardDismissed(contentCard),
+                        action = FrontPageAction.DismissCurrentFrontpageCardAsClicked
                     )
                 )
             }

@@ -88,9 +88,9 @@ fun PreviewMarketButton() {
                 modifier = Modifier,
                 market = Market(
                     id = "1",
-                    explanationKey = "mittanbud",
+                    illustrationWarpName = "mittanbud",
                     decorations = listOf(MarketDecoration.EXTERNAL),
-                    name = "Huonekalut ja sisustus",
+                    label = "Huonekalut ja sisustus",
                     destination = MarketDestination(
                         deepLink = null,
                         webUrl = "www.google.com",

@@ -3,8 +3,8 @@ package com.oblera.nmp.frontpage.ui.components.marketgrid
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 
 import com.oblera.nmp.frontpage.domain.models.marketgrid.Market
+import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketDestination
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketDecoration
-import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketType
 
 /**
  * One longer label without decorations and one shorter label with EXTERNAL, so both the plain and
@@ -13,24 +13,20 @@ import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketType
 internal class MarketButtonCollapsedPreviewProvider : PreviewParameterProvider<Market> {
     override val values: Sequence<Market> = sequenceOf(
         Market(
-            areas = emptyList(),
-            eventPayload = null,
-            eventReference = null,
-            filters = null,
-            icon = null,
+            id = "1",
+            illustrationWarpName = null,
+            decorations = null,
             label = "Lorem ipsum dolor sit",
-            type = MarketType.AREA,
-            decorations = null
+            destination = MarketDestination(webUrl = null),
+            tracking = null,
         ),
         Market(
-            areas = emptyList(),
-            eventPayload = null,
-            eventReference = null,
-            filters = null,
-            icon = null,
+            id = "2",
+            illustrationWarpName = null,
+            decorations = listOf(MarketDecoration.EXTERNAL),
             label = "Lorem ipsum",
-            type = MarketType.AREA,
-            decorations = listOf(MarketDecoration.EXTERNAL)
+            destination = MarketDestination(webUrl = null),
+            tracking = null,
         )
     )
 }

@@ -3,9 +3,8 @@ package com.oblera.nmp.frontpage.ui.components.marketgrid
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 
 import com.oblera.nmp.frontpage.domain.models.marketgrid.Market
+import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketDestination
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketDecoration
-import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketIconRef
-import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketType
 
 /**
  * Covers a market with an icon reference and no decoration, one with the EXTERNAL decoration and
@@ -14,35 +13,29 @@ import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketType
 internal class MarketButtonExpandedPreviewProvider : PreviewParameterProvider<Market> {
     override val values: Sequence<Market> = sequenceOf(
         Market(
-            areas = emptyList(),
-            eventPayload = null,
-            eventReference = null,
-            filters = null,
-            icon = MarketIconRef.SPIRIT,
+            id = "1",
+            illustrationWarpName = "spirit",
+            decorations = null,
             label = "Lorem ipsum dolor sit",
-            type = MarketType.AREA,
-            decorations = null
+            destination = MarketDestination(webUrl = null),
+            tracking = null,
         ),
         Market(
-            areas = emptyList(),
-            eventPayload = null,
-            eventReference = null,
-            filters = null,
-            icon = null,
+            id = "2",
+            illustrationWarpName = null,
+            decorations = listOf(MarketDecoration.EXTERNAL),
             label = "Lorem ipsum",
-            type = MarketType.AREA,
-            decorations = listOf(MarketDecoration.EXTERNAL)
+            destination = MarketDestination(webUrl = null),
+            tracking = null,
         ),
 
         Market(
-            areas = emptyList(),
-            eventPayload = null,
-            eventReference = null,
-            filters = null,
-            icon = null,
+            id = "3",
+            illustrationWarpName = null,
+            decorations = null,
             label = "",
-            type = MarketType.AREA,
-            decorations = null
+            destination = MarketDestination(webUrl = null),
+            tracking = null,
         )
     )
 }

@@ -141,8 +141,8 @@ fun PreviewRecommendationCrossbrandItem(
                         // The click handler does nothing because the preview needs no navigation.
                         RecommendationCrossbrandItem(
                             modifier = Modifier.padding(bottom = WarpTheme.dimensions.space4),
-                            item = input[it],
-                            onRecommendationClick = {},
+                            recommendationCrossbrand = input[it],
+                            onUiEvent = {},
                             null,
                         )
                     }

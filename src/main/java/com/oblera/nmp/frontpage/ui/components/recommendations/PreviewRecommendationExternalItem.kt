@@ -66,8 +66,8 @@ fun PreviewRecommendationExternalItem(@PreviewParameter(RecommendationExternalIt
                         RecommendationExternalItem(
                             modifier =
                                 Modifier.padding(bottom = WarpTheme.dimensions.space4),
-                            externalElement = input[it],
-                            onClick = { },
+                            recommendationExternalItem = input[it],
+                            onUiEvent = { },
                         )
                     }
                 }

@@ -127,8 +127,8 @@ internal fun PreviewRecommendationNmpItem(
                 ) { index ->
                     FavoritePreviewWithKoin {
                         RecommendationNmpItem(
-                            recommendation = input[index],
-                            onClick = {},
+                            recommendationNmpItem = input[index],
+                            onUiEvent = {},
                         )
                     }
                 }

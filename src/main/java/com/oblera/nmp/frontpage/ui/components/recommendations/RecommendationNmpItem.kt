@@ -237,7 +237,7 @@ fun RecommendationImage(image: RecommendationsImage) {
     // If loading fails, a landscape icon is drawn instead. Crop fills the frame and cuts off the
     // overflow. Inside shows the whole image without scaling it up.
     GlideImage(
-        model = image.resolvedUrl,
+        imageModel = image.resolvedUrl,
         failure = rememberVectorPainter(image = WarpIconResources.landscape.vector),
         previewPlaceholder = R.drawable.preview_pic,
         modifier = Modifier

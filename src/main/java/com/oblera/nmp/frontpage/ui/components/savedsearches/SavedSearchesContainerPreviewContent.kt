@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 fun SavedSearchesContainerPreviewContent() {
     // Click handler is a no-op because this preview only renders previewState.
     SavedSearchesContainer(
-        state = previewState,
-        onManageSearchesClicked = {}
+        savedSearchesViewState = previewState,
+        onUiEvent = {}
     )
 }

@@ -54,7 +54,7 @@ internal fun SavedSearchesContent(
         itemsIndexed(savedSearchItems) { index, item ->
             SavedSearchesItem(
                 index = index,
-                item = item,
+                savedSearchItem = item,
                 onUiEvent = onUiEvent,
             )
         }

@@ -7,8 +7,8 @@ import com.oblera.nmp.frontpage.domain.models.savedsearches.SavedSearchItem
 fun SavedSearchesItemPreviewContent() {
     // Fixed sample item and no-op click, so the preview needs no data source.
     SavedSearchesItem(
-        itemNumber = 0,
-        item = SavedSearchItem("test", "Biler til salgs", null, true),
-        onClick = {}
+        index = 0,
+        savedSearchItem = SavedSearchItem("test", "Biler til salgs", null, true),
+        onUiEvent = {}
     )
 }

@@ -42,7 +42,7 @@ public fun FrontPageCollapsibleTopBar(
             horizontalAlignment = Alignment.Start,
         ) {
             SearchBar(onUiEvent)
-            BroadcastView(scope = BroadcastScope.FRONTPAGE)
+            BroadcastView(broadcastScope = BroadcastScope.FRONTPAGE)
             // With no connection the market grid is never shown, even when its own state is not
             // Hidden.
             if (screenState !is FrontPageViewState.NoConnectionErrorState) {

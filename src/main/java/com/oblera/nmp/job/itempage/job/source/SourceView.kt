@@ -26,7 +26,7 @@ class SourceView(
   /**
    * If the context has no Koin scope, the container comes from the root scope instead.
    */
-  val dataContainer: Nam2DataContainer = getKoinScope(context)?.get()
+  val dataContainer: Nam2DataContainer = context.getKoinScope()?.get()
     ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
   private var disposable: Disposable? = null
 

@@ -35,7 +35,7 @@ class JobSearchContainerFragment : ScreenFragment<JobSearchResultPageContainerSt
      */
     override val stateFactory = {
         JobSearchResultPageContainerState(
-            query = args.params.value,
+            params = args.params.value,
             searchKey = args.searchKey,
             savedSearchId = savedSearchId,
             filterAutoShow = args.filterAutoShow || args.params.value.isEmpty(),

@@ -13,5 +13,5 @@ data class SmidigArgs(
     @JsonProperty("adId") val adId: Long,
     @JsonProperty("adType") val adType: AdInType,
     @JsonProperty("adRevision") val adRevision: Long,
-    @JsonProperty("redirectUrl") val redirectUrl: String,
+    @JsonProperty("smidigPath") val smidigPath: String,
 ) : Parcelable

@@ -3,7 +3,7 @@ package com.oblera.nmp.mobility.itempage.models.mappers
 import android.content.Context
 import com.oblera.nmp.mobility.itempage.R
 import com.oblera.nmp.mobility.itempage.link.Link
-import com.oblera.nmp.mobility.itempage.link.LinkButtonType
+import no.fenrivex.objectpage.link.LinkButtonType
 import com.oblera.nmp.mobility.itempage.models.CarMobilityAd
 import com.oblera.nmp.mobility.itempage.models.motor.MotorPrice
 import com.oblera.nmp.mobility.itempage.results.content.Cell

@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.oblera.nmp.mobility.itempage.R
 import com.oblera.nmp.mobility.itempage.link.Link
-import com.oblera.nmp.mobility.itempage.link.LinkButtonType
+import no.fenrivex.objectpage.link.LinkButtonType
 import com.oblera.nmp.mobility.itempage.models.AgricultureMobilityAd
 import com.oblera.nmp.mobility.itempage.models.BoatMobilityAd
 import com.oblera.nmp.mobility.itempage.models.BusMobilityAd
@@ -374,7 +374,7 @@ class PriceMapper(private val context: Context) {
                 name = cellName,
                 data = VehiclePrice(
                     priceHeader = priceHeader,
-                    price = formattedPrice,
+                    totalPrice = formattedPrice,
                     links = getFinanceLinks(financeLinks),
                 ),
             ),

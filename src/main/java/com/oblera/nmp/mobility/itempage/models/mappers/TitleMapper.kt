@@ -19,8 +19,8 @@ class TitleMapper(val context: Context) {
     fun map(title: String?, subtitle: String?, isDisposed: Boolean?, dataName: String): Cell {
         // Only an explicit true adds the disposed ribbon; null and false give none.
         val ribbon = if (isDisposed == true) Ribbon(
-            type = RibbonType.DISPOSED,
-            text = resources.getString(R.string.mobility_itempage_disposed)
+            style = RibbonType.DISPOSED,
+            title = resources.getString(R.string.mobility_itempage_disposed)
         ) else null
 
         val titleData = TitleData(

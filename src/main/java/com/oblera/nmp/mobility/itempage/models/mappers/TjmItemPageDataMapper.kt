@@ -16,8 +16,8 @@ object TjmItemPageDataMapper {
         // campingType is set only for camping ads, so other ad types or a null ad give null.
         // isCommercial is null when meta is missing.
         return TjmItemPageData(
-            campingType = (mobilityAd as? CampingMobilityAd)?.tradeType?.id,
-            isCommercial = meta?.isOrganisation,
+            tradeTypeId = (mobilityAd as? CampingMobilityAd)?.tradeType?.id,
+            isOwnerOrganization = meta?.isOrganisation,
             tjmBannerData = tjmBannerData,
         )
     }

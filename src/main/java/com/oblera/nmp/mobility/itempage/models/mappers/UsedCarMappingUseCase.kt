@@ -103,9 +103,9 @@ class UsedCarMappingUseCase(
             CellContent.Title(
                 name = "title",
                 data = TitleData(
-                    type = "car-title",
+                    name = "car-title",
                     title = ad.title ?: "",
-                    description = ad.modelSpec ?: ""
+                    subtitle = ad.modelSpec ?: ""
                 )
             )
         )

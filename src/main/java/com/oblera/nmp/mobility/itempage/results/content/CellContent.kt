@@ -25,6 +25,7 @@ import com.oblera.nmp.mobility.itempage.models.motor.TitleData
 import no.fenrivex.adlinks.CommonAdLinksData
 import no.fenrivex.objectpage.gallery.GalleryData
 import no.fenrivex.objectpage.models.MediaLinkListData
+import no.fenrivex.userdata.Profile
 
 /**
  * One element of an item page cell. The mappers build these from the ad; read from JSON, a
@@ -54,6 +55,7 @@ import no.fenrivex.objectpage.models.MediaLinkListData
     JsonSubTypes.Type(value = CellContent.MotorEquipmentsData::class, name = "string-list-data"),
     JsonSubTypes.Type(value = CellContent.EDialog::class, name = "edialog-chat"),
     JsonSubTypes.Type(value = CellContent.MediaLinks::class, name = "media-links"),
+    JsonSubTypes.Type(value = CellContent.UserProfile::class, name = "user-profile"),
 )
 abstract class CellContent<T>(
     @JsonProperty("name") var name: String? = null,
@@ -145,4 +147,6 @@ abstract class CellContent<T>(
     class EDialog(name: String? = null, data: EDialogChatData? = null) : CellContent<EDialogChatData>(name, data)
 
     class MediaLinks(name: String? = null, data: MediaLinkListData? = null) : CellContent<MediaLinkListData>(name, data)
+
+    class UserProfile(name: String? = null, data: Profile? = null) : CellContent<Profile>(name, data)
 }

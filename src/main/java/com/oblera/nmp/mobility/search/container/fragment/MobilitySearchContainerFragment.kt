@@ -152,7 +152,7 @@ public class MobilitySearchContainerFragment :
         return MobilitySearchFragment().apply {
             arguments = MobilitySearchFragmentArgs(
                 searchKey = args.searchKey,
-                searchParams = args.params,
+                params = args.params,
                 searchHintState = args.searchHintState,
                 supportsUpToDate = getState()?.supportsUpToDate(
                     getSavedSearchId(),

@@ -41,11 +41,11 @@ class RecommerceSearchContainerFragment : ScreenFragment<RecommerceSearchResultP
     val layoutResourceProvider: RecommerceResultPageLayoutResourceProvider by inject()
 
     override fun layoutId(): Int {
-        return layoutResourceProvider.getResultPageContainerScreenViewResource()
+        return layoutResourceProvider.resultPageContainerScreenViewResource
     }
 
     override fun afterOnViewCreated(view: RecommerceResultPageContainerView) {
-        view.setOpenMap {
+        view.openMap = {
             openMap()
         }
     }
@@ -161,7 +161,7 @@ class RecommerceSearchContainerFragment : ScreenFragment<RecommerceSearchResultP
         // The sheet listener is asked only while the sheet is visible. When it is hidden, the
         // listener is skipped and the press counts as not consumed.
         var eventConsumed = (resultPageContainerScreenView.bottomSheetVisible &&
-            resultPageContainerScreenView.backButtonListener.onBackPressed())
+            resultPageContainerScreenView.getBackButtonListener().onBackPressed())
 
         val lastFragment = childFragmentManager.fragments.lastOrNull()
         if (eventConsumed) {

@@ -50,7 +50,7 @@ object `ComposableSingletons$ContactInfoBottomSheetKt` {
                 // The phone is an empty string while name and email are filled, so the content is
                 // drawn with one field blank. Both callbacks are no-ops.
                 JobProfileContactInfoBottomSheetContent(
-                    PersonalInformationState(name = "Jane", email = "jane.doe@mail.example", phone = ""),
+                    PersonalInformationState(fullName = "Jane", email = "jane.doe@mail.example", phone = ""),
                     {},
                     {},
                 )

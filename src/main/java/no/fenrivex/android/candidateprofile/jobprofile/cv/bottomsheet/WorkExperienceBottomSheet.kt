@@ -317,9 +317,9 @@ fun WorkExperienceTypeDropdown(type: EmploymentType?, onJobTypeSelected: (Employ
     // caller's value remains null.
     JobProfileDropdown(
         modifier = modifier,
-        selectedItemName = type?.value ?: EmploymentType.FULL_TIME.value,
-        hintText = stringResource(id = R.string.job_type_dropdown),
-        options = EmploymentType.entries.map { it.value }
+        selectedItem = type?.value ?: EmploymentType.FULL_TIME.value,
+        placeholder = stringResource(id = R.string.job_type_dropdown),
+        items = EmploymentType.entries.map { it.value }
     ) { selectedItemValue: String ->
         onJobTypeSelected(EmploymentType.from(selectedItemValue))
     }

@@ -21,11 +21,11 @@ class NewFrontierRepository(
         searchKey: SearchKey? = null,
     ): Single<NewFrontierResult> {
         return newFrontierSearchService.suggest(
-            qt = term,
+            term = term,
             searchKey = searchKey?.name,
             where = where,
             lat = location?.latitude,
-            lng = location?.longitude,
+            lon = location?.longitude,
         )
     }
 }

@@ -179,7 +179,7 @@ class RangeSlider @JvmOverloads constructor(
 
         rangeSliderController =
             RangeSliderController(
-                centerValues = values,
+                listOfValues = values,
                 width = width,
                 paddingLeft = paddingLeft,
                 paddingRight = paddingRight,
@@ -261,9 +261,9 @@ class RangeSlider @JvmOverloads constructor(
         val availableWidth = width - paddingLeft - paddingRight
 
         drawer?.draw(
-            rangeSliderHostWidth = availableWidth,
-            rangeSliderHostHeight = height,
-            widthPaddingStart = paddingLeft,
+            trackWidth = availableWidth,
+            height = height,
+            paddingLeft = paddingLeft,
             canvas = canvas,
             leftThumb = leftThumb,
             rightThumb = rightThumb
@@ -310,7 +310,7 @@ class RangeSlider @JvmOverloads constructor(
                 if (thumb == leftThumb) thumb.width else 0
             }
 
-        thumb.position = rangeSliderController.lastPixel - maxAdjustment
+        thumb.position = rangeSliderController.getLastPixel() - maxAdjustment
 
 
         // The value is read after the position moves to lastPixel, so it matches the new position.
@@ -463,7 +463,7 @@ class RangeSlider @JvmOverloads constructor(
         // thumbs 24 wide, the last position is 336.
         val lastPossible = width - paddingRight - (rightThumb.width + leftThumb.width)
 
-        return clamp(newDrawPosition, 0, lastPossible)
+        return newDrawPosition.clamp(0, lastPossible)
     }
 
     private fun getRightThumbDrawPosition(newDrawPosition: Int): Int {
@@ -472,8 +472,8 @@ class RangeSlider @JvmOverloads constructor(
         return when {
             // With two thumbs the right thumb's lower bound is the left thumb's width, so the left
             // thumb always has room before it.
-            isSingleThumb -> clamp(newDrawPosition, 0, lastPossible)
-            else -> clamp(newDrawPosition, leftThumb.width, lastPossible)
+            isSingleThumb -> newDrawPosition.clamp(0, lastPossible)
+            else -> newDrawPosition.clamp(leftThumb.width, lastPossible)
         }
     }
 

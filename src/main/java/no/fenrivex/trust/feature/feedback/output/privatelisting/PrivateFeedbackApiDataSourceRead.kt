@@ -13,7 +13,7 @@ class PrivateFeedbackApiDataSourceRead(
     private val baseUrl: URL,
     private val headers: Map<String, String>,
     private val httpClient: HttpClient
-) : DataSourceRead<String> {
+) : DataSourceRead<String, List<Trade>> {
 
     override fun get(key: String, failure: (Exception) -> Unit, success: (List<Trade>) -> Unit): String {
         val requestId: String = DataSourceUtils.generateRequestId()

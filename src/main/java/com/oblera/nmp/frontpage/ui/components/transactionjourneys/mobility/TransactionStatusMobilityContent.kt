@@ -38,7 +38,7 @@ fun TransactionStatusMobilityContent(transaction: TransactionJourney.OnGoingTran
             FrontPageNavigation.AuthNavToUrl(tjmRedirectUrl)
         } else {
             val screen = GlobalScreens.MobilityTransactionProcess(
-                url = tjmRedirectUrl,
+                transactionUrl = tjmRedirectUrl,
             )
             FrontPageNavigation.NavigateToScreen(
                 screen = screen,

@@ -36,8 +36,8 @@ fun TransactionStatusRecommerceContent(
         onUiEvent(
             UiEvent(
                 navigation = FrontPageNavigation.SetNewHistoryAndNavigateToLastScreen(
-                    tabKey = TabKey.MYPAGE,
-                    historyScreens = listOf<GlobalScreens>(
+                    targetMainMenuTab = TabKey.MYPAGE,
+                    newScreensHistory = listOf<GlobalScreens>(
                         GlobalScreens.MyPage,
                         GlobalScreens.MyTransactions(0),
                         GlobalScreens.SellerAdDetails(transaction.adId)
@@ -45,7 +45,7 @@ fun TransactionStatusRecommerceContent(
                 ),
                 tracking = FrontPageTracking.RecommerceTransactionFeedClicked(
                     adId = transaction.adId.toString(),
-                    status = transaction.statusString
+                    actionName = transaction.statusString
                 )
             )
         )

@@ -20,3 +20,15 @@ data class SmartSearchHistory(
     @JsonProperty("userText")
     val userText: String = ""
 )
+
+/**
+ * The same turn in the shape a request sends back as history.
+ */
+fun SmartSearchHistory.toRequestHistory(): JobSearchHistory = JobSearchHistory(
+    fullTextSearch = fullTextSearch,
+    fullTextSearchResponse = fullTextSearchResponse,
+    modelText = modelText,
+    semanticSearch = semanticSearch,
+    semanticSearchResponse = semanticSearchResponse,
+    userText = userText,
+)

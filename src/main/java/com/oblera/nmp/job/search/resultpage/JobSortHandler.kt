@@ -1,0 +1,34 @@
+package com.oblera.nmp.job.search.resultpage
+
+import com.oblera.nmp.foundation.search.resultpage.SortHandler
+import com.oblera.nmp.job.search.sort.JobSortType
+
+import no.ralrizo.search.SearchKey
+
+internal class JobSortHandler : SortHandler {
+    override fun processSortOrder(
+        parameter: String,
+        currentParams: Map<String, List<String>>,
+        value: String,
+        searchKey: SearchKey,
+        makeLocationRequest: () -> Unit,
+        cancelLocationRequest: () -> Unit,
+        removeLocation: () -> Unit,
+    ): Map<String, MutableList<String>> {
+        return currentParams.mapValues { it.value.toMutableList() }.toMutableMap().apply {
+            this[parameter] = mutableListOf(value)
+
+            // Sorting by closest needs a position; one is requested only when the params carry no
+            // "lat" yet.
+            if (JobSortType.CLOSEST.toString() == value) {
+                if (!currentParams.containsKey("lat")) {
+                    makeLocationRequest()
+                }
+            } else {
+                // Any other order cancels a pending request and drops the location.
+                cancelLocationRequest()
+                removeLocation()
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package no.fenrivex.nmpmessaging
+
+interface TrackingRepo {
+    fun sendEvent(event: TrackEvent)
+}

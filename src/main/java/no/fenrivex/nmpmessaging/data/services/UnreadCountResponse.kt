@@ -1,0 +1,9 @@
+package no.fenrivex.nmpmessaging.data.services
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class UnreadCountResponse(
+    @JsonProperty("unreadMessageCount") val unreadMessageCount: Int = 0,
+)
