@@ -1026,7 +1026,8 @@ fun handleMessaging(action: MessagingScreens): NavigationEvent = when (action) {
 
     is MessagingScreens.ConversationGroup -> MessagingContainerFragmentDirections.toConversationGroup(
         groupId = action.groupId,
-        itemType = action.itemType
+        // The destination's argument is a non-null string: an absent item type goes as "".
+        itemType = action.itemType.orEmpty()
     ).asNavigationResult()
 
     is MessagingScreens.ConversationImageViewer -> ConversationFragmentDirections.toConversationImageViewer(

@@ -1283,7 +1283,7 @@ class RootGraphDirections {
       get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(LastEmployment::class.java)) {
-          result.putParcelable("lastEmployment", this.lastEmployment)
+          result.putParcelable("lastEmployment", this.lastEmployment as Parcelable?)
         } else if (Serializable::class.java.isAssignableFrom(LastEmployment::class.java)) {
           result.putSerializable("lastEmployment", this.lastEmployment as Serializable?)
         } else {

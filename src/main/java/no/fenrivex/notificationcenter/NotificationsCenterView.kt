@@ -133,18 +133,18 @@ class NotificationsCenterView @JvmOverloads constructor(
         this,
         presenter.selectedSort,
         searchAdapter,
-        scrollStateProvider = { presenter.notificationScrollState },
-        refresh = {
+        scrollState = { presenter.notificationScrollState },
+        onRefresh = {
             swipeToRefreshNC()
         },
-        canLoadMore = {
+        isReadyToLoadMore = {
             isReadyToLoadMore
         }
     )
 
     private val tipsPage = TipsPage(
         tipsAdapter,
-        scrollStateProvider = { presenter.tipsScrollState }
+        scrollState = { presenter.tipsScrollState }
     )
 
     private val pageAdapter: NotificationsPagerAdapter = NotificationsPagerAdapter(
@@ -620,7 +620,7 @@ class NotificationsCenterView @JvmOverloads constructor(
     fun showErrorState(throwable: Throwable) {
         val mode = FinnResultLayout.resolveErrorMode(throwable)
         val message = FinnResultLayout.resolveErrorAppendix(context, throwable)
-        searchPage.setResultModeWrapper(ResultModeWrapper(mode, message))
+        searchPage.resultModeWrapper = ResultModeWrapper(mode, message)
     }
 
     fun showBottomProgress() {

@@ -23,9 +23,9 @@ fun StoryComposable(
     storyViewModel: StoryViewModel?,
     storyListener: StoryListener?
 ) {
-    val isPaused = storyViewModel?.isPaused()?.subscribeAsState(false)
+    val isPaused = storyViewModel?.isPaused?.subscribeAsState(false)
     val storyItemIndexState = storyViewModel?.storyItemIndex?.subscribeAsState(null)
-    val isHearted = storyViewModel?.isHearted()?.subscribeAsState(false)
+    val isHearted = storyViewModel?.isHearted?.subscribeAsState(false)
     // Nothing is drawn until storyItemIndex emits; it starts as null, so the first composition
     // returns early.
     val storyItemIndex = storyItemIndexState?.value ?: return

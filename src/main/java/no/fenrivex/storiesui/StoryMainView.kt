@@ -21,6 +21,8 @@ import no.fenrivex.storiesui.gestures.StoryGestureListener
 import no.fenrivex.storiesui.gestures.StoryTouchBox
 import no.fenrivex.storiesui.item.SeeItemButton
 import no.fenrivex.storiesui.item.StoryItemView
+import no.fenrivex.storiesui.feedback.FeedbackView
+import no.fenrivex.storiesui.model.FeedbackItem
 import no.fenrivex.storiesui.model.Item
 import no.fenrivex.storiesui.model.Story
 import no.fenrivex.storiesui.model.StoryItem
@@ -78,6 +80,7 @@ fun StoryMainView(
             //Main content
             when (item) {
                 is StoryItem -> StoryItemView(storyViewModel, item, itemState, listener)
+                is FeedbackItem -> FeedbackView(item, storyViewModel, listener)
             }
             //Other ui elements
             StoryIndicators(

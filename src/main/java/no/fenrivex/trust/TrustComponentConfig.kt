@@ -44,7 +44,7 @@ class TrustComponentConfig(private val trustInterceptors: List<Interceptor>) :
             }
 
             named("flipper")
-            TrustComponent.setConfig(TrustComponentConfig(listOfNotNull<Interceptor>(null)))
+            TrustComponent.config = TrustComponentConfig(listOfNotNull<Interceptor>(null))
         }
 
         /**
@@ -62,7 +62,7 @@ class TrustComponentConfig(private val trustInterceptors: List<Interceptor>) :
         }
     }
 
-    override fun getInterceptors(): List<Interceptor> = trustInterceptors
+    override val interceptors: List<Interceptor> get() = trustInterceptors
 
     override fun baseUrl(): String {
         return AppEnvironment.webServer

@@ -188,7 +188,7 @@ class BrandProfileView @JvmOverloads constructor(
                 val padding = resources.getDimensionPixelOffset(no.fenrivex.dna.R.dimen.padding_medium)
                 // Padding is applied only to the top and end sides.
                 setPadding(0, padding, padding, 0)
-                setBackgroundResource(getSelectableItemBackground(context.theme))
+                setBackgroundResource(context.theme.getSelectableItemBackground())
                 setTextColor(context.getColorCompat(no.fenrivex.dna.R.color.legacy_support_warp_text_link))
 
                 setOnClickListener {

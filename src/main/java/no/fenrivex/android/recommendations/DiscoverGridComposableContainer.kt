@@ -71,7 +71,7 @@ fun DiscoverGridComposableContainer(
         if (discoverViewModel.state.value == null) {
             discoverViewModel.loadRecommendations(request)
         }
-        discoverViewModel.isLoggedIn().filterNotNull().collect {
+        discoverViewModel.isLoggedIn.filterNotNull().collect {
             discoverViewModel.loadRecommendations(request)
         }
     }

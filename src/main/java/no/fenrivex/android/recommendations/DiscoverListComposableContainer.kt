@@ -91,7 +91,7 @@ fun DiscoverListComposableContainer(
         }
         // Every non-null login emission reloads with the same request. collect does not return
         // while the flow stays open, so nothing placed after it in this effect would run.
-        discoverViewModel.isLoggedIn().filterNotNull().collect {
+        discoverViewModel.isLoggedIn.filterNotNull().collect {
             discoverViewModel.loadRecommendations(request)
         }
     }

@@ -35,7 +35,7 @@ class DiscoverNavigation(
                     // Hotel ads carry a url relative to the web server
                     item.url?.let { url ->
                         auth.openExternalLink(
-                            activity = context,
+                            context = context,
                             url = AppEnvironment.Companion.webServer.dropLast(1) + url
                         )
                     }

@@ -85,7 +85,7 @@ class DiscoverPresenter(
         onDiscoveryResponse = onResponse
 
         discoverRepository
-            .getRecommendations(endpointName, pos, rows = chunkSize)
+            .getRecommendations(endpointName, pos, chunkSize = chunkSize)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
@@ -242,7 +242,7 @@ class DiscoverPresenter(
                     // Hotel ads carry a url relative to the web server
                     item.url?.let { url ->
                         auth.openExternalLink(
-                            activity = context,
+                            context = context,
                             url = AppEnvironment.Companion.webServer.dropLast(1) + url
                         )
                     }

@@ -15,7 +15,7 @@ import retrofit2.http.Url
 interface DiscoverService {
     @GET("recommendations/{className}")
     fun getRecommendations(
-        @Query("sessionId") sessionId: String,
+        @Query("sessionId") sessionId: String?,
         @Path("className") className: String,
         @Query("pos") pos: String,
         @Query("rows") rows: Int,
@@ -25,7 +25,7 @@ interface DiscoverService {
 
     @GET("recommendations/{className}")
     suspend fun getRecommendationsSuspend(
-        @Query("sessionId") sessionId: String,
+        @Query("sessionId") sessionId: String?,
         @Path("className") className: String,
         @Query("pos") pos: String,
         @Query("rows") rows: Int,
@@ -35,7 +35,7 @@ interface DiscoverService {
 
     @GET("recommendations/{className}/{adId}")
     fun getRecommendationsForAd(
-        @Query("sessionId") sessionId: String,
+        @Query("sessionId") sessionId: String?,
         @Path("className") className: String,
         @Path("adId") adId: Long,
         @Query("pos") pos: String,
@@ -46,7 +46,7 @@ interface DiscoverService {
 
     @GET("recommendations/{className}/{adId}")
     suspend fun getRecommendationsForAdSuspend(
-        @Query("sessionId") sessionId: String,
+        @Query("sessionId") sessionId: String?,
         @Path("className") className: String,
         @Path("adId") adId: Long,
         @Query("pos") pos: String,
@@ -57,13 +57,13 @@ interface DiscoverService {
 
     @GET
     fun fetchMore(
-        @Query("sessionId") sessionId: String,
+        @Query("sessionId") sessionId: String?,
         @Url url: String,
     ): Single<DiscoveryResult>
 
     @GET
     suspend fun fetchMoreSuspend(
-        @Query("sessionId") sessionId: String,
+        @Query("sessionId") sessionId: String?,
         @Url url: String,
     ): Either<Throwable, DiscoveryResult>
 }

@@ -3,6 +3,8 @@ package no.fenrivex.android.recommendations
 import android.content.Context
 import android.os.Parcelable
 import android.util.AttributeSet
+import androidx.core.util.component1
+import androidx.core.util.component2
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -37,7 +39,7 @@ open class DiscoverViewImpl @JvmOverloads constructor(
         set(value) {
             // A null callback leaves the presenter's earlier open-object-page callback in place.
             value?.let {
-                discoverPresenter.setOpenObjectPageCallback(it.openObjectPage)
+                discoverPresenter.openObjectPageCallback = it.openObjectPage
             }
             field = value
         }
@@ -173,16 +175,15 @@ open class DiscoverViewImpl @JvmOverloads constructor(
         vertical: String,
         adType: String?
     ) {
-        discoverPresenter.setRecommendationMetaData(
+        discoverPresenter.recommendationMetaData =
             RecommendationMetaData(
                 placement,
                 vertical
             )
-        )
     }
 
     override fun setAdvertisingPlacements(advertisingPlacements: List<AdvertisingData>?) {
-        discoverPresenter.setAdvertisingPlacements(advertisingPlacements)
+        discoverPresenter.advertisingPlacements = advertisingPlacements
     }
 
     override fun loadRecommendations(
@@ -229,9 +230,9 @@ open class DiscoverViewImpl @JvmOverloads constructor(
     ) {
         // The next-page URLs and response callback are handed to the presenter before the items
         // are shown, so a load-more triggered right after the update can use them.
-        discoverPresenter.setNextPageUrls(LinkedList(discoveryResult.fetchMoreUrls))
-        discoverPresenter.setOnDiscoveryResponse(onMoreData)
-        discoverPresenter.setTrackingContext(discoveryResult.trackingContext)
+        discoverPresenter.nextPageUrls = LinkedList(discoveryResult.fetchMoreUrls)
+        discoverPresenter.onDiscoveryResponse = onMoreData
+        discoverPresenter.trackingContext = discoveryResult.trackingContext
         update(discoveryResult.items)
     }
 

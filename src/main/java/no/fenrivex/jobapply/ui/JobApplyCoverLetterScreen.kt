@@ -202,8 +202,8 @@ fun JobApplyCoverLetterScreenContent(
         content = {
             JobScreenTitleWithDescription(
                 title = stringResource(R.string.job_screen_title_cover_letter),
-                showSubtitle = true,
-                subtitle = stringResource(R.string.job_screen_subtitle_optional),
+                isVisible = true,
+                titleOptionalText = stringResource(R.string.job_screen_subtitle_optional),
                 description = if (state.fileList.isCoverLetterAttached()) {
                     // An empty description is shown when no cover letter file is attached.
                     stringResource(R.string.job_screen_description_new_file_uploaded)

@@ -71,10 +71,10 @@ fun JobApplyOtherDocumentsScreenContent(
         primaryButtonText = stringResource(R.string.job_toolbar_title_preview),
         content = {
             JobScreenTitleWithDescription(
-                stepTitle = stringResource(R.string.job_screen_title_other_documents),
-                stepSubtitle = stringResource(R.string.job_screen_subtitle_optional),
-                stepSubtitleVisible = true,
-                stepDescription = if (state.fileList.any { it.sourceForFile == FileSource.Other }) {
+                title = stringResource(R.string.job_screen_title_other_documents),
+                titleOptionalText = stringResource(R.string.job_screen_subtitle_optional),
+                isVisible = true,
+                description = if (state.fileList.any { it.sourceForFile == FileSource.Other }) {
                     // Once at least one Other file is in the list, the description switches to the
                     // uploaded-file text.
                     stringResource(R.string.job_screen_description_new_file_uploaded)

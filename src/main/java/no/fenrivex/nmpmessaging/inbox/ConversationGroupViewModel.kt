@@ -38,7 +38,7 @@ class ConversationGroupViewModel(
     private val realTimeMessagingRepository: RealTimeMessagingRepository
 ) : ViewModel(), ConversationDeleteHandler {
 
-    internal val userId = userInfoProvider.getUserId()
+    internal val userId = userInfoProvider.userId.orEmpty()
     val selectionState = SelectionState()
 
     var conversationGroup by mutableStateOf<MultiConversationItem?>(null)
@@ -112,8 +112,8 @@ class ConversationGroupViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             var loadMoreException: Exception? = null
             try {
-                messagingService.getConversationGroups(userId,1,0,20, args.itemId, args.itemType).map {
-                    val conversationGroup = it.toMultiConversationItem(AdMapper.toAd(it.basis.itemInfo))
+                messagingService.getConversationGroups(userId,1,0,20, args.itemId, args.itemType).orEmpty().map {
+                    val conversationGroup = toMultiConversationItem(it, AdMapper.toAd(it.basis.itemInfo))
                     conversationItems = conversationGroup.singleConversationItems
                     // Only a full page of PAGE_SIZE items allows paging; here 20 items allow it
                     // and 19 do not. This is the only place canLoadMore is set.

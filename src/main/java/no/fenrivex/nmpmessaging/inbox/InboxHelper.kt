@@ -62,8 +62,8 @@ fun toMultiConversationItem(item: InboxConversationGroupResult, ad: Ad?): MultiC
         totalNumberOfConversations = item.totalNumberOfConversations,
         ad = ad,
         lastMessageDate = item.lastMessageDate,
-        totalUnseenCounter = item.totalUnseenCounter,
-        conversations = item.conversations.map {
+        unreadCount = item.totalUnseenCounter,
+        singleConversationItems = item.conversations.map {
             // Each conversation is also mapped on its own, sharing the group's ad.
             toSingleConversationItem(ad = ad, conversation = it)
         }.toImmutableList(),

@@ -67,7 +67,7 @@ class InboxViewModel(
     var listState = LazyListState()
 
     val userId: String
-        get() = userInfoProvider.getUserId()
+        get() = userInfoProvider.userId.orEmpty()
 
     init {
         viewModelScope.launch {
@@ -145,7 +145,7 @@ class InboxViewModel(
                                 )
                             is MultiConversationItem ->
                                 conversationItem.copy(
-                                    unreadConversationCount = 0,
+                                    unreadCount = 0,
                                 )
                         }
                     } else {
@@ -169,10 +169,10 @@ class InboxViewModel(
                 val conversationGroups =
                     messagingService.getConversationGroups(
                         userId = userId,
-                        size = limit,
+                        limit = limit,
                         offset = offset,
-                        subjectListSize = PAGE_SIZE,
-                    )
+                        numberOfConversationsInGroup = PAGE_SIZE,
+                    ).orEmpty()
                 val items =
                     conversationGroups.map {
                         val ad = AdMapper.toAd(it.basis.itemInfo)
@@ -181,7 +181,7 @@ class InboxViewModel(
                         if (it.conversations.size == 1) {
                             toSingleConversationItem(ad, it.conversations.first())
                         } else {
-                            it.toMultiConversationItem(ad)
+                            toMultiConversationItem(it, ad)
                         }
                     }
                 // A page shorter than requested marks the end. A limit of 20 that returns 13 stops

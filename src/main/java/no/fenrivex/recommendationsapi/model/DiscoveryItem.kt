@@ -22,7 +22,7 @@ import java.io.Serializable
     JsonSubTypes.Type(value = DiscoveryExternalItem::class, name = "EXTERNAL"),
     JsonSubTypes.Type(value = DiscoveryGoogleItem::class, name = "GOOGLE"),
 )
-sealed class DiscoveryItem(
+abstract class DiscoveryItem(
     @JsonProperty("type")
     val type: String = "",
     @JsonProperty("id")

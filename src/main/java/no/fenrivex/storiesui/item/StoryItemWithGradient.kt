@@ -56,7 +56,7 @@ fun StoryItemImageWithGradient(
     val paddingSmall = StoryTheme.dimensions.paddingSmall
     // Non-company items get no inset, so their image fills the whole area.
     val logoSize by remember {
-        derivedStateOf { if (storyItem.isCompany()) paddingSmall else 0.dp }
+        derivedStateOf { if (storyItem.isCompany) paddingSmall else 0.dp }
     }
 
     // The coloured backdrop appears only once a palette exists. It falls back to black when the
@@ -68,7 +68,7 @@ fun StoryItemImageWithGradient(
                 .fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            if (storyItem.isCompany()) {
+            if (storyItem.isCompany) {
                 LogoBackground(imageMaxWidth ?: 0, ratio ?: 0f, logoSize)
             }
         }
@@ -110,8 +110,8 @@ fun StoryItemImageWithGradient(
                 // Non-company items otherwise fit by height. Company images always fit by width.
                 val isHorizontal = drawable.intrinsicWidth >= drawable.intrinsicHeight
                 val scale = when {
-                    !storyItem.isCompany() && !isHorizontal && !isConfigLandscape -> ContentScale.Crop
-                    !storyItem.isCompany() && (!isHorizontal || isConfigLandscape) -> ContentScale.FillHeight
+                    !storyItem.isCompany && !isHorizontal && !isConfigLandscape -> ContentScale.Crop
+                    !storyItem.isCompany && (!isHorizontal || isConfigLandscape) -> ContentScale.FillHeight
                     else -> ContentScale.FillWidth
                 }
 

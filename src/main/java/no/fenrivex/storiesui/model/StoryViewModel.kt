@@ -10,6 +10,9 @@ class StoryViewModel(
     val isPaused: BehaviorSubject<Boolean> = BehaviorSubject.create()
     val isHearted: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
+    /** Id of the feedback option the user chose; empty until one is chosen. */
+    val selectedFeedbackOption: BehaviorSubject<String> = BehaviorSubject.createDefault("")
+
     init {
         // With an out-of-range index nothing is emitted, so hasNext stays false and
         // goForward/goBack do nothing.
@@ -42,6 +45,10 @@ class StoryViewModel(
         storyItemIndex.value?.let {
             storyItemIndex.onNext(it - 1)
         }
+    }
+
+    fun selectFeedbackItem(id: String) {
+        selectedFeedbackOption.onNext(id)
     }
 
     fun pause() {

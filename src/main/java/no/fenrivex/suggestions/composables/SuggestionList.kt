@@ -1,5 +1,6 @@
 package no.fenrivex.suggestions.composables
 
+import no.fenrivex.suggestions.composables.suggestions.item.SuggestionAdItem
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize

@@ -3,7 +3,7 @@ package no.fenrivex.trustcomponent.utils
 import java.util.Date
 import no.fenrivex.formatting.date.NmpDateFormatter
 
-internal class TrustDateFormatter(
+class TrustDateFormatter(
     private val dateFormatter: NmpDateFormatter
 ) {
     /**

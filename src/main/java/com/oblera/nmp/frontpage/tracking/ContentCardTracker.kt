@@ -5,7 +5,7 @@ import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
 
-internal class ContentCardTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
+class ContentCardTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
 
     /**
      * Impressions use a view event with the Show intent. Clicks and dismissals below use click
@@ -16,18 +16,18 @@ internal class ContentCardTracker(private val pulseTrackerHelper: PulseTrackerHe
             PulseEvent.viewObject(
                 intent = PulseIntent.Show,
                 name = "Braze content card",
-                obj =
+                eventObject =
                     PulseEvent.EventObject(
                         type = "UIElement",
                         elementType = "Card",
                         name = cardId,
-                        detail =
+                        properties =
                             mapOf(
                                 "position" to cardLocation,
                                 "pageType" to "Frontpage",
                             ),
                     ),
-            ).withVertical(vertical = PulseVerticalHelper.Vertical.commonPages.value, verticalName = "MarketplaceVertical")
+            ).withVertical(name = PulseVerticalHelper.Vertical.commonPages.value, type = "MarketplaceVertical")
         pulseTrackerHelper.track(pulseEvent)
     }
 
@@ -40,18 +40,18 @@ internal class ContentCardTracker(private val pulseTrackerHelper: PulseTrackerHe
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
                 name = "Braze content card",
-                obj =
+                eventObject =
                     PulseEvent.EventObject(
                         type = "UIElement",
                         name = cardId,
                         elementType = if (buttonClicked) "Button" else "Card",
-                        detail =
+                        properties =
                             mapOf(
                                 "position" to cardLocation,
                                 "pageType" to "Frontpage",
                             ),
                     ),
-            ).withVertical(vertical = PulseVerticalHelper.Vertical.commonPages.value, verticalName = "MarketplaceVertical")
+            ).withVertical(name = PulseVerticalHelper.Vertical.commonPages.value, type = "MarketplaceVertical")
 
         pulseTrackerHelper.track(pulseEvent)
     }
@@ -65,18 +65,18 @@ internal class ContentCardTracker(private val pulseTrackerHelper: PulseTrackerHe
             PulseEvent.clickObject(
                 intent = PulseIntent.Dismiss,
                 name = "Braze content card",
-                obj =
+                eventObject =
                     PulseEvent.EventObject(
                         type = "UIElement",
                         name = cardId,
                         elementType = "Card",
-                        detail =
+                        properties =
                             mapOf(
                                 "position" to cardLocation,
                                 "pageType" to "Frontpage",
                             ),
                     ),
-            ).withVertical(vertical = PulseVerticalHelper.Vertical.commonPages.value, verticalName = "MarketplaceVertical")
+            ).withVertical(name = PulseVerticalHelper.Vertical.commonPages.value, type = "MarketplaceVertical")
 
         pulseTrackerHelper.track(pulseEvent)
     }

@@ -8,7 +8,7 @@ import no.fenrivex.android.track.pulse.event.PulseIntent
 /**
  * Emits tracking (Pulse) events for the Front Page feature.
  */
-internal class FrontPageTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
+class FrontPageTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
 
     /**
      * Page view with no explicit intent. The name, type and key are all "Frontpage".
@@ -16,13 +16,13 @@ internal class FrontPageTracker(private val pulseTrackerHelper: PulseTrackerHelp
     fun trackViewFrontpage() {
         val pulseEvent =
             PulseEvent.viewObject(
-                obj =
+                eventObject =
                     PulseEvent.EventObject(
                         name = "Frontpage",
                         type = "Frontpage",
-                        key = "Frontpage",
+                        id = "Frontpage",
                     ),
-            ).withVertical(vertical = PulseVerticalHelper.Vertical.commonPages.value, verticalName = "MarketplaceVertical")
+            ).withVertical(name = PulseVerticalHelper.Vertical.commonPages.value, type = "MarketplaceVertical")
         pulseTrackerHelper.track(pulseEvent)
     }
 
@@ -34,13 +34,13 @@ internal class FrontPageTracker(private val pulseTrackerHelper: PulseTrackerHelp
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
                 name = "Front search clicked",
-                obj =
+                eventObject =
                     PulseEvent.EventObject(
                         type = "UIElement",
-                        key = "S_ev20",
+                        id = "S_ev20",
                         elementType = "Global search",
                     ),
-            ).withVertical(vertical = PulseVerticalHelper.Vertical.commonPages.value, verticalName = "MarketplaceVertical")
+            ).withVertical(name = PulseVerticalHelper.Vertical.commonPages.value, type = "MarketplaceVertical")
         pulseTrackerHelper.track(pulseEvent)
     }
 }

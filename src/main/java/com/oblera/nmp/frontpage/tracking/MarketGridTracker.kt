@@ -8,7 +8,7 @@ import no.fenrivex.android.track.pulse.event.PulseIntent
 /**
  * Emits tracking events for the Market Grid.
  */
-internal class MarketGridTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
+class MarketGridTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
 
     /**
      * Tracks a click on a market grid item as an Open event.
@@ -20,11 +20,11 @@ internal class MarketGridTracker(private val pulseTrackerHelper: PulseTrackerHel
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
                 name = marketTracking.name,
-                obj = PulseEvent.EventObject(
-                    key = marketTracking.trackingObject?.id,
+                eventObject = PulseEvent.EventObject(
+                    id = marketTracking.trackingObject?.id,
                     type = "UIElement",
                     elementType = marketTracking.trackingObject?.elementType,
-                    detail = if (marketTracking.trackingObject?.position == null) {
+                    properties = if (marketTracking.trackingObject?.position == null) {
                         // With no position, the object detail is empty, so a null position is
                         // never sent as the text "null".
                         emptyMap()
@@ -34,9 +34,9 @@ internal class MarketGridTracker(private val pulseTrackerHelper: PulseTrackerHel
                 ),
             ).withTarget(
                 id = marketTracking.trackingTarget?.id ?: "missing target id",
-                type = marketTracking.trackingTarget?.type ?: "missing target type",
-                name = marketTracking.trackingTarget?.name,
-                detail = if (marketTracking.trackingTarget == null) {
+                targetType = marketTracking.trackingTarget?.type ?: "missing target type",
+                targetName = marketTracking.trackingTarget?.name,
+                properties = if (marketTracking.trackingTarget == null) {
                     emptyMap()
                 } else {
                     // Inside this branch referralCommission may still be null and becomes the text
@@ -48,8 +48,8 @@ internal class MarketGridTracker(private val pulseTrackerHelper: PulseTrackerHel
                     )
                 },
             ).withVertical(
-                vertical = marketTracking.trackingVertical?.name ?: "missing vertical name ",
-                verticalName = marketTracking.trackingVertical?.type ?: "missing vertical type",
+                name = marketTracking.trackingVertical?.name ?: "missing vertical name ",
+                type = marketTracking.trackingVertical?.type ?: "missing vertical type",
             )
         pulseTrackerHelper.track(pulseEvent)
     }

@@ -2,7 +2,7 @@ package com.oblera.nmp.frontpage.tracking
 
 import no.fenrivex.android.track.PulseTrackerHelper
 
-internal class RecommendationsTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
+class RecommendationsTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
 
     // Additional key-values added to every event tracked through trackAnyEvent.
     private var trackingContext: Map<String, Any>? = null

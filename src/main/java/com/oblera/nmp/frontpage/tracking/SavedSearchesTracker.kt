@@ -5,7 +5,7 @@ import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
 
-internal class SavedSearchesTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
+class SavedSearchesTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
 
     /**
      * This is the only saved search event with a target. It points at the saved search overview
@@ -16,19 +16,19 @@ internal class SavedSearchesTracker(private val pulseTrackerHelper: PulseTracker
             PulseEvent.Companion.clickObject(
                 intent = PulseIntent.Open,
                 name = "View saved search overview",
-                obj =
+                eventObject =
                     PulseEvent.EventObject(
                         type = "UIElement",
                         elementType = "Button",
-                        detail =
+                        properties =
                             mapOf(
                                 "pageType" to "Frontpage",
                             ),
                     ),
             ).withTarget(
                 id = "saved_search:s_pv03",
-                type = "Listing",
-            ).withVertical(vertical = PulseVerticalHelper.Vertical.commonPages.value, verticalName = "MarketplaceVertical")
+                targetType = "Listing",
+            ).withVertical(name = PulseVerticalHelper.Vertical.commonPages.value, type = "MarketplaceVertical")
 
         pulseTrackerHelper.track(pulseEvent)
     }
@@ -42,16 +42,16 @@ internal class SavedSearchesTracker(private val pulseTrackerHelper: PulseTracker
             PulseEvent.Companion.clickObject(
                 intent = PulseIntent.Open,
                 name = "Open story",
-                obj =
+                eventObject =
                     PulseEvent.EventObject(
                         type = "UIElement",
                         elementType = "Button",
-                        detail =
+                        properties =
                             mapOf(
                                 "pageType" to "Frontpage",
                             ),
                     ),
-            ).withVertical(vertical = PulseVerticalHelper.Vertical.commonPages.value, verticalName = "MarketplaceVertical")
+            ).withVertical(name = PulseVerticalHelper.Vertical.commonPages.value, type = "MarketplaceVertical")
 
         pulseTrackerHelper.track(pulseEvent)
     }

@@ -83,7 +83,7 @@ internal fun FrontPageContentComposable(
             frontPageState = screenState,
             paddingValues = paddingValues,
             advertisingBannerPool = advertisingBannerPool,
-            onPullToRefresh = { onPullToRefresh(advertisingBannerPool, onUiEvent) },
+            onUiEvent = onUiEvent,
             gridState = gridState,
             snackBarHostState = snackBarHostState,
             recommercePayload = transactionJourneyRecommerceState,

@@ -114,11 +114,11 @@ private fun LazyGridScope.addFrontPageItems(
                 key = transactionJourneyRecommerceState.transaction.journeyUuid,
                 span = { GridItemSpan(maxLineSpan) },
             ) {
-                FrontPageContentComposableRecommerceItem(
+                TransactionStatusRecommerceItem(
                     nmpLogWrapper,
                     transactionJourneyRecommerceState,
                     onUiEvent,
-                )
+                )(this)
             }
         }
 
@@ -131,11 +131,11 @@ private fun LazyGridScope.addFrontPageItems(
                 key = transactionJourneyMobilityState.transaction.journeyUuid,
                 span = { GridItemSpan(maxLineSpan) },
             ) {
-                FrontPageContentComposableMobilityItem(
+                TransactionStatusMobilityItem(
                     nmpLogWrapper,
                     transactionJourneyMobilityState,
                     onUiEvent,
-                )
+                )(this)
             }
         }
 
@@ -148,7 +148,7 @@ private fun LazyGridScope.addFrontPageItems(
                 key = contentCardState.contentCard.id,
                 span = { GridItemSpan(maxLineSpan) },
             ) {
-                FrontPageContentComposableContentCardItem(nmpLogWrapper, contentCardState, onUiEvent)
+                ContentCardItem(nmpLogWrapper, contentCardState, onUiEvent)(this)
             }
         }
 
@@ -163,12 +163,12 @@ private fun LazyGridScope.addFrontPageItems(
             key = "Saved Searches Preview",
             span = { GridItemSpan(maxLineSpan) },
         ) {
-            FrontPageContentComposableSavedSearchesItem(
+            SavedSearchesItem(
                 removeSidePaddingModifier,
                 savedSearchesState,
                 onUiEvent,
                 onLayoutIssueSpecialMargin,
-            )
+            )(this)
         }
     }
 
@@ -181,7 +181,7 @@ private fun LazyGridScope.addFrontPageItems(
                     key = "recommendations_text_header_item",
                     span = { GridItemSpan(maxLineSpan) },
                 ) {
-                    FrontPageContentComposableHeaderItem(orchestratedContentsViewState)
+                    RecommendationsTextHeaderItem(orchestratedContentsViewState)(this)
                 }
 
                 // The key and span lambdas index this same list, so they must see the same
@@ -202,14 +202,13 @@ private fun LazyGridScope.addFrontPageItems(
                         }
                     },
                 ) { index ->
-                    FrontPageContentComposableOrchestratedItem(
+                    FrontPageContentItem(
                         items,
-                        index,
                         onUiEvent,
                         nmpLogWrapper,
                         advertisingBannerPool,
                         screenState,
-                    )
+                    )(this, index)
                 }
             }
 
@@ -219,7 +218,7 @@ private fun LazyGridScope.addFrontPageItems(
                     key = "recommendations_error_item",
                     span = { GridItemSpan(maxLineSpan) },
                 ) {
-                    FrontPageContentComposableErrorItem(onUiEvent)
+                    FrontPageErrorItem(onUiEvent)(this)
                 }
             }
 

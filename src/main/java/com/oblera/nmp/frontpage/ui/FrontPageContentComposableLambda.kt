@@ -40,14 +40,13 @@ internal class FrontPageContentComposableLambda(
     @Composable
     operator fun invoke() {
         // The indicator follows the view state, not the gesture: it shows only while screenState
-        // is LoadingState. On refresh the banner pool is emptied first, then Refresh and
-        // StartLoadingBanner are sent in that order.
+        // is LoadingState. On refresh the banner pool is emptied first, then the main content is
+        // refreshed.
         PullToRefreshBox(
             isRefreshing = screenState is FrontPageViewState.LoadingState,
             onRefresh = {
-                advertisingBannerPool.removeAll()
-                onUiEvent(UiEvent.Refresh)
-                onUiEvent(UiEvent.StartLoadingBanner)
+                advertisingBannerPool.clear()
+                onUiEvent(UiEvent(action = FrontPageAction.RefreshMainContent))
             },
             modifier =
                 Modifier

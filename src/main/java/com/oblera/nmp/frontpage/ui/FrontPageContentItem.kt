@@ -19,7 +19,7 @@ import com.oblera.nmp.frontpage.ui.components.recommendations.RecommendationNmpI
 
 internal class FrontPageContentItem(
     private val items: List<OrchestratedContent>,
-    private val onUiEvent: (FrontPageUiEvent) -> Unit,
+    private val onUiEvent: (UiEvent) -> Unit,
     private val nmpLogWrapper: NmpLogWrapper,
     private val advertisingBannerPool: BannerPool,
     private val screenState: FrontPageViewState,
@@ -40,7 +40,7 @@ internal class FrontPageContentItem(
         // Any subtype not matched below emits nothing, which leaves that grid cell empty.
         when (orchestratedContent) {
             is RecommendationNmp -> {
-                val visibility = recommendationNmpVisibility(orchestratedContent, onUiEvent)
+                val visibility = RecommendationNmpDisplayedHandler(orchestratedContent, onUiEvent)
 
                 // The three recommendation branches share the same 0.5f threshold for
                 // isVisiblePercentage, so their visibility events stay comparable.
@@ -57,7 +57,7 @@ internal class FrontPageContentItem(
                     format = "RecommendationCrossbrand: orchestratedContent = ${orchestratedContent.heading}"
                 )
 
-                val visibility = crossbrandVisibility(orchestratedContent, onUiEvent)
+                val visibility = RecommendationCrossbrandDisplayedHandler(orchestratedContent, onUiEvent)
 
                 RecommendationCrossbrandItem(
                     modifier = Modifier.isVisiblePercentage(0.5f, visibility),
@@ -72,7 +72,7 @@ internal class FrontPageContentItem(
                     format = "RecommendationExternalItem: orchestratedContent = ${orchestratedContent.description}"
                 )
 
-                val visibility = externalVisibility(orchestratedContent, onUiEvent)
+                val visibility = RecommendationExternalDisplayedHandler(orchestratedContent, onUiEvent)
 
                 RecommendationExternalItem(
                     modifier = Modifier.isVisiblePercentage(0.5f, visibility),

@@ -15,7 +15,7 @@ internal class RecommendationCrossbrandDisplayedHandler(
             (orchestratedContent as RecommendationCrossbrand).pulseTracking?.view?.let { view ->
                 onUiEvent(
                     UiEvent(
-                        trackingIdentifier = FrontPageTracking.RecommendationItemDisplayed(view)
+                        tracking = FrontPageTracking.RecommendationItemDisplayed(view)
                     )
                 )
             }

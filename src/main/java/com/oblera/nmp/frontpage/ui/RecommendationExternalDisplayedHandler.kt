@@ -15,7 +15,7 @@ internal class RecommendationExternalDisplayedHandler(
             (orchestratedContent as RecommendationExternal).pulseTracking?.view?.let { view ->
                 onUiEvent(
                     UiEvent(
-                        trackingIdentifier = FrontPageTracking.RecommendationItemDisplayed(view)
+                        tracking = FrontPageTracking.RecommendationItemDisplayed(view)
                     )
                 )
             }

@@ -15,7 +15,7 @@ internal class RecommendationNmpDisplayedHandler(
             (orchestratedContent as RecommendationNmp).pulseTracking?.view?.let { view ->
                 onUiEvent(
                     UiEvent(
-                        trackingIdentifier = FrontPageTracking.RecommendationItemDisplayed(view)
+                        tracking = FrontPageTracking.RecommendationItemDisplayed(view)
                     )
                 )
             }

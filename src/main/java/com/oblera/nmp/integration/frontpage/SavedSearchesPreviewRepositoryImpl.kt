@@ -33,13 +33,13 @@ class SavedSearchesPreviewRepositoryImpl(
                 // this same list.
                 this.rawSavedSearchesList = savedSearchesResult.stories
                 val savedSearchItems = savedSearchesResult.stories.map {
-                    // The saved search id becomes a string, and isUnread is the inverse of the
+                    // The saved search id becomes a string, and hasNewItems is the inverse of the
                     // notification's read flag.
                     SavedSearchItem(
                         id = it.savedSearch.id.toString(),
-                        name = it.savedSearch.name,
+                        title = it.savedSearch.name,
                         imageUrl = it.notification.image,
-                        isUnread = !it.notification.read
+                        hasNewItems = !it.notification.read
                     )
                 }
                 SavedSearchesSuccess(savedSearchItems)

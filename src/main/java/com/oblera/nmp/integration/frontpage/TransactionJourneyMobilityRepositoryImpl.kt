@@ -17,7 +17,7 @@ import java.io.IOException
 import java.util.UUID
 
 /**
- * buildUUID defaults to a random UUID. Passing a fixed supplier makes randomId predictable.
+ * buildUUID defaults to a random UUID. Passing a fixed supplier makes journeyUuid predictable.
  */
 class TransactionJourneyMobilityRepositoryImpl (
     private val transactionJourneyMobilityService: LegacySalesProcessService,
@@ -45,14 +45,14 @@ class TransactionJourneyMobilityRepositoryImpl (
                         TransactionJourney.NoTransaction
                     }
                     else -> TransactionJourney.OnGoingTransaction(
-                        processId = transaction.title ?: "",
+                        header = transaction.title ?: "",
                         title = activeStep?.title ?: transaction.classifiedAd.title ?: "",
-                        stepText = activeStep?.text ?: transaction.classifiedAd.title ?: "",
-                        imageUrl = transaction.classifiedAd.imageUrl,
+                        statusString = activeStep?.text ?: transaction.classifiedAd.title ?: "",
+                        image = transaction.classifiedAd.imageUrl,
                         adId = transaction.classifiedAd.adId,
                         adType = transaction.classifiedAd.type,
-                        redirectTo = transaction.redirectTo,
-                        randomId = buildUUID(),
+                        redirectUrl = transaction.redirectTo,
+                        journeyUuid = buildUUID(),
                     )
                 }
                 TransactionJourneySuccess(resultTransaction)

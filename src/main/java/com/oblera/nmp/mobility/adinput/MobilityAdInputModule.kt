@@ -133,7 +133,7 @@ val mobilityAdInputModule = module {
                     pulseTrackerHelper = get<PulseTrackerHelper>(),
                     state = get<AdInputEditorState>(),
                     feedbackService = get<FeedbackService>(),
-                    uploadImageQueryHandler = get<UploadImageQueryHandler>(),
+                    imageQueryHandler = get<UploadImageQueryHandler>(),
                     adInputEditorRepository = get(),
                 )
                 presenter

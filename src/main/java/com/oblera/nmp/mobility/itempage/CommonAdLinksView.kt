@@ -62,9 +62,9 @@ class CommonAdLinksView(
                         pulseTrackerHelper.track(
                             MotorTrackingImpl.trackClickOnCheckLiens(
                                 adId = adId,
-                                linkUrl = linkUrl,
+                                url = linkUrl,
                                 vertical = vertical,
-                                mobilityAdResponse = mobilityAdResponse,
+                                ad = mobilityAdResponse,
                             ),
                         )
                     }
@@ -73,9 +73,9 @@ class CommonAdLinksView(
                         pulseTrackerHelper.track(
                             MotorTrackingImpl.trackClickOnOtherLinksFromDealer(
                                 adId = adId,
-                                linkUrl = linkUrl,
+                                url = linkUrl,
                                 vertical = vertical,
-                                mobilityAdResponse = mobilityAdResponse,
+                                ad = mobilityAdResponse,
                                 adLink = adLink,
                             ),
                         )
@@ -85,9 +85,9 @@ class CommonAdLinksView(
                         pulseTrackerHelper.track(
                             MotorTrackingImpl.trackClickOnCheckEUControl(
                                 adId = adId,
-                                linkUrl = linkUrl,
+                                url = linkUrl,
                                 vertical = vertical,
-                                mobilityAdResponse = mobilityAdResponse,
+                                ad = mobilityAdResponse,
                             ),
                         )
                     }

@@ -64,11 +64,11 @@ internal class CtaButtonsDbaContent(
                                     itemPageView.pulseTrackerHelper.track(
                                         MotorTrackingImpl.trackClickOnOrganizationWebsite(
                                             adId = ad.meta?.adId,
-                                            href = uri,
+                                            url = uri,
                                             vertical = pulseVertical,
-                                            primaryClickMarked = false,
-                                            adResponse = ad,
-                                            source = "Itempage"
+                                            hasExtendedProfile = false,
+                                            ad = ad,
+                                            objectName = "Itempage"
                                         )
                                     )
                                 }

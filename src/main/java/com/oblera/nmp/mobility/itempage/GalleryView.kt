@@ -63,7 +63,7 @@ class GalleryView(
      * "video" cell must be VideoData, or the cast throws.
      */
     fun loadVideoUrl() {
-        if (presenter.isRedesignedMediaLinksMarket()) return
+        if (presenter.isRedesignedMediaLinksMarket) return
 
         presenter.result?.get("video")?.let { cell ->
             val videoUrl = cell.content.first().data as VideoData
@@ -77,7 +77,7 @@ class GalleryView(
      * value.
      */
     fun loadVirtualViewingUrl() {
-        if (presenter.isRedesignedMediaLinksMarket()) return
+        if (presenter.isRedesignedMediaLinksMarket) return
 
         presenter.result?.get("virtual-viewing")?.let { cell ->
             @Suppress("UNCHECKED_CAST")
@@ -142,7 +142,7 @@ class GalleryView(
      * stays usable for the next attach.
      */
     fun initAdViewListener() {
-        adViewDataContainer.getAdViewResultSubject()
+        adViewDataContainer.adViewResultSubject
             .doOnEvent { adViewData, _ ->
                 val galleryData = if (adViewData != null) {
                     adViewData.ad.images?.let { loadGalleryDataFromAdViewData(it) }

@@ -21,10 +21,10 @@ internal class LoanOfferViewContent(
         LoanOfferView(
             model = LoanOfferModel(
             pipOffer = pipOffer,
-            clickAction = { url ->
+            onPrimaryButtonClick = { url ->
                 itemPageView.presenter.handleOfferClick(url, OfferActionType.LOAN_PRIMARY)
             },
-            moreOffersClickAction = { url ->
+            onMoreOffersButtonClick = { url ->
                 itemPageView.presenter.handleOfferClick(url, OfferActionType.LOAN_MORE_OFFERS)
             }
         ))

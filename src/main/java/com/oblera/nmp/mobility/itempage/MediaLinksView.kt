@@ -30,7 +30,7 @@ class MediaLinksView(
 
         // The presenter state is read once here, so later state changes do not update these
         // buttons.
-        val mediaLinkData = presenter.getState().result.extractMediaLinkAttributes()
+        val mediaLinkData = presenter.state.result.extractMediaLinkAttributes()
 
         // A null result or an empty item list hides the whole view, buttons included.
         if (mediaLinkData == null || mediaLinkData.items.isEmpty()) {

@@ -161,10 +161,10 @@ class MobilityContentModuleView @JvmOverloads constructor(
             MotorTrackingImpl.trackClickOnContentModuleLink(
                 isActive = isActive,
                 pulseVertical = pulseVertical,
-                linkPosition = position,
-                linkUrl = link,
-                orgName = orgName,
-                contentModuleId = adId.toString()
+                articlePosition = position,
+                url = link,
+                agencyName = orgName,
+                adId = adId.toString()
             )
         )
     }

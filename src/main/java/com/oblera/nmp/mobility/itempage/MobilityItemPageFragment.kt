@@ -33,8 +33,8 @@ class MobilityItemPageFragment : ScreenFragment<MobilityItemPageState, MobilityI
 
         // The parent lookup and cast run on each call, not here; a host that is not an
         // ObjectPageContainer throws ClassCastException.
-        view.getToolbar = { (parentFragment as ObjectPageContainer).getToolbar() }
+        view.getToolbar = { (parentFragment as ObjectPageContainer).toolbar }
 
-        view.getProgressBar = { (parentFragment as ObjectPageContainer).getProgressBar() }
+        view.getProgressBar = { (parentFragment as ObjectPageContainer).progressBar }
     }
 }

@@ -159,12 +159,12 @@ class MobilityItemPagePresenter(
         adId = adId,
         adType = adType,
         adTitle = { adTitle },
-        disposableListener = { disposable -> disposables.add(disposable) },
+        addDisposable = { disposable -> disposables.add(disposable) },
         hasExtendedProfile = { state.result?.hasExtendedProfile },
-        onStopAdTracking = { state.result?.isAdTracked = false },
-        listener = ::navigate,
+        setIsAdTracked = { state.result?.isAdTracked = false },
+        loadFollowCompanyComponent = ::navigate,
         hasInternalApplication = { state.result?.hasInternalApplication },
-        openContactDialog = { adId: String, name: String?, adContactConfig: AdContactConfig ->
+        showDialog = { adId: String, name: String?, adContactConfig: AdContactConfig ->
             val fragmentManager = getFragmentManager(requireContext())
             ContactDialogBottomSheetFragment.create(
                 adId = adId,
@@ -174,7 +174,7 @@ class MobilityItemPagePresenter(
                 pulseVertical = getResult()?.pulseVertical(),
             ).show(fragmentManager, "ContactDialogBottomSheetFragment")
         },
-        openVerifyUser = { contactIndex: Int ->
+        navigateToVerifyUser = { contactIndex: Int ->
             if (Flavor.fromBuildConfig() != Flavor.FINN) {
                 // Verify-user navigation exists only for the FINN flavor; any other flavor fails
                 // fast here.
@@ -187,22 +187,22 @@ class MobilityItemPagePresenter(
                 )
             }
         },
-        openMobilityItemPage = { itemAdId: Long ->
+        navigateToAd = { itemAdId: Long ->
             view?.context?.let { context ->
                 context.getNavigator().set(context, MobilityItemPageScreens.MobilityItemPage(itemAdId))
             }
         },
-        openReportAd = { reportAdId: Long ->
+        navigateToReportAd = { reportAdId: Long ->
             view?.context?.let { context ->
                 context.getNavigator().set(context, MobilityItemPageScreens.ReportAd(reportAdId))
             }
         },
-        openConversation = { conversation: GlobalScreens.Conversation ->
+        trackBapMessagingClicked = { conversation: GlobalScreens.Conversation ->
             view?.context?.let { context ->
                 context.getNavigator().set(context, conversation)
             }
         },
-        showToast = { messageRes: Int ->
+        navigateToConversation = { messageRes: Int ->
             view?.context?.let { context ->
                 Toast.makeText(context, messageRes, Toast.LENGTH_LONG).show()
             }
@@ -594,7 +594,7 @@ class MobilityItemPagePresenter(
                 true
             ) == true
             val hasInternalApplication = objectPageResult.objectResults?.hasInternalApplication ?: false
-            val section = objectPageResult.mobilityAdResponse?.getCategory().orEmpty()
+            val section = objectPageResult.mobilityAdResponse?.category.orEmpty()
             val jobSourceName = jobSource?.name.orEmpty()
             val disposed = state.isDisposed
             // For example, with both a brand profile and a content model, this is ["sold-module",
@@ -689,7 +689,7 @@ class MobilityItemPagePresenter(
                     Uri.parse(number).toString(),
                     adId.toString(),
                     getResult()?.pulseVertical(),
-                    state.mobilityAdResponse?.getCategory(),
+                    state.mobilityAdResponse?.category,
                     state.mobilityAdResponse?.ad?.title,
                     false,
                 )

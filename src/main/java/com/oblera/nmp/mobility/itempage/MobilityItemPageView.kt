@@ -126,7 +126,7 @@ class MobilityItemPageView(
                 super.onScrolled(recyclerView, dx, dy)
                 // Runs on every scroll so the presenter always holds the latest list position,
                 // which renderObjectPage restores after the view is rebuilt.
-                presenter.state.scrollViewState = discoverView.getListviewState()
+                presenter.state.scrollViewState = discoverView.listviewState
             }
         }
 
@@ -135,10 +135,10 @@ class MobilityItemPageView(
             orientation = LinearLayout.VERTICAL
         }
         discoverView = discoverViewFactory.createDiscoverViewWithScrollTracking(
-            wrapper = discoverViewWrapper,
-            itemColumnCount = resources.getInteger(no.fenrivex.dna.R.integer.object_page_recommendation_columns),
-            containerView = NestedItems.SingleItem(objectPageBody),
-            recommendationItemClicked = {
+            parent = discoverViewWrapper,
+            columns = resources.getInteger(no.fenrivex.dna.R.integer.object_page_recommendation_columns),
+            nestedItems = NestedItems.SingleItem(objectPageBody),
+            onItemClicked = {
                 presenter.openAd(it.id.toLong())
             }
         )
@@ -198,7 +198,7 @@ class MobilityItemPageView(
         // shown with code 501, and nothing is inflated.
         if (rootId == -1) {
             showUnsupportedObjectError(
-                fallbackUrl = presenter.getWebUrl(),
+                fallbackUrl = presenter.webUrl,
                 errorCode = 501
             )
             return
@@ -219,7 +219,7 @@ class MobilityItemPageView(
             // active, meaning either TJM value is null. When both are present, the TJM flow
             // replaces it. This runs after layout so the button from the inflated body can be
             // found.
-            if (!presenter.isMyOwnAd(adLoginId = presenter.getAdLoginId()) && (tjmBannerData == null || tjmActions == null)) {
+            if (!presenter.isMyOwnAd(adLoginId = presenter.adLoginId) && (tjmBannerData == null || tjmActions == null)) {
                 sendMessageButton?.visibility = View.VISIBLE
                 sendMessageButton?.setOnClickListener {
                     presenter.openContact(0)
@@ -251,7 +251,7 @@ class MobilityItemPageView(
             // ad that is part of Valere.
             if (adFeatureAvailability?.featureUsageEnabled == true &&
                 it.contentModel != null &&
-                result.isAdPartOfValere()
+                result.isAdPartOfValere
             )
                 renderContentModule(
                     companyProfileModels = it,
@@ -261,14 +261,14 @@ class MobilityItemPageView(
         when {
             // Order matters. The no-recommendations flag wins over dealer inventory, and the
             // default path is used only when neither is set.
-            adFeatureAvailability.isNoRecommendationsEnabled() -> {
+            adFeatureAvailability.isNoRecommendationsEnabled -> {
                 objectPageBody.findViewById<View>(R.id.recommendations_header)
                     ?.apply {
                         visibility = View.GONE
                         ViewCompat.setAccessibilityHeading(this, true)
                     }
             }
-            adFeatureAvailability.isDealerInventoryRecommendationsEnabled() -> {
+            adFeatureAvailability.isDealerInventoryRecommendationsEnabled -> {
                 showRecommendations(
                     pulseVertical = pulseVertical,
                     adType = adType,
@@ -293,8 +293,8 @@ class MobilityItemPageView(
 
         presenter.setupSharing()
         objectPageBody.setupAudienceTracking(
-            audienceTrackingViewId = R.id.banner_audience_tracking_view,
-            audienceTrackingViewPlacement = presenter.state.audienceTrackingPlacement,
+            bannerViewResId = R.id.banner_audience_tracking_view,
+            advertisingData = presenter.state.audienceTrackingPlacement,
             adId = adId
         )
 
@@ -304,8 +304,8 @@ class MobilityItemPageView(
             presenter.state.financePlacement?.also { advertisingData ->
                 loadAd(
                     advertisingData = advertisingData,
-                    adIndex = adId,
-                    bannerAdsInformationListener = presenter.getOnClickBannerAdInformationButton()
+                    objectAdId = adId,
+                    onAdInfoClick = presenter.getOnClickBannerAdInformationButton()
                 )
             }
         }
@@ -318,8 +318,8 @@ class MobilityItemPageView(
             presenter.state.middlePlacement?.also { advertisingData ->
                 loadAd(
                     advertisingData = advertisingData,
-                    adIndex = adId,
-                    bannerAdsInformationListener = presenter.getOnClickBannerAdInformationButton()
+                    objectAdId = adId,
+                    onAdInfoClick = presenter.getOnClickBannerAdInformationButton()
                 )
             }
         }
@@ -328,8 +328,8 @@ class MobilityItemPageView(
             presenter.state.bottomPlacement?.also { advertisingData ->
                 loadAd(
                     advertisingData = advertisingData,
-                    adIndex = adId,
-                    bannerAdsInformationListener = presenter.getOnClickBannerAdInformationButton()
+                    objectAdId = adId,
+                    onAdInfoClick = presenter.getOnClickBannerAdInformationButton()
                 )
             }
         }
@@ -374,8 +374,8 @@ class MobilityItemPageView(
 
         val salesProcessEntryView = processContainer as MotorSalesProcessEntryView
         salesProcessEntryView.load(
-            adId = presenter.getAdId(),
-            tjmBannerData = tjmBannerData,
+            adId = presenter.adId,
+            tjmBanner = tjmBannerData,
             objectResults = presenter.getResult()
         )
         processContainer.visibility = View.VISIBLE
@@ -490,7 +490,7 @@ class MobilityItemPageView(
         // for Valere ads with the extra safety flag.
         if (adFeatureAvailability != null) {
             if (adFeatureAvailability.featureUsageEnabled) {
-                if (adMetaData.isAdPartOfValere() && adFeatureAvailability.isAdditionalSafetyElementsEnabled()) {
+                if (adMetaData.isAdPartOfValere && adFeatureAvailability.isAdditionalSafetyElementsEnabled) {
                     safetyElement?.visibility = View.VISIBLE
                 } else {
                     safetyElement?.visibility = View.GONE
@@ -509,7 +509,7 @@ class MobilityItemPageView(
             // Same three-way rule as the safety elements, gated on the display-videos flag.
             if (adFeatureAvailability != null) {
                 if (adFeatureAvailability.featureUsageEnabled) {
-                    if (adMetaData.isAdPartOfValere() && adFeatureAvailability.isDisplayVideosEnabled()) {
+                    if (adMetaData.isAdPartOfValere && adFeatureAvailability.isDisplayVideosEnabled) {
                         it.visibility = View.VISIBLE
                     } else {
                         it.visibility = View.GONE
@@ -549,7 +549,7 @@ class MobilityItemPageView(
         // with at least one item. Failures and empty results leave it unchanged.
         fun showRecommendations(response: DiscoveryResponse) {
             if (response is DiscoverySuccess && response.result.items.isNotEmpty()) {
-                presenter.setRecommendations(discoveryResult = response.result)
+                presenter.setRecommendations(recommendations = response.result)
 
                 objectPageBody.findViewById<View>(R.id.recommendations_header)
                     ?.apply {
@@ -567,7 +567,7 @@ class MobilityItemPageView(
                 // Load recommendations directly from preloaded payload
                 discoverView.setPreloadedResults(
                     discoveryResult = recommendations,
-                    callback = ::showRecommendations
+                    onMoreData = ::showRecommendations
                 )
 
                 objectPageBody.findViewById<View>(R.id.recommendations_header)
@@ -641,7 +641,7 @@ class MobilityItemPageView(
         // Subscribes once per composition. loggedIn stays false until the first emission arrives
         // on the main thread.
         LaunchedEffect(Unit) {
-            presenter.getLoginState()
+            presenter.loginState
                 .isLoggedInObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -680,7 +680,7 @@ class MobilityItemPageView(
                 tjmInfoBottomSheetFragment.dismiss()
             }
         )
-        tjmInfoBottomSheetFragment.show(context.getFragmentManager(), "TjmInfoBottomSheet")
+        tjmInfoBottomSheetFragment.show(context.fragmentManager, "TjmInfoBottomSheet")
     }
 
     fun renderContractModal(
@@ -695,14 +695,14 @@ class MobilityItemPageView(
             onButtonClick = onButtonClick,
             onExternalUrlClick = onExternalUrlClick
         )
-        bottomSheetFragment.show(context.getFragmentManager(), "TjmInfoBottomSheet")
+        bottomSheetFragment.show(context.fragmentManager, "TjmInfoBottomSheet")
     }
 
     /**
      * Looks up the tag shared by both modal methods.
      */
     fun closeTjmModal() {
-        (context.getFragmentManager().findFragmentByTag("TjmInfoBottomSheet") as? TjmInfoBottomSheetFragment)?.dismiss()
+        (context.fragmentManager.findFragmentByTag("TjmInfoBottomSheet") as? TjmInfoBottomSheetFragment)?.dismiss()
     }
 
     fun renderSnackbar(snackbar: FavoriteSnackbar) {
@@ -719,7 +719,7 @@ class MobilityItemPageView(
                 null,
                 ButtonConfig(
                     text = resources.getString(no.fenrivex.dna.R.string.let_me_see_web_version_instead),
-                    listener = {
+                    onClick = {
                         auth.openExternalLink(context, fallbackUrl)
                     }
                 )
@@ -729,7 +729,7 @@ class MobilityItemPageView(
         pulseTrackerHelper.track(
             CommonTracking.trackShowUnsupportedObjectError(
                 errorCode = errorCode,
-                vertical = presenter.getResult()?.pulseVertical().orEmpty()
+                pulseVertical = presenter.getResult()?.pulseVertical().orEmpty()
             )
         )
     }
@@ -744,12 +744,12 @@ class MobilityItemPageView(
                 favoritesActionProvider = FavoritesActionProvider(context).apply {
                     initialize(
                         menuItem = menuItem,
-                        adId = presenter.getAdId(),
+                        adId = presenter.adId,
                         type = FavoriteItemType.AD,
                         lifecycleOwner = this@MobilityItemPageView,
                         trackingParams = FavoritesTrackingParams(
                             "ClassifiedAd",
-                            pulseVertical = PulseVertical(vertical = presenter.getVertical())
+                            pulseVertical = PulseVertical(vertical = presenter.vertical)
                         )
                     )
                 }
@@ -764,7 +764,7 @@ class MobilityItemPageView(
         favoritesActionProvider?.updateVertical(vertical)
     }
 
-    fun getScrollViewState(): Parcelable? = discoverView.getListviewState()
+    fun getScrollViewState(): Parcelable? = discoverView.listviewState
 
     fun setupShareOptions(
         adId: Long,
@@ -835,7 +835,7 @@ class MobilityItemPageView(
     fun AdBreadcrumbListData.toBreadcrumbData(): List<BreadcrumbData> {
         return breadcrumbs.map { data ->
             BreadcrumbData(
-                title = data.label
+                label = data.label
             ) {
                 // Each parameter becomes a one-value list, so (a=1),(b=2) gives {a:[1], b:[2]}.
                 // With duplicate keys, associate keeps the last value.

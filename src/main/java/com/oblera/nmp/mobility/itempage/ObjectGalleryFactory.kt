@@ -12,7 +12,7 @@ class ObjectGalleryFactory(private val presenter: MobilityItemPagePresenter, pri
 
     fun buildViewHierarchy(galleryData: List<GalleryData>) {
         val galleryView = FinnGalleryView(parentViewGroup.context, null)
-        galleryView.setCallback(presenter)
+        galleryView.callback = presenter
         parentViewGroup.addView(galleryView)
 
         // With no result or no ad type, the gallery keeps its own thumbnail setting.

@@ -88,24 +88,24 @@ val mobilitySearchModule: Module = module {
             // this scope never depends on the GetSearchUseCase binding that exists only in the map
             // fragment scope.
             MobilitySearchPagePresenter(
-                searchPageScreenState = get(),
-                resultStateContainerState = getOrNull(),
-                resultStateContainer = get(),
+                state = get(),
+                containerState = getOrNull(),
+                searchResultStateContainer = get(),
                 contentCardHandler = get(),
                 savedSearchHandler = get(),
                 searchQuestCellMapper = get(),
                 getSearchUseCase = GetSearchUseCaseImpl(get()),
                 getSearchNextPageUseCase = GetSearchNextPageUseCaseImpl(get()),
                 motorPromoRepository = get(),
-                displayAdsConfig = get(),
+                glimrManager = get(),
                 lastSearchesSimpleCache = get(),
                 saveSearchState = getOrNull(),
                 feedbackHandler = get(),
                 sortHandler = get(),
                 userPreferences = get(),
-                filterController = get(),
-                searchFilterStateController = getOrNull(),
-                dialogStateContainer = getOrNull(named(MobilitySearchFragment::class.java.simpleName))
+                searchPageController = get(),
+                searchFilterController = getOrNull(),
+                dialogState = getOrNull(named(MobilitySearchFragment::class.java.simpleName))
                     ?: DialogStateContainer(null),
                 searchDialogControllerFactory = get()
             )

@@ -32,7 +32,7 @@ class MobilitySearchResultsImpl(
     metadata: MetaData,
     private val promotedResult: CampaignResult?,
     private val result: SearchResult,
-    private val bannerCells: List<BannerCell>?,
+    override val bannerCells: List<BannerCell>?,
     val topBannerCells: List<BannerCell>?,
 ) : SearchResults(
     intervalList,

@@ -29,7 +29,7 @@ class SearchResultsImpl(
     metadata: MetaData,
     private val promotedResult: CampaignResult?,
     private val result: SearchResult,
-    private val bannerCells: List<BannerCell>?
+    override val bannerCells: List<BannerCell>?
 ) : SearchResults(
         intervalList,
         hits,

@@ -8,7 +8,7 @@ import com.talvimex.communication.convopicker.domain.Mode
 internal fun PickBuyerScreenLambda10() {
     // The Loading state carries only the mode, with no buyer list and no listing id yet.
     PickBuyerScreen(
-        uiState = PickBuyerUiState.Loading(mode = Mode.PickBuyer(listingId = "", schAdId = "")),
+        uiState = PickBuyerUiState.Loading(mode = Mode.PickBuyer(adTitle = "", adImageUrl = "")),
         onBuyerSelected = { },
         onNoneOfThese = { },
         onBackClick = { },

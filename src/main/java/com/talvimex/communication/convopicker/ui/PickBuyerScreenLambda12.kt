@@ -10,7 +10,7 @@ internal fun PickBuyerScreenLambda12() {
     // the error UI has a cause to show.
     PickBuyerScreen(
         uiState = PickBuyerUiState.Error(
-            mode = Mode.PickBuyer(listingId = "", schAdId = ""),
+            mode = Mode.PickBuyer(adTitle = "", adImageUrl = ""),
             error = Exception("Something wrong"),
         ),
         onBuyerSelected = { },

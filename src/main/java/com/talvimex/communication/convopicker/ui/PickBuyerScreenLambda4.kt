@@ -9,7 +9,7 @@ import kotlin.collections.listOf
 
 @Composable
 internal fun PickBuyerScreenLambda4() {
-    val mode = Mode.PickBuyer(listingId = "", schAdId = "")
+    val mode = Mode.PickBuyer(adTitle = "", adImageUrl = "")
     // Both buyers share identityId 0 and an empty username, so only their names tell them apart.
     val buyers = listOf(
         UserItem(identityId = 0L, username = "", name = "David", profileImage = null),

@@ -53,12 +53,12 @@ internal fun daySearchesToViewModel(
             items.add(
                 Group(
                     title = teasers.name,
-                    groupId = teasers.id,
-                    notificationType = NotificationType.from(teasers),
-                    firstNotificationId = teasers.teasers[0].id,
-                    totalSize = teasers.notificationsCount,
-                    teasers = teasers.teasers.size,
-                    date = day.title
+                    searchId = teasers.id,
+                    notificationsType = NotificationType.from(teasers),
+                    directChildId = teasers.teasers[0].id,
+                    totalCount = teasers.notificationsCount,
+                    groupCount = teasers.teasers.size,
+                    headerTitle = day.title
                 )
             )
 
@@ -113,17 +113,17 @@ internal fun fullSearchToViewModel(response: SingleSavedSearchResponse): List<Se
  */
 internal fun RemoteSearchNotification.mapToGroup() = Group(
     title = this.savedSearch.name,
-    groupId = this.savedSearch.id,
-    notificationType = NotificationType.from(this.savedSearch),
-    firstNotificationId = this.id,
-    totalSize = 0,
-    teasers = 0,
-    date = this.content ?: ""
+    searchId = this.savedSearch.id,
+    notificationsType = NotificationType.from(this.savedSearch),
+    directChildId = this.id,
+    totalCount = 0,
+    groupCount = 0,
+    headerTitle = this.content ?: ""
 )
 
 internal fun RemoteSearchNotification.mapToNotification(linkToViewAll: Boolean) =
     SearchNotification(
-        id = this.id,
+        notificationId = this.id,
         type = NotificationType.from(this.savedSearch),
         ad = this.ad.mapToNotificationAd(),
         timestamp = this.timestamp,
@@ -131,10 +131,10 @@ internal fun RemoteSearchNotification.mapToNotification(linkToViewAll: Boolean) 
         image = this.image,
         targetUrl = this.targetUrl,
         trackingId = this.trackingId,
-        isRead = this.read,
-        groupId = this.savedSearch.id,
-        groupName = this.savedSearch.name,
-        showViewAll = linkToViewAll,
+        read = this.read,
+        savedSearchId = this.savedSearch.id,
+        savedSearchName = this.savedSearch.name,
+        linkToViewAll = linkToViewAll,
     )
 
 internal fun RemoteSearchTeaser.mapToNotification(
@@ -142,7 +142,7 @@ internal fun RemoteSearchTeaser.mapToNotification(
     parent: RemoteSavedSearchTeasers,
 ) =
     SearchNotification(
-        id = this.id,
+        notificationId = this.id,
         type = NotificationType.from(parent),
         ad = this.ad.mapToNotificationAd(),
         timestamp = this.timestamp,
@@ -150,10 +150,10 @@ internal fun RemoteSearchTeaser.mapToNotification(
         image = this.image,
         targetUrl = this.targetUrl,
         trackingId = this.trackingId,
-        isRead = this.read,
-        groupId = parent.id,
-        groupName = parent.name,
-        showViewAll = linkToViewAll,
+        read = this.read,
+        savedSearchId = parent.id,
+        savedSearchName = parent.name,
+        linkToViewAll = linkToViewAll,
     )
 
 /**
@@ -161,7 +161,7 @@ internal fun RemoteSearchTeaser.mapToNotification(
  */
 internal fun RemoteTipNotification.mapToNotification() =
     TipNotification(
-        id = this.id,
+        notificationId = this.id,
         type = NotificationType.from(this),
         ad = this.ad?.mapToNotificationAd(),
         timestamp = this.timestamp,
@@ -170,11 +170,11 @@ internal fun RemoteTipNotification.mapToNotification() =
         image = this.image,
         icon = TipNotification.Icon.from(this.icon),
         targetUrl = this.targetUrl,
-        button = this.actionButton?.let { TipNotification.ActionButton(it.text, it.url) },
+        actionButton = this.actionButton?.let { TipNotification.ActionButton(it.text, it.url) },
         trackingId = this.trackingId,
         trackingParams = this.trackingParams,
         template = TipNotification.Template.from(this),
-        isRead = this.read,
+        read = this.read,
     )
 
 /**
@@ -186,7 +186,7 @@ internal fun NotificationAd.mapToNotificationAd() =
         price = this.price,
         location = this.location,
         company = this.company,
-        isDeleted = this.state == AdState.DELETED,
+        deleted = this.state == AdState.DELETED,
         ribbon = this.state.mapToNotificationAdRibbon(this.label),
     )
 

@@ -45,8 +45,8 @@ internal fun GroupedConversationRoot(
         {
             parametersOf(
                 ConversationGroupArgs(
-                    eid = groupId,
-                    type = itemType,
+                    itemId = groupId,
+                    itemType = itemType,
                 ),
             )
         }

@@ -54,7 +54,7 @@ fun SuggestionHeader(
         // With no expand link, no button is drawn and the title fills the whole row.
         expandLinkUiModel?.let { expandLinkUi ->
             WarpButton(
-                title = expandLinkUi.text,
+                text = expandLinkUi.text,
                 onClick = {
                     onExpandClick(expandLinkUi, trackingData, context)
                 },

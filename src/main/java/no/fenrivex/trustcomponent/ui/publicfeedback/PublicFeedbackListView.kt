@@ -42,7 +42,7 @@ import no.fenrivex.trustcomponent.model.Role
 import no.fenrivex.trustcomponent.ui.summary.TotalScore
 import no.fenrivex.trustcomponent.ui.theme.DefaultTrustTheme
 import no.fenrivex.trustcomponent.ui.theme.TrustTheme
-import no.fenrivex.trustcomponent.ui.theme.localResources
+import no.fenrivex.trustcomponent.ui.theme.LocalResources
 import no.fenrivex.trustcomponent.utils.FormatUtils
 import no.fenrivex.trustcomponent.utils.Status
 import no.fenrivex.trustcomponent.utils.TrackingHelper
@@ -138,7 +138,7 @@ fun PublicFeedback(
 @Composable
 fun FeedbackReply(
     reply: Reply,
-    @DrawableRes defaultUserIconId: Int = localResources.current.defaultUserIconId,
+    @DrawableRes defaultUserIconId: Int = LocalResources.current.defaultUserIconId,
     commentMaxLines: Int = Int.MAX_VALUE,
     dateFormatter: TrustDateFormatter
 ) {
@@ -312,7 +312,7 @@ private fun PublicFeedbackEmptyLayout() {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Icon(
-            painter = painterResource(id = localResources.current.emptyIconId),
+            painter = painterResource(id = LocalResources.current.emptyIconId),
             contentDescription = null,
             modifier = Modifier
                 .padding(16.dp)
@@ -335,7 +335,7 @@ fun PublicFeedbackErrorLayout() {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Icon(
-            painter = painterResource(id = localResources.current.errorIconId),
+            painter = painterResource(id = LocalResources.current.errorIconId),
             contentDescription = null,
             modifier = Modifier
                 .padding(16.dp)

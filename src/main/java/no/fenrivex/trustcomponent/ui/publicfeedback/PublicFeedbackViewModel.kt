@@ -43,7 +43,7 @@ class PublicFeedbackViewModel(
                             when {
                                 // Newest first; entries with no feedback or date sort last.
                                 participants.isEmpty() -> Status.Empty
-                                else -> Status.Success(participants.sortedByDescending { it.feedback?.date })
+                                else -> Status.Success(participants.sortedByDescending { it.feedback?.givenAt })
                             }
                         }
                     )

@@ -7,6 +7,6 @@ import kotlinx.parcelize.Parcelize
  * Wraps the query map so it can be put in a Bundle as one Parcelable.
  */
 @Parcelize
-internal data class SearchParams(
+data class SearchParams(
     val value: Map<String, List<String>>
 ) : Parcelable

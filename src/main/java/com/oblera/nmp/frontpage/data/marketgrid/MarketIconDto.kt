@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Every field is nullable, so a missing icon name or attribute list arrives as null.
  */
-internal data class MarketIconDto(
+data class MarketIconDto(
 
     @JsonProperty("name") val warpIconName: String?,
 

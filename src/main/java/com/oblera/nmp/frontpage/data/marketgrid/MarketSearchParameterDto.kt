@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * A search key paired with its values; either may be null.
  */
-internal data class MarketSearchParameterDto(
+data class MarketSearchParameterDto(
 
     @JsonProperty("key") val searchParamKey: String?,
 

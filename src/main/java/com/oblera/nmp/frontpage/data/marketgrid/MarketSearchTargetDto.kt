@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Maps "search_key" and "search_parameters"; both may be null, so callers must check.
  */
-internal data class MarketSearchTargetDto(
+data class MarketSearchTargetDto(
 
     @JsonProperty("search_key") val searchKey: String?,
 

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Renames the JSON keys "object", "target" and "vertical" to typed fields; each may be null.
  */
-internal data class MarketTrackingDto(
+data class MarketTrackingDto(
 
     @JsonProperty("name") val name: String?,
 

@@ -26,7 +26,7 @@ class TrackingInteractor(
         trackingContext: Map<String, Any>?,
     ) = recommendationsTracker.setTrackingContext(trackingContext)
 
-    fun handleTrackingEvent(trackingEvent: FrontPageTracking) {
+    internal fun handleTrackingEvent(trackingEvent: FrontPageTracking) {
         when (trackingEvent) {
             is FrontPageTracking.ContentCardBorderlessButtonClicked -> {
                 contentCardTracker.trackClickOnContentCard(

@@ -26,7 +26,7 @@ class MobilityAdInputEditorFragment : BaseAdInputEditorFragment() {
      */
     override val stateFactory: () -> AdInputEditorState = {
         args.params?.let {
-            AdInputEditorState(params = it)
+            AdInputEditorState(editorParams = it)
         } ?: if (args.adId != -1L && args.adType != null) {
             AdInputEditorState(
                 AdInputEditorParams(args.adId, AdInType.valueOf(args.adType!!))

@@ -64,9 +64,9 @@ fun TradeReviewAction.toAdAction(context: Context): AdSummaryAction? = when (thi
     TradeReviewAction.None -> null
     else -> AdSummaryAction(
         label = context.getString(labelResource),
-        method = AdActionMethod.GET,
-        actionType = AdActionName.TRUST_REVIEW,
-        action = "",
+        httpMethod = AdActionMethod.GET,
+        name = AdActionName.TRUST_REVIEW,
+        urlPath = "",
     )
 }
 
@@ -127,12 +127,12 @@ internal class AdManagementView(
                 UpsaleSection(
                     adId = results.summary.id,
                     selectedProducts = selectedProductsState.value,
-                    unselectedProducts = unselectedProductsState.value,
-                    upsaleAction = action,
-                    onUpsaleActionClicked = {
+                    unSelectedProducts = unselectedProductsState.value,
+                    action = action,
+                    onActionClicked = {
                         presenter.openProductPurchaseScreen(adType, action.label)
                     },
-                    onUpsaleOrderCompleted = { result ->
+                    onProductPurchased = { result ->
                         if (!result.isCompleted) {
                             // An unfinished order hands over to payment. The product lists are
                             // reloaded only once the order is completed.
@@ -174,7 +174,7 @@ internal class AdManagementView(
         val toolbar: FinnToolbar = findViewById(no.fenrivex.toolbar.R.id.toolbar)
         toolbar.setTitle(com.oblera.nmp.foundation.adinput.R.string.ad_management_title)
 
-        resultLayout.getEmptyStateLayout().setRetryAction { presenter.fetchAdManagementContent() }
+        resultLayout.emptyStateLayout.setRetryAction { presenter.fetchAdManagementContent() }
 
         actionsAdapter = AdActionAdapter(context)
         actionsRecyclerView.apply {
@@ -307,8 +307,8 @@ internal class AdManagementView(
                     NMPTheme {
                         CurrentSalesProcess(
                             modifier = Modifier,
-                            salesProcess = salesProcess,
-                            onEvent = { event -> presenter.onTjmUserEvent(event) }
+                            state = salesProcess,
+                            onUserEvent = { event -> presenter.onTjmUserEvent(event) }
                         )
                     }
                 }

@@ -42,9 +42,9 @@ class LegacyMobilityMarketSegmentSelectorFragment : Fragment() {
                     // view model publishes a new state.
                     val loadState by viewModel.state
                     MobilityMarketSegmentSelectorScreen(
-                        viewState = loadState,
-                        backPressedAction = ::navigateBack,
-                        marketItemSelected = { item -> viewModel.onMarketItemSelected(item) }
+                        state = loadState,
+                        onBackClick = ::navigateBack,
+                        onMarketItemSelected = { item -> viewModel.onMarketItemSelected(item) }
                     )
 
                     val navigationEvent by viewModel.event

@@ -56,7 +56,7 @@ class MobilityMarketSegmentSelectorFragment : Fragment() {
 
                     MobilityMarketSegmentSelectorScreen(
                         state = state,
-                        onBack = ::navigateBack,
+                        onBackClick = ::navigateBack,
                         onMarketItemSelected = viewModel::onMarketItemSelected,
                     )
 

@@ -328,8 +328,8 @@ internal class MobilityAdInputNavigatorImpl(
                 adId = adId,
                 orderId = orderId,
                 paymentType = paymentType,
-                type = adType,
-                status = PaymentStatus.NOT_STARTED,
+                adType = adType,
+                paymentId = PaymentStatus.NOT_STARTED,
             ),
         )
     }
@@ -382,8 +382,8 @@ internal class MobilityAdInputNavigatorImpl(
         context.navController().navigate(
             MobilityAdManagementGraphDirections.toMobilityAdManagementGraph(
                 adId = adId,
-                initialSortOrder = "",
-                myAdsReferrer = "",
+                title = "",
+                imageUrl = "",
             ),
         )
     }

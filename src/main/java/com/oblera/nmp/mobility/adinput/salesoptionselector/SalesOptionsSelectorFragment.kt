@@ -57,20 +57,20 @@ class SalesOptionsSelectorFragment : Fragment() {
                         modifier = Modifier.fillMaxSize(),
                         vehicleSummary = salesOptionsSelectorArgs.vehicleSummary,
                         licensePlate = salesOptionsSelectorArgs.licensePlate,
-                        onNavigateBack = { requireContext().getNavigator().goBack(requireContext()) },
-                        onProceedToSubmitAd = {
+                        onNavigateBackClick = { requireContext().getNavigator().goBack(requireContext()) },
+                        onSellWithMarketplaceClick = {
                             adInputNavigator.onVehicleSalesOptionsSelectorCompleted(
                                 context = requireContext(),
                                 adType = salesOptionsSelectorArgs.params.adType,
-                                defaultValues = salesOptionsSelectorArgs.params.defaultValues,
+                                editorValues = salesOptionsSelectorArgs.params.defaultValues,
                             )
                         },
-                        externalSalesOptionContent =
+                        externalSalesOptionsContent =
                             {
                                 ExternalSalesOptionContent(
                                     modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-                                    licensePlate = salesOptionsSelectorArgs.licensePlate,
-                                    openUrl = { url -> auth.openExternalLink(requireContext(), url) },
+                                    input = salesOptionsSelectorArgs.licensePlate,
+                                    onOpenExternalUrl = { url -> auth.openExternalLink(requireContext(), url) },
                                 )
                             },
                     )

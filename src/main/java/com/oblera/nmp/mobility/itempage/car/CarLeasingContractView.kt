@@ -52,7 +52,7 @@ class CarLeasingContractView(context: Context, attrs: AttributeSet? = null) : Li
             ?.filterIsInstance<CellContent.KeyValueData>()
             ?.map { it.data?.attributes }
             ?.firstOrNull()?.map {
-                Attribute(title = it.title, value = it.value)
+                Attribute(key = it.title, value = it.value)
             }
     }
 }

@@ -21,10 +21,10 @@ internal object ComposableSingletonsMotorSalesProcessEntryComposeView {
                 contentAlignment = Alignment.TopStart,
             ) {
                 ActiveSalesProcess(
-                    status = "Ditt kjøp",
+                    heading = "Ditt kjøp",
                     title = "Kontrakt",
-                    subTitle = "Venter på at selger skal invitere deg",
-                    showProgressFPO = false,
+                    description = "Venter på at selger skal invitere deg",
+                    isWarning = false,
                     false,
                     null,
                     {},
@@ -43,10 +43,10 @@ internal object ComposableSingletonsMotorSalesProcessEntryComposeView {
                 contentAlignment = Alignment.TopStart,
             ) {
                 ActiveSalesProcess(
-                    status = "Ditt kjøp",
+                    heading = "Ditt kjøp",
                     title = "Kontrakt",
-                    subTitle = "Venter på at selger skal invitere deg",
-                    showProgressFPO = true,
+                    description = "Venter på at selger skal invitere deg",
+                    isWarning = true,
                     false,
                     null,
                     {},

@@ -151,7 +151,7 @@ class MotorContractActionView @JvmOverloads constructor(
         // Always filled; empty attributes give an empty list.
         findViewById<TextView>(R.id.motor_contract_bullet_points).apply {
             text = renderBulletList(
-                bulletPoints = contractActionData.attributes.toTypedArray(),
+                heading = contractActionData.attributes.toTypedArray(),
                 context = this@MotorContractActionView.context,
             )
         }

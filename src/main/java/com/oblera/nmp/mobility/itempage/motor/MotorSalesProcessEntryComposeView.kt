@@ -65,7 +65,7 @@ fun ActiveSalesProcessEntryView(entryViewModel: MotorSalesProcessEntryViewModel)
             onClick = {
                 entryViewModel.openSalesProcess(
                     context = context,
-                    redirectTo = salesProcess.redirectTo,
+                    redirectUrl = salesProcess.redirectTo,
                 )
             },
         )
@@ -137,7 +137,7 @@ internal fun ActiveSalesProcess(
                                 RoundedCornerShape(WarpTheme.dimensions.borderRadius3),
                             )
                             .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius3)),
-                        crossfade = true,
+                        showPlaceholder = true,
                     )
                 }
                 // For the last entry step the connector drawable is flipped upside down.

@@ -37,9 +37,9 @@ object MotorTrackingImpl: MotorTracking {
                     uiObjectType = "Link",
                     classifiedAds = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = adId.toString(),
+                            adId = adId.toString(),
                             hasExtendedProfile = hasExtendedProfile,
-                            category = ad.getCategory(),
+                            category = ad.category,
                         )
                     )
 
@@ -71,9 +71,9 @@ object MotorTrackingImpl: MotorTracking {
                     uiObjectType = "Link",
                     classifiedAds = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = adId.toString(),
+                            adId = adId.toString(),
                             hasExtendedProfile = hasExtendedProfile,
-                            category = ad.getCategory()
+                            category = ad.category
                         )
                     )
 
@@ -104,19 +104,19 @@ object MotorTrackingImpl: MotorTracking {
                 objectName = "More info links",
                 parameters = PulseEvent.EventObject(
                     id = adId.toString(),
-                    objectType = "UIElement",
+                    type = "UIElement",
                     name = adLink.title,
-                    uiObjectType = "Link",
-                    classifiedAds = listOf(
+                    elementType = "Link",
+                    adCreative = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = adId.toString(),
-                            category = ad.getCategory()
+                            adId = adId.toString(),
+                            category = ad.category
                         )
                     ),
-                    attributes = mapOf("position" to "Useful links"),
-                    objectPage = PulseEvent.ObjectPage(
+                    properties = mapOf("position" to "Useful links"),
+                    itemsList = PulseEvent.ObjectPage(
                         id = adId.toString(),
-                        objectType = "ClassifiedAd",
+                        type = "ClassifiedAd",
                     )
                 )
             )
@@ -150,14 +150,14 @@ object MotorTrackingImpl: MotorTracking {
                     uiObjectType = "Link",
                     classifiedAds = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = adId.toString(),
-                            category = ad.getCategory()
+                            adId = adId.toString(),
+                            category = ad.category
                         )
                     ),
                     attributes = mapOf("position" to "Useful links"),
                     objectPage = PulseEvent.ObjectPage(
                         id = adId.toString(),
-                        objectType = "ClassifiedAd",
+                        type = "ClassifiedAd",
                     )
                 )
             )
@@ -195,14 +195,14 @@ object MotorTrackingImpl: MotorTracking {
                     uiObjectType = "Link",
                     classifiedAds = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = adId.toString(),
-                            category = ad.getCategory()
+                            adId = adId.toString(),
+                            category = ad.category
                         )
                     ),
                     attributes = mapOf("referralCommission" to "false", "position" to "Useful links"),
                     objectPage = PulseEvent.ObjectPage(
                         id = adId.toString(),
-                        objectType = "ClassifiedAd",
+                        type = "ClassifiedAd",
                     )
                 )
             )
@@ -246,13 +246,13 @@ object MotorTrackingImpl: MotorTracking {
                             id = adId.toString(),
                             type = if (hasExtendedProfile == true) ObjectPageTracking.ListingTypes.PROFESSIONAL.type else ObjectPageTracking.ListingTypes.PRIVATE.type,
                             hasExtendedProfile = hasExtendedProfile,
-                            category = ad?.getCategory()
+                            category = ad?.category
                         )
                     ),
                     attributes = mapOf("position" to "Useful links"),
                     objectPage = PulseEvent.ObjectPage(
                         id = adId.toString(),
-                        objectType = "ClassifiedAd",
+                        type = "ClassifiedAd",
                     )
 
                 )
@@ -286,14 +286,14 @@ object MotorTrackingImpl: MotorTracking {
                     uiObjectType = "Link",
                     classifiedAds = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = adId.toString(),
+                            adId = adId.toString(),
                             hasExtendedProfile = true,
                             category = "n/a"
                         )
                     ),
                     objectPage = PulseEvent.ObjectPage(
                         id = adId.toString(),
-                        objectType = "ClassifiedAd",
+                        type = "ClassifiedAd",
                     )
                 )
             )
@@ -327,15 +327,15 @@ object MotorTrackingImpl: MotorTracking {
                     uiObjectType = "Phone number",
                     classifiedAds = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = adId,
+                            adId = adId,
                             hasExtendedProfile = hasExtendedProfile,
                             category = category,
-                            ownerName = name
+                            listingType = name
                         )
                     ),
                     objectPage = PulseEvent.ObjectPage(
                         id = adId,
-                        objectType = "ClassifiedAd"
+                        type = "ClassifiedAd"
                     )
                 )
             )
@@ -369,20 +369,20 @@ object MotorTrackingImpl: MotorTracking {
                     uiObjectType = "Module",
                     classifiedAds = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = "$adId",
+                            adId = "$adId",
                             hasExtendedProfile = true
                         )
                     ),
                     objectPage = PulseEvent.ObjectPage(
                         id = "$adId",
-                        objectType = "ClassifiedAd",
+                        type = "ClassifiedAd",
                     )
                 )
             )
             .withTarget(
                 id = "",
-                objectType = "",
-                data = mapOf(
+                targetType = "",
+                targetName = mapOf(
                     "provider" to agency
                 )
             )
@@ -414,13 +414,13 @@ object MotorTrackingImpl: MotorTracking {
                 uiObjectType = if (isActive == true) "Button" else "Link",
                 classifiedAds = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId,
+                        adId = adId,
                         hasExtendedProfile = true
                     )
                 ),
                 objectPage = PulseEvent.ObjectPage(
                     id = adId,
-                    objectType = "ClassifiedAd"
+                    type = "ClassifiedAd"
                 )
             )
         )

@@ -16,50 +16,50 @@ val VEHICLE_NAMES: Map<String, VehicleType> = buildMap {
 
     put("car-abroad",
         VehicleType(
-            title = R.string.mobility_itempage_car_uppercase,
-            subTitle = R.string.mobility_itempage_car_lowercase
+            uppercaseNameRes = R.string.mobility_itempage_car_uppercase,
+            lowercaseNameRes = R.string.mobility_itempage_car_lowercase
         )
     )
 
     put("mobile-home",
         VehicleType(
-            title = R.string.mobility_itempage_mobile_home_uppercase,
-            subTitle = R.string.mobility_itempage_mobile_home_lowercase
+            uppercaseNameRes = R.string.mobility_itempage_mobile_home_uppercase,
+            lowercaseNameRes = R.string.mobility_itempage_mobile_home_lowercase
         )
     )
 
     put("snowmobile",
         VehicleType(
-            title = R.string.mobility_itempage_snowmobile_uppercase,
-            subTitle = R.string.mobility_itempage_snowmobile_lowercase
+            uppercaseNameRes = R.string.mobility_itempage_snowmobile_uppercase,
+            lowercaseNameRes = R.string.mobility_itempage_snowmobile_lowercase
         )
     )
 
     put("atv",
         VehicleType(
-            title = R.string.mobility_itempage_atv,
-            subTitle = R.string.mobility_itempage_atv
+            uppercaseNameRes = R.string.mobility_itempage_atv,
+            lowercaseNameRes = R.string.mobility_itempage_atv
         )
     )
 
     put("moped-scooter",
         VehicleType(
-            title = R.string.mobility_itempage_moped_scooter_uppercase,
-            subTitle = R.string.mobility_itempage_moped_scooter_lowercase
+            uppercaseNameRes = R.string.mobility_itempage_moped_scooter_uppercase,
+            lowercaseNameRes = R.string.mobility_itempage_moped_scooter_lowercase
         )
     )
 
     put("mc",
         VehicleType(
-            title = R.string.mobility_itempage_motorcycle_uppercase,
-            subTitle = R.string.mobility_itempage_motorcycle_lowercase
+            uppercaseNameRes = R.string.mobility_itempage_motorcycle_uppercase,
+            lowercaseNameRes = R.string.mobility_itempage_motorcycle_lowercase
         )
     )
 
     put("van-norway",
         VehicleType(
-            title = R.string.mobility_itempage_car_uppercase,
-            subTitle = R.string.mobility_itempage_car_lowercase
+            uppercaseNameRes = R.string.mobility_itempage_car_uppercase,
+            lowercaseNameRes = R.string.mobility_itempage_car_lowercase
         )
     )
 
@@ -75,8 +75,8 @@ val VEHICLE_NAMES: Map<String, VehicleType> = buildMap {
     cars.forEach { id ->
         put(id,
             VehicleType(
-                title = R.string.mobility_itempage_car_uppercase,
-                subTitle = R.string.mobility_itempage_car_lowercase
+                uppercaseNameRes = R.string.mobility_itempage_car_uppercase,
+                lowercaseNameRes = R.string.mobility_itempage_car_lowercase
             )
         )
     }

@@ -20,7 +20,7 @@ internal object ComposableSingletons {
     val lambda1InsuranceOfferView: @Composable () -> Unit =
         @Composable {
             InsuranceOfferView(
-                insuranceOfferModel = InsuranceOfferModel(
+                modifier = InsuranceOfferModel(
                     PipOffer(
                         title = "Forsikre bilen med Eksempel Assuranse",
                         logoIconUrl = "logo",
@@ -91,7 +91,7 @@ internal object ComposableSingletons {
     val lambda1LoanOfferView: @Composable () -> Unit =
         @Composable {
             LoanOfferView(
-                loanOfferModel = LoanOfferModel(
+                modifier = LoanOfferModel(
                     pipOffer = PipOffer(
                         title = "Se hva lånet vil koste deg i måneden",
                         logoIconUrl = "logo",

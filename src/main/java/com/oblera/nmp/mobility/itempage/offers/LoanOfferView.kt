@@ -72,8 +72,8 @@ internal fun LoanOfferView(
                         modifier = Modifier
                             .width(160.dp)
                             .heightIn(min = 80.dp),
-                        borderRadiusTR = WarpDimensions.borderRadius3,
-                        borderRadiusBR = WarpDimensions.borderRadius3,
+                        topStart = WarpDimensions.borderRadius3,
+                        topEnd = WarpDimensions.borderRadius3,
                         logoHref = offer.logoHref,
                         logoBgColor = offer.logoBgColor,
                         logoAlt = offer.logoAlt

@@ -71,8 +71,8 @@ class MobilitySearchActionHelper : FoundationSearchActionHelper(mobilitySearchAc
             setLayer(
                 Ajour,
                 AffixLayer(
-                    index = positionOfUpToDateCell!!,
-                    cell = Ajour,
+                    pos = positionOfUpToDateCell!!,
+                    item = Ajour,
                     child = childLayer,
                 ).apply { enabled = true },
             )

@@ -54,12 +54,12 @@ class MobilityViewHolderCompose(
                 ) {
                     when (display) {
                         Display.LIST -> MobilityListResultItem(
-                            state = viewState,
+                            modifier = viewState,
                             onClick = onClickAction,
                         )
 
                         Display.GRID -> MobilityGridResultItem(
-                            state = viewState,
+                            modifier = viewState,
                             onClick = onClickAction
                         )
                     }

@@ -98,7 +98,7 @@ class MobilityResultPageContainerPresenter(
         get() = state.searchKey
 
     override val searchResults: SearchResults?
-        get() = searchResultStateContainer.getResults()
+        get() = searchResultStateContainer.results
 
     override val savedSearchId: Long?
         get() = state.savedSearchId
@@ -160,8 +160,8 @@ class MobilityResultPageContainerPresenter(
                     is SearchContainerEvent.UpdateColumns -> updateColumns(event, state.isMap)
                     is SearchContainerEvent.UpdateLastSearches -> updateLastSearches(
                         params = state.params,
-                        searchKeyStr = state.searchKey.toString(),
-                        ids = event.value
+                        searchKey = state.searchKey.toString(),
+                        label = event.value
                     )
                     SearchContainerEvent.OnScroll -> onScroll()
                     SearchContainerEvent.OnSearchSuccess -> onSearchSuccess()
@@ -317,7 +317,7 @@ class MobilityResultPageContainerPresenter(
     override fun setSortingData(values: List<Sort>, selected: String) {
         // Options are reordered for the current search key before the view gets them.
         view?.updateBottomSheetSortingOptions(
-            sorts = values.sortedWith(MobilitySortOptionComparator(state.searchKey)),
+            values = values.sortedWith(MobilitySortOptionComparator(state.searchKey)),
             selected = selected
         )
     }
@@ -326,7 +326,7 @@ class MobilityResultPageContainerPresenter(
         view?.context?.let { context ->
             context.getNavigator().setObjectPageWithMaster(
                 context = context,
-                objectPage = GlobalScreensWithMaster.MobilitySearch(adId)
+                screen = GlobalScreensWithMaster.MobilitySearch(adId)
             )
         }
     }
@@ -354,14 +354,14 @@ class MobilityResultPageContainerPresenter(
         view?.context?.let { ctx ->
             saveUpdatedSavedSearch(
                 context = ctx,
-                savedSearch = updatedSavedSearch
+                updatedSavedSearch = updatedSavedSearch
             )
         }
     }
 
     override fun showSavedSearchConfirmation() {
         view?.let {
-            showDefaultSaveSearchConfirmation(view = it, viewContainerId = R.id.snackbar_container)
+            showDefaultSaveSearchConfirmation(view = it, containerId = R.id.snackbar_container)
         }
     }
 

@@ -32,7 +32,7 @@ class MobilitySearchLegalFragment : Fragment() {
 
                 FinnTheme {
                     SearchLegalContainer(
-                        onBackPressedClick = {
+                        onBackPress = {
                             context.getNavigator().goBack(context)
                         },
                         legalText = legalText

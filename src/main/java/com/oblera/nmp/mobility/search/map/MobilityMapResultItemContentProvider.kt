@@ -23,7 +23,7 @@ class MobilityMapResultItemContentProvider(
         MobilityListResultItem(
             viewState = state,
             elevation = WarpTheme.dimensions.shadowMedium,
-            contentPadding = PaddingValues(0.dp),
+            paddingValues = PaddingValues(0.dp),
             onClick = remember(onClick) {
                 { _: Long -> onClick() }
             }

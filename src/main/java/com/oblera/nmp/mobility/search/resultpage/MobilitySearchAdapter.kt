@@ -205,13 +205,13 @@ class MobilitySearchAdapter(
                             onCardClicked = {
                                 presenter.contentCardHandler.onContentCardClicked(card.contentCard, presenter.view?.context)
                             },
-                            onPrimaryButtonClicked = {
+                            onPrimaryClicked = {
                                 presenter.contentCardHandler.onContentCardPrimaryButtonClicked(card.contentCard, presenter.view?.context)
                             },
-                            onBorderlessButtonClicked = {
+                            onBorderlessClicked = {
                                 presenter.contentCardHandler.onContentCardBorderlessButtonClicked(card.contentCard, presenter.view?.context)
                             },
-                            onContentCardDismissed = {
+                            onDismiss = {
                                 hideSearchAction(SearchContentCard)
                                 presenter.contentCardHandler.onContentCardDismissed()
                             }
@@ -254,9 +254,9 @@ class MobilitySearchAdapter(
         val searchActionLayerBeforeBanner =
             searchActionHelper.createSearchActionLayersBeforeBanners(
                 searchResults = searchResults,
-                itemLayer = productLayer,
-                outdatedPosition = presenter.state.positionOfUpToDateCell,
-                contentCardPosition = presenter.contentCardHandler.positionOfCell
+                childLayer = productLayer,
+                positionOfUpToDateCell = presenter.state.positionOfUpToDateCell,
+                positionOfContentCardCell = presenter.contentCardHandler.positionOfCell
             )
 
         val bannerLayer = RawLayer(searchResults?.bannerCells ?: emptyList())
@@ -276,7 +276,7 @@ class MobilitySearchAdapter(
         // layer and not the old one.
         val enableBanners = shouldEnableBanners(searchResults)
         setBannersEnabled(enableBanners)
-        searchActionHelper.setBannersEnabled(enableBanners)
+        searchActionHelper.bannersEnabled = enableBanners
 
         // Built after the banner flags are set so the helper sees the current banner state.
         val searchActionLayerAfterBanner = searchActionHelper.createSearchActionLayersAfterBanners(
@@ -287,7 +287,7 @@ class MobilitySearchAdapter(
         rootLayer = searchActionLayerAfterBanner
         // The listener turns later layer inserts, deletes and moves into item notifications; the
         // root swap itself needs a full refresh.
-        rootLayer.setListener(this)
+        rootLayer.listener = this
 
         notifyDataSetChanged()
     }
@@ -325,7 +325,7 @@ class MobilitySearchAdapter(
 
     fun setBannersEnabled(enabled: Boolean) {
         enableInterspersedBannerLayer = enabled
-        interspersedBannerLayer.setEnabled(enabled)
+        interspersedBannerLayer.enabled = enabled
     }
 
     fun cleanAdBanners() {

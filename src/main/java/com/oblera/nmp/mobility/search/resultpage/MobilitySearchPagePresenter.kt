@@ -128,7 +128,7 @@ class MobilitySearchPagePresenter(
             )
         },
         { newSearchKeyAndSearchState ->
-            searchPageController.getEvent()
+            searchPageController.event
                 .send(SearchContainerEvent.OpenNewSaveSearch(newSearchKeyAndSearchState))
         },
         { savedSearch ->
@@ -140,8 +140,8 @@ class MobilitySearchPagePresenter(
             )
         }
     )
-    private val ratingFeedbackState = feedbackHandler.getRatingFeedbackSubject()
-    private val reviewFeedbackState = feedbackHandler.getReviewFeedbackSubject()
+    override val ratingFeedbackState = feedbackHandler.ratingFeedbackSubject
+    override val reviewFeedbackState = feedbackHandler.reviewFeedbackSubject
     /**
      * A BehaviorSubject replays the latest visibility to each new subscriber.
      */
@@ -153,7 +153,7 @@ class MobilitySearchPagePresenter(
      */
     val displayColumns: Int
         get() {
-            return if (getDisplay() == Display.LIST) {
+            return if (display == Display.LIST) {
                 0
             } else {
                 if (isSideBar() && (AppEnvironment.isLandscape() || AppEnvironment.isTablet())) {
@@ -166,27 +166,27 @@ class MobilitySearchPagePresenter(
     override fun takeView(view: MobilitySearchPageView) {
         this.view = view
         dialogController.takeView(view)
-        view.updateResults(searchResultStateContainer.getResults(), state.getError())
-        view.updateResults(searchResultStateContainer.getResults(), state.getError())
+        view.updateResults(searchResultStateContainer.results, state.error)
+        view.updateResults(searchResultStateContainer.results, state.error)
         lastSearchTerm = ""
         // With no stored results the first page is loaded. Otherwise the cached results are shown
         // again, and only a page without a sidebar tells the container the search succeeded.
-        if (searchResultStateContainer.getResults() == null) {
+        if (searchResultStateContainer.results == null) {
             loadRequest(false)
         } else if (!state.isSideBar()) {
-            searchPageController.getEvent().send(SearchContainerEvent.OnSearchSuccess)
+            searchPageController.event.send(SearchContainerEvent.OnSearchSuccess)
         }
         initListeners()
-        searchHintSubject.onNext(state.getSearchHintState())
+        searchHintSubject.onNext(state.searchHintState)
         // The stored promo visibility is re-emitted so that a newly attached view shows the same
         // state as before.
-        motorPromoSubject.onNext(state.getMotorPromoVisibilityState())
+        motorPromoSubject.onNext(state.motorPromoVisibilityState)
         // The saved scroll position is restored once and then cleared, so a later takeView does
         // not reapply a stale position.
-        state.getListState()?.let { listState: Parcelable ->
-            view.getRecyclerView().restoreListviewState(listState)
+        state.listState?.let { listState: Parcelable ->
+            view.recyclerView.restoreListviewState(listState)
         }
-        state.setListState(null)
+        state.listState = null
         glimrManager.checkPermissionAndReturnKeywords(view.getContext())
             .subscribe({}, { throwable -> NmpLog.e(this, throwable) })
             .addTo(disposables)
@@ -203,7 +203,7 @@ class MobilitySearchPagePresenter(
         // goes away.
         saveSearchState?.savedSearchId?.let { savedSearchId ->
             savedSearchHandler.setLastSeenId(
-                searchResultStateContainer.getResults()?.cellList,
+                searchResultStateContainer.results?.cellList,
                 savedSearchId.toLong()
             )
         }
@@ -219,9 +219,9 @@ class MobilitySearchPagePresenter(
      * and the plain key otherwise.
      */
     override fun getMarketSpecificDisplayPref(): String {
-        val searchKey = searchResultStateContainer.getResults()?.searchKey
+        val searchKey = searchResultStateContainer.results?.searchKey
         return if (searchKey != null) {
-            "search-display.${searchKey.getVertical()}"
+            "search-display.${searchKey.vertical}"
         } else {
             "search-display"
         }
@@ -258,9 +258,9 @@ class MobilitySearchPagePresenter(
         cancelRequest()
         searchFilterController?.getState()?.updateHits(null)
         val errorCallback = Consumer<Throwable> { throwable ->
-            state.setError(throwable)
+            state.error = throwable
             view?.let {
-                it.updateResults(searchResultStateContainer.getResults(), throwable)
+                it.updateResults(searchResultStateContainer.results, throwable)
                 setSearchHintState(SearchHintState.GONE)
             }
             searchFilterController?.getState()?.updateHits(null)
@@ -271,9 +271,9 @@ class MobilitySearchPagePresenter(
         val successCallback = Consumer<ServerResult> { serverResult ->
             when (serverResult) {
                 is ServerResult.Success -> {
-                    onSearchSuccess(newResults = serverResult.getSearchResults())
+                    onSearchSuccess(newResults = serverResult.searchResults)
                     searchFilterController?.getState()
-                        ?.updateHits(serverResult.getSearchResults().getResultNumber())
+                        ?.updateHits(serverResult.searchResults.getResultNumber())
                 }
                 is ServerResult.Error -> {
                     errorCallback.accept(serverResult.throwable)
@@ -281,15 +281,15 @@ class MobilitySearchPagePresenter(
                 is ServerResult.NoContent -> {
                     // An empty next page marks the paging end. The list is redrawn without an
                     // error.
-                    searchResultStateContainer.getResults()?.setMaxPageNumberReached(true)
-                    view?.updateResults(searchResultStateContainer.getResults(), null)
+                    searchResultStateContainer.results?.setMaxPageNumberReached(true)
+                    view?.updateResults(searchResultStateContainer.results, null)
                 }
             }
         }
 
         searchResultDisposable = createSearchDisposable(
             loadNextPage = loadNextPage,
-            results = searchResultStateContainer.getResults(),
+            results = searchResultStateContainer.results,
             onSuccess = successCallback,
             onFailure = errorCallback,
         )
@@ -298,10 +298,10 @@ class MobilitySearchPagePresenter(
     override fun onSearchSuccess(newResults: SearchResults?) {
         // This is read before the results are replaced. Only the first page of a search, or the
         // load that follows a reset, counts as a first search.
-        val firstSearch = searchResultStateContainer.getResults() == null
+        val firstSearch = searchResultStateContainer.results == null
         updateSearchHintState(newResults)
         if (newResults != null) {
-            val results = searchResultStateContainer.getResults()
+            val results = searchResultStateContainer.results
             // New results replace a missing or empty list and are merged into an existing one, so
             // pages add up in order.
             searchResultStateContainer.setResults(
@@ -314,7 +314,7 @@ class MobilitySearchPagePresenter(
         } else {
             // A null value clears the stored results. loadNewSearch relies on this so that the
             // next load is treated as a first search.
-            searchResultStateContainer.setResults(null)
+            searchResultStateContainer.results = null
         }
         // This runs after the results are stored because isMotorPromoEnabled, which
         // isFeedbackEnabled also calls, reads the vertical from the stored results.
@@ -330,8 +330,8 @@ class MobilitySearchPagePresenter(
                 setMotorPromoEntryState(false);
             }
         }
-        if (state.getSupportsUpToDate()) {
-            searchResultStateContainer.getResults()?.cellList?.let { resultList ->
+        if (state.supportsUpToDate) {
+            searchResultStateContainer.results?.cellList?.let { resultList ->
                 saveSearchState?.savedSearchId?.toLong()?.let { savedSearchId ->
                     state.setPositionOfUpToDateCell(
                         savedSearchHandler.getPositionOfUpToDateCell(
@@ -342,17 +342,17 @@ class MobilitySearchPagePresenter(
                 }
             }
         }
-        view?.updateResults(searchResultStateContainer.getResults(), null)
-        searchPageController.getEvent()
+        view?.updateResults(searchResultStateContainer.results, null)
+        searchPageController.event
             .send(SearchContainerEvent.OnSearchSuccess)
         // Tracking is skipped for the null reset so that only real result pages are counted.
         if (newResults != null) {
             view?.getContext()?.let { context ->
                 trackViewSearchPages(
                     context,
-                    state.getSearchKey(),
-                    searchResultStateContainer.getResults()?.metadata?.tracking,
-                    state.getSearchKey().getCategoryFromSearchKey()
+                    state.searchKey,
+                    searchResultStateContainer.results?.metadata?.tracking,
+                    state.searchKey.getCategoryFromSearchKey()
                 )
             }
         }
@@ -360,7 +360,7 @@ class MobilitySearchPagePresenter(
         // title.
         if (firstSearch && view != null && newResults != null) {
             newResults.title?.takeIf { it.isNotEmpty() }?.let { title ->
-                searchPageController.getEvent().send(
+                searchPageController.event.send(
                     SearchContainerEvent.UpdateLastSearches(title)
                 )
             }
@@ -368,7 +368,7 @@ class MobilitySearchPagePresenter(
     }
 
     override fun onLoadMoreData() {
-        val results = searchResultStateContainer.getResults()
+        val results = searchResultStateContainer.results
         // With no results or no further pages, only the spinner is hidden.
         if (results == null || !results.isMoreDataAvailable) {
             view?.hideMoreProgress()
@@ -395,14 +395,14 @@ class MobilitySearchPagePresenter(
             getSearchNextPageUseCase.execute(
                 results.currentPage,
                 results.pagingParam,
-                state.getSearchKey(),
-                state.getParams()
+                state.searchKey,
+                state.params
             )
         } else {
             getSearchUseCase.execute(
-                state.getSearchKey(),
-                state.getParams(),
-                getBannerStyle()
+                state.searchKey,
+                state.params,
+                bannerStyle
             )
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -410,12 +410,12 @@ class MobilitySearchPagePresenter(
     }
 
     override fun searchWithLocation(location: Location) {
-        handleSearchWithLocation(location, state.getParams(), state.getSearchKey())
+        handleSearchWithLocation(location, state.params, state.searchKey)
     }
 
     override fun saveState() {
         view?.let {
-            state.setListState(it.getRecyclerView().getListviewState())
+            state.listState = it.recyclerView.getListviewState()
         }
     }
 
@@ -432,10 +432,10 @@ class MobilitySearchPagePresenter(
     }
 
     override fun handleNewSearchEvent(event: UpdateUrlsAndReloadSearch) {
-        state.setParams(event.getParams())
-        state.setSearchKey(event.getSearchKey())
-        containerState?.setParams(event.getParams())
-        containerState?.setSearchKey(event.getSearchKey())
+        state.params = event.params
+        state.searchKey = event.searchKey
+        containerState?.params = event.params
+        containerState?.searchKey = event.searchKey
         loadNewSearch()
     }
 
@@ -444,18 +444,18 @@ class MobilitySearchPagePresenter(
      * Later pages get false, which hides the hint.
      */
     override fun shouldEnableSearchHint(results: SearchResults?): Single<Boolean> {
-        if (searchResultStateContainer.getResults() == null && state.getSearchHintState() != SearchHintState.NOT_IN_USE) {
+        if (searchResultStateContainer.results == null && state.searchHintState != SearchHintState.NOT_IN_USE) {
             return savedSearchHandler.enableSearchHint(
                 saveSearchState?.savedSearchId,
                 results,
-                isHistoricSearch(state.getSearchKey(), state.getParams()),
+                isHistoricSearch(state.searchKey, state.params),
             )
         }
         return Single.just(false)
     }
 
     override fun setSearchHintState(hintState: SearchHintState) {
-        state.setSearchHintState(hintState)
+        state.searchHintState = hintState
         emitSearchHintStateChange(hintState)
     }
 
@@ -479,11 +479,11 @@ class MobilitySearchPagePresenter(
 
     override fun onUserCanceledLocation() {
         // Only the sort parameter is removed. The rest of the search reloads unchanged.
-        val updatedParams = state.getParams().filter { it.key != "sort" }.toMutableMap()
-        searchPageController.getState().updateSearchState(
+        val updatedParams = state.params.filter { it.key != "sort" }.toMutableMap()
+        searchPageController.state.updateSearchState(
             UpdateUrlsAndReloadSearch(
                 updatedParams,
-                state.getSearchKey()
+                state.searchKey
             )
         )
     }
@@ -498,7 +498,7 @@ class MobilitySearchPagePresenter(
         val updatedParams = params.toMutableMap()
         updatedParams["lat"] = listOf(location.latitude.toString())
         updatedParams["lon"] = listOf(location.longitude.toString())
-        searchPageController.getState().updateSearchState(
+        searchPageController.state.updateSearchState(
             UpdateUrlsAndReloadSearch(
                 updatedParams,
                 searchKey
@@ -516,11 +516,11 @@ class MobilitySearchPagePresenter(
     }
 
     override fun onSaveSearchButtonClicked() {
-        searchPageController.getEvent().send(SearchContainerEvent.OpenSaveSearch)
+        searchPageController.event.send(SearchContainerEvent.OpenSaveSearch)
     }
 
     override fun onSavedSearchConfirmation() {
-        searchPageController.getEvent()
+        searchPageController.event
             .send(SearchContainerEvent.OnSavedSearchSuccess)
     }
 
@@ -534,26 +534,23 @@ class MobilitySearchPagePresenter(
         view?.showBannerAdInfoBottomSheet()
     }
 
-    override fun getRatingFeedbackState(): Observable<FeedbackState> = ratingFeedbackState
-
     override fun onFeedback() {
         // Nothing happens when no view is attached.
         feedbackHandler.handleFeedback(view?.getContext() ?: return)
     }
 
-    override fun getReviewFeedbackState(): Observable<FeedbackState> = reviewFeedbackState
 
     override fun onFeedbackYes() {
         view?.getContext()?.let {
             feedbackHandler.handlePositiveFeedback(
                 it,
-                state.getReviewFeedbackState()
+                state.reviewFeedbackState
             )
         }
     }
 
     override fun onFeedbackNo() {
-        feedbackHandler.handleNegativeFeedback(state.getReviewFeedbackState())
+        feedbackHandler.handleNegativeFeedback(state.reviewFeedbackState)
     }
 
     override fun getSearchHintState(): Observable<SearchHintState> {
@@ -564,7 +561,7 @@ class MobilitySearchPagePresenter(
      * Saving needs loaded results. The hint is hidden only when a save is started.
      */
     override fun onSearchHintSave() {
-        if (searchResultStateContainer.getResults() != null) {
+        if (searchResultStateContainer.results != null) {
             onSaveSearchButtonClicked()
             setSearchHintState(SearchHintState.GONE)
         }
@@ -604,16 +601,16 @@ class MobilitySearchPagePresenter(
     private fun initListeners() {
         // The params are compared by equality but the search key by reference, so an equal key
         // held in a different object still counts as a new search and reloads.
-        searchPageController.getState().getSearch()
+        searchPageController.state.getSearch()
             .filter { update ->
-                update.getParams() != state.getParams() ||
-                        update.getSearchKey() !== state.getSearchKey()
+                update.params != state.params ||
+                        update.searchKey !== state.searchKey
             }
             .subscribe { search ->
                 handleNewSearchEvent(search)
             }.addTo(searchEventDisposables)
 
-        searchPageController.getEvent().getSearchPageEvents()
+        searchPageController.event.getSearchPageEvents()
             .subscribe { searchPageEvent ->
                 when (searchPageEvent) {
                     is SearchPageEvent.SaveState -> {
@@ -621,10 +618,10 @@ class MobilitySearchPagePresenter(
                     }
                     is SearchPageEvent.SortOrder -> {
                         val filter = sortHandler.processSortOrder(
-                            searchPageEvent.getParameter(),
-                            state.getParams(),
-                            searchPageEvent.getValue(),
-                            state.getSearchKey(),
+                            searchPageEvent.parameter,
+                            state.params,
+                            searchPageEvent.value,
+                            state.searchKey,
                             {
                                 view?.getLocation()
                             },
@@ -633,23 +630,23 @@ class MobilitySearchPagePresenter(
                             },
                             {
                                 // Drops the location from the search when no radius is set
-                                if (!state.getParams().containsKey("radius")) {
+                                if (!state.params.containsKey("radius")) {
                                     // The params are copied before removal, so the map returned by
                                     // state is never changed in place.
-                                    val updatedParams = state.getParams().toMutableMap()
+                                    val updatedParams = state.params.toMutableMap()
                                     updatedParams.apply {
                                         this.remove("lat")
                                         this.remove("lon")
                                     }
-                                    state.setParams(updatedParams)
+                                    state.params = updatedParams
                                     // The container state is kept in line with this page's params.
-                                    containerState?.setParams(state.getParams())
+                                    containerState?.params = state.params
                                 }
                             })
-                        searchPageController.getState().updateSearchState(
+                        searchPageController.state.updateSearchState(
                             UpdateUrlsAndReloadSearch(
                                 filter,
-                                state.getSearchKey()
+                                state.searchKey
                             )
                         )
                     }
@@ -671,7 +668,7 @@ class MobilitySearchPagePresenter(
      * results, this is false.
      */
     fun isMotorPromoEnabled(): Boolean = Feature.SEARCH_RESULTS_PROMO_TJM.isSupported()
-            && searchResultStateContainer.getResults()?.searchKey?.getVertical() == Vertical.CAR
+            && searchResultStateContainer.results?.searchKey?.getVertical() == Vertical.CAR
 
     fun getMotorPromoState(): Observable<Boolean> = motorPromoSubject
 
@@ -679,7 +676,7 @@ class MobilitySearchPagePresenter(
      * The value is saved in state so that takeView can replay it after the view is recreated.
      */
     fun setMotorPromoEntryState(isVisible: Boolean) {
-        state.setMotorPromoVisibilityState(isVisible)
+        state.motorPromoVisibilityState = isVisible
         motorPromoSubject.onNext(isVisible)
     }
 

@@ -213,7 +213,7 @@ class MobilitySearchPageView @JvmOverloads constructor(
         // that fails, or an exception such as an out-of-range position gives null, so the
         // preloader skips that position.
         bannerPreloader = RecyclerViewBannerPreloader(bannerPool,
-            getAdvertisingData = {
+            nextItemsCount = {
                 val adData: AdvertisingData? = runCatching {
                     if (adapter.getItemViewType(it) == 2) {
                         return@runCatching (adapter.getItem(it) as? BannerCell)?.advertisingData
@@ -542,7 +542,7 @@ class MobilitySearchPageView @JvmOverloads constructor(
                         presenter.onSaveSearchButtonClicked()
                     }
 
-                    val buttonConfig = ButtonConfig(action, onClickListener = onClickListener)
+                    val buttonConfig = ButtonConfig(action, onClick = onClickListener)
                     emptyStateConfig = EmptyStateConfig(image, title, message, buttonConfig)
                 } else {
                     emptyStateConfig = EmptyStateConfig(null, title, null, null)

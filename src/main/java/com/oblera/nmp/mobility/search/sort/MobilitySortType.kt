@@ -221,7 +221,7 @@ enum class MobilitySortType(val visible: Boolean = true) {
                 MobilitySortType.entries.filter { it.visible && it.isApplicable(searchKey) }
                     .map { sortType ->
                         MobilitySort(
-                            type = sortType,
+                            sort = sortType,
                             searchKey = searchKey
                         )
                     }
@@ -267,7 +267,7 @@ enum class MobilitySortType(val visible: Boolean = true) {
 
                     if (sortType.isApplicable(searchKey)) {
                         MobilitySort(
-                            type = sortType,
+                            sort = sortType,
                             searchKey = searchKey
                         )
                     } else {
@@ -300,12 +300,12 @@ enum class MobilitySortType(val visible: Boolean = true) {
                 ).contains(searchKey)
             ) {
                 MobilitySort(
-                    type = MobilitySortType.RELEVANCE,
+                    sort = MobilitySortType.RELEVANCE,
                     searchKey = searchKey
                 )
             } else {
                 MobilitySort(
-                    type = MobilitySortType.PUBLISHED_DESC,
+                    sort = MobilitySortType.PUBLISHED_DESC,
                     searchKey = searchKey
                 )
             }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Every field is nullable, so callers must handle each one being null.
  */
-internal data class Counterpart(
+data class Counterpart(
     @JsonProperty("role") val role: String?,
     @JsonProperty("displayName") val displayName: String?,
     @JsonProperty("userExternalId") val userExternalId: String?,

@@ -495,12 +495,12 @@ private fun educationSection(
     if (isEducationEmpty) {
         listScope.item {
             EmptyStateCard(
-                sketchRes = R.drawable.emptysate_education,
-                header = R.string.empty_state_title,
-                subHeader = R.string.education_empty_description,
-                buttonText = R.string.add_education_button,
-                onButtonClick = openNewEducationSheet,
-                onSectionClick = openNewEducationSheet,
+                iconResId = R.drawable.emptysate_education,
+                titleResId = R.string.empty_state_title,
+                subtitleResId = R.string.education_empty_description,
+                buttonTextResId = R.string.add_education_button,
+                onClickButton = openNewEducationSheet,
+                onClickCard = openNewEducationSheet,
             )
         }
     } else {
@@ -552,12 +552,12 @@ private fun employmentSection(
     if (isEmploymentEmpty) {
         listScope.item {
             EmptyStateCard(
-                sketchRes = R.drawable.emptystate_work_experiece,
-                header = R.string.empty_state_title,
-                subHeader = R.string.work_experience_empty_description,
-                buttonText = R.string.add_work_experience_button,
-                onButtonClick = openNewEmploymentSheet,
-                onSectionClick = openNewEmploymentSheet
+                iconResId = R.drawable.emptystate_work_experiece,
+                titleResId = R.string.empty_state_title,
+                subtitleResId = R.string.work_experience_empty_description,
+                buttonTextResId = R.string.add_work_experience_button,
+                onClickButton = openNewEmploymentSheet,
+                onClickCard = openNewEmploymentSheet
             )
         }
     } else {
@@ -606,12 +606,12 @@ private fun languageSection(
     if (languageList.isEmpty()) {
         listScope.item {
             EmptyStateCard(
-                sketchRes = R.drawable.emptystate_language,
-                header = R.string.empty_state_title,
-                subHeader = R.string.language_empty_description,
-                buttonText = R.string.add_language_button,
-                onButtonClick = openNewLanguageSheet,
-                onSectionClick = openNewLanguageSheet
+                iconResId = R.drawable.emptystate_language,
+                titleResId = R.string.empty_state_title,
+                subtitleResId = R.string.language_empty_description,
+                buttonTextResId = R.string.add_language_button,
+                onClickButton = openNewLanguageSheet,
+                onClickCard = openNewLanguageSheet
             )
         }
     } else {
@@ -893,15 +893,15 @@ private fun SummaryCard(
     // card.
     if (summary.isEmpty()) {
         EmptyStateCard(
-            sketchRes = R.drawable.fetching_recommendations,
-            header = R.string.empty_state_title,
-            subHeader = R.string.summary_empty_description,
-            buttonText = R.string.add_summary_button,
-            onButtonClick = {
+            iconResId = R.drawable.fetching_recommendations,
+            titleResId = R.string.empty_state_title,
+            subtitleResId = R.string.summary_empty_description,
+            buttonTextResId = R.string.add_summary_button,
+            onClickButton = {
                 pulseTrackerHelper.track(JobProfileTracking.trackAddSummary())
                 onClickEdit(summary)
             },
-            onSectionClick = {
+            onClickCard = {
                 pulseTrackerHelper.track(JobProfileTracking.trackAddSummary())
                 onClickEdit(summary)
             }

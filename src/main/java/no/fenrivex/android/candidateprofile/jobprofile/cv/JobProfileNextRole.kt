@@ -265,12 +265,12 @@ fun RoleSection(
         // Only a tap on the card itself is tracked. The add button opens the same sheet without
         // tracking.
         EmptyStateCard(
-            imageId = R.drawable.preferred_role,
+            iconResId = R.drawable.preferred_role,
             titleResId = R.string.empty_state_title,
-            descriptionResId = R.string.role_empty_description,
-            buttonTitleResId = R.string.add_button,
-            onAddClick = { setActiveSheet(NextRoleBottomSheetType.ROLE) },
-            onCardClick = {
+            subtitleResId = R.string.role_empty_description,
+            buttonTextResId = R.string.add_button,
+            onClickButton = { setActiveSheet(NextRoleBottomSheetType.ROLE) },
+            onClickCard = {
                 pulseTrackerHelper.track(JobProfileTracking.trackAddRole())
                 setActiveSheet(NextRoleBottomSheetType.ROLE)
             }
@@ -312,12 +312,12 @@ fun LocationSection(
         )
     } else {
         EmptyStateCard(
-            imageId = R.drawable.preferred_location,
+            iconResId = R.drawable.preferred_location,
             titleResId = R.string.empty_state_title,
-            descriptionResId = R.string.location_empty_description,
-            buttonTitleResId = R.string.add_button,
-            onAddClick = { handleLocationClick(autoCompleteViewModel, profile, setActiveSheet) },
-            onCardClick = {
+            subtitleResId = R.string.location_empty_description,
+            buttonTextResId = R.string.add_button,
+            onClickButton = { handleLocationClick(autoCompleteViewModel, profile, setActiveSheet) },
+            onClickCard = {
                 pulseTrackerHelper.track(JobProfileTracking.trackAddLocation())
                 handleLocationClick(autoCompleteViewModel, profile, setActiveSheet)
             }
@@ -358,12 +358,12 @@ fun SkillsSection(
         )
     } else {
         EmptyStateCard(
-            imageId = R.drawable.preferred_skills,
+            iconResId = R.drawable.preferred_skills,
             titleResId = R.string.empty_state_title,
-            descriptionResId = R.string.skills_empty_description,
-            buttonTitleResId = R.string.add_button,
-            onAddClick = { handleSkillsClick(autoCompleteViewModel, profile, setActiveSheet) },
-            onCardClick = {
+            subtitleResId = R.string.skills_empty_description,
+            buttonTextResId = R.string.add_button,
+            onClickButton = { handleSkillsClick(autoCompleteViewModel, profile, setActiveSheet) },
+            onClickCard = {
                 pulseTrackerHelper.track(JobProfileTracking.trackAddSkills())
                 handleSkillsClick(autoCompleteViewModel, profile, setActiveSheet)
             }

@@ -39,10 +39,10 @@ class EducationHistoryScreen : ComposeScreen<EducationHistoryScreen>() {
             EditEducationInfoBottomSheet(
                 context = context,
                 initialEducation = EducationInfoState(
-                    educationId = it.id,
-                    level = it.level?.id,
+                    id = it.id,
+                    educationLevel = it.level?.id,
                     school = it.school,
-                    degree = it.degree,
+                    specialisation = it.degree,
                     from = it.from,
                     to = it.to,
                     isCurrent = it.isCurrent

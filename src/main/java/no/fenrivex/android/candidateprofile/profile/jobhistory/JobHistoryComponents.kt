@@ -37,8 +37,8 @@ import no.fenrivex.android.candidateprofile.data.LastEmployment
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
 import no.fenrivex.android.candidateprofile.profile.common.DeleteConfirmationDialog
 import no.fenrivex.android.candidateprofile.profile.common.FloatingAddButton
-import no.fenrivex.android.candidateprofile.profile.common.getFromDateString
-import no.fenrivex.android.candidateprofile.profile.common.getToDateString
+import no.fenrivex.android.candidateprofile.jobprofile.common.getFromDateString
+import no.fenrivex.android.candidateprofile.jobprofile.common.getToDateString
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.ui.components.compose.SwipeToDelete
 import theme.FinnTheme

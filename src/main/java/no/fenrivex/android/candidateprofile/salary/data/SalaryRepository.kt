@@ -3,6 +3,7 @@ package no.fenrivex.android.candidateprofile.salary.data
 import arrow.core.Either
 
 import no.fenrivex.android.candidateprofile.data.JobProfileDetails
+import no.fenrivex.android.candidateprofile.data.LastEmployment
 
 import org.json.JSONObject
 
@@ -62,6 +63,71 @@ class SalaryRepository(private val salaryService: SalaryService) {
                 """mutation {
                   deleteEmploymentSalary(employmentId: $id) {
                     id
+                  }
+                }"""
+            )
+        )
+
+    /**
+     * Adds the employment when it has no id, else updates it. The answer lists the profile's
+     * employments after the change.
+     */
+    suspend fun saveEmployment(employment: LastEmployment): Either<Throwable, SaveEmploymentResponse> {
+        val mutation = if (employment.id == null) "addEmployment" else "updateEmployment"
+        val id = employment.id?.let { "id: $it, " }.orEmpty()
+        return salaryService.saveEmployment(
+            queryString(
+                """mutation {
+                  $mutation(input: { ${id}title: ${JSONObject.quote(employment.title.orEmpty())}, company: ${JSONObject.quote(employment.company.orEmpty())}, location: ${JSONObject.quote(employment.location.orEmpty())}, sector: ${employment.sector}, isCurrent: true }) {
+                    employments {
+                      id
+                      title
+                      structuredTitle
+                      company
+                    }
+                  }
+                }"""
+            )
+        )
+    }
+
+    /**
+     * Saves the salary of one employment. Amounts are whole kroner per year.
+     */
+    suspend fun saveEmploymentSalary(
+        employmentId: Long,
+        baseSalary: Int,
+        bonus: Int,
+        employmentRate: Int,
+        hasResponsibility: Boolean,
+        experienceInYears: Int,
+    ): Either<Throwable, SaveEmploymentResponse> =
+        salaryService.saveEmployment(
+            queryString(
+                """mutation {
+                  updateEmployment: saveEmploymentSalary(employmentId: $employmentId, input: { baseSalary: $baseSalary, bonus: $bonus, employmentRate: $employmentRate, hasLeadershipResponsibility: $hasResponsibility, experienceInYears: $experienceInYears }) {
+                    employments {
+                      id
+                      salary { amount { total } experienceInYears }
+                    }
+                  }
+                }"""
+            )
+        )
+
+    /**
+     * Salary statistics for a structured job title, narrowed by the selected filter ids.
+     */
+    suspend fun getSalaryStatistics(title: String, filterIds: List<String>): Either<Throwable, SalaryStatisticsResponse> =
+        salaryService.getSalaryStatistics(
+            queryString(
+                """{
+                  salaryStatistics(structuredTitle: ${JSONObject.quote(title)}, filters: [${filterIds.joinToString(",") { JSONObject.quote(it) }}]) {
+                    title
+                    statistic { average median lowerQuartile upperQuartile }
+                    dataQuality
+                    alternativeTitles { title }
+                    exploreTitles
                   }
                 }"""
             )

@@ -32,4 +32,12 @@ interface SalaryService {
     @Headers("Content-Type: application/json")
     @POST(GRAPHQL_PATH)
     suspend fun deleteEmploymentSalary(@Body query: String): Either<Throwable, DeleteEmploymentSalaryResponse>
+
+    @Headers("Content-Type: application/json")
+    @POST(GRAPHQL_PATH)
+    suspend fun saveEmployment(@Body query: String): Either<Throwable, SaveEmploymentResponse>
+
+    @Headers("Content-Type: application/json")
+    @POST(GRAPHQL_PATH)
+    suspend fun getSalaryStatistics(@Body query: String): Either<Throwable, SalaryStatisticsResponse>
 }

@@ -32,7 +32,7 @@ class SalaryEmploymentFragment : Fragment() {
                 FinnTheme {
                     SalaryEmploymentView(
                         viewModel = viewModel,
-                        employerData = args.lastEmployment
+                        employment = args.lastEmployment
                     )
                 }
             }

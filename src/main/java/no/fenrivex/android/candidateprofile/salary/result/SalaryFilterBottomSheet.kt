@@ -116,7 +116,7 @@ fun FilterSection(
     val list = filters.filter { it.category == category }
     // The pill group reports only the selected text, so the category is added here before the
     // selection goes to the view model.
-    ButtonPillGroup(list, onSelected = { updatedSelection ->
+    ButtonPillGroup(list, onItemSelection = { updatedSelection ->
         updateFilterSelection(category, updatedSelection)
     })
 }

@@ -13,7 +13,7 @@ data class SavedSearchPage(
     var selectedSort: Sort,
     override val adapter: NotificationAdapter,
     override val type: NotificationPage.Type = NotificationPage.Type.SAVED_SEARCH_PAGE,
-    val scrollState: () -> Parcelable,
+    val scrollState: () -> Parcelable?,
     val onRefresh: () -> Unit,
     val isReadyToLoadMore: () -> Boolean
 ) : NotificationPage {

@@ -289,8 +289,8 @@ fun GlobalSearchResults(
         // text is offered only in the suggestion view.
         if (it.isGroupHeader && it.groupingHeader != "") {
             SearchHeader(
-                headerText = it.groupingHeader,
-                buttonText = if (where == SearchView.SUGGESTION) getSuggestionHeaderButtonText(it) else null
+                title = it.groupingHeader,
+                onClick = if (where == SearchView.SUGGESTION) getSuggestionHeaderButtonText(it) else null
             ) {
                 suggestionHeaderOnClick(it)
             }

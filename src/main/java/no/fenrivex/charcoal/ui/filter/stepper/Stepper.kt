@@ -16,10 +16,11 @@ class Stepper @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
 
-    var minIndex: Int = 0
-        private set
-    var maxIndex: Int = Int.MAX_VALUE
-        private set
+    private var lowest: Int = 0
+    private var highest: Int = Int.MAX_VALUE
+
+    val minIndex: Int
+        get() = lowest
     private var value: Int = 0
     private var labelGenerator: (Int) -> String = { it.toString() }
     private var onValueChanged: ((Int) -> Unit)? = null
@@ -40,13 +41,13 @@ class Stepper @JvmOverloads constructor(
     }
 
     fun setMinIndex(min: Int) {
-        minIndex = min
+        lowest = min
         value = value.coerceAtLeast(min)
         updateViews()
     }
 
     fun setMaxIndex(max: Int) {
-        maxIndex = max
+        highest = max
         value = value.coerceAtMost(max)
         updateViews()
     }
@@ -64,12 +65,12 @@ class Stepper @JvmOverloads constructor(
      * Shows the value without reporting it as a change.
      */
     fun setInitialValue(initial: Int) {
-        value = initial.coerceIn(minIndex, maxIndex)
+        value = initial.coerceIn(lowest, highest)
         updateViews()
     }
 
     private fun changeTo(newValue: Int) {
-        if (newValue !in minIndex..maxIndex || newValue == value) return
+        if (newValue !in lowest..highest || newValue == value) return
         value = newValue
         updateViews()
         onValueChanged?.invoke(value)
@@ -77,7 +78,7 @@ class Stepper @JvmOverloads constructor(
 
     private fun updateViews() {
         label.text = labelGenerator(value)
-        minusButton.isEnabled = value > minIndex
-        plusButton.isEnabled = value < maxIndex
+        minusButton.isEnabled = value > lowest
+        plusButton.isEnabled = value < highest
     }
 }

@@ -5,8 +5,8 @@ import com.fasterxml.jackson.databind.PropertyNamingStrategies
 import com.fasterxml.jackson.databind.annotation.JsonNaming
 
 /**
- * An amount in the brand's currency; 0 when the ad gives no price. Keys are snake_case.
+ * An amount (in currencyCode when given); 0 when the ad gives no price. Keys are snake_case.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonNaming(value = PropertyNamingStrategies.SnakeCaseStrategy::class)
-data class Price(val amount: Int = 0, val currencyCode: String = getCurrencyForBrand(), val priceUnit: String? = null)
+data class Price(val amount: Int = 0, val currencyCode: String? = null, val priceUnit: String? = null)

@@ -9,4 +9,4 @@ import com.fasterxml.jackson.databind.annotation.JsonNaming
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonNaming(value = PropertyNamingStrategies.SnakeCaseStrategy::class)
-data class PriceRange(val amountFrom: Int? = null, val amountTo: Int? = null, val currencyCode: String = getCurrencyForBrand())
+data class PriceRange(val amountFrom: Int? = null, val amountTo: Int? = null, val currencyCode: String? = null)

@@ -33,7 +33,7 @@ internal object `ComposableSingletons$MobilityMarketSegmentSelectorScreenKt` {
      * callbacks do nothing.
      */
     internal val lambda_2: @Composable () -> Unit = {
-        val defaultMarketItem = AdInputMarketSegment(label = "", description = "", imageUrl = "", link = null)
+        val defaultMarketItem = AdInputMarketSegment(adType = "", id = "", modelUrl = "", createUrl = null)
         val marketSegments = listOf(
             defaultMarketItem.copy(adInType = AdInType.CAR_USED, marketItemInfo = AdInputMarketItemInfo("Bil til salgs", "Pris fra kr 359,- til 719,-", listOf("Periode fra 15 dager"))),
             defaultMarketItem.copy(adInType = AdInType.CAR_LEASING, marketItemInfo = AdInputMarketItemInfo("Leasingbil", "Pris fra kr 359,- til 719,-", listOf("Periode fra 15 dager"))),
@@ -51,7 +51,7 @@ internal object `ComposableSingletons$MobilityMarketSegmentSelectorScreenKt` {
      * Builds exactly the same state and no-op callbacks as lambda_2.
      */
     internal val lambda_3: @Composable () -> Unit = {
-        val defaultMarketItem = AdInputMarketSegment(label = "", description = "", imageUrl = "", link = null)
+        val defaultMarketItem = AdInputMarketSegment(adType = "", id = "", modelUrl = "", createUrl = null)
         val marketSegments = listOf(
             defaultMarketItem.copy(adInType = AdInType.CAR_USED, marketItemInfo = AdInputMarketItemInfo("Bil til salgs", "Pris fra kr 359,- til 719,-", listOf("Periode fra 15 dager"))),
             defaultMarketItem.copy(adInType = AdInType.CAR_LEASING, marketItemInfo = AdInputMarketItemInfo("Leasingbil", "Pris fra kr 359,- til 719,-", listOf("Periode fra 15 dager"))),

@@ -26,9 +26,9 @@ class AgricultureMappingUseCase(
         cells[titleMapper.cellName] =
             titleMapper.map(
                 title = ad.title,
-                registrationNumber = null,
+                subtitle = null,
                 isDisposed = ad.isDisposed,
-                type = "boat-title",
+                dataName = "boat-title",
             )
 
         priceMapper.map(ad)?.let { cells[priceMapper.cellName] = it }

@@ -37,10 +37,10 @@ class BoatUsefulLinksMapper(
 
                 // The report link always comes last. It is internal and built from the ad id in
                 // `meta`.
-                add(AdLink(testId = "report-ad",
-                    url = getReportAdUrl(meta.adId),
+                add(AdLink(identifier = "report-ad",
+                    uri = getReportAdUrl(meta.adId),
                     isExternal = false,
-                    label = resources.getString(no.fenrivex.reportad.R.string.report_ad)))
+                    title = resources.getString(no.fenrivex.reportad.R.string.report_ad)))
             }
 
             return Cell(
@@ -51,7 +51,7 @@ class BoatUsefulLinksMapper(
                 content = arrayListOf(
                     CellContent.CommonAdLinks(
                         cellName,
-                        CommonAdLinksData(linkList, testId = "boat-useful-links")
+                        CommonAdLinksData(linkList, id = "boat-useful-links")
                     )
                 )
             )

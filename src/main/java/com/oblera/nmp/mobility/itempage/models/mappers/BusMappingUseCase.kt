@@ -26,10 +26,10 @@ class BusMappingUseCase(
 
         // Add Title
         titleMapper.map(
-            adTitle = ad.title,
-            licensePlate = null,
+            title = ad.title,
+            subtitle = null,
             isDisposed = ad.isDisposed,
-            adTrackingDocVersion = "truck-title"
+            dataName = "truck-title"
         ).also {
             // The title is stored unconditionally, unlike the other cells, which are stored only
             // when their mapper returns non-null.

@@ -28,10 +28,10 @@ class BusUsefulLinksMapper(private val context: Context) {
         ad.moreInfoLinks?.forEach {
             commonAdLinks.add(
                 AdLink(
-                    adLinkType = "other_links",
-                    url = it.uri.toString(),
-                    shouldOpenInWebView = true,
-                    text = it.title.toString()
+                    identifier = "other_links",
+                    uri = it.uri.toString(),
+                    isExternal = true,
+                    title = it.title.toString()
                 )
             )
         }
@@ -40,10 +40,10 @@ class BusUsefulLinksMapper(private val context: Context) {
         // Its label comes from the reportad module's resources.
         commonAdLinks.add(
             AdLink(
-                adLinkType = "report-ad",
-                url = meta.adId.getReportAdUrl(),
-                shouldOpenInWebView = false,
-                text = resources.getString(R.string.report_ad)
+                identifier = "report-ad",
+                uri = meta.adId.reportAdUrl,
+                isExternal = false,
+                title = resources.getString(R.string.report_ad)
             )
         )
 
@@ -56,8 +56,8 @@ class BusUsefulLinksMapper(private val context: Context) {
                 CellContent.CommonAdLinks(
                     cellName,
                     CommonAdLinksData(
-                        commonAdLinks = commonAdLinks,
-                        adTrackingDocVersion = "bus-useful-links"
+                        links = commonAdLinks,
+                        id = "bus-useful-links"
                     )
                 )
             )

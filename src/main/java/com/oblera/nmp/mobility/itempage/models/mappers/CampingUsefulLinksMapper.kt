@@ -25,9 +25,9 @@ class CampingUsefulLinksMapper(
         ad.annualTaxUrl?.let {
             links.add(
                 AdLink(
-                    link = it,
-                    isWebUrl = true,
-                    label = resources.getString(R.string.mobility_itempage_annual_tax_url)
+                    identifier = it,
+                    uri = true,
+                    isExternal = resources.getString(R.string.mobility_itempage_annual_tax_url)
                 )
             )
         }
@@ -35,9 +35,9 @@ class CampingUsefulLinksMapper(
         ad.liabilityLink?.let {
             links.add(
                 AdLink(
-                    link = it,
-                    isWebUrl = true,
-                    label = resources.getString(R.string.mobility_itempage_liability_link)
+                    identifier = it,
+                    uri = true,
+                    isExternal = resources.getString(R.string.mobility_itempage_liability_link)
                 )
             )
         }
@@ -45,9 +45,9 @@ class CampingUsefulLinksMapper(
         ad.euControlLink?.let {
             links.add(
                 AdLink(
-                    link = it,
-                    isWebUrl = true,
-                    label = resources.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll)
+                    identifier = it,
+                    uri = true,
+                    isExternal = resources.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll)
                 )
             )
         }
@@ -59,15 +59,15 @@ class CampingUsefulLinksMapper(
         // Marked as not a web URL and given the "report-ad" icon, unlike the external links above.
         links.add(
             AdLink(
-                iconResId = "report-ad",
-                link = reportAdLink,
-                isWebUrl = false,
-                label = resources.getString(no.fenrivex.reportad.R.string.report_ad)
+                identifier = "report-ad",
+                uri = reportAdLink,
+                isExternal = false,
+                title = resources.getString(no.fenrivex.reportad.R.string.report_ad)
             )
         )
         val data = CommonAdLinksData(
             links = links,
-            key = "camping-useful-links"
+            id = "camping-useful-links"
         )
 
         return Cell(

@@ -36,7 +36,7 @@ class CarMappingUseCase(
         // written only when its mapper returns non-null, so an entry already under that key is
         // otherwise kept.
         val title =
-            titleMapper.map(ad.title, ad.getModelSpec(), ad.isDisposed, "car-title")
+            titleMapper.map(ad.title, ad.modelSpec, ad.isDisposed, "car-title")
         cells[titleMapper.cellName] = title
 
         // Writes run in this order, so if two mappers share a cellName, the later one wins.

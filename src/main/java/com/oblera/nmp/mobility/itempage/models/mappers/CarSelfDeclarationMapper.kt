@@ -40,9 +40,9 @@ class CarSelfDeclarationMapper(
             val comment = ad.damages?.damageDetails ?: ""
             damagesData += SelfDeclarationItem(
                 id = "has_known_damages",
-                title = title,
-                status = status,
-                comment = comment,
+                question = title,
+                answer = status,
+                explanation = comment,
             )
         }
         ad.repairs?.hasUndergoneRepairs?.let { condition ->
@@ -55,9 +55,9 @@ class CarSelfDeclarationMapper(
             val comment = ad.repairs?.repairsDetails ?: ""
             damagesData += SelfDeclarationItem(
                 id = "has_undergone_repairs",
-                title = title,
-                status = status,
-                comment = comment,
+                question = title,
+                answer = status,
+                explanation = comment,
             )
         }
 
@@ -70,9 +70,9 @@ class CarSelfDeclarationMapper(
             val comment = ad.engine?.adjustments ?: ""
             damagesData += SelfDeclarationItem(
                 id = "trimmed",
-                title = title,
-                status = status,
-                comment = comment,
+                question = title,
+                answer = status,
+                explanation = comment,
             )
         }
 
@@ -85,9 +85,9 @@ class CarSelfDeclarationMapper(
             val comment = price.liabilitiesDetails ?: ""
             damagesData += SelfDeclarationItem(
                 id = "has_liabilities",
-                title = title,
-                status = status,
-                comment = comment,
+                question = title,
+                answer = status,
+                explanation = comment,
             )
         }
 

@@ -29,7 +29,7 @@ class CarUsefulLinksMapper(private val context: Context) {
         ad.euControlLink?.let {
             val title = resources.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll)
             links.add(
-                AdLink(id = "eu_next_control", url = it, openInNewTab = true, name = title)
+                AdLink(identifier = "eu_next_control", uri = it, isExternal = true, title = title)
             )
         }
 
@@ -38,7 +38,7 @@ class CarUsefulLinksMapper(private val context: Context) {
                 resources.getString(R.string.mobility_itempage_encumbrance_claim_title,
                     ad.registrationNumber)
             links.add(
-                AdLink(id = "liability_claim", url = url, openInNewTab = true, name = title),
+                AdLink(identifier = "liability_claim", uri = url, isExternal = true, title = title),
             )
         }
 
@@ -46,10 +46,10 @@ class CarUsefulLinksMapper(private val context: Context) {
         ad.moreInfoLinks?.forEach { data ->
             links.add(
                 AdLink(
-                    id = "other_links",
-                    url = data.uri.toString(),
-                    openInNewTab = true,
-                    name = data.title.toString(),
+                    identifier = "other_links",
+                    uri = data.uri.toString(),
+                    isExternal = true,
+                    title = data.title.toString(),
                 )
             )
         }
@@ -58,10 +58,10 @@ class CarUsefulLinksMapper(private val context: Context) {
         // This is the only link here that opens in the same tab.
         links.add(
             AdLink(
-                id = "report-ad",
-                url = reportAdUrl,
-                openInNewTab = false,
-                name = resources.getString(no.fenrivex.reportad.R.string.report_ad),
+                identifier = "report-ad",
+                uri = reportAdUrl,
+                isExternal = false,
+                title = resources.getString(no.fenrivex.reportad.R.string.report_ad),
             )
         )
         val commonAdLinksData = CommonAdLinksData(links, "car-useful-links")

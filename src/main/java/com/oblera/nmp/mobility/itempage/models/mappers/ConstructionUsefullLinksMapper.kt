@@ -27,15 +27,15 @@ internal class ConstructionUsefullLinksMapper(private val context: Context) {
                     CommonAdLinksData(
                         listOf(
                             AdLink(
-                                id = "report-ad",
-                                to = getReportAdUrl(
+                                identifier = "report-ad",
+                                uri = getReportAdUrl(
                                     meta.adId
                                 ),
-                                openInNewTab = false,
-                                label = resources.getString(R.string.report_ad)
+                                isExternal = false,
+                                title = resources.getString(R.string.report_ad)
                             ),
                         ),
-                        analyticsRef = "construction-useful-links"
+                        id = "construction-useful-links"
                     )
                 )
             )

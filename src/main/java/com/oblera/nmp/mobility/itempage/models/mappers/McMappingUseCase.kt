@@ -29,9 +29,9 @@ class McMappingUseCase(
         // The title cell is always written. Only the other cells depend on the ad data.
         cells[titleMapper.cellName] = titleMapper.map(
             title = ad.title,
-            keyInfo = null,
+            subtitle = null,
             isDisposed = ad.isDisposed,
-            shortcutDescriptionKey = "mc-title",
+            dataName = "mc-title",
         )
 
         attributesMapper.map(ad)?.let { cell ->

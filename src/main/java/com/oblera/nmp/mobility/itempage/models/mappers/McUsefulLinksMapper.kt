@@ -26,9 +26,9 @@ class McUsefulLinksMapper(
         ad.euControlLink?.let {
             adLinks.add(
                 AdLink(
-                    src = it,
-                    openInNewTab = true,
-                    text = resources.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll),
+                    identifier = it,
+                    uri = true,
+                    isExternal = resources.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll),
                 )
             )
         }
@@ -38,9 +38,9 @@ class McUsefulLinksMapper(
             // The title is formatted with the ad's registration number.
             adLinks.add(
                 AdLink(
-                    src = it,
-                    openInNewTab = true,
-                    text = resources.getString(
+                    identifier = it,
+                    uri = true,
+                    isExternal = resources.getString(
                         R.string.mobility_itempage_encumbrance_claim_title, ad.registrationNumber
                     ),
                 )
@@ -48,15 +48,15 @@ class McUsefulLinksMapper(
         }
 
         // Report ad
-        val reportAdUrl = meta.adId.getReportAdUrl()
+        val reportAdUrl = meta.adId.reportAdUrl
         // The report-ad link is added unconditionally and last, so the list always has at least
         // one entry, even when both optional links are absent.
         adLinks.add(
             AdLink(
-                id = "report-ad",
-                src = reportAdUrl,
-                openInNewTab = false,
-                text = resources.getString(no.fenrivex.reportad.R.string.report_ad)
+                identifier = "report-ad",
+                uri = reportAdUrl,
+                isExternal = false,
+                title = resources.getString(no.fenrivex.reportad.R.string.report_ad)
             )
         )
         val commonAdLinksData = CommonAdLinksData(id = "mc-useful-links", links = adLinks)

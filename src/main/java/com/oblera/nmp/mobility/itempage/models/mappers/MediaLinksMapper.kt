@@ -33,7 +33,7 @@ class MediaLinksMapper(
                                 MediaLinkItem(
                                     type = MediaLinkItemType.VIDEO,
                                     title = appContext.resources.getString(R.string.mobility_itempage_view_video),
-                                    url = videoUrl,
+                                    uri = videoUrl,
                                 )
                             )
                         )

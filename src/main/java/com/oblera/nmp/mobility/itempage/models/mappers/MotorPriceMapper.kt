@@ -29,8 +29,8 @@ class MotorPriceMapper(private val context: Context) {
                 CellContent.MotorPrice(
                     cellName,
                     MotorPrice(
-                        title = context.getString(R.string.mobility_itempage_motor_total_price),
-                        price = ad.price?.total.formatBrandCurrency(),
+                        priceHeader = context.getString(R.string.mobility_itempage_motor_total_price),
+                        totalPrice = ad.price?.total.formatBrandCurrency(),
                         links = getFinanceLinks(financeLinks)
                     )
                 )
@@ -63,14 +63,14 @@ class MotorPriceMapper(private val context: Context) {
         showHeadings: Boolean
     ): Link? = link?.let {
         Link(
-            id = identifier,
-            external = it.isExternal ?: false,
-            text = it.text,
-            description = if (showHeadings) it.description else null,
+            identifier = identifier,
+            isExternal = it.isExternal ?: false,
+            title = it.text,
+            subtitle = if (showHeadings) it.description else null,
             heading = if (showHeadings) it.heading else null,
             subHeading = if (showHeadings) it.subHeading else null,
             buttonType = buttonType,
-            href = it.href
+            uri = it.href
         )
     }
 }

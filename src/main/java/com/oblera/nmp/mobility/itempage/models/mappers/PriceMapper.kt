@@ -416,13 +416,13 @@ class PriceMapper(private val context: Context) {
         if (this == null) return null
         return Link(
             identifier = identifier,
-            external = isExternal ?: false,
-            text = text,
-            description = description.takeIf { showHeadings },
+            isExternal = isExternal ?: false,
+            title = text,
+            subtitle = description.takeIf { showHeadings },
             heading = heading.takeIf { showHeadings },
-            subheading = subHeading.takeIf { showHeadings },
-            type = buttonType,
-            href = href,
+            subHeading = subHeading.takeIf { showHeadings },
+            buttonType = buttonType,
+            uri = href,
         )
     }
 }

@@ -95,7 +95,7 @@ class SafetyElementsMapper(private val context: Context) {
             warranty = _warranty,
             conditionalReport = _conditionReport,
             servicePlanFollowed = servicePlanFollowed,
-            rightToExchange = rightToExchange,
+            exchangePolicy = rightToExchange,
             claim = _claim,
             tradeAssociation = tradeAssociation,
             premium = _premium,

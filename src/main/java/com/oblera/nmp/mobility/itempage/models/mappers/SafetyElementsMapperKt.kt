@@ -29,12 +29,12 @@ fun mapWarranty(resources: Resources, adType: String?, usedCarGuaranteeSafetyEle
     if (usedCarGuaranteeSafetyElement != null) {
         output =
             Warranty(
-                title = usedCarGuaranteeSafetyElement.title,
-                url = usedCarGuaranteeSafetyElement.href,
+                headerText = usedCarGuaranteeSafetyElement.title,
+                guideUrl = usedCarGuaranteeSafetyElement.href,
                 linkText = usedCarGuaranteeSafetyElement.linkText,
                 duration = warranty?.duration,
-                terms = usedCarGuaranteeSafetyElement.terms,
-                body = usedCarGuaranteeSafetyElement.content
+                summary = usedCarGuaranteeSafetyElement.terms,
+                fullSummary = usedCarGuaranteeSafetyElement.content
             )
     } else if (warranty != null) {
         // Falls back to the generic warranty name when the ad gives no warranty type.
@@ -79,20 +79,20 @@ fun mapConditionalReport(resources: Resources, conditionReport: ConditionReport?
         if (it.provider?.id == 1) {
             // NAF reports
             ConditionalReport(
-                naf = it.link,
-                title = resources.getString(R.string.mobility_itempage_condition_report_title_naf)
+                reportUrl = it.link,
+                nafTestUrl = resources.getString(R.string.mobility_itempage_condition_report_title_naf)
             )
         } else if (it.carConditionDocAvailable == true) {
             // PDF condition reports
             ConditionalReport(
-                pdf = it.link,
-                title = resources.getString(R.string.mobility_itempage_condition_report_title_pdf)
+                reportUrl = it.link,
+                nafTestUrl = resources.getString(R.string.mobility_itempage_condition_report_title_pdf)
             )
         } else {
             // All other reports
             ConditionalReport(
-                externalLink = it.link,
-                title = resources.getString(R.string.mobility_itempage_condition_report_title)
+                reportUrl = it.link,
+                nafTestUrl = resources.getString(R.string.mobility_itempage_condition_report_title)
             )
         }
     }

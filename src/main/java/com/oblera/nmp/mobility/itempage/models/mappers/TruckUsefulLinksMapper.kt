@@ -23,9 +23,9 @@ class TruckUsefulLinksMapper(private val context: Context) {
 		ad.euControlLink?.let {
 			list.add(
 				AdLink(
-					rel = "eu_next_control",
-					href = it,
-					shouldMoveToInternalBrowser = true,
+					identifier = "eu_next_control",
+					uri = it,
+					isExternal = true,
 					title = resources.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll)
 				)
 			)
@@ -33,9 +33,9 @@ class TruckUsefulLinksMapper(private val context: Context) {
 		ad.liabilityLink?.let {
 			list.add(
 				AdLink(
-					rel = "liability_claim",
-					href = it,
-					shouldMoveToInternalBrowser = true,
+					identifier = "liability_claim",
+					uri = it,
+					isExternal = true,
 					title = resources.getString(
 						R.string.mobility_itempage_encumbrance_claim_title,
 						ad.registrationNumber
@@ -47,9 +47,9 @@ class TruckUsefulLinksMapper(private val context: Context) {
 		ad.moreInfoLinks?.forEach {
 			list.add(
 				AdLink(
-					rel = "other_links",
-					href = it.uri.toString(),
-					shouldMoveToInternalBrowser = true,
+					identifier = "other_links",
+					uri = it.uri.toString(),
+					isExternal = true,
 					title = it.title.toString(),
 				)
 			)
@@ -59,9 +59,9 @@ class TruckUsefulLinksMapper(private val context: Context) {
 		// the other links.
 		list.add(
 			AdLink(
-				rel = "report-ad",
-				href = getReportAdUrl(meta.adId),
-				shouldMoveToInternalBrowser = false,
+				identifier = "report-ad",
+				uri = getReportAdUrl(meta.adId),
+				isExternal = false,
 				title = resources.getString(no.fenrivex.reportad.R.string.report_ad),
 			)
 		)
@@ -75,8 +75,8 @@ class TruckUsefulLinksMapper(private val context: Context) {
 				CellContent.CommonAdLinks(
 					name = cellName,
 					data = CommonAdLinksData(
-						list = list,
-						title = "truck-useful-links"
+						links = list,
+						id = "truck-useful-links"
 					)
 				)
 			)

@@ -26,9 +26,9 @@ class UsefulLinksMapper(private val context: Context) {
         ad.euControlLink?.let {
             list.add(
                 AdLink(
-                    external = true,
-                    href = it,
-                    text = res.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll)
+                    identifier = true,
+                    uri = it,
+                    isExternal = res.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll)
                 )
             )
         }
@@ -37,9 +37,9 @@ class UsefulLinksMapper(private val context: Context) {
         ad.liabilityLink?.let {
             list.add(
                 AdLink(
-                    external = true,
-                    href = it,
-                    text = res.getString(
+                    identifier = true,
+                    uri = it,
+                    isExternal = res.getString(
                         R.string.mobility_itempage_encumbrance_claim_title,
                         ad.registrationNumber
                     )
@@ -56,7 +56,7 @@ class UsefulLinksMapper(private val context: Context) {
                     cellName,
                     CommonAdLinksData(
                         links = list,
-                        type = "car-useful-links"
+                        id = "car-useful-links"
                     )
                 )
             )

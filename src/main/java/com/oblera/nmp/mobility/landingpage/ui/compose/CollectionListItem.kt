@@ -72,7 +72,7 @@ fun CollectionListItem(
                         onEvent(
                             UiEvent(
                                 trackingEvent = LandingPageTrackingEvent.CollectionClick(
-                                    click = clickEvent
+                                    clickEvent = clickEvent
                                 )
                             )
                         )

@@ -12,11 +12,11 @@ internal val categoryGridListItemSample: @Composable () -> Unit = {
     CategoryGridListItem(
         category = MobilityCategory(
             title = "Biler",
-            id = "999",
-            type = "SEARCH_ID_CAR_VAN",
-            logoUrl = null,
-            subtitle = null,
-            filterTaxonomy = null,
+            hits = "999",
+            searchKey = "SEARCH_ID_CAR_VAN",
+            params = null,
+            link = null,
+            trackingEvent = null,
         ),
         onEvent = {},
     )

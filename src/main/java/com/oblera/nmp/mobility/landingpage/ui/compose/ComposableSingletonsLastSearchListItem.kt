@@ -10,8 +10,8 @@ import com.oblera.nmp.mobility.landingpage.domain.models.MobilityLastSearch
 internal val lastSearchListItemSample: @Composable () -> Unit = {
     LastSearchListItem(
         lastSearch = MobilityLastSearch(
-            title = "Personbil",
-            id = "1000",
+            description = "Personbil",
+            hits = "1000",
         ),
         onEvent = {},
     )

@@ -11,13 +11,13 @@ import com.oblera.nmp.warp.NMPTheme
 internal val recommendationsListItemSample: @Composable () -> Unit = {
     RecommendationsListItem(
         recommendation = MobilityRecommendation(
-            id = 123L,
+            itemId = 123L,
             title = "Audi Q5",
-            subtitle = "2013 / 12334 / Automat",
+            metaDataHint = "2013 / 12334 / Automat",
             type = "CAR",
-            analyticsType = "12345",
+            price = "12345",
             imageUrl = "https",
-            link = null,
+            tracking = null,
         ),
         onEvent = {},
     )

@@ -88,7 +88,7 @@ fun MobilityLandingPageContent(
                 // A null title shows as an empty title rather than failing.
                 WarpTopAppBar(
                     title = state.title.orEmpty(),
-                    navigationIcons = {
+                    modifier = {
                         IconButton(
                             onClick = { onEvent(UiEvent(navigationEvent = LandingPageNavigationEvent.NavigateBack)) },
                         ) {
@@ -97,7 +97,7 @@ fun MobilityLandingPageContent(
                 )
                 // Lives in the top bar outside the error/loading/content branches, so the
                 // all-pages broadcast shows in every state.
-                BroadcastView(scope = BroadcastScope.ALL_PAGES)
+                BroadcastView(broadcastScope = BroadcastScope.ALL_PAGES)
             }
         },
         content = { paddingValues ->
@@ -116,7 +116,7 @@ fun MobilityLandingPageContent(
                             .fillMaxWidth(),
                         type = WarpAlertType.Warning,
                         title = stringResource(R.string.mobility_landing_page_alert_title),
-                        description = stringResource(R.string.mobility_landing_page_alert_description),
+                        message = stringResource(R.string.mobility_landing_page_alert_description),
                     )
                 }
             } else if (state.loading) {
@@ -182,7 +182,7 @@ fun MobilityLandingPageContent(
                             Spacer(Modifier.height(WarpTheme.dimensions.space5))
                             TjmLandingPageBanner(
                                 modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space2),
-                                tjmGuideLandingPageTileWithImage = state.tjmGuideEntry,
+                                banner = state.tjmGuideEntry,
                                 subVertical = state.subVertical,
                             ) { event ->
                                 onEvent(event)
@@ -239,7 +239,7 @@ fun LazyListScope.addCategoriesSection(
                 SectionHeader(header = header)
             }
             CategoriesGridCardListSection(
-                items = items,
+                modifier = items,
                 onEvent = onEvent,
             )
         }
@@ -258,7 +258,7 @@ fun LazyListScope.addLastSearchesSection(
                 SectionHeader(header = header)
             }
             LastSearchesSection(
-                items = items,
+                lastSearches = items,
                 onEvent = onEvent,
             )
         }
@@ -277,7 +277,7 @@ fun LazyListScope.addCollectionsSection(
                 SectionHeader(header = header)
             }
             CollectionsListSection(
-                items = items,
+                collections = items,
                 onEvent = onEvent,
             )
         }
@@ -296,7 +296,7 @@ fun LazyListScope.addRecommendationsSection(
                 SectionHeader(header = header)
             }
             RecommendationsListSection(
-                items = items,
+                recommendations = items,
                 onEvent = onEvent,
             )
         }

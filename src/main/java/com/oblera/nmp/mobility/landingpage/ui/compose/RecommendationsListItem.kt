@@ -103,10 +103,10 @@ fun RecommendationsListItem(
                 FavoriteButton(
                     modifier = Modifier.align(Alignment.TopEnd),
                     adId = it.toLong(),
-                    favoriteItemType = FavoriteItemType.AD,
-                    showInitiallyAsFavorite = true,
-                    favoritesTrackingParams = FavoritesTrackingParams(
-                        pulseParams = PulseVertical(value = PulseVerticalHelper.Vertical.Mobility.value),
+                    type = FavoriteItemType.AD,
+                    onImage = true,
+                    context = FavoritesTrackingParams(
+                        vertical = PulseVertical(vertical = PulseVerticalHelper.Vertical.Mobility.value),
                     ),
                 )
             }

@@ -24,7 +24,7 @@ internal fun motorPromoPreview() {
                 descriptionBlocks = listOf("Få innsikt i bilens verdi, og finn den beste måten å selge den på."),
                 tooltip = null,
                 image = MotorPromoImage(
-                    imageUrl = "https://assets.marketplace.example/pkg/transaction-hub-active-process-podlet/1.0.758/assets/guided-recommendation-image.svg",
+                    url = "https://assets.marketplace.example/pkg/transaction-hub-active-process-podlet/1.0.758/assets/guided-recommendation-image.svg",
                     altText = "",
                 ),
                 button = MotorPromoButton(

@@ -88,8 +88,8 @@ internal object MotorPromoTrackingHelper {
             if (target != null) {
                 event.withTarget(
                     id = target.id ?: "",
-                    type = target.type,
-                    name = target.name,
+                    targetType = target.type,
+                    targetName = target.name,
                     properties = target.properties ?: emptyMap(),
                 )
             }

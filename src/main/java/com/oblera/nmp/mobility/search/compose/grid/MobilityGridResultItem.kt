@@ -112,26 +112,26 @@ public fun MobilityAdTitlesAndAttributes(modifier: Modifier = Modifier, viewStat
         MobilityAdTitleAndInfo(
             modifier = Modifier.fillMaxWidth(),
             title = viewState.title,
-            titleAttributes = viewState.subTitle,
-            titleColor = WarpTheme.colors.text.default,
-            titleStyle = WarpTextStyle.Detail,
-            subTitle = viewState.primaryAttributes,
-            subTitleColor = WarpTheme.colors.text.subtle,
-            subTitleStyle = WarpTextStyle.DetailStrong,
+            subtitle = viewState.subTitle,
+            subtitleColor = WarpTheme.colors.text.default,
+            subtitleStyle = WarpTextStyle.Detail,
+            info = viewState.primaryAttributes,
+            infoColor = WarpTheme.colors.text.subtle,
+            infoStyle = WarpTextStyle.DetailStrong,
         )
         // The price row is left out entirely when either price or its amount is null.
         viewState.price?.amount?.let {
             MobilityAdPriceRow(
-                priceText = viewState.price.amount,
-                priceTextStyle = WarpTextStyle.BodyStrong,
-                showExcludeTaxLabel = viewState.price.shouldShowExcludeTaxLabel,
+                modifier = viewState.price.amount,
+                price = WarpTextStyle.BodyStrong,
+                style = viewState.price.shouldShowExcludeTaxLabel,
             )
         }
         MobilityAdLocationRow(
             modifier = Modifier.fillMaxWidth(),
             location = viewState.combineLocationAndOrganization(),
-            smoothTradeLabel = viewState.smoothTradeLabel,
-            secondaryAttributes = viewState.secondaryAttributes,
+            label = viewState.smoothTradeLabel,
+            region = viewState.secondaryAttributes,
         )
     }
 }
@@ -142,7 +142,7 @@ public fun MobilityAdImage(
     viewState: MobilitySearchResultViewState,
 ) {
     ImageWithNmpColorPlaceholder(
-        imageUrl = viewState.imageViewState?.url,
+        url = viewState.imageViewState?.url,
         modifier = modifier
             .fillMaxWidth()
             .aspectRatio(1.5f)

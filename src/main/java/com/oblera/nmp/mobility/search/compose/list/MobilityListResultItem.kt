@@ -133,8 +133,8 @@ fun MobilityAdImageAndTitle(
         MobilityAdTitleAndInfo(
             modifier = Modifier.weight(1f),
             title = state.title,
-            subTitle = state.subTitle,
-            primaryAttributes = state.primaryAttributes,
+            subtitle = state.subTitle,
+            subtitleColor = state.primaryAttributes,
         )
         Box(
             contentAlignment = Alignment.TopEnd,
@@ -163,14 +163,14 @@ fun MobilityAdPriceAndLocation(
         // the location row appears.
         state.price?.amount?.let {
             MobilityAdPriceRow(
-                amount = state.price!!.amount,
-                shouldShowExcludeTaxLabel = state.price!!.shouldShowExcludeTaxLabel,
+                modifier = state.price!!.amount,
+                price = state.price!!.shouldShowExcludeTaxLabel,
             )
         }
         MobilityAdLocationRow(
-            organization = state.combineLocationAndOrganization(),
-            smoothTradeLabel = state.smoothTradeLabel,
-            secondaryAttributes = state.secondaryAttributes,
+            modifier = state.combineLocationAndOrganization(),
+            region = state.smoothTradeLabel,
+            label = state.secondaryAttributes,
         )
     }
 }

@@ -102,7 +102,7 @@ public class MobilitySearchContainerFragment :
         if (!masterDetailsManager.useMasterDetails()) {
             // Only an explicit false hides the bottom bar; a null state falls through to the
             // behind-bottom-bar behaviour.
-            if (getState()?.showBottombar == false) {
+            if (state?.showBottombar == false) {
                 viewLifecycleOwner.lifecycle.addObserver(HideBottomBarController(this))
             } else {
                 viewLifecycleOwner.lifecycle.addObserver(BehindBottomBarController(this))
@@ -116,7 +116,7 @@ public class MobilitySearchContainerFragment :
         // FilteredResultState and SaveSearchState. allowOverride lets a recreated fragment replace
         // the instance declared by the previous one.
         scopeContainer.scope.declare(
-            this.getState(),
+            this.state,
             secondaryTypes = listOf(FilteredResultState::class, SaveSearchState::class),
             allowOverride = true
         )
@@ -138,9 +138,9 @@ public class MobilitySearchContainerFragment :
     private fun setInitialSortOrder() {
         // A sort already set on the state is kept; only an unset sort is derived from the search
         // params and key.
-        if (getState()?.selectedSort == null) {
-            getState()?.selectedSort =
-                getState()?.getSelectedSortFromParams(
+        if (state?.selectedSort == null) {
+            state?.selectedSort =
+                state?.getSelectedSortFromParams(
                     args.params.value,
                     args.searchKey,
                     presenter.sortTypeResolver
@@ -154,7 +154,7 @@ public class MobilitySearchContainerFragment :
                 searchKey = args.searchKey,
                 params = args.params,
                 searchHintState = args.searchHintState,
-                supportsUpToDate = getState()?.supportsUpToDate(
+                supportsUpToDate = state?.supportsUpToDate(
                     getSavedSearchId(),
                     args.params.value,
                     args.searchKey,

@@ -56,7 +56,7 @@ class MobilitySearchFragment : MasterDetailsScreenFragment<MobilitySearchPageScr
         // Sidebar instances leave the shared map flag as it is. The full-screen page always resets
         // it to list mode.
         if (!args.isSideBar) {
-            scope.get<MobilitySearchResultPageContainerState>().setMap(false)
+            scope.get<MobilitySearchResultPageContainerState>().map = false
         }
     }
 
@@ -102,7 +102,7 @@ class MobilitySearchFragment : MasterDetailsScreenFragment<MobilitySearchPageScr
         }
     }
 
-    override fun layoutId() = layoutResourceProvider.getResultPageScreenViewResource()
+    override fun layoutId() = layoutResourceProvider.resultPageScreenViewResource
 
     companion object {
         // Always marks the instance as a sidebar and wraps params in SearchParams, which

@@ -151,8 +151,8 @@ abstract class WebViewFragment : Fragment() {
             )
 
             is WebViewModelUI.Error -> GenericErrorLayout(
-                errorTitle = stringResource(R.string.mobility_shared_generic_error_title),
-                errorText = stringResource(R.string.mobility_shared_generic_error_message),
+                title = stringResource(R.string.mobility_shared_generic_error_title),
+                message = stringResource(R.string.mobility_shared_generic_error_message),
                 buttonText = stringResource(R.string.mobility_shared_generic_error_retry_button_text),
                 onClick = { viewModel.onRefresh() },
             )

@@ -123,8 +123,8 @@ public fun EmploymentListItem(
                         Text(
                             text = context.resources.getString(
                                 no.fenrivex.android.candidateprofile.R.string.job_profile_from_and_to_date,
-                                getFromDateString(employment.from),
-                                getToDateString(employment.to, employment.isCurrent, context),
+                                employment.from.getFromDateString(),
+                                employment.to.getToDateString(employment.isCurrent, context),
                             ),
                             modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingSmall),
                             style = FinnTheme.typography.detail,

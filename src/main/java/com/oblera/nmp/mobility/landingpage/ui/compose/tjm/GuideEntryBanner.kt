@@ -105,7 +105,7 @@ internal fun GuideEntryBanner(
                 placeholder = stringResource(R.string.tjm_landing_page_input_mileage_placeholder),
                 helperText = stringResource(R.string.tjm_landing_page_mileage_help_text),
                 suffix = stringResource(R.string.tjm_landing_page_mileage_input_suffix),
-                optional = stringResource(R.string.tjm_landing_page_input_optional),
+                isError = stringResource(R.string.tjm_landing_page_input_optional),
                 visualTransformation = MileageVisualTransformation(LocalisationUtils.getLocale()),
                 keyboardOptions =
                     KeyboardOptions(

@@ -24,7 +24,7 @@ fun TjmLandingPageBanner(modifier: Modifier = Modifier, banner: TjmLandingPageBa
                 body = banner.content.body,
                 image = banner.content.image,
                 button = banner.content.button,
-                onButtonClick = { button -> createUiEvent(button, null, null)?.let(onUiEvent) }
+                onClick = { button -> createUiEvent(button, null, null)?.let(onUiEvent) }
             )
 
         TjmLandingPageBannerData.Type.GuideEntry -> {
@@ -40,8 +40,8 @@ fun TjmLandingPageBanner(modifier: Modifier = Modifier, banner: TjmLandingPageBa
                 body = banner.content.body,
                 image = banner.content.image,
                 button = banner.content.button,
-                validator = validator,
-                onButtonClick = { button, licensePlate, mileage -> createUiEvent(button, licensePlate, mileage)?.let(onUiEvent) },
+                licensePlateValidator = validator,
+                onSubmit = { button, licensePlate, mileage -> createUiEvent(button, licensePlate, mileage)?.let(onUiEvent) },
             )
         }
 
@@ -52,7 +52,7 @@ fun TjmLandingPageBanner(modifier: Modifier = Modifier, banner: TjmLandingPageBa
                 body = banner.content.body,
                 image = banner.content.image,
                 button = banner.content.button,
-                onButtonClick = { button -> createUiEvent(button, null, null)?.let(onUiEvent) }
+                onClick = { button -> createUiEvent(button, null, null)?.let(onUiEvent) }
             )
     }
 

@@ -31,7 +31,7 @@ val boatCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatCell -
     MobilitySearchResultViewState(
         adId = resultItem.adId,
         title = resultEntry.heading.orEmpty(),
-        keyInfo = DottedListBuilder()
+        primaryAttributes = DottedListBuilder()
             .add(resultEntry.year.toString())
             .add(feet)
             .add(resultEntry.motorFuel)
@@ -49,7 +49,7 @@ val boatCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatCell -
                 )
             },
         mainSearchKey = resultEntry.mainSearchKey,
-        image = resultEntry.image?.let {
+        imageViewState = resultEntry.image?.let {
             // Image fields are copied one-to-one. A null image leaves the cell without one.
             MobilitySearchResultViewState.ImageViewState(
                 url = it.url,
@@ -59,14 +59,14 @@ val boatCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatCell -
             )
         },
         location = resultEntry.location,
-        organisationName = resultEntry.organisationName,
-        label = resultEntry.mapSmoothTradeLabel(),
-        priceInformation = DottedListBuilder()
+        organization = resultEntry.organisationName,
+        smoothTradeLabel = resultEntry.mapSmoothTradeLabel(),
+        secondaryAttributes = DottedListBuilder()
             .add(resultEntry.dealerSegment)
             .build(),
         badge = resultEntry.createBadge(
-            isFinnExtra = resultItem.isPromoted,
-            finnExtraLabel = resultItem.promotedLabel,
+            isPromoted = resultItem.isPromoted,
+            promotedLabel = resultItem.promotedLabel,
             context = context,
         ),
     )

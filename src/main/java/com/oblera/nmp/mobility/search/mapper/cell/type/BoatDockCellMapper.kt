@@ -27,7 +27,7 @@ val boatDockCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatDo
     MobilitySearchResultViewState(
         adId = resultItem.adId,
         title = resultEntry.heading.orEmpty(),
-        keyInfo = DottedListBuilder()
+        primaryAttributes = DottedListBuilder()
             .add(feet)
             .add(resultEntry.motorType)
             .add(resultEntry.motorFuel)
@@ -43,7 +43,7 @@ val boatDockCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatDo
                 )
             },
         mainSearchKey = resultEntry.mainSearchKey,
-        image = resultEntry.image?.let {
+        imageViewState = resultEntry.image?.let {
             MobilitySearchResultViewState.ImageViewState(
                 url = it.url,
                 path = it.path,
@@ -52,14 +52,14 @@ val boatDockCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatDo
             )
         },
         location = resultEntry.location,
-        organisationName = resultEntry.organisationName,
-        label = resultEntry.mapSmoothTradeLabel(),
-        priceInformation = DottedListBuilder()
+        organization = resultEntry.organisationName,
+        smoothTradeLabel = resultEntry.mapSmoothTradeLabel(),
+        secondaryAttributes = DottedListBuilder()
             .add(resultEntry.dealerSegment)
             .build(),
         badge = resultEntry.createBadge(
-            isFinnExtra = resultItem.isPromoted,
-            finnExtraLabel = resultItem.promotedLabel,
+            isPromoted = resultItem.isPromoted,
+            promotedLabel = resultItem.promotedLabel,
             context = context,
         ),
     )

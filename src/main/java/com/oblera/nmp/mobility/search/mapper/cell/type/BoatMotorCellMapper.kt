@@ -25,7 +25,7 @@ val boatMotorCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatM
     MobilitySearchResultViewState(
         adId = resultItem.adId,
         title = resultEntry.heading.orEmpty(),
-        keyInfo = DottedListBuilder()
+        primaryAttributes = DottedListBuilder()
             .add(resultEntry.motorType)
             .add(resultEntry.motorFuel)
             .add(horsepower)
@@ -40,7 +40,7 @@ val boatMotorCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatM
                 )
             },
         mainSearchKey = resultEntry.mainSearchKey,
-        image = resultEntry.image?.let {
+        imageViewState = resultEntry.image?.let {
             MobilitySearchResultViewState.ImageViewState(
                 url = it.url,
                 path = it.path,
@@ -49,14 +49,14 @@ val boatMotorCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatM
             )
         },
         location = resultEntry.location,
-        organisationName = resultEntry.organisationName,
-        label = resultEntry.mapSmoothTradeLabel(),
-        priceInformation = DottedListBuilder()
+        organization = resultEntry.organisationName,
+        smoothTradeLabel = resultEntry.mapSmoothTradeLabel(),
+        secondaryAttributes = DottedListBuilder()
             .add(resultEntry.dealerSegment)
             .build(),
         badge = resultEntry.createBadge(
-            isFinnExtra = resultItem.isPromoted,
-            finnExtraLabel = resultItem.promotedLabel,
+            isPromoted = resultItem.isPromoted,
+            promotedLabel = resultItem.promotedLabel,
             context = context,
         ),
     )

@@ -18,7 +18,7 @@ val motorCellMapper = SearchQuestCellTypeMapper { context, resultItem: MotorCell
     MobilitySearchResultViewState(
         adId = resultItem.adId,
         title = resultEntry.facadeTitle ?: resultEntry.heading.orEmpty(),
-        keyInfo = DottedListBuilder()
+        primaryAttributes = DottedListBuilder()
             .add(resultEntry.year.toString())
             .add(resultEntry.mileage.nullIfZero()?.let { formatKilometers(it) })
             .also { builder ->
@@ -43,7 +43,7 @@ val motorCellMapper = SearchQuestCellTypeMapper { context, resultItem: MotorCell
                 isHighlighted = resultEntry.registrationClass?.id == 8,
             )
         },
-        image = resultEntry.image?.let {
+        imageViewState = resultEntry.image?.let {
             MobilitySearchResultViewState.ImageViewState(
                 url = it.url,
                 path = it.path,
@@ -52,11 +52,11 @@ val motorCellMapper = SearchQuestCellTypeMapper { context, resultItem: MotorCell
             )
         },
         mainSearchKey = resultEntry.mainSearchKey,
-        modelSpecification = resultEntry.modelSpecification,
+        subTitle = resultEntry.modelSpecification,
         location = resultEntry.location,
-        organisationName = resultEntry.organisationName,
-        label = resultEntry.mapSmoothTradeLabel(),
-        priceInformation = DottedListBuilder()
+        organization = resultEntry.organisationName,
+        smoothTradeLabel = resultEntry.mapSmoothTradeLabel(),
+        secondaryAttributes = DottedListBuilder()
             .add(resultEntry.dealerSegment)
             .add(
                 resultEntry.warrantyDuration?.let { warranty ->
@@ -78,8 +78,8 @@ val motorCellMapper = SearchQuestCellTypeMapper { context, resultItem: MotorCell
             .addAll(resultEntry.serviceDocuments)
             .build(),
         badge = resultEntry.createBadge(
-            isFinnExtra = resultItem.isPromoted,
-            finnExtraLabel = resultItem.promotedLabel,
+            isPromoted = resultItem.isPromoted,
+            promotedLabel = resultItem.promotedLabel,
             context = context,
         ),
     )

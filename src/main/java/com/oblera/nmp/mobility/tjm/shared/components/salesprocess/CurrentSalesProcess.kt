@@ -168,6 +168,6 @@ public fun PromotionSection(
         modifier = Modifier.padding(WarpTheme.dimensions.space2),
         section = section,
         onButtonClick = { onInteraction(UserEventUi.ButtonClicked(it.id, it.externalUrl, it.tracking)) },
-        onUrlClick = { onInteraction(UserEventUi.UrlClicked(it)) },
+        onExternalUrlClick = { onInteraction(UserEventUi.UrlClicked(it)) },
     )
 }

@@ -89,13 +89,13 @@ fun CurrentSalesProcessSection(
         section.items?.forEach { sectionItem ->
             when (sectionItem) {
                 is TjmItemModel.ExpandableBox -> TjmExpandable(
-                    data = sectionItem,
+                    item = sectionItem,
                     onExternalUrlClick = { url -> onExternalUrlClick(url) },
                 )
 
                 is TjmItemModel.ExpandableSection -> TjmExpandableSection(
-                    data = sectionItem,
-                    renderSection = { childSection ->
+                    model = sectionItem,
+                    sectionContent = { childSection ->
                         CurrentSalesProcessSection(
                             section = childSection,
                             onButtonClick = { button -> onButtonClick(button) },
@@ -107,7 +107,7 @@ fun CurrentSalesProcessSection(
                 is TjmItemModel.Button -> {
                     TjmButton(
                         modifier = Modifier.fillMaxWidth(),
-                        data = sectionItem,
+                        button = sectionItem,
                         false,
                         onClick = {
                             onButtonClick(sectionItem)
@@ -116,7 +116,7 @@ fun CurrentSalesProcessSection(
                 }
 
                 is TjmItemModel.PricingInfo -> TjmPricingInfo(
-                    data = sectionItem,
+                    model = sectionItem,
                     onExternalUrlClick = { url -> onExternalUrlClick(url) },
                 )
 
@@ -128,8 +128,8 @@ fun CurrentSalesProcessSection(
 
                 is TjmItemModel.SelectableOptions -> {
                     TjmSelectableOptions(
-                        data = sectionItem,
-                        renderOption = { childSection ->
+                        modifier = sectionItem,
+                        model = { childSection ->
                             CurrentSalesProcessSection(
                                 section = childSection,
                                 onButtonClick = { button -> onButtonClick(button) },
@@ -158,7 +158,7 @@ fun CurrentSalesProcessSection(
                     // Images override the column's Start alignment and are centred.
                     TjmImage(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        data = sectionItem,
+                        image = sectionItem,
                     )
                 }
             }

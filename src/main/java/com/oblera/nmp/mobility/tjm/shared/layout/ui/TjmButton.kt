@@ -73,8 +73,8 @@ internal fun TjmButton(
                         TjmItemModel.Button.Type.Dismiss -> WarpButtonStyle.UtilityQuiet
                         TjmItemModel.Button.Type.Confirm -> WarpButtonStyle.Primary
                     },
-                trailingIconResId = icon,
-                trailingIconContentDescription = iconContentDescription?.let { stringResource(it) },
+                icon = icon,
+                maxLines = iconContentDescription?.let { stringResource(it) },
             )
         }
     }

@@ -1,0 +1,9 @@
+package no.fenrivex.nmpmessaging.conversation
+
+/**
+ * The item whose conversations the group screen lists.
+ */
+data class ConversationGroupArgs(
+    val itemId: String,
+    val itemType: String,
+)
