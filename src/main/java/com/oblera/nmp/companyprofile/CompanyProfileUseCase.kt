@@ -223,7 +223,7 @@ fun CompanyProfileResult.toBrandProfileBoxModel(): BrandProfileBoxModel? {
         logoBackgroundColor = profileBox.logoBackgroundColor,
         backgroundColor = profileBox.backgroundColor,
         button = makeButtonModel(profileBox.actionButton, profileBox.actionLink),
-        agency = basicProfile?.orgName ?: \"\",
+        agency = basicProfile?.orgName ?: "",
         address = basicProfile?.address?.formattedString(),
         companyRegistrationNumber = basicProfile?.companyRegistrationNumber ?: "",
         dsaAccepted = basicProfile?.dsaAccepted ?: false,

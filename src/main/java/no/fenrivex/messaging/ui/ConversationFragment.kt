@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rxjava2.subscribeAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
@@ -115,7 +116,7 @@ class ConversationFragment : Fragment(), ConversationEvents {
                             LaunchedEffect(Unit) {
                                 model.fetchEidQuarantineState()
                             }
-                            val isEidQuarantined = model.isEidQuarantined().collectAsStateWithLifecycle().value
+                            val isEidQuarantined = model.isEidQuarantined.collectAsStateWithLifecycle().value
                             // While quarantined, this screen takes the place of the whole
                             // conversation.
                             if (isEidQuarantined) {
@@ -128,10 +129,10 @@ class ConversationFragment : Fragment(), ConversationEvents {
                                 )
                             } else {
                                 ConversationScreen(
-                                    viewModel = model,
+                                    conversationViewModel = model,
                                     events = this@ConversationFragment,
                                     isMasterDetail = args.isMasterDetail,
-                                    reportUrlProvider = {
+                                    reportUserUriBuilder = {
                                         ReportUserHelper.createReportUserUrl(it)
                                     }
                                 )
@@ -204,7 +205,7 @@ class ConversationFragment : Fragment(), ConversationEvents {
                 ctx.getNavigator()?.replaceTop(
                     context = ctx,
                     screen = TrustScreens.FeedbackInput(it.tradeId),
-                    pageFlag = 2
+                    n = 2
                 )
             }
         }, {

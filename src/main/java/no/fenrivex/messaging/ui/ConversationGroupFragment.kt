@@ -63,14 +63,14 @@ class ConversationGroupFragment : MasterDetailsFragment<MessagingMasterDetailScr
                         GroupedConversationRoot(
                             groupId = args.groupId,
                             itemType = args.itemType,
-                            defaultSelectedConversationId = selectedConversationState.value,
-                            showBottomSheet = { bottomSheetData ->
+                            title = null,
+                            onBottomSheet = { bottomSheetData ->
                                 showBottomSheet(
                                     context = this@apply.context,
-                                    data = bottomSheetData,
+                                    content = bottomSheetData,
                                 )
                             },
-                            openMasterDetailConversation = { item ->
+                            openConversation = { item ->
                                 val listener = onMasterDetailItemClickedListener
                                 if (listener != null) {
                                     // With a listener set, only a SingleConversationItem is
@@ -79,8 +79,8 @@ class ConversationGroupFragment : MasterDetailsFragment<MessagingMasterDetailScr
                                         onMasterDetailItemClickedListener?.invoke(
                                             MessagingMasterDetailScreens.Conversation(
                                                 conversationId = item.id,
-                                                adId = item.ad?.adId,
-                                                adType = item.ad?.adType,
+                                                itemId = item.ad?.adId,
+                                                itemType = item.ad?.adType,
                                                 partnerId = item.partner?.id,
                                                 partner = item.partner
                                             )
@@ -95,21 +95,21 @@ class ConversationGroupFragment : MasterDetailsFragment<MessagingMasterDetailScr
                                         context = this@apply.context,
                                         screen = MessagingScreens.Conversation(
                                             conversationId = item.id,
-                                            adId = item.ad?.adId,
-                                            adType = item.ad?.adType,
+                                            itemId = item.ad?.adId,
+                                            itemType = item.ad?.adType,
                                             partner = (item as? SingleConversationItem)?.partner,
                                         )
                                     )
                                 }
                             },
-                            manageAd = { ad ->
+                            navigateToManageAd = { ad ->
                                 navigationHelper.manageAd(this@apply.context, ad)
                             },
-                            openPublicProfile = {
+                            showProfile = {
                                 val context = this@apply.context
                                 context.navigator.set(context, ProfileScreens.UserPublicProfile(it))
                             },
-                            goBack = {
+                            navigateUp = {
                                 val context = this@apply.context
 
                                 context.navigator.goBack(context)

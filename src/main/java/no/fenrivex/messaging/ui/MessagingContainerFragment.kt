@@ -61,14 +61,14 @@ class MessagingContainerFragment : Fragment(), BackableFragment, ScrollableFragm
             val transaction = childFragmentManager.beginTransaction()
             val newInboxFragment = MessagingFragment()
             if (masterDetailsManager.useMasterDetails()) {
-                newInboxFragment.setOnMasterDetailItemClickedListener { conversation ->
+                newInboxFragment.onMasterDetailItemClickedListener = { conversation ->
                     openConversation(conversation)
                 }
             }
             transaction.add(R.id.inbox, newInboxFragment, INBOX)
             transaction.commit()
         } else if (masterDetailsManager.useMasterDetails()) {
-            inboxFragment.setOnMasterDetailItemClickedListener { conversation ->
+            inboxFragment.onMasterDetailItemClickedListener = { conversation ->
                 openConversation(conversation)
             }
         }
@@ -101,7 +101,7 @@ class MessagingContainerFragment : Fragment(), BackableFragment, ScrollableFragm
         if (masterDetailsManager.useMasterDetails()) {
             // Keeps the inbox selection in step with whatever conversation finishes loading in the
             // detail pane.
-            conversationFragment.setOnConversationLoaded {
+            conversationFragment.onConversationLoaded = {
                 findInboxFragment().updateSelectedConversation(it)
             }
         }
@@ -122,7 +122,7 @@ class MessagingContainerFragment : Fragment(), BackableFragment, ScrollableFragm
         bundle.putString("itemType", conversation.itemType)
 
         conversationGroupFragment.arguments = bundle
-        conversationGroupFragment.setOnMasterDetailItemClickedListener { screen ->
+        conversationGroupFragment.onMasterDetailItemClickedListener = { screen ->
             openConversation(screen)
         }
         // The group list is added into the inbox container under its own tag, which is how back
@@ -189,7 +189,7 @@ class MessagingContainerFragment : Fragment(), BackableFragment, ScrollableFragm
                             // Keyed on Unit, so the fetch runs once each time this content is set,
                             // which is on every logged-in emission.
                             LaunchedEffect(key1 = Unit) { inboxViewModel.fetchEidQuarantineState() }
-                            val isEidQuarantined by inboxViewModel.isEidQuarantined().collectAsStateWithLifecycle()
+                            val isEidQuarantined by inboxViewModel.isEidQuarantined.collectAsStateWithLifecycle()
                             if (isEidQuarantined) {
                                 overlayView.visibility = View.VISIBLE
                                 MessagingEidQuarantinedScreen(
@@ -240,7 +240,7 @@ class MessagingContainerFragment : Fragment(), BackableFragment, ScrollableFragm
         if (null == conversationFragment) {
             initDefaultConversationObserver()
         } else if (masterDetailsManager.useMasterDetails()) {
-            conversationFragment.setOnConversationLoaded {
+            conversationFragment.onConversationLoaded = {
                 findInboxFragment().updateSelectedConversation(it)
             }
         }

@@ -97,7 +97,7 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                     }
                     // The quarantine check takes priority over the inbox. While it is true,
                     // neither the inbox nor its scroll collector is composed.
-                    if (inboxViewModel.isEidQuarantined().collectAsStateWithLifecycle().value) {
+                    if (inboxViewModel.isEidQuarantined.collectAsStateWithLifecycle().value) {
                         MessagingEidQuarantinedScreen(
                             isTopLevel = false,
                             onBackClick = {
@@ -152,9 +152,9 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                                                 // so partner and buyerId are left unset.
                                                 onMasterDetailItemClickedListener?.invoke(
                                                     MessagingMasterDetailScreens.Conversation(
-                                                        convoId = item.id,
-                                                        adId = item.ad?.adId,
-                                                        adType = item.ad?.adType,
+                                                        conversationId = item.id,
+                                                        itemId = item.ad?.adId,
+                                                        itemType = item.ad?.adType,
                                                         partner = null,
                                                     )
                                                 )
@@ -162,10 +162,10 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                                             is SingleConversationItem -> {
                                                 onMasterDetailItemClickedListener?.invoke(
                                                     MessagingMasterDetailScreens.Conversation(
-                                                        convoId = item.id,
-                                                        buyerId = item.partner?.id,
-                                                        adId = item.ad?.adId,
-                                                        adType = item.ad?.adType,
+                                                        conversationId = item.id,
+                                                        partnerId = item.partner?.id,
+                                                        itemId = item.ad?.adId,
+                                                        itemType = item.ad?.adType,
                                                         partner = item.partner,
                                                     )
                                                 )
@@ -178,9 +178,9 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                                             getNavigator().set(
                                                 composeView.context,
                                                 MessagingScreens.Conversation(
-                                                    convoId = item.id,
-                                                    adId = item.ad?.adId,
-                                                    adType = item.ad?.adType,
+                                                    conversationId = item.id,
+                                                    itemId = item.ad?.adId,
+                                                    itemType = item.ad?.adType,
                                                     partner = (item as? SingleConversationItem)?.partner,
                                                 )
                                             )
@@ -200,8 +200,8 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                                             getNavigator().set(
                                                 composeView.context,
                                                 MessagingScreens.ConversationGroup(
-                                                    adId = adId,
-                                                    adType = adType
+                                                    groupId = adId,
+                                                    itemType = adType
                                                 )
                                             )
                                         }

@@ -144,7 +144,7 @@ fun ConversationGroupScreen(
         DeleteConversationDialog(
             numberOfConversations = selectionState.conversationCount,
             onDismiss = { showDeleteDialog = false },
-            onDeleteConversations = {
+            onDelete = {
                 onDeleteSelectedItems()
                 showDeleteDialog = false
             }

@@ -252,8 +252,8 @@ class ConversationGroupViewModel(
         isDeletionInProgress: Boolean = false,
         loadMoreException: Throwable? = null
     ): ResultState.Success<List<ConversationItem>> = ResultState.Success(
-        data = conversationItems.distinctBy { it.id },
-        canLoadMore = canLoadMore,
+        items = conversationItems.distinctBy { it.id },
+        hasMoreItems = canLoadMore,
         loadMoreException = loadMoreException,
         isDeletionInProgress = isDeletionInProgress
     )

@@ -283,8 +283,8 @@ class InboxViewModel(
 
     private fun createSuccessResult(loadMoreException: Throwable? = null) =
         ResultState.Success(
-            data = conversationItems.distinctBy { it.id },
-            canLoadMore = canLoadMore,
+            items = conversationItems.distinctBy { it.id },
+            hasMoreItems = canLoadMore,
             loadMoreException = loadMoreException,
             false,
         )

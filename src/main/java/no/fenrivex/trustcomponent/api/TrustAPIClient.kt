@@ -1,6 +1,7 @@
 package no.fenrivex.trustcomponent.api
 
 import com.skydoves.retrofit.adapters.arrow.EitherCallAdapterFactory
+import no.fenrivex.json.JsonUtils
 import no.fenrivex.trustcomponent.component.TrustComponent
 import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
@@ -25,7 +26,7 @@ internal object TrustAPIClient {
         return Retrofit.Builder()
             .baseUrl(TrustComponent.config.baseUrl())
             .addConverterFactory(
-                JacksonConverterFactory.create(TrustJsonUtils.objectMapperWithBaseConfig)
+                JacksonConverterFactory.create(JsonUtils.objectMapperWithBaseConfig)
             )
             .addCallAdapterFactory(EitherCallAdapterFactory.create())
             .client(client)

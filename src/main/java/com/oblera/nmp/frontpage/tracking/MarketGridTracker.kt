@@ -36,17 +36,14 @@ class MarketGridTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
                 id = marketTracking.trackingTarget?.id ?: "missing target id",
                 targetType = marketTracking.trackingTarget?.type ?: "missing target type",
                 targetName = marketTracking.trackingTarget?.name,
-                properties = if (marketTracking.trackingTarget == null) {
-                    emptyMap()
-                } else {
-                    // Inside this branch referralCommission may still be null and becomes the text
-                    // "null". Category and provider may be null map values.
+                // Without a target the properties are empty.
+                properties = marketTracking.trackingTarget?.let { target ->
                     mapOf(
-                        "referralCommission" to marketTracking.trackingTarget?.referralCommission.toString(),
-                        "category" to marketTracking.trackingTarget?.category,
-                        "provider" to marketTracking.trackingTarget?.provider,
+                        "referralCommission" to target.referralCommission.toString(),
+                        "category" to target.category,
+                        "provider" to target.provider,
                     )
-                },
+                } ?: emptyMap(),
             ).withVertical(
                 name = marketTracking.trackingVertical?.name ?: "missing vertical name ",
                 type = marketTracking.trackingVertical?.type ?: "missing vertical type",

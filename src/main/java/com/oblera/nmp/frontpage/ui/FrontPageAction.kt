@@ -3,7 +3,7 @@ package com.oblera.nmp.frontpage.ui
 /**
  * Sealed, so a when over actions must cover every case.
  */
-internal sealed interface FrontPageAction {
+sealed interface FrontPageAction {
     data object GlobalRetry : FrontPageAction
     data object MarketGridRetry : FrontPageAction
     data object FetchSavedSearches : FrontPageAction

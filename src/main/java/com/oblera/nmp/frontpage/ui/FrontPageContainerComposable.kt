@@ -123,7 +123,7 @@ fun FrontPageContainerComposable(
                 transactionJourneyRecommerceState = transactionJourneyRecommerceState,
                 transactionJourneyMobilityState = transactionJourneyMobilityState,
                 savedSearchesState = savedSearchesState,
-                recommendationsState = recommendationsState,
+                orchestratedContentsViewState = recommendationsState,
                 snackBarHostState = snackBarHostState,
                 onUiEvent = onUiEvent,
                 bannersPoolState = bannersPoolState,

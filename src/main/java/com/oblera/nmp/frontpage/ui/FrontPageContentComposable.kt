@@ -40,7 +40,7 @@ internal fun FrontPageContentComposable(
 ) {
     val favoritesSnackbar = rememberFavoriteSnackbarHandler(snackBarHostState)
     // Remembered, so the same pool survives recomposition and keeps its preloaded banners.
-    val advertisingBannerPool = rememberAdvertisingBannerPool(hasOgd = true)
+    val advertisingBannerPool = rememberAdvertisingBannerPool(enabled = true)
 
     // Keyed on bannersPoolState, so it re-runs on every state change. Empty drops all pooled
     // banners, and Preload loads each placement into its own index slot.

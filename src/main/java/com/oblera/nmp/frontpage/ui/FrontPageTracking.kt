@@ -6,7 +6,7 @@ import no.fenrivex.promotions.contentcard.models.ContentCard
  * Sealed, so an exhaustive `when` over these events stops compiling until each new subtype is
  * handled.
  */
-internal sealed interface FrontPageTracking {
+sealed interface FrontPageTracking {
     data object ViewFrontPage : FrontPageTracking
     /**
      * The map's keys and values are untyped and carried as given, with no shape check here.

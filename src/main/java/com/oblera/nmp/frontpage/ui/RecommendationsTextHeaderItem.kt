@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
 import com.oblera.nmp.frontpage.ui.components.orchestratedcontents.OrchestratedContentsViewState
-import com.oblera.nmp.frontpage.ui.components.orchestratedcontents.RecommendationsTextHeader
+import com.oblera.nmp.frontpage.ui.components.recommendations.RecommendationsTextHeader
 
 /**
  * State is captured at construction, so a new state needs a new instance of this item.

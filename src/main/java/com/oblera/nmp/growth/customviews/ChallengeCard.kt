@@ -121,31 +121,31 @@ fun UnlockedChallengeCard(
                             config =
                                 DottedBorderConfig(
                                     borderWidth = sizeWithFontAdjustment(
-                                        normal = WarpTheme.dimensions.borderWidth3,
-                                        expanded = 8.dp
+                                        WarpTheme.dimensions.borderWidth3,
+                                        8.dp
                                     ),
-                                    dashGap = if (challenge.progress?.progressType == ProgressType.STEP) {
+                                    gapLength = if (challenge.progress?.progressType == ProgressType.STEP) {
                                         WarpTheme.dimensions.space1
                                     } else {
                                         0.dp
                                     },
-                                    totalSteps = challenge.progress?.totalSteps ?: 1,
+                                    steps = challenge.progress?.totalSteps ?: 1,
                                     completedSteps = challenge.progress?.completedSteps ?: 0,
                                     completedColor = WarpTheme.colors.components.navBar.iconSelected,
-                                    incompleteColor = WarpTheme.colors.border.default,
+                                    defaultColor = WarpTheme.colors.border.default,
                                 ),
                         ).padding(
                             sizeWithFontAdjustment(
-                                normal = WarpTheme.dimensions.space15,
-                                expanded = WarpTheme.dimensions.space3
+                                WarpTheme.dimensions.space15,
+                                WarpTheme.dimensions.space3
                             )
                         ),
                     icon = iconResource,
-                    iconSize = sizeWithFontAdjustment(
-                        normal = 48.dp,
-                        expanded = 96.dp
+                    size = sizeWithFontAdjustment(
+                        48.dp,
+                        96.dp
                     ),
-                    iconColor = WarpTheme.colors.icon.subtle,
+                    color = WarpTheme.colors.icon.subtle,
                 )
 
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space1))
@@ -195,9 +195,9 @@ fun UnlockedChallengeCard(
                         Spacer(modifier = Modifier.width(WarpTheme.dimensions.space05))
                         WarpIcon(
                             icon = WarpIconResources.clock,
-                            iconSize = sizeWithFontAdjustment(
-                                normal = WarpTheme.dimensions.icon.small,
-                                expanded = WarpTheme.dimensions.icon.large
+                            size = sizeWithFontAdjustment(
+                                WarpTheme.dimensions.icon.small,
+                                WarpTheme.dimensions.icon.large
                             ),
                         )
                     }
@@ -273,27 +273,27 @@ fun LockedChallengeCard(
                             config =
                                 DottedBorderConfig(
                                     borderWidth = sizeWithFontAdjustment(
-                                        normal = WarpTheme.dimensions.borderWidth3,
-                                        expanded = 8.dp
+                                        WarpTheme.dimensions.borderWidth3,
+                                        8.dp
                                     ),
-                                    dashGap = 0.dp,
-                                    totalSteps = 1,
+                                    gapLength = 0.dp,
+                                    steps = 1,
                                     completedSteps = 0,
                                     completedColor = WarpTheme.colors.components.navBar.iconSelected,
-                                    incompleteColor = WarpTheme.colors.border.default,
+                                    defaultColor = WarpTheme.colors.border.default,
                                 ),
                         ).padding(
                             sizeWithFontAdjustment(
-                                normal = WarpTheme.dimensions.space15,
-                                expanded = WarpTheme.dimensions.space3
+                                WarpTheme.dimensions.space15,
+                                WarpTheme.dimensions.space3
                             )
                         ),
                     icon = WarpIconResources.question,
-                    iconSize = sizeWithFontAdjustment(
-                        normal = 48.dp,
-                        expanded = 96.dp,
+                    size = sizeWithFontAdjustment(
+                        48.dp,
+                        96.dp,
                     ),
-                    iconColor = WarpTheme.colors.icon.subtle,
+                    color = WarpTheme.colors.icon.subtle,
                 )
             }
 
@@ -328,9 +328,9 @@ fun LockedChallengeCard(
                         Spacer(modifier = Modifier.width(WarpTheme.dimensions.space025))
                         WarpIcon(
                             icon = WarpIconResources.clock,
-                            iconSize = sizeWithFontAdjustment(
-                                normal = WarpTheme.dimensions.icon.small,
-                                expanded = WarpTheme.dimensions.icon.large
+                            size = sizeWithFontAdjustment(
+                                WarpTheme.dimensions.icon.small,
+                                WarpTheme.dimensions.icon.large
                             ),
                         )
                     }
@@ -353,11 +353,11 @@ fun LockedChallengeCard(
                                         .vectorResource(R.drawable.ic_lock),
                                 contentDescription = stringResource(R.string.lock_icon_desc)
                             ),
-                            iconSize = sizeWithFontAdjustment(
-                                normal = 14.dp,
-                                expanded = 28.dp
+                            size = sizeWithFontAdjustment(
+                                14.dp,
+                                28.dp
                             ),
-                            iconColor = WarpTheme.colors.text.subtle,
+                            color = WarpTheme.colors.text.subtle,
                         )
                         Spacer(modifier = Modifier.width(WarpTheme.dimensions.space1))
                         TextWithHtmlTags(

@@ -9,11 +9,11 @@ data class Action(
     @param:JsonProperty(value = "text")
     val text: String,
     @param:JsonProperty(value = "altText")
-    val altText: String?,
+    val altText: String? = null,
     @param:JsonProperty(value = "link")
     val link: String,
     @param:JsonProperty(value = "type")
     val type: ActionType,
     @param:JsonProperty(value = "id")
-    val id: String?,
+    val id: String? = null,
 )

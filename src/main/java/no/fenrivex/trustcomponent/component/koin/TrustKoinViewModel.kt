@@ -49,7 +49,7 @@ inline fun <reified T : ViewModel> trustKoinViewModel(
 }
 
 @Composable
-inline fun <reified T> trustKoinGetCompose(): T = remember {
+inline fun <reified T : Any> trustKoinGetCompose(): T = remember {
     val koinApp = TrustKoinContext.koinApp
         ?: throw IllegalStateException("You need to invoke TrustKoinContext::setup")
     koinApp.koin.scopeRegistry.rootScope.get<T>()
@@ -58,7 +58,7 @@ inline fun <reified T> trustKoinGetCompose(): T = remember {
 /**
  * The lookup waits until first access, so setup only has to run before the value is used.
  */
-inline fun <reified T> trustKoinGet(): Lazy<T> = lazy {
+inline fun <reified T : Any> trustKoinGet(): Lazy<T> = lazy {
     val koinApp = TrustKoinContext.koinApp
         ?: throw IllegalStateException("You need to invoke TrustKoinContext::setup")
     koinApp.koin.scopeRegistry.rootScope.get<T>()

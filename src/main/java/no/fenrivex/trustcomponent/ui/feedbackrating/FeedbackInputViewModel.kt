@@ -19,7 +19,7 @@ import no.fenrivex.trustcomponent.ui.feedbackrating.model.Answer
 import no.fenrivex.trustcomponent.ui.feedbackrating.model.AnswersList
 import no.fenrivex.trustcomponent.ui.feedbackrating.model.QuestionItem
 
-internal class FeedbackInputViewModel(
+class FeedbackInputViewModel(
     private val feedbackInputRepository: FeedbackInputRepository,
     private val userPreferences: UserPreferences,
     private val tradeId: String,
@@ -139,7 +139,7 @@ internal class FeedbackInputViewModel(
                     showOnboarding = userPreferences.getBoolean(SHOW_ONBOARDING, true),
                     feedbackKey = questionsList.feedbackKey,
                     inputStepItems = questionsAndBanner,
-                    roleBuyer = isRoleBuyer,
+                    isRoleBuyer = isRoleBuyer,
                     trackingData = mapOf(TRACKING_POSITION_KEY to position, TRACKING_ITEM_ID_KEY to adId)
                 )
             } else {

@@ -105,20 +105,20 @@ internal fun TrendingItems(
                     // large icon sizes.
                     Item.RankChangeIndicator.UP ->
                         WarpIcon(
-                            iconResource = WarpIconResource(
+                            icon = WarpIconResource(
                                 vector = ImageVector.vectorResource(id = R.drawable.ic_chevron_double_up),
                                 contentDescription = stringResource(id = R.string.chevron_double_up_icon_desc)
                             ),
-                            size = sizeWithFontAdjustment(minSize = WarpTheme.dimensions.icon.small, maxSize = WarpTheme.dimensions.icon.large),
+                            size = sizeWithFontAdjustment(WarpTheme.dimensions.icon.small, WarpTheme.dimensions.icon.large),
                             tint = WarpTheme.colors.icon.positive
                         )
                     Item.RankChangeIndicator.DOWN ->
                         WarpIcon(
-                            iconResource = WarpIconResource(
+                            icon = WarpIconResource(
                                 vector = ImageVector.vectorResource(id = R.drawable.ic_chevron_double_down),
                                 contentDescription = stringResource(id = R.string.chevron_double_down_icon_desc)
                             ),
-                            size = sizeWithFontAdjustment(minSize = WarpTheme.dimensions.icon.small, maxSize = WarpTheme.dimensions.icon.large),
+                            size = sizeWithFontAdjustment(WarpTheme.dimensions.icon.small, WarpTheme.dimensions.icon.large),
                             tint = WarpTheme.colors.icon.negative
                         )
 
@@ -195,8 +195,8 @@ fun TimeFrame(timeFrame: TimeFrame) {
                 )
             }
             WarpIcon(
-                iconResource = WarpIconResources.info,
-                size = sizeWithFontAdjustment(minSize = WarpTheme.dimensions.icon.small, maxSize = WarpTheme.dimensions.icon.large)
+                icon = WarpIconResources.info,
+                size = sizeWithFontAdjustment(WarpTheme.dimensions.icon.small, WarpTheme.dimensions.icon.large)
             )
         }
     }

@@ -47,12 +47,17 @@ fun ErrorComponent(
     ) {
         WarpText(
             modifier = Modifier.padding(start = WarpTheme.dimensions.space15),
-            text = message,
+            text = message.orEmpty(),
             textAlign = TextAlign.Start,
         )
         // Uses the small, quiet utility style. onRetry takes no arguments here, unlike the
         // full-page error, which also passes on connectivity.
-        WarpButton(onClick = onRetry, style = WarpButtonStyle.UtilityQuiet, small = true) { }
+        WarpButton(
+            text = stringResource(R.string.try_again),
+            onClick = onRetry,
+            style = WarpButtonStyle.UtilityQuiet,
+            small = true,
+        )
     }
 }
 

@@ -131,7 +131,7 @@ fun MarketGridNormal(
                             traversalIndex = index.toFloat()
                         },
                     market = market,
-                    collapsed = collapsed,
+                    isCollapsed = collapsed,
                     onUiEvent = onUiEvent,
                 )
             }

@@ -127,7 +127,7 @@ fun SavedSearchesHeader(
         // One event carries both the navigation to the saved searches screen and its tracking, so
         // the click is tracked exactly when it navigates.
         WarpButton(
-            label = stringResource(id = R.string.frontpage_collection_view_all),
+            text = stringResource(id = R.string.frontpage_collection_view_all),
             style = WarpButtonStyle.Quiet,
             onClick = {
                 onUiEvent(

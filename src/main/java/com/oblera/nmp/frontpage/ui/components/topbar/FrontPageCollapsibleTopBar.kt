@@ -51,9 +51,9 @@ public fun FrontPageCollapsibleTopBar(
                     // together.
                     MarketGrid(
                         onUiEvent = onUiEvent,
-                        marketGridContentState = marketGridContentState,
-                        isVerticalPaddingEnabled = elevatedAndCollapsedTopBarState,
-                        nmpLogWrapper = nmpLogWrapper,
+                        contentState = marketGridContentState,
+                        collapsedState = elevatedAndCollapsedTopBarState,
+                        wrapper = nmpLogWrapper,
                     )
                 }
             }

@@ -98,7 +98,7 @@ fun StepNumber(
     val completedState = StepState.COMPLETED
     // Steps are sized from a 20.dp base with 35.dp as the cap, so the circle follows the font
     // scale without outgrowing the row.
-    val stepSize = sizeWithFontAdjustment(baseSize = 20.dp, maxSize = 35.dp)
+    val stepSize = sizeWithFontAdjustment(20.dp, 35.dp)
 
     // Completed steps show a check mark instead of their number, so only their fill colour reacts
     // to isDisabled.

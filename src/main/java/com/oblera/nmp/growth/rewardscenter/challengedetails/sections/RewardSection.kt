@@ -369,17 +369,17 @@ private fun RewardIcon(
                 contentDescription = WarpIconResources.awardMedal.description,
                 modifier = imageModifier
                     .dottedCircleBorderWithSteps(
-                        dottedBorderConfig = DottedBorderConfig(
-                            strokeWidth = WarpDimensions.borderWidth3,
-                            strokeBorderGap = if (progress?.progressType == ProgressType.PERCENTAGE) {
+                        config = DottedBorderConfig(
+                            borderWidth = WarpDimensions.borderWidth3,
+                            gapLength = if (progress?.progressType == ProgressType.PERCENTAGE) {
                                 0.dp
                             } else {
                                 4.dp
                             },
-                            totalSteps = progress?.totalSteps ?: 0,
+                            steps = progress?.totalSteps ?: 0,
                             completedSteps = progress?.completedSteps ?: 0,
-                            bgLineColor = WarpTheme.colors.components.navBar.iconSelected,
-                            color = WarpTheme.colors.border.default,
+                            completedColor = WarpTheme.colors.components.navBar.iconSelected,
+                            defaultColor = WarpTheme.colors.border.default,
                         ),
                     )
                     .padding(padding)
@@ -398,13 +398,13 @@ private fun RewardIcon(
                 contentDescription = imageDescription,
                 modifier = imageModifier
                     .dottedCircleBorderWithSteps(
-                        dottedBorderConfig = DottedBorderConfig(
-                            strokeWidth = WarpDimensions.borderWidth3,
-                            strokeBorderGap = 0.dp,
-                            totalSteps = progress?.totalSteps ?: 0,
+                        config = DottedBorderConfig(
+                            borderWidth = WarpDimensions.borderWidth3,
+                            gapLength = 0.dp,
+                            steps = progress?.totalSteps ?: 0,
                             completedSteps = progress?.completedSteps ?: 0,
-                            bgLineColor = WarpTheme.colors.components.navBar.iconSelected,
-                            color = WarpTheme.colors.border.default,
+                            completedColor = WarpTheme.colors.components.navBar.iconSelected,
+                            defaultColor = WarpTheme.colors.border.default,
                         ),
                     )
                     .padding(padding)

@@ -1,0 +1,6 @@
+package no.fenrivex.nmpmessaging.utils
+
+enum class KeyboardState {
+    Opened,
+    Closed,
+}
