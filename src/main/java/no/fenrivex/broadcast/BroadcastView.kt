@@ -153,7 +153,7 @@ private fun BroadcastMessageItem(message: BroadcastMessage, function: () -> Unit
         horizontalArrangement = Arrangement.Start,
     ) {
         WarpIcon(
-            warpIcon = WarpIconResource(
+            icon = WarpIconResource(
                 WarpIconResources.warning.vector,
                 stringResource(R.string.important_announcement)
             ),
@@ -171,7 +171,7 @@ private fun BroadcastMessageItem(message: BroadcastMessage, function: () -> Unit
             style = WarpTextStyle.Body
         )
         IconButton(onClick = function) {
-            WarpIcon(warpIcon = WarpIconResources.close)
+            WarpIcon(icon = WarpIconResources.close)
         }
     }
 }

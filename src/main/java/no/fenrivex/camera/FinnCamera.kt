@@ -41,7 +41,11 @@ import no.fenrivex.button.ButtonSize
 import no.fenrivex.button.ButtonStyle
 import no.fenrivex.button.FinnBorderlessButton
 import no.fenrivex.camera.composables.BottomControls
+import no.fenrivex.camera.composables.CameraPermissionDenied
 import no.fenrivex.camera.composables.CameraPermissionHandling
+import no.fenrivex.camera.composables.NeedsPermissionForCameraRationale
+import no.fenrivex.camera.composables.NeedsPermissionForStorageRationale
+import no.fenrivex.camera.composables.StoragePermissionDenied
 import no.fenrivex.camera.composables.FinnPreview
 import no.fenrivex.camera.composables.OnCloseCameraDialog
 import no.fenrivex.camera.composables.TopControls
@@ -77,17 +81,20 @@ fun FinnCamera(finnCameraViewModel: FinnCameraViewModel) {
         Alignment.TopStart
     }
     CameraPermissionHandling(
-        onGoToSettingsClicked = finnCameraViewModel::goToSettingsClicked,
-    ) {
-        FinnCameraPreview(finnCameraViewModel = finnCameraViewModel)
-    }
+        onSettingsActionClick = finnCameraViewModel::goToSettingsClicked,
+        onPermissionGiven = { FinnCameraPreview(finnCameraViewModel = finnCameraViewModel) },
+        onShowCameraAccessRationale = { NeedsPermissionForCameraRationale(it) },
+        onCameraAccessDenied = { CameraPermissionDenied(it) },
+        onShowStorageAccessRationale = { NeedsPermissionForStorageRationale(it) },
+        onStoragePermissionDenied = { StoragePermissionDenied(it) },
+    )
     Box(modifier = Modifier.fillMaxSize()) {
         FinnBorderlessButton(
             modifier = Modifier
                 .padding(FinnTheme.dimensions.paddingMedium)
                 .align(alignment),
-            buttonStyle = ButtonStyle.Secondary(ButtonSize.Small),
-            label = stringResource(id = R.string.cancel_button),
+            style = ButtonStyle.Secondary(ButtonSize.Small),
+            text = stringResource(id = R.string.cancel_button),
             onClick = finnCameraViewModel::onCancelClicked,
         )
     }
@@ -193,8 +200,8 @@ private fun FinnCameraPreview(
         // The flash toggle is offered only for the back lens.
         TopControls(
             flashState = uiState.flashState,
-            showFlashToggle = uiState.lensFacing == LensFacing.Back,
-            onToggleFlashClicked = finnCameraViewModel::toggleFlashState,
+            flashAvailable = uiState.lensFacing == LensFacing.Back,
+            onToggleFlashStateClicked = finnCameraViewModel::toggleFlashState,
             onConfirmClicked = finnCameraViewModel::onConfirmClicked,
         )
         FinnPreview(
@@ -202,8 +209,8 @@ private fun FinnCameraPreview(
             showGrid = uiState.showGrid,
             aspectRatio = uiState.aspectRatio,
             lensFacing = uiState.lensFacing,
-            toggleGrid = finnCameraViewModel::toggleGrid,
-            toggleAspectRatio = finnCameraViewModel::toggleAspectRatio,
+            onGridToggled = finnCameraViewModel::toggleGrid,
+            onAspectRatioToggled = finnCameraViewModel::toggleAspectRatio,
         )
     }
 
@@ -220,11 +227,11 @@ private fun FinnCameraPreview(
         }
     }
     BottomControls(
-        previousPhotos = uiState.photoUrls,
-        allowMultiplePhotos = uiState.multiplePhotos,
-        lensFacingFront = uiState.lensFacing == LensFacing.Front,
-        imageLoader = FinnImageLoader(context),
-        onTakePhotoClicked = {
+        photoUrls = uiState.photoUrls,
+        isShutterEnabled = uiState.isMultiplePhotosMode,
+        isFrontCameraActive = uiState.lensFacing == LensFacing.Front,
+        finnImageLoader = FinnImageLoader(context),
+        onShutterButtonClicked = {
             takePhoto(
                 imageCapture = imageCapture,
                 contentResolver = contentResolver,
@@ -233,15 +240,15 @@ private fun FinnCameraPreview(
                 onPhotoSaved = finnCameraViewModel::addPhotoUrl
             )
         },
-        onDeletePhotoClicked = { photoUrl ->
+        onDeleteImage = { photoUrl ->
             finnCameraViewModel.deletePhotos(setOf(photoUrl))
         },
-        onSwitchLensClicked = finnCameraViewModel::toggleLensFacing,
+        toggleLensFacing = finnCameraViewModel::toggleLensFacing,
     )
     if (uiState.showCancelDialog) {
         OnCloseCameraDialog(
-            onLeaveClicked = finnCameraViewModel::onCancelConfirmed,
-            onCloseDialog = finnCameraViewModel::hideCancelDialog
+            onConfirmCancel = finnCameraViewModel::onCancelConfirmed,
+            onDismissCancel = finnCameraViewModel::hideCancelDialog
         )
     }
 }

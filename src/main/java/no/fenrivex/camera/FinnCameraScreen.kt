@@ -22,7 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatformTools
 
-class FinnCameraScreen(@property:JsonProperty val cameraMode: CameraMode) :
+class FinnCameraScreen(@field:JsonProperty val cameraMode: CameraMode) :
     ComposeScreen<FinnCameraScreen>() {
 
     /**
@@ -68,12 +68,11 @@ class FinnCameraScreen(@property:JsonProperty val cameraMode: CameraMode) :
             is NavigationEvent.Confirm -> {
                 // The result is handed to the presenter before navigating back, and its source is
                 // always CAMERA.
-                scope.get<FinnCameraPresenter>().setFinnCameraResult(
+                scope.get<FinnCameraPresenter>().finnCameraResult =
                     ImageUploadResult(
                         navigationEvent.uris,
                         PictureSource.CAMERA
                     )
-                )
                 goBack()
             }
             NavigationEvent.Settings -> openSettings()

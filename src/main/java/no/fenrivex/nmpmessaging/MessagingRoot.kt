@@ -54,9 +54,9 @@ public fun MessagingRoot(
         when (item) {
             is SingleConversationItem -> onBottomSheet { onDismiss ->
                 SingleConversationItemBottomSheet(
-                    conversationItem = item,
-                    onAdClick = {
-                        if (it.isOwner()) {
+                    item = item,
+                    navigateToAd = {
+                        if (it.isOwner) {
                             // The owner of the ad gets the manage screen. Everyone else gets the
                             // public ad view.
                             navigateToManageAd(it)
@@ -65,22 +65,21 @@ public fun MessagingRoot(
                         }
                         onDismiss()
                     },
-                    onItemClick = {
+                    showConversation = {
                         openConversation(item)
                         onDismiss()
                     },
-                    onDeleteClick = { deleteConversations(context, viewModel, listOf(it)); onDismiss() },
-                    onMemberClick = { showProfile(it); onDismiss() },
-                    isPartOfGroup = false,
+                    deleteConversation = { deleteConversations(context, viewModel, listOf(it)); onDismiss() },
+                    showProfile = { showProfile(it); onDismiss() },
                 )
             }
 
             is MultiConversationItem -> onBottomSheet { onDismiss ->
                 MultiConversationItemBottomSheet(
-                    conversationItem = item,
-                    onAdClick = { navigateToManageAd(it); onDismiss() },
-                    onItemClick = { openConversationGroup(it, item.ad?.adType ?: ""); onDismiss() },
-                    onDeleteClick = { deleteConversations(context, viewModel, listOf(it)); onDismiss() },
+                    item = item,
+                    navigateToAd = { navigateToManageAd(it); onDismiss() },
+                    showConversations = { openConversationGroup(it, item.ad?.adType ?: ""); onDismiss() },
+                    deleteAllConversations = { deleteConversations(context, viewModel, listOf(it)); onDismiss() },
                 )
             }
         }
@@ -91,11 +90,11 @@ public fun MessagingRoot(
     }
 
     InboxScreen(
-        viewModel = model,
-        query = query,
-        onItemClick = ::onConversationClick,
-        onItemLongClick = ::onConversationLongClick,
-        onItemDelete = ::onConversationDelete,
+        inboxViewModel = model,
+        selectedConversation = query,
+        onConversationItemClicked = ::onConversationClick,
+        onConversationItemLongPress = ::onConversationLongClick,
+        onSwipeToDelete = ::onConversationDelete,
     )
 }
 

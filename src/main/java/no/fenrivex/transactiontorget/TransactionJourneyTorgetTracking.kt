@@ -1247,6 +1247,82 @@ class TransactionJourneyTorgetTracking {
                     properties = mapOf("position" to "Transaction center", "pageType" to "Page")
                 )
             ).withTarget("id", "Form", "ExternalContent").withVertical(PulseVerticalHelper.Recommerce.tjt)
+
+        fun trackViewOnFrontPageTransactionFeed(adId: String) =
+            PulseEvent.viewObject(
+                intent = PulseIntent.Show,
+                taskName = "Transaction feed",
+                eventObject = PulseEvent.EventObject(
+                    id = adId,
+                    type = "UIElement",
+                    element = "Transaction feed",
+                    properties = mapOf("position" to "Front page"),
+                    parents = listOf(PulseEvent.ClassifiedAd(adId))
+                )
+            ).withVertical(PulseVerticalHelper.Recommerce.tjt)
+
+        fun trackClickFrontPageTransactionFeed(adId: String, isAdvertiser: Boolean, status: String?) =
+            PulseEvent.clickObject(
+                intent = PulseIntent.Open,
+                taskName = "Transaction feed",
+                eventObject = PulseEvent.EventObject(
+                    id = adId,
+                    type = "UIElement",
+                    element = "Transaction feed",
+                    action = status,
+                    properties = mapOf("position" to "Front page"),
+                    parents = listOf(createProcessFlowItem(adId, "Transaction feed", isAdvertiser))
+                )
+            ).withVertical(PulseVerticalHelper.Recommerce.tjt)
+
+        fun trackClickExpandServiceInfo(adId: String, expandableViewType: String) =
+            trackDisputeClick(adId, "Expand service info", expandableViewType, false)
+
+        fun trackViewProblemWithItem(adId: String) =
+            PulseEvent.viewObject(
+                intent = PulseIntent.Show,
+                taskName = "Problem with item",
+                eventObject = PulseEvent.EventObject(
+                    id = adId,
+                    type = "UIElement",
+                    element = "Problem with item",
+                    parents = listOf(createProcessFlowItem(adId, "Problem with item", false))
+                )
+            ).withVertical(PulseVerticalHelper.Recommerce.tjt)
+
+        fun trackClickCustomerService(adId: String) = trackDisputeClick(adId, "Customer service", null, false)
+
+        fun trackClickLostPackage(adId: String) = trackDisputeClick(adId, "Lost package", null, false)
+
+        fun trackClickPostponePayment(adId: String) = trackDisputeClick(adId, "Postpone payment", null, false)
+
+        fun trackClickDelayPaymentAndContactSeller(adId: String, reason: String?) =
+            trackDisputeClick(adId, "Delay payment and contact seller", reason, false)
+
+        fun trackClickRaiseDispute(adId: String, reason: String?) = trackDisputeClick(adId, "Raise dispute", reason, false)
+
+        fun trackClickConfirmRaiseDispute(adId: String, isAdvertiser: Boolean) =
+            trackDisputeClick(adId, "Confirm raise dispute", null, isAdvertiser)
+
+        fun trackClickWeDoNotAgree(adId: String, isAdvertiser: Boolean) =
+            trackDisputeClick(adId, "We do not agree", null, isAdvertiser)
+
+        /**
+         * A click in the problem-with-item and dispute flow; action names the choice (a reason or
+         * the expanded view) where there is one.
+         */
+        private fun trackDisputeClick(adId: String, element: String, action: String?, isAdvertiser: Boolean) =
+            PulseEvent.clickObject(
+                intent = PulseIntent.Open,
+                taskName = "Problem with item",
+                eventObject = PulseEvent.EventObject(
+                    id = adId,
+                    type = "UIElement",
+                    element = element,
+                    action = action,
+                    parents = listOf(createProcessFlowItem(adId, "Problem with item", isAdvertiser))
+                )
+            ).withVertical(PulseVerticalHelper.Recommerce.tjt)
     }
 
 

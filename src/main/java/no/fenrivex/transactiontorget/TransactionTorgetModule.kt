@@ -74,6 +74,7 @@ val transactionTorgetModule = module {
             get(),get()
         )
     } bind TjtRepository::class
+    factory { TjtUseCase(get()) }
 
     // This is registered only under the interface type, so asking for MakeOfferRepositoryImpl
     // directly will not resolve.

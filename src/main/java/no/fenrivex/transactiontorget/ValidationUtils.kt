@@ -11,7 +11,7 @@ import org.koin.mp.KoinPlatformTools
  */
 fun hasValidName(name: String, nameRules: ValidationRules): Boolean {
     return try {
-        val rules = getNameValidationRule(nameRules)
+        val rules = nameRules.getNameValidationRule()
         val hasValidLength = name.length >= rules.first.value && name.length <= rules.second.value
         val hasValidCharacters = name.isValidString(rules.third.regex)
         hasValidLength && hasValidCharacters
@@ -25,7 +25,7 @@ fun hasValidName(name: String, nameRules: ValidationRules): Boolean {
  * too long. When none applies, the min-length message is returned.
  */
 fun getErrorMessage(name: String, nameRules: ValidationRules): String {
-    val rules = getNameValidationRule(nameRules)
+    val rules = nameRules.getNameValidationRule()
     return try {
         if (name.isNotEmpty() && !name.isValidString(rules.third.regex)) {
             rules.third.errorMessage
@@ -63,10 +63,10 @@ fun String.isValidString(regexString: String): Boolean {
  * A missing or non-numeric value becomes 0, and a missing message becomes an empty string. With
  * max at 0, no name can pass hasValidName.
  */
-fun getNameValidationRule(nameRules: ValidationRules): Triple<ValidationRule, ValidationRule, ValidationRule> {
-    val minRule = nameRules.rules.firstOrNull { it.type == "MIN_LENGTH" }
-    val maxRule = nameRules.rules.firstOrNull { it.type == "MAX_LENGTH" }
-    val regexStringRule = nameRules.rules.firstOrNull { it.type == "ALLOWED_CHARACTERS_REGEXP" }
+fun ValidationRules.getNameValidationRule(): Triple<ValidationRule, ValidationRule, ValidationRule> {
+    val minRule = rules.firstOrNull { it.type == "MIN_LENGTH" }
+    val maxRule = rules.firstOrNull { it.type == "MAX_LENGTH" }
+    val regexStringRule = rules.firstOrNull { it.type == "ALLOWED_CHARACTERS_REGEXP" }
 
     return Triple(
         ValidationRule(
@@ -88,13 +88,11 @@ fun getNameValidationRule(nameRules: ValidationRules): Triple<ValidationRule, Va
 /**
  * The third value is the message of the MOBILE_PHONE_NUMBER rule, not a pattern.
  */
-fun getPhoneNumberRules(
-    phoneNumberRules: ValidationRules,
-): Triple<Int, Int, String> {
+fun ValidationRules.getPhoneNumberRules(): Triple<Int, Int, String> {
     return Triple(
-        first = phoneNumberRules.rules.find { it.type == "MIN_LENGTH" }?.value?.toIntOrNull() ?: 0,
-        second = phoneNumberRules.rules.find { it.type == "MAX_LENGTH" }?.value?.toIntOrNull() ?: 0,
-        third = phoneNumberRules.rules.find { it.type == "MOBILE_PHONE_NUMBER" }?.message ?: ""
+        first = rules.find { it.type == "MIN_LENGTH" }?.value?.toIntOrNull() ?: 0,
+        second = rules.find { it.type == "MAX_LENGTH" }?.value?.toIntOrNull() ?: 0,
+        third = rules.find { it.type == "MOBILE_PHONE_NUMBER" }?.message ?: ""
     )
 }
 
@@ -108,9 +106,9 @@ fun isValidNumber(number: Long?): Boolean {
  * A value that does not fit in an Int, for example "3000000000", becomes 0 just like a missing
  * one.
  */
-fun getBidValidationRule(bidRules: ValidationRules): Pair<ValidationRule, ValidationRule> {
-    val minRule = bidRules.rules.firstOrNull { it.type == "MIN_VALUE" }
-    val maxRule = bidRules.rules.firstOrNull { it.type == "MAX_VALUE" }
+fun ValidationRules.getBidValidationRule(): Pair<ValidationRule, ValidationRule> {
+    val minRule = rules.firstOrNull { it.type == "MIN_VALUE" }
+    val maxRule = rules.firstOrNull { it.type == "MAX_VALUE" }
 
     return Pair(
         ValidationRule(
@@ -124,9 +122,9 @@ fun getBidValidationRule(bidRules: ValidationRules): Pair<ValidationRule, Valida
     )
 }
 
-fun getMessageValidationRule(messageRules: ValidationRules): Pair<ValidationRule, ValidationRule> {
-    val minRule = messageRules.rules.firstOrNull { it.type == "MIN_LENGTH" }
-    val maxRule = messageRules.rules.firstOrNull { it.type == "MAX_LENGTH" }
+fun ValidationRules.getMessageValidationRule(): Pair<ValidationRule, ValidationRule> {
+    val minRule = rules.firstOrNull { it.type == "MIN_LENGTH" }
+    val maxRule = rules.firstOrNull { it.type == "MAX_LENGTH" }
 
     return Pair(
         ValidationRule(
@@ -140,9 +138,9 @@ fun getMessageValidationRule(messageRules: ValidationRules): Pair<ValidationRule
     )
 }
 
-fun getAddressRule(addressRules: ValidationRules): Pair<ValidationRule, ValidationRule> {
-    val minRule = addressRules.rules.firstOrNull { it.type == "MIN_LENGTH" }
-    val maxRule = addressRules.rules.firstOrNull { it.type == "MAX_LENGTH" }
+fun ValidationRules.getAddressRule(): Pair<ValidationRule, ValidationRule> {
+    val minRule = rules.firstOrNull { it.type == "MIN_LENGTH" }
+    val maxRule = rules.firstOrNull { it.type == "MAX_LENGTH" }
 
     return Pair(
         ValidationRule(
@@ -156,8 +154,8 @@ fun getAddressRule(addressRules: ValidationRules): Pair<ValidationRule, Validati
     )
 }
 
-fun getPostalCodeRule(postalCodeRules: ValidationRules): ValidationRule {
-    val lengthRule = postalCodeRules.rules.firstOrNull { it.type == "LENGTH" }
+fun ValidationRules.getPostalCodeRule(): ValidationRule {
+    val lengthRule = rules.firstOrNull { it.type == "LENGTH" }
 
     return ValidationRule(
         value = lengthRule?.value?.toIntOrNull() ?: 0,
@@ -168,8 +166,8 @@ fun getPostalCodeRule(postalCodeRules: ValidationRules): ValidationRule {
 /**
  * Only the message is used here. The value is always 0.
  */
-fun getDropDownValidationRule(cancelReasonRules: CancelReasonRules): ValidationRule {
-    val requiredRule = cancelReasonRules.rules.firstOrNull { it.type == "REQUIRED" }
+fun CancelReasonRules.getDropDownValidationRule(): ValidationRule {
+    val requiredRule = rules.firstOrNull { it.type == "REQUIRED" }
 
     return ValidationRule(
         value = 0,
@@ -177,9 +175,9 @@ fun getDropDownValidationRule(cancelReasonRules: CancelReasonRules): ValidationR
     )
 }
 
-fun getVoucherValidationRules(voucherRules: ValidationRules): Pair<ValidationRule, ValidationRule> {
-    val minRule = voucherRules.rules.firstOrNull { it.type == "MIN_LENGTH" }
-    val maxRule = voucherRules.rules.firstOrNull { it.type == "MAX_LENGTH" }
+fun ValidationRules.getVoucherValidationRules(): Pair<ValidationRule, ValidationRule> {
+    val minRule = rules.firstOrNull { it.type == "MIN_LENGTH" }
+    val maxRule = rules.firstOrNull { it.type == "MAX_LENGTH" }
 
     return Pair(
         ValidationRule(

@@ -1,6 +1,9 @@
 package com.oblera.nmp.companyprofile
 
 import android.animation.LayoutTransition
+import com.bumptech.glide.request.target.Target
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -314,7 +317,9 @@ class BrandProfileView @JvmOverloads constructor(
         // the ImageView keeps whatever it showed before.
         disposables.add(
             imageLoader
-                .loadBitmap(url)
+                .loadBitmap(url, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { imageView.setImageBitmap(it) },
                     { NmpLog.e(imageView, it) },

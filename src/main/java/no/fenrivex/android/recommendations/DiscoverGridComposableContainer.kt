@@ -203,7 +203,7 @@ private fun DiscoverGridComposable(
                 item(span = { GridItemSpan(2) }) {
                     DiscoverTextHeader(
                         modifier = modifier,
-                        largeHeaderPadding = largeHeaderPadding,
+                        largeTopPadding = largeHeaderPadding,
                         isPersonal = isPersonal,
                     )
                 }
@@ -217,13 +217,13 @@ private fun DiscoverGridComposable(
                     when (item) {
                         is DiscoveryAdItem -> {
                             val modifierGridDisplayModifier = modifier.padding(bottom = FinnTheme.dimensions.paddingLarge)
-                            DiscoveryAdItem(
+                            no.fenrivex.android.recommendations.DiscoveryAdItem(
                                 modifier = modifierGridDisplayModifier.isVisiblePercentage(0.5f) { isVisible ->
                                     if (isVisible) {
                                         onItemVisible(item)
                                     }
                                 },
-                                item = item,
+                                recommendation = item,
                                 onClick = onClick
                             )
                         }
@@ -237,7 +237,7 @@ private fun DiscoverGridComposable(
                                     }
                                 },
                                 item = item,
-                                onClick = onClick
+                                onItemClicked = onClick
                             )
                         }
 

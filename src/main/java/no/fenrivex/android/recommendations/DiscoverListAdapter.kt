@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.oblera.nmp.foundation.advertising.banners.ui.BannerPool
 import com.oblera.nmp.marketmodels.MarketType
-import no.fenrivex.android.recommendations.jobs.DiscoverJobAdViewHolder
+import no.fenrivex.android.recommendations.DiscoverJobAdViewHolder
 import no.fenrivex.android.sdk.UrlResolver
 import no.fenrivex.recommendations.R
 import no.fenrivex.recommendationsapi.model.DiscoveryAdItem

@@ -329,7 +329,7 @@ internal fun DiscoverListComposable(
                 key = { _, recommendation -> recommendation.id },
             ) { index, recommendation ->
                 when (recommendation) {
-                    is DiscoveryAdItem -> DiscoveryAdItem(
+                    is DiscoveryAdItem -> no.fenrivex.android.recommendations.DiscoveryAdItem(
                         modifier = Modifier
                             .padding(bottom = FinnTheme.dimensions.paddingLarge)
                             .isVisiblePercentage(0.5f) { visible ->

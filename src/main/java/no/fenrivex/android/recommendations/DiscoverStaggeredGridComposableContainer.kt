@@ -119,7 +119,7 @@ fun DiscoverStaggeredGridComposableContainer(
 
         DiscoverStaggeredGridComposable(
             modifier = modifier,
-            largeHeaderPadding = largeHeaderPadding,
+            largeTopPadding = largeHeaderPadding,
             state = state,
             recommendations = items,
             isPersonal = successState.isPersonal,
@@ -185,7 +185,7 @@ internal fun DiscoverStaggeredGridComposable(
                     ) {
                         DiscoverTextHeader(
                             modifier = modifier,
-                            largeHeaderPadding = largeHeaderPadding,
+                            largeTopPadding = largeHeaderPadding,
                             isPersonal = isPersonal,
                         )
                     }
@@ -207,7 +207,7 @@ internal fun DiscoverStaggeredGridComposable(
                                                 bottom = FinnTheme.dimensions.paddingMedium,
                                             )
                                             .isVisiblePercentage(
-                                                threshold = 0.5f,
+                                                visibleThreshold = 0.5f,
                                             ) { isVisible ->
                                                 if (isVisible) onItemVisible(item)
                                             },
@@ -215,18 +215,18 @@ internal fun DiscoverStaggeredGridComposable(
                                     onClick = onClick,
                                 )
                             } else {
-                                DiscoveryAdItem(
+                                no.fenrivex.android.recommendations.DiscoveryAdItem(
                                     modifier =
                                         Modifier
                                             .padding(
                                                 bottom = FinnTheme.dimensions.paddingLarge,
                                             )
                                             .isVisiblePercentage(
-                                                threshold = 0.5f,
+                                                visibleThreshold = 0.5f,
                                             ) { isVisible ->
                                                 if (isVisible) onItemVisible(item)
                                             },
-                                    discoveryItem = item,
+                                    recommendation = item,
                                     onClick = onClick,
                                 )
                             }
@@ -239,7 +239,7 @@ internal fun DiscoverStaggeredGridComposable(
                                         .padding(
                                             bottom = FinnTheme.dimensions.paddingLarge,
                                         ).isVisiblePercentage(
-                                            threshold = 0.5f,
+                                            visibleThreshold = 0.5f,
                                         ) { isVisible ->
                                             if (isVisible) onItemVisible(item)
                                         },

@@ -114,7 +114,7 @@ private fun LazyListScope.photosLazyListContent(
         itemContent = { index ->
             val uri = photoUrls[index]
             AddedPhoto(
-                uri = uri,
+                photoUrl = uri,
                 width = addedImageWidth,
                 height = addedImageHeight,
                 finnImageLoader = finnImageLoader,

@@ -42,11 +42,11 @@ fun ImageDetailDialog(
             // after the buttons, so a tall photo cannot push the buttons out of view.
             BoxWithConstraints(modifier = Modifier.weight(1f, fill = false)) {
                 AddedPhoto(
-                    photoUri = photoUri,
-                    maxHeight = maxHeight,
-                    maxWidth = maxWidth,
-                    imageLoader = finnImageLoader,
-                    isDetailMode = true
+                    photoUrl = photoUri,
+                    width = maxWidth,
+                    height = maxHeight,
+                    finnImageLoader = finnImageLoader,
+                    fullscreen = true
                 )
             }
             // Deletion is reported first with this dialog's Uri, and then the dialog closes so it

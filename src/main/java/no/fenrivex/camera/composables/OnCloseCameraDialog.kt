@@ -19,13 +19,13 @@ fun OnCloseCameraDialog(
     // confirm action reaches onConfirmCancel, which is flagged as destructive.
     FinnAlertDialog(
         onDismissRequest = onDismissCancel,
-        confirmAction = onConfirmCancel,
+        onConfirm = onConfirmCancel,
         confirmText = stringResource(R.string.cancel_dialog_confirm),
-        dismissText = stringResource(R.string.cancel_button),
-        dismissAction = onDismissCancel,
+        cancelText = stringResource(R.string.cancel_button),
+        onCancel = onDismissCancel,
         title = cancelDialogTitle,
-        description = cancelDialogMessage,
-        destructive = true
+        text = cancelDialogMessage,
+        confirmIsDestructive = true
     )
 }
 

@@ -59,7 +59,7 @@ internal fun TopControls(
             ),
             text = stringResource(id = R.string.confirm_button),
             onClick = onConfirmClicked,
-            buttonStyle = ButtonStyle.Primary(ButtonSize.Small),
+            style = ButtonStyle.Primary(ButtonSize.Small),
         )
     }
 }

@@ -3,7 +3,7 @@ package no.fenrivex.camera.utils
 /**
  * Dimensions travel with the path, so callers need not decode the image.
  */
-internal data class PictureResult(
+data class PictureResult(
     val imagePath: String?,
     val width: Int,
     val height: Int

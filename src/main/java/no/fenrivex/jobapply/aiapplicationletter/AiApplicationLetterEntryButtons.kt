@@ -98,7 +98,7 @@ fun AiApplicationLetterEntryButtons(
                 .fillMaxWidth()
                 .padding(top = FinnTheme.dimensions.paddingMedium),
             title = stringResource(id = R.string.job_button_send_document),
-            buttonStyle = ButtonStyle.Secondary(),
+            style = ButtonStyle.Secondary(),
             iconConfig = IconConfig(icon = R.drawable.ic_upload),
             clickAction = onUploadCoverLetterClick,
         )

@@ -194,10 +194,10 @@ class MessagingContainerFragment : Fragment(), BackableFragment, ScrollableFragm
                                 overlayView.visibility = View.VISIBLE
                                 MessagingEidQuarantinedScreen(
                                     false,
-                                    onBackPressed = {
+                                    onBackClick = {
                                         requireContext().let { it.getNavigator().goBack(it) }
                                     },
-                                    onVerify = {
+                                    onVerifyClick = {
                                         requireContext().let {
                                             it.getNavigator().set(it, ProfileScreens.VerifyUser())
                                         }

@@ -99,13 +99,13 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                     // neither the inbox nor its scroll collector is composed.
                     if (inboxViewModel.isEidQuarantined.collectAsStateWithLifecycle().value) {
                         MessagingEidQuarantinedScreen(
-                            isTopLevel = false,
+                            showBackArrow = false,
                             onBackClick = {
                                 composeView.context.run {
                                     getNavigator().goBack(composeView.context)
                                 }
                             },
-                            onEidLinkClick = {
+                            onVerifyClick = {
                                 composeView.context.run {
                                     getNavigator().set(composeView.context, ProfileScreens.VerifyUser())
                                 }
@@ -123,11 +123,11 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                         Column(horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top) {
                             // The broadcast banner is shown above both the inbox and the login
                             // view.
-                            BroadcastView(scope = BroadcastScope.MY_MESSAGES)
+                            BroadcastView(broadcastScope = BroadcastScope.MY_MESSAGES)
                             MessagingRoot(
                                 inboxViewModel,
                                 selectedConversationState.value,
-                                onBuyerIdClick = { buyerId ->
+                                showProfile = { buyerId ->
                                     composeView.context.run {
                                         getNavigator().set(
                                             composeView.context,
@@ -135,13 +135,13 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                                         )
                                     }
                                 },
-                                onShowAd = { ad ->
+                                navigateToAd = { ad ->
                                     navigationHelper.showAd(composeView.context, ad)
                                 },
-                                onManageAdClicked = { ad ->
+                                navigateToManageAd = { ad ->
                                     navigationHelper.manageAd(composeView.context, ad)
                                 },
-                                onConversationClick = { item ->
+                                openConversation = { item ->
                                     if (onMasterDetailItemClickedListener != null) {
                                         // A set listener means the screen is hosted in
                                         // master-details mode. Navigation is then handed to the
@@ -188,7 +188,7 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                                     }
                                 },
 
-                                onGroupConversationClick = { adId, adType ->
+                                openConversationGroup = { adId, adType ->
                                     if (onMasterDetailItemClickedListener != null) {
                                         // Only the ad id and type identify a group, in both
                                         // branches.
@@ -207,7 +207,7 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                                         }
                                     }
                                 },
-                                showBottomSheet = { content ->
+                                onBottomSheet = { content ->
                                     composeView.context.run {
                                         showBottomSheet(
                                             composeView.context,
@@ -220,14 +220,14 @@ class MessagingFragment : MasterDetailsFragment<MessagingMasterDetailScreens>(),
                     }
                 } else { // User is not logged in, show the login screen
                     Column(horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top) {
-                        BroadcastView(scope = BroadcastScope.MY_MESSAGES)
+                        BroadcastView(broadcastScope = BroadcastScope.MY_MESSAGES)
                         LoginStateView(
-                            onLogin = {
+                            onLoginClick = {
                                 composeView.context.run {
                                     SessionHelper.showLoginDialog(composeView.context)
                                 }
                             },
-                            onCreateAccount = {
+                            onSignUpClick = {
                                 composeView.context.run {
                                     // Account creation opens the same login dialog as logging in.
                                     SessionHelper.showLoginDialog(composeView.context)

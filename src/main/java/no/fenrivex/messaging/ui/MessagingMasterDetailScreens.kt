@@ -1,5 +1,6 @@
 package no.fenrivex.messaging.ui
 
+import java.io.Serializable
 import no.fenrivex.nmpmessaging.ConversationMode
 import no.fenrivex.nmpmessaging.data.Partner
 
@@ -20,5 +21,5 @@ sealed interface MessagingMasterDetailScreens {
     data class Group(
         val groupId: String,
         val itemType: String,
-    ) : MessagingMasterDetailScreens
+    ) : MessagingMasterDetailScreens, Serializable
 }

@@ -94,7 +94,7 @@ fun InboxScreen(
 
 @Composable
 fun InboxScreen(
-    conversationItemsState: ResultState<List<ConversationItem>?>,
+    conversationItemsState: ResultState<List<ConversationItem>>,
     selectedConversation: String?,
     deleteSelected: () -> Unit,
     selectionState: SelectionState,
@@ -130,7 +130,7 @@ fun InboxScreen(
             // down rather than overlaying it.
             NotificationPermissionView()
             ConversationList(
-                state = conversationItemsState,
+                conversationItemsState = conversationItemsState,
                 selectionState = selectionState,
                 selectedConversation = selectedConversation,
                 onConversationItemClicked = onConversationItemClicked,
@@ -139,7 +139,7 @@ fun InboxScreen(
                 onMoreData = onMoreData,
                 onRetryClick = onRetryClick,
                 onPullToRefresh = onPullToRefresh,
-                isPredefined = false,
+                isGroupedConversation = false,
                 listState = listState,
             )
         }

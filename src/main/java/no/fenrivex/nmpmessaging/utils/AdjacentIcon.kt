@@ -14,6 +14,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import no.fenrivex.dna.R
 import theme.FinnTheme
+import androidx.compose.ui.text.style.TextOverflow
+
 
 /**
  * Display the given content with the provided `iconConfig` and the given `tintColor` if not null.
@@ -128,4 +130,29 @@ fun CompoundDrawableEndPreview() {
             text = "end"
         )
     }
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun AdjacentIcon() {
+    // This call resolves to the other AdjacentIcon, since this preview takes no parameters; plain
+    // Text fills both slots to show layout.
+    AdjacentIcon(
+        appbarTitle = {
+            Text(
+                "Torget",
+                color = FinnTheme.colors.textPrimary,
+                overflow = TextOverflow.Ellipsis,
+                style = FinnTheme.typography.detailStrong
+            )
+        },
+        navigationIcon = {
+            Text(
+                "TextButton",
+                color = FinnTheme.colors.textPrimary,
+                overflow = TextOverflow.Ellipsis,
+                style = FinnTheme.typography.detailStrong
+            )
+        },
+        onIconClick = { })
 }

@@ -35,7 +35,7 @@ fun FeedbackView(
 ) {
     // Seeded with the current value so the first frame already shows any earlier selection instead
     // of an empty state.
-    val selectedButton = storyViewModel.selectedFeedbackOption.subscribeAsState(storyViewModel.selectedFeedbackOption.value)
+    val selectedButton = storyViewModel.selectedFeedbackOption.subscribeAsState(storyViewModel.selectedFeedbackOption.value.orEmpty())
 
     ConstraintLayout(
         modifier = Modifier

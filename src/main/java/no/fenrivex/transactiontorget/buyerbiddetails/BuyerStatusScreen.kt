@@ -283,7 +283,7 @@ private fun ProblemWithItem(
                 )
 
                 val fragmentManager =
-                    getFragmentManager(context)
+                    context.getFragmentManager()
 
                 val disputeFragment =
                     DisputeFragment
@@ -346,7 +346,7 @@ private fun ProposeSettlement(
                 )
 
                 val fragmentManager =
-                    getFragmentManager(context)
+                    context.getFragmentManager()
 
                 val disputeFragment =
                     DisputeFragment
@@ -399,7 +399,7 @@ private fun StartDispute(
             title = startDispute.text,
             onClick = {
                 val fragmentManager =
-                    getFragmentManager(context)
+                    context.getFragmentManager()
 
                 val disputeFragment =
                     DisputeFragment

@@ -17,7 +17,7 @@ internal class TotalPriceStateCollector (
 
         viewModel.useCase.getTotalPriceEstimate(
             viewModel.adId,
-            if (viewModel.bidPageState.bidState.isValid) viewModel.bidPageState.bidState.text.toIntOrNull() else null,
+            if (viewModel.bidPageState.bidState.isValid()) viewModel.bidPageState.bidState.text.toIntOrNull() else null,
             viewModel.shippingProviderPageState.shippingOption?.product.let { if (it.isNullOrEmpty()) null else it },
             viewModel.insurancePageState.insuranceProducts
         ).apply {

@@ -152,7 +152,7 @@ private fun ShippingRequestContainer(
                     factory = { context ->
                         TextView(context).apply {
                             data.suggestShipping.textWithLinks?.let {
-                                parseInlineLinks(rawText = it.text, links = it.links)
+                                parseInlineLinks(it.text, it.links)
                             }
                             setTextAppearance(no.fenrivex.dna.R.style.FinnType_Body)
                         }

@@ -1,5 +1,7 @@
 package no.fenrivex.trustcomponent.utils
 
+import com.google.gson.JsonObject
+
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
@@ -276,4 +278,16 @@ object TrackingHelper {
      */
     private fun getVertical(map: Map<String, Any?>) =
         map["vertical"] as Map<String, String>?
+
+    /**
+     * The view of a user's public reviews, for the host's tracker (TrustConfig.onTrack).
+     */
+    fun trackViewPublicFeedback(): JsonObject = JsonObject().apply {
+        addProperty("type", "View")
+        add("object", JsonObject().apply {
+            addProperty("@id", "public-feedback")
+            addProperty("type", "Listing")
+            addProperty("name", "Public reviews")
+        })
+    }
 }

@@ -135,7 +135,7 @@ class BrandProfileContactPresenter(
 
     override fun phoneChecked() {
         state.emailIsSelected = false
-        view.showPhoneInputView(phoneNumber = state.phoneNumber ?: "")
+        view.showPhoneInputView(phone = state.phoneNumber ?: "")
     }
 
     override fun emailChecked() {

@@ -175,7 +175,7 @@ class BrandProfileContactView @JvmOverloads constructor(
     ) {
         // The presenter gets its view before setData below, because it may call back into this
         // view.
-        presenter.setView(this)
+        presenter.view = this
         // Each question is inserted at index 0, so the list is reversed first to keep the input
         // order. For example, [A, B, C] is inserted as C, B, A and ends up as A, B, C above any
         // children the layout already has. Each call adds another set of checkboxes and list

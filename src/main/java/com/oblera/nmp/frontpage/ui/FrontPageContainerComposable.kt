@@ -112,7 +112,7 @@ fun FrontPageContainerComposable(
                 }
             }
             OfflineStateView(
-                onRetry = onRetry,
+                onButtonClick = onRetry,
             )
         } else {
             FrontPageContentComposable(

@@ -46,7 +46,7 @@ internal class FrontPageContentItem(
                 // isVisiblePercentage, so their visibility events stay comparable.
                 RecommendationNmpItem(
                     modifier = Modifier.isVisiblePercentage(0.5f, visibility),
-                    recommendationNmp = orchestratedContent,
+                    recommendationNmpItem = orchestratedContent,
                     onUiEvent = onUiEvent
                 )
             }
@@ -76,7 +76,7 @@ internal class FrontPageContentItem(
 
                 RecommendationExternalItem(
                     modifier = Modifier.isVisiblePercentage(0.5f, visibility),
-                    recommendationExternal = orchestratedContent,
+                    recommendationExternalItem = orchestratedContent,
                     onUiEvent = onUiEvent
                 )
             }
@@ -89,13 +89,10 @@ internal class FrontPageContentItem(
                 // With this flag off, a DisplayAdBanner entry still takes its grid index but
                 // renders nothing.
                 if (FrontPageFeatureFlagsForPreviewRendering.showRecommendationBanner) {
-                    // Ads refresh only while the screen is in NormalState; any other view state
-                    // shows the banner without refreshing it.
                     AdvertisingItemView(
                         advertisingData = (orchestratedContent as DisplayAdBanner).advertisingData,
-                        index = index,
+                        position = index,
                         bannerPool = advertisingBannerPool,
-                        runAdRefresh = screenState is FrontPageViewState.NormalState
                     )
                 }
             }

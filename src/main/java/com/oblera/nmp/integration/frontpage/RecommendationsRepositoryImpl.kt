@@ -31,13 +31,11 @@ import no.fenrivex.recommendationsapi.DiscoverRepository
 import no.fenrivex.recommendationsapi.EndpointName
 import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
 import no.fenrivex.recommendationsapi.model.DiscoveryExternalItem
-import no.fenrivex.recommendationsapi.model.DiscoveryGoogleItem
 import no.fenrivex.recommendationsapi.model.DiscoveryNativeItem
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
 import no.fenrivex.recommendationsapi.model.ExternalOverlayStyle
 import no.fenrivex.recommendationsapi.model.Image
 import no.fenrivex.recommendationsapi.model.Pulse
-import no.fenrivex.recommendationsapi.model.UnsupportedDiscoveryItem
 import retrofit2.HttpException
 
 /**
@@ -156,7 +154,8 @@ class RecommendationsRepositoryImpl(
                 is DiscoveryAdItem -> item.toRecommendationNmp()
                 is DiscoveryExternalItem -> item.toRecommendationExternal()
                 is DiscoveryNativeItem -> BannerInline(uniqueDisplayKey = DisplayKey())
-                is DiscoveryGoogleItem, is UnsupportedDiscoveryItem -> {
+                // Google items, unknown types (UnsupportedDiscoveryItem) and anything else.
+                else -> {
                     nmpLogWrapper.dLocalOnly(TAG, "toRecommendationsSuccess:: skipping ${item.type} item")
                     null
                 }

@@ -45,8 +45,8 @@ internal class BasicProfileThemeLambda(
                     // was picked. Null data or no agents gives no buttons.
                     viewModel.basicProfileData?.agents?.forEachIndexed { index, _ ->
                         FinnButton(
-                            title = stringResource(R.string.send_message),
-                            buttonStyle = ButtonStyle.Primary()
+                            modifier = stringResource(R.string.send_message),
+                            text = ButtonStyle.Primary()
                         ) { viewModel.sendMessageClicked?.invoke(index) }
                     }
                     Spacer(modifier = Modifier.height(FinnTheme.dimensions.paddingMedium))
@@ -59,8 +59,8 @@ internal class BasicProfileThemeLambda(
                             mobilityAdResponse?.ad?.externalItemLink?.also { externalLink ->
                                 FinnButton(
                                     modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingMedium),
-                                    title = externalLink.title.toString(),
-                                    buttonStyle = ButtonStyle.Secondary()
+                                    text = externalLink.title.toString(),
+                                    maxLines = ButtonStyle.Secondary()
                                 ) {
                                     // A link without a uri makes the click do nothing, with no
                                     // tracking.

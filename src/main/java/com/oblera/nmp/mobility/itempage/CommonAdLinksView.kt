@@ -42,7 +42,7 @@ class CommonAdLinksView(
 
     private val reportTracking: ReportTracking by GlobalContext.get().scopeRegistry.rootScope.inject()
 
-    override fun getAdLinkData(): List<AdLink>? = getAdLinksData(presenter.result)
+    override fun getAdLinkData(): List<AdLink>? = getAdLinksData(presenter.getResult())
 
     override fun onLinkClick(adLink: AdLink) {
         // Report-ad opens the report flow and never reaches presenter.onLinkClick.
@@ -56,7 +56,7 @@ class CommonAdLinksView(
                 val adId = presenter.adId
                 val linkUrl = adLink.uri
                 // A missing result gives an empty vertical rather than skipping tracking.
-                val vertical = presenter.result?.pulseVertical().orEmpty()
+                val vertical = presenter.getResult()?.pulseVertical().orEmpty()
                 when (adLink.identifier) {
                     "liability_claim" -> {
                         pulseTrackerHelper.track(

@@ -73,7 +73,7 @@ internal class CtaButtonsDbaContent(
                                     )
                                 }
                             },
-                            buttonStyle = ButtonStyle.Primary()
+                            iconConfig = ButtonStyle.Primary()
                         )
                     }
                 }
@@ -89,7 +89,7 @@ internal class CtaButtonsDbaContent(
                                 index
                             )
                         },
-                        buttonStyle = if (externalItemLink != null) {
+                        maxLines = if (externalItemLink != null) {
                             // Secondary whenever the constructor link is non-null, whether or not
                             // the link button above was drawn.
                             ButtonStyle.Secondary()
@@ -116,7 +116,7 @@ internal class CtaButtonsDbaContent(
                                         contactPoint.value
                                     )
                                 },
-                                buttonStyle = ButtonStyle.Secondary()
+                                maxLines = ButtonStyle.Secondary()
                             )
                         }
                     }

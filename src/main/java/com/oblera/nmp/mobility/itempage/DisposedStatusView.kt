@@ -43,7 +43,7 @@ class DisposedStatusView(
      */
     private fun getStatusText(): String? {
         return adViewDataContainer.adViewResultSubject.value?.ad?.disposedText
-            ?: presenter.result?.disposedText
+            ?: presenter.getResult()?.disposedText
     }
 
     /**

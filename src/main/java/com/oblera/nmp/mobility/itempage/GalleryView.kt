@@ -65,7 +65,7 @@ class GalleryView(
     fun loadVideoUrl() {
         if (presenter.isRedesignedMediaLinksMarket) return
 
-        presenter.result?.get("video")?.let { cell ->
+        presenter.getResult()?.get("video")?.let { cell ->
             val videoUrl = cell.content.first().data as VideoData
             // A missing url leaves videoUri null, which hides the play button.
             videoUri = videoUrl.url?.let { Uri.parse(it) }
@@ -79,7 +79,7 @@ class GalleryView(
     fun loadVirtualViewingUrl() {
         if (presenter.isRedesignedMediaLinksMarket) return
 
-        presenter.result?.get("virtual-viewing")?.let { cell ->
+        presenter.getResult()?.get("virtual-viewing")?.let { cell ->
             @Suppress("UNCHECKED_CAST")
             val data = cell.content.first().data as List<Map<String, String>>
             // An empty list makes first() throw. That is caught and treated as no URL. An empty
@@ -105,7 +105,7 @@ class GalleryView(
             pulseTrackerHelper.track(
                 UserTracking.trackClickInImageCarousel(
                     presenter.adId.toString(),
-                    presenter.result?.pulseVertical().orEmpty()
+                    presenter.getResult()?.pulseVertical().orEmpty()
                 )
             )
         }
@@ -115,8 +115,8 @@ class GalleryView(
         virtualViewingActionButton.setOnClickListener {
             pulseTrackerHelper.track(RealestateTracking.trackClickVirtualViewing(
                 presenter.adId,
-                presenter.result?.hasExtendedProfile,
-                presenter.result?.pulseVertical().orEmpty()
+                presenter.getResult()?.hasExtendedProfile,
+                presenter.getResult()?.pulseVertical().orEmpty()
             ))
             // Reached only while the button is visible, which requires a non-null
             // virtualViewingUri.
@@ -128,8 +128,8 @@ class GalleryView(
         playVideoActionButton.setOnClickListener {
             pulseTrackerHelper.track(RealestateTracking.trackClickVideo(
                 presenter.adId,
-                presenter.result?.hasExtendedProfile,
-                presenter.result?.pulseVertical().orEmpty()
+                presenter.getResult()?.hasExtendedProfile,
+                presenter.getResult()?.pulseVertical().orEmpty()
             ))
             auth.openExternalLink(context, videoUri.toString())
         }
@@ -147,7 +147,7 @@ class GalleryView(
                 val galleryData = if (adViewData != null) {
                     adViewData.ad.images?.let { loadGalleryDataFromAdViewData(it) }
                 } else {
-                    presenter.result?.let { loadGalleryDataFromObjectResults(it) }
+                    presenter.getResult()?.let { loadGalleryDataFromObjectResults(it) }
                 }
                 if (galleryData != null) {
                     setup(galleryData)

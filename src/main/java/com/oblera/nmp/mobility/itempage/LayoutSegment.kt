@@ -22,7 +22,7 @@ class LayoutSegment(context: Context, attrs: AttributeSet) : LinearLayout(contex
         orientation = VERTICAL
         (context.getKoinScope()?.get<MobilityItemPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().get<MobilityItemPagePresenter>())
-            .result?.let { create(this, context, attrs, it) }
+            .getResult()?.let { create(this, context, attrs, it) }
     }
 
     fun create(view: ViewGroup, context: Context, attrs: AttributeSet, result: ObjectResults) {

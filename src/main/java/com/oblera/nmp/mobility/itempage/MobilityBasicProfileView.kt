@@ -166,7 +166,7 @@ fun MobilityBasicProfileView(modifier: Modifier = Modifier, viewModel: CompanyPr
                     model.moreAdsUrl?.let { moreAdsUrl ->
                         FinnBorderlessButton(
                             text = stringResource(R.string.companyprofile_more_ads),
-                            buttonStyle = ButtonStyle.Primary(),
+                            style = ButtonStyle.Primary(),
                             onClick = {
                                 viewModel.moreAdsClicked?.invoke(moreAdsUrl)
                                 pulseTrackerHelper.track(MotorTrackingImpl.trackClickOnMoreAdsMobility(model.adId, pulseVertical))
@@ -177,7 +177,7 @@ fun MobilityBasicProfileView(modifier: Modifier = Modifier, viewModel: CompanyPr
                         if (homepageUrl.isNotEmpty()) {
                             FinnBorderlessButton(
                                 text = stringResource(R.string.companyprofile_homepage),
-                                buttonStyle = ButtonStyle.Primary(),
+                                style = ButtonStyle.Primary(),
                                 onClick = {
                                     viewModel.homepageClicked?.invoke(homepageUrl)
                                 },
@@ -304,7 +304,7 @@ fun CompanyProfileContact(
                                         ""
                                     }
                                 },
-                                buttonStyle = ButtonStyle.Primary(),
+                                style = ButtonStyle.Primary(),
                                 onClick = {
                                     if (Flavor.fromBuildConfig() != Flavor.DBA && contactPoint.type == ContactType.PHONE) {
                                         // The raw contact value is passed on as-is. Formatting and

@@ -49,7 +49,7 @@ class MobilityContentModuleView @JvmOverloads constructor(
         // adId and orgName are read when the view becomes visible, not now. If setData has not run
         // by then, adId is still 0.
         runWhenVisible {
-            pulseTrackerHelper.track(MotorTrackingImpl.trackInviewContentModule(adId = adId, orgName = orgName))
+            pulseTrackerHelper.track(MotorTrackingImpl.trackInviewContentModule(adId = adId, agency = orgName))
         }
 
         // Styled attributes are skipped in the layout editor, so horizontal stays false there.

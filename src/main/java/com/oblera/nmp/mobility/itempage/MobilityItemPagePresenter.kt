@@ -132,7 +132,7 @@ class MobilityItemPagePresenter(
     val state: MobilityItemPageState,
     private val brazeEventTracker: BrazeEventTracker,
     private val tjmBannerService: TjmBannerService,
-    private val advertisingObjectPlacementUseCase: AdvertisingObjectPlacementUseCase
+    val advertisingObjectPlacementUseCase: AdvertisingObjectPlacementUseCase
 ) : Presenter<MobilityItemPageView>, ComponentPresenter, FinnGalleryCallback,
     UserProfileCallback, TjmActions {
     override var view: MobilityItemPageView? = null
@@ -310,15 +310,15 @@ class MobilityItemPagePresenter(
                 screen.renderObjectPage(
                     result = result,
                     adViewData = viewData,
-                    breadcrumbs = state.breadcrumbsData,
-                    reloadComposables = false,
+                    breadcrumbListData = state.breadcrumbsData,
+                    animate = false,
                     recommendations = state.recommendations,
                     companyProfileModels = companyProfileModelsState,
                     tjmBannerData = state.tjmBannerData,
-                    finnGalleryCallback = this,
-                    adAvailableFeature = state.adAvailableFeature,
-                    insuranceOfferData = state.insuranceOffer,
-                    loanOfferData = state.loanOffer,
+                    tjmActions = this,
+                    adFeatureAvailability = state.adAvailableFeature,
+                    insuranceOffer = state.insuranceOffer,
+                    loanOffer = state.loanOffer,
                 )
             } else if (networkError != null) {
                 showError(networkError)
@@ -560,15 +560,15 @@ class MobilityItemPagePresenter(
         view?.renderObjectPage(
             result = objectPageResult.objectResults,
             adViewData = objectPageResult.adViewData,
-            breadcrumbs = state.breadcrumbsData,
-            reloadComposables = true,
+            breadcrumbListData = state.breadcrumbsData,
+            animate = true,
             companyProfileModels = companyProfileModelsState,
             tjmBannerData = state.tjmBannerData,
-            finnGalleryCallback = this,
-            adAvailableFeature = objectPageResult.adAvailableFeature,
+            tjmActions = this,
+            adFeatureAvailability = objectPageResult.adAvailableFeature,
             mobilityAdResponse = objectPageResult.mobilityAdResponse,
-            insuranceOfferData = state.insuranceOffer,
-            loanOfferData = state.loanOffer,
+            insuranceOffer = state.insuranceOffer,
+            loanOffer = state.loanOffer,
         )
 
         // View-object tracking is sent only when a view is attached at delivery time. A load that
@@ -609,17 +609,17 @@ class MobilityItemPagePresenter(
             }
             pulseTrackerHelper.track(
                 ObjectPageTracking.trackMobilityViewObjectPage(
-                    adObjectType = adObjectType,
-                    adObjectId = adObjectId,
+                    adType = adObjectType,
+                    adId = adObjectId,
                     vertical = vertical,
-                    title = adObjectTitle,
-                    extendedProfile = hasExtendedProfile,
-                    orgAd = orgAd,
-                    webApply = hasInternalApplication,
-                    jobSource = jobSourceName,
+                    adName = adObjectTitle,
+                    hasExtendedProfile = hasExtendedProfile,
+                    listingTypePRO = orgAd,
+                    hasInternalApplication = hasInternalApplication,
+                    sourceName = jobSourceName,
                     isDisposed = disposed,
                     companyProfileModules = companyProfileModules,
-                    category = section,
+                    categories = section,
                 )
             )
         }
@@ -822,7 +822,7 @@ class MobilityItemPagePresenter(
 
     fun openSearch(finnUrlSet: MutableFinnUrlSet) {
         view?.context?.let { context ->
-            linksHelper.openSearch(context, finnUrlSet)
+            with(context) { linksHelper.openSearch(finnUrlSet) }
         }
     }
 
@@ -847,7 +847,7 @@ class MobilityItemPagePresenter(
             reportTracking.trackClickOnReportAnAd(adId, getResult()?.pulseVertical().orEmpty())
         }
         view?.context?.let { context ->
-            linksHelper.openReportScreen(context, spidInfo)
+            with(context) { linksHelper.openReportScreen(spidInfo) }
         }
     }
 
@@ -865,13 +865,14 @@ class MobilityItemPagePresenter(
 
     private fun openUriAction(view: MobilityItemPageView, uri: String?, trackingContext: TrackingContext?) {
         view.context?.let { context ->
-            linksHelper.openUri(
-                context,
-                uri,
-                trackingContext,
-                spidInfo,
-                auth,
-            )
+            with(context) {
+                linksHelper.openUri(
+                    uri,
+                    trackingContext,
+                    spidInfo,
+                    auth,
+                )
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.oblera.nmp.mobility.itempage
 
+import no.fenrivex.koinext.magic
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -95,12 +96,12 @@ class MobilityItemPageView(
     attrs: AttributeSet? = null
 ) : CoordinatorLayout(context, attrs), ViewLifecycle {
     lateinit var objectPageBody: LinearLayout
-    private val presenter: MobilityItemPagePresenter by context.magic()
-    private val pulseTrackerHelper: PulseTrackerHelper by lazy {
+    val presenter: MobilityItemPagePresenter by context.magic()
+    val pulseTrackerHelper: PulseTrackerHelper by lazy {
         GlobalContext.get().scopeRegistry.rootScope.get<PulseTrackerHelper>()
     }
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Must be assigned before setupToolbar, setupFavourites, setupShareOptions or any render.
@@ -305,7 +306,7 @@ class MobilityItemPageView(
                 loadAd(
                     advertisingData = advertisingData,
                     objectAdId = adId,
-                    onAdInfoClick = presenter.getOnClickBannerAdInformationButton()
+                    onAdInfoClick = presenter.onClickBannerAdInformationButton
                 )
             }
         }
@@ -319,7 +320,7 @@ class MobilityItemPageView(
                 loadAd(
                     advertisingData = advertisingData,
                     objectAdId = adId,
-                    onAdInfoClick = presenter.getOnClickBannerAdInformationButton()
+                    onAdInfoClick = presenter.onClickBannerAdInformationButton
                 )
             }
         }
@@ -329,7 +330,7 @@ class MobilityItemPageView(
                 loadAd(
                     advertisingData = advertisingData,
                     objectAdId = adId,
-                    onAdInfoClick = presenter.getOnClickBannerAdInformationButton()
+                    onAdInfoClick = presenter.onClickBannerAdInformationButton
                 )
             }
         }
@@ -588,14 +589,14 @@ class MobilityItemPageView(
                 }
 
                 discoverView.loadRecommendationsForAd(
-                    endPoint = endPoint,
-                    feedType = "android-$subVertical-object",
-                    placement = recommendationPlacement,
-                    vertical = vertical,
+                    endpointName = endPoint,
+                    pos = "android-$subVertical-object",
+                    recommendationPlacement = recommendationPlacement,
+                    trackingVertical = vertical,
                     adId = adId,
-                    desiredRecommendationsCount =
+                    rows =
                     if (isDealer) 6 else 48,
-                    callback = ::showRecommendations
+                    onResponse = ::showRecommendations
                 )
 
                 // Only the network path reveals the list here. The preloaded path does not call

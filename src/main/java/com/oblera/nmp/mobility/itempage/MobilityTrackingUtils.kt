@@ -70,7 +70,7 @@ fun getCategory(ad: MobilityAdResponse): String {
 
         "agriculture-thresher", "agriculture-tractor" -> {
             val agro = ad.ad as? AgricultureMobilityAd
-            getAgricultureCategory(agro, agro?.machineMake)
+            getAgricultureCategory(agro, agro?.getMachineMake())
         }
 
         "agriculture-tools" -> getAgricultureCategory()

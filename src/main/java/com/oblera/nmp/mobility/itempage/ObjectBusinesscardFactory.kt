@@ -31,7 +31,7 @@ class ObjectBusinesscardFactory(
      * context has none.
      */
     private val pulseTrackerHelper: PulseTrackerHelper by lazy {
-        getKoinScope(parentViewGroup.context)?.get<PulseTrackerHelper>()
+        parentViewGroup.context.getKoinScope()?.get<PulseTrackerHelper>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
@@ -121,7 +121,7 @@ class ObjectBusinesscardFactory(
         textView.visibility = View.VISIBLE
         textView.setOnClickListener {
             // Tracking needs a loaded result, but the search opens even without one.
-            presenter.result?.also { result ->
+            presenter.getResult()?.also { result ->
                 pulseTrackerHelper.track(
                     CommonTracking.trackClickMoreAdsFromOrganization(
                         presenter.adId.toString(),
@@ -175,11 +175,11 @@ class ObjectBusinesscardFactory(
         if (company != null && company.containsKey("homepage")) {
             homepage.visibility = View.VISIBLE
             homepage.setOnClickListener {
-                val hasExtendedProfile = presenter.result?.hasExtendedProfile
+                val hasExtendedProfile = presenter.getResult()?.hasExtendedProfile
                 // Tracking is skipped when there is no context or pulse vertical. A missing name
                 // or homepage is sent as the text "null".
                 businessCardContainer?.context?.let {
-                    presenter.result?.pulseVertical()?.let {
+                    presenter.getResult()?.pulseVertical()?.let {
                         pulseTrackerHelper.track(
                             CommonTracking.trackClickGoToHomepageFromAds(
                                 presenter.adId.toString(),

@@ -16,7 +16,7 @@ class ObjectGalleryFactory(private val presenter: MobilityItemPagePresenter, pri
         parentViewGroup.addView(galleryView)
 
         // With no result or no ad type, the gallery keeps its own thumbnail setting.
-        presenter.result?.adType?.let { adType ->
+        presenter.getResult()?.adType?.let { adType ->
             galleryView.setThumbnailGalleryEnabled(shouldShowThumbnailGallery(adType))
         }
 

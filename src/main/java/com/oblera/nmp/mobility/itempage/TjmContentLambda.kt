@@ -78,7 +78,7 @@ fun TjmContentLambda(
                                 text = stringResource(R.string.send_message),
                                 onClick = {
                                     view.presenter.openContact(
-                                        adSearchPosition = 0,
+                                        contactIndex = 0,
                                     )
                                 },
                                 style = ButtonStyle.Secondary(),

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation

@@ -21,7 +21,7 @@ import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
  * Loads the landing page once at creation and turns the UI's events into state changes, tracking
  * calls and events on uiEvents.
  */
-internal class MobilityLandingPageViewModel(
+class MobilityLandingPageViewModel(
     private val getMobilityLandingPageDataUseCase: GetMobilityLandingPageDataUseCase,
     private val getTjmGuideUrlForVehicleUseCase: GetTjmGuideUrlForVehicleUseCase,
     private val mobilityLandingPageTracker: MobilityLandingPageTracker,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Page reads go through feedbackServiceV2 and writes through feedbackService. Every call runs on
  * the injected dispatcher, Dispatchers.IO by default, so callers may suspend from the main thread.
  */
-class FeedbackRepositoryImpl(
+internal class FeedbackRepositoryImpl(
     private val feedbackService: FeedbackService,
     private val feedbackServiceV2: FeedbackServiceV2,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,

@@ -46,7 +46,7 @@ internal class ProfileRepositoryImpl(
             // errors are returned unchanged.
             profileService.getProfile(userId, packageName)
                 .map { profileResponse -> profileConverter.responseToProfile(profileResponse) }
-                .leftMap { throwable ->
+                .mapLeft { throwable ->
                     when (throwable) {
                         is HttpException -> {
                             // A 403 response means the profile requires eID verification
@@ -64,7 +64,7 @@ internal class ProfileRepositoryImpl(
         paging: ProfileAds.AdPaging?
     ): Either<Throwable, ProfileAds> = withContext(dispatcher) {
 
-        val params: MutableMap<String, List<String?>> = mutableMapOf(
+        val params: MutableMap<String, List<String>> = mutableMapOf(
             "orgId" to listOf(userId),
             "include_anonymous" to listOf("false")
         )

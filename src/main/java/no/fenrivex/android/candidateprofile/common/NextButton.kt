@@ -36,7 +36,7 @@ fun NextButton(
                 .padding(FinnTheme.dimensions.paddingMedium),
             text = stringResource(textResource),
             onClick = onClickNext,
-            buttonStyle = ButtonStyle.Primary()
+            style = ButtonStyle.Primary()
         )
     }
 }

@@ -113,7 +113,7 @@ class CPOContactInformationView(
         // The same 8.0 is passed to the progress bar and the step counter, so the two must change
         // together.
         progressBar.progress = GenericOnboardingView.getProgress(
-            GenericOnboardingView.getWorkSituation(userPreferences), 8.0
+            with(GenericOnboardingView) { userPreferences.getWorkSituation() }, 8.0
         )
         stepCount.text = GenericOnboardingView.getStepCount(
             context, 8.0, R.string.onboarding_step_contact_info

@@ -138,12 +138,12 @@ class EducationView(
     private fun setViews() {
         abortOnboarding.inflateMenuItem(toolbar)
         progressBar.progress = GenericOnboardingView.getProgress(
-            GenericOnboardingView.getWorkSituation(userPreferences),
+            with(GenericOnboardingView) { userPreferences.getWorkSituation() },
             PROGRESS
         )
         stepCount.text = GenericOnboardingView.getStepCount(context, PROGRESS, R.string.onboarding_step_education)
         illustration.setImageResource(R.drawable.education)
-        questionText.text = if (GenericOnboardingView.getWorkSituation(userPreferences) == WorkSituation.STUDENT) {
+        questionText.text = if (with(GenericOnboardingView) { userPreferences.getWorkSituation() } == WorkSituation.STUDENT) {
             resources.getString(R.string.education_level_question_text_students)
         } else {
             resources.getString(R.string.education_level_question_text)

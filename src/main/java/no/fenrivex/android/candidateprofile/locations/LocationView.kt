@@ -112,7 +112,7 @@ class LocationView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         abortOnboarding.inflateMenuItem(toolbar)
         // Progress depends on the stored work situation as well as this step's PROGRESS constant.
         progressBar.progress =
-            GenericOnboardingView.getProgress(GenericOnboardingView.getWorkSituation(userPreferences), PROGRESS)
+            GenericOnboardingView.getProgress(with(GenericOnboardingView) { userPreferences.getWorkSituation() }, PROGRESS)
 
         stepCount.text = GenericOnboardingView.getStepCount(context, PROGRESS, R.string.onboarding_step_location)
         locationAutocomplete.getAutocompleteView().setHint(

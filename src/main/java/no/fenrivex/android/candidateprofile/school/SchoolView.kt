@@ -107,7 +107,7 @@ class SchoolView(context: Context, attrs: AttributeSet) : LinearLayout(context, 
 
         val questionResource: Int
 
-        val workSituation = GenericOnboardingView.getWorkSituation(userPreferences)
+        val workSituation = with(GenericOnboardingView) { userPreferences.getWorkSituation() }
         // Students get different question wording.
         if (workSituation == WorkSituation.STUDENT) {
             questionResource = R.string.school_question_text_student

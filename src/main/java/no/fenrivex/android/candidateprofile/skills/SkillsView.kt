@@ -135,7 +135,7 @@ class SkillsView(
         val jobTitle = userPreferences.getPref("job-profile-job-title", "") ?: ""
         abortOnboarding.inflateMenuItem(toolbar)
         progressBar.progress = GenericOnboardingView.getProgress(
-            GenericOnboardingView.getWorkSituation(userPreferences),
+            with(GenericOnboardingView) { userPreferences.getWorkSituation() },
             PROGRESS
         )
         setTextMargin(DnaR.dimen.margin_large)

@@ -95,7 +95,7 @@ class CPOSpecializationView(context: Context, attrs: AttributeSet) :
     internal fun configureView(queryText: String) {
         autocompleteView.next.isEnabled = queryText.isNotEmpty()
         // Students get differently worded question text. Everyone else gets the default.
-        val topText = if (GenericOnboardingView.getWorkSituation(userPreferences) == WorkSituation.STUDENT) {
+        val topText = if (with(GenericOnboardingView) { userPreferences.getWorkSituation() } == WorkSituation.STUDENT) {
             R.string.specialisation_question_text_students
         } else {
             R.string.specialisation_question_text

@@ -25,6 +25,7 @@ import no.fenrivex.favorites.ui.FavoriteButton
 import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.recommendationsapi.model.Content
 import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
+import no.fenrivex.recommendationsapi.model.Image
 import no.fenrivex.recommendationsapi.model.DiscoveryItem
 import theme.FinnTheme
 
@@ -177,10 +178,9 @@ fun JobAdItemPreview() {
         JobAdItem(
             recommendation = DiscoveryAdItem(
                 id = "1234",
-                title = "Empty Stripped Down Title for Backwards Compability",
-                bodyText = "Large Amount of text here...",
-                imageUrl = "dummyurl.example/123.jpg",
-                category = "FINN",
+                description = "Large Amount of text here...",
+                image = Image(url = "dummyurl.example/123.jpg"),
+                adType = "FINN",
                 content = Content(
                     jobTitle = "Å overlate andre deresponsibilities/beskrivelser DataSource",
                     companyName = "Salmon A/S",

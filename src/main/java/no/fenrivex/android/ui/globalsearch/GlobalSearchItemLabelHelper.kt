@@ -126,9 +126,9 @@ fun getLoadMoreLabel(item: LoadMoreResult): AnnotatedString = buildAnnotatedStri
     withStyle(style = SpanStyle(color = FinnTheme.warpColors.text.link)) {
         // If the label does not contain the query, substringBeforeLast returns the whole label,
         // and the bold query is still appended after it.
-        item.label?.substringBeforeLast(item.originalQuery)?.let { append(it) }
+        item.label?.substringBeforeLast(item.originalQuery.orEmpty())?.let { append(it) }
         withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
-            append(item.originalQuery)
+            append(item.originalQuery.orEmpty())
         }
     }
 }

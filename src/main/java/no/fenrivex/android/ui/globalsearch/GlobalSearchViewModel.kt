@@ -104,7 +104,7 @@ class GlobalSearchViewModel(
             FINDING -> {
                 // Hotel findings open their URL externally, and nothing happens when it is null;
                 // other findings open the ad page.
-                if (item.isHotel) {
+                if (item.isHotel()) {
                     item.link.url?.run {
                         openExternalLink(this, context)
                     }
@@ -190,7 +190,7 @@ class GlobalSearchViewModel(
                 // Move the grouping header to the first remaining recent search
                 val result = returnedItems.firstOrNull { it is RecentSearchItem }
                 if (result != null) {
-                    result.groupHeader = true
+                    result.isGroupHeader = true
                     result.groupingHeader = groupingHeader
                 }
             }
@@ -258,7 +258,7 @@ class GlobalSearchViewModel(
                 .map {
                     Pair(
                         filterGlobalSearchResults(
-                            sortAndAddTrackingIndexes(it, shouldIncludeLocationButton())
+                            it.sortAndAddTrackingIndexes(shouldIncludeLocationButton())
                         ),
                         it.metaData
                     )
@@ -271,7 +271,7 @@ class GlobalSearchViewModel(
                     // metadata from state.
                     updateStateWithSearchResults(State.Success(it.first))
                     updateStateWithMetaData(it.second)
-                    globalSearchTracker.setViewedResults(it.first)
+                    globalSearchTracker.viewedResults = it.first
                 },
                 {
                     updateStateWithSearchResults(State.Error(it))
@@ -398,7 +398,7 @@ class GlobalSearchViewModel(
     internal fun onSearchTermChanged(searchTerm: String) {
         // An unchanged term triggers no tracking and no reload.
         if (searchTerm != state.value.searchTerm) {
-            globalSearchTracker.setSearchTerm(searchTerm)
+            globalSearchTracker.searchTerm = searchTerm
             updateStateWithSearchTerm(searchTerm)
             loadRequest(searchTerm)
         }

@@ -171,9 +171,9 @@ fun MultiConversationItemBottomSheet(
     showDeleteDialog?.also {
         DeleteConversationDialog(
             numberOfConversations = it.conversationCount,
-            numberOfUniqueAds = it.distinctAdIdCount,
-            onDialogDismiss = { showDeleteDialog = null },
-            onConfirmDeleteClick = {
+            numberOfAds = it.distinctAdIdCount,
+            onDismiss = { showDeleteDialog = null },
+            onDelete = {
                 showDeleteDialog = null
                 deleteAllConversations(item)
             },
@@ -231,9 +231,9 @@ fun SingleConversationItemBottomSheet(
         // SelectionState.
         DeleteConversationDialog(
             numberOfConversations = 0,
-            numberOfUniqueAds = 0,
-            onDialogDismiss = { showDeleteDialog = false },
-            onConfirmDeleteClick = {
+            numberOfAds = 0,
+            onDismiss = { showDeleteDialog = false },
+            onDelete = {
                 showDeleteDialog = false
                 deleteConversation(item)
             }

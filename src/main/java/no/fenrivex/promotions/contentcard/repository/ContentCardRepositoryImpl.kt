@@ -48,7 +48,7 @@ class ContentCardRepositoryImpl : ContentCardRepository {
                 } else if (it is TextAnnouncementCard) {
                     it.created
                 } else {
-                    0.0
+                    0L
                 }
             }
             .mapNotNull {

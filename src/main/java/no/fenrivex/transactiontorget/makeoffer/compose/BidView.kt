@@ -154,7 +154,7 @@ fun BidViewSuccess(
         )
         // The total price estimate shows only while the bid is valid and the soft keyboard is
         // open. It disappears when the keyboard is dismissed.
-        if (bidPageState.bidState.isValid && WindowInsets.isImeVisible) {
+        if (bidPageState.bidState.isValid() && WindowInsets.isImeVisible) {
             priceEstimateData?.let {
                 TotalPriceEstimate(
                     priceEstimateData = it,
@@ -253,13 +253,13 @@ fun MessageToSeller(
         label = (message?.text ?: "") + " " + (message?.subText ?: ""),
         placeholder = message?.placeholderText ?: "",
         displayErrorSide = true,
-        isError = !messageTextFieldState.isValid,
+        isError = !messageTextFieldState.isValid(),
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences,
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Done
         ),
-        helperText = if (!messageTextFieldState.isValid) messageTextFieldState.errorMessage else ""
+        helperText = if (!messageTextFieldState.isValid()) messageTextFieldState.errorMessage else ""
     )
 }
 

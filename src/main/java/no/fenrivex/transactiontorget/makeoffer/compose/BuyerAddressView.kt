@@ -205,7 +205,7 @@ fun PostalCodeField(
         value = postalCodeState.text,
         onValueChange = { postalCode ->
             postalCodeState.text = postalCode
-            postalCodeState.isError = postalCodeState.isValid.not()
+            postalCodeState.isError = postalCodeState.isValid().not()
             onPostalCodeTextChange(postalCode)
             invalidateBuyerDetailsPage()
         },
@@ -589,7 +589,7 @@ fun StreetAddressField(
         value = streetAddressState.text,
         onValueChange = { streetAddress ->
             streetAddressState.text = streetAddress
-            streetAddressState.isError = streetAddressState.isValid.not()
+            streetAddressState.isError = streetAddressState.isValid().not()
             invalidateBuyerDetailsPage()
         },
         modifier = Modifier.fillMaxWidth(),

@@ -6,5 +6,5 @@ package no.fenrivex.trust.core.config
 interface LoadCallbacks<V> {
     fun success(data: V)
 
-    fun failure(canceled: Boolean)
+    fun failure(cancelled: Boolean)
 }

@@ -89,7 +89,7 @@ fun FeedbackInput(
     answerQuestion: (questionKey: String, rating: Int) -> Unit,
     onTrack: (event: PulseEvent) -> Unit,
     isRoleBuyer: Boolean,
-    trackingData: Map<String, Any>? = emptyMap(),
+    trackingData: Map<String, Any?> = emptyMap(),
 ) {
     val coroutineScope = rememberCoroutineScope()
     // Back goes to the previous page first and closes the screen only from page 0.
@@ -207,11 +207,11 @@ fun FeedbackInputContent(state: FeedbackInputData, onEvent: (event: FeedbackEven
         // recompositions and change only when `onEvent` changes.
         FeedbackOnboarding(
             state.isRoleBuyer,
-            onClose = remember(onEvent) {
+            closeOnboarding = remember(onEvent) {
                 { onEvent(FeedbackInputAction.CloseOnboarding) }
 
             },
-            onOpenUrl = remember(onEvent) {
+            readMore = remember(onEvent) {
                 { url -> onEvent(NavigationAction.OpenUrl(url)) }
             },
             onTrack = remember(onEvent) {
@@ -253,7 +253,7 @@ fun FeedbackInputContent(state: FeedbackInputData, onEvent: (event: FeedbackEven
                 FeedbackInputAction.Track(
                     TrackingHelper.viewGiveReviewEvent(
                         isRoleBuyer = state.isRoleBuyer,
-                        pageNumber = pagerState.currentPage,
+                        stepIndex = pagerState.currentPage,
                         questionText
                     )
                 )
@@ -339,8 +339,8 @@ fun FeedbackInputPager(
                     val answer =
                         answers.get(item.questionLink)
                     QuestionStep(
-                        question = item,
-                        answer = answer?.rating
+                        item = item,
+                        selectedOption = answer?.rating
                     ) { rating ->
                         answerQuestion(item, rating)
                     }

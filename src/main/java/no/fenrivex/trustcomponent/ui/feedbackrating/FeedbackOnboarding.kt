@@ -51,7 +51,7 @@ fun FeedbackOnboarding(
     closeOnboarding: () -> Unit,
     readMore: (String) -> Unit,
     onTrack: (PulseEvent) -> Unit,
-    trackingData: Map<String, Any>
+    trackingData: Map<String, Any?>
 ) {
     // Keyed on Unit, so the view event is tracked once each time this screen enters composition,
     // not on every recomposition. It fires again only if the screen leaves composition and comes
@@ -150,7 +150,7 @@ fun FeedbackOnboarding(
             items.forEach { item ->
                 Icon(
                     painter = painterResource(id = item.iconResource),
-                    contentDescription = contentDescription(item = item),
+                    contentDescription = item.contentDescription(),
                     modifier = Modifier.size(iconSize),
                     tint = WarpTheme.colors.background.primary
                 )

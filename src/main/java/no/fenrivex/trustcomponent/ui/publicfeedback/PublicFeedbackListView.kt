@@ -67,7 +67,7 @@ fun PublicFeedback(
     // Keyed on the user id and the view model, so both the id push and the view tracking event run
     // again only when one of them changes, not on each recomposition.
     LaunchedEffect(sdrnUserId, publicFeedbackViewModel) {
-        publicFeedbackViewModel.setSdrnUserId(sdrnUserId)
+        publicFeedbackViewModel.sdrnUserId = sdrnUserId
         TrustComponent.config.onTrack(TrackingHelper.trackViewPublicFeedback())
     }
 

@@ -61,7 +61,7 @@ fun TrustSummary(
     // Keyed on the id, so a new id reloads the summary and an unchanged id survives recomposition
     // without reloading.
     LaunchedEffect(sdrnUserId) {
-        viewModel.setSdrnUserId(sdrnUserId)
+        viewModel.sdrnUserId = sdrnUserId
     }
     // Keyed on the status value, so onError runs once per distinct error status, not on every
     // recomposition.

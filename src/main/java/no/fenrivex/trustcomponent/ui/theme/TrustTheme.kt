@@ -1,6 +1,7 @@
 package no.fenrivex.trustcomponent.ui.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ReadOnlyComposable
 
 object TrustTheme {
@@ -23,4 +24,23 @@ object TrustTheme {
         @Composable
         @ReadOnlyComposable
         get() = LocalShapes.current
+}
+
+@Composable
+fun TrustTheme(
+    colors: TrustColors,
+    typography: TrustTypography,
+    resources: TrustResources,
+    shapes: TrustShapes,
+    content: @Composable () -> Unit,
+) {
+    // Content reads these through the Local* values; anything composed outside this call gets each
+    // local's default instead.
+    CompositionLocalProvider(
+        LocalTypography provides typography,
+        LocalColors provides colors,
+        LocalResources provides resources,
+        LocalShapes provides shapes,
+        content = content
+    )
 }

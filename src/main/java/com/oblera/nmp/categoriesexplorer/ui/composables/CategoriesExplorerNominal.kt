@@ -220,7 +220,7 @@ fun CategoriesExplorerNominalHeader(
         // the trailing icon.
         WarpText(
             text = header.label,
-            textStyle = warpStyle,
+            style = warpStyle,
             overflow = TextOverflow.Visible,
             modifier = Modifier
                 .semantics { heading() }
@@ -233,7 +233,7 @@ fun CategoriesExplorerNominalHeader(
                 size = WarpDimensions.adaptDpToFontScale(
                     dimensionResource(R.dimen.header_external_icon_size),
                 ),
-                imageIconResource = if (header.attributes?.contains(EXTERNAL) == true) {
+                icon = if (header.attributes?.contains(EXTERNAL) == true) {
                     WarpIconResources.linkExternal
                 } else {
                     WarpIconResources.chevronRight

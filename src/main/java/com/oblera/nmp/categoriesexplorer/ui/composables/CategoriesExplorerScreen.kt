@@ -18,6 +18,7 @@ import com.oblera.nmp.categoriesexplorer.domain.models.CategoriesExplorerTrackin
 import com.oblera.nmp.categoriesexplorer.domain.models.CategoryNode
 import com.oblera.nmp.categoriesexplorer.ui.CategoriesExplorerViewState
 import com.oblera.nmp.warp.components.WarpIcon
+import com.oblera.nmp.warp.theme.WarpIconResource
 import com.oblera.nmp.warp.components.WarpTopAppBar
 
 @Composable
@@ -48,7 +49,7 @@ internal fun CategoriesExplorerScreen(
                     onClick = onBack,
                     content = {
                         WarpIcon(
-                            icon = Icons.Outlined.ArrowForward,
+                            icon = WarpIconResource(Icons.Outlined.ArrowForward, goBackLinkDescription),
                             tint = Color.Black,
                             modifier = Modifier.rotate(180F),
                         )

@@ -75,7 +75,7 @@ fun TradeReviewAction.toAdAction(context: Context): AdSummaryAction? = when (thi
  * entry and action list. Lifecycle comes from ViewLifecycle, so child lookups must wait until
  * onCreate.
  */
-internal class AdManagementView(
+class AdManagementView(
     context: Context,
     attrs: AttributeSet
 ) : FrameLayout(context, attrs), ViewLifecycle {
@@ -274,7 +274,7 @@ internal class AdManagementView(
                 // toAdAction adds nothing.
                 mutableListOf<AdSummaryAction>().also { list ->
                     list.addAll(results.summary.actions)
-                    val reviewAd = results.reviewAction?.let { toAdAction(it, context) }
+                    val reviewAd = results.reviewAction?.let { it.toAdAction(context) }
                     if (reviewAd != null) list.add(reviewAd)
                 }
             } else {

@@ -13,7 +13,7 @@ import com.oblera.nmp.mobility.adinput.marketsegmentselector.model.NavigationEve
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.util.crashes.AssertUtils
 
-internal class MobilityMarketSegmentSelectorViewModel(
+class MobilityMarketSegmentSelectorViewModel(
     private val arguments: MobilityMarketSegmentSelectorFragmentArgs,
     private val pulseTrackerHelper: PulseTrackerHelper
 ) : ViewModel() {

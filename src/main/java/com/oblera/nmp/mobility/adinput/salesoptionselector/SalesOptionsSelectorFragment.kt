@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigator
 import com.oblera.nmp.mobility.adinput.navigation.mobilityAdInputNavigationModule
 import com.oblera.nmp.mobility.adinput.salesoptionselector.ui.SalesOptionsSelectorScreen

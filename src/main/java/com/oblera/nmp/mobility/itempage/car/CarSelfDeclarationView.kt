@@ -39,7 +39,7 @@ class CarSelfDeclarationView(context: Context, attrs: AttributeSet? = null) :
 
         // Without self-declaration data the whole view is hidden, and setData and the heading are
         // skipped.
-        presenter.result.extractSelfDeclaration()?.let {
+        presenter.getResult().extractSelfDeclaration()?.let {
             setData(it)
             ViewCompat.setAccessibilityHeading(findViewById(R.id.title), true)
         } ?: run { isVisible = false }

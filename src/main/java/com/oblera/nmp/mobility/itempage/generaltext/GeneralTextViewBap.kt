@@ -24,7 +24,7 @@ class GeneralTextViewBap constructor(context: Context, attr: AttributeSet) :
      * scope's.
      */
     private val dataContainer: Nam2DataContainer =
-        getKoinScope(context)?.get<Nam2DataContainer>()
+        context.getKoinScope()?.get<Nam2DataContainer>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<Nam2DataContainer>()
 
     init {

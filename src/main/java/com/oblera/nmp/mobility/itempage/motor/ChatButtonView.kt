@@ -1,7 +1,6 @@
 package com.oblera.nmp.mobility.itempage.motor
 
 import android.content.Context
-import no.fenrivex.objectpage.motor.ChatStatus
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Button

@@ -21,7 +21,7 @@ class FinanceLinksView
     ) : LinearLayout(context, attrs) {
         private val presenter: MobilityItemPagePresenter by lazy {
             // Resolve from the context's Koin scope, falling back to the root scope
-            getKoinScope(context)?.get<MobilityItemPagePresenter>()
+            context.getKoinScope()?.get<MobilityItemPagePresenter>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<MobilityItemPagePresenter>()
         }
 
@@ -40,7 +40,7 @@ class FinanceLinksView
             // A missing cell, null links or an empty list all hide the view, so no empty section
             // is left in the layout.
             if (vehiclePrice != null && !vehiclePrice.links.isNullOrEmpty()) {
-                createPriceLinks(this, presenter, vehiclePrice.links)
+                this.createPriceLinks(presenter, vehiclePrice.links)
             } else {
                 visibility = View.GONE
             }

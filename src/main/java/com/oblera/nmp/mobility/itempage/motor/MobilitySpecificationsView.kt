@@ -26,7 +26,7 @@ class MobilitySpecificationsView
     ) : LinearLayout(context, attributeSet) {
         private val presenter: MobilityItemPagePresenter by lazy {
             // Resolve from the context's Koin scope, falling back to the root scope
-            getKoinScope(context)?.get<MobilityItemPagePresenter>()
+            context.getKoinScope()?.get<MobilityItemPagePresenter>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<MobilityItemPagePresenter>()
         }
 

@@ -24,7 +24,7 @@ class MobilityTitleView(context: Context, attrs: AttributeSet? = null) : LinearL
      * context's Koin scope first, else the root scope.
      */
     private val presenter: MobilityItemPagePresenter by lazy {
-        getKoinScope(context)?.get()
+        context.getKoinScope()?.get()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 

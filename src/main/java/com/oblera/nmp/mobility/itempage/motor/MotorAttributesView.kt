@@ -18,7 +18,7 @@ import org.koin.mp.KoinPlatformTools
 class MotorAttributesView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     private val presenter: MobilityItemPagePresenter by lazy {
-        getKoinScope(context)?.get()
+        context.getKoinScope()?.get()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 

@@ -22,7 +22,7 @@ import org.koin.mp.KoinPlatformTools
 class MotorClaimView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     private val presenter: MobilityItemPagePresenter by lazy {
-        getKoinScope(context)?.get()
+        context.getKoinScope()?.get()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
@@ -93,10 +93,10 @@ class MotorClaimView(context: Context, attrs: AttributeSet? = null) : LinearLayo
                     pulseTrackerHelper.track(
                         MotorTrackingImpl.trackReadAboutClaimRights(
                             adId = presenter.adId,
-                            user = presenter.result?.hasExtendedProfile == true,
-                            clickTarget = guideUrl,
-                            pulseVertical = presenter.result?.pulseVertical().orEmpty(),
-                            mobilityAdResponse = mobilityAdResponse,
+                            hasExtendedProfile = presenter.result?.hasExtendedProfile == true,
+                            url = guideUrl,
+                            vertical = presenter.result?.pulseVertical().orEmpty(),
+                            ad = mobilityAdResponse,
                         ),
                     )
                 }

@@ -43,8 +43,8 @@ class MotorDescriptionView(context: Context, attrs: AttributeSet? = null) : Line
             presenter.pulseTrackerHelper.track(
                 CommonTracking.trackClickViewFullDescription(
                     presenter.adId,
-                    presenter.result?.hasExtendedProfile,
-                    presenter.result?.pulseVertical().orEmpty()
+                    presenter.getResult()?.hasExtendedProfile,
+                    presenter.getResult()?.pulseVertical().orEmpty()
                 )
             )
         }

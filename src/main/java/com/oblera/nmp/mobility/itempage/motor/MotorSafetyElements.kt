@@ -56,7 +56,7 @@ constructor(
 
         safetyElementsView = findViewById(R.id.safety_elements_view_id)
 
-        val data = extractSafetyElements(presenter.state.result)
+        val data = presenter.state.result.extractSafetyElements()
         val searchType = presenter.state.result?.searchType
         // Without safety data or a search type the whole section is hidden and nothing is bound.
         if (data == null || searchType == null) {
@@ -65,10 +65,10 @@ constructor(
             val warranty = getWarranty(data.warranty, searchType)
             // The conditional report, premium and exchange policy appear only for car ads.
             // Warranty, trade association and service plan are offered for every ad type.
-            val conditionalReport = if (isCar(adType)) getConditionalReport(data.conditionalReport) else null
-            val premium = if (isCar(adType)) getPremium(data.premium) else null
+            val conditionalReport = if (adType.isCar()) getConditionalReport(data.conditionalReport) else null
+            val premium = if (adType.isCar()) getPremium(data.premium) else null
             val tradeAssociation = getTradeAssociation(data.tradeAssociation)
-            val exchangePolicy = if (isCar(adType)) getExchangePolicy(data.exchangePolicy) else null
+            val exchangePolicy = if (adType.isCar()) getExchangePolicy(data.exchangePolicy) else null
             val servicePlan = getServicePlan(data.servicePlanFollowed, searchType)
             // Argument order is display order, and absent elements are dropped without leaving a
             // gap.
@@ -86,9 +86,9 @@ constructor(
                             pulseTrackerHelper.track(
                                 MotorTrackingImpl.trackReadWarrantyGuide(
                                     presenter.adId,
-                                    presenter.result?.hasExtendedProfile == true,
+                                    presenter.getResult()?.hasExtendedProfile == true,
                                     url,
-                                    presenter.result?.pulseVertical().orEmpty(),
+                                    presenter.getResult()?.pulseVertical().orEmpty(),
                                     mobility
                                 )
                             )
@@ -151,7 +151,7 @@ constructor(
             null
         } else {
             when {
-                isCar(adType) -> {
+                adType.isCar() -> {
                     // The same case-insensitive "nbf" test decides the link, the body and the type
                     // below. For example, ".../NBF-guide" counts as a match. The three checks must
                     // be kept in agreement.
@@ -208,7 +208,7 @@ constructor(
                     }
                 }
                 // Ad types that are neither car nor motorcycle get no trade association element.
-                isMc(adType) -> {
+                adType.isMc() -> {
                     Item(
                         type = ItemType.MEDLEM,
                         title = context.getString(R.string.mobility_itempage_safety_element_trade_org_name),
@@ -319,7 +319,7 @@ constructor(
             // A full summary from the data replaces the generated text entirely, including the
             // leasing variant.
             val description = safeWarranty.fullSummary ?: when {
-                isCarLeasing(adType) -> context.getString(R.string.mobility_itempage_leasing_safety_element_warranty_body, summary)
+                adType.isCarLeasing() -> context.getString(R.string.mobility_itempage_leasing_safety_element_warranty_body, summary)
                 else -> {
                     val lowercaseName = VEHICLE_NAMES[searchType]?.lowercaseNameRes?.let { context.getString(it) }
                     context.getString(R.string.mobility_itempage_safety_element_warranty_body, lowercaseName, summary)
@@ -341,10 +341,10 @@ constructor(
     fun setSafetyElementBodyText(carSaleText: String, carLeasingText: String): String {
         return presenter.state.result?.adType.let { adType ->
             when {
-                isCarLeasing(adType) -> {
+                adType.isCarLeasing() -> {
                     carLeasingText
                 }
-                isCar(adType) -> {
+                adType.isCar() -> {
                     carSaleText
                 }
                 else -> {

@@ -34,11 +34,11 @@ internal object ComposableSingletons {
                         ),
                         primaryButton = Button(
                             text = "Få tilbud",
-                            url = "",
+                            href = "",
                         ),
                         moreOffersButton = Button(
                             text = "Se flere tilbud",
-                            url = "",
+                            href = "",
                         ),
                         loanExample = null,
                     ),
@@ -65,13 +65,13 @@ internal object ComposableSingletons {
     val lambda1LogoCornerView: @Composable () -> Unit =
         @Composable {
             LogoCornerView(
-                topStartRadius = 30.dp,
-                topEndRadius = 30.dp,
-                bottomEndRadius = 30.dp,
-                bottomStartRadius = 30.dp,
-                imageUrl = "",
-                imageBackgroundColor = "#a0a0a0",
-                contentDescription = "Northwind Finans logo",
+                modifier = 30.dp,
+                topStart = 30.dp,
+                topEnd = 30.dp,
+                bottomEnd = 30.dp,
+                bottomStart = "",
+                logoHref = "#a0a0a0",
+                logoBgColor = "Northwind Finans logo",
             )
         }
 
@@ -101,11 +101,11 @@ internal object ComposableSingletons {
                         bulletPoints = emptyList(),
                         primaryButton = Button(
                             text = "Se lånetilbud fra Northwind Finans",
-                            url = "",
+                            href = "",
                         ),
                         moreOffersButton = Button(
                             text = "Se alle lånetilbudene",
-                            url = "",
+                            href = "",
                         ),
                         loanExample = LoanExample(
                             monthlyInstallment = 5278,

@@ -24,6 +24,10 @@ enum class Memberships {
     NORBOAT_BOAT,
     @JsonProperty("NMCF_MC")
     NMCF_MC,
+    @JsonProperty("BRUKTBILGRUPPEN_CAR")
+    BRUKTBILGRUPPEN_CAR,
+    @JsonProperty("MOBILITY_POOL_CAR")
+    MOBILITY_POOL_CAR,
     /**
      * Any membership string not listed above maps to UNKNOWN when the Jackson mapper enables
      * READ_UNKNOWN_ENUM_VALUES_USING_DEFAULT_VALUE.

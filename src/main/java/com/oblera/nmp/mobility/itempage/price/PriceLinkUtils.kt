@@ -103,8 +103,8 @@ private fun trackAction(
                 event = RealestateTracking.trackClickPriceOnLoan(
                     adId = presenter.adId,
                     url = url,
-                    extended = presenter.result?.hasExtendedProfile == true,
-                    pulseVertical = presenter.result?.pulseVertical().orEmpty(),
+                    extended = presenter.getResult()?.hasExtendedProfile == true,
+                    pulseVertical = presenter.getResult()?.pulseVertical().orEmpty(),
                 ),
             )
         }
@@ -113,8 +113,8 @@ private fun trackAction(
                 event = RealestateTracking.trackClickPriceOnInsurance(
                     adId = presenter.adId,
                     url = url,
-                    extended = presenter.result?.hasExtendedProfile == true,
-                    pulseVertical = presenter.result?.pulseVertical().orEmpty(),
+                    extended = presenter.getResult()?.hasExtendedProfile == true,
+                    pulseVertical = presenter.getResult()?.pulseVertical().orEmpty(),
                 ),
             )
         }

@@ -68,40 +68,33 @@ class MobilitySearchActionHelper : FoundationSearchActionHelper(mobilitySearchAc
         val hasUpToDateCell = searchResults != null && positionOfUpToDateCell != null
 
         if (hasUpToDateCell) {
-            setLayer(
-                Ajour,
-                AffixLayer(
+            Ajour.layer = AffixLayer(
                     pos = positionOfUpToDateCell!!,
                     item = Ajour,
                     child = childLayer,
-                ).apply { enabled = true },
-            )
+                ).apply { enabled = true }
         }
         // Without an up-to-date cell, MotorPromo wraps the child directly and no Ajour layer is
         // used.
-        val ajourLayer = if (hasUpToDateCell) getLayer(Ajour) else childLayer
-        createLayer(
-            cell = MotorPromo,
-            parent = ajourLayer,
+        val ajourLayer = if (hasUpToDateCell) Ajour.layer else childLayer
+        MotorPromo.createLayer(
+            child = ajourLayer,
             enabled = enableMotorPromo,
         )
-        createLayer(
-            cell = LegacyFeedback,
-            parent = getLayer(MotorPromo),
+        LegacyFeedback.createLayer(
+            child = MotorPromo.layer,
             enabled = enableLegacyFeedback,
         )
-        createLayer(
-            cell = RatingFeedback,
-            parent = getLayer(LegacyFeedback),
+        RatingFeedback.createLayer(
+            child = LegacyFeedback.layer,
             enabled = enableRatingFeedback,
         )
-        createLayer(
-            cell = SearchContentCard,
-            parent = getLayer(RatingFeedback),
+        SearchContentCard.createLayer(
+            child = RatingFeedback.layer,
             enabled = enableContentCard,
-            index = positionOfContentCardCell,
+            position = positionOfContentCardCell,
         )
-        return getLayer(SearchContentCard)
+        return SearchContentCard.layer
     }
 
     /**
@@ -117,38 +110,33 @@ class MobilitySearchActionHelper : FoundationSearchActionHelper(mobilitySearchAc
             val layer = RawLayer((searchResults as? MobilitySearchResultsImpl)?.topBannerCells ?: emptyList())
             // index = layer.size puts the footer right after the banners. With 3 banner cells, it
             // goes at index 3.
-            createLayer(
-                cell = SaveSearchHintFooter,
-                parent = layer,
+            SaveSearchHintFooter.createLayer(
+            child = layer,
                 enabled = shouldShowFooter(searchResults),
-                index = layer.size,
+                position = layer.size,
             )
             // Results are added after the footer, so the banners and footer come before them.
-            getLayer(SaveSearchHintFooter).append(childLayer.flatten())
+            SaveSearchHintFooter.layer.append(childLayer.flatten())
         } else {
-            createLayer(
-                cell = SaveSearchHintFooter,
-                parent = childLayer,
+            SaveSearchHintFooter.createLayer(
+            child = childLayer,
                 enabled = shouldShowFooter(searchResults),
             )
         }
-        createLayer(
-            cell = SaveSearchHintHeader,
-            parent = getLayer(SaveSearchHintFooter),
+        SaveSearchHintHeader.createLayer(
+            child = SaveSearchHintFooter.layer,
             enabled = enableHint,
         )
-        createLayer(
-            cell = LegalText,
-            parent = getLayer(SaveSearchHintHeader),
+        LegalText.createLayer(
+            child = SaveSearchHintHeader.layer,
             enabled = true,
         )
         // Shown only when results exist and report the last page.
-        createLayer(
-            cell = MaxPageReached,
-            parent = getLayer(LegalText),
+        MaxPageReached.createLayer(
+            child = LegalText.layer,
             enabled = searchResults != null && searchResults.maxPageNumberReached,
         )
-        return getLayer(MaxPageReached)
+        return MaxPageReached.layer
     }
 
     /**
@@ -310,33 +298,33 @@ class MobilitySearchActionHelper : FoundationSearchActionHelper(mobilitySearchAc
         when {
             searchActionCell == LegacyFeedback -> {
                 enableLegacyFeedback = enable
-                getLayer(LegacyFeedback).enabled = enable
+                LegacyFeedback.layer.enabled = enable
             }
 
             searchActionCell == RatingFeedback -> {
                 enableRatingFeedback = enable
-                getLayer(RatingFeedback).enabled = enable
+                RatingFeedback.layer.enabled = enable
             }
 
             searchActionCell == SearchContentCard -> {
                 enableContentCard = enable
-                getLayer(SearchContentCard).enabled = enable
+                SearchContentCard.layer.enabled = enable
             }
 
             searchActionCell == MotorPromo -> {
                 enableMotorPromo = enable
-                getLayer(MotorPromo).enabled = enable
+                MotorPromo.layer.enabled = enable
             }
 
             // Header and footer share enableHint. The footer's state comes from shouldShowFooter
             // rather than taking enable directly.
             searchActionCell == SaveSearchHintFooter || searchActionCell == SaveSearchHintHeader -> {
                 enableHint = enable
-                getLayer(SaveSearchHintHeader).enabled = enable
-                getLayer(SaveSearchHintFooter).enabled = shouldShowFooter(searchResults)
+                SaveSearchHintHeader.layer.enabled = enable
+                SaveSearchHintFooter.layer.enabled = shouldShowFooter(searchResults)
             }
 
-            else -> getLayer(searchActionCell).enabled = enable
+            else -> searchActionCell.layer.enabled = enable
         }
     }
 

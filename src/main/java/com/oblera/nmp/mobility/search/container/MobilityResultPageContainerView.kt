@@ -97,7 +97,7 @@ public class MobilityResultPageContainerView @JvmOverloads constructor(
         displayModeSubscription?.dispose()
         displayModeSubscription = presenter.toggleModeSubject.subscribe({ currentDisplayMode ->
             findViewById<ViewOptionsButton>(R.id.view_options)?.apply {
-                setOnSortButtonClick { showSortingOptions(this) }
+                setOnSortButtonClick { this.showSortingOptions() }
                 setOnOpenMapButtonClick { openMap?.invoke() }
 
                 // The display toggle only appears when more than two display options are enabled.

@@ -9,7 +9,7 @@ import no.fenrivex.android.navigation.finnflow.MasterDetailsManager
  * The layout is chosen on every read, so a change in master-detail use is picked up the next time
  * a resource is requested.
  */
-internal class MobilityResultPageLayoutResourceProvider(
+class MobilityResultPageLayoutResourceProvider(
     private val masterDetailsManager: MasterDetailsManager,
 ) : ResultPageLayoutResourceProvider {
     override val resultPageScreenViewResource: Int

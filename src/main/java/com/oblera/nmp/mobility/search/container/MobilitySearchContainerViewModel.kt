@@ -6,7 +6,7 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.createScope
 import org.koin.core.scope.Scope
 
-internal class MobilitySearchContainerViewModel : ViewModel(), KoinScopeComponent {
+class MobilitySearchContainerViewModel : ViewModel(), KoinScopeComponent {
     override val scope: Scope by lazy { createScope(this) }
 
     /**

@@ -273,7 +273,7 @@ class MobilitySearchPagePresenter(
                 is ServerResult.Success -> {
                     onSearchSuccess(newResults = serverResult.searchResults)
                     searchFilterController?.getState()
-                        ?.updateHits(serverResult.searchResults.getResultNumber())
+                        ?.updateHits(serverResult.searchResults.resultNumber)
                 }
                 is ServerResult.Error -> {
                     errorCallback.accept(serverResult.throwable)
@@ -281,7 +281,7 @@ class MobilitySearchPagePresenter(
                 is ServerResult.NoContent -> {
                     // An empty next page marks the paging end. The list is redrawn without an
                     // error.
-                    searchResultStateContainer.results?.setMaxPageNumberReached(true)
+                    searchResultStateContainer.results?.maxPageNumberReached = true
                     view?.updateResults(searchResultStateContainer.results, null)
                 }
             }
@@ -352,7 +352,7 @@ class MobilitySearchPagePresenter(
                     context,
                     state.searchKey,
                     searchResultStateContainer.results?.metadata?.tracking,
-                    state.searchKey.getCategoryFromSearchKey()
+                    state.searchKey.categoryFromSearchKey
                 )
             }
         }
@@ -415,7 +415,7 @@ class MobilitySearchPagePresenter(
 
     override fun saveState() {
         view?.let {
-            state.listState = it.recyclerView.getListviewState()
+            state.listState = it.recyclerView.listviewState
         }
     }
 
@@ -601,7 +601,7 @@ class MobilitySearchPagePresenter(
     private fun initListeners() {
         // The params are compared by equality but the search key by reference, so an equal key
         // held in a different object still counts as a new search and reloads.
-        searchPageController.state.getSearch()
+        searchPageController.state.search
             .filter { update ->
                 update.params != state.params ||
                         update.searchKey !== state.searchKey
@@ -610,7 +610,7 @@ class MobilitySearchPagePresenter(
                 handleNewSearchEvent(search)
             }.addTo(searchEventDisposables)
 
-        searchPageController.event.getSearchPageEvents()
+        searchPageController.event.searchPageEvents
             .subscribe { searchPageEvent ->
                 when (searchPageEvent) {
                     is SearchPageEvent.SaveState -> {

@@ -271,7 +271,7 @@ class MobilitySearchPageView @JvmOverloads constructor(
             { logError(it, "Failed to get rating FeedbackState") }
         )
 
-        motorPromoState = presenter.motorPromoState.subscribe({
+        motorPromoState = presenter.getMotorPromoState().subscribe({
             if (it) {
                 adapter.showSearchAction(MotorPromo)
             } else {

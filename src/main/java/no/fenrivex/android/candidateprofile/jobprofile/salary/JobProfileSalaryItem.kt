@@ -79,7 +79,7 @@ fun JobProfileSalaryItem(
                         onClick = onClickAddSalary,
                         icon = IconConfig(R.drawable.ic_plus),
                         text = stringResource(id = R.string.add_salary_text_button),
-                        buttonStyle = ButtonStyle.Secondary(buttonSize = ButtonSize.Small)
+                        style = ButtonStyle.Secondary(buttonSize = ButtonSize.Small)
                     )
                 }
             }
@@ -254,7 +254,7 @@ fun JobProfileSalaryEmptyState(onClickAddSalary: () -> Unit) {
             onClick = onClickAddSalary,
             text = stringResource(id = R.string.add_salary_text_button),
             icon = IconConfig(R.drawable.ic_plus),
-            buttonStyle = ButtonStyle.Secondary(buttonSize = ButtonSize.Small)
+            style = ButtonStyle.Secondary(buttonSize = ButtonSize.Small)
         )
     }
 }

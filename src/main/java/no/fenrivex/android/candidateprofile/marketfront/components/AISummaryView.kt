@@ -196,7 +196,7 @@ fun NextButton(
                     ),
                 text = stringResource(textRes),
                 onClick = onClickNext,
-                buttonStyle = ButtonStyle.Primary()
+                style = ButtonStyle.Primary()
             )
         }
     }

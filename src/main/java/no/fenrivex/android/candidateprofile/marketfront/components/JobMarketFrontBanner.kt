@@ -205,7 +205,7 @@ private fun BannerWithoutProfile(onWorkSituationSelected: (WorkSituation) -> Uni
                 modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingMedium),
                 text = getWorkSituationText(situation),
                 onClick = { onWorkSituationSelected(situation) },
-                buttonStyle = ButtonStyle.Secondary(),
+                style = ButtonStyle.Secondary(),
             )
         }
         // With spacedBy, this empty spacer adds one paddingMedium gap below the last button.

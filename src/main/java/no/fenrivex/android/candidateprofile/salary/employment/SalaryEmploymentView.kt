@@ -135,7 +135,7 @@ fun NavigationView(onClickNext: () -> Unit) {
         FinnButton(
             text = stringResource(R.string.next_button_text),
             onClickAction = onClickNext,
-            buttonStyle = ButtonStyle.Primary()
+            style = ButtonStyle.Primary()
         )
     }
 }

@@ -98,7 +98,7 @@ fun NavigationView(onClickNext: () -> Unit) {
     ) {
         FinnButton(
             text = stringResource(id = R.string.next_button_text),
-            buttonStyle = ButtonStyle.Primary(),
+            style = ButtonStyle.Primary(),
             onClick = onClickNext,
         )
     }

@@ -187,7 +187,7 @@ fun SalarySuccessView(
             title = stringResource(id = R.string.salary_result_toolbar_title),
             actions = {
                 if (salaryResultState == null || salaryResultState.id != 0L) FinnBorderlessButton(
-                    buttonStyle = ButtonStyle.Primary(),
+                    style = ButtonStyle.Primary(),
                     label = stringResource(id = R.string.edit_salary_button_text),
                     onClick = salaryActions.onClickEdit
                 )
@@ -267,7 +267,7 @@ private fun FilterSection(
     ) {
         FinnButton(
             modifier = Modifier.wrapContentSize(),
-            buttonStyle = ButtonStyle.Secondary(buttonSize = ButtonSize.Small),
+            style = ButtonStyle.Secondary(buttonSize = ButtonSize.Small),
             label = stringResource(id = R.string.filter_bottom_sheet_title),
             iconConfig = IconConfig(
                 icon = no.fenrivex.dna.R.drawable.ic_filter,
@@ -343,7 +343,7 @@ fun JobProfileSection(onClickGotoJobProfile: () -> Unit) {
             Modifier
                 .wrapContentSize()
                 .align(Alignment.CenterHorizontally),
-            buttonStyle = ButtonStyle.Primary(ButtonSize.Medium),
+            style = ButtonStyle.Primary(ButtonSize.Medium),
             label = stringResource(id = R.string.salary_result_go_to_job_profile_button_title),
             onClick = onClickGotoJobProfile
         )
@@ -381,7 +381,7 @@ fun SSBDataState(
                 Modifier
                     .padding(horizontal = FinnTheme.dimensions.paddingMedium)
                     .align(Alignment.Start),
-                buttonStyle = ButtonStyle.Primary(ButtonSize.Medium),
+                style = ButtonStyle.Primary(ButtonSize.Medium),
                 label = it.title ?: "",
                 onClick = remember(onClickOnJobTitle, it) { { onClickOnJobTitle(it.title ?: "") } }
             )

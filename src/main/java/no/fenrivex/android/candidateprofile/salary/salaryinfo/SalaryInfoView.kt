@@ -71,7 +71,7 @@ fun NavigationView(onClickNext: () -> Unit) {
         FinnButton(
             buttonText = stringResource(R.string.salary_landing_toolbar_title),
             onClick = onClickNext,
-            buttonStyle = ButtonStyle.Primary()
+            style = ButtonStyle.Primary()
         )
     }
 }

@@ -35,6 +35,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
+
 @StabilityInferred(parameters = 0)
 abstract class FinnNotification<T : Payload> : KoinComponent {
     lateinit var dbSubscription : Disposable
@@ -199,4 +200,36 @@ abstract class FinnNotification<T : Payload> : KoinComponent {
 
     open fun storePushMessage(result: T): Completable = pushNotificationsDb.addNotification(
             notificationType, result.id, result.timestamp, result.toMap())
+}
+
+/**
+ * Missing keys and non-String values both read as an empty string.
+ */
+fun Map<Any, Any>.getString(key: String): String {
+    return this[key]?.let { it as? String } ?: ""
+}
+
+/**
+ * Accepts numbers or numeric strings; missing keys and other value types read as 0.
+ */
+fun Map<Any, Any>.getLong(key: String): Long {
+    return this[key]?.let {
+        when (it) {
+            is Number -> it.toLong()
+            is String -> it.toLong()
+            else -> 0L
+        }
+    }
+        ?: 0L
+}
+
+fun Map<Any, Any>.getDouble(key: String): Double {
+    return this[key]?.let {
+        when (it) {
+            is Number -> it.toDouble()
+            is String -> it.toDouble()
+            else -> 0.0
+        }
+    }
+        ?: 0.0
 }

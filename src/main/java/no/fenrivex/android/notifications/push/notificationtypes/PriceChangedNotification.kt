@@ -60,7 +60,7 @@ class PriceChangedNotification : NmpNotification<PushMessage.PriceChange>() {
 
     override suspend fun mapToDbModel(result: PushMessage.PriceChange): PushMessageDb {
         return PushMessageDb(
-            id = result.referenceId,
+            referenceId = result.referenceId,
             adId = result.adId,
             actionUrl = result.actionUrl,
             trackingId = result.trackingId,
@@ -77,7 +77,8 @@ class PriceChangedNotification : NmpNotification<PushMessage.PriceChange>() {
         )
     }
 
-    override fun getUnreadPushMessages(): Flow<List<PushMessage.PriceChange>> =
+    override val unreadPushMessages: Flow<List<PushMessage.PriceChange>>
+        get() =
         pushMessageRepository.getLatestUnseen(notificationType).filterIsInstance<List<PushMessage.PriceChange>>()
 
     override fun summaryBuilder(context: Context, builder: NotificationCompat.Builder, unread: Collection<PushMessage.PriceChange>): NotificationCompat.Builder {

@@ -23,8 +23,8 @@ import no.fenrivex.android.notifications.ui.adapter.viewholder.PlaceholderViewHo
 import no.fenrivex.android.notifications.ui.adapter.viewholder.UnknownViewHolder
 import no.fenrivex.ui.components.swipetoaction.SwipeToDeleteAdapter
 
-internal open class NotificationAdapter(
-    override val context: Context,
+open class NotificationAdapter(
+    private val context: Context,
     private val notificationEventCallback: NotificationEventCallback,
     private val areItemsCommittedListener: (Boolean) -> Unit,
 ) : RecyclerView.Adapter<BaseItemViewHolder>(), SwipeToDeleteAdapter {
@@ -36,6 +36,8 @@ internal open class NotificationAdapter(
     private val differ = AsyncListDiffer(this, NotificationDiffUtil())
 
     var onAdapterEmpty: (() -> Unit)? = null
+
+    override fun getContext(): Context = context
 
     /**
      * Custom views are built in code rather than inflated against the parent, so they need

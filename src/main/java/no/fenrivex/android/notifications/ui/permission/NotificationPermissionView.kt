@@ -1,5 +1,6 @@
 package no.fenrivex.android.notifications.ui.permission
 
+import com.talvimex.notificationpermission.ui.NotificationPermissionUiState
 import android.Manifest
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult

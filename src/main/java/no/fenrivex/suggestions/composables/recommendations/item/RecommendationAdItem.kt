@@ -89,26 +89,21 @@ fun RecommendationAdItemChallenger(
 private fun ExploreItemChallengerPreview() {
     // 1800 by 1200 gives a 3:2 landscape aspect ratio for the preview image.
     val image = Image(
-        isValid = true,
+        scalable = true,
         width = 1800,
         height = 1200,
-        description = "",
-        imagePath = "2024/4/vertical-2/16/1/348/864/131_3f2292fc-48ce-4f7d-9a23-43ef6d953426.jpg"
+        url = "2024/4/vertical-2/16/1/348/864/131_3f2292fc-48ce-4f7d-9a23-43ef6d953426.jpg"
     )
-    val price = Price(price = 200)
+    val price = Price(value = 200)
     val shippingOption = ShippingOption("Fiks ferdig")
 
-    // Rating, category and lead are null, so this preview shows only headline, price, location and
-    // shipping.
+    // This preview shows only headline, price, location and shipping.
     val recommendation = DiscoveryAdItem(
-        type = "bap",
-        headline = "Title 1",
+        adType = "bap",
+        description = "Title 1",
         image = image,
         price = price,
-        locationName = "Oslo",
-        rating = null,
-        displayCategory = null,
-        lead = null,
+        location = "Oslo",
         shippingOption = shippingOption,
         id = "1"
     )
@@ -116,14 +111,14 @@ private fun ExploreItemChallengerPreview() {
     // This runs on every composition of the preview, before the themed content is built, using
     // debug values and no push token.
     AppEnvironment.initialize(
-        appContext = LocalContext.current,
-        versionCode = 0,
-        showVersion = true,
-        isDebug = true,
-        channel = "debug",
-        device = "dev",
-        pushToken = null,
-        pushTokenContext = null
+        LocalContext.current,
+        0,
+        true,
+        true,
+        "debug",
+        "dev",
+        null,
+        null
     )
     NMPTheme {
         FinnTheme {
@@ -143,37 +138,33 @@ private fun ExploreItemChallengerPreview() {
 @Composable
 private fun ExploreItemControlPreview() {
     val image = Image(
-        isValid = true,
+        scalable = true,
         width = 1800,
         height = 1200,
-        description = "",
-        imagePath = "2024/4/vertical-2/16/1/348/864/131_3f2292fc-48ce-4f7d-9a23-43ef6d953426.jpg"
+        url = "2024/4/vertical-2/16/1/348/864/131_3f2292fc-48ce-4f7d-9a23-43ef6d953426.jpg"
     )
-    val price = Price(price = 200)
+    val price = Price(value = 200)
     val shippingOption = ShippingOption("Fiks ferdig")
 
     val recommendation = DiscoveryAdItem(
-        type = "bap",
-        headline = "Title 2",
+        adType = "bap",
+        description = "Title 2",
         image = image,
         price = price,
-        locationName = "Bergen",
-        rating = null,
-        displayCategory = null,
-        lead = null,
+        location = "Bergen",
         shippingOption = shippingOption,
         id = "2"
     )
 
     AppEnvironment.initialize(
-        appContext = LocalContext.current,
-        versionCode = 0,
-        showVersion = true,
-        isDebug = true,
-        channel = "debug",
-        device = "dev",
-        pushToken = null,
-        pushTokenContext = null
+        LocalContext.current,
+        0,
+        true,
+        true,
+        "debug",
+        "dev",
+        null,
+        null
     )
     NMPTheme {
         FinnTheme {

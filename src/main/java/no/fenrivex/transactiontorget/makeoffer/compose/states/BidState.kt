@@ -22,8 +22,7 @@ class BidState(
         } catch (e: Exception)
         {minValueErrorMessage}
 
-    override val isValid: Boolean
-        get() = try {
+    override fun isValid(): Boolean = try {
             // Both bounds are inclusive; empty, non-numeric or out-of-Int-range text is invalid.
             text.toInt() in minValue..maxValue
         } catch (e: NumberFormatException) {

@@ -22,8 +22,7 @@ class MessageState(
         } catch (e: Exception)
         {minValueErrorMessage}
 
-    override val isValid: Boolean
-        get() = try {
+    override fun isValid(): Boolean = try {
             // Length bounds are inclusive, so empty text is valid when minValue is 0.
             text.length in minValue..maxValue
         } catch (e: Exception) {

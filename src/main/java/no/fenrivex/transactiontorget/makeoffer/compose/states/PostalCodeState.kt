@@ -10,8 +10,7 @@ class PostalCodeState(
 
     var errorMessage: String = ""
 
-    override val isValid: Boolean
-        get() = try {
+    override fun isValid(): Boolean = try {
             // Surrounding whitespace is ignored; only the trimmed length is checked, not the
             // characters.
             this.text.trim().length == validPostalCodeLength

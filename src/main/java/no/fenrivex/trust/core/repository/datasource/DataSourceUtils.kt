@@ -1,5 +1,12 @@
 package no.fenrivex.trust.core.repository.datasource
 
+import com.fasterxml.jackson.annotation.JsonProperty
+import java.net.URL
+import java.util.UUID
+import no.fenrivex.trust.service.http.HttpClient
+import no.fenrivex.trust.service.http.hal.HalModel
+import no.fenrivex.trust.service.http.hal.HalReference
+
 import java.io.IOException
 
 import com.fasterxml.jackson.core.type.TypeReference
@@ -51,4 +58,29 @@ object DataSourceUtils {
             null
         }
     }
+
+    /** A new id for tagging and cancelling one request. */
+    fun generateRequestId(): String = UUID.randomUUID().toString()
+
+    /**
+     * Reads the service root at baseUrl and hands it to success; its links lead to the
+     * service's resources.
+     */
+    fun getServiceRoot(
+        httpClient: HttpClient,
+        baseUrl: URL,
+        headers: Map<String, String>,
+        requestId: String,
+        failure: (Exception) -> Unit,
+        success: (HalModel) -> Unit,
+    ) {
+        httpClient.get(baseUrl, null, headers, requestId, failure) { json ->
+            deserialize<ServiceRoot>(json, failure, success)
+        }
+    }
+
+    /** The entry resource of a HAL service. */
+    class ServiceRoot(
+        @JsonProperty("_links") override val links: Map<String, HalReference>? = null,
+    ) : HalModel()
 }

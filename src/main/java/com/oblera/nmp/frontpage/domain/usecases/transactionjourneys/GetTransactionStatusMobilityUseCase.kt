@@ -7,7 +7,7 @@ import com.oblera.nmp.frontpage.domain.models.transactionjourneys.TransactionJou
  * Thin wrapper that returns whatever the mobility repository yields, without mapping or error
  * handling.
  */
-internal class GetTransactionStatusMobilityUseCase(
+class GetTransactionStatusMobilityUseCase(
     private val transactionjourneymobilityrepository: TransactionJourneyMobilityRepository,
 ) {
     suspend fun execute(): TransactionJourneyResult {

@@ -7,7 +7,7 @@ import com.oblera.nmp.frontpage.domain.models.transactionjourneys.TransactionJou
  * Thin wrapper that returns whatever the recommerce repository yields, without mapping or error
  * handling.
  */
-internal class GetTransactionStatusRecommerceUseCase(
+class GetTransactionStatusRecommerceUseCase(
     private val transactionJourneyRecommerceRepository: TransactionJourneyRecommerceRepository,
 ) {
     suspend fun execute(): TransactionJourneyResult {

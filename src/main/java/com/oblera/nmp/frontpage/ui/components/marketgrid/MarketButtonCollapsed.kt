@@ -147,7 +147,7 @@ internal fun MarketButtonCollapsed(
                 Spacer(modifier = Modifier.width(space1))
 
                 WarpIcon(
-                    warpIcon = icon,
+                    icon = icon,
                     size = externalIconSize,
                     color = WarpTheme.colors.icon.subtle
                 )

@@ -84,7 +84,7 @@ fun MarketButtonExpanded(
     val externalIcon = market.decorations?.takeIf { decorations ->
         decorations.contains(MarketDecoration.EXTERNAL)
     }?.let {
-        WarpIconResources.LinkExternal
+        WarpIconResources.linkExternal
     }
 
     // Null when there is no external icon, so the joined description then leaves this part out.
@@ -173,9 +173,9 @@ fun MarketButtonExpanded(
             // Long labels wrap to two lines, then end with an ellipsis.
             WarpText(
                 text = cellTitle,
-                warpTextStyle = WarpTextStyle.DetailStrong,
+                style = WarpTextStyle.DetailStrong,
                 maxLines = 2,
-                textHorizontalAlignment = TextAlign.Center,
+                textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis
             )
         }

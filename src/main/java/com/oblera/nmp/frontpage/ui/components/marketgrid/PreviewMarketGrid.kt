@@ -248,12 +248,11 @@ fun PreviewMarketGrid() {
             modifier = Modifier.fillMaxWidth(),
             color = WarpTheme.colors.background.default,
         ) {
-            // marketGridCollapse is a no-op here, so only the timer below changes collapsed.
+            // Events are ignored here, so only the timer below changes collapsed.
             MarketGridNormal(
                 markets = markets.toPersistentList(),
                 collapsed = collapsed.value,
-                marketGridCollapse = {},
-                trackingReporter = null,
+                onUiEvent = {},
             )
         }
     }

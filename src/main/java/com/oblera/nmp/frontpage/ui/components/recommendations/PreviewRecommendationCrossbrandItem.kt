@@ -19,7 +19,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 
 import com.oblera.nmp.frontpage.R
 import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.RecommendationCrossbrand
-import com.oblera.nmp.frontpage.ui.components.orchestratedcontents.RecommendationsTextHeader
+import com.oblera.nmp.frontpage.ui.components.recommendations.RecommendationsTextHeader
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
 

@@ -118,7 +118,7 @@ internal fun RecommendationExternalItem(
                     modifier = Modifier
                         .padding(top = WarpTheme.dimensions.space025),
                     color = WarpTheme.colors.text.default,
-                    warpTextStyle = WarpTextStyle.Body,
+                    style = WarpTextStyle.Body,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                 )

@@ -110,7 +110,7 @@ fun RecommendationNmpItem(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space05),
                 text = location,
                 color = WarpTheme.colors.text.subtle,
-                warpTextStyle = WarpTextStyle.Detail,
+                style = WarpTextStyle.Detail,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -120,7 +120,7 @@ fun RecommendationNmpItem(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space025),
                 text = description,
                 color = WarpTheme.colors.text.default,
-                warpTextStyle = WarpTextStyle.Body,
+                style = WarpTextStyle.Body,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -132,7 +132,7 @@ fun RecommendationNmpItem(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space025),
                 text = stringResource(R.string.frontpage_recommendations_total_price, totalPrice.toInt().formatBrandCurrency()),
                 color = WarpTheme.colors.text.default,
-                warpTextStyle = WarpTextStyle.DetailStrong,
+                style = WarpTextStyle.DetailStrong,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -175,9 +175,8 @@ fun PictureBlock(recommendationNmpItem: RecommendationNmp) {
             FavoriteButton(
                 modifier = Modifier.align(Alignment.TopEnd),
                 adId = recommendationNmpItem.adId,
-                includeBackground = true,
-                favoritesTrackingParams = FavoritesTrackingParams(
-                    "Frontpage",
+                onImage = true,
+                trackingData = FavoritesTrackingParams(
                     pulseVertical = recommendationNmpItem.pulseVertical,
                 ),
             )
@@ -201,7 +200,7 @@ fun PriceLabel(modifier: Modifier, price: RecommendationNmpPrice) {
     // A single value wins over a from/to range. If neither a value nor a from amount is set, the
     // text is empty.
     val priceText = price.value?.formatBrandCurrency()
-        ?: price.from?.toInt()?.formatBrandCurrency(price.to)
+        ?: price.from?.let { formatBrandCurrency(it, price.to) }
         ?: ""
     // An empty price text hides the whole overlay, not just the text.
     if (priceText.isNotEmpty()) {
@@ -220,7 +219,7 @@ fun PriceLabel(modifier: Modifier, price: RecommendationNmpPrice) {
                     .padding(horizontal = WarpTheme.dimensions.space1),
                 text = priceText,
                 color = Color.White,
-                warpTextStyle = WarpTextStyle.CaptionStrong,
+                style = WarpTextStyle.CaptionStrong,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -238,7 +237,7 @@ fun RecommendationImage(image: RecommendationsImage) {
     // overflow. Inside shows the whole image without scaling it up.
     GlideImage(
         imageModel = image.resolvedUrl,
-        failure = rememberVectorPainter(image = WarpIconResources.landscape.vector),
+        error = rememberVectorPainter(image = WarpIconResources.landscape.vector),
         previewPlaceholder = R.drawable.preview_pic,
         modifier = Modifier
             .fillMaxWidth()

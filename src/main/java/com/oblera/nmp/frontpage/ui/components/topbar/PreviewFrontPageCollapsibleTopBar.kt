@@ -259,13 +259,12 @@ fun PreviewFrontPageCollapsibleTopBar(
             color = WarpTheme.colors.background.default
         ) {
             // The top bar gets the normal view state and the mock market grid. Its callback does
-            // nothing and its last argument is null.
+            // nothing.
             FrontPageCollapsibleTopBar(
                 FrontPageViewState.NormalState,
                 mockMarketGridViewState,
                 elevatedState,
                 {},
-                null,
             )
         }
     }

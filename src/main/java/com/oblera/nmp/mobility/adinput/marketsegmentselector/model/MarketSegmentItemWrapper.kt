@@ -5,4 +5,4 @@ import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain.AdInput
 /**
  * Pairs a market item (segment or action) with whether it should be opened as an external link.
  */
-internal data class MarketSegmentItemWrapper(val item: AdInputMarketItem, val showAsExternal: Boolean)
+data class MarketSegmentItemWrapper(val item: AdInputMarketItem, val showAsExternal: Boolean)

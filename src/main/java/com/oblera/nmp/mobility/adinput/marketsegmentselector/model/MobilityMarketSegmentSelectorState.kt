@@ -3,6 +3,6 @@ package com.oblera.nmp.mobility.adinput.marketsegmentselector.model
 /**
  * Segments come before actions; items lacking information are left out.
  */
-internal data class MobilityMarketSegmentSelectorState(
+data class MobilityMarketSegmentSelectorState(
     val items: List<MarketSegmentItemWrapper>
 )

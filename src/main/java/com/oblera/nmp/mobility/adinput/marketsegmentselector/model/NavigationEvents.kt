@@ -3,7 +3,7 @@ package com.oblera.nmp.mobility.adinput.marketsegmentselector.model
 import android.net.Uri
 import no.fenrivex.android.domain.AdInType
 
-internal sealed interface NavigationEvents {
+sealed interface NavigationEvents {
     data class SegmentSelected(
         val adType: AdInType,
         val initAdValues: Map<String, Any>,

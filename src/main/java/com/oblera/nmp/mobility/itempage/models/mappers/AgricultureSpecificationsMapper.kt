@@ -27,7 +27,7 @@ class AgricultureSpecificationsMapper(private val appContext: Context) {
             specificationList.add(
                 ObjectKeyValueAttribute(
                     title = resources.getString(R.string.mobility_itempage_make),
-                    value = if (ad.isTool) ad.toolMake else ad.machineMake,
+                    value = if (ad.isTool) ad.toolMake else ad.getMachineMake(),
                 ),
             )
         }

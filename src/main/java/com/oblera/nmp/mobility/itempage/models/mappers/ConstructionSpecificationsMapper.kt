@@ -11,7 +11,7 @@ import com.oblera.nmp.mobility.itempage.results.content.Cell
 import com.oblera.nmp.mobility.itempage.results.content.CellContent
 
 @StabilityInferred(parameters = 0)
-internal class ConstructionSpecificationsMapper(private val appContext: Context) {
+class ConstructionSpecificationsMapper(private val appContext: Context) {
     val cellName = "attributes"
 
     @SuppressLint("StringFormatMatches")

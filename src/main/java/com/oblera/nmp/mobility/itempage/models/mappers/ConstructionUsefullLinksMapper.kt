@@ -11,7 +11,7 @@ import no.fenrivex.nam2data.Meta
 import no.fenrivex.reportad.R
 
 @StabilityInferred(parameters = 0)
-internal class ConstructionUsefullLinksMapper(private val context: Context) {
+class ConstructionUsefullLinksMapper(private val context: Context) {
     val cellName = "link-list"
 
     fun map(ad: ConstructionMobilityAd, meta: Meta): Cell? {

@@ -7,7 +7,7 @@ import com.oblera.nmp.mobility.itempage.results.content.Cell
 import com.oblera.nmp.mobility.itempage.results.content.CellContent
 
 @StabilityInferred(parameters = 1)
-internal class DescriptionMapper {
+class DescriptionMapper {
     val cellName = "description"
 
     fun map(ad: MobilityAd): Cell? {

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import no.fenrivex.nam2data.Meta
 
-internal class MetadataMapper(
+class MetadataMapper(
     private val context: Context
 ) {
     val cellName = "metadata"

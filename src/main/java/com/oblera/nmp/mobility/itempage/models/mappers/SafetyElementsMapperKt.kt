@@ -58,9 +58,9 @@ fun mapWarranty(resources: Resources, adType: String?, usedCarGuaranteeSafetyEle
 
         output =
             Warranty(
-                url = warranty.warrantyGuideUrl,
+                headerText = warranty.warrantyGuideUrl,
                 duration = warranty.duration,
-                body = body
+                linkText = body
             )
     }
     return output

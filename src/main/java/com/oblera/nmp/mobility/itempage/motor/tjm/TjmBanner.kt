@@ -456,7 +456,7 @@ private fun Buttons(
                 else  -> {
                     FinnButton(
                         onClick = { onButtonClicked(button, isTjmActive) },
-                        title = button.text ?: "",
+                        text = button.text ?: "",
                         style = if (button.type == TjmButton.Type.PRIMARY) ButtonStyle.Primary() else ButtonStyle.Secondary(),
                     )
                 }

@@ -4,7 +4,7 @@ package com.oblera.nmp.mobility.landingpage.domain.models
  * Every section defaults to null, so a page may hold any subset; callers must handle each one
  * being absent.
  */
-internal data class MobilityLandingPageData(
+data class MobilityLandingPageData(
     val title: String? = null,
     val warpIcon: String? = null,
     val categories: MobilityLandingPageCategory? = null,

@@ -3,7 +3,7 @@ package com.oblera.nmp.mobility.landingpage.domain.models
 /**
  * Every field defaults to null, so searchKey and params may be absent.
  */
-internal data class MobilityLastSearch(
+data class MobilityLastSearch(
     val description: String? = null,
     val hits: String? = null,
     val searchKey: String? = null,

@@ -3,7 +3,7 @@ package com.oblera.nmp.mobility.landingpage.domain.models
 /**
  * One recommended ad on the landing page.
  */
-internal data class MobilityRecommendation(
+data class MobilityRecommendation(
     val itemId: Long? = null,
     val title: String? = null,
     val metaDataHint: String? = null,

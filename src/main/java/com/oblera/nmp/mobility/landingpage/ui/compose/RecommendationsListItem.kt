@@ -54,7 +54,7 @@ fun RecommendationsListItem(
     // view tracking.
     LaunchedEffect(recommendation) {
         recommendation.tracking?.view?.let {
-            onEvent(UiEvent(trackEvent = LandingPageTrackingEvent.RecommendationItemViewEvent(it)))
+            onEvent(UiEvent(navigationEvent = LandingPageTrackingEvent.RecommendationItemViewEvent(it)))
         }
     }
 
@@ -70,7 +70,7 @@ fun RecommendationsListItem(
                     recommendation.tracking?.click?.let {
                         // The click event, if any, is sent before the navigation event. Navigation
                         // is sent even when there is no click tracking.
-                        onEvent(UiEvent(trackEvent = LandingPageTrackingEvent.RecommendationItemClickEvent(it)))
+                        onEvent(UiEvent(navigationEvent = LandingPageTrackingEvent.RecommendationItemClickEvent(it)))
                     }
                     onEvent(UiEvent(navigationEvent = LandingPageNavigationEvent.NavigateToObjectPage(recommendation.itemId)))
                 }),

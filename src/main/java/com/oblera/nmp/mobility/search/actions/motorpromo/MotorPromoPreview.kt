@@ -19,7 +19,7 @@ internal fun motorPromoPreview() {
         // The outer call is the composable and the inner one the data model of the same name; the
         // trailing lambda is empty, so the preview reacts to nothing.
         MotorPromoContent(
-            content = MotorPromoContent(
+            title = MotorPromoContent(
                 title = "Skal du selge bilen?",
                 descriptionBlocks = listOf("Få innsikt i bilens verdi, og finn den beste måten å selge den på."),
                 tooltip = null,
@@ -36,8 +36,8 @@ internal fun motorPromoPreview() {
                     tracking = null,
                 ),
             ),
-            modifier = Modifier.fillMaxWidth(),
-            templateOrder = listOf("check-car-button"),
+            body = Modifier.fillMaxWidth(),
+            image = listOf("check-car-button"),
         ) { }
     }
 }

@@ -92,9 +92,9 @@ public fun MobilityGridResultItem(
                     // The item type is always "Listing" for this grid item, and the ad id and
                     // search key come from the view state.
                     FavoriteButtonWithViewModel(
-                        id = viewState.adId,
-                        searchKey = viewState.mainSearchKey,
-                        itemType = "Listing",
+                        adId = viewState.adId,
+                        mainSearchKey = viewState.mainSearchKey,
+                        onImage = "Listing",
                     )
                 }
             }

@@ -72,8 +72,8 @@ internal class MobilitySearchResultItemProvider : PreviewParameterProvider<Mobil
                 location = "Molde",
                 dealerSettings = "Eksempel Bilsenter AS",
                 labels = Label(
-                    key = "smooth_trade",
-                    label = "Smooth Trade"
+                    id = "smooth_trade",
+                    text = "Smooth Trade"
                 ),
                 description = DottedListBuilder()
                     .add("Forhandler AS")

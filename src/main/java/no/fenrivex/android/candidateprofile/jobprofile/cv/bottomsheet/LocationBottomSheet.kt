@@ -97,7 +97,7 @@ fun LocationBottomSheetContent(
             onClick = {
                 onClickSave(preferredLocations)
             },
-            buttonStyle = ButtonStyle.Primary()
+            style = ButtonStyle.Primary()
         )
     }
 }
@@ -122,7 +122,7 @@ fun BottomSheetHeader(
                 modifier = Modifier
                     .wrapContentSize()
                     .padding(start = FinnTheme.dimensions.paddingSmall),
-                buttonStyle = ButtonStyle.Destructive(),
+                style = ButtonStyle.Destructive(),
                 true,
                 text = stringResource(no.fenrivex.dna.R.string.delete),
                 iconConfig = IconConfig(
@@ -147,7 +147,7 @@ fun BottomSheetHeader(
                 .padding(end = FinnTheme.dimensions.paddingMedium)
                 .wrapContentSize(Alignment.CenterEnd)
                 .weight(1f),
-            buttonStyle = ButtonStyle.Primary(),
+            style = ButtonStyle.Primary(),
             true,
             text = stringResource(id = no.fenrivex.dna.R.string.cancel),
             onClick = { onClose() }

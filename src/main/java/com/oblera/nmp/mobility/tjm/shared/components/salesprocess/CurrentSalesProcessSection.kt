@@ -122,7 +122,7 @@ fun CurrentSalesProcessSection(
 
                 is TjmItemModel.TjmList -> {
                     TjmList(
-                        data = sectionItem,
+                        list = sectionItem,
                     )
                 }
 

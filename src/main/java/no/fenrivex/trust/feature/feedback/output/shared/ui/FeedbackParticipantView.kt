@@ -203,12 +203,12 @@ class FeedbackParticipantView : TrustBaseVMView<FeedbackParticipantViewModel> {
 
     private fun bindDisputeButtons(viewModel: FeedbackParticipantViewModel) {
         disputeFeedbackButton.visible(viewModel.disputeButtonVisibility == FeedbackParticipantViewModel.DisputeButtonVisibility.FEEDBACK)
-        disputeFeedbackButton.setViewModel(viewModel.disputeButtonViewModel)
+        disputeFeedbackButton.viewModel = viewModel.disputeButtonViewModel
 
         // The reply dispute button also requires a visible reply. Both buttons get the same
         // dispute view model.
         disputeReplyButton.visible(viewModel.replyVisible && viewModel.disputeButtonVisibility == FeedbackParticipantViewModel.DisputeButtonVisibility.REPLY)
-        disputeReplyButton.setViewModel(viewModel.disputeButtonViewModel)
+        disputeReplyButton.viewModel = viewModel.disputeButtonViewModel
     }
 
     private fun bindClickListener(viewModel: FeedbackParticipantViewModel) {

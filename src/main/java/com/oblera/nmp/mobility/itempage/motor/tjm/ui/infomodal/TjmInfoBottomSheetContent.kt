@@ -198,23 +198,23 @@ fun TjmInfoButtons(
         when (it.type) {
             TjmButton.Type.PRIMARY ->
                 FinnButton(
-                    buttonStyle = ButtonStyle.Primary(),
-                    title = it.text.orEmpty(),
+                    modifier = ButtonStyle.Primary(),
+                    text = it.text.orEmpty(),
                     onClick = { onButtonClick(it) },
                 )
 
             TjmButton.Type.LINK ->
                 FinnBorderlessButton(
-                    buttonStyle = ButtonStyle.Primary(),
-                    title = it.text.orEmpty(),
-                    underline = true,
+                    modifier = ButtonStyle.Primary(),
+                    style = it.text.orEmpty(),
+                    strong = true,
                     onClick = { onButtonClick(it) },
                 )
 
             else ->
                 FinnButton(
-                    buttonStyle = ButtonStyle.Secondary(),
-                    title = it.text.orEmpty(),
+                    modifier = ButtonStyle.Secondary(),
+                    text = it.text.orEmpty(),
                     onClick = { onButtonClick(it) },
                 )
         }

@@ -1,0 +1,5 @@
+package no.fenrivex.camera.model
+
+enum class LensFacing {
+    Front, Back
+}

@@ -1,0 +1,24 @@
+package no.fenrivex.transactiontorget.makeoffer.api
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+import no.fenrivex.transactiontorget.Detail
+import java.io.Serializable
+
+/**
+ * The estimated total price (bid, fees and shipping) and the steps of the service. Serializable
+ * so it can travel inside a Bundle.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class PriceEstimate(
+    @JsonProperty("text") val text: String? = null,
+    @JsonProperty("altText") val altText: String? = null,
+    @JsonProperty("fees") val fees: Fees? = null,
+    @JsonProperty("serviceInfo") val serviceInfo: ServiceInfo? = null,
+) : Serializable
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ServiceInfo(
+    @JsonProperty("title") val title: String? = null,
+    @JsonProperty("details") val details: List<Detail> = emptyList(),
+) : Serializable
