@@ -11,7 +11,7 @@ internal object AdInputCategoryHelperPresenterScopeFactory :
         // resolution throws.
         return AdInputCategoryHelperPresenter(
             state = scope.get(),
-            service = scope.get()
+            editorService = scope.get()
         )
     }
 }

@@ -11,7 +11,7 @@ internal object AdInputCategoryHelperPresenterFactory :
         // at lookup are not read.
         return AdInputCategoryHelperPresenter(
             state = scope.get(),
-            service = scope.get()
+            editorService = scope.get()
         )
     }
 }

@@ -11,10 +11,10 @@ import org.koin.core.scope.Scope
 class AdInputConfirmationPresenterFactory : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         return AdInputConfirmationPresenter(
-            adInputConfirmationState = scope.get(),
-            orderPaymentService = scope.get(),
-            billingTrackingService = scope.get(),
-            eventTracker = scope.get(),
+            state = scope.get(),
+            paymentService = scope.get(),
+            trackingService = scope.get(),
+            brazeEventTracker = scope.get(),
             pulseTrackerHelper = scope.get(),
             adInsertionSurveyViewModel = scope.get(),
         )

@@ -9,14 +9,14 @@ class AdInputEditorPresenterFactory : Function2<Scope, ParametersHolder, Any> {
         // Named arguments make the wiring independent of parameter order; get() resolves by
         // declared type, so parameters of one type share a definition.
         return AdInputEditorPresenter(
-            adInputEditorService = scope.get(),
+            editorService = scope.get(),
             dialogStateContainer = scope.get(),
             context = scope.get(),
             pulseTrackerHelper = scope.get(),
             state = scope.get(),
             feedbackService = scope.get(),
             adInputQueryHandler = scope.get(),
-            uploadImageQueryHandler = scope.get()
+            imageQueryHandler = scope.get()
         )
     }
 }

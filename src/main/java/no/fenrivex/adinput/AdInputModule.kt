@@ -41,6 +41,7 @@ import no.fenrivex.adinput.myads.view.MyAdsScreen
 import no.fenrivex.adinput.newad.composables.NewAdUseCase
 import no.fenrivex.adinput.newad.composables.NewAdViewModel
 import no.fenrivex.adinput.newad.navigation.NewAdNavigation
+import no.fenrivex.adinput.newad.navigation.NewAdNavigationImpl
 import no.fenrivex.adinput.payment.AdInputOrderPaymentService
 import no.fenrivex.adinput.payment.methods.PaymentMethodsFragment
 import no.fenrivex.adinput.payment.methods.PaymentMethodsPresenter
@@ -70,8 +71,11 @@ import no.fenrivex.adinput.verify.sms.SmsVerificationViewModel
 import no.fenrivex.recommerce.adinput.recommerceAdinputModule
 import no.fenrivex.trust.core.repository.TradeReviewActionRepository
 import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.scopedOf
+import org.koin.core.module.dsl.singleOf
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
@@ -82,9 +86,7 @@ val adInputModule = module {
 
     // A single is one instance for the whole Koin application. It is created on first request, not
     // when the module loads.
-    single {
-        AdInputServiceConnection(get())
-    }
+    singleOf(::AdInputServiceConnection)
 
     single {
         AdInputQueryHandler(get())
@@ -174,13 +176,11 @@ val adInputModule = module {
     }
 
     scope<AdInputCategoryHelperScreen> {
-        // Written with an explicit get() for the one constructor argument. Unlike scopedOf, this
-        // lambda must be changed if the constructor gains a parameter.
-        scoped { AdInputCategoryHelperPresenter(get()) }
+        scopedOf(::AdInputCategoryHelperPresenter)
     }
 
     scope<AdInputCategoryHelperFragment> {
-        scoped { AdInputCategoryHelperPresenter(get()) }
+        scopedOf(::AdInputCategoryHelperPresenter)
     }
 
     scope<PaymentProcessingScreen> {
@@ -212,15 +212,15 @@ val adInputModule = module {
     }
 
     scope<AdInputEditorFragment> {
-        scoped { AdInputEditorPresenter(get()) }
+        scopedOf(::AdInputEditorPresenter)
     }
 
     scope<AdInputVehicleLookupFragment> {
-        scoped { AdInputVehicleLookupPresenter(get()) }
+        scopedOf(::AdInputVehicleLookupPresenter)
     }
 
     scope<AdInputVehicleLookupScreen> {
-        scoped { AdInputVehicleLookupPresenter(get()) }
+        scopedOf(::AdInputVehicleLookupPresenter)
     }
 
     scope<AdInputUpsaleProductScreen> {
@@ -233,9 +233,7 @@ val adInputModule = module {
 
     // A factory builds a new instance on every request. Unlike the viewModelOf definitions below,
     // nothing keeps it across configuration changes.
-    factory {
-        PublishChoicesViewModel(get())
-    }
+    factoryOf(::PublishChoicesViewModel)
 
     single { AdInputQueryHandler(get()) }
 
@@ -244,20 +242,20 @@ val adInputModule = module {
     // through Koin's viewModel APIs.
     viewModelOf(::ShippingViewModel)
 
-    factory { SmsVerificationViewModel(get()) }
+    factoryOf(::SmsVerificationViewModel)
 
     viewModelOf(::PaymentMethodsViewModel)
 
-    factory { BaseProductViewModel(get()) }
+    factoryOf(::BaseProductViewModel)
 
     viewModelOf(::NewAdViewModel)
 
-    factory { NewAdUseCase(get()) }
+    factoryOf(::NewAdUseCase)
 
-    factory { NewAdNavigation() }
+    factoryOf(::NewAdNavigationImpl) bind NewAdNavigation::class
 
     // A fresh repository on every request, so no state is shared between callers.
-    factory { TradeReviewActionRepository() }
+    factoryOf(::TradeReviewActionRepository)
 
     // workflow presenters
     scope<MyAdsScreen> {
@@ -294,8 +292,8 @@ val adInputModule = module {
         scopedOf(::SmsVerificationPresenter)
     }
 
-    // A new use case on each request, with its dependency looked up each time.
-    factory { ShippingPageUseCase(get()) }
+    // A new use case on each request, with its dependencies looked up each time.
+    factoryOf(::ShippingPageUseCase)
 
     scope<AdManagementScreen> {
         scopedOf(::AdManagementPresenter)
@@ -305,7 +303,5 @@ val adInputModule = module {
         scopedOf(::AdManagementPresenter)
     }
 
-    factory {
-        ManualVerificationViewModel(get())
-    }
+    factoryOf(::ManualVerificationViewModel)
 }

@@ -5,10 +5,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * get() throws at first resolve if no rootInListInputQueryHandler type is defined.
+ * get() throws at first resolve if no editorService type is defined.
  */
 internal val AdInputQueryHandlerFactory: (Scope, ParametersHolder) -> AdInputQueryHandler = { scope, _ ->
     AdInputQueryHandler(
-        rootInListInputQueryHandler = scope.get()
+        editorService = scope.get()
     )
 }

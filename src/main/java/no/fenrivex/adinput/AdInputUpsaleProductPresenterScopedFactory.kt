@@ -5,10 +5,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * apiClient resolves from whichever scope asks for the presenter.
+ * state resolves from whichever scope asks for the presenter.
  */
 internal val AdInputUpsaleProductPresenterScopedFactory: (Scope, ParametersHolder) -> AdInputUpsaleProductPresenter = { scope, _ ->
     AdInputUpsaleProductPresenter(
-        apiClient = scope.get()
+        state = scope.get()
     )
 }

@@ -5,11 +5,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * stateHandler comes from caller parameters; a missing one throws.
+ * state comes from caller parameters; a missing one throws.
  */
 internal val BaseProductViewModelFactory : (Scope, ParametersHolder) -> BaseProductViewModel = { scope, params ->
     BaseProductViewModel(
-        stateHandler = params.get(),
-        productService = scope.get()
+        state = params.get(),
+        productsService = scope.get()
     )
 }

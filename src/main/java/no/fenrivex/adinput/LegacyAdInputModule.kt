@@ -34,12 +34,14 @@ import no.fenrivex.adinput.navigation.AdInputNavigatorImpl
 import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.camera.utils.UploadImageQueryHandler
 import no.fenrivex.recommerce.adinput.navigation.RecommerceAdInputNavigator
+import no.fenrivex.recommerce.adinput.navigation.RecommerceAdManagementNavigation
 import no.fenrivex.recommerce.camera.navigation.RecommerceCameraNavigator
 import no.fenrivex.trust.core.repository.TradeReviewActionRepository
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 import retrofit2.Retrofit
@@ -54,8 +56,8 @@ val legacyAdInputModule =
             }
             scoped {
                 AdInputEditorRepository(
-                    adInputEditorService = get<AdInputEditorService>(),
-                    adInputEditorPreferences = get()
+                    editorService = get<AdInputEditorService>(),
+                    userPreferences = get()
                 )
             }
             scoped {
@@ -64,11 +66,11 @@ val legacyAdInputModule =
                 AdInputEditorPresenter(
                     dialogStateContainer = DialogStateContainer(null),
                     context = androidContext(),
-                    adInputEditorState = get(),
+                    state = get(),
                     pulseTrackerHelper = get(),
-                    repository = get(),
+                    adInputEditorRepository = get(),
                     feedbackService = get<FeedbackService>(),
-                    uploadImageQueryHandler = get<UploadImageQueryHandler>()
+                    imageQueryHandler = get<UploadImageQueryHandler>()
                 )
             }
             scoped {
@@ -83,41 +85,43 @@ val legacyAdInputModule =
 
         single {
             AdInputNavigatorImpl(pulseTrackerHelper = get())
-        } bind AdInputNavigator::class bind MobilityAdInputNavigator::class bind RecommerceAdInputNavigator::class bind
-            MarketSegmentSelectorNavigator::class bind RecommerceCameraNavigator::class
+        } binds arrayOf(
+            AdInputNavigator::class, MobilityAdInputNavigator::class, RecommerceAdInputNavigator::class,
+            MarketSegmentSelectorNavigator::class, RecommerceCameraNavigator::class
+        )
         scope<LegacyMyAdsFragment> {
-            scoped { MyAdsPresenter(myAdsState = get(), loginState = get(), adSummaryService = get(), pulseTrackerHelper = get()) }
+            scoped { MyAdsPresenter(state = get(), loginState = get(), service = get(), pulseTrackerHelper = get()) }
             scoped { LegacyMyAdsNavigationImpl() } bind MyAdsNavigation::class
         }
         scope<MarketSegmentSelectorFragment> {
             scoped {
                 MarketSegmentSelectorPresenter(
-                    marketSegmentSelectorState = get(),
-                    tracker = get()
+                    state = get(),
+                    pulseTrackerHelper = get()
                 )
             }
         }
 
         scope<LegacyAdManagementFragment> {
-            // Binding to AdManagementNavigation lets the presenter's adManagementNavigation =
-            // get() resolve to this scoped instance.
-            scoped { LegacyAdManagementNavigation(auth = get()) } bind AdManagementNavigation::class
+            // Binding to both navigation interfaces lets the presenter's navigation = get()
+            // resolve to this scoped instance.
+            scoped { LegacyAdManagementNavigation(auth = get()) } binds
+                arrayOf(AdManagementNavigation::class, RecommerceAdManagementNavigation::class)
 
             scoped {
                 // Depends on UpsaleRepositoryImpl by its concrete type, because the factory below
                 // registers only that type and no interface.
                 AdManagementPresenter(
-                    adManagementState = get(),
+                    state = get(),
                     auth = get(),
                     adManagementService = get(),
                     adSummaryService = get(),
                     adStatisticsService = get(),
                     tradeReviewActionRepository = get(),
-                    salesProcessService = get(),
                     pulseTrackerHelper = get(),
-                    recommerceAdSummaryUseCase = get(),
+                    adSummaryUseCase = get(),
                     upsaleRepository = get<UpsaleRepositoryImpl>(),
-                    adManagementNavigation = get(),
+                    navigation = get(),
                     nmpReviewManager = get()
                 )
             }
@@ -131,14 +135,14 @@ val legacyAdInputModule =
         single<ProductSalesAdInputService> { get<Retrofit>(named("gw")).create(ProductSalesAdInputService::class.java) }
 
         // factory gives a new repository on every get(), so nothing is shared between the callers.
-        factory<TradeReviewActionRepository> { TradeReviewActionRepository(reviewRunwayService = get()) }
+        factory<TradeReviewActionRepository> { TradeReviewActionRepository(reviewRunway = get()) }
 
         // Also a factory, so AdManagementPresenter and each UpsaleItemBuyViewModel get their own
         // repository instance.
         factory {
             UpsaleRepositoryImpl(
                 upsaleService = get(),
-                productSalesAdInputService = get()
+                orderService = get()
             )
         }
 

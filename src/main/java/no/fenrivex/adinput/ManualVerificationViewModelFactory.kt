@@ -24,8 +24,8 @@ internal object ManualVerificationViewModelFactory :
                 "No value found for type '" + VerificationTarget::class.getFullName() + "'"
             )
         return ManualVerificationViewModel(
-            smsVerificationService = service,
-            target = target
+            verificationService = service,
+            verificationTarget = target
         )
     }
 }

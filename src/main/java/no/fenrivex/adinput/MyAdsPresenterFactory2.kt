@@ -11,10 +11,10 @@ import org.koin.core.scope.Scope
 class MyAdsPresenterFactory2 : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         return MyAdsPresenter(
-            myAdsState = scope.get(),
+            state = scope.get(),
             eventCollector = scope.get(),
             loginState = scope.get(),
-            adSummaryService = scope.get(),
+            service = scope.get(),
             pulseTrackerHelper = scope.get(),
         )
     }

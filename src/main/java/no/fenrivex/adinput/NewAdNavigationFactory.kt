@@ -10,9 +10,9 @@ internal object NewAdNavigationFactory : Function2<Scope, ParametersHolder, NewA
         // All three dependencies are resolved by type from the given scope. Any definition
         // parameters are ignored.
         return NewAdNavigationImpl(
-            eventTracker = scope.get(),
+            eventCollector = scope.get(),
             finnAuth = scope.get(),
-            recommerceAdInputConfig = scope.get()
+            recommerceConfig = scope.get()
         )
     }
 }

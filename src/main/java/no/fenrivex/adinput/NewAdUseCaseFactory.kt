@@ -11,10 +11,10 @@ import org.koin.core.scope.Scope
  */
 internal val NewAdUseCaseFactory : (Scope, ParametersHolder) -> NewAdUseCase = { scope, _ ->
     NewAdUseCase(
-        adInputAdsService = scope.get(),
-        adInputMarketsService = scope.get(),
+        adSummaryService = scope.get(),
+        marketsService = scope.get(),
         userProfileRepository = scope.get(),
         dateFormatter = scope.get(),
-        appResources = scope.androidContext().resources
+        resources = scope.androidContext().resources
     )
 }

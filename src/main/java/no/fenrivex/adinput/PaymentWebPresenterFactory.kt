@@ -11,7 +11,7 @@ class PaymentWebPresenterFactory : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         return PaymentWebPresenter(
             state = scope.get(),
-            orderPaymentService = scope.get(),
+            service = scope.get(),
         )
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  */
 internal val PublishChoicesViewModelFactory: (Scope, ParametersHolder) -> PublishChoicesViewModel = { scope, params ->
     PublishChoicesViewModel(
-        koinArgs = params.get(),
-        productService = scope.get()
+        args = params.get(),
+        productsService = scope.get()
     )
 }

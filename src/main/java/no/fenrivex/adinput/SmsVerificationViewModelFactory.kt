@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  */
 internal val SmsVerificationViewModelFactory: (Scope, ParametersHolder) -> SmsVerificationViewModel = { scope, params ->
     SmsVerificationViewModel(
-        smsVerificationService = scope.get(),
-        target = params.get()
+        verificationService = scope.get(),
+        verificationTarget = params.get()
     )
 }

@@ -10,7 +10,7 @@ internal object TradeReviewActionRepositoryFactory :
         // Only the review runway service is needed. It is resolved by type, and parameters are
         // ignored.
         return TradeReviewActionRepository(
-            reviewRunwayService = scope.get()
+            reviewRunway = scope.get()
         )
     }
 }

@@ -9,14 +9,20 @@ object GooglePlay {
     @JvmStatic
     fun getPackageName(context: Context): String = context.packageName
 
-    /** Opens the app's listing in the Play Store app, or on the web when that app is missing. */
+    /**
+     * Opens the app's listing in the Play Store app, or on the web when that app is missing.
+     * [onFailure] runs when neither can be opened.
+     */
     @JvmStatic
-    fun goToAppListing(context: Context) {
+    @JvmOverloads
+    fun goToAppListing(context: Context, onFailure: () -> Unit = {}) {
         val packageName = getPackageName(context)
         val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        if (!ActivityUtils.safeStartActivity(context, market)) {
-            ActivityUtils.openBrowser(context, "https://play.google.com/store/apps/details?id=$packageName")
+        if (ActivityUtils.safeStartActivity(context, market)) return
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+        if (!ActivityUtils.safeStartActivity(context, web)) {
+            onFailure()
         }
     }
 }

@@ -59,7 +59,7 @@ class FinnCameraScreen(@field:JsonProperty val cameraMode: CameraMode) :
         LaunchedEffect(viewModel) {
             viewModel.navState.collect(::handleNavigationEvent)
         }
-        FinnCamera(viewModel = viewModel)
+        FinnCamera(finnCameraViewModel = viewModel)
     }
 
     private fun handleNavigationEvent(navigationEvent: NavigationEvent) {

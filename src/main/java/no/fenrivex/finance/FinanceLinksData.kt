@@ -4,14 +4,15 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * The finance links of an ad: loan and insurance links, the partners' offers and the used-car
- * guarantee.
+ * The finance links of an ad: loan and insurance links (the loan link also as a variant with
+ * headings), the partners' offers and the used-car guarantee.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class FinanceLinksData(
     @JsonProperty("loanLink") val loanLink: LinkData? = null,
     @JsonProperty("insuranceLink") val insuranceLink: LinkData? = null,
     @JsonProperty("pipOffers") val pipOffers: PipOffers? = null,
+    @JsonProperty("loanLinkVariant") val loanLinkVariant: LinkData? = null,
     @JsonProperty("usedCarGuaranteeSafetyElement") val usedCarGuaranteeSafetyElement: UsedCarGuaranteeSafetyElement? = null,
 )
 

@@ -78,7 +78,7 @@ class NotificationsCenterView @JvmOverloads constructor(
 
     // Resolved from the context's scope when it has one, otherwise from the root scope
     private val presenter: NotificationsCenterPresenter by lazy {
-        getKoinScope(context)?.get<NotificationsCenterPresenter>()
+        context.getKoinScope()?.get<NotificationsCenterPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
     private val favoritesQueryHandler: FavoritesQueryHandler by GlobalContext.get().scopeRegistry.rootScope.inject()
@@ -192,7 +192,7 @@ class NotificationsCenterView @JvmOverloads constructor(
             })
         )
 
-        searchAdapter.setOnAdapterEmpty {
+        searchAdapter.onAdapterEmpty = {
             // When the adapter runs empty, for example after deletions, the page's result mode is
             // recomputed from the current size.
             searchPage.setResultModeForSize(searchItems.size)
@@ -208,7 +208,7 @@ class NotificationsCenterView @JvmOverloads constructor(
     }
 
     fun setupView() {
-        if (presenter.loggedIn) {
+        if (presenter.getLoggedIn()) {
             setupAsLoggedIn()
         } else {
             setupAsLoggedOut()

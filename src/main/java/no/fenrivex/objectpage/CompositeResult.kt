@@ -4,7 +4,7 @@ import com.oblera.nmp.companyprofile.CompanyProfileModels
 import no.fenrivex.breadcrumbs.AdBreadcrumbListData
 import no.fenrivex.finance.FinanceLinksData
 import no.fenrivex.nam2data.AdViewData
-import no.fenrivex.objectpage.motor.tjm.api.TjmBannerData
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
 import no.fenrivex.objectpage.realestate.newconstruction.model.NewConstructionAdDetail
 import no.fenrivex.objectpage.results.ObjectResults
 import no.fenrivex.realestate.neighborhoodprofile.NeighborhoodProfile

@@ -14,7 +14,7 @@ import no.fenrivex.nam2data.Nam2Service
 import no.fenrivex.nam2data.NyByggAdType
 import no.fenrivex.nam2data.RealEstateDevelopmentUnitAdResponse
 import no.fenrivex.nam2data.RealestateAdType
-import no.fenrivex.objectpage.motor.tjm.api.TjmBannerService
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerService
 import no.fenrivex.objectpage.realestate.newconstruction.NewConstructionService
 import no.fenrivex.realestate.loancalculator.LoanCalculatorService
 import no.fenrivex.realestate.neighborhoodprofile.NeighborhoodService

@@ -10,7 +10,7 @@ import no.fenrivex.android.Feature
 import no.fenrivex.android.networking.NetworkError
 import no.fenrivex.breadcrumbs.AdBreadcrumbListData
 import no.fenrivex.nam2data.AdViewData
-import no.fenrivex.objectpage.motor.tjm.api.TjmBannerData
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
 import no.fenrivex.objectpage.realestate.newconstruction.model.NewConstructionAdDetail
 import no.fenrivex.objectpage.results.ObjectResults
 import no.fenrivex.realestate.loancalculator.LoanStateData

@@ -38,7 +38,7 @@ import no.fenrivex.objectpage.adview.AdViewDataContainer
 import no.fenrivex.objectpage.adview.AdViewDataContainerImpl
 import no.fenrivex.objectpage.motor.MotorSalesProcessEntryViewModel
 import no.fenrivex.objectpage.motor.MotorTrackingImpl
-import no.fenrivex.objectpage.motor.tjm.api.TjmBannerService
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerService
 import no.fenrivex.objectpage.realestate.newconstruction.units.NewConstructionUnitsViewModel
 import no.fenrivex.objectpage.realestate.newconstruction.viewings.NewConstructionViewingsPresenter
 import no.fenrivex.realestate.page.RealestateViewModel

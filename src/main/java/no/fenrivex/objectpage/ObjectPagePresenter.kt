@@ -102,10 +102,10 @@ import no.fenrivex.objectpage.gallery.FinnGalleryCallback
 import no.fenrivex.objectpage.gallery.GalleryData
 import no.fenrivex.objectpage.motor.MotorSalesProcessEntryView
 import no.fenrivex.objectpage.motor.tjm.TjmActions
-import no.fenrivex.objectpage.motor.tjm.api.Modal
-import no.fenrivex.objectpage.motor.tjm.api.TjmBannerService
-import no.fenrivex.objectpage.motor.tjm.api.TjmButton
-import no.fenrivex.objectpage.motor.tjm.api.ToastLevel
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.Modal
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerService
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmButton
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.ToastLevel
 import no.fenrivex.objectpage.navigation.ObjectPageScreens
 import no.fenrivex.objectpage.realestate.links.RealEstateUsefulLinksField
 import no.fenrivex.objectpage.results.ObjectResults

@@ -75,9 +75,9 @@ import no.fenrivex.objectpage.job.keyinfo.JobKeyInfoBottomView
 import no.fenrivex.objectpage.motor.MotorPriceView
 import no.fenrivex.objectpage.motor.MotorSalesProcessEntryView
 import no.fenrivex.objectpage.motor.tjm.TjmActions
-import no.fenrivex.objectpage.motor.tjm.api.Modal
-import no.fenrivex.objectpage.motor.tjm.api.TjmBannerData
-import no.fenrivex.objectpage.motor.tjm.ui.infomodal.TjmInfoBottomSheetFragment
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.Modal
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
+import com.oblera.nmp.mobility.itempage.motor.tjm.ui.infomodal.TjmInfoBottomSheetFragment
 import no.fenrivex.objectpage.realestate.newconstruction.model.NewConstructionAdDetail
 import no.fenrivex.objectpage.results.AdditionalLink
 import no.fenrivex.realestate.blink.BlinkView

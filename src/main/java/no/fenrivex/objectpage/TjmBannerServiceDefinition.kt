@@ -1,7 +1,7 @@
 package no.fenrivex.objectpage
 
 import kotlin.jvm.functions.Function2
-import no.fenrivex.objectpage.motor.tjm.api.TjmBannerService
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import no.fenrivex.objectpage.motor.tjm.TjmActions
 import no.fenrivex.objectpage.motor.tjm.TjmBanner
-import no.fenrivex.objectpage.motor.tjm.api.TjmBannerData
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
 import no.fenrivex.objectpage.motor.tjm.ui.AnonymousProfileContent
 import no.fenrivex.objectpage.motor.tjm.ui.TjmPublicProfile
 import no.fenrivex.userdata.AdUserVisibility

@@ -95,6 +95,5 @@ class FinnStoryScreen : Screen<FinnStoryView, FinnStoryScreen,
         return result
     }
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean = false
 }

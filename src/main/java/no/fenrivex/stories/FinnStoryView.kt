@@ -93,7 +93,6 @@ class FinnStoryView @JvmOverloads constructor(
             adId,
             finnCode,
             FavoritesTrackingParams(
-                location = "Story",
                 vertical = PulseVertical(MarketType.UNKNOWN.value),
             )
         )
@@ -106,7 +105,7 @@ class FinnStoryView @JvmOverloads constructor(
     fun showEmptyStateLayout(throwable: Throwable, onRetry: () -> Unit) {
         val mode = FinnResultLayout.resolveErrorMode(throwable)
         val buttonLabel = FinnResultLayout.resolveErrorAppendix(context, throwable)
-        emptyStateLayout.retryAction = onRetry
+        emptyStateLayout.setRetryAction(onRetry)
         emptyStateLayout.setResultMode(mode, buttonLabel)
         emptyStateLayout.visibility = VISIBLE
     }

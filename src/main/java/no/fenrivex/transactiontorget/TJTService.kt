@@ -27,6 +27,10 @@ interface TJTService {
     @Headers("FINN-GW-SERVICE: TJT-API")
     fun getFrontPageTransactionFeed(): Single<TransactionFeedResponse>
 
+    @GET("/ui/frontpage/transactions")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun getFrontPageTransactionFeedSuspend(): Either<Throwable, TransactionFeedResponse>
+
     @POST("/kyc/start")
     @Headers("FINN-GW-SERVICE: TJT-API")
     suspend fun startUserKYC(@Query("source") source: String): Either<Throwable, KycResponse>

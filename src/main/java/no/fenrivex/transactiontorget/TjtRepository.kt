@@ -17,6 +17,8 @@ interface TjtRepository {
 
     fun getFrontPageTransactionFeed(): Single<TransactionFeedResponse>
 
+    suspend fun getFrontPageTransactionFeedSuspend(): Either<Throwable, TransactionFeedResponse>
+
     suspend fun startUserKYC(source: String): Either<Throwable, KycResponse>
 
     fun suggestShipping(adId: Long): Completable
@@ -34,6 +36,9 @@ class TjtRepositoryImpl(
         tjtService.getTransactionsSuspend(referer)
 
     override fun getFrontPageTransactionFeed(): Single<TransactionFeedResponse> = tjtService.getFrontPageTransactionFeed()
+
+    override suspend fun getFrontPageTransactionFeedSuspend(): Either<Throwable, TransactionFeedResponse> =
+        tjtService.getFrontPageTransactionFeedSuspend()
 
     override suspend fun startUserKYC(source: String): Either<Throwable, KycResponse> = tjtService.startUserKYC(source)
 

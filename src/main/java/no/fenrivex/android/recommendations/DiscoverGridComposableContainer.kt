@@ -199,7 +199,7 @@ private fun DiscoverGridComposable(
             }
 
             // With no items, both the header and the item cells are left out.
-            if (recommendations.isNotNullOrEmpty()) {
+            if (recommendations.isNotEmpty()) {
                 item(span = { GridItemSpan(2) }) {
                     DiscoverTextHeader(
                         modifier = modifier,

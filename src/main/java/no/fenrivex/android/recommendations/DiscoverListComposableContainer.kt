@@ -181,9 +181,9 @@ fun DiscoveryAdItem(
                 DiscoverImage(recommendation)
                 FavoriteButton(
                     modifier = Modifier.align(Alignment.TopEnd),
-                    favoriteId = recommendation.id.toLong(),
-                    ribbonCard = true,
-                    trackingParams = FavoritesTrackingParams(vertical = verticalHelper),
+                    adId = recommendation.id.toLong(),
+                    onImage = true,
+                    trackingData = FavoritesTrackingParams(vertical = verticalHelper),
                 )
                 // The price appears twice. The overlay on the image uses toFormattedString, and
                 // the total line below is drawn only when price.total is set.
@@ -237,7 +237,7 @@ fun DiscoveryAdItem(
                         maxLines = 1,
                         text = stringResource(
                             id = R.string.recommendations_total_price,
-                            formatBrandCurrency(total.toInt()),
+                            formatBrandCurrency(total.toInt(), null),
                         ),
                     )
                 }

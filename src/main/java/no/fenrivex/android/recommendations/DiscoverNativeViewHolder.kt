@@ -31,7 +31,7 @@ public class DiscoverNativeViewHolder(view: View) : ViewHolder(view) {
             val advertisingData = advertisingPlacements.orEmpty().firstOrNull() ?: AdvertisingData.NO_DATA
             bannerContainerView.setup(
                 advertisingData,
-                listPosition = getListPosition(items, item)
+                position = getListPosition(items, item)
             )
             bannerContainerView.load()
         }

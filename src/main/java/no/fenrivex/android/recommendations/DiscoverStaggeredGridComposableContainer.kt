@@ -7,7 +7,6 @@ import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
-import androidx.compose.foundation.lazy.staggeredgrid.item
 import androidx.compose.foundation.lazy.staggeredgrid.itemsIndexed
 import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.runtime.Composable
@@ -91,7 +90,7 @@ fun DiscoverStaggeredGridComposableContainer(
     }
 
     // Tells the view model when this container leaves composition.
-    DisposableEffect(Unit) { onDispose { discoverViewModel.onDispose() } }
+    DisposableEffect(Unit) { onDispose { discoverViewModel.cancelActiveRequests() } }
 
     val recommendations by discoverViewModel.state.collectAsState()
     if (recommendations is DiscoveryState.Success) {
@@ -119,7 +118,7 @@ fun DiscoverStaggeredGridComposableContainer(
 
         DiscoverStaggeredGridComposable(
             modifier = modifier,
-            largeTopPadding = largeHeaderPadding,
+            largeHeaderPadding = largeHeaderPadding,
             state = state,
             recommendations = items,
             isPersonal = successState.isPersonal,
@@ -139,7 +138,7 @@ fun DiscoverStaggeredGridComposableContainer(
 @Preview
 @Composable
 fun DiscoverStaggeredGridComposablePreview() {
-    AppEnvironment.initialize(LocalContext.current, R.bool.isTablet, true, true, "debug", "dev")
+    AppEnvironment.initialize(LocalContext.current, R.bool.isTablet, true, true, "debug", "dev", null)
     FinnTheme {
     }
 }
@@ -176,7 +175,7 @@ internal fun DiscoverStaggeredGridComposable(
             ) { content() }
             // The text header and items appear only for a non-empty list. bottomSpacing is shown
             // only in the empty case.
-            if (recommendations.isNotNullOrEmpty()) {
+            if (recommendations.isNotEmpty()) {
                 // A custom header replaces the default text header.
                 if (!isCustomHeaderPresent) {
                     item(

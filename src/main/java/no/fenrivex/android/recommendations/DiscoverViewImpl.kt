@@ -152,7 +152,7 @@ open class DiscoverViewImpl @JvmOverloads constructor(
         // Every favorites emission rebinds the whole list so favorite buttons show the new state.
         // The subscription joins the presenter's activeRequests, and each call to setNestedItems
         // adds one more.
-        favoriteButtonStateProducer.getFavorites().asObservable()
+        favoriteButtonStateProducer.favorites.asObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 concatAdapter.notifyDataSetChanged()

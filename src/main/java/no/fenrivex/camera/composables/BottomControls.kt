@@ -79,9 +79,9 @@ fun BottomControls(
     // Sits outside the orientation branch, so the same dialog shows whichever layout is active.
     activeImage.value?.let {
         ImageDetailDialog(
-            imageUri = it,
+            photoUri = it,
             finnImageLoader = finnImageLoader,
-            onDismiss = {
+            onDismissDialog = {
                 activeImage.value = null
             },
             onDeleteImage = onDeleteImage,
@@ -125,11 +125,11 @@ private fun BottomControlsPortrait(
                     bottom = shutterButtonPadding,
                 ),
             ) {
-                // Both conditions must hold: at least one photo URL and isShutterEnabled from the
-                // caller.
+                // The plus shows when both hold: at least one photo URL and isShutterEnabled from
+                // the caller.
                 ShutterButton(
-                    isEnabled = isShutterButtonEnabled && isShutterEnabled,
-                    onTakePhoto = onShutterButtonClicked,
+                    showPlus = isShutterButtonEnabled && isShutterEnabled,
+                    onShutterButtonClicked = onShutterButtonClicked,
                     modifier = Modifier.align(Alignment.TopCenter),
                 )
                 FlipCameraButton(
@@ -180,8 +180,8 @@ private fun BottomControlsLandscape(
                 ),
             ) {
                 ShutterButton(
-                    isEnabled = isShutterButtonEnabled && isShutterEnabled,
-                    onTakePhoto = onShutterButtonClicked,
+                    showPlus = isShutterButtonEnabled && isShutterEnabled,
+                    onShutterButtonClicked = onShutterButtonClicked,
                     modifier = Modifier.align(Alignment.CenterEnd),
                 )
                 FlipCameraButton(

@@ -32,7 +32,7 @@ class ConversationGroupFragment : MasterDetailsFragment<MessagingMasterDetailScr
      * While this stays null, clicks fall through to navigator-based navigation instead of the
      * master/detail pane.
      */
-    override var onMasterDetailItemClickedListener: ((MessagingMasterDetailScreens) -> Unit)? =
+    override var onMasterDetailItemClickedListener: ((MessagingMasterDetailScreens) -> Unit?)? =
         null
 
     private val args: ConversationGroupFragmentArgs by navArgs()

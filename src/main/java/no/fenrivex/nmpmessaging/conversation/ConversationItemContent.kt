@@ -64,7 +64,7 @@ internal class ConversationItemContent(
                     },
                     partner = uiState.partner,
                     adState = uiState.adState,
-                    isConversation = isConversationMode(uiState)
+                    isConversationMode = uiState.isConversationMode()
                 )
             }
         }

@@ -125,6 +125,7 @@ fun ConversationScreen(
                             context = context,
                             conversationViewModel = conversationViewModel,
                             reportUserUriBuilder = reportUserUriBuilder,
+                            onDismiss = it,
                         )
                     },
                 ),
@@ -291,7 +292,7 @@ fun ConversationView(
                     PartnerBlockedItem(
                         unblockUser = unblockUser,
                     )
-                } else if (uiState.isConversationMode) {
+                } else if (uiState.isConversationMode()) {
                     ReplyBar(
                         reply = uiState.messageDraft,
                         replyAttachment = uiState.messageDraftAttachmentUri,
@@ -307,7 +308,7 @@ fun ConversationView(
                 // Outside conversation mode the buyer picker is shown. PickBuyer mode uses the
                 // review text, and every other mode uses the contract text. A missing partner name
                 // becomes an empty string.
-                if (!uiState.isConversationMode) {
+                if (!uiState.isConversationMode()) {
                     SelectBuyerForReviewOrContract(
                         text = stringResource(
                             when (uiState.mode) {
@@ -425,7 +426,7 @@ private fun ConversationHeader(
     }
 }
 
-private fun navigateToProfile(
+internal fun navigateToProfile(
     partner: Partner,
     events: ConversationEvents,
     context: Context,
@@ -439,7 +440,7 @@ private fun navigateToProfile(
 /**
  * The ad's owner is sent to manage it; everyone else views it.
  */
-private fun createNavigateToAd(ad: Ad) = if (ad.isOwner()) {
+internal fun createNavigateToAd(ad: Ad) = if (ad.isOwner) {
     ConversationEventNavigate.ManageAd(ad)
 } else {
     ConversationEventNavigate.ShowAd(ad)

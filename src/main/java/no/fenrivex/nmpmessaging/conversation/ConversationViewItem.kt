@@ -13,16 +13,17 @@ internal class ConversationViewItem(
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
+        val reply = uiState.reply ?: return
         // The two-argument callback does nothing, so that event is ignored for this reply item.
         MessageItemText(
-            uiState.reply,
+            reply,
             uiState.partner.avatar,
             { _, _ -> },
             { resendIfFailed(uiState, resendMessage) },
             attachmentHandler,
             true,
             // True while a download tied to the reply is in progress
-            downloadingItems.isNotEmpty() && downloadingItems.containsValue(uiState.reply.id)
+            downloadingItems.isNotEmpty() && downloadingItems.containsValue(reply.id)
         )
     }
 
@@ -32,7 +33,7 @@ internal class ConversationViewItem(
          * status are ignored.
          */
         private fun resendIfFailed(uiState: ConversationUiState, resendMessage: () -> Unit) {
-            if (uiState.reply.status == MessageStatus.ERROR.label) {
+            if (uiState.reply?.status == MessageStatus.ERROR.label) {
                 resendMessage()
             }
         }

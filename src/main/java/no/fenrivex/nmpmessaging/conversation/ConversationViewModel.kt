@@ -108,7 +108,7 @@ class ConversationViewModel(
             itemType = args.itemType ?: MessagingBrandConfig.defaultItemType,
             itemId = args.itemId,
             conversationId = args.conversationId,
-            conversationMode = args.conversationMode,
+            mode = args.conversationMode,
             partner = Partner(
                 id = args.partnerId,
                 name = args.partnerName ?: "",
@@ -185,7 +185,7 @@ class ConversationViewModel(
         viewModelScope.launch {
             uiState.update { oldState ->
                 oldState.copy(
-                    supportedContentTypes = try {
+                    supportedFileTypes = try {
                         val configurations = conversationRepository.getConfigurations()
                         val imageServiceConfiguration = configurations.imageServiceConfiguration
                         if (imageServiceConfiguration != null) {
@@ -197,7 +197,7 @@ class ConversationViewModel(
                         } else {
                             // With no image service configuration, the content types already in
                             // the state are kept.
-                            supportedContentTypes
+                            oldState.supportedFileTypes
                         }
                     } catch (ex: Throwable) {
                         // The catch takes every Throwable, including cancellation. This line
@@ -205,7 +205,7 @@ class ConversationViewModel(
                         // reported as a config failure.
                         ensureActive()
                         AssertUtils.sendException(ex)
-                        supportedContentTypes
+                        oldState.supportedFileTypes
                     },
                 )
             }
@@ -281,7 +281,7 @@ class ConversationViewModel(
                 oldState.copy(
                     itemType = conversation.itemType,
                     itemId = conversation.itemId,
-                    isBlocked = userIsBlocked,
+                    isPartnerBlocked = userIsBlocked,
                     partner = Partner(
                         id = conversation.partnerId,
                         name = conversation.partnerName,
@@ -320,7 +320,7 @@ class ConversationViewModel(
             ).isBlocked
             uiState.update { oldState ->
                 oldState.copy(
-                    isBlocked = userIsBlocked,
+                    isPartnerBlocked = userIsBlocked,
                 )
             }
         }
@@ -625,7 +625,7 @@ class ConversationViewModel(
             try {
                 uiState.update { oldState ->
                     oldState.copy(
-                        isBlocked = when {
+                        isPartnerBlocked = when {
                             blockUser -> {
                                 if (uiState.value.conversationId == null) {
                                     messagingService.blockUser(

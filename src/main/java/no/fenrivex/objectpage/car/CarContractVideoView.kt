@@ -12,8 +12,8 @@ import no.fenrivex.androidutils.getColorCompat
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.legacyimageview.imageview.FinnImageView
 import no.fenrivex.objectpage.ObjectPagePresenter
-import no.fenrivex.objectpage.VideoThumbnailUrlResolver
-import no.fenrivex.objectpage.models.motor.ContractVideoData
+import com.oblera.nmp.mobility.itempage.VideoThumbnailUrlResolver
+import com.oblera.nmp.mobility.itempage.models.motor.ContractVideoData
 import no.fenrivex.objectpage.results.ObjectResults
 import no.fenrivex.objectpage.results.content.CellContent
 import no.fenrivex.verticals.R

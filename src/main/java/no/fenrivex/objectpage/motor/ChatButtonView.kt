@@ -13,8 +13,8 @@ import io.reactivex.disposables.Disposable
 import no.fenrivex.androidutils.getColorCompat
 import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.objectpage.ObjectPagePresenter
-import no.fenrivex.objectpage.models.motor.EDialogAvailabilityResponse
-import no.fenrivex.objectpage.models.motor.EDialogChatData
+import com.oblera.nmp.mobility.itempage.models.motor.EDialogAvailabilityResponse
+import com.oblera.nmp.mobility.itempage.models.motor.EDialogChatData
 import no.fenrivex.objectpage.results.ObjectResults
 import no.fenrivex.objectpage.results.content.CellContent
 import no.fenrivex.koinext.getKoinScope

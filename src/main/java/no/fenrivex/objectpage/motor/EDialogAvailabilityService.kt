@@ -1,7 +1,7 @@
 package no.fenrivex.objectpage.motor
 
 import io.reactivex.Observable
-import no.fenrivex.objectpage.models.motor.EDialogAvailabilityResponse
+import com.oblera.nmp.mobility.itempage.models.motor.EDialogAvailabilityResponse
 import retrofit2.http.GET
 import retrofit2.http.Url
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.objectpage.ObjectPagePresenter
-import no.fenrivex.objectpage.models.motor.AttributesData
+import com.oblera.nmp.mobility.itempage.models.motor.AttributesData
 import no.fenrivex.objectpage.results.ObjectResults
 import no.fenrivex.objectpage.results.content.CellContent
 import no.fenrivex.ui.components.grid.AttributeGridView

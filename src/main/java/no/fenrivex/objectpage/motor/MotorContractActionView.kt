@@ -18,7 +18,7 @@ import no.fenrivex.authdata.SpidInfo
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.objectpage.ObjectPagePresenter
-import no.fenrivex.objectpage.models.motor.ContractActionData
+import com.oblera.nmp.mobility.itempage.models.motor.ContractActionData
 import no.fenrivex.objectpage.results.ObjectResults
 import no.fenrivex.objectpage.results.content.CellContent
 import no.fenrivex.transactionmotor.salesprocess.SaleProcessEntriesResponse

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.androidutils.ActivityUtils
-import no.fenrivex.objectpage.motor.tjm.api.TjmBannerData
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
 import no.fenrivex.objectpage.results.ObjectResults
 import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
 

@@ -14,7 +14,7 @@ import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.pulse.event.orEmpty
 import no.fenrivex.android.util.addTo
 import no.fenrivex.authdata.LoginState
-import no.fenrivex.objectpage.motor.tjm.api.TjmBannerData
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
 import no.fenrivex.objectpage.results.ObjectResults
 import no.fenrivex.transactionmotor.TransactionMotorTracking
 import no.fenrivex.transactionmotor.salesprocess.SaleProcessEntriesResponse

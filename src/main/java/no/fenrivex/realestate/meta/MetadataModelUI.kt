@@ -13,4 +13,5 @@ data class MetadataModelUI(
     val lastUpdated: Date?,
     val safeAtFinnUrl: String,
     val isTestItem: Boolean,
+    val isActive: Boolean = true,
 )

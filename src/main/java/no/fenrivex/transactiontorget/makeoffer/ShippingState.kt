@@ -17,25 +17,50 @@ import no.fenrivex.transactiontorget.makeoffer.api.Details as MakeOfferDetails
  * The address picked with the address helper: street, street number (with its delivery point,
  * postal code and city), and for buildings with several households the floor and flat. Picking a
  * part drops the parts that depend on it. Backed by snapshot state so Compose and snapshotFlow see
- * the changes.
+ * the changes. Each part reads both as a property and through its getter function.
  */
 @Stable
 class ShippingState {
-    private var streetName: String? by mutableStateOf(null)
-    private var streetIds: List<Long> by mutableStateOf(emptyList())
-    private var streetNumber: String? by mutableStateOf(null)
-    private var deliveryPointId: Long by mutableStateOf(0L)
-    private var postalCode: String? by mutableStateOf(null)
-    private var city: String? by mutableStateOf(null)
-    private var houseType: String? by mutableStateOf(null)
-    private var floor: Floor? by mutableStateOf(null)
-    private var floorType: String? by mutableStateOf(null)
-    private var floorNumber: String by mutableStateOf("")
-    private var household: Household? by mutableStateOf(null)
-    private var flatNo: String by mutableStateOf("")
+    @get:JvmName("streetNameValue")
+    var streetName: String? by mutableStateOf(null)
+        private set
+    private var streetIdList: List<Long> by mutableStateOf(emptyList())
+    @get:JvmName("streetNumberValue")
+    var streetNumber: String? by mutableStateOf(null)
+        private set
+    @get:JvmName("deliveryPointIdValue")
+    var deliveryPointId: Long by mutableStateOf(0L)
+        private set
+    @get:JvmName("postalCodeValue")
+    var postalCode: String? by mutableStateOf(null)
+        private set
+    @get:JvmName("cityValue")
+    var city: String? by mutableStateOf(null)
+        private set
+    @get:JvmName("houseTypeValue")
+    var houseType: String? by mutableStateOf(null)
+        private set
+    @get:JvmName("floorValue")
+    var floor: Floor? by mutableStateOf(null)
+        private set
+    @get:JvmName("floorTypeValue")
+    var floorType: String? by mutableStateOf(null)
+        private set
+    @get:JvmName("floorNumberValue")
+    var floorNumber: String by mutableStateOf("")
+        private set
+    @get:JvmName("householdValue")
+    var household: Household? by mutableStateOf(null)
+        private set
+    @get:JvmName("flatNoValue")
+    var flatNo: String by mutableStateOf("")
+        private set
 
     fun getStreetName(): String? = streetName
-    fun getStreetIds(): String = streetIds.joinToString(",")
+    fun getStreetIds(): String = streetIds
+
+    @get:JvmName("streetIdsValue")
+    val streetIds: String get() = streetIdList.joinToString(",")
     fun getStreetNumber(): String? = streetNumber
     fun getDeliveryPointId(): Long = deliveryPointId
     fun deliveryPointIdString(): String? = deliveryPointId.takeIf { it != 0L }?.toString()
@@ -51,7 +76,7 @@ class ShippingState {
     fun putStreet(street: Street) {
         clear()
         streetName = street.streetName
-        streetIds = street.streetIds
+        streetIdList = street.streetIds
     }
 
     fun putStreetNumber(streetNumber: StreetNumber) {
@@ -87,7 +112,7 @@ class ShippingState {
 
     fun clear() {
         streetName = null
-        streetIds = emptyList()
+        streetIdList = emptyList()
         resetDueToStreetNumberChange()
     }
 
@@ -117,7 +142,7 @@ class ShippingState {
         city: String?,
     ) {
         this.streetName = streetName
-        streetIds = emptyList()
+        streetIdList = emptyList()
         streetNumber = streetNo
         this.houseType = houseType
         this.deliveryPointId = deliveryPointId ?: 0L

@@ -23,39 +23,39 @@ fun transactionsToViewModels(response: TransactionsResponse): MyTransactions {
             transactions.selling.finishedTransactions.map { it.toSellingFinishedTransaction() }),
         buyingTransactions = BuyingTransactions(transactions.buying.activeTransactions.map { it.toBuyingActiveTransaction() },
             transactions.buying.finishedTransactions.map { it.toBuyingFinishedTransaction() }),
-        kyc = response.sections.kyc?.toKycSection(),
-        banner = response.banner?.toKycBanner()
+        kycSection = response.sections.kyc?.toKycSection(),
+        kycBanner = response.banner?.toKycBanner()
     )
 }
 
 fun SellingTransaction.toSellingActiveTransaction(): SellingActiveTransaction = SellingActiveTransaction(adId = adId,
     title = title,
-    imageUrl = image,
-    statusText = statusString,
+    image = image,
+    statusString = statusString,
     status = status)
 
 fun BuyingTransaction.toBuyingActiveTransaction(): BuyingActiveTransaction = BuyingActiveTransaction(transactionId = transactionId,
     adId = adId,
     title = title,
-    imageUrl = image,
-    formattedPriceString = amountString,
-    statusText = statusString)
+    image = image,
+    amountString = amountString,
+    statusString = statusString)
 
 /**
  * Finished selling items drop status, which only the active mapping keeps.
  */
 fun SellingTransaction.toSellingFinishedTransaction(): SellingFinishedTransaction = SellingFinishedTransaction(adId = adId,
-    imageUrl = image,
+    image = image,
     title = title,
-    statusText = statusString)
+    statusString = statusString)
 
 fun BuyingTransaction.toBuyingFinishedTransaction(): BuyingFinishedTransaction = BuyingFinishedTransaction(transactionId =
 transactionId,
     adId = adId,
     title = title,
-    imageUrl = image,
-    formattedPriceString = amountString,
-    statusText = statusString)
+    image = image,
+    amountString = amountString,
+    statusString = statusString)
 
 fun Kyc.toKycSection(): KycSection = KycSection(headerText = title,
     bodyText = text,

@@ -13,7 +13,7 @@ data class ContactModel(
     @field:JsonProperty("image")
     val image: String? = null,
     @field:JsonProperty("email")
-    val email: String? = null,
+    val email: String = "",
     @field:JsonProperty("phone")
     val phone: List<String> = emptyList(),
     @field:JsonProperty("contactPoints")

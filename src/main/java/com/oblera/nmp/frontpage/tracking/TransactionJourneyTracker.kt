@@ -7,7 +7,9 @@ import no.fenrivex.android.track.pulse.event.PulseIntent
 
 /**
  * Builds Pulse events for front page transaction journey cards and passes each to
- * pulseTrackerHelper; every event uses adId as the object id.
+ * pulseTrackerHelper; every event uses adId as the object id. In this PulseEvent API the object's
+ * text key is its elementType, its text value its name, its metadata its properties and its linked
+ * items its itemsList; the target's origin goes in as the target name.
  */
 class TransactionJourneyTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
 
@@ -15,8 +17,8 @@ class TransactionJourneyTracker(private val pulseTrackerHelper: PulseTrackerHelp
         PulseEvent.viewObject(PulseIntent.Open, "TJT active ad", PulseEvent.EventObject(
             id = adId,
             type = "UIElement",
-            objectTextKey = "Button",
-            metadata = mapOf(
+            elementType = "Button",
+            properties = mapOf(
                 "position" to "Frontpage",
                 "pageType" to "Frontpage"
             ),
@@ -36,18 +38,18 @@ class TransactionJourneyTracker(private val pulseTrackerHelper: PulseTrackerHelp
             PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                objectTextKey = "Button",
-                metadata = mapOf(
+                elementType = "Button",
+                properties = mapOf(
                     "position" to "Frontpage",
                     "pageType" to "Frontpage"
                 ),
-                linkedTo = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     PulseEvent.ProcessFlow(adId, "Recommerce transaction", mutableMapOf("taskName" to actionName, "isAdvertiser" to "true"))
                 ),
             )
         )
-            .withTarget(targetId = adId, targetType = "ClassifiedAd", targetOrigin = "go to my ad")
+            .withTarget(id = adId, targetType = "ClassifiedAd", targetName = "go to my ad")
             .withVertical(PulseVerticalHelper.CommonPages.noSubVertical)
             .let(pulseTrackerHelper::track)
     }
@@ -60,10 +62,10 @@ class TransactionJourneyTracker(private val pulseTrackerHelper: PulseTrackerHelp
         PulseEvent.clickObject(PulseIntent.Open, "Click front page process card", PulseEvent.EventObject(
             id = adId,
             type = "UIElement",
-            objectTextValue = "Smidig is active",
-            objectTextKey = "Button",
-            metadata = mapOf("pageType" to "ProcessFlow"),
-            linkedTo = listOf(PulseEvent.ClassifiedAd(adId)),
+            name = "Smidig is active",
+            elementType = "Button",
+            properties = mapOf("pageType" to "ProcessFlow"),
+            itemsList = listOf(PulseEvent.ClassifiedAd(adId)),
         ))
             .withVertical(PulseVerticalHelper.verticalFromTjmAdType(adType))
             .let(pulseTrackerHelper::track)
@@ -77,10 +79,10 @@ class TransactionJourneyTracker(private val pulseTrackerHelper: PulseTrackerHelp
         PulseEvent.viewObject(PulseIntent.Show, "View front page process card", PulseEvent.EventObject(
             id = adId,
             type = "UIElement",
-            objectTextValue = "Smidig is active",
-            objectTextKey = "Button",
-            metadata = mapOf("pageType" to "ProcessFlow"),
-            linkedTo = listOf(PulseEvent.ClassifiedAd(adId)),
+            name = "Smidig is active",
+            elementType = "Button",
+            properties = mapOf("pageType" to "ProcessFlow"),
+            itemsList = listOf(PulseEvent.ClassifiedAd(adId)),
         ))
             .withVertical(PulseVerticalHelper.verticalFromTjmAdType(adType))
             .let(pulseTrackerHelper::track)

@@ -54,9 +54,9 @@ internal class FrontPageContentComposableLambda(
                     .background(color = WarpTheme.colors.background.default)
                     .padding(paddingValues),
         ) {
-            // The trailing () calls invoke(); it compiles only here because the content lambda
-            // supplies the BoxScope receiver.
-            FrontPageContentComposableGridLambda(
+            // invoke() is a BoxScope extension member, so it is called with the grid lambda as
+            // dispatch receiver and this content lambda's BoxScope as extension receiver.
+            val gridLambda = FrontPageContentComposableGridLambda(
                 gridState = gridState,
                 snackBarHostState = snackBarHostState,
                 transactionJourneyRecommerceState = transactionJourneyRecommerceState,
@@ -70,7 +70,8 @@ internal class FrontPageContentComposableLambda(
                 onLayoutIssueSpecialMargin = onLayoutIssueSpecialMargin,
                 advertisingBannerPool = advertisingBannerPool,
                 screenState = screenState,
-            )()
+            )
+            with(gridLambda) { invoke() }
         }
     }
 }

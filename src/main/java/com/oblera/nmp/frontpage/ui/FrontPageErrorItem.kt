@@ -4,18 +4,17 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.oblera.nmp.frontpage.R
-import com.oblera.nmp.warp.components.WarpAlert
 import com.oblera.nmp.warp.components.WarpAlertType
 
 internal class FrontPageErrorItem(private val onUiEvent: (UiEvent) -> Unit) {
     @Composable
     operator fun invoke(scope: LazyGridItemScope) {
-        WarpAlert(
-            alertType = WarpAlertType.Warning,
+        FrontPageRetryAlert(
+            type = WarpAlertType.Warning,
             title = stringResource(no.fenrivex.dna.R.string.generic_error),
             message = stringResource(R.string.frontpage_suggestions_error),
-            buttonText = stringResource(no.fenrivex.dna.R.string.try_again),
-            onButtonClicked = {
+            buttonLabel = stringResource(no.fenrivex.dna.R.string.try_again),
+            onButtonClick = {
                 onUiEvent(UiEvent(action = FrontPageAction.RefreshMainContent))
             },
         )

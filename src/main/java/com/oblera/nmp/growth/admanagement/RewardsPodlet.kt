@@ -100,12 +100,12 @@ fun RewardsPodlet(
                     horizontalAlignment = Alignment.Start
                 ) {
                     TextWithHtmlTags(
-                        htmlTaggedTextResId = title,
-                        warpTextStyle = WarpTextStyle.Title3,
+                        text = title,
+                        style = WarpTextStyle.Title3,
                     )
                     rewardsPodletData.header?.text?.let { text ->
                         TextWithHtmlTags(
-                            htmlTaggedTextResId = text,
+                            text = text,
                             modifier = Modifier.padding(
                                 bottom = WarpTheme.dimensions.space4,
                                 top = WarpTheme.dimensions.space1
@@ -133,12 +133,12 @@ fun RewardsPodlet(
                     modifier = Modifier
                         .dottedCircleBorderWithSteps(
                             DottedBorderConfig(
-                                dotSize = borderWidthSize,
-                                stepGapAngle = if (rewardsPodletData.progress?.progressType == RewardsPodletProgress.ProgressType.STEP) WarpTheme.dimensions.space1 else 0.dp,
-                                totalDots = rewardsPodletData.progress?.total ?: 1,
-                                selectedAmount = rewardsPodletData.progress?.completed ?: 0,
-                                selectedColor = WarpTheme.colors.components.navBar.iconSelected,
-                                unSelectedColor = WarpTheme.colors.border.default
+                                borderWidth = borderWidthSize,
+                                gapLength = if (rewardsPodletData.progress?.progressType == RewardsPodletProgress.ProgressType.STEP) WarpTheme.dimensions.space1 else 0.dp,
+                                steps = rewardsPodletData.progress?.total ?: 1,
+                                completedSteps = rewardsPodletData.progress?.completed ?: 0,
+                                completedColor = WarpTheme.colors.components.navBar.iconSelected,
+                                defaultColor = WarpTheme.colors.border.default
                             )
                         )
                         .padding(iconSize),

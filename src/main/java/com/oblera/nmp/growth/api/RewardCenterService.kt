@@ -1,11 +1,13 @@
 package com.oblera.nmp.growth.api
 
+import com.oblera.nmp.growth.data.AdBumpRewardResponse
 import arrow.core.Either
 import com.oblera.nmp.growth.data.ChallengeDetailsResponse
 import com.oblera.nmp.growth.data.MyPageRewardsCenterResponse
 import com.oblera.nmp.growth.data.RewardsCenterResponse
 import com.oblera.nmp.growth.data.RewardsPodletResponse
 import io.reactivex.Single
+import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Path
@@ -35,4 +37,11 @@ interface RewardCenterService {
     @GET("/ui/ad-insertion/{adId}")
     suspend fun getRewardsPodlet(@Path(value = "adId") adId: String): Either<Throwable, RewardsPodletResponse>
 
+    /**
+     * The ad bump challenge is a challenge too; its page comes as a plain response, so callers
+     * check it themselves.
+     */
+    @Headers("FINN-GW-SERVICE: RC-GROWTH-SERVICE")
+    @GET("/ui/reward/challenge/{id}")
+    suspend fun getAdBumpRewardData(@Path("id") id: String): Response<AdBumpRewardResponse>
 }

@@ -174,12 +174,12 @@ fun UnlockedChallengeCard(
             ) {
                 TextWithHtmlTags(
                     text = challenge.title,
-                    textStyle = WarpTextStyle.Title4
+                    style = WarpTextStyle.Title4
                 )
                 challenge.text?.let {
                     TextWithHtmlTags(
                         text = it,
-                        textStyle = WarpTextStyle.Caption
+                        style = WarpTextStyle.Caption
                     )
                 }
                 // The expiry row and its spacer appear only when a time is given.
@@ -190,7 +190,7 @@ fun UnlockedChallengeCard(
                     ) {
                         TextWithHtmlTags(
                             text = expires,
-                            textStyle = WarpTextStyle.Caption
+                            style = WarpTextStyle.Caption
                         )
                         Spacer(modifier = Modifier.width(WarpTheme.dimensions.space05))
                         WarpIcon(
@@ -212,8 +212,8 @@ fun UnlockedChallengeCard(
                         modifier = Modifier.clickable {
                             navigateToChallengeDetails(actions.details.link, context)
                         },
-                        textStyle = WarpTextStyle.Title4,
-                        textColor = WarpTheme.colors.text.link,
+                        style = WarpTextStyle.Title4,
+                        color = WarpTheme.colors.text.link,
                     )
                 }
             }
@@ -244,11 +244,11 @@ fun LockedChallengeCard(
                 .padding(bottom = WarpTheme.dimensions.space2)
                 .height(IntrinsicSize.Min)
                 .dottedRectangleBorder(
-                    strokeWidth = strokeWidth,
-                    dashColor = dashColor,
-                    dashGap = dashGap,
+                    borderWidth = strokeWidth,
+                    color = dashColor,
+                    gapLength = dashGap,
                     dashLength = dashLength,
-                    dashCornerRadius = dashCornerRadius,
+                    cornerRadius = dashCornerRadius,
                 ),
         contentAlignment = Alignment.TopStart,
     ) {
@@ -312,7 +312,7 @@ fun LockedChallengeCard(
             ) {
                 TextWithHtmlTags(
                     text = challenge.title,
-                    textStyle = WarpTextStyle.Title4
+                    style = WarpTextStyle.Title4
                 )
                 // Spacing here is tighter than in the unlocked card because only the title
                 // precedes this row.
@@ -323,7 +323,7 @@ fun LockedChallengeCard(
                     ) {
                         TextWithHtmlTags(
                             text = expires,
-                            textStyle = WarpTextStyle.Caption
+                            style = WarpTextStyle.Caption
                         )
                         Spacer(modifier = Modifier.width(WarpTheme.dimensions.space025))
                         WarpIcon(
@@ -362,8 +362,8 @@ fun LockedChallengeCard(
                         Spacer(modifier = Modifier.width(WarpTheme.dimensions.space1))
                         TextWithHtmlTags(
                             text = locked,
-                            textStyle = WarpTextStyle.CaptionStrong,
-                            textColor = WarpTheme.colors.text.subtle,
+                            style = WarpTextStyle.CaptionStrong,
+                            color = WarpTheme.colors.text.subtle,
                         )
                     }
                 }

@@ -1,5 +1,7 @@
 package com.oblera.nmp.growth.repositories
 
+import com.oblera.nmp.growth.data.AdBumpRewardResponse
+import retrofit2.Response
 import arrow.core.Either
 import com.oblera.nmp.growth.data.ChallengeDetailsResponse
 import com.oblera.nmp.growth.data.MyPageRewardsCenterResponse
@@ -15,4 +17,7 @@ interface RewardCenterRepository {
     fun getMyPageRewardCenterContent(): Single<MyPageRewardsCenterResponse>
     suspend fun getRewardCenterContent(): Either<Throwable, RewardsCenterResponse>
     suspend fun getChallengeDetailsData(id: String): Either<Throwable, ChallengeDetailsResponse>
-    }
+    
+
+    suspend fun getAdBumpRewardData(id: String): Response<AdBumpRewardResponse>
+}

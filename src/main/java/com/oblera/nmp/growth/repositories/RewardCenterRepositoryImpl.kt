@@ -1,5 +1,7 @@
 package com.oblera.nmp.growth.repositories
 
+import com.oblera.nmp.growth.data.AdBumpRewardResponse
+import retrofit2.Response
 import arrow.core.Either
 import com.oblera.nmp.growth.api.RewardCenterService
 import com.oblera.nmp.growth.data.ChallengeDetailsResponse
@@ -26,4 +28,6 @@ class RewardCenterRepositoryImpl(
         return rewardCenterService.getMyPageRewardCenterContent()
     }
 
+    override suspend fun getAdBumpRewardData(id: String): Response<AdBumpRewardResponse> =
+        rewardCenterService.getAdBumpRewardData(id)
 }

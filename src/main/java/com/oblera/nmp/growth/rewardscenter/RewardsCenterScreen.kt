@@ -179,21 +179,21 @@ fun RewardsScreen(
                             val onboardingItems = listOf(
                                 OnboardingItem(
                                     title = R.string.onboarding_p1_title,
-                                    text = R.string.onboarding_p1_text,
+                                    body = R.string.onboarding_p1_text,
                                     image = R.drawable.onboarding_page_1,
-                                    contentDescription = R.string.onboarding_p1_icon_desc
+                                    imageDescription = R.string.onboarding_p1_icon_desc
                                 ),
                                 OnboardingItem(
                                     title = R.string.onboarding_p2_title,
-                                    text = R.string.onboarding_p2_text,
+                                    body = R.string.onboarding_p2_text,
                                     image = R.drawable.onboarding_page_2,
-                                    contentDescription = R.string.onboarding_p2_icon_desc,
+                                    imageDescription = R.string.onboarding_p2_icon_desc,
                                 ),
                                 OnboardingItem(
                                     title = R.string.onboarding_p3_title,
-                                    text = R.string.onboarding_p3_text,
+                                    body = R.string.onboarding_p3_text,
                                     image = R.drawable.onboarding_page_3,
-                                    contentDescription = R.string.onboarding_p3_icon_desc,
+                                    imageDescription = R.string.onboarding_p3_icon_desc,
                                 ),
                             )
                             // Notify the caller and hide the onboarding locally
@@ -210,7 +210,7 @@ fun RewardsScreen(
                                 )
                             } else {
                                 OnboardingBottomSheet(
-                                    onCloseRequest = onModalClose,
+                                    onClose = onModalClose,
                                     onboardingItems = onboardingItems,
                                 )
                             }
@@ -250,21 +250,21 @@ fun RewardsScreen(
                         data.sections.userStatisticsSection?.let {
                             Spacer(modifier = Modifier.height(WarpTheme.dimensions.space3))
                             StatisticsSection(
-                                data = it
+                                userStatistics = it
                             )
                         }
 
                         data.sections.trendingItemsSection?.let {
                             TrendingItems(
-                                section = it,
-                                sendTrackingEvent = onTrackingEvent
+                                trendingItemsSection = it,
+                                onTrackingEvent = onTrackingEvent
                             )
                         }
 
                         data.sections.editorialSection?.let {
                             TipsAndTricksSection(
                                 modifier = Modifier,
-                                data = it,
+                                editorialSection = it,
                             )
                         }
                     }
@@ -276,7 +276,7 @@ fun RewardsScreen(
                 val errorText = context.getErrorDescriptionWithCode(state.throwable)
                 ErrorStateView(
                     message = errorText,
-                    onRetry = { onRefresh() }
+                    onButtonClick = { onRefresh() }
                 )
             }
             is State.Loading -> {

@@ -44,7 +44,7 @@ class RewardsCenterViewModel(
             rewardCenterRepository.getRewardCenterContent()
                 .fold(
                     ifLeft = { State.Error(it) },
-                    ifRight = { State.Success(RewardsCenterData(response = it)) }
+                    ifRight = { State.Success(RewardsCenterData(content = it)) }
                 )
                 .also { state ->
                     _isRefreshing.value = false

@@ -49,11 +49,12 @@ class TransactionJourneyRecommerceRepositoryImpl(
                         // In the else branch, transaction is non-null and not BUYER, so its fields
                         // can be read directly.
                         buyerTransaction -> TransactionJourney.NoTransaction
+                        // Texts the feed leaves out show as empty.
                         else -> TransactionJourney.OnGoingTransaction(
-                            header.title,
-                            transaction.title,
+                            header.title.orEmpty(),
+                            transaction.title.orEmpty(),
                             transaction.image,
-                            transaction.statusString,
+                            transaction.statusString.orEmpty(),
                             transaction.adId,
                             journeyUuid = buildUUID()
                         )

@@ -594,7 +594,7 @@ class MobilityItemPagePresenter(
                 true
             ) == true
             val hasInternalApplication = objectPageResult.objectResults?.hasInternalApplication ?: false
-            val section = objectPageResult.mobilityAdResponse?.category.orEmpty()
+            val section = objectPageResult.mobilityAdResponse?.let { getCategory(it) }.orEmpty()
             val jobSourceName = jobSource?.name.orEmpty()
             val disposed = state.isDisposed
             // For example, with both a brand profile and a content model, this is ["sold-module",
@@ -689,7 +689,7 @@ class MobilityItemPagePresenter(
                     Uri.parse(number).toString(),
                     adId.toString(),
                     getResult()?.pulseVertical(),
-                    state.mobilityAdResponse?.category,
+                    state.mobilityAdResponse?.let { getCategory(it) },
                     state.mobilityAdResponse?.ad?.title,
                     false,
                 )

@@ -252,7 +252,7 @@ class MobilityItemPageView(
             // ad that is part of Valere.
             if (adFeatureAvailability?.featureUsageEnabled == true &&
                 it.contentModel != null &&
-                result.isAdPartOfValere
+                isAdPartOfValere(result)
             )
                 renderContentModule(
                     companyProfileModels = it,
@@ -262,14 +262,14 @@ class MobilityItemPageView(
         when {
             // Order matters. The no-recommendations flag wins over dealer inventory, and the
             // default path is used only when neither is set.
-            adFeatureAvailability.isNoRecommendationsEnabled -> {
+            isNoRecommendationsEnabled(adFeatureAvailability) -> {
                 objectPageBody.findViewById<View>(R.id.recommendations_header)
                     ?.apply {
                         visibility = View.GONE
                         ViewCompat.setAccessibilityHeading(this, true)
                     }
             }
-            adFeatureAvailability.isDealerInventoryRecommendationsEnabled -> {
+            isDealerInventoryRecommendationsEnabled(adFeatureAvailability) -> {
                 showRecommendations(
                     pulseVertical = pulseVertical,
                     adType = adType,
@@ -491,7 +491,7 @@ class MobilityItemPageView(
         // for Valere ads with the extra safety flag.
         if (adFeatureAvailability != null) {
             if (adFeatureAvailability.featureUsageEnabled) {
-                if (adMetaData.isAdPartOfValere && adFeatureAvailability.isAdditionalSafetyElementsEnabled) {
+                if (isAdPartOfValere(adMetaData) && isAdditionalSafetyElementsEnabled(adFeatureAvailability)) {
                     safetyElement?.visibility = View.VISIBLE
                 } else {
                     safetyElement?.visibility = View.GONE
@@ -510,7 +510,7 @@ class MobilityItemPageView(
             // Same three-way rule as the safety elements, gated on the display-videos flag.
             if (adFeatureAvailability != null) {
                 if (adFeatureAvailability.featureUsageEnabled) {
-                    if (adMetaData.isAdPartOfValere && adFeatureAvailability.isDisplayVideosEnabled) {
+                    if (isAdPartOfValere(adMetaData) && isDisplayVideosEnabled(adFeatureAvailability)) {
                         it.visibility = View.VISIBLE
                     } else {
                         it.visibility = View.GONE
@@ -681,7 +681,7 @@ class MobilityItemPageView(
                 tjmInfoBottomSheetFragment.dismiss()
             }
         )
-        tjmInfoBottomSheetFragment.show(context.fragmentManager, "TjmInfoBottomSheet")
+        tjmInfoBottomSheetFragment.show(context.getFragmentManager(), "TjmInfoBottomSheet")
     }
 
     fun renderContractModal(
@@ -696,14 +696,14 @@ class MobilityItemPageView(
             onButtonClick = onButtonClick,
             onExternalUrlClick = onExternalUrlClick
         )
-        bottomSheetFragment.show(context.fragmentManager, "TjmInfoBottomSheet")
+        bottomSheetFragment.show(context.getFragmentManager(), "TjmInfoBottomSheet")
     }
 
     /**
      * Looks up the tag shared by both modal methods.
      */
     fun closeTjmModal() {
-        (context.fragmentManager.findFragmentByTag("TjmInfoBottomSheet") as? TjmInfoBottomSheetFragment)?.dismiss()
+        (context.getFragmentManager().findFragmentByTag("TjmInfoBottomSheet") as? TjmInfoBottomSheetFragment)?.dismiss()
     }
 
     fun renderSnackbar(snackbar: FavoriteSnackbar) {

@@ -244,8 +244,8 @@ class RealestateItemPageView(
                         adViewData.meta.adId.toString()
                     )
                 },
-                onClickUserButton = presenter::openLettingExternalUser,
-                onClickLettingInfoBanner = presenter::openLettingExternalLettingInfoBanner,
+                onClickUserButton = presenter::openLettingPrimaryAction,
+                onClickLettingInfoBanner = presenter::openLettingUsefulLinkAction,
                 onClickMapFullscreen = {
                     val latitude = ad.location?.position?.latitude
                     val longitude = ad.location?.position?.longitude
@@ -260,10 +260,11 @@ class RealestateItemPageView(
                         )
                     }
                 },
-                onClickMapGoogleMaps = presenter::openLettingExternalMapGoogleMaps,
-                onClickMapClick = presenter::openLettingExternalMapClick,
-                onGetDirections = presenter::openLettingExternalDirections,
-                onBrokerButtonClick = presenter::openExternalUserBrokerLink
+                onClickMapGoogleMaps = presenter::openMap,
+                onClickMapClick = presenter::openMap,
+                onGetDirections = presenter::openMap,
+                onBrokerButtonClick = presenter::openRealestateLink,
+                navigateToResultPage = presenter::navigateToResultPage
             )
 
             objectPageBody.findViewById<SingleItemRecyclerComposeView>(R.id.letting_external)

@@ -28,7 +28,7 @@ class DefaultGetConversationsForAd(
                 messagingInboxService.getConversationsForItem(
                     spidInfo.finnUserId.toString(),
                     adId.toString()
-                ).map { UserItem(it.partner.id.toLong(), it.id, it.partner.name, it.partner.profilePictureUrl) }
+                ).orEmpty().map { UserItem(it.partner.id.toLong(), it.id, it.partner.name, it.partner.profilePictureUrl) }
             }
         }
     }

@@ -12,7 +12,7 @@ import no.fenrivex.adinput.ad.model.action.WidgetAction
  */
 open class AdInputWidgetModel(
   @JsonProperty("widgetType") val widgetType: WidgetType,
-  @JsonProperty("modelMap") val modelMap: Map<String, Any>,
+  @JsonProperty("modelMap") val modelMap: Map<String, *>,
 ) {
   /**
    * The cast throws if "id" is missing or not a string, so every widget map must carry one.

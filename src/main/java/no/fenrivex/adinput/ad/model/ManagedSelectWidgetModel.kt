@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import com.fasterxml.jackson.annotation.JsonProperty
 import no.fenrivex.adinput.ad.editor.widget.WidgetType
 
-class ManagedSelectWidgetModel(@JsonProperty("modelMap") modelMap: Map<String, *>) : AdInputWidgetModel(type = WidgetType.MANAGED_SELECT, modelMap = modelMap) {
+class ManagedSelectWidgetModel(@JsonProperty("modelMap") modelMap: Map<String, *>) : AdInputWidgetModel(widgetType = WidgetType.MANAGED_SELECT, modelMap = modelMap) {
     private val topNode: ManagedValueNode = ManagedValueNode(
         id = id,
         label = label ?: "",

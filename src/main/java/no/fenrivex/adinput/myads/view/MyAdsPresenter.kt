@@ -6,7 +6,7 @@ import no.fenrivex.adinput.AdInputTracking
 import no.fenrivex.adinput.data.adSummary.AdSummaryFacet
 import no.fenrivex.adinput.data.adSummary.AdSummaryResult
 import no.fenrivex.adinput.data.adSummary.AdSummaryService
-import no.fenrivex.adinput.myads.Contract
+import com.oblera.nmp.foundation.adinput.managead.myads.Contract
 import no.fenrivex.adinput.myads.MyAdsState
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.navigation.finnflow.Presenter

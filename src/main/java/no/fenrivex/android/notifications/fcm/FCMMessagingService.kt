@@ -28,7 +28,7 @@ public class FCMMessagingService : FirebaseMessagingService(), KoinComponent {
      */
     private val pushMessageController: PushMessageController = PushMessageController(
         ContextThemeWrapper(this, R.style.Theme_NMP),
-        resolver = get<NotificationResolver>(),
+        notificationResolver = get<NotificationResolver>(),
         spidInfo = get<SpidInfo>(),
         refreshDeviceIdWithBackend = { refreshDeviceIdWithBackend() },
         assertUtils = get<IAssertUtils>()

@@ -31,7 +31,7 @@ class FCMQueryHandler(
   private var seenInvalidToken = false
 
   init {
-    instanceIDStorage = FCMInstanceIDStorage
+    instanceIDStorage = FCMInstanceIDStorage.INSTANCE
   }
 
   /**
@@ -118,7 +118,7 @@ class FCMQueryHandler(
         if (!TextUtils.isEmpty(oldToken) && newToken != oldToken) {
           sendUnregisterDeviceToBackend(
             oldToken,
-            spidInfo.getAuthenticationHeader().orElse(null)
+            spidInfo.authenticationHeader.orElse(null)
           )
         }
         sendRegisterDeviceToBackend(newToken)

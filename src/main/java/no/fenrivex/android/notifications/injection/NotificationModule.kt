@@ -9,6 +9,7 @@ import no.fenrivex.android.notifications.push.ClearPushMessageUseCase
 import no.fenrivex.android.notifications.push.PushMessageDatabase
 import no.fenrivex.android.notifications.push.PushMessageRepository
 import no.fenrivex.android.notifications.tracking.NotificationTracking
+import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.fcm.data.FCMDeviceHandler
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -30,6 +31,6 @@ val notificationModule = module {
     single { get<Retrofit>(named("gw")).create(RegisterDeviceService::class.java) }
     single { NotificationRepository(get()) }
     factory { NotificationPreferences(get()) }
-    factory { NotificationTracking(get()) }
+    factory { NotificationTracking(get<PulseTrackerHelper>()) }
     single { FCMDeviceHandler(get(), get()) }
 }

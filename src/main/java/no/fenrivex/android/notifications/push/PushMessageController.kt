@@ -88,7 +88,7 @@ public class PushMessageController(
         // A negative finnUserId is logged as -1 without the salt.
         val logSpidUserId = if (spidInfo.finnUserId > -1) spidInfo.finnUserId.plus(salt) else -1L
         val message =
-            "Logged in user does not match received message: $messageId, [userid $logPushUserId does not match expected userid $logSpidUserId, values are salted.]. isLogged: ${spidInfo.isLoggedInDebug}"
+            "Logged in user does not match received message: $messageId, [userid $logPushUserId does not match expected userid $logSpidUserId, values are salted.]. isLogged: ${spidInfo.isLoggedInDebug()}"
         assertUtils.sendCriticalException(RuntimeException(message))
     }
 }

@@ -68,7 +68,7 @@ class GlobalSearchTracker(private val eventCollector: EventCollector) {
         override fun eventParameters(
             userInfo: EventCollectorEvent.UserInfo,
             isTablet: Boolean
-        ): Map<String, String?> {
+        ): Map<String, String> {
             // Map plus lets the right side win, so these keys override any same-named base
             // parameters.
             return super.eventParameters(userInfo, isTablet) +

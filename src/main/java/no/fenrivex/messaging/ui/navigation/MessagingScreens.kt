@@ -17,7 +17,7 @@ sealed interface MessagingScreens : NavigationDestination {
 
     data class ConversationGroup(
         val groupId: String,
-        val itemType: String? = null,
+        val itemType: String,
     ) : MessagingScreens
 
     data class ConversationImageViewer(

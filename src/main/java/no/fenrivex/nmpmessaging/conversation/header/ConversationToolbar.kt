@@ -134,7 +134,7 @@ internal fun ConversationToolbar(
             }
 
             // The menu is offered only for an existing conversation in conversation mode.
-            if (uiState.conversationId != null && uiState.isConversationMode) {
+            if (uiState.conversationId != null && uiState.isConversationMode()) {
                 IconButton(onClick = onOptionClicked) {
                     Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.menu))
                 }
@@ -148,7 +148,7 @@ internal fun ConversationToolbar(
                 uiState.adState,
                 keyboardState,
                 partner,
-                uiState.isConversationMode,
+                uiState.isConversationMode(),
                 navigateToAd,
                 { bidButton ->
                     val ad = (uiState.adState as? ConversationAdState.Success<Ad>)?.ad

@@ -39,9 +39,9 @@ internal fun LocationMessageItemView(
             verticalAlignment = Alignment.Top
         ) {
             BubbleAvatar(
-                imageUrl = profileImageUrl,
-                isOutGoingMessage = message.outgoing,
-                isFirstMessageInGroup = message.grouping?.isLastMessageInGroup()
+                avatarUrl = profileImageUrl,
+                isOutgoing = message.outgoing,
+                showProfileImage = message.grouping?.isLastMessageInGroup()
             )
 
             // The bubble takes 80% of the row width.

@@ -106,7 +106,7 @@ fun MessageItemByType(
         MessageType.LOCATION.label -> {
             LocationMessageItemView(
                 message = message,
-                senderName = senderName,
+                profileImageUrl = senderName,
                 onLocationClick = { locationPropertyMessage ->
                     val geoUri = "geo:" +
                         "${locationPropertyMessage.locationMessageLatitude}," +
@@ -176,7 +176,7 @@ fun MessageItemText(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            BubbleAvatar(name = senderName, outgoing = message.outgoing, showName = message.grouping?.isLastMessageInGroup())
+            BubbleAvatar(avatarUrl = senderName, isOutgoing = message.outgoing, showProfileImage = message.grouping?.isLastMessageInGroup())
 
             // Bubbles never take more than 80% of the row width.
             Column(

@@ -183,7 +183,7 @@ fun MultiConversationItemBottomSheet(
         header = {
             ConversationItemBottomSheetHeader(item)
         },
-        content = {
+        actions = {
             Column {
                 BottomSheetItem(
                     ImageVector.vectorResource(R.drawable.ic_conversation),
@@ -247,7 +247,7 @@ fun SingleConversationItemBottomSheet(
                 ConversationItemBottomSheetHeader(item)
             }
         },
-        content = {
+        actions = {
             Column {
                 // Each row appears only if its option is in the list. The row order is fixed by
                 // this code, not by the order of the list.

@@ -84,11 +84,11 @@ internal fun GroupedConversationRoot(
                 SingleConversationItemBottomSheet(
                     item = item,
                     options = options,
-                    navigateToManageAd = {
+                    navigateToAd = {
                         navigateToManageAd(it)
                         onDismiss()
                     },
-                    openConversation = {
+                    showConversation = {
                         openConversation(item)
                         onDismiss()
                     },
@@ -104,7 +104,7 @@ internal fun GroupedConversationRoot(
                         showProfile(it)
                         onDismiss()
                     },
-                    preview = true,
+                    showUserHeader = true,
                 )
             }
 
@@ -121,12 +121,12 @@ internal fun GroupedConversationRoot(
     fun openMessageOptions(item: MultiConversationItem) {
         onBottomSheet { onDismiss ->
             GroupedConversationOptionsBottomSheet(
-                conversation = item,
-                navigateToManageAd = {
+                item = item,
+                navigateToAd = {
                     navigateToManageAd(it)
                     onDismiss()
                 },
-                selectMultipleConversations = {
+                onDeleteClick = {
                     model.selectionState.setSelectionMode(true)
                     onDismiss()
                 },

@@ -1,6 +1,6 @@
 package no.fenrivex.objectpage.motor.tjm
 
-import no.fenrivex.objectpage.motor.tjm.api.TjmButton
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmButton
 
 /**
  * Each callback receives the banner's current active state along with the event.

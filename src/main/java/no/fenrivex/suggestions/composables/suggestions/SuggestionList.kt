@@ -49,7 +49,7 @@ fun SuggestionList(
                 modifier = Modifier.animateItemPlacement(),
                 item = item,
                 onClick = onClick,
-                useRedesign = useRedesign,
+                isChallenger = useRedesign,
             )
         }
     }

@@ -94,14 +94,14 @@ fun ActiveSuggestion(
             title = suggestion.heading,
             trackingData = suggestion.tracking?.pulse,
             expandLinkUiModel = suggestion.expandLink,
-            onExpandClick = onExpandClick,
+            onExpandClick = { link, tracking, context -> link?.let { onExpandClick(it, tracking, context) } },
         )
         SuggestionList(
-            listState = listState,
-            suggestionIds = suggestion.id,
-            suggestionItem = suggestion.items,
-            onAdClick = onAdClick,
-            showAds = showAds,
+            lazyListState = listState,
+            id = suggestion.id,
+            items = suggestion.items,
+            onClick = onAdClick,
+            useRedesign = showAds,
         )
     }
 }

@@ -217,7 +217,7 @@ fun BidTextField(
                 trackedEditBid = true
                 trackPulseEvent(TransactionJourneyTorgetTracking.trackClickEditBid(adId))
             }
-            bidState.isError = !bidState.isValid
+            bidState.isError = !bidState.isValid()
         },
         modifier = Modifier
             .fillMaxWidth()

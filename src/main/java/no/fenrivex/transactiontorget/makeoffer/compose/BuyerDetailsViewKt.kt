@@ -142,7 +142,7 @@ fun FullName(fullNameState: FullNameState, invalidateBuyerDetailsPage: () -> Uni
                 // Validity is checked only after the new text is stored, and the page is
                 // invalidated last. That way the page check sees both the new text and the new
                 // error flag.
-                fullNameState.isError = !fullNameState.isValid
+                fullNameState.isError = !fullNameState.isValid()
                 invalidateBuyerDetailsPage.invoke()
             }
         },
@@ -167,7 +167,7 @@ fun MobileNumber(mobileNumberState: MobileNumberState, invalidateBuyerDetailsPag
         onValueChange = remember(mobileNumberState, invalidateBuyerDetailsPage) {
             { newValue ->
                 mobileNumberState.text = newValue
-                mobileNumberState.isError = !mobileNumberState.isValid
+                mobileNumberState.isError = !mobileNumberState.isValid()
                 invalidateBuyerDetailsPage.invoke()
             }
         },

@@ -134,7 +134,7 @@ fun VoucherViewSuccess(
                     imeAction = ImeAction.Done,
                 ),
             errorMessage =
-                if (voucherPageState.isValid()) {
+                if (voucherPageState.isValid) {
                     voucherValidationResult.value
                 } else if (voucherValidationResult.value.isNotEmpty()) {
                     voucherValidationResult.value

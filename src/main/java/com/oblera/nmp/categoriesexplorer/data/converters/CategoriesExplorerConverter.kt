@@ -58,7 +58,7 @@ class CategoriesExplorerConverter(
         val attributes: List<CategoryNodeAttribute>? = convertAttributes(nodeDto.attributes)
         val categoryTracking: CategoryTracking? = nodeTrackingConverter.trackingFromTrackingDto(nodeDto.categoryTracking)
         // A null or empty child list becomes null, never an empty list.
-        val tree: List<CategoryNode>? = if (nodeDto.tree.isNotNullOrEmpty()) {
+        val tree: List<CategoryNode>? = if (!nodeDto.tree.isNullOrEmpty()) {
             // Children are converted for nodes at depths 0, 1 and 2 (top level, child,
             // grandchild); a grandchild's own children are logged and dropped.
             if (iteration < 2) {

@@ -172,9 +172,8 @@ fun CategoriesListFlow(
                             text = categoryNode.label,
                             onClick = { onClickItem.invoke(categoryNode) },
                             style = WarpPillStyle.Suggestion,
-                            leadingIcon = if (categoryNode.attributes?.contains(EXTERNAL) == true) {
-                                WarpResources.icons.linkExternal
-                            } else null
+                            // The pill has no icon slot, so external categories show no
+                            // link-external icon here.
                         )
                     }
                 }

@@ -63,7 +63,7 @@ internal class MarketGridRepositoryImpl(
             is Either.Right -> {
                 nmpLogWrapper.dLocalOnly("MarketGridRepositoryImpl", "fetchAndCacheMarketGrid... SUCCESS, caller: $caller")
                 val apiMarkets = eitherResponse.value.markets
-                if (apiMarkets.isNotNullOrEmpty()) {
+                if (!apiMarkets.isNullOrEmpty()) {
                     val convertedMarketGridSuccess = marketGridConverter.convert(apiMarkets)
                     marketGridCache = convertedMarketGridSuccess
                     convertedMarketGridSuccess

@@ -5,4 +5,4 @@ import com.oblera.nmp.growth.data.AdBumpRewardResponse
 /**
  * Because content is a var, the held response can be replaced without creating a new AdBumpData.
  */
-internal data class AdBumpData(var content: AdBumpRewardResponse)
+data class AdBumpData(var content: AdBumpRewardResponse)

@@ -3,6 +3,6 @@ package com.oblera.nmp.growth.rewardscenter.adbump
 /**
  * Because this class is sealed, a when over the events must handle every subclass.
  */
-internal sealed class AdBumpEvent {
+sealed class AdBumpEvent {
     data object OnAddAdClicked : AdBumpEvent()
 }

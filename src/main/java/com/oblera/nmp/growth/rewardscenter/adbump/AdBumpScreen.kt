@@ -170,8 +170,8 @@ fun AdBumpScreen(
             // The retry button only calls onRetry; the error layout does not reset the state
             // itself.
             ComposeErrorLayout(
-                throwable = state.throwable,
-                buttonConfig = retryButtonConfig(LocalContext.current, { onRetry() }),
+                e = state.throwable,
+                config = retryButtonConfig(LocalContext.current, { onRetry() }),
             )
         }
 
@@ -369,10 +369,10 @@ private fun InfoSection(info: Info?, expired: Boolean) {
         Divider(color = WarpTheme.colors.border.default)
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space3))
         TextViewWithLink(
-            text = shipItInfo.text,
+            string = shipItInfo.text,
             links = shipItInfo.links.toPersistentList(),
             modifier = Modifier.fillMaxWidth(),
-            style = WarpTheme.typography.body,
+            textStyle = WarpTheme.typography.body,
         )
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space2))
     }

@@ -86,8 +86,8 @@ fun ChallengeDetailsScreen(
         is State.Idle -> Unit
         is State.Loading -> LoadingStateView()
         is State.Error -> ErrorStateView(
-            errorDescription = context.getErrorDescriptionWithCode(state.throwable),
-            onRetryClicked = { onRetry() }
+            message = context.getErrorDescriptionWithCode(state.throwable),
+            onButtonClick = { onRetry() }
         )
 
         is State.LoggedOut -> Unit
@@ -121,14 +121,14 @@ fun ChallengeDetailsScreen(
 
                     ChallengeDetailsHeadSection(
                         modifier = Modifier,
-                        challenge = content
+                        data = content
                     )
 
                     Spacer(modifier = Modifier.height(WarpTheme.dimensions.space4))
 
                     ChallengeDetailsNextStepSection(
                         modifier = Modifier,
-                        challenge = content,
+                        data = content,
                         onActionClicked = onActionClicked
                     )
 
@@ -139,7 +139,7 @@ fun ChallengeDetailsScreen(
                     ChallengeDetailsInfoSection(
                         modifier = Modifier,
                         info = content.sections.info,
-                        isExpired = content.context.expired
+                        isDisabled = content.context.expired
                     )
                 }
             }

@@ -92,7 +92,7 @@ internal class MobilityAdInputNavigatorImpl(
     override fun onMarketSegmentSelectorCompleted(
         context: Context,
         adInType: AdInType,
-        initAdValues: MutableMap<String, Any>,
+        initAdValues: Map<String, Any?>,
         informationTitle: String?,
         selectedImages: List<Uri>?,
     ) {
@@ -111,7 +111,7 @@ internal class MobilityAdInputNavigatorImpl(
         } else {
             // An unknown ad type is reported as a critical exception, but the editor still opens
             // with it.
-            if (adInType.isUnknown) {
+            if (adInType.isUnknown()) {
                 AssertUtils.sendCriticalException(
                     IllegalArgumentException("Accessing ad insertion form with unknown ad type. Market title: $informationTitle"),
                 )
@@ -170,7 +170,7 @@ internal class MobilityAdInputNavigatorImpl(
         context: Context,
         adId: Long = -1,
         adType: AdInType,
-        initAdValues: Map<String, Any>?,
+        initAdValues: Map<String, Any?>?,
         imageUris: List<Uri>?,
     ) {
         // A null imageUris stays null; otherwise each Uri becomes its string form, in the same
@@ -280,9 +280,9 @@ internal class MobilityAdInputNavigatorImpl(
                     AdInputBaseProductState(
                         adId = adId,
                         adRevision = adRevision,
-                        type = adType,
-                        choices = result,
-                        categoryName = null,
+                        adType = adType,
+                        result = result,
+                        upsalePageTitle = null,
                     ),
                 ),
             )
@@ -329,7 +329,7 @@ internal class MobilityAdInputNavigatorImpl(
                 orderId = orderId,
                 paymentType = paymentType,
                 adType = adType,
-                paymentId = PaymentStatus.NOT_STARTED,
+                paymentStatus = PaymentStatus.NOT_STARTED,
             ),
         )
     }
@@ -351,8 +351,8 @@ internal class MobilityAdInputNavigatorImpl(
                 MobilityAdinputGraphDirections.toUpsale(
                     adId = result.adId,
                     adType = adType,
-                    title = title,
-                    option = selectedChoice,
+                    pageTitle = title,
+                    selectedChoice = selectedChoice,
                 ),
             )
         } else {
@@ -360,8 +360,8 @@ internal class MobilityAdInputNavigatorImpl(
                 MobilityAdinputGraphDirections.toUpsale(
                     adId = result.adId,
                     adType = adType,
-                    title = title,
-                    option = selectedChoice,
+                    pageTitle = title,
+                    selectedChoice = selectedChoice,
                 ),
             )
         }

@@ -93,9 +93,9 @@ class MotorClaimView(context: Context, attrs: AttributeSet? = null) : LinearLayo
                     pulseTrackerHelper.track(
                         MotorTrackingImpl.trackReadAboutClaimRights(
                             adId = presenter.adId,
-                            hasExtendedProfile = presenter.result?.hasExtendedProfile == true,
+                            hasExtendedProfile = presenter.getResult()?.hasExtendedProfile == true,
                             url = guideUrl,
-                            vertical = presenter.result?.pulseVertical().orEmpty(),
+                            vertical = presenter.getResult()?.pulseVertical().orEmpty(),
                             ad = mobilityAdResponse,
                         ),
                     )

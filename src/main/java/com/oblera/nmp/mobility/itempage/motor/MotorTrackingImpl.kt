@@ -31,15 +31,15 @@ object MotorTrackingImpl: MotorTracking {
         return PulseEvent
             .clickObject(
                 intent = PulseIntent.Open,
-                objectName = "Read about claim rights",
-                parameters = PulseEvent.EventObject(
-                    objectType = "UIElement",
-                    uiObjectType = "Link",
-                    classifiedAds = listOf(
+                name = "Read about claim rights",
+                eventObject = PulseEvent.EventObject(
+                    type = "UIElement",
+                    elementType = "Link",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString(),
                             hasExtendedProfile = hasExtendedProfile,
-                            category = ad.category,
+                            category = getCategory(ad),
                         )
                     )
 
@@ -47,7 +47,7 @@ object MotorTrackingImpl: MotorTracking {
             )
             .withTarget(
                 id = url,
-                objectType = "Article"
+                targetType = "Article"
             )
             .withVertical(vertical)
     }
@@ -65,15 +65,15 @@ object MotorTrackingImpl: MotorTracking {
         return  PulseEvent
             .clickObject(
                 intent = PulseIntent.Open,
-                objectName = "Read warranty guide",
-                parameters = PulseEvent.EventObject(
-                    objectType = "UIElement",
-                    uiObjectType = "Link",
-                    classifiedAds = listOf(
+                name = "Read warranty guide",
+                eventObject = PulseEvent.EventObject(
+                    type = "UIElement",
+                    elementType = "Link",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString(),
                             hasExtendedProfile = hasExtendedProfile,
-                            category = ad.category
+                            category = getCategory(ad)
                         )
                     )
 
@@ -81,7 +81,7 @@ object MotorTrackingImpl: MotorTracking {
             )
             .withTarget(
                 id = url,
-                objectType = "Article"
+                targetType = "Article"
             )
             .withVertical(vertical)
     }
@@ -101,8 +101,8 @@ object MotorTrackingImpl: MotorTracking {
         return PulseEvent
             .clickObject(
                 intent = PulseIntent.Open,
-                objectName = "More info links",
-                parameters = PulseEvent.EventObject(
+                name = "More info links",
+                eventObject = PulseEvent.EventObject(
                     id = adId.toString(),
                     type = "UIElement",
                     name = adLink.title,
@@ -110,7 +110,7 @@ object MotorTrackingImpl: MotorTracking {
                     adCreative = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString(),
-                            category = ad.category
+                            category = getCategory(ad)
                         )
                     ),
                     properties = mapOf("position" to "Useful links"),
@@ -122,7 +122,7 @@ object MotorTrackingImpl: MotorTracking {
             )
             .withTarget(
                 id = url,
-                objectType = "ExternalContent",
+                targetType = "ExternalContent",
                 name = "Go to webpage",
                 url = url,
                 data = mapOf<String, Any>("provider" to "Vegvesnet")
@@ -143,19 +143,19 @@ object MotorTrackingImpl: MotorTracking {
         return PulseEvent
             .clickObject(
                 intent = PulseIntent.Open,
-                objectName = "Check next EU-control",
-                parameters = PulseEvent.EventObject(
+                name = "Check next EU-control",
+                eventObject = PulseEvent.EventObject(
                     id = adId.toString(),
-                    objectType = "UIElement",
-                    uiObjectType = "Link",
-                    classifiedAds = listOf(
+                    type = "UIElement",
+                    elementType = "Link",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString(),
-                            category = ad.category
+                            category = getCategory(ad)
                         )
                     ),
-                    attributes = mapOf("position" to "Useful links"),
-                    objectPage = PulseEvent.ObjectPage(
+                    properties = mapOf("position" to "Useful links"),
+                    page = PulseEvent.ObjectPage(
                         id = adId.toString(),
                         type = "ClassifiedAd",
                     )
@@ -163,7 +163,7 @@ object MotorTrackingImpl: MotorTracking {
             )
             .withTarget(
                 id = url,
-                objectType = "ExternalContent",
+                targetType = "ExternalContent",
                 name = "Go to webpage",
                 data = mapOf(
                     "provider" to "Vegvesnet"
@@ -188,19 +188,19 @@ object MotorTrackingImpl: MotorTracking {
         return PulseEvent
             .clickObject(
                 intent = PulseIntent.Open,
-                objectName = "Check liens on car",
-                parameters = PulseEvent.EventObject(
+                name = "Check liens on car",
+                eventObject = PulseEvent.EventObject(
                     id = adId.toString(),
-                    objectType = "UIElement",
-                    uiObjectType = "Link",
-                    classifiedAds = listOf(
+                    type = "UIElement",
+                    elementType = "Link",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString(),
-                            category = ad.category
+                            category = getCategory(ad)
                         )
                     ),
-                    attributes = mapOf("referralCommission" to "false", "position" to "Useful links"),
-                    objectPage = PulseEvent.ObjectPage(
+                    properties = mapOf("referralCommission" to "false", "position" to "Useful links"),
+                    page = PulseEvent.ObjectPage(
                         id = adId.toString(),
                         type = "ClassifiedAd",
                     )
@@ -208,7 +208,7 @@ object MotorTrackingImpl: MotorTracking {
             )
             .withTarget(
                 id = url,
-                objectType = "ExternalContent",
+                targetType = "ExternalContent",
                 name = "Go to webpage",
                 data = mapOf(
                     "referralCommission" to "false",
@@ -236,21 +236,21 @@ object MotorTrackingImpl: MotorTracking {
         return PulseEvent
             .clickObject(
                 intent = PulseIntent.Open,
-                objectName = objectName,
-                parameters = PulseEvent.EventObject(
+                name = objectName,
+                eventObject = PulseEvent.EventObject(
                     id = adId.toString(),
-                    objectType = "UIElement",
-                    uiObjectType = "Link",
-                    classifiedAds = listOf(
+                    type = "UIElement",
+                    elementType = "Link",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = adId.toString(),
+                            adId = adId.toString(),
                             type = if (hasExtendedProfile == true) ObjectPageTracking.ListingTypes.PROFESSIONAL.type else ObjectPageTracking.ListingTypes.PRIVATE.type,
                             hasExtendedProfile = hasExtendedProfile,
-                            category = ad?.category
+                            category = ad?.let { getCategory(it) }
                         )
                     ),
-                    attributes = mapOf("position" to "Useful links"),
-                    objectPage = PulseEvent.ObjectPage(
+                    properties = mapOf("position" to "Useful links"),
+                    page = PulseEvent.ObjectPage(
                         id = adId.toString(),
                         type = "ClassifiedAd",
                     )
@@ -259,7 +259,7 @@ object MotorTrackingImpl: MotorTracking {
             )
             .withTarget(
                 id = url.toString(),
-                objectType = "ExternalContent",
+                targetType = "ExternalContent",
                 name = "Go to webpage",
                 data = mapOf(
                     "provider" to "Itempage"
@@ -279,19 +279,19 @@ object MotorTrackingImpl: MotorTracking {
         return PulseEvent
             .clickObject(
                 intent = PulseIntent.View,
-                objectName = "More ads from this organization",
-                parameters = PulseEvent.EventObject(
+                name = "More ads from this organization",
+                eventObject = PulseEvent.EventObject(
                     id = adId.toString(),
-                    objectType = "UIElement",
-                    uiObjectType = "Link",
-                    classifiedAds = listOf(
+                    type = "UIElement",
+                    elementType = "Link",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString(),
                             hasExtendedProfile = true,
                             category = "n/a"
                         )
                     ),
-                    objectPage = PulseEvent.ObjectPage(
+                    page = PulseEvent.ObjectPage(
                         id = adId.toString(),
                         type = "ClassifiedAd",
                     )
@@ -299,7 +299,7 @@ object MotorTrackingImpl: MotorTracking {
             )
             .withTarget(
                 id = "$adId",
-                objectType = "Listing"
+                targetType = "Listing"
             ).withVertical(
                 vertical = pulseVertical?.vertical ?: PulseVerticalHelper.noVertical.vertical,
                 subVertical = pulseVertical?.subVertical ?: PulseVerticalHelper.noVertical.vertical
@@ -321,11 +321,11 @@ object MotorTrackingImpl: MotorTracking {
         return PulseEvent
             .clickObject(
                 intent = PulseIntent.Open,
-                objectName = "Contact seller",
-                parameters = PulseEvent.EventObject(
-                    objectType = "UIElement",
-                    uiObjectType = "Phone number",
-                    classifiedAds = listOf(
+                name = "Contact seller",
+                eventObject = PulseEvent.EventObject(
+                    type = "UIElement",
+                    elementType = "Phone number",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId,
                             hasExtendedProfile = hasExtendedProfile,
@@ -333,7 +333,7 @@ object MotorTrackingImpl: MotorTracking {
                             listingType = name
                         )
                     ),
-                    objectPage = PulseEvent.ObjectPage(
+                    page = PulseEvent.ObjectPage(
                         id = adId,
                         type = "ClassifiedAd"
                     )
@@ -341,7 +341,7 @@ object MotorTrackingImpl: MotorTracking {
             )
             .withTarget(
                 id = "tel:$telNr",
-                objectType = "ExternalContent",
+                targetType = "ExternalContent",
                 name = "Phone",
                 data = mapOf(
                     "referralCommission" to "false"
@@ -362,18 +362,18 @@ object MotorTrackingImpl: MotorTracking {
         return PulseEvent
             .viewObject(
                 intent = PulseIntent.Show,
-                objectName = "Content module",
-                parameters = PulseEvent.EventObject(
+                name = "Content module",
+                eventObject = PulseEvent.EventObject(
                     id = "$adId",
-                    objectType = "UIElement",
-                    uiObjectType = "Module",
-                    classifiedAds = listOf(
+                    type = "UIElement",
+                    elementType = "Module",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = "$adId",
                             hasExtendedProfile = true
                         )
                     ),
-                    objectPage = PulseEvent.ObjectPage(
+                    page = PulseEvent.ObjectPage(
                         id = "$adId",
                         type = "ClassifiedAd",
                     )
@@ -407,18 +407,18 @@ object MotorTrackingImpl: MotorTracking {
     ): PulseEvent {
         return PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            objectName = "VH: Customer content clicked",
-            parameters = PulseEvent.EventObject(
-                objectType = "UIElement",
+            name = "VH: Customer content clicked",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
                 name = "Article: $articlePosition",
-                uiObjectType = if (isActive == true) "Button" else "Link",
-                classifiedAds = listOf(
+                elementType = if (isActive == true) "Button" else "Link",
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
                         adId = adId,
                         hasExtendedProfile = true
                     )
                 ),
-                objectPage = PulseEvent.ObjectPage(
+                page = PulseEvent.ObjectPage(
                     id = adId,
                     type = "ClassifiedAd"
                 )
@@ -426,7 +426,7 @@ object MotorTrackingImpl: MotorTracking {
         )
             .withTarget(
                 id = url,
-                objectType = "ExternalContent",
+                targetType = "ExternalContent",
                 name = "Go to webpage",
                 data = mapOf(
                     "referralCommission" to "false",

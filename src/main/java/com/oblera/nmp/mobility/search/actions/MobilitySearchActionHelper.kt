@@ -164,7 +164,7 @@ class MobilitySearchActionHelper : FoundationSearchActionHelper(mobilitySearchAc
                     CommonObjectListUtils.applyItemContainerPadding(
                         this,
                         display,
-                        showSeparator = showSeparatorForType(viewType),
+                        showSeparatorForType = showSeparatorForType(viewType),
                     )
                 }
                 CommonObjectListUtils.fullSpan(CommonObjectListUtils.createViewHolder(upToDateCell))
@@ -179,7 +179,7 @@ class MobilitySearchActionHelper : FoundationSearchActionHelper(mobilitySearchAc
                     CommonObjectListUtils.applyItemContainerPadding(
                         this,
                         display,
-                        showSeparator = showSeparatorForType(viewType),
+                        showSeparatorForType = showSeparatorForType(viewType),
                     )
                 }
                 CommonObjectListUtils.fullSpan(CommonObjectListUtils.createViewHolder(saveSearchHeaderCell))
@@ -219,7 +219,7 @@ class MobilitySearchActionHelper : FoundationSearchActionHelper(mobilitySearchAc
                             CommonObjectListUtils.applyItemContainerPadding(
                                 this,
                                 display,
-                                showSeparator = showSeparatorForType(viewType),
+                                showSeparatorForType = showSeparatorForType(viewType),
                             )
                         }
                 CommonObjectListUtils.createViewHolder(feedbackCell)
@@ -239,7 +239,7 @@ class MobilitySearchActionHelper : FoundationSearchActionHelper(mobilitySearchAc
                     CommonObjectListUtils.applyItemContainerPadding(
                         this,
                         display,
-                        showSeparator = showSeparatorForType(viewType),
+                        showSeparatorForType = showSeparatorForType(viewType),
                     )
                 }
                 CommonObjectListUtils.createViewHolder(feedbackCell)
@@ -250,7 +250,7 @@ class MobilitySearchActionHelper : FoundationSearchActionHelper(mobilitySearchAc
                     CommonObjectListUtils.applyItemContainerPadding(
                         this,
                         display,
-                        showSeparator = showSeparatorForType(viewType),
+                        showSeparatorForType = showSeparatorForType(viewType),
                     )
                     fullSpanCompose(isListDisplay)
                 }

@@ -382,3 +382,17 @@ class MobilityResultPageContainerPresenter(
         private const val SEARCH_FILTER_AUTO_DELAY = 600L
     }
 }
+
+/**
+ * Parameter keys grouped as non-filtering, such as sort order and coordinates.
+ */
+internal val nonFilteringParameters = listOf(
+    "sort",
+    "stored-id",
+    "stored-name",
+    "rows",
+    "notification",
+    "lat",
+    "lon",
+    "orgId",
+)

@@ -114,7 +114,7 @@ class MobilitySearchAdapter(
                 CommonObjectListUtils.applyItemContainerPadding(
                     bannerContainer,
                     display,
-                    showSeparator = searchActionHelper.showSeparatorForType(viewType)
+                    showSeparatorForType = searchActionHelper.showSeparatorForType(viewType)
                 )
                 // Banners are made full span so they occupy a whole row in the grid.
                 CommonObjectListUtils.fullSpan(CommonObjectListUtils.createViewHolder(bannerContainer))

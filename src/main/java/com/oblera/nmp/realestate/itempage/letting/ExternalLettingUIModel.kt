@@ -73,20 +73,15 @@ data class ExternalLettingUIModel(
                 imageCount = null,
                 lastUpdated = meta.lastUpdated,
                 isPlayAd = meta.mode == Mode.PLAY,
+                isActive = meta.isActive,
             ),
             gallery = ad.images?.map { ImageUI(it.uri, it.description, it.height?.toIntOrNull(), it.width?.toIntOrNull()) }
                 ?.toImmutableList() ?: persistentListOf(),
             facilities = ad.facilities?.joinToString(", ") { it.value },
             description = ad.description,
             viewings = ad.viewings,
-            price = mapPrice(
-                context,
-                ad.price,
-            ),
-            size = mapSize(
-                context,
-                ad.size,
-            ),
+            price = context.mapPrice(ad.price),
+            size = context.mapSize(ad.size),
             div = KeyInfoModel(
                 propertyType = ad.propertyType?.value,
                 noOfBedrooms = ad.bedrooms?.toString(),

@@ -56,6 +56,8 @@ import no.fenrivex.realestate.title.Title
 import no.fenrivex.realestate.usefulLinks.LinkButton
 import no.fenrivex.realestate.util.ColumnTable
 import no.fenrivex.realestate.viewings.toViewingItemData
+import no.fenrivex.android.track.PulseTrackerHelper
+import org.koin.mp.KoinPlatformTools
 import no.fenrivex.realestate.viewings.Viewings
 import no.fenrivex.realestate.viewings.ViewingsViewModel
 import theme.FinnTheme
@@ -76,7 +78,7 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
         model.gallery?.let { gallery ->
             Gallery(
                 images = gallery,
-                onOpenFullscreenGallery = actions.onOpenFullscreenGallery,
+                onOpenFullscreenGallery = actions.onImageClicked,
                 currentPosition = { currentGalleryPosition.intValue },
                 onPositionChanged = { currentGalleryPosition.intValue = it },
                 null,
@@ -96,7 +98,7 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
                     .padding(top = WarpDimensions.space2)
                     .padding(horizontal = WarpDimensions.space2),
                 isDisposed = model.isDisposed,
-                isEnabled = model.meta.isActive
+                isActive = model.meta.isActive
             )
         }
 
@@ -108,20 +110,20 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
                     .padding(top = WarpDimensions.space2)
                     .padding(horizontal = WarpDimensions.space2),
                 profile = model.profile,
-                onPrimaryAction = actions.lettingPrimaryAction,
-                onSecondaryAction = actions.lettingSecondaryAction
+                onPrimaryAction = actions.onClickUserButton,
+                onSecondaryAction = actions.onBrokerButtonClick
             )
         }
 
         // Shown whenever infoUrls is non-null. An empty list still draws the bordered box with
         // only its heading.
-        model.profile?.infoUrls?.let {
+        model.profile?.infoUrlList?.let {
             UsefulLinks(
                 modifier = Modifier
                     .padding(top = WarpDimensions.space3)
                     .padding(horizontal = WarpDimensions.space2),
                 profile = model.profile,
-                openLink = actions.openLink
+                openLink = actions.onClickLettingInfoBanner
             )
         }
 
@@ -130,7 +132,7 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
             modifier = Modifier
                 .padding(top = WarpDimensions.space2)
                 .padding(horizontal = WarpDimensions.space2),
-            breadcrumbs = BreadcrumbData.mapBreadcrumbList(model.breadcrumbs, actions.navigateToResultPage)
+            list = BreadcrumbData.mapBreadcrumbList(model.breadcrumbs, actions.navigateToResultPage)
         )
 
         model.title?.let {
@@ -148,7 +150,7 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
             AddressButton(
                 modifier = Modifier.padding(horizontal = WarpDimensions.space1),
                 address = address,
-                onClick = actions.openAddress
+                onClick = actions.onClickMapFullscreen
             )
         }
 
@@ -177,7 +179,7 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
                     .padding(top = WarpDimensions.space2)
                     .padding(horizontal = WarpDimensions.space2),
                 div = model.div,
-                onLinkedClicked = actions.onLinkClicked
+                onLinkedClicked = actions.onLeavingRulesClick
             )
 
             // The size description is HTML, so it goes through HtmlText rather than Text, which
@@ -255,19 +257,20 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
         }
 
         model.viewings?.let {
-            // Only the viewings and the calendar callback are keys. The view model keeps the
-            // viewingAction, adId and pulseVertical captured on first composition until one of
-            // those two keys changes. adId falls back to 0 when meta is null.
-            val viewingsModel = remember(it, actions.createCalendarEvent) {
+            // Only the viewings and the calendar callback are keys. The view model keeps the link
+            // opener, adId and pulseVertical captured on first composition until one of those two
+            // keys changes.
+            val viewingsModel = remember(it, actions.onAddToCalendar) {
                 ViewingsViewModel(
-                    viewings = it.toViewingItemData(),
+                    viewings = toViewingItemData(it),
                     null,
                     null,
-                    viewingAction = actions.viewingLinkAction,
-                    createCalendarEvent = actions.createCalendarEvent,
-                    adId = model.meta?.adId ?: 0L,
+                    externalLinkOpener = actions.onLinkClick,
+                    calendarCreator = actions.onAddToCalendar,
+                    adId = model.meta.adId,
                     false,
-                    pulseVertical = model.pulseVertical
+                    pulseVertical = model.pulseVertical,
+                    pulseTrackerHelper = KoinPlatformTools.defaultContext().get().get<PulseTrackerHelper>(),
                 )
             }
 
@@ -287,7 +290,7 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
                 MapModel(
                     adId = model.meta.adId,
                     location = location,
-                    mapClickHandler = actions.openMap,
+                    mapClickHandler = actions.onClickMapClick,
                 )
             }
             MapView(
@@ -304,8 +307,8 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
             NeighborhoodProfile(
                 modifier = Modifier
                     .padding(top = WarpDimensions.space3),
-                neighborhoodProfile = it,
-                pulseVertical = model.pulseVertical
+                profile = it,
+                vertical = model.pulseVertical
             )
         }
 
@@ -313,13 +316,13 @@ fun RealestateExternalLettingContent(model: ExternalLettingUIModel, actions: Ext
         // comes from resources.
         Metadata(
             modifier = Modifier.padding(top = WarpDimensions.space2),
-            metadataModel = MetadataModel(
+            viewModel = MetadataModel(
                 adId = model.meta.adId.toString(),
                 null,
                 lastUpdated = model.meta.lastUpdated,
-                onReport = actions.openReportAdScreen,
-                openUrl = actions.openUrl,
-                statement = stringResource(R.string.realestate_itempage_safe_at_finn)
+                onReportAdRequested = actions.onReportAdClick,
+                onPulseLinkRequested = actions.onLinkClick,
+                safeAtFinnUrl = stringResource(R.string.realestate_itempage_safe_at_finn)
             )
         )
     }
@@ -341,7 +344,7 @@ fun Prices(
                 modifier = Modifier
                     .padding(bottom = FinnTheme.dimensions.paddingSmall),
                 title = it.label,
-                suggestion = it.value,
+                price = it.value,
                 style = FinnTheme.typography.title3Strong
             )
         }
@@ -350,9 +353,9 @@ fun Prices(
         ColumnTable(
             modifier = Modifier
                 .padding(top = WarpDimensions.space1),
-            properties = price.costProperties,
+            cells = price.costProperties,
             columns = 2,
-            verticalSpace = FinnTheme.dimensions.paddingSmall
+            verticalSpacing = FinnTheme.dimensions.paddingSmall
         ) { property ->
             Column {
                 Text(text = property.label, style = FinnTheme.typography.body)
@@ -366,7 +369,7 @@ fun Prices(
             PriceWithTitle(
                 modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingSmall),
                 title = it.label,
-                suggestion = it.value
+                price = it.value
             )
         }
     }
@@ -570,7 +573,7 @@ fun UsefulLinks(
             horizontalAlignment = Alignment.Start
         ) {
             // One link row per entry, each opening its own url. Order follows the list.
-            profile.infoUrls.forEach {
+            profile.infoUrlList.forEach {
                 LinkButton(
                     title = it.title,
                     showDivider = false,
@@ -593,9 +596,9 @@ fun Sizes(
 ) {
     ColumnTable(
         modifier = modifier,
-        properties = size.sizeProperties,
+        cells = size.sizeProperties,
         columns = 2,
-        verticalSpace = FinnTheme.dimensions.paddingSmall
+        verticalSpacing = FinnTheme.dimensions.paddingSmall
     ) { property ->
         Column {
             Text(text = property.label, style = FinnTheme.typography.body)

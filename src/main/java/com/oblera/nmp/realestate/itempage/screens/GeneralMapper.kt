@@ -97,6 +97,7 @@ public class GeneralMapper(@JvmField public val context: Context) {
             lastUpdated = meta.lastUpdated?.toJavaInstant()?.let(Date::from),
             safeAtFinnUrl = context.getString(R.string.realestate_itempage_safe_at_finn),
             isTestItem = (meta.mode == ModeDto.PLAY),
+            isActive = meta.isActive,
         )
     }
 

@@ -12,6 +12,7 @@ data class MetaDto(
     val ownerId: Long? = null,
     val lastUpdated: Instant? = null,
     val mode: ModeDto? = null,
+    val isActive: Boolean = true,
 )
 
 @Serializable

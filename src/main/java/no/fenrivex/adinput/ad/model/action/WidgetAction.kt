@@ -16,8 +16,8 @@ data class WidgetAction(
          * Returns null when "field-reference" is missing or null. The type and event are still
          * resolved when it is present.
          */
-        fun fromMap(map: Map<String, String?>) =
-            map["field-reference"]?.let {
+        fun fromMap(map: Map<String, *>) =
+            (map["field-reference"] as? String)?.let {
                 WidgetAction(
                     type = map.findType(),
                     triggerEvent = map.findEvent(),
@@ -25,8 +25,8 @@ data class WidgetAction(
                 )
             }
 
-        fun Map<String, String?>.findType(): WidgetActionType {
-            val typeAsString = this["type"] ?: ""
+        fun Map<String, *>.findType(): WidgetActionType {
+            val typeAsString = this["type"] as? String ?: ""
             // The name must match an enum constant exactly. A missing or unrecognized name gives
             // UNKNOWN instead of throwing, and the same applies to events.
             return try {
@@ -36,8 +36,8 @@ data class WidgetAction(
             }
         }
 
-        fun Map<String, String?>.findEvent(): WidgetActionEvent {
-            val eventAsString = this["on-event"] ?: ""
+        fun Map<String, *>.findEvent(): WidgetActionEvent {
+            val eventAsString = this["on-event"] as? String ?: ""
             return try {
                 WidgetActionEvent.valueOf(eventAsString)
             } catch (e: IllegalArgumentException) {

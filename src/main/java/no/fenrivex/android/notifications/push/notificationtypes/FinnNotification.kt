@@ -65,9 +65,9 @@ abstract class FinnNotification<T : Payload> : KoinComponent {
         parseResult(fcmResult).flatMapCompletable(:: storePushMessage)
                 .subscribe({
                     if (notificationType == NotificationType.SAVEDSEARCH || notificationType == NotificationType.PRICECHANGED) {
-                        notificationPrefs.setNotificationsTabOpened(false)
-                        notificationPrefs.setSearchTabSelected(false)
-                        notificationPrefs.setTipsTabSelected(false)
+                        notificationPrefs.notificationsTabOpened = false
+                        notificationPrefs.searchTabSelected = false
+                        notificationPrefs.tipsTabSelected = false
                         postNotificationEvent()
                     }
                 },{ AssertUtils.sendException(RuntimeException("Unable to store push message for (${fcmResult["id"]})", it)) })

@@ -123,9 +123,9 @@ abstract class NmpNotification<T : PushMessage> : KoinComponent {
             pushMessageRepository.insert(mapToDbModel(pushMessage))
 
             if (notificationType.isSavedSearch || notificationType.isPriceChanged) {
-                notificationPrefs.setNotificationsTabOpened(false)
-                notificationPrefs.setSearchTabSelected(false)
-                notificationPrefs.setTipsTabSelected(false)
+                notificationPrefs.notificationsTabOpened = false
+                notificationPrefs.searchTabSelected = false
+                notificationPrefs.tipsTabSelected = false
                 // countProvider is written on the main thread. The Boolean returned by post is
                 // ignored.
                 postNotificationEvent()

@@ -145,8 +145,8 @@ open class NotificationAdapter(
                     // copy gives a new instance, so the differ sees the read flag change. Other
                     // notification kinds stay as they are.
                     when (item) {
-                        is TipNotification -> item.copy(isRead = true)
-                        is SearchNotification -> item.copy(isRead = true)
+                        is TipNotification -> item.copy(read = true)
+                        is SearchNotification -> item.copy(read = true)
                         else -> item
                     }
                 } else {

@@ -109,6 +109,8 @@ fun GlobalSearch(
                 EmptyStateConfig(title = R.string.no_results_found)
             )
             is State.Idle -> ComposeLoadingLayout()
+            // Search needs no login, so this state is not produced here; it is drawn as Idle.
+            State.LoggedOut -> ComposeLoadingLayout()
         }
     }
 }
@@ -125,7 +127,7 @@ private fun getLocation(
     onSuccess: (() -> Unit)? = null
 ) {
     locationProvider.getLocation(
-        requestLocalPermissionIfMissing = requestPermission
+        requestPermission = requestPermission
     ) { location ->
         Snapshot.withMutableSnapshot {
             // These writes and onSuccess run inside one mutable snapshot, so readers see the GPS
@@ -212,19 +214,18 @@ fun GlobalSearchSearchBar(
             // collected viewState.
             SearchBar(
                 text = globalSearchViewModel.state.value.searchTerm.orEmpty(),
-                placeholderText = viewState.searchHint,
+                hint = viewState.searchHint,
                 modifier = Modifier.focusRequester(focusRequester),
-                leftIcon = IconItem.GoBack(
-                    onIconClicked = { globalSearchViewModel.goBackClicked(context) }
+                leadingIcon = IconItem.GoBack(
+                    onClick = { globalSearchViewModel.goBackClicked(context) }
                 ),
-                rightIcon = IconItem.ClearText(),
-                cursorColor = FinnTheme.warpColors.text.placeholder,
+                trailingIcon = IconItem.ClearText(),
                 backgroundColor = FinnTheme.warpColors.background.default,
-                onDoneAction = {
+                onSearch = {
                     focusManager.clearFocus()
                     globalSearchViewModel.onEnterPressed(context)
                 },
-                onSearchTermChanged = { terms ->
+                onValueChange = { terms ->
                     getLocation {
                         // Each keystroke first fetches a location. The term reaches the view model
                         // only from the location callback, after the location state is updated, so
@@ -290,10 +291,9 @@ fun GlobalSearchResults(
         if (it.isGroupHeader && it.groupingHeader != "") {
             SearchHeader(
                 title = it.groupingHeader,
-                onClick = if (where == SearchView.SUGGESTION) getSuggestionHeaderButtonText(it) else null
-            ) {
-                suggestionHeaderOnClick(it)
-            }
+                detail = if (where == SearchView.SUGGESTION) getSuggestionHeaderButtonText(it) else null,
+                onClick = { suggestionHeaderOnClick(it) },
+            )
         }
         when (it) {
             is RecommendResult ->
@@ -328,7 +328,7 @@ fun GlobalSearchResults(
                 }
             }
             is FavoriteResult -> {
-                SearchFavoriteResult(it) { onItemClicked(it) }
+                SearchFavoriteResult(it, onClick = { onItemClicked(it) })
             }
             is FavoriteFolderResult -> {
                 SearchFavoriteFolderResult(it) { onItemClicked(it) }

@@ -31,7 +31,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setCustomActions
+import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -147,7 +147,7 @@ fun SearchResultRow(
             .padding(horizontal = FinnTheme.dimensions.paddingMedium)
             .semantics {
                 // Exposes deletion as an accessibility action when a delete handler is given
-                this.setCustomActions(
+                this.customActions = (
                     if (onDelete != null) listOf(
                         CustomAccessibilityAction(
                             label = deleteText,
@@ -160,7 +160,7 @@ fun SearchResultRow(
                         // An empty list sets no custom actions, so rows without onDelete offer no
                         // delete action.
                         listOf()
-                    },
+                    }
                 )
             },
         horizontalArrangement = horizontalArrangement,

@@ -77,7 +77,7 @@ fun SearchSuggestionItem(
     SearchResultRow(
         onClick = onClick,
         horizontalArrangement = Arrangement.SpaceBetween,
-        buttonOnClick = deleteButtonOnClick,
+        onDelete = deleteButtonOnClick,
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(0.85f),
@@ -89,7 +89,7 @@ fun SearchSuggestionItem(
             if (imgUrl.isNotNullOrEmpty()) {
                 SuggestionLeadingImage(imgUrl)
             }
-            SuggestionMiddleText(title = title, titleColor = titleColor, subtitle = description)
+            SuggestionMiddleText(title = title, color = titleColor, detail = description)
         }
         // The delete button appears only when a callback is given. Saved searches pass none, so
         // their rows have no trailing button.
@@ -147,7 +147,7 @@ fun SearchFavoriteResult(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             SearchLeadingImage(item.imgUrl, RoundedCornerShape(WarpTheme.dimensions.borderRadius3))
-            SearchMiddleText(title = getLabel(item), subtitle = item.description)
+            SearchMiddleText(label = getLabel(item), detail = item.description)
         }
 
         Row(
@@ -168,15 +168,15 @@ fun SearchFavoriteResult(
 
                 FilledFavoriteButton(
                     id = favoriteId,
-                    isFavoriteState = producer.isItemFavorite(favoriteId).collectAsState(false).value,
-                    onFavoriteClick = {
+                    hearted = producer.isItemFavorite(favoriteId).collectAsState(false).value,
+                    onClick = {
                         factory.showFavoriteDialog(
                             snackbarHandler,
                             context,
                             favoriteId,
                             type,
                             trackingData = FavoritesTrackingParams(
-                                pulseSearchContext = PulseVertical(MarketType.UNKNOWN.toString()),
+                                pulseVertical = PulseVertical(MarketType.UNKNOWN.toString()),
                             ),
                         )
                     },
@@ -197,7 +197,7 @@ fun SearchFavoriteFolderResult(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             SearchLeadingImage(item.imgUrl, RoundedCornerShape(100.dp))
-            SearchMiddleText(title = getLabel(item))
+            SearchMiddleText(label = getLabel(item))
         }
         // Only the text before the first comma is shown, so "a, b" becomes "a". A description with
         // no comma is shown whole.
@@ -221,7 +221,7 @@ fun SearchResultItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             SearchLeadingIcon()
-            SearchMiddleText(title = getLabel(item), subtitle = description)
+            SearchMiddleText(label = getLabel(item), detail = description)
         }
         if (isExternal)
             SearchTrailingIcon()
@@ -238,7 +238,8 @@ fun SearchResultWithImage(
     SearchResultRow(
         onClick = onClick,
         horizontalArrangement = Arrangement.SpaceBetween,
-        verticalPadding = FinnTheme.dimensions.paddingMedium,
+        topPadding = FinnTheme.dimensions.paddingMedium,
+        bottomPadding = FinnTheme.dimensions.paddingMedium,
     ) {
         Row(
             modifier = Modifier.weight(1f),
@@ -246,7 +247,7 @@ fun SearchResultWithImage(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             SearchLeadingImage(item.imgUrl, RoundedCornerShape(WarpTheme.dimensions.borderRadius3))
-            SearchMiddleText(title = getLabel(item), subtitle = description)
+            SearchMiddleText(label = getLabel(item), detail = description)
         }
         if (isExternal)
             SearchTrailingIcon()
@@ -277,7 +278,6 @@ fun SearchLocationPlaceHolder(onClick: () -> Unit) {
         GlobalSearchDivider()
         SearchResultRow(
             horizontalArrangement = Arrangement.SpaceBetween,
-            horizontalPadding = FinnTheme.dimensions.paddingSmall,
             onClick = onClick,
         ) {
             Text(
@@ -291,7 +291,7 @@ fun SearchLocationPlaceHolder(onClick: () -> Unit) {
             FinnButton(
                 style = ButtonStyle.Secondary(ButtonSize.Small),
                 text = stringResource(R.string.turn_on_location),
-                iconConfig = IconConfig(icon = DnaR.drawable.ic_location_pin),
+                iconConfig = IconConfig(iconResource = DnaR.drawable.ic_location_pin),
                 onClick = { onClick.invoke() },
                 enabled = true,
             )
@@ -313,12 +313,12 @@ fun SearchLoadMoreResult(
         ) {
             GlobalSearchDivider()
             SearchResultRow(
-                horizontalPadding = FinnTheme.dimensions.paddingMedium,
-                verticalPadding = FinnTheme.dimensions.paddingMedium,
+                topPadding = FinnTheme.dimensions.paddingMedium,
+                bottomPadding = FinnTheme.dimensions.paddingMedium,
                 onClick = onClick,
             ) {
                 SearchLeadingIcon()
-                SearchMiddleText(title = getLabel(item))
+                SearchMiddleText(label = getLabel(item))
             }
             GlobalSearchDivider()
         }

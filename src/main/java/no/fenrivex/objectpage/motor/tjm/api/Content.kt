@@ -1,6 +1,8 @@
 package no.fenrivex.objectpage.motor.tjm.api
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.Title
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmButton
 
 /**
  * Missing keys give empty lists or null; expanded stays null unless the payload sets it.

@@ -1,6 +1,8 @@
 package no.fenrivex.objectpage.motor.tjm.api
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.Title
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmButton
 
 /**
  * Like Content without price, ribbon or expanded; absent lists default empty.

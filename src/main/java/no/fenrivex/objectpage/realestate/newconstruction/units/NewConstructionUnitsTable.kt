@@ -1,5 +1,6 @@
 package no.fenrivex.objectpage.realestate.newconstruction.units
 
+import com.oblera.nmp.realestate.itempage.newconstruction.units.UnitData
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package no.fenrivex.objectpage.realestate.newconstruction.units
 
+import com.oblera.nmp.realestate.itempage.newconstruction.units.UnitData
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue

@@ -56,7 +56,7 @@ class RecommendationsResultConverter(
         }?.run {
             // An empty list collapses to null, so a missing list and a fully filtered list are
             // treated alike below.
-            if (isNotNullOrEmpty()) this else null
+            if (!isNullOrEmpty()) this else null
         }
 
         // This only logs; the result is still built below, with an empty list when there are no

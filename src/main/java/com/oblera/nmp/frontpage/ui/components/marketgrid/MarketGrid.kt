@@ -20,6 +20,7 @@ import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.frontpage.R
 import com.oblera.nmp.frontpage.domain.models.marketgrid.Market
 import com.oblera.nmp.frontpage.ui.FrontPageAction
+import com.oblera.nmp.frontpage.ui.FrontPageRetryAlert
 import com.oblera.nmp.frontpage.ui.UiEvent
 import com.oblera.nmp.warp.components.WarpAlert
 import com.oblera.nmp.warp.components.WarpAlertType
@@ -55,7 +56,7 @@ fun MarketGrid(
             is MarketGridViewState.Error -> {
                 // In collapsed mode an error shows nothing, so only the empty surface remains.
                 if (!collapsedState) {
-                    WarpAlert(
+                    FrontPageRetryAlert(
                         modifier = Modifier
                             .padding(
                                 horizontal = WarpTheme.dimensions.space2,
@@ -63,7 +64,7 @@ fun MarketGrid(
                             ),
                         type = WarpAlertType.Warning,
                         title = stringResource(DnaR.string.generic_error),
-                        text = stringResource(R.string.frontpage_market_error),
+                        message = stringResource(R.string.frontpage_market_error),
                         buttonLabel = stringResource(DnaR.string.try_again),
                         onButtonClick = { onUiEvent(UiEvent(action = FrontPageAction.MarketGridRetry)) },
                     )

@@ -125,7 +125,7 @@ internal fun RecommendationExternalItem(
             }
             // The icon size follows the user's font scale so it stays in proportion to the text.
             WarpIcon(
-                painter = WarpIconResources.linkExternal,
+                icon = WarpIconResources.linkExternal,
                 size = WarpDimensions.adaptDpToFontScale(dimensionResource(R.dimen.recommendation_external_icon_size)),
                 tint = WarpTheme.colors.icon.subtle
             )

@@ -1,5 +1,7 @@
 package com.oblera.nmp.frontpage.ui.components.savedsearches
 
+import com.oblera.nmp.warp.theme.WarpIconResources
+import com.oblera.nmp.warp.components.WarpIcon
 import android.content.res.Configuration.UI_MODE_NIGHT_NO
 import android.content.res.Configuration.UI_MODE_NIGHT_YES
 import androidx.compose.foundation.background
@@ -21,6 +23,7 @@ import com.oblera.nmp.frontpage.domain.models.savedsearches.SavedSearchItem
 import com.oblera.nmp.frontpage.ui.FrontPageAction
 import com.oblera.nmp.frontpage.ui.FrontPageNavigation
 import com.oblera.nmp.frontpage.ui.FrontPageTracking
+import com.oblera.nmp.frontpage.ui.FrontPageRetryAlert
 import com.oblera.nmp.frontpage.ui.UiEvent
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpAlert
@@ -78,13 +81,13 @@ fun SavedSearchesContainer(
             is SavedSearchesViewState.ErrorViewState -> {
                 // The retry button sends FetchSavedSearches again; the error stays on screen until
                 // a new state arrives.
-                WarpAlert(
+                FrontPageRetryAlert(
                     modifier = Modifier.padding(WarpTheme.dimensions.space1),
-                    alertType = WarpAlertType.Warning,
+                    type = WarpAlertType.Warning,
                     title = stringResource(id = FinnR.string.generic_error),
                     message = stringResource(id = R.string.frontpage_saved_search_error),
                     buttonLabel = stringResource(id = FinnR.string.try_again),
-                    onButtonAction = {
+                    onButtonClick = {
                         onUiEvent(UiEvent(action = FrontPageAction.FetchSavedSearches))
                     }
                 )
@@ -137,7 +140,8 @@ fun SavedSearchesHeader(
                     )
                 )
             },
-            leadingArrow = true
+            // The button's leading slot holds the arrow.
+            icon = { WarpIcon(icon = WarpIconResources.chevronRight) },
         )
     }
 }

@@ -109,6 +109,6 @@ import com.oblera.nmp.warp.NMPTheme
 fun PreviewSearchBar() {
     NMPTheme {
         // The click handler is a no-op, so tapping the field in interactive preview does nothing.
-        SearchBarMock(onSearchFieldClicked = {})
+        SearchBar(onUiEvent = {})
     }
 }

@@ -41,7 +41,7 @@ internal fun SearchBar(
     // The same hint is the visible placeholder, the argument to the search screen and the
     // accessibility click label, so all three always match.
     val hint = stringResource(R.string.frontpage_search_all_markets)
-    val search = GlobalScreens.GlobalSearch(hint = hint)
+    val search = GlobalScreens.GlobalSearch(searchHint = hint)
 
     val dimens = WarpTheme.dimensions
     val searchShape = RoundedCornerShape(dimens.borderRadius3)
@@ -77,7 +77,7 @@ internal fun SearchBar(
 
             WarpIcon(
                 icon = WarpIconResources.search,
-                size = WarpDimensions.adaptDpToFontScale(iconSize, iconSize)
+                size = WarpDimensions.adaptDpToFontScale(iconSize)
             )
 
             WarpText(

@@ -102,8 +102,8 @@ internal fun ChallengeDetailsHeadSection(
                         // sizeWithFontAdjustment with the large one.
                         WarpIcon(
                             resource = WarpIconResource(
-                                icon = ImageVector.vectorResource(id = R.drawable.ic_hourglass),
-                                description = stringResource(id = R.string.hourglass_icon_desc)
+                                vector = ImageVector.vectorResource(id = R.drawable.ic_hourglass),
+                                contentDescription = stringResource(id = R.string.hourglass_icon_desc)
                             ),
                             size = WarpTheme.dimensions.icon.small.sizeWithFontAdjustment(
                                 WarpTheme.dimensions.icon.large

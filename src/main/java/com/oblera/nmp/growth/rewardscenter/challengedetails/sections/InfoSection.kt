@@ -54,7 +54,7 @@ fun ChallengeDetailsInfoSection(
         info?.title?.let { title ->
             TextWithHtmlTags(
                 text = title,
-                textStyle = WarpTextStyle.Title3,
+                style = WarpTextStyle.Title3,
                 modifier = Modifier.semantics { heading() },
             )
         }
@@ -79,7 +79,7 @@ fun ChallengeDetailsInfoSection(
             HorizontalDivider(color = WarpTheme.colors.border.default)
             Spacer(Modifier.height(WarpTheme.dimensions.space3))
             TextViewWithLink(
-                text = shipItInfo.text,
+                string = shipItInfo.text,
                 links = shipItInfo.links.toPersistentList(),
                 textStyle = WarpTheme.typography.body,
                 modifier = Modifier.fillMaxWidth(),
@@ -204,7 +204,7 @@ fun StepItem(
         Column {
             TextWithHtmlTags(
                 text = step.title,
-                textStyle = WarpTextStyle.BodyStrong,
+                style = WarpTextStyle.BodyStrong,
             )
             Spacer(Modifier.height(WarpTheme.dimensions.space1))
             TextWithHtmlTags(

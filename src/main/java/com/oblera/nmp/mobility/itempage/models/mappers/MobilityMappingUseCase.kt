@@ -143,7 +143,7 @@ class MobilityMappingUseCase internal constructor(
         }
 
         // Replaces cellData with the merged map of common and type-specific cells.
-        objectResult.cellData = cells
+        objectResult.setCellData(cells)
         return objectResult
     }
 
@@ -230,7 +230,7 @@ class MobilityMappingUseCase internal constructor(
         return busMappingUseCase.map(
             responseAd as BusMobilityAd,
             responseMeta,
-            cells
+            cells.toMutableMap()
         )
     }
 
@@ -248,7 +248,7 @@ class MobilityMappingUseCase internal constructor(
         return carMobilityAdMappingUseCase.map(
             responseAd as CarMobilityAd,
             responseMeta,
-            cells,
+            cells.toMutableMap(),
             finance.bodyOrNull(),
             listMemberships,
         )
@@ -260,7 +260,7 @@ class MobilityMappingUseCase internal constructor(
         cells: Map<String, Cell>,
         finance: Response<FinanceLinksData?>,
     ): Map<String, Cell> {
-        return boatMappingUseCase.map(responseAd as BoatMobilityAd, meta, cells, finance.bodyOrNull())
+        return boatMappingUseCase.map(responseAd as BoatMobilityAd, meta, cells.toMutableMap(), finance.bodyOrNull())
     }
 
     private fun mapMcObjectResult(
@@ -271,11 +271,11 @@ class MobilityMappingUseCase internal constructor(
         cells: Map<String, Cell>
     ): Map<String, Cell> {
         return mcMappingUseCase.map(
-            adData = responseAd as McMobilityAd,
+            ad = responseAd as McMobilityAd,
             meta = responseMeta,
-            financeLinksData = finance.bodyOrNull(),
+            financeLinks = finance.bodyOrNull(),
             listMemberships = listMemberships,
-            cells = cells,
+            cells = cells.toMutableMap(),
         )
     }
 
@@ -284,8 +284,8 @@ class MobilityMappingUseCase internal constructor(
         cells: Map<String, Cell>,
     ): Map<String, Cell> {
         return agricultureMappingUseCase.map(
-            adData = responseAd as AgricultureMobilityAd,
-            cells = cells
+            ad = responseAd as AgricultureMobilityAd,
+            cells = cells.toMutableMap()
         )
     }
 
@@ -295,9 +295,9 @@ class MobilityMappingUseCase internal constructor(
         cells: Map<String, Cell>,
     ): Map<String, Cell> {
         return campingMappingUseCase.map(
-            adData = responseAd as CampingMobilityAd,
+            ad = responseAd as CampingMobilityAd,
             meta = responseMeta,
-            cells = cells,
+            cells = cells.toMutableMap(),
         )
     }
     private fun mapTruckObjectResult(
@@ -308,7 +308,7 @@ class MobilityMappingUseCase internal constructor(
         return truckMappingUseCase.map(
             responseAd as TruckMobilityAd,
             responseMeta,
-            cells,
+            cells.toMutableMap(),
         )
     }
     private fun mapConstructionObjectResult(
@@ -319,7 +319,7 @@ class MobilityMappingUseCase internal constructor(
         return constructionMappingUseCase.map(
             responseAd as ConstructionMobilityAd,
             responseMeta,
-            cells,
+            cells.toMutableMap(),
         )
     }
     /**

@@ -53,23 +53,22 @@ class BoatCell(
 
         return SearchResultComposeItem(
             adId = adId,
-            partId = null,
+            secondaryAttributes = null,
             mainSearchKey = resultEntry.mainSearchKey,
-            title = resultEntry.heading,
+            heading = resultEntry.heading,
             location = resultEntry.location,
-            image = resultEntry.image,
+            mainImage = resultEntry.image,
             flags = resultEntry.flags,
             styling = resultEntry.styling,
-            organisationName = resultEntry.organisationName,
-            propertiesList = propertiesList,
-            description = description,
-            ribbon = createRibbon(
-                item = resultEntry,
+            author = resultEntry.organisationName,
+            infoItems = propertiesList,
+            primaryAttributes = description,
+            ribbon = resultEntry.createRibbon(
                 isPromoted = isPromoted,
                 promotedLabel = promotedLabel,
                 context = context,
             ),
-            secondaryRibbon = createSecondaryRibbon(resultEntry, context),
+            secondaryRibbon = resultEntry.createSecondaryRibbon(context),
             isPromoted = isPromoted,
         )
     }

@@ -34,23 +34,22 @@ class BoatDockCell(
         // Unlike BoatCell, this item has no description line.
         return SearchResultComposeItem(
             adId = adId,
-            partId = null,
+            secondaryAttributes = null,
             mainSearchKey = resultEntry.mainSearchKey,
-            title = resultEntry.heading,
+            heading = resultEntry.heading,
             location = resultEntry.location,
-            image = resultEntry.image,
+            mainImage = resultEntry.image,
             flags = resultEntry.flags,
             styling = resultEntry.styling,
-            organisationName = resultEntry.organisationName,
-            propertiesList = propertiesList,
-            description = null,
-            ribbon = createRibbon(
-                item = resultEntry,
+            author = resultEntry.organisationName,
+            infoItems = propertiesList,
+            primaryAttributes = null,
+            ribbon = resultEntry.createRibbon(
                 isPromoted = isPromoted,
                 promotedLabel = promotedLabel,
                 context = context,
             ),
-            secondaryRibbon = createSecondaryRibbon(resultEntry, context),
+            secondaryRibbon = resultEntry.createSecondaryRibbon(context),
             isPromoted = isPromoted,
         )
     }

@@ -37,23 +37,22 @@ class BoatMotorCell(
         // The motor type is used directly as the description, with no dotted list.
         return SearchResultComposeItem(
             adId = adId,
-            partId = null,
+            secondaryAttributes = null,
             mainSearchKey = resultEntry.mainSearchKey,
-            title = resultEntry.heading,
+            heading = resultEntry.heading,
             location = resultEntry.location,
-            image = resultEntry.image,
+            mainImage = resultEntry.image,
             flags = resultEntry.flags,
             styling = resultEntry.styling,
-            organisationName = resultEntry.organisationName,
-            propertiesList = propertiesList,
-            description = resultEntry.motorType,
-            ribbon = createRibbon(
-                item = resultEntry,
+            author = resultEntry.organisationName,
+            infoItems = propertiesList,
+            primaryAttributes = resultEntry.motorType,
+            ribbon = resultEntry.createRibbon(
                 isPromoted = isPromoted,
                 promotedLabel = promotedLabel,
                 context = context,
             ),
-            secondaryRibbon = createSecondaryRibbon(resultEntry, context),
+            secondaryRibbon = resultEntry.createSecondaryRibbon(context),
             isPromoted = isPromoted,
         )
     }

@@ -44,24 +44,24 @@ class MotorCell(
             .build()
         // Price is passed as null because the formatted price is already shown in metadata.
         return SearchResultComposeItem(
-            id = adId,
-            price = null,
+            adId = adId,
+            secondaryAttributes = null,
             mainSearchKey = resultEntry.mainSearchKey,
             heading = resultEntry.heading,
             location = resultEntry.location,
-            image = resultEntry.image,
-            rating = null,
+            mainImage = resultEntry.image,
+            imageUrls = null,
             ribbon = resultEntry.createRibbon(isPromoted, promotedLabel, context),
             secondaryRibbon = resultEntry.createSecondaryRibbon(context),
-            marked = null,
-            centsPrefix = null,
+            logo = null,
+            timestamp = null,
             flags = resultEntry.flags,
             labels = resultEntry.labels,
-            styles = resultEntry.styling,
-            promoted = isPromoted,
-            organisationName = resultEntry.organisationName,
-            subHeading = sub,
-            metadata = metadata,
+            styling = resultEntry.styling,
+            isPromoted = isPromoted,
+            author = resultEntry.organisationName,
+            primaryAttributes = sub,
+            infoItems = metadata,
         )
     }
 }

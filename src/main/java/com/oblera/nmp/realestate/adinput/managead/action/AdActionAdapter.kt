@@ -23,7 +23,7 @@ class AdActionAdapter(context: Context) : RecyclerView.Adapter<AdActionViewHolde
     private val presenter: AdManagementPresenter by lazy {
         // Lazy, so the scope lookup happens on first use (the first bind or click), not when the
         // adapter is constructed.
-        getKoinScope(context)?.get<AdManagementPresenter>()
+        context.getKoinScope()?.get<AdManagementPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<AdManagementPresenter>()
     }
 

@@ -1,5 +1,6 @@
 package com.oblera.nmp.realestate.itempage.newconstruction.units
 
+import no.fenrivex.objectpage.realestate.newconstruction.units.SortOrder
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

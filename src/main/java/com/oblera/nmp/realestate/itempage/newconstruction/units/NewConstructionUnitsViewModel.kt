@@ -1,5 +1,6 @@
 package com.oblera.nmp.realestate.itempage.newconstruction.units
 
+import no.fenrivex.objectpage.realestate.newconstruction.units.SortOrder
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue

@@ -170,12 +170,12 @@ class PlotMapper(
                 )
             }
         }.toImmutableList()
-        // The price suggestion is kept out of the row list and is null when absent. priceInternal
+        // The price suggestion is kept out of the row list and is null when absent. includes
         // is always null for plots.
         return RealEstatePriceUI(
-            price = priceMap,
-            priceInternal = null,
-            suggestedPrice = price?.suggestion?.let {
+            costProperties = priceMap,
+            includes = null,
+            suggestion = price?.suggestion?.let {
                 RealEstateLabelValue(
                     label = context.getString(R.string.realestate_itempage_price_suggestion),
                     value = formatBrandCurrency(it.toDouble()),

@@ -1,6 +1,6 @@
 package no.fenrivex.adinput.ad.editor.shipping.page
 
-import no.fenrivex.adinput.AdInputTracking
+import com.oblera.nmp.foundation.adinput.AdInputTracking
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent

@@ -57,8 +57,8 @@ internal class SavedSearchPageViewHolder(view: View) : BasePageViewHolder(view) 
         // top.
         page.scrollState.invoke()?.let { recycler.restoreListviewState(it) }
         recycler.setupMoreListener(
-            10,
-            page.pageEvents::onLoadMoreRequested
+            threshold = 10,
+            onMore = page.pageEvents::onLoadMoreRequested
         )
         ItemTouchHelper(SwipeToDeleteCallback(page.adapter, swipeRefresh)).attachToRecyclerView(recycler)
         recycler.setHasFixedSize(true)
@@ -90,13 +90,14 @@ internal class SavedSearchPageViewHolder(view: View) : BasePageViewHolder(view) 
         val page = page as? SavedSearchPage ?: return
         updateSortText(page = page)
         sortButton.setOnClickListener {
-            context.showSingleSelectSheet(
-                items = listOf(
+            showSingleSelectSheet(
+                context = context,
+                selections = listOf(
                     sortDay,
                     sortChrono
                 ),
-                selected = page.selectedSort.value,
-                onItemClickListener = { selectedItemIndex ->
+                selectedPosition = page.selectedSort.value,
+                onItemSelected = { selectedItemIndex ->
                     val sort = Sort.fromInt(selectedItemIndex)
                     page.selectedSort = sort
                     page.pageEvents.onSortChanged(sort)
@@ -115,9 +116,9 @@ internal class SavedSearchPageViewHolder(view: View) : BasePageViewHolder(view) 
         val page = page as? SavedSearchPage ?: return
         resultLayout.emptyStateLayout.setButtonConfig(
             mode = FinnResultLayoutMode.EMPTY,
-            config = ButtonConfig(
-                label = context.getString(R.string.notification_tab_saved_search_empty_state_button),
-                listener = {
+            buttonConfig = ButtonConfig(
+                text = context.getString(R.string.notification_tab_saved_search_empty_state_button),
+                clickListener = {
                     page.pageEvents.onEmptyResultLayoutButtonClicked()
                 }
             )
@@ -125,9 +126,9 @@ internal class SavedSearchPageViewHolder(view: View) : BasePageViewHolder(view) 
 
         resultLayout.emptyStateLayout.setButtonConfig(
             mode = FinnResultLayoutMode.CONNECTION_ERROR,
-            config = ButtonConfig(
-                label = context.getString(no.fenrivex.dna.R.string.try_again),
-                listener = {
+            buttonConfig = ButtonConfig(
+                text = context.getString(no.fenrivex.dna.R.string.try_again),
+                clickListener = {
                     page.resultModeWrapper = ResultModeWrapper(FinnResultLayoutMode.PROGRESS)
                     page.pageEvents.onRetryErrorButtonClicked()
                 }

@@ -7,8 +7,19 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * common fields of Result.
  */
 
-/** A saved search of the user. */
-class SavedSearchItem : Result()
+/**
+ * A saved search of the user. Shown like a recent search: the secondary title is its subtitle and
+ * the image comes from imageId.
+ */
+class SavedSearchItem : Result() {
+    val subtitle: String?
+        get() = secondaryTitle.ifEmpty { null }
+
+    val imageUrl: String?
+        get() = imageId?.takeIf { it.isNotEmpty() }?.let {
+            "https://static.assets.example/_c/static/search-assets/newfrontier/$it.png"
+        }
+}
 
 /** "All results for ..." over all markets. */
 class ODINResult : Result()

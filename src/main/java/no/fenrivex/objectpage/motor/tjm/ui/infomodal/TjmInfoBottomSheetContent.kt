@@ -32,10 +32,10 @@ import no.fenrivex.androidutils.ui.toLowerCase
 import no.fenrivex.button.ButtonStyle
 import no.fenrivex.button.FinnBorderlessButton
 import no.fenrivex.button.FinnButton
-import no.fenrivex.objectpage.motor.tjm.api.Body
-import no.fenrivex.objectpage.motor.tjm.api.Modal
-import no.fenrivex.objectpage.motor.tjm.api.Title
-import no.fenrivex.objectpage.motor.tjm.api.TjmButton
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.Body
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.Modal
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.Title
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmButton
 import theme.FinnTheme
 
 /**

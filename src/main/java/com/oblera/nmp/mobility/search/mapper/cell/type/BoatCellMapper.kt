@@ -45,7 +45,7 @@ val boatCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatCell -
                 // on registration class.
                 MobilitySearchResultViewState.Price(
                     amount = it.toInt().formatBrandCurrency(),
-                    isHighlighted = false,
+                    shouldShowExcludeTaxLabel = false,
                 )
             },
         mainSearchKey = resultEntry.mainSearchKey,

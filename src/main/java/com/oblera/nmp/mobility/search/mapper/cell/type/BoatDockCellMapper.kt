@@ -39,7 +39,7 @@ val boatDockCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatDo
                 // here.
                 MobilitySearchResultViewState.Price(
                     amount = it.toInt().formatBrandCurrency(),
-                    isHighlighted = false,
+                    shouldShowExcludeTaxLabel = false,
                 )
             },
         mainSearchKey = resultEntry.mainSearchKey,

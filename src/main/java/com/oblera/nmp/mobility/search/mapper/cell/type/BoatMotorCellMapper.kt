@@ -36,7 +36,7 @@ val boatMotorCellMapper = SearchQuestCellTypeMapper { context, resultItem: BoatM
                 // nullIfZero yields a value, never highlighted.
                 MobilitySearchResultViewState.Price(
                     amount = it.toInt().formatBrandCurrency(),
-                    isHighlighted = false,
+                    shouldShowExcludeTaxLabel = false,
                 )
             },
         mainSearchKey = resultEntry.mainSearchKey,

@@ -40,7 +40,7 @@ val motorCellMapper = SearchQuestCellTypeMapper { context, resultItem: MotorCell
             MobilitySearchResultViewState.Price(
                 amount = it.toInt().formatBrandCurrency(),
                 // Registration class 8 gets a highlighted price
-                isHighlighted = resultEntry.registrationClass?.id == 8,
+                shouldShowExcludeTaxLabel = resultEntry.registrationClass?.id == 8,
             )
         },
         imageViewState = resultEntry.image?.let {

@@ -15,6 +15,14 @@ import no.fenrivex.adinput.ad.model.ManagedSelectWidgetModel
 import no.fenrivex.adinput.ad.model.ManagedValueNode
 
 import theme.FinnTheme
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import no.fenrivex.kotlinext.isNotNullOrEmpty
 
 class ManagedSelectWidget(context: Context) : AbstractComposeView(context), AdInputWidget {
 
@@ -63,9 +71,40 @@ class ManagedSelectWidget(context: Context) : AbstractComposeView(context), AdIn
             // These named arguments resolve to the composable function of the same name, not to
             // this view's constructor.
             ManagedSelectWidget(
-                widget = widgetModel,
-                saveSelected = ::saveWidgetId
+                model = widgetModel,
+                saveWidgetId = ::saveWidgetId
             )
         }
+    }
+}
+
+@Composable
+fun ManagedSelectWidget(
+    model: ManagedSelectWidgetModel,
+    saveWidgetId: (ManagedValueNode) -> Unit
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalAlignment = Alignment.Start,
+        verticalArrangement = Arrangement.Top,
+    ) {
+        // Each node on the selected path gets a dropdown of its children, so a leaf node at the
+        // end of the path adds no dropdown.
+        model.selectedNodePath.forEachIndexed { dropdownIndex: Int, node: ManagedValueNode ->
+            SpaceBetweenDropdowns(dropdownIndex)
+            if (node.children.isNotNullOrEmpty()) {
+                val nextSelectedItem = model.getNextSelectedItem(node)
+                ManagedSelectDropdown(nextSelectedItem, node) { item -> saveWidgetId(item) }
+            }
+        }
+    }
+}
+
+@Composable
+fun SpaceBetweenDropdowns(index: Int) {
+    // Spacing only goes above entries after the first; the index counts every path node, including
+    // leaves that draw nothing.
+    if (index != 0) {
+        Spacer(modifier = Modifier.height(FinnTheme.dimensions.paddingSmall))
     }
 }

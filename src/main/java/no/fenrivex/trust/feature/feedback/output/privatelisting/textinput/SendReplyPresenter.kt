@@ -11,21 +11,21 @@ class SendReplyPresenter(
     private var ongoingRequestId: String? = null
 
     override fun sendButtonClicked(text: String) {
-        val request = ReplyRequest(text = text)
+        val request = ReplyRequest(comment = text)
 
         // Set before put so the click handler ignores further clicks until a callback resets it.
         view.requestInProgress = true
 
         // The id returned by put is kept so cancelRequest can cancel this request.
         ongoingRequestId = dataSourceWrite.put(
-            id = tradeToken,
-            model = request,
-            onError = {
+            key = tradeToken,
+            value = request,
+            failure = {
                 view.requestInProgress = false
                 NmpLog.e(this, "Failed to send reply", it)
                 view.listener?.onError()
             },
-            onSuccess = {
+            success = {
                 view.requestInProgress = false
                 view.requestCompletedSuccessfully = true
                 view.listener?.onSuccess()

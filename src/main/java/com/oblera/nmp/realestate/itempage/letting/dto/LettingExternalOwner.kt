@@ -1,0 +1,8 @@
+package com.oblera.nmp.realestate.itempage.letting.dto
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+data class LettingExternalOwner(
+    @JsonProperty("name") val name: String,
+    @JsonProperty("description") val description: String?
+)

@@ -1,0 +1,6 @@
+package no.fenrivex.adinput.data.adSummary
+
+/**
+ * The ad summaries are one model for both create-ad graphs.
+ */
+typealias AdSummaryService = com.oblera.nmp.foundation.adinput.managead.AdSummaryService

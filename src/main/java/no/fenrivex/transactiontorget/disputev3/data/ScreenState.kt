@@ -1,0 +1,20 @@
+package no.fenrivex.transactiontorget.disputev3.data
+
+/**
+ * The screens of the dispute flow.
+ */
+enum class ScreenState {
+    ReasonView,
+    ReasonNextStepView,
+    SettlementView,
+    SettlementProposalView,
+    DisputeForm,
+}
+
+/**
+ * The screen shown and the one it was opened from (for back navigation).
+ */
+data class ScreenData(
+    val screenState: ScreenState,
+    val previousScreenState: ScreenState = screenState,
+)
