@@ -11,24 +11,24 @@ internal object ComposableSingletonsFinnCameraKt {
     @JvmField
     var lambda_1: @Composable (action: () -> Unit) -> Unit = { action ->
         NeedsPermissionForCameraRationale(
-            rationaleCallback = action
+            onRequestPermissionClicked = action
         )
     }
 
     @JvmField
     var lambda_2: @Composable (action: () -> Unit) -> Unit = { action ->
-        CameraPermissionDenied(continueToSettings = action)
+        CameraPermissionDenied(onGoToSettingsClicked = action)
     }
 
     @JvmField
     var lambda_3: @Composable (action: () -> Unit) -> Unit = { action ->
         NeedsPermissionForStorageRationale(
-            rationaleCallback = action
+            onRequestPermissionClicked = action
         )
     }
 
     @JvmField
     var lambda_4: @Composable (action: () -> Unit) -> Unit = { action ->
-        StoragePermissionDenied(continueToSettings = action)
+        StoragePermissionDenied(onGoToSettingsClicked = action)
     }
 }

@@ -32,12 +32,12 @@ internal class GalleryView(context: Context, attrs: AttributeSet) : FinnGalleryV
      * the context has no scope of its own.
      */
     private val adViewDataContainer: AdViewDataContainer by lazy {
-        getKoinScope(context)?.get<AdViewDataContainer>()
+        context.getKoinScope()?.get<AdViewDataContainer>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
     private val presenter: ObjectPagePresenter by lazy {
-        getKoinScope(context)?.get()
+        context.getKoinScope()?.get()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 

@@ -14,7 +14,7 @@ import org.koin.mp.KoinPlatformTools
 internal class LayoutSegment(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     init {
         orientation = VERTICAL
-        val presenter: ObjectPagePresenter = getKoinScope(context)?.get()
+        val presenter: ObjectPagePresenter = context.getKoinScope()?.get()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
         // With no results yet, the segment stays empty.
         presenter.result?.let { results -> create(this, context, attrs, results) }
@@ -28,7 +28,7 @@ internal class LayoutSegment(context: Context, attrs: AttributeSet) : LinearLayo
         segmentName?.run {
             // The container draws nothing itself; only its children draw.
             view.setWillNotDraw(true)
-            val presenter: ObjectPagePresenter = getKoinScope(context)?.get()
+            val presenter: ObjectPagePresenter = context.getKoinScope()?.get()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
             buildView(segmentName, presenter, view, results)
         }

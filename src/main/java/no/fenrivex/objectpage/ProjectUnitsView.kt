@@ -40,7 +40,7 @@ class ProjectUnitsView
         init {
             // Throws if the context has no Koin scope, so this view only works inside a scoped
             // screen.
-            val koinScope = getKoinScope(this.context!!)!!
+            val koinScope = this.context!!.getKoinScope()!!
             // The view model gets a SavedStateHandle from the scope when it asks for one
             val parameters: (() -> ParametersHolder)? =
                 if (ViewUtil.needSavedStateHandle(NewConstructionUnitsViewModel::class.java)) {
@@ -71,7 +71,7 @@ class ProjectUnitsView
         // This runs after the init block. It falls back to the root Koin scope when the context
         // has no scope.
         private val presenter: ObjectPagePresenter =
-            getKoinScope(context)?.get<ObjectPagePresenter>()
+            context.getKoinScope()?.get<ObjectPagePresenter>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ObjectPagePresenter>()
 
         internal fun displayBottomSheet() {

@@ -1,5 +1,6 @@
 package no.fenrivex.transactiontorget
 
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import no.fenrivex.transactiontorget.makeoffer.api.PriceEstimate
@@ -102,9 +103,15 @@ data class SuggestShippingActions(
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class SuggestShippingContext(
-    @field:JsonProperty("suggestionStatus") val suggestionStatus: SuggestionStatus? = null,
+    @field:JsonProperty("suggestionStatus") val suggestionStatus: SuggestionStatus = SuggestionStatus.NOT_AVAILABLE,
 ) {
-    enum class SuggestionStatus { SUGGEST_SHIPPING_AVAILABLE, SHIPPING_ALREADY_SUGGESTED, NOT_AVAILABLE }
+    enum class SuggestionStatus {
+        SUGGEST_SHIPPING_AVAILABLE,
+        SHIPPING_ALREADY_SUGGESTED,
+
+        @JsonEnumDefaultValue
+        NOT_AVAILABLE,
+    }
 }
 
 @JsonIgnoreProperties(ignoreUnknown = true)

@@ -18,6 +18,8 @@ import com.oblera.nmp.companyprofile.model.ContentModel
 import com.skydoves.landscapist.glide.GlideImage
 import no.fenrivex.button.ButtonStyle
 import no.fenrivex.button.FinnBorderlessButton
+import no.fenrivex.icon.IconConfig
+import no.fenrivex.icon.IconPlacement
 import no.fenrivex.ui.components.compose.util.toColor
 import theme.FinnTheme
 
@@ -64,9 +66,9 @@ fun ContentModuleBanner(
             style = ButtonStyle.Custom(
                 textColor = contentModel.textColor.toColor()
             ),
-            showArrow = true,
+            iconConfig = IconConfig(R.drawable.finn_chevron_right, IconPlacement.End),
             onClick = { onClick?.invoke() },
-            label = scrollToContentModule
+            text = scrollToContentModule
         )
     }
 }

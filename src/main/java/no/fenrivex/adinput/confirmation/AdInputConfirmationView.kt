@@ -65,7 +65,7 @@ class AdInputConfirmationView(context: Context, attrs: AttributeSet) :
                 listOf(
                     AdInputScreens.NewAds(),
                     AdInputScreens.MyAds,
-                    AdInputScreens.AdManagement(presenter.getState().adId)
+                    AdInputScreens.AdManagement(presenter.state.adId)
                 )
             )
         }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 object ComposableSingletonsOnCloseCameraDialogKt {
     @JvmField
     val lambda1: @Composable () -> Unit = {
-        OnCloseCameraDialog(onDismissRequest = {}, onConfirm = {})
+        OnCloseCameraDialog(onConfirmCancel = {}, onDismissCancel = {})
     }
 }

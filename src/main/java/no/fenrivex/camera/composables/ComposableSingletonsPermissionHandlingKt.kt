@@ -8,16 +8,16 @@ import androidx.compose.runtime.Composable
 object ComposableSingletonsPermissionHandlingKt {
     @JvmField
     val lambda1: @Composable () -> Unit = {
-        NeedsPermissionForCameraRationale(onExit = {})
+        NeedsPermissionForCameraRationale(onRequestPermissionClicked = {})
     }
 
     @JvmField
     val lambda2: @Composable () -> Unit = {
-        StoragePermissionDenied(onExit = {})
+        StoragePermissionDenied(onGoToSettingsClicked = {})
     }
 
     @JvmField
     val lambda3: @Composable () -> Unit = {
-        CameraPermissionDenied(onExit = {})
+        CameraPermissionDenied(onGoToSettingsClicked = {})
     }
 }

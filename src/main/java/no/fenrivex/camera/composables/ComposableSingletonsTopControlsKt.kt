@@ -11,9 +11,9 @@ object ComposableSingletonsTopControlsKt {
     val lambda1: @Composable () -> Unit = {
         TopControls(
             flashState = FlashState.Automatic,
-            isFrontCamera = true,
-            onFlashToggle = {},
-            onCloseCamera = {}
+            flashAvailable = false,
+            onToggleFlashStateClicked = {},
+            onConfirmClicked = {}
         )
     }
 }

@@ -159,7 +159,7 @@ private fun lensFacingAnimation(
                 easing = FastOutSlowInEasing
             )
         },
-        targetValueByState = @Composable {
+        targetValueByState = {
             // Front maps to 180 and Back to 0, so a lens switch sweeps through 90 halfway through
             // the 800 ms tween, where the controls flip back.
             when (it) {

@@ -126,7 +126,7 @@ private fun JobApplyAdditionalFormFieldsScreenContent(
                 }
             }
         },
-        onButtonClicked = {
+        btnActionNext = {
             if (state.additionalFormFieldList.isValid()) {
                 onNextClicked.invoke()
             } else {

@@ -286,7 +286,7 @@ fun JobApplyCoverLetterScreenContent(
                 onRemoveFileClick = onRemoveFileClick
             )
         },
-        bottomButtonClick = onNextClicked,
+        btnActionNext = onNextClicked,
     )
 }
 

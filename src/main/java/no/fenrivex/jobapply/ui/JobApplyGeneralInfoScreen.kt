@@ -83,7 +83,7 @@ private fun JobApplyGeneralInfoScreenContent(
         updatePhoneNumber = updatePhoneNumber,
     )
     JobLayoutWithButtonOnBottom(
-        firstColumnContent = {
+        content = {
             JobScreenTitle(title = stringResource(no.fenrivex.android.jobapply.R.string.job_screen_title_general_info))
             //Name TextField
             NameTextFieldComposable(
@@ -124,7 +124,7 @@ private fun JobApplyGeneralInfoScreenContent(
                 updatePhoneNumber = updatePhoneNumber,
             )
         },
-        onClick = {
+        btnActionNext = {
             if (state.areGeneralInfoFieldsValid) {
                 // Only the state's validity decides whether to move on; the error-label flags play
                 // no part in it.

@@ -101,6 +101,6 @@ fun JobApplyOtherDocumentsScreenContent(
                 )
             }
         },
-        onPrimaryButtonClick = onNextClicked
+        btnActionNext = onNextClicked
     )
 }

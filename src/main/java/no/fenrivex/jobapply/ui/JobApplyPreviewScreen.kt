@@ -95,6 +95,6 @@ fun JobApplyPreviewScreen(state: JobApplyState, onSendClick: () -> Unit) {
                 privacyPolicyAndConditions = state.privacyPolicy
             )
         },
-        onPrimaryButtonClick = onSendClick
+        btnActionNext = onSendClick
     )
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -13,10 +14,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 import no.fenrivex.android.Feature
 import no.fenrivex.android.jobapply.R
 import no.fenrivex.android.navigation.GlobalScreens
@@ -56,10 +59,10 @@ private fun JobApplySuccessScreenContent(
     // lambdas capture this context for navigation.
     val context = LocalContext.current
     JobLayoutWithButtonOnBottom(
-        applyButtonEnabled = false,
-        closeButtonText = stringResource(id = R.string.job_button_success_close),
+        primaryButtonText = stringResource(id = R.string.job_button_success_close),
         content = {
-            LazyColumn {
+            // The layout scrolls its content, so the list is bounded to the screen's height.
+            LazyColumn(modifier = Modifier.heightIn(max = LocalConfiguration.current.screenHeightDp.dp)) {
                 // Image and texts share one lazy item so they always scroll together as a single
                 // header.
                 item {
@@ -134,7 +137,7 @@ private fun JobApplySuccessScreenContent(
                 }
             }
         },
-        onNavigateUpClick = onNavigateUpClick,
+        btnActionNext = onNavigateUpClick,
     )
 }
 

@@ -42,8 +42,8 @@ fun ValidateName(
     )
     updateName(
         StringWithValidityInfo(
-            text = initialName,
-            validation = firstNameValidation,
+            content = initialName,
+            validityData = firstNameValidation,
         ),
     )
 }
@@ -64,8 +64,8 @@ fun ValidateEmail(
     )
     updateEmail(
         StringWithValidityInfo(
-            text = initialEmail,
-            validation = if (emailValidation.isValid && !secondValidation.isValid) secondValidation else emailValidation,
+            content = initialEmail,
+            validityData = if (emailValidation.isValid() && !secondValidation.isValid()) secondValidation else emailValidation,
         ),
     )
 }
@@ -86,8 +86,8 @@ fun ValidatePhoneNumber(
     )
     updatePhoneNumber(
         StringWithValidityInfo(
-            text = initialPhone,
-            validation = if (phoneValidation.isValid && !secondValidation.isValid) secondValidation else phoneValidation,
+            content = initialPhone,
+            validityData = if (phoneValidation.isValid() && !secondValidation.isValid()) secondValidation else phoneValidation,
         ),
     )
 }

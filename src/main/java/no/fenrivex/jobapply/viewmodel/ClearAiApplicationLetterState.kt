@@ -9,9 +9,9 @@ private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.clearAiAppli
     reduce {
         state.copy(
             aiApplicationLetterConversationDisplay = emptyList(),
-            aiApplicationLetterContainerVisibility = true,
+            isAiApplicationLetterVisible = true,
             aiApplicationLetterInput = "",
-            aiApplicationLetterSendingUserInput = false
+            aiApplicationUserActionDisplay = null
         )
     }
 }

@@ -7,7 +7,7 @@ private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.closeAiAppli
     // Hides only the preview; the conversation and input stay untouched.
     reduce {
         state.copy(
-            aiApplicationLetterPreviewVisibility = false
+            isAiApplicationPreviewVisible = false
         )
     }
 }

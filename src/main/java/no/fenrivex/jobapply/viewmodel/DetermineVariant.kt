@@ -11,8 +11,8 @@ private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.determineVar
     val formVersion = JobApplyFormVersions.default
     reduce {
         state.copy(
-            jobApplyFormVersion = formVersion,
-            currentJobApplyFormStep = formVersion.getFirstScreen(isChannelFeatureFlagsPresent)
+            currentFormVersion = formVersion,
+            currentStep = formVersion.getFirstScreen(isChannelFeatureFlagsPresent)
         )
     }
 }

@@ -7,7 +7,7 @@ import no.fenrivex.jobapply.data.model.InteractionInput
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.reduce
 
-private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getAiApplicationLetterFromApi(
+internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getAiApplicationLetterFromApi(
     model: JobApplyViewModel,
     aiApplicationLetterQuickAction: AiApplicationLetterQuickAction?,
     aiApplicationLetterInput: String?
@@ -17,7 +17,7 @@ private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getAiApplica
     val result = model.jobApplyUseCases.getAiApplicationLetterUseCase(
         state.adId,
         aiApplicationLetterQuickAction?.name,
-        aiApplicationLetterInput,
+        aiApplicationLetterInput.orEmpty(),
         aiApplicationLetterConversationHistory = model.getHistoryForAiApplicationLetter(state.aiApplicationLetterConversationDisplay)
     )
 
@@ -40,7 +40,7 @@ private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getAiApplica
         reduce {
             state.copy(
                 aiApplicationLetterConversationDisplay = conversation,
-                aiApplicationLetterEvent = null,
+                aiApplicationUserActionDisplay = null,
             )
         }
 

@@ -8,7 +8,7 @@ import no.fenrivex.jobapply.data.model.InteractionInput
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.reduce
 
-private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getInitialAiApplicationLetterFromApi(
+internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getInitialAiApplicationLetterFromApi(
     model: JobApplyViewModel,
     initialAction: String
 ) {
@@ -40,7 +40,7 @@ private suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getInitialAi
         reduce {
             state.copy(
                 aiApplicationLetterConversationDisplay = conversation,
-                aiApplicationLetterEvent = null
+                aiApplicationUserActionDisplay = null
             )
         }
 

@@ -20,6 +20,7 @@ import no.fenrivex.jobapply.data.model.JobAttachedFileData
 import no.fenrivex.jobapply.data.model.StringWithValidityInfo
 import no.fenrivex.jobapply.data.model.getFileSourceFromType
 import no.fenrivex.jobapply.data.model.getStepFromType
+import no.fenrivex.jobapply.data.model.responses.AdAFFAnswer
 import no.fenrivex.jobapply.data.model.responses.AdAttachments
 import no.fenrivex.jobapply.data.model.responses.GetAllAdDataModel
 import no.fenrivex.jobapply.tracking.JobApplyTracking
@@ -27,6 +28,7 @@ import no.fenrivex.jobapply.tracking.trackStepChange
 import no.fenrivex.jobapply.tracking.trackUserExit
 import no.fenrivex.jobapply.usecases.JobApplyUseCases
 import no.fenrivex.jobapply.utils.JobApplyCurrentStep
+import no.fenrivex.jobapply.utils.JobApplyFormVersions
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
@@ -64,8 +66,9 @@ class JobApplyViewModel(
     fun initData(adId: String) = intent {
         reduce {
             state.copy(
-                isAiApplicationLetterExperimentEnabled =
-                Feature.JOB_APPLY_NATIVE_AI_APPLICATION_LETTER_EXPERIMENT_CHALLENGER.isSupported()
+                isAiApplicationLetterEnabled =
+                Feature.JOB_APPLY_NATIVE_AI_APPLICATION_LETTER_EXPERIMENT_CHALLENGER.isSupported(),
+                isAiApplicationTooltipVisible = getJobApplyPersistData<Boolean>(COVER_LETTER_TOOLTIP_SHOWN) != true
             )
         }
 
@@ -94,11 +97,13 @@ class JobApplyViewModel(
     }
 
     private fun determineVariant(isAFFPresent: Boolean) = intent {
+        val formVersion =
+            if (isAFFPresent) JobApplyFormVersions.NEW_AFF_FORM
+            else JobApplyFormVersions.OLD_NO_AFF_FORM
         reduce {
             state.copy(
-                currentFormVersion =
-                    if (isAFFPresent) FormVersion.NEW_AFF_FORM
-                    else FormVersion.OLD_NO_AFF_FORM
+                currentFormVersion = formVersion,
+                currentStep = formVersion.getFirstScreen(isAFFPresent)
             )
         }
     }
@@ -108,43 +113,16 @@ class JobApplyViewModel(
      * profile it stays true when control passes to isCVUploadedToJobProfile.
      */
     fun checkForJobProfileUploadedCVExistence(hasJobProfile: Boolean?) = intent {
-        reduce { state.copy(isCVUploadedToJobProfileLoading = true) }
+        reduce { state.copy(isLoading = true) }
         if (hasJobProfile == true) {
             isCVUploadedToJobProfile()
         } else {
-            reduce { state.copy(isCVUploadedToJobProfileLoading = false) }
+            reduce { state.copy(isLoading = false) }
         }
     }
 
     fun reduceInitialAdInfo(adId: String, getAllAdDataModel: GetAllAdDataModel) = intent {
-        reduce {
-            state.copy(
-                isLoading = false,
-                canApply = getAllAdDataModel.canApply,
-                adId = adId,
-                jobTitle = getAllAdDataModel.jobTitle.orEmpty(),
-                companyName = getAllAdDataModel.companyName.orEmpty(),
-
-                prefill = getAllAdDataModel.prefill,
-                fileList = reduceInitialFileList(getAllAdDataModel.prefill?.attachments),
-                fileUploadError = setOf(),
-                userChoiceCVForJobProfileScreen = reduceInitialCVChoice(getAllAdDataModel.prefill?.attachments),
-
-                additionalFormFieldList = getAllAdDataModel.prefill?.additionalFormFieldsWithAnswers ?: emptyList(),
-
-                disabledCvOptionCause = getAllAdDataModel.prefill?.disabledCvOptionCause,
-                coverLetter = getAllAdDataModel.prefill?.coverLetter.orEmpty(),
-                placeholderMessage = getAllAdDataModel.prefill?.placeholderMessage.orEmpty(),
-                hasJobProfile = getAllAdDataModel.hasJobProfile == true,
-
-                isAutoFillDisabled = getAllAdDataModel.isAutoFillDisabled == true,
-
-                userFirstName = StringWithValidityInfo(getAllAdDataModel.firstName, false, ""),
-                userLastName = StringWithValidityInfo(getAllAdDataModel.lastName, false, ""),
-                userEmail = StringWithValidityInfo(getAllAdDataModel.email, false, ""),
-                userPhoneNumber = StringWithValidityInfo(getAllAdDataModel.phoneNumber, true, ""),
-            )
-        }
+        reduceInitialAdInfo(model = getAllAdDataModel, viewModel = this@JobApplyViewModel, adId = adId)
         // Validity is recomputed so that prefilled contact fields can enable Next without any
         // edit.
         updateGeneralInfoValidity()
@@ -160,13 +138,13 @@ class JobApplyViewModel(
 
     /**
      * A null or unrecognised choice falls back to the generated job profile CV. Only
-     * CVFromFilePicker advances the step here. The other two sources just replace the CV entry in
+     * CVNotFromJobProfile (a picked file) advances the step here. The other two sources just replace the CV entry in
      * the file list.
      */
     fun onNextClickForJobProfileCVScreen(userChoiceCVForJobProfileScreen: FileSource?) = intent {
         reduce { state.copy(userChoiceCVForJobProfileScreen = userChoiceCVForJobProfileScreen) }
         when (userChoiceCVForJobProfileScreen) {
-            FileSource.CVFromFilePicker -> goToNextScreen()
+            FileSource.CVNotFromJobProfile -> goToNextScreen()
             FileSource.CVUploadedToJobProfile -> addCVFromJobProfileToFileList(userChoiceCVForJobProfileScreen)
             else -> {
                 addCVFromJobProfileToFileList(FileSource.CVGeneratedFromJobProfile)
@@ -175,7 +153,7 @@ class JobApplyViewModel(
     }
 
     private fun goToNextScreen() = intent {
-        val updatedStepData = state.currentStep.getNextStep(state.isAutoFillDisabled)
+        val updatedStepData = state.currentFormVersion.getNextStep(state.additionalFormFieldList.isNotEmpty(), state.currentStep) ?: state.currentStep
         reduce { state.copy(currentStep = updatedStepData) }
     }
 
@@ -226,7 +204,7 @@ class JobApplyViewModel(
     }
 
     private fun goToPreviousScreen() = intent {
-        val updatedStepData = state.currentStep.getPreviousStep(state.isAutoFillDisabled)
+        val updatedStepData = state.currentFormVersion.getPreviousStep(state.additionalFormFieldList.isNotEmpty(), state.currentStep) ?: state.currentStep
         reduce { state.copy(currentStep = updatedStepData) }
     }
 
@@ -285,7 +263,7 @@ class JobApplyViewModel(
     private fun updateGeneralInfoValidity() = intent {
         reduce {
             state.copy(
-                isGeneralInfoValid = state.userFirstName.isValid &&
+                areGeneralInfoFieldsValid = state.userFirstName.isValid &&
                     state.userLastName.isValid &&
                     state.userEmail.isValid &&
                     state.userPhoneNumber.isValid
@@ -312,8 +290,8 @@ class JobApplyViewModel(
      */
     fun onRadioClick(uuid: String, clickedAnswerText: String) = intent {
         val updatedList = state.additionalFormFieldList.map { item ->
-            if (item.uid == uuid) {
-                item.copy(answers = listOf(clickedAnswerText))
+            if (item.uuid == uuid) {
+                item.copy(answers = item.answers.map { it.copy(isChecked = it.textContent == clickedAnswerText) })
             } else {
                 item
             }
@@ -323,25 +301,20 @@ class JobApplyViewModel(
 
     fun onAFFAnswerChange(questionId: String, answer: String) = intent {
         val updatedList = state.additionalFormFieldList.map { item ->
-            if (item.uid == questionId) item.copy(answers = listOf(answer)) else item
+            if (item.uuid == questionId) item.copy(answers = listOf(AdAFFAnswer(answer, true))) else item
         }
         reduce { state.copy(additionalFormFieldList = updatedList) }
     }
 
     /**
-     * Clicking a checkbox toggles the answer. An answer already present is removed, otherwise it
-     * is appended in click order.
+     * Clicking a checkbox toggles whether that answer is checked.
      */
     fun onCheckboxClick(uuid: String, clickedAnswerText: String) = intent {
         val updatedList = state.additionalFormFieldList.map { item ->
-            if (item.uid == uuid) {
-                if (clickedAnswerText in item.answers) {
-                    val newAnswers = item.answers.minus(clickedAnswerText)
-                    item.copy(answers = newAnswers)
-                } else {
-                    val newAnswers = item.answers.plus(clickedAnswerText)
-                    item.copy(answers = newAnswers)
-                }
+            if (item.uuid == uuid) {
+                item.copy(answers = item.answers.map {
+                    if (it.textContent == clickedAnswerText) it.copy(isChecked = !it.isChecked) else it
+                })
             } else {
                 item
             }
@@ -356,7 +329,7 @@ class JobApplyViewModel(
         }
         // length counts UTF-16 code units, so 120 characters give "120/4000" and an emoji counts
         // as 2. The counter only displays the count.
-        reduce { state.copy(coverLetter = coverLetter, coverLetterCounter = "${coverLetter.length}/4000") }
+        reduce { state.copy(coverLetter = coverLetter, coverLetterCharCountWithLimit = "${coverLetter.length}/4000") }
     }
 
     fun onUploadFile(filePickerEvent: FilePickerData, source: FileSource) = intent {
@@ -371,11 +344,10 @@ class JobApplyViewModel(
         // The upload is launched in viewModelScope and handed this intent's scope so the coroutine
         // can reduce state and post side effects later.
         viewModelScope.launch {
-            onUploadFileCoroutine(
-                viewModel = this@JobApplyViewModel,
+            uploadFile(
                 adId = adId,
                 filePickerEvent = filePickerEvent,
-                jobApplyIntentBlock = this@intent,
+                orbitDsl = this@intent,
                 source = source
             )
         }
@@ -388,13 +360,12 @@ class JobApplyViewModel(
         sourceForCV: FileSource
     ) = intent {
         viewModelScope.launch {
-            onFileUploadedCoroutine(
-                viewModel = this@JobApplyViewModel,
+            onFileUploadedCheck(
                 fileId = fileId,
-                jobApplyIntentBlock = this@intent,
+                syntax = this@intent,
                 step = step,
                 filePickerData = filePickerData,
-                sourceOfCV = sourceForCV
+                sourceForCV = sourceForCV
             )
         }
     }
@@ -461,9 +432,8 @@ class JobApplyViewModel(
     }
 
     /**
-     * A CV removal changes the CV screen choice only when resetCVScreenState is set. A picked file
-     * is deleted on the server. A job profile CV is dropped by rewriting the draft without it.
-     * Non-CV files are always deleted on the server.
+     * A CV removal changes the CV screen choice only when resetCVScreenState is set. The file is
+     * dropped from the local list; the next draft update sends the list without it.
      */
     fun onRemoveFileClick(
         fileId: String,
@@ -471,39 +441,13 @@ class JobApplyViewModel(
         isCVFileSource: Boolean = false,
         resetCVScreenState: Boolean = false
     ) = intent {
-        if (isCVFileSource) {
-            reduce {
-                state.copy(
-                    fileList = state.fileList.filterNot { it.fileId == fileId },
-                    userChoiceCVForJobProfileScreen =
-                    if (resetCVScreenState) null
-                    else state.userChoiceCVForJobProfileScreen
-                )
-            }
-            // The local list is reduced before the server call, so the file vanishes from the UI
-            // even if the call fails.
-            when (fileSource) {
-                FileSource.CVFromFilePicker -> {
-                    jobApplyUseCases.deleteFileUseCase
-                        .invoke(adId = state.adId, fileId = fileId)
-                }
-                else ->
-                    jobApplyUseCases.makeDraftAdUseCase
-                        .invoke(
-                            state.adId,
-                            state.allInputFieldsData,
-                            state.fileList.filterNot { it.fileId == fileId },
-                            state.additionalFormFieldList
-                        )
-            }
-        } else {
-            reduce { state.copy(fileList = state.fileList.filterNot { it.fileId == fileId }) }
-            jobApplyUseCases.deleteFileUseCase
-                .invoke(
-                    adId = state.adId,
-                    fileId = fileId
-                )
-        }
+        onRemoveFileClick(
+            syntax = this,
+            isCVFileSource = isCVFileSource,
+            fileSource = fileSource,
+            fileId = fileId,
+            resetCVScreenState = resetCVScreenState
+        )
     }
 
     /**
@@ -528,10 +472,8 @@ class JobApplyViewModel(
 
     internal fun isCVUploadedToJobProfile() = intent {
         viewModelScope.launch {
-            isCVUploadedToJobProfileCoroutine(
-                viewModel = this@JobApplyViewModel,
-                jobApplyIntentBlock = this@intent
-            )
+            val uploadedCV = getJobProfileUploadedCV(state.adId)
+            reduce { state.copy(doesUploadedCVExist = uploadedCV?.fileId.isNotNullOrEmpty(), isLoading = false) }
         }
     }
 
@@ -540,12 +482,9 @@ class JobApplyViewModel(
         // The pending draft update is cancelled before sending so it cannot overlap the
         // submission.
         updateDraftJob.cancel()
-        reduce { state.copy(isSendingApplication = true) }
+        reduce { state.copy(isLoading = true) }
         viewModelScope.launch {
-            onSendApplicationClickCoroutine(
-                viewModel = this@JobApplyViewModel,
-                jobApplyIntentBlock = this@intent
-            )
+            this@intent.sendApplicationClick(this@JobApplyViewModel)
         }
     }
 
@@ -568,21 +507,13 @@ class JobApplyViewModel(
     private fun updateDraft() = intent {
         updateDraftJob.cancel()
         updateDraftJob = viewModelScope.launch {
-            updateDraftCoroutine(
-                viewModel = this@JobApplyViewModel,
-                jobApplyIntentBlock = this@intent
-            )
+            updateDraft(orbitDsl = this@intent)
         }
     }
 
+    // GetRecommendationsUseCase has no request in this version of the code, so no recommendations
+    // are loaded and the success screen shows none.
     internal fun getRecommendations(ad: String) = intent {
-        viewModelScope.launch {
-            getRecommendationsCoroutine(
-                viewModel = this@JobApplyViewModel,
-                adId = ad,
-                jobApplyIntentBlock = this@intent
-            )
-        }
     }
 
     fun onFeedbackGiven(feedback: String) = intent {
@@ -627,8 +558,7 @@ class JobApplyViewModel(
             state.copy(
                 isAiApplicationLetterVisible = true,
                 isAiApplicationPreviewVisible = false,
-                aiApplicationLetterInput = state.coverLetter,
-                isAiApplicationLetterEditing = true
+                aiApplicationLetterInput = state.coverLetter
             )
         }
     }
@@ -648,26 +578,20 @@ class JobApplyViewModel(
             state.copy(
                 isAiApplicationPreviewVisible = false,
                 aiApplicationLetterInput = "",
-                aiApplicationLetter = null,
-                aiApplicationLetterHistory = emptyList(),
-                isAiApplicationLetterEditing = false,
-                displayModel = null,
-                actionToDebug = null,
-                textToDebug = null
+                aiApplicationLetterConversationDisplay = emptyList(),
+                aiApplicationUserActionDisplay = null
             )
         }
     }
 
     /**
-     * The preview shows the model text of the latest display model, or null if no reply has
-     * arrived.
+     * The preview shows the cover letter.
      */
     fun openAiApplicationLetterPreview() = intent {
         reduce {
             state.copy(
                 isAiApplicationLetterVisible = false,
-                isAiApplicationPreviewVisible = true,
-                aiApplicationLetter = state.displayModel?.interaction?.modelText
+                isAiApplicationPreviewVisible = true
             )
         }
     }
@@ -688,7 +612,7 @@ class JobApplyViewModel(
         reduce {
             state.copy(
                 aiApplicationLetterInput = "",
-                isReadOnlyToggleSwitchActive = isActive
+                isAiApplicationLetterToggleAiActive = isActive
             )
         }
     }
@@ -700,9 +624,7 @@ class JobApplyViewModel(
     fun onAiApplicationLetterTextChange(text: String) = intent {
         reduce {
             state.copy(
-                aiApplicationLetterInput = text,
-                actionToDebug = null,
-                textToDebug = text
+                aiApplicationLetterInput = text
             )
         }
     }
@@ -712,16 +634,15 @@ class JobApplyViewModel(
      * request starts.
      */
     fun getInitialAiApplicationLetterFromApi() = intent {
-        reduce { state.copy(aiApplicationLetterHistory = emptyList(), displayModel = null) }
+        reduce { state.copy(aiApplicationLetterConversationDisplay = emptyList(), aiApplicationUserActionDisplay = null) }
         val userAction = AiApplicationLetterQuickAction.DEFAULT.actionQuery
-        reduce { state.copy(displayModel = DisplayModel(InteractionInput(userAction, "", "", ""))) }
+        reduce { state.copy(aiApplicationUserActionDisplay = DisplayModel(InteractionInput(userAction, "", "", ""))) }
         scrollToTheBottomOfAiApplicationLetterAssistantConversation(false)
 
         viewModelScope.launch {
-            getInitialAiApplicationLetterFromApiCoroutine(
-                viewModel = this@JobApplyViewModel,
-                jobApplyIntentBlock = this@intent,
-                userAction = userAction
+            this@intent.getInitialAiApplicationLetterFromApi(
+                model = this@JobApplyViewModel,
+                initialAction = userAction
             )
         }
     }
@@ -732,7 +653,7 @@ class JobApplyViewModel(
         reduce {
             state.copy(
                 aiApplicationLetterInput = "",
-                displayModel = DisplayModel(
+                aiApplicationUserActionDisplay = DisplayModel(
                     InteractionInput(null, textToSend, null, null)
                 )
             )
@@ -749,7 +670,7 @@ class JobApplyViewModel(
         reduce {
             state.copy(
                 aiApplicationLetterInput = "",
-                displayModel = DisplayModel(
+                aiApplicationUserActionDisplay = DisplayModel(
                     InteractionInput(quickAction.name, null, null, null)
                 )
             )
@@ -767,11 +688,10 @@ class JobApplyViewModel(
         userFreetext: String?
     ) = intent {
         viewModelScope.launch {
-            getAiApplicationLetterFromApiCoroutine(
-                viewModel = this@JobApplyViewModel,
-                jobApplyIntentBlock = this@intent,
-                userAction = userAction,
-                userFreetext = userFreetext
+            this@intent.getAiApplicationLetterFromApi(
+                model = this@JobApplyViewModel,
+                aiApplicationLetterQuickAction = userAction,
+                aiApplicationLetterInput = userFreetext
             )
         }
     }
@@ -792,53 +712,7 @@ class JobApplyViewModel(
         }.toList()
 
     internal fun scrollToTheBottomOfAiApplicationLetterAssistantConversation(isAdditionalElementDisplayed: Boolean) = intent {
-        // Without a list state there is nothing to scroll, so the call does nothing.
-        val lazyListState = state.aiApplicationLastRecyclerViewItemLazyListState ?: return@intent
-        viewModelScope.launch {
-            fun getLastItem() = lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()
-
-            // This simulates a scroll at the end of the screen
-            val initialScrollOffsetPx = lazyListState.layoutInfo.afterContentPadding
-
-            // The loop stops when the final item is visible and its size is below the viewport end
-            // offset, when nothing is visible, or when a scroll consumes nothing.
-            while (true) {
-                val lastItem = getLastItem() ?: break
-                // If we've successfully scrolled to the bottom break
-                if (lastItem.index == lazyListState.layoutInfo.totalItemsCount - 1 && lastItem.size < lazyListState.layoutInfo.viewportEndOffset) break
-
-                val lastItemBottomPosition = lastItem.offset + lastItem.size
-
-                // For example, a last-item bottom of 2400, a viewport end of 2000 and 100 padding
-                // scroll by 500.
-                val consumed = lazyListState.animateScrollBy(
-                    (lastItemBottomPosition - lazyListState.layoutInfo.viewportEndOffset + initialScrollOffsetPx).toFloat()
-                )
-                // Stop when the list can't scroll any further
-                if (consumed == 0f) break
-            }
-
-            // The buttons under the final reply are outside the list items, so their height and
-            // padding are scrolled separately.
-            if (isAdditionalElementDisplayed) {
-                val lastItem = getLastItem()
-                if (lastItem?.index == lazyListState.layoutInfo.totalItemsCount - 1) {
-                    val buttonsPx = aiApplicationLetterAssistantConversationLastButtonsHeightPx.toFloat()
-                    val buttonsPadding = aiApplicationLetterAssistantConversationLastButtonsPaddingPx.toFloat()
-                    val scrollPx = buttonsPadding + buttonsPx
-
-                    lazyListState.animateScrollBy(scrollPx)
-                }
-            } else {
-                // In case the user interacts with the screen during the scroll, check if the scroll needs to continue
-                val lastItem = getLastItem()
-                if (lastItem?.index != lazyListState.layoutInfo.totalItemsCount - 1) {
-                    // This starts a new pass as a separate intent and repeats until the final item
-                    // is reached.
-                    scrollToTheBottomOfAiApplicationLetterAssistantConversation(isAdditionalElementDisplayed)
-                }
-            }
-        }
+        scrollToTheBottomOfAiApplicationLetterAssistantConversation(isAdditionalElementDisplayed, orbitDsl = this)
     }
 
     fun onCopyAiApplicationLetterClick(text: String) = intent {
@@ -853,6 +727,7 @@ class JobApplyViewModel(
     }
 
     fun onCloseAiApplicationTooltip() = intent {
+        reduce { state.copy(isAiApplicationTooltipVisible = false) }
         setJobApplyPersistData(COVER_LETTER_TOOLTIP_SHOWN, true)
     }
 }

@@ -6,6 +6,6 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.openAiApplicationLetterPreview() {
     // Only raises a state flag. No side effect is posted.
     reduce {
-        state.copy(shouldNavigateToApplicationLetterPreviewScreen = true)
+        state.copy(isAiApplicationPreviewVisible = true)
     }
 }

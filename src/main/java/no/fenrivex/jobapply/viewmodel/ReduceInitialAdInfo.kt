@@ -14,7 +14,7 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.reduceIniti
 ) {
     reduce {
         // attachmentLimitForOthers is the total minus 2, so a total of 5 gives 3, and a missing
-        // total gives -2. coverLetterCountText gives "120/4000" for a 120-character letter.
+        // total gives -2. coverLetterCharCountWithLimit gives "120/4000" for a 120-character letter.
         state.copy(
             adId = adId,
             hasJobProfile = model.hasJobProfile ?: false,
@@ -26,20 +26,20 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.reduceIniti
             userPhoneNumber = StringWithValidityInfo(model.prefill?.phone ?: "", null),
             additionalFormFieldList = model.prefill?.additionalFormFieldsWithAnswers?.parseAdditionalFormFields().orEmpty(),
             coverLetter = model.prefill?.applicationLetter ?: "",
-            coverLetterCountText = "${model.prefill?.applicationLetter.orEmpty().length}/4000",
-            attachmentLimitAllowedTotal = model.formInfo?.attachmentsLimit ?: 0,
+            coverLetterCharCountWithLimit = "${model.prefill?.applicationLetter.orEmpty().length}/4000",
+            attachmentLimit = model.formInfo?.attachmentsLimit ?: 0,
             attachmentLimitForOthers = (model.formInfo?.attachmentsLimit ?: 0) - 2,
-            termsAndConditionsUrl = model.formInfo?.termsAndConditions,
-            privacyPolicyUrl = model.formInfo?.privacyPolicy,
+            termsAndConditions = model.formInfo?.termsAndConditions,
+            privacyPolicy = model.formInfo?.privacyPolicy,
             fileList =
                 viewModel.reduceInitialFileList(
-                    prefillFiles = model.prefill?.attachments,
+                    attachments = model.prefill?.attachments,
                 ),
-            attachedCVSource =
+            userChoiceCVForJobProfileScreen =
                 if (model.hasJobProfile == true) {
                     // Only users with a job profile get a CV choice. A null or false hasJobProfile
                     // leaves it null.
-                    viewModel.reduceInitialCVChoice(prefillFiles = model.prefill?.attachments)
+                    viewModel.reduceInitialCVChoice(attachments = model.prefill?.attachments)
                 } else {
                     null
                 },

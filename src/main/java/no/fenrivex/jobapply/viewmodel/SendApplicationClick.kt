@@ -22,9 +22,9 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.sendApplica
             email = state.userEmail.content,
             phone = state.userPhoneNumber.content,
         ),
-        coverLetter = if (state.fileList.isCoverLetterAttached()) "" else state.coverLetter,
+        applicationLetter = if (state.fileList.isCoverLetterAttached()) "" else state.coverLetter,
         fileList = state.fileList,
-        additionalFormFields = state.additionalFormFieldList,
+        additionalFormFieldsWithAnswers = state.additionalFormFieldList,
     )
 
     if (postApplicationResult.isSuccess) {
@@ -37,7 +37,7 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.sendApplica
             state.copy(
                 currentStep = JobApplyCurrentStep.Success,
                 isLoading = false,
-                isApplicationSent = true,
+                isConfettiVisible = true,
             )
         }
         // Called after the step is set to Success, so it runs against the new step.

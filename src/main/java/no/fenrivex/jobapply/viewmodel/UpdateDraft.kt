@@ -20,9 +20,9 @@ suspend fun JobApplyViewModel.updateDraft(
                 email = state.userEmail.content,
                 phone = state.userPhoneNumber.content
             ),
-            coverLetter = state.coverLetter,
-            additionalFormFieldsData = state.additionalFormFieldList,
-            attachments = state.fileList
+            applicationLetter = state.coverLetter,
+            additionalFormFieldsWithAnswers = state.additionalFormFieldList,
+            fileList = state.fileList
         )
     }
 }

@@ -9,7 +9,7 @@ suspend fun updateGeneralInfoValidity(orbitDsl: SimpleSyntax<JobApplyState, JobA
             // A field with null validityData counts as invalid, so all four must be validated and
             // valid.
             this.state.copy(
-                isGeneralInfoValid = this.state.userFirstName.validityData?.isValid() == true && this.state.userLastName.validityData?.isValid() == true
+                areGeneralInfoFieldsValid = this.state.userFirstName.validityData?.isValid() == true && this.state.userLastName.validityData?.isValid() == true
                         && this.state.userEmail.validityData?.isValid() == true && this.state.userPhoneNumber.validityData?.isValid() == true,
             )
         }

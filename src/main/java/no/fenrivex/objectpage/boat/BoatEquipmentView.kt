@@ -21,7 +21,7 @@ class BoatEquipmentView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: ObjectPagePresenter by lazy {
-        getKoinScope(context)?.get<ObjectPagePresenter>()
+        context.getKoinScope()?.get<ObjectPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ObjectPagePresenter>()
     }
 

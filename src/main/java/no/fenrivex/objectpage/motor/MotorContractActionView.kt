@@ -40,12 +40,12 @@ internal class MotorContractActionView constructor(context: Context, attrs: Attr
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter by lazy {
-        getKoinScope(context)?.get<ObjectPagePresenter>()
+        context.getKoinScope()?.get<ObjectPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ObjectPagePresenter>()
     }
 
     private val saleProcessService by lazy {
-        getKoinScope(context)?.get<SaleProcessService>()
+        context.getKoinScope()?.get<SaleProcessService>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<SaleProcessService>()
     }
 

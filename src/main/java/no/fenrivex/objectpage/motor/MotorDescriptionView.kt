@@ -31,7 +31,7 @@ internal class MotorDescriptionView constructor(context: Context, attrs: Attribu
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter by lazy {
-        getKoinScope(context)?.get<ObjectPagePresenter>()
+        context.getKoinScope()?.get<ObjectPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ObjectPagePresenter>()
     }
 

@@ -24,7 +24,7 @@ class MotorEquipmentList @JvmOverloads constructor(
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: ObjectPagePresenter by lazy {
-        getKoinScope(context)?.get<ObjectPagePresenter>()
+        context.getKoinScope()?.get<ObjectPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ObjectPagePresenter>()
     }
     private val equipmentListView: EquipmentStringList

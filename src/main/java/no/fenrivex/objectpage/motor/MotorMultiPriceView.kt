@@ -25,7 +25,7 @@ class MotorMultiPriceView(
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: ObjectPagePresenter by lazy {
-        getKoinScope(context)?.get<ObjectPagePresenter>()
+        context.getKoinScope()?.get<ObjectPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ObjectPagePresenter>()
     }
 

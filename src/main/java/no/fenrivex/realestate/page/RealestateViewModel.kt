@@ -1,5 +1,6 @@
 package no.fenrivex.realestate.page
 
+import no.fenrivex.realestate.pages.RealestateExpansionState
 import android.content.Context
 import androidx.compose.runtime.snapshotFlow
 import androidx.core.net.toUri

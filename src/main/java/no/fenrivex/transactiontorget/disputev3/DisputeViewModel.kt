@@ -126,6 +126,7 @@ class DisputeViewModel(
         resetStates()
         adId = disputeData.adId
         transactionId = disputeData.transactionId
+        isAdvertiser = disputeData.isSeller
         // previousScreenState is set to the start screen itself, so there is no earlier screen to
         // go back to.
         screenData = ScreenData(screenState = disputeData.screenState, previousScreenState = disputeData.screenState)

@@ -33,13 +33,13 @@ import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
  * Fills the request_shipping_view inside objectPageBody with the content for the current
  * suggestion status, then shows it.
  */
-fun renderSuggestShippingView(
-    suggestedShippingData: SuggestedShippingData,
+fun SuggestedShippingData.renderSuggestShippingView(
     objectPageBody: View,
     navigateToLogin: (() -> Unit) -> Unit,
     onSuggestShipping: () -> Unit,
     onTrackingEvent: (PulseEvent) -> Unit
 ) {
+    val suggestedShippingData = this
     val suggestAndRequestView =
         objectPageBody.findViewById<SingleItemRecyclerComposeView>(R.id.request_shipping_view).apply {
             setContent {

@@ -23,7 +23,7 @@ object TrackingHelper {
         step: Int,
         trackingData: Map<String, Any?>
     ): PulseEvent {
-        val objectData = mutableMapOf<String, Any?>()
+        val objectData = mutableMapOf<String, Any>()
         // The step name is built from the same 1-based number that createNextStepClick reports.
         objectData["stepName"] = "Review step ${step + 1}"
         // The trade type is copied only when the caller supplied one, so the key is left out
@@ -34,12 +34,11 @@ object TrackingHelper {
         // A buyer reviews the seller, so a buyer gives the source "Review seller" and a seller
         // gives "Review buyer".
         return PulseEvent.viewObject(
-            target = null,
-            source = if (isBuyer) "Review seller" else "Review buyer",
+            name = if (isBuyer) "Review seller" else "Review buyer",
             eventObject = PulseEvent.EventObject(
                 id = "review:nmp_pv01",
                 type = "Form",
-                data = objectData
+                properties = objectData
             )
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
     }
@@ -48,18 +47,17 @@ object TrackingHelper {
         isBuyer: Boolean,
         trackingData: Map<String, Any?>
     ): PulseEvent {
-        val objectData = mutableMapOf<String, Any?>()
+        val objectData = mutableMapOf<String, Any>()
         objectData["name"] = "Onboarding"
         trackingData[KEY_TRADE_TYPE]?.let {
             objectData[KEY_TRADE_TYPE] = it
         }
         return PulseEvent.viewObject(
-            target = null,
-            source = if (isBuyer) "Review seller" else "Review buyer",
+            name = if (isBuyer) "Review seller" else "Review buyer",
             eventObject = PulseEvent.EventObject(
                 id = "review:nmp_pv02",
                 type = "Page",
-                data = objectData
+                properties = objectData
             )
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
     }
@@ -68,17 +66,16 @@ object TrackingHelper {
         isBuyer: Boolean,
         trackingData: Map<String, Any?>
     ): PulseEvent {
-        val objectData = mutableMapOf<String, Any?>()
+        val objectData = mutableMapOf<String, Any>()
         trackingData[KEY_TRADE_TYPE]?.let {
             objectData[KEY_TRADE_TYPE] = it
         }
         return PulseEvent.viewObject(
-            target = null,
-            source = if (isBuyer) "Review seller" else "Review buyer",
+            name = if (isBuyer) "Review seller" else "Review buyer",
             eventObject = PulseEvent.EventObject(
                 id = "review:UA_pv20",
                 type = "Confirmation",
-                data = objectData
+                properties = objectData
             )
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
     }
@@ -91,25 +88,25 @@ object TrackingHelper {
         isBuyer: Boolean,
         trackingData: Map<String, Any?>
     ): PulseEvent {
-        val objectData = mutableMapOf<String, Any?>()
+        val objectData = mutableMapOf<String, Any>()
         trackingData[KEY_TRADE_TYPE]?.let {
             objectData[KEY_TRADE_TYPE] = it
         }
         return PulseEvent.clickObject(
             intent = PulseIntent.Review,
-            source = if (isBuyer) "Review seller" else "Review buyer",
+            name = if (isBuyer) "Review seller" else "Review buyer",
             eventObject = PulseEvent.EventObject(
                 id = "ua_ev30",
                 type = "UIElement",
-                contentName = "Complete review",
-                category = "Button",
-                data = objectData,
-                ads = (trackingData[KEY_ITEM_ID] as? String)?.let { listOf(PulseEvent.ClassifiedAd(it)) }
+                name = "Complete review",
+                elementType = "Button",
+                properties = objectData,
+                itemsList = (trackingData[KEY_ITEM_ID] as? String)?.let { listOf(PulseEvent.ClassifiedAd(it)) }
             )
         ).withTarget(
-            objectId = "review:ua_pv20",
-            objectType = "Confirmation",
-            objectName = "Review confirmation"
+            id = "review:ua_pv20",
+            targetType = "Confirmation",
+            targetName = "Review confirmation"
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
     }
 
@@ -122,7 +119,7 @@ object TrackingHelper {
         index: Int,
         trackingData: Map<String, Any?> = mapOf()
     ): PulseEvent {
-        val objectData = mutableMapOf<String, Any?>()
+        val objectData = mutableMapOf<String, Any>()
         objectData["name"] = "Review step ${index + 1}"
         objectData["pageType"] = "Form"
         trackingData[KEY_TRADE_TYPE]?.let {
@@ -130,18 +127,18 @@ object TrackingHelper {
         }
         return PulseEvent.clickObject(
             intent = PulseIntent.Review,
-            source = if (isBuyer) "Review seller" else "Review buyer",
+            name = if (isBuyer) "Review seller" else "Review buyer",
             eventObject = PulseEvent.EventObject(
                 id = "nmp_ev01",
                 type = "UIElement",
-                category = "Trust feedback",
-                data = objectData,
-                ads = (trackingData[KEY_ITEM_ID] as? String)?.let { listOf(PulseEvent.ClassifiedAd(it)) }
+                elementType = "Trust feedback",
+                properties = objectData,
+                itemsList = (trackingData[KEY_ITEM_ID] as? String)?.let { listOf(PulseEvent.ClassifiedAd(it)) }
             )
         ).withTarget(
-            objectId = "id",
-            objectType = "Form",
-            objectName = "Review step ${index + 2}"
+            id = "id",
+            targetType = "Form",
+            targetName = "Review step ${index + 2}"
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
     }
 
@@ -155,7 +152,7 @@ object TrackingHelper {
         isBuyer: Boolean,
         trackingData: Map<String, Any?> = mapOf(),
     ): PulseEvent {
-        val objectData = mutableMapOf<String, Any?>()
+        val objectData = mutableMapOf<String, Any>()
         objectData["name"] =
             if (navigateForward) "Navigate forward" else "Navigate back"
         objectData["pageType"] = "Form"
@@ -164,18 +161,18 @@ object TrackingHelper {
         }
         return PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            source = if (isBuyer) "Review seller" else "Review buyer",
+            name = if (isBuyer) "Review seller" else "Review buyer",
             eventObject = PulseEvent.EventObject(
                 id = "nmp_ev03",
                 type = "UIElement",
-                category = "Trust feedback stepper",
-                data = objectData,
-                ads = (trackingData[KEY_ITEM_ID] as? String)?.let { listOf(PulseEvent.ClassifiedAd(it)) }
+                elementType = "Trust feedback stepper",
+                properties = objectData,
+                itemsList = (trackingData[KEY_ITEM_ID] as? String)?.let { listOf(PulseEvent.ClassifiedAd(it)) }
             )
         ).withTarget(
-            objectId = "id",
-            objectType = "Form",
-            objectName = "Review step ${index + 1}"
+            id = "id",
+            targetType = "Form",
+            targetName = "Review step ${index + 1}"
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
     }
 
@@ -189,26 +186,26 @@ object TrackingHelper {
         tracking: Map<String, Any> = mapOf()
     ): PulseEvent {
         return PulseEvent.viewObject(
-            target = PulseIntent.Show,
-            source = "View trust summary",
+            intent = PulseIntent.Show,
+            name = "View trust summary",
             eventObject = PulseEvent.EventObject(
                 id = "nmp_ev04",
                 type = "UIElement",
-                category = "Trust summary",
-                data = mutableMapOf(
+                elementType = "Trust summary",
+                properties = mutableMapOf(
                     "name" to score,
                     "position" to "ClassifiedAd",
                     "size" to numReviews,
                     "pageType" to "ClassifiedAd"
                 ),
-                ads = (tracking[KEY_ITEM_ID] as? String)?.let { listOf(PulseEvent.ClassifiedAd(it)) }
+                itemsList = (tracking[KEY_ITEM_ID] as? String)?.let { listOf(PulseEvent.ClassifiedAd(it)) }
             )
         ).also { iEvent ->
             getVertical(tracking)?.let { vertical ->
                 vertical["name"]?.let { name ->
                     iEvent.withVertical(
                         PulseVertical(
-                            name = name,
+                            vertical = name,
                             subVertical = vertical["subVertical"]
                         )
                     )
@@ -222,13 +219,13 @@ object TrackingHelper {
         numReviews: Int
     ): PulseEvent {
         return PulseEvent.viewObject(
-            target = PulseIntent.Show,
-            source = "View trust summary",
+            intent = PulseIntent.Show,
+            name = "View trust summary",
             eventObject = PulseEvent.EventObject(
                 id = "nmp_ev05",
                 type = "UIElement",
-                category = "Trust summary",
-                data = mapOf(
+                elementType = "Trust summary",
+                properties = mapOf(
                     "name" to score,
                     "position" to "Public profile",
                     "size" to numReviews,
@@ -248,12 +245,12 @@ object TrackingHelper {
     ): PulseEvent {
         val stepNumber = (stepIndex + 1).toString()
         return PulseEvent.viewObject(
-            source = if (isRoleBuyer) "Review seller" else "Review buyer",
+            name = if (isRoleBuyer) "Review seller" else "Review buyer",
             eventObject = PulseEvent.EventObject(
                 id = "review_${stepNumber}:ua_pv19${generateLetterForTracking(stepNumber)}",
                 type = "Form",
-                contentName = "Give feedback",
-                data = mapOf(
+                name = "Give feedback",
+                properties = mapOf(
                     "stepName" to (stepName ?: "Unknown step"),
                     "stepNumber" to stepNumber,
                     "action" to "Send review",

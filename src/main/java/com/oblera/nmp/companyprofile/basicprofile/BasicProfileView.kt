@@ -124,7 +124,7 @@ fun BasicProfileView(
                 company.moreAdsUrl?.let { moreAdsUrl ->
                     FinnBorderlessButton(
                         text = stringResource(id = R.string.companyprofile_more_ads),
-                        buttonStyle = ButtonStyle.Primary(),
+                        style = ButtonStyle.Primary(),
                     ) { viewModel.moreAdsClicked?.invoke(moreAdsUrl) }
                 }
                 // An empty homepage URL hides the button. The more-ads button above only checks
@@ -132,7 +132,7 @@ fun BasicProfileView(
                 company.homepageUrl?.takeIf { it.isNotEmpty() }?.let { homepageUrl ->
                     FinnBorderlessButton(
                         text = stringResource(id = R.string.companyprofile_homepage),
-                        buttonStyle = ButtonStyle.Primary(),
+                        style = ButtonStyle.Primary(),
                     ) { viewModel.homepageClicked?.invoke(homepageUrl) }
                 }
                 // The registration number is inserted into the string resource as a format
@@ -269,7 +269,7 @@ fun CompanyProfileContact(
                         }
                     },
                     text = text,
-                    buttonStyle = ButtonStyle.Primary(),
+                    style = ButtonStyle.Primary(),
                 )
             }
         }

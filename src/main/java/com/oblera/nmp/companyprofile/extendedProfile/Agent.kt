@@ -67,7 +67,7 @@ internal fun Agent(
                 realtorProfileClicked(realtorProfileInfo.profileUrl)
             }
             ExtendedProfileCalloutView(
-                onText = stringResource(R.string.companyprofile_realtor_profile_callout),
+                text = stringResource(R.string.companyprofile_realtor_profile_callout),
                 edge = Edge.Leading,
                 modifier = Modifier.padding(start = FinnTheme.dimensions.paddingSmall)
             )

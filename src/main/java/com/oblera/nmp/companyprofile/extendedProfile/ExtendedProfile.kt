@@ -83,7 +83,7 @@ fun ExtendedProfileView(
     var isExpanded by remember { mutableStateOf(!expandable) }
     // The theme's default text colour is the fallback passed to getColor for the model's text
     // colour; the divider, slogan, icon and links use this result.
-    val textColor = model.textColor.getColor(FinnTheme.warpColors.text.default)
+    val textColor = getColor(model.fontColor, FinnTheme.warpColors.text.default)
 
     // The chevron turns 180 degrees while open and back to 0 when closed, animated between the
     // two.
@@ -97,7 +97,7 @@ fun ExtendedProfileView(
         modifier = modifier
             .wrapContentSize(),
         shape = FinnTheme.shapes.roundedCornerSmall,
-        backgroundColor = model.backgroundColor.getColor(FinnTheme.warpColors.background.default),
+        backgroundColor = getColor(model.backgroundColor, FinnTheme.warpColors.background.default),
         border = BorderStroke(1.dp, FinnTheme.warpColors.border.default),
     ) {
         Column(
@@ -105,7 +105,7 @@ fun ExtendedProfileView(
         ) {
             Box(
                 modifier = Modifier
-                    .background(color = model.logoBackgroundColor.getColor(FinnTheme.warpColors.background.default))
+                    .background(color = getColor(model.backgroundLogoColor, FinnTheme.warpColors.background.default))
                     .wrapContentSize()
                     .padding(horizontal = FinnTheme.dimensions.paddingMedium, vertical = FinnTheme.dimensions.paddingSmall),
                 contentAlignment = Alignment.TopStart,
@@ -126,13 +126,13 @@ fun ExtendedProfileView(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                // Shows the slogan, or the agency name when the slogan is null, or nothing when
+                // Shows the slogan, or the company name when the slogan is null, or nothing when
                 // both are null; it is cut to one line with an ellipsis.
                 Text(
                     modifier = Modifier
                         .weight(1f)
                         .align(Alignment.CenterVertically),
-                    text = model.slogan ?: model.agency ?: "",
+                    text = model.sloganText ?: model.displayName ?: "",
                     color = textColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -148,7 +148,7 @@ fun ExtendedProfileView(
                             if (!isExpanded) {
                                 // Fires only when the card opens, not when it closes, and before
                                 // the state flips.
-                                actions.onExpand()
+                                actions.trackCompanyProfileClicked()
                             }
                             isExpanded = !isExpanded
                         },
@@ -185,7 +185,7 @@ private fun ExtendedProfileContent(
 ) {
     // The address appears only in the fixed variant.
     if (!expandable) {
-        model.address?.let {
+        model.companyAddress?.let {
             Text(
                 modifier = Modifier
                     .padding(horizontal = FinnTheme.dimensions.paddingMedium, vertical = FinnTheme.dimensions.paddingSmall),
@@ -199,19 +199,19 @@ private fun ExtendedProfileContent(
     }
     // When collapsible, only the first agent is shown (index 0 always passes); otherwise every
     // agent is. An empty list shows no agent.
-    val agents = model.agents.filterIndexed { index, _ -> index == 0 || !expandable }
+    val agents = model.contacts.filterIndexed { index, _ -> index == 0 || !expandable }
     agents.forEach { agent ->
         Agent(
             agent = agent,
-            realtorProfile = agent.realtorProfile,
+            realtorProfileInfo = agent.realtorProfileInfo,
             textColor = textColor,
-            onPhoneNumber = actions.onPhoneNumber,
-            onMessage = {
+            phoneNumberClicked = actions.openPhoneDialog,
+            sendMessageClicked = {
                 // Position of the agent in the full agent list, 0 if not found
-                val index = model.agents.mapIndexed { position, contact -> contact to position }.toMap()[agent] ?: 0
-                actions.onSendMessage(index)
+                val index = model.contacts.mapIndexed { position, contact -> contact to position }.toMap()[agent] ?: 0
+                actions.sendMessage(index)
             },
-            onRealtorProfile = actions.onRealtorProfile,
+            realtorProfileClicked = actions.openProfile,
         )
     }
     // Adds a small gap between the agents and the links below.
@@ -220,7 +220,7 @@ private fun ExtendedProfileContent(
             top = FinnTheme.dimensions.paddingSmall,
         ),
     )
-    model.homepageUrl?.let {
+    model.companyUrl?.let {
         Text(
             modifier = Modifier
                 .padding(
@@ -229,13 +229,13 @@ private fun ExtendedProfileContent(
                     end = FinnTheme.dimensions.paddingMedium,
                     bottom = FinnTheme.dimensions.paddingMedium,
                 )
-                .clickable { actions.onHomePage(it) },
+                .clickable { actions.openLinkGoogle(it) },
             text = stringResource(R.string.companyprofile_homepage),
             color = textColor,
             style = FinnTheme.typography.body,
         )
     }
-    model.moreAdsUrl?.let {
+    model.moreFromAdvertiserURL?.let {
         Text(
             modifier = Modifier
                 .padding(
@@ -244,14 +244,14 @@ private fun ExtendedProfileContent(
                     end = FinnTheme.dimensions.paddingMedium,
                     bottom = FinnTheme.dimensions.paddingMedium,
                 )
-                .clickable { actions.onMoreAds(it) },
+                .clickable { actions.openLinkGoogle(it) },
 
             text = stringResource(R.string.companyprofile_more_ads),
             color = textColor,
             style = FinnTheme.typography.body,
         )
     }
-    model.links.forEach { link ->
+    model.childlinkModels.forEach { link ->
         Text(
             modifier = Modifier
                 .padding(
@@ -260,7 +260,7 @@ private fun ExtendedProfileContent(
                     end = FinnTheme.dimensions.paddingMedium,
                     bottom = FinnTheme.dimensions.paddingMedium,
                 )
-                .clickable { actions.onLink(link.url) },
+                .clickable { actions.openLinkGoogle(link.url) },
             text = link.text,
             color = textColor,
             style = FinnTheme.typography.body,
@@ -269,7 +269,7 @@ private fun ExtendedProfileContent(
 
     // Registration number and DSA notice sit inside this check, so they appear only in the fixed
     // variant and only when the button has a link.
-    if (model.button.link != null) {
+    if (model.buttonModel.link != null) {
         val modifier = Modifier.padding(
             start = FinnTheme.dimensions.paddingMedium,
             top = 0.dp,
@@ -280,11 +280,11 @@ private fun ExtendedProfileContent(
         // colour.
         FinnButton(
             modifier = modifier,
-            text = model.button.link.text,
-            onClick = { actions.onActionButton(model.button.link.url) },
+            text = model.buttonModel.link.text,
+            onClick = { actions.openLinkGoogle(model.buttonModel.link.url) },
             style = ButtonStyle.Custom(
-                textColor = model.button.textColor.getColor(FinnTheme.warpColors.text.default),
-                backgroundColor = model.button.backgroundColor.getColor(FinnTheme.warpColors.background.primary),
+                textColor = getColor(model.buttonModel.textColor, FinnTheme.warpColors.text.default),
+                backgroundColor = getColor(model.buttonModel.backgroundColor, FinnTheme.warpColors.background.primary),
             ),
         )
         if (!expandable) {
@@ -300,7 +300,7 @@ private fun ExtendedProfileContent(
                     style = FinnTheme.typography.detailStrong,
                 )
             }
-            if (model.dsaAccepted) {
+            if (model.isComplianceInfoAvailable) {
                 val modifier = Modifier
                     .padding(horizontal = FinnTheme.dimensions.paddingMedium)
                     .padding(top = FinnTheme.dimensions.paddingSmall, bottom = FinnTheme.dimensions.paddingMedium)

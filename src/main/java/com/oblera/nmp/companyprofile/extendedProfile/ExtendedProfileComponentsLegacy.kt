@@ -183,12 +183,12 @@ public fun ExtendedProfileCalloutView(
         modifier = modifier
             .shadow(
                 elevation = 0.5.dp,
-                shape = calloutShape(edge = edge),
+                shape = calloutShape(arrowEdge = edge),
             )
             .border(
                 width = borderWidth,
                 color = colors.border,
-                shape = calloutShape(edge = edge),
+                shape = calloutShape(arrowEdge = edge),
             )
             .background(
                 colors.background
@@ -227,7 +227,7 @@ public fun ExtendedProfileButton(text: String, onClick: () -> Unit) {
         style = ButtonStyle.Custom(
             size = ButtonSize.Small,
             backgroundColor = Color(0xFF0063FB),
-            contentColor = Color(0xFFFFFFFF)
+            textColor = Color(0xFFFFFFFF)
         ),
     )
 }

@@ -204,16 +204,16 @@ private fun ExtendedProfileContentLegacy(model: CompanyProfileViewModel, expanda
     // agent.
     extendedProfileData.agents.filterIndexed { index, _ -> index == 0 || !expandable }.forEach { agent ->
         AgentLegacy(
-            contactModel = agent,
-            realtorProfile = agentToRealtorProfileLegacy(agent, realtorProfilesState),
+            agent = agent,
+            info = agentToRealtorProfileLegacy(agent, realtorProfilesState),
             textColor = textColor,
-            onCallClicked = { phoneNumber ->
+            phoneNumberClicked = { phoneNumber ->
                 model.phoneNumberClicked?.let { it.invoke(phoneNumber) }
             },
-            onSendMessage = {
+            sendMessageClicked = {
                 model.sendMessageClicked?.invoke(agentsToIndex[agent] ?: 0)
             },
-            onNavigateToRealtorProfile = { realtorProfile ->
+            profileUrlClicked = { realtorProfile ->
                 context.navigator.set(
                     context,
                     GlobalScreens.RealtorProfile(realtorProfile),
@@ -286,14 +286,14 @@ private fun ExtendedProfileContentLegacy(model: CompanyProfileViewModel, expanda
             onClick = {
                 model.actionButtonClicked?.invoke(buttonLinkData.url, context)
             },
-            buttonStyle = ButtonStyle.Custom(
+            style = ButtonStyle.Custom(
                 textColor = getColor(
                     extendedProfileData.button.textColor,
-                    default = FinnTheme.warpColors.text.default,
+                    fallback = FinnTheme.warpColors.text.default,
                 ),
                 backgroundColor = getColor(
                     extendedProfileData.button.backgroundColor,
-                    default = FinnTheme.warpColors.background.primary,
+                    fallback = FinnTheme.warpColors.background.primary,
                 ),
             ),
         )

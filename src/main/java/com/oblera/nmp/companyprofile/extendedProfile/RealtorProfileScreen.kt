@@ -35,7 +35,7 @@ fun RealtorProfileScreen(
                 title = "",
                 modifier = Modifier
                     .shadow(WarpTheme.dimensions.shadowSmall),
-                iconButtonLeft = {
+                navigationIcon = {
                     IconButton(
                         onClick = {
                             // Let the hybrid view navigate back first; leave the screen otherwise

@@ -5,7 +5,7 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Query
 
-interface MarketGridService {
+internal interface MarketGridService {
 
     /**
      * Failures come back as Left rather than being thrown; a null profile drops the query

@@ -25,12 +25,12 @@ object GrowthTracking {
      **/
     fun trackViewRewardChallenge(challengeUrl: String, challengeName: String) =
         PulseEvent.viewObject(
-            pageName = "${vertical.capitalize()}: Rewards Challenge",
+            name = "${vertical.capitalize()}: Rewards Challenge",
             eventObject = PulseEvent.EventObject(
-                eventId = "reward:${vertical}_pv12",
-                objectPage = "UserProfilePage",
-                objectName = challengeName,
-                otherProperties = mapOf("pageType" to "rewards", "url" to challengeUrl)
+                id = "reward:${vertical}_pv12",
+                type = "UserProfilePage",
+                name = challengeName,
+                properties = mapOf("pageType" to "rewards", "url" to challengeUrl)
             )
         ).withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
 
@@ -39,11 +39,11 @@ object GrowthTracking {
      * name upper-cases the vertical's first letter through capitalize.
      */
     fun trackViewRewardCenter() = PulseEvent.viewObject(
-        pageName = "${vertical.capitalize()}: Rewards Center",
+        name = "${vertical.capitalize()}: Rewards Center",
         eventObject = PulseEvent.EventObject(
-            eventId = "rewards_center:${vertical}_pv13",
-            objectPage = "UserProfilePage",
-            otherProperties = mapOf("pageType" to "rewards")
+            id = "rewards_center:${vertical}_pv13",
+            type = "UserProfilePage",
+            properties = mapOf("pageType" to "rewards")
         )
     ).withVertical(vertical = PulseVerticalHelper.CommonPages.profile)
 
@@ -57,20 +57,20 @@ object GrowthTracking {
         ctaString: String
     ) =
         PulseEvent.clickObject(
-            pageName = "Rewards: go to challenge",
+            name = "Rewards: go to challenge",
             eventObject = PulseEvent.EventObject(
-                objectPage = "UIElement",
-                objectName = challengeName,
-                eventId = "BAP_ev19",
-                objectType = "Button",
-                otherProperties = mapOf(
+                type = "UIElement",
+                name = challengeName,
+                id = "BAP_ev19",
+                elementType = "Button",
+                properties = mapOf(
                     "url" to challengeUrl,
                     "pageType" to "UserProfilePage",
                     "position" to ctaString,
                 )
             ),
-            pulseIntent = PulseIntent.Open
-        ).withTarget(targetId = challengeUrl, targetType = "Form", targetName = "Ad insertion")
+            intent = PulseIntent.Open
+        ).withTarget(id = challengeUrl, targetType = "Form", targetName = "Ad insertion")
             .withVertical(vertical)
 
 
@@ -80,24 +80,24 @@ object GrowthTracking {
      * @param adId id of the ad
      **/
     fun trackViewRewardsPodlet(challengeName: String, adId: String) = PulseEvent.viewObject(
-        pageName = "Rewards podlet on ad management",
+        name = "Rewards podlet on ad management",
         eventObject = PulseEvent.EventObject(
-            eventId = "BAP_ev23",
-            objectPage = "UIElement",
-            objectName = challengeName,
-            objectType = "Podlet",
-            objectPages = PulseEvent.ObjectPage(
-                objectPage = "BAP_ev23",
-                objectType = "UserProfilePage"
+            id = "BAP_ev23",
+            type = "UIElement",
+            name = challengeName,
+            elementType = "Podlet",
+            page = PulseEvent.ObjectPage(
+                id = "BAP_ev23",
+                type = "UserProfilePage"
             ),
-            objectAds = listOf(
+            itemsList = listOf(
                 PulseEvent.ClassifiedAd(
-                    id = adId,
-                    mediaType = "private"
+                    adId = adId,
+                    listingType = "private"
                 )
             ),
         ),
-        pulseIntent = PulseIntent.Show
+        intent = PulseIntent.Show
     ).withVertical(vertical = PulseVerticalHelper.Recommerce.root)
 
 
@@ -107,26 +107,26 @@ object GrowthTracking {
      * @param adId ID of the ad
      **/
     fun trackClickRewardsPodletCta(link: String, adId: String) = PulseEvent.clickObject(
-        pageName = "Rewards podlet on ad management",
+        name = "Rewards podlet on ad management",
         eventObject = PulseEvent.EventObject(
-            eventId = "BAP_ev24",
-            objectPage = "UIElement",
-            objectName = getObjectName(link),
-            objectType = "Button",
-            objectPages = PulseEvent.ObjectPage(
-                objectPage = "BAP_ev24",
-                objectType = "UserProfilePage"
+            id = "BAP_ev24",
+            type = "UIElement",
+            name = getObjectName(link),
+            elementType = "Button",
+            page = PulseEvent.ObjectPage(
+                id = "BAP_ev24",
+                type = "UserProfilePage"
             ),
-            objectAds = listOf(
+            itemsList = listOf(
                 PulseEvent.ClassifiedAd(
-                    id = adId,
-                    mediaType = "private"
+                    adId = adId,
+                    listingType = "private"
                 )
             )
         ),
-        pulseIntent = PulseIntent.Open
+        intent = PulseIntent.Open
     )
-        .withTarget(targetId = adId, targetType = "Form", targetName = "Ad insertion")
+        .withTarget(id = adId, targetType = "Form", targetName = "Ad insertion")
         .withVertical(vertical = PulseVerticalHelper.Recommerce.root)
 
     /**
@@ -148,23 +148,23 @@ object GrowthTracking {
      **/
     fun trackClickAddListing(trendingKeyword: String, index: Int, url: String) =
         PulseEvent.clickObject(
-            pageName = "Rewards: add listing for trending items",
+            name = "Rewards: add listing for trending items",
             eventObject = PulseEvent.EventObject(
-                eventId = "BAP_ev25",
-                objectPage = "UIElement",
-                objectName = trendingKeyword,
-                objectType = "Button",
-                otherProperties = mapOf(
+                id = "BAP_ev25",
+                type = "UIElement",
+                name = trendingKeyword,
+                elementType = "Button",
+                properties = mapOf(
                     "position" to index,
                 ),
-                objectPages = PulseEvent.ObjectPage(
-                    objectPage = "BAP_ev25",
-                    objectType = "UserProfilePage"
+                page = PulseEvent.ObjectPage(
+                    id = "BAP_ev25",
+                    type = "UserProfilePage"
                 )
             ),
-            pulseIntent = PulseIntent.Open
+            intent = PulseIntent.Open
         ).withTarget(
-            targetId = url,
+            id = url,
             targetType = "Form",
             targetName = "Ad insertion"
         )

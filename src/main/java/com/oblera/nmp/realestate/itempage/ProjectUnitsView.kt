@@ -31,7 +31,7 @@ class ProjectUnitsView @JvmOverloads constructor(
     private val newConstructionUnitsViewModel: NewConstructionUnitsViewModel = run {
         // Both `!!` throw if the context is null or has no Koin scope, so this view only works
         // inside a screen that provides one.
-        val koinScope: Scope = getKoinScope(this.context!!)!!
+        val koinScope: Scope = this.context!!.getKoinScope()!!
         val parameters: (() -> ParametersHolder)? =
             if (ViewUtil.needSavedStateHandle(NewConstructionUnitsViewModel::class.java)) {
                 // The SavedStateHandle is looked up under the view model's canonical class name,
@@ -61,7 +61,7 @@ class ProjectUnitsView @JvmOverloads constructor(
      * Falls back to the root Koin scope when the context has no scope of its own.
      */
     private val presenter: RealestateItemPagePresenter =
-        getKoinScope(context)?.get<RealestateItemPagePresenter>()
+        context.getKoinScope()?.get<RealestateItemPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<RealestateItemPagePresenter>()
 
     fun displayBottomSheet() {

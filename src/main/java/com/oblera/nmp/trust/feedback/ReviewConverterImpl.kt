@@ -12,7 +12,8 @@ import com.talvimex.feedback.model.PagingInfo
 import com.talvimex.feedback.model.PendingFeedbackItemData
 import com.talvimex.feedback.model.PendingIncomingFeedbackData
 import com.talvimex.feedback.model.PendingPrivateFeedback
-import com.talvimex.feedback.model.PostingData
+import com.talvimex.feedback.model.IncomingFeedbackItemData
+import com.talvimex.feedback.model.OutgoingFeedbackItemData
 import com.talvimex.feedback.model.ReceivedFeedbackData
 import com.talvimex.feedback.model.ReplyData
 import com.talvimex.feedback.model.ReviewData
@@ -34,7 +35,7 @@ class ReviewConverterImpl : ReviewConverter {
         // Missing paging, or any missing paging field, becomes 0 rather than failing the
         // conversion.
         val pagingInfo = PagingInfo(
-            current = paging?.current ?: 0,
+            page = paging?.current ?: 0,
             pageCount = paging?.pageCount ?: 0,
             totalCount = paging?.totalCount ?: 0,
             pageSize = paging?.pageSize ?: 0
@@ -48,7 +49,7 @@ class ReviewConverterImpl : ReviewConverter {
             // gets empty strings.
             val domainItem = review.item?.let { apiItem ->
                 Item(
-                    itemId = apiItem.itemId ?: "",
+                    id = apiItem.itemId ?: "",
                     title = apiItem.title ?: "",
                     imageUrl = apiItem.imageUrl
                 )
@@ -60,10 +61,10 @@ class ReviewConverterImpl : ReviewConverter {
                 PendingFeedbackItemData(
                     tradeId = trade.tradeId ?: return@forEach,
                     item = domainItem,
-                    isCurrentUserBuyer = trade.userRole.equals(ROLE_BUYER, ignoreCase = true),
-                    peerName = review.feedback?.counterPart?.displayName,
-                    peerCID = review.feedback?.counterPart?.userExternalId,
-                    expiryDate = review.trade?.expiryDate
+                    isBuyer = trade.userRole.equals(ROLE_BUYER, ignoreCase = true),
+                    userName = review.feedback?.counterPart?.displayName,
+                    participantUserId = review.feedback?.counterPart?.userExternalId,
+                    expiresAt = review.trade?.expiryDate
                 )
             )
         }
@@ -71,10 +72,10 @@ class ReviewConverterImpl : ReviewConverter {
     }
 
     override fun convertToGiven(response: PrivateFeedbackResponse): OutgoingPrivateFeedback {
-        val myPostings = arrayListOf<PostingData>()
+        val myPostings = arrayListOf<OutgoingFeedbackItemData>()
         val paging = response.paging
         val pagingInfo = PagingInfo(
-            current = paging?.current ?: 0,
+            page = paging?.current ?: 0,
             pageCount = paging?.pageCount ?: 0,
             totalCount = paging?.totalCount ?: 0,
             pageSize = paging?.pageSize ?: 0
@@ -85,7 +86,7 @@ class ReviewConverterImpl : ReviewConverter {
 
             val domainItem = reviewFlat.item?.let { apiItem ->
                 Item(
-                    itemId = apiItem.itemId ?: "",
+                    id = apiItem.itemId ?: "",
                     title = apiItem.title ?: "",
                     imageUrl = apiItem.imageUrl
                 )
@@ -97,17 +98,17 @@ class ReviewConverterImpl : ReviewConverter {
                 ExpiredFeedbackData(
                     tradeId = trade.tradeId ?: return@forEach,
                     item = domainItem,
-                    isCurrentUserBuyer = reviewFlat.trade?.userRole.equals(ROLE_BUYER, ignoreCase = true),
-                    peerCID = reviewFlat.feedback?.counterPart?.userExternalId,
-                    uuid = reviewFlat.feedback?.counterPart?.displayName,
+                    isBuyer = reviewFlat.trade?.userRole.equals(ROLE_BUYER, ignoreCase = true),
+                    participantUserId = reviewFlat.feedback?.counterPart?.userExternalId,
+                    userName = reviewFlat.feedback?.counterPart?.displayName,
                 )
             } else {
                 GivenFeedbackData(
                     tradeId = trade.tradeId ?: return@forEach,
                     item = domainItem,
-                    isCurrentUserBuyer = reviewFlat.trade?.userRole.equals(ROLE_BUYER, ignoreCase = true),
-                    peerCID = reviewFlat.feedback?.counterPart?.userExternalId,
-                    uuid = reviewFlat.feedback?.counterPart?.displayName,
+                    isBuyer = reviewFlat.trade?.userRole.equals(ROLE_BUYER, ignoreCase = true),
+                    participantUserId = reviewFlat.feedback?.counterPart?.userExternalId,
+                    userName = reviewFlat.feedback?.counterPart?.displayName,
                     review = toReviewData(reviewFlat.feedback),
                     reply = toReplyData(reviewFlat.feedback?.reply)
                 )
@@ -118,10 +119,10 @@ class ReviewConverterImpl : ReviewConverter {
     }
 
     override fun convertToReceived(response: PrivateFeedbackResponse): IncomingPrivateFeedback {
-        val receivedPostings = arrayListOf<PostingData>()
+        val receivedPostings = arrayListOf<IncomingFeedbackItemData>()
         val paging = response.paging
         val pagingInfo = PagingInfo(
-            current = paging?.current ?: 0,
+            page = paging?.current ?: 0,
             pageCount = paging?.pageCount ?: 0,
             totalCount = paging?.totalCount ?: 0,
             pageSize = paging?.pageSize ?: 0
@@ -135,7 +136,7 @@ class ReviewConverterImpl : ReviewConverter {
 
             val domainItem = reviewFlat.item?.let { apiItem ->
                 Item(
-                    itemId = apiItem.itemId ?: "",
+                    id = apiItem.itemId ?: "",
                     title = apiItem.title ?: "",
                     imageUrl = apiItem.imageUrl
                 )
@@ -147,16 +148,16 @@ class ReviewConverterImpl : ReviewConverter {
             val postingData = if (reviewFlat.trade?.isExpired == true && reviewFlat.feedback?.score == null) {
                 ExpiredIncomingFeedbackData(
                     tradeId = trade.tradeId ?: return@forEach,
-                    isCurrentUserBuyer = isCurrentUserBuyer,
-                    uuid = reviewFlat.feedback?.counterPart?.userExternalId,
+                    isBuyer = isCurrentUserBuyer,
+                    participantUserId = reviewFlat.feedback?.counterPart?.userExternalId,
                     item = domainItem,
-                    displayName = reviewFlat.feedback?.counterPart?.displayName
+                    userName = reviewFlat.feedback?.counterPart?.displayName
                 )
             } else if (reviewFlat.feedback?.score == null) {
                 PendingIncomingFeedbackData(
-                    isCurrentUserBuyer = isCurrentUserBuyer,
-                    peerCID = reviewFlat.feedback?.counterPart?.userExternalId,
-                    peerName = reviewFlat.feedback?.counterPart?.displayName,
+                    isBuyer = isCurrentUserBuyer,
+                    participantUserId = reviewFlat.feedback?.counterPart?.userExternalId,
+                    userName = reviewFlat.feedback?.counterPart?.displayName,
                     tradeId = trade.tradeId ?: return@forEach,
                     item = domainItem,
                 )
@@ -164,12 +165,12 @@ class ReviewConverterImpl : ReviewConverter {
                 ReceivedFeedbackData(
                     tradeId = trade.tradeId ?: return@forEach,
                     item = domainItem,
-                    isCurrentUserBuyer = isCurrentUserBuyer,
-                    uuid = reviewFlat.feedback?.counterPart?.userExternalId,
-                    displayName = reviewFlat.feedback?.counterPart?.displayName,
+                    isBuyer = isCurrentUserBuyer,
+                    participantUserId = reviewFlat.feedback?.counterPart?.userExternalId,
+                    userName = reviewFlat.feedback?.counterPart?.displayName,
                     review = toReviewData(reviewFlat.feedback),
                     reply = toReplyData(reviewFlat.feedback?.reply),
-                    isArbitration = reviewFlat.feedback?.disputed == true
+                    isDisputed = reviewFlat.feedback?.disputed == true
                 )
             }
             receivedPostings.add(postingData)
@@ -188,11 +189,11 @@ class ReviewConverterImpl : ReviewConverter {
         // A missing id becomes "" and a missing score becomes 0.0f, so a review without a score
         // still shows a rating of zero.
         return ReviewData(
-            reviewId = feedback.id ?: "",
-            rating = feedback.score ?: 0.0f,
-            reviewerName = feedback.counterPart?.displayName,
-            lastModified = feedback.finishedAt,
-            text = feedback.text
+            id = feedback.id ?: "",
+            score = feedback.score ?: 0.0f,
+            name = feedback.counterPart?.displayName,
+            date = feedback.finishedAt,
+            reviewText = feedback.text
         )
     }
 
@@ -207,9 +208,9 @@ class ReviewConverterImpl : ReviewConverter {
         // becomes null instead of a reply with blanks.
         return if (replyIdString != null && text != null && finishedAtDate != null) {
             ReplyData(
-                replyId = replyIdString.toString(),
-                replyText = text,
-                lastModified = finishedAtDate,
+                id = replyIdString.toString(),
+                text = text,
+                replyDate = finishedAtDate,
             )
         } else {
 

@@ -1,6 +1,9 @@
 package com.oblera.nmp.trust.injection
 
 import com.oblera.nmp.trust.feedback.FeedbackRepositoryImpl
+import com.oblera.nmp.trust.feedback.output.privatelisting.PrivateFeedbackEventProcessorImpl
+import com.oblera.nmp.trust.feedback.output.privatelisting.PrivateFeedbackReducerImpl
+import com.oblera.nmp.trust.feedback.output.privatelisting.PrivateFeedbackViewModel
 import com.oblera.nmp.trust.profile.ProfileRepositoryImpl
 import com.oblera.nmp.trust.service.ClientIdInterceptor
 import com.oblera.nmp.trust.service.FeedbackService
@@ -21,6 +24,7 @@ import no.fenrivex.authdata.LoginState
 import no.fenrivex.json.JsonUtils
 import no.fenrivex.searchdata.SearchQuestRepository
 import okhttp3.OkHttpClient
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -103,6 +107,13 @@ val trustDataModule =
             FeedbackRepositoryImpl(
                 get<FeedbackService>(),
                 get<FeedbackServiceV2>(),
+            )
+        }
+
+        viewModel {
+            PrivateFeedbackViewModel(
+                PrivateFeedbackReducerImpl(get()),
+                PrivateFeedbackEventProcessorImpl(get(), get(), get(), get(), get()),
             )
         }
     }

@@ -192,7 +192,7 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
 
         // complex widget children
         widgetData.forEach {
-            if (it.value.widgetType.isComplex) {
+            if (it.value.widgetType.isComplex()) {
                 getChildWidgetData(widgetId, it.value)?.also { childWidgetData ->
                     return childWidgetData.values
                 }
@@ -207,7 +207,7 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
             val value = entry.value
             if (entry.key == widgetId) {
                 return value
-            } else if (value.widgetType.isComplex) {
+            } else if (value.widgetType.isComplex()) {
                 return getChildWidgetData(widgetId, value)
             }
         }
@@ -248,7 +248,7 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
 
     fun enableAllViolations() {
         widgetData.forEach { entry ->
-            entry.value.applyViolations(enableViolations = true)
+            entry.value.applyViolations(enable = true)
         }
         maybeRefreshVisibleWidgets()
     }
@@ -302,7 +302,7 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
                 totalCommitDelay += (widgetData.prioritizedViolation?.commitDelay ?: 0).toLong()
             }
 
-            editor.commit(key = widgetModel.id, value = values, autoSave = editor.canAutoSave(), commitDelay = totalCommitDelay)
+            editor.commit(key = widgetModel.id, value = values, save = editor.canAutoSave(), delay = totalCommitDelay)
 
             // API violations are disabled while the editor cannot auto save
             apiViolationsDisabled = editor.canAutoSave().not()
@@ -335,7 +335,7 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
         // positions follow the order of sections and their widgets.
         widgetModelsMap.values.forEach {
             // enabled widgets that are included in the form, or client defined widget types
-            if (it.widgetType.isClientDefined || isWidgetEnabled(it.id)) {
+            if (it.widgetType.isClientDefined() || isWidgetEnabled(it.id)) {
                 enabledWidgetsList.add(it)
             }
         }
@@ -547,7 +547,7 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
     private fun updateVisibleWidgetViews(parentView: ViewGroup) {
         ViewUtil.forEachChild(parentView) { child ->
             if (child is AdInputWidget) {
-                val widgetId = child.getWidgetId()
+                val widgetId = child.widgetId
 
                 // Widgets that are no longer visible in the form are skipped even if their view is
                 // still attached.
@@ -561,11 +561,11 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
 
                 // A view that currently shows a different widget type is left for onBindViewHolder
                 // to rebind.
-                if (widgetModel.widgetType == child.getWidgetType()) {
+                if (widgetModel.widgetType == child.widgetType) {
                     widgetData[widgetId]?.also {
                         // After an etag failure every widget is fully reconfigured, not just
                         // updated.
-                        if (!presenter.state.etagFailure && !WidgetUtils.alwaysRequireFullUpdate(child.getWidgetType())) {
+                        if (!presenter.state.etagFailure && !WidgetUtils.alwaysRequireFullUpdate(child.widgetType)) {
                             WidgetUtils.updateWithoutConfiguration(child, it)
                         } else {
                             WidgetUtils.fullWidgetUpdate(child, widgetModel, it)

@@ -224,10 +224,10 @@ class AdInputEditorPresenter(
                 localView.adapter.refreshProceedView()
 
                 // An auto-saving editor stays in its current mode until the save has finished.
-                if (!localEditor.canAutoSave() || localEditor.isSaved()) {
+                if (!localEditor.canAutoSave() || localEditor.isSaved) {
                     localView.resultLayout.setResultMode(FinnResultLayoutMode.RESULT)
                 }
-                if (localEditor.isSaved()) {
+                if (localEditor.isSaved) {
                     localView.showHorizontalProgress(false)
                     if (!localEditor.canAutoSave()) {
                         if (localEditor.problemCount > 0) {

@@ -148,11 +148,11 @@ class AdInputEditorView :
         ViewPresenter.hideKeyboard(this)
         resultLayout.emptyStateLayout.apply {
             setEmptyStateConfig(
-                resultMode = EMPTY,
+                mode = EMPTY,
                 config = EmptyStateConfig(
-                    subTitle = context.getString(errorTitle),
+                    title = context.getString(errorTitle),
                     description = context.getString(errorText),
-                    primaryButtonConfig = ButtonConfig(context.getString(buttonText), clickListener)
+                    buttonConfig = ButtonConfig(context.getString(buttonText), clickListener = clickListener)
                 )
             )
         }

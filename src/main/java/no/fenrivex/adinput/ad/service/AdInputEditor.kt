@@ -82,7 +82,7 @@ class AdInputEditor(private val queryHandler: AdInputQueryHandler,
 	}
 
 	val imageValues : List<Map<String, Any>>
-		get() = imageEditor.getImageValues()
+		get() = imageEditor.imageValues
 
 	/**
 	 * lastSync is set to the lastDirty snapshot taken when a sync starts, so any edit made while
@@ -114,7 +114,7 @@ class AdInputEditor(private val queryHandler: AdInputQueryHandler,
 		}
 
 	val bitmapUploadCount: Int
-		get() = imageEditor.getPendingImageValues().size
+		get() = imageEditor.pendingImageValues.size
 
 	fun hasSynced(): Boolean {
 		return lastSync > 0
@@ -266,7 +266,7 @@ class AdInputEditor(private val queryHandler: AdInputQueryHandler,
 				}
 
 				private fun onUpdateSuccess(result: AdInputResult) {
-					NmpLog.i(this, "sync success. Still uploading " + imageEditor.getPendingImageValues().size + " images")
+					NmpLog.i(this, "sync success. Still uploading " + imageEditor.pendingImageValues.size + " images")
 					syncing = false
 					// The server's result replaces ours, so the next update uses its new eTag and
 					// updateUrl.
@@ -279,7 +279,7 @@ class AdInputEditor(private val queryHandler: AdInputQueryHandler,
 				}
 
 				override fun onError(resultMode: FinnResultLayout.FinnResultLayoutMode, httpCode: Int) {
-					NmpLog.e(this, "sync failure. Still uploading " + imageEditor.getPendingImageValues().size + " images")
+					NmpLog.e(this, "sync failure. Still uploading " + imageEditor.pendingImageValues.size + " images")
 					syncing = false
 					listener.updateFailure(httpCode)
 					// lastSync is left unchanged, so the edits stay unsaved and are retried by the

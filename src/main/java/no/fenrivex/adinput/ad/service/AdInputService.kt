@@ -27,7 +27,7 @@ class AdInputService : Service(), KoinComponent {
         // Prefers the scoped instance and falls back to the global Koin container.
         val notificationBuilder = (getKoinScope(this)?.get<AdInputNotificationBuilder>() ?: getKoin().get<AdInputNotificationBuilder>())
 
-        return notificationBuilder.getNotificationBuilder(editor.getEditorParams(), NOTIFICATION_BITMAP_UPLOADING)
+        return notificationBuilder.getNotificationBuilder(editor.editorParams, NOTIFICATION_BITMAP_UPLOADING)
     }
 
     override fun onBind(intent: Intent): IBinder = binder
@@ -40,7 +40,7 @@ class AdInputService : Service(), KoinComponent {
     }
 
     fun editorUpdated(editor: AdInputEditor) {
-        val uploadingImageCount = editor.getBitmapUploadCount()
+        val uploadingImageCount = editor.bitmapUploadCount
         if (uploadingImageCount > 0) {
             val notificationBuilder = openNotification(editor)
             notificationBuilder
@@ -69,7 +69,7 @@ class AdInputService : Service(), KoinComponent {
                 val notificationManager = applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 // The id depends on the ad id, e.g. ad id 1000 gives 234798475 % 1000 = 475, so
                 // the id changes with the ad.
-                notificationManager.notify((NOTIFICATION_BITMAPS_UPLOADED % editor.getAdId()).toInt(), notificationBuilder.build())
+                notificationManager.notify((NOTIFICATION_BITMAPS_UPLOADED % editor.adId).toInt(), notificationBuilder.build())
                 imagesUploading = false
             }
         }

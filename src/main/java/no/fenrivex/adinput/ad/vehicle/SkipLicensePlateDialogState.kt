@@ -11,7 +11,7 @@ import no.fenrivex.android.navigation.finnflow.FlowAlertDialogBuilder
  * onContinueWithDefaults runs only from the positive button. The negative button has no listener
  * of its own.
  */
-internal class SkipLicensePlateDialogState(
+class SkipLicensePlateDialogState(
     @JsonProperty private val onContinueWithDefaults: () -> Unit
 ) : DialogState() {
 

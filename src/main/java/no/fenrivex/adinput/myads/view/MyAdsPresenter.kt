@@ -45,8 +45,8 @@ class MyAdsPresenter(
             }
         pulseTrackerHelper.track(
             AdInputTracking.trackViewMyAds(
-                searchQuery = state.query,
-                totalAds = view.getNumberOfItems().toString()
+                searchTerm = state.query,
+                numResults = view.getNumberOfItems().toString()
             )
         )
     }

@@ -195,9 +195,9 @@ class MyAdsView : CoordinatorLayout, ViewLifecycle, Contract.View {
                         R.string.my_ads_empty_grouped_message,
                         context.resources.getString(R.string.my_ads_create_new_ad)
                     ),
-                    buttonViewConfig = ButtonConfig(
+                    buttonConfig = ButtonConfig(
                         text = resources.getString(R.string.my_ads_create_new_ad),
-                        onClickListener = { navigateToCreateAd() }
+                        clickListener = { navigateToCreateAd() }
                     )
                 )
             )

@@ -45,9 +45,9 @@ class NewAdNavigationImpl(
                 // A null externalLink means nothing is opened.
                 market.externalLink?.let { finnAuth.openExternalLink(context, it) }
             }
-            market.hasSegments() -> {
+            market.hasSegments -> {
                 when {
-                    market.hasProductInformation() -> {
+                    market.hasProductInformation -> {
                         context.getNavigator()
                             .set(context, AdInputScreens.MarketSegmentSelector(market, isUserVerified, selectedImages))
                     }

@@ -23,9 +23,9 @@ class SmidigFragment : Fragment() {
             this.setContent {
                 // page2Url is a path that is joined to the web server base.
                 Page2Widget(
-                    smidigUrl = SmidigUrl.construct(args.page2Url),
-                    onProceed = this@SmidigFragment::proceed,
-                    onCancel = this@SmidigFragment::proceed
+                    url = SmidigUrl.construct(args.page2Url),
+                    onComplete = this@SmidigFragment::proceed,
+                    onError = this@SmidigFragment::proceed
                 )
             }
         }

@@ -76,9 +76,9 @@ class PaymentProcessingViewModel(
     private fun initVippsPayment(paymentUrl: String) {
         orderPaymentSubscription?.dispose()
         orderPaymentSubscription = paymentService.initVippsPayment(
-            paymentUrl = paymentUrl,
+            url = paymentUrl,
             adId = paymentParams.adId,
-            canHandleVippsScheme = packageManager.canHandleVippsScheme()
+            deepLink = packageManager.canHandleVippsScheme()
         ).subscribe({ config ->
             // The order id is the last path segment of the payment URL
             val orderId = Uri.parse(paymentUrl).pathSegments.last()

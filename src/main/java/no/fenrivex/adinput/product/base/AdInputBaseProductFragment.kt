@@ -37,7 +37,7 @@ internal class AdInputBaseProductFragment :
         super.onCreate(inState)
         // Hands the current state to the view model through Koin parameters. The returned instance
         // is not kept here.
-        getViewModel<BaseProductViewModel> { parametersOf(getState()) }
+        getViewModel<BaseProductViewModel> { parametersOf(state) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

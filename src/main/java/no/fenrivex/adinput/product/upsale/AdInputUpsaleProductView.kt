@@ -112,7 +112,7 @@ class AdInputUpsaleProductView(context: Context, attrs: AttributeSet) :
                 pulseTrackerHelper.track(
                     AdInputTracking.trackGoToPaymentUpsale(
                         adId = presenter.state.adId,
-                        adType = presenter.state.adType
+                        type = presenter.state.adType
                     )
                 )
                 getNavigator(context).set(
@@ -145,7 +145,7 @@ class AdInputUpsaleProductView(context: Context, attrs: AttributeSet) :
             AdInputTracking.trackViewUpsaleProducts(
                 presenter.state.adId,
                 presenter.state.adType,
-                presenter.state.isPublishing
+                presenter.state.isPublishing()
             )
         )
     }

@@ -92,7 +92,7 @@ class ManualVerificationView(
     resultLayout.emptyStateLayout.setButtonConfig(
       FinnResultLayout.FinnResultLayoutMode.EMPTY, ButtonConfig(
         resources.getString(no.fenrivex.dna.R.string.back),
-        OnClickListener { showContent() }
+        clickListener = OnClickListener { showContent() }
       )
     )
 

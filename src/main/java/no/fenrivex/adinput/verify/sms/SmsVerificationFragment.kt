@@ -50,7 +50,7 @@ class SmsVerificationFragment : ScreenFragmentWithViewModel<SmsVerificationState
         // In the code-entry step, back returns to the phone input instead of leaving the screen.
         return if (getState()?.verificationStep == SmsVerificationStep.INSERT_CODE) {
             // Throws if the presenter has no view attached.
-            presenter.getView()!!.showPhoneInputLayout()
+            presenter.view!!.showPhoneInputLayout()
             true
         } else {
             super.onBackPressedListener()

@@ -9,7 +9,7 @@ import no.fenrivex.android.navigation.finnflow.Presenter
 
 @StabilityInferred(parameters = 0)
 class SmsVerificationPresenter(
-    private val state: SmsVerificationState
+    val state: SmsVerificationState
 ) : Presenter<SmsVerificationView> {
 
     /**

@@ -24,6 +24,16 @@ class EducationLevelChipView @JvmOverloads constructor(
     var onChipSelectionChanged: (() -> Unit)? = null
     var onEducationLevelResultSet: (() -> Unit)? = null
 
+    @JvmName("listenToChipSelectionChanged")
+    fun setOnChipSelectionChanged(listener: () -> Unit) {
+        onChipSelectionChanged = listener
+    }
+
+    @JvmName("listenToEducationLevelResultSet")
+    fun setOnEducationLevelResultSet(listener: () -> Unit) {
+        onEducationLevelResultSet = listener
+    }
+
     init {
         // This must run before the request starts, because the result adds chips to chipGroup,
         // which is found in this layout.

@@ -102,7 +102,7 @@ class EducationView(
 
         next.setOnClickListener {
             // Nothing is saved while no chip data is selected.
-            chipView.chipData?.let {
+            chipView.getChipData()?.let {
                 viewModel.saveEducationLevel(it.id)
             }
         }
@@ -111,7 +111,7 @@ class EducationView(
             // Next stays enabled only while a chip value is selected.
             next.isEnabled = chipView.getSelectedChipValue().isNotNullOrEmpty()
 
-            chipView.chipData?.id?.let { selectedId ->
+            chipView.getChipData()?.id?.let { selectedId ->
                 viewModel.selectEducationLevel(selectedId)
             }
         }

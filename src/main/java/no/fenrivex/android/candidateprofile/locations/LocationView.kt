@@ -115,7 +115,7 @@ class LocationView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             GenericOnboardingView.getProgress(with(GenericOnboardingView) { userPreferences.getWorkSituation() }, PROGRESS)
 
         stepCount.text = GenericOnboardingView.getStepCount(context, PROGRESS, R.string.onboarding_step_location)
-        locationAutocomplete.getAutocompleteView().setHint(
+        locationAutocomplete.autocompleteView.setHint(
             locationAutocomplete.resources.getString(
                 R.string.locations_autocomplete_hint
             )
@@ -125,7 +125,7 @@ class LocationView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         chipView.getSuggestions(ViewType.PREFERRED_LOCATIONS, "")
         // The selection is applied now and again when suggestions arrive, so the loaded chips also
         // reflect it.
-        chipView.setSelectedChipValue(viewModel.getSelectedLocations())
+        chipView.setSelectedChipValue(viewModel.selectedLocations)
 
         initListeners()
         // Next stays disabled until at least one chip is selected; every selection change
@@ -135,7 +135,7 @@ class LocationView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
     private fun initListeners() {
         chipView.setOnSuggestionsResult {
-            chipView.setSelectedChipValue(viewModel.getSelectedLocations())
+            chipView.setSelectedChipValue(viewModel.selectedLocations)
         }
 
         locationAutocomplete.initListeners(ViewType.PREFERRED_LOCATIONS)

@@ -113,7 +113,7 @@ class SkillsView(
 
         // Saves whatever is selected, including an empty list when the user skips.
         next.setOnClickListener {
-            viewModel.saveSkills(chipView.selectedChipValues)
+            viewModel.saveSkills(chipView.getSelectedChipValues())
         }
 
         pulseTrackerHelper.track(
@@ -146,7 +146,7 @@ class SkillsView(
         )
 
         // Restores the view model's selection before suggestions arrive.
-        chipView.setSelectedChipValue(viewModel.selectedSkills)
+        chipView.setSelectedChipValue(viewModel.getSelectedSkills())
         initListeners()
     }
 
@@ -154,7 +154,7 @@ class SkillsView(
         chipView.setOnSuggestionsResult {
             // Reapplied once suggestions are delivered so the loaded chips reflect the stored
             // selection, then the button label is refreshed.
-            chipView.setSelectedChipValue(viewModel.selectedSkills)
+            chipView.setSelectedChipValue(viewModel.getSelectedSkills())
             checkChipSelection()
         }
 
@@ -165,7 +165,7 @@ class SkillsView(
             // The chip must be added before reading selectedChipValues, so the new skill is
             // included in what the view model stores.
             chipView.handleSelectedChipViewCreation(chipItem)
-            viewModel.selectSkills(chipView.selectedChipValues)
+            viewModel.selectSkills(chipView.getSelectedChipValues())
             checkChipSelection()
         }
 
@@ -181,7 +181,7 @@ class SkillsView(
 
         chipView.setOnChipSelectionChanged {
             checkChipSelection()
-            viewModel.selectSkills(chipView.selectedChipValues)
+            viewModel.selectSkills(chipView.getSelectedChipValues())
         }
     }
 
@@ -199,7 +199,7 @@ class SkillsView(
 
     private fun checkChipSelection() {
         // With no chips selected the button reads as skip, but the click still calls saveSkills.
-        if (chipView.selectedChipValues.isEmpty()) {
+        if (chipView.getSelectedChipValues().isEmpty()) {
             next.text = resources.getString(R.string.onboarding_skip_next)
         } else {
             next.text = resources.getString(R.string.next_button_text)

@@ -26,14 +26,14 @@ object `ComposableSingletons$RecommendationCardKt` {
 				// publishedTime is null. The location and age are already written into description
 				// as one string.
 				RecommendationCard(
-					recommendationCardModel = RecommendationCardModel(
+					recommendationModel = RecommendationCardModel(
 						adId = 1L,
 						title = "Senior Software Engineer",
 						companyName = "Company.example",
 						description = "Oslo • 1 day ago",
 						publishedTime = null,
 					),
-					onCardContentClick = {},
+					onCardTap = {},
 				)
 			}
 		},

@@ -28,7 +28,7 @@ class RealEstateKeyInfoView(context: Context, attrs: AttributeSet? = null) : Fra
 
     // Uses the context's Koin scope when there is one, otherwise the root scope.
     private val presenter: ObjectPagePresenter by lazy {
-        getKoinScope(context)?.get<ObjectPagePresenter>()
+        context.getKoinScope()?.get<ObjectPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 

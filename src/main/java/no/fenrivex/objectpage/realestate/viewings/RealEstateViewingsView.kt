@@ -27,7 +27,7 @@ class RealEstateViewingsView(
     FrameLayout(context, attrs) {
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: ObjectPagePresenter by lazy {
-        getKoinScope(context)?.get<ObjectPagePresenter>()
+        context.getKoinScope()?.get<ObjectPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ObjectPagePresenter>()
     }
     private val viewingsRecyclerView: ViewingsView by ViewUtil.find(this, R.id.real_estate_viewings_recycler_view)

@@ -2,7 +2,6 @@ package no.fenrivex.transactiontorget.makeoffer.api
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import no.fenrivex.transactiontorget.Detail
 import java.io.Serializable
 
 /**
@@ -20,5 +19,11 @@ data class PriceEstimate(
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ServiceInfo(
     @JsonProperty("title") val title: String? = null,
-    @JsonProperty("details") val details: List<Detail> = emptyList(),
+    @JsonProperty("details") val details: List<ServiceInfoDetails> = emptyList(),
+) : Serializable
+
+/** One step of the service. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ServiceInfoDetails(
+    @JsonProperty("title") val title: String,
 ) : Serializable

@@ -24,9 +24,9 @@ data class SuggestedShippingData(
     val suggestShipping: SuggestShipping,
     val suggestionStatus: SuggestionStatus?,
     val isLoggedIn: Boolean,
-    val isMyOwnAd: Boolean,
+    val isPreview: Boolean,
     val adId: String,
-    val isPreview: Boolean = false,
+    val isMyOwnAd: Boolean = false,
 ) {
     val spidLoggedIn: Boolean get() = isLoggedIn
 }

@@ -61,7 +61,7 @@ data class ObjectResults @JvmOverloads constructor(
         preParse()
     }
 
-    fun get(name: String) = cellMap[name]
+    operator fun get(name: String) = cellMap[name]
 
     fun hasContent() = cellMap.isNotEmpty()
 

@@ -23,22 +23,23 @@ object JobObjectPageTracking {
         return PulseEvent
             .clickObject(
                 intent = PulseIntent.Apply,
-                text = "Apply for position",
+                name = "Apply for position",
                 eventObject = PulseEvent.EventObject(
-                    objectType = "UIElement",
-                    subType1 = "Button",
-                    pulseClassifiedAds = listOf(
+                    type = "UIElement",
+                    elementType = "Button",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
-                            id = adId,
+                            adId = adId,
                             hasExtendedProfile = hasExtendedProfile,
-                            pulseJob = PulseEvent.Job(
+                            jobItem = PulseEvent.Job(
                                 hasInternalApplication = hasInternalApplication,
                                 hasApplicationUrl = hasApplicationUrl,
-                                item = if (isAggregateJob == true) {
+                                externalSource = if (isAggregateJob == true) {
                                     // Only aggregate jobs carry source metadata. A null sourceName
                                     // becomes the string "null" through toString().
                                     PulseEvent.PulseItem(
-                                        metadata = mapOf(
+                                        sdrnIdentifiers = null,
+                                        properties = mapOf(
                                             "sourceProviderId" to sourceName.toString(),
                                             "sourcingMethod" to "scraping",
                                         ),
@@ -53,21 +54,22 @@ object JobObjectPageTracking {
                 ),
             )
             .withTarget(
-                url = url,
-                type = if (hasInternalApplication == true) {
+                id = adId,
+                targetUrl = url,
+                targetType = if (hasInternalApplication == true) {
                     "Form"
                 } else {
                     "ExternalContent"
                 },
-                subType = if (hasInternalApplication == true) {
+                targetName = if (hasInternalApplication == true) {
                     ""
                 } else {
                     "Go to webpage"
                 },
-                metaData = mapOf(
+                properties = mapOf(
                     "referralCommission" to "false",
                 ),
             )
-            .withVertical(vertical = PulseVerticalHelper.Vertical.job.value)
+            .withVertical(name = PulseVerticalHelper.Vertical.job.value)
     }
 }

@@ -1,8 +1,10 @@
 package com.oblera.nmp.realestate.adinput.managead
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.foundation.adinput.AdInputTracking
@@ -18,7 +20,7 @@ import com.oblera.nmp.foundation.adinput.managead.net.AdStatisticsResult
 import com.oblera.nmp.foundation.adinput.managead.net.AdStatisticsService
 import com.oblera.nmp.foundation.adinput.managead.net.LegacyAdActions
 import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleRepositoryImpl
-import com.oblera.nmp.realestate.adinput.navigator.RealEstateAdManagementNavigator
+import com.oblera.nmp.realestate.adinput.navigation.RealEstateAdManagementNavigator
 import com.oblera.nmp.reviewmanager.NmpReviewManager
 
 import io.reactivex.Single
@@ -42,13 +44,14 @@ import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.auth.Auth
 import no.fenrivex.android.clientmessage.model.ClientMessage
 import no.fenrivex.android.domain.AdInType
-import no.fenrivex.android.navigator.finnflow.Presenter
-import no.fenrivex.android.navigator.getNavigator
+import no.fenrivex.android.navigation.finnflow.Presenter
+import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.networking.NetworkError
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.androidutils.ActivityUtils
+import no.fenrivex.dna.R
 import no.fenrivex.trust.core.model.TradeReviewAction
 import no.fenrivex.trust.core.repository.TradeReviewActionRepository
 
@@ -444,5 +447,16 @@ class AdManagementPresenter(
          * This is the delay in milliseconds between the confetti and the trade review navigator.
          */
         const val CONFETTI_DURATION_MILLIS = 1000L
+    }
+}
+
+fun makeErrorToast(context: Context?, throwable: Throwable) {
+    // Connection failures get the network message; any other error gets the server message.
+    val msg =
+        if (NetworkError(throwable).type == NetworkError.Type.CONNECTION) R.string.network_error_toast
+        else R.string.server_error_toast
+    // With no context the error is dropped without showing anything.
+    if (context != null) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
     }
 }

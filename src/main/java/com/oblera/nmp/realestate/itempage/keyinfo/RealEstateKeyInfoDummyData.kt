@@ -9,47 +9,47 @@ val realEstateKeyInfoDummyData =
         prices =
             listOf(
                 RealEstateKeyInfoPrice(
-                    label = "tax_value",
-                    localizedLabel = "Formuesverdi",
+                    id = "tax_value",
+                    label = "Formuesverdi",
                     value = 1894820.0,
-                    localizedValue = "NOK",
+                    currency = "NOK",
                 ),
             ),
         cadastres =
             listOf(
                 RealEstateKeyInfoCadastre(
-                    label = "county_number",
-                    localizedLabel = "Kommunenr",
+                    id = "county_number",
+                    title = "Kommunenr",
                     value = "723",
                 ),
                 RealEstateKeyInfoCadastre(
-                    label = "cadastral_unit_number",
-                    localizedLabel = "Gårdsnr",
+                    id = "cadastral_unit_number",
+                    title = "Gårdsnr",
                     value = "45",
                 ),
                 RealEstateKeyInfoCadastre(
-                    label = "property_unit_number",
-                    localizedLabel = "Bruksnr",
+                    id = "property_unit_number",
+                    title = "Bruksnr",
                     value = "10",
                 ),
                 RealEstateKeyInfoCadastre(
-                    label = "leasehold_unit_number",
-                    localizedLabel = "Festenr",
+                    id = "leasehold_unit_number",
+                    title = "Festenr",
                     value = "42",
                 ),
                 RealEstateKeyInfoCadastre(
-                    label = "section_number",
-                    localizedLabel = "Seksjonsnr",
+                    id = "section_number",
+                    title = "Seksjonsnr",
                     value = "3",
                 ),
                 RealEstateKeyInfoCadastre(
-                    label = "apartment_number",
-                    localizedLabel = "Leilighetsnr",
+                    id = "apartment_number",
+                    title = "Leilighetsnr",
                     value = "C",
                 ),
                 RealEstateKeyInfoCadastre(
-                    label = "resident_unit_number",
-                    localizedLabel = "Bruksenhetsnr",
+                    id = "resident_unit_number",
+                    title = "Bruksenhetsnr",
                     value = "H 0301",
                 ),
             ),
@@ -62,71 +62,71 @@ val realEstateKeyInfoDummyData =
             listOf(
                 RealEstateKeyInfoAttribute(
                     value = "Leilighet, Rekkehus",
-                    label = "Boligtype",
+                    title = "Boligtype",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "2",
-                    label = "Soverom",
+                    title = "Soverom",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "50\u00a0m²",
-                    label = "Primærrom",
+                    title = "Primærrom",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "49\u00a0m²",
-                    label = "Bruksareal",
+                    title = "Bruksareal",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "Selveier",
-                    label = "Eieform",
+                    title = "Eieform",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "1990",
-                    label = "Byggeår",
+                    title = "Byggeår",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "1\u00a0000\u00a0m² (eiet)",
-                    label = "Tomteareal",
+                    title = "Tomteareal",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "D",
-                    label = "Energimerking",
+                    title = "Energimerking",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "3",
-                    label = "Rom",
+                    title = "Rom",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "1999",
-                    label = "Renovert år",
+                    title = "Renovert år",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "Ja",
-                    label = "Utleiedel",
+                    title = "Utleiedel",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "1\u00a0000\u00a0m² (eiet)",
-                    label = "Tomteareal",
+                    title = "Tomteareal",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "10\u00a0000,-",
-                    label = "Festeavgift",
+                    title = "Festeavgift",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "1990",
-                    label = "Festeår",
+                    title = "Festeår",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "47\u00a0m²",
-                    label = "Grunnflate",
+                    title = "Grunnflate",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "48\u00a0m²",
-                    label = "Bruttoareal",
+                    title = "Bruttoareal",
                 ),
                 RealEstateKeyInfoAttribute(
                     value = "Ja",
-                    label = "Eierskifte-forsikring",
+                    title = "Eierskifte-forsikring",
                 ),
             ),
         sharedCostIncludesHtml = "Alt mellom himmel og jord",

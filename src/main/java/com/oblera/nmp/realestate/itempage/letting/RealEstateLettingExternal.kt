@@ -494,8 +494,7 @@ fun QasaBanner(
                     backgroundColor = profile.button.bgColor
                 ),
                 modifier = Modifier
-                    .padding(top = WarpDimensions.space3),
-                fullWidth = false
+                    .padding(top = WarpDimensions.space3)
             )
 
             // The secondary button appears only when a contract button is present. Its action goes
@@ -515,8 +514,7 @@ fun QasaBanner(
                     border = BorderStroke(
                         width = WarpTheme.dimensions.borderWidth2,
                         color = colorResource(id = R.color.realestate_itempage_external_letting_secondary_button_border_light_mode)
-                    ),
-                    fullWidth = false
+                    )
                 )
             }
 
@@ -576,7 +574,6 @@ fun UsefulLinks(
             profile.infoUrlList.forEach {
                 LinkButton(
                     title = it.title,
-                    showDivider = false,
                     onClick = {
                         openLink.invoke(it.url)
                     }
@@ -657,7 +654,7 @@ fun HtmlText(
                 text,
                 HtmlCompat.FROM_HTML_MODE_COMPACT
             )
-            it.removeUrlUnderlines()
+            removeUrlUnderlines(it)
         }
     )
 }

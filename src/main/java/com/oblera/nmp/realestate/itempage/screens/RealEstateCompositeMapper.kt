@@ -74,7 +74,7 @@ class RealEstateCompositeMapper(private val lettingMapper: LettingMapper,
             advertisingData = advertisingDataObject,
             trackingData = pulseTrackingData,
         )
-        return RealEstateAdStateUI.Ad.Letting(letting = letting)
+        return RealEstateAdStateUI.Ad.Letting(value = letting)
     }
 
     /**
@@ -117,7 +117,7 @@ class RealEstateCompositeMapper(private val lettingMapper: LettingMapper,
             finance = financeUI,
             trackingData = pulseTrackingData,
         )
-        return RealEstateAdStateUI.Ad.Plot(plot = plot)
+        return RealEstateAdStateUI.Ad.Plot(value = plot)
     }
 
     /**

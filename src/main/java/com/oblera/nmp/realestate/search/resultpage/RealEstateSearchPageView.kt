@@ -76,7 +76,7 @@ class RealEstateSearchPageView @JvmOverloads constructor(
      * root scope; get throws if neither scope provides it.
      */
     internal val presenter: RealEstateSearchPagePresenter by lazy {
-        getKoinScope(context)?.get<RealEstateSearchPagePresenter>()
+        context.getKoinScope()?.get<RealEstateSearchPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
     private lateinit var bannerPreloader: RecyclerViewBannerPreloader
@@ -103,12 +103,12 @@ class RealEstateSearchPageView @JvmOverloads constructor(
         }
         // Controller and toolbar manager are optional (getOrNull) and their subscriptions are
         // skipped when absent. The page state controller is required and get throws without it.
-        val controller = getKoinScope(context)?.getOrNull<SearchFilterStateController>()
+        val controller = context.getKoinScope()?.getOrNull<SearchFilterStateController>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope
                 .getOrNull<SearchFilterStateController>()
-        val manager = getKoinScope(context)?.getOrNull<ToolbarManager>()
+        val manager = context.getKoinScope()?.getOrNull<ToolbarManager>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull<ToolbarManager>()
-        val pageStateController: SearchPageStateController = getKoinScope(context)?.get<SearchPageStateController>()
+        val pageStateController: SearchPageStateController = context.getKoinScope()?.get<SearchPageStateController>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<SearchPageStateController>()
         controller?.getFilterSelection()?.let {
             it.subscribe(
@@ -141,7 +141,7 @@ class RealEstateSearchPageView @JvmOverloads constructor(
     }
 
     private fun initFilterTagRow() {
-        val filterTagEventController = getKoinScope(context)?.getOrNull<FilterTagEventController>()
+        val filterTagEventController = context.getKoinScope()?.getOrNull<FilterTagEventController>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull<FilterTagEventController>()
         filterTags?.setRemoveFilterTag {
             filterTagEventController?.send(FilterTagEvent.RemoveFilterTag(it))

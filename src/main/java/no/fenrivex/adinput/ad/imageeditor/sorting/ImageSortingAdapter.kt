@@ -193,7 +193,7 @@ internal class ImageSortingAdapter(
     }
 
     override fun getContext(): Context {
-        return presenter.getContext()
+        return presenter.context
     }
 
     /**

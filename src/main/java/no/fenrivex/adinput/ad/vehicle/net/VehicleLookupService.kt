@@ -4,7 +4,7 @@ import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-internal interface VehicleLookupService {
+interface VehicleLookupService {
     /**
      * Retrofit URL-encodes both path values, so a plate containing spaces stays within one path
      * segment.

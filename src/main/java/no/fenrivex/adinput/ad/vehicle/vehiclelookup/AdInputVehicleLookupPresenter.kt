@@ -34,10 +34,10 @@ class AdInputVehicleLookupPresenter(
     private val disposables = CompositeDisposable()
 
     private val dialogController =
-        FlowDialogContainerController<SkipLicensePlateDialogState>(dialogStateContainer)
+        FlowDialogContainerController(dialogStateContainer)
 
     override fun takeView(view: AdInputVehicleLookupView) {
-        setView(view)
+        this.view = view
         dialogController.takeView(view)
 
         state.licensePlate.invokeForNonEmpty { view.setInput(it) }
@@ -55,7 +55,7 @@ class AdInputVehicleLookupPresenter(
 
     override fun dropView() {
         disposables.clear()
-        setView(null)
+        this.view = null
         dialogController.dropView()
     }
 
@@ -74,7 +74,7 @@ class AdInputVehicleLookupPresenter(
                         createAdWithDefaultValues()
                     },
                 ) {
-                    getView()?.let { view ->
+                    view?.let { view ->
                         view.showError(
                             view.resources.getString(R.string.ad_vehicle_lookup_car_lookup_error),
                             true,
@@ -89,7 +89,7 @@ class AdInputVehicleLookupPresenter(
 
     fun createAdWithDefaultValues() {
         AdInputScreenNavigator.navigateToEditor(
-            getView()!!,
+            view!!,
             state.marketSegment,
             -1L,
             state.defaultValues,
@@ -107,14 +107,14 @@ class AdInputVehicleLookupPresenter(
             ).subscribe(
                 { result ->
                     pulseTrackerHelper.track(
-                        AdInputTracking.Companion.trackViewCarLookUpResult(
+                        AdInputTracking.trackViewCarLookUpResult(
                             state.marketSegment.adType,
                         ),
                     )
                     state.licensePlate = regNumber
                     state.summary = result.summary
                     state.defaultValues = result.model
-                    getView()?.apply {
+                    view?.apply {
                         setSummary(result.summary)
                     }
                     setVariants(result.variantMap)
@@ -123,7 +123,7 @@ class AdInputVehicleLookupPresenter(
                 // A failed search drops any defaults from an earlier result, so the editor is not
                 // prefilled with another vehicle's model.
                 state.defaultValues = null
-                getView()?.let { view ->
+                view?.let { view ->
                     view.showError(
                         view.resources.getString(R.string.ad_vehicle_lookup_car_lookup_error),
                         true,
@@ -142,14 +142,14 @@ class AdInputVehicleLookupPresenter(
                 variantMap.map {
                     VariantItem(it.key, it.value)
                 } + VariantItem(
-                    getView()!!.resources.getString(R.string.ad_vehicle_lookup_unknown_variant), "",
+                    view!!.resources.getString(R.string.ad_vehicle_lookup_unknown_variant), "",
                 )
-            getView()?.setVariants(state.variants, NONE_SELECTED)
+            view?.setVariants(state.variants, NONE_SELECTED)
         }
     }
 
     internal fun resetResults() {
-        getView()!!.setVariants(listOf(), NONE_SELECTED)
+        view!!.setVariants(listOf(), NONE_SELECTED)
         state.variants = listOf()
         state.selectedVariantIndex = NONE_SELECTED
         state.summary = null

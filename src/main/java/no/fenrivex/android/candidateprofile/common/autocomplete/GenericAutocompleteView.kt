@@ -31,10 +31,32 @@ class GenericAutocompleteView @JvmOverloads constructor(
         context.getKoinScope()?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
+    @get:JvmName("getFocusChangeCallback")
+    @set:JvmName("setFocusChangeCallback")
     var onFocusChangeListener: ((hasFocus:Boolean) -> Unit)? = null
     var onCurrentTextChangedListener : ((String) -> Unit)? = null
     var onAutoCompleteSelected: ((SearchItem) -> Unit)? = null
     var onAutoCompleteResult: (() -> Unit)? = null
+
+    @JvmName("listenToFocusChange")
+    fun setOnFocusChangeListener(listener: (hasFocus: Boolean) -> Unit) {
+        onFocusChangeListener = listener
+    }
+
+    @JvmName("listenToCurrentTextChange")
+    fun setOnCurrentTextChangedListener(listener: (String) -> Unit) {
+        onCurrentTextChangedListener = listener
+    }
+
+    @JvmName("listenToAutoCompleteSelected")
+    fun setOnAutoCompleteSelected(listener: (SearchItem) -> Unit) {
+        onAutoCompleteSelected = listener
+    }
+
+    @JvmName("listenToAutoCompleteResult")
+    fun setOnAutoCompleteResult(listener: () -> Unit) {
+        onAutoCompleteResult = listener
+    }
 
     internal fun initListeners(viewType: ViewType) {
 

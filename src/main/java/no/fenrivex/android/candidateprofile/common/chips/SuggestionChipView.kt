@@ -39,6 +39,16 @@ class SuggestionChipView @JvmOverloads constructor(
     var onChipSelectionChanged : (() -> Unit)? = null
     var onSuggestionsResult : (() -> Unit)? = null
 
+    @JvmName("listenToChipSelectionChanged")
+    fun setOnChipSelectionChanged(listener: () -> Unit) {
+        onChipSelectionChanged = listener
+    }
+
+    @JvmName("listenToSuggestionsResult")
+    fun setOnSuggestionsResult(listener: () -> Unit) {
+        onSuggestionsResult = listener
+    }
+
     init {
         inflate(context, R.layout.suggestions_chip_view, this)
 

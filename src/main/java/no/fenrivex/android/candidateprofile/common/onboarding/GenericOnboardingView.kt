@@ -101,7 +101,7 @@ class GenericOnboardingView @JvmOverloads constructor(
         stepCount.text = getStepCount(context, progress, stepName)
         illustration.setImageResource(imageResource)
         questionText.text = resources.getString(questionTextResource)
-        genericAutocompleteView.autocompleteView.hint = resources.getString(autocompleteViewHint)
+        genericAutocompleteView.autocompleteView.setHint(resources.getString(autocompleteViewHint))
         genericAutocompleteView.autocompleteView.setText(query)
         initListeners(viewType)
     }

@@ -3,7 +3,7 @@ package no.fenrivex.objectpage.realestate.newconstruction.units
 /**
  * Name orders by apartment number; the others fall back to it on ties.
  */
-internal enum class SortOrder {
+enum class SortOrder {
     Name,
     Price,
     Size,

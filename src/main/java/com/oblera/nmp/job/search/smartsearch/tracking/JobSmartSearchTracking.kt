@@ -14,7 +14,7 @@ object JobSmartSearchTracking {
         return PulseEvent.viewObject(
             eventObject = PulseEvent.EventObject(
                 type = "Page",
-                subType = "SmartSøk - FINN Jobb"
+                name = "SmartSøk - FINN Jobb"
             )
         ).withVertical(PulseVerticalHelper.Job.smartSearch)
     }
@@ -27,10 +27,10 @@ object JobSmartSearchTracking {
         return PulseEvent.viewObject(
             eventObject = PulseEvent.EventObject(
                 type = "Listing",
-                subType = "AI Search query",
-                instance = PulseEvent.ObjectPage(
-                    pageId = "JOB_pv84",
-                    pageType = "Search"
+                name = "AI Search query",
+                page = PulseEvent.ObjectPage(
+                    id = "JOB_pv84",
+                    type = "Search"
                 )
             )
         ).withVertical(PulseVerticalHelper.Job.smartSearch)
@@ -54,8 +54,8 @@ object JobSmartSearchTracking {
             intent = PulseIntent.Open,
             eventObject = PulseEvent.EventObject(
                 type = "ListingItem",
-                subType = "recommendation result",
-                customData = mapOf(
+                name = "recommendation result",
+                properties = mapOf(
                     "page.spt:custom.currentIteration" to currentIteration,
                     "page.spt:custom.modelText" to modelText,
                     "page.spt:custom.recommendationAdsCount" to recommendationAdsCount,
@@ -65,9 +65,9 @@ object JobSmartSearchTracking {
                 )
             )
         ).withTarget(
-            pageId = "job:ev122",
-            pageType = "ClassifiedAd",
-            instance = mapOf(
+            id = "job:ev122",
+            targetType = "ClassifiedAd",
+            properties = mapOf(
                 "pageType" to "ClassifiedAd",
                 "contentId" to adId
             )
@@ -93,8 +93,8 @@ object JobSmartSearchTracking {
             intent = PulseIntent.Open,
             eventObject = PulseEvent.EventObject(
                 type = "ListingItem",
-                subType = "search result",
-                customData = mapOf(
+                name = "search result",
+                properties = mapOf(
                     "page.spt:custom.currentIteration" to currentIteration,
                     "page.spt:custom.modelText" to modelText,
                     "page.spt:custom.recommendationAdsCount" to recommendationAdsCount,
@@ -104,9 +104,9 @@ object JobSmartSearchTracking {
                 )
             )
         ).withTarget(
-            pageId = "job:ev127",
-            pageType = "ClassifiedAd",
-            instance = mapOf(
+            id = "job:ev127",
+            targetType = "ClassifiedAd",
+            properties = mapOf(
                 "pageType" to "ClassifiedAd",
                 "contentId" to adId
             )
@@ -125,12 +125,12 @@ object JobSmartSearchTracking {
             intent = PulseIntent.Open,
             eventObject = PulseEvent.EventObject(
                 type = "ListingItem",
-                subType = "Search result"
+                name = "Search result"
             )
         ).withTarget(
-            pageId = adId,
-            pageType = "ClassifiedAd",
-            instance = mapOf("contentId" to adName)
+            id = adId,
+            targetType = "ClassifiedAd",
+            properties = mapOf("contentId" to adName)
         ).withVertical(PulseVerticalHelper.Job.smartSearch)
     }
 
@@ -144,13 +144,13 @@ object JobSmartSearchTracking {
             intent = PulseIntent.Open,
             eventObject = PulseEvent.EventObject(
                 type = "ListingItem",
-                subType = "Expanded ad card",
-                customData = mapOf("position" to "Search")
+                name = "Expanded ad card",
+                properties = mapOf("position" to "Search")
             )
         ).withTarget(
-            pageId = adId,
-            pageType = "ClassifiedAd",
-            instance = mapOf("name" to adName)
+            id = adId,
+            targetType = "ClassifiedAd",
+            properties = mapOf("name" to adName)
         ).withVertical(PulseVerticalHelper.Job.smartSearch)
     }
 
@@ -167,8 +167,8 @@ object JobSmartSearchTracking {
             intent = PulseIntent.Open,
             eventObject = PulseEvent.EventObject(
                 type = "UIElement",
-                subType = "Show more ads",
-                customData = mapOf(
+                name = "Show more ads",
+                properties = mapOf(
                     "page.spt:custom.currentIteration" to currentIteration,
                     "page.spt:custom.showMoreClickNumber" to showMoreClickNumber,
                     "page.spt:custom.totalIterations" to totalIterations,
@@ -194,8 +194,8 @@ object JobSmartSearchTracking {
             intent = PulseIntent.Update,
             eventObject = PulseEvent.EventObject(
                 type = "UIElement",
-                subType = "Reset conversation button",
-                customData = mapOf(
+                name = "Reset conversation button",
+                properties = mapOf(
                     "page.spt:custom.currentIteration" to currentIteration,
                     "page.spt:custom.modelText" to modelText,
                     "page.spt:custom.recommendationAdsCount" to recommendationAdsCount,

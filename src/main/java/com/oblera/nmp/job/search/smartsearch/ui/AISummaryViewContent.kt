@@ -24,8 +24,8 @@ internal val closeIconContent: @Composable () -> Unit = {
  */
 internal val aiSummarySheetPreviewContent: @Composable () -> Unit = {
     AISummarySheetContent(
-        aiSummaryData = mockAISummaryData(),
-        discoveryAdItem = mockDiscoveryAdItem(),
-        onPageToggle = null,
+        data = mockAISummaryData(),
+        item = mockDiscoveryAdItem(),
+        advertisingData = null,
     )
 }

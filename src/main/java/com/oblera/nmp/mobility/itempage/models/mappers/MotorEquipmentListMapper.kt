@@ -19,7 +19,7 @@ class MotorEquipmentListMapper {
         return Cell(
             name = cellName,
             layout = "transparent",
-            preferredColumn = true,
+            fullWidth = true,
             content = arrayListOf(
                 CellContent.MotorEquipmentsData(
                     cellName,

@@ -24,13 +24,13 @@ class MotorPriceMapper(private val context: Context) {
         return Cell(
             name = cellName,
             layout = "card",
-            preferredColumn = true,
+            fullWidth = true,
             content = arrayListOf(
                 CellContent.MotorPrice(
                     cellName,
                     MotorPrice(
                         priceHeader = context.getString(R.string.mobility_itempage_motor_total_price),
-                        totalPrice = ad.price?.total.formatBrandCurrency(),
+                        totalPrice = (ad.price as? Price.PriceDetailed)?.total.formatBrandCurrency(),
                         links = getFinanceLinks(financeLinks)
                     )
                 )

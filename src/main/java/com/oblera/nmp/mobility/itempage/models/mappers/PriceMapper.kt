@@ -348,16 +348,16 @@ class PriceMapper(private val context: Context) {
             CellContent.MultiPrice(
                 name = cellName,
                 data = MultiPriceData(
-                    header = "",
-                    left = MultiPriceItem(
-                        headerTitle = monthlyPrice,
-                        headerDescription = depositPriceFormated,
-                        description = "",
+                    name = "",
+                    mainPrice = MultiPriceItem(
+                        title = monthlyPrice,
+                        priceValue = formattedPriceMonthly,
+                        subtitle = "",
                     ),
-                    right = MultiPriceItem(
-                        headerTitle = depositPrice,
-                        headerDescription = formattedPriceMonthly,
-                        description = "",
+                    secondaryPrice = MultiPriceItem(
+                        title = depositPrice,
+                        priceValue = depositPriceFormated,
+                        subtitle = "",
                     ),
                     links = getFinanceLinks(financeLinks),
                 ),

@@ -104,7 +104,7 @@ class SafetyElementsMapper(private val context: Context) {
         return Cell(
             name = cellName,
             layout = "card",
-            preferredColumn = false,
+            fullWidth = false,
             content = arrayListOf(
                 CellContent.SafetyElements(
                     name = cellName,

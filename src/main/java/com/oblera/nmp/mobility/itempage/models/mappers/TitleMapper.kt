@@ -33,7 +33,7 @@ class TitleMapper(val context: Context) {
         return Cell(
             name = this.cellName,
             layout = "card",
-            preferredColumn = true,
+            fullWidth = true,
             content = arrayListOf(
                 CellContent.Title(
                     name = this.cellName,

@@ -98,7 +98,7 @@ class UsedCarMappingUseCase(
     private fun mapTitle(ad: CarMobilityAd) = Cell(
         name = "title",
         layout = "card",
-        preferredColumn = true,
+        fullWidth = true,
         content = arrayListOf(
             CellContent.Title(
                 name = "title",

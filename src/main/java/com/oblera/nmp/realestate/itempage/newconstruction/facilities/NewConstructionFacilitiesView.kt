@@ -29,7 +29,7 @@ class NewConstructionFacilitiesView @JvmOverloads constructor(
     init {
         // Falls back to the Koin root scope when the context has no scope of its own.
         val container = (
-            getKoinScope(context)
+            context.getKoinScope()
                 ?.get<AdViewDataContainer>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<AdViewDataContainer>()
             )

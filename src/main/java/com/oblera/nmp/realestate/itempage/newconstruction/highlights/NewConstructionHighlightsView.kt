@@ -46,7 +46,7 @@ class NewConstructionHighlightsView @JvmOverloads constructor(
     init {
         // Falls back to the root Koin scope when the context has no scope of its own
         presenter = NewConstructionHighlightsPresenter(
-            getKoinScope(context)?.get<AdViewDataContainer>()
+            context.getKoinScope()?.get<AdViewDataContainer>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<AdViewDataContainer>(),
         )
         orientation = VERTICAL

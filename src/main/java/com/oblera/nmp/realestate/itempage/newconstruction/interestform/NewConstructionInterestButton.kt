@@ -36,11 +36,11 @@ class NewConstructionInterestButton @JvmOverloads constructor(
 
     // Dependencies come from the context's Koin scope, falling back to the root scope
     private val presenter = NewConstructionInterestFormPresenter(
-        getKoinScope(context)?.get<AdViewDataContainer>()
+        context.getKoinScope()?.get<AdViewDataContainer>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get(),
-        getKoinScope(context)?.get<NewConstructionService>()
+        context.getKoinScope()?.get<NewConstructionService>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get(),
-        getKoinScope(context)?.get<NewConstructionInterestFormService>()
+        context.getKoinScope()?.get<NewConstructionInterestFormService>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get(),
         userProfileRepository
     )

@@ -56,7 +56,7 @@ class NewConstructionInterestForm(
     private val linearLayout: LinearLayout by find(sheetView, R.id.linear_layout)
 
     // Falls back to the root Koin scope when the context has no scope of its own
-    private val auth: Auth = getKoinScope(context)?.get<Auth>()
+    private val auth: Auth = context.getKoinScope()?.get<Auth>()
         ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     /**
      * Lazy because the sheet only gets a parent inside the dialog after setContentView; reading it

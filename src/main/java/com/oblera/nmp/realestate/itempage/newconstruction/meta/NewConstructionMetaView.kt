@@ -31,17 +31,17 @@ class NewConstructionMetaView
         init {
             // Resolve from the context's Koin scope, falling back to the root scope.
             val dataContainer =
-                getKoinScope(context)?.get<AdViewDataContainer>()
+                context.getKoinScope()?.get<AdViewDataContainer>()
                     ?: KoinPlatformTools
                         .defaultContext()
                         .get()
                         .scopeRegistry.rootScope
                         .get<AdViewDataContainer>()
             val auth =
-                getKoinScope(context)?.get<Auth>()
+                context.getKoinScope()?.get<Auth>()
                     ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<Auth>()
             val reportTracking =
-                getKoinScope(context)?.get<ReportTracking>()
+                context.getKoinScope()?.get<ReportTracking>()
                     ?: KoinPlatformTools
                         .defaultContext()
                         .get()

@@ -24,10 +24,10 @@ internal val lambda1: @Composable () -> Unit = {
         // First sample: a plain address string with no address model.
         TitleView(
             model = TitleViewModel(
-                title = "Subheading",
-                subTitle = "Heading",
+                subHeading = "Subheading",
+                heading = "Heading",
                 address = "Address",
-                isSold = false,
+                isDisposed = false,
             )
         )
         // The padding gives the Spacer its height, leaving a 16dp gap between the two samples.
@@ -36,8 +36,8 @@ internal val lambda1: @Composable () -> Unit = {
         // coordinates 0.0, 0.0 and a map callback that does nothing.
         TitleView(
             model = TitleViewModel(
-                title = "Subheading",
-                subTitle = "Heading",
+                subHeading = "Subheading",
+                heading = "Heading",
                 address = null,
                 addressModel = AddressModel(
                     adId = -1,
@@ -57,7 +57,7 @@ internal val lambda1: @Composable () -> Unit = {
                     openMapCallback = { _, _, _, _, _ -> },
                     shouldAllowAdView = true,
                 ),
-                isSold = false,
+                isDisposed = false,
             )
         )
     }

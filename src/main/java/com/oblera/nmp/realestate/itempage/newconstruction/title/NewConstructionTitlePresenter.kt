@@ -71,31 +71,31 @@ class NewConstructionTitlePresenter(
     }
 
     /**
-     * Unlike the other types, the title is built from the apartment number, and areaName is never
+     * Unlike the other types, the title is built from the apartment number, and tertiaryHeading is never
      * set.
      */
     private fun createTitleViewModelPtsUnit(adDetail: AdDetailPtsUnit, adViewData: AdViewData?): TitleViewModel {
         val addressModel = getAddressModel(adViewData)
         return if (addressModel != null) {
             TitleViewModel(
-                title = context.getString(R.string.realestate_itempage_new_contruction_apartment_number_title, adDetail.apartmentNumber),
-                subTitle = adDetail.heading,
+                subHeading = context.getString(R.string.realestate_itempage_new_contruction_apartment_number_title, adDetail.apartmentNumber),
+                heading = adDetail.heading,
                 address = null,
-                isSold = adDetail.isSold ?: false,
+                isDisposed = adDetail.isSold ?: false,
                 addressModel = addressModel,
-                adViewType = adViewData?.ad?.adViewType,
-                adViewAdType = adViewData?.ad?.title,
+                adType = adViewData?.ad?.adViewType,
+                mapTitle = adViewData?.ad?.title,
             )
         } else {
             // This branch is only reached without an address model. The address then comes from
             // master, which must be non-null here or !! throws.
             TitleViewModel(
-                title = context.getString(R.string.realestate_itempage_new_contruction_apartment_number_title, adDetail.apartmentNumber),
-                subTitle = adDetail.heading,
+                subHeading = context.getString(R.string.realestate_itempage_new_contruction_apartment_number_title, adDetail.apartmentNumber),
+                heading = adDetail.heading,
                 address = createAddressString(adDetail.master!!),
-                isSold = adDetail.isSold ?: false,
-                adViewType = adViewData?.ad?.adViewType,
-                adViewAdType = adViewData?.ad?.title,
+                isDisposed = adDetail.isSold ?: false,
+                adType = adViewData?.ad?.adViewType,
+                mapTitle = adViewData?.ad?.title,
             )
         }
     }
@@ -104,25 +104,25 @@ class NewConstructionTitlePresenter(
         val addressModel = getAddressModel(adViewData)
         return if (addressModel != null) {
             TitleViewModel(
-                areaName = adDetail.localAreaName,
-                title = adDetail.projectName,
-                subTitle = adDetail.heading,
+                tertiaryHeading = adDetail.localAreaName,
+                subHeading = adDetail.projectName,
+                heading = adDetail.heading,
                 address = null,
-                isSold = adDetail.isSold ?: false,
+                isDisposed = adDetail.isSold ?: false,
                 addressModel = addressModel,
-                adViewType = adViewData?.ad?.adViewType,
-                adViewAdType = adViewData?.ad?.title,
+                adType = adViewData?.ad?.adViewType,
+                mapTitle = adViewData?.ad?.title,
             )
         } else {
-            // The fallback model leaves areaName unset; only the address-model branch passes
+            // The fallback model leaves tertiaryHeading unset; only the address-model branch passes
             // localAreaName.
             TitleViewModel(
-                title = adDetail.projectName,
-                subTitle = adDetail.heading,
+                subHeading = adDetail.projectName,
+                heading = adDetail.heading,
                 address = createAddressString(adDetail),
-                isSold = adDetail.isSold ?: false,
-                adViewType = adViewData?.ad?.adViewType,
-                adViewAdType = adViewData?.ad?.title,
+                isDisposed = adDetail.isSold ?: false,
+                adType = adViewData?.ad?.adViewType,
+                mapTitle = adViewData?.ad?.title,
             )
         }
     }
@@ -134,23 +134,23 @@ class NewConstructionTitlePresenter(
         val addressModel = getAddressModel(adViewData)
         return if (addressModel != null) {
             TitleViewModel(
-                areaName = adDetail.localAreaName,
-                title = adDetail.projectName,
-                subTitle = adDetail.heading,
+                tertiaryHeading = adDetail.localAreaName,
+                subHeading = adDetail.projectName,
+                heading = adDetail.heading,
                 address = null,
-                isSold = adDetail.adStatus != "ACTIVE",
+                isDisposed = adDetail.adStatus != "ACTIVE",
                 addressModel = addressModel,
-                adViewType = adViewData?.ad?.adViewType,
-                adViewAdType = adViewData?.ad?.title,
+                adType = adViewData?.ad?.adViewType,
+                mapTitle = adViewData?.ad?.title,
             )
         } else {
             TitleViewModel(
-                title = adDetail.projectName,
-                subTitle = adDetail.heading,
+                subHeading = adDetail.projectName,
+                heading = adDetail.heading,
                 address = createAddressString(adDetail),
-                isSold = adDetail.adStatus != "ACTIVE",
-                adViewType = adViewData?.ad?.adViewType,
-                adViewAdType = adViewData?.ad?.title,
+                isDisposed = adDetail.adStatus != "ACTIVE",
+                adType = adViewData?.ad?.adViewType,
+                mapTitle = adViewData?.ad?.title,
             )
         }
     }
@@ -179,23 +179,23 @@ class NewConstructionTitlePresenter(
         val addressModel = getAddressModel(adViewData)
         return if (addressModel != null) {
             TitleViewModel(
-                areaName = adDetail.localAreaName,
-                title = adDetail.projectName,
-                subTitle = adDetail.heading,
+                tertiaryHeading = adDetail.localAreaName,
+                subHeading = adDetail.projectName,
+                heading = adDetail.heading,
                 address = null,
-                isSold = adDetail.isSold ?: false,
+                isDisposed = adDetail.isSold ?: false,
                 addressModel = addressModel,
-                adViewType = adViewData?.ad?.adViewType,
-                adViewAdType = adViewData?.ad?.title,
+                adType = adViewData?.ad?.adViewType,
+                mapTitle = adViewData?.ad?.title,
             )
         } else {
             TitleViewModel(
-                title = adDetail.projectName,
-                subTitle = adDetail.heading,
+                subHeading = adDetail.projectName,
+                heading = adDetail.heading,
                 address = createAddressString(adDetail),
-                isSold = adDetail.isSold ?: false,
-                adViewType = adViewData?.ad?.adViewType,
-                adViewAdType = adViewData?.ad?.title,
+                isDisposed = adDetail.isSold ?: false,
+                adType = adViewData?.ad?.adViewType,
+                mapTitle = adViewData?.ad?.title,
             )
         }
     }

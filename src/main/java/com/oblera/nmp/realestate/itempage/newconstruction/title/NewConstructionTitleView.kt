@@ -43,7 +43,7 @@ class NewConstructionTitleView @JvmOverloads constructor(context: Context, attrs
     lateinit var presenter: NewConstructionTitlePresenter
 
     init {
-        val koinScope = getKoinScope(context)
+        val koinScope = context.getKoinScope()
 
         // Falls back to the root Koin scope when the context has no scope or it can't provide the container
         val adViewDataContainer = koinScope?.run {

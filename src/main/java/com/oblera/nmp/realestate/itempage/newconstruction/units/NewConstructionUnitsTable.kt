@@ -190,7 +190,7 @@ fun SortOrderBottomSheetContent(
                     )
                 }
                 Text(
-                    text = capitalize(sortOrderName(sortOrder)),
+                    text = sortOrderName(sortOrder).capitalize(),
                     style = FinnTheme.typography.body,
                     color =
                         if (isSelected) {

@@ -12,10 +12,10 @@ import com.oblera.nmp.realestate.itempage.newconstruction.model.AdDetailPtsAndPt
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.rx2.awaitSingleOrNull
 
-internal class NewConstructionUnitsViewModel(
+class NewConstructionUnitsViewModel(
     adViewDataContainer: AdViewDataContainer,
 ) : ViewModel() {
     internal var sortOrder by mutableStateOf(SortOrder.Name)
@@ -24,7 +24,7 @@ internal class NewConstructionUnitsViewModel(
      * The ad data is fetched only once; each later sortOrder change re-sorts that same result
      * instead of fetching again.
      */
-    val units: Flow<List<UnitData>> = flowCombine(
+    val units: Flow<List<UnitData>> = combine(
         flow { emit(adViewDataContainer.newConstructionSubject.awaitSingleOrNull()) },
         snapshotFlow { sortOrder },
     ) { newConstructionData, sortOrder ->
@@ -40,9 +40,9 @@ internal class NewConstructionUnitsViewModel(
             // Name order uses apartment number alone; sortedWith is stable, so equal numbers keep
             // their input order.
             SortOrder.Name -> compareBy { unit -> unit.apartmentNumber }
-            SortOrder.Size -> compareBy<UnitData> { unit -> unit.size }.thenBy { unit -> unit.apartmentNumber }
-            SortOrder.Bedrooms -> compareBy<UnitData> { unit -> unit.bedrooms }.thenBy { unit -> unit.apartmentNumber }
-            SortOrder.Price -> compareBy<UnitData> { unit -> unit.price }.thenBy { unit -> unit.apartmentNumber }
+            SortOrder.Size -> compareBy<UnitData> { unit -> unit.primarySize }.thenBy { unit -> unit.apartmentNumber }
+            SortOrder.Bedrooms -> compareBy<UnitData> { unit -> unit.numberOfBedrooms }.thenBy { unit -> unit.apartmentNumber }
+            SortOrder.Price -> compareBy<UnitData> { unit -> unit.totalPrice }.thenBy { unit -> unit.apartmentNumber }
         }
 
 }

@@ -89,12 +89,12 @@ class ObjectPageActions(
         metaActions = createMetaActions(ad),
         galleryActions = createGalleryActions(ad),
         viewingsActions = createViewingActions(ad, ad.plot.address),
-        openSearch = ::openSearch,
-        loginRequired = ::login,
-        openRealtorProfile = ::openProfile,
-        openNewPlotAreaRules = { openLink(context, context.getString(R.string.realestate_new_area_rules_link)) },
+        onBreadcrumb = ::openSearch,
+        onLogin = ::login,
+        onOpenProfile = ::openProfile,
+        onReadMoreArea = { openLink(context, context.getString(R.string.realestate_new_area_rules_link)) },
         onSendMessage = { sendMessage(ad, ad.plot.title, 0) },
-        openPlotListLink = { openLink(context, it) },
+        onUsefulLink = { openLink(context, it) },
         openMap = { openMap(ad = ad, position = ad.plot.position, address = ad.plot.address) },
     )
 
@@ -103,14 +103,14 @@ class ObjectPageActions(
         metaActions = createMetaActions(ad),
         galleryActions = createGalleryActions(ad),
         viewingsActions = createViewingActions(ad, ad.letting.address),
-        openSearch = ::openSearch,
-        openListLink = { openLink(context, it) },
-        loginRequired = ::login,
-        openRealtorProfile = ::openProfile,
-        openNewPlotAreaRules = { openLink(context = context, link = context.getString(R.string.realestate_new_area_rules_link)) },
-        openCustomLink = { openLink(context = context, link = it) },
+        onBreadcrumb = ::openSearch,
+        onUsefulLink = { openLink(context, it) },
+        onLogin = ::login,
+        onOpenProfile = ::openProfile,
+        onReadMoreArea = { openLink(context = context, link = context.getString(R.string.realestate_new_area_rules_link)) },
+        onCreateContract = { openLink(context = context, link = it) },
         onSendMessage = { sendMessage(ad, ad.letting.title, 0) },
-        openProjectListLink = { openLink(context = context, link = it) },
+        onReadMoreContract = { openLink(context = context, link = it) },
         openMap = { openMap(ad, ad.letting.position, ad.letting.address) },
     )
 
@@ -200,7 +200,7 @@ class ObjectPageActions(
     }
 
     private fun openInternalMap(adId: AdId) {
-        context.navigator.set(context, RealestateItemPageScreens.Overview(adId, selectedTab = Tab.MAP))
+        context.navigator.set(context, RealestateItemPageScreens.Overview(adId.value, selectedTab = Tab.MAP))
     }
 
     private fun reportAd(ad: AdUI) {
@@ -268,7 +268,7 @@ class ObjectPageActions(
      * gallery event.
      */
     fun openGallery(adId: AdId, index: Int) {
-        context.navigator.set(context, RealestateItemPageScreens.Overview(adId, startIndex = index, tab = Tab.GALLERY))
+        context.navigator.set(context, RealestateItemPageScreens.Overview(adId.value, position = index, selectedTab = Tab.GALLERY))
     }
 
 
@@ -277,7 +277,7 @@ class ObjectPageActions(
      */
     private fun openGallery(adId: AdId, pulseVertical: PulseVertical, tab: Tab) {
         trackOpenGallery(adId, pulseVertical)
-        context.navigator.set(context, RealestateItemPageScreens.Overview(adId, startIndex = 0, tab = tab))
+        context.navigator.set(context, RealestateItemPageScreens.Overview(adId.value, position = 0, selectedTab = tab))
     }
 
     private fun createViewingActions(ad: AdUI, address: String?) = ViewingActionsUI(

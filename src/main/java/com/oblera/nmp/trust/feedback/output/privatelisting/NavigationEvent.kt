@@ -3,7 +3,7 @@ package com.oblera.nmp.trust.feedback.output.privatelisting
 /**
  * Sealed, so a `when` over these navigation results must cover every destination listed.
  */
-internal sealed class NavigationEvent: PrivateFeedbackResult {
+sealed class NavigationEvent: PrivateFeedbackResult {
     data class OpenConversation(val itemId: String, val userId: String, val conversationId: String) :
         NavigationEvent()
 

@@ -34,22 +34,22 @@ internal class PrivateFeedbackConverterImpl : PrivateFeedbackConverter {
     fun toPendingIncomingReview(pendingIncomingFeedbackData: PendingIncomingFeedbackData): PendingIncomingReview {
         return PendingIncomingReview(
             tradeId = pendingIncomingFeedbackData.tradeId,
-            listingThumbnail = pendingIncomingFeedbackData.item?.imageUrl,
-            isParticipantBuyer = pendingIncomingFeedbackData.isBuyer,
-            listingTitle = pendingIncomingFeedbackData.item?.title.orEmpty(),
-            participantName = pendingIncomingFeedbackData.userName,
-            participantUserId = pendingIncomingFeedbackData.participantUserId,
+            itemImage = pendingIncomingFeedbackData.item?.imageUrl,
+            userIsBuyer = pendingIncomingFeedbackData.isBuyer,
+            itemTitle = pendingIncomingFeedbackData.item?.title.orEmpty(),
+            userName = pendingIncomingFeedbackData.userName,
+            userId = pendingIncomingFeedbackData.participantUserId,
         )
     }
 
     fun toExpiredIncomingReview(expiredIncomingFeedbackData: ExpiredIncomingFeedbackData): ExpiredIncomingReview {
         return ExpiredIncomingReview(
             tradeId = expiredIncomingFeedbackData.tradeId,
-            listingThumbnail = expiredIncomingFeedbackData.item?.imageUrl,
-            isParticipantBuyer = expiredIncomingFeedbackData.isBuyer,
-            listingTitle = expiredIncomingFeedbackData.item?.title.orEmpty(),
-            participantName = expiredIncomingFeedbackData.userName,
-            participantUserId = expiredIncomingFeedbackData.participantUserId,
+            itemImage = expiredIncomingFeedbackData.item?.imageUrl,
+            userIsBuyer = expiredIncomingFeedbackData.isBuyer,
+            itemTitle = expiredIncomingFeedbackData.item?.title.orEmpty(),
+            userName = expiredIncomingFeedbackData.userName,
+            userId = expiredIncomingFeedbackData.participantUserId,
         )
     }
 
@@ -68,8 +68,8 @@ internal class PrivateFeedbackConverterImpl : PrivateFeedbackConverter {
         val replyData = if (reply != null && parsedReplyDate != null) {
             ReplyData(
                 id = reply.id,
-                replyDate = parsedReplyDate,
-                text = reply.text,
+                date = parsedReplyDate,
+                replyText = reply.text,
             )
         } else {
             null
@@ -80,37 +80,35 @@ internal class PrivateFeedbackConverterImpl : PrivateFeedbackConverter {
         return if (review == null) {
             DeletedIncomingReview(
                 tradeId = receivedFeedbackData.tradeId,
-                listingThumbnail = receivedFeedbackData.item?.imageUrl,
-                isParticipantBuyer = receivedFeedbackData.isBuyer,
-                listingTitle = receivedFeedbackData.item?.title.orEmpty(),
-                participantName = receivedFeedbackData.userName,
-                participantUserId = receivedFeedbackData.participantUserId,
-                inResponseReply = replyData,
+                itemImage = receivedFeedbackData.item?.imageUrl,
+                userIsBuyer = receivedFeedbackData.isBuyer,
+                itemTitle = receivedFeedbackData.item?.title.orEmpty(),
+                userName = receivedFeedbackData.userName,
+                userId = receivedFeedbackData.participantUserId,
+                reply = replyData,
             )
         } else {
             // For a received review, isBuyer true yields the seller label; toGivenReview maps the
-            // same flag to the buyer label. The reply is carried only in review.inResponseReply,
-            // and the top-level reply is always null.
+            // same flag to the buyer label. The reply is carried only in review.reply.
             ReceivedReview(
                 tradeId = receivedFeedbackData.tradeId,
-                listingThumbnail = receivedFeedbackData.item?.imageUrl,
-                isParticipantBuyer = receivedFeedbackData.isBuyer,
-                listingId = receivedFeedbackData.item?.id,
-                listingTitle = receivedFeedbackData.item?.title.orEmpty(),
-                participantName = receivedFeedbackData.userName,
-                participantUserId = receivedFeedbackData.participantUserId,
+                itemImage = receivedFeedbackData.item?.imageUrl,
+                userIsBuyer = receivedFeedbackData.isBuyer,
+                itemId = receivedFeedbackData.item?.id,
+                itemTitle = receivedFeedbackData.item?.title.orEmpty(),
+                userName = receivedFeedbackData.userName,
+                userId = receivedFeedbackData.participantUserId,
                 review = Review(
                     id = review.id,
                     score = FormatUtils.formatScore(resourceProvider, review.score),
-                    participantName = review.name.orEmpty(),
-                    participantRole = resourceProvider.getString(
+                    name = review.name.orEmpty(),
+                    role = resourceProvider.getString(
                         if (receivedFeedbackData.isBuyer) R.string.trust_seller else R.string.trust_buyer,
                     ),
-                    reviewDate = FormatUtils.formatDate(review.date),
-                    text = review.reviewText,
-                    inResponseReply = replyData,
+                    date = FormatUtils.formatDate(review.date),
+                    reviewText = review.reviewText,
+                    reply = replyData,
                 ),
-                reply = null,
                 isDisputed = receivedFeedbackData.isDisputed,
             )
         }
@@ -123,22 +121,22 @@ internal class PrivateFeedbackConverterImpl : PrivateFeedbackConverter {
     fun toPendingReview(pendingItem: PendingFeedbackItemData): PendingReview {
         return PendingReview(
             tradeId = pendingItem.tradeId,
-            listingThumbnail = pendingItem.item?.imageUrl,
-            isParticipantBuyer = pendingItem.isBuyer,
-            listingTitle = pendingItem.item?.title.orEmpty(),
-            reviewExpiryDate = pendingItem.expiresAt,
-            participantName = pendingItem.userName,
+            itemImage = pendingItem.item?.imageUrl,
+            userIsBuyer = pendingItem.isBuyer,
+            itemTitle = pendingItem.item?.title.orEmpty(),
+            expiryDate = pendingItem.expiresAt,
+            userName = pendingItem.userName,
         )
     }
 
     fun toExpiredReview(expiredItem: ExpiredFeedbackData): ExpiredReview {
         return ExpiredReview(
             tradeId = expiredItem.tradeId,
-            listingThumbnail = expiredItem.item?.imageUrl,
-            isParticipantBuyer = expiredItem.isBuyer,
-            listingTitle = expiredItem.item?.title.orEmpty(),
-            participantName = expiredItem.userName,
-            participantUserId = expiredItem.participantUserId,
+            itemImage = expiredItem.item?.imageUrl,
+            userIsBuyer = expiredItem.isBuyer,
+            itemTitle = expiredItem.item?.title.orEmpty(),
+            userName = expiredItem.userName,
+            userId = expiredItem.participantUserId,
         )
     }
 
@@ -152,8 +150,8 @@ internal class PrivateFeedbackConverterImpl : PrivateFeedbackConverter {
         val replyData = if (reply != null && parsedReplyDate != null) {
             ReplyData(
                 id = reply.id,
-                replyDate = parsedReplyDate,
-                text = reply.text,
+                date = parsedReplyDate,
+                replyText = reply.text,
             )
         } else {
             null
@@ -162,33 +160,33 @@ internal class PrivateFeedbackConverterImpl : PrivateFeedbackConverter {
         return if (review == null) {
             DeletedOutgoingReview(
                 tradeId = givenItem.tradeId,
-                listingThumbnail = givenItem.item?.imageUrl,
-                isParticipantBuyer = givenItem.isBuyer,
-                listingTitle = givenItem.item?.title.orEmpty(),
-                participantName = givenItem.userName,
-                participantUserId = givenItem.participantUserId,
-                inResponseReply = replyData,
+                itemImage = givenItem.item?.imageUrl,
+                userIsBuyer = givenItem.isBuyer,
+                itemTitle = givenItem.item?.title.orEmpty(),
+                userName = givenItem.userName,
+                userId = givenItem.participantUserId,
+                reply = replyData,
             )
         } else {
             // Here isBuyer true yields the buyer label, the reverse of toReceivedReview.
             GivenReview(
                 tradeId = givenItem.tradeId,
-                listingThumbnail = givenItem.item?.imageUrl,
-                isParticipantBuyer = givenItem.isBuyer,
-                listingTitle = givenItem.item?.title.orEmpty(),
-                participantName = givenItem.userName,
+                itemImage = givenItem.item?.imageUrl,
+                userIsBuyer = givenItem.isBuyer,
+                itemTitle = givenItem.item?.title.orEmpty(),
+                userName = givenItem.userName,
                 review = Review(
                     id = review.id,
                     score = FormatUtils.formatScore(resourceProvider, review.score),
-                    participantName = review.name.orEmpty(),
-                    participantRole = resourceProvider.getString(
+                    name = review.name.orEmpty(),
+                    role = resourceProvider.getString(
                         if (givenItem.isBuyer) R.string.trust_buyer else R.string.trust_seller,
                     ),
-                    reviewDate = FormatUtils.formatDate(review.date),
-                    text = review.reviewText,
-                    inResponseReply = replyData,
+                    date = FormatUtils.formatDate(review.date),
+                    reviewText = review.reviewText,
+                    reply = replyData,
                 ),
-                participantUserId = givenItem.participantUserId,
+                userId = givenItem.participantUserId,
             )
         }
     }

@@ -57,7 +57,7 @@ class PrivateFeedbackEventProcessorImpl(
             is GiveReview -> {
                 // Tracking happens when the event is processed, not when the returned flow is
                 // collected.
-                pulseTrackerHelper.track(TrustTracking.clickGiveReview(event.isUserBuyer))
+                pulseTrackerHelper.track(TrustTracking.clickGiveReview(event.userIsBuyer))
                 return flowOf(NavigationEvent.OpenReviewFlow(event.tradeId))
             }
             is OpenUrl -> flowOf(NavigationEvent.OpenUrl(event.url))
@@ -145,20 +145,20 @@ class PrivateFeedbackEventProcessorImpl(
             // Any error from the service becomes an empty response. The flow then takes the
             // error-message branch below instead of failing.
             val existingConversationId = messagingConversationService.getConversationIdsForItem(
-                sellerSdrn = spidInfo.finnUserId,
-                adId = event.itemId.toLong()
+                userId = spidInfo.finnUserId,
+                itemId = event.itemId.toLong()
             ).onErrorReturn {
                 AdConversationIdResponse(emptyList())
-            }.await()?.firstOrNull()
+            }.await().conversationIds?.firstOrNull()
 
             // Only the first conversation id found is used. With none, a generic error message is
             // shown instead of navigation.
             if (existingConversationId != null) {
                 emit(
                     NavigationEvent.OpenConversation(
-                        adId = event.itemId,
+                        itemId = event.itemId,
                         userId = event.userId,
-                        messagingConversationId = existingConversationId
+                        conversationId = existingConversationId
                     )
                 )
             } else {
@@ -186,7 +186,7 @@ class PrivateFeedbackEventProcessorImpl(
             // dispute steps above track as soon as the function is called.
             pulseTrackerHelper.track(
                 TrustTracking.clickSubmitReport(
-                    itemId = event.itemId,
+                    itemId = event.adId,
                     sensitive = event.sensitive,
                     tradeHappened = event.tradeHappened
                 )

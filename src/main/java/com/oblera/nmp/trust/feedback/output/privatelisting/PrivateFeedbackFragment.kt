@@ -67,8 +67,8 @@ class PrivateFeedbackFragment : Fragment() {
                     context,
                     GlobalScreens.Conversation(
                         conversationId = navigationEvent.conversationId,
-                        adId = navigationEvent.itemId,
-                        recipientOwnerId = navigationEvent.userId,
+                        itemId = navigationEvent.itemId,
+                        partnerId = navigationEvent.userId,
                     ),
                 )
             }
@@ -88,7 +88,7 @@ class PrivateFeedbackFragment : Fragment() {
                     context.getNavigator().withUri(context, uri)
                 } catch (exception: ActivityNotFoundException) {
                     viewModel.onEvent(OnError(context.getString(R.string.generic_error)))
-                    NmpLog.e(message = "No activity found to handle uri: $uri", throwable = exception)
+                    NmpLog.e(this, exception)
                 }
             }
 

@@ -58,7 +58,7 @@ internal class PrivateFeedbackReducerImpl(
         // error snackbar with no message.
         val review = state.givenState.items.find { it.tradeId == result.tradeId } as? GivenReview
         return if (review != null) {
-            state.copy(deleteReviewState = DeleteReviewState(review = review))
+            state.copy(deleteReviewState = DeleteReviewState(item = review))
         } else {
             state.copy(snackbarState = SnackbarState(type = FinnSnackbarType.Error))
         }
@@ -125,8 +125,8 @@ internal class PrivateFeedbackReducerImpl(
                     disputeReviewState =
                         DisputeReviewState(
                             tradeId = result.tradeId,
-                            itemId = result.itemId ?: "",
-                            sellerUid = result.userId ?: "",
+                            adId = result.itemId ?: "",
+                            userId = result.userId ?: "",
                             hasReply =
                                 (
                                     state.receivedState.items.find { item ->
@@ -221,18 +221,18 @@ internal class PrivateFeedbackReducerImpl(
         result: GeneralResult,
     ): PrivateFeedbackViewState {
         return when (result) {
-            // Only the error flag is set. isLoading is left as it was.
+            // Only the error flag is set. loading is left as it was.
             GeneralResult.Error -> {
-                state.copy(hasError = true)
+                state.copy(error = true)
             }
             is GeneralResult.FeedbackLoaded -> {
                 setFeedback(state, result)
             }
             GeneralResult.StartLoading -> {
-                state.copy(isLoading = true)
+                state.copy(loading = true)
             }
             GeneralResult.StopLoading -> {
-                state.copy(isLoading = false)
+                state.copy(loading = false)
             }
             GeneralResult.ClearSnackbar -> {
                 state.copy(snackbarState = null)
@@ -320,7 +320,7 @@ internal class PrivateFeedbackReducerImpl(
                                     // effect.
                                     item.copy(
                                         replyInProgress =
-                                            item.replyInProgress?.copy(isSending = sending),
+                                            item.replyInProgress?.copy(sending = sending),
                                     )
                                 } else {
                                     item
@@ -351,24 +351,24 @@ internal class PrivateFeedbackReducerImpl(
                 receivedFeedback = result.received,
             )
         // All three lists are rebuilt rather than merged, so earlier appended pages are dropped.
-        // hasError is cleared, and isLoading is left for StopLoading to reset.
+        // error is cleared, and loading is left for StopLoading to reset.
         return state.copy(
             receivedState =
                 ReceivedState(
                     items = incomingFeedback,
-                    hasMore = result.moreReceived,
+                    hasMore = result.receivedHasMore,
                 ),
             givenState =
                 GivenState(
                     items = givenFeedback,
-                    hasMore = result.moreGiven,
+                    hasMore = result.givenHasMore,
                 ),
             pendingState =
                 PendingState(
                     items = receivedFeedback,
-                    hasMore = result.morePending,
+                    hasMore = result.pendingHasMore,
                 ),
-            hasError = false,
+            error = false,
         )
     }
 

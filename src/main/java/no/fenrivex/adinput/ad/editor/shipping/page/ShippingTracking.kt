@@ -8,19 +8,19 @@ import no.fenrivex.android.track.pulse.event.PulseIntent
 /**
  * Shipping-page events of the older create-ad graph, built like the other ad-input events.
  */
-internal fun AdInputTracking.Companion.trackShippingMeetSelected(adId: Long): PulseEvent =
+internal fun AdInputTracking.trackShippingMeetSelected(adId: Long): PulseEvent =
     deliveryOptionClicked(adId, "shipping_meet", "Meet", PulseIntent.Update)
 
-internal fun AdInputTracking.Companion.trackShippingMeetDeselected(adId: Long): PulseEvent =
+internal fun AdInputTracking.trackShippingMeetDeselected(adId: Long): PulseEvent =
     deliveryOptionClicked(adId, "shipping_meet", "Meet", PulseIntent.Update)
 
-internal fun AdInputTracking.Companion.trackClickOptIn(adId: Long): PulseEvent =
+internal fun AdInputTracking.trackClickOptIn(adId: Long): PulseEvent =
     deliveryOptionClicked(adId, "shipping_opt_in", "Shipping: Opt-in", PulseIntent.Update)
 
-internal fun AdInputTracking.Companion.trackClickOptOutFromShipping(adId: Long): PulseEvent =
+internal fun AdInputTracking.trackClickOptOutFromShipping(adId: Long): PulseEvent =
     deliveryOptionClicked(adId, "shipping_opt_out", "Shipping: Opt-out", PulseIntent.Update)
 
-internal fun AdInputTracking.Companion.trackClickShippingPackageSize(
+internal fun AdInputTracking.trackClickShippingPackageSize(
     packageSize: String,
     adId: Long,
     pulseIntent: PulseIntent

@@ -205,9 +205,9 @@ class ShippingViewModel(
         get() = shippingSelectionIsValid() || selectedOnlyMeetupDelivery()
 
     private fun shippingSelectionIsValid() = sizesState.shouldShowSizes &&
-        sizesState.isValid() &&
-        addressState.isValid() &&
-        providersState.isValid()
+        sizesState.isValid &&
+        addressState.isValid &&
+        providersState.isValid
 
     /**
      * A missing SHIP entry is null, not false, so it does not count as meetup-only.
@@ -482,7 +482,7 @@ class ShippingViewModel(
             val shippingInfo =
                 if (deliveryOptionsState.selectedDeliveryOptions[DeliveryOptionId.SHIP] == true) {
                     sizesState.selectedId?.let {
-                        if (addressState.isAutoComplete()) {
+                        if (addressState.isAutoComplete) {
                             ShippingInfo(
                                 packageSize = it,
                                 streetName = shippingState.streetName,

@@ -153,8 +153,8 @@ open class DynamicWidgetData(
                                 errorKey?.first()?.let {
                                     Violation(
                                         widgetType = TREESELECT,
-                                        fieldName = entry.key,
-                                        widgetLabel = map["label"] as String?
+                                        id = entry.key,
+                                        label = map["label"] as String?
                                     ).apply {
                                         errorMessage = it
                                     }.also { violation -> apiViolations.add(violation) }
@@ -168,8 +168,8 @@ open class DynamicWidgetData(
                             errorKey?.first()?.let {
                                 Violation(
                                     widgetType = this.widgetType,
-                                    fieldName = widgetId,
-                                    widgetLabel = model.label
+                                    id = widgetId,
+                                    label = model.label
                                 ).apply {
                                     errorMessage = it
                                 }.also { violation -> apiViolations.add(violation) }

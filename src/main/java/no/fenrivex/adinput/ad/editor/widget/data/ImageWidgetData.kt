@@ -31,7 +31,7 @@ open class ImageWidgetData(widgetId: String, widgetType: WidgetType) : DynamicWi
             return (values["url"] as String?)?.let { value ->
                 if (value.isNotNullOrEmpty()) { // Assume only URL is required value
                     ImageItem(
-                        url = value,
+                        path = value,
                         description = values["description"] as String?,
                         type = values["type"] as String?,
                         width = values["width"] as Int?,
@@ -56,7 +56,7 @@ open class ImageWidgetData(widgetId: String, widgetType: WidgetType) : DynamicWi
          */
         private fun createItemMap(item: ImageItem): Map<String, Any?> {
             return mutableMapOf<String, Any?>().apply {
-                put("url", item.url)
+                put("url", item.path)
                 item.description?.let { put("description", it) }
                 item.type?.let { put("type", it) }
                 item.width?.let { put("width", it.toInt()) }

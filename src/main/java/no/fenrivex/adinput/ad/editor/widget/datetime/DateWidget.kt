@@ -46,7 +46,7 @@ class DateWidget @JvmOverloads constructor(
     private val simpleWidget: SimpleWidget
     private val inputLayout: TextInputLayout
     private lateinit var widgetModel: AdInputWidgetModel
-    private var widgetBridge: WidgetBridge? = null
+    override var widgetBridge: WidgetBridge? = null
     private var dynamicData: DynamicWidgetData? = null
     private var valueChangeListener: WidgetValueChangeListener? = null
     private val textChangeListener: TextWatcher
@@ -54,7 +54,7 @@ class DateWidget @JvmOverloads constructor(
     init {
         inflate(getContext(), R.layout.adinput_datewidget, this)
         simpleWidget = findViewById(R.id.datewidget_simplewidget)
-        inputLayout = simpleWidget.getTextInputLayout().apply {
+        inputLayout = simpleWidget.textInputLayout.apply {
             endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
         }
 
@@ -111,21 +111,11 @@ class DateWidget @JvmOverloads constructor(
         }
     }
 
-    override fun getWidgetId(): String {
-        return widgetModel.id
-    }
+    override val widgetId: String
+        get() = widgetModel.id
 
-    override fun getWidgetType(): WidgetType {
-        return widgetModel.widgetType
-    }
-
-    override fun getWidgetBridge(): WidgetBridge? {
-        return widgetBridge
-    }
-
-    override fun setWidgetBridge(widgetBridge: WidgetBridge?) {
-        this.widgetBridge = widgetBridge
-    }
+    override val widgetType: WidgetType
+        get() = widgetModel.widgetType
 
     private fun getEditText(): EditText {
         // Throws if the inflated layout has no EditText inside the TextInputLayout.
@@ -154,7 +144,7 @@ class DateWidget @JvmOverloads constructor(
 
         // Avoid hint animation when value updates
         inputLayout.isHintAnimationEnabled =false
-        getEditText().setText(DateUtils.toDisplayDate(data.getStringValue()))
+        getEditText().setText(DateUtils.toDisplayDate(data.stringValue))
         inputLayout.isHintAnimationEnabled =true
 
         // Re-attached only after setText, so filling in stored data is never reported as a user

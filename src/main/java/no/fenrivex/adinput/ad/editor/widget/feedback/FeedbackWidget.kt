@@ -89,9 +89,9 @@ class FeedbackWidget @JvmOverloads constructor(
                         feedbackGiven = { rating, comment ->
                             presenter.postFeedback(
                                 path = model.feedback.path,
-                                id = model.feedback.id,
-                                feedback = rating,
-                                message = comment
+                                feedbackId = model.feedback.id,
+                                ratingValue = rating,
+                                comment = comment
                             )
                             model.hidden = true
                             presenter.onWidgetHiddenStateChange()

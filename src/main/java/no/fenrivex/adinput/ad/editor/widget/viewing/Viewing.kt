@@ -10,26 +10,25 @@ import java.util.Locale
  * day too; a viewing is complete once both times are set.
  */
 class Viewing(
-    var date: Date? = null,
-    var fromTime: Date? = null,
-    var toTime: Date? = null,
+    var fromDate: Date? = null,
+    var toDate: Date? = null,
     var note: String? = null,
 ) {
     val isComplete: Boolean
-        get() = fromTime != null && toTime != null
+        get() = fromDate != null && toDate != null
 
     /**
      * The day of the viewing, e.g. "Tuesday 12. March", or null before a day is set.
      */
-    fun formatTitle(): String? = (date ?: fromTime)?.let { SimpleDateFormat(TITLE_FORMAT, Locale.getDefault()).format(it) }
+    fun formatTitle(): String? = fromDate?.let { SimpleDateFormat(TITLE_FORMAT, Locale.getDefault()).format(it) }
 
     /**
      * The time span and the note, e.g. "18:00 - 19:00, bring shoes", or null when neither is set.
      */
     fun formatSubTitle(): String? {
         val timeFormat = SimpleDateFormat(TIME_FORMAT, Locale.getDefault())
-        val from = fromTime?.let { timeFormat.format(it) }
-        val to = toTime?.let { timeFormat.format(it) }
+        val from = fromDate?.let { timeFormat.format(it) }
+        val to = toDate?.let { timeFormat.format(it) }
         val span = listOfNotNull(from, to).joinToString(" - ").ifEmpty { null }
         return listOfNotNull(span, note?.takeIf { it.isNotBlank() }).joinToString(", ").ifEmpty { null }
     }
@@ -40,8 +39,8 @@ class Viewing(
     fun exportToMap(): Map<String, String> {
         val format = SimpleDateFormat(VALUE_FORMAT, Locale.ROOT)
         return buildMap {
-            fromTime?.let { put(KEY_FROM, format.format(it)) }
-            toTime?.let { put(KEY_TO, format.format(it)) }
+            fromDate?.let { put(KEY_FROM, format.format(it)) }
+            toDate?.let { put(KEY_TO, format.format(it)) }
             note?.takeIf { it.isNotBlank() }?.let { put(KEY_NOTE, it) }
         }
     }
@@ -68,8 +67,7 @@ class Viewing(
                     null
                 }
             }
-            val from = parse(KEY_FROM)
-            return Viewing(date = from, fromTime = from, toTime = parse(KEY_TO), note = values[KEY_NOTE])
+            return Viewing(fromDate = parse(KEY_FROM), toDate = parse(KEY_TO), note = values[KEY_NOTE])
         }
     }
 }

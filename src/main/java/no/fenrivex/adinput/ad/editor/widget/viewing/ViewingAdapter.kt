@@ -143,15 +143,15 @@ class ViewingAdapter(
             val calendar = Calendar.getInstance()
 
             dateView.configure(object : DateTimeLayout.Config(DateTimeLayout.Mode.DATE, dateHint, calendar.time) {
-                override fun getDefaultDate() = viewing.fromDate ?: Date()
+                override val defaultDate get() = viewing.fromDate ?: Date()
 
                 override fun onDateChanged(date: Date) {
-                    dateView.setDate(date)
+                    dateView.date = date
                     viewing.fromDate = createDateWithDefaultStartTimeFallback(date, viewing.fromDate)
-                    fromView.setDate(viewing.fromDate)
+                    fromView.date = viewing.fromDate
                     // Changing the day resets the end to one hour after the start.
                     viewing.toDate = createDateWithHourOffset(viewing.fromDate, 1)
-                    toView.setDate(viewing.toDate)
+                    toView.date = viewing.toDate
                     updateTitleViews()
                     changeListener(viewings)
                 }
@@ -160,25 +160,25 @@ class ViewingAdapter(
             fromView.configure(object : DateTimeLayout.Config(DateTimeLayout.Mode.TIME, fromTimeHint, null) {
                 // Uses the existing start day (or today) at the fallback 18:00, not the stored
                 // start time.
-                override fun getDefaultDate() = viewing.fromDate?.let {
+                override val defaultDate get() = viewing.fromDate?.let {
                     createDateWithDefaultStartTimeFallback(it, null)
                 } ?: createDateWithDefaultStartTimeFallback(Date(), null)
 
                 override fun onDateChanged(date: Date) {
                     viewing.fromDate = date
-                    fromView.setDate(viewing.fromDate)
+                    fromView.date = viewing.fromDate
 
                     val toDate = viewing.toDate
                     // Keeps the end strictly after the start. With a start of 18:00 and an end of
                     // 17:30 or 18:00, the end becomes 19:00.
                     if (toDate == null || !toDate.after(viewing.fromDate)) {
                         viewing.toDate = createDateWithHourOffset(viewing.fromDate, 1)
-                        toView.setDate(viewing.toDate)
+                        toView.date = viewing.toDate
                     }
 
                     // Fills an empty day field from the chosen time, so the day is never left
                     // blank once a time is set.
-                    if (dateView.getDate() == null) { dateView.setDate(viewing.fromDate) }
+                    if (dateView.date == null) { dateView.date = viewing.fromDate }
 
                     updateTitleViews()
                     changeListener(viewings)
@@ -186,21 +186,21 @@ class ViewingAdapter(
             })
 
             toView.configure(object : DateTimeLayout.Config(DateTimeLayout.Mode.TIME, toTimeHint, null) {
-                override fun getDefaultDate() = createDateWithDefaultStartTimeFallback(viewing.fromDate ?: Date(), null)
+                override val defaultDate get() = createDateWithDefaultStartTimeFallback(viewing.fromDate ?: Date(), null)
 
                 override fun onDateChanged(date: Date) {
                     viewing.toDate = date
-                    toView.setDate(viewing.toDate)
+                    toView.date = viewing.toDate
 
                     val fromDate = viewing.fromDate
                     // Mirrors the rule above. With an end of 18:00 and a start at or after it, the
                     // start becomes 17:00.
                     if (fromDate == null || !fromDate.before(viewing.toDate)) {
                         viewing.fromDate = createDateWithHourOffset(viewing.toDate, -1)
-                        fromView.setDate(viewing.fromDate)
+                        fromView.date = viewing.fromDate
                     }
 
-                    if (dateView.getDate() == null) { dateView.setDate(viewing.toDate) }
+                    if (dateView.date == null) { dateView.date = viewing.toDate }
 
                     updateTitleViews()
                     changeListener(viewings)
@@ -257,9 +257,9 @@ class ViewingAdapter(
 
         fun setViewing(item: Viewing) {
             viewing = item
-            dateView.setDate(viewing.fromDate)
-            fromView.setDate(viewing.fromDate)
-            toView.setDate(viewing.toDate)
+            dateView.date = viewing.fromDate
+            fromView.date = viewing.fromDate
+            toView.date = viewing.toDate
 
             noteLayout.editText?.setText(viewing.note)
             noteLayout.isHintAnimationEnabled = true

@@ -14,8 +14,7 @@ class ViewingWidget @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : AdInputBottomSheetWidget(context, attrs) {
 
-    override val displayLabel: String
-        get() = context.getString(R.string.ad_editor_real_estate_viewing_label)
+    override fun getDisplayLabel(): String = context.getString(R.string.ad_editor_real_estate_viewing_label)
 
     /*
      * Value in the view is represented like : "$viewingCount viewings"

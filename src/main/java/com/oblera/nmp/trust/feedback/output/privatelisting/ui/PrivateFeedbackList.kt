@@ -62,9 +62,9 @@ fun PrivateFeedbackList(
   // The header scrolls away with the content while the tabs stay pinned above the pager.
   StickyContentScaffold(
     modifier = Modifier.fillMaxSize(),
-    scrollContentHeader = { Header(onEvent) },
-    sticky = { Tabs(pagerState) },
-    content = { Pagers(pagerState, viewState, onEvent) },
+    collapsingContent = { Header(onEvent) },
+    stickyContent = { Tabs(pagerState) },
+    expandingContent = { Pagers(pagerState, viewState, onEvent) },
   )
 }
 

@@ -145,12 +145,12 @@ fun PrivateFeedbackScreenContent(state: PrivateFeedbackViewState, onEvent: (Priv
                             .fillMaxSize()
                             .background(WarpTheme.colors.background.default)
                             .verticalScroll(rememberScrollState()),
-                        imgRes = painterResource(id = no.fenrivex.dna.R.drawable.nmp_error_graphic),
-                        imgSize = ImageSize.ILLUSTRATION,
+                        painter = painterResource(id = no.fenrivex.dna.R.drawable.nmp_error_graphic),
+                        size = ImageSize.ILLUSTRATION,
                         title = stringResource(id = R.string.private_feedback_error_title),
-                        body = stringResource(id = R.string.private_feedback_error_body),
-                        primaryButtonText = stringResource(id = no.fenrivex.dna.R.string.try_again),
-                        onPrimaryButtonClick = remember(onEvent) { { onEvent(Reload) } },
+                        message = stringResource(id = R.string.private_feedback_error_body),
+                        buttonText = stringResource(id = no.fenrivex.dna.R.string.try_again),
+                        onButtonClick = remember(onEvent) { { onEvent(Reload) } },
                     )
                 } else {
                     PrivateFeedbackList(state, onEvent)

@@ -168,7 +168,7 @@ private fun ShowMultipleProviders(
     }
 
     // The inline error goes below the whole list and takes the current validity of state.
-    InlineErrorView(state.isValid())
+    InlineErrorView(state.isValid)
 }
 
 @Composable

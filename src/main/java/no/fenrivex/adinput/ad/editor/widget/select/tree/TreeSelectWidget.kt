@@ -138,7 +138,7 @@ class TreeSelectWidget @JvmOverloads constructor(
                 val item = viewItems.get(index)
                 // A spinner is reinitialized only when its item changed, so unchanged spinners
                 // keep their listener and item.
-                if (spinner.getSpinnerItem() != item) {
+                if (spinner.spinnerItem != item) {
                     configureSpinnerView(spinner, item)
                 }
                 commitValues?.let {
@@ -257,7 +257,7 @@ class TreeSelectWidget @JvmOverloads constructor(
     }
 
     private fun ensureValidItem(item: TreeSelectItem) {
-        if (!item.isValidSpinnerParent) {
+        if (!item.isValidSpinnerParent()) {
             AssertUtils.sendCriticalException(IllegalArgumentException("" +
                     "Unable to build ${TreeSelectSpinner::class.java.simpleName} for " +
                     "${TreeSelectItem::class.java.simpleName} with key '${item.commitKey}' and " +

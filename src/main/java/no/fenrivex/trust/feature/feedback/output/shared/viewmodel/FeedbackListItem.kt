@@ -56,22 +56,22 @@ abstract class FeedbackListItem {
                         finishedPrivateListingViewModels.add(
                             FeedbackPrivateFinishedViewModel.fromDataModel(
                                 context,
-                                tradeDataModel = trade,
-                                isComplete = hasCompleted,
-                                currentParticipant = currentUser,
-                                otherParticipant = otherUser,
-                                disputeDataModel = otherUser.dispute
+                                trade = trade,
+                                tradeClosed = hasCompleted,
+                                participantFeedback = currentUser,
+                                participantTrade = otherUser,
+                                dispute = otherUser.dispute
                             )
                         )
                     } else {
                         finishedPrivateListingViewModels.add(
                             FeedbackPrivatePendingViewModel.fromDataModel(
                                 context,
-                                tradeDataModel = trade,
-                                isComplete = hasCompleted,
-                                currentParticipant = currentUser,
-                                otherParticipant = otherUser,
-                                disputeDataModel = otherUser.dispute
+                                trade = trade,
+                                tradeClosed = hasCompleted,
+                                participantFeedback = currentUser,
+                                participantTrade = otherUser,
+                                dispute = otherUser.dispute
                             )
                         )
                     }
@@ -83,22 +83,22 @@ abstract class FeedbackListItem {
                         openPrivateListingViewModels.add(
                             FeedbackPrivateFinishedViewModel.fromDataModel(
                                 context,
-                                tradeDataModel = trade,
-                                isComplete = hasCompleted,
-                                currentParticipant = otherUser,
-                                otherParticipant = currentUser,
-                                disputeDataModel = otherUser.dispute
+                                trade = trade,
+                                tradeClosed = hasCompleted,
+                                participantFeedback = otherUser,
+                                participantTrade = currentUser,
+                                dispute = otherUser.dispute
                             )
                         )
                     } else {
                         openPrivateListingViewModels.add(
                             FeedbackPrivatePendingViewModel.fromDataModel(
                                 context,
-                                tradeDataModel = trade,
-                                isComplete = hasCompleted,
-                                currentParticipant = otherUser,
-                                otherParticipant = currentUser,
-                                disputeDataModel = otherUser.dispute
+                                trade = trade,
+                                tradeClosed = hasCompleted,
+                                participantFeedback = otherUser,
+                                participantTrade = currentUser,
+                                dispute = otherUser.dispute
                             )
                         )
                     }
@@ -106,8 +106,8 @@ abstract class FeedbackListItem {
             }
 
             return PrivateListingViewModel(
-                openPrivateListingViewModels = openPrivateListingViewModels,
-                finishedPrivateListingViewModels = finishedPrivateListingViewModels
+                receivedReviews = openPrivateListingViewModels,
+                givenReviews = finishedPrivateListingViewModels
             )
         }
     }

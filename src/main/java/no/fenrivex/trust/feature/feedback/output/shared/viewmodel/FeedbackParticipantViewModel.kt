@@ -107,8 +107,8 @@ data class FeedbackParticipantViewModel(
             }
 
             val textReviewFormatted: String? = FormatUtils.formatComment(
-                text = feedback?.textReview,
-                empty = context.getString(
+                comment = feedback?.textReview,
+                emptyComment = context.getString(
                     when {
                         // The empty-comment placeholder is worded by whose item this is.
                         isCurrentUser ->
@@ -170,11 +170,11 @@ data class FeedbackParticipantViewModel(
                 // -- Reply fields
                 replyVisible,
                 replyTextFormatted = FormatUtils.formatComment(
-                    text = reply?.text,
-                    empty = null
+                    comment = reply?.text,
+                    emptyComment = null
                 ),
                 replyDateFormatted = FormatUtils.formatDate(
-                    isoString = reply?.givenAt
+                    date = reply?.givenAt
                 ),
                 replyNameFormatted,
                 replyAuthorAvatarUrl = reply?.avatarUrl,

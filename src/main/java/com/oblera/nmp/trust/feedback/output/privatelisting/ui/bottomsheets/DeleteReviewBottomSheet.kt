@@ -74,11 +74,11 @@ internal fun DeleteReviewBottomSheet(
                 Modifier
                     .padding(horizontal = space3),
                 score = state.item.review.score,
-                role = stringResource(R.string.trust_you),
-                roleDescription = state.item.review.role,
+                name = stringResource(R.string.trust_you),
+                role = state.item.review.role,
                 date = state.item.review.date,
                 reviewText = state.item.review.reviewText,
-                substituteReviewTextId = R.string.trust_you_left_no_review,
+                noComment = R.string.trust_you_left_no_review,
             )
             WarpText(
                 text = stringResource(
@@ -103,7 +103,7 @@ internal fun DeleteReviewBottomSheet(
                         if (!sheetState.isVisible) {
                             // The id is read from the state this sheet was composed with when the
                             // hide completes.
-                            onEvent(DeleteReviewAcknowledged(state.item.review.reviewId))
+                            onEvent(DeleteReviewAcknowledged(state.item.review.id))
                         }
                     }
                 },

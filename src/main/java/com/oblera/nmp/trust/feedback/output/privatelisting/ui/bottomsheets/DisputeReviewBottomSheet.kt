@@ -107,19 +107,19 @@ internal fun DisputeReviewBottomSheet(
             label = "DisputeDialogContentAnimatedContent",
         ) { page ->
             when (page) {
-                DisputeReviewPage.FIRST -> {
+                DisputeReviewPage.LandingPage -> {
                     DisputeDialogLandingPage(state, onEvent)
                 }
 
-                DisputeReviewPage.SECOND -> {
+                DisputeReviewPage.SelectionPage -> {
                     DisputeDialogPage2(state, onEvent)
                 }
 
-                DisputeReviewPage.THIRD -> {
+                DisputeReviewPage.Feedback -> {
                     DisputeDialogFeedback(state, sheetState, onEvent)
                 }
 
-                DisputeReviewPage.FOURTH -> {
+                DisputeReviewPage.Claim -> {
                     DisputeDialogClaim(state, sheetState, onEvent)
                 }
             }
@@ -175,15 +175,16 @@ private fun DisputeDialogClaim(
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumSmall),
                 style = FinnTheme.typography.captionStrong,
             )
-            // Input is capped at 500 characters. The hint shows the character-limit text, and the
-            // placeholder is left empty.
+            // Input is capped at 500 characters. At the limit the character-limit text shows, and the
+            // label is left empty.
             FinnTextInputLayout(
-                placeholder = "",
-                value = state.comment,
+                label = "",
+                text = state.comment,
                 onValueChange = { onEvent(DisputeEvent.OnCommentChanged(it)) },
-                hint = stringResource(id = no.fenrivex.trust.R.string.trust_dispute_dialog_character_limit_error),
-                isMultiline = true,
-                maxCharCount = 500,
+                errorMessage = stringResource(id = no.fenrivex.trust.R.string.trust_dispute_dialog_character_limit_error)
+                    .takeIf { state.comment.length >= 500 },
+                enabled = true,
+                maxChar = 500,
                 focusRequester = requester,
             )
 
@@ -271,12 +272,13 @@ private fun DisputeDialogFeedback(
             // Same 500-character limit and hint as the claim page. The text is shared through
             // state.comment, so it is kept when switching between these pages.
             FinnTextInputLayout(
-                placeholder = "",
-                value = state.comment,
+                label = "",
+                text = state.comment,
                 onValueChange = { onEvent(DisputeEvent.OnCommentChanged(it)) },
-                hint = stringResource(id = no.fenrivex.trust.R.string.trust_dispute_dialog_character_limit_error),
-                isMultiline = true,
-                maxCharCount = 500,
+                errorMessage = stringResource(id = no.fenrivex.trust.R.string.trust_dispute_dialog_character_limit_error)
+                    .takeIf { state.comment.length >= 500 },
+                enabled = true,
+                maxChar = 500,
                 focusRequester = requester,
             )
 

@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withAnnotation
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.text.style.TextOverflow
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.OpenProfile
@@ -54,7 +55,7 @@ fun DeletedIncomingItem(
                 withStyle(style = SpanStyle(color = WarpTheme.colors.text.link)) {
                     // The annotation carries the user id. The tap handler below only checks that
                     // some annotation exists at the tapped offset.
-                    withStringAnnotation(tag = "user_name", annotation = state.userId) {
+                    withAnnotation(tag = "user_name", annotation = state.userId) {
                         append(state.userName)
                     }
                 }

@@ -3,7 +3,7 @@ package com.oblera.nmp.trust.feedback.output.privatelisting.ui.items
 /**
  * Incoming list entry with no review attached; image, user name and user id may be null.
  */
-internal data class ExpiredIncomingReview(
+data class ExpiredIncomingReview(
     override val tradeId: String,
     override val itemImage: String?,
     override val userIsBuyer: Boolean,

@@ -3,7 +3,7 @@ package com.oblera.nmp.trust.feedback.output.privatelisting.ui.items
 /**
  * Outgoing list entry with no review attached, unlike GivenReview; user fields may be null.
  */
-internal data class ExpiredReview(
+data class ExpiredReview(
     override val tradeId: String,
     override val itemImage: String?,
     override val userIsBuyer: Boolean,

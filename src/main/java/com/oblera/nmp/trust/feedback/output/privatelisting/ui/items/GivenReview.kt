@@ -3,7 +3,7 @@ package com.oblera.nmp.trust.feedback.output.privatelisting.ui.items
 /**
  * Outgoing entry that, unlike ExpiredReview, carries the Review itself.
  */
-internal data class GivenReview(
+data class GivenReview(
     override val tradeId: String,
     override val itemImage: String?,
     override val userIsBuyer: Boolean,

@@ -144,7 +144,7 @@ fun PendingReviewItem(
                 )
             },
             text = stringResource(R.string.trust_leave_review),
-            buttonStyle = WarpButtonStyle.Primary,
+            style = WarpButtonStyle.Primary,
         )
     }
 }

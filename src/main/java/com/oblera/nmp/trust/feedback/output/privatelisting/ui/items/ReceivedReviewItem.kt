@@ -58,9 +58,9 @@ fun ReceivedReviewItem(
             name = state.review.name,
             role = state.review.role,
             date = state.review.date,
-            text = state.review.reviewText,
-            emptyTextStringRes = R.string.trustcomponent_user_no_comment_left,
-            onProfileClick = state.userId?.let { { onEvent(OpenProfile(it)) } },
+            reviewText = state.review.reviewText,
+            noComment = R.string.trustcomponent_user_no_comment_left,
+            onClick = state.userId?.let { { onEvent(OpenProfile(it)) } },
         )
 
         // Only one of three footers is shown. An existing reply takes precedence over a draft in
@@ -70,8 +70,8 @@ fun ReceivedReviewItem(
             val replyDateText = stringResource(Res.string.trust_you_replied_at, state.review.reply.date)
             Reply(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-                date = replyDateText,
-                text = state.review.reply.replyText,
+                title = replyDateText,
+                reply = state.review.reply.replyText,
             )
             Row(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space1).fillMaxWidth(),
