@@ -20,13 +20,13 @@ class TransactionJourneyTorgetTracking {
         fun trackClickMakeOffer(adId: String, isStickyButton: Boolean = false, isBuyNow: Boolean): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Contact,
-                taskName = "Purchase with delivery",
+                name = "Purchase with delivery",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    action = if (isBuyNow) "buy now" else "bid",
-                    element =  "Button",
-                    parents = listOf(
+                    name = if (isBuyNow) "buy now" else "bid",
+                    elementType =  "Button",
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId)
                     ),
                     properties = when(isStickyButton){
@@ -47,13 +47,13 @@ class TransactionJourneyTorgetTracking {
         fun trackClickSelectBuyer(adId: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Register,
-                taskName = "Select buyer",
+                name = "Select buyer",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element =  "Button",
+                    elementType =  "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Purchase requests", true))
                 )
@@ -63,13 +63,13 @@ class TransactionJourneyTorgetTracking {
         fun trackClickAcceptOffer(adId: String, ): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Accept,
-                taskName = "Accept offer",
+                name = "Accept offer",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element =  "Button",
+                    elementType =  "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Accept offer", true))
                 )
@@ -84,14 +84,14 @@ class TransactionJourneyTorgetTracking {
         fun trackWhenPurchaseWithDelivery(adId: String, isBuyNow: Boolean): PulseEvent {
             return PulseEvent.viewObject(
                 intent = PulseIntent.Contact,
-                taskName = "Purchase with delivery",
+                name = "Purchase with delivery",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    action = if (isBuyNow) "buy now" else "bid",
-                    element =  "Button",
+                    name = if (isBuyNow) "buy now" else "bid",
+                    elementType =  "Button",
                     properties = mapOf("pageType" to "ClassifiedAd"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
@@ -103,13 +103,13 @@ class TransactionJourneyTorgetTracking {
         fun trackClickEditBid(adId: String) : PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Edit,
-                taskName = "Edit bid",
+                name = "Edit bid",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element =  "Button",
+                    elementType =  "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))
                 )
@@ -118,13 +118,13 @@ class TransactionJourneyTorgetTracking {
         fun trackClickWithdrawBid(adId: String) : PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Cancel,
-                taskName = "Withdraw bid",
+                name = "Withdraw bid",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element =  "Button",
+                    elementType =  "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))
                 )
@@ -138,13 +138,13 @@ class TransactionJourneyTorgetTracking {
         fun trackClickDeclineOffer(adId: String) : PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Dismiss,
-                taskName = "Decline bid",
+                name = "Decline bid",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element =  "Button",
+                    elementType =  "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Accept offer", true))
                 )
@@ -158,14 +158,14 @@ class TransactionJourneyTorgetTracking {
         fun trackViewSuggestedShippingComponent(adId: String): PulseEvent {
             return PulseEvent.viewObject(
                 intent = PulseIntent.Show,
-                taskName = "Ship it",
+                name = "Ship it",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    action = "Waiting on ship it",
-                    element =  "Podlet text",
+                    name = "Waiting on ship it",
+                    elementType =  "Podlet text",
                     properties = mapOf("position" to "ClassifiedAd"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.root)
         }
@@ -173,14 +173,14 @@ class TransactionJourneyTorgetTracking {
         fun trackViewErrorMessageOnSuggestShipping(adId: String): PulseEvent {
             return PulseEvent.viewObject(
                 intent = PulseIntent.Show,
-                taskName = "Ship it",
+                name = "Ship it",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    action = "Unable to request ship it",
-                    element =  "Podlet text",
+                    name = "Unable to request ship it",
+                    elementType =  "Podlet text",
                     properties = mapOf("position" to "ClassifiedAd"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.root)
         }
@@ -209,7 +209,7 @@ class TransactionJourneyTorgetTracking {
          */
         private fun createProcessFlowItem(adId: String, taskName: String, isAdvertiser: Boolean) =
             PulseEvent.ProcessFlow(
-                id = adId,
+                adId = adId,
                 name = "Recommerce transaction",
                 properties = mutableMapOf(
                     "taskName" to taskName,
@@ -219,13 +219,13 @@ class TransactionJourneyTorgetTracking {
 
         fun trackAddVoucherClick(adId: String): PulseEvent {
             return PulseEvent.clickObject(intent = PulseIntent.Open,
-                taskName = "Add voucher",
+                name = "Add voucher",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Button",
+                    elementType = "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))
                 )).withVertical(PulseVerticalHelper.Recommerce.tjt)
@@ -237,14 +237,14 @@ class TransactionJourneyTorgetTracking {
         fun trackConfirmVoucherClicked(adId: String, voucher: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Add voucher",
+                name = "Add voucher",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    action = voucher,
-                    element = "Button",
+                    name = voucher,
+                    elementType = "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))))
                 .withVertical(PulseVerticalHelper.Recommerce.tjt)
@@ -262,10 +262,10 @@ class TransactionJourneyTorgetTracking {
                 PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    action = errorMessage,
-                    element = "Error message",
+                    name = errorMessage,
+                    elementType = "Error message",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))
                 )
@@ -274,13 +274,13 @@ class TransactionJourneyTorgetTracking {
 
         fun trackClickDeleteVoucher(adId: String) : PulseEvent {
             return PulseEvent.clickObject(intent = PulseIntent.Cancel,
-                taskName = "Add voucher",
+                name = "Add voucher",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Button",
+                    elementType = "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))
                 )
@@ -297,14 +297,14 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "ProcessFlow",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = hashMapOf(
                         "url" to "https://marketplace.example/bap/kjop/ny",
                         "taskName" to "Make an offer",
                         "isAdvertiser" to "false",
                         "taskInfo" to "Bid value"
                     ).toMap(),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
@@ -318,14 +318,14 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "ProcessFlow",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = mapOf(
                         "url" to getObjectUrl(isAdvertiser, adId, transactionId),
                         "taskName" to "Transaction status",
                         "isAdvertiser" to isAdvertiser.toString(),
                         "taskInfo" to getTransactionStatus(transactionState)
                     ),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId)),
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId)),
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
@@ -372,7 +372,7 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = "bap_transaction:tjt_pv03",
                     type = "Page",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = mapOf("pageType" to "landingPage")
                 )).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
@@ -387,13 +387,13 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "ProcessFlow",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = mapOf(
                         "taskName" to "Purchase requests",
                         "isAdvertiser" to "true",
                         "url" to "https://www.marketplace.example/transaksjonsoversikt/transaksjon/aksepter/:$adId" ,
                         ),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId)),)
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId)),)
                 ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
 
@@ -405,11 +405,11 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "ProcessFlow",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = mapOf(
                         "taskName" to "Accept offer",
                         "taskInfo" to "Delivery",),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId),),)
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId),),)
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
 
@@ -424,12 +424,12 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "ProcessFlow",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = mapOf(
                         "taskName" to "Make an offer",
                         "isAdvertiser" to false,
                         "taskInfo" to "Buyer information"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId),),)
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId),),)
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
 
@@ -438,12 +438,12 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "ProcessFlow",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = mapOf(
                         "taskName" to "Make an offer",
                         "isAdvertiser" to false,
                         "taskInfo" to "Buyer address"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId),),)
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId),),)
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
 
@@ -452,12 +452,12 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "ProcessFlow",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = mapOf(
                         "taskName" to "Make an offer",
                         "isAdvertiser" to false,
                         "taskInfo" to "Shipping options"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId),),)
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId),),)
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
 
@@ -466,12 +466,12 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "ProcessFlow",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = mapOf(
                         "taskName" to "Make an offer",
                         "isAdvertiser" to false,
                         "taskInfo" to "Insurance options"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId),),)
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId),),)
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
 
@@ -480,12 +480,12 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "ProcessFlow",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = mapOf(
                         "taskName" to "Make an offer",
                         "isAdvertiser" to false,
                         "taskInfo" to "Confirmation"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId),),)
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId),),)
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
 
@@ -497,12 +497,12 @@ class TransactionJourneyTorgetTracking {
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "ProcessFlow",
-                    action = "Recommerce transaction",
+                    name = "Recommerce transaction",
                     properties = mapOf(
                         "taskName" to "Error",
                         "isAdvertiser" to false,
                         "taskInfo" to reason),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId),),)
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId),),)
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
 
@@ -514,14 +514,14 @@ class TransactionJourneyTorgetTracking {
         fun trackSuggestShippingClicked(adId: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Suggest shipping",
+                name = "Suggest shipping",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Button",
+                    elementType = "Button",
                     properties = mapOf("position" to "Classified ad",
                         "name" to "Request shipping"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId),),)
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId),),)
             ).withVertical(PulseVerticalHelper.Recommerce.root)
         }
 
@@ -533,14 +533,14 @@ class TransactionJourneyTorgetTracking {
         fun trackClickPostenDropOffPackage(adId: String) : PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Posten delivery",
+                name = "Posten delivery",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    action = "Posten: Hand in package",
-                    element =  "Checkbox",
+                    name = "Posten: Hand in package",
+                    elementType =  "Checkbox",
                     properties = mapOf("position" to "Accept offer",
                     "pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Accept offer", true))
                 )
@@ -550,14 +550,14 @@ class TransactionJourneyTorgetTracking {
         fun trackClickPostenPickupFromMailbox(adId: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Posten delivery",
+                name = "Posten delivery",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    action = "Posten: Pick up package in mailbox",
-                    element =  "Checkbox",
+                    name = "Posten: Pick up package in mailbox",
+                    elementType =  "Checkbox",
                     properties = mapOf("position" to "Accept offer",
                         "pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Accept offer", true))
                 )
@@ -573,12 +573,12 @@ class TransactionJourneyTorgetTracking {
         fun trackClickApproveItem(adId: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Approve item",
+                name = "Approve item",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    element =  "Button",
+                    elementType =  "Button",
                     properties = mapOf("pageType" to "ClassifiedAd"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Payment", false))
                 )).withVertical(PulseVerticalHelper.Recommerce.tjt)
@@ -591,12 +591,12 @@ class TransactionJourneyTorgetTracking {
         fun trackClickPayNow(adId: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Approve item",
+                name = "Approve item",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    element = "Modal",
+                    elementType = "Modal",
                     properties = mapOf("pageType" to "ClassifiedAd"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Payment", false))
                 )
@@ -606,12 +606,12 @@ class TransactionJourneyTorgetTracking {
         fun trackClickDenyPay(adId: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Dismiss,
-                taskName = "Approve item",
+                name = "Approve item",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    element = "Modal",
+                    elementType = "Modal",
                     properties = mapOf("pageType" to "ClassifiedAd"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Payment", false))
                 )
@@ -621,13 +621,13 @@ class TransactionJourneyTorgetTracking {
         fun trackClickHaveProblemWithItem(adId: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Problem with transaction",
+                name = "Problem with transaction",
                 eventObject = PulseEvent.EventObject(
-                    action = "Open modal",
+                    name = "Open modal",
                     type = "UIElement",
-                    element =  "Button",
+                    elementType =  "Button",
                     properties = mapOf("pageType" to "ClassifiedAd"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Dispute", false))
                 )).withVertical(PulseVerticalHelper.Recommerce.tjt)
@@ -636,12 +636,12 @@ class TransactionJourneyTorgetTracking {
         fun trackClickConfirmPostponePayment(adId: String) : PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Postpone payment",
+                name = "Postpone payment",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    element = "Modal",
+                    elementType = "Modal",
                     properties = mapOf("pageType" to "ClassifiedAd"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId), createProcessFlowItem(adId, "Dispute", false))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId), createProcessFlowItem(adId, "Dispute", false))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
@@ -655,15 +655,15 @@ class TransactionJourneyTorgetTracking {
         fun trackInsuranceChoice(adId: String, insuranceList: List<String>) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Request,
-                taskName = "Select insurance",
+                name = "Select insurance",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element =  "Button",
-                    action = mapInsuranceProductToObjectName(insuranceList),
+                    elementType =  "Button",
+                    name = mapInsuranceProductToObjectName(insuranceList),
                     properties = mapOf("size" to insuranceList.size,
                         "pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))
                 )
@@ -680,15 +680,15 @@ class TransactionJourneyTorgetTracking {
         ) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Request,
-                taskName = "Continue with shipping provider",
+                name = "Continue with shipping provider",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element =  "Button",
-                    action = selectedProvider,
+                    elementType =  "Button",
+                    name = selectedProvider,
                     properties = mapOf("size" to availableShippingProviders,
                         "pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))
                 )
@@ -703,14 +703,14 @@ class TransactionJourneyTorgetTracking {
         fun trackPaymentOption(adId: String, paymentMethod: String) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Request,
-                taskName = "Continue with payment",
+                name = "Continue with payment",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element =  "Button",
-                    action = paymentMethod,
+                    elementType =  "Button",
+                    name = paymentMethod,
                     properties = mapOf("pageType" to "ExternalContent"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))
                 )
@@ -725,53 +725,53 @@ class TransactionJourneyTorgetTracking {
         fun trackSuggestShippingView(adId: String) =
             PulseEvent.viewObject(
                 intent = PulseIntent.Request,
-                taskName = "Suggest shipping",
+                name = "Suggest shipping",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element =  "Button",
-                    action = "Request ship it",
+                    elementType =  "Button",
+                    name = "Request ship it",
                     properties = mapOf("position" to "ClassifiedAd"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.root)
 
         fun trackClickSuggestShippingButton(adId: String) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Request,
-                taskName = "Suggest shipping",
+                name = "Suggest shipping",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element =  "Button",
-                    action = "Request ship it",
+                    elementType =  "Button",
+                    name = "Request ship it",
                     properties = mapOf("position" to "ClassifiedAd"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.root)
 
         fun trackClickTotalPriceDetails(adId: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Show,
-                taskName = "Shipping price details",
+                name = "Shipping price details",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    element =  "Link",
+                    elementType =  "Link",
                     properties = mapOf("pageType" to "ClassifiedAd"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId), createProcessFlowItem(adId, "Make offer", false))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId), createProcessFlowItem(adId, "Make offer", false))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
         fun trackClickCancelTransactionModal(adId: String) : PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Cancel transaction",
+                name = "Cancel transaction",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Link",
+                    elementType = "Link",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Cancel transaction", true))
                 )
@@ -784,14 +784,14 @@ class TransactionJourneyTorgetTracking {
         fun trackRegisterCancelReason(adId: String, reason: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Register,
-                taskName = "Cancel transaction",
+                name = "Cancel transaction",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                action = reason,
-                element = "Button",
+                name = reason,
+                elementType = "Button",
                 properties = mapOf("pageType" to "ProcessFlow"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Cancel transaction", true))
                 )
@@ -800,14 +800,14 @@ class TransactionJourneyTorgetTracking {
         fun trackConfirmCancelReason(adId: String, reason: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Cancel transaction",
+                name = "Cancel transaction",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    action = reason,
-                    element = "Button",
+                    name = reason,
+                    elementType = "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Cancel transaction", true))
                 )
@@ -821,13 +821,13 @@ class TransactionJourneyTorgetTracking {
         fun trackClickOnConfirmDelivery(adId: String) : PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Confirm package delivery",
+                name = "Confirm package delivery",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Button",
+                    elementType = "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId), createProcessFlowItem(adId, "Delivery", false))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId), createProcessFlowItem(adId, "Delivery", false))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
@@ -835,13 +835,13 @@ class TransactionJourneyTorgetTracking {
         fun trackConfirmDelivery(adId: String) : PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Confirm package delivery",
+                name = "Confirm package delivery",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Button",
+                    elementType = "Button",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId), createProcessFlowItem(adId, "Delivery", false))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId), createProcessFlowItem(adId, "Delivery", false))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
@@ -853,26 +853,26 @@ class TransactionJourneyTorgetTracking {
         fun trackClickOnGotoHelpCenter(adId: String, isAdvertiser: Boolean = false) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Go to help center",
+                name = "Go to help center",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Link",
+                    elementType = "Link",
                     properties = mapOf("pageType" to "ProcessFlow", "isAdvertiser" to isAdvertiser.toString()),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId))
                 )
             ).withTarget(adId,"ExternalContent","Help center").withVertical(PulseVerticalHelper.Recommerce.tjt)
 
         fun trackChoseDoorDelivery(adId: String) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Register,
-                taskName = "Delivery on doormat",
+                name = "Delivery on doormat",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Checkbox",
+                    elementType = "Checkbox",
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))
                 )
@@ -885,32 +885,32 @@ class TransactionJourneyTorgetTracking {
         fun trackPickUpPointSelection(adId: String, isNewPickUpPoint: Boolean) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Change pickup point",
+                name = "Change pickup point",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Button",
-                    action = if (isNewPickUpPoint) {
+                    elementType = "Button",
+                    name = if (isNewPickUpPoint) {
                             "New pickup point"
                     }
                     else {
                         "Original pickup point"
                     },
                     properties = mapOf("pageType" to "ProcessFlow"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId), createProcessFlowItem(adId, "Make offer", false))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId), createProcessFlowItem(adId, "Make offer", false))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
 
         fun trackClickToriInsuranceTermsAndCondition(adId: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Insurance terms and information",
+                name = "Insurance terms and information",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element =  "Link",
+                elementType =  "Link",
                 properties = mapOf("pageType" to "ProcessFlow"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Make offer", false))
                 )
@@ -923,14 +923,14 @@ class TransactionJourneyTorgetTracking {
         fun trackIssueWithItem(adId: String, reason: String) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Reason for claim",
+                name = "Reason for claim",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                action = reason,
-                element = "Button",
+                name = reason,
+                elementType = "Button",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", false))
                 )
@@ -939,13 +939,13 @@ class TransactionJourneyTorgetTracking {
         fun trackContactShippingProvider(adId: String): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Contact,
-                taskName = "Contact shipping provider",
+                name = "Contact shipping provider",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element= "Button",
+                elementType= "Button",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", false))
                 )
@@ -955,14 +955,14 @@ class TransactionJourneyTorgetTracking {
         fun trackConfirmContactShippingProvider(adId: String, shippingProvider: String) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Contact shipping provider",
+                name = "Contact shipping provider",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Button",
-                    action = shippingProvider,
+                    elementType = "Button",
+                    name = shippingProvider,
                     properties = mapOf("pageType" to "ClassifiedAd"),
-                    parents = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Dispute", false))
                 )
@@ -974,13 +974,13 @@ class TransactionJourneyTorgetTracking {
         fun trackNotValidReasonForDispute(adId: String) =
             PulseEvent.viewObject(
                 intent = PulseIntent.Reject,
-                taskName = "Claim not valid",
+                name = "Claim not valid",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element = "Modal",
+                elementType = "Modal",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", false))
                 )
@@ -989,13 +989,13 @@ class TransactionJourneyTorgetTracking {
         fun trackDelayPayment(adId: String) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Request,
-                taskName = "Postpone payment",
+                name = "Postpone payment",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element =   "Button",
+                elementType =   "Button",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", false))
                 )
@@ -1009,13 +1009,13 @@ class TransactionJourneyTorgetTracking {
         fun trackSendMessageToCustomerService(adId: String, isAdvertiser: Boolean = false): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Contact,
-                taskName = "Contact customer service",
+                name = "Contact customer service",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element =  "Button",
+                elementType =  "Button",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", isAdvertiser))
                 )
@@ -1025,13 +1025,13 @@ class TransactionJourneyTorgetTracking {
         fun trackWeFoundSolution(adId: String, isAdvertiser: Boolean = false): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Agree on solution",
+                name = "Agree on solution",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element =   "Button",
+                elementType =   "Button",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", isAdvertiser))
                 )
@@ -1041,14 +1041,14 @@ class TransactionJourneyTorgetTracking {
         fun trackAgreeWithCounterParty(adId: String, selectedOption: String, isAdvertiser: Boolean = false): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Agree on solution",
+                name = "Agree on solution",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                action = selectedOption,
-                element = "Button",
+                name = selectedOption,
+                elementType = "Button",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", isAdvertiser))
                 )
@@ -1061,13 +1061,13 @@ class TransactionJourneyTorgetTracking {
 
             PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Payout after agreement",
+                name = "Payout after agreement",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element =   "Button",
+                elementType =   "Button",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", isAdvertiser))
                 )
@@ -1083,16 +1083,16 @@ class TransactionJourneyTorgetTracking {
             isAdvertiser: Boolean = false) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Register,
-                taskName = "Send new bid",
+                name = "Send new bid",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element = "Button",
+                elementType = "Button",
                 properties = mapOf(
                     "size" to newBid,
                     "pageType" to "ClassifiedAd",
                 ),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", isAdvertiser)))
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
@@ -1100,13 +1100,13 @@ class TransactionJourneyTorgetTracking {
         fun trackConfirmProposeSettlement(adId: String, newBid: String, isAdvertiser: Boolean = false) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Confirm,
-                taskName = "Send new bid",
+                name = "Send new bid",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element = "Button",
+                elementType = "Button",
                 properties = mapOf("size" to newBid, "pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", isAdvertiser))
                 )
@@ -1119,13 +1119,13 @@ class TransactionJourneyTorgetTracking {
         fun trackWithdrawSettlementRequest(adId: String, isAdvertiser: Boolean = false) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Cancel,
-                taskName = "Send new bid",
+                name = "Send new bid",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element = "Button",
+                elementType = "Button",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", isAdvertiser))
                 )
@@ -1138,13 +1138,13 @@ class TransactionJourneyTorgetTracking {
         fun trackAcceptSettlementRequest(adId: String, isAdvertiser: Boolean = false) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Accept,
-                taskName = "Reply new bid",
+                name = "Reply new bid",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element = "Button",
+                elementType = "Button",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", isAdvertiser))
                 )
@@ -1153,13 +1153,13 @@ class TransactionJourneyTorgetTracking {
         fun trackDeclineSettlementRequest(adId: String, isAdvertiser: Boolean = false) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Reject,
-                taskName = "Reply new bid",
+                name = "Reply new bid",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element = "Button",
+                elementType = "Button",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", isAdvertiser))
                 )
@@ -1168,14 +1168,14 @@ class TransactionJourneyTorgetTracking {
         fun trackErrorWhileRaisingDispute(adId: String, reason: String, isAdvertiser: Boolean = false): PulseEvent {
             return PulseEvent.viewObject(
                 intent = PulseIntent.Error,
-                taskName = "Contact customer service",
+                name = "Contact customer service",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                action = reason,
-                element = "Error message",
+                name = reason,
+                elementType = "Error message",
                 properties = mapOf("pageType" to "ClassifiedAd"),
-                parents = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(adId),
                     createProcessFlowItem(adId, "Dispute", isAdvertiser))
                 )).withVertical(PulseVerticalHelper.Recommerce.tjt)
@@ -1189,14 +1189,14 @@ class TransactionJourneyTorgetTracking {
         fun trackProcessForComplaints(adId: String, isAdvertiser: Boolean = false): PulseEvent {
             return PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Transaction support link",
+                name = "Transaction support link",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element = "Link",
-                action = "Process for complaints",
+                elementType = "Link",
+                name = "Process for complaints",
                 properties =  mapOf("pageType" to "ProcessFlow", "isAdvertiser" to isAdvertiser.toString()),
-                parents = listOf(PulseEvent.ClassifiedAd(adId))
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId))
                 )
             ).withTarget(adId, "Article").withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
@@ -1206,14 +1206,14 @@ class TransactionJourneyTorgetTracking {
             isAdvertiser: Boolean = false) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Transaction support link",
+                name = "Transaction support link",
                 eventObject = PulseEvent.EventObject(
                 id = adId,
                 type = "UIElement",
-                element = "Link",
-                action = "Shipping related issues",
+                elementType = "Link",
+                name = "Shipping related issues",
                 properties =  mapOf("pageType" to "ProcessFlow", "isAdvertiser" to isAdvertiser.toString()),
-                parents = listOf(PulseEvent.ClassifiedAd(adId))
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId))
                 )
             ).withTarget(adId, "Article").withVertical(PulseVerticalHelper.Recommerce.tjt)
 
@@ -1224,11 +1224,11 @@ class TransactionJourneyTorgetTracking {
         fun trackKycInfoBoxOnTransactionStatusPage(isKycCompleted: Boolean = false) =
             PulseEvent.viewObject(
                 intent = PulseIntent.Show,
-                taskName = "KYC nudge to enable Buy Now",
+                name = "KYC nudge to enable Buy Now",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    element = "Tip module",
-                    action = if (isKycCompleted) "KYC completed" else "KYC not started",
+                    elementType = "Tip module",
+                    name = if (isKycCompleted) "KYC completed" else "KYC not started",
                     properties = mapOf("position" to "Transaction center", "pageType" to "Page")
                 )
             ).withTarget("id", "Form", "ExternalContent").withVertical(PulseVerticalHelper.Recommerce.tjt)
@@ -1240,10 +1240,10 @@ class TransactionJourneyTorgetTracking {
         fun trackStartKycFromTransactionStatusPage() =
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "KYC nudge to enable Buy Now",
+                name = "KYC nudge to enable Buy Now",
                 eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    element = "Button",
+                    elementType = "Button",
                     properties = mapOf("position" to "Transaction center", "pageType" to "Page")
                 )
             ).withTarget("id", "Form", "ExternalContent").withVertical(PulseVerticalHelper.Recommerce.tjt)
@@ -1251,27 +1251,27 @@ class TransactionJourneyTorgetTracking {
         fun trackViewOnFrontPageTransactionFeed(adId: String) =
             PulseEvent.viewObject(
                 intent = PulseIntent.Show,
-                taskName = "Transaction feed",
+                name = "Transaction feed",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Transaction feed",
+                    elementType = "Transaction feed",
                     properties = mapOf("position" to "Front page"),
-                    parents = listOf(PulseEvent.ClassifiedAd(adId))
+                    itemsList = listOf(PulseEvent.ClassifiedAd(adId))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
 
         fun trackClickFrontPageTransactionFeed(adId: String, isAdvertiser: Boolean, status: String?) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Transaction feed",
+                name = "Transaction feed",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Transaction feed",
-                    action = status,
+                    elementType = "Transaction feed",
+                    name = status,
                     properties = mapOf("position" to "Front page"),
-                    parents = listOf(createProcessFlowItem(adId, "Transaction feed", isAdvertiser))
+                    itemsList = listOf(createProcessFlowItem(adId, "Transaction feed", isAdvertiser))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
 
@@ -1281,12 +1281,12 @@ class TransactionJourneyTorgetTracking {
         fun trackViewProblemWithItem(adId: String) =
             PulseEvent.viewObject(
                 intent = PulseIntent.Show,
-                taskName = "Problem with item",
+                name = "Problem with item",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = "Problem with item",
-                    parents = listOf(createProcessFlowItem(adId, "Problem with item", false))
+                    elementType = "Problem with item",
+                    itemsList = listOf(createProcessFlowItem(adId, "Problem with item", false))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
 
@@ -1314,13 +1314,13 @@ class TransactionJourneyTorgetTracking {
         private fun trackDisputeClick(adId: String, element: String, action: String?, isAdvertiser: Boolean) =
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
-                taskName = "Problem with item",
+                name = "Problem with item",
                 eventObject = PulseEvent.EventObject(
                     id = adId,
                     type = "UIElement",
-                    element = element,
-                    action = action,
-                    parents = listOf(createProcessFlowItem(adId, "Problem with item", isAdvertiser))
+                    elementType = element,
+                    name = action,
+                    itemsList = listOf(createProcessFlowItem(adId, "Problem with item", isAdvertiser))
                 )
             ).withVertical(PulseVerticalHelper.Recommerce.tjt)
     }

@@ -160,16 +160,16 @@ fun JobApplyCoverLetterScreen(
                         value = it,
                         toastMessage = true,
                     )
-                    viewModel.onCopyAiApplicationLetterClick(aiApplicationLetter = it)
+                    viewModel.onCopyAiApplicationLetterClick(text = it)
                 },
                 onUseAiApplicationLetterClick = {
-                    viewModel.onUseAiApplicationLetterClick(aiApplicationLetter = it)
+                    viewModel.onUseAiApplicationLetterClick(text = it)
                 },
                 onAiApplicationLetterKeyboardExpandStateChange = {
                     viewModel.onAiApplicationLetterKeyboardExpandStateChange(isExpanded = it)
                 },
                 onAiApplicationToggleClicked = {
-                    viewModel.onAiApplicationToggleSwitchClick(isAiActive = it)
+                    viewModel.onAiApplicationToggleSwitchClick(isActive = it)
                 },
             )
         }
@@ -280,10 +280,10 @@ fun JobApplyCoverLetterScreenContent(
                 }
             }
             JobAttachmentsView(
-                attachedFiles = state.fileList,
+                fileList = state.fileList,
                 currentStep = state.currentStep,
                 false,
-                onRemoveFileClick = onRemoveFileClick
+                onRemoveClick = onRemoveFileClick
             )
         },
         btnActionNext = onNextClicked,
@@ -314,10 +314,10 @@ fun AiApplicationLetterContent(
         // only when neither exists are the entry buttons shown.
         state.fileList.isCoverLetterAttached() -> {
             JobAttachmentsView(
-                attachedFiles = state.fileList,
+                fileList = state.fileList,
                 currentStep = state.currentStep,
                 false,
-                onRemoveFileClick = onRemoveFileClick
+                onRemoveClick = onRemoveFileClick
             )
         }
 
@@ -348,8 +348,8 @@ fun AiApplicationLetterContent(
 
         else -> {
             AiApplicationLetterEntryButtons(
-                onOpenClick = onOpenAiApplicationLetterClick,
-                onUploadClick = onUploadCoverLetterClick,
+                onOpenAiApplicationLetterClick = onOpenAiApplicationLetterClick,
+                onUploadCoverLetterClick = onUploadCoverLetterClick,
             )
         }
     }
@@ -508,8 +508,8 @@ fun JobApplyAiApplicationLetterScreenContent(
                     exit = fadeOut(),
                 ) {
                     AiAssistantQuickActions(
-                        quickActions = state.aiApplicationLetterQuickActionList,
-                        onQuickActionClick = {
+                        quickActionsList = state.aiApplicationLetterQuickActionList,
+                        onSendInputClicked = {
                             onCloseTooltip()
                             onUserQuickActionClick(it)
                         },

@@ -276,11 +276,11 @@ internal fun JobApplyCvUserChoiceFromJobProfile(
             )
 
             JobAttachmentsView(
-                attachments = state.fileList,
-                currentBreakpoint = state.currentStep,
+                fileList = state.fileList,
+                currentStep = state.currentStep,
                 true,
-                onDownloadClick = onDownloadClick,
-                onRemoveFileClick = onRemoveFileClick
+                onFileClick = onDownloadClick,
+                onRemoveClick = onRemoveFileClick
             )
         },
         btnActionNext = onNextClicked
@@ -307,14 +307,14 @@ internal fun JobApplyCvUserChoiceUploadFile(
         )
         if (state.fileList.isCVAttached()) {
             JobAttachmentsView(
-                attachments = state.fileList,
-                currentBreakpoint = state.currentStep,
+                fileList = state.fileList,
+                currentStep = state.currentStep,
                 false,
-                onRemoveFileClick = onRemoveFileClick
+                onRemoveClick = onRemoveFileClick
             )
         } else {
             JobUploadButton(modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
-                onUploadFileClick = onUploadCVClick)
+                onClick = onUploadCVClick)
         }
     }, btnActionNext = onNextClicked)
 }

@@ -85,8 +85,8 @@ fun JobApplyOtherDocumentsScreenContent(
             JobAttachmentsView(
                 fileList = state.fileList,
                 currentStep = state.currentStep,
-                isAttachmentLimitReached = false,
-                onRemoveFileClick = onRemoveFileClick
+                isEditable = false,
+                onRemoveClick = onRemoveFileClick
             )
             if (state.fileList.count { it.sourceForFile == FileSource.Other } < state.attachmentLimitForOthers) {
                 // Shown only while Other files number fewer than attachmentLimitForOthers. With a

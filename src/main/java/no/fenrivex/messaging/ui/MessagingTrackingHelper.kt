@@ -15,31 +15,31 @@ object MessagingTrackingHelper {
 
     fun trackViewMessages(): PulseEvent {
         return PulseEvent.viewObject(
-            destination = "",
-            pageInfo = PulseEvent.EventObject(
-                name = "meldinger:M_pv01",
-                group = "Listing",
-                ref = "Meldinger",
-                context = mapOf("category" to "messages")
+            name = "",
+            eventObject = PulseEvent.EventObject(
+                id = "meldinger:M_pv01",
+                type = "Listing",
+                name = "Meldinger",
+                properties = mapOf("category" to "messages")
             )
         ).withVertical(PulseVerticalHelper.CommonPages.messages)
     }
 
     fun trackViewContactForm(adId: String): PulseEvent {
         return PulseEvent.viewObject(
-            destination = "Send message",
-            pageInfo = PulseEvent.EventObject(
-                name = "kontakt:M_pv02",
-                group = "Form",
-                ref = "Kontakt",
-                context = mapOf(
+            name = "Send message",
+            eventObject = PulseEvent.EventObject(
+                id = "kontakt:M_pv02",
+                type = "Form",
+                name = "Kontakt",
+                properties = mapOf(
                     "action" to "Send message",
                     "stepName" to "Write message",
                     "stepNumber" to "1"
                 ),
-                items = listOf(
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId
+                        adId = adId
                     )
                 )
             )
@@ -56,14 +56,14 @@ object MessagingTrackingHelper {
         vertical: PulseVertical
     ): PulseEvent {
         return PulseEvent.clickObject(
-            action = PulseIntent.Create,
-            jsonName = "Send message",
-            target = PulseEvent.EventObject(
-                group = "UIElement",
-                type = "Button",
-                items = listOf(
+            intent = PulseIntent.Create,
+            name = "Send message",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
+                elementType = "Button",
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId, extended = extendedProfile
+                        adId = adId, hasExtendedProfile = extendedProfile
                     )
                 )
             )
@@ -76,13 +76,13 @@ object MessagingTrackingHelper {
      */
     fun trackUseMessageTemplate(text: String, position: Int): PulseEvent {
         return PulseEvent.clickObject(
-            action = PulseIntent.Create,
-            jsonName = "Use message template",
-            target = PulseEvent.EventObject(
-                name = "template${position + 1}",
-                group = "UIElement",
-                ref = text,
-                type = "Template"
+            intent = PulseIntent.Create,
+            name = "Use message template",
+            eventObject = PulseEvent.EventObject(
+                id = "template${position + 1}",
+                type = "UIElement",
+                name = text,
+                elementType = "Template"
             )
         ).withTarget("id", "Message")
             .withVertical(PulseVerticalHelper.CommonPages.messages)
@@ -90,22 +90,22 @@ object MessagingTrackingHelper {
 
     fun trackFirstContactSuccess(adId: String): PulseEvent {
         val elementObj = PulseEvent.EventObject(
-            group = "UIElement",
-            type = "Button",
-            context = mapOf(Pair("pageType", "Message")),
-            items = listOf(
+            type = "UIElement",
+            elementType = "Button",
+            properties = mapOf(Pair("pageType", "Message")),
+            itemsList = listOf(
                 PulseEvent.ClassifiedAd(
-                    id = adId
+                    adId = adId
                 )
             )
         )
         // The metadata marks this send as a first message.
         return PulseEvent.clickObject(
-            action = PulseIntent.Send, jsonName = "Send message", target = elementObj
+            intent = PulseIntent.Send, name = "Send message", eventObject = elementObj
         ).withTarget(
             "id",
             "Message",
-            metadata = mapOf("isFirstMessage" to "true")
+            properties = mapOf("isFirstMessage" to "true")
         ).withVertical(PulseVerticalHelper.CommonPages.messages)
     }
 
@@ -115,16 +115,16 @@ object MessagingTrackingHelper {
      */
     fun trackFirstContactSuccessEmail(adId: String, withPhoneNumber: Boolean): PulseEvent {
         return PulseEvent.clickObject(
-            action = PulseIntent.Send,
-            jsonName = "Send message",
-            target = PulseEvent.EventObject(
-                group = "UIElement",
-                ref = if (withPhoneNumber) "Contact with phonenumber" else "Contact without phonenumber",
-                type = "Button",
-                context = mapOf("pageType" to "Form"),
-                items = listOf(
+            intent = PulseIntent.Send,
+            name = "Send message",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
+                name = if (withPhoneNumber) "Contact with phonenumber" else "Contact without phonenumber",
+                elementType = "Button",
+                properties = mapOf("pageType" to "Form"),
+                itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        id = adId
+                        adId = adId
                     )
                 )
             )
@@ -132,7 +132,7 @@ object MessagingTrackingHelper {
             "id",
             "ExternalContent",
             "Send email",
-            mapOf("isFirstMessage" to "true")
+            properties = mapOf("isFirstMessage" to "true")
         ).withVertical(PulseVerticalHelper.CommonPages.messages)
     }
 
@@ -142,11 +142,11 @@ object MessagingTrackingHelper {
      */
     fun trackBlockUser(isBlocked: Boolean = true): PulseEvent {
         return PulseEvent.clickObject(
-            action = if (isBlocked) PulseIntent.Block else PulseIntent.Unblock,
-            jsonName = if (isBlocked) "Block user" else "Unblock user",
-            target = PulseEvent.EventObject(
-                group = "UIElement",
-                type = "Button"
+            intent = if (isBlocked) PulseIntent.Block else PulseIntent.Unblock,
+            name = if (isBlocked) "Block user" else "Unblock user",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
+                elementType = "Button"
             )
         ).withVertical(PulseVerticalHelper.CommonPages.messages)
     }
@@ -166,12 +166,12 @@ object MessagingTrackingHelper {
             // A missing name does not throw; toString turns it into the text "null".
             val viewName = viewMap["name"].toString()
             return PulseEvent.viewObject(
-                destination = viewName,
-                action = PulseIntent.Show,
-                pageInfo = PulseEvent.EventObject(
-                    name = "systemMessage",
-                    group = "UIElement",
-                    type = "System message"
+                name = viewName,
+                intent = PulseIntent.Show,
+                eventObject = PulseEvent.EventObject(
+                    id = "systemMessage",
+                    type = "UIElement",
+                    elementType = "System message"
                 )
             ).withVertical(PulseVerticalHelper.CommonPages.messages)
         } catch (e: Exception) {
@@ -195,12 +195,12 @@ object MessagingTrackingHelper {
             val name = targetMap["name"].toString()
 
             return PulseEvent.clickObject(
-                action = PulseIntent.Open,
-                jsonName = actionName,
-                target = PulseEvent.EventObject(
-                    name = "systemMessage",
-                    group = "UIElement",
-                    type = "System message"
+                intent = PulseIntent.Open,
+                name = actionName,
+                eventObject = PulseEvent.EventObject(
+                    id = "systemMessage",
+                    type = "UIElement",
+                    elementType = "System message"
                 )
             ).withTarget(id, type, name)
                 .withVertical(PulseVerticalHelper.CommonPages.messages)
@@ -213,17 +213,17 @@ object MessagingTrackingHelper {
 
     fun trackReportUser(url: String): PulseEvent {
         return PulseEvent.clickObject(
-            action = PulseIntent.Open,
-            jsonName = "Report user",
-            target = PulseEvent.EventObject(
-                group = "UIElement",
-                type = "Button"
+            intent = PulseIntent.Open,
+            name = "Report user",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
+                elementType = "Button"
             )
         ).withTarget(
             id = url,
-            objectType = "ExternalContent",
-            name = "Go to website",
-            metadata = mapOf(
+            targetType = "ExternalContent",
+            targetName = "Go to website",
+            properties = mapOf(
                 "referralCommission" to "false",
                 "provider" to "FINN kundeservice"
             )
@@ -235,12 +235,12 @@ object MessagingTrackingHelper {
      */
     fun trackReasonForBlockingUser(reason: String): PulseEvent {
         return PulseEvent.clickObject(
-            action = PulseIntent.Block,
-            jsonName = "Block user",
-            target = PulseEvent.EventObject(
-                group = "UIElement",
-                ref = reason,
-                type = "Popup"
+            intent = PulseIntent.Block,
+            name = "Block user",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
+                name = reason,
+                elementType = "Popup"
             )
         )
     }
@@ -250,12 +250,12 @@ object MessagingTrackingHelper {
      */
     fun trackConversationTipShow(tipResponse: TipResponse): PulseEvent {
         return PulseEvent.viewObject(
-            destination = tipResponse.tracking?.view?.name ?: "",
-            action = PulseIntent.Show,
-            pageInfo = PulseEvent.EventObject(
-                name = "tip",
-                group = "UIElement",
-                type = "Tip module"
+            name = tipResponse.tracking?.view?.name ?: "",
+            intent = PulseIntent.Show,
+            eventObject = PulseEvent.EventObject(
+                id = "tip",
+                type = "UIElement",
+                elementType = "Tip module"
             )
         ).withVertical(PulseVerticalHelper.CommonPages.messages)
     }
@@ -265,18 +265,18 @@ object MessagingTrackingHelper {
         // null.
         return tipResponse.tracking?.click?.let { clickEvent ->
             return PulseEvent.clickObject(
-                action = PulseIntent.Open,
-                jsonName = clickEvent.name,
-                target = PulseEvent.EventObject(
-                    name = "tip",
-                    group = "UIElement",
-                    type = "Tip module"
+                intent = PulseIntent.Open,
+                name = clickEvent.name,
+                eventObject = PulseEvent.EventObject(
+                    id = "tip",
+                    type = "UIElement",
+                    elementType = "Tip module"
                 )
             ).withTarget(
                 id = clickEvent.target?.id.orEmpty(),
-                objectType = clickEvent.target?.type.orEmpty(),
-                name = clickEvent.target?.name,
-                metadata = hashMapOf<String, String>().apply {
+                targetType = clickEvent.target?.type.orEmpty(),
+                targetName = clickEvent.target?.name,
+                properties = hashMapOf<String, String>().apply {
                     // Added only when the tip sets it, so the metadata map may be empty.
                     clickEvent.target?.referralCommission?.let { referralCommission ->
                         put("referralCommission", referralCommission.toString())
@@ -289,12 +289,12 @@ object MessagingTrackingHelper {
 
     fun trackBidButtonShow(adId: String, tracking: AdsProviderResults.ButtonTracking): PulseEvent {
         return PulseEvent.viewObject(
-            destination = tracking.view?.name ?: "",
-            action = PulseIntent.Show,
-            pageInfo = PulseEvent.EventObject(
-                group = "UIElement",
-                type = "Ad banner button",
-                items = listOf(PulseEvent.ClassifiedAd(id = adId))
+            name = tracking.view?.name ?: "",
+            intent = PulseIntent.Show,
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
+                elementType = "Ad banner button",
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.messages)
     }
@@ -304,17 +304,17 @@ object MessagingTrackingHelper {
      */
     fun trackBidButtonClick(adId: String, tracking: AdsProviderResults.ButtonTracking): PulseEvent {
         return PulseEvent.clickObject(
-            action = PulseIntent.Open,
-            jsonName = tracking.click?.name ?: "",
-            target = PulseEvent.EventObject(
-                group = "UIElement",
-                type = "Ad banner button",
-                items = listOf(PulseEvent.ClassifiedAd(id = adId))
+            intent = PulseIntent.Open,
+            name = tracking.click?.name ?: "",
+            eventObject = PulseEvent.EventObject(
+                type = "UIElement",
+                elementType = "Ad banner button",
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId = adId))
             )
         ).withTarget(
             id = tracking.click?.target?.id ?: "",
-            objectType = tracking.click?.target?.type ?: "",
-            name = tracking.click?.target?.name ?: ""
+            targetType = tracking.click?.target?.type ?: "",
+            targetName = tracking.click?.target?.name ?: ""
         ).withVertical(PulseVerticalHelper.CommonPages.messages)
     }
 }

@@ -9,7 +9,7 @@ class TrustDateFormatter(
     /**
      * A null date gives null for either type rather than any placeholder text.
      */
-    fun formatDate(date: Date?, dateType: FormatUtils.DateType = FormatUtils.DateType.FULL) =
+    internal fun formatDate(date: Date?, dateType: FormatUtils.DateType = FormatUtils.DateType.FULL) =
         date?.let {
             when (dateType) {
                 FormatUtils.DateType.FULL -> dateFormatter.toDisplayDate(it)

@@ -173,7 +173,7 @@ fun RewardsPodlet(
                             }
                             onButtonClicked(action.link)
                         },
-                        buttonStyle = action.type.getButtonStyle()
+                        style = action.type.getButtonStyle()
                     )
                 }
             }
@@ -189,7 +189,7 @@ fun RewardsPodlet(
                         }
                         onButtonClicked(action.link)
                     },
-                    buttonStyle = action.type.getButtonStyle(),
+                    style = action.type.getButtonStyle(),
                     modifier = Modifier
                         .padding(bottom = WarpTheme.dimensions.space05)
                         .fillMaxWidth(),

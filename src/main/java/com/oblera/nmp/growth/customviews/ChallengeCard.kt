@@ -155,7 +155,7 @@ fun UnlockedChallengeCard(
                 WarpText(
                     text = challenge.progress?.label ?: "",
                     color = WarpTheme.colors.text.subtle,
-                    textStyle = WarpTextStyle.CaptionStrong,
+                    style = WarpTextStyle.CaptionStrong,
                 )
             }
 

@@ -92,7 +92,7 @@ import no.fenrivex.users.ObjectPageProfileLayout
 import no.fenrivex.users.ObjectUserProfileService
 import no.fenrivex.users.UserProfileCallback
 
-internal class JobItemPagePresenter(
+class JobItemPagePresenter(
     objectPageLinksFactory: ObjectPageLinksFactory,
     private val adViewDataContainer: Nam2DataContainer,
     private val compositeResultUseCase: CompositeResultUseCase,

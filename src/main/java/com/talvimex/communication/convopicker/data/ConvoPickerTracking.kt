@@ -13,7 +13,7 @@ object ConvoPickerTracking {
         return PulseEvent.clickObject(
             intent = PulseIntent.Register,
             name = "Review buyer",
-            eventObject = PulseEvent.EventObject(objectType = "UIElement", classification = "Button")
+            eventObject = PulseEvent.EventObject(type = "UIElement", elementType = "Button")
         ).withTarget(
             "review:ua_pv19a",
             "Form",
@@ -28,8 +28,8 @@ object ConvoPickerTracking {
         return PulseEvent.clickObject(
             intent = PulseIntent.Register,
             name = "Select buyer later",
-            eventObject = PulseEvent.EventObject(objectType = "UIElement", classification = "Button")
-        ).withVertical("motor", "car")
+            eventObject = PulseEvent.EventObject(type = "UIElement", elementType = "Button")
+        ).withVertical("motor", subVertical = "car")
     }
 
     /**
@@ -39,11 +39,11 @@ object ConvoPickerTracking {
         return PulseEvent.clickObject(
             intent = PulseIntent.Confirm,
             name = "Invite buyer",
-            eventObject = PulseEvent.EventObject(objectType = "UIElement", classification = "Button")
+            eventObject = PulseEvent.EventObject(type = "UIElement", elementType = "Button")
         ).withTarget(
             adId.toString(),
             "ProcessFlow"
-        ).withVertical("motor", "car")
+        ).withVertical("motor", subVertical = "car")
     }
 
     /**
@@ -53,13 +53,13 @@ object ConvoPickerTracking {
     fun trackViewSelectBuyerSellerForReview(adId: String): PulseEvent {
         return PulseEvent.viewObject(
             eventObject = PulseEvent.EventObject(
-                objectId = "select_buyer:ua_pv23",
-                objectType = "Page",
-                objectDescription = "Select buyer",
-                attributes = mapOf(
+                id = "select_buyer:ua_pv23",
+                type = "Page",
+                name = "Select buyer",
+                properties = mapOf(
                     "pageType" to "tool"
                 ),
-                relatedObjects = listOf(PulseEvent.ClassifiedAd(adId))
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId))
             )
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
     }

@@ -46,7 +46,7 @@ class MyAdsPresenter(
         pulseTrackerHelper.track(
             AdInputTracking.trackViewMyAds(
                 searchTerm = state.query,
-                numResults = view.getNumberOfItems().toString()
+                numResults = view.numberOfItems.toString()
             )
         )
     }
@@ -54,13 +54,13 @@ class MyAdsPresenter(
     override fun dropView() {
         loginStateDisposable?.dispose()
         view?.let {
-            state.tabBarScrollPosition = it.getTabBarScrollPosition()
+            state.tabBarScrollPosition = it.tabBarScrollPosition
             // With no facet selected, positions are stored under UNSPECIFIED so the unfiltered
             // list keeps its position too.
             val selectedFacetName = state.selectedFacet?.name ?: UNSPECIFIED
             // The scroll position is only kept for lists of at most 50 items
-            if (it.getNumberOfItems() <= 50) {
-                state.resultsScrollPositions[selectedFacetName] = it.getScrollPosition()
+            if (it.numberOfItems <= 50) {
+                state.resultsScrollPositions[selectedFacetName] = it.scrollPosition
             } else {
                 state.resultsScrollPositions.remove(selectedFacetName)
             }
@@ -170,11 +170,11 @@ class MyAdsPresenter(
 
     override fun loadMore() {
         view?.let { view ->
-            if (view.getNumberOfItems() < state.total) {
+            if (view.numberOfItems < state.total) {
                 searchDisposable?.dispose()
                 val query = state.query.takeIf { it.isNotEmpty() }
                 searchDisposable =
-                    service.getUserAds(query, state.selectedFacet?.name, view.getNumberOfItems())
+                    service.getUserAds(query, state.selectedFacet?.name, view.numberOfItems)
                         .subscribe(
                             { result ->
                                 val handled = view.handleClientMessage(result.clientMessage)
@@ -192,7 +192,7 @@ class MyAdsPresenter(
             state.selectedFacet?.let {
                 if (view != null) {
                     // Saves the outgoing facet's scroll position so switching back restores it.
-                    state.resultsScrollPositions[it.name] = view!!.getScrollPosition()
+                    state.resultsScrollPositions[it.name] = view!!.scrollPosition
                 }
             }
             state.selectedFacet = facet

@@ -295,12 +295,12 @@ class MyAdsView : CoordinatorLayout, ViewLifecycle, Contract.View {
         )
     }
 
-    override fun getNumberOfItems(): Int = adapter.items.size
+    override val numberOfItems: Int get() = adapter.items.size
 
     /**
      * A pixel offset from the top, which scrollToPosition replays with scrollBy.
      */
-    override fun getScrollPosition(): Int = recyclerView.computeVerticalScrollOffset()
+    override val scrollPosition: Int get() = recyclerView.computeVerticalScrollOffset()
 
     override fun scrollTabBarTo(scrollPosition: Int) {
         // Posted so the scroll applies after the tabs have been laid out.
@@ -309,7 +309,7 @@ class MyAdsView : CoordinatorLayout, ViewLifecycle, Contract.View {
         }
     }
 
-    override fun getTabBarScrollPosition(): Int = tabsLayout.scrollX
+    override val tabBarScrollPosition: Int get() = tabsLayout.scrollX
 
     override fun scrollToPosition(scrollPosition: Int) {
         // Posted so the scroll runs after the adapter's items have been laid out.

@@ -31,11 +31,11 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
 
         val event =
             PulseEvent.viewObject(
-                page = EventObject(
+                eventObject = EventObject(
                     id = "notifications:nc_pv01",
-                    kind = "Listing",
-                    category = "Notifications - ${notificationTab}",
-                    aspectsItem = mapOf("sortingType" to sortingType)
+                    type = "Listing",
+                    name = "Notifications - ${notificationTab}",
+                    properties = mapOf("sortingType" to sortingType)
                 )
             )
                 .withVertical(PulseVerticalHelper.CommonPages.notifications)
@@ -49,15 +49,15 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             name = "Notifications clicked",
             EventObject(
                 id = "classifiedad:$adId",
-                kind = "ListingItem",
-                category = trackingId,
-                aspectsItem = mapOf(
+                type = "ListingItem",
+                name = trackingId,
+                properties = mapOf(
                     "isTopPositionPremiumFeature" to false.toString(),
                     "pageType" to "Listing"
                 )
             )
         )
-            .withTarget(id = adId.toString(), type = "ClassifiedAd", aspectsTarget = mapOf("contentId" to adId.toString(), "category" to "n/a"))
+            .withTarget(id = adId.toString(), targetType = "ClassifiedAd", properties = mapOf("contentId" to adId.toString(), "category" to "n/a"))
             .withVertical(PulseVerticalHelper.CommonPages.notifications)
 
         pulseTrackerHelper.track(event)
@@ -68,9 +68,9 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             PulseIntent.Open,
             name = "Saved search clicked",
             EventObject(
-                kind = "UIElement",
-                subKind = "Link",
-                aspectsItem = mapOf("pageType" to "Listing")
+                type = "UIElement",
+                elementType = "Link",
+                properties = mapOf("pageType" to "Listing")
             )
         )
             .withTarget(id = searchId.toString(), "Listing")
@@ -84,9 +84,9 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             PulseIntent.Show,
             name = "Load more notifications",
             EventObject(
-                kind = "UIElement",
-                subKind = "Button",
-                aspectsItem = mapOf("pageType" to "Listing")
+                type = "UIElement",
+                elementType = "Button",
+                properties = mapOf("pageType" to "Listing")
             )
         )
             .withVertical(PulseVerticalHelper.CommonPages.notifications)
@@ -99,9 +99,9 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             PulseIntent.Open,
             name = "Show personal tips",
             EventObject(
-                kind = "UIElement",
-                subKind = "Button",
-                aspectsItem = mapOf("pageType" to "Listing")
+                type = "UIElement",
+                elementType = "Button",
+                properties = mapOf("pageType" to "Listing")
             )
         )
             .withVertical(PulseVerticalHelper.CommonPages.notifications)
@@ -114,9 +114,9 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             PulseIntent.Open,
             name = "Show new hits from saved search",
             EventObject(
-                kind = "UIElement",
-                subKind = "Button",
-                aspectsItem = mapOf("pageType" to "Listing")
+                type = "UIElement",
+                elementType = "Button",
+                properties = mapOf("pageType" to "Listing")
             )
         )
             .withVertical(PulseVerticalHelper.CommonPages.notifications)
@@ -134,13 +134,13 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             "Push notification",
             EventObject(
                 id = itentifiers.id,
-                kind = itentifiers.type,
-                aspectsItem = mapOf(
+                type = itentifiers.type,
+                properties = mapOf(
                     "channel" to "Mobile",
                     "title" to title,
                     "requestId" to PulseEvent.SdrnItentifiers("id", "request")
                 ),
-                aspectsOi = mapOf("content" to pulseItem)
+                directChildren = mapOf("content" to pulseItem)
             )
         )
             .withVertical(PulseVerticalHelper.noVertical)
@@ -148,7 +148,7 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
         // The ad id is tried first, and the conversation id only when the ad id is null. With
         // neither id, no event is tracked at all.
         adId?.let {
-            pulseEvent.withTarget(it, "ClassifiedAd", category = "n/a", aspectsTarget = mapOf("contentId" to it, "category" to "n/a"))
+            pulseEvent.withTarget(it, "ClassifiedAd", targetName = "n/a", properties = mapOf("contentId" to it, "category" to "n/a"))
         }?.let { pulseTrackerHelper.track(it) }
             ?: conversationId?.let {
                 pulseEvent.withTarget(it, "Message")
@@ -160,9 +160,9 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             PulseIntent.Edit,
             name = "Notifications: saved search",
             EventObject(
-                kind = "UIElement",
-                subKind = "Button",
-                aspectsItem = mapOf("pageType" to "Listing")
+                type = "UIElement",
+                elementType = "Button",
+                properties = mapOf("pageType" to "Listing")
             )
         )
             .withVertical(PulseVerticalHelper.CommonPages.notifications)
@@ -177,10 +177,10 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             PulseIntent.Confirm,
             "Notifications: saved search",
             EventObject(
-                kind = "UIElement",
-                category = setting,
-                subKind = "Button",
-                aspectsItem = mapOf("pageType" to "Listing")
+                type = "UIElement",
+                name = setting,
+                elementType = "Button",
+                properties = mapOf("pageType" to "Listing")
             )
         )
             .withVertical(PulseVerticalHelper.CommonPages.notifications)
@@ -197,9 +197,9 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
                 "Show notifications chronologically"
             },
             EventObject(
-                kind = "UIElement",
-                subKind = "Dropdown",
-                aspectsItem = mapOf("pageType" to "Listing")
+                type = "UIElement",
+                elementType = "Dropdown",
+                properties = mapOf("pageType" to "Listing")
             )
         )
             .withVertical(PulseVerticalHelper.CommonPages.notifications)
@@ -211,9 +211,9 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             PulseIntent.Open,
             "Mark all as read",
             EventObject(
-                kind = "UIElement",
-                subKind = "Button",
-                aspectsItem = mapOf("pageType" to "Listing")
+                type = "UIElement",
+                elementType = "Button",
+                properties = mapOf("pageType" to "Listing")
             )
         )
             .withVertical(PulseVerticalHelper.CommonPages.notifications)
@@ -235,9 +235,9 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             name,
             EventObject(
                 id = "classifiedad:$id",
-                kind = "UIElement",
-                category = item.trackingId,
-                aspectsItem = mapOf(
+                type = "UIElement",
+                name = item.trackingId,
+                properties = mapOf(
                     "isTopPositionPremiumFeature" to false.toString(),
                     "elementType" to "Notifications clicked",
                     "position" to position,
@@ -246,7 +246,7 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             )
         )
             .withTarget(
-                id.toString(), "ClassifiedAd", aspectsTarget = mapOf(
+                id.toString(), "ClassifiedAd", properties = mapOf(
                     "contentId" to id.toString(),
                     "category" to "n/a"
                 )
@@ -266,8 +266,8 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
         val map = mapOf("@type" to type, "name" to pushType.lowercase())
 
         return PulseEvent.PulseItem(
-            type = identifiers,
-            construct = map
+            sdrnIdentifiers = identifiers,
+            properties = map
         )
     }
 
@@ -278,7 +278,7 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             PulseIntent.Update,
             "Push notification app level $notificationState",
             EventObject(
-                kind = "ExternalContent",
+                type = "ExternalContent",
                 id = "push-notification-app-level-setting"
             )
         )

@@ -23,9 +23,9 @@ fun JobAttachmentsView(
         JobExistingUploadButton(
             modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
             fileName = it.filePickerData.fileName ?: "",
-            isEditable = isEditable,
-            onFileClick = { onFileClick(it.fileId) },
-            removeClick = { onRemoveClick(it.fileId) }
+            isDownloadAvailable = isEditable,
+            onDownloadClick = { onFileClick(it.fileId) },
+            onRemoveCLick = { onRemoveClick(it.fileId) }
         )
     }
 }

@@ -38,7 +38,7 @@ fun JobUploadButton(
     ) {
         // Button keeps its natural width and is centred by the full-width Row around it.
         FinnButton(
-            title = title,
+            text = title,
             iconConfig = IconConfig(R.drawable.ic_upload),
             style = ButtonStyle.Secondary(ButtonSize.Small),
             modifier = Modifier.wrapContentWidth(),

@@ -68,9 +68,9 @@ internal fun FeedbackInputError(
         painterResource(id = icon),
         null,
         ImageSize.ILLUSTRATION,
-        if (description != 0) stringResource(id = description) else null,
+        if (description != 0) stringResource(id = description) else "",
         title,
-        subtitle,
+        subtitle.orEmpty(),
         buttonLabel,
         onClick,
     )

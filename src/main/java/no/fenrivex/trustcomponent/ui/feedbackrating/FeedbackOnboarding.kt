@@ -74,12 +74,12 @@ fun FeedbackOnboarding(
     ) {
         WarpText(
             text = stringResource(id = R.string.feedback_onboarding_title),
-            textStyle = WarpTextStyle.Title2,
+            style = WarpTextStyle.Title2,
             textAlign = TextAlign.Center
         )
         WarpText(
             text = stringResource(id = R.string.feedback_onboarding_subtitle),
-            textStyle = WarpTextStyle.BodyStrong,
+            style = WarpTextStyle.BodyStrong,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = WarpTheme.dimensions.space4)
@@ -100,7 +100,7 @@ fun FeedbackOnboarding(
             )
             WarpText(
                 text = stringResource(id = R.string.feedback_onboarding_bullet_1),
-                textStyle = WarpTextStyle.Body,
+                style = WarpTextStyle.Body,
                 modifier = Modifier.padding(start = WarpTheme.dimensions.space1)
             )
         }
@@ -120,7 +120,7 @@ fun FeedbackOnboarding(
 
             WarpText(
                 text = stringResource(id= R.string.feedback_onboarding_bullet_2),
-                textStyle = WarpTextStyle.Body,
+                style = WarpTextStyle.Body,
                 modifier = Modifier
                     .padding(start = WarpTheme.dimensions.space1),
             )

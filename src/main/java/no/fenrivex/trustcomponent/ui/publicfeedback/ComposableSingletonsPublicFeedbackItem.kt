@@ -41,12 +41,10 @@ internal object ComposableSingletonsPublicFeedbackItem {
             // rather than once for the object.
             val resources = LocalContext.current.resources
             val formatter = NmpDateFormatter(flavor = Flavor.FINN, resources = resources)
-            // The trailing {} is a no-op callback, so interactions in the preview do nothing.
             PublicFeedbackItem(
                 participant,
                 false,
-                TrustDateFormatter(formatter),
-                {}
+                dateFormatter = TrustDateFormatter(formatter),
             )
             // Null text with the same score exercises the item's no-text path; this entry's reply
             // exercises the reply path.
@@ -76,8 +74,7 @@ internal object ComposableSingletonsPublicFeedbackItem {
             PublicFeedbackItem(
                 demoParticipant,
                 false,
-                TrustDateFormatter(demoFormatter),
-                {}
+                dateFormatter = TrustDateFormatter(demoFormatter),
             )
         }
     }

@@ -244,7 +244,7 @@ fun PublicFeedbackItem(
                 ) {
                     // A participant without feedback passes a null score to formatScore.
                     TotalScore(
-                        formattedScore = FormatUtils.formatScore(participant.feedback?.score),
+                        scoreText = FormatUtils.formatScore(participant.feedback?.score),
                     )
 
 

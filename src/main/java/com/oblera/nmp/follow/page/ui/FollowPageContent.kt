@@ -149,7 +149,7 @@ private fun Header(onEvent: (FollowPageInteraction) -> (Unit)) {
         WarpText(
             modifier = Modifier.widthIn(max = 600.dp),
             text = AnnotatedString.fromHtml(text, textLinkStyle, listener),
-            textStyle = WarpTextStyle.Caption
+            style = WarpTextStyle.Caption
         )
     }
 }
@@ -363,7 +363,7 @@ internal fun SellerItem(
                         )
                         .padding(WarpTheme.dimensions.space1),
                     text = name,
-                    textStyle = WarpTextStyle.BodyStrong,
+                    style = WarpTextStyle.BodyStrong,
                     maxLines = 1
                 )
             }
@@ -543,7 +543,7 @@ internal fun ErrorContent(
             text = stringResource(
                 id = no.fenrivex.trust.R.string.trust_error_general
             ),
-            textStyle = WarpTextStyle.Title3
+            style = WarpTextStyle.Title3
         )
 
         WarpButton(
@@ -571,15 +571,15 @@ internal fun EmptyFollowContent(@StringRes titleRes: Int, @StringRes bodyRes: In
         WarpText(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space4),
             text = stringResource(id = titleRes),
-            textStyle = WarpTextStyle.Title3,
-            alignment = TextAlign.Center
+            style = WarpTextStyle.Title3,
+            textAlign = TextAlign.Center
         )
 
         WarpText(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space1),
             text = stringResource(id = bodyRes),
-            textStyle = WarpTextStyle.Body,
-            alignment = TextAlign.Center
+            style = WarpTextStyle.Body,
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -67,7 +67,7 @@ internal fun ChallengesSection(
             }
         } else {
             selectedTab.challenges.forEach {
-                ChallengeCard(modifier = Modifier, challengeData = it)
+                ChallengeCard(modifier = Modifier, challenge = it)
             }
         }
     }

@@ -169,11 +169,11 @@ fun TimeFrame(timeFrame: TimeFrame) {
 
     WarpCallout(
         text = timeFrame.tooltip,
-        calloutState = calloutState,
+        state = calloutState,
         size = CalloutSize.Small,
-        paddingEdge = Edge.Trailing,
+        edge = Edge.Trailing,
         closable = true,
-        onCalloutDismiss = toggleCallback
+        onDismiss = toggleCallback
     ) {
         // A tap on the row only ever shows the callout and does not toggle it, so tapping again
         // while it is open keeps it open.

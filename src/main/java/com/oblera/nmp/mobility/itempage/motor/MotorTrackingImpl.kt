@@ -164,8 +164,8 @@ object MotorTrackingImpl: MotorTracking {
             .withTarget(
                 id = url,
                 targetType = "ExternalContent",
-                name = "Go to webpage",
-                data = mapOf(
+                targetName = "Go to webpage",
+                targetUrl = mapOf(
                     "provider" to "Vegvesnet"
                 )
             )
@@ -209,8 +209,8 @@ object MotorTrackingImpl: MotorTracking {
             .withTarget(
                 id = url,
                 targetType = "ExternalContent",
-                name = "Go to webpage",
-                data = mapOf(
+                targetName = "Go to webpage",
+                targetUrl = mapOf(
                     "referralCommission" to "false",
                     "provider" to "Brønnøysundregisteret"
                 )
@@ -260,8 +260,8 @@ object MotorTrackingImpl: MotorTracking {
             .withTarget(
                 id = url.toString(),
                 targetType = "ExternalContent",
-                name = "Go to webpage",
-                data = mapOf(
+                targetName = "Go to webpage",
+                targetUrl = mapOf(
                     "provider" to "Itempage"
                 )
             )
@@ -342,8 +342,8 @@ object MotorTrackingImpl: MotorTracking {
             .withTarget(
                 id = "tel:$telNr",
                 targetType = "ExternalContent",
-                name = "Phone",
-                data = mapOf(
+                targetName = "Phone",
+                targetUrl = mapOf(
                     "referralCommission" to "false"
                 ),
             )
@@ -427,8 +427,8 @@ object MotorTrackingImpl: MotorTracking {
             .withTarget(
                 id = url,
                 targetType = "ExternalContent",
-                name = "Go to webpage",
-                data = mapOf(
+                targetName = "Go to webpage",
+                targetUrl = mapOf(
                     "referralCommission" to "false",
                     "provider" to agencyName
                 )

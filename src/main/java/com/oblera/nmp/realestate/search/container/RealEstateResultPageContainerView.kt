@@ -22,7 +22,7 @@ import org.koin.mp.KoinPlatformTools
  * Real estate result page container. Sorting, the toolbar and the view options button are driven
  * by the presenter's current state.
  */
-internal class RealEstateResultPageContainerView @JvmOverloads constructor(
+class RealEstateResultPageContainerView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.createScope
 
-internal class RealEstateSearchContainerViewModel : ViewModel(), KoinScopeComponent {
+class RealEstateSearchContainerViewModel : ViewModel(), KoinScopeComponent {
     /**
      * The scope is created on first access and closed with the ViewModel, so it lives exactly as
      * long.

@@ -9,7 +9,7 @@ import com.oblera.nmp.foundation.search.resultpage.SearchPageScreenState
 import no.fenrivex.searchdata.SearchHintState
 import no.ralrizo.search.SearchKey
 
-internal data class RealEstateSearchPageScreenState(
+data class RealEstateSearchPageScreenState(
     @field:JsonProperty
     override var params: Map<String, List<String>>,
     @field:JsonProperty

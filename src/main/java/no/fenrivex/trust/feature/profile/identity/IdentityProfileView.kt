@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.oblera.nmp.trust.service.response.UserProfile
+import no.fenrivex.trust.model.UserProfile
 
 import kotlin.jvm.JvmField
 

@@ -54,7 +54,7 @@ internal fun ChallengeDetailsHeadSection(
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space16))
                 WarpIcon(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    resource = WarpIconResources.awardMedal
+                    icon = WarpIconResources.awardMedal
                 )
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space2))
             }
@@ -101,7 +101,7 @@ internal fun ChallengeDetailsHeadSection(
                         // is present. Its size is the small icon dimension passed through
                         // sizeWithFontAdjustment with the large one.
                         WarpIcon(
-                            resource = WarpIconResource(
+                            icon = WarpIconResource(
                                 vector = ImageVector.vectorResource(id = R.drawable.ic_hourglass),
                                 contentDescription = stringResource(id = R.string.hourglass_icon_desc)
                             ),

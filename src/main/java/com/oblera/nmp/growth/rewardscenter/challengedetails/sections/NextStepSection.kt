@@ -110,7 +110,7 @@ fun ChallengeDetailsNextStepSection(modifier: Modifier, data: ChallengeDetailsRe
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = WarpTheme.dimensions.space3),
-                    textAlign = TextAlign.Center,
+                    align = TextAlign.Center,
                 )
             }
             Spacer(modifier = Modifier.height(WarpTheme.dimensions.space3))

@@ -197,7 +197,7 @@ internal fun VoucherCodeRow(
         )
         Spacer(modifier = Modifier.width(WarpTheme.dimensions.space05))
         WarpIcon(
-            resource = WarpIconResource(
+            icon = WarpIconResource(
                 ImageVector.vectorResource(R.drawable.ic_copy_primary_24dp),
                 stringResource(R.string.copy_icon_desc),
             ),
@@ -309,7 +309,7 @@ private fun RewardAdImage(
         }
         // Every ad case gets the bump badge, and only the no-ad case gets the lock.
         WarpIcon(
-            resource = WarpIconResource(
+            icon = WarpIconResource(
                 ImageVector.vectorResource(if (ad != null) R.drawable.ic_bump else R.drawable.ic_lock),
                 if (ad != null) {
                     stringResource(R.string.bump_icon_desc)
@@ -415,7 +415,7 @@ private fun RewardIcon(
 
         // Hourglass icon
         WarpIcon(
-            resource = WarpIconResource(
+            icon = WarpIconResource(
                 ImageVector.vectorResource(R.drawable.ic_hourglass),
                 stringResource(R.string.hourglass_icon_desc),
             ),

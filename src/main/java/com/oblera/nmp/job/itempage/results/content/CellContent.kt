@@ -16,7 +16,7 @@ import com.oblera.nmp.job.itempage.ObjectTextViewFactory
 
 import no.fenrivex.adlinks.CommonAdLinksData
 import no.fenrivex.objectpage.gallery.GalleryData
-import no.fenrivex.objectpage.models.MediaLinkListData
+import com.oblera.nmp.job.itempage.models.MediaLinkListData
 import no.fenrivex.userdata.Profile
 
 /**

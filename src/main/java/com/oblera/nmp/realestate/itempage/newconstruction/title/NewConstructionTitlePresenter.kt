@@ -155,7 +155,7 @@ class NewConstructionTitlePresenter(
         }
     }
 
-    private fun createAddressString(adDetail: NewConstructionViewings): String {
+    private fun createAddressString(adDetail: NewConstructionViewings): String? {
         return formatAddress(adDetail.streetAddress, adDetail.postArea, adDetail.postNumber)
     }
 

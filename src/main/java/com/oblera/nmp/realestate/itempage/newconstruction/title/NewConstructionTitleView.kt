@@ -82,8 +82,8 @@ class NewConstructionTitleView @JvmOverloads constructor(context: Context, attrs
 fun TitleView(model: TitleViewModel?) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // A null model makes every check below fail, so the column renders empty. The sold ribbon
-        // appears only when isDisposed() returns true.
-        if (model?.isDisposed() == true) {
+        // appears only when isDisposed is true.
+        if (model?.isDisposed == true) {
             StatusRibbon(
                 ribbon = Ribbon(
                     stringResource(R.string.realestate_itempage_new_construction_sold),

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import okhttp3.internal.cache.DiskLruCache
 
 @Immutable
-internal data class OverviewMap(
+data class OverviewMap(
     val mapStyle: MapStyleOptions,
     val cache: DiskLruCache
 )

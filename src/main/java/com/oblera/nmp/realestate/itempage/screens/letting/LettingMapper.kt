@@ -45,8 +45,8 @@ class LettingMapper(
             adType = AdType(letting.adType),
             title = letting.title,
             address = letting.location?.getAddress(),
-            location = location,
-            locationUI = generalMapper.mapLocation(letting.location),
+            position = location,
+            location = generalMapper.mapLocation(letting.location),
             price = context.mapPrice(letting.price?.let { mapLettingPrice(it) }),
             size = context.mapSize(letting.size?.let { generalMapper.mapExtendedSize(it) }),
             keyInfo = mapKeyInfo(letting),
@@ -120,10 +120,10 @@ class LettingMapper(
         // strings.
         return LettingContractUI(
             title = context.getString(R.string.realestate_itempage_letting_contract_title),
-            mainTitle = "Opprett leiekontrakt",
-            contractUrl = contractUrl,
-            externalTitle = "Les mer om digital leiekontrakt",
-            externalUrl = "https://www.marketplace.example/eiendom/leiekontrakt.html",
+            createContractLabel = "Opprett leiekontrakt",
+            createContractAction = contractUrl,
+            readMoreLabel = "Les mer om digital leiekontrakt",
+            readMoreAction = "https://www.marketplace.example/eiendom/leiekontrakt.html",
             list =
                 persistentListOf(
                     "Utfylt kontrakt med opplysninger fra annonsen",

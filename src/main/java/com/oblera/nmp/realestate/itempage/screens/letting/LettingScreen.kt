@@ -161,8 +161,8 @@ fun LettingScreen(
                     modifier = Modifier
                         .padding(top = WarpDimensions.space2)
                         .padding(horizontal = WarpDimensions.space2),
-                    keyInfo = model.letting.keyInfo,
-                    onReadMoreArea = actions.onReadMoreArea
+                    div = model.letting.keyInfo,
+                    onLinkedClicked = actions.onReadMoreArea
                 )
             }
         }

@@ -11,7 +11,7 @@ import no.fenrivex.realestate.keyinfo.KeyInfoModel
 import no.fenrivex.realestate.usefulLinks.UsefulLinkUI
 
 @Immutable
-internal data class LettingAdUI(
+data class LettingAdUI(
     val adId: AdId,
     val adType: AdType,
     val title: String?,

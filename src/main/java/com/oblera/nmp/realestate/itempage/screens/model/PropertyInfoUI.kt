@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * isHtml tells whether content must be rendered as HTML rather than plain text.
  */
 @Immutable
-internal data class PropertyInfoUI(
+data class PropertyInfoUI(
     val content: String,
     val isHtml: Boolean,
     val title: String,

@@ -9,7 +9,7 @@ import java.util.Date
  * objects.
  */
 @Immutable
-internal data class ViewingActionsUI(
+data class ViewingActionsUI(
     val onCreateCalendarEvent: (Context, String, String, String, Date) -> Unit,
     val openViewingLink: (String) -> Unit,
 )

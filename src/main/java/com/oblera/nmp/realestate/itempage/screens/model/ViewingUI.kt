@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Every field may be null, so a viewing can lack a date, times or note.
  */
 @Immutable
-internal data class ViewingUI(
+data class ViewingUI(
     val date: String?,
     val from: String?,
     val to: String?,

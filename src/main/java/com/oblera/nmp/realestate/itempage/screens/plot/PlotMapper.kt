@@ -33,7 +33,7 @@ class PlotMapper(
 ) {
     fun map(ad: PlotCompositeDto): PlotAdUI {
         // Position becomes a LatLng only when both latitude and longitude are present. A missing
-        // location leaves latLng and address null.
+        // location leaves position and address null.
         return PlotAdUI(
             adId = AdId(ad.meta.adId),
             adType = AdType(ad.plot.adType),
@@ -41,7 +41,7 @@ class PlotMapper(
             videoUrl = ad.plot.videoUrl,
             virtualViewingUrl = ad.plot.virtualViewingUrl,
             floorPlan = ad.floorPlan?.uris?.toImmutableList(),
-            latLng = ad.plot.location?.position?.let { position ->
+            position = ad.plot.location?.position?.let { position ->
                 position.latitude?.let { latitude ->
                     position.longitude?.let { longitude ->
                         LatLng(latitude, longitude)

@@ -57,9 +57,9 @@ internal class ValuationWidget @JvmOverloads constructor(
     /**
      * Empty until dynamic data arrives.
      */
-    override fun getWidgetId() = dynamicData?.widgetId ?: ""
+    override val widgetId: String get() = dynamicData?.widgetId ?: ""
 
-    override fun getWidgetType() = dynamicData?.widgetType ?: WidgetType.UNKNOWN
+    override val widgetType: WidgetType get() = dynamicData?.widgetType ?: WidgetType.UNKNOWN
 
     override fun configureWithModel(model: AdInputWidgetModel) {
         titleView.text = model.label

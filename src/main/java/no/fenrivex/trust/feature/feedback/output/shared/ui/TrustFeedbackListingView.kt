@@ -71,7 +71,7 @@ abstract class TrustFeedbackListingView<K, M, VM>: TrustBaseLoaderView<K, M, VM>
     protected fun createAdapter(listItems: List<FeedbackListItem>): FeedbackListingAdapter =
         FeedbackListingAdapter(
             items = listItems,
-            interactionListener = getAdapterInteractionListener(),
+            clickListener = getAdapterInteractionListener(),
         )
 
     private fun setRecyclerSpacing(

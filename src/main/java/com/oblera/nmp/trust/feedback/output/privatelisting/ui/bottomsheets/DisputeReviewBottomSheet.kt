@@ -156,7 +156,7 @@ private fun DisputeDialogClaim(
                 Icon(
                     painter = painterResource(id = no.fenrivex.trust.R.drawable.ic_back),
                     contentDescription = stringResource(R.string.back),
-                    tint = FinnTheme.colors.black,
+                    tint = FinnTheme.colors.iconPrimary,
                 )
             }
             Text(
@@ -250,7 +250,7 @@ private fun DisputeDialogFeedback(
                 Icon(
                     painter = painterResource(id = no.fenrivex.trust.R.drawable.ic_back),
                     contentDescription = stringResource(id = no.fenrivex.trust.R.string.back),
-                    tint = FinnTheme.colors.black,
+                    tint = FinnTheme.colors.iconPrimary,
                 )
             }
             Text(
@@ -464,7 +464,7 @@ private fun DisputeDialogPage2(
                 Icon(
                     painter = painterResource(id = no.fenrivex.trust.R.drawable.ic_back),
                     contentDescription = stringResource(id = no.fenrivex.trust.R.string.back),
-                    tint = FinnTheme.colors.black,
+                    tint = FinnTheme.colors.iconPrimary,
                 )
             }
             Text(

@@ -122,7 +122,7 @@ fun ReceivedReviewItem(
                 onValueChange = { onEvent(ReplyEvent.ReplyInputChanged(state.tradeId, it)) },
                 label = stringResource(Res.string.trust_reply_label),
                 helperText = stringResource(Res.string.trust_reply_help_text),
-                counterText = stringResource(
+                supportingText = stringResource(
                     Res.string.trust_reply_counter,
                     state.replyInProgress.text.length,
                     characterLimit,
@@ -143,7 +143,7 @@ fun ReceivedReviewItem(
                 // draft's sending flag is set.
                 WarpButton(
                     stringResource(Res.string.trust_send_reply),
-                    isEnabled = state.replyInProgress.text.isNotEmpty(),
+                    enabled = state.replyInProgress.text.isNotEmpty(),
                     onClick = { onEvent(ReplyEvent.SendReply(state.tradeId, state.replyInProgress.text)) },
                     style = WarpButtonStyle.Primary,
                     loading = state.replyInProgress.sending,
