@@ -15,7 +15,7 @@ class CollectionTracking {
         fun trackViewBapDiscover(context: Context) {
             PulseEvent.viewObject(
                 context,
-                objId = PulseEvent.EventObject(
+                eventObject = PulseEvent.EventObject(
                     id = "bap-discovery:bap_pv06",
                     name = "Bap - Discovery",
                     type = "Listing",

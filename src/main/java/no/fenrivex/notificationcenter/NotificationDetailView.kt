@@ -136,7 +136,7 @@ class NotificationDetailView(context: Context, attrs: AttributeSet) :
         }
         // The presenter is asked for more notifications through the recycler's load-more hook. The
         // isReadyToLoadMore check above also applies.
-        recycler.setupMoreListener(10, presenter::getMoreNotifications)
+        recycler.setupMoreListener(presenter::getMoreNotifications, 10)
         val touchHelper = ItemTouchHelper(SwipeToDeleteCallback(itemAdapter))
         touchHelper.attachToRecyclerView(recycler)
     }

@@ -1,6 +1,6 @@
 package no.fenrivex.objectpage
 
-import com.oblera.nmp.foundation.util.adType.AdTypeService
+import no.fenrivex.objectpage.adType.AdTypeService
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

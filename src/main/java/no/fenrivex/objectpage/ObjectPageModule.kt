@@ -7,7 +7,7 @@ import com.oblera.nmp.companyprofile.contact.BrandProfileContactPresenter
 import com.oblera.nmp.companyprofile.contact.Contract
 import com.oblera.nmp.companyprofile.extendedProfile.ExtendedProfileTrackingImpl
 import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingObjectPlacementUseCase
-import com.oblera.nmp.foundation.util.adType.AdTypeService
+import no.fenrivex.objectpage.adType.AdTypeService
 import com.oblera.nmp.sharedobjectpage.ExtendedProfileTracking
 import com.oblera.nmp.sharedobjectpage.MotorTracking
 import com.oblera.nmp.sharedobjectpage.ObjectPageArgs
@@ -26,7 +26,7 @@ import no.fenrivex.android.track.braze.BrazeEventTracker
 import no.fenrivex.authdata.LoginState
 import no.fenrivex.authdata.SpidInfo
 import no.fenrivex.bap.koin.nmpRecommerceObjectPageModule
-import no.fenrivex.bap.model.GalleryDataProvider
+import no.fenrivex.bap.views.GalleryDataProvider
 import no.fenrivex.bap.repository.Nam2DataProviderImpl
 import no.fenrivex.bap.viewmodel.RecommerceViewModel
 import no.fenrivex.breadcrumbs.BreadcrumbsService
@@ -40,7 +40,7 @@ import no.fenrivex.objectpage.motor.MotorSalesProcessEntryViewModel
 import no.fenrivex.objectpage.motor.MotorTrackingImpl
 import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerService
 import no.fenrivex.objectpage.realestate.newconstruction.units.NewConstructionUnitsViewModel
-import no.fenrivex.objectpage.realestate.newconstruction.viewings.NewConstructionViewingsPresenter
+import com.oblera.nmp.realestate.itempage.newconstruction.viewings.NewConstructionViewingsPresenter
 import no.fenrivex.realestate.page.RealestateViewModel
 import no.fenrivex.reportad.ReportTracking
 import no.fenrivex.users.ObjectUserProfileService

@@ -32,6 +32,7 @@ open class LegacyRecyclerView @JvmOverloads constructor(
     private var decoration: ItemDecoration? = null
     private var renderStatusListener: RenderStatusListener? = null
     private val moreListeners = mutableListOf<MoreListener>()
+    private var readyToLoadMore: () -> Boolean = { true }
 
     init {
         addOnScrollListener(object : OnScrollListener() {
@@ -64,6 +65,36 @@ open class LegacyRecyclerView @JvmOverloads constructor(
         moreListeners.add(MoreListener(threshold, singleUse = true, onMore))
     }
 
+    /** More is only asked for while [ready] answers true, e.g. not while a page is loading. */
+    fun setReadyToLoadMore(ready: () -> Boolean) {
+        readyToLoadMore = ready
+    }
+
+    /** A list may decline asking for more at some positions. */
+    open fun shouldSkipLoadMore(lastVisiblePosition: Int): Boolean = false
+
+    val firstVisiblePosition: Int
+        get() = findPosition(LinearLayoutManager::findFirstVisibleItemPosition) { it.findFirstVisibleItemPositions(null).minOrNull() }
+
+    val firstCompletelyVisiblePosition: Int
+        get() = findPosition(LinearLayoutManager::findFirstCompletelyVisibleItemPosition) {
+            it.findFirstCompletelyVisibleItemPositions(null).minOrNull()
+        }
+
+    val lastVisiblePosition: Int
+        get() = findPosition(LinearLayoutManager::findLastVisibleItemPosition) { it.findLastVisibleItemPositions(null).maxOrNull() }
+
+    private fun findPosition(linear: (LinearLayoutManager) -> Int, staggered: (StaggeredGridLayoutManager) -> Int?): Int =
+        when (val manager = layoutManager) {
+            is LinearLayoutManager -> linear(manager)
+            is StaggeredGridLayoutManager -> staggered(manager) ?: NO_POSITION
+            else -> NO_POSITION
+        }
+
+    /** The scroll position, for [restoreListviewState]. */
+    open val listviewState: Parcelable?
+        get() = layoutManager?.onSaveInstanceState()
+
     /** Scrolls so the item at [position] sits [offset] pixels below the top. */
     fun setSelectionFromTop(position: Int, offset: Int) {
         when (val manager = layoutManager) {
@@ -85,14 +116,10 @@ open class LegacyRecyclerView @JvmOverloads constructor(
     }
 
     private fun checkMore() {
-        if (moreListeners.isEmpty()) return
+        if (moreListeners.isEmpty() || !readyToLoadMore()) return
         val total = adapter?.itemCount ?: return
-        val last = when (val manager = layoutManager) {
-            is LinearLayoutManager -> manager.findLastVisibleItemPosition()
-            is StaggeredGridLayoutManager -> manager.findLastVisibleItemPositions(null).maxOrNull() ?: NO_POSITION
-            else -> NO_POSITION
-        }
-        if (last == NO_POSITION || total == 0) return
+        val last = lastVisiblePosition
+        if (last == NO_POSITION || total == 0 || shouldSkipLoadMore(last)) return
         // Each listener fires once per list length, so scrolling near the end while the next page
         // loads does not ask again.
         val due = moreListeners.filter { total - 1 - last <= it.threshold && it.firedAt != total }

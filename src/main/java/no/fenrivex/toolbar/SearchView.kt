@@ -14,7 +14,7 @@ import no.fenrivex.androidutils.getColorCompat
 import no.fenrivex.androidutils.ui.DrawableUtils
 import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.androidutils.ui.hideKeyboard
-import no.fenrivex.charcoal.extensions.afterTextChanged
+import no.fenrivex.android.ui.text.afterTextChanged
 
 class SearchView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
     private lateinit var editText: EditText

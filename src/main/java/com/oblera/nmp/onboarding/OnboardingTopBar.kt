@@ -40,7 +40,7 @@ fun OnboardingTopBar(
             ) {
                 Icon(
                     imageVector = Icons.Filled.ArrowBack,
-                    tint = FinnTheme.colors.accent,
+                    tint = FinnTheme.colors.accentPrimary,
                     contentDescription = null
                 )
             }

@@ -17,19 +17,19 @@ class SavedSearchTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
         PulseEvent
             .clickObject(
                 intent = PulseIntent.Edit,
-                objectDescription = "Saved search",
-                jsonObject = PulseEvent.EventObject(
+                name = "Saved search",
+                eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    typeAdditionalDetails = "Button",
-                    attributes = mapOf(
+                    elementType = "Button",
+                    properties = mapOf(
                         "pageType" to "UserProfilePage"
                     )
                 )
             )
             .withTarget(
-                objectIdentifier = "savedlist:$searchId",
-                objectType = "SavedList",
-                objectDescription = "Saved search"
+                id = "savedlist:$searchId",
+                targetType = "SavedList",
+                targetName = "Saved search"
             ).withVertical(PulseVerticalHelper.CommonPages.profile)
             .also(pulseTrackerHelper::track)
     }
@@ -41,19 +41,19 @@ class SavedSearchTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
         PulseEvent
             .clickObject(
                 intent = PulseIntent.Delete,
-                objectDescription = "Saved search",
-                jsonObject = PulseEvent.EventObject(
+                name = "Saved search",
+                eventObject = PulseEvent.EventObject(
                     type = "UIElement",
-                    typeAdditionalDetails = "Button",
-                    attributes = mapOf(
+                    elementType = "Button",
+                    properties = mapOf(
                         "pageType" to "UserProfilePage"
                     )
                 )
             )
             .withTarget(
-                objectIdentifier = "savedlist:$searchId",
-                objectType = "SavedList",
-                objectDescription = "Saved search"
+                id = "savedlist:$searchId",
+                targetType = "SavedList",
+                targetName = "Saved search"
             ).withVertical(PulseVerticalHelper.CommonPages.profile)
             .also(pulseTrackerHelper::track)
     }

@@ -46,13 +46,13 @@ class UpdateSearchDialog(
             dismiss()
         }
 
-        setNegativeButton(text = R.string.dialog_update_search_new) { _, _ ->
+        setNegativeButton(R.string.dialog_update_search_new) { _, _ ->
             dismiss()
             val dialogContainerController = (dialogContainer as SearchFlowDialogContainerController)
             dialogContainerController.openSaveNewSearch(state.savedSearch?.description)
         }
 
-        setNeutralButton(text = no.fenrivex.dna.R.string.cancel, null)
+        setNeutralButton(no.fenrivex.dna.R.string.cancel, null)
     }
 
     class UpdateSearchDialogState() : DialogState() {

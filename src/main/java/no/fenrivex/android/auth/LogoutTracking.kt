@@ -12,8 +12,8 @@ object LogoutTracking {
         PulseEvent.viewObject(
             context,
             eventObject = PulseEvent.EventObject(
-                uId = "redirect_logout:ua_pv25",
-                customAttributes = mapOf("pageType" to "redirect"),
+                id = "redirect_logout:ua_pv25",
+                properties = mapOf("pageType" to "redirect"),
                 type = "Page"
             )
         )

@@ -36,6 +36,8 @@ import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.dsl.module
 
 import unnamed.JobProfileRepository
+import no.fenrivex.android.candidateprofile.profile.educationhistory.EducationHistoryViewModel
+import no.fenrivex.android.candidateprofile.profile.jobhistory.JobHistoryViewModel
 
 /**
  * Each definition is looked up by type, so every get() and every viewModelOf constructor parameter
@@ -86,6 +88,8 @@ val candidateProfileModule = module {
     viewModelOf(::AutoCompleteViewModel)
     viewModelOf(::JobProfileCheckViewModel)
     viewModelOf(::JobProfileViewModel)
+    viewModelOf(::JobHistoryViewModel)
+    viewModelOf(::EducationHistoryViewModel)
     // The Long argument must be supplied as a parameter when the view model is requested.
     viewModel { parameters ->
         SalaryInfoViewModel(get(), get(), parameters.get())

@@ -395,7 +395,7 @@ class FavoritesPresenter constructor(
     }
 
     private fun saveViewState() {
-        state.listState = view?.recyclerView?.getListviewState()
+        state.listState = view?.recyclerView?.listviewState
         // A note draft is kept only while its bottom sheet is open. takeView reopens it from
         // state.currentNoteDraftItem.
         state.currentNoteDraftItem = when (view?.isShowingNoteBottomSheet()) {

@@ -263,7 +263,7 @@ class BapViewModel(
     fun trackClickInImageCarousel() {
         pulseTrackerHelper.track(
             UserTracking.trackClickInImageCarousel(
-                id = bapScreenState.adId.toString(),
+                adId = bapScreenState.adId.toString(),
                 vertical = getPulseVerticalFromAdType(),
             ),
         )

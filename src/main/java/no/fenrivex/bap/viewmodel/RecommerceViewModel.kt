@@ -271,11 +271,11 @@ class RecommerceViewModel(
                 if (oldState.suggestionsViewed[it.value.name] != true) {
                     pulseTrackerHelper.track(
                         ObjectPageTracking.trackViewSuggestion(
-                            suggestionType = it.value.name,
-                            title = adTitle,
-                            carouselId = it.value.pulseObject.id,
-                            objectId = it.value.pulseObject.type,
-                            objectType = it.value.pulseObject.elementType,
+                            eventName = it.value.name,
+                            objectName = adTitle,
+                            objectId = it.value.pulseObject.id,
+                            objectType = it.value.pulseObject.type,
+                            objectElementType = it.value.pulseObject.elementType,
                         )
                     )
                     oldState.suggestionsViewed[it.value.name] = true
@@ -480,7 +480,7 @@ class RecommerceViewModel(
         pulseTrackerHelper.track(
             UserTracking.trackClickInImageCarousel(
                 adId = screenState.value.adId.toString(),
-                pulseVertical = getPulseVerticalFromAdType()
+                vertical = getPulseVerticalFromAdType()
             )
         )
     }
@@ -493,12 +493,12 @@ class RecommerceViewModel(
         tracking?.expandLink?.get(PulseEventTypeUi.Click)?.let { click ->
             pulseTrackerHelper.track(
                 ObjectPageTracking.trackClickOnExpandSuggestion(
-                    suggestionType = click.name,
-                    carouselId = click.pulseObject.id,
-                    objectId = click.pulseObject.type,
-                    objectType = click.pulseObject.elementType,
+                    eventName = click.name,
+                    objectId = click.pulseObject.id,
+                    objectType = click.pulseObject.type,
+                    objectElementType = click.pulseObject.elementType,
                     targetType = click.target?.type,
-                    targetName = click.target?.id
+                    targetId = click.target?.id
                 )
             )
         }
@@ -519,13 +519,13 @@ class RecommerceViewModel(
         tracking?.item?.get(PulseEventTypeUi.Click)?.let {
             pulseTrackerHelper.track(
                 ObjectPageTracking.trackClickOnSuggestionAd(
-                    suggestionType = it.name,
-                    carouselId = it.pulseObject.id ?: "",
-                    objectId = it.pulseObject.type,
-                    objectType = it.pulseObject.elementType,
-                    position = it.pulseObject.rank.toString(),
-                    targetType = it.target?.name,
-                    targetName = it.target?.type,
+                    eventName = it.name,
+                    objectId = it.pulseObject.id ?: "",
+                    objectType = it.pulseObject.type,
+                    objectElementType = it.pulseObject.elementType,
+                    rank = it.pulseObject.rank.toString(),
+                    targetName = it.target?.name,
+                    targetType = it.target?.type,
                     targetId = it.target?.id ?: ""
                 )
             )
@@ -545,7 +545,7 @@ class RecommerceViewModel(
         pulseTrackerHelper.track(
             UserTracking.trackOpenImageGalleryEvent(
                 adId = screenState.value.adId.toString(),
-                pulseVertical = getPulseVerticalFromAdType()
+                vertical = getPulseVerticalFromAdType()
             )
         )
         context.navigator.set(
@@ -573,7 +573,7 @@ class RecommerceViewModel(
         ObjectPageTracking.trackClickPriceOnLoan(
             context,
             result.meta.adId.toString(),
-            isDealer = isDealer,
+            hasExtendedProfile = isDealer,
             url = url
         )
         openLink(context, url)

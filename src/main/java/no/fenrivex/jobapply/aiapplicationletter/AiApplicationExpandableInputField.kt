@@ -222,7 +222,7 @@ fun AiApplicationExpandableInputField(
                             FinnButton(
                                 text = stringResource(R.string.ai_application_letter_use_as_application_letter),
                                 style = ButtonStyle.Primary().copy(ButtonSize.Small),
-                                icon = IconConfig(R.drawable.ic_check),
+                                iconConfig = IconConfig(R.drawable.ic_check),
                                 onClick = onUseAiApplicationLetterClick
                             )
                         }
@@ -235,7 +235,7 @@ fun AiApplicationExpandableInputField(
                         ) {
                             Icon(
                                 imageVector = Icons.Rounded.Send,
-                                tint = FinnTheme.warpColors.neutral.enabled,
+                                tint = FinnTheme.warpColors.icon.default,
                                 contentDescription = null,
                             )
                         }

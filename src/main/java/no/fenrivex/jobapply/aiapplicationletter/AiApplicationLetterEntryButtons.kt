@@ -97,10 +97,10 @@ fun AiApplicationLetterEntryButtons(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = FinnTheme.dimensions.paddingMedium),
-            title = stringResource(id = R.string.job_button_send_document),
+            text = stringResource(id = R.string.job_button_send_document),
             style = ButtonStyle.Secondary(),
-            iconConfig = IconConfig(icon = R.drawable.ic_upload),
-            clickAction = onUploadCoverLetterClick,
+            iconConfig = IconConfig(iconResource = R.drawable.ic_upload),
+            onClick = onUploadCoverLetterClick,
         )
     }
 }

@@ -194,3 +194,21 @@ private fun UserInputBubble(interaction: InteractionInput, subtleColor: Color) {
         subtleColor,
     )
 }
+
+/**
+ * The hint over the assistant, telling what the toggle switches between.
+ */
+@Composable
+fun TooltipContent(modifier: Modifier = Modifier, isAiActive: Boolean, backgroundColor: Color) {
+    Text(
+        modifier = modifier
+            .padding(FinnTheme.dimensions.paddingMedium)
+            .background(backgroundColor, RoundedCornerShape(FinnTheme.dimensions.paddingSmall))
+            .padding(FinnTheme.dimensions.paddingSmall),
+        text = stringResource(
+            if (isAiActive) R.string.ai_application_letter_tooltip_ai_active else R.string.ai_application_letter_tooltip_ai_inactive
+        ),
+        style = FinnTheme.typography.detail,
+        color = FinnTheme.warpColors.text.default,
+    )
+}

@@ -55,9 +55,7 @@ internal object `ComposableSingletons$JobApplySuccessScreenKt` {
                         "Oslo • 1 day ago",
                         null
                     )
-                ),
-                1,
-                null
+                )
             ),
             {
             },

@@ -85,20 +85,20 @@ private fun JobApplyAdditionalFormFieldsScreenContent(
                             // dropdown is used instead, and both report through onRadioClick.
                             JobApplyAdditionalFormFieldItemRadio(
                                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
-                                key = fields.uuid,
-                                titleHeader = fields.title,
-                                options = fields.answers,
-                                showAsError = allowAFFErrorLabel.value,
-                                onItemSelected = onRadioClick
+                                uuid = fields.uuid,
+                                questionText = fields.title.orEmpty(),
+                                radioOptions = fields.answers,
+                                isError = allowAFFErrorLabel.value,
+                                onRadioClick = onRadioClick
                             )
                         } else {
                             JobApplyAdditionalFormFieldItemDropdown(
                                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
-                                key = fields.uuid,
-                                titleHeader = fields.title,
-                                options = fields.answers,
-                                showAsError = allowAFFErrorLabel.value,
-                                onItemSelected = onRadioClick
+                                uuid = fields.uuid,
+                                questionText = fields.title.orEmpty(),
+                                radioOptions = fields.answers,
+                                isError = allowAFFErrorLabel.value,
+                                onRadioClick = onRadioClick
                             )
                         }
                     }
@@ -107,20 +107,20 @@ private fun JobApplyAdditionalFormFieldsScreenContent(
                         // empty string when there are no answers.
                         JobApplyAdditionalFormFieldItemFreeText(
                             modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
-                            key = fields.uuid,
-                            titleHeader = fields.title,
-                            answerText = fields.answers.firstOrNull()?.textContent ?: "",
-                            showAsError = allowAFFErrorLabel.value,
-                            onTextChange = onAnswerChange
+                            uuid = fields.uuid,
+                            questionText = fields.title.orEmpty(),
+                            answer = fields.answers.firstOrNull()?.textContent ?: "",
+                            isError = allowAFFErrorLabel.value,
+                            updateAnswer = onAnswerChange
                         )
                     }
                     "CHECKBOX" -> {
                         JobApplyAdditionalFormFieldItemCheckbox(
                             modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
-                            key = fields.uuid,
-                            titleHeader = fields.title,
-                            options = fields.answers,
-                            onItemSelected = onCheckboxClick
+                            uuid = fields.uuid,
+                            questionText = fields.title.orEmpty(),
+                            checkboxOptions = fields.answers,
+                            onCheckboxClick = onCheckboxClick
                         )
                     }
                 }

@@ -212,12 +212,12 @@ fun JobApplyScreenContent(
             modifier = Modifier.fillMaxHeight(),
             topBar = {
                 ComposeToolbar(
-                    navigationIcon = {
+                    leadingIcon = {
                         if (state.currentStep != JobApplyCurrentStep.Success) {
                             // On the Success step there is no back icon.
                             IconButton(
                                 onClick = onBackClicked,
-                                content = { Icon(painterResource(R.drawable.ic_icon_back), "Back", tint = FinnTheme.warpColors.interactive.initial) }
+                                content = { Icon(painterResource(R.drawable.ic_icon_back), "Back", tint = FinnTheme.warpColors.icon.default) }
                             )
                         } else {
                             // Placeholder to keep spacing
@@ -233,12 +233,12 @@ fun JobApplyScreenContent(
                             JobToolbarTitle(state = state)
                         }
                     },
-                    actions = {
+                    trailingIcon = {
                         if (!state.isAiApplicationLetterVisible) {
                             // The close action is hidden while the AI letter is visible.
                             IconButton(
                                 onClick = navigateUp,
-                                content = { Icon(painterResource(R.drawable.ic_icon_close), "Close", tint = FinnTheme.warpColors.interactive.initial) }
+                                content = { Icon(painterResource(R.drawable.ic_icon_close), "Close", tint = FinnTheme.warpColors.icon.default) }
                             )
                         }
                     }
@@ -263,7 +263,7 @@ fun JobApplyScreenContent(
                             JobApplyCurrentStep.CoverLetter -> JobApplyCoverLetterScreen(
                                 viewModel = viewModel,
                                 fileController = fileController,
-                                aiApplicationLetterLazyListState = aiApplicationLetterAssistantLazyListState,
+                                state = aiApplicationLetterAssistantLazyListState,
                                 hideKeyboard = hideKeyboard
                             )
 

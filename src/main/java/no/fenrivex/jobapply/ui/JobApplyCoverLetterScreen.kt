@@ -111,14 +111,14 @@ fun JobApplyCoverLetterScreen(
                         // The permission callback is registered before checkPermission runs, so a
                         // result arriving from that call already has a handler. The picker opens
                         // only when permission is granted.
-                        FileController.setPermissionEvent { isSuccess ->
+                        FileController.permissionEvent = { isSuccess ->
                             if (isSuccess) {
                                 with(context.findActivity()) { fileController.chooseFile() }
                             }
                         }
                         with(BaseContextWrapper.getActivity(context.findActivity())) { fileController.checkPermission() }
                     }
-                    FileController.setFilePickerEvent { files ->
+                    FileController.filePickerEvent = { files ->
                         viewModel.onUploadFile(files, FileSource.CoverLetter)
                     }
                 },

@@ -65,7 +65,7 @@ fun JobApplyCVScreen(viewModel: JobApplyViewModel, fileController: FileControlle
                     with(context.findActivity()) { fileController.chooseFile() }
                 } else {
                     // Below Android 10 the file is only chosen once the permission check succeeds
-                    FileController.setPermissionEvent { isChecked ->
+                    FileController.permissionEvent = { isChecked ->
                         if (isChecked) {
                             with(context.findActivity()) { fileController.chooseFile() }
                         }
@@ -74,7 +74,7 @@ fun JobApplyCVScreen(viewModel: JobApplyViewModel, fileController: FileControlle
                     // place when the check reports back.
                     with(BaseContextWrapper.getActivity(context.findActivity())) { fileController.checkPermission() }
                 }
-                FileController.setFilePickerEvent { attachmentItem ->
+                FileController.filePickerEvent = { attachmentItem ->
                     viewModel.onUploadFile(attachmentItem, FileSource.CVNotFromJobProfile)
                 }
             }, onNextClicked = viewModel::onNextClick)

@@ -19,7 +19,7 @@ class JobApplyFragment : Fragment() {
         val composeView = ComposeView(requireContext())
         composeView.setContent {
             FinnTheme {
-                JobApplyComposeScreen(args.id, ::fragmentHideKeyboard)
+                JobApplyComposeScreen(args.id.toString(), ::fragmentHideKeyboard)
             }
         }
         return composeView

@@ -71,12 +71,12 @@ private fun JobApplyGeneralInfoScreenContent(
         .padding(vertical = FinnTheme.dimensions.paddingSmall)
         .fillMaxWidth()
     ValidateInitialData(
-        initialFirstNameValue = initialFirstNameValue,
-        initialLastNameValue = initialLastNameValue,
-        initialEmailValue = initialEmailValue,
-        initialPhoneNumberValue = initialPhoneNumberValue,
-        initialFirstNameErrorLabel = stringResource(id = no.fenrivex.android.jobapply.R.string.job_label_first_name),
-        initialLastNameErrorLabel = stringResource(id = no.fenrivex.android.jobapply.R.string.job_label_last_name),
+        initialFirstName = initialFirstNameValue,
+        initialLastName = initialLastNameValue,
+        initialEmail = initialEmailValue,
+        initialPhone = initialPhoneNumberValue,
+        labelFirstName = stringResource(id = no.fenrivex.android.jobapply.R.string.job_label_first_name),
+        labelLastName = stringResource(id = no.fenrivex.android.jobapply.R.string.job_label_last_name),
         updateFirstName = updateFirstName,
         updateLastName = updateLastName,
         updateEmail = updateEmail,
@@ -88,39 +88,39 @@ private fun JobApplyGeneralInfoScreenContent(
             //Name TextField
             NameTextFieldComposable(
                 modifier = textFieldModifier,
-                firstName = state.userFirstName.content,
-                showFirstNameError = allowFirstNameErrorLabel.value,
-                initialFirstNameError = initialFirstNameValue,
-                firstNameLabel = stringResource(id = no.fenrivex.android.jobapply.R.string.job_label_first_name),
-                firstNameHint = stringResource(id = no.fenrivex.android.jobapply.R.string.job_hint_first_name),
-                updateFirstName = updateFirstName,
+                userName = state.userFirstName.content,
+                allowNameErrorLabel = allowFirstNameErrorLabel.value,
+                initialNameValue = initialFirstNameValue,
+                label = stringResource(id = no.fenrivex.android.jobapply.R.string.job_label_first_name),
+                hint = stringResource(id = no.fenrivex.android.jobapply.R.string.job_hint_first_name),
+                updateName = updateFirstName,
             )
             //Last Name TextField
             NameTextFieldComposable(
                 modifier = textFieldModifier,
-                firstName = state.userLastName.content,
-                showFirstNameError = allowLastNameErrorLabel.value,
-                initialFirstNameError = initialLastNameValue,
-                firstNameLabel = stringResource(id = no.fenrivex.android.jobapply.R.string.job_label_last_name),
-                firstNameHint = stringResource(id = no.fenrivex.android.jobapply.R.string.job_hint_last_name),
-                updateFirstName = updateLastName,
+                userName = state.userLastName.content,
+                allowNameErrorLabel = allowLastNameErrorLabel.value,
+                initialNameValue = initialLastNameValue,
+                label = stringResource(id = no.fenrivex.android.jobapply.R.string.job_label_last_name),
+                hint = stringResource(id = no.fenrivex.android.jobapply.R.string.job_hint_last_name),
+                updateName = updateLastName,
             )
 
             //Email TextField
             EmailTextFieldComposable(
                 modifier = textFieldModifier,
-                email = state.userEmail.content,
-                showEmailError = allowEmailErrorLabel.value,
-                initialEmailError = initialEmailValue,
+                userEmail = state.userEmail.content,
+                allowEmailErrorLabel = allowEmailErrorLabel.value,
+                initialEmailValue = initialEmailValue,
                 updateEmail = updateEmail,
             )
 
             //Phone Number TextField
             PhoneNumberTextFieldComposable(
                 modifier = textFieldModifier,
-                phoneNumber = state.userPhoneNumber.content,
-                showPhoneNumberError = allowPhoneNumberErrorLabel.value,
-                initialPhoneNumberError = initialPhoneNumberValue,
+                userPhoneNumber = state.userPhoneNumber.content,
+                allowPhoneNumberErrorLabel = allowPhoneNumberErrorLabel.value,
+                initialPhoneNumberValue = initialPhoneNumberValue,
                 updatePhoneNumber = updatePhoneNumber,
             )
         },

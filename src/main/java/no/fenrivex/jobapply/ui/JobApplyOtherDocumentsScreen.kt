@@ -44,7 +44,7 @@ fun JobApplyOtherDocumentsScreen(
                 with(context.findActivity()) { fileController.chooseFile() }
             } else {
                 // Older Android versions need the permission granted before a file can be picked
-                FileController.setPermissionEvent { success ->
+                FileController.permissionEvent = { success ->
                     if (success) {
                         with(context.findActivity()) { fileController.chooseFile() }
                     }
@@ -53,7 +53,7 @@ fun JobApplyOtherDocumentsScreen(
                 // always has a listener; a denial leaves the picker closed.
                 with(BaseContextWrapper.getActivity(context.findActivity())) { fileController.checkPermission() }
             }
-            FileController.setFilePickerEvent { uri -> viewModel.onUploadFile(uri, FileSource.Other) }
+            FileController.filePickerEvent = { uri -> viewModel.onUploadFile(uri, FileSource.Other) }
         },
         onNextClicked = viewModel::onNextClick,
         onRemoveFileClick = { fileName -> viewModel.onRemoveFileClick(fileName, FileSource.Other) }

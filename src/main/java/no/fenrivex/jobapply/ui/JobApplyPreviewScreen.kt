@@ -56,9 +56,9 @@ fun JobApplyPreviewScreen(state: JobApplyState, onSendClick: () -> Unit) {
             )
             PreviewGeneralInfoCard(
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingXSmall),
-                fullName = state.userFirstName.content + " " + state.userLastName.content,
-                email = state.userEmail.content,
-                mobile = state.userPhoneNumber.content,
+                userName = state.userFirstName.content + " " + state.userLastName.content,
+                userEmail = state.userEmail.content,
+                userPhoneNumber = state.userPhoneNumber.content,
             )
             if (state.additionalFormFieldList.isNotEmpty()) {
                 // The additional form field section, header included, appears only when the list
@@ -85,14 +85,14 @@ fun JobApplyPreviewScreen(state: JobApplyState, onSendClick: () -> Unit) {
                 )
                 PreviewAttachmentsCard(
                     modifier = Modifier.padding(top = FinnTheme.dimensions.paddingXSmall),
-                    additionalText = state.coverLetter,
-                    fileList = state.fileList
+                    coverLetter = state.coverLetter,
+                    attachments = state.fileList
                 )
             }
             Spacer(modifier = Modifier.weight(1f))
             TermsAndConditionsView(
-                termsAndConditions = state.termsAndConditions,
-                privacyPolicyAndConditions = state.privacyPolicy
+                conditions = state.termsAndConditions,
+                policy = state.privacyPolicy
             )
         },
         btnActionNext = onSendClick

@@ -26,6 +26,7 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.favorites.ui.FavoritePreviewWithKoin
 import no.fenrivex.jobapply.data.model.JobRecommendationsData
+import no.fenrivex.jobapply.data.model.RecommendationCardModel
 import no.fenrivex.jobapply.ui.components.JobFeedbackBoxView
 import no.fenrivex.jobapply.ui.components.JobLayoutWithButtonOnBottom
 import no.fenrivex.jobapply.ui.components.RecommendationCard
@@ -48,7 +49,7 @@ internal fun JobApplySuccessScreen(viewModel: JobApplyViewModel) {
 }
 
 @Composable
-private fun JobApplySuccessScreenContent(
+internal fun JobApplySuccessScreenContent(
     jobTitle: String,
     companyName: String,
     recommendations: JobRecommendationsData?,
@@ -178,3 +179,13 @@ fun JobApplySuccessScreenPreviewWithRecommendations() {
         )
     }
 }
+
+/**
+ * Two sample cards for the preview with recommendations.
+ */
+private val previewRecommendations = JobRecommendationsData(
+    listOf(
+        RecommendationCardModel(1L, "Android Developer", "Example Company", "Oslo • 1 day ago", null),
+        RecommendationCardModel(2L, "Kotlin Developer", "Example Company", "Bergen • 2 days ago", null),
+    )
+)

@@ -30,4 +30,12 @@ class PostFeedbackUseCase(
             return Result.failure(e)
         }
     }
+
+    /**
+     * The variables of the SendFeedback mutation; the feedback text goes in the FeedbackInput.
+     */
+    private fun generateVariable(adId: String, feedback: String) = JSONObject().apply {
+        put("adId", adId)
+        put("feedback", JSONObject().put("text", feedback))
+    }
 }

@@ -123,7 +123,7 @@ class PostJobApplyApplicationUseCase(
                     JSONObject().apply {
                         put("fileId", it.fileId)
                         put("fileName", it.filePickerData.fileName)
-                        put("type", getAttachmentTypeForDraft(it.sourceForFile))
+                        put("type", it.sourceForFile.getAttachmentTypeForDraft())
                     }
                 )
             }

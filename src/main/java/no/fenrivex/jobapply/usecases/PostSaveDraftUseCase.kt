@@ -7,7 +7,7 @@ import no.fenrivex.jobapply.data.model.JobGeneralInfoData
 import no.fenrivex.jobapply.data.model.responses.AdAdditionalFormFields
 import org.json.JSONObject
 
-internal class PostSaveDraftUseCase(private val repository: JobApplyRepository, private val nmpLog: NmpLogWrapper) {
+class PostSaveDraftUseCase(private val repository: JobApplyRepository, private val nmpLog: NmpLogWrapper) {
 
     /**
      * The `${"$"}` writes a literal dollar sign into the raw string, so `$adId` and `$draft` reach

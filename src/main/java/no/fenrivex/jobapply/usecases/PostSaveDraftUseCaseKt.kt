@@ -71,7 +71,7 @@ private fun generateAttachments(fileList: List<JobAttachedFileData>) = JSONArray
             put("fileId", data.fileId)
             put("fileName", data.filePickerData.fileName)
             // The attachment type comes from the file's source, not from the picker data.
-            put("type", getAttachmentTypeForDraft(data.sourceForFile))
+            put("type", data.sourceForFile.getAttachmentTypeForDraft())
         })
     }
 }

@@ -23,7 +23,7 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.onUploadFil
         val fileLimit =
             JobApplyCurrentStep.getFileLimit(
                 currentStep = state.currentStep,
-                attachmentLimitForOthers = state.attachmentLimitForOthers,
+                attachmentsLimitForOthers = state.attachmentLimitForOthers,
             )
         // Only files attached in the current step count towards its limit
         if (fileLimit > state.fileList.filter { it.step == state.currentStep }.size) {

@@ -16,7 +16,7 @@ import no.fenrivex.dna.R
  * Vertical box with a heading and a body; the background varies by BoxStyle and the text colour is
  * the same for every style.
  */
-class RoundedBoxLayout @JvmOverloads constructor(
+open class RoundedBoxLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -42,8 +42,8 @@ class SearchTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
             )
             .withTarget(
                 id = "favoritelist:${searchId}",
-                type = "SavedList",
-                name = "Saved search"
+                targetType = "SavedList",
+                targetName = "Saved search"
             )
             .apply {
                 // Inside apply, the return value of withVertical is dropped and the receiver is
@@ -200,7 +200,7 @@ class SearchTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
                 eventObject = eventObject
             ).withTarget(
                 id = stringId,
-                type = "ClassifiedAd",
+                targetType = "ClassifiedAd",
                 properties = mapOf(
                     "contentId" to stringId,
                     "category" to "n/a"
@@ -375,7 +375,7 @@ class SearchTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
                     )
                 ).withTarget(
                     id = "search_result:s_pv01",
-                    type = "Listing"
+                    targetType = "Listing"
                 ).withVertical(vertical)
                 .track()
         }
@@ -417,8 +417,8 @@ class SearchTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
         private val metaData: MetaData,
         private val searchTime: Long
     ) : EventCollectorEvent(
-        loggerId = "SEARCH",
-        eventId = "search_result_www.fas.click"
+        type = "SEARCH",
+        category = "search_result_www.fas.click"
     ) {
         /**
          * Search fields are added after the base parameters, so on a clashing key these values
@@ -462,8 +462,8 @@ class SearchTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
         private val metaData: MetaData,
         private val searchTime: Long
     ) : EventCollectorEvent(
-        loggerId = "SEARCH",
-        eventId = "search_result_www.ad.click"
+        type = "SEARCH",
+        category = "search_result_www.ad.click"
     ) {
 
         /**

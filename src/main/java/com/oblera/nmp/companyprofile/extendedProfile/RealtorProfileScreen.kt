@@ -63,8 +63,8 @@ fun RealtorProfileScreen(
         ) {
             NMPHybridView(
                 context = LocalContext.current,
-                configuration = url,
-                nmpHybridHandler = handler
+                url = url,
+                handler = handler
             )
         }
     }

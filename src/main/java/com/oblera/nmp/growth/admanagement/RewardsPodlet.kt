@@ -212,6 +212,7 @@ fun RewardsPodletPreview() {
     NMPTheme {
         RewardsPodlet(
             RewardsPodletData(
+                challengeName = null,
                 header = Head(
                     textType = "html",
                     title = "Claim your cash reward!",

@@ -348,7 +348,7 @@ fun LockedChallengeCard(
                         // accessibility.
                         WarpIcon(
                             icon = WarpIconResource(
-                                iconVector =
+                                vector =
                                     ImageVector
                                         .vectorResource(R.drawable.ic_lock),
                                 contentDescription = stringResource(R.string.lock_icon_desc)
@@ -406,7 +406,7 @@ fun ChallengeCardPreview() {
     // lockedText is null, so the preview renders only the unlocked variant. STEP progress with 3
     // total steps shows the segmented ring.
     val item = Challenge(
-        icon = "",
+        id = "",
         title = "Get free visibility for your next listing",
         text = "Add 1 new listing with Fix Ferdig in either <b>'Electronics and home appliances'</b> or <b>'Sports and outdoors'</b> categories.",
         time = "Expires in 5 days",
@@ -416,7 +416,7 @@ fun ChallengeCardPreview() {
             progressType = ProgressType.STEP,
             label = "3/1"
         ),
-        additionalIconTransform = "babyOnesie",
+        icon = "babyOnesie",
         actions = ActionsRewardCenter(
                 details = Details(
                 text = "See details",
@@ -425,7 +425,7 @@ fun ChallengeCardPreview() {
             ),
         ),
         lockedText = null,
-        deeplink = "",
+        type = "",
     )
     NMPTheme {
         ChallengeCard(

@@ -101,22 +101,22 @@ val jobSearchModule = module {
             // this presenter never gets the instances bound in the map scope.
             JobSearchPagePresenter(
                 state = get<JobSearchPageScreenState>(),
-                container = getOrNull<JobSearchResultPageContainerState>(),
-                resultContainer = get<JobSearchResultStateContainer>(),
+                containerState = getOrNull<JobSearchResultPageContainerState>(),
+                searchResultStateContainer = get<JobSearchResultStateContainer>(),
                 contentCardHandler = get<ContentCardHandler>(),
                 savedSearchHandler = get<SavedSearchHandler>(),
-                useCase = GetSearchUseCaseImpl(get<SearchRepository>()),
-                useCaseNext = GetSearchNextPageUseCaseImpl(get<SearchRepository>()),
+                getSearchUseCase = GetSearchUseCaseImpl(get<SearchRepository>()),
+                getSearchNextPageUseCase = GetSearchNextPageUseCaseImpl(get<SearchRepository>()),
                 glimrManager = get<GlimrManager>(),
-                pulseTracker = get<PulseTrackerHelper>(),
+                pulseTrackerHelper = get<PulseTrackerHelper>(),
                 userPreferences = get<UserPreferences>(),
-                handleSaveSearchClick = get<LastSearchesSimpleCache>(),
+                lastSearchesSimpleCache = get<LastSearchesSimpleCache>(),
                 saveSearchState = getOrNull<SaveSearchState>(),
                 feedbackHandler = get<FeedbackHandler>(),
                 sortHandler = get<SortHandler>(),
-                pagePresenter = get<SearchPageController>(),
-                filterPresenter = getOrNull<SearchFilterController>(),
-                dialogStateContainer = getOrNull<DialogStateContainer>(named(JobSearchFragment::class.java.simpleName))
+                searchPageController = get<SearchPageController>(),
+                searchFilterController = getOrNull<SearchFilterController>(),
+                dialogState = getOrNull<DialogStateContainer>(named(JobSearchFragment::class.java.simpleName))
                     ?: DialogStateContainer(null),
                 searchDialogControllerFactory = get<SearchDialogControllerFactory>(),
             )
@@ -185,27 +185,27 @@ val jobSearchModule = module {
             // is looked up under this fragment's simple class name, separate from the page
             // presenter's.
             JobResultPageContainerPresenter(
-                resultPagePresenter     = get<JobSearchResultStateContainer>(),
-                rxSchedulers            = get<RxSchedulers>(),
-                viewState               = get<JobSearchResultPageContainerState>(),
+                searchResultStateContainer = get<JobSearchResultStateContainer>(),
+                schedulers              = get<RxSchedulers>(),
+                state                   = get<JobSearchResultPageContainerState>(),
                 spidInfo                = get<SpidInfo>(),
                 auth                    = get<Auth>(),
-                recentSearchesHandler   = get<LastSearchesQueryHandler>(),
+                lastSearchesQueryHandler = get<LastSearchesQueryHandler>(),
                 savedSearchesRepository = get<SavedSearchesRepository>(),
                 searchQuestService      = get<SearchQuestService>(),
                 toolbarManager          = get<ToolbarManager>(),
-                userPreferences         = get<UserPreferences>(),
+                preferences             = get<UserPreferences>(),
                 eventCollector          = get<EventCollector>(),
-                pulseTracker            = get<PulseTrackerHelper>(),
-                filterPresenter         = get<SearchFilterController>(),
-                pagePresenter           = get<SearchPageController>(),
-                tagPresenter            = get<FilterTagEventController>(),
+                trackerHelper           = get<PulseTrackerHelper>(),
+                searchFilterController  = get<SearchFilterController>(),
+                searchPageController    = get<SearchPageController>(),
+                filterTagEventController = get<FilterTagEventController>(),
                 masterDetailsManager    = get<MasterDetailsManager>(),
                 session                 = get<Session>(),
-                searchTracker           = get<SearchTracking>(),
-                publisher               = get<BottomBarTooltipPublisher>(),
+                searchTracking          = get<SearchTracking>(),
+                bottomBarTooltipPublisher = get<BottomBarTooltipPublisher>(),
                 searchDialogControllerFactory = get<SearchDialogControllerFactory>(),
-                dialogStateContainer    = getOrNull<DialogStateContainer>(named(JobSearchContainerFragment::class.java.simpleName))
+                dialogState             = getOrNull<DialogStateContainer>(named(JobSearchContainerFragment::class.java.simpleName))
                                             ?: DialogStateContainer(null),
                 sortTypeResolver        = get<SortTypeResolver>()
             )
@@ -234,7 +234,7 @@ val jobSearchModule = module {
                 autoCompleteService         = get<AutoCompleteService>(),
 
                 // Storage
-                userPreferences             = get<UserPreferences>(),
+                preferences                 = get<UserPreferences>(),
                 marketCache                 = get<MarketCache>(),
 
                 // Filter and UI state
@@ -243,8 +243,8 @@ val jobSearchModule = module {
                 filteredResultState         = get<FilteredResultState>(),
 
                 // Scoped presenters
-                searchFilterPresenter       = get<SearchFilterController>(),
-                filterTagPresenter          = get<FilterTagEventController>(),
+                searchFilterController      = get<SearchFilterController>(),
+                filterTagEventController    = get<FilterTagEventController>(),
 
                 // Master/details specific architecture from MasterDetailsManager
                 masterDetailsManager        = get<MasterDetailsManager>(),

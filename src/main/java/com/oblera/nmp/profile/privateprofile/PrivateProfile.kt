@@ -187,7 +187,7 @@ fun PrivateProfile(
                             WarpText(
                                 text = text,
                                 style = WarpTextStyle.BodyStrong,
-                                color = WarpTheme.colors.foreground.onColor
+                                color = WarpTheme.colors.text.inverted
                             )
                         }
                         TextWrapperBox(

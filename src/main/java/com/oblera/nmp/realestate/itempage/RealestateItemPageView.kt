@@ -94,7 +94,7 @@ class RealestateItemPageView(
      * come from the root scope.
      */
     private val presenter: RealestateItemPagePresenter by lazy { context.realestateItemPageKoinScope.get() }
-    private val pulseTrackerHelper: PulseTrackerHelper by lazy {
+    val pulseTrackerHelper: PulseTrackerHelper by lazy {
         KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 

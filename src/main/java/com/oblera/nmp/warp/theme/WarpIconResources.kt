@@ -10,6 +10,7 @@ import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.automirrored.filled.Sort
 import androidx.compose.material.icons.filled.AttachFile
 import androidx.compose.material.icons.filled.AutoAwesome
+import androidx.compose.material.icons.filled.Block
 import androidx.compose.material.icons.filled.Business
 import androidx.compose.material.icons.filled.Campaign
 import androidx.compose.material.icons.filled.Cancel
@@ -40,6 +41,7 @@ import androidx.compose.material.icons.filled.Phone
 import androidx.compose.material.icons.filled.PhotoCamera
 import androidx.compose.material.icons.filled.PieChart
 import androidx.compose.material.icons.filled.Place
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.SavedSearch
 import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.material.icons.filled.Search
@@ -105,7 +107,9 @@ object WarpIconResources {
     val phone = icon("phone", WarpIconResource(Icons.Filled.Phone, "Telefon"))
     val pinMarker = icon("pinMarker", WarpIconResource(Icons.Filled.Place, "Sted"))
     val productNaBolagsProfil = icon("productNaBolagsProfil", WarpIconResource(Icons.Filled.Business, "Bedriftsprofil"))
+    val productNoAds = icon("productNoAds", WarpIconResource(Icons.Filled.Block, "Uten annonser"))
     val question = icon("question", WarpIconResource(Icons.AutoMirrored.Filled.Help, "Spørsmål"))
+    val reset = icon("reset", WarpIconResource(Icons.Filled.Refresh, "Last inn på nytt"))
     val search = icon("search", WarpIconResource(Icons.Filled.Search, "Søk"))
     val searchFavorites = icon("searchFavorites", WarpIconResource(Icons.Filled.SavedSearch, "Lagrede søk"))
     val send = icon("send", WarpIconResource(Icons.AutoMirrored.Filled.Send, "Send"))

@@ -51,7 +51,7 @@ object AdInputScreenNavigator {
     private fun navigateToEditor(context: Context, marketSegment: AdInputMarketSegment, adId: Long, defaultValues: Map<String, Any>?, selectedImages: List<Uri>?) {
         val params = AdInputEditorParams(adId, marketSegment.adType)
         params.defaultValues = defaultValues as MutableMap<String, Any>?
-        params.imageUris = selectedImages
+        params.imageUris = selectedImages?.map { it.toString() }
         // History is replaced so NewAds sits beneath the editor in the NEWAD tab; the same images
         // go to both screens.
         val screens = listOf(

@@ -45,7 +45,7 @@ class AdInputCategoryHelperPresenter(
     }
 
     fun suggestionClicked(suggestion: AdInputCategorySuggestion) {
-        val defaultValues = state.marketSegment.initAdValues
+        val defaultValues = state.marketSegment.initAdValues.toMutableMap()
         // The chosen suggestion goes into the editor's default values under "bap_category".
         defaultValues["bap_category"] = suggestion.value
         goToEditor(defaultValues, state.imageUris)
@@ -56,7 +56,7 @@ class AdInputCategoryHelperPresenter(
         disposable = null
     }
 
-    private fun goToEditor(defaultValues: MutableMap<String, Any>, imageUris: List<Uri>?) {
+    private fun goToEditor(defaultValues: Map<String, Any>, imageUris: List<Uri>?) {
         // Without an attached view, navigation is skipped and the click does nothing.
         view?.let { view ->
             AdInputScreenNavigator.navigateToEditor(

@@ -29,7 +29,7 @@ import no.fenrivex.finnrecyclerview.decoration.SeparatorDecorationAdapter
 /**
  * Handles all the widgets
  */
-internal class AdInputEditorAdapter(context: Context, private val presenter: AdInputEditorPresenter) :
+class AdInputEditorAdapter(context: Context, private val presenter: AdInputEditorPresenter) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), WidgetBridge, WidgetValueChangeListener, SeparatorDecorationAdapter {
 
     private val itemMinHeight: Int
@@ -63,7 +63,7 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
 
     init {
         val currentTheme = context.theme
-        itemMinHeight = getListPreferredItemHeight(currentTheme, context)
+        itemMinHeight = currentTheme.getListPreferredItemHeight(context)
         // Item ids come from the hash of the widget id, so a widget keeps its id when the visible
         // list is rebuilt.
         setHasStableIds(true)
@@ -102,7 +102,7 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
                     widgetView.setPadding(widgetView.paddingLeft, verticalPadding, widgetView.paddingRight, verticalPadding)
 
                     widgetView.widgetBridge = this
-                    widgetView.changeListener = this
+                    widgetView.setChangeListener(this)
                     container.addView(widgetView)
                 }
                 GenericWidgetViewHolder(container)
@@ -457,7 +457,7 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
         val widgetData = updateWidgetData(widgetModel, values, editor.dynamicValues[widgetModel.id], metaData, lockedFields)
         widgetData?.also {
             // Violations are shown only while the editor holds unsaved changes.
-            it.validate(widgetModel, enableViolations = editor.isSaved.not(), disableApiViolations = apiViolationsDisabled)
+            it.validate(widgetModel, dirtyEditor = editor.isSaved.not(), ignoreApiViolations = apiViolationsDisabled)
             this.widgetData[widgetModel.id] = it
         }
     }
@@ -481,7 +481,7 @@ internal class AdInputEditorAdapter(context: Context, private val presenter: AdI
                 val state = it.widgetState as ImageWidgetState
                 // The images widget shows progress while at least one bitmap upload is still
                 // running.
-                state.isProgress = editor.bitmapUploadCount > 0
+                state.progress = editor.bitmapUploadCount > 0
             }
 
             it.update(values, dynamicValue, metadata, lockedFields)

@@ -40,8 +40,8 @@ class AdInputEditorScreen @JsonCreator constructor(
     private val editorPresenter by lazy {
         // Falls back to the root scope when this screen has no Koin scope of its own.
         val koinScope = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope
-        FlowPresenterWrapper(this, koinScope.get<Presenter>(
-            clazz = AdInputEditorPresenter::class))
+        FlowPresenterWrapper<AdInputEditorScreen, AdInputEditorView, ViewPresenter<AdInputEditorView, AdInputEditorScreen>>(
+            this, koinScope.get<AdInputEditorPresenter>())
     }
 
     override fun getPresenterInstance(context: Context): ViewPresenter<AdInputEditorView, AdInputEditorScreen> {
@@ -102,6 +102,5 @@ class AdInputEditorScreen @JsonCreator constructor(
         return result
     }
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean = false
 }

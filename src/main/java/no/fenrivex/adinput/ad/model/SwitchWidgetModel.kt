@@ -22,10 +22,10 @@ internal class SwitchWidgetModel(
      * the source map holds.
      */
     @JsonProperty
-    val checkedValue: Any? = modelMap["checkedValue"]
+    val checkedValue: Any = modelMap["checkedValue"] as Any
 
     @JsonProperty
-    val uncheckedValue: Any? = modelMap["uncheckedValue"]
+    val uncheckedValue: Any = modelMap["uncheckedValue"] as Any
 
     @JsonProperty
     val defaultChecked: Boolean = HashUtils.getBoolean(modelMap, "defaultChecked")

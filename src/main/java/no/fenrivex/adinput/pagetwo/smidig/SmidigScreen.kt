@@ -6,9 +6,8 @@ import androidx.compose.ui.platform.LocalContext
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigator
-import com.oblera.nmp.mobility.adinput.smidig.SmidigArgs
-import com.oblera.nmp.mobility.adinput.smidig.SmidigUrl
-import com.oblera.nmp.mobility.adinput.smidig.SmidigWidget
+import com.oblera.nmp.mobility.adinput.smidig.consent.SmidigArgs
+import no.fenrivex.adinput.pagetwo.widgets.Page2Widget
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.finnflow.ComposeScreen
 import org.koin.core.component.inject
@@ -37,10 +36,10 @@ class SmidigScreen @JsonCreator constructor(
         val context = LocalContext.current
         // Success and quit take the same path: either way the ad input flow moves on to the next
         // step.
-        SmidigWidget(
-            smidigUrl = SmidigUrl.construct(args.smidigPath),
-            onSuccess = { proceed(context) },
-            onQuit = { proceed(context) }
+        Page2Widget(
+            url = SmidigUrl.construct(args.smidigPath),
+            onComplete = { proceed(context) },
+            onError = { proceed(context) }
         )
     }
 

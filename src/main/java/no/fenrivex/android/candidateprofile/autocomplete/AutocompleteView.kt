@@ -161,7 +161,7 @@ fun AutoCompleteTextField(
                 {
                     // The supporting slot is filled only on error; otherwise null leaves no space
                     // below the field.
-                    ErrorText(text = errorText)
+                    ErrorText(errorString = errorText)
                 }
             } else {
                 null

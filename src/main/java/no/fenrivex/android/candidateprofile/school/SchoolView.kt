@@ -81,7 +81,7 @@ class SchoolView(context: Context, attrs: AttributeSet) : LinearLayout(context, 
 
     override fun onCreate() {
         autocompleteView.next.setOnClickListener {
-            val educationSchoolText = viewModel.getEducationSchoolText()
+            val educationSchoolText = viewModel.educationSchoolText
             // Empty or null text is never saved.
             if (educationSchoolText.isNotNullOrEmpty()) {
                 viewModel.saveLastEducationSchool(educationSchoolText)
@@ -97,7 +97,7 @@ class SchoolView(context: Context, attrs: AttributeSet) : LinearLayout(context, 
             viewModel.saveText(searchItem.label)
         }
         // A null saved text counts as empty, which disables Next.
-        configureView(viewModel.getEducationSchoolText() ?: "")
+        configureView(viewModel.educationSchoolText ?: "")
         viewModel.navigationEvents.consumeNavigationEvents(subscription)
         viewModel.toastEvents.consumeToastEvents(subscription)
     }

@@ -256,7 +256,7 @@ class FavoritesView @JvmOverloads constructor(
     }
 
     fun setSearchText(searchText: String) {
-        searchContainer.searchText = searchText
+        searchContainer.setSearchText(searchText)
     }
 
     /**
@@ -264,11 +264,11 @@ class FavoritesView @JvmOverloads constructor(
      * once more.
      */
     fun repeatSearchText() {
-        setSearchTextTriggeringListeners(searchContainer.searchText)
+        setSearchTextTriggeringListeners(searchContainer.getSearchText())
     }
 
     private fun initSearchListener() {
-        searchContainer.setSearchTextUpdatedListener {
+        searchContainer.searchTextUpdatedListener = {
             trackingDebouncer.input(it)
             presenter.searchTextUpdated(it)
         }

@@ -1203,13 +1203,13 @@ class SearchPagePresenter(
                         PulseIntent.Open, "Job profile", PulseEvent.EventObject(
                         name = "job_profile_entry_click",
                         type = "UIElement",
-                        section = "Banner"
+                        elementType = "Banner"
                 )
                 )
                         .withTarget(
                                 "form:job_profile:job_pv24",
                                 "UserProfilePage",
-                                metadata = mapOf("pageType" to "my_account")
+                                properties = mapOf("pageType" to "my_account")
                         )
                         .withVertical(MarketType.JOB.toString())
         pulseTrackerHelper.track(event)

@@ -80,7 +80,7 @@ class CommonTracking {
 
         fun trackClickGoToHomepageFromAds(
             adId: String,
-            hasExtendedProfile: Boolean,
+            hasExtendedProfile: Boolean?,
             homepageUrl: String,
             businessName: String,
             vertical: PulseVertical,

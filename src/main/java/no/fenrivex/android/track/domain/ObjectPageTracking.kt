@@ -340,10 +340,6 @@ class ObjectPageTracking {
             PulseVerticalHelper.Vertical.job.value,
         ).track()
 
-        /**
-         * objectType fills elementType and objectElementType fills objectType. Keep this crossing
-         * in mind when passing values.
-         */
         fun trackViewSuggestion(
             eventName: String?,
             objectName: String,

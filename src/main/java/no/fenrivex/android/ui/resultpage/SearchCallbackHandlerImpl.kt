@@ -15,7 +15,7 @@ class SearchCallbackHandlerImpl : SearchCallbackHandler {
         TransactionMotorTracking.trackClickReadAboutTJM(context)
     }
 
-    override fun createAppFeedbackRequestWithCustomerService(
+    fun createAppFeedbackRequestWithCustomerService(
         comment: String
     ) {
         CustomerSupport.createAppFeedbackRequest(comment)

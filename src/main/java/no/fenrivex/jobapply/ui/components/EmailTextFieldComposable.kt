@@ -46,17 +46,17 @@ fun EmailTextFieldComposable(
 
     LabeledOutlinedTextField(
         modifier = modifier,
-        initialValue = initialEmailValue,
-        placeholderText = stringResource(R.string.job_hint_email),
+        text = initialEmailValue,
+        placeHolderText = stringResource(R.string.job_hint_email),
         labelText = stringResource(R.string.job_label_email),
-        showErrorState = showEmailErrorState,
+        isError = showEmailErrorState,
         textStyle = FinnTheme.typography.body,
-        callback = remember(textValidationError, updateEmail, emailValidationError) {
+        onValueChange = remember(textValidationError, updateEmail, emailValidationError) {
             { emailString ->
                 updateEmail(
                     StringWithValidityInfo(
-                        value = emailString,
-                        validity = if (!textValidationError.isValid()) {
+                        content = emailString,
+                        validityData = if (!textValidationError.isValid()) {
                             // Validity comes from the results computed for userEmail in this
                             // composition, not from emailString itself; an empty-text error
                             // outranks an invalid-format error.
@@ -72,15 +72,15 @@ fun EmailTextFieldComposable(
                 )
             }
         },
-        errorText = {
+        supportingText = {
             if (allowEmailErrorLabel) {
                 // Only one message is shown, with the same precedence as the callback: the
                 // empty-text error hides the format error.
                 if (!textValidationError.isValid()) {
-                    ErrorText(errorText = textValidationError.errorMessage)
+                    ErrorText(errorString = textValidationError.errorMessage)
                 } else {
                     if (!emailValidationError.isValid()) {
-                        ErrorText(errorText = emailValidationError.errorMessage)
+                        ErrorText(errorString = emailValidationError.errorMessage)
                     }
                 }
             }

@@ -78,7 +78,7 @@ internal fun JobApplyAdditionalFormFieldItemRadio(
                             selected = (selectedOption.value == radioButton.textContent),
                             onClick = {
                                 selectedOption.value = radioButton.textContent
-                                onRadioClick(uuid, radioButton.textContent)
+                                onRadioClick(uuid, radioButton.textContent.orEmpty())
                             },
                             role = Role.RadioButton,
                         )
@@ -100,7 +100,7 @@ internal fun JobApplyAdditionalFormFieldItemRadio(
                         )
                     )
                     Text(
-                        text = radioButton.textContent,
+                        text = radioButton.textContent.orEmpty(),
                         modifier = Modifier
                             .padding(FinnTheme.dimensions.paddingXSmall, 0.dp, 0.dp, 0.dp)
                             .align(Alignment.CenterVertically),
@@ -143,7 +143,7 @@ internal fun JobApplyAdditionalFormFieldItemCheckbox(
                             role = Role.Checkbox,
                             onValueChange = {
                                 checked.value = !checked.value
-                                onCheckboxClick(uuid, checkbox.textContent)
+                                onCheckboxClick(uuid, checkbox.textContent.orEmpty())
                             },
                         )
                         .border(
@@ -164,7 +164,7 @@ internal fun JobApplyAdditionalFormFieldItemCheckbox(
                         )
                     )
                     Text(
-                        text = checkbox.textContent,
+                        text = checkbox.textContent.orEmpty(),
                         modifier = Modifier
                             .padding(FinnTheme.dimensions.paddingXSmall, 0.dp, 0.dp, 0.dp)
                             .align(Alignment.CenterVertically),
@@ -212,7 +212,7 @@ internal fun JobApplyAdditionalFormFieldItemDropdown(
         // Shows the hint until an option has been selected
         JobDropdown(
             text = selectedItem.value ?: stringResource(R.string.job_hint_aff_dropdown),
-            options = radioOptions.map { it.textContent },
+            options = radioOptions.mapNotNull { it.textContent },
             onOptionSelected = {
                 selectedItem.value = it
                 onRadioClick(uuid, it)
@@ -251,8 +251,8 @@ internal fun JobApplyAdditionalFormFieldItemFreeText(
         )
         LabeledOutlinedTextField(
             modifier = Modifier.fillMaxWidth(),
-            value = textValue.value,
-            label = stringResource(R.string.job_hint_aff_your_answer),
+            text = textValue.value,
+            labelText = stringResource(R.string.job_hint_aff_your_answer),
             isError = showError,
             textStyle = WarpTheme.typography.captionStrong,
             onValueChange = {

@@ -74,11 +74,11 @@ fun PreviewAdditionalFormFieldCard(
             // joinToString uses ", " by default, so checked answers "A" and "C" become "A, C".
             // With nothing checked the value line is empty.
             val selectedAnswers = formField.answers.filter { it.isChecked }.joinToString {
-                it.textContent
+                it.textContent.orEmpty()
             }
             PreviewItem(
                 modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingMedium),
-                topText = formField.title,
+                topText = formField.title.orEmpty(),
                 topStrong = false,
                 bottomText = selectedAnswers,
                 bottomStrong = true
@@ -95,7 +95,7 @@ fun PreviewAttachmentsCard(
 ) {
     // find returns the first CV-sourced file or null. It is rendered on its own at the top, so the
     // attachments loop below skips CV files.
-    val cvFile = attachments.find { isCV(it.sourceForFile) }
+    val cvFile = attachments.find { it.sourceForFile.isCV() }
 
     Column(
         modifier = modifier
@@ -120,7 +120,7 @@ fun PreviewAttachmentsCard(
         // Typed cover-letter text is shown only when it has content and no cover-letter file is
         // attached. An attached file is listed instead by the loop below, which keeps the cover
         // letter from appearing twice.
-        if (coverLetter.isNotBlank() && !isCoverLetterAttached(attachments)) {
+        if (coverLetter.isNotBlank() && !attachments.isCoverLetterAttached()) {
             Divider(
                 modifier = Modifier.padding(all = FinnTheme.dimensions.paddingMedium),
                 color = FinnTheme.warpColors.border.default,
@@ -138,7 +138,7 @@ fun PreviewAttachmentsCard(
         // Each non-CV attachment, including an attached cover letter, gets a divider above it, so
         // it is visually separated from whatever precedes it.
         attachments.forEach {
-            if (!isCV(it.sourceForFile)){
+            if (!it.sourceForFile.isCV()){
                 val title =
                     JobApplyCurrentStep.getAttachmentLabelForPreview(it.sourceForFile)
                 PreviewItemWithDivider(

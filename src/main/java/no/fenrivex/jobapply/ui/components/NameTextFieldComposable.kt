@@ -29,9 +29,9 @@ fun NameTextFieldComposable(
     // The field shows initialNameValue, while the error state follows userName.
     LabeledOutlinedTextField(
         modifier = modifier,
-        value = initialNameValue,
-        placeholder = hint,
-        label = label,
+        text = initialNameValue,
+        placeHolderText = hint,
+        labelText = label,
         isError = isNameError,
         textStyle = FinnTheme.typography.body,
         onValueChange = remember(updateName, nameValidation) {
@@ -45,7 +45,7 @@ fun NameTextFieldComposable(
                 )
             }
         },
-        errorText = {
+        supportingText = {
             if (allowNameErrorLabel && !nameValidation.isValid()) {
                 ErrorText(nameValidation.errorMessage)
             }

@@ -33,9 +33,9 @@ fun PhoneNumberTextFieldComposable(
     val regex = Regex("^[\\d+() ]*$")
     LabeledOutlinedTextField(
         modifier = modifier,
-        value = initialPhoneNumberValue,
-        placeholder = stringResource(R.string.job_hint_phone),
-        label = stringResource(R.string.job_label_phone_number),
+        text = initialPhoneNumberValue,
+        placeHolderText = stringResource(R.string.job_hint_phone),
+        labelText = stringResource(R.string.job_label_phone_number),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
         isError = isPhoneNumberError,
         textStyle = FinnTheme.typography.body,
@@ -51,7 +51,7 @@ fun PhoneNumberTextFieldComposable(
                 updatePhoneNumber.invoke(stringWithValidityInfo)
             }
         },
-        errorText = {
+        supportingText = {
             val showErrorLabel = allowPhoneNumberErrorLabel
             if (showErrorLabel) {
                 // Only one message is shown at a time, with the empty-field error first, matching

@@ -475,7 +475,7 @@ fun SafePaymentItem(title: String, value: TextData, onInfoClicked: () -> Unit) {
                 .clickable(
                     onClick = onInfoClicked,
                 ),
-            resource = WarpIconResources.Info,
+            resource = WarpIconResources.info,
             tint = theme.colors.icon.subtle,
         )
 
@@ -953,7 +953,7 @@ fun ShippingAndInsuranceDetails(
         SummaryItem(
             title = it.title,
             subTitle = buyerDetailsPageState.getBuyerDetails(mobileNumberPrefix) + "\n" + shippingAddress,
-            iconResource = WarpIconResources.ProductNaBolagsProfil,
+            iconResource = WarpIconResources.productNaBolagsProfil,
             buttonText = it.actions.change?.text,
             onButtonClicked = updateNameAndAddressClicked,
         )
@@ -963,7 +963,7 @@ fun ShippingAndInsuranceDetails(
         SummaryItem(
             title = it.title,
             subTitle = shippingProviderPageState.shippingOption?.title ?: "",
-            iconResource = WarpIconResources.Shipping,
+            iconResource = WarpIconResources.shipping,
             buttonText = it.actions?.change?.text,
             extra = it.selectedServicePointName,
             onButtonClicked = updateShippingProviderClicked,
@@ -974,7 +974,7 @@ fun ShippingAndInsuranceDetails(
         SummaryItem(
             title = it.title,
             subTitle = it.text,
-            iconResource = WarpIconResources.LockShield,
+            iconResource = WarpIconResources.lockShield,
             buttonText = it.actions?.change?.text,
             onButtonClicked = updateInsuranceClicked,
         )
@@ -987,7 +987,7 @@ fun ShippingAndInsuranceDetails(
             SummaryItem(
                 title = voucher.head.title,
                 subTitle = voucher.head.text ?: "",
-                iconResource = WarpIconResources.ProductNoAds,
+                iconResource = WarpIconResources.productNoAds,
                 buttonText = voucher.actions.delete?.text,
                 style = WarpButtonStyle.NegativeQuiet,
                 onButtonClicked = onVoucherDelete,

@@ -12,7 +12,7 @@ open class DataLoader<K, V>(private val key: K, val repository: Repository<in K,
     var loadedData: V? = null
         private set
 
-    private val callbacksList = mutableListOf<LoadCallbacks<V>>()
+    private val callbacksList = mutableListOf<LoadCallbacks<in V>>()
 
     fun addCallbacks(loadCallbacks: LoadCallbacks<in V>) {
         // A callback added after a load has finished gets the cached data at once, so it does not

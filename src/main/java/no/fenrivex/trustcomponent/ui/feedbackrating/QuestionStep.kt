@@ -44,7 +44,7 @@ import no.fenrivex.trustcomponent.ui.feedbackrating.model.QuestionItem
 import no.fenrivex.trustcomponent.ui.feedbackrating.model.TrustRatingItem
 
 // Semantics property carrying the rating value of a score option
-val TrustScoreInput = SemanticsPropertyKey<Int>(key = "TrustScoreInput")
+val TrustScoreInput = SemanticsPropertyKey<Int>(name = "TrustScoreInput")
 /**
  * Exposes an option's rating value through semantics, so it can be found by value rather than by
  * icon.

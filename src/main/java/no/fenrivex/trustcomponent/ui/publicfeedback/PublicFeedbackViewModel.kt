@@ -38,7 +38,7 @@ class PublicFeedbackViewModel(
             .mapLatest { userId ->
                 trustService.getReceivedFeedback(userId)
                     .fold(
-                        Status::Error,
+                        { Status.Error(it) },
                         { participants ->
                             when {
                                 // Newest first; entries with no feedback or date sort last.

@@ -33,9 +33,9 @@ fun FinnTextInputLayout(
         LabeledOutlinedTextField(
             modifier = Modifier.fillMaxWidth(),
             focusRequester = focusRequester,
-            labelText = label,
+            label = label,
             isError = hasReachedMaxChar,
-            text = text,
+            value = text,
             enabled = enabled,
             onValueChange = { onValueChange(it) },
             supportingText = {

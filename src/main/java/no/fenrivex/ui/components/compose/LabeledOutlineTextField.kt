@@ -1,5 +1,6 @@
 package no.fenrivex.ui.components.compose
 
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -7,6 +8,7 @@ import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
@@ -31,10 +33,10 @@ import theme.FinnTheme
 @Composable
 fun LabeledOutlinedTextField(
     modifier: Modifier = Modifier,
-    text: String,
-    placeHolderText: String? = null,
-    labelText: String? = null,
-    isError: Boolean,
+    value: String,
+    placeholder: String? = null,
+    label: String? = null,
+    isError: Boolean = false,
     keyboardOptions: KeyboardOptions? = null,
     focusRequester: FocusRequester? = null,
     enabled: Boolean? = true,
@@ -48,6 +50,7 @@ fun LabeledOutlinedTextField(
     leadingIcon: (@Composable () -> Unit)? = null,
     trailingIcon: (@Composable () -> Unit)? = null,
     supportingText: (@Composable () -> Unit)? = null,
+    labelIcon: (@Composable () -> Unit)? = null,
 ) {
     // Starts unfocused and is updated from onFocusChanged, so the label style tracks focus without
     // the caller holding any state.
@@ -56,7 +59,7 @@ fun LabeledOutlinedTextField(
     // Null arguments fall back to defaults here: enabled to true, textStyle to FinnTheme body and
     // keyboardOptions to KeyboardOptions().
     OutlinedTextField(
-        value = text,
+        value = value,
         onValueChange = { onValueChange(it) },
         modifier = modifier
             .onFocusChanged {
@@ -71,24 +74,27 @@ fun LabeledOutlinedTextField(
         textStyle = textStyle ?: FinnTheme.typography.body,
         label = {
             NMPTheme {
-                WarpText(
-                    text = labelText.orEmpty(),
-                    color = Color.Unspecified,
-                    style = when {
-                        // The label is drawn in Body style only while it is unfocused and the
-                        // field is empty. Focus or any text switches it to DetailStrong.
-                        isFocused.value -> WarpTextStyle.DetailStrong
-                        !isFocused.value && text.isEmpty() -> WarpTextStyle.Body
-                        else -> WarpTextStyle.DetailStrong
-                    },
-                )
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    WarpText(
+                        text = label.orEmpty(),
+                        color = Color.Unspecified,
+                        style = when {
+                            // The label is drawn in Body style only while it is unfocused and the
+                            // field is empty. Focus or any text switches it to DetailStrong.
+                            isFocused.value -> WarpTextStyle.DetailStrong
+                            !isFocused.value && value.isEmpty() -> WarpTextStyle.Body
+                            else -> WarpTextStyle.DetailStrong
+                        },
+                    )
+                    labelIcon?.invoke()
+                }
             }
         },
         placeholder = {
             NMPTheme {
                 // Kept to one line and ellipsised, so a long placeholder never changes the field's
                 // height.
-                WarpText(text = placeHolderText.orEmpty(), color = Color.Unspecified, style = WarpTextStyle.Body, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                WarpText(text = placeholder.orEmpty(), color = Color.Unspecified, style = WarpTextStyle.Body, maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
         },
         leadingIcon = leadingIcon,

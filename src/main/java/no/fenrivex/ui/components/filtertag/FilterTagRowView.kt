@@ -22,13 +22,23 @@ class FilterTagRowView @JvmOverloads constructor(
     var navigateToFilter: ((AppliedFilterData) -> Unit)? = null
     var openFilterClicked: (() -> Unit)? = null
     var removeFilterTag: ((String) -> Unit)? = null
+
+    @JvmName("onNavigateToFilter")
+    fun setNavigateToFilter(listener: (AppliedFilterData) -> Unit) { navigateToFilter = listener }
+
+    @JvmName("onOpenFilterClicked")
+    fun setOpenFilterClicked(listener: () -> Unit) { openFilterClicked = listener }
+
+    @JvmName("onRemoveFilterTag")
+    fun setRemoveFilterTag(listener: (String) -> Unit) { removeFilterTag = listener }
+
     /**
      * The listeners read the nullable callbacks at click time, so callbacks assigned after
      * construction still take effect.
      */
     private val filterTagAdapter: FilterTagAdapter = FilterTagAdapter(context).also { adapter ->
-        adapter.setCloseButtonListener { filterTag -> removeFilterTag?.invoke(filterTag.filterId) }
-        adapter.setNavigateToFilterListener { filterTag -> navigateToFilter?.invoke(filterTag) }
+        adapter.closeButtonListener = { filterTag -> removeFilterTag?.invoke(filterTag.filterId) }
+        adapter.navigateToFilterListener = { filterTag -> navigateToFilter?.invoke(filterTag) }
     }
     private val disposable = CompositeDisposable()
     private var vertical: String = ""
@@ -125,7 +135,7 @@ class FilterTagRowView @JvmOverloads constructor(
         ),
         filterId = filterSelection.id,
         contentDescription = filterSelection.contentDescription,
-        isEnabled = filterSelection.isValid(),
+        isEnabled = filterSelection.isValid,
         navigationStack = filterSelection.navigationStack,
         selectionId = filterSelection.javaClass.kotlin.simpleName ?: "",
         topLevelId = filterSelection.topLevelId
@@ -176,23 +186,23 @@ class FilterTagRowView @JvmOverloads constructor(
                     "REALESTATE" -> {
                         val extraInfoPrefix = extraInfoRealEstate[filterSelection.topLevelId]
                         if (extraInfoPrefix != null) {
-                            "$extraInfoPrefix${filterSelection.getSelectionTitle()}"
+                            "$extraInfoPrefix${filterSelection.selectionTitle}"
                         } else {
-                            filterSelection.getSelectionTitle()
+                            filterSelection.selectionTitle
                         }
                     }
 
                     "BOAT" -> {
                         val extraInfoPrefix = extraInfoBoat[filterSelection.topLevelId]
                         if (extraInfoPrefix != null) {
-                            "$extraInfoPrefix${filterSelection.getSelectionTitle()}"
+                            "$extraInfoPrefix${filterSelection.selectionTitle}"
                         } else {
-                            filterSelection.getSelectionTitle()
+                            filterSelection.selectionTitle
                         }
                     }
 
                     else -> {
-                        filterSelection.getSelectionTitle()
+                        filterSelection.selectionTitle
                     }
                 }
             }

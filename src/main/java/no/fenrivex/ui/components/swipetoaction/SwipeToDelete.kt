@@ -29,6 +29,10 @@ class SwipeToDeleteCallback @JvmOverloads constructor(
 
     private val paint = Paint()
 
+    /** True while a row is being swiped. */
+    var swipeInProgress = false
+        private set
+
     override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -46,10 +50,12 @@ class SwipeToDeleteCallback @JvmOverloads constructor(
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         super.onSelectedChanged(viewHolder, actionState)
+        swipeInProgress = actionState == ItemTouchHelper.ACTION_STATE_SWIPE
         swipeRefresh?.isEnabled = actionState != ItemTouchHelper.ACTION_STATE_SWIPE
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        swipeInProgress = false
         swipeRefresh?.isEnabled = true
         val position = viewHolder.bindingAdapterPosition
         if (position != RecyclerView.NO_POSITION) adapter.itemDeleted(position)

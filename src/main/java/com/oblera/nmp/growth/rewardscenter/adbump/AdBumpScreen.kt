@@ -304,18 +304,13 @@ private fun NextStepSection(adBumpResponse: AdBumpRewardResponse, onEvent: (AdBu
                 adBumpResponse.sections.nextStep?.actions?.createListing?.text?.let {
                     Spacer(Modifier.height(WarpTheme.dimensions.space3))
                     WarpButton(
+                        text = it,
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         onClick = {
                             onEvent(AdBumpEvent.OnAddAdClicked)
                         },
                         style = WarpButtonStyle.Primary,
-                    ) {
-                        WarpText(
-                            text = it,
-                            color = WarpTheme.colors.text.inverted,
-                            style = WarpTextStyle.Title4,
-                        )
-                    }
+                    )
                 }
 
                 adBumpResponse.sections.reward?.let {

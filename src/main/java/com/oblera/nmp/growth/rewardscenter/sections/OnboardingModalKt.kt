@@ -52,6 +52,7 @@ import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -151,10 +152,10 @@ fun OnboardingSheetLayout(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start
     ) {
-        // The click is handled by IconButton. The icon's own onClose is empty.
+        // The click is handled by IconButton.
         IconButton(
             onClick = onClose, modifier = Modifier.align(Alignment.End)
-        ) { WarpIcon(onClose = {}, contentDescription = stringResource(R.string.close)) }
+        ) { WarpIcon(icon = WarpIconResources.close) }
 
         // One page per item. Each page indexes onboardingItems with the page number.
         HorizontalPager(

@@ -1,5 +1,6 @@
 package com.oblera.nmp.realestate.itempage.newconstruction
 
+import com.oblera.nmp.realestate.itempage.newconstruction.model.InterestForm
 import com.oblera.nmp.realestate.itempage.newconstruction.model.NewConstructionAdDetail
 import io.reactivex.Single
 import retrofit2.Response
@@ -14,4 +15,8 @@ interface NewConstructionService {
     @GET("/nybygg/api/app/ad/{adId}")
     @Headers("FINN-GW-Service: NEW-CONSTRUCTION-API")
     fun getNewConstructionResult(@Path("adId") adId: Long): Single<Response<NewConstructionAdDetail>>
+
+    @GET("/nybygg/api/app/form-schema/interest/{adId}")
+    @Headers("FINN-GW-Service: NEW-CONSTRUCTION-API")
+    fun getNewConstructionInterestForm(@Path("adId") adId: Long): Single<InterestForm>
 }

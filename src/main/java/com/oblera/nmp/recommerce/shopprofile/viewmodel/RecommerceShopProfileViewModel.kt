@@ -72,8 +72,8 @@ internal fun RecommerceShopProfileResponse.toRecommerceShopProfileViewModel(
                     pulseEvent =
                         ObjectPageTracking.trackClickOpenShopProfilePage(
                             adId = adId,
-                            sellerName = name,
-                            buttonPosition = clickedButton.trackingName,
+                            shopName = name,
+                            position = clickedButton.trackingName,
                         ),
                 )
             }

@@ -33,7 +33,7 @@ class MarketSegmentSelectorScreen @JsonCreator constructor(
     private val marketSegmentSelectorPresenter: ViewPresenter<MarketSegmentSelectorView, MarketSegmentSelectorScreen> by lazy {
         FlowPresenterWrapper(
             this,
-            get<MarketSegmentSelectorPresenter>() as Presenter<MarketSegmentSelectorScreen, MarketSegmentSelectorView>
+            get<MarketSegmentSelectorPresenter>() as Presenter<MarketSegmentSelectorView>
         )
     }
 

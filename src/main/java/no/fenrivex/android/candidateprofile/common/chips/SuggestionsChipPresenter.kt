@@ -4,6 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import no.fenrivex.android.candidateprofile.data.AutoCompleteRepository
 import no.fenrivex.android.candidateprofile.data.ChipItem
@@ -41,6 +42,13 @@ class SuggestionsChipPresenter(val context: Context, val view: SuggestionChipVie
                 ifRight = { result -> onSuggestions(result.items.map { ChipItem(name = it) }) },
             )
         }
+    }
+
+    /**
+     * Stops requests still running, for when the view leaves the window.
+     */
+    fun cancelRequests() {
+        scope.coroutineContext.cancelChildren()
     }
 
     private fun onSuggestions(items: List<ChipItem>) {

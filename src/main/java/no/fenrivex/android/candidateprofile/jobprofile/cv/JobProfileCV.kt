@@ -62,7 +62,7 @@ import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.EducationB
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.FileOptionsBottomSheet
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.JobProfileContactInfoBottomSheetContent
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.JobProfileLanguageBottomSheetContent
-import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.JobProfileSummaryBottomSheetContent
+import no.fenrivex.android.candidateprofile.profile.edit.JobProfileSummaryBottomSheetContent
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.PersonalInformationState
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.WorkExperienceBottomSheetContent
 import no.fenrivex.android.candidateprofile.jobprofile.cv.items.CVUploadSection
@@ -241,9 +241,9 @@ private fun CVBottomSheets(
 
                 CVBottomSheetType.SUMMARY -> {
                     JobProfileSummaryBottomSheetContent(
-                        summaryText = selectedItem as? String ?: "",
-                        onBackPressed = onDismiss,
-                        onSave = { updatedSummary ->
+                        summary = selectedItem as? String ?: "",
+                        onClickClose = onDismiss,
+                        onClickSave = { updatedSummary ->
                             viewModel.updateBio(updatedSummary)
                             pulseTrackerHelper.track(JobProfileTracking.trackSaveSummary())
                             onDismiss()
@@ -805,7 +805,7 @@ private fun handleFileUpload(
     } else {
         // The permission listener is registered before checkPermission so that the result has a
         // handler to reach.
-        FileController.setPermissionEvent { granted ->
+        FileController.permissionEvent = { granted ->
             if (granted) {
                 with(activity) { fileController.chooseFile() }
             }
@@ -814,7 +814,7 @@ private fun handleFileUpload(
     }
 
     // The file the user picks is handed to prepareAndUploadFile.
-    FileController.setFilePickerEvent { fileData ->
+    FileController.filePickerEvent = { fileData ->
         viewModel.prepareAndUploadFile(fileData)
     }
 }

@@ -149,15 +149,15 @@ fun NextJobBottomSheet(
                     val focusedRoleType = profile?.preferredRoleTypes?.firstOrNull()?.type ?: EmploymentType.FULL_TIME
 
                     NextRoleBottomSheetContent(
-                        focusedRole = focusedRole,
-                        focusedRoleType = focusedRoleType,
-                        onClose = onDismiss,
-                        onSave = { role, roleType ->
+                        preferredRole = focusedRole,
+                        preferredRoleType = focusedRoleType,
+                        onClickClose = onDismiss,
+                        onClickSave = { role, roleType ->
                             pulseTrackerHelper.track(JobProfileTracking.trackSaveRole())
                             jobProfileViewModel.savePreferredRolesAndTypes(role, roleType)
                             onDismiss()
                         },
-                        onDelete = {
+                        onClickDelete = {
                             jobProfileViewModel.deleteNextRole()
                             onDismiss()
                         }
@@ -174,15 +174,15 @@ fun NextJobBottomSheet(
                     }
 
                     LocationBottomSheetContent(
-                        selectedChips = autoCompleteViewModel.selectedChips.value.toList(),
-                        suggestions = autoCompleteViewModel.suggestionsChips.value.toList(),
-                        onTextChanged = { query -> autoCompleteViewModel.getAutocompleteData(ViewType.PREFERRED_LOCATIONS, query) },
-                        onChipSelected = { chip ->
+                        preferredLocations = autoCompleteViewModel.selectedChips.value.toList(),
+                        suggestionChips = autoCompleteViewModel.suggestionsChips.value.toList(),
+                        getAutocompleteData = { query -> autoCompleteViewModel.getAutocompleteData(ViewType.PREFERRED_LOCATIONS, query) },
+                        onSelectionChanged = { chip ->
                             autoCompleteViewModel.handleChipSelection(chip)
                             autoCompleteViewModel.clearAutocompleteState()
                         },
-                        onClose = onDismiss,
-                        onSave = { item ->
+                        onClickClose = onDismiss,
+                        onClickSave = { item ->
                             pulseTrackerHelper.track(JobProfileTracking.trackSaveLocation())
                             jobProfileViewModel.saveLocations(item)
                             onDismiss()
@@ -198,15 +198,15 @@ fun NextJobBottomSheet(
                     }
 
                     SkillsBottomSheetContent(
-                        selectedChips = autoCompleteViewModel.selectedChips.value.toList(),
-                        suggestions = autoCompleteViewModel.suggestionsChips.value.toList(),
-                        onTextChanged = { query -> autoCompleteViewModel.getSkillsSuggestions(query) },
-                        onChipSelected = { chip ->
+                        preferredSkills = autoCompleteViewModel.selectedChips.value.toList(),
+                        suggestionChips = autoCompleteViewModel.suggestionsChips.value.toList(),
+                        getAutocompleteData = { query -> autoCompleteViewModel.getSkillsSuggestions(query) },
+                        onSelectionChanged = { chip ->
                             autoCompleteViewModel.handleChipSelection(chip)
                             autoCompleteViewModel.clearAutocompleteState()
                         },
-                        onClose = onDismiss,
-                        onSave = { item ->
+                        onClickClose = onDismiss,
+                        onClickSave = { item ->
                             pulseTrackerHelper.track(JobProfileTracking.trackSaveSkills())
                             jobProfileViewModel.saveSkills(item)
                             val savedSkills = autoCompleteViewModel.selectedChips.value.map { it.id }
@@ -215,7 +215,7 @@ fun NextJobBottomSheet(
                     )
                 }
                 // With no type chosen yet, the sheet shows no content.
-                null -> {}
+                NextRoleBottomSheetType.NONE, null -> {}
             }
         }
     }
@@ -228,8 +228,8 @@ fun RoleSection(
     pulseTrackerHelper: PulseTrackerHelper
 ) {
     SectionHeader(
-        titleResource = WarpR.drawable.suitcase,
-        titleText = stringResource(R.string.role_section)
+        iconRes = WarpR.drawable.suitcase,
+        title = stringResource(R.string.role_section)
     )
 
     // Role titles followed by employment types, shown together as one chip list
@@ -287,8 +287,8 @@ fun LocationSection(
 ) {
     SectionHeader(
         modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-        titleResource = WarpR.drawable.pinmarker,
-        titleText = stringResource(R.string.location_section)
+        iconRes = WarpR.drawable.pinmarker,
+        title = stringResource(R.string.location_section)
     )
 
     // A null profile counts as having no locations and shows the empty state.
@@ -334,8 +334,8 @@ fun SkillsSection(
 ) {
     SectionHeader(
         modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-        titleResource = WarpR.drawable.productstarred,
-        titleText = stringResource(R.string.skills_section)
+        iconRes = WarpR.drawable.productstarred,
+        title = stringResource(R.string.skills_section)
     )
 
     if (!profile?.preferredSkills.isNullOrEmpty()) {

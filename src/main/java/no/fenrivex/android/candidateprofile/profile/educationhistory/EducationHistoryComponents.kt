@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.data.Education
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
-import no.fenrivex.android.candidateprofile.profile.common.DeleteConfirmationDialog
+import no.fenrivex.android.candidateprofile.jobprofile.common.DeleteConfirmationDialog
 import no.fenrivex.android.candidateprofile.profile.common.FloatingAddButton
 import no.fenrivex.android.candidateprofile.jobprofile.common.getFromDateString
 import no.fenrivex.android.candidateprofile.jobprofile.common.getToDateString
@@ -86,9 +86,9 @@ fun JobHistorySuccess(
                         // Confirming passes the id as an Int. An item with a null id calls
                         // nothing.
                         DeleteConfirmationDialog(
-                            onDelete = { item.id?.let { onDelete(it.toInt()) } },
-                            onCancel = { scope.launch { showConfirmDelete = false; dismissState.reset() } },
-                            desc = R.string.job_profile_education_delete_confirmation_desc
+                            onConfirm = { item.id?.let { onDelete(it.toInt()) } },
+                            onDismiss = { scope.launch { showConfirmDelete = false; dismissState.reset() } },
+                            messageRes = R.string.job_profile_education_delete_confirmation_desc
                         )
                     }
 
@@ -96,7 +96,7 @@ fun JobHistorySuccess(
                     // above, and the row stays swiped until the user confirms or cancels.
                     SwipeToDelete(
                         state = dismissState,
-                        onDelete = { showConfirmDelete = true },
+                        swipedEndToStart = { showConfirmDelete = true },
                         content = { EducationListItem(item, onClickEdit, context) }
                     )
 

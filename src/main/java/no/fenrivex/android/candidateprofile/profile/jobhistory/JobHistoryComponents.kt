@@ -17,6 +17,8 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons as CustomIcons
+import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.Text
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
@@ -35,7 +37,7 @@ import kotlinx.coroutines.launch
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.data.LastEmployment
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
-import no.fenrivex.android.candidateprofile.profile.common.DeleteConfirmationDialog
+import no.fenrivex.android.candidateprofile.jobprofile.common.DeleteConfirmationDialog
 import no.fenrivex.android.candidateprofile.profile.common.FloatingAddButton
 import no.fenrivex.android.candidateprofile.jobprofile.common.getFromDateString
 import no.fenrivex.android.candidateprofile.jobprofile.common.getToDateString
@@ -90,8 +92,8 @@ fun JobHistorySuccess(
                         // An employment with a null id never reaches onDelete; confirming then
                         // does nothing.
                         DeleteConfirmationDialog(
-                            onDeleteConfirmation = { employment.id?.let { onDelete(it) } },
-                            onCloseDialog = {
+                            onConfirm = { employment.id?.let { onDelete(it) } },
+                            onDismiss = {
                                 scope.launch {
                                     showConfirmDelete = false
                                     state.reset()
@@ -102,12 +104,12 @@ fun JobHistorySuccess(
                     }
 
                     SwipeToDelete(
-                        swipeToDismissBoxState = state,
+                        state = state,
                         content = {
                             EmploymentListItem(employment, onClickEdit, context)
                         },
                         // A completed swipe only asks for confirmation; deleting happens in the dialog
-                        onDelete = { showConfirmDelete = true },
+                        swipedEndToStart = { showConfirmDelete = true },
                     )
                     // Dividers go only between rows. With 3 items, lastIndex is 2, so dividers
                     // follow indices 0 and 1. A null or empty list yields no rows and no dividers.

@@ -654,7 +654,7 @@ fun SalaryResultViewItem(
                 style = FinnTheme.typography.body
             )
             Row(
-                modifier = Modifier.padding(top = FinnTheme.dimensions.paddingExtraSmall),
+                modifier = Modifier.padding(top = FinnTheme.dimensions.paddingXSmall),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
@@ -679,7 +679,7 @@ fun SalaryResultViewItem(
             }
             Text(
                 text = desc,
-                modifier = Modifier.padding(top = FinnTheme.dimensions.paddingExtraSmall),
+                modifier = Modifier.padding(top = FinnTheme.dimensions.paddingXSmall),
                 style = FinnTheme.typography.captionStrong
             )
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Location
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import java.util.regex.Pattern
 import no.fenrivex.android.AppEnvironment
@@ -70,7 +71,7 @@ class PulseEvent private constructor(
         val name: String? = null,
         val elementType: String? = null,
         val adCreative: String? = null,
-        val properties: Map<String, Any>? = null,
+        val properties: Map<String, Any?>? = null,
         val itemsList: List<PulseItem>? = null,
         val tags: List<String>? = null,
         val directChildren: Map<String, PulseItem>? = null,
@@ -85,7 +86,7 @@ class PulseEvent private constructor(
 
     class ExperimentObject(val id: String, val platform: String, val variant: String)
 
-    class ObjectPage(val id: String, val type: String)
+    class ObjectPage(val id: String, val type: String, val objectPageParams: Map<String, Any> = mapOf())
 
     data class SdrnItentifiers(val id: String, val type: String)
 
@@ -186,7 +187,7 @@ class PulseEvent private constructor(
         targetType: String,
         targetName: String? = null,
         targetUrl: String? = null,
-        properties: Map<String, Any> = mapOf()
+        properties: Map<String, Any?> = mapOf()
     ): PulseEvent {
         val target = createTarget(id, targetType, targetName, targetUrl).apply {
             // Extra properties are added after "@id"/"@type"/"url"/"name", so a property with a
@@ -255,6 +256,7 @@ class PulseEvent private constructor(
                 JsonObject().apply {
                     addProperty(KEY_ID, buildSdrnId(it.type, it.id))
                     addProperty(KEY_TYPE, it.type)
+                    it.objectPageParams.forEach { param -> addAnyProperty(param) }
                 }
             }.also {
                 add(KEY_PAGE, it)
@@ -387,10 +389,11 @@ class PulseEvent private constructor(
         }
     }
 
-    private fun JsonObject.addAnyProperty(entry: Map.Entry<String, Any>) {
+    private fun JsonObject.addAnyProperty(entry: Map.Entry<String, Any?>) {
         // Unsupported value types throw in debug builds and are silently dropped in release
         // builds.
         when (entry.value) {
+            null -> add(entry.key, JsonNull.INSTANCE)
             is String -> addProperty(entry.key, entry.value as String)
             is Boolean -> addProperty(entry.key, entry.value as Boolean)
             is Number -> addProperty(entry.key, entry.value as Number)

@@ -20,7 +20,7 @@ class FinnAnimation(private val view: View) {
 
     fun duration(durationMs: Long): FinnAnimation = apply { duration = durationMs }
 
-    fun autohide(autohide: Boolean): FinnAnimation = apply { this.autohide = autohide }
+    fun autohide(autohide: Boolean = true): FinnAnimation = apply { this.autohide = autohide }
 
     fun listener(listener: Animator.AnimatorListener?): FinnAnimation = apply { this.listener = listener }
 

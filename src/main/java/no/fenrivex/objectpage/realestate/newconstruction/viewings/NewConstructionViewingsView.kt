@@ -1,6 +1,7 @@
 package no.fenrivex.objectpage.realestate.newconstruction.viewings
 
 import android.content.Context
+import com.oblera.nmp.realestate.itempage.newconstruction.viewings.NewConstructionViewingsPresenter
 import android.content.Intent
 import android.net.Uri
 import android.util.AttributeSet

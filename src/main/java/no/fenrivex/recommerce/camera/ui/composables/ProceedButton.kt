@@ -74,7 +74,7 @@ internal fun ProceedButton(
                     modifier = Modifier.padding(WarpDimensions.space1),
                     painter = painterResource(id = R.drawable.ic_checkmark),
                     contentDescription = null,
-                    tint = WarpTheme.colors.onBackground.primary,
+                    tint = WarpTheme.colors.icon.primary,
                 )
             }
 

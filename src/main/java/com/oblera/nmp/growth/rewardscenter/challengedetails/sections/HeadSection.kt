@@ -78,7 +78,7 @@ internal fun ChallengeDetailsHeadSection(
             TextWithHtmlTags(
                 text = it,
                 modifier = Modifier.fillMaxWidth(),
-                textAlign = TextAlign.Center
+                align = TextAlign.Center
             )
         }
         // The spacer sits inside let, so the gap appears only when subText is present.
@@ -105,7 +105,8 @@ internal fun ChallengeDetailsHeadSection(
                                 vector = ImageVector.vectorResource(id = R.drawable.ic_hourglass),
                                 contentDescription = stringResource(id = R.string.hourglass_icon_desc)
                             ),
-                            size = WarpTheme.dimensions.icon.small.sizeWithFontAdjustment(
+                            size = sizeWithFontAdjustment(
+                                WarpTheme.dimensions.icon.small,
                                 WarpTheme.dimensions.icon.large
                             )
                         )

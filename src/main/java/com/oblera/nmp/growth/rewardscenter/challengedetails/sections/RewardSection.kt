@@ -230,10 +230,10 @@ private fun RewardAdImage(
                     contentDescription = null,
                     modifier = imageModifier
                         .dottedCircleBorder(
-                            strokeWidth = 4f,
+                            borderWidth = 4f,
                             color = WarpTheme.colors.border.default,
-                            pathIntervals = 12f,
-                            pathEffectPhase = 12f,
+                            dashLength = 12f,
+                            gapLength = 12f,
                         )
                         .padding(padding)
                         .align(Alignment.TopStart),

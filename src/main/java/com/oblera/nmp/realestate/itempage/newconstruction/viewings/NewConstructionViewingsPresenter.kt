@@ -71,7 +71,7 @@ class NewConstructionViewingsPresenter(
         }
 
         val viewings = adDetail.viewings
-            ?.filter { it.isValidForDisplay() }
+            ?.filter { it.isValidForDisplay }
             ?.map {
                 // A viewing without a date keeps a null date label.
                 val date = it.date?.dayAndMonth()

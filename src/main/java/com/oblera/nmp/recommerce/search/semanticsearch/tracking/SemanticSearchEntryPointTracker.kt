@@ -42,8 +42,8 @@ public class SemanticSearchEntryPointTracker(
                                 PulseEvent.EventObject(
                                     id = id,
                                     type = "UIElement",
-                                    objectType = "Entry point",
-                                    objectPage =
+                                    name = "Entry point",
+                                    page =
                                         PulseEvent.ObjectPage(
                                             id = "search_result:s_pv01",
                                             type = "Listing",
@@ -54,7 +54,7 @@ public class SemanticSearchEntryPointTracker(
                                                     ),
                                         ),
                                 ),
-                        ).withVertical(vertical = PulseVerticalHelper.Vertical.recommerce.value)
+                        ).withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
 
                 pulseTrackerHelper.track(event)
                 // The id is marked as tracked only after track() returns, so a job that ends early
@@ -80,8 +80,8 @@ public class SemanticSearchEntryPointTracker(
                         PulseEvent.EventObject(
                             id = "${carouselItemClickTracking.recommendationId}:rss_ev02",
                             type = "UIElement",
-                            objectType = "Entry point",
-                            objectPage =
+                            name = "Entry point",
+                            page =
                                 PulseEvent.ObjectPage(
                                     id = "search_result:s_pv01",
                                     type = "Listing",
@@ -91,12 +91,12 @@ public class SemanticSearchEntryPointTracker(
                                                 "name" to "Search Result",
                                             ),
                                 ),
-                            objectParams =
+                            properties =
                                 mapOf(
                                     "position" to carouselItemClickTracking.position.toString(),
                                 ),
                         ),
-                ).withVertical(vertical = PulseVerticalHelper.Vertical.recommerce.value)
+                ).withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
 
         // No id check here, so each click sends its own event, including repeats.
         pulseTrackerHelper.track(event)
@@ -122,8 +122,8 @@ public class SemanticSearchEntryPointTracker(
                                 PulseEvent.EventObject(
                                     id = id,
                                     type = "UIElement",
-                                    objectType = "Entry point",
-                                    objectPage =
+                                    name = "Entry point",
+                                    page =
                                         PulseEvent.ObjectPage(
                                             id = "search_result:s_pv01",
                                             type = "Listing",
@@ -134,7 +134,7 @@ public class SemanticSearchEntryPointTracker(
                                                     ),
                                         ),
                                 ),
-                        ).withVertical(vertical = PulseVerticalHelper.Vertical.recommerce.value)
+                        ).withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
 
                 pulseTrackerHelper.track(event)
                 addTrackedEventId(id)
@@ -158,9 +158,9 @@ public class SemanticSearchEntryPointTracker(
                         PulseEvent.EventObject(
                             id = "semantic_search_banner:rss_ev04",
                             type = "UIElement",
-                            objectType = "Entry point",
-                            uiElementType = uiElementType,
-                            objectPage =
+                            name = "Entry point",
+                            elementType = uiElementType,
+                            page =
                                 PulseEvent.ObjectPage(
                                     id = "search_result:s_pv01",
                                     type = "Listing",
@@ -171,7 +171,7 @@ public class SemanticSearchEntryPointTracker(
                                             ),
                                 ),
                         ),
-                ).withVertical(vertical = PulseVerticalHelper.Vertical.recommerce.value)
+                ).withVertical(name = PulseVerticalHelper.Vertical.recommerce.value)
 
         pulseTrackerHelper.track(event)
     }

@@ -69,7 +69,7 @@ abstract class AdInputBottomSheetWidget(
     private val deleteView: ImageView
 
     abstract fun createBottomSheet(): BottomSheetDialog?
-    abstract fun getValueRepresentation(): String?
+    abstract val valueRepresentation: String?
 
     /**
      * Returns a warning dialog shown before deleting values from this widget.
@@ -79,7 +79,8 @@ abstract class AdInputBottomSheetWidget(
         return null
     }
 
-    protected open fun getDisplayLabel(): String = widgetModel.label ?: ""
+    protected open val displayLabel: String
+        get() = widgetModel.label ?: ""
 
     init {
         View.inflate(context, R.layout.adinput_widget_bottomsheet_entry, this)
@@ -98,7 +99,7 @@ abstract class AdInputBottomSheetWidget(
         // latest model.
         this.widgetModel = model
         if (isFirstTime) {
-            labelView.text = getDisplayLabel()
+            labelView.text = displayLabel
 
             deleteView.setOnClickListener { deleteValuesWithOptionalWarning() }
 
@@ -117,7 +118,7 @@ abstract class AdInputBottomSheetWidget(
     override fun updateWithDynamicData(data: DynamicWidgetData) {
         this.dynamicData = data
 
-        val values = getValueRepresentation()
+        val values = valueRepresentation
         valuesView.setTextHideEmpty(values)
         // setTextHideEmpty hides the values view for null or empty text. The label takes the hint
         // style only while values are shown under it.

@@ -26,10 +26,12 @@ import no.fenrivex.kotlinext.isNotNullOrEmpty
 
 class DateTimeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
+    private lateinit var inputLayout: TextInputLayout
+    private lateinit var mainDetector: GestureDetectorCompat
+
     /**
-     * This init runs before the property declarations below it. It may only assign properties
-     * declared without an initializer, like the lateinit ones, because a later initializer would
-     * overwrite the value set here.
+     * This init runs before the property declarations below it. It may only assign the lateinit
+     * properties above, because a later initializer would overwrite the value set here.
      */
     init {
         View.inflate(context, R.layout.adinput_datewidget, this)
@@ -67,8 +69,6 @@ class DateTimeLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    private lateinit var inputLayout: TextInputLayout
-
     private val editText
         get() = inputLayout.editText!!
 
@@ -85,7 +85,6 @@ class DateTimeLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
     private lateinit var config: Config
-    private lateinit var mainDetector: GestureDetectorCompat
 
     fun configure(config: Config) {
         this.config = config

@@ -66,7 +66,7 @@ class ReferenceRequestBottomSheet(
     private var disposable: Disposable? = null
 
     init {
-        complexWidget.setWidgetBridge(widgetBridge)
+        complexWidget.widgetBridge = widgetBridge
         complexWidget.configureWithModel(widgetModel)
         complexWidget.updateWithDynamicData(widgetData)
         configureLastParamField()
@@ -94,7 +94,7 @@ class ReferenceRequestBottomSheet(
         disposable = subscribeToViewModel()
     }
 
-    override fun getContentLayout() = R.layout.adinput_reference_request_sheet_content
+    override val contentLayout = R.layout.adinput_reference_request_sheet_content
 
     override fun onContentLayoutInflated(contentContainer: View) {
         complexWidget = contentContainer.findViewById(R.id.reference_request_complex)
@@ -121,7 +121,7 @@ class ReferenceRequestBottomSheet(
         return context.getString(R.string.ad_editor_reference_request_success, widgetModel.label)
     }
 
-    override fun isDismissDestructive(): Boolean = false
+    override val isDismissDestructive: Boolean = false
 
     override fun dismiss() {
         // With no string reference in the result child, clear the entered values so an abandoned

@@ -34,7 +34,7 @@ class ReferenceRequestWidget(
      * Joins the internal param values, for example "A" and "B" give "A - B". It returns a value
      * only while a reference is stored, and missing values are skipped without a separator.
      */
-    override fun getValueRepresentation(): String? =
+    override val valueRepresentation: String? get() =
         if (getCurrentReference().isNotNullOrEmpty()) {
             StringBuilder().apply {
                 referenceWidgetModel.internalParamWidgetIds.forEach { id ->

@@ -36,7 +36,7 @@ class RichTextBottomSheet(
     override val contentLayout: Int
         get() = R.layout.adinput_rich_text_bottom_sheet_content
 
-    override fun isDismissDestructive() = false
+    override val isDismissDestructive = false
 
     override fun onContentLayoutInflated(contentContainer: View) {
         finnEditText = contentContainer.findViewById(R.id.finn_wysiwyg)

@@ -14,12 +14,13 @@ class ViewingWidget @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : AdInputBottomSheetWidget(context, attrs) {
 
-    override fun getDisplayLabel(): String = context.getString(R.string.ad_editor_real_estate_viewing_label)
+    override val displayLabel: String
+        get() = context.getString(R.string.ad_editor_real_estate_viewing_label)
 
     /*
      * Value in the view is represented like : "$viewingCount viewings"
      */
-    override fun getValueRepresentation(): String? {
+    override val valueRepresentation: String? get() {
         // Here we check if some viewings were previously saved and display its count on the view
         dynamicData?.let { getCurrentViewings(it) }
             ?.takeIf {

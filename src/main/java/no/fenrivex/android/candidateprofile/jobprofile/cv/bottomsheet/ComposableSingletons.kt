@@ -16,6 +16,7 @@ import no.fenrivex.android.candidateprofile.data.LanguageLevel
 import no.fenrivex.android.candidateprofile.data.LastEmployment
 import no.fenrivex.android.candidateprofile.jobprofile.cv.items.EMPTY_EDUCATION
 import theme.FinnTheme
+import no.fenrivex.android.candidateprofile.profile.edit.JobProfileSummaryBottomSheetContent
 
 @Suppress("ktlint:standard:function-naming")
 object `ComposableSingletons$ContactInfoBottomSheetKt` {
@@ -136,13 +137,13 @@ object `ComposableSingletons$MonthYearPickerKt` {
     internal val lambda_1: @Composable () -> Unit =
         @Composable {
             // Both dates are ISO yyyy-MM-dd strings exactly one year apart, 2021-01-01 to
-            // 2022-01-01, and the dropdown starts closed.
+            // 2022-01-01.
             CustomMonthYearPickerRow(
-                isoStartDate = "2021-01-01",
-                isoEndDate = "2022-01-01",
-                dropDownOpen = false,
-                onStartDateSelected = { },
-                onEndDateSelected = { },
+                fromDate = "2021-01-01",
+                toDate = "2022-01-01",
+                isCurrent = false,
+                onFromDateSelected = { },
+                onToDateSelected = { },
             )
         }
 }
@@ -207,7 +208,7 @@ object `ComposableSingletons$SummaryBottomSheetKt` {
                 horizontalAlignment = Alignment.Start,
             ) {
                 JobProfileSummaryBottomSheetContent(
-                    existingSummary = "something something summary",
+                    summary = "something something summary",
                     {},
                     {},
                 )

@@ -263,7 +263,7 @@ internal fun EducationDateRow(
             fromDate = fromDate,
             toDate = toDate,
             isCurrent = isCurrent,
-            onIsCurrentChanged = onIsCurrentChanged,
+            onCurrentChange = onIsCurrentChanged,
             onFromDateSelected = onFromDateSelected,
             onToDateSelected = onToDateSelected,
             isCurrentText = stringResource(

@@ -26,14 +26,7 @@ fun mockAISummaryData() = AISummaryData(
 fun mockDiscoveryAdItem() = DiscoveryAdItem(
     id = "0",
     adType = "",
-    title = "Utvikler",
-    href = "",
-    distance = "",
     location = "Oslo",
-    newImageSet = true,
-    favoriteId = "",
-    favoriteMarketId = "",
-    categoryId = "",
     content = Content(jobTitle = "Utvikler", companyName = "Example Company"),
-    overlay = Overlay(deadline = Deadline(expired = false)),
+    overlay = Overlay(deadline = Deadline(label = "Snarest")),
 )

@@ -39,9 +39,8 @@ class SectionedSelectBottomSheet(
         populate(sections, selectedItems)
     }
 
-    override fun getContentLayout(): Int {
-        return R.layout.adinput_sectioned_select_sheet_content
-    }
+    override val contentLayout: Int
+        get() = R.layout.adinput_sectioned_select_sheet_content
 
     override fun onContentLayoutInflated(contentContainer: View) {
         recyclerView = contentContainer.findViewById(R.id.sectioned_select_recycler)
@@ -91,5 +90,5 @@ class SectionedSelectBottomSheet(
         return sections.toMap()
     }
 
-    override fun isDismissDestructive(): Boolean = false
+    override val isDismissDestructive: Boolean = false
 }

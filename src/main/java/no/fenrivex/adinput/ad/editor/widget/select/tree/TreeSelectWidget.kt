@@ -65,13 +65,11 @@ class TreeSelectWidget @JvmOverloads constructor(
         }
     }
 
-    override fun getWidgetId(): String {
-        return widgetModel.id
-    }
+    override val widgetId: String
+        get() = widgetModel.id
 
-    override fun getWidgetType(): WidgetType {
-        return widgetModel.widgetType
-    }
+    override val widgetType: WidgetType
+        get() = widgetModel.widgetType
 
     override fun configureWithModel(model: AdInputWidgetModel) {
         // Spinners are rebuilt only on the first configure or when the model id changes;

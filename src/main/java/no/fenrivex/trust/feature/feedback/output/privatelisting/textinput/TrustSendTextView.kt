@@ -62,7 +62,7 @@ class TrustSendTextView : TrustBaseView, SendTextPresenter.Ui {
      */
     fun setup(tradeToken: String) {
         // Falls back to the root Koin scope when the context has no scope of its own
-        val dataSourceWrite: ReplyApiDataSourceWrite = getKoinScope(context = context)?.get<ReplyApiDataSourceWrite>()
+        val dataSourceWrite: ReplyApiDataSourceWrite = context.getKoinScope()?.get<ReplyApiDataSourceWrite>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ReplyApiDataSourceWrite>()
         presenter = SendReplyPresenter(
             tradeToken = tradeToken,

@@ -34,9 +34,9 @@ abstract class FeedbackListItem {
         ): PrivateListingViewModel {
             val sortedTrades =
                 unsortedTrades.sortedByDescending { it.completedAt ?: Date(0) }
-            // Typed as Any because pending and finished view models share each list.
-            val openPrivateListingViewModels = mutableListOf<Any>()
-            val finishedPrivateListingViewModels = mutableListOf<Any>()
+            // Pending and finished view models share each list.
+            val openPrivateListingViewModels = mutableListOf<FeedbackListItem>()
+            val finishedPrivateListingViewModels = mutableListOf<FeedbackListItem>()
             sortedTrades.forEach { trade ->
                 val currentUser = trade.participants?.firstOrNull { it.currentUser == true }
                 val otherUser = trade.participants?.firstOrNull { it.currentUser == false }

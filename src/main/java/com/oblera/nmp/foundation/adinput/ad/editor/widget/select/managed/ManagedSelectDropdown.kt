@@ -100,9 +100,8 @@ fun ManagedSelectDropdown(
                 .focusRequester(focusRequester)
                 .fillMaxWidth(),
             value = selectedNode?.label ?: "",
-            editable = true,
             singleLine = false,
-            error = violationMessage.isNotNullOrEmpty(),
+            isError = violationMessage.isNotNullOrEmpty(),
             label = node.levelTitle,
             colors = adEditorColors(),
             labelIcon = trailingIcon,
