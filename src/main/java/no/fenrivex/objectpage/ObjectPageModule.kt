@@ -51,6 +51,7 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.binds
+import no.fenrivex.android.candidateprofile.gwRetrofitService
 import org.koin.dsl.module
 
 val objectPageModule = module {

@@ -2,7 +2,16 @@ package no.fenrivex.transactiontorget
 
 import arrow.core.Either
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Single
+import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferData
+import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferResponse
+import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsResponse
+import no.fenrivex.transactiontorget.buyerbiddetails.dispute.ProblemWithItemResponse
+import no.fenrivex.transactiontorget.disputev3.data.AttachmentResponse
+import no.fenrivex.transactiontorget.disputev3.data.DisputeFormResponse
+import no.fenrivex.transactiontorget.disputev3.data.IssueWithItemResponse
+import no.fenrivex.transactiontorget.disputev3.data.SettlementProposalResponse
 import no.fenrivex.transactiontorget.transactionsoverview.TransactionFeedResponse
 import no.fenrivex.transactiontorget.transactionsoverview.TransactionsResponse
 
@@ -24,6 +33,44 @@ interface TjtRepository {
     fun suggestShipping(adId: Long): Completable
 
     fun getSuggestShippingData(adId: Long): Single<SuggestShippingResponse>
+
+    fun getBidDetails(transactionId: String, referer: String?): Maybe<BuyerBidDetailsResponse>
+
+    fun cancelTransaction(transactionId: String): Completable
+
+    fun approveItem(transactionId: String): Completable
+
+    fun commitTransactionPayment(transactionId: String): Single<PaymentStatus>
+
+    fun getInsuranceRedirectUrl(transactionId: String): Single<InsuranceRedirect>
+
+    fun itemProblem(transactionId: String): Single<ProblemWithItemResponse>
+
+    fun issueWithItem(transactionId: String): Single<IssueWithItemResponse>
+
+    fun startSettlement(transactionId: String): Single<SettlementProposalResponse>
+
+    fun getDisputeForm(transactionId: String): Single<DisputeFormResponse>
+
+    fun getDisputeAttachments(transactionId: String): Single<List<AttachmentResponse>>
+
+    fun deleteAttachment(transactionId: String, fileId: String): Completable
+
+    fun extendApproval(transactionId: String, body: Map<String, String> = emptyMap()): Completable
+
+    fun raiseDispute(transactionId: String, reason: String?): Completable
+
+    fun raiseDisputeWithZendesk(transactionId: String, reason: String?, body: Map<String, String>): Completable
+
+    fun proposeSettlement(transactionId: String, body: Map<String, Int>): Completable
+
+    fun payoutSeller(transactionId: String): Completable
+
+    fun refundBuyer(transactionId: String): Completable
+
+    fun getAcceptOffer(transactionId: String): Single<AcceptOfferResponse>
+
+    fun acceptTransaction(transactionId: String, acceptOfferData: AcceptOfferData, isDropOff: Boolean): Completable
 }
 
 class TjtRepositoryImpl(
@@ -45,4 +92,52 @@ class TjtRepositoryImpl(
     override fun suggestShipping(adId: Long): Completable = uiService.suggestShipping(adId)
 
     override fun getSuggestShippingData(adId: Long): Single<SuggestShippingResponse> = uiService.getSuggestShippingData(adId)
+
+    override fun getBidDetails(transactionId: String, referer: String?): Maybe<BuyerBidDetailsResponse> =
+        tjtService.getBidDetails(transactionId, referer)
+
+    override fun cancelTransaction(transactionId: String): Completable = tjtService.cancelTransaction(transactionId)
+
+    override fun approveItem(transactionId: String): Completable = tjtService.approveItem(transactionId)
+
+    override fun commitTransactionPayment(transactionId: String): Single<PaymentStatus> =
+        tjtService.commitTransactionPayment(transactionId)
+
+    override fun getInsuranceRedirectUrl(transactionId: String): Single<InsuranceRedirect> =
+        tjtService.getInsuranceRedirectUrl(transactionId)
+
+    override fun itemProblem(transactionId: String): Single<ProblemWithItemResponse> = tjtService.itemProblem(transactionId)
+
+    override fun issueWithItem(transactionId: String): Single<IssueWithItemResponse> = tjtService.issueWithItem(transactionId)
+
+    override fun startSettlement(transactionId: String): Single<SettlementProposalResponse> =
+        tjtService.startSettlement(transactionId)
+
+    override fun getDisputeForm(transactionId: String): Single<DisputeFormResponse> = tjtService.getDisputeForm(transactionId)
+
+    override fun getDisputeAttachments(transactionId: String): Single<List<AttachmentResponse>> =
+        tjtService.getDisputeAttachments(transactionId)
+
+    override fun deleteAttachment(transactionId: String, fileId: String): Completable =
+        tjtService.deleteAttachment(transactionId, fileId)
+
+    override fun extendApproval(transactionId: String, body: Map<String, String>): Completable =
+        tjtService.extendApproval(transactionId, body)
+
+    override fun raiseDispute(transactionId: String, reason: String?): Completable = tjtService.raiseDispute(transactionId, reason)
+
+    override fun raiseDisputeWithZendesk(transactionId: String, reason: String?, body: Map<String, String>): Completable =
+        tjtService.raiseDisputeWithZendesk(transactionId, reason, body)
+
+    override fun proposeSettlement(transactionId: String, body: Map<String, Int>): Completable =
+        tjtService.proposeSettlement(transactionId, body)
+
+    override fun payoutSeller(transactionId: String): Completable = tjtService.payoutSeller(transactionId)
+
+    override fun refundBuyer(transactionId: String): Completable = tjtService.refundBuyer(transactionId)
+
+    override fun getAcceptOffer(transactionId: String): Single<AcceptOfferResponse> = tjtService.getAcceptOffer(transactionId)
+
+    override fun acceptTransaction(transactionId: String, acceptOfferData: AcceptOfferData, isDropOff: Boolean): Completable =
+        tjtService.acceptTransaction(transactionId, acceptOfferData, isDropOff)
 }

@@ -88,7 +88,7 @@ val transactionTorgetModule = module {
 
     scope<AcceptOfferFragment> {
         // A scoped presenter lives for one fragment scope and is discarded when that scope closes.
-        scoped { AcceptOfferPresenter(get(), get(), get(), get()) }
+        scoped { AcceptOfferPresenter(get(), get(), get()) }
     }
 
     scope<MyTransactionsFragment> {

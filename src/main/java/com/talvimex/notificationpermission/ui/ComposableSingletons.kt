@@ -37,7 +37,7 @@ object ComposableSingletons {
         internal val `lambda-1`: @Composable () -> Unit = {
             WarpIcon(
                 icon = WarpIconResources.close,
-                iconSize = WarpTheme.dimensions.icon.small,
+                size = WarpTheme.dimensions.icon.small,
                 tint = WarpTheme.colors.icon.subtle,
             )
         }

@@ -131,8 +131,8 @@ fun NotificationPermissionItem(icon: WarpIconResource, text: String) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         WarpIcon(
-            iconResource = icon,
-            iconSize = WarpTheme.dimensions.icon.large
+            icon = icon,
+            size = WarpTheme.dimensions.icon.large
         )
         WarpText(
             text = text,

@@ -25,7 +25,7 @@ public fun ErrorStateView(
     painter: Painter = painterResource(R.drawable.smileyneutral),
     color: Color? = WarpTheme.colors.icon.primary,
     size: ImageSize = ImageSize.ICON,
-    contentDescription: String = stringResource(id = R.string.smileyneutral),
+    contentDescription: String? = stringResource(id = R.string.smileyneutral),
     title: String = stringResource(id = no.fenrivex.dna.R.string.server_error_title),
     message: String = stringResource(id = no.fenrivex.dna.R.string.server_error_message),
     buttonText: String = stringResource(id = no.fenrivex.dna.R.string.try_again),

@@ -29,8 +29,7 @@ class AdInputConfirmationScreen @JsonCreator constructor(
         )
     )
 
-    override val viewResource: Int
-        get() = R.layout.adinput_ad_confirmation
+    override fun getViewResource(): Int = R.layout.adinput_ad_confirmation
 
     /**
      * Lazy, so every getPresenterInstance call returns the same wrapper and the scope is first
@@ -87,6 +86,5 @@ class AdInputConfirmationScreen @JsonCreator constructor(
         return super.hashCode() * 31 + state.adId.hashCode()
     }
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean = false
 }

@@ -33,7 +33,7 @@ class AdInputConfirmationView(context: Context, attrs: AttributeSet) :
     private val presenter: AdInputConfirmationPresenter by lazy {
         // Resolved on first use, so it must not be touched before the view is attached to a
         // context that can reach a Koin scope.
-        getKoinScope(context)?.get<AdInputConfirmationPresenter>()
+        context.getKoinScope()?.get<AdInputConfirmationPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope
                 .get<AdInputConfirmationPresenter>()
     }

@@ -28,8 +28,7 @@ fun BapAddress(location: AdLocation?, onOpenMapClicked: (AdLocation) -> Unit) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             FinnBorderlessButton(
                 modifier = Modifier.padding(FinnTheme.dimensions.paddingSmall),
-                buttonStyle = ButtonStyle.Primary(ButtonSize.Medium),
-                isLoading = false,
+                style = ButtonStyle.Primary(ButtonSize.Medium),
                 text = address,
                 iconConfig = IconConfig(
                     no.fenrivex.dna.R.drawable.ic_map_pin,

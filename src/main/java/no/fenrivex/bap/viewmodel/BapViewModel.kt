@@ -210,8 +210,8 @@ class BapViewModel(
                 recommerceResult.ad.title ?: "",
                 recommerceResult is RecommerceResult.BapWebStore,
                 false,
-                modules = modules,
-                correctAdvertType = recommerceResult.ad.categories,
+                companyProfileModules = modules,
+                categories = recommerceResult.ad.categories,
                 isDisposed = recommerceResult.ad.isDisposed == true,
             ),
         )

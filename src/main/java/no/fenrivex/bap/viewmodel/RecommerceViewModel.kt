@@ -425,13 +425,13 @@ class RecommerceViewModel(
             } else {
                 result.vertical
             },
-            title = result.ad.title ?: "",
-            isDealer = isDealerAd,
+            adName = result.ad.title ?: "",
+            hasExtendedProfile = isDealerAd,
             false,
-            companyProfile = companyProfile,
+            companyProfileModules = companyProfile,
             categories = result.ad.categories,
-            ownerId = if (isDealerAd) result.meta.ownerId else null,
-            hasBeenDisposed = result.ad.isDisposed ?: false,
+            storeId = if (isDealerAd) result.meta.ownerId else null,
+            isDisposed = result.ad.isDisposed ?: false,
             isPreview = screenState.value.isPreview
         )
         pulseTrackerHelper.track(pulseEvent)

@@ -140,7 +140,7 @@ fun JobApplyCoverLetterScreen(
                 state = viewState,
                 aiApplicationLetterAssistantLazyListState = state,
                 onAiApplicationLetterTextChange = {
-                    viewModel.onAiApplicationLetterTextChange(aiApplicationLetter = it)
+                    viewModel.onAiApplicationLetterTextChange(text = it)
                 },
                 hideKeyboard = hideKeyboard,
                 requestInitialAiApplicationLetter = {
@@ -537,33 +537,33 @@ fun JobApplyAiApplicationLetterScreenContent(
                 ) {
                     // Every interaction with the input closes the tooltip first.
                     AiApplicationExpandableInputField(
-                        aiApplicationLetterInput = state.aiApplicationLetterInput,
-                        aiApplicationLetterToggleAiActive = state.isAiApplicationLetterToggleAiActive,
-                        aiApplicationLetterKeyboardExpanded = state.isAiApplicationLetterKeyboardExpanded,
-                        onInputFieldClick = {
+                        inputValue = state.aiApplicationLetterInput,
+                        showSendButton = state.isAiApplicationLetterToggleAiActive,
+                        isExpanded = state.isAiApplicationLetterKeyboardExpanded,
+                        onFocused = {
                             onCloseTooltip()
                         },
-                        onInputChange = {
+                        onInputChanged = {
                             onCloseTooltip()
                             onAiApplicationLetterTextChange(it)
                         },
-                        onSendClick = {
+                        onSendInputClicked = {
                             onCloseTooltip()
                             onAiApplicationLetterKeyboardExpandStateChange(false)
                             hideKeyboard()
                             onUserInputSend()
                         },
-                        onFocusClick = {
+                        onExpandTextFieldClicked = {
                             onCloseTooltip()
                             onAiApplicationLetterKeyboardExpandStateChange(true)
                             hideKeyboard()
                         },
-                        onCloseClick = {
+                        onCollapseTextFieldClicked = {
                             onCloseTooltip()
                             onAiApplicationLetterKeyboardExpandStateChange(false)
                             hideKeyboard()
                         },
-                        onUseClick = {
+                        onUseAiApplicationLetterClick = {
                             onCloseTooltip()
                             onUseAiApplicationLetterClick(state.aiApplicationLetterInput)
                         },
@@ -572,7 +572,7 @@ fun JobApplyAiApplicationLetterScreenContent(
             }
             // Declared after the Column inside the same Box, so the tooltip is drawn on top of the
             // conversation, anchored top-end.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = state.isAiApplicationTooltipVisible,
                 enter = fadeIn(),
                 exit = fadeOut(),

@@ -94,7 +94,7 @@ fun JobApplyOtherDocumentsScreenContent(
                 // Files from other sources don't count toward the limit.
                 JobUploadButton(
                     modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
-                    text = if (state.fileList.any { it.sourceForFile == FileSource.Other })
+                    title = if (state.fileList.any { it.sourceForFile == FileSource.Other })
                         stringResource(R.string.job_button_send_another_document)
                     else stringResource(R.string.job_button_send_document),
                     onClick = { onUploadOtherDocumentsClick() }

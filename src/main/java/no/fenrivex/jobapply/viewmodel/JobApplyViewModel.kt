@@ -79,7 +79,7 @@ class JobApplyViewModel(
 
                 // When the ad has additional form fields, the NEW_AFF_FORM variant is chosen. That
                 // variant is reported in step tracking and appended to feedback.
-                val isAFFPresent = getAllAdDataModel.prefill?.additionalFormFieldsWithAnswers.isNotNullOrEmpty()
+                val isAFFPresent = !getAllAdDataModel.prefill?.additionalFormFieldsWithAnswers.isNullOrEmpty()
                 determineVariant(isAFFPresent)
 
                 pulseTrackerHelper.track(JobApplyTracking.trackViewEasyApplyNativeForm(adId))

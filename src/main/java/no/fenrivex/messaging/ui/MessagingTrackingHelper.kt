@@ -2,6 +2,7 @@ package no.fenrivex.messaging.ui
 
 import android.util.Log
 import no.fenrivex.android.track.PulseVerticalHelper
+import no.fenrivex.android.track.domain.ObjectPageTracking
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
 import no.fenrivex.android.track.pulse.event.PulseVertical
@@ -25,7 +26,13 @@ object MessagingTrackingHelper {
         ).withVertical(PulseVerticalHelper.CommonPages.messages)
     }
 
-    fun trackViewContactForm(adId: String): PulseEvent {
+    fun trackViewContactForm(
+        itemId: String,
+        itemTitle: String? = null,
+        hasExtendedProfile: Boolean? = null,
+        category: String? = null,
+        vertical: PulseVertical = PulseVerticalHelper.CommonPages.messages
+    ): PulseEvent {
         return PulseEvent.viewObject(
             name = "Send message",
             eventObject = PulseEvent.EventObject(
@@ -39,21 +46,25 @@ object MessagingTrackingHelper {
                 ),
                 itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        adId = adId
+                        adId = itemId, hasExtendedProfile = hasExtendedProfile, category = category, name = itemTitle
                     )
                 )
             )
-        ).withVertical(PulseVerticalHelper.CommonPages.messages)
+        ).withVertical(vertical)
     }
 
     /**
      * The vertical comes from the caller instead of always being messages, and a null
-     * extendedProfile is passed through unchanged.
+     * hasExtendedProfile is passed through unchanged. A conversationType is sent only when given.
      */
     fun trackFirstContactStart(
-        adId: String,
-        extendedProfile: Boolean?,
-        vertical: PulseVertical
+        itemId: String,
+        itemTitle: String,
+        hasExtendedProfile: Boolean?,
+        listingType: ObjectPageTracking.ListingTypes,
+        vertical: PulseVertical,
+        category: String?,
+        conversationType: String? = null
     ): PulseEvent {
         return PulseEvent.clickObject(
             intent = PulseIntent.Create,
@@ -61,9 +72,14 @@ object MessagingTrackingHelper {
             eventObject = PulseEvent.EventObject(
                 type = "UIElement",
                 elementType = "Button",
+                properties = conversationType?.let { mapOf("conversationType" to it) },
                 itemsList = listOf(
                     PulseEvent.ClassifiedAd(
-                        adId = adId, hasExtendedProfile = extendedProfile
+                        adId = itemId,
+                        hasExtendedProfile = hasExtendedProfile,
+                        category = category,
+                        listingType = listingType.type,
+                        name = itemTitle
                     )
                 )
             )

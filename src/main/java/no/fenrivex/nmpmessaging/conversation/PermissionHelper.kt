@@ -52,11 +52,11 @@ object PermissionHelper {
         FinnAlertDialog(
             onDismissRequest = onDismissRequest,
             title = dialogTitle,
-            onCtaButtonClick = onConfirmClicked,
-            ctaButtonText = stringResource(no.fenrivex.dna.R.string.back),
-            onCancelClick = onDismissRequest,
-            cancelButtonText = "",
-            message = dialogMessage
+            onConfirm = onConfirmClicked,
+            confirmText = stringResource(no.fenrivex.dna.R.string.back),
+            onCancel = onDismissRequest,
+            cancelText = "",
+            text = dialogMessage
         )
     }
 

@@ -247,13 +247,13 @@ class AcceptOfferView @JvmOverloads constructor(
             ShippingWithHelthjem(context).apply {
                 setData(
                     acceptOfferResponse = acceptOfferResponse,
-                    onAcceptOffer = {
+                    onSubmitClicked = {
                         presenter.acceptTransaction(
                             acceptOfferData = it,
                             itemId = acceptOfferResponse.context.adId
                         )
                     },
-                    onClick = {
+                    onAcceptOffer = {
                         presenter.trackAcceptOfferClick()
                     }
                 )
@@ -267,13 +267,13 @@ class AcceptOfferView @JvmOverloads constructor(
             ShippingWithPostnord(context).apply {
                 setData(
                     acceptOfferResponse = acceptOfferResponse,
-                    onAcceptOffer = {
+                    onSubmitClicked = {
                         presenter.acceptTransaction(
                             acceptOfferData = it,
                             itemId = acceptOfferResponse.context.adId
                         )
                     },
-                    onClick = {
+                    onAcceptOffer = {
                         presenter.trackAcceptOfferClick()
                     }
                 )
@@ -286,14 +286,14 @@ class AcceptOfferView @JvmOverloads constructor(
         shippingWithPostenView = ShippingWithPosten(context).apply {
             setData(
                 acceptOfferResponse = acceptOfferResponse,
-                viewModel = presenter,
-                onShippingMethodSelected = { productId, isDropOff ->
+                presenter = presenter,
+                onSelected = { productId, isDropOff ->
                     presenter.onPostenShippingMethodSelected(
                         productId,
                         isDropOff
                     )
                 },
-                onAcceptOffer = { acceptOfferData, isDropOff ->
+                onSubmitClicked = { acceptOfferData, isDropOff ->
                     presenter.acceptTransaction(
                         acceptOfferData = acceptOfferData,
                         itemId = acceptOfferResponse.context.adId,
@@ -342,7 +342,7 @@ class AcceptOfferView @JvmOverloads constructor(
             shippingWithPostenView.showDropoffView(
                 acceptOfferResponse,
                 productId,
-                onAcceptOffer = { acceptOfferData, isDropOff ->
+                onSubmitClicked = { acceptOfferData, isDropOff ->
                     presenter.acceptTransaction(
                         acceptOfferData = acceptOfferData,
                         itemId = acceptOfferResponse.context.adId,
@@ -414,14 +414,14 @@ class AcceptOfferView @JvmOverloads constructor(
         buttonText: Int? = null
     ) {
         val banner = EmptyStateConfig(
-            image = getDrawableCompat(R.drawable.ic_own_ad_error),
+            icon = getDrawableCompat(R.drawable.ic_own_ad_error),
             title = title,
             description = resources.getString(description),
-            button = buttonText?.let {
+            buttonConfig = buttonText?.let {
                 // The button only returns to RESULT mode; it does not repeat the request.
                 ButtonConfig(
-                    title = resources.getString(it),
-                    listener = View.OnClickListener { setStateResult() }
+                    text = resources.getString(it),
+                    clickListener = View.OnClickListener { setStateResult() }
                 )
             }
         )

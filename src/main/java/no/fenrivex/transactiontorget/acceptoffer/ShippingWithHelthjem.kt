@@ -184,13 +184,13 @@ class ShippingWithHelthjem(context: Context) : LinearLayout(context) {
             // pickUpDate is null when no pickup option was chosen.
             onSubmitClicked(
                 AcceptOfferData(
-                    name = this.fullName.value,
-                    phone = this.phone.value,
-                    shippingProviderProductId = sections.sendingOptions.pickup?.shippingProviderProductId
+                    fullName = this.fullName.value,
+                    mobilePhone = this.phone.value,
+                    productId = sections.sendingOptions.pickup?.shippingProviderProductId
                         ?: "",
 
                     markAsSold = markAdAsSoldCheckedTextView.isChecked,
-                    pickUpDate = this.pickUpOption.value?.value
+                    shippingMethod = this.pickUpOption.value?.value
 
                 )
             )
@@ -407,7 +407,7 @@ internal fun NameAndMobilePhoneInputFields(
                 imeAction = ImeAction.Done
             ),
             isError = !isNameValid.value,
-            messageText = if (!isNameValid.value) {
+            supportingText = if (!isNameValid.value) {
                 // While the name is invalid, the message comes from the current text and the name
                 // rules; otherwise the helper text is shown.
                 getErrorMessage(
@@ -433,7 +433,7 @@ internal fun NameAndMobilePhoneInputFields(
                 imeAction = ImeAction.Done
             ),
             isError = !isMobilePhoneValid.value,
-            messageText = if (!isMobilePhoneValid.value) {
+            supportingText = if (!isMobilePhoneValid.value) {
                 // The third element of the phone rules is the error text.
                 phoneValidationRules.getPhoneNumberRules().third
             } else {

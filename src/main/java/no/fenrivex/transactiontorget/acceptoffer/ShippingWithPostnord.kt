@@ -168,7 +168,7 @@ class ShippingWithPostnord(context: Context) : LinearLayout(context) {
                 AcceptOfferData(
                     fullName = fullName.value,
                     mobilePhone = phone.value,
-                    shippingProductId = sections.sendingOptions.dropOff?.shippingProviderProductId ?: "",
+                    productId = sections.sendingOptions.dropOff?.shippingProviderProductId ?: "",
                     markAsSold = markAdAsSoldCheckedTextView.isChecked
                 )
             )

@@ -512,12 +512,12 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 		// The button reopens the make-offer screen for this ad. It does nothing when the presenter
 		// has no ad id.
 		val errorConfig = EmptyStateConfig(
-			image = icon,
+			icon = icon,
 			title = title,
 			description = description,
 			buttonConfig = ButtonConfig(
-				title = buttonText,
-				onClick = {
+				text = buttonText,
+				clickListener = {
 					presenter.state.adId?.toLong()?.let { adId ->
 						context.getNavigator().set(context, TransactionTorgetScreens.MakeOffer(adId))
 					}

@@ -138,7 +138,7 @@ private fun ApproveItem(
                 // again from false.
                 val showModal = remember { mutableStateOf(false) }
                 WarpButton(
-                    title = approveItemTitle.text ?: "",
+                    text = approveItemTitle.text ?: "",
                     onClick = {
                         showModal.value = true
                         onTrackingEvent(
@@ -212,7 +212,7 @@ private fun ItemDelivered(
     itemDelivered?.let {
         val showModal = remember { mutableStateOf(false) }
         WarpButton(
-            title = itemDelivered.actions.confirmDelivery.text,
+            text = itemDelivered.actions.confirmDelivery.text,
             onClick = {
                 showModal.value = true
                 onTrackingEvent(
@@ -274,7 +274,7 @@ private fun ProblemWithItem(
         // inside the onClick callback. The click then uses it to find the fragment manager.
         val context = LocalContext.current
         WarpButton(
-            title = problemWithItem.actions.reportProblem.text ?: "",
+            text = problemWithItem.actions.reportProblem.text ?: "",
             onClick = {
                 onTrackingEvent(
                     TransactionJourneyTorgetTracking.trackClickHaveProblemWithItem(
@@ -337,7 +337,7 @@ private fun ProposeSettlement(
     proposeSettlement?.let {
         val context = LocalContext.current
         WarpButton(
-            title = proposeSettlement.text,
+            text = proposeSettlement.text,
             onClick = {
                 onTrackingEvent(
                     TransactionJourneyTorgetTracking.trackWeFoundSolution(
@@ -396,7 +396,7 @@ private fun StartDispute(
     startDispute?.let {
         val context = LocalContext.current
         WarpButton(
-            title = startDispute.text,
+            text = startDispute.text,
             onClick = {
                 val fragmentManager =
                     context.getFragmentManager()
@@ -773,13 +773,13 @@ private fun BidMade(
         style = WarpTextStyle.Caption,
     )
     WarpButton(
-        title = response.sections.cancelBid?.actions?.action?.text ?: "",
+        text = response.sections.cancelBid?.actions?.action?.text ?: "",
         onClick = {
             showModal.value = true
         },
         modifier = Modifier.padding(start = WarpTheme.dimensions.space05),
         style = WarpButtonStyle.NegativeQuiet,
-        isEnabled = true,
+        enabled = true,
     )
 
     if (showModal.value) {

@@ -1,5 +1,7 @@
 package no.fenrivex.transactiontorget.common
 
+import no.fenrivex.transactiontorget.buyerbiddetails.dispute.compose.DropDownMenuData
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -678,8 +680,7 @@ fun HeaderView(title: String, closeSheet: () -> Unit) {
             onClick = closeSheet,
             style = WarpButtonStyle.Quiet,
             icon = no.fenrivex.dna.R.drawable.ic_close,
-            iconContentDescription = stringResource(no.fenrivex.dna.R.string.close),
-            iconLeft = true,
+            iconDescription = stringResource(no.fenrivex.dna.R.string.close),
         )
     }
 

@@ -78,7 +78,7 @@ fun AdDetails(
     ) {
         val adImageUrl = header.image
         ImageWithNmpColorPlaceholder(
-            imageUrl = adImageUrl,
+            url = adImageUrl,
             modifier = Modifier
                 .size(WarpTheme.dimensions.space8)
                 .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius3))
@@ -87,7 +87,7 @@ fun AdDetails(
                     color = WarpTheme.colors.border.default,
                     shape = RoundedCornerShape(WarpTheme.dimensions.borderRadius3)
                 ),
-            accessibilityDescription =
+            contentDescription =
             if (adImageUrl?.isNotNullOrEmpty() == true) {
                 stringResource(id = no.fenrivex.dna.R.string.accessibility_ad_picture)
             } else {
@@ -207,8 +207,8 @@ fun IconWithText(title: String, iconResource: WarpIconResource, onItemClicked: (
     ) {
         WarpIcon(
             modifier = Modifier.size(WarpTheme.dimensions.space2),
-            iconResource = iconResource,
-            iconSize = WarpTheme.dimensions.icon.small
+            icon = iconResource,
+            size = WarpTheme.dimensions.icon.small
         )
         WarpText(
             modifier = Modifier.padding(
@@ -383,9 +383,9 @@ fun TextWithIconPlaceholder(
                     start = WarpTheme.dimensions.space05,
                     top = WarpTheme.dimensions.space05
                 ),
-                iconResource = iconResource,
-                iconSize = WarpTheme.dimensions.icon.small,
-                tintColor = WarpTheme.colors.icon.primary
+                icon = iconResource,
+                size = WarpTheme.dimensions.icon.small,
+                tint = WarpTheme.colors.icon.primary
             )
         }
     )

@@ -163,7 +163,7 @@ class DisputeFragment : BottomSheetDialogFragment() {
                             // Picked items are turned into file metadata with this context before
                             // upload, and the resolver reads their content.
                             val attachments =
-                                DisputeDataMapper.toFileMetaData(it, context = context)
+                                with(DisputeDataMapper) { it.toFileMetaData(context) }
                             viewModel.uploadAttachments(attachments, context.contentResolver)
                         },
                         ::raiseDisputeAction,
@@ -348,7 +348,7 @@ class DisputeFragment : BottomSheetDialogFragment() {
                     viewModel.trackPulseEvent(
                         TransactionJourneyTorgetTracking.trackSendMessageToCustomerService(
                             viewModel.adId.toString(),
-                            isUserAdvertiser = viewModel.isAdvertiser
+                            isAdvertiser = viewModel.isAdvertiser
                         )
                     )
                 } else {
@@ -418,7 +418,7 @@ class DisputeFragment : BottomSheetDialogFragment() {
                 viewModel.trackPulseEvent(
                     TransactionJourneyTorgetTracking.trackPayoutMoney(
                         viewModel.adId.toString(),
-                        isUserAdvertiser = viewModel.isAdvertiser
+                        isAdvertiser = viewModel.isAdvertiser
                     )
                 )
                 // The two checks are independent. If neither holds, confirming only tracks and
@@ -456,7 +456,7 @@ class DisputeFragment : BottomSheetDialogFragment() {
                 TransactionJourneyTorgetTracking.trackAgreeWithCounterParty(
                     viewModel.adId.toString(),
                     it.text,
-                    isUserAdvertiser = viewModel.isAdvertiser
+                    isAdvertiser = viewModel.isAdvertiser
                 )
             )
         }

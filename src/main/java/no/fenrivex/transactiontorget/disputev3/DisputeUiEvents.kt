@@ -1,5 +1,7 @@
 package no.fenrivex.transactiontorget.disputev3
 
+import no.fenrivex.android.networking.NetworkError
+
 /**
  * What the dispute sheet reports to the status screen that opened it. A Success after postponing
  * the payment (isDismissEvent) asks the screen to open a conversation with the seller about adId;
@@ -15,5 +17,5 @@ sealed class DisputeUiEvents {
         val openUrl: String? get() = link
     }
 
-    data class Error(val error: Throwable) : DisputeUiEvents()
+    data class Error(val error: NetworkError) : DisputeUiEvents()
 }

@@ -185,12 +185,12 @@ class DisputeViewModel(
 
         // Both flags are stored even when some files still upload, so the form can show an error
         // while the valid files are sent. resetAttachmentErrorState sets both back to true.
-        attachmentState = attachmentState.copy(isFileSizeValid = isValidFileSize, isFilesCountValid = isValidNumberOfFiles)
+        attachmentState = attachmentState.copy(isFileSizeValid = isValidFileSize, isNumberOfFilesValid = isValidNumberOfFiles)
         formState = formState.copy(attachment = attachmentState)
 
         viewModelScope.launch(Dispatchers.IO) {
             for (image in maxFilesToPick) {
-                formState = formState.copy(attachment = attachmentState.copy(shouldDisplayProgress = true))
+                formState = formState.copy(attachment = attachmentState.copy(isUploading = true))
 
                 // The URL is built from AppEnvironment.gwServer and the current transactionId for
                 // each file.
@@ -209,7 +209,7 @@ class DisputeViewModel(
                     },
                 ).addTo(disposables)
 
-                formState = formState.copy(attachment = formState.attachment.copy(shouldDisplayProgress = false))
+                formState = formState.copy(attachment = formState.attachment.copy(isUploading = false))
             }
         }
     }
@@ -304,7 +304,7 @@ class DisputeViewModel(
                 this.settlementProposalResponse = response
                 // newPriceState is replaced with values derived from the proposal each time
                 // settlement starts.
-                this.newPriceState = DisputeDataMapper.toNewPriceState(response)
+                this.newPriceState = with(DisputeDataMapper) { response.toNewPriceState() }
                 onSuccess()
             },
             { throwable ->
@@ -328,8 +328,8 @@ class DisputeViewModel(
                     // Rebuilds formState from the response, replacing any earlier description or
                     // attachment state. Attachments are fetched by a separate call.
                     this.formState = DisputeFormPageState(
-                        description = DisputeDataMapper.toDescriptionState(response),
-                        attachment = DisputeDataMapper.toAttachmentState(response),
+                        description = with(DisputeDataMapper) { response.toDescriptionState() },
+                        attachment = with(DisputeDataMapper) { response.toAttachmentState() },
                     )
                     // The attachment list is refreshed together with the form, so files uploaded
                     // earlier show up again.
@@ -429,7 +429,7 @@ class DisputeViewModel(
     }
 
     fun shouldSendRaiseDisputeEvent(): Boolean {
-        formState = formState.copy(isValid = true)
+        formState = formState.copy(validateAllFields = true)
         return formState.isValid
     }
 
@@ -437,7 +437,7 @@ class DisputeViewModel(
         formState = formState.copy(
             attachment = formState.attachment.copy(
                 isFileSizeValid = true,
-                isFilesCountValid = true,
+                isNumberOfFilesValid = true,
             ),
         )
     }
@@ -445,28 +445,28 @@ class DisputeViewModel(
     /**
      * When no reason is selected, the ids are compared with "" rather than null.
      */
-    fun getSolution(): Solution? =
+    val solution: Solution? get() =
         issueWithItemResponse?.sections?.issueWithItem?.solutions?.firstOrNull { solution ->
             solution.id == (selectedReason?.solutionId ?: "")
         }
 
-    fun getReasonViewContentData(): ReasonViewContentData = ReasonViewContentData(
+    val reasonViewContentData: ReasonViewContentData get() = ReasonViewContentData(
         title = issueWithItemResponse?.sections?.issueWithItem?.title ?: "",
-        reasonTitle = issueWithItemResponse?.sections?.issueWithItem?.reason?.title ?: "",
+        subTitle = issueWithItemResponse?.sections?.issueWithItem?.reason?.title ?: "",
         options = issueWithItemResponse?.sections?.issueWithItem?.reason?.options ?: emptyList(),
-        errorMessage = issueWithItemResponse?.validation?.issueWithItemOptionValidationRule?.errorMessage ?: "",
+        optionErrorMessage = issueWithItemResponse?.validation?.issueWithItemOptionValidationRule?.errorMessage ?: "",
         nextButtonTitle = issueWithItemResponse?.sections?.issueWithItem?.actions?.next?.title ?: "",
-        nextStepAction = issueWithItemResponse?.sections?.issueWithItem?.actions?.exit?.confirmation?.actionData ?: ActionData(),
+        exit = issueWithItemResponse?.sections?.issueWithItem?.actions?.exit?.confirmation?.actionData ?: ActionData(),
     )
 
-    fun getNextStepViewContentData(): NextStepViewContentData {
-        val solution = getSolution()
+    val nextStepViewContentData: NextStepViewContentData get() {
+        val solution = solution
         return NextStepViewContentData(
             title = solution?.title ?: "",
-            description = solution?.text ?: "",
+            subTitle = solution?.text ?: "",
             steps = solution?.steps ?: emptyList(),
-            nextButtonTitle = getNextStepButtonTitle(),
-            nextStepAction = issueWithItemResponse?.sections?.issueWithItem?.actions?.exit?.confirmation?.actionData ?: ActionData(),
+            nextButtonTitle = nextStepButtonTitle,
+            data = issueWithItemResponse?.sections?.issueWithItem?.actions?.exit?.confirmation?.actionData ?: ActionData(),
         )
     }
 
@@ -535,16 +535,16 @@ class DisputeViewModel(
         }
     }
 
-    fun getSettlementAction(): ActionData = getSettlementSolution()?.actions?.actionData ?: ActionData()
+    val settlementAction: ActionData get() = getSettlementSolution()?.actions?.actionData ?: ActionData()
 
-    fun getDisputeAction(): ActionData? = disputeForm?.sections?.actions?.actionData
+    val disputeAction: ActionData? get() = disputeForm?.sections?.actions?.actionData
 
     /**
      * Never returns null. A missing solution, missing actions, an unknown reason id or missing
      * text all give "".
      */
-    fun getNextStepButtonTitle(): String {
-        val solution = getSolution() ?: return ""
+    val nextStepButtonTitle: String get() {
+        val solution = solution ?: return ""
         val actions = solution.actions ?: return ""
 
         return when (selectedReason?.solutionId) {
@@ -575,11 +575,11 @@ class DisputeViewModel(
         else -> true
     }
 
-    fun getDisputeFormContentData(): DisputeFormViewContentData = DisputeDataMapper.getDisputeFormContentData(disputeForm)
+    val disputeFormContentData: DisputeFormViewContentData get() = with(DisputeDataMapper) { disputeForm.getDisputeFormContentData() }
 
-    fun getSettlementViewContentData(): SettlementViewContentData = DisputeDataMapper.toSettlementViewContentData(settlementProposalResponse)
+    val settlementViewContentData: SettlementViewContentData get() = with(DisputeDataMapper) { settlementProposalResponse.toSettlementViewContentData() }
 
-    fun getNewPriceViewContentData(): NewPriceViewContentData = DisputeDataMapper.toNewPriceViewContentData(settlementProposalResponse)
+    val newPriceViewContentData: NewPriceViewContentData get() = with(DisputeDataMapper) { settlementProposalResponse.toNewPriceViewContentData() }
 
     fun trackPulseEvent(pulseEvent: PulseEvent) {
         pulseTrackerHelper.track(pulseEvent)

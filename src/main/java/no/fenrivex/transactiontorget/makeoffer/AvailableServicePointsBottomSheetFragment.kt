@@ -162,7 +162,7 @@ fun ServicePointItem(servicePoint: ServicePoint, selectedServicePoint: MutableSt
         WarpRadio(
             modifier = Modifier
                 .padding(horizontal = WarpDimensions.space2),
-            text = "",
+            label = "",
             selected = selected,
             content = {
                 Column(

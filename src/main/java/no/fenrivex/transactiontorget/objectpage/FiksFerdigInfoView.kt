@@ -283,8 +283,8 @@ fun FiksFerdigServiceInfoSection(
             }
         },
         text = serviceInfo.actions.moreInfo.text,
-        buttonStyle = buttonStyle,
-        isEnabled = true,
+        style = buttonStyle,
+        enabled = true,
         maxLines = 2
     )
 }

@@ -22,18 +22,18 @@ import no.fenrivex.transactiontorget.Link
  */
 fun mockChallengeDetailsResponse(): ChallengeDetailsResponse {
 
-    // A maxStepsLimit of 6 agrees with the six listings named in the head title and the first
+    // A requiredSteps of 6 agrees with the six listings named in the head title and the first
     // step.
     val ctx = ChallengeDetailsContext(
-        highlightEnabled = false,
-        isStepEnhancementEnabled = true,
-        maxStepsLimit = 6
+        expired = false,
+        hasRewards = false,
+        requiredSteps = 6
     )
 
     val head = Head(
         title = "Create 6 listings and get a free bump",
-        subtitle = "Earn free ad visibility by listing your unneeded items on <b>Tori</b> during limited time.",
-        daysRemaining = "5 days left to complete"
+        text = "Earn free ad visibility by listing your unneeded items on <b>Tori</b> during limited time.",
+        subText = "5 days left to complete"
     )
 
     // Reward's last three arguments are positional nulls after named ones, so they fill its fifth
@@ -43,8 +43,8 @@ fun mockChallengeDetailsResponse(): ChallengeDetailsResponse {
         nextStep = mockNextStep(),
         reward = Reward(
             title = "You earned a reward!",
-            description = "Your listing 'Saved Ad Title' has gotten the free bump",
-            ad = Ad("Saved Ad Title", imageUrl = null, uses = true, highlighted = false),
+            text = "Your listing 'Saved Ad Title' has gotten the free bump",
+            ad = Ad("Saved Ad Title", imageUri = null, completed = false, deleted = false),
             null,
             null,
             null
@@ -52,11 +52,10 @@ fun mockChallengeDetailsResponse(): ChallengeDetailsResponse {
         info = Info(
             title = "Here's how this works",
             steps = mockSteps(),
-            shipEntry = ShipItInfo(
+            shipItInfo = ShipItInfo(
                 text = "Read more about '<shipitarticle>Fiks ferdig</shipitarticle>'",
-                linkLabels = listOf(Link("shipitarticle", "https://marketplace.example/bap/artikler/aktuelt/fiks-ferdig"))
-            ),
-            discountCodeSuccessText = "Discount code copied"
+                links = listOf(Link("shipitarticle", "https://marketplace.example/bap/artikler/aktuelt/fiks-ferdig"))
+            )
         )
     )
 
@@ -82,15 +81,15 @@ fun mockNextStep(): NextStep {
         Action("Add {service}", null, "https://dev.marketplace.example/bap/fiks-ferdig/238859940", ActionType.PRIMARY, null),
         Action("Choose another listing", null, "https://dev.marketplace.example/bap/fiks-ferdig/238859940", ActionType.SECONDARY, null)
     )
-    // The ads mix highlighted and plain ones, and ones with null and non-null imageUrl.
+    // The ads mix completed and open ones, and ones with null and non-null imageUri.
     val adItems = listOf(
-        Ad("Ad Title 1", imageUrl = "https://picsum.photos/200", uses = true, highlighted = false),
-        Ad("Ad Title 2", imageUrl = "https://picsum.photos/200", uses = true, highlighted = true),
-        Ad("https://picsum.photos/200", imageUrl = null, uses = true, highlighted = false),
-        Ad("Ad Title 3", imageUrl = null, uses = true, highlighted = false))
+        Ad("Ad Title 1", imageUri = "https://picsum.photos/200", completed = false, deleted = false),
+        Ad("Ad Title 2", imageUri = "https://picsum.photos/200", completed = true, deleted = false),
+        Ad("https://picsum.photos/200", imageUri = null, completed = false, deleted = false),
+        Ad("Ad Title 3", imageUri = null, completed = false, deleted = false))
     // The trailing null fills NextStep's fourth parameter by position.
     return NextStep(
-        description = "<b>Next step:</b> Create 5 more listings in the '<b>Parents and Children</b>' or '<b>Clothing and accessories</b>' categories.",
+        text = "<b>Next step:</b> Create 5 more listings in the '<b>Parents and Children</b>' or '<b>Clothing and accessories</b>' categories.",
         actions = actions,
         ads = adItems,
         null

@@ -35,114 +35,113 @@ fun mockRewardsCenterResponse(): RewardsCenterResponse {
         ActiveExperiment("933941230", "ELECTRONICS_AND_SPORTS_CATEGORY_OPTIN_AD_BUMP_REWARD")
     )
     val sections = RewardsCenterSections(
-        head = HeadSection(
-            title = "Rewards",
-            subtitle = "Earn rewards by completing tasks! Finish challenges and unlock exclusive benefits!",
+        headSection = HeadSection(
+            text = "Earn rewards by completing tasks! Finish challenges and unlock exclusive benefits!",
         ),
-        challenges = ChallengeSection(
+        challengeSection = ChallengeSection(
             listOf(
                 ChallengeTab(id = "0fbab781-c5be-463b-b048-7407f70090a8",
-                    name = "Active",
-                    items = listOf(
+                    title = "Active",
+                    challenges = listOf(
                         Challenge(
-                            imageUrl = "",
+                            id = "",
                             title = "Get free visibility for your next listing",
-                            description = "Add 1 new listing with Fix Ferdig in either <b>'Electronics and home appliances'</b> or <b>'Sports and outdoors'</b> categories.",
-                            expiresAt = "Expires in 5 days",
+                            text = "Add 1 new listing with Fix Ferdig in either <b>'Electronics and home appliances'</b> or <b>'Sports and outdoors'</b> categories.",
+                            time = "Expires in 5 days",
                             progress = ChallengeProgress(3, 1, ProgressType.PERCENTAGE, "33%"),
-                            status = "babyOnesie",
+                            icon = "babyOnesie",
                             actions = ActionsRewardCenter(
                                 details = Details(
-                                    label = "See details",
+                                    text = "See details",
                                     link = "https://dev.marketplace.example/recommerce/rewards/challenge/933941230",
                                     null
                                 )
                             ),
-                            comingSoonText = null,
-                            rewardInfo = ""
+                            lockedText = null,
+                            type = ""
                         ),
                         Challenge(
-                            imageUrl = "",
+                            id = "",
                             title = "Get a free shipping voucher",
-                            description = "Add Fix Ferdig to 1 listings",
-                            expiresAt = "Expires in <b>8 days</b>",
+                            text = "Add Fix Ferdig to 1 listings",
+                            time = "Expires in <b>8 days</b>",
                             progress = ChallengeProgress(6, 3, ProgressType.STEP, "3/6"),
-                            status = "babyOnesie",
+                            icon = "babyOnesie",
                             actions = ActionsRewardCenter(
                                 details = Details(
-                                    label = "See details",
+                                    text = "See details",
                                     link = "https://dev.marketplace.example/recommerce/rewards/challenge/933941230",
                                     null
                                 )
                             ),
-                            comingSoonText = null,
-                            rewardInfo = ""
+                            lockedText = null,
+                            type = ""
                         ),
                         Challenge(
-                            imageUrl = "",
+                            id = "",
                             title = "???",
-                            description = null,
-                            expiresAt = null,
+                            text = null,
+                            time = null,
                             progress = null,
-                            status = null,
+                            icon = null,
                             actions = null,
-                            comingSoonText = "Complete one more to complete",
-                            rewardInfo = ""
+                            lockedText = "Complete one more to complete",
+                            type = ""
                         )
                     ),
                     emptyState = EmptyState(
                      action = null,
                      title = "Kommer snart",
-                     subtitle = "Snart kan du få belønninger på Fiks ferdig. Følg med og samle fordeler som ekstra synlighet eller fri frakt!"),
+                     text = "Snart kan du få belønninger på Fiks ferdig. Følg med og samle fordeler som ekstra synlighet eller fri frakt!"),
                     "active"
                 ),
                 ChallengeTab(id = "0fbab781-c5be-463b-b048-7407f70090a8",
-                    name = "Completed (1)",
-                    items = listOf(
+                    title = "Completed (1)",
+                    challenges = listOf(
                         Challenge(
-                            imageUrl = "",
+                            id = "",
                             title = "Get free listing visibility Bump",
-                            description = null,
-                            expiresAt = "Earned on 11.10.",
+                            text = null,
+                            time = "Earned on 11.10.",
                             progress = ChallengeProgress(1, 1, ProgressType.PERCENTAGE, "100%"),
-                            status = "babyOnesie",
+                            icon = "babyOnesie",
                             actions = ActionsRewardCenter(
                                 details = Details(
-                                    label = "See details",
+                                    text = "See details",
                                     link = "https://dev.marketplace.example/recommerce/rewards/challenge/933941230",
                                     null
                                 )
                             ),
-                            comingSoonText = null,
-                            rewardInfo = ""
+                            lockedText = null,
+                            type = ""
                         ),
                         Challenge(
-                            imageUrl = "",
+                            id = "",
                             title = "Get a shipping voucher",
-                            description = null,
-                            expiresAt = "Earned on 27.9.",
+                            text = null,
+                            time = "Earned on 27.9.",
                             progress = ChallengeProgress(6, 6, ProgressType.STEP, "6/6"),
-                            status = "babyOnesie",
+                            icon = "babyOnesie",
                             actions = ActionsRewardCenter(
                                 details = Details(
-                                    label = "See details",
+                                    text = "See details",
                                     link = "https://dev.marketplace.example/recommerce/rewards/challenge/933941230",
                                     null
                                 )
                             ),
-                            comingSoonText = null,
-                            rewardInfo = ""
+                            lockedText = null,
+                            type = ""
                         ),
                         Challenge(
-                            imageUrl = "",
+                            id = "",
                             title = "???",
-                            description = null,
-                            expiresAt = null,
+                            text = null,
+                            time = null,
                             progress = null,
-                            status = null,
+                            icon = null,
                             actions = null,
-                            comingSoonText = "Complete One more to complete",
-                            rewardInfo = ""
+                            lockedText = "Complete One more to complete",
+                            type = ""
                         )
                     ),
                     emptyState = null,
@@ -150,70 +149,67 @@ fun mockRewardsCenterResponse(): RewardsCenterResponse {
                 )
             )
         ),
-        articles = EditorialSection(
+        editorialSection = EditorialSection(
             title = "Tips & Tricks",
-            items = listOf(
+            articles = listOf(
                 Article(title = "How to get more visibility for your listings",
-                    image = null,
+                    imageUri = null,
                     actions = ActionsRewardCenter(
                         details = Details(
-                            label = "Read more",
+                            text = "Read more",
                             link = "https://dev.marketplace.example/bap/artikler/bruktmarkedsrapporten/slik-pavirket-koronapandemien-bruktmarkedet",
                             null
                         )
                     )
                 ),
                 Article (title = "How to get more visibility for your listings",
-                    image = "https://content-hub.imgix.example/bilder/Eiendom/Dette-fa%CC%8Ar-du-for-35-millioner.jpg?auto=compress&crop=focalpoint&domain=content-hub.imgix.example&fit=crop&fm=jpg&fp-x=0.5&fp-y=0.5&h=480&ixlib=php-3.3.1&w=768"
+                    imageUri = "https://content-hub.imgix.example/bilder/Eiendom/Dette-fa%CC%8Ar-du-for-35-millioner.jpg?auto=compress&crop=focalpoint&domain=content-hub.imgix.example&fit=crop&fm=jpg&fp-x=0.5&fp-y=0.5&h=480&ixlib=php-3.3.1&w=768"
                     , actions = ActionsRewardCenter(
                         details = Details(
-                            label = "Read more",
+                            text = "Read more",
                             link = "https://dev.marketplace.example/bap/artikler/bruktmarkedsrapporten/slik-pavirket-koronapandemien-bruktmarkedet",
                             null
                         )
                     )
                 ))
         ),
-        trendingItems = TrendingItemsSection(
+        trendingItemsSection = TrendingItemsSection(
             title = "Popular right now",
             text = "Buyers are currently searching for these in [Brand]. If you have these items lying around, now is a good time to sell!",
             timeFrame = TimeFrame(
-                label = "Two weeks",
+                text = "Two weeks",
                 tooltip = "Hard coded time frame tool tip"
             ),
             items = listOf(
-                Item(id = "312f07c1-fd85-4085-a998-c99358d62fa4",
+                Item(index = 1,
                     name = "Shoes",
-                    rankChangeIndicator = Item.RankChangeIndicator.NONE,
+                    rankChangeIndicator = Item.RankChangeIndicator.UNCHANGED,
                     action = Action(
                         "Add listing",
                         null,
                         "https://dev.marketplace.example/create-item/start",
                         ActionType.UTILITY,
                         null
-                    ),
-                    descendingRank = 1
+                    )
                 ),
-                Item("2dbec8c8-8924-4f40-a11e-d7afaef9ae49", "Bags", Item.RankChangeIndicator.UP,
-                    Action("Add listing", null,"https://dev.marketplace.example/create-item/start", ActionType.UTILITY, null),
-                    2
+                Item(2, "Bags", Item.RankChangeIndicator.UP,
+                    Action("Add listing", null,"https://dev.marketplace.example/create-item/start", ActionType.UTILITY, null)
                 ),
-                Item("bca7b2cc-48ae-4815-8e83-de6fc6f08ce9", "Gloves", Item.RankChangeIndicator.DOWN,
-                    Action("Add listing", null,"https://dev.marketplace.example/create-item/start", ActionType.UTILITY, null),
-                    3
+                Item(3, "Gloves", Item.RankChangeIndicator.DOWN,
+                    Action("Add listing", null,"https://dev.marketplace.example/create-item/start", ActionType.UTILITY, null)
                 )
             )
         ),
-        statistics = UserStatisticsSection(
+        userStatisticsSection = UserStatisticsSection(
             title = "Statistics",
             text = "Please note that these numbers include only transactions done through {service}.",
             timeFrame = TimeFrame(
-                label = "30 days",
+                text = "30 days",
                 tooltip = "Hard coded statistics time frame tool tip"
             ),
             emptyState = EmptyState(
                 title = "Se dine Fiks ferdig-statistikker her",
-                subtitle = "Merk at disse tallene bare gjelder transaksjoner gjort med Fiks ferdig.",
+                text = "Merk at disse tallene bare gjelder transaksjoner gjort med Fiks ferdig.",
                 action = Action(
                     "Legg til annonse med Fiks ferdig",
                     null,
@@ -223,25 +219,24 @@ fun mockRewardsCenterResponse(): RewardsCenterResponse {
             ),
             items = listOf(
                 listOf(
-                    StatisticItem(type = null,
-                        value = "0.00",
-                        label = "Total earnings")
+                    StatisticItem(icon = null,
+                        text = "0.00",
+                        title = "Total earnings")
                 ),
                 listOf(
-                    StatisticItem(type = "delivery",
-                        value = "0",
-                        label = "Total trades"),
-                    StatisticItem(type = "awardMedal",
-                        value = "0",
-                        label = "Your rewards")
+                    StatisticItem(icon = "delivery",
+                        text = "0",
+                        title = "Total trades"),
+                    StatisticItem(icon = "awardMedal",
+                        text = "0",
+                        title = "Your rewards")
                 )
             )
         ),
-        banner = VersatileBannerSection(
-            id = "19fb80c3-559a-4e26-b3d6-601a9898ed2a",
+        versatileBannerSection = VersatileBannerSection(
             title = "🔥 You're on fire! 🔥",
             text = "This past week, you sold 8 items, putting you in the top 20% of sellers! 💪",
-            type = VersatileBannerSection.BannerType.RED,
+            bannerType = VersatileBannerSection.BannerType.RED,
             action = Action(
                 "Learn More About Your Impact",
                 null,

@@ -19,8 +19,8 @@ import no.fenrivex.transactiontorget.Link
 
 /**
  * In-progress state: step one is CURRENT, step two FUTURE, no discount code yet, and three actions
- * cover the PRIMARY, QUIET and UTILITY types. Progress has total 5 and remaining 4; if it is read
- * as (total - remaining) / total, that shows 1 of 5, or 20%. The single ad has no image.
+ * cover the PRIMARY, QUIET and UTILITY types. Progress has 1 of 5 steps completed, or 20%. The
+ * single ad has no image.
  */
 internal fun mockActiveVoucherRewardResponse(): ChallengeDetailsResponse {
     // Strings keep the raw {service} and {0} placeholders and the <b>/<br> markup unchanged. Each
@@ -28,88 +28,86 @@ internal fun mockActiveVoucherRewardResponse(): ChallengeDetailsResponse {
     // match the completed mock, so edit them in both.
     return ChallengeDetailsResponse(
         context = ChallengeDetailsContext(
-            isHead = false,
-            isMobile = true,
-            viewMode = 2,
+            expired = false,
+            hasRewards = false,
+            requiredSteps = 2,
         ),
         sections = ChallengeDetailsSections(
             head = Head(
                 title = "Get 50% off shipping",
-                description = "Get shipping fees of half the price for a {service} purchase. Simply add {service} to your listing.",
-                challengeTime = "2 days left to complete",
+                text = "Get shipping fees of half the price for a {service} purchase. Simply add {service} to your listing.",
+                subText = "2 days left to complete",
             ),
             nextStep = NextStep(
-                title = "<b>Next step:</b> Update the shipping options and add {service} to this or any other listing.",
+                text = "<b>Next step:</b> Update the shipping options and add {service} to this or any other listing.",
                 actions = listOf(
                     Action(
-                        title = "Add {service}",
+                        text = "Add {service}",
                         null,
-                        targeturl = "https://dev.fenrivex.no/bap/fiks-ferdig/238859940",
+                        link = "https://dev.fenrivex.no/bap/fiks-ferdig/238859940",
                         type = ActionType.PRIMARY,
-                        keepOpen = null,
+                        id = null,
                     ),
                     Action(
-                        title = "Choose another listing",
+                        text = "Choose another listing",
                         null,
-                        targeturl = "https://dev.fenrivex.no/my-items",
+                        link = "https://dev.fenrivex.no/my-items",
                         type = ActionType.QUIET,
-                        keepOpen = null,
+                        id = null,
                     ),
                     Action(
-                        title = "Add listing",
+                        text = "Add listing",
                         null,
-                        targeturl = "https://dev.fenrivex.no/my-items",
+                        link = "https://dev.fenrivex.no/my-items",
                         type = ActionType.UTILITY,
-                        keepOpen = null,
+                        id = null,
                     ),
                 ),
                 ads = listOf(
                     Ad(
                         title = "deksel",
-                        image = null,
-                        selected = true,
-                        keepOpen = false,
+                        imageUri = null,
+                        completed = true,
+                        deleted = false,
                     ),
                 ),
-                reward = null,
+                placeholderIcon = null,
             ),
             reward = Reward(
                 title = "Almost there!",
-                description = "Update your listing within 5 days and unlock your code for 50% off shipping",
+                text = "Update your listing within 5 days and unlock your code for 50% off shipping",
                 ad = null,
-                code = null,
-                claimButton = null,
+                voucherCode = null,
+                icon = null,
                 progress = Progress(
-                    total = 5,
-                    remaining = 4,
-                    type = ProgressType.PERCENTAGE,
-                    steps = null,
+                    totalSteps = 5,
+                    completedSteps = 1,
+                    progressType = ProgressType.PERCENTAGE,
                 ),
             ),
             info = Info(
-                infoHeader = "Here's how it works",
+                title = "Here's how it works",
                 steps = listOf(
                     Step(
                         title = "Enable {service}",
-                        description = "Add Ship-it to this listing or any other item you are selling.",
+                        text = "Add Ship-it to this listing or any other item you are selling.",
                         state = StepState.CURRENT,
                     ),
                     Step(
                         title = "Get a discount code for 50% off shipping",
-                        description = "You'll receive a code here soon after editing your listing. Use the code during checkout to get a {service} purchase shipped for half the price.<br><br>The discount code is valid until {0}. It can't be used together with other offers or during shipping campaign periods.",
+                        text = "You'll receive a code here soon after editing your listing. Use the code during checkout to get a {service} purchase shipped for half the price.<br><br>The discount code is valid until {0}. It can't be used together with other offers or during shipping campaign periods.",
                         state = StepState.FUTURE,
                     ),
                 ),
-                note = ShipItInfo(
-                    shipItInfo = "Learn more about '<shipitarticle>Fiks ferdig</shipitarticle>'",
-                    shipitarticle = listOf(
+                shipItInfo = ShipItInfo(
+                    text = "Learn more about '<shipitarticle>Fiks ferdig</shipitarticle>'",
+                    links = listOf(
                         Link(
-                            name = "shipitarticle",
+                            tag = "shipitarticle",
                             link = "https://fenrivex.no/bap/artikler/aktuelt/fiks-ferdig",
                         ),
                     ),
                 ),
-                copyText = "Discount code copied",
             ),
         ),
     )
@@ -117,75 +115,73 @@ internal fun mockActiveVoucherRewardResponse(): ChallengeDetailsResponse {
 
 /**
  * Completed state: both steps are COMPLETED, actions and progress are null, and the reward carries
- * a code, which pairs with the copyText message. The two ads share a title but differ in image
- * (null and set) and keepOpen, so both paths are covered.
+ * a code. The two ads share a title but differ in image (null and set), so both paths are covered.
  */
 internal fun mockCompletedVoucherRewardResponse(): ChallengeDetailsResponse {
     // The dates in the completion title and the validity text are fixed literals. They are not
     // computed from the current time, so they never change.
     return ChallengeDetailsResponse(
         context = ChallengeDetailsContext(
-            isHead = false,
-            isMobile = true,
-            viewMode = 2,
+            expired = false,
+            hasRewards = false,
+            requiredSteps = 2,
         ),
         sections = ChallengeDetailsSections(
             head = Head(
                 title = "Get 50% off shipping",
-                description = "Get shipping fees of half the price for a {service} purchase. Simply add {service} to your listing.",
-                challengeTime = "You have claimed your reward!",
+                text = "Get shipping fees of half the price for a {service} purchase. Simply add {service} to your listing.",
+                subText = "You have claimed your reward!",
             ),
             nextStep = NextStep(
-                title = "Goal completed 26.11.2024",
+                text = "Goal completed 26.11.2024",
                 actions = null,
                 ads = listOf(
                     Ad(
                         title = "golf sett",
-                        image = null,
-                        selected = true,
-                        keepOpen = false,
+                        imageUri = null,
+                        completed = true,
+                        deleted = false,
                     ),
                     Ad(
                         title = "golf sett",
-                        image = "https://dev-images.finncdn.no/dynamic/default/2024/11/vertical-0/25/5/238/855/515_e9c7fa1c-06b1-442b-a5ab-21ac5e4004e0.png",
-                        selected = true,
-                        keepOpen = true,
+                        imageUri = "https://dev-images.finncdn.no/dynamic/default/2024/11/vertical-0/25/5/238/855/515_e9c7fa1c-06b1-442b-a5ab-21ac5e4004e0.png",
+                        completed = true,
+                        deleted = false,
                     ),
                 ),
-                reward = null,
+                placeholderIcon = null,
             ),
             reward = Reward(
                 title = "Your discount code:",
-                description = "Shipping fees 50% off.<br>Valid until 10.12.2024.",
+                text = "Shipping fees 50% off.<br>Valid until 10.12.2024.",
                 ad = null,
-                code = "TE2GEX",
-                claimButton = null,
+                voucherCode = "TE2GEX",
+                icon = null,
                 progress = null,
             ),
             info = Info(
-                infoHeader = "Here's how it works",
+                title = "Here's how it works",
                 steps = listOf(
                     Step(
                         title = "Enable {service}",
-                        description = "Add Ship-it to this listing or any other item you are selling.",
+                        text = "Add Ship-it to this listing or any other item you are selling.",
                         state = StepState.COMPLETED,
                     ),
                     Step(
                         title = "Get a discount code for 50% off shipping",
-                        description = "You'll receive a code here soon after editing your listing. Use the code during checkout to get a {service} purchase shipped for half the price.<br><br>The discount code is valid until {0}. It can't be used together with other offers or during shipping campaign periods.",
+                        text = "You'll receive a code here soon after editing your listing. Use the code during checkout to get a {service} purchase shipped for half the price.<br><br>The discount code is valid until {0}. It can't be used together with other offers or during shipping campaign periods.",
                         state = StepState.COMPLETED,
                     ),
                 ),
-                note = ShipItInfo(
-                    shipItInfo = "Learn more about '<shipitarticle>Fiks ferdig</shipitarticle>'",
-                    shipitarticle = listOf(
+                shipItInfo = ShipItInfo(
+                    text = "Learn more about '<shipitarticle>Fiks ferdig</shipitarticle>'",
+                    links = listOf(
                         Link(
-                            name = "shipitarticle",
+                            tag = "shipitarticle",
                             link = "https://fenrivex.no/bap/artikler/aktuelt/fiks-ferdig",
                         ),
                     ),
                 ),
-                copyText = "Discount code copied",
             ),
         ),
     )

@@ -23,7 +23,7 @@ internal class RewardsCenterScreenPreview @JvmOverloads constructor(
         RewardsScreenPreview(
             state = State.Success(
                 RewardsCenterData(
-                    response = mockRewardsCenterResponse()
+                    content = mockRewardsCenterResponse()
                 )
             )
         )

@@ -14,7 +14,7 @@ internal class RewardsScreenPreviewStateProvider : PreviewParameterProvider<Stat
         get() = sequenceOf(
             State.Success(
                 RewardsCenterData(
-                    response = mockRewardsCenterResponse()
+                    content = mockRewardsCenterResponse()
                 )
             ),
             State.Error(RuntimeException("Oh no!")),

@@ -9,7 +9,8 @@ import org.koin.android.ext.android.getKoinScope
 @StabilityInferred(parameters = 0)
 class JobItemPageFragment : ScreenFragment<JobItemPageState, JobItemPageView>() {
 
-    override val stateFactory = this::getState
+    // A new page starts from the ad named in the arguments.
+    override val stateFactory: () -> JobItemPageState = { JobItemPageState(args.adType.orEmpty(), args.adId) }
     override val presenter: JobItemPagePresenter by lazy {
         getKoinScope().get<JobItemPagePresenter>()
     }
@@ -24,7 +25,7 @@ class JobItemPageFragment : ScreenFragment<JobItemPageState, JobItemPageView>() 
 
     override fun declareState() {
         // Makes the page arguments injectable within this fragment's scope
-        getScope().declare(args)
+        scope.declare(args)
         // Runs after the args are declared, so they are already in scope when the base class
         // declares its state.
         super.declareState()
@@ -36,7 +37,7 @@ class JobItemPageFragment : ScreenFragment<JobItemPageState, JobItemPageView>() 
         // The parent is looked up each time the lambda runs, and the cast throws unless the
         // fragment sits inside an ObjectPageContainer.
         view.getToolbar = {
-            (parentFragment as ObjectPageContainer).getToolbar()
+            (parentFragment as ObjectPageContainer).toolbar
         }
         view.getProgressBar = {
             (parentFragment as ObjectPageContainer).progressBar

@@ -13,9 +13,9 @@ internal class UsefulLinksTheme(
     @Composable
     fun Content() = FinnTheme {
         UsefulLinks(
-            links = usefulLinks,
-            openExternalLink = openExternalLink,
-            pulseTrackerHelper = view.pulseTrackerHelper,
+            data = usefulLinks,
+            onClick = openExternalLink,
+            helper = view.pulseTrackerHelper,
         )
     }
 }

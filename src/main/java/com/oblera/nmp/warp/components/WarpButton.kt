@@ -1,17 +1,21 @@
 package com.oblera.nmp.warp.components
 
+import androidx.annotation.DrawableRes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import com.oblera.nmp.warp.theme.WarpTheme
@@ -89,4 +93,41 @@ fun WarpButton(
             trailingIcon?.invoke()
         }
     }
+}
+
+/**
+ * The same button with a drawable resource as its icon, read out as [iconDescription]; the icon
+ * comes after the text when [iconRight] is set.
+ */
+@Composable
+fun WarpButton(
+    text: String,
+    onClick: () -> Unit,
+    @DrawableRes icon: Int?,
+    modifier: Modifier = Modifier,
+    style: WarpButtonStyle = WarpButtonStyle.Primary,
+    enabled: Boolean = true,
+    iconDescription: String? = null,
+    iconRight: Boolean = false,
+    maxLines: Int = Int.MAX_VALUE,
+    small: Boolean = false,
+    loading: Boolean = false,
+    fullWidth: Boolean = false,
+) {
+    val iconView: (@Composable () -> Unit)? = icon?.let { resource ->
+        @Composable { Icon(painterResource(resource), iconDescription, Modifier.size(WarpTheme.dimensions.icon.small)) }
+    }
+    WarpButton(
+        text = text,
+        onClick = onClick,
+        modifier = modifier,
+        style = style,
+        enabled = enabled,
+        icon = if (iconRight) null else iconView,
+        maxLines = maxLines,
+        small = small,
+        loading = loading,
+        fullWidth = fullWidth,
+        trailingIcon = if (iconRight) iconView else null,
+    )
 }

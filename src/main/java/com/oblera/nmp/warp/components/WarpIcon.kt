@@ -26,8 +26,9 @@ public fun WarpIcon(
     size: Dp = WarpTheme.dimensions.icon.default,
     color: Color = WarpTheme.colors.icon.default,
     tint: Color = color,
+    contentDescription: String? = icon.description,
 ) {
-    IconView(modifier, icon, tint, size)
+    IconView(modifier, icon, tint, size, contentDescription)
 }
 
 /**
@@ -59,6 +60,7 @@ private fun IconView(
     icon: WarpIconResource,
     color: Color,
     size: Dp,
+    contentDescription: String? = icon.description,
 ) {
     // The size modifier sits outside the caller's modifier, so it comes first in the chain and a
     // size set in modifier cannot override it.
@@ -67,7 +69,7 @@ private fun IconView(
     val tint = if (icon is WarpBrandIconResource) Color.Unspecified else color
     Icon(
         imageVector = icon.vector,
-        contentDescription = icon.description,
+        contentDescription = contentDescription,
         modifier = iconModifier,
         tint = tint,
     )

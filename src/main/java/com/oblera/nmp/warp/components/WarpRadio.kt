@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.Role
 import com.oblera.nmp.warp.theme.WarpTheme
 
 /**
- * A radio button with its [label] beside it; tapping either calls [onClick].
+ * A radio button with its [label] and any [content] beside it; tapping the row calls [onClick].
  */
 @Composable
 fun WarpRadio(
@@ -22,6 +22,7 @@ fun WarpRadio(
     selected: Boolean,
     onClick: () -> Unit,
     enabled: Boolean = true,
+    content: (@Composable () -> Unit)? = null,
 ) {
     Row(
         modifier = modifier.selectable(
@@ -50,6 +51,7 @@ fun WarpRadio(
                 color = if (enabled) WarpTheme.colors.text.default else WarpTheme.colors.text.disabled,
             )
         }
+        content?.invoke()
     }
 }
 

@@ -149,7 +149,7 @@ fun getProfileImage(user: UserItem): UrlResolver {
 @Composable
 fun ArrowRightIcon() {
     WarpIcon(
-        imageVector = WarpIconResources.chevronRight,
+        icon = WarpIconResources.chevronRight,
         size = WarpDimensions.icon.small,
         tint = WarpTheme.colors.icon.subtle,
     )

@@ -191,8 +191,8 @@ private fun PickBuyerScreen(
                     }
                 is PickBuyerUiState.Error ->
                     ErrorStateView(
-                        extraDetails = LocalContext.current.getErrorDescriptionWithCode(uiState.throwable),
-                        onRetryButtonClick = onRetryClick,
+                        message = LocalContext.current.getErrorDescriptionWithCode(uiState.throwable),
+                        onButtonClick = onRetryClick,
                     )
             }
         }

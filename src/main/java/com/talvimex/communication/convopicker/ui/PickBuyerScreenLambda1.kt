@@ -9,5 +9,5 @@ import com.oblera.nmp.warp.theme.WarpIconResources
 internal fun PickBuyerScreenLambda1() {
     // The left-arrow icon is picked by name from the Warp icon set, with no other arguments
     // passed.
-    WarpIcon(name = WarpIconResources.arrowLeft)
+    WarpIcon(icon = WarpIconResources.arrowLeft)
 }

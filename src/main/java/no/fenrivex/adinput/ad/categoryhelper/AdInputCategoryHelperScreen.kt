@@ -57,6 +57,5 @@ class AdInputCategoryHelperScreen @JsonCreator constructor(
         return WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
     }
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean = false
 }

@@ -36,7 +36,7 @@ class AdInputEditorView :
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: AdInputEditorPresenter by lazy {
-        getKoinScope(context)?.get<AdInputEditorPresenter>() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<AdInputEditorPresenter>()
+        context.getKoinScope()?.get<AdInputEditorPresenter>() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<AdInputEditorPresenter>()
     }
 
     /**

@@ -168,7 +168,7 @@ class AdInputImageItemView(context: Context): FrameLayout(context), TextWatcher 
             showImageView()
         } else {
             showProgress()
-            loadImage(imageView, item.url)
+            loadImage(imageView, item.path)
         }
 
         // Load blurred image if not already present in  transferItem
@@ -180,7 +180,7 @@ class AdInputImageItemView(context: Context): FrameLayout(context), TextWatcher 
             showProgress()
             // Both views load the same url, and each completion calls showImageView, which reveals
             // both views.
-            loadImage(blurredView, item.url)
+            loadImage(blurredView, item.path)
         }
     }
 

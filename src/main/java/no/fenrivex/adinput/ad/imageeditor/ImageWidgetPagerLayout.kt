@@ -168,7 +168,7 @@ internal class ImageWidgetPagerLayout @JvmOverloads constructor(
                 val lastActiveItem = lastCurrent?.itemData
                 imageItems.clear()
                 for (item in items) {
-                    if (item.url.isNotEmpty()) {
+                    if (item.path.isNotEmpty()) {
                         imageItems.add(item)
                     }
                 }

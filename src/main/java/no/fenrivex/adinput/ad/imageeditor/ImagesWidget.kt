@@ -117,7 +117,7 @@ class ImagesWidget(context: Context, attrs: AttributeSet) : LinearLayout(context
     private fun assertItemsValidForSorting(imageItems: List<ImageItem>): Boolean {
         // Items with an empty URL cannot be sorted, so they are reported as critical and the
         // sorting screen is not opened.
-        if (imageItems.any { it.url.isEmpty() }) {
+        if (imageItems.any { it.path.isEmpty() }) {
             AssertUtils.sendCriticalException(IllegalStateException("Trying to sort image(s) without itemId (URL)"))
             return false
         }

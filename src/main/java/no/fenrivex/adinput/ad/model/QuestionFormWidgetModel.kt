@@ -17,5 +17,5 @@ class QuestionFormWidgetModel(
     val description = modelMap["description"] as String?
 
     @JsonProperty("questions")
-    val questions = AdInputWidgetSection.createWidgets(modelMap["questions"] as? List<Map<String, *>>)
+    val questions = AdInputWidgetSection.createWidgets(modelMap["questions"] as? List<Map<String, Any>>)
 }

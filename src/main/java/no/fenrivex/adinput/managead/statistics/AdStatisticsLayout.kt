@@ -31,7 +31,7 @@ class AdStatisticsLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: AdManagementPresenter by lazy {
-        getKoinScope(context)?.get<AdManagementPresenter>()
+        context.getKoinScope()?.get<AdManagementPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<AdManagementPresenter>()
     }
     private val adStatisticsHeader: ViewGroup by find(R.id.ad_statistics_header)

@@ -67,5 +67,5 @@ class PaymentMethodsScreen @JsonCreator constructor(@field:JsonProperty val stat
         return result
     }
 
-    override val isBottombarVisible: Boolean = false
+    override fun isBottombarVisible(): Boolean = false
 }

@@ -67,12 +67,12 @@ class PaymentMethodsView(context: Context, attrs: AttributeSet) :
   private val presenter: PaymentMethodsPresenter by lazy {
     // Uses the Koin scope tied to the context when there is one, and falls back to the root scope
     // otherwise.
-    getKoinScope(context)?.get<PaymentMethodsPresenter>()
+    context.getKoinScope()?.get<PaymentMethodsPresenter>()
       ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
   }
 
   private val pulseTrackerHelper: PulseTrackerHelper by lazy {
-    getKoinScope(context)?.get<PulseTrackerHelper>()
+    context.getKoinScope()?.get<PulseTrackerHelper>()
       ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
   }
 

@@ -27,7 +27,7 @@ class VippsPaymentScreen @JsonCreator constructor(
         VippsPaymentState(paymentResult = result, adId = result.adId)
     )
 
-    override val viewResource: Int get() = R.layout.screen_vipps_payment
+    override fun getViewResource(): Int = R.layout.screen_vipps_payment
 
     override fun declare() {
         super.declare()

@@ -30,7 +30,7 @@ class VippsPaymentView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs), ViewLifecycle {
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: VippsPaymentPresenter by lazy {
-        val scope = getKoinScope(context)
+        val scope = context.getKoinScope()
         scope?.get<VippsPaymentPresenter>() ?: KoinPlatformTools.defaultContext().get().get<VippsPaymentPresenter>()
     }
 

@@ -43,8 +43,7 @@ class PaymentWebScreen @JsonCreator constructor(
         scope.declare(state)
     }
 
-    override val viewResource: Int
-        get() = R.layout.screen_payment_web
+    override fun getViewResource(): Int = R.layout.screen_payment_web
 
     override fun getPresenterInstance(context: Context): ViewPresenter<PaymentWebView, PaymentWebScreen> =
         paymentWebPresenter
@@ -67,8 +66,7 @@ class PaymentWebScreen @JsonCreator constructor(
         return !presenter.view!!.isBackButtonVisible
     }
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean = false
 
     /**
      * Beyond super's checks, equality depends only on adId. Screens for the same ad with different

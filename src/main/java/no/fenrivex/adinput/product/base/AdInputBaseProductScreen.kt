@@ -48,11 +48,9 @@ class AdInputBaseProductScreen @JsonCreator constructor(
       )
     }, savedStateHandle) ?: { parametersOf(savedStateHandle) }
   )
-  override val viewResource: Int
-    get() = R.layout.screen_adinput_baseproduct
+  override fun getViewResource(): Int = R.layout.screen_adinput_baseproduct
 
-  override val isBottombarVisible: Boolean
-    get() = false
+  override fun isBottombarVisible(): Boolean = false
 
   /**
    * Beyond super.equals, only adId is compared. Two screens for the same ad are equal even if the

@@ -51,8 +51,7 @@ class AdInputUpsaleProductScreen @JsonCreator constructor(
     override fun getPresenterInstance(context: Context): ViewPresenter<AdInputUpsaleProductView, AdInputUpsaleProductScreen> =
         upsalePresenter
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean = false
 
     /**
      * Two screens are equal when the base class agrees and the ad ids match; checkoutUrl,

@@ -53,6 +53,5 @@ class ManualVerificationScreen(
     return view
   }
 
-  override val isBottombarVisible: Boolean
-    get() = false
+  override fun isBottombarVisible(): Boolean = false
 }

@@ -40,8 +40,7 @@ class SmsVerificationScreen : Screen<SmsVerificationView, SmsVerificationScreen,
 		FlowPresenterWrapper(this, get<SmsVerificationPresenter>())
 	}
 
-	override val viewResource: Int
-		get() = R.layout.sms_verification_screen
+	override fun getViewResource(): Int = R.layout.sms_verification_screen
 
 	override fun getPresenterInstance(context: Context): ViewPresenter<SmsVerificationView, SmsVerificationScreen> {
 		return smsVerificationPresenter
@@ -75,6 +74,5 @@ class SmsVerificationScreen : Screen<SmsVerificationView, SmsVerificationScreen,
 		}
 	}
 
-	override val isBottombarVisible: Boolean
-		get() = false
+	override fun isBottombarVisible(): Boolean = false
 }

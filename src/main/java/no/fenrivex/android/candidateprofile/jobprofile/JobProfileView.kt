@@ -224,8 +224,8 @@ public fun JobProfileScreen() {
             val state = profileState as State.Error
             // Retry reloads through getProfileData rather than the pull-to-refresh path.
             ComposeErrorLayout(
-                throwable = state.throwable,
-                retryButtonConfig =
+                e = state.throwable,
+                config =
                     retryButtonConfig(
                         context,
                     ) { viewModel.getProfileData() },
@@ -564,9 +564,9 @@ fun ProfileHeader(
 
                 // Null lists become empty lists, so the row shows no chips. A null title or name
                 // still becomes an empty-string chip.
-                val roleTitles = profile.preferredRoles?.map { it.title ?: "" } ?: emptyList()
-                val locationNames = profile.preferredLocations?.map { it.name ?: "" } ?: emptyList()
-                val skillNames = profile.preferredSkills?.map { it.name ?: "" } ?: emptyList()
+                val roleTitles = profile.preferredRoles?.map { it?.title ?: "" } ?: emptyList()
+                val locationNames = profile.preferredLocations?.map { it?.name ?: "" } ?: emptyList()
+                val skillNames = profile.preferredSkills?.map { it?.name ?: "" } ?: emptyList()
 
                 // Shows at most two locations plus a count of the rest. Example: five names become
                 // the first two followed by "+3". Exactly two or fewer are shown as they are.
@@ -843,10 +843,10 @@ fun JobProfileBottomSheetContainer(
                     )
                 }
                 SettingsBottomSheet(
-                    onDismiss = onDismiss,
-                    settingsEnabled = settingsEnabled,
-                    onToggleSetting = onToggleSetting,
-                    onDeleteClick = { showConfirmDeleteDialog.value = true },
+                    onClickClose = onDismiss,
+                    enabled = settingsEnabled,
+                    onToggle = onToggleSetting,
+                    onDeleteProfile = { showConfirmDeleteDialog.value = true },
                 )
             }
 

@@ -73,8 +73,8 @@ fun MissingFieldsBottomSheet(
             )
             // Its weight must stay equal to the spacer's so the title remains centred.
             FinnBorderlessButton(
-                icon = null,
-                label = stringResource(id = no.fenrivex.dna.R.string.close),
+                iconConfig = null,
+                text = stringResource(id = no.fenrivex.dna.R.string.close),
                 style = ButtonStyle.Primary(),
                 modifier = Modifier
                     .wrapContentSize(Alignment.CenterEnd)

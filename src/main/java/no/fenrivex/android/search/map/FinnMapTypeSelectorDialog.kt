@@ -39,14 +39,14 @@ fun FinnMapTypeSelectorDialog(
     // button reports a selection.
     FinnAlertDialog(
         onDismissRequest = onCancel,
-        confirmButtonText = stringResource(id = R.string.map_tile_options_positive),
-        onConfirmButtonClicked = {
+        confirmText = stringResource(id = R.string.map_tile_options_positive),
+        onConfirm = {
             onConfirm(selectedMapType.value)
         },
-        cancelButtonText = stringResource(id = no.fenrivex.dna.R.string.cancel),
-        onCancelButtonClicked = onCancel,
+        cancelText = stringResource(id = no.fenrivex.dna.R.string.cancel),
+        onCancel = onCancel,
         title = stringResource(id = R.string.map_tile_options_title),
-        optionalContent = {
+        body = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()

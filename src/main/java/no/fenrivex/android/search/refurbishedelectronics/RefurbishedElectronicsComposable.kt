@@ -81,9 +81,9 @@ internal fun RefurbishedElectronicsComposable(
                     .wrapContentWidth()
                     .align(Alignment.CenterHorizontally)
                     .padding(top = FinnTheme.dimensions.paddingMedium),
-                icon = IconConfig(
-                    resId = no.fenrivex.styles.R.drawable.ic_external_link_24dp,
-                    placement = IconPlacement.End
+                iconConfig = IconConfig(
+                    iconResource = no.fenrivex.styles.R.drawable.ic_external_link_24dp,
+                    iconPlacement = IconPlacement.End
                 )
             ) {
                 // The button URL is passed on without the empty check that product links get.
@@ -124,7 +124,7 @@ internal fun RefurbishedProductView(
             .background(FinnTheme.warpColors.background.subtle, FinnTheme.shapes.roundedCornerSmall)) {
             NMPTheme {
                 ImageWithNmpColorPlaceholder(
-                    imageUrl = product.imageUrl,
+                    url = product.imageUrl,
                     modifier = Modifier.then(modifier).clip(
                         RoundedCornerShape(WarpTheme.dimensions.borderRadius3)))
             }

@@ -598,9 +598,9 @@ class SearchPageView @JvmOverloads constructor(
                 val buttonConfig = ButtonConfig(label = saveSearch, listener = OnClickListener {
                     presenter.onSaveSearchButtonClicked()
                 })
-                EmptyStateConfig(image = icon, title = message, body = saveSearchText, buttonConfig = buttonConfig)
+                EmptyStateConfig(icon = icon, title = message, description = saveSearchText, buttonConfig = buttonConfig)
             } else {
-                EmptyStateConfig(image = null, title = message, body = null, buttonConfig = null)
+                EmptyStateConfig(icon = null, title = message, description = null, buttonConfig = null)
             }
             resultLayout.emptyStateLayout.setEmptyStateConfig(
                 FinnResultLayout.FinnResultLayoutMode.EMPTY,

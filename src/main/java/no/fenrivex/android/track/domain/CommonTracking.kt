@@ -8,6 +8,7 @@ import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.maybeTrackOpenAppEvent
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
+import no.fenrivex.android.track.pulse.event.PulseKey
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.urlcommon.MutableFinnUrl
 
@@ -84,6 +85,7 @@ class CommonTracking {
             homepageUrl: String,
             businessName: String,
             vertical: PulseVertical,
+            metricExperimentPosition: String? = null,
         ): PulseEvent =
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
@@ -93,6 +95,7 @@ class CommonTracking {
                     type = UI_ELEMENT,
                     name = businessName,
                     elementType = "Link",
+                    properties = metricExperimentPosition?.let { mapOf(PulseKey.OBJECT_POSITION to it) },
                     itemsList = classifiedAd(adId, hasExtendedProfile),
                 ),
             ).withTarget(id = "homepage", targetType = "ExternalContent", targetName = businessName, targetUrl = homepageUrl)

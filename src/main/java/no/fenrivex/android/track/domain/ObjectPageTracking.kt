@@ -48,6 +48,7 @@ class ObjectPageTracking {
             categories: List<String> = emptyList(),
             storeId: Long? = null,
             isPreview: Boolean = false,
+            companyProfileModules: List<String>? = null,
         ) = PulseEvent.viewObject(
             eventObject = PulseEvent.EventObject(
                 id = adId,
@@ -66,7 +67,7 @@ class ObjectPageTracking {
                     // List.toString() renders the value as "[a, b]", or "[]" when empty.
                     if (paidPromotionType != null) this["paidPromotionType"] = paidPromotionType.toString()
                 },
-                tags = createTags(storeId),
+                tags = createTags(storeId) + companyProfileModules.orEmpty(),
                 itemsList = listOfNotNull(
                     if (vertical.vertical == PulseVerticalHelper.Vertical.job.value) {
                         PulseEvent.Job(
@@ -118,6 +119,7 @@ class ObjectPageTracking {
             categories: String = "",
             storeId: Long? = null,
             isPreview: Boolean = false,
+            companyProfileModules: List<String>? = null,
         ) = PulseEvent.viewObject(
             eventObject = PulseEvent.EventObject(
                 id = adId,
@@ -132,7 +134,7 @@ class ObjectPageTracking {
                     if (isDisposed) this["disposedStatus"] = "sold"
                     if (paidPromotionType != null) this["paidPromotionType"] = paidPromotionType.toString()
                 },
-                tags = createTags(storeId),
+                tags = createTags(storeId) + companyProfileModules.orEmpty(),
                 itemsList = listOfNotNull(
                     if (vertical.vertical == PulseVerticalHelper.Vertical.job.value) {
                         PulseEvent.Job(

@@ -73,7 +73,7 @@ fun BuyerTips(
             else stringResource(R.string.bap_read_more_collapsed),
             onClick = { onToggleExpand(numberedList.type) },
             fullWidth = true,
-            buttonStyle = WarpButtonStyle.Quiet,
+            style = WarpButtonStyle.Quiet,
             icon = if (isExpanded) no.fenrivex.dna.R.drawable.ic_chevron_up_24dp
             else no.fenrivex.dna.R.drawable.ic_chevron_down_24dp
         )
@@ -168,9 +168,9 @@ private fun Tips(
                     text = link.linkText,
                     onClick = { onLinkClicked(link.linkUrl) },
                     icon = R.drawable.ic_external_link,
-                    iconContentDescription = stringResource(id = no.fenrivex.dna.R.string.opens_in_browser),
+                    iconDescription = stringResource(id = no.fenrivex.dna.R.string.opens_in_browser),
                     modifier = Modifier.padding(bottom = WarpTheme.dimensions.space05),
-                    buttonStyle = WarpButtonStyle.Quiet,
+                    style = WarpButtonStyle.Quiet,
                     maxLines = 2
                 )
             }

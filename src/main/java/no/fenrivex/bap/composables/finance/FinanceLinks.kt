@@ -100,7 +100,8 @@ fun FinanceLink(
         onClick = { openLink(linkData.href) },
         style = WarpButtonStyle.Quiet,
         maxLines = Int.MAX_VALUE,
-        rightIcon = R.drawable.ic_external_link,
+        icon = R.drawable.ic_external_link,
+        iconRight = true,
     )
 }
 

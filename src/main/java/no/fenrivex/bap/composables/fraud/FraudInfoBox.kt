@@ -110,7 +110,7 @@ internal fun InfoBox(
                 shape = RoundedCornerShape(WarpTheme.dimensions.borderRadius3),
                 content = {
                     WarpText(
-                        annotatedString = createAnnotatedString(),
+                        text = createAnnotatedString(),
                         style = WarpTextStyle.Body,
                     )
                 },

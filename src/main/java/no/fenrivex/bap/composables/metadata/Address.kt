@@ -24,13 +24,13 @@ fun Address(modifier: Modifier = Modifier, location: AdLocation?, onOpenMapClick
     // lets the click lambda pass a non-null location.
     if (location != null && address != null) {
         WarpButton(
-            title = address,
+            text = address,
             onClick = { onOpenMapClicked(location) },
             modifier = modifier,
-            buttonStyle = WarpButtonStyle.Quiet,
+            style = WarpButtonStyle.Quiet,
             maxLines = 2,
             icon = R.drawable.ic_map_pin,
-            accessibilityDescription = stringResource(R.string.accessibility_open_map_address, address)
+            iconDescription = stringResource(R.string.accessibility_open_map_address, address)
         )
     }
 }

@@ -93,7 +93,7 @@ fun ColourRow(
         WarpText(
             text = stringResource(id = R.string.bap_metadata_colour),
             modifier = Modifier.weight(1f),
-            type = WarpTextStyle.BodyStrong
+            style = WarpTextStyle.BodyStrong
         )
         Row(modifier = Modifier.weight(2f), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             WarpText(
@@ -130,7 +130,7 @@ private fun TableRow(
             WarpText(
                 text = label,
                 modifier = Modifier.weight(1f),
-                type = WarpTextStyle.BodyStrong
+                style = WarpTextStyle.BodyStrong
             )
             WarpText(
                 text = value,

@@ -46,9 +46,9 @@ fun EmailTextFieldComposable(
 
     LabeledOutlinedTextField(
         modifier = modifier,
-        text = initialEmailValue,
-        placeHolderText = stringResource(R.string.job_hint_email),
-        labelText = stringResource(R.string.job_label_email),
+        value = initialEmailValue,
+        placeholder = stringResource(R.string.job_hint_email),
+        label = stringResource(R.string.job_label_email),
         isError = showEmailErrorState,
         textStyle = FinnTheme.typography.body,
         onValueChange = remember(textValidationError, updateEmail, emailValidationError) {

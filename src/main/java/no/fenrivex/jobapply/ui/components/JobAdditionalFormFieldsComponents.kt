@@ -251,8 +251,8 @@ internal fun JobApplyAdditionalFormFieldItemFreeText(
         )
         LabeledOutlinedTextField(
             modifier = Modifier.fillMaxWidth(),
-            text = textValue.value,
-            labelText = stringResource(R.string.job_hint_aff_your_answer),
+            value = textValue.value,
+            label = stringResource(R.string.job_hint_aff_your_answer),
             isError = showError,
             textStyle = WarpTheme.typography.captionStrong,
             onValueChange = {

@@ -29,9 +29,9 @@ fun NameTextFieldComposable(
     // The field shows initialNameValue, while the error state follows userName.
     LabeledOutlinedTextField(
         modifier = modifier,
-        text = initialNameValue,
-        placeHolderText = hint,
-        labelText = label,
+        value = initialNameValue,
+        placeholder = hint,
+        label = label,
         isError = isNameError,
         textStyle = FinnTheme.typography.body,
         onValueChange = remember(updateName, nameValidation) {

@@ -33,9 +33,9 @@ fun PhoneNumberTextFieldComposable(
     val regex = Regex("^[\\d+() ]*$")
     LabeledOutlinedTextField(
         modifier = modifier,
-        text = initialPhoneNumberValue,
-        placeHolderText = stringResource(R.string.job_hint_phone),
-        labelText = stringResource(R.string.job_label_phone_number),
+        value = initialPhoneNumberValue,
+        placeholder = stringResource(R.string.job_hint_phone),
+        label = stringResource(R.string.job_label_phone_number),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
         isError = isPhoneNumberError,
         textStyle = FinnTheme.typography.body,

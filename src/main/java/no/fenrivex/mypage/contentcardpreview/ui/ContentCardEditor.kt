@@ -323,14 +323,14 @@ fun ContentCardEditor(
                         onClick = { onSideEffect(ContentCardSideEffect.SendContentCardEmail(card)) },
                         modifier = Modifier.weight(1f),
                         style = WarpButtonStyle.Secondary,
-                        leadingIcon = { Icon(imageVector = Icons.Default.Email, contentDescription = null) },
+                        icon = { Icon(imageVector = Icons.Default.Email, contentDescription = null) },
                     )
                     WarpButton(
                         text = "Download",
                         onClick = { onSideEffect(ContentCardSideEffect.DownloadContentCard(card)) },
                         modifier = Modifier.weight(1f),
                         style = WarpButtonStyle.Secondary,
-                        leadingIcon = { Icon(imageVector = Icons.Default.KeyboardArrowDown, contentDescription = null) },
+                        icon = { Icon(imageVector = Icons.Default.KeyboardArrowDown, contentDescription = null) },
                     )
                 }
 
@@ -341,7 +341,7 @@ fun ContentCardEditor(
                     onClick = { onEvent(ContentCardEvent.ShowCardInApp) },
                     modifier = Modifier.fillMaxWidth(),
                     style = WarpButtonStyle.Secondary,
-                    leadingIcon = { Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = null) },
+                    icon = { Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = null) },
                 )
             }
         }
@@ -444,7 +444,7 @@ fun PreviewButton(onClick: () -> Unit) {
             elevation = WarpTheme.dimensions.shadowMedium,
             shape = WarpTheme.shapes.roundedSmall,
         ),
-        leadingIcon = { Icon(imageVector = Icons.Default.PlayArrow, contentDescription = null) },
+        icon = { Icon(imageVector = Icons.Default.PlayArrow, contentDescription = null) },
     )
 }
 

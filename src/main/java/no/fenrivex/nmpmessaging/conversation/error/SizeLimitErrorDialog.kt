@@ -17,10 +17,10 @@ fun SizeLimitErrorDialog(onDismiss: () -> Unit) {
         // dialog flag.
         WarpModal(
             title = title,
-            description = description,
+            text = description,
             onDismiss = onDismiss,
-            primaryButtonLabel = buttonText,
-            onClickPrimaryButton = onDismiss,
+            positiveButtonText = buttonText,
+            onPositiveClick = onDismiss,
         )
     }
 }

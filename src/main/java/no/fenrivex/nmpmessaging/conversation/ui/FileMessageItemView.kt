@@ -48,7 +48,7 @@ internal fun FileMessageItemView(
             WarpIcon(
                 modifier = Modifier
                     .align(Alignment.CenterVertically),
-                imageVector = WarpIconResources.attachement,
+                icon = WarpIconResources.attachement,
                 color = WarpTheme.colors.icon.primary,
             )
         }

@@ -69,7 +69,7 @@ fun SystemMessageItemView(message: MessageItem, onView: () -> Unit, onMoreClick:
                 // casing shows none.
                 if (message.systemMessageType == "FRAUD_WARNING") {
                     WarpIcon(
-                        resource = WarpIconResources.warning,
+                        icon = WarpIconResources.warning,
                         tint = WarpTheme.colors.icon.negative
                     )
                 }
@@ -78,21 +78,21 @@ fun SystemMessageItemView(message: MessageItem, onView: () -> Unit, onMoreClick:
                 // skipped when empty.
                 WarpText(
                     text = message.systemMessageHeader,
-                    textStyle = WarpTextStyle.CaptionStrong,
+                    style = WarpTextStyle.CaptionStrong,
                     textAlign = TextAlign.Center
                 )
                 if (message.systemMessageText.isNotEmpty()) {
                     WarpText(
                         text = message.systemMessageText,
                         color = WarpTheme.colors.text.subtle,
-                        textStyle = WarpTextStyle.Caption,
+                        style = WarpTextStyle.Caption,
                         textAlign = TextAlign.Center
                     )
                 }
                 if (message.systemMessageSubText.isNotEmpty()) {
                     WarpText(
                         text = message.systemMessageSubText,
-                        textStyle = WarpTextStyle.Caption,
+                        style = WarpTextStyle.Caption,
                         textAlign = TextAlign.Center
                     )
                 }

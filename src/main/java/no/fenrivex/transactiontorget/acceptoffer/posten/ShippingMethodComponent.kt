@@ -262,7 +262,7 @@ private fun ShippingMethodCell(
                     contentAlignment = Alignment.TopStart
                 ) {
                     WarpIcon(
-                        resource = iconRes,
+                        icon = iconRes,
                     )
                 }
             }

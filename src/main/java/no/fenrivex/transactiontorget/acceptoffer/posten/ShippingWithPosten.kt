@@ -100,8 +100,8 @@ class ShippingWithPosten(context: Context) : LinearLayout(context) {
                         item.text
                     }
                     dropOffOptionsView.text = renderBulletList(
-                        sectionTitle = it.title,
-                        listItems = convertedViewNodes.toTypedArray(),
+                        heading = it.title,
+                        items = convertedViewNodes.toTypedArray(),
                         context = dropOffOptionsView.context
                     )
                 }
@@ -258,10 +258,10 @@ class ShippingWithPosten(context: Context) : LinearLayout(context) {
                     pickUpOption.value = section.pickup?.options?.firstOrNull()
                     NMPTheme {
                         PickUpDropDown(
-                            title = pickup.title,
-                            selected = pickUpOption,
-                            options = pickup.options.toPersistentList(),
-                            onSelected = { pickUpOption.value = it }
+                            label = pickup.title,
+                            pickUpOption = pickUpOption,
+                            pickUpOptions = pickup.options.toPersistentList(),
+                            onPickUpDateSelected = { pickUpOption.value = it }
                         )
                     }
                 }

@@ -150,7 +150,7 @@ fun DisputeContent(
                 content()
             }
             WarpButton(
-                title = nextButtonTitle,
+                text = nextButtonTitle,
                 onClick = onNextPressed,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -195,7 +195,7 @@ private fun AttachmentSection(
         // onAttachmentClicked runs before the picker opens, on every tap. This includes taps where
         // the user then cancels.
         WarpButton(
-            title = attachmentButtonTitle,
+            text = attachmentButtonTitle,
             onClick = {
                 onAttachmentClicked()
                 filePickerLauncher.launch(AttachmentHelper.getSupportedContentTypes(state.supportedFilesRegex))
@@ -205,7 +205,7 @@ private fun AttachmentSection(
                 .padding(vertical = WarpTheme.dimensions.space1),
             style = WarpButtonStyle.Secondary,
             loading = state.isUploading,
-            leadingIcon = {
+            icon = {
                 WarpIcon(
                     icon = WarpIconResources.attachement,
                     size = WarpTheme.dimensions.icon.small
@@ -255,7 +255,7 @@ private fun AttachmentRow(
         WarpText(
             text = response.filename,
             modifier = Modifier.weight(8f),
-            textStyle = WarpTextStyle.BodyStrong,
+            style = WarpTextStyle.BodyStrong,
             maxLines = 1
         )
         WarpIcon(
@@ -298,7 +298,7 @@ private fun Description(data: DisputeFormViewContentData, state: DisputeFormPage
             .height(WarpTheme.dimensions.space12),
         label = data.descriptionTitle,
         placeholder = data.descriptionPlaceholder,
-        errorMessage = if (isErrorVisible) {
+        supportingText = if (isErrorVisible) {
             description.errorMessage
         } else {
             null
@@ -317,7 +317,7 @@ fun ErrorText(error: String) {
         text = error,
         modifier = Modifier.padding(vertical = WarpTheme.dimensions.space05),
         color = WarpTheme.colors.text.negative,
-        textStyle = WarpTextStyle.Detail
+        style = WarpTextStyle.Detail
     )
 }
 
@@ -359,6 +359,6 @@ fun getDisputeFormContentData(): DisputeFormViewContentData {
         ),
         attachmentButtonTitle = "Attach a file",
         nextButtonTitle = "Send",
-        actionData = ActionData()
+        exit = ActionData()
     )
 }

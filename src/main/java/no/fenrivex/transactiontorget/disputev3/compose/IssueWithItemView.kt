@@ -50,7 +50,7 @@ fun IssueWithItemContent(
     }
     DisputeContent(
         title = contentData.title,
-        subtitle = contentData.subTitle,
+        subTitle = contentData.subTitle,
         nextButtonTitle = contentData.nextButtonTitle,
         onClosePressed = onClosePressed,
         onBackPressed = {},
@@ -61,7 +61,7 @@ fun IssueWithItemContent(
                 onNextPressed()
             }
         },
-        isLastStep = false,
+        hideBackButton = true,
         content = {
             if (isError) {
                 WarpText(
@@ -125,8 +125,8 @@ fun OptionView(title: String, selected: Boolean, onSelected: () -> Unit) {
         WarpRadio(
             modifier = Modifier.padding(WarpTheme.dimensions.space1),
             label = title,
-            checked = selected,
-            onCheckedChange = onSelected,
+            selected = selected,
+            onClick = onSelected,
         )
     }
 }

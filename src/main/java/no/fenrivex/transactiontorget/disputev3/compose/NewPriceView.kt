@@ -51,8 +51,8 @@ fun NewPriceView(
         val keyboardController = LocalSoftwareKeyboardController.current
         DisputeContent(
             title = contentData.title,
-            subtitle = contentData.subTitle,
-            buttonText = contentData.nextButtonTitle,
+            subTitle = contentData.subTitle,
+            nextButtonTitle = contentData.nextButtonTitle,
             onClosePressed = onClosePressed,
             onBackPressed = onBackPressed,
             onNextPressed = {
@@ -141,7 +141,7 @@ fun AddInfo(ad: AdData) {
                     WarpTheme.colors.border.default,
                     RoundedCornerShape(WarpTheme.dimensions.borderRadius3)
                 ),
-            accessibilityDescription = if (ad.image?.isNotEmpty() == true) {
+            contentDescription = if (ad.image?.isNotEmpty() == true) {
                 // A null or empty image URL falls through to the "no picture" description.
                 stringResource(id = no.fenrivex.dna.R.string.accessibility_ad_picture)
             } else {
@@ -189,9 +189,9 @@ fun getNewPriceContentData(): NewPriceViewContentData {
         ),
         actionData = ActionData(
             title = "Send request",
-            message = "Are you sure you want to raise the request?",
-            primaryActionButton = "Send",
-            secondaryActionButton = "Cancel"
+            subTitle = "Are you sure you want to raise the request?",
+            positiveActionButtonTitle = "Send",
+            negativeActionButtonTitle = "Cancel"
         ),
         nextButtonTitle = "Send request"
     )

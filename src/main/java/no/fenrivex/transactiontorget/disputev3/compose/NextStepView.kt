@@ -35,13 +35,13 @@ fun NextStepView(
     onNextPressed: () -> Unit
 ) {
     DisputeContent(
-        header = contentData.title,
-        description = contentData.subTitle,
-        nextText = contentData.nextButtonTitle,
-        onBackPressed = onClosePressed,
-        onClosePressed = onBackPressed,
-        onNextClick = onNextPressed,
-        isLoading = false
+        title = contentData.title,
+        subTitle = contentData.subTitle,
+        nextButtonTitle = contentData.nextButtonTitle,
+        onClosePressed = onClosePressed,
+        onBackPressed = onBackPressed,
+        onNextPressed = onNextPressed,
+        hideBackButton = false
     ) {
         // A null step list renders no rows. Otherwise rows appear in list order, one per step.
         contentData.steps?.forEach {

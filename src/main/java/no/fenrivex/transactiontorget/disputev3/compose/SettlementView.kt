@@ -38,9 +38,9 @@ fun SettlementView(
         title = contentData.title,
         subTitle = contentData.subTitle,
         nextButtonTitle = contentData.nextButtonTitle,
-        closePressed = onClosePressed,
-        backPressed = {},
-        nextPressed = remember(selectedOption, onNextPressed) {
+        onClosePressed = onClosePressed,
+        onBackPressed = {},
+        onNextPressed = remember(selectedOption, onNextPressed) {
             {
                 // Going on requires a selected option; otherwise the error text is shown
                 errorTextState.value = selectedOption == null
@@ -49,7 +49,7 @@ fun SettlementView(
                 }
             }
         },
-        showBackButton = false
+        hideBackButton = true
     ) {
         if (errorTextState.value) {
             WarpText(
@@ -116,5 +116,5 @@ val contentData
             subTitle = "Select the option you agreed upon",
             nextButtonTitle = "Next",
             optionErrorMessage = "",
-            nextButtonAction = ActionData(),
+            exit = ActionData(),
         )

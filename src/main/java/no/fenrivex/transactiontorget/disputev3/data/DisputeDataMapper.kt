@@ -15,12 +15,12 @@ import no.fenrivex.transactiontorget.getSupportedFileTypesValidationRule
 
 object DisputeDataMapper {
     fun SettlementProposalResponse?.toSettlementViewContentData() = SettlementViewContentData(
-        headlineText = this?.sections?.proposal?.title ?: "",
-        summaryText = this?.sections?.proposal?.text ?: "",
-        settlementOptions = this?.sections?.proposal?.options ?: emptyList(),
-        errorMessage = this?.validation?.settlementOptionValidationRule?.errorMessage ?: "",
-        confirmText = this?.sections?.proposal?.actions?.confirm?.text ?: "",
-        exitActionData = this?.sections?.proposal?.actions?.exit?.confirmation?.actionData ?: ActionData()
+        title = this?.sections?.proposal?.title ?: "",
+        subTitle = this?.sections?.proposal?.text ?: "",
+        options = this?.sections?.proposal?.options ?: emptyList(),
+        optionErrorMessage = this?.validation?.settlementOptionValidationRule?.errorMessage ?: "",
+        nextButtonTitle = this?.sections?.proposal?.actions?.confirm?.text ?: "",
+        exit = this?.sections?.proposal?.actions?.exit?.confirmation?.actionData ?: ActionData()
         )
 
     /**
@@ -81,12 +81,11 @@ object DisputeDataMapper {
                 val supportedFilesTypes = getSupportedFileTypesValidationRule(contentTypeRegex)
 
                 AttachmentState(
-                    attachmentsEnabled = true,
-                    attachmentMaxFileSize = fileSize.value,
-                    attachmentMaxFileSizeErrorMessage = fileSize.errorMessage,
-                    maxNumberOfAttachments = numberOfFiles.value,
-                    maxNumberOfAttachmentsErrorMessage = numberOfFiles.errorMessage,
-                    supportedFileTypesRegex = supportedFilesTypes.regex,
+                    maxFileSize = fileSize.value.toLong(),
+                    maxFileSizeErrorMessage = fileSize.errorMessage,
+                    maxNumberOfFiles = numberOfFiles.value,
+                    maxNumberOfFilesErrorMessage = numberOfFiles.errorMessage,
+                    supportedFilesRegex = supportedFilesTypes.regex,
                 )
             }
         } else {
@@ -96,14 +95,14 @@ object DisputeDataMapper {
     fun DisputeFormResponse?.getDisputeFormContentData(): DisputeFormViewContentData {
         val sections = this?.sections
         return DisputeFormViewContentData(
-            titleText = sections?.title ?: "",
-            summaryText = sections?.text ?: "",
+            title = sections?.title ?: "",
+            subTitle = sections?.text ?: "",
             descriptionTitle = sections?.description?.title ?: "",
-            descriptionPlaceholderText = sections?.description?.placeholderText ?: "",
+            descriptionPlaceholder = sections?.description?.placeholderText ?: "",
             steps = sections?.steps ?: emptyList(),
-            attachmentsText = sections?.attachment?.actions?.addAttachment?.text ?: "",
-            submitText = sections?.actions?.submitDisputeForm?.text ?: "",
-            exitActionData = sections?.actions?.exit?.confirmation?.actionData ?: ActionData()
+            attachmentButtonTitle = sections?.attachment?.actions?.addAttachment?.text ?: "",
+            nextButtonTitle = sections?.actions?.submitDisputeForm?.text ?: "",
+            exit = sections?.actions?.exit?.confirmation?.actionData ?: ActionData()
         )
     }
 
@@ -115,10 +114,10 @@ object DisputeDataMapper {
             val resolver: ContentResolver = context.contentResolver
             val name = AttachmentHelper.getFileName(resolver, uri) ?: ""
             FileMetaData(
-                uri = uri,
-                size = AttachmentHelper.getFileSize(resolver, uri),
+                fileUri = uri,
+                fileSize = AttachmentHelper.getFileSize(resolver, uri),
                 mimeType = mimeType,
-                name = name,
+                fileName = name,
             )
         }
     }

@@ -8,7 +8,10 @@ enum class ScreenState {
     ReasonNextStepView,
     SettlementView,
     SettlementProposalView,
-    DisputeForm,
+    DisputeForm;
+
+    /** The order of the screens, for the direction of the slide between them. */
+    val screenIndex: Int get() = ordinal
 }
 
 /**

@@ -26,21 +26,21 @@ data class SettlementSolution(
 ) {
     fun getNewPriceViewContentData() =
         NewPriceViewContentData(
-            headlineText = title ?: "",
-            summaryText = text ?: "",
-            ads = AdData(
+            title = title ?: "",
+            subTitle = text ?: "",
+            adData = AdData(
                 title = ad?.title ?: "",
-                price = ad?.bidString ?: "",
-                originalPrice = ad?.bidString ?: "",
-                imageUrl = ad?.image ?: "",
+                adPriceString = ad?.bidString ?: "",
+                currentOfferHeader = ad?.bidString ?: "",
+                image = ad?.image ?: "",
             ),
-            proposals = Proposal(
+            proposalData = Proposal(
                 title = proposalPrice?.title ?: "",
-                bid = proposalPrice?.bid ?: "",
+                amount = proposalPrice?.bid ?: "",
                 currency = proposalPrice?.currency ?: "",
                 summaryText = proposalPrice?.summaryText ?: ""
             ),
-            exitActionData = actions.actionData,
-            confirmText = actions.confirm.text ?: "",
+            actionData = actions.actionData,
+            nextButtonTitle = actions.confirm.text ?: "",
         )
 }

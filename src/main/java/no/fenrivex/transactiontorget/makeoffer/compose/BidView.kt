@@ -207,7 +207,7 @@ fun BidTextField(
     // Each keystroke writes the text, refreshes the page through invalidateBidViewPage, and then
     // recomputes isError. This order makes isError reflect the new text.
     WarpTextField(
-        text = bidState.text,
+        value = bidState.text,
         onValueChange = {
             bidState.text = it
             invalidateBidViewPage()
@@ -244,7 +244,7 @@ fun MessageToSeller(
     // Unlike the bid field, validity is read straight from isValid on every composition instead of
     // a stored isError flag.
     WarpTextField(
-        text = messageTextFieldState.text,
+        value = messageTextFieldState.text,
         onValueChange = {
             messageTextFieldState.text = it
             invalidateBidViewPage()

@@ -216,7 +216,7 @@ fun PostalCodeField(
             keyboardType = KeyboardType.Number,
             imeAction = ImeAction.Done
         ),
-        errorText = if (postalCodeState.isError) postalCodeState.errorMessage else null
+        supportingText = if (postalCodeState.isError) postalCodeState.errorMessage else null
     )
 }
 
@@ -488,16 +488,16 @@ fun NoShippingProviderView(
         // end of the column.
         Spacer(Modifier.weight(1f))
         WarpButton(
-            title = sections?.actions?.back?.text ?: "",
-            onPressed = tryAnotherAddressClicked,
+            text = sections?.actions?.back?.text ?: "",
+            onClick = tryAnotherAddressClicked,
             modifier = Modifier
                 .padding(bottom = WarpTheme.dimensions.space2)
                 .fillMaxWidth(),
             style = WarpButtonStyle.Secondary
         )
         WarpButton(
-            title = sections?.actions?.close?.text ?: "",
-            onPressed = { onAbortPressed() },
+            text = sections?.actions?.close?.text ?: "",
+            onClick = { onAbortPressed() },
             modifier = Modifier
                 .padding(bottom = WarpTheme.dimensions.space2)
                 .fillMaxWidth(),
@@ -553,10 +553,10 @@ fun ShowSavedAddress(
             }
         }
         WarpButton(
-            title = editButtonTitle,
+            text = editButtonTitle,
             modifier = Modifier.weight(1f),
             style = WarpButtonStyle.Quiet,
-            onPressed = onEditAddressSelected,
+            onClick = onEditAddressSelected,
         )
     }
     HorizontalDivider(
@@ -600,6 +600,6 @@ fun StreetAddressField(
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Done
         ),
-        errorText = if (streetAddressState.isError) streetAddressState.errorMessage else null
+        supportingText = if (streetAddressState.isError) streetAddressState.errorMessage else null
     )
 }

@@ -96,7 +96,7 @@ fun BidInfo(ad: Ad?) {
         ) {
             // A null image path is passed through and left to the placeholder component.
             ImageWithNmpColorPlaceholder(
-                imagePath = ad?.image,
+                url = ad?.image,
                 modifier = Modifier
                     .size(WarpTheme.dimensions.space6)
                     .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius3))

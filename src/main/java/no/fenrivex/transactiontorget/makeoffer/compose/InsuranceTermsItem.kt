@@ -72,8 +72,8 @@ internal class InsuranceTermsItem(
                                         { checked -> onTermsCheckedChange(onCheckedTermsAndConditions, insurancePageState, checked) }
                                     },
                                 checked = insurancePageState.hasAcceptedTermsAndConditions,
-                                text = "",
-                                label = {
+                                label = "",
+                                labelContent = {
                                     TermsAndConditionsLabel(textWithLinks, trackPulseEvent, adId)
                                 },
                             )

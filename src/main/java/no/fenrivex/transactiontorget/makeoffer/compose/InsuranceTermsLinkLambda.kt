@@ -8,7 +8,7 @@ import no.fenrivex.android.Flavor
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.transactiontorget.TransactionJourneyTorgetTracking
 import no.fenrivex.transactiontorget.common.TextViewWithLink
-import no.fenrivex.transactiontorget.makeoffer.api.TextWithLinks
+import no.fenrivex.transactiontorget.TextWithLinks
 
 internal class InsuranceTermsLinkLambda(
     private val textWithLinks: TextWithLinks,

@@ -261,8 +261,8 @@ internal fun InsuranceProviderView(
                 onInsuranceSelected(option)
             },
             modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
-            text = "",
-            label = {
+            label = "",
+            labelContent = {
                 Column(
                     modifier =
                     Modifier.padding(

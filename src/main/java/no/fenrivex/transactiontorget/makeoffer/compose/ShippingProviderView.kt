@@ -116,8 +116,8 @@ fun ProviderItem(
         WarpRadio(
             modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space2, vertical = 0.dp),
             label = "",
-            checked = isSelected,
-            contentBefore = {
+            selected = isSelected,
+            content = {
                 Row(
                     modifier = Modifier
                         .wrapContentHeight()

@@ -475,7 +475,7 @@ fun SafePaymentItem(title: String, value: TextData, onInfoClicked: () -> Unit) {
                 .clickable(
                     onClick = onInfoClicked,
                 ),
-            resource = WarpIconResources.info,
+            icon = WarpIconResources.info,
             tint = theme.colors.icon.subtle,
         )
 
@@ -521,7 +521,7 @@ fun SummaryItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             WarpIcon(
-                resource = iconResource,
+                icon = iconResource,
                 tint = theme.colors.icon.subtle,
             )
 

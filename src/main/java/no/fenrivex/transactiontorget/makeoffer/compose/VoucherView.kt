@@ -133,7 +133,7 @@ fun VoucherViewSuccess(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Done,
                 ),
-            errorMessage =
+            supportingText =
                 if (voucherPageState.isValid) {
                     voucherValidationResult.value
                 } else if (voucherValidationResult.value.isNotEmpty()) {

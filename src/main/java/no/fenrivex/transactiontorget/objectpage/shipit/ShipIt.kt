@@ -236,8 +236,8 @@ fun PriceDetails(optedIn: OptedIn) {
         // The info icon marks the tappable case and is absent otherwise.
         optedIn.priceEstimate?.let {
             WarpIcon(
-                warpIconSource = WarpIconResources.info,
-                tintColor = WarpTheme.colors.icon.primary
+                icon = WarpIconResources.info,
+                tint = WarpTheme.colors.icon.primary
             )
         }
     }

@@ -153,17 +153,17 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val submitForm = viewModel.isSubmitForm
 
         CancelTransactionContent(
-            contentData = cancelTransactionContentData,
+            data = cancelTransactionContentData,
             messageState = messageState,
-            onMessageChanged = viewModel::onMenuOptionSelected,
-            dismissDialog = dismissDialog,
-            submitForModeration = {
+            onMenuOptionSelected = viewModel::onMenuOptionSelected,
+            closeSheet = dismissDialog,
+            cancelTransaction = {
                 viewModel.isSubmitForm = true
                 if (viewModel.isFormValid) {
                     showCancelTransactionModal = true
                 }
             },
-            submitForm = submitForm,
+            isSubmitForm = submitForm,
         )
 
         if (showCancelTransactionModal) {
@@ -194,10 +194,10 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
             val positiveAction = confirmation?.actionData?.positiveActionButtonTitle
             WarpModal(
                 title = title,
-                bodyText = bodyText,
-                onConfirm = { showModal = false },
-                modalActionPositiveLabel = positiveAction,
-                onModalActionPositive = { onCancelTransaction() },
+                text = bodyText,
+                onDismiss = { showModal = false },
+                positiveButtonText = positiveAction,
+                onPositiveClick = { onCancelTransaction() },
             )
         }
     }
@@ -205,13 +205,13 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
     @Composable
     fun ShowReasonListView(dismissDialog: () -> Unit) {
         ShowReasonView(
-            contentData = viewModel.reasonsListContentData,
+            reasonsListContentData = viewModel.reasonsListContentData,
             selectedReason = viewModel.selectedReason,
-            onReasonSelected = { reason ->
+            onSelected = { reason ->
                 viewModel.onReasonSelected(reason)
                 trackingEvent?.invoke(reason.reason)
             },
-            dismissDialog = dismissDialog,
+            closeSheet = dismissDialog,
         )
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import kotlin.collections.emptyList
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.transactiontorget.Confirmation
-import no.fenrivex.transactiontorget.common.DropDownMenuData
+import no.fenrivex.transactiontorget.buyerbiddetails.dispute.compose.DropDownMenuData
 import no.fenrivex.transactiontorget.getDropDownValidationRule
 import no.fenrivex.transactiontorget.getMessageValidationRule
 import no.fenrivex.transactiontorget.makeoffer.compose.states.MessageState
@@ -39,11 +39,11 @@ class CancelTransactionBottomSheetViewModel : ViewModel() {
         // Typed text is cleared on every init. The rule pair's first part drives the required
         // check, its second the maximum length.
         messageState = MessageState(
-            text = "",
-            require = messageValidationRule.first.value,
-            requireErrorMsg = messageValidationRule.first.errorMessage,
-            maxLength = messageValidationRule.second.value,
-            maxLengthErrorMsg = messageValidationRule.second.errorMessage
+            initialValue = "",
+            minValue = messageValidationRule.first.value,
+            minValueErrorMessage = messageValidationRule.first.errorMessage,
+            maxValue = messageValidationRule.second.value,
+            maxValueErrorMessage = messageValidationRule.second.errorMessage
         )
     }
 
@@ -75,41 +75,41 @@ class CancelTransactionBottomSheetViewModel : ViewModel() {
             CancelTransactionScreenData(CancelTransactionScreenState.MainView)
     }
 
-    fun getReasonsListContentData(): ReasonsListContentData =
+    val reasonsListContentData: ReasonsListContentData get() =
         ReasonsListContentData(
             title = cancelTransaction?.reason?.title.orEmpty(),
             options = cancelTransaction?.reason?.options ?: emptyList()
         )
 
-    fun getCancelTransactionContentData(): CancelTransactionContentData {
+    val cancelTransactionContentData: CancelTransactionContentData get() {
         // Without validation data the dropdown error text is empty.
         val cancelReasonValidationRule = validation?.let { it.cancelReasonRules.getDropDownValidationRule() }
         return CancelTransactionContentData(
-            title = cancelTransaction?.title.orEmpty(),
-            description = cancelTransaction?.text.orEmpty(),
+            headerViewTitle = cancelTransaction?.title.orEmpty(),
+            cancelTransactionTitle = cancelTransaction?.text.orEmpty(),
             dropDownMenuData = getDropDownMenuData(),
-            dropDownError = cancelReasonValidationRule?.errorMessage.orEmpty(),
-            messageData = getMessageData(),
-            warningText = cancelTransaction?.warning?.text.orEmpty(),
-            cancelButtonText = cancelTransaction?.actions?.cancelTransaction?.text.orEmpty()
+            dropDownErrorMessage = cancelReasonValidationRule?.errorMessage.orEmpty(),
+            message = getMessageData(),
+            warning = cancelTransaction?.warning?.text.orEmpty(),
+            buttonTitle = cancelTransaction?.actions?.cancelTransaction?.text.orEmpty()
         )
     }
 
     private fun getDropDownMenuData(): DropDownMenuData {
         return DropDownMenuData(
             title = cancelTransaction?.reason?.title.orEmpty(),
-            hasSelectedValue = selectedReason != null,
-            selectedValue = getSelectedReasonValue()
+            isSelected = selectedReason != null,
+            selectedReason = getSelectedReasonValue()
         )
     }
 
     private fun getMessageData(): Message =
         Message(
             title = cancelTransaction?.message?.title.orEmpty(),
-            placeHolderText = cancelTransaction?.message?.placeholderText.orEmpty()
+            placeholderText = cancelTransaction?.message?.placeholderText.orEmpty()
         )
 
-    fun getConfirmation(): Confirmation? = cancelTransaction?.actions?.cancelTransaction?.confirmation
+    val confirmation: Confirmation? get() = cancelTransaction?.actions?.cancelTransaction?.confirmation
 
     /**
      * Fallback order: chosen option's value, then the configured "not selected" text, then empty.
@@ -118,9 +118,9 @@ class CancelTransactionBottomSheetViewModel : ViewModel() {
         ?: cancelTransaction?.reason?.notSelectedText
         ?: ""
 
-    fun getMessage(): String = messageState.text
+    val message: String get() = messageState.text
 
-    fun isFormValid(): Boolean {
+    val isFormValid: Boolean get() {
         // Both must hold: the message must satisfy its rules, and the chosen option must have a
         // non-empty `reason`, so an option without one can never be submitted.
         return messageState.isValid() && selectedReason?.reason.isNotNullOrEmpty()

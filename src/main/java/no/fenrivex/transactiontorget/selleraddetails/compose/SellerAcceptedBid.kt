@@ -471,20 +471,20 @@ private fun SettlementProposal(
         if (showApproveSettlementModal) {
             WarpModal(
                 title = settlementRequestViewContentData.approveActionData.title,
-                description = settlementRequestViewContentData.approveActionData.subTitle,
+                text = settlementRequestViewContentData.approveActionData.subTitle,
                 onDismiss = { showApproveSettlementModal = false },
-                primaryActionText = settlementRequestViewContentData.approveRequestButtonTitle,
-                onPrimaryAction = { onSettlementActionClicked(SettlementUiEvent.AcceptSettlement) },
+                positiveButtonText = settlementRequestViewContentData.approveRequestButtonTitle,
+                onPositiveClick = { onSettlementActionClicked(SettlementUiEvent.AcceptSettlement) },
             )
         }
 
         if (showDeclineSettlementModal) {
             WarpModal(
                 title = settlementRequestViewContentData.declineActionData.title,
-                description = settlementRequestViewContentData.declineActionData.subTitle,
+                text = settlementRequestViewContentData.declineActionData.subTitle,
                 onDismiss = { showDeclineSettlementModal = false },
-                primaryActionText = settlementRequestViewContentData.declineRequestButtonTitle,
-                onPrimaryAction = { onSettlementActionClicked(SettlementUiEvent.DeclineSettlement) },
+                positiveButtonText = settlementRequestViewContentData.declineRequestButtonTitle,
+                onPositiveClick = { onSettlementActionClicked(SettlementUiEvent.DeclineSettlement) },
             )
         }
     }
@@ -498,10 +498,10 @@ private fun SettlementProposal(
         if (showCancelSettlementModal) {
             WarpModal(
                 title = settlementRequestViewContentData.cancelActionData.title,
-                description = settlementRequestViewContentData.cancelActionData.subTitle,
+                text = settlementRequestViewContentData.cancelActionData.subTitle,
                 onDismiss = { showCancelSettlementModal = false },
-                primaryActionText = settlementRequestViewContentData.cancelRequestButtonTitle,
-                onPrimaryAction = { onSettlementActionClicked(SettlementUiEvent.CancelSettlement) },
+                positiveButtonText = settlementRequestViewContentData.cancelRequestButtonTitle,
+                onPositiveClick = { onSettlementActionClicked(SettlementUiEvent.CancelSettlement) },
             )
         }
     }

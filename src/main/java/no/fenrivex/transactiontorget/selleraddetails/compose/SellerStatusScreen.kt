@@ -137,7 +137,7 @@ internal fun SellerStatusScreen(
                                             sellerStatusViewModel.trackEvent(
                                                 TransactionJourneyTorgetTracking.trackWeFoundSolution(
                                                     adId = data.context.adId.toString(),
-                                                    isSeller = true
+                                                    isAdvertiser = true
                                                 )
                                             )
                                         }
@@ -283,7 +283,7 @@ private fun startKyc(
                     KycScreens.KycStepOne(
                         AcceptOfferFragment.createDeeplink(
                             transactionId,
-                            isSeller = true
+                            isKYCFlow = true
                         ).toString()
                     )
                 )

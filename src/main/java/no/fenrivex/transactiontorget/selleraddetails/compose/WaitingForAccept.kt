@@ -155,7 +155,7 @@ fun BidItem(
             bid.buyer.name?.let {
                 WarpText(
                     text = it,
-                    textStyle = textStyle,
+                    style = textStyle,
                     maxLines = 1,
                 )
             }
@@ -179,7 +179,7 @@ fun BidItem(
             WarpText(
                 text = bid.statusString,
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space05),
-                textStyle = textStyle,
+                style = textStyle,
             )
 
             val shipping = bid.shipping
@@ -197,7 +197,7 @@ fun BidItem(
                         modifier = Modifier
                             .semantics { contentDescription = shipping.altText }
                             .padding(end = WarpTheme.dimensions.space05),
-                        textStyle = textStyle,
+                        style = textStyle,
                     )
 
                     val brandLogoIconResource = getBrandLogoIconResource(shipping.provider)
@@ -229,7 +229,7 @@ fun BidItem(
                                 .padding(end = WarpTheme.dimensions.space1),
                             enabled = bid.actions.acceptBid.disabled == false,
                             style = WarpButtonStyle.Primary,
-                            isSmall = true,
+                            small = true,
                         )
                     }
 
@@ -240,7 +240,7 @@ fun BidItem(
                             modifier = Modifier.weight(1f),
                             enabled = declineBid.disabled == false,
                             style = WarpButtonStyle.Secondary,
-                            isSmall = true,
+                            small = true,
                         )
                     }
                 }
@@ -267,8 +267,8 @@ fun FirstOrHighestBid(highestOrFirstBid: HighestOrFirstBid, iconResource: WarpIc
         WarpText(
             text = highestOrFirstBid.title,
             modifier = Modifier.padding(start = WarpTheme.dimensions.space05),
-            textColor = WarpTheme.colors.text.link,
-            textStyle = WarpTextStyle.CaptionStrong,
+            color = WarpTheme.colors.text.link,
+            style = WarpTextStyle.CaptionStrong,
         )
     }
 
@@ -278,9 +278,9 @@ fun FirstOrHighestBid(highestOrFirstBid: HighestOrFirstBid, iconResource: WarpIc
         WarpModal(
             title = "",
             text = highestOrFirstBid.confirmation.text,
-            onOutsideClick = remember { { showModal = false } },
-            onConfirm = highestOrFirstBid.confirmation.actions.abort.text ?: "",
-            onConfirmClick = remember { { showModal = false } },
+            onDismiss = remember { { showModal = false } },
+            positiveButtonText = highestOrFirstBid.confirmation.actions.abort.text ?: "",
+            onPositiveClick = remember { { showModal = false } },
         )
     }
 }
@@ -299,7 +299,7 @@ fun HeaderSection(waitingForAccept: WaitingForAccept) {
                 // Marks the title as a heading so accessibility services can jump to it.
                 heading()
             },
-        textStyle = WarpTextStyle.BodyStrong,
+        style = WarpTextStyle.BodyStrong,
     )
 
     WarpText(
@@ -308,7 +308,7 @@ fun HeaderSection(waitingForAccept: WaitingForAccept) {
             horizontal = WarpTheme.dimensions.space2,
             vertical = WarpTheme.dimensions.space1,
         ),
-        textStyle = WarpTextStyle.Body,
+        style = WarpTextStyle.Body,
     )
 
     // The first padding sits outside the background and acts as a margin. The second sits inside
@@ -334,7 +334,7 @@ fun HeaderSection(waitingForAccept: WaitingForAccept) {
             modifier = Modifier.padding(
                 start = WarpTheme.dimensions.space2,
             ),
-            textStyle = WarpTextStyle.Caption,
+            style = WarpTextStyle.Caption,
         )
     }
 }
@@ -348,11 +348,9 @@ fun DeclineBidConfirmationDialog(
     WarpModal(
         title = data.title ?: "",
         text = data.text,
-        onOutsideClick = remember(onDismiss) { { onDismiss() } },
-        dismissOnClickOutside = true,
-        dismissOnBackPress = true,
-        onConfirm = data.actions.confirm?.text,
-        onConfirmClick = remember(onDeclineBid, onDismiss) {
+        onDismiss = remember(onDismiss) { { onDismiss() } },
+        positiveButtonText = data.actions.confirm?.text,
+        onPositiveClick = remember(onDeclineBid, onDismiss) {
             {
                 // Decline runs first, then the dialog closes, both in the same click. Confirming
                 // never leaves the dialog open.
@@ -360,8 +358,8 @@ fun DeclineBidConfirmationDialog(
                 onDismiss()
             }
         },
-        onCancel = data.actions.abort.text,
-        onCancelClick = remember(onDismiss) { { onDismiss() } },
+        negativeButtonText = data.actions.abort.text,
+        onNegativeClick = remember(onDismiss) { { onDismiss() } },
     )
 }
 

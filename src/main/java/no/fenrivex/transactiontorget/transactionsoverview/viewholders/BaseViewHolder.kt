@@ -171,12 +171,12 @@ class BaseViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
                     }
                     setupEmptyStateLayout(
                         EmptyStateConfig(
-                            drawable = drawable,
+                            icon = drawable,
                             title = title,
                             description = description,
-                            button = ButtonConfig(
+                            buttonConfig = ButtonConfig(
                                 text = buttonText,
-                                onClickListener = onButtonClick
+                                clickListener = onButtonClick
                             )
                         )
                     )
@@ -191,7 +191,7 @@ class BaseViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 
                     setupEmptyStateLayout(
                         EmptyStateConfig(
-                            drawable = drawable,
+                            icon = drawable,
                             title = title,
                             description = description,
 

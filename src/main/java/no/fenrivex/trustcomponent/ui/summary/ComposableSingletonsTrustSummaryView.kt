@@ -40,11 +40,11 @@ object ComposableSingletonsTrustSummaryView {
      */
     internal val lambda2: @Composable () -> Unit = {
         TrustSummary(
-            onClickSeeAllReviews = {},
+            onClick = {},
             totalScore = "4.5",
             scoreLevel = stringResource(R.string.trust_score_very_high),
             numberOfReviews = pluralStringResource(no.fenrivex.dna.R.plurals.number_of_reviews, 123, 123),
-            scoreCategoryBadge = listOf(
+            badges = listOf(
                 R.drawable.ic_score_category_communication to R.string.trust_badge_communication,
                 R.drawable.ic_score_category_transaction to R.string.trust_badge_transaction,
                 R.drawable.ic_score_category_as_advertised to R.string.trust_badge_description,

@@ -41,7 +41,7 @@ internal class AdBumpFragment : Fragment() {
                         navigateUp = {
                             requireActivity().onBackPressed()
                         },
-                        viewModel = viewModel,
+                        model = viewModel,
                         onEvent = { event ->
                             when (event) {
                                 // Records the click before opening the new-ad flow. Navigation

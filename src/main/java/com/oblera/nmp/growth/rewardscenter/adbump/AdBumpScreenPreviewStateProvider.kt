@@ -27,7 +27,7 @@ class AdBumpScreenPreviewStateProvider : PreviewParameterProvider<State<AdBumpDa
                 // ad.
                 mockAdBumpRewardResponse().copy(
                     context = this.context.copy(
-                        totalSteps = 6,
+                        requiredSteps = 6,
                     ),
                     sections = this.sections.copy(
                         nextStep = this.sections.nextStep?.copy(
@@ -35,19 +35,22 @@ class AdBumpScreenPreviewStateProvider : PreviewParameterProvider<State<AdBumpDa
                                 if (it < 4) {
                                     Ad(
                                         title = "Ad $it",
-                                        imageUrl = "https://example.com/ad_$it.jpg",
-                                        id = "2021-09-01T00:00:00Z", // Example fixed date
-                                        isCompleted = it < 2, // Mark first 2 ads as completed
+                                        imageUri = "https://example.com/ad_$it.jpg",
+                                        completed = it < 2, // Mark first 2 ads as completed
+                                        deleted = false,
                                     )
                                 } else {
-                                    Ad(title = "Ad $it", imageUrl = null, id = "$it", isCompleted = false)
+                                    Ad(title = "Ad $it", imageUri = null, completed = false, deleted = false)
                                 }
                             },
                         ),
                         reward = Reward(
                             title = "Awaiting Reward",
-                            description = "Complete all steps to get your reward",
+                            text = "Complete all steps to get your reward",
                             ad = null,
+                            voucherCode = null,
+                            icon = null,
+                            progress = null,
                         ),
                     ),
                 )
@@ -59,7 +62,7 @@ class AdBumpScreenPreviewStateProvider : PreviewParameterProvider<State<AdBumpDa
                 // own ad, unlike the in-progress case.
                 mockAdBumpRewardResponse().copy(
                     context = this.context.copy(
-                        totalSteps = 6,
+                        requiredSteps = 6,
                     ),
                     sections = this.sections.copy(
                         nextStep = this.sections.nextStep?.copy(
@@ -68,21 +71,24 @@ class AdBumpScreenPreviewStateProvider : PreviewParameterProvider<State<AdBumpDa
                                 // list.
                                 Ad(
                                     title = "Ad $it",
-                                    imageUrl = "https://example.com/ad_$it.jpg",
-                                    id = "$it",
-                                    isCompleted = it < 3,
+                                    imageUri = "https://example.com/ad_$it.jpg",
+                                    completed = it < 3,
+                                    deleted = false,
                                 )
                             },
                         ),
                         reward = Reward(
                             title = "Reward",
-                            description = "Congratulations! You have completed all steps.",
+                            text = "Congratulations! You have completed all steps.",
                             ad = Ad(
                                 title = "Reward Ad",
-                                imageUrl = null,
-                                id = "reward",
-                                isCompleted = false,
+                                imageUri = null,
+                                completed = false,
+                                deleted = false,
                             ),
+                            voucherCode = null,
+                            icon = null,
+                            progress = null,
                         ),
                     ),
                 )
@@ -98,8 +104,8 @@ class AdBumpScreenPreviewStateProvider : PreviewParameterProvider<State<AdBumpDa
                     AdBumpData(
                         mockAdBumpRewardResponse().copy(
                             context = mockAdBumpRewardResponse().context.copy(
-                                isCompleted = true,
-                                totalSteps = 3,
+                                expired = true,
+                                requiredSteps = 3,
                             ),
                         ),
                     ),
@@ -109,11 +115,10 @@ class AdBumpScreenPreviewStateProvider : PreviewParameterProvider<State<AdBumpDa
                     AdBumpData(
                         mockAdBumpRewardResponse().copy(
                             context = mockAdBumpRewardResponse().context.copy(
-                                totalSteps = 4,
+                                requiredSteps = 4,
                             ),
                             sections = mockAdBumpRewardResponse().sections.copy(
                                 nextStep = null,
-                                previousStep = null,
                                 reward = null,
                             ),
                         ),

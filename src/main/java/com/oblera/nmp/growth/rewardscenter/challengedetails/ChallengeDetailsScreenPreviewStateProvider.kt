@@ -20,30 +20,30 @@ internal class ChallengeDetailsScreenPreviewStateProvider : PreviewParameterProv
                 ChallengeDetailsData(
                     mockChallengeDetailsResponse().copy(
                         context = mockChallengeDetailsResponse().context.copy(
-                            completedSteps = 6,
+                            requiredSteps = 6,
                         ),
                         sections = mockChallengeDetailsResponse().sections.copy(
                             nextStep = mockChallengeDetailsResponse().sections.nextStep?.copy(
-                                advertisement = List(4) { index ->
+                                ads = List(4) { index ->
                                     if (index < 4) {
                                         Ad(
                                             title = "Ad $index",
-                                            image = "https://example.com/ad_$index.jpg",
-                                            isLocked = true,
-                                            isCompleted = index < (4 / 2)
+                                            imageUri = "https://example.com/ad_$index.jpg",
+                                            completed = index < (4 / 2),
+                                            deleted = false
                                         )
                                     } else {
-                                        Ad(title = "Ad $index", image = null, isLocked = true, isCompleted = false)
+                                        Ad(title = "Ad $index", imageUri = null, completed = false, deleted = false)
                                     }
                                 }
                             ),
                             reward = Reward(
                                 title = "Awaiting Reward",
-                                description = "Complete all steps to get your reward",
-                                advertisement = null,
-                                providerCode = null,
-                                expiry = null,
-                                completedAt = null,
+                                text = "Complete all steps to get your reward",
+                                ad = null,
+                                voucherCode = null,
+                                icon = null,
+                                progress = null,
                             ),
                         ),
                     )
@@ -56,62 +56,61 @@ internal class ChallengeDetailsScreenPreviewStateProvider : PreviewParameterProv
                 ChallengeDetailsData(
                     mockChallengeDetailsResponse().copy(
                         context = mockChallengeDetailsResponse().context.copy(
-                            completedSteps = 6,
+                            requiredSteps = 6,
                         ),
                         sections = mockChallengeDetailsResponse().sections.copy(
                             nextStep = mockChallengeDetailsResponse().sections.nextStep?.copy(
-                                advertisement = List(6) { index ->
+                                ads = List(6) { index ->
                                     Ad(
                                         title = "Ad $index",
-                                        image = "https://example.com/ad_$index.jpg",
-                                        isLocked = true,
-                                        isCompleted = index < 3
+                                        imageUri = "https://example.com/ad_$index.jpg",
+                                        completed = index < 3,
+                                        deleted = false
                                     )
                                 }
                             ),
                             reward = Reward(
                                 title = "Reward",
-                                description = "Congratulations! You have completed all steps.",
-                                advertisement = Ad(
+                                text = "Congratulations! You have completed all steps.",
+                                ad = Ad(
                                     title = "Reward Ad",
-                                    image = null,
-                                    isLocked = true,
-                                    isCompleted = false
+                                    imageUri = null,
+                                    completed = false,
+                                    deleted = false
                                 ),
-                                providerCode = null,
-                                expiry = null,
-                                completedAt = null
+                                voucherCode = null,
+                                icon = null,
+                                progress = null
                             ),
                         ),
                     )
                 )
             )
 
-            // Only the context changes here: the review flag is on and three steps are done, while
-            // all sections stay exactly as in the mock.
+            // Only the context changes here: three steps are required, while all sections stay
+            // exactly as in the mock.
             val underReviewState = State.Success(
                 ChallengeDetailsData(
                     mockChallengeDetailsResponse().copy(
                         context = mockChallengeDetailsResponse().context.copy(
-                            isInReviewState = true,
-                            completedSteps = 3,
+                            requiredSteps = 3,
                         )
                     )
                 )
             )
 
-            // Despite the name, this is a Success state. It has nextStep, reward and
-            // userInstructions all null, to preview the screen with those sections absent.
+            // Despite the name, this is a Success state. It has nextStep, reward and info all
+            // null, to preview the screen with those sections absent.
             val loadingState = State.Success(
                 ChallengeDetailsData(
                     mockChallengeDetailsResponse().copy(
                         context = mockChallengeDetailsResponse().context.copy(
-                            completedSteps = 4,
+                            requiredSteps = 4,
                         ),
                         sections = mockChallengeDetailsResponse().sections.copy(
                             nextStep = null,
                             reward = null,
-                            userInstructions = null,
+                            info = null,
                         ),
                     )
                 )

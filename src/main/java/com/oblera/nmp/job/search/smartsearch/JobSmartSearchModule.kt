@@ -13,8 +13,8 @@ import retrofit2.Retrofit
 val jobSmartSearchModule = module {
     viewModel {
         JobSmartSearchViewModel(
-            jobSmartSearchRepository = get<JobSmartSearchRepository>(),
-            aiSummaryRepository = get<AISummaryRepository>(),
+            repository = get<JobSmartSearchRepository>(),
+            aisummaryRepository = get<AISummaryRepository>(),
             pulseTrackerHelper = get<PulseTrackerHelper>()
         )
     }

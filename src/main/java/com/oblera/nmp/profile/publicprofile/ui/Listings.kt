@@ -128,7 +128,7 @@ internal fun ListingItem(state: ListingState, onEvent: (event: PublicProfileEven
                         .background(colorResource(id = no.fenrivex.dna.R.color.image_overlay_dark))
                         .padding(horizontal = WarpTheme.dimensions.space1, vertical = WarpTheme.dimensions.space05),
                     color = Color.White,
-                    textStyle = WarpTextStyle.CaptionStrong,
+                    style = WarpTextStyle.CaptionStrong,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -147,14 +147,14 @@ internal fun ListingItem(state: ListingState, onEvent: (event: PublicProfileEven
                 text = state.location ?: "",
                 modifier = Modifier.weight(1f),
                 color = WarpTheme.colors.text.subtle,
-                textStyle = WarpTextStyle.Detail,
+                style = WarpTextStyle.Detail,
                 maxLines = 1
             )
 
             WarpText(
                 text = state.date ?: "",
                 color = WarpTheme.colors.text.subtle,
-                textStyle = WarpTextStyle.Detail
+                style = WarpTextStyle.Detail
             )
         }
 
@@ -163,7 +163,7 @@ internal fun ListingItem(state: ListingState, onEvent: (event: PublicProfileEven
                 .padding(top = WarpTheme.dimensions.space05, bottom = WarpTheme.dimensions.space2)
                 .padding(horizontal = WarpTheme.dimensions.space2),
             text = state.header,
-            textStyle = WarpTextStyle.Body,
+            style = WarpTextStyle.Body,
             maxLines = 2
         )
     }

@@ -88,7 +88,7 @@ public fun RefurbishedElectronicsComposable(
                 ),
                 text = button.text,
                 style = ButtonStyle.Secondary(),
-                onButtonClicked = {
+                onClick = {
                     onLinkClicked(button.url)
                 },
                 modifier = Modifier
@@ -135,7 +135,7 @@ internal fun RefurbishedProductView(
         ) {
             NMPTheme {
                 ImageWithNmpColorPlaceholder(
-                    imageUrl = product.imageUrl,
+                    url = product.imageUrl,
                     modifier = Modifier
                         .then(modifier)
                         .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius3)),

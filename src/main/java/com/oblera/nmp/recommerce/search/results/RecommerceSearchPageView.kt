@@ -666,12 +666,12 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
                 .let { string ->
                     if (presenter.savedSearchHandler.isSaveEnabled(results)) {
                         EmptyStateConfig(
-                            drawable = getDrawableCompat(
+                            icon = getDrawableCompat(
                                 context,
                                 no.fenrivex.ui.components.compose.R.drawable.ic_empty_notifications_32dp
                             ),
-                            text = string,
-                            messageText = resources.getString(com.oblera.nmp.foundation.search.R.string.foundation_save_search_message),
+                            title = string,
+                            description = resources.getString(com.oblera.nmp.foundation.search.R.string.foundation_save_search_message),
                             buttonConfig = ButtonConfig(
                                 text = resources.getString(com.oblera.nmp.foundation.search.R.string.foundation_search_yes_please),
                                 action = {
@@ -681,9 +681,9 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
                         )
                     } else {
                         EmptyStateConfig(
-                            drawable = null,
-                            text = string,
-                            messageText = null,
+                            icon = null,
+                            title = string,
+                            description = null,
                             buttonConfig = null
                         )
                     }

@@ -303,7 +303,7 @@ fun UniqueSellingPointFullView(
         ) {
             WarpIcon(
                 icon = WarpIconResource(
-                    imageVector = ImageVector.vectorResource(id = model.iconId),
+                    vector = ImageVector.vectorResource(id = model.iconId),
                     contentDescription = model.description
                 ),
                 size = WarpIconDimensions.small
@@ -333,7 +333,7 @@ fun UspPill(
     ) {
         WarpIcon(
             icon = WarpIconResource(
-                imageVector = ImageVector.vectorResource(id = model.iconId),
+                vector = ImageVector.vectorResource(id = model.iconId),
                 contentDescription = model.description
             ),
             size = WarpIconDimensions.small

@@ -113,7 +113,7 @@ internal fun RecommerceShopGridItemView(
                         top.linkTo(topImageRef.bottom, margin = itemSpace1)
                     },
                 text = it,
-                warpTextStyle = WarpTextStyle.Detail,
+                style = WarpTextStyle.Detail,
                 textAlign = TextAlign.Start
             )
         }
@@ -133,7 +133,7 @@ internal fun RecommerceShopGridItemView(
                     }
                 },
             text = model.header,
-            warpTextStyle = WarpTextStyle.Caption,
+            style = WarpTextStyle.Caption,
             textAlign = TextAlign.Start
         )
     }

@@ -254,7 +254,7 @@ fun SortItemsRow(
             ) {
                 WarpIcon(
                     modifier = Modifier.padding(end = WarpTheme.dimensions.space1),
-                    resource = WarpIconResources.sorting,
+                    icon = WarpIconResources.sorting,
                 )
                 WarpText(
                     text = sortOption,
@@ -281,7 +281,7 @@ fun SortItemsRow(
         ) {
             WarpIcon(
                 modifier = Modifier.padding(end = WarpTheme.dimensions.space1),
-                resource = getIcon(displayOption),
+                icon = getIcon(displayOption),
             )
             WarpText(
                 text = getText(displayOption),

@@ -178,11 +178,11 @@ fun RecommerceShopProfilePageScreen(viewModel: RecommerceShopProfilePageViewMode
     val state = viewModel.state.collectAsState().value
     when (state) {
         is State.Error -> ErrorStateView(
-            errorDescription = getErrorDescriptionWithCode(
+            message = getErrorDescriptionWithCode(
                 LocalContext.current,
                 state.throwable
             ),
-            onRetry = viewModel::retryPageLoad
+            onButtonClick = viewModel::retryPageLoad
         )
 
         is State.Loading -> LoadingStateView()

@@ -107,7 +107,7 @@ internal fun ContactBullet(
         // switch together when onClick is present or absent.
         val color = if (onClick == null) WarpTheme.colors.text.default else WarpTheme.colors.text.link
 
-        WarpIcon(resource = icon, size = WarpTheme.dimensions.icon.small, color = color)
+        WarpIcon(icon = icon, size = WarpTheme.dimensions.icon.small, color = color)
         WarpText(
             text = textValue,
             color = color,

@@ -95,10 +95,10 @@ internal fun RecommerceShopProfileResponse.toRecommerceShopProfileViewModel(
             pulseEvent =
                 CommonTracking.trackClickGoToHomepageFromAds(
                     adId = adId.toString(),
-                    isPositionedEntryPoint = true,
-                    url = url,
-                    sellerType = name,
-                    pulseVertical = pulseVertical,
+                    hasExtendedProfile = true,
+                    homepageUrl = url,
+                    businessName = name,
+                    vertical = pulseVertical,
                     metricExperimentPosition = stickyButtonExperimentPositionTrackingName(clickedPositionedEntryPoint),
                 ),
         )

@@ -37,8 +37,7 @@ class MarketSegmentSelectorScreen @JsonCreator constructor(
         )
     }
 
-    override val viewResource: Int
-        get() = R.layout.adinput_market_segment_selector
+    override fun getViewResource(): Int = R.layout.adinput_market_segment_selector
 
     override fun getPresenterInstance(context: Context): ViewPresenter<MarketSegmentSelectorView, MarketSegmentSelectorScreen> = marketSegmentSelectorPresenter
 }

@@ -59,7 +59,7 @@ internal class ImageSortingAdapter(
      * always collide.
      */
     override fun getItemId(position: Int): Long {
-        return items[position].url.hashCode().toLong()
+        return items[position].path.hashCode().toLong()
     }
 
     /**
@@ -150,7 +150,7 @@ internal class ImageSortingAdapter(
             // Holders are reused across rows, so the previous row's drag indicator must be hidden
             // on every bind.
             clearDragState()
-            imageView.loadAdImageWithPlaceholder(item.url)
+            imageView.loadAdImageWithPlaceholder(item.path)
             // A null or empty description shows placeholder text in a disabled view.
             if (item.description.isNullOrEmpty()) {
                 descriptionView.setText(R.string.ad_editor_image_sorting_no_description)

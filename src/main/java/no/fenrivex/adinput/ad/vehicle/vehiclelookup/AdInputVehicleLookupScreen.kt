@@ -31,8 +31,7 @@ class AdInputVehicleLookupScreen @JsonCreator constructor(
         )
     )
 
-    override val viewResource: Int
-        get() = R.layout.adinput_vehicle_lookup
+    override fun getViewResource(): Int = R.layout.adinput_vehicle_lookup
 
     /**
      * Built once per screen instance, so every getPresenterInstance call returns the same wrapper,
@@ -59,6 +58,5 @@ class AdInputVehicleLookupScreen @JsonCreator constructor(
         )
     }
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean = false
 }

@@ -35,11 +35,11 @@ class AdInputVehicleLookupView : ConstraintLayout, ViewLifecycle {
      * This falls back to the root Koin scope when the context has no scope of its own.
      */
     internal val presenter by lazy {
-        (getKoinScope(context) ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope).get<AdInputVehicleLookupPresenter>()
+        (context.getKoinScope() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope).get<AdInputVehicleLookupPresenter>()
     }
 
     private val pulseTrackerHelper by lazy {
-        (getKoinScope(context) ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope).get<PulseTrackerHelper>()
+        (context.getKoinScope() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope).get<PulseTrackerHelper>()
     }
 
     private val inputField: FinnTextInputLayout by find(R.id.text_input_layout)

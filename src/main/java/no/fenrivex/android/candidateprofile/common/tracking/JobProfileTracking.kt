@@ -227,7 +227,7 @@ class JobProfileTracking {
             id = "job_profile:JOB_pv31",
             targetType = "UserProfilePage",
             targetName = "Job profile",
-            attributes = mapOf("pageType" to "my_account")
+            properties = mapOf("pageType" to "my_account")
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         /**
@@ -249,7 +249,7 @@ class JobProfileTracking {
         ).withTarget(
             id = "job_profile:JOB_pv37",
             targetType = "Listing",
-            attributes = mapOf("pageType" to "UserProfilePage")
+            properties = mapOf("pageType" to "UserProfilePage")
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         /**
@@ -287,7 +287,7 @@ class JobProfileTracking {
             id = "job_profile:JOB_pv31",
             targetType = "UserProfilePage",
             targetName = "Job profile",
-            attributes = mapOf("elementType" to "my_account")
+            properties = mapOf("elementType" to "my_account")
         ).withVertical(PulseVerticalHelper.Job.job)
     }
 }

@@ -226,8 +226,8 @@ private fun CVBottomSheets(
 
                     JobProfileContactInfoBottomSheetContent(
                         state = selectedItem as? PersonalInformationState,
-                        onBackPressed = onDismiss,
-                        onSave = { updatedInfo ->
+                        onClickClose = onDismiss,
+                        onClickSave = { updatedInfo ->
                             viewModel.updatePersonalDetails(
                                 updatedInfo.fullName,
                                 updatedInfo.email,
@@ -268,15 +268,15 @@ private fun CVBottomSheets(
                     }
 
                     WorkExperienceBottomSheetContent(
-                        employment = employment,
-                        onAutoCompleteSearchQueryChanged = { viewType: ViewType, searchQuery: String ->
+                        workExperienceState = employment,
+                        getAutocompleteData = { viewType: ViewType, searchQuery: String ->
                             autoCompleteViewModel.getAutocompleteData(
                                 viewType,
                                 searchQuery
                             )
                         },
-                        onBackPressed = onDismiss,
-                        onSave = { employmentData ->
+                        onClickClose = onDismiss,
+                        onClickSave = { employmentData ->
                             pulseTrackerHelper.track(JobProfileTracking.trackSaveExperience())
                             if (employmentData.id == null) {
                                 viewModel.addEmployment(employmentData)
@@ -285,7 +285,7 @@ private fun CVBottomSheets(
                             }
                             onDismiss()
                         },
-                        onDelete = { _ ->
+                        onDeleteClick = { _ ->
                             showConfirmDeleteDialog.value = true
                         }
                     )
@@ -307,16 +307,16 @@ private fun CVBottomSheets(
 
                     val educationLevels = viewModel.educationLevels
                     EducationBottomSheetContent(
-                        education = education,
+                        educationState = education,
                         educationLevels = educationLevels,
-                        onAutoCompleteSearchQueryChanged = { viewType: ViewType, searchQuery: String ->
+                        getAutocompleteData = { viewType: ViewType, searchQuery: String ->
                             autoCompleteViewModel.getAutocompleteData(
                                 viewType,
                                 searchQuery
                             )
                         },
-                        onBackPressed = onDismiss,
-                        onSave = { educationData ->
+                        onClickClose = onDismiss,
+                        onClickSave = { educationData ->
                             pulseTrackerHelper.track(JobProfileTracking.trackSaveEducation())
                             if (educationData.id == null) {
                                 viewModel.addEducation(educationData)
@@ -325,7 +325,7 @@ private fun CVBottomSheets(
                             }
                             onDismiss()
                         },
-                        onDelete = { _ ->
+                        onClickDelete = { _ ->
                             showConfirmDeleteDialog.value = true
                         }
                     )
@@ -336,9 +336,9 @@ private fun CVBottomSheets(
                 CVBottomSheetType.LANGUAGE -> {
                     val languageItem = (selectedItem as? LanguageItem) ?: EMPTY_LANGUAGE
                     JobProfileLanguageBottomSheetContent(
-                        language = languageItem,
-                        onBackPressed = onDismiss,
-                        onSave = { languageData ->
+                        languageItem = languageItem,
+                        onClickClose = onDismiss,
+                        onClickSave = { languageData ->
                             pulseTrackerHelper.track(JobProfileTracking.trackSaveLanguage())
                             if (languageData.id == null) {
                                 viewModel.addLanguage(languageData)
@@ -347,7 +347,7 @@ private fun CVBottomSheets(
                             }
                             onDismiss()
                         },
-                        onDelete = { languageData ->
+                        onClickDelete = { languageData ->
                             viewModel.deleteLanguage(languageData)
                             onDismiss()
                         }
@@ -454,7 +454,7 @@ fun SectionHeader(
                 text = stringResource(id = R.string.add_button),
                 modifier = Modifier.wrapContentSize(),
                 style = ButtonStyle.Secondary(ButtonSize.Small),
-                iconConfig = IconConfig(id = R.drawable.ic_plus),
+                iconConfig = IconConfig(iconResource = R.drawable.ic_plus),
                 onClick = onButtonClick
             )
         }
@@ -507,7 +507,7 @@ private fun educationSection(
         // Lazy list keys must be unique across the whole LazyColumn, and Compose throws on a
         // repeated key. An education without an id is keyed 0L, so at most one such entry can be
         // shown, and no education id may equal a key used by another section.
-        listScope.itemsIndexed(profile?.educations ?: emptyList(), key = { _, item -> item.id ?: 0L }) { _, education ->
+        listScope.itemsIndexed(profile?.educations?.filterNotNull() ?: emptyList(), key = { _, item -> item.id ?: 0L }) { _, education ->
             EducationListItem(
                 education,
                 context
@@ -567,7 +567,7 @@ private fun employmentSection(
             EmploymentListItem(
                 employment = employment,
                 context = context,
-                onClick = {
+                onClickEdit = {
                     pulseTrackerHelper.track(
                         JobProfileTracking.trackEditExperience()
                     )

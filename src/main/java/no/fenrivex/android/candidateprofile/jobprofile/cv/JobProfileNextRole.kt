@@ -237,11 +237,11 @@ fun RoleSection(
         // Chips here are display only, so they all share id 0L. Roles without a title and types
         // without a value are skipped.
         profile?.preferredRoles
-            ?.mapNotNull { it.title }
+            ?.mapNotNull { it?.title }
             ?.forEach { add(ChipItem(name = it, id = 0L)) }
 
         profile?.preferredRoleTypes
-            ?.mapNotNull { it.type?.value }
+            ?.mapNotNull { it?.type?.value }
             ?.forEach { add(ChipItem(name = it, id = 0L)) }
     }
 
@@ -295,7 +295,7 @@ fun LocationSection(
     if (!profile?.preferredLocations.isNullOrEmpty()) {
         JobCard(
             content = {
-                val chipItems = profile?.preferredLocations?.map { ChipItem(name = it.name, id = 0L) } ?: emptyList()
+                val chipItems = profile?.preferredLocations?.filterNotNull()?.map { ChipItem(name = it.name, id = 0L) } ?: emptyList()
                 ChipGroup(
                     chipItems = chipItems,
                     selectionColor = FinnTheme.warpColors.background.selected,
@@ -341,7 +341,7 @@ fun SkillsSection(
     if (!profile?.preferredSkills.isNullOrEmpty()) {
         JobCard(
             content = {
-                val chipItems = profile?.preferredSkills?.map { ChipItem(id = it.id, name = it.name) } ?: emptyList()
+                val chipItems = profile?.preferredSkills?.filterNotNull()?.map { ChipItem(id = it.id, name = it.name) } ?: emptyList()
                 ChipGroup(
                     chipItems = chipItems,
                     selectionColor = FinnTheme.warpColors.background.selected,
@@ -376,7 +376,7 @@ fun handleSkillsClick(autoCompleteViewModel: AutoCompleteViewModel, profile: Pro
     // dropping any unsaved picks from a previous opening. Skills with the same name and id
     // collapse into one chip through toSet.
     autoCompleteViewModel.selectedChips.value = profile?.preferredSkills
-        ?.map { ChipItem(name = it.name, id = it.id) }
+        ?.filterNotNull()?.map { ChipItem(name = it.name, id = it.id) }
         ?.toSet() ?: setOf()
     setActiveSheet(NextRoleBottomSheetType.SKILLS)
 }
@@ -385,7 +385,7 @@ fun handleLocationClick(autoCompleteViewModel: AutoCompleteViewModel, profile: P
     // Locations get id 0L, so two saved locations with the same name become a single selected
     // chip.
     autoCompleteViewModel.selectedChips.value = profile?.preferredLocations
-        ?.map { ChipItem(name = it.name, id = 0L) }
+        ?.filterNotNull()?.map { ChipItem(name = it.name, id = 0L) }
         ?.toSet() ?: setOf()
     setActiveSheet(NextRoleBottomSheetType.LOCATION)
 }

@@ -77,7 +77,7 @@ fun JobProfileSalaryItem(
                             .wrapContentSize()
                             .align(alignment = Alignment.Top),
                         onClick = onClickAddSalary,
-                        icon = IconConfig(R.drawable.ic_plus),
+                        iconConfig = IconConfig(R.drawable.ic_plus),
                         text = stringResource(id = R.string.add_salary_text_button),
                         style = ButtonStyle.Secondary(buttonSize = ButtonSize.Small)
                     )
@@ -253,7 +253,7 @@ fun JobProfileSalaryEmptyState(onClickAddSalary: () -> Unit) {
                 .align(alignment = Alignment.CenterHorizontally),
             onClick = onClickAddSalary,
             text = stringResource(id = R.string.add_salary_text_button),
-            icon = IconConfig(R.drawable.ic_plus),
+            iconConfig = IconConfig(R.drawable.ic_plus),
             style = ButtonStyle.Secondary(buttonSize = ButtonSize.Small)
         )
     }

@@ -95,14 +95,14 @@ fun JobProfileSalaryScreen() {
                     val employments = profile?.employments?.filter { it.salary != null }
 
                     JobProfileSalaryItem(
-                        unfinishedEmployments = employments,
-                        onAddSalaryClick = { context.navigator.set(context, JobScreens.JobProfileCheck) },
-                        onEditSalaryClick = { employment ->
+                        employments = employments,
+                        onClickAddSalary = { context.navigator.set(context, JobScreens.JobProfileCheck) },
+                        onClickViewSalaryComparison = { employment ->
                             context.navigator.set(context,
                                 JobScreens.SalaryResult(employment.id ?: 0L)
                             )
                         },
-                        onEmploymentOptionsClicked = { employment ->
+                        onClickEditSalary = { employment ->
                             showSheet.setSheetVisible(true, selectedEmploymentId, employment.id ?: 0L)
                         }
                     )

@@ -53,7 +53,7 @@ fun SalaryEditBottomSheetContent(
             ButtonStyle.Primary(),
             true,
             text = stringResource(R.string.edit_salary_button_text),
-            icon = IconConfig(NoFinnStyles.drawable.ic_pencil_secondary_24dp),
+            iconConfig = IconConfig(NoFinnStyles.drawable.ic_pencil_secondary_24dp),
             onClick = onClickEdit
         )
         // The label reuses the result toolbar title string, so editing that string renames this
@@ -63,7 +63,7 @@ fun SalaryEditBottomSheetContent(
             ButtonStyle.Primary(),
             true,
             text = stringResource(R.string.salary_result_toolbar_title),
-            icon = IconConfig(R.drawable.salary_icon_24dp),
+            iconConfig = IconConfig(R.drawable.salary_icon_24dp),
             onClick = onClickCompare
         )
         // The Destructive style sets delete apart from the two Primary actions.
@@ -72,7 +72,7 @@ fun SalaryEditBottomSheetContent(
             ButtonStyle.Destructive(),
             true,
             text = stringResource(R.string.delete_salary_button_text),
-            icon = IconConfig(drawableResId = NoFinnUi.drawable.ic_delete_sweep_white_24dp),
+            iconConfig = IconConfig(iconResource = NoFinnUi.drawable.ic_delete_sweep_white_24dp),
             onClick = onClickDelete
         )
     }

@@ -188,7 +188,7 @@ fun SalarySuccessView(
             actions = {
                 if (salaryResultState == null || salaryResultState.id != 0L) FinnBorderlessButton(
                     style = ButtonStyle.Primary(),
-                    label = stringResource(id = R.string.edit_salary_button_text),
+                    text = stringResource(id = R.string.edit_salary_button_text),
                     onClick = salaryActions.onClickEdit
                 )
             }
@@ -267,12 +267,12 @@ private fun FilterSection(
     ) {
         FinnButton(
             modifier = Modifier.wrapContentSize(),
-            style = ButtonStyle.Secondary(buttonSize = ButtonSize.Small),
-            label = stringResource(id = R.string.filter_bottom_sheet_title),
+            style = ButtonStyle.Secondary(size = ButtonSize.Small),
+            text = stringResource(id = R.string.filter_bottom_sheet_title),
             iconConfig = IconConfig(
-                icon = no.fenrivex.dna.R.drawable.ic_filter,
+                iconResource = no.fenrivex.dna.R.drawable.ic_filter,
                 iconPlacement = IconPlacement.Start,
-                trailingIconSpacing = FinnTheme.dimensions.paddingSmall
+                iconPadding = FinnTheme.dimensions.paddingSmall
             ),
             onClick = onClickFilter
         )
@@ -344,7 +344,7 @@ fun JobProfileSection(onClickGotoJobProfile: () -> Unit) {
                 .wrapContentSize()
                 .align(Alignment.CenterHorizontally),
             style = ButtonStyle.Primary(ButtonSize.Medium),
-            label = stringResource(id = R.string.salary_result_go_to_job_profile_button_title),
+            text = stringResource(id = R.string.salary_result_go_to_job_profile_button_title),
             onClick = onClickGotoJobProfile
         )
     }
@@ -382,7 +382,7 @@ fun SSBDataState(
                     .padding(horizontal = FinnTheme.dimensions.paddingMedium)
                     .align(Alignment.Start),
                 style = ButtonStyle.Primary(ButtonSize.Medium),
-                label = it.title ?: "",
+                text = it.title ?: "",
                 onClick = remember(onClickOnJobTitle, it) { { onClickOnJobTitle(it.title ?: "") } }
             )
         }

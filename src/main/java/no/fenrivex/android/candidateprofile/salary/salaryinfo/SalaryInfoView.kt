@@ -69,7 +69,7 @@ fun NavigationView(onClickNext: () -> Unit) {
         // The button reuses the salary landing toolbar title as its label and triggers
         // onClickNext, which submits the form.
         FinnButton(
-            buttonText = stringResource(R.string.salary_landing_toolbar_title),
+            text = stringResource(R.string.salary_landing_toolbar_title),
             onClick = onClickNext,
             style = ButtonStyle.Primary()
         )

@@ -65,7 +65,7 @@ fun NotificationBottomSheetContent(
         // aligns its children to the start.
         WarpText(
             text = stringResource(R.string.notification_permission_sheet_title),
-            textStyle = WarpTextStyle.Title3,
+            style = WarpTextStyle.Title3,
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .fillMaxWidth()
@@ -101,7 +101,7 @@ fun NotificationBottomSheetContent(
         Spacer(Modifier.size(WarpTheme.dimensions.space4))
 
         WarpButton(
-            label = stringResource(R.string.notification_permission_sheet_positive_button),
+            text = stringResource(R.string.notification_permission_sheet_positive_button),
             onClick = onAllowClick,
             modifier = Modifier
                 .fillMaxWidth()
@@ -110,7 +110,7 @@ fun NotificationBottomSheetContent(
         // The bottom padding keeps the secondary button off the lower edge of the sheet.
         WarpButton(
             onClick = onNotNowClick,
-            label = stringResource(R.string.notification_permission_sheet_negative_button),
+            text = stringResource(R.string.notification_permission_sheet_negative_button),
             style = WarpButtonStyle.Secondary,
             modifier = Modifier
                 .fillMaxWidth()
@@ -139,7 +139,7 @@ private fun NotificationPermissionItem(
     ) {
         WarpIcon(
             size = WarpTheme.dimensions.icon.large,
-            resource = resource
+            icon = resource
         )
         WarpText(text = text, modifier = Modifier.padding(start = WarpTheme.dimensions.space2))
     }

@@ -134,7 +134,7 @@ private fun NotificationPermission(onClick: () -> Unit) {
         WarpIcon(
             icon =
                 WarpIconResource(
-                    drawable = ImageVector.vectorResource(R.drawable.bell_off),
+                    vector = ImageVector.vectorResource(R.drawable.bell_off),
                     contentDescription = stringResource(R.string.notification_permission_bell_off_icon_accessibility)
                 ),
             tint = WarpTheme.colors.icon.primary
@@ -188,7 +188,7 @@ private fun NotificationPermissionDenied(
         WarpIcon(
             icon =
                 WarpIconResource(
-                    drawable = ImageVector.vectorResource(R.drawable.bell_off),
+                    vector = ImageVector.vectorResource(R.drawable.bell_off),
                     contentDescription = stringResource(R.string.notification_permission_bell_off_icon_accessibility)
                 ),
             tint = WarpTheme.colors.icon.primary

@@ -178,7 +178,6 @@ private fun MotorPromoContent(
                     style = style,
                     maxLines = 1,
                     icon = iconRes,
-                    shadow = true
                 )
             }
         }

@@ -41,7 +41,7 @@ fun BuyExtraVisibilityProductItem(
         modifier = modifier,
         checked = item.isSelected,
         label = "",
-        content = {
+        labelContent = {
             Column(
                 modifier = Modifier.padding(start = WarpDimensions.space2),
                 verticalArrangement = Arrangement.Top,
@@ -78,7 +78,7 @@ fun BuyExtraVisibilityProductItem(
                 )
             }
         },
-        onCheckedChanged = {
+        onCheckedChange = {
             // Toggle the product matching this item's specification, keep the others unchanged
             val newList = selectableProducts.map { currentItem ->
                 if (currentItem.product.specificationUrn == item.product.specificationUrn) {

@@ -153,7 +153,7 @@ fun BuyExtraVisibilityScreenContent(
                         },
                         modifier = Modifier
                             .fillMaxWidth(),
-                        isEnabled = canPay,
+                        enabled = canPay,
                     )
                 }
             }
@@ -268,8 +268,8 @@ fun BuyExtraVisibilityScreen(
             val context = LocalContext.current
             // Retry is sent to the view model. This composable does not reload anything itself.
             ErrorStateView(
-                errorDescription = context.getErrorDescriptionWithCode(state.throwable),
-                primaryButtonOnClick = {
+                message = context.getErrorDescriptionWithCode(state.throwable),
+                onButtonClick = {
                     onClickEvent(
                         BuyExtraVisibilityClickEvent.Retry,
                     )

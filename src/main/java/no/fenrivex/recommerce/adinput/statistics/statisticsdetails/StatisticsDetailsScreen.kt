@@ -171,8 +171,8 @@ fun StatisticsDetailsScreen(
             // Remembered with onClickEvent as the key, so the retry lambda stays the same across
             // recompositions and is rebuilt only when the callback changes.
             ErrorStateView(
-                errorMessage = getErrorDescriptionWithCode(LocalContext.current, state.throwable),
-                onClickRetry = remember(onClickEvent) { { onClickEvent(FullAdStatisticsClickEvent.Retry) } },
+                message = getErrorDescriptionWithCode(LocalContext.current, state.throwable),
+                onButtonClick = remember(onClickEvent) { { onClickEvent(FullAdStatisticsClickEvent.Retry) } },
             )
         }
         is State.Idle ->

@@ -13,7 +13,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 @Composable
 fun BoxScope.PhotoContainerImageIcon() {
     WarpIcon(
-        iconContent = WarpIconResources.image,
+        icon = WarpIconResources.image,
         tint = WarpTheme.colors.icon.disabled
     )
 }

@@ -152,7 +152,7 @@ private fun CommonPermissionComponent(
                 text = stringResource(id = button),
                 onClick = onButtonClick,
                 style = WarpButtonStyle.Secondary,
-                iconResId = if (showExternalLink) no.fenrivex.dna.R.drawable.ic_external_link_16dp else null
+                icon = if (showExternalLink) no.fenrivex.dna.R.drawable.ic_external_link_16dp else null
 
             )
         }

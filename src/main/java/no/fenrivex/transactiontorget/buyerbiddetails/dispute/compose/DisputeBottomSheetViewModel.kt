@@ -196,8 +196,8 @@ class DisputeBottomSheetViewModel(val pulseTrackerHelper: PulseTrackerHelper, pr
     private fun getDropDownMenuData(): DropDownMenuData {
         return DropDownMenuData(
             title = customerSupport?.reason?.title ?: "",
-            hasSelectedOption = selectedOption != null,
-            selectedOptionText = getReasonToContactCustomerCenter()
+            isSelected = selectedOption != null,
+            selectedReason = getReasonToContactCustomerCenter()
         )
     }
 

@@ -80,7 +80,7 @@ fun DisputeViewContent(
                         FinnTheme.dimensions.paddingMicro
                     ),
                     isFloating = true,
-                    onClickAction = closeSheet
+                    onClick = closeSheet
                 )
             }
 
@@ -175,7 +175,7 @@ fun DisputeViewContent(
             // to extend approval rather than just closing the sheet.
             FinnButton(
                 text = disputeViewContentData.extendApprovalActionText,
-                onClickAction = {
+                onClick = {
                     onBottomSheetDismissAction(
                         com.finn.android.utils.Constants.TT_BUYER_HAS_EXTENDED_APPROVAL
                     )

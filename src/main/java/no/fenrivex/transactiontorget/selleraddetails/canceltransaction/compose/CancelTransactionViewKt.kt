@@ -33,7 +33,7 @@ import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.transactiontorget.common.DropDownMenu
-import no.fenrivex.transactiontorget.common.DropDownMenuData
+import no.fenrivex.transactiontorget.buyerbiddetails.dispute.compose.DropDownMenuData
 import no.fenrivex.transactiontorget.common.HeaderView
 import no.fenrivex.transactiontorget.common.WarningView
 import no.fenrivex.transactiontorget.makeoffer.compose.states.MessageState
@@ -51,8 +51,8 @@ fun CancelTransactionContentPreview() {
             cancelTransactionTitle = "Om det skjer noe uforutsett, kan du avbryte handelen.",
             dropDownMenuData = DropDownMenuData(
                 title = "Hvorfor ønsker du å kansellere?",
-                isError = false,
-                placeholder = "Velg alternativ",
+                isSelected = false,
+                selectedReason = "Velg alternativ",
             ),
             dropDownErrorMessage = "Velg en årsak for kanselleringen",
             message = Message(
@@ -108,11 +108,11 @@ fun CancelTransactionContent(
             DropDownMenu(
                 data.dropDownMenuData,
                 onMenuOptionSelected,
-                !data.dropDownMenuData.isSelected() && isSubmitForm
+                !data.dropDownMenuData.isSelected && isSubmitForm
             )
             // The reason error appears only after a submit attempt, so a fresh form never opens
             // with the dropdown marked red.
-            if (!data.dropDownMenuData.isSelected() && isSubmitForm) {
+            if (!data.dropDownMenuData.isSelected && isSubmitForm) {
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space05))
                 ErrorText(error = data.dropDownErrorMessage)
             }
@@ -153,15 +153,15 @@ fun MessageView(
             // text is flagged at once, without waiting for submit.
             WarpTextField(
                 value = state.text,
-                onValueChanged = {
+                onValueChange = {
                     state.text = it
                     state.onFocusChange(true)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                placeholderText = message.placeholderText,
-                labelText = message.title,
+                placeholder = message.placeholderText,
+                label = message.title,
                 supportingText = if (isError) state.errorMessage else null,
-                hasError = isError,
+                isError = isError,
                 enableSoftKeyboardSubmit = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
             )
@@ -188,9 +188,9 @@ fun ReasonItem(title: String, selected: Boolean, onSelected: () -> Unit) {
         verticalAlignment = Alignment.Top,
     ) {
         WarpRadio(
-            text = title,
-            checked = selected,
-            onCheckedChange = onSelected,
+            label = title,
+            selected = selected,
+            onClick = onSelected,
             modifier = Modifier.padding(WarpTheme.dimensions.space1)
         )
     }

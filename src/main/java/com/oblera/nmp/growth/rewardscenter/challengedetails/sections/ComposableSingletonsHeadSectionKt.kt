@@ -17,7 +17,7 @@ object `ComposableSingletons$HeadSectionKt` {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(WarpTheme.colors.background.default),
-            response = mockChallengeDetailsResponse(),
+            data = mockChallengeDetailsResponse(),
         )
     }
 }

@@ -60,7 +60,7 @@ fun Source(
           modifier = Modifier
             .padding(top = FinnTheme.dimensions.paddingMediumSmall)
             .fillMaxWidth(),
-          label = stringResource(id = R.string.job_itempage_apply_for_job),
+          text = stringResource(id = R.string.job_itempage_apply_for_job),
           onClick = { apply(data.applicationUrl, data.sourceUrl, data.name ?: "") },
           style = ButtonStyle.Primary()
         )

@@ -36,7 +36,7 @@ import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 
-internal class JobSmartSearchViewModel(
+class JobSmartSearchViewModel(
     val repository: JobSmartSearchRepository,
     private val aisummaryRepository: AISummaryRepository,
     private val pulseTrackerHelper: PulseTrackerHelper

@@ -72,7 +72,7 @@ class JobCell(
             if (this.resultEntry.mainSearchKey == SearchKey.SEARCH_ID_JOB_AGGREGATED) {
                 null
             } else {
-                createRibbon(resultEntry, isPromoted, promotedLabel, context)
+                resultEntry.createRibbon(isPromoted, promotedLabel, context)
             }
         
         val secondaryRibbon =

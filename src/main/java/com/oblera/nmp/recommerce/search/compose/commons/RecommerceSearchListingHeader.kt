@@ -78,7 +78,7 @@ fun LegalTextComposable(onLegalTextClicked: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         WarpIcon(
-            details = WarpIconResources.info,
+            icon = WarpIconResources.info,
             size = WarpTheme.dimensions.icon.small,
             tint = WarpTheme.colors.icon.primary
         )

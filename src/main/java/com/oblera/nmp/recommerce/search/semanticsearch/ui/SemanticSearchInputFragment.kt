@@ -192,7 +192,7 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                     ) {
                         WarpIcon(
                             contentDescription = stringResource(id = R.string.recommerce_semantic_search_results_close),
-                            resources = WarpIconResources.xClose,
+                            icon = WarpIconResources.xClose,
                             size = WarpTheme.dimensions.icon.small,
                         )
                     }
@@ -215,12 +215,12 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                             text = stringResource(id = R.string.recommerce_semantic_search_results_further_info_short),
                             modifier = Modifier.padding(end = WarpTheme.dimensions.space05),
                             color = WarpTheme.colors.text.link,
-                            warpTextStyle = WarpTextStyle.Caption,
+                            style = WarpTextStyle.Caption,
                             maxLines = 1,
                         )
                         WarpIcon(
                             contentDescription = null,
-                            resources = WarpIconResources.info,
+                            icon = WarpIconResources.info,
                             size = WarpTheme.dimensions.icon.small,
                             tint = WarpTheme.colors.text.link,
                         )
@@ -253,7 +253,7 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                         IconButton(onClick = { textFieldValueState.value = "" }) {
                             WarpIcon(
                                 contentDescription = stringResource(id = R.string.recommerce_semantic_search_clear),
-                                resources = WarpIconResources.xClose,
+                                icon = WarpIconResources.xClose,
                                 size = WarpTheme.dimensions.icon.small,
                             )
                         }

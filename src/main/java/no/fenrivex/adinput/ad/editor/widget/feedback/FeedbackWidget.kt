@@ -47,7 +47,7 @@ class FeedbackWidget @JvmOverloads constructor(
 
     // Resolved from the context's Koin scope, falling back to the root scope
     private val presenter: AdInputEditorPresenter by lazy {
-        getKoinScope(context)?.get<AdInputEditorPresenter>()
+        context.getKoinScope()?.get<AdInputEditorPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 

@@ -88,8 +88,8 @@ fun JobProfileLanguageBottomSheetContent(
                     modifier = Modifier.wrapContentSize(),
                     style = ButtonStyle.Destructive(),
                     enabled = true,
-                    label = stringResource(no.fenrivex.dna.R.string.delete),
-                    iconConfig = IconConfig(drawable = no.fenrivex.dna.R.drawable.ic_trashcan),
+                    text = stringResource(no.fenrivex.dna.R.string.delete),
+                    iconConfig = IconConfig(iconResource = no.fenrivex.dna.R.drawable.ic_trashcan),
                     onClick = { onClickDelete(languageItem) }
                 )
             } else {
@@ -112,7 +112,7 @@ fun JobProfileLanguageBottomSheetContent(
                     .weight(1f),
                 style = ButtonStyle.Primary(),
                 enabled = true,
-                label = stringResource(no.fenrivex.dna.R.string.cancel),
+                text = stringResource(no.fenrivex.dna.R.string.cancel),
                 onClick = onClickClose
             )
         }
@@ -175,7 +175,7 @@ fun JobProfileLanguageBottomSheetContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(all = FinnTheme.dimensions.paddingMedium),
-                label = stringResource(no.fenrivex.android.candidateprofile.R.string.save_button_text),
+                text = stringResource(no.fenrivex.android.candidateprofile.R.string.save_button_text),
                 style = ButtonStyle.Primary(),
                 enabled = isSaveButtonEnabled,
                 onClick = {

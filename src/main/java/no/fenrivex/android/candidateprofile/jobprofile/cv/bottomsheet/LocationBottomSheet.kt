@@ -126,7 +126,7 @@ fun BottomSheetHeader(
                 true,
                 text = stringResource(no.fenrivex.dna.R.string.delete),
                 iconConfig = IconConfig(
-                    iconRes = no.fenrivex.dna.R.drawable.ic_trashcan,
+                    iconResource = no.fenrivex.dna.R.drawable.ic_trashcan,
                 ),
                 onClick = { onDelete() }
             )

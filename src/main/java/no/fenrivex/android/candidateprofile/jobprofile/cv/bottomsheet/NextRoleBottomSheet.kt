@@ -81,7 +81,7 @@ fun NextRoleBottomSheetContent(
                     true,
                     text = stringResource(id = DnaR.string.delete),
                     onClick = onClickDelete,
-                    leadingIcon = IconConfig(drawable = DnaR.drawable.ic_trashcan),
+                    iconConfig = IconConfig(iconResource = DnaR.drawable.ic_trashcan),
                 )
             } else {
                 Spacer(modifier = Modifier.weight(1f))

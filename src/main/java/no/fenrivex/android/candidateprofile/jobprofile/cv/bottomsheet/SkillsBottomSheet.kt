@@ -94,7 +94,7 @@ fun SkillsBottomSheetContent(
                 vertical = FinnTheme.dimensions.paddingLarge
             )
             .fillMaxWidth(),
-            title = stringResource(R.string.save_button_text),
+            text = stringResource(R.string.save_button_text),
             style = ButtonStyle.Primary(),
             onClick = { onClickSave(preferredSkills) }
         )

@@ -235,8 +235,8 @@ fun WorkExperienceHeader(
                     .padding(start = FinnTheme.dimensions.paddingSmall),
                 style = ButtonStyle.Destructive(),
                 enabled = true,
-                content = stringResource(id = no.fenrivex.dna.R.string.delete),
-                iconConfig = IconConfig(iconRes = no.fenrivex.dna.R.drawable.ic_trashcan)
+                text = stringResource(id = no.fenrivex.dna.R.string.delete),
+                iconConfig = IconConfig(iconResource = no.fenrivex.dna.R.drawable.ic_trashcan)
             ) { onDeleteClick() }
         } else {
             // This has the same weight as the Cancel button so the title keeps its centred slot
@@ -256,7 +256,7 @@ fun WorkExperienceHeader(
                 .weight(1f),
             style = ButtonStyle.Primary(),
             enabled = true,
-            content = stringResource(id = no.fenrivex.dna.R.string.cancel),
+            text = stringResource(id = no.fenrivex.dna.R.string.cancel),
         ) { onCloseClick() }
     }
 

@@ -40,35 +40,22 @@ import theme.FinnTheme
  * is still set to PRIVATE.
  */
 val EMPTY_EMPLOYMENT = LastEmployment(
-    employerName = null,
-    employerUrl = null,
     title = null,
-    endMonth = "",
-    startMonth = "",
-    endYear = null,
-    startYear = "",
-    area = "",
-    humanResources = null,
-    managerResponsibilityList = listOf(),
-    employmentDescription = "",
+    description = "",
     sector = EmploymentSector.PRIVATE,
-    current = null
+    isCurrent = null
 )
 
 val EMPTY_EDUCATION = Education(
-    description = null,
-    title = null,
+    degree = null,
     from = null,
     to = null,
-    duration = null,
-    current = null,
-    availableLength = null,
+    isCurrent = null,
 )
 
 val EMPTY_LANGUAGE = LanguageItem(
-    languageName = null,
+    name = null,
     level = LanguageLevel.UNKNOWN,
-    certificateName = null
 )
 
 /**
@@ -134,7 +121,7 @@ fun EmptyStateCard(
                     .wrapContentSize()
                     .padding(top = FinnTheme.dimensions.paddingSmall),
                 text = stringResource(id = buttonTextResId),
-                icon = IconConfig(R.drawable.ic_plus),
+                iconConfig = IconConfig(R.drawable.ic_plus),
                 onClick = onClickButton,
                 style = ButtonStyle.Secondary(ButtonSize.Small)
             )

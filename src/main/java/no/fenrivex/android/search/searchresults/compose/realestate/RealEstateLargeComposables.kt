@@ -57,7 +57,7 @@ fun RealEstateLargeLargeScreen(resultEntry: SearchResultComposeItem, onClick: ()
 private fun LargeImage(url: String?, height: Dp) {
     NMPTheme {
         ImageWithNmpColorPlaceholder(
-            imageUrl = url,
+            url = url,
             modifier = Modifier
                 .height(height)
                 .fillMaxWidth()
@@ -67,7 +67,7 @@ private fun LargeImage(url: String?, height: Dp) {
                         topStart = WarpTheme.dimensions.borderRadius3,
                     ),
                 ),
-            description = "Highlight listing image large",
+            contentDescription = "Highlight listing image large",
         )
     }
 }

@@ -250,7 +250,7 @@ fun NameAndPhoneNumberForm(
         onValueChange = { onFullNameChanged(it) },
         label = stringResource(no.fenrivex.transactiontorget.R.string.full_name),
         isError = fullNameState?.isError ?: false,
-        supportText = fullNameState?.takeIf { it.isError }?.errorMessage,
+        supportingText = fullNameState?.takeIf { it.isError }?.errorMessage,
         keyboardOptions =
             KeyboardOptions(
                 keyboardType = KeyboardType.Text,
@@ -273,7 +273,7 @@ fun NameAndPhoneNumberForm(
         label = stringResource(no.fenrivex.transactiontorget.R.string.mobile_number),
         leadingIcon = { WarpText(text = stringResource(no.fenrivex.transactiontorget.R.string.mobile_number_prefix)) },
         isError = mobileNumberState?.isError ?: false,
-        supportText = mobileNumberState?.takeIf { it.isError }?.errorMessage,
+        supportingText = mobileNumberState?.takeIf { it.isError }?.errorMessage,
         keyboardOptions =
             KeyboardOptions(
                 keyboardType = KeyboardType.Number,

@@ -111,7 +111,7 @@ fun SellingOption(
         WarpRadio(
             modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
             label = contentDescription,
-            isSelected = isSelected,
+            selected = isSelected,
             content = { BuyNowContent(title, recommended, htmlText) },
             onClick = onSelected
         )

@@ -58,7 +58,7 @@ internal fun NavigationView(
             .padding(bottom = WarpTheme.dimensions.space1)
             .fillMaxWidth(),
         text = navigation.save.text ?: "",
-        warpButtonStyle = WarpButtonStyle.Primary,
+        style = WarpButtonStyle.Primary,
         onClick = remember(navigation, showConfirmation, onSave) {
             {
                 // Ask for confirmation first when one is configured, otherwise save right away
@@ -76,7 +76,7 @@ internal fun NavigationView(
             .padding(bottom = WarpTheme.dimensions.space3)
             .fillMaxWidth(),
         text = navigation.cancel.text ?: "",
-        warpButtonStyle = WarpButtonStyle.Secondary,
+        style = WarpButtonStyle.Secondary,
         onClick = remember(onCancel) {
             {
                 onCancel?.invoke()
@@ -107,13 +107,11 @@ private fun ChangePackageSizeAlertModal(
     WarpModal(
         title = confirmation.title ?: "",
         text = confirmation.text,
-        onDismissRequest = onDismiss,
-        dismissOnClickOutside = true,
-        dismissOnBackPress = true,
-        confirmButtonText = confirmation.actions.confirm?.text,
-        onConfirmRequest = onProceed,
-        dismissButtonText = confirmation.actions.abort.text,
-        onDismissButton = onDismiss,
+        onDismiss = onDismiss,
+        positiveButtonText = confirmation.actions.confirm?.text,
+        onPositiveClick = onProceed,
+        negativeButtonText = confirmation.actions.abort.text,
+        onNegativeClick = onDismiss,
         closeButton = true,
     )
 }

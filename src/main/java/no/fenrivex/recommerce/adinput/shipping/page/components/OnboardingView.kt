@@ -16,7 +16,7 @@ fun OnboardingView(title: String, onShowOnboarding: () -> Unit) {
         title,
         onClick = onShowOnboarding,
         modifier = Modifier.offset(x = -WarpTheme.dimensions.space2),
-        warpButtonStyle = WarpButtonStyle.Quiet,
+        style = WarpButtonStyle.Quiet,
         maxLines = 2,
     )
 }

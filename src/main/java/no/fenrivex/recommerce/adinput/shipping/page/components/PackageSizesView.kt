@@ -63,10 +63,10 @@ fun PackageSizesView(
                 customDescription = item.subtitle,
                 content = {
                     WarpRadio(
-                        checked = item.id == state.selectedId,
+                        selected = item.id == state.selectedId,
                         modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
                         label = "",
-                        optionContent = {
+                        content = {
                             SelectableContent(
                                 iconSize = Modifier.size(WarpTheme.dimensions.space3),
                                 iconColor = WarpTheme.colors.icon.default,
@@ -144,10 +144,10 @@ private fun ItemSizePreview() {
                 onSelected = onSelected,
                 content = {
                     WarpRadio(
-                        checked = isSelected.value,
+                        selected = isSelected.value,
                         modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
                         label = "",
-                        optionContent = {
+                        content = {
                             SelectableContent(
                                 iconSize = Modifier.size(WarpTheme.dimensions.space3),
                                 iconColor = WarpTheme.colors.icon.default,

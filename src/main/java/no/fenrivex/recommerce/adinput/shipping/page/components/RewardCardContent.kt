@@ -157,7 +157,7 @@ internal class RewardCardContent(
                     // The border is drawn first and the padding sits inside it, which keeps the
                     // medal clear of the ring.
                     WarpIcon(
-                        resource = WarpIconResources.awardMedal,
+                        icon = WarpIconResources.awardMedal,
                         modifier = modifier
                             .border(
                                 width = WarpTheme.dimensions.borderWidth3,

@@ -234,8 +234,8 @@ fun BuyNow(buyNow: BuyNow, optedInForBuyNow: Boolean, onBuyNowClicked: () -> Uni
         WarpCheckbox(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
             label = "",
-            isChecked = optedInForBuyNow,
-            onCheckChanged = { onBuyNowClicked() },
+            checked = optedInForBuyNow,
+            onCheckedChange = { onBuyNowClicked() },
             labelContent = {
                 BuyNowContent(buyNow = buyNow)
             }
@@ -303,9 +303,9 @@ fun RewardCard(
         WarpCheckbox(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
             label = "",
-            isChecked = isSelected,
+            checked = isSelected,
             enabled = !isInUse,
-            onCheckChanged = {
+            onCheckedChange = {
                 onSelected()
             },
             labelContent = {
@@ -347,8 +347,8 @@ fun SellerPaysForShipping(
         WarpCheckbox(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
             label = "",
-            isChecked = isSellerPaysForShipping,
-            onCheckChanged = { onPayForShippingClicked() },
+            checked = isSellerPaysForShipping,
+            onCheckedChange = { onPayForShippingClicked() },
             labelContent = {
                 SellerPaysForShippingContent(
                     title = title,

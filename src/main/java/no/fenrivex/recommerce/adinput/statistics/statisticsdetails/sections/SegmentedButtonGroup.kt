@@ -95,7 +95,7 @@ fun WarpSegmentedButtonGroup(modifier: Modifier, options: List<String>, onOption
                     onOptionSelected(option)
                     selectedOption = option
                           },
-                buttonStyle = if (isSelected) WarpButtonStyle.Primary else WarpButtonStyle.Quiet,
+                style = if (isSelected) WarpButtonStyle.Primary else WarpButtonStyle.Quiet,
                 modifier = Modifier
                     .border(
                         width = WarpDimensions.borderWidth2,

@@ -49,7 +49,7 @@ fun showDeleteReviewBottomSheet(
             deleteError.visibility = View.VISIBLE
         }
     }
-    feedbackParticipantView.setCommentMaxLines(3)
+    feedbackParticipantView.commentMaxLines = 3
     dialog.setContentView(view)
     // view.parent exists only after setContentView, so this must follow it.
     val behavior = BottomSheetBehavior.from(view.parent as View)

@@ -51,7 +51,7 @@ class FeedbackPrivatePendingView : TrustBaseVMView<FeedbackPrivatePendingViewMod
     private fun updateColors() {
         // Only an explicit true gets the warning style. A missing view model or pendingViewModel
         // falls through to the neutral branch.
-        if (getViewModel()?.pendingViewModel?.tradeOpen == true) {
+        if (viewModel?.pendingViewModel?.tradeOpen == true) {
             bubbleView.getBackground().setTintColor(ViewUtil.getColorCompat(this, DnaR.color.bg_warning))
             titleView.setTextColor(context.getColorCompat(DnaR.color.text_on_bright))
         } else {

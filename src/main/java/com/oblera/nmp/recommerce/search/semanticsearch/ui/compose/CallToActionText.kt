@@ -44,7 +44,7 @@ internal fun CallToActionText(
                 .weight(1f)
                 .padding(end = WarpTheme.dimensions.space05),
             color = color,
-            textStyle = style,
+            style = style,
             maxLines = maxLines
         )
         WarpIcon(

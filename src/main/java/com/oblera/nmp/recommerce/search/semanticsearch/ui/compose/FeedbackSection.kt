@@ -82,7 +82,7 @@ public fun FeedbackSection(
                 }
             ) {
                 WarpIcon(
-                    imageVector = WarpTheme.resources.icons.like,
+                    icon = WarpTheme.resources.icons.like,
                     tint = if (likeButtonSelected.value) {
                         WarpTheme.colors.icon.inverted
                     } else WarpTheme.colors.icon.primary
@@ -107,7 +107,7 @@ public fun FeedbackSection(
                 }
             ) {
                 WarpIcon(
-                    imageVector = WarpTheme.resources.icons.dislike,
+                    icon = WarpTheme.resources.icons.dislike,
                     tint = if (dislikeButtonSelected.value) {
                         WarpTheme.colors.icon.inverted
                     } else WarpTheme.colors.icon.primary

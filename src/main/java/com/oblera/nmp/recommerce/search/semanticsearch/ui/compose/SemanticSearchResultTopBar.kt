@@ -230,7 +230,7 @@ fun SearchAndFilter(searchTerm: String, showFilterButton: Boolean, onClickAction
                     .padding(start = WarpTheme.dimensions.space2, end = paddingEnd),
             ) {
                 WarpIcon(
-                    painter = WarpIconResources.search,
+                    icon = WarpIconResources.search,
                     size = WarpTheme.dimensions.icon.small,
                 )
                 // An empty term shows the placeholder in the disabled text colour. A non-empty
@@ -258,7 +258,7 @@ fun SearchAndFilter(searchTerm: String, showFilterButton: Boolean, onClickAction
                             .testTag("clearSearchButton"),
                     ) {
                         WarpIcon(
-                            painter = WarpIconResources.close,
+                            icon = WarpIconResources.close,
                             modifier = Modifier.size(
                                 width = WarpTheme.dimensions.icon.small,
                                 height = WarpTheme.dimensions.icon.small,
@@ -278,9 +278,9 @@ fun SearchAndFilter(searchTerm: String, showFilterButton: Boolean, onClickAction
                     .size(WarpTheme.dimensions.space6),
                 style = WarpButtonStyle.Secondary,
                 onClick = {},
-                leadingIcon = {
+                icon = {
                     WarpIcon(
-                        painter = WarpIconResources.filter,
+                        icon = WarpIconResources.filter,
                         size = WarpTheme.dimensions.icon.small,
                     )
                 },
@@ -352,7 +352,7 @@ fun AnimatedFurtherInformationSection(showFurtherInformation: MutableState<Boole
                             .padding(end = WarpTheme.dimensions.space1),
                     )
                     WarpIcon(
-                        painter = WarpIconResources.info,
+                        icon = WarpIconResources.info,
                         tint = WarpTheme.colors.text.link,
                         size = WarpTheme.dimensions.icon.small,
                     )
@@ -440,7 +440,7 @@ fun AnimatedHitsAndSelectedFilters(animatedTopBarState: AnimatedTopBarState, hit
                                     onClick = {},
                                 ) {
                                     WarpIcon(
-                                        painter = WarpIconResources.close,
+                                        icon = WarpIconResources.close,
                                         modifier = Modifier.size(
                                             width = WarpTheme.dimensions.icon.xSmall,
                                             height = WarpTheme.dimensions.icon.xSmall,

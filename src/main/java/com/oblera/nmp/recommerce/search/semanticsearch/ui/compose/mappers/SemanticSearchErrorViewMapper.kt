@@ -59,13 +59,13 @@ class SemanticSearchErrorViewMapper {
             paddingValues = values,
             content = {
                 ErrorStateView(
-                    errorGraphic = painterResource(id = state.errorGraphic),
+                    painter = painterResource(id = state.errorGraphic),
                     contentDescription = null,
-                    imageSize = ImageSize.ILLUSTRATION,
+                    size = ImageSize.ILLUSTRATION,
                     title = stringResource(id = state.titleRes),
-                    subtitle = stringResource(id = state.descriptionRes),
-                    primaryButtonText = stringResource(id = state.primaryButtonTextRes),
-                    primaryButtonClicked = { closeSemanticSearch(context) },
+                    message = stringResource(id = state.descriptionRes),
+                    buttonText = stringResource(id = state.primaryButtonTextRes),
+                    onButtonClick = { closeSemanticSearch(context) },
                 )
             },
         )
@@ -86,15 +86,15 @@ class SemanticSearchErrorViewMapper {
             paddingValues = values,
             content = {
                 ErrorStateView(
-                    errorGraphic = painterResource(id = state.errorGraphic),
+                    painter = painterResource(id = state.errorGraphic),
                     contentDescription = null,
-                    imageSize = ImageSize.ILLUSTRATION,
+                    size = ImageSize.ILLUSTRATION,
                     title = stringResource(id = state.titleRes),
-                    subtitle = stringResource(id = state.descriptionRes),
-                    primaryButtonText = stringResource(id = state.primaryButtonTextRes),
-                    primaryButtonClicked = remember(sendAction) { { sendAction(RetrySearch) } },
+                    message = stringResource(id = state.descriptionRes),
+                    buttonText = stringResource(id = state.primaryButtonTextRes),
+                    onButtonClick = remember(sendAction) { { sendAction(RetrySearch) } },
                     secondaryButtonText = stringResource(id = state.secondaryButtonTextRes),
-                    secondaryButtonClicked = { closeSemanticSearch(context) },
+                    onSecondaryClick = { closeSemanticSearch(context) },
                 )
             },
         )
@@ -115,11 +115,11 @@ class SemanticSearchErrorViewMapper {
             paddingValues = values,
             content = {
                 ErrorStateView(
-                    errorGraphic = painterResource(id = state.errorGraphic),
+                    painter = painterResource(id = state.errorGraphic),
                     contentDescription = null,
-                    imageSize = ImageSize.ILLUSTRATION,
+                    size = ImageSize.ILLUSTRATION,
                     title = stringResource(id = state.titleRes),
-                    subtitle = stringResource(id = state.descriptionRes),
+                    message = stringResource(id = state.descriptionRes),
                 )
             },
             isScrollable = false,

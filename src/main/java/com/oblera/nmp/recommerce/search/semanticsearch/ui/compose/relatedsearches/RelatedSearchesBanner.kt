@@ -85,7 +85,7 @@ internal fun RelatedSearchesBanner(modifier: Modifier = Modifier, onClickTrackin
                         onClickTracking("Button")
                         localContext.openSemanticSearch()
                     },
-                    category = WarpButtonStyle.Primary,
+                    style = WarpButtonStyle.Primary,
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space4),
                 )
             }

@@ -109,7 +109,7 @@ fun RelatedSearchText(
             verticalAlignment = Alignment.CenterVertically
         ) {
             WarpIcon(
-                painter = WarpIconResources.search,
+                icon = WarpIconResources.search,
                 size = WarpTheme.dimensions.icon.small,
                 tint = WarpTheme.colors.text.link
             )
