@@ -49,7 +49,7 @@ class NotificationDetailPresenter(
             .getSavedSearch(state.searchId)
             .subscribe(
                 { savedSearch ->
-                    view.title = savedSearch.description
+                    view.setTitle(savedSearch.description)
                 },
                 ::logError
             ).addTo(disposables)
@@ -60,8 +60,8 @@ class NotificationDetailPresenter(
             .getSearches(
                 state.searchId,
                 if (showAll) state.firstItemId else state.lastViewedId,
-                forwards = true,
-                showAll
+                singleDay = false,
+                inclusive = showAll
             )
             .subscribe(
                 {
@@ -92,7 +92,7 @@ class NotificationDetailPresenter(
             // Kept out of disposables so the guard above can check it; dropView disposes it
             // separately.
             loadMoreDisposable = repository
-                .getSearches(state.searchId, state.lastItemId, forwards = true, showAll = false)
+                .getSearches(state.searchId, state.lastItemId, singleDay = false, inclusive = false)
                 .subscribe(
                     {
                         saveLastId(it)
@@ -116,7 +116,7 @@ class NotificationDetailPresenter(
         (item as? Readable)?.let { readable ->
             if (!readable.read) {
                 repository
-                    .updateNotificationAsRead(readable.notificationId)
+                    .updateNotificationAsRead(item.notificationId)
                     .subscribe(
                         { },
                         ::logError

@@ -148,8 +148,8 @@ class NotificationsCenterPresenter(
         repository.getSearches(
             searchId,
             directChildId,
-            ignoreRead = true,
-            ignoreDeleted = true
+            singleDay = true,
+            inclusive = true
         ).map { notifications ->
             deleteNotification(item.notificationId)
             getUpdatedGroup(notifications, group)
@@ -182,7 +182,7 @@ class NotificationsCenterPresenter(
 
         val numGroupedItems = notifications.size
         val updatedGroup = group.copy(
-            notificationId = notifications.first().notificationId,
+            directChildId = notifications.first().notificationId,
             groupCount = numGroupedItems
         )
 
@@ -191,7 +191,7 @@ class NotificationsCenterPresenter(
         val newGroupedItems = groupedItems
             .map {
                 if (groupedItems.last() == it && group.totalCount > chunk) {
-                    it.copy(showMore = true)
+                    it.copy(linkToViewAll = true)
                 } else {
                     it
                 }
@@ -358,7 +358,7 @@ class NotificationsCenterPresenter(
                     }
 
                     view?.let {
-                        modifiedSearch.navigateToSearch(it)
+                        navigateToSearch(modifiedSearch, it)
                     }
                 }, ::logError)
 
@@ -433,8 +433,8 @@ class NotificationsCenterPresenter(
             // While a deletion is pending, the view's lists may still contain deleted items.
             // Emptying the cache forces populateLists to refetch.
             if (itemsBeingDeleted.isEmpty()) {
-                state.searchItems = view.getSearchItems()
-                state.tipItems = view.getTipItems()
+                state.searchItems = view.searchItems
+                state.tipItems = view.tipItems
             } else {
                 // In the case of pressing back while deletion is happening, we
                 // want to clear the search items and ensure a data query happens when returning to notifications

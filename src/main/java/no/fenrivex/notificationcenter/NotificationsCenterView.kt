@@ -599,10 +599,10 @@ class NotificationsCenterView @JvmOverloads constructor(
         settingsSheet = showSavedSearchSettingsBottomSheet(
             context = context,
             state = bottomSheetState,
-            onToggleChange = onToggleChange,
-            onDeleteItemClick = onSaveOnMovingItem,
-            onShareItemClick = onShareClick,
-            onChangeNameClick = onChangeNameClick,
+            onNotificationSwitchChanged = onToggleChange,
+            onDeleteButtonClicked = onSaveOnMovingItem,
+            onShareClicked = onShareClick,
+            onChangeNameClicked = onChangeNameClick,
             notificationTracking = notificationTracking
         )
     }

@@ -23,7 +23,7 @@ class PriceChanged(
 
     constructor(fcmResult: FCMResult) : this(
         id = fcmResult.get("id"),
-        timestamp = fcmResult.get("timestamp").toLongOrNull()?.times(1000)
+        timestamp = fcmResult.get<String?>("timestamp")?.toLongOrNull()?.times(1000)
             ?: System.currentTimeMillis(),
         title = fcmResult.get("title"),
         body = fcmResult.get("body"),
@@ -43,18 +43,18 @@ class PriceChanged(
      * rather than "postalName").
      */
     constructor(map: Map<Any, Any>) : this(
-        getString(map,"id"),
-        getLong(map,"timestamp"),
-        getString(map,"title"),
-        getString(map,"body"),
-        getString(map,"price"),
-        getString(map,"oldPrice"),
-        getString(map,"ecUrl"),
-        getString(map,"alert-description"),
-        getString(map,"published"),
-        getString(map,"image-url"),
-        getString(map,"postal-name"),
-        adobeParams = getString(map,"adobeParams"),
+        map.getString("id"),
+        map.getLong("timestamp"),
+        map.getString("title"),
+        map.getString("body"),
+        map.getString("price"),
+        map.getString("oldPrice"),
+        map.getString("ecUrl"),
+        map.getString("alert-description"),
+        map.getString("published"),
+        map.getString("image-url"),
+        map.getString("postal-name"),
+        adobeParams = map.getString("adobeParams"),
     )
 
     /**

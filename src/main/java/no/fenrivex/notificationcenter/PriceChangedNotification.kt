@@ -10,13 +10,13 @@ import android.view.View
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
+import com.bumptech.glide.Glide
 
 import io.reactivex.Observable
 import io.reactivex.Single
 
 import java.util.Optional
 
-import kotlinx.coroutines.runBlocking
 
 import no.fenrivex.android.navigation.NotificationDeeplink
 import no.fenrivex.android.notifications.IntentFactory
@@ -27,8 +27,10 @@ import no.fenrivex.android.notifications.push.notificationtypes.FinnNotification
 import no.fenrivex.android.notifications.push.notificationtypes.NotificationUtils
 import no.fenrivex.android.notifications.settings.NotificationConfig
 import no.fenrivex.android.notifications.tracking.NotificationTracking
+import no.fenrivex.android.notifications.util.createBlurredBitmap
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.androidutils.PendingIntentUtils
+import no.fenrivex.androidutils.ui.Convert
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.urlcommon.FinnUrlUtils
 
@@ -53,7 +55,7 @@ class PriceChangedNotification : FinnNotification<PriceChanged>() {
         val adobeDesc = queryStringToPairs["strVal"] as String? ?: NotificationType.PRICECHANGED.name
 
         // Resolve from the context's Koin scope, falling back to the global root scope
-        val intentFactory = getKoinScope(context)?.get<IntentFactory>()
+        val intentFactory = context.getKoinScope()?.get<IntentFactory>()
             ?: KoinPlatformTools.defaultContext().get().get<IntentFactory>()
         val intent = NotificationUtils.getNotificationIntent(context, deepLinkDestination, intentFactory)
         // Opening the item clears only this ad's notification.
@@ -80,7 +82,7 @@ class PriceChangedNotification : FinnNotification<PriceChanged>() {
 
     private fun goToNotificationList(context: Context): PendingIntent {
         val destination = NotificationDeeplink.Notifications
-        val intentFactory = getKoinScope(context)?.get<IntentFactory>()
+        val intentFactory = context.getKoinScope()?.get<IntentFactory>()
             ?: KoinPlatformTools.defaultContext().get().get<IntentFactory>()
         val intent = NotificationUtils.getNotificationIntent(context, destination, intentFactory)
         // Opening the list clears every price-change notification.
@@ -144,9 +146,9 @@ class PriceChangedNotification : FinnNotification<PriceChanged>() {
                 .map { optBitMap ->
                     optBitMap.flatMap { bitmap ->
                         try {
-                            // The blur suspends, so runBlocking holds this Rx thread until it
-                            // finishes.
-                            runBlocking { Optional.of(NotificationUtils.onBlurryBackground(bitmap, context, imageLoader)) }
+                            // A failed blur keeps the plain bitmap.
+                            val height = Convert.dpToPixels(context, 150)
+                            Optional.of(createBlurredBitmap(bitmap, Glide.get(context).bitmapPool, height).getOrNull() ?: bitmap)
                         } catch (exception: OutOfMemoryError) {
                             // An OutOfMemoryError is not an Exception, so it is caught explicitly.
                             // The plain bitmap is still shown.

@@ -8,6 +8,9 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferData
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferResponse
+import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
+import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsResponse
+import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransactionResponse
 import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsResponse
 import no.fenrivex.transactiontorget.buyerbiddetails.dispute.ProblemWithItemResponse
 import no.fenrivex.transactiontorget.disputev3.data.AttachmentResponse
@@ -130,5 +133,48 @@ interface TJTService {
         @Path("transactionId") transactionId: String,
         @Body acceptOfferData: AcceptOfferData,
         @Query("dropOff") isDropOff: Boolean,
+    ): Completable
+
+    @POST("/transactions/{transactionId}/confirm-delivery")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    fun confirmDelivery(@Path("transactionId") transactionId: String): Completable
+
+    @POST("/transactions/{transactionId}/cancellation/confirm")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    fun confirmCancellation(@Path("transactionId") transactionId: String): Completable
+
+    @POST("/transactions/{transactionId}/cancellation/decline")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    fun declineCancellation(@Path("transactionId") transactionId: String): Completable
+
+    @POST("/transactions/{transactionId}/settlement/accept")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    fun acceptSettlement(@Path("transactionId") transactionId: String): Completable
+
+    @POST("/transactions/{transactionId}/settlement/decline")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    fun declineSettlement(@Path("transactionId") transactionId: String): Completable
+
+    @POST("/transactions/{transactionId}/settlement/withdraw")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    fun withdrawSettlement(@Path("transactionId") transactionId: String): Completable
+
+    @GET("/ui/ads/{adId}/seller-details")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    fun getSellerAdDetails(@Path("adId") adId: Long): Single<SellerAdDetailsResponse>
+
+    @POST("/transactions/{transactionId}/decline")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    fun declineOffer(@Path("transactionId") transactionId: String): Completable
+
+    @GET("/ui/ads/{adId}/cancel-transaction")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    fun getCancelTransaction(@Path("adId") adId: Long): Single<CancelTransactionResponse>
+
+    @POST("/transactions/{transactionId}/seller-cancel")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    fun cancelSellerTransaction(
+        @Path("transactionId") transactionId: String,
+        @Body cancelTransactionData: CancelTransactionData,
     ): Completable
 }

@@ -6,6 +6,9 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferData
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferResponse
+import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
+import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsResponse
+import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransactionResponse
 import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsResponse
 import no.fenrivex.transactiontorget.buyerbiddetails.dispute.ProblemWithItemResponse
 import no.fenrivex.transactiontorget.disputev3.data.AttachmentResponse
@@ -71,6 +74,26 @@ interface TjtRepository {
     fun getAcceptOffer(transactionId: String): Single<AcceptOfferResponse>
 
     fun acceptTransaction(transactionId: String, acceptOfferData: AcceptOfferData, isDropOff: Boolean): Completable
+
+    fun confirmDelivery(transactionId: String): Completable
+
+    fun confirmCancellation(transactionId: String): Completable
+
+    fun declineCancellation(transactionId: String): Completable
+
+    fun acceptSettlement(transactionId: String): Completable
+
+    fun declineSettlement(transactionId: String): Completable
+
+    fun withdrawSettlement(transactionId: String): Completable
+
+    fun getSellerAdDetails(adId: Long): Single<SellerAdDetailsResponse>
+
+    fun declineOffer(transactionId: String): Completable
+
+    fun getCancelTransaction(adId: Long): Single<CancelTransactionResponse>
+
+    fun cancelSellerTransaction(transactionId: String, cancelTransactionData: CancelTransactionData): Completable
 }
 
 class TjtRepositoryImpl(
@@ -140,4 +163,25 @@ class TjtRepositoryImpl(
 
     override fun acceptTransaction(transactionId: String, acceptOfferData: AcceptOfferData, isDropOff: Boolean): Completable =
         tjtService.acceptTransaction(transactionId, acceptOfferData, isDropOff)
+
+    override fun confirmDelivery(transactionId: String): Completable = tjtService.confirmDelivery(transactionId)
+
+    override fun confirmCancellation(transactionId: String): Completable = tjtService.confirmCancellation(transactionId)
+
+    override fun declineCancellation(transactionId: String): Completable = tjtService.declineCancellation(transactionId)
+
+    override fun acceptSettlement(transactionId: String): Completable = tjtService.acceptSettlement(transactionId)
+
+    override fun declineSettlement(transactionId: String): Completable = tjtService.declineSettlement(transactionId)
+
+    override fun withdrawSettlement(transactionId: String): Completable = tjtService.withdrawSettlement(transactionId)
+
+    override fun getSellerAdDetails(adId: Long): Single<SellerAdDetailsResponse> = tjtService.getSellerAdDetails(adId)
+
+    override fun declineOffer(transactionId: String): Completable = tjtService.declineOffer(transactionId)
+
+    override fun getCancelTransaction(adId: Long): Single<CancelTransactionResponse> = tjtService.getCancelTransaction(adId)
+
+    override fun cancelSellerTransaction(transactionId: String, cancelTransactionData: CancelTransactionData): Completable =
+        tjtService.cancelSellerTransaction(transactionId, cancelTransactionData)
 }

@@ -44,7 +44,7 @@ val transactionTorgetModule = module {
     }
     // Each parameter type appears only once here, so the lookups by type cannot pick up the wrong
     // value. Callers must still pass both a Long and a Boolean.
-    factory { parameters -> SellerStatusViewModel(parameters.get<Long>(), parameters.get<Boolean>(), get(), get(), get()) }
+    factory { parameters -> SellerStatusViewModel(parameters.get<Long>(), parameters.get<Boolean>(), get(), get()) }
 
     // Same rule applies here: the String, Boolean and Long are each unique by type.
     factory { parameters ->
@@ -60,7 +60,7 @@ val transactionTorgetModule = module {
     }
 
     factory {
-        SellerStatusUseCase(get(), get())
+        SellerStatusUseCase(get())
     }
 
     factory {

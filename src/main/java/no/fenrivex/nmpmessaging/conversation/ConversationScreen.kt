@@ -290,18 +290,18 @@ fun ConversationView(
                 // time as the unblock item.
                 if (uiState.isPartnerBlocked) {
                     PartnerBlockedItem(
-                        unblockUser = unblockUser,
+                        onUnblockClick = unblockUser,
                     )
                 } else if (uiState.isConversationMode()) {
                     ReplyBar(
-                        reply = uiState.messageDraft,
-                        replyAttachment = uiState.messageDraftAttachmentUri,
+                        text = uiState.messageDraft,
+                        uri = uiState.messageDraftAttachmentUri,
                         locale = uiState.locale,
-                        fileTypes = uiState.supportedFileTypes,
+                        supportedFileTypes = uiState.supportedFileTypes,
                         onInputChange = onInputChange,
                         onAttachmentChange = onAttachmentChange,
                         events = events,
-                        onSendMessage = sendMessage,
+                        onReply = sendMessage,
                     )
                 }
 
@@ -388,10 +388,10 @@ private fun ConversationHeader(
         snapshotFlow {
             listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
         }.collect { lastVisibleItemIndex ->
-            if (!uiState.isLoadingMore && lastVisibleItemIndex == 0) {
+            if (!uiState.canLoadMore && lastVisibleItemIndex == 0) {
                 // Only the bottom item is laid out, so the header collapses.
                 showExpanded = false
-            } else if (!uiState.isLoadingMore && lastVisibleItemIndex != null) {
+            } else if (!uiState.canLoadMore && lastVisibleItemIndex != null) {
                 val bool = (listState.layoutInfo.visibleItemsInfo.size +
                     lastVisibleItemIndex) <=
                     listState.layoutInfo.totalItemsCount
@@ -405,8 +405,8 @@ private fun ConversationHeader(
     NMPTheme {
         ConversationToolbar(
             uiState = uiState,
-            isMasterDetail = isMasterDetail,
-            navigateToListing = {
+            showBackButton = isMasterDetail,
+            navigateUp = {
                 events.onNavigate(context, ConversationEventNavigate.Back)
             },
             onOptionClicked = {
@@ -415,8 +415,8 @@ private fun ConversationHeader(
             navigateToAd = navigateToAd,
             trackEvent = trackEvent,
             events = events,
-            isExpanded = showExpanded,
-            onUserClick = {
+            canShowAd = showExpanded,
+            navigateToProfile = {
                 if (!uiState.partner.anonymous) {
                     // Anonymous partners have no profile to open.
                     navigateToProfile(uiState.partner, events, context)

@@ -245,7 +245,7 @@ class DisputeFragment : BottomSheetDialogFragment() {
                     // callback instead. Loading adds LoadingLayout next to the screen content.
                     val state = viewModel.state.collectAsState().value
                     when (state) {
-                        is State.Error<*> -> {
+                        is State.Error -> {
                         }
 
                         is State.Loading -> {

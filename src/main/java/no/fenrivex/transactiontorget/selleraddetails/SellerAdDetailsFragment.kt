@@ -40,7 +40,7 @@ class SellerAdDetailsFragment : Fragment() {
                 val onFailure = { stringRes: Int ->
                     FinnSnackbar.makeErrorSnackbar(composeView, getString(stringRes), Snackbar.LENGTH_SHORT).show()
                 }
-                SellerStatusScreen(viewModel = viewModel, openExternalLink = ::openExternalLink, onFailure = { messageRes -> onFailure(messageRes) })
+                SellerStatusScreen(sellerStatusViewModel = viewModel, onExternalLink = ::openExternalLink, onErrorSnackBar = { messageRes -> onFailure(messageRes) })
             }
         }
 

@@ -29,7 +29,7 @@ fun mockAdBumpRewardResponse(): AdBumpRewardResponse {
                 text = "Earn free ad visibility by listing your unneeded items on Marketplace during limited time.",
                 subText = "5 days left to complete",
             ),
-            nextStep = mockNextStep(),
+            nextStep = mockAdBumpNextStep(),
             reward = Reward(
                 title = "You earned a reward!",
                 text = "Your listing 'Saved Ad Title' has gotten the free bump",
@@ -45,7 +45,7 @@ fun mockAdBumpRewardResponse(): AdBumpRewardResponse {
             ),
             info = Info(
                 title = "Here's how this works",
-                steps = mockSteps(),
+                steps = mockAdBumpSteps(),
                 shipItInfo = ShipItInfo(
                     text = "Read more about '<shipitarticle>Fiks ferdig</shipitarticle>'",
                     links = listOf(Link("shipitarticle", "https://marketplace.example/bap/artikler/aktuelt/fiks-ferdig")),
@@ -59,7 +59,7 @@ fun mockAdBumpRewardResponse(): AdBumpRewardResponse {
  * Holds one step in each of the CURRENT, FUTURE, COMPLETED and DISABLED states, so every step
  * state shows up in one list.
  */
-private fun mockSteps(): List<Step> {
+private fun mockAdBumpSteps(): List<Step> {
     return listOf(
         Step(
             title = "Create the listings (1/6)",
@@ -88,7 +88,7 @@ private fun mockSteps(): List<Step> {
  * The description contains <b> tags, so the renderer has to parse markup rather than show raw
  * text. The ads mix present and null images, and exactly one of them is completed.
  */
-private fun mockNextStep(): AdBumpNextStep {
+private fun mockAdBumpNextStep(): AdBumpNextStep {
     return AdBumpNextStep(
         text = "<b>Next step:</b> Create 5 more listings in the '<b>Parents and Children</b>' or '<b>Clothing and accessories</b>' categories.",
         actions = Actions(

@@ -5,12 +5,14 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -40,7 +42,46 @@ fun WarpButton(
     trailingIcon: (@Composable () -> Unit)? = null,
 ) {
     val colors = WarpTheme.colors
-    val (container, content, border) = when (style) {
+    WarpButton(
+        onClick = { if (!loading) onClick() },
+        modifier = modifier,
+        style = style,
+        enabled = enabled,
+        small = small,
+        fullWidth = fullWidth,
+    ) {
+        if (loading) {
+            WarpSpinner(size = WarpSpinnerSize.Small)
+        } else {
+            icon?.invoke()
+        }
+        WarpText(
+            text = text,
+            color = if (enabled) LocalContentColor.current else colors.text.subtle,
+            style = if (small) WarpTextStyle.CaptionStrong else WarpTextStyle.BodyStrong,
+            maxLines = maxLines,
+            overflow = TextOverflow.Ellipsis,
+            textAlign = TextAlign.Center,
+        )
+        trailingIcon?.invoke()
+    }
+}
+
+/**
+ * The button of the design system drawing [content] in a row, in the colours of [style].
+ */
+@Composable
+fun WarpButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    style: WarpButtonStyle = WarpButtonStyle.Primary,
+    enabled: Boolean = true,
+    small: Boolean = false,
+    fullWidth: Boolean = false,
+    content: @Composable RowScope.() -> Unit,
+) {
+    val colors = WarpTheme.colors
+    val (container, contentColor, border) = when (style) {
         WarpButtonStyle.Primary ->
             Triple(colors.components.button.primaryBackground, colors.text.inverted, null)
         WarpButtonStyle.Secondary ->
@@ -54,7 +95,7 @@ fun WarpButton(
     }
     val dimensions = WarpTheme.dimensions
     Button(
-        onClick = { if (!loading) onClick() },
+        onClick = onClick,
         modifier = modifier
             .then(if (fullWidth) Modifier.fillMaxWidth() else Modifier)
             .defaultMinSize(minHeight = if (small) dimensions.space4 else dimensions.minimumTouchSize),
@@ -62,7 +103,7 @@ fun WarpButton(
         shape = WarpTheme.shapes.roundedMedium,
         colors = ButtonDefaults.buttonColors(
             containerColor = container,
-            contentColor = content,
+            contentColor = contentColor,
             disabledContainerColor = colors.background.disabledSubtle,
             disabledContentColor = colors.text.subtle,
         ),
@@ -76,22 +117,8 @@ fun WarpButton(
         Row(
             horizontalArrangement = Arrangement.spacedBy(dimensions.space1),
             verticalAlignment = Alignment.CenterVertically,
-        ) {
-            if (loading) {
-                WarpSpinner(size = WarpSpinnerSize.Small)
-            } else {
-                icon?.invoke()
-            }
-            WarpText(
-                text = text,
-                color = if (enabled) content else colors.text.subtle,
-                style = if (small) WarpTextStyle.CaptionStrong else WarpTextStyle.BodyStrong,
-                maxLines = maxLines,
-                overflow = TextOverflow.Ellipsis,
-                textAlign = TextAlign.Center,
-            )
-            trailingIcon?.invoke()
-        }
+            content = content,
+        )
     }
 }
 

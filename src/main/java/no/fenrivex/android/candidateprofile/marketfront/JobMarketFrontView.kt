@@ -83,7 +83,7 @@ fun JobMarketFrontView(
     LaunchedEffect(Unit) {
         // Logged-out users are sent on to the job search list. The navigation collector below is
         // still started for them.
-        if (!jobMarketFrontViewModel.isLoggedIn) skipToSearchPage(context) else {
+        if (!jobMarketFrontViewModel.isLoggedIn()) skipToSearchPage(context) else {
             jobMarketFrontViewModel.getExistingProfileData()
             jobMarketFrontViewModel.getTotalAmountOfAds()
         }
@@ -186,19 +186,19 @@ fun JobMarketFrontBodyContent(
                 // Until the ad count arrives, 0 is passed instead of null.
                 val totalAmountOfAds = jobMarketFrontViewModel.totalAdsAmount.value ?: 0
                 JobProfileContent(
-                    lazyListState = scrollState,
+                    listState = scrollState,
                     discoverViewModel = discoverViewModel,
                     request = request,
-                    existingProfileData = state,
-                    onEditProfileClick = { context.getNavigator().set(context, JobScreens.JobProfileNew) },
-                    onSalaryIntelligenceClick = {
+                    userJobProfileState = state,
+                    onClickGotoJobProfile = { context.getNavigator().set(context, JobScreens.JobProfileNew) },
+                    onGoToSalaryClick = {
                         jobMarketFrontViewModel.trackSalary()
                         context.getNavigator().set(context, JobScreens.SalaryLanding)
                     },
-                    adsAmount = totalAmountOfAds,
+                    totalAds = totalAmountOfAds,
                     onClickDiscoverItem = onClickDiscoverItem,
-                    showEmailNotificationToggle = jobMarketFrontViewModel.showEmailToggle,
-                    onEmailNotificationToggleChanged = jobMarketFrontViewModel::updateEmailToggle,
+                    showNotificationToggle = jobMarketFrontViewModel.showEmailToggle,
+                    onEmailToggleChange = jobMarketFrontViewModel::updateEmailToggle,
                 )
             }
             UserJobProfileState.NoJobProfile -> {
@@ -209,17 +209,17 @@ fun JobMarketFrontBodyContent(
                 }
                 val totalAmountOfAds = jobMarketFrontViewModel.totalAdsAmount.value ?: 0
                 NoJobProfileContent(
-                    lazyListState = scrollState,
+                    listState = scrollState,
                     discoverViewModel = discoverViewModel,
                     request = request,
-                    adsAmount = totalAmountOfAds,
-                    onSalaryIntelligenceClick = {
+                    totalAdsAmount = totalAmountOfAds,
+                    onGoToSalaryClick = {
                         jobMarketFrontViewModel.trackSalary()
                         context.getNavigator().set(context, JobScreens.SalaryLanding)
                     },
-                    onWorkSituationSelected = jobMarketFrontViewModel::getExistingUserProfileData,
+                    onClickWorkSituation = jobMarketFrontViewModel::getExistingUserProfileData,
                     onClickDiscoverItem = onClickDiscoverItem,
-                    onGoToFilterSearchPressed = jobMarketFrontViewModel::trackGoToSmartSearch,
+                    onGoToSmartSearchClick = jobMarketFrontViewModel::trackGoToSmartSearch,
                 )
             }
             null -> {
@@ -269,23 +269,23 @@ private fun JobMarketFrontBottomSheet(
             containerColor = FinnTheme.warpColors.background.default,
             contentColor = FinnTheme.warpColors.background.default,
         ) {
-            val adItem = jobMarketFrontViewModel.getAdItem()
+            val adItem = jobMarketFrontViewModel.adItem
             val aiSummary = jobMarketFrontViewModel.aiSummary.value
             val isAiSummaryLoading = jobMarketFrontViewModel.isAiSummaryLoading
             val bannerAudienceTrackingData = jobMarketFrontViewModel.bannerAudienceTrackingData
 
             AISummarySheetContent(
-                onClick = {
+                onClickNext = {
                     jobMarketFrontViewModel.discoverItem?.let {
                         jobMarketFrontViewModel.trackAISummaryViewAd(it.id)
                         discoverViewModel.onItemClicked(context, it)
                     }
                 },
-                onDismiss = onDismiss,
-                adItem = adItem,
-                aiSummary = aiSummary,
-                bannerAudienceTrackingData = bannerAudienceTrackingData,
-                isAiSummaryLoading = isAiSummaryLoading,
+                onClickClose = onDismiss,
+                item = adItem,
+                data = aiSummary,
+                advertisingData = bannerAudienceTrackingData,
+                isLoading = isAiSummaryLoading,
             )
         }
     }

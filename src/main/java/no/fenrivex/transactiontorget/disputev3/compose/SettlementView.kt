@@ -66,9 +66,9 @@ fun SettlementView(
         ) {
             items(contentData.options.toPersistentList()) {
                 OptionView(
-                    option = it.text,
-                    isSelected = it.solutionId == selectedOption?.solutionId,
-                    onOptionSelected = remember(
+                    title = it.text,
+                    selected = it.solutionId == selectedOption?.solutionId,
+                    onSelected = remember(
                         onSettlementOptionSelected,
                         it
                     ) {

@@ -183,7 +183,7 @@ internal fun SellerStatusScreen(
                                                         sellerStatusViewModel.trackEvent(
                                                             TransactionJourneyTorgetTracking.trackRegisterCancelReason(
                                                                 adId = data.context.adId.toString(),
-                                                                cancelReason = reason
+                                                                reason = reason
                                                             )
                                                         )
                                                     }

@@ -97,15 +97,15 @@ class NotificationUtils {
                 val blurredImageFile = getBlurredImageFile(context, fileName)
                 // Reuse a previously blurred image if there is one
                 if (blurredImageFile.exists()) {
-                    return getExternalContentFileUri(blurredImageFile, context)
+                    return blurredImageFile.getExternalContentFileUri(context)
                 }
                 val bitmapPool = Glide.get(context).bitmapPool
                 val bitmap = BitmapFactory.decodeFile(file.path)
-                bitmap.createBlurredBitmap(bitmapPool, idealImageMeasure)
+                createBlurredBitmap(bitmap, bitmapPool, idealImageMeasure)
                     .flatMap { blurredBitmap -> writeBitmapToFile(blurredBitmap, getBlurredImageFile(context, file.name)) }
-                    .map { writtenFile -> getExternalContentFileUri(writtenFile, context) }
+                    .map { writtenFile -> writtenFile.getExternalContentFileUri(context) }
             } else {
-                imageFileEither.map { file -> getExternalContentFileUri(file, context) }
+                imageFileEither.map { file -> file.getExternalContentFileUri(context) }
             }
 
             // A failure in blurring, writing or URI lookup also ends as null.

@@ -73,11 +73,10 @@ fun Source(
             style = ButtonStyle.Primary(),
             text = stringResource(id = R.string.job_itempage_see_full_ad),
             iconConfig = IconConfig(
-              iconResourceId = CharcoalR.drawable.ic_external_link,
+              iconResource = CharcoalR.drawable.ic_external_link,
               iconPlacement = IconPlacement.End,
-              iconSpacing = FinnTheme.dimensions.paddingMicro
+              iconPadding = FinnTheme.dimensions.paddingMicro
             ),
-            wrapContentWidth = true,
             onClick = { openLink(data.sourceUrl, data.name) }
           )
         }

@@ -149,22 +149,22 @@ class NewConstructionInterestForm(
         }
 
         nameField.watchInput(
-            validate = ::hasValidName,
-            validationMessage = viewModel.interestFormTexts.nameErrorHelpText,
-            disposeBag = disposable,
-            consumer = { updateSubmitButtonState() }
+            checkValid = ::hasValidName,
+            errorText = viewModel.interestFormTexts.nameErrorHelpText,
+            disposable = disposable,
+            updateButtonState = { updateSubmitButtonState() }
         )
         emailField.watchInput(
-            validate = ::hasValidEmail,
-            validationMessage = viewModel.interestFormTexts.emailErrorHelpText,
-            disposeBag = disposable,
-            consumer = { updateSubmitButtonState() }
+            checkValid = ::hasValidEmail,
+            errorText = viewModel.interestFormTexts.emailErrorHelpText,
+            disposable = disposable,
+            updateButtonState = { updateSubmitButtonState() }
         )
         phoneField.watchInput(
-            validate = ::hasValidPhoneNumber,
-            validationMessage = viewModel.interestFormTexts.phoneNumberErrorHelpText,
-            disposeBag = disposable,
-            consumer = { updateSubmitButtonState() }
+            checkValid = ::hasValidPhoneNumber,
+            errorText = viewModel.interestFormTexts.phoneNumberErrorHelpText,
+            disposable = disposable,
+            updateButtonState = { updateSubmitButtonState() }
         )
     }
 

@@ -154,14 +154,14 @@ fun JobProfileLanguageBottomSheetContent(
                         top = FinnTheme.dimensions.paddingSmall,
                         end = FinnTheme.dimensions.paddingMedium
                     ),
-                items = autoCompleteList
+                itemList = autoCompleteList
                     .items
                     .map { name -> AutocompleteItem(name) },
-                value = autoCompleteValue.value ?: "",
-                hint = stringResource(no.fenrivex.android.candidateprofile.R.string.employment_title_hint),
-                onTextChanged = { value -> autoCompleteViewModel.getAutocompleteData(ViewType.LANGUAGES, value) },
-                onFieldCleared = { autoCompleteValue.value = "" },
-                onItemSelected = { item -> autoCompleteValue.value = item.name }
+                initialText = autoCompleteValue.value ?: "",
+                placeholder = stringResource(no.fenrivex.android.candidateprofile.R.string.employment_title_hint),
+                onQuery = { value -> autoCompleteViewModel.getAutocompleteData(ViewType.LANGUAGES, value) },
+                onClearResults = { autoCompleteValue.value = "" },
+                onSelection = { item -> autoCompleteValue.value = item.name }
             )
 
             // The dropdown starts from languageItem.level, not from displayLanguageLevel, and

@@ -68,16 +68,16 @@ fun LocationBottomSheetContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(FinnTheme.dimensions.paddingMedium),
-                chipSuggestionItem = suggestionChips.map { AutocompleteItem(it.name ?: "") },
+                itemList = suggestionChips.map { AutocompleteItem(it.name ?: "") },
                 "",
-                hintText = stringResource(id = R.string.locations_autocomplete_hint_text),
-                fetchSuggestions = { query ->
+                placeholder = stringResource(id = R.string.locations_autocomplete_hint_text),
+                onQuery = { query ->
                     getAutocompleteData(query)
                 },
-                onItemSelected = { selectedSuggestion ->
+                onSelection = { selectedSuggestion ->
                     onSelectionChanged(ChipItem(name = selectedSuggestion.name, id = selectedSuggestion.id))
                 },
-                notSpecifyEnabled = true,
+                clearQueryOnSelect = true,
             )
 
             SuggestionChipView(preferredLocations, suggestionChips, onSelectionChanged)

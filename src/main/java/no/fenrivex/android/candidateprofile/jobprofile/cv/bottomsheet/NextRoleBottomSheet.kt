@@ -123,7 +123,7 @@ fun NextRoleBottomSheetContent(
                     )
             )
             AutoCompleteTextField(
-                autocompleteItems = autocompleteData.items.map { item ->
+                itemList = autocompleteData.items.map { item ->
                     AutocompleteItem(
                         name = item
                     )
@@ -135,16 +135,16 @@ fun NextRoleBottomSheetContent(
                         end = FinnTheme.dimensions.paddingMedium,
                         top = FinnTheme.dimensions.paddingSmall,
                     ),
-                value = selectedRole,
+                initialText = selectedRole,
                 placeholder = stringResource(id = R.string.employment_title_hint),
-                onValueChanged = { value ->
+                onQuery = { value ->
                     autoCompleteViewModel.getAutocompleteData(
                         viewType = ViewType.JOB_TITLE,
-                        input = value
+                        query = value
                     )
                 },
-                onXClicked = { selectedRole = "" },
-                onClickSuggestion = { suggestion ->
+                onClearResults = { selectedRole = "" },
+                onSelection = { suggestion ->
                     selectedRole = suggestion.name
                 }
             )

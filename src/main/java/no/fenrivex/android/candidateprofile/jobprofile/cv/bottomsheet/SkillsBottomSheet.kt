@@ -64,14 +64,14 @@ fun SkillsBottomSheetContent(
             AutoCompleteTextField(modifier = Modifier
                 .fillMaxWidth()
                 .padding(FinnTheme.dimensions.paddingMedium),
-                text = "",
-                hintText = stringResource(R.string.skills_autocomplete_hint),
-                addTokens = true,
-                autoCompleteItems = suggestionChips.map { AutocompleteItem(it.name.toString()) },
-                onAutoComplete = { query ->
+                initialText = "",
+                placeholder = stringResource(R.string.skills_autocomplete_hint),
+                clearQueryOnSelect = true,
+                itemList = suggestionChips.map { AutocompleteItem(it.name.toString()) },
+                onQuery = { query ->
                     getAutocompleteData(query)
                 },
-                onTokenSelected = { selectedSuggestion ->
+                onSelection = { selectedSuggestion ->
                     onSelectionChanged(ChipItem(selectedSuggestion.name, selectedSuggestion.id))
                 }
             )
@@ -79,9 +79,9 @@ fun SkillsBottomSheetContent(
             // Chip taps use the same onSelectionChanged as picked tokens, so both paths update one
             // list.
             SuggestionChipView(
-                chipItems = preferredSkills,
+                selectedChips = preferredSkills,
                 suggestionChips = suggestionChips,
-                onSelectionChanged = onSelectionChanged
+                onChipSelected = onSelectionChanged
             )
         }
 

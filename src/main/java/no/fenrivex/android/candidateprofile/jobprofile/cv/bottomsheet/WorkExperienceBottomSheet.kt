@@ -372,14 +372,12 @@ fun WorkExperienceSkillsSection(
                 end = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingMedium
             ),
-        items = preferredSkillsState.items.map { AutocompleteItem(name = it.name ?: "", id = it.id) },
-        initialValue = "",
-        hintText = hintAutocompleteSkills,
-        trailingIconClick = null, disabledTextField = false,
+        itemList = preferredSkillsState.items.map { AutocompleteItem(name = it.name ?: "", id = it.id) },
+        initialText = "",
+        placeholder = hintAutocompleteSkills,
         onQuery = { query: String ->
             autoCompleteViewModel.getPreferredSkills(query)
         },
-        onClearResults = null,
         onSelection = { selectedSuggestion: AutocompleteItem ->
             autoCompleteViewModel.handleChipSelection(
                 ChipItem(
@@ -388,14 +386,14 @@ fun WorkExperienceSkillsSection(
             )
             autoCompleteViewModel.clearAutocompleteState()
         },
-        doCloseResults = true
+        clearQueryOnSelect = true
     )
     // Chips are read from the view model's sets on every recomposition, so changes made through
     // handleChipSelection show here without local state.
     SuggestionChipView(
         selectedChips = autoCompleteViewModel.selectedChips.value.toList(),
-        suggestionsChips = autoCompleteViewModel.suggestionsChips.value.toList(),
-        onChipClick = { selectedChip: ChipItem ->
+        suggestionChips = autoCompleteViewModel.suggestionsChips.value.toList(),
+        onChipSelected = { selectedChip: ChipItem ->
             autoCompleteViewModel.handleChipSelection(
                 selectedChip
             )
