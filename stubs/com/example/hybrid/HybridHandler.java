@@ -16,9 +16,23 @@ public class HybridHandler {
     public static final int METHOD_NOT_FOUND = -32601;
 
     private final List<HybridReceiver> receivers;
+    private android.webkit.WebView webView;
 
     public HybridHandler(List<HybridReceiver> receivers) {
         this.receivers = receivers;
+    }
+
+    void attach(android.webkit.WebView view) {
+        this.webView = view;
+    }
+
+    /** Goes back in the page's history when it has one; false when there is nothing to go back to. */
+    public boolean handleGoBack() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
     }
 
     /** Headers sent with every page request. */

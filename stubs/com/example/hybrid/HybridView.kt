@@ -18,6 +18,7 @@ open class HybridView @JvmOverloads constructor(
 
     fun setup(handler: HybridHandler) {
         this.handler = handler
+        handler.attach(this)
     }
 
     /** Loads the url with the given request headers. */

@@ -21,8 +21,8 @@ import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.domain.CommonTracking
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.promotions.contentcard.ContentCard
-import no.fenrivex.promotions.contentcard.braze.ContentCardRepository
-import no.fenrivex.promotions.contentcard.braze.ContentCardState
+import no.fenrivex.promotions.contentcard.repository.ContentCardRepository
+import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.recommendationsapi.DiscoverRepository
 import no.fenrivex.recommendationsapi.EndpointName
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
@@ -112,7 +112,7 @@ class ExploreBapViewModel(
             .onErrorReturn { RecommendationResult.Error }
 
     private fun buildContentCardPromoRequest(): Single<ContentCardState> {
-        return contentCardRepository.getContentCardTorgetFrontpageObservable()
+        return contentCardRepository.contentCardTorgetFrontpageObservable
             .first(ContentCardState.Empty)
     }
 

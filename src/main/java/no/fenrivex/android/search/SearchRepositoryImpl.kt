@@ -75,7 +75,7 @@ class SearchRepositoryImpl(
                 )
                 // Tracking runs once per combined result, only after all four sources have
                 // emitted.
-                SearchTracking.trackSearchFilterAndSearchEC(eventCollector, searchResults.metadata, searchStartTimestamp)
+                SearchTracking.run { eventCollector.trackSearchFilterAndSearchEC(searchResults.metadata, searchStartTimestamp) }
 
                 return@zip ServerResult.Success(searchResultModel)
             }
@@ -102,7 +102,7 @@ class SearchRepositoryImpl(
             }
         )
             .map {
-                SearchTracking.trackSearchFilterAndSearchEC(eventCollector, it.metadata, searchStartTimestamp)
+                SearchTracking.run { eventCollector.trackSearchFilterAndSearchEC(it.metadata, searchStartTimestamp) }
                 // Later pages carry no promoted ad, refurbished products or banners.
                 ServerResult.Success(
                     SearchResults(it, null, null, emptyList(), emptyList(), searchStartTimestamp, null)

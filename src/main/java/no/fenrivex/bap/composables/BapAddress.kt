@@ -45,12 +45,12 @@ fun BapAddress(location: AdLocation?, onOpenMapClicked: (AdLocation) -> Unit) {
 
 // Street address followed by "postal code postal place", skipping missing parts.
 fun AdLocation.getName(): String? {
-    val address = if (postalCode != null && postalPlace != null) {
-        "$postalCode $postalPlace"
-    } else if (postalCode != null && postalPlace == null) {
+    val address = if (postalCode != null && postalName != null) {
+        "$postalCode $postalName"
+    } else if (postalCode != null && postalName == null) {
         postalCode
-    } else if (postalCode == null && postalPlace != null) {
-        postalPlace
+    } else if (postalCode == null && postalName != null) {
+        postalName
     } else null
     // joinToString separates with ", ", so "Storgata 1", "0155", "Oslo" gives "Storgata 1, 0155
     // Oslo"; with no street, postal code or place the list is empty and null is returned.

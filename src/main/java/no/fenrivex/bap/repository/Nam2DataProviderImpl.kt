@@ -19,7 +19,7 @@ open class Nam2DataProviderImpl : Nam2DataContainer, GalleryDataProvider {
     override val adViewResultSubject: MaybeSubject<AdViewData>
         get() = adViewResultObservable
 
-    override fun getGalleryData(): Maybe<GalleryUiModel> {
+    override val galleryData: Maybe<GalleryUiModel> get() {
         return adViewResultObservable.map { ad ->
             val adId = ad.meta.adId
             // An ad without images still emits a model, with an empty gallery list rather than
@@ -33,10 +33,10 @@ open class Nam2DataProviderImpl : Nam2DataContainer, GalleryDataProvider {
     private fun loadGalleryDataFromAdViewData(images: List<ImageInfo>): List<GalleryData> {
         return images.map { adImage ->
             GalleryData(
-                imageUri = adImage.uri,
-                imageHeight = adImage.height?.toIntOrNull(),
-                imageWidth = adImage.width?.toIntOrNull(),
-                contentDescription = adImage.description,
+                url = adImage.uri,
+                height = adImage.height?.toIntOrNull(),
+                width = adImage.width?.toIntOrNull(),
+                description = adImage.description,
             )
         }
     }

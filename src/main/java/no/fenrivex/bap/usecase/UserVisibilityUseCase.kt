@@ -40,9 +40,9 @@ class UserVisibilityUseCase(
                     }
                     when (itemWithProfileAsync.value.anonymous) {
                         false -> UserVisibility.Private(
-                            userVisibilityStatus = userVisibilityStatus,
-                            profile = itemWithProfileAsync.value.profile,
-                            displayedSdrn = displayedSdrn,
+                            summaryStatus = userVisibilityStatus,
+                            userProfile = itemWithProfileAsync.value.profile,
+                            userSdrn = displayedSdrn,
                         )
 
                         // Anonymous owners expose neither status nor profile, even when feedback
@@ -80,13 +80,13 @@ class UserVisibilityUseCase(
         }
         // Sorting by category makes the badge order independent of the map's iteration order.
         if (categories.size > 1) {
-            categories.sortBy { it.category }
+            categories.sortBy { it.scoreCategory }
         }
         return TrustSummaryModel(
             resourceProvider = resourceProvider,
-            score = overallScore,
-            receivedCount = receivedCount ?: 0,
-            categories = categories,
+            normalizedScore = overallScore,
+            numberOfReviews = receivedCount ?: 0,
+            categoryBadges = categories,
         )
     }
 }

@@ -89,7 +89,7 @@ class BapView(context: Context, attrs: AttributeSet? = null) : LinearLayout(cont
         // Stays hidden until setData supplies an ad.
         visibility = GONE
         setBackgroundColor(
-            getColorCompat(this, no.fenrivex.dna.R.color.legacy_support_warp_background_default)
+            getColorCompat(no.fenrivex.dna.R.color.legacy_support_warp_background_default)
         )
     }
 
@@ -113,13 +113,13 @@ class BapView(context: Context, attrs: AttributeSet? = null) : LinearLayout(cont
                 ) {
 
                     RecommerceScreen(
-                        viewModel = recommerceViewModel,
+                        model = recommerceViewModel,
                         screenState = screenState,
                         adResult = adResult,
-                        navigateToMap = { location, adTitle ->
+                        onOpenMapClicked = { location, adTitle ->
                             navigateToMap(location, adTitle)
                         },
-                        showPublicProfile = {
+                        showProfile = {
                             showProfile(it)
                         },
                         openContact = {
@@ -186,7 +186,7 @@ class BapView(context: Context, attrs: AttributeSet? = null) : LinearLayout(cont
             openMap(
                 latitude,
                 longitude,
-                getPostalCodeAndArea(location) ?: "",
+                location.getPostalCodeAndArea() ?: "",
                 adTitle
             )
         } else {
@@ -202,7 +202,7 @@ class BapView(context: Context, attrs: AttributeSet? = null) : LinearLayout(cont
             CommonTracking.trackViewMap(
                 recommerceViewModel.screenState.value.adId,
                 false,
-                recommerceViewModel.pulseVerticalFromAdType
+                recommerceViewModel.getPulseVerticalFromAdType()
             )
         )
         openInternalMap(adTitle, latitude, longitude, address)
@@ -218,13 +218,13 @@ class BapView(context: Context, attrs: AttributeSet? = null) : LinearLayout(cont
             context,
             GlobalScreens.PoiMap(
                 zoomLevel = 14,
-                latitude = latitude,
-                longitude = longitude,
+                poiLat = latitude,
+                poiLon = longitude,
                 address = address,
                 adTitle = adTitle,
-                showImageThumb = false,
-                vertical = recommerceViewModel.pulseVerticalFromAdType.vertical,
-                subVertical = recommerceViewModel.pulseVerticalFromAdType.subVertical
+                showPin = false,
+                vertical = recommerceViewModel.getPulseVerticalFromAdType().vertical,
+                subVertical = recommerceViewModel.getPulseVerticalFromAdType().subVertical
             )
         )
     }

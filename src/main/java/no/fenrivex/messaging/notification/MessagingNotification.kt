@@ -251,8 +251,8 @@ class MessagingNotification() : NmpNotification<PushMessage.Inbox>() {
                         existingMessagingStyle ?: NotificationCompat.MessagingStyle(
                             Person.Builder().setName(prefix).build(),
                         ).apply {
-                            conversationTitle = pushMessage.ui.title
-                            isGroupConversation = true
+                            setConversationTitle(pushMessage.ui.title)
+                            setGroupConversation(true)
                         }
 
                     // A reused style may already hold this message if the same push is handled
@@ -294,7 +294,7 @@ class MessagingNotification() : NmpNotification<PushMessage.Inbox>() {
         ) {
             val resolvedAvatarUrl =
                 UrlResolver(
-                    path = avatarUrl,
+                    url = avatarUrl,
                     addUrlDim = UrlResolver.AddUrlDim.HEIGHT,
                 ).resolveUrl(bitMaxDimDp, bitMaxDimDp)
             return NotificationUtils.download(imageLoader, resolvedAvatarUrl, context)
@@ -392,7 +392,7 @@ internal fun goToItem(context: Context, conversationId: String?, trackingId: Str
         NotificationsController.addClearSingleNotification(this, conversationId, NotificationType.FINNBOX)
         NotificationsController.addPulseTrackingParams(
             this,
-            NotificationTracking.paramsToJsonString(messageTitle = "Ny melding", trackingId, messageId = conversationId),
+            NotificationTracking.paramsToJsonString(title = "Ny melding", pushType = trackingId.orEmpty(), conversationId = conversationId),
         )
     }
     // Request code 0 when the id is null, so null-id taps share one PendingIntent. UPDATE_CURRENT

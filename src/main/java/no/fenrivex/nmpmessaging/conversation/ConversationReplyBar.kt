@@ -284,7 +284,7 @@ internal fun ReplyBar(
     ) { isGranted ->
         NmpLog.i(TAG, "ReplyBar: permissionLauncher onResult $isGranted - lifecycle state: ${owner.lifecycle.currentState.name}")
         if (isGranted) {
-            cameraLauncher.launch(tempCameraUri)
+            cameraLauncher.launch(tempCameraUri!!)
         } else {
             Toast.makeText(
                 context,
@@ -338,7 +338,7 @@ internal fun ReplyBar(
                                             // handles the capture intent. It is caught here and
                                             // reported with a toast instead of crashing.
                                             try {
-                                                cameraLauncher.launch(tempCameraUri)
+                                                cameraLauncher.launch(tempCameraUri!!)
                                             } catch (e: ActivityNotFoundException) {
                                                 NmpLog.e(
                                                     TAG,
@@ -400,7 +400,7 @@ internal fun ReplyBar(
             }
             Box(modifier = Modifier.align(Alignment.Bottom), contentAlignment = Alignment.Center) {
                 Spacer(modifier = Modifier.width(width = FinnTheme.dimensions.paddingSmall))
-                AnimatedShow(show = uri != null || text.trim().isNotEmpty(), false) {
+                AnimatedShow(visible = uri != null || text.trim().isNotEmpty(), false) {
 
                     Icon(
                         painter = painterResource(id = R.drawable.ic_send_message_24),

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import java.util.Locale
 import kotlin.collections.emptyList
 import no.fenrivex.nmpmessaging.R
-import no.fenrivex.nmpmessaging.conversation.header.previewConversationEvents
+import no.fenrivex.nmpmessaging.conversation.header.getPreviewConversationEvents
 import theme.FinnTheme
 
 internal val replyBarLambda1: @Composable () -> Unit = {
@@ -30,7 +30,7 @@ internal val replyBarLambda2: @Composable () -> Unit = {
         emptyList(),
         {},
         {},
-        previewConversationEvents,
+        getPreviewConversationEvents(),
         { _, _ -> },
     )
 }

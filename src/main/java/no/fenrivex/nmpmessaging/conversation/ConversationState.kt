@@ -3,7 +3,7 @@ package no.fenrivex.nmpmessaging.conversation
 /**
  * Represents the current loading/result state of the main conversation content.
  */
-sealed class ConversationState<T> {
+sealed class ConversationState<out T> {
     /**
      * Loading and Error carry no messages; only Success holds data.
      */

@@ -229,7 +229,7 @@ fun ConversationGroupScreen(
                         // The spinner replaces the delete button only while the state is a success
                         // state with a deletion in progress. Any other state shows the button.
                         val success = conversationGroupState as? ResultState.Success<List<ConversationItem>>
-                        if (success != null && success.isDeletionInProgress()) {
+                        if (success != null && success.isDeletionInProgress) {
                             Box(
                                 modifier = Modifier.size(WarpTheme.dimensions.minimumTouchSize),
                                 contentAlignment = Alignment.Center

@@ -168,7 +168,7 @@ class ConversationGroupViewModel(
                     itemId = args.itemId,
                     limit = PAGE_SIZE,
                     offset = if (moreData) conversationItems.size else 0
-                ).map {
+                ).orEmpty().map {
                     toSingleConversationItem(conversationGroup?.ad, it)
                 }
                 // A fresh first page is placed ahead of the current items so that distinctBy,

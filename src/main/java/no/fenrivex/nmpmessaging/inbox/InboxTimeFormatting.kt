@@ -51,7 +51,7 @@ fun formatInstant(
         }
 
         localCurrentInstant.year - 1 == localInstant.year -> {
-            if (dateFormatter.isFinnishLanguage() || dateFormatter.isSwedishLanguage()) {
+            if (dateFormatter.isFinnishLanguage || dateFormatter.isSwedishLanguage) {
                 dateFormatter.toYear(javaInstant)
             } else {
                 resources.getString(R.string.timeline_last_year)
@@ -59,7 +59,7 @@ fun formatInstant(
         }
 
         (localCurrentInstant.year - localInstant.year) > 1 -> {
-            if (dateFormatter.isFinnishLanguage() || dateFormatter.isSwedishLanguage()) {
+            if (dateFormatter.isFinnishLanguage || dateFormatter.isSwedishLanguage) {
                 dateFormatter.toYear(javaInstant)
             } else {
                 val year = localCurrentInstant.year - localInstant.year

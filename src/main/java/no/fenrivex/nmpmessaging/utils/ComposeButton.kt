@@ -199,7 +199,7 @@ public fun FinnButton(
         ) {
             AdjacentIcon(
                 iconConfig = iconConfig,
-                iconTint = textOnDark
+                tintColor = textOnDark
             ) {
                 // Small uses a tighter vertical padding. Medium and MediumWrap share the same
                 // padding and differ only in width.
@@ -279,7 +279,7 @@ public fun FinnBorderlessButton(
 
             AdjacentIcon(
                 iconConfig = iconConfig,
-                iconTint = iconTintColor
+                tintColor = iconTintColor
             ) {
                 // This is the type style from size and strong. For example, Small with strong =
                 // false gives detail, and Medium with strong = true gives bodyStrong.

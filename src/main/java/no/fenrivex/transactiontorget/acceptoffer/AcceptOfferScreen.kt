@@ -35,8 +35,7 @@ class AcceptOfferScreen @JsonCreator constructor(
         )
     }
 
-    override val viewResource: Int
-        get() = R.layout.accept_offer_screen
+    override fun getViewResource(): Int = R.layout.accept_offer_screen
 
     override fun getPresenterInstance(context: Context): ViewPresenter<AcceptOfferView, AcceptOfferScreen> {
         return acceptOfferPresenter

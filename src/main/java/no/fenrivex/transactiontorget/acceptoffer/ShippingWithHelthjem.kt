@@ -398,7 +398,7 @@ internal fun NameAndMobilePhoneInputFields(
                 fullName.value = it
                 isNameValid.value = hasValidName(
                     name = fullName.value,
-                    validationRules = nameValidationRules
+                    nameRules = nameValidationRules
                 )
             },
             keyboardOptions = KeyboardOptions(
@@ -412,7 +412,7 @@ internal fun NameAndMobilePhoneInputFields(
                 // rules; otherwise the helper text is shown.
                 getErrorMessage(
                     name = fullName.value,
-                    validationRules = nameValidationRules
+                    nameRules = nameValidationRules
                 )
             } else {
                 stringResource(

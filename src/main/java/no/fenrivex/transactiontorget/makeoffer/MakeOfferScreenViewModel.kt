@@ -172,7 +172,7 @@ public class MakeOfferScreenViewModel(
                     },
                     onFailure = { error ->
                         State.Error(
-                            error = error
+                            throwable = error
                         )
                     }
                 )
@@ -200,7 +200,7 @@ public class MakeOfferScreenViewModel(
                     },
                     onFailure = { error ->
                         State.Error(
-                            error = error
+                            throwable = error
                         )
                     }
                 )
@@ -229,7 +229,7 @@ public class MakeOfferScreenViewModel(
                         },
                         onFailure = { error ->
                             State.Error(
-                                error = error
+                                throwable = error
                             )
                         }
                     )
@@ -1172,19 +1172,19 @@ public class MakeOfferScreenViewModel(
         val bidValidationRules = makeOfferPageData.validation.bidRules.getBidValidationRule()
         val messageValidationRules = makeOfferPageData.validation.messageRules.getMessageValidationRule()
         val bidPageBidState = BidState(
-            text = (makeOfferPageData.bidPage?.sections?.bid?.amount?.toInt()).toString(),
-            min = bidValidationRules.first.value,
-            minErrorMessage = bidValidationRules.first.errorMessage,
-            max = bidValidationRules.second.value,
-            maxErrorMessage = bidValidationRules.second.errorMessage
+            initialValue = (makeOfferPageData.bidPage?.sections?.bid?.amount?.toInt()).toString(),
+            minValue = bidValidationRules.first.value,
+            minValueErrorMessage = bidValidationRules.first.errorMessage,
+            maxValue = bidValidationRules.second.value,
+            maxValueErrorMessage = bidValidationRules.second.errorMessage
         )
 
         val bidPageMessageState = MessageState(
-            text = makeOfferPageData.bidPage?.sections?.message?.bidMessage ?: "",
-            min = messageValidationRules.first.value,
-            minErrorMessage = messageValidationRules.first.errorMessage,
-            max = messageValidationRules.second.value,
-            maxErrorMessage = messageValidationRules.second.errorMessage
+            initialValue = makeOfferPageData.bidPage?.sections?.message?.bidMessage ?: "",
+            minValue = messageValidationRules.first.value,
+            minValueErrorMessage = messageValidationRules.first.errorMessage,
+            maxValue = messageValidationRules.second.value,
+            maxValueErrorMessage = messageValidationRules.second.errorMessage
         )
 
         // isValid = true marks the page as matching the server. The bid listener treats the change
@@ -1322,10 +1322,10 @@ public class MakeOfferScreenViewModel(
     private fun getVoucherState(voucherRules: ValidationRules): VoucherState {
         val voucherValidationRules = voucherRules.getVoucherValidationRules()
         return VoucherState(
-            min = voucherValidationRules.first.value,
-            minErrorMessage = voucherValidationRules.first.errorMessage,
-            max = voucherValidationRules.second.value,
-            maxErrorMessage = voucherValidationRules.second.errorMessage
+            minValue = voucherValidationRules.first.value,
+            minValueErrorMessage = voucherValidationRules.first.errorMessage,
+            maxValue = voucherValidationRules.second.value,
+            maxValueErrorMessage = voucherValidationRules.second.errorMessage
         ).apply {
             // The typed voucher code survives when the rules are refreshed from a new reply.
             text = voucherPageState.voucherState.text
@@ -1498,15 +1498,15 @@ public class MakeOfferScreenViewModel(
     private fun getInitTransactionRequest(): InitTransactionRequest {
         return InitTransactionRequest(
             adId = adId.toString(),
-            bidAmount = bidPageState.bidState.text,
-            bidMessage = bidPageState.messageState.text.takeIf { it.isNotEmpty() },
-            shippingProvider = shippingProviderPageState.shippingOption?.product?.takeIf { it.isNotEmpty() },
+            bid = bidPageState.bidState.text,
+            message = bidPageState.messageState.text.takeIf { it.isNotEmpty() },
+            shippingProduct = shippingProviderPageState.shippingOption?.product?.takeIf { it.isNotEmpty() },
             insuranceProducts = insurancePageState.insuranceProducts,
-            rememberMe = buyerDetailsPageState.rememberMe,
-            buyerDetails = getAddressDetails(),
+            saveAddress = buyerDetailsPageState.rememberMe,
+            address = getAddressDetails(),
             voucherCode = voucherPageState.voucherState.text.takeIf { it.isNotEmpty() },
             doorstepDelivery = shippingProviderPageState.doorstepDelivery,
-            selectedServicePointId = shippingProviderPageState.servicePoint,
+            selectedServicePoint = shippingProviderPageState.servicePoint,
             buyNow = isBuyNow
         )
     }
@@ -1554,50 +1554,50 @@ public class MakeOfferScreenViewModel(
             InitPaymentTransactionRequest(
                 adId = adId,
                 bidAmount = if (isBuyNow) null else bidPageState.bidState.text.toInt(),
-                amount = makeOfferPageData?.summary?.sections?.fees?.total?.amount ?: 0.00,
+                totalAmount = makeOfferPageData?.summary?.sections?.fees?.total?.amount ?: 0.00,
                 streetName = shippingState.getStreetName(),
                 streetNumber = shippingState.getStreetNumber(),
                 postalCode = shippingState.getPostalCode(),
                 city = shippingState.getCity(),
-                buyerFullName = buyerDetailsPageState.fullNameState.text,
-                buyerMobileNumber = buyerDetailsPageState.mobileNumberState.text,
-                household = shippingState.getHouseType(),
+                fullName = buyerDetailsPageState.fullNameState.text,
+                mobilePhone = buyerDetailsPageState.mobileNumberState.text,
+                houseType = shippingState.getHouseType(),
                 floorType = shippingState.getFloorType(),
-                floorNumber = shippingState.getFloorNumber(),
-                flatNumber = shippingState.getFlatNo(),
+                floorNo = shippingState.getFloorNumber(),
+                flatNo = shippingState.getFlatNo(),
                 deliveryPointId = shippingState.deliveryPointIdString(),
-                paymentSource = paymentMethod,
-                shippingProvider = shippingProviderPageState.shippingOption?.product,
-                selectedInsuranceProducts = insurancePageState.insuranceProducts,
-                rememberMe = buyerDetailsPageState.rememberMe,
+                paymentMethod = paymentMethod,
+                shippingProduct = shippingProviderPageState.shippingOption?.product,
+                insuranceProducts = insurancePageState.insuranceProducts,
+                saveAddress = buyerDetailsPageState.rememberMe,
                 message = bidPageState.messageState.text,
                 voucherCode = voucherPageState.voucherState.text,
                 doorstepDelivery = shippingProviderPageState.doorstepDelivery,
-                selectedServicePointId = shippingProviderPageState.servicePoint?.id,
+                servicePointId = shippingProviderPageState.servicePoint?.id,
                 buyNow = isBuyNow
             )
         } else {
             InitPaymentTransactionRequest(
                 adId = adId,
                 bidAmount = if (isBuyNow) null else bidPageState.bidState.text.toInt(),
-                amount = makeOfferPageData?.summary?.sections?.fees?.total?.amount ?: 0.00,
-                shippingAddress = buyerDetailsPageState.addressState?.text,
+                totalAmount = makeOfferPageData?.summary?.sections?.fees?.total?.amount ?: 0.00,
+                address = buyerDetailsPageState.addressState?.text,
                 postalCode = postalCodeTextState.value,
                 city = if (cityFromPostalCode.value.getSuccessOrNull().isNotNullOrEmpty()) {
                     cityFromPostalCode.value.getSuccessOrNull() ?: ""
                 } else {
                     makeOfferPageData?.deliveryPage?.sections?.address?.details?.city.orEmpty()
                 },
-                buyerFullName = buyerDetailsPageState.fullNameState.text,
-                buyerMobileNumber = buyerDetailsPageState.mobileNumberState.text,
-                paymentSource = paymentMethod,
-                shippingProvider = shippingProviderPageState.shippingOption?.product,
-                selectedInsuranceProducts = insurancePageState.insuranceProducts,
-                rememberMe = buyerDetailsPageState.rememberMe,
+                fullName = buyerDetailsPageState.fullNameState.text,
+                mobilePhone = buyerDetailsPageState.mobileNumberState.text,
+                paymentMethod = paymentMethod,
+                shippingProduct = shippingProviderPageState.shippingOption?.product,
+                insuranceProducts = insurancePageState.insuranceProducts,
+                saveAddress = buyerDetailsPageState.rememberMe,
                 message = bidPageState.messageState.text,
                 voucherCode = voucherPageState.voucherState.text,
                 doorstepDelivery = shippingProviderPageState.doorstepDelivery,
-                selectedServicePointId = shippingProviderPageState.servicePoint?.id,
+                servicePointId = shippingProviderPageState.servicePoint?.id,
                 buyNow = isBuyNow
             )
         }
@@ -1740,25 +1740,25 @@ public class MakeOfferScreenViewModel(
         // Empty while page data is not loaded.
         return when (currentScreenState.screenState) {
             is ScreenState.BidView -> {
-                makeOfferPageData?.getBidViewNextButtonTitle(isEditMode = isEditMode)
+                makeOfferPageData?.getBidViewNextButtonTitle(editMode = isEditMode)
             }
             is ScreenState.BuyerAddressView -> {
-                makeOfferPageData?.getBuyerDetailsViewNextButtonTitle(isEditMode = isEditMode)
+                makeOfferPageData?.getBuyerDetailsViewNextButtonTitle(editMode = isEditMode)
             }
             is ScreenState.BuyerDetailsView -> {
-                makeOfferPageData?.getBuyerDetailsViewNextButtonTitle(isEditMode = isEditMode)
+                makeOfferPageData?.getBuyerDetailsViewNextButtonTitle(editMode = isEditMode)
             }
             is ScreenState.InsuranceView -> {
-                makeOfferPageData?.getInsuranceProviderViewNextButtonTitle(isEditMode = isEditMode)
+                makeOfferPageData?.getInsuranceProviderViewNextButtonTitle(editMode = isEditMode)
             }
             is ScreenState.ShippingProviderView -> {
-                makeOfferPageData?.getShippingProviderViewButtonTitle(isEditMode = isEditMode)
+                makeOfferPageData?.getShippingProviderViewButtonTitle(editMode = isEditMode)
             }
             is ScreenState.VoucherView -> {
                 makeOfferPageData?.voucher?.sections?.actions?.addVoucher?.text
             }
             is ScreenState.SummaryView -> {
-                makeOfferPageData?.getSummaryViewNextButtonTitle(isEditMode = isEditMode)
+                makeOfferPageData?.getSummaryViewNextButtonTitle(editMode = isEditMode)
             }
         } ?: ""
     }

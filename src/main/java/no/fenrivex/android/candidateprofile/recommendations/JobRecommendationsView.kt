@@ -45,12 +45,12 @@ class JobRecommendationsView(context: Context, attrs: AttributeSet) : LinearLayo
         context.getKoinScope()?.get<DiscoverViewFactory>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<DiscoverViewFactory>()
     }
-    private val progressBar: FrameLayout by ViewUtil.find(R.id.progress_bar)
-    private val discoverViewWrapper: FrameLayout by ViewUtil.find(R.id.discovery_view)
-    private val emptyState: ScrollView by ViewUtil.find(R.id.empty_state)
-    private val consentState: ScrollView by ViewUtil.find(R.id.consent_state)
-    private val consentButton: Button by ViewUtil.find(R.id.give_consent_button)
-    private val toolbar: FinnToolbar by ViewUtil.find(R.id.toolbar)
+    private val progressBar: FrameLayout by ViewUtil.find(this, R.id.progress_bar)
+    private val discoverViewWrapper: FrameLayout by ViewUtil.find(this, R.id.discovery_view)
+    private val emptyState: ScrollView by ViewUtil.find(this, R.id.empty_state)
+    private val consentState: ScrollView by ViewUtil.find(this, R.id.consent_state)
+    private val consentButton: Button by ViewUtil.find(this, R.id.give_consent_button)
+    private val toolbar: FinnToolbar by ViewUtil.find(this, R.id.toolbar)
     private val pulseTrackerHelper: PulseTrackerHelper by lazy {
         context.getKoinScope()?.get<PulseTrackerHelper>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<PulseTrackerHelper>()
@@ -122,7 +122,7 @@ class JobRecommendationsView(context: Context, attrs: AttributeSet) : LinearLayo
             FinnTheme {
                 JobLandingPageWelcome(
                     name = name,
-                    onButtonClick = {
+                    onClickGotoJobProfile = {
                         getNavigator(context).set(context, JobScreens.JobProfile)
                     },
                 )

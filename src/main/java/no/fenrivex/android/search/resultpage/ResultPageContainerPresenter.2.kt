@@ -306,7 +306,7 @@ class ResultPageContainerPresenter(
                             results.getObjectRank(adId),
                         )
                     )
-                    SearchTracking.trackECClickOnSearchResult(eventCollector, adId, searchResults)
+                    SearchTracking.run { eventCollector.trackECClickOnSearchResult(adId, searchResults) }
                 }
             }
             // Navigation runs whenever a view is attached, even without results to track.

@@ -48,9 +48,9 @@ internal fun LocationMessageItemView(
             Box(
                 modifier = Modifier
                     .bubbleBackground(
-                        isOutGoingMessage = message.outgoing == true,
+                        outgoing = message.outgoing == true,
                         isSameGroup = message.grouping?.isSameGroup() == true,
-                        isMessageWithReaction = false
+                        isBigEmoji = false
                     )
                     .fillMaxWidth(0.8f)
                     .clickable {

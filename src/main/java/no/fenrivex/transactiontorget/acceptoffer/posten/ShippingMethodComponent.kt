@@ -31,6 +31,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.transactiontorget.R
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferPresenter
 import no.fenrivex.transactiontorget.acceptoffer.SendingOptions
+import no.fenrivex.transactiontorget.acceptoffer.ShippingMethodState
 import no.fenrivex.transactiontorget.acceptoffer.SizeReminder
 import no.fenrivex.transactiontorget.compose.TextWithHtmlTags
 

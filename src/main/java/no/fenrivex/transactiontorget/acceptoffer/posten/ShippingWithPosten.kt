@@ -167,9 +167,9 @@ class ShippingWithPosten(context: Context) : LinearLayout(context) {
         findViewById<SingleItemRecyclerComposeView>(R.id.name_and_mobile_phone).setContent {
             NMPTheme {
                 NameAndMobilePhoneInputFields(
-                    fullName = fullName, phone = phone, isNameValid = isNameValid,
-                    isMobilePhoneValid = isMobilePhoneValid, nameRules = acceptOfferResponse.validation.nameRules,
-                    mobileRules = acceptOfferResponse.validation.phoneNumberRules,
+                    fullName = fullName, mobilePhone = phone, isNameValid = isNameValid,
+                    isMobilePhoneValid = isMobilePhoneValid, nameValidationRules = acceptOfferResponse.validation.nameRules,
+                    phoneValidationRules = acceptOfferResponse.validation.phoneNumberRules,
                     phoneNumberValidator = phoneNumberValidator
                 )
             }
@@ -235,11 +235,9 @@ class ShippingWithPosten(context: Context) : LinearLayout(context) {
             // The format is "<street>, <postalCode> <city>". A null city leaves the text ending in
             // the postal code and a trailing space.
             findViewById<TextView>(R.id.seller_address_info).setTextHideEmpty(
-                "${capitalizeWords(toLowerCase(senderPersonalInfo.streetInfo))}, ${senderPersonalInfo.postalCode} ${
+                "${senderPersonalInfo.streetInfo.toLowerCase().capitalizeWords()}, ${senderPersonalInfo.postalCode} ${
                     senderPersonalInfo.city?.let {
-                        capitalizeWords(
-                            toLowerCase(it)
-                        )
+                        it.toLowerCase().capitalizeWords()
                     } ?: ""
                 }"
             )
@@ -347,9 +345,9 @@ class ShippingWithPosten(context: Context) : LinearLayout(context) {
         findViewById<SingleItemRecyclerComposeView>(R.id.name_and_mobile_phone).setContent {
             NMPTheme {
                 NameAndMobilePhoneInputFields(
-                    fullName = fullName, phone = phone, isNameValid = isNameValid,
-                    isMobilePhoneValid = isMobilePhoneValid, nameRules = validation.nameRules,
-                    mobileRules = validation.phoneNumberRules,
+                    fullName = fullName, mobilePhone = phone, isNameValid = isNameValid,
+                    isMobilePhoneValid = isMobilePhoneValid, nameValidationRules = validation.nameRules,
+                    phoneValidationRules = validation.phoneNumberRules,
                     phoneNumberValidator = phoneNumberValidator
                 )
             }

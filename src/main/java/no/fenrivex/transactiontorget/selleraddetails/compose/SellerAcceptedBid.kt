@@ -133,7 +133,7 @@ fun SellerAcceptedBid(
             TransactionJourneyTorgetTracking.trackViewStatusOfPurchaseOrSale(
                 adId = data.context.adId.toString(),
                 transactionState = data.context.transactionState,
-                isSeller = true,
+                isAdvertiser = true,
             ),
         )
     }
@@ -151,7 +151,7 @@ fun SellerAcceptedBid(
         // The order of these optional sections is the order they appear on screen. Each section is
         // skipped when its field is null.
         data.banner?.let { Banner(banner = it) }
-        AdDetails(adInfo = data.sections.adInfo) {
+        AdDetails(header = data.sections.adInfo) {
             // Tapping the ad details opens the object page for this ad.
             getNavigator(context).set(
                 context,
@@ -163,8 +163,8 @@ fun SellerAcceptedBid(
             KycInfoBox(
                 title = it.title,
                 text = it.text,
-                ctaText = it.actions.startKyc.text ?: "",
-                transactionId = data.context.transactionId,
+                actionText = it.actions.startKyc.text ?: "",
+                actionValue = data.context.transactionId,
                 onStartKyc = onStartKyc,
             )
         }
@@ -193,7 +193,7 @@ fun SellerAcceptedBid(
 
             statusTimeline.steps.forEachIndexed { index, step ->
 
-                val currentNode = getCircleParameters(step = step, index = index)
+                val currentNode = getCircleParameters(transactionStep = step, index = index)
 
                 // Stopped steps count as canceled here too. That matters only for the line choice
                 // below, and only when there is a single step.
@@ -241,18 +241,18 @@ fun SellerAcceptedBid(
                 TimelineNode(
                     circleParameters = currentNode,
                     lineParameters = topLine,
-                    keepLineToTheBottom = index == statusTimeline.steps.size -
+                    isLast = index == statusTimeline.steps.size -
                         1 && statusTimeline.steps.size != 1,
                 ) {
                     TimelineNodeComponents(
                         modifier = it,
-                        step = step,
-                        stepText = stringResource(
+                        transactionStep = step,
+                        contentDescription = stringResource(
                             id = TransactionR.string.step_indicator_current_step,
                             index + 1,
                             statusTimeline.steps.size,
                         ),
-                        onLinkClick = onLinkClick,
+                        onClick = onLinkClick,
                     )
                 }
             }

@@ -82,7 +82,7 @@ internal fun SellerStatusScreen(
                         TransactionState.WAITING_FOR_ACCEPT -> {
                             WaitingForAccept(padding = padding,
                                 data = data,
-                                onAccept = { transactionId ->
+                                onAcceptBid = { transactionId ->
                                     acceptBid(
                                         data,
                                         context,
@@ -90,7 +90,7 @@ internal fun SellerStatusScreen(
                                         sellerStatusViewModel::trackEvent,
                                         onLegendaryKyc = { sellerStatusViewModel.handleKycLegendary(transactionId, "ACCEPT", onExternalLink) })
                                 },
-                                onDecline = { bid, onSuccess ->
+                                onDeclineBid = { bid, onSuccess ->
                                     sellerStatusViewModel.declineOffer(
                                         bid.transactionId,
                                         onSuccess,

@@ -14,7 +14,7 @@ class RecommerceContentCardHandler(
 ) : ContentCardHandler {
     override var positionOfCell: Int? = null
 
-    override fun contentCardState(vertical: Vertical): Observable<ContentCardState> = contentCardRepository.getContentCardSearchObservable()
+    override fun contentCardState(vertical: Vertical): Observable<ContentCardState> = contentCardRepository.contentCardSearchObservable
         .filter {
             when (it) {
                 is ContentCardState.ShowCard -> {

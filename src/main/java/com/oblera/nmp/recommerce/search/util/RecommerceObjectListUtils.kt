@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oblera.nmp.recommerce.search.R
 import com.oblera.nmp.recommerce.search.ui.cell.BapCellGridViewHolder
 import no.fenrivex.searchui.cell.BapCell
-import no.fenrivex.searchui.cell.Cell
+import com.oblera.nmp.foundation.search.ui.cell.Cell
 
 /**
  * The view-based result cells of the recommerce search, used when a cell is not drawn with

@@ -262,7 +262,7 @@ fun RemoteMessage.mapToPushMessage(): Either<Throwable, PushMessage> = either {
             // Inbox messages read their image from "profileImageUrl", not "imageUrl" as the other
             // types do.
             PushMessage.Inbox(
-                content = PushMessageUI(
+                ui = PushMessageUI(
                     title = data["title"] ?: raise(Throwable("title is null")),
                     body = data["body"],
                     caption = data["caption"],
@@ -282,7 +282,7 @@ fun RemoteMessage.mapToPushMessage(): Either<Throwable, PushMessage> = either {
 
         "SAVED_SEARCH" -> {
             PushMessage.SavedSearch(
-                content = PushMessageUI(
+                ui = PushMessageUI(
                     title = data["title"] ?: raise(Throwable("title is null")),
                     body = data["body"],
                     caption = data["caption"],
@@ -304,7 +304,7 @@ fun RemoteMessage.mapToPushMessage(): Either<Throwable, PushMessage> = either {
             // Both spellings map to the same message; getNotificationType accepts the same pair
             // and must stay in step.
             PushMessage.PriceChange(
-                content = PushMessageUI(
+                ui = PushMessageUI(
                     title = data["title"] ?: raise(Throwable("title is null")),
                     body = data["body"],
                     caption = data["caption"],
@@ -323,7 +323,7 @@ fun RemoteMessage.mapToPushMessage(): Either<Throwable, PushMessage> = either {
 
         "GENERIC" -> {
             PushMessage.Generic(
-                content = PushMessageUI(
+                ui = PushMessageUI(
                     title = data["title"] ?: raise(Throwable("title is null")),
                     body = data["body"],
                     caption = data["caption"],

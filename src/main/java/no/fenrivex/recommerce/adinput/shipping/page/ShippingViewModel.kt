@@ -163,7 +163,7 @@ class ShippingViewModel(
             .debounce(SEARCH_DEBOUNCE_MS)
             .filter { it.isNotBlank() }
             .mapLatest { postalCode ->
-                if (sellerInfoState.postalCodeState?.isValid == true) {
+                if (sellerInfoState.postalCodeState?.isValid() == true) {
                     makeOfferUseCase.getCityByPostalCode(postalCode).fold(
                         onSuccess = { State.Success(it.city.orEmpty()) },
                         onFailure = { State.Error(it) },
@@ -450,8 +450,8 @@ class ShippingViewModel(
                 streetNo = shippingState.getStreetNumber().orEmpty(),
                 houseType = shippingState.getHouseType(),
                 floorType = shippingState.getFloorType(),
-                floorNo = shippingState.getFloorNumber(),
-                flatNo = shippingState.getFlatNo(),
+                floorNo = shippingState.getFloorNumber().toIntOrNull(),
+                flatNo = shippingState.getFlatNo().toIntOrNull(),
                 deliveryPointId = shippingState.getDeliveryPointId().toInt(),
                 postalCode = postalCode,
                 city = city,

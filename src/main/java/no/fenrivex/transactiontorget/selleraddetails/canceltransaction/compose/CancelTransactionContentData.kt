@@ -24,7 +24,10 @@ data class ReasonsListContentData(
 /** The two screens of the cancel sheet. */
 enum class CancelTransactionScreenState {
     MainView,
-    ChooseReasonView,
+    ChooseReasonView;
+
+    /** The order of the screens, for the direction of the slide between them. */
+    val screenIndex: Int get() = ordinal
 }
 
 data class CancelTransactionScreenData(

@@ -114,7 +114,7 @@ fun CancelTransactionContent(
             // with the dropdown marked red.
             if (!data.dropDownMenuData.isSelected && isSubmitForm) {
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space05))
-                ErrorText(error = data.dropDownErrorMessage)
+                ErrorText(errorString = data.dropDownErrorMessage)
             }
             Spacer(modifier = Modifier.height(WarpTheme.dimensions.space15))
             MessageView(messageState, data.message, isSubmitForm)

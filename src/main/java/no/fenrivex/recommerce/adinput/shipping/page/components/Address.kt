@@ -296,8 +296,8 @@ fun ManualAddress(
     // the field but keeps its surrounding spacer.
     sellerInfoState.manualAddressState?.let {
         StreetAddressField(
-            manualAddressState = it,
-            onFocusClearedCallback = { onInvalidateAddress() },
+            streetAddressState = it,
+            invalidateBuyerDetailsPage = { onInvalidateAddress() },
         )
     }
     Spacer(modifier = Modifier.height(WarpTheme.dimensions.space15))
