@@ -11,6 +11,8 @@ import io.reactivex.schedulers.Schedulers
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.appversion.AppVersion
 import no.fenrivex.android.util.crashes.AssertUtils
+import no.fenrivex.android.notifications.fcm.RegisterDeviceBody
+import no.fenrivex.android.notifications.fcm.RegisterDeviceService
 import no.fenrivex.authdata.SpidInfo
 import no.fenrivex.fcm.data.rxutil.toCompletable
 
@@ -111,7 +113,7 @@ public class FCMDeviceHandler(
             // The new token is saved even when logged out, but the backend only hears about it
             // when an authentication header exists; a later registerDevice call sends the saved
             // token.
-            spidInfo.getAuthenticationHeader().ifPresent { bearerToken ->
+            spidInfo.authenticationHeader.ifPresent { bearerToken ->
                 // if we have an old token and it is different from the new token, we need to remove it from the server
                 if (!TextUtils.isEmpty(oldInstanceIDToken) && newToken != oldInstanceIDToken) {
                     // The result is ignored, so failing to remove the old token never stops the

@@ -311,10 +311,7 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 		// The badge is hidden for unverified sellers.
 		findViewById<View>(R.id.verification_icon).isVisible = sellerInfo.isVerified
 		(findViewById<View>(R.id.profile_view) as ConstraintLayout).setOnClickListener {
-			showProfile(
-				sellerInfo.userId,
-				this.context
-			)
+			sellerInfo.userId.showProfile(this.context)
 		}
 	}
 

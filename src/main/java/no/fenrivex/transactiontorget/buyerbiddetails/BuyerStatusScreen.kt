@@ -483,19 +483,19 @@ internal fun BuyerStatus(
         response.sections.settlementProposed?.let { settlementProposed ->
             settlementProposed.actions.approve?.let { approve ->
                 SettlementRequest(
-                    settlementRequestViewContentData =
+                    data =
                         settlementProposed.settlementRequestViewContentData,
-                    onAccept = onAcceptSettlement,
-                    onDecline = onDeclineSettlement,
+                    onApproveClick = onAcceptSettlement,
+                    onDeclineClick = onDeclineSettlement,
                 )
             }
 
             // The withdraw view depends only on the cancel action being present.
             settlementProposed.actions.cancel?.let {
                 CancelSettlementRequest(
-                    settlementRequestViewContentData =
+                    data =
                         settlementProposed.settlementRequestViewContentData,
-                    onCancel = onWithdrawSettlement,
+                    onCancelClick = onWithdrawSettlement,
                 )
             }
         }

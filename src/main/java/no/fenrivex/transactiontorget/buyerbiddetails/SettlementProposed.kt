@@ -17,14 +17,14 @@ data class SettlementProposed(
      * default ActionData(). The view data is always fully populated even when the payload omits a
      * button.
      */
-    fun getSettlementRequestViewContentData() = SettlementRequestViewContentData(
+    val settlementRequestViewContentData get() = SettlementRequestViewContentData(
         title = title,
         description = text,
-        approveBtnLabel = actions.approve?.text ?: "",
-        rejectBtnLabel = actions.decline?.text ?: "",
-        cancelBtnLabel = actions.cancel?.text ?: "",
-        approveBtnActionData = actions.approve?.confirmation?.actionData ?: ActionData(),
-        rejectBtnActionData =  actions.decline?.confirmation?.actionData ?: ActionData(),
-        cancelBtnActionData = actions.cancel?.confirmation?.actionData ?: ActionData()
+        approveRequestButtonTitle = actions.approve?.text ?: "",
+        declineRequestButtonTitle = actions.decline?.text ?: "",
+        cancelRequestButtonTitle = actions.cancel?.text ?: "",
+        approveActionData = actions.approve?.confirmation?.actionData ?: ActionData(),
+        declineActionData =  actions.decline?.confirmation?.actionData ?: ActionData(),
+        cancelActionData = actions.cancel?.confirmation?.actionData ?: ActionData()
     )
 }

@@ -53,30 +53,30 @@ fun SupportView(
     // still shows the row, with an empty label.
     support.supportActions.cancelTransaction?.let { action ->
         IconWithText(
-            text = action.text.orEmpty(),
-            icon = WarpIconResources.cancel,
-            onClick = { onSupportActionClicked.invoke(SupportUiEvents.CancelTransaction(action)) }
+            title = action.text.orEmpty(),
+            iconResource = WarpIconResources.cancel,
+            onItemClicked = { onSupportActionClicked.invoke(SupportUiEvents.CancelTransaction(action)) }
         )
     }
     support.supportActions.complaintsArticle?.let { action ->
         IconWithText(
-            text = action.text.orEmpty(),
-            icon = WarpIconResources.warning,
-            onClick = { onSupportActionClicked.invoke(SupportUiEvents.ComplaintsArticle(action)) }
+            title = action.text.orEmpty(),
+            iconResource = WarpIconResources.warning,
+            onItemClicked = { onSupportActionClicked.invoke(SupportUiEvents.ComplaintsArticle(action)) }
         )
     }
     support.supportActions.shippingIssuesArticle?.let { action ->
         IconWithText(
-            text = action.text.orEmpty(),
-            icon = WarpIconResources.shipping,
-            onClick = { onSupportActionClicked.invoke(SupportUiEvents.ShippingIssuesArticle(action)) }
+            title = action.text.orEmpty(),
+            iconResource = WarpIconResources.shipping,
+            onItemClicked = { onSupportActionClicked.invoke(SupportUiEvents.ShippingIssuesArticle(action)) }
         )
     }
     support.supportActions.helpCenter?.let { action ->
         IconWithText(
-            text = action.text.orEmpty(),
-            icon = WarpIconResources.question,
-            onClick = { onSupportActionClicked.invoke(SupportUiEvents.HelpCenter(action)) }
+            title = action.text.orEmpty(),
+            iconResource = WarpIconResources.question,
+            onItemClicked = { onSupportActionClicked.invoke(SupportUiEvents.HelpCenter(action)) }
         )
     }
     // Adds space below the last row, or below the title when no action is present.

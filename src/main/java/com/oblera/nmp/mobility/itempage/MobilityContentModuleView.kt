@@ -114,7 +114,7 @@ class MobilityContentModuleView @JvmOverloads constructor(
         contentModel.articles.forEachIndexed { index, article ->
             ArticleView(context).apply {
                 configureContent(article, contentModel.ctaButton, contentModel.textColor)
-                this.setArticleButtonClicked {
+                this.articleButtonClicked = {
                     this@MobilityContentModuleView.openUri(
                         isActive = article.link.active,
                         pulseVertical = pulseVertical,
@@ -136,7 +136,7 @@ class MobilityContentModuleView @JvmOverloads constructor(
         contentModel.articles.forEachIndexed { index, article ->
             ArticleView(context).apply {
                 configureContent(article, contentModel.ctaButton, contentModel.textColor)
-                this.setArticleButtonClicked {
+                this.articleButtonClicked = {
                     this@MobilityContentModuleView.openUri(
                         isActive = article.link.active,
                         pulseVertical = pulseVertical,

@@ -464,13 +464,12 @@ fun ProfileInfoItem(
 
         ChipGroup(
             modifier = Modifier.padding(start = FinnTheme.dimensions.paddingSmall),
-            items =
+            chips =
                 items.map { title ->
                     ChipItem(title)
                 },
-            backgroundColor = FinnTheme.warpColors.background.primarySubtleHover,
-            rounding = 0.dp,
-            onClick = { _ -> onClick() },
+            suggestionColor = FinnTheme.warpColors.background.primarySubtleHover,
+            onSelectedChanged = { _ -> onClick() },
         )
     }
 }

@@ -58,7 +58,7 @@ fun ProfileAnchor(
     // Uses the ViewModelStoreOwner from the Koin scope tied to this context. If that scope is
     // missing or has no owner, it falls back to the root scope of the default Koin context, so a
     // store owner is always resolved.
-    val vmOwner: ViewModelStoreOwner = getKoinScope(context)?.get<ViewModelStoreOwner>()
+    val vmOwner: ViewModelStoreOwner = context.getKoinScope()?.get<ViewModelStoreOwner>()
         ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ViewModelStoreOwner>()
 
     // View models created inside ProfileCard attach to vmOwner rather than to whatever owner the
@@ -123,9 +123,9 @@ fun ProfileSection(
                     top = WarpTheme.dimensions.space2,
                     end = WarpTheme.dimensions.space2
                 ),
-            title = seller.text,
-            text = seller.actions.action.text ?: "",
-            onClick = remember(onMessageClicked, messageFlag) { { onMessageClicked(messageFlag) } }
+            contactSellerText = seller.text,
+            actionText = seller.actions.action.text ?: "",
+            onMessageClicked = remember(onMessageClicked, messageFlag) { { onMessageClicked(messageFlag) } }
         )
 }
 
@@ -148,7 +148,7 @@ fun RecommerceShopProfileAd(
     }
 
     result.ad.title?.let {
-        FraudInfo(title = it, onFraudLinkClicked = onFraudLinkClicked)
+        FraudInfo(adTitle = it, onLinkClicked = onFraudLinkClicked)
     }
 
     // Without a shop profile, no view model is requested and no CTA buttons are drawn.
@@ -165,7 +165,7 @@ fun RecommerceShopProfileAd(
 
     DescriptionSection(
         ad = result.ad,
-        isDescriptionExpanded = isDescriptionExpanded,
+        shouldExpand = isDescriptionExpanded,
         onToggleExpandDescription = onToggleExpandDescription
     )
 }
@@ -287,32 +287,32 @@ fun CompanyProfileAd(
         }
         ExtendedProfileTopLegacy(
             modifier = Modifier.padding(WarpTheme.dimensions.space2),
-            companyProfileViewModel = getCompanyProfileViewModel(companyProfileModel)
+            viewModel = getCompanyProfileViewModel(companyProfileModel)
         )
 
         ad.title?.let {
             FraudInfo(
-                title = it,
-                onFraudLinkClicked = onFraudLinkClicked
+                adTitle = it,
+                onLinkClicked = onFraudLinkClicked
             )
         }
 
         DescriptionSection(
             ad = ad,
-            isDescriptionExpanded = isDescriptionExpanded,
+            shouldExpand = isDescriptionExpanded,
             onToggleExpandDescription = onToggleExpandDescription
         )
     } else if (companyProfileModel?.basicProfileModel != null) {
         // The basic branch shows no price and no description, only the profile and the fraud info.
         BasicProfileView(
             modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space2),
-            companyProfileViewModel = getCompanyProfileViewModel(companyProfileModel)
+            viewModel = getCompanyProfileViewModel(companyProfileModel)
         )
 
         ad.title?.let {
             FraudInfo(
-                title = it,
-                onFraudLinkClicked = onFraudLinkClicked
+                adTitle = it,
+                onLinkClicked = onFraudLinkClicked
             )
         }
     }

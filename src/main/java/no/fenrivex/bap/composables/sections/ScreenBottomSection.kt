@@ -87,10 +87,10 @@ fun ScreenBottomSection(
         // previews.
         if (adResult is RecommerceResult.Recommerce) {
             Suggestions(
-                suggestionsData = adResult.suggestionsData,
+                data = adResult.suggestionsData,
                 onViewSuggestion = recommerceViewModel::onViewSuggestion,
-                onClickSuggestion = recommerceViewModel::onClickSuggestionAd,
-                onExpandSuggestion = recommerceViewModel::onExpandSuggestion,
+                onAdClick = recommerceViewModel::onClickSuggestionAd,
+                onExpandClick = recommerceViewModel::onExpandSuggestion,
                 useRedesign = adResult.useRedesign,
             )
         }
@@ -128,8 +128,8 @@ private fun AboutAdInfo(
         meta.lastUpdated?.let {
             MetadataTable(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-                adId = meta.adId,
-                lastEdited = DateUtils.toDateAndTime(it),
+                classifiedAdCode = meta.adId,
+                lastUpdated = DateUtils.toDateAndTime(it),
             )
         }
     }
@@ -179,7 +179,7 @@ fun AddressAndExtendedShopProfile(
     if (!isShopProfileAd) {
         // A missing ad title is passed to the map callback as an empty string.
         Address(
-            adLocation = adResult.ad.location,
+            location = adResult.ad.location,
             onOpenMapClicked = { onOpenMapClicked(it, adResult.ad.title ?: "") },
         )
     }
@@ -212,7 +212,7 @@ fun LinksAndInfo(
     financeLinksModel?.financeLinksData?.apply {
         FinanceLinks(
             financeLinksData = this,
-            onClickLink = onTrackFinanceLink
+            onLinkClicked = onTrackFinanceLink
         )
     }
 
@@ -296,10 +296,10 @@ private fun RecommerceBuyersTips(
     // instance.
     buyersTips?.let { tips ->
         remember(tips) {
-            tips.fromBuyersTipsToNumberedList()
+            fromBuyersTipsToNumberedList(tips)
         }?.also { buyersTipsList ->
             BuyerTips(
-                buyerTips = buyersTipsList,
+                numberedList = buyersTipsList,
                 modifier = Modifier
                     .padding(
                         start = WarpTheme.dimensions.space2,
@@ -309,8 +309,8 @@ private fun RecommerceBuyersTips(
                     )
                     .fillMaxWidth(),
                 onLinkClicked = onLinkClicked,
-                onToggleExpandBuyerTips = onToggleExpandBuyerTips,
-                expandedBuyerTips = expandedBuyerTips,
+                onToggleExpand = onToggleExpandBuyerTips,
+                expanded = expandedBuyerTips,
             )
         }
     }

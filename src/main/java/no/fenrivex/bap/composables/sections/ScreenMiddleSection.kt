@@ -87,9 +87,9 @@ internal fun ScreenMiddleSection(
                 RecommerceShopProfileAd(
                     result = adResult,
                     isDescriptionExpanded = screenState.isDescriptionExpanded,
-                    onClickExpandDescription = recommerceViewModel::onToggleExpandDescription,
+                    onToggleExpandDescription = recommerceViewModel::onToggleExpandDescription,
                     getRecommerceShopProfileViewModel = recommerceViewModel::getRecommerceShopProfileViewModel,
-                    openLink = { link ->
+                    onFraudLinkClicked = { link ->
                         recommerceViewModel.openLink(
                             context,
                             link,
@@ -105,7 +105,7 @@ internal fun ScreenMiddleSection(
                     screenState.isDescriptionExpanded,
                     recommerceViewModel::onToggleExpandDescription,
                     recommerceViewModel::getCompanyProfileViewModel,
-                    openLink = { link ->
+                    onFraudLinkClicked = { link ->
                         recommerceViewModel.openLink(
                             context,
                             link,
@@ -151,9 +151,9 @@ private fun SuggestShippingContainer(
         when (data.suggestionStatus) {
             SuggestionStatus.SHIPPING_ALREADY_SUGGESTED -> {
                 SuggestedShipping(
-                    suggestedShipping = data.suggestShipping,
+                    shipping = data.suggestShipping,
                     adId = data.adId,
-                    sendPulseEvent = onTrackingEvent,
+                    onTrackingEvent = onTrackingEvent,
                 )
             }
             SuggestionStatus.SUGGEST_SHIPPING_AVAILABLE -> {
@@ -168,8 +168,8 @@ private fun SuggestShippingContainer(
                     data,
                     navigateToLogin = { navigateToLogin(context) },
                     onSuggestShipping = onSuggestShipping,
-                    sendPulseEvent = onTrackingEvent,
-                    shippingRequest = shipItRequest,
+                    onTrackingEvent = onTrackingEvent,
+                    request = shipItRequest,
                 )
             }
             else -> {}
@@ -232,22 +232,22 @@ private fun Recommerce(
     }
 
     // The fraud notice is keyed on the ad title and is left out when the ad has no title.
-    recommerce.ad.title?.let { FraudInfo(adTitle = it, openLink = openLink) }
+    recommerce.ad.title?.let { FraudInfo(adTitle = it, onLinkClicked = openLink) }
     DescriptionSection(
-        recommerce = recommerce.ad,
-        isDescriptionExpanded = state.isDescriptionExpanded,
-        onClickExpandDescription = onToggleExpandDescription,
+        ad = recommerce.ad,
+        shouldExpand = state.isDescriptionExpanded,
+        onToggleExpandDescription = onToggleExpandDescription,
     )
     // contactSeller is whatever the sidebar held and may be null here. That includes the case
     // where optedIn was null and the non-ShipIt layout was used above.
     ProfileSection(
         context = context,
-        recommerce = recommerce,
+        adResult = recommerce,
         navigateToLogin = navigateToLogin,
-        openContact = openContact,
-        contactSeller = contactSeller,
+        onMessageClicked = openContact,
+        seller = contactSeller,
         showProfile = showProfile,
-        isMyOwnAd = recommerce.isMyOwnAd,
+        messageFlag = recommerce.isMyOwnAd,
         showTooltip = state.showTooltip,
         onShowTooltip = onShowTooltip,
     )
@@ -265,11 +265,11 @@ private fun RecommercePreview(
     preview.ad.price?.let { SimplePrice(price = it.toLong()) }
     // The preview always shows the message button with the price alert enabled, while the full
     // page passes false.
-    ObjectPageSendMessageButton(openContact = openContact, showPriceAlert = true)
+    ObjectPageSendMessageButton(openContact = openContact, contactFlag = true)
     DescriptionSection(
-        recommerce = preview.ad,
-        isDescriptionExpanded = state.isDescriptionExpanded,
-        onClickExpandDescription = onToggleExpandDescription,
+        ad = preview.ad,
+        shouldExpand = state.isDescriptionExpanded,
+        onToggleExpandDescription = onToggleExpandDescription,
     )
     SignedOutProfileCard(
         PaddingValues(
@@ -309,8 +309,8 @@ private fun ShipItContainer(
             } else {
                 Modifier
             },
-        data = data,
-        sendPulseEvent = onTrackingEvent,
+        shipItData = data,
+        performTracking = onTrackingEvent,
         onMakeOfferButtonClicked = onMakeOfferButtonClicked,
     )
 }
@@ -330,7 +330,7 @@ private fun NonShipItContainer(
     Prices(price, notOptedIn)
     // The owner of the ad never gets a send-message button on their own listing.
     if (recommerce.isMyOwnAd.not()) {
-        ObjectPageSendMessageButton(openContact = openContact, showPriceAlert = false)
+        ObjectPageSendMessageButton(openContact = openContact, contactFlag = false)
     }
     val suggestShipping = recommerce.shipping?.sections?.sidebar?.suggestShipping
     // Suggesting shipping needs both the sidebar suggestion and a suggestion status from the

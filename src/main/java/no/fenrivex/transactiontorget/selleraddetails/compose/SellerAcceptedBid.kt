@@ -317,7 +317,7 @@ fun UserProfile(person: Person) {
                 .clickable {
                     // Any tap on the row, including on the image, opens the profile for
                     // person.userId.
-                    showProfile(person.userId, context)
+                    person.userId.showProfile(context)
                 },
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,

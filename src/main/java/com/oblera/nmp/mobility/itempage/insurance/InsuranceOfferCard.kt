@@ -46,6 +46,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import com.skydoves.landscapist.glide.GlideImage
 import kotlinx.coroutines.launch
 import no.fenrivex.android.auth.Auth
+import no.fenrivex.finance.Button
 import no.fenrivex.finance.PipOffer
 import no.fenrivex.ui.components.compose.util.toColorOrNull
 import org.koin.androidx.compose.get
@@ -318,11 +319,11 @@ fun InsuranceOfferCardPreview() {
                 title = "BilForsikring - Bestill forsikringstilbud",
                 logoHref = logoHref,
                 logoBgColor = logoBgColor,
-                primaryButton = PipOffer.PipButton(
+                primaryButton = Button(
                     text = "Bestill forsikringstilbud",
                     href = "https://test.example/test/url"
                 ),
-                moreOffersButton = PipOffer.PipButton(
+                moreOffersButton = Button(
                     text = "Gå til flere tilbud",
                     href = "https://test.example/test/url/all"
                 ),

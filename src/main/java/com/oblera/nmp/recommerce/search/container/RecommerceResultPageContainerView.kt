@@ -32,7 +32,7 @@ class RecommerceResultPageContainerView @JvmOverloads constructor(
 
     // Resolved from the context's Koin scope, falling back to the root scope
     override val presenter: RecommerceResultPageContainerPresenter by lazy {
-        getKoinScope(context)?.get<RecommerceResultPageContainerPresenter>()
+        context.getKoinScope()?.get<RecommerceResultPageContainerPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
     /**

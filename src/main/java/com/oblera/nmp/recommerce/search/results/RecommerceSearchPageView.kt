@@ -125,17 +125,17 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
         if (filterTags == null) return
         // load filter state from bottom sheet
         val filterStateController =
-            getKoinScope(context)?.getOrNull<SearchFilterStateController>()
+            context.getKoinScope()?.getOrNull<SearchFilterStateController>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull()
 
-        val toolbarManager = getKoinScope(context)?.getOrNull<ToolbarManager>()
+        val toolbarManager = context.getKoinScope()?.getOrNull<ToolbarManager>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull()
 
         // This lookup uses get() rather than getOrNull(), so it throws if the controller is absent
         // from both the context scope and the root scope. The other two lookups fall back to null
         // and are then skipped.
         val searchPageState =
-            getKoinScope(context)?.get<SearchPageStateController>() ?: KoinPlatformTools.defaultContext().get()
+            context.getKoinScope()?.get<SearchPageStateController>() ?: KoinPlatformTools.defaultContext().get()
                 .scopeRegistry.rootScope.get()
 
         filterStateController?.filterSelection?.subscribe({ selectedFilters ->
@@ -167,7 +167,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
 
     fun initToolTip() {
         val searchPageState =
-            getKoinScope(context)?.get<SearchPageStateController>() ?: KoinPlatformTools.defaultContext().get()
+            context.getKoinScope()?.get<SearchPageStateController>() ?: KoinPlatformTools.defaultContext().get()
                 .scopeRegistry.rootScope.get()
 
         // The sort tooltip is considered again on every vertical emission, and it is shown only
@@ -182,7 +182,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
 
     private fun initFilterTagRow() {
         val filterTagEventController =
-            getKoinScope(context)?.getOrNull<FilterTagEventController>()
+            context.getKoinScope()?.getOrNull<FilterTagEventController>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull()
 
         filterTags?.let { tags ->
@@ -207,11 +207,11 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
             if (presenter.containerState?.filterIsVisible == true) {
                 readOnlySearchContainer?.visibility = VISIBLE
                 val filterTagEventController =
-                    getKoinScope(context)?.getOrNull<FilterTagEventController>()
+                    context.getKoinScope()?.getOrNull<FilterTagEventController>()
                         ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull()
                 // load filter state from bottom sheet
                 val filterStateController =
-                    getKoinScope(context)?.getOrNull<SearchFilterStateController>()
+                    context.getKoinScope()?.getOrNull<SearchFilterStateController>()
                         ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull()
 
                 // Only the text selection with id "q" feeds the field. When no such selection
@@ -532,7 +532,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
         }
         val vertical = searchResult.searchKey.vertical
         val display = presenter.display
-        val columns = getColumns(display, vertical, presenter.isSideBar)
+        val columns = getColumns(display, vertical, presenter.isSideBar())
         val layoutManager = getLayoutManager(columns)
         // In the new-design list, the top padding is removed and no decoration is used.
         if (Feature.RECOMMERCE_SEARCH_RESULT_NEW_DESIGN.isSupported && display == Display.LIST) {
@@ -644,7 +644,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
         }
         hideMoreProgress()
         val success = results != null
-        val empty = success && adapter.isEmpty
+        val empty = success && adapter.isEmpty()
         if (empty) {
             // The listener removes itself after the first positive render count.
             recyclerView.setRenderStatusListener { i: Int ->
@@ -666,8 +666,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
                 .let { string ->
                     if (presenter.savedSearchHandler.isSaveEnabled(results)) {
                         EmptyStateConfig(
-                            icon = getDrawableCompat(
-                                context,
+                            icon = context.getDrawableCompat(
                                 no.fenrivex.ui.components.compose.R.drawable.ic_empty_notifications_32dp
                             ),
                             title = string,

@@ -618,7 +618,7 @@ private fun languageSection(
         // A language without an id is keyed by its hashCode, so its key follows its content. An
         // Int hashCode can also equal another item's id.
         listScope.itemsIndexed(languageList, key = { _, item -> item.id ?: item.hashCode() }) { _, language ->
-            no.fenrivex.android.candidateprofile.data.LanguageItem(language) {
+            no.fenrivex.android.candidateprofile.jobprofile.cv.items.LanguageItem(language) {
                 pulseTrackerHelper.track(
                     JobProfileTracking.trackEditLanguage()
                 )

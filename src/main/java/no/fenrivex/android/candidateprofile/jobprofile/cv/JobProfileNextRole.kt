@@ -250,10 +250,9 @@ fun RoleSection(
         JobCard(
             content = {
                 ChipGroup(
-                    chipItems = chipItems,
-                    selectionColor = FinnTheme.warpColors.background.selected,
-                    horizontalPadding = 0.dp,
-                    onEditClick = { setActiveSheet(NextRoleBottomSheetType.ROLE) }
+                    chips = chipItems,
+                    suggestionColor = FinnTheme.warpColors.background.selected,
+                    onSelectedChanged = { setActiveSheet(NextRoleBottomSheetType.ROLE) }
                 )
             },
             onClick = {
@@ -297,10 +296,9 @@ fun LocationSection(
             content = {
                 val chipItems = profile?.preferredLocations?.filterNotNull()?.map { ChipItem(name = it.name, id = 0L) } ?: emptyList()
                 ChipGroup(
-                    chipItems = chipItems,
-                    selectionColor = FinnTheme.warpColors.background.selected,
-                    horizontalPadding = 0.dp,
-                    onEditClick = {
+                    chips = chipItems,
+                    suggestionColor = FinnTheme.warpColors.background.selected,
+                    onSelectedChanged = {
                         handleLocationClick(autoCompleteViewModel, profile, setActiveSheet)
                     }
                 )
@@ -343,10 +341,9 @@ fun SkillsSection(
             content = {
                 val chipItems = profile?.preferredSkills?.filterNotNull()?.map { ChipItem(id = it.id, name = it.name) } ?: emptyList()
                 ChipGroup(
-                    chipItems = chipItems,
-                    selectionColor = FinnTheme.warpColors.background.selected,
-                    horizontalPadding = 0.dp,
-                    onEditClick = {
+                    chips = chipItems,
+                    suggestionColor = FinnTheme.warpColors.background.selected,
+                    onSelectedChanged = {
                         handleSkillsClick(autoCompleteViewModel, profile, setActiveSheet)
                     }
                 )

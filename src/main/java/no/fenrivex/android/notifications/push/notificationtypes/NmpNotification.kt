@@ -152,7 +152,7 @@ abstract class NmpNotification<T : PushMessage> : KoinComponent {
         // dropped, so nothing is posted or cancelled. The 750 ms debounce turns a burst of inserts
         // into a single pass over the latest list.
         unreadPushMessages
-            .filter { notificationConfig.isEnabled(notificationType) }
+            .filter { notificationConfig.isNotificationEnabled(group, NotificationConfig.KEY_MAIN) }
             .debounce(750)
             .collect { unreadNotifications ->
 

@@ -1,5 +1,6 @@
 package no.fenrivex.android.notifications.push.notificationtypes
 
+import android.app.Notification
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit
 import no.fenrivex.android.navigation.NotificationDeeplink
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.notifications.IntentFactory
+import no.fenrivex.android.notifications.settings.NotificationConfig
 import no.fenrivex.android.notifications.util.createBlurredBitmap
 import no.fenrivex.android.notifications.util.getBlurredImageFile
 import no.fenrivex.android.notifications.util.getExternalContentFileUri
@@ -36,6 +38,18 @@ class NotificationUtils {
     companion object {
         const val MESSAGING_NOTIFICATION_ID = 4587458
         private const val MAX_NO_OF_SUMMARY_LINES = 10
+
+        /**
+         * Turns on the default sound, vibration and light for each of them the group's settings
+         * allow. Channels take over this job from Android O.
+         */
+        fun setLightAndSound(config: NotificationConfig, builder: NotificationCompat.Builder, group: String) {
+            var defaults = 0
+            if (config.isNotificationEnabled(group, NotificationConfig.KEY_SOUND)) defaults = defaults or Notification.DEFAULT_SOUND
+            if (config.isNotificationEnabled(group, NotificationConfig.KEY_VIBRATE)) defaults = defaults or Notification.DEFAULT_VIBRATE
+            if (config.isNotificationEnabled(group, NotificationConfig.KEY_LIGHT)) defaults = defaults or Notification.DEFAULT_LIGHTS
+            builder.setDefaults(defaults)
+        }
 
         fun buildInboxStyle(
             title: String,

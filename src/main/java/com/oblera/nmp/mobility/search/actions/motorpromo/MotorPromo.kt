@@ -122,7 +122,7 @@ fun MotorPromoContent(
                     }
                     val body = content.body
                     // A null or empty body list adds no caption lines.
-                    if (body.isNotNullOrEmpty()) {
+                    if (!body.isNullOrEmpty()) {
                         body.forEach {
                             WarpText(text = it, style = WarpTextStyle.Caption)
                         }

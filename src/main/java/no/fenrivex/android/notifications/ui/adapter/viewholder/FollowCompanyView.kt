@@ -44,12 +44,12 @@ class FollowCompanyView(
         // cropped to fill.
         image.scaleType = if (item.ad.company.isNullOrEmpty()) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.CENTER_INSIDE
 
-        time.text = item.timestamp.instantStringAsTimePastDisplay(context)
+        time.text = instantStringAsTimePastDisplay(item.timestamp, context)
         // The company is shown only together with a location. A company without a location gives
         // an empty line.
         location.text = when {
             item.ad.location.isNotNullOrEmpty() && item.ad.company.isNotNullOrEmpty() -> context.getString(
-                LOCATION_EMPLOYER_TITLE,
+                R.string.notification_location_employer_title,
                 item.ad.location,
                 item.ad.company
             )
@@ -71,12 +71,12 @@ class FollowCompanyView(
 
         // Tracking always reports MarketType.UNKNOWN for this favorite button.
         favoriteButton.setAdDetails(
-            trackingParams = FavoritesTrackingParams(
+            trackingData = FavoritesTrackingParams(
                 pulseVertical = PulseVertical(MarketType.UNKNOWN.value)
             ),
-            adId = item.ad.id,
-            type = FavoriteItemType.AD,
-            topView = this,
+            itemId = item.ad.id,
+            adType = FavoriteItemType.AD,
+            parentView = this,
         )
     }
 }

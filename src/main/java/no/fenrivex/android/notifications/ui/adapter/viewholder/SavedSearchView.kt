@@ -71,7 +71,7 @@ class SavedSearchView @JvmOverloads constructor(
         // even if a company is present.
         location.text = if (item.ad.location.isNotNullOrEmpty() && item.ad.company.isNotNullOrEmpty()) {
             location.visibility = VISIBLE
-            context.getString(LOCATION_EMPLOYER_TITLE, item.ad.location, item.ad.company)
+            context.getString(R.string.notification_location_employer_title, item.ad.location, item.ad.company)
         } else if (item.ad.location.isNotNullOrEmpty()) {
             location.visibility = VISIBLE
             item.ad.location
@@ -110,12 +110,12 @@ class SavedSearchView @JvmOverloads constructor(
         }
 
         favoriteButton.setAdDetails(
-            trackingParams = FavoritesTrackingParams(
+            trackingData = FavoritesTrackingParams(
                 vertical = PulseVertical(MarketType.UNKNOWN.toString()),
             ),
-            adId = item.ad.id,
+            itemId = item.ad.id,
             adType = FavoriteItemType.AD,
-            lifecycleOwner = this
+            parentView = this
         )
     }
 }

@@ -194,7 +194,7 @@ private fun TjmInfoButtons(list: List<TjmButton>, onButtonClick: (TjmButton) -> 
                     text = button.text ?: "",
                     style = ButtonStyle.Primary(),
                     onClick = { onButtonClick(button) },
-                    underlined = true
+                    strong = true
                 )
             }
 
@@ -243,11 +243,10 @@ private fun DefaultPreview() {
         ),
         buttons = listOf(
             TjmButton(
-                true,
-                accessibilityName = "read_about_smidig_handel",
+                id = "read_about_smidig_handel",
                 text = "Les mer om Smidig bilhandel",
                 type = TjmButton.Type.LINK,
-                actionUri = "https://www.marketplace.example/motor/artikler/aktuelt/smidig-bilhandel"
+                url = "https://www.marketplace.example/motor/artikler/aktuelt/smidig-bilhandel"
             )
         )
     )

@@ -198,22 +198,22 @@ fun TjmInfoButtons(
         when (it.type) {
             TjmButton.Type.PRIMARY ->
                 FinnButton(
-                    modifier = ButtonStyle.Primary(),
+                    style = ButtonStyle.Primary(),
                     text = it.text.orEmpty(),
                     onClick = { onButtonClick(it) },
                 )
 
             TjmButton.Type.LINK ->
                 FinnBorderlessButton(
-                    modifier = ButtonStyle.Primary(),
-                    style = it.text.orEmpty(),
+                    style = ButtonStyle.Primary(),
+                    text = it.text.orEmpty(),
                     strong = true,
                     onClick = { onButtonClick(it) },
                 )
 
             else ->
                 FinnButton(
-                    modifier = ButtonStyle.Secondary(),
+                    style = ButtonStyle.Secondary(),
                     text = it.text.orEmpty(),
                     onClick = { onButtonClick(it) },
                 )
