@@ -132,6 +132,7 @@ import no.fenrivex.androidprivacy.consent.ConsentManagerImpl
 import no.fenrivex.androidprivacy.consent.ConsentManagerService
 import no.fenrivex.androidprivacy.consent.ConsentStore
 import no.fenrivex.androidprivacy.consent.ConsentStoreImpl
+import no.fenrivex.androidutils.FileDownloader
 import no.fenrivex.androidutils.rx.RxSchedulers
 import no.fenrivex.androidutils.rx.RxSchedulersImpl
 import no.fenrivex.authdata.LoginState
@@ -174,6 +175,7 @@ import no.fenrivex.stories.StoriesRepositoryImpl
 import no.fenrivex.suggestions.koin.suggestionsModule
 import no.fenrivex.transactiontorget.TjtRepository
 import no.fenrivex.transactiontorget.transactionTorgetModule
+import no.fenrivex.transactionmotor.transactionMotorModule
 import no.fenrivex.trust.trustModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
 import no.fenrivex.userdata.userDataModule
@@ -214,6 +216,7 @@ val allModules: List<Module> = listOf(
         // A new MasterDetailsManagerImpl is created on every lookup, bound to the application
         // context.
         factory<MasterDetailsManager> { MasterDetailsManagerImpl(androidContext()) }
+        single { FileDownloader(androidContext()) }
 
         // This is chosen from the build flavor rather than the fixed "finn" Flavor bound above.
         // Only FINN gets the real repository; the other flavors get the mute one. Adding a Flavor
@@ -437,6 +440,7 @@ val allModules: List<Module> = listOf(
     bottomSheetFilterModule,
     broadcastModule,
     transactionTorgetModule,
+    transactionMotorModule,
     nmpRecommerceObjectPageModule,
     userDataModule,
     followDataModule,

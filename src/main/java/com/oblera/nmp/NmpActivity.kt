@@ -287,7 +287,7 @@ internal class NmpActivity :
         }
         postNotificationPermissionHelper.init()
         addLifecycleObservers()
-        consentManager.setActionCallback {
+        consentManager.actionCallback = {
             getNavigator().set(this, GlobalScreens.PrivacySettings)
         }
         initBottomBar()

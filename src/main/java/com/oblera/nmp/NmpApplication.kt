@@ -36,6 +36,7 @@ import no.fenrivex.dna.R
 import no.fenrivex.formatting.LocalisationUtils
 import no.fenrivex.storage.FeedbackPreferences
 import no.fenrivex.storage.UserPreferences
+import no.fenrivex.trust.TrustComponentConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -130,6 +131,7 @@ class NmpApplication : Application(), KoinComponent, LifecycleEventObserver {
             StrictMode.enableStrictMode(NmpActivity::class)
         }
 
+        TrustComponentConfig.setup(applicationContext)
         initAccount()
 
         initGoogleAdManager()

@@ -7,4 +7,5 @@ enum class TooltipType {
     SAVED_SEARCH,
     MESSAGING_PROFILE,
     OBJECT_PAGE_PROFILE,
+    FAVORITES,
 }

@@ -98,13 +98,20 @@ enum class AppEnvironment(private val value: String) {
         /**
          * Empty until initialize runs, so apiServer reads "api/" before then.
          */
-        private var baseServer: String = ""
+        var baseServer: String = ""
+            private set
         /**
          * The api server url
          */
         @JvmStatic
         val apiServer: String
             get() = "${baseServer}api/"
+
+        /**
+         * The ad input api server url
+         */
+        val adinputApiServer: String
+            get() = "${apiServer}adinput/"
 
         private var isTabletResourceId = 0
 
@@ -209,6 +216,11 @@ enum class AppEnvironment(private val value: String) {
                 PRODUCTION -> PRODUCTION_WEB
                 STAGE -> DEV_WEB
             }
+
+        /**
+         * The web page of one ad in My ads, the page the ad management deep link opens.
+         */
+        fun getAdManagementUrl(adId: Long): String = "${webBaseUrl}mine-annonser/detaljer/$adId"
 
         /**
          * Is device tablet?

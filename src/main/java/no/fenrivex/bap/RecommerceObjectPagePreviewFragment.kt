@@ -27,7 +27,7 @@ class RecommerceObjectPagePreviewFragment :
     override val stateFactory = {
         RecommerceObjectPageState(
             adId = navArgs.adId,
-            productType = RecommerceAdType.BAP_SELL.value,
+            adType = RecommerceAdType.BAP_SELL.value,
             isPreview = true,
         )
     }
@@ -89,8 +89,8 @@ class RecommerceObjectPagePreviewFragment :
         bapContainerView.run {
             // Lambdas rather than values, so the container reads the toolbar and progress bar from
             // the preview view when it needs them.
-            setGetToolbar { view.toolbar }
-            setGetProgressBar { view.progressBar }
+            getToolbar = { view.getToolbar() }
+            getProgressBar = { view.getProgressBar() }
             onCreate()
         }
     }

@@ -421,7 +421,7 @@ class MyPageView @JvmOverloads constructor(
             MyPageItemId.FOLLOW_PAGE -> context.navigator.set(context, SettingsScreens.FollowedUsers)
             // UNKNOWN clicks are handled in MyPageItems and never reach this branch.
             MyPageItemId.UNKNOWN -> Unit
-            MyPageItemId.REWARDS_CENTER -> context.navigator.set(context, GlobalScreens.RewardsCenter())
+            MyPageItemId.REWARDS_CENTER -> context.navigator.set(context, GlobalScreens.RewardsCenter)
         }
     }
 

@@ -1,6 +1,6 @@
 package no.fenrivex.notificationcenter
 
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import no.fenrivex.android.navigation.finnflow.Presenter
 import no.fenrivex.android.screen.ScreenFragment
 import org.koin.android.ext.android.inject

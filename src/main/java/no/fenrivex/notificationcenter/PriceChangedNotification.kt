@@ -103,7 +103,8 @@ class PriceChangedNotification : FinnNotification<PriceChanged>() {
         return pushNotificationsDb.getLatestUnseen(notificationType).map { list ->
             list.mapNotNull { map ->
                 try {
-                    PriceChanged(map)
+                    @Suppress("UNCHECKED_CAST")
+                    PriceChanged(map as Map<Any, Any>)
                 } catch (exception: Exception) {
                     AssertUtils.sendException(exception)
                     null

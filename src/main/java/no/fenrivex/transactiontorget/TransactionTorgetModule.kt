@@ -35,8 +35,8 @@ val transactionTorgetModule = module {
     factory { parameters ->
         MakeOfferScreenViewModel(
             adId = parameters.get<Long>(),
-            fastTrackBuyerDetails = get(),
-            makeOfferUseCase = get(),
+            buyNow = parameters.getOrNull<Boolean>() ?: false,
+            useCase = get(),
             get(),
             get(),
             get()
@@ -79,7 +79,7 @@ val transactionTorgetModule = module {
     // This is registered only under the interface type, so asking for MakeOfferRepositoryImpl
     // directly will not resolve.
     single<MakeOfferRepository> { MakeOfferRepositoryImpl(get()) }
-    single { MakeOfferUseCase(tjtRepository = get()) }
+    single { MakeOfferUseCase(repository = get()) }
     single { FileUploadService(get(), get()) }
     single { get<Retrofit>(named("gw")).create(MakeOfferService::class.java) }
     /*

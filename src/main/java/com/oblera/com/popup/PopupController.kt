@@ -133,8 +133,8 @@ class PopupController constructor(
     }
 
     fun initConsentFinishListener() {
-        consentManager.setOnConsentFinished { nextPopup(PopupEvent.CONSENT) }
-        consentManager.setOnConsentFailed { nextPopup(PopupEvent.CONSENT) }
+        consentManager.onConsentFinished = { nextPopup(PopupEvent.CONSENT) }
+        consentManager.onConsentFailed = { nextPopup(PopupEvent.CONSENT) }
     }
 
     fun checkBrandAndShowOnboarding() {

@@ -11,7 +11,7 @@ import kotlinx.parcelize.RawValue
  */
 @Parcelize
 data class AdInputEditorParams(
-    val adId: Long = -1L,
+    var adId: Long = -1L,
     val adType: AdInType,
     var defaultValues: @RawValue Map<String, Any>? = null,
     var imageUris: List<String>? = null,

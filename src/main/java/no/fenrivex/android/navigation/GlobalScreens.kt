@@ -56,6 +56,7 @@ sealed class GlobalScreens : NavigationDestination {
         val initialSearchHintState: String? = null,
         val filterAutoShow: Boolean = false,
         val savedSearchId: Long? = null,
+        val descriptionId: String? = null,
     ) : GlobalScreens()
 
     data object SavedSearches : GlobalScreens()

@@ -10,9 +10,9 @@ import no.fenrivex.android.navigation.finnflow.TabKey
  * The app-wide navigator. Every call takes the Context it navigates from.
  */
 interface Navigator {
-    fun set(context: Context, destination: NavigationDestination)
+    operator fun set(context: Context, destination: NavigationDestination)
 
-    fun set(context: Context, destination: GlobalScreens)
+    operator fun set(context: Context, destination: GlobalScreens)
 
     /**
      * Pops n screens (by default the top one), then shows screen.

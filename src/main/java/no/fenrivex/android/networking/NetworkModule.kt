@@ -44,6 +44,10 @@ val networkModule = module {
         get<Retrofit.Builder>().baseUrl(AppEnvironment.gwServer).build()
     }
 
+    single(named("adinput")) {
+        get<Retrofit.Builder>().baseUrl(AppEnvironment.adinputApiServer).build()
+    }
+
     single<UnleashService> { get<Retrofit>(named("gw")).create(UnleashService::class.java) }
 
     // No flipper interceptor is provided in this build

@@ -13,15 +13,15 @@ import no.ralrizo.search.SearchKey
 @StabilityInferred(parameters = 0)
 class SearchGraphDirections private constructor() {
     private data class ToLegal(val searchKey: SearchKey) : NavDirections {
-        override fun getActionId() = R.id.toLegal
+        override val actionId = R.id.toLegal
 
         /**
          * Stored under "searchKey"; the destination must read that key with the matching type.
          */
-        override fun getArguments() = Bundle().apply {
+        override val arguments get() = Bundle().apply {
             when {
                 // Parcelable is checked first, so a type implementing both is stored as
-                // Parcelable; neither makes getArguments throw when navigating.
+                // Parcelable; neither makes arguments throw when navigating.
                 Parcelable::class.java.isAssignableFrom(SearchKey::class.java) ->
                     putParcelable("searchKey", this@ToLegal.searchKey as Parcelable)
                 Serializable::class.java.isAssignableFrom(SearchKey::class.java) ->

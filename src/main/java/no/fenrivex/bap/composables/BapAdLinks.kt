@@ -18,8 +18,8 @@ fun BapAdLinks(onReportClicked: (String) -> Unit, onLinkClick: (AdLink) -> Unit,
         horizontalAlignment = Alignment.Start
     ) {
         BapTitle(
-            text = context.getString(no.fenrivex.adlinks.R.string.useful_links_heading),
-            textStyle = FinnTheme.typography.title3Strong
+            title = context.getString(no.fenrivex.adlinks.R.string.useful_links_heading),
+            style = FinnTheme.typography.title3Strong
         )
         // Not remembered, so the link is rebuilt on every recomposition of this column.
         val adLink = getAdLinkData(adLinkUri, context)

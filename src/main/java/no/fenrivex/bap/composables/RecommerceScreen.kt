@@ -62,7 +62,7 @@ fun RecommerceScreen(
                     Spacer(Modifier.height(WarpTheme.dimensions.space2))
                 }
             },
-            topContent = {
+            content = {
                 ScreenContent(
                     model = model,
                     state = screenState,
@@ -73,10 +73,10 @@ fun RecommerceScreen(
                     onMakeOfferButtonClicked = onMakeOfferButtonClicked,
                 )
             },
-            ad = ad,
+            request = ad,
             useRedesign = screenState.useRedesign,
-            adPlacements = model.advertisingRecommendationPlacements,
-            gridState = state,
+            advertisingRecommendationPlacements = model.advertisingRecommendationPlacements,
+            state = state,
         )
 
         // The sticky buttons are declared after the grid, so they are drawn over it inside the
@@ -155,6 +155,6 @@ private fun discoverRequest(result: RecommerceResult): DiscoverRequest.ForAd {
     return DiscoverRequest.ForAd(
         correctEndpointName,
         adId = result.meta.adId,
-        source = "android-" + correctEndpointName.value + "-object",
+        pos = "android-" + correctEndpointName.value + "-object",
     )
 }

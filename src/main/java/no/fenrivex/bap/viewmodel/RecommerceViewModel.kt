@@ -252,7 +252,7 @@ class RecommerceViewModel(
         disposables.add(
             auth.openExternalLink(
                 context = context,
-                link = link
+                url = link
             )
         )
     }
@@ -459,14 +459,14 @@ class RecommerceViewModel(
         val adDataModel = resultAd.ad
         val shippingDetails = (resultAd as? RecommerceResult.Recommerce)?.shipping
         brazeEventTracker.clickOnSendMessage(
-            category = getPulseVerticalFromAdType().vertical,
-            ad_id = screenState.value.adId,
-            item_category1 = adDataModel.categories.firstOrNull(),
-            item_category2 = adDataModel.categories.getOrNull(1),
-            price = adDataModel.price,
-            item_title = adDataModel.title,
-            description = adDataModel.description,
-            is_shipping_enabled = shippingDetails != null
+            vertical = getPulseVerticalFromAdType().vertical,
+            adId = screenState.value.adId,
+            category1 = adDataModel.categories.firstOrNull(),
+            category2 = adDataModel.categories.getOrNull(1),
+            adPrice = adDataModel.price,
+            adTitle = adDataModel.title,
+            adDescription = adDataModel.description,
+            reopening = shippingDetails != null
         )
     }
 
@@ -506,9 +506,9 @@ class RecommerceViewModel(
         context.navigator.set(
             context,
             GlobalScreens.SearchList(
-                filters = expandLink?.params?.let { updateUserIdKey(it) } ?: emptyMap(),
+                params = expandLink?.params?.updateUserIdKey() ?: emptyMap(),
                 searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
-                showFilter = expandLink?.params?.let { showFilter(it) } ?: true
+                showFilter = expandLink?.params?.showFilter() ?: true
             )
         )
     }
@@ -598,26 +598,26 @@ class RecommerceViewModel(
             adId = screenState.value.adId,
             pulseVertical = getPulseVerticalFromAdType(),
             pulseTrackerHelper = pulseTrackerHelper,
-            model = companyProfileModels,
-            openExternalLink = { context, link -> auth.openExternalLink(context, link) },
+            companyProfileModels = companyProfileModels,
+            openExternalUrl = { context, link -> auth.openExternalLink(context, link) },
             openPhoneNumber = { phoneNumber ->
                 getBapAd().value.successOrNull?.let {
                     _events.tryEmit(
                         RecommerceUiEvent.OpenPhoneNumber(
                             phoneNumber = phoneNumber,
-                            adID = it.meta.adId.toString(),
+                            adId = it.meta.adId.toString(),
                             pulseVertical = PulseVerticalHelper.verticalFromAdType(it.ad.adViewType),
-                            isExtendedCompanyProfileAd = getHasExtendedProfile()
+                            hasExtendedProfile = getHasExtendedProfile()
                         )
                     )
                 }
             },
-            onContentModuleSeeMoreClicked = {
+            trackGoToHomePage = {
                 objectPageEventCollector.trackGotoHomepage(
                     adId = screenState.value.adId
                 )
             },
-            launchUri = { uri, context ->
+            openUri = { uri, context ->
                 _events.tryEmit(RecommerceUiEvent.OpenUri(uri = uri, trackingContext = context))
             },
             openContact = {
@@ -628,7 +628,7 @@ class RecommerceViewModel(
                     )
                 )
             },
-            onNavigationAction = { de ->
+            navigate = { de ->
                 _events.tryEmit(
                     RecommerceUiEvent.NavigationEvent(destination = de)
                 )
@@ -659,9 +659,9 @@ class RecommerceViewModel(
                     _events.tryEmit(
                         RecommerceUiEvent.OpenPhoneNumber(
                             phoneNumber = phoneNumber,
-                            adID = it.meta.adId.toString(),
+                            adId = it.meta.adId.toString(),
                             pulseVertical = PulseVerticalHelper.verticalFromAdType(it.ad.adViewType),
-                            isExtendedCompanyProfileAd = false
+                            hasExtendedProfile = false
                         )
                     )
                 }
@@ -682,7 +682,7 @@ class RecommerceViewModel(
 
     fun openUri(context: Context, uri: String, trackingContext: TrackingContext?) {
         val unit = {
-            objectPageLinks.openUri(context, uri, trackingContext, spidInfo, auth)
+            with(context) { objectPageLinks.openUri(uri, trackingContext, spidInfo, auth) }
         }
         // When logged out, opening the link is deferred until the login dialog invokes its
         // callback.
@@ -705,7 +705,7 @@ class RecommerceViewModel(
         pulseTrackerHelper.track(
             TransactionJourneyTorgetTracking.trackClickMakeOffer(
                 adId = screenState.value.adId.toString(),
-                hasStickyCta = screenState.value.stickyCtaButton is StickyCtaButton.Active,
+                isStickyButton = screenState.value.stickyCtaButton is StickyCtaButton.Active,
                 isBuyNow = isBuyNow
             )
         )
@@ -806,7 +806,7 @@ class RecommerceViewModel(
             tjtUseCase.suggestShipping(screenState.value.adId).also {
                 if (it.isLeft()) {
                     _screenState.getAndUpdate { screenState ->
-                        screenState.copy(shipItRequest = ShipItRequest.Requested(isLoading = true))
+                        screenState.copy(shipItRequest = ShipItRequest.Requested(requestFailed = true))
                     }
                     return@launch
                 }
@@ -817,16 +817,16 @@ class RecommerceViewModel(
             tjtUseCase.getSuggestShippingData(screenState.value.adId).fold(
                 ifLeft = {
                     _screenState.getAndUpdate { screenState ->
-                        screenState.copy(shipItRequest = ShipItRequest.Requested(isLoading = true))
+                        screenState.copy(shipItRequest = ShipItRequest.Requested(requestFailed = true))
                     }
                 },
                 ifRight = {
                     _screenState.getAndUpdate { screenState ->
-                        screenState.copy(shipItRequest = ShipItRequest.Requested(isLoading = false))
+                        screenState.copy(shipItRequest = ShipItRequest.Requested(requestFailed = false))
                     }
                     _events.tryEmit(
                         RecommerceUiEvent.SuggestShipping(
-                            text = it.sections.suggestShipping,
+                            suggestShipping = it.sections.suggestShipping,
                             suggestionStatus = it.context.suggestionStatus
                         )
                     )

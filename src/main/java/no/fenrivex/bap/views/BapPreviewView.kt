@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import no.fenrivex.bap.R
 import no.fenrivex.toolbar.FinnToolbar
+import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 
 /**
  * Root of the ad preview: a toolbar above object_page_container, where the container view is
@@ -14,7 +15,7 @@ import no.fenrivex.toolbar.FinnToolbar
 class BapPreviewView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : LinearLayout(context, attrs) {
+) : LinearLayout(context, attrs), ViewLifecycle {
 
     fun getToolbar(): FinnToolbar = findViewById(R.id.bap_preview_toolbar)
 

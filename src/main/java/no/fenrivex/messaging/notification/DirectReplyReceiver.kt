@@ -47,10 +47,11 @@ class DirectReplyReceiver : BroadcastReceiver(), KoinComponent {
 
         // Rebuild the conversation from the messages already shown in the notification
         val conversation = user?.let {
-            NotificationCompat.MessagingStyle(it.user).apply {
-                conversationTitle = it.conversationTitle
+            // Style has a member named apply, so also is used here.
+            NotificationCompat.MessagingStyle(it.user).also { style ->
+                style.setConversationTitle(it.conversationTitle)
                 it.messages.forEach { message ->
-                    addMessage(message)
+                    style.addMessage(message)
                 }
             }
         }

@@ -250,10 +250,8 @@ class MessagingNotification() : NmpNotification<PushMessage.Inbox>() {
                     val conversationStyle =
                         existingMessagingStyle ?: NotificationCompat.MessagingStyle(
                             Person.Builder().setName(prefix).build(),
-                        ).apply {
-                            setConversationTitle(pushMessage.ui.title)
-                            setGroupConversation(true)
-                        }
+                        ).setConversationTitle(pushMessage.ui.title)
+                            .setGroupConversation(true)
 
                     // A reused style may already hold this message if the same push is handled
                     // twice. Timestamp and text must both match to skip it.

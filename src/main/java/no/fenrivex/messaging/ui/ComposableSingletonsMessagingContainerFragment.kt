@@ -22,8 +22,8 @@ internal object ComposableSingletonsMessagingContainerFragment {
                 color = WarpTheme.colors.background.default,
             ) {
                 LoginStateView(
-                    onLoginClicked = { SessionHelper.showLoginDialog(context) },
-                    onSessionExpiredClicked = {
+                    onLoginClick = { SessionHelper.showLoginDialog(context) },
+                    onSignUpClick = {
                         SessionHelper.showLoginDialog(context)
                     },
                 )

@@ -93,7 +93,7 @@ class ConversationGroupFragment : MasterDetailsFragment<MessagingMasterDetailScr
                                     // this path.
                                     this.context.navigator.set(
                                         context = this@apply.context,
-                                        screen = MessagingScreens.Conversation(
+                                        destination = MessagingScreens.Conversation(
                                             conversationId = item.id,
                                             itemId = item.ad?.adId,
                                             itemType = item.ad?.adType,

@@ -33,9 +33,9 @@ class ConversationImageViewerFragment : Fragment() {
                 NMPTheme {
                     // Back goes through the navigator rather than the fragment back stack.
                     ConversationImageViewer(
-                        filePath = args.path,
+                        path = args.path,
                         mimeType = args.mimeType,
-                        goBack = {
+                        onDismiss = {
                             val context = this@apply.context
 
                             context.navigator.goBack(context)

@@ -15,6 +15,8 @@ import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.rememberSwipeToDismissBoxState
+import androidx.compose.material3.SwipeToDismissBoxValue
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -163,13 +165,16 @@ private fun InboxSuccess(
                 )
             }
 
-            SwipeToDelete(
-                dismissState = dismissState,
-                onDeletePrompt = {
+            // A row swiped away asks for confirmation before anything is deleted.
+            LaunchedEffect(dismissState.currentValue) {
+                if (dismissState.currentValue == SwipeToDismissBoxValue.EndToStart) {
                     showDeleteDialog = true
-                },
-                isEnabled = !selectionState.selectionMode,
-                contentItem = {
+                }
+            }
+            SwipeToDelete(
+                state = dismissState,
+                swipeEnabled = !selectionState.selectionMode,
+                content = {
                     ConversationItem(
                         conversationItem = conversationItem,
                         toggleSelected = selectionState::toggleSelection,

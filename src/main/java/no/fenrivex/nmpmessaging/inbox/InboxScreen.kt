@@ -37,7 +37,7 @@ import com.oblera.nmp.warp.components.WarpScaffold
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.notificationpermission.ui.NotificationPermissionView
+import no.fenrivex.android.notifications.ui.permission.NotificationPermissionView
 import no.fenrivex.nmpmessaging.DeleteConversationDialog
 import no.fenrivex.nmpmessaging.R
 import no.fenrivex.nmpmessaging.SelectionState

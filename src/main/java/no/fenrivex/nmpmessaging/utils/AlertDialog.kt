@@ -196,8 +196,7 @@ private fun FinnAlertDialogText(text: String) {
 @Composable
 private fun FinnAlertDialogDismissButton(text: String, onClick: () -> Unit) {
     FinnBorderlessButton(
-        buttonStyle = ButtonStyle.Primary(),
-        selfColoredIcon = true,
+        style = ButtonStyle.Primary(),
         text = text,
         onClick = onClick,
     )
@@ -210,15 +209,13 @@ private fun FinnAlertDialogDismissButton(text: String, onClick: () -> Unit) {
 private fun FinnAlertDialogConfirmButton(text: String, isDestructive: Boolean = false, onClick: () -> Unit) {
     if (isDestructive) {
         FinnBorderlessButton(
-            buttonStyle = ButtonStyle.Destructive(),
-            selfColoredIcon = true,
+            style = ButtonStyle.Destructive(),
             text = text,
             onClick = onClick,
         )
     } else {
         FinnBorderlessButton(
-            buttonStyle = ButtonStyle.Primary(),
-            selfColoredIcon = true,
+            style = ButtonStyle.Primary(),
             text = text,
             onClick = onClick,
         )

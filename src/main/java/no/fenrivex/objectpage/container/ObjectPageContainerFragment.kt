@@ -151,7 +151,7 @@ class ObjectPageContainerFragment : ScopeFragment(R.layout.objectpage_container_
             val position = bundle.getInt("gallery_position")
             // If the child is not a ScreenFragment, or its state is not an ObjectPageState, the
             // position is dropped.
-            val state = (childFragmentManager.findFragmentById(R.id.result_frame) as? ScreenFragment)?.state as? ObjectPageState
+            val state = (childFragmentManager.findFragmentById(R.id.result_frame) as? ScreenFragment<*, *>)?.state as? ObjectPageState
             state?.galleryPosition = position
         }
     }

@@ -32,8 +32,8 @@ class FullscreenGalleryScreen @JsonCreator constructor(
         scope.declare(state)
     }
 
-    override val viewResource: Int
-        get() = R.layout.fullscreengallery_screen
+    override fun getViewResource(): Int =
+        R.layout.fullscreengallery_screen
 
     override fun getPresenterInstance(context: Context): ViewPresenter<FullscreenGalleryView, FullscreenGalleryScreen> {
         return fullscreenGalleryPresenter

@@ -143,9 +143,9 @@ val recommerceAdinputModule = module {
                 context = androidContext(),
                 state = get(),
                 pulseTrackerHelper = get(),
-                repository = get(),
+                adInputEditorRepository = get(),
                 feedbackService = get(),
-                uploadImageQueryHandler = get(),
+                imageQueryHandler = get(),
                 dialogStateContainer = DialogStateContainer(null)
             )
         }

@@ -175,7 +175,7 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 		// button is clicked.
 		presenter.pulseTrackerHelper.track(
 			TransactionJourneyTorgetTracking.trackClickWeDoNotAgree(
-				disputeViewModel.getAdId().toString(), false
+				disputeViewModel.adId.toString(), false
 			)
 		)
 		startDisputeBtn.text = startDispute.actions.raiseDispute.text
@@ -253,7 +253,7 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 			// Clears state left from an earlier sheet before the new ad id and problem data are
 			// loaded into the shared view model.
 			disputeViewModel.resetStates()
-			disputeViewModel.setAdId(adId)
+			disputeViewModel.adId = adId
 			disputeViewModel.loadProblemWithItem(presenter.state.transactionId) {
 				// The sheet is built only after loading succeeds; its dismiss action reports the
 				// chosen solution id back to this view.
@@ -355,7 +355,7 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 		disputeViewModel.selectedOption?.let { selectedOption ->
 			presenter.pulseTrackerHelper.track(
 				TransactionJourneyTorgetTracking.trackClickConfirmRaiseDispute(
-					disputeViewModel.getAdId().toString(), false
+					disputeViewModel.adId.toString(), false
 				))
 			presenter.raiseDispute(reason = selectedOption.reason) {
 				presenter.loadData()
@@ -369,7 +369,7 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 	}
 
 	private fun handleExtendApproval(extendApproval: SolutionActionsExtendApproval) {
-		presenter.pulseTrackerHelper.track(TransactionJourneyTorgetTracking.trackClickPostponePayment(disputeViewModel.getAdId().toString()))
+		presenter.pulseTrackerHelper.track(TransactionJourneyTorgetTracking.trackClickPostponePayment(disputeViewModel.adId.toString()))
 		showDialog(
 			extendApproval.confirmation.title,
 			extendApproval.confirmation.text,
@@ -378,12 +378,12 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 			positiveAction = {
 				presenter.pulseTrackerHelper.track(
 					TransactionJourneyTorgetTracking.trackClickConfirmPostponePayment(
-						disputeViewModel.getAdId().toString()
+						disputeViewModel.adId.toString()
 					)
 				)
 				presenter.extendApproval {
 					// The message is sent only when the view model knows the ad id.
-					disputeViewModel.getAdId()?.let {
+					disputeViewModel.adId?.let {
 						presenter.sendMessageToSeller(it)
 					}
 				}
@@ -398,7 +398,7 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 		disputeViewModel.selectedOption?.let { selectedOption ->
 			presenter.pulseTrackerHelper.track(
 				TransactionJourneyTorgetTracking.trackClickConfirmRaiseDispute(
-					disputeViewModel.getAdId().toString(), false
+					disputeViewModel.adId.toString(), false
 				)
 			)
 			presenter.raiseDispute(reason = selectedOption.reason) {

@@ -15,7 +15,7 @@ import kotlin.jvm.optionals.getOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import no.fenrivex.android.networking.NetworkError
-import no.fenrivex.android.track.PulseEvent
+import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.util.addTo
 import no.fenrivex.authdata.SpidInfo

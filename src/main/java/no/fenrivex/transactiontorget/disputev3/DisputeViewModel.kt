@@ -460,7 +460,7 @@ class DisputeViewModel(
     )
 
     val nextStepViewContentData: NextStepViewContentData get() {
-        val solution = solution
+        val solution = this.solution
         return NextStepViewContentData(
             title = solution?.title ?: "",
             subTitle = solution?.text ?: "",
@@ -544,7 +544,7 @@ class DisputeViewModel(
      * text all give "".
      */
     val nextStepButtonTitle: String get() {
-        val solution = solution ?: return ""
+        val solution = this.solution ?: return ""
         val actions = solution.actions ?: return ""
 
         return when (selectedReason?.solutionId) {

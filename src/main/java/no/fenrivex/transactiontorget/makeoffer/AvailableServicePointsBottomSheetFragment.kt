@@ -37,6 +37,13 @@ import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import kotlinx.collections.immutable.toImmutableList
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.oblera.nmp.warp.NMPTheme
 
 import no.fenrivex.androidutils.ui.capitalize
 import no.fenrivex.androidutils.ui.toLowerCase
@@ -187,5 +194,46 @@ fun ServicePointItem(servicePoint: ServicePoint, selectedServicePoint: MutableSt
             },
             onClick = { selectedServicePoint.value = servicePoint }
         )
+    }
+}
+
+/**
+ * Bottom sheet listing the service points of the chosen shipping option. The picked point is
+ * handed to the listener set with setOnServicePointSelected.
+ */
+class AvailableServicePointsBottomSheetFragment : BottomSheetDialogFragment() {
+
+    private var data: AvailableServicePointsData? = null
+    private var onServicePointSelected: ((SelectedServicePoint) -> Unit)? = null
+
+    fun setOnServicePointSelected(listener: (SelectedServicePoint) -> Unit) {
+        onServicePointSelected = listener
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val data = data
+        // The data is not kept across recreation; the sheet then closes.
+        if (data == null || data.availableServicePoints.isEmpty()) {
+            dismissAllowingStateLoss()
+            return View(requireContext())
+        }
+        return ComposeView(requireContext()).apply {
+            setContent {
+                NMPTheme {
+                    AvailableServicePoints(
+                        availableServicePointsData = data,
+                        onDismiss = { dismiss() },
+                        onSubmitClick = onServicePointSelected,
+                    )
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val TAG = "AvailableServicePointsBottomSheet"
+
+        fun newInstance(data: AvailableServicePointsData) =
+            AvailableServicePointsBottomSheetFragment().apply { this.data = data }
     }
 }

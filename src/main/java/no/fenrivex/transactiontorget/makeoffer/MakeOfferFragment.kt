@@ -57,21 +57,21 @@ class MakeOfferFragment : Fragment() {
                         onClosePressed = { onClosePressedAction(viewModel, context) },
                         onBackPressed = { viewModel.onBackPressed() },
                         onNextPressed = { viewModel.onNextPressed() },
-                        onTotalPriceClicked = totalPriceClicked(viewModel, args.adId, context),
-                        screenIndex = viewModel.currentScreenIndex(),
-                        totalScreens = 7,
+                        totalPriceClicked = totalPriceClicked(viewModel, args.adId, context),
+                        index = viewModel.currentScreenIndex(),
+                        totalScreenCount = 7,
                         isEditMode = viewModel.isEditMode,
                         nextButtonTitle = viewModel.nextButtonTitle,
-                        shouldHideBackButton = viewModel.shouldHideBackButton,
-                        shouldHideNextButton = viewModel.shouldHideNextButton,
-                        shouldHideProgressBar = viewModel.shouldHideProgressBar,
+                        hideBackButton = viewModel.shouldHideBackButton,
+                        hideNextButton = viewModel.shouldHideNextButton,
+                        hideProgressBar = viewModel.shouldHideProgressBar,
                         priceEstimate = viewModel.priceEstimateData
                     ) { innerPadding ->
                         MakeOfferAnimatedContent(
                             viewModel = viewModel,
-                            innerPadding = innerPadding,
+                            paddingValues = innerPadding,
                             onClosePressed = { onClosePressedAction(viewModel, context) },
-                            onTotalPriceClicked = totalPriceClicked(viewModel, args.adId, context)
+                            totalPriceClicked = totalPriceClicked(viewModel, args.adId, context)
                         )
                     }
                     val state by viewModel.state.collectAsState()

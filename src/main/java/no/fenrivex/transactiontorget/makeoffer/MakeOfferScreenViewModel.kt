@@ -79,7 +79,7 @@ import retrofit2.HttpException
 public class MakeOfferScreenViewModel(
     public val adId: Long,
     private val buyNow: Boolean,
-    private val useCase: MakeOfferUseCase,
+    internal val useCase: MakeOfferUseCase,
     private val pulseTrackerHelper: PulseTrackerHelper,
     private val brazeEventTracker: BrazeEventTracker,
     private val phoneNumberValidator: PhoneNumberValidator
@@ -110,7 +110,7 @@ public class MakeOfferScreenViewModel(
     public val state: StateFlow<State<Unit>>
         get() = _state
 
-    private val _initPaymentTransaction: MutableStateFlow<PaymentState> =
+    internal val _initPaymentTransaction: MutableStateFlow<PaymentState> =
         MutableStateFlow(PaymentState.Idle)
 
     public val initPaymentTransaction: StateFlow<PaymentState>
@@ -120,7 +120,7 @@ public class MakeOfferScreenViewModel(
 
     public var priceEstimate: PriceEstimate? by mutableStateOf(null)
 
-    private val shouldUpdateTotalPrice: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    internal val shouldUpdateTotalPrice: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     public var shouldHideNextButton: Boolean by mutableStateOf(false)
     public var shouldHideProgressBar: Boolean by mutableStateOf(false)
@@ -163,7 +163,7 @@ public class MakeOfferScreenViewModel(
             .filter { it.isNotEmpty() }
             .mapLatest { streetNameSearch ->
                 useCase.getStreetNames(
-                    streetNameSearch = streetNameSearch
+                    searchText = streetNameSearch
                 ).fold(
                     onSuccess = {
                         State.Success(
@@ -191,7 +191,7 @@ public class MakeOfferScreenViewModel(
             .mapLatest { streetNumberSearch ->
                 useCase.getStreetNumbers(
                     streetIds = shippingState.getStreetIds(),
-                    streetNumberSearch = streetNumberSearch
+                    streetNumber = streetNumberSearch
                 ).fold(
                     onSuccess = {
                         State.Success(
@@ -288,7 +288,7 @@ public class MakeOfferScreenViewModel(
         viewModelScope.launch {
             _state.value = com.talvimex.state.State.Loading
 
-            useCase.getInitTransaction(adId = adId, buyNow = buyNow).let {
+            useCase.getInitTransaction(adId = adId, isBuyNow = buyNow).let {
                 it.onSuccess { data ->
 
                     // make changes to snapshot state inside a mutable snapshot so that all changes are set atomically
@@ -462,7 +462,7 @@ public class MakeOfferScreenViewModel(
         }
     }
 
-    private fun updateTotalPrice() {
+    internal fun updateTotalPrice() {
         shouldUpdateTotalPrice.value = true
     }
 
@@ -649,7 +649,7 @@ public class MakeOfferScreenViewModel(
     }
 
     // Continues the navigation once the data posted by postInitTransaction is valid again
-    private fun postInitTransactionDataValidated() {
+    internal fun postInitTransactionDataValidated() {
         onNextPressed()
     }
 
@@ -839,8 +839,8 @@ public class MakeOfferScreenViewModel(
                     trackPulseEvent(
                         TransactionJourneyTorgetTracking.trackShippingProviderChoice(
                             adId = makeOfferPageData?.apiContext?.adID.toString(),
-                            selectedShippingProvider = shippingProviderPageState.shippingOption?.product.orEmpty(),
-                            shippingProvidersCount = makeOfferPageData?.shippingProviders?.size
+                            selectedProvider = shippingProviderPageState.shippingOption?.product.orEmpty(),
+                            availableShippingProviders = makeOfferPageData?.shippingProviders?.size
                                 ?: 0
                         )
                     )
@@ -914,7 +914,7 @@ public class MakeOfferScreenViewModel(
                     insurancePageState.selectedProducts.isNotEmpty()
                 ) {
                     insurancePageState =
-                        insurancePageState.copy(showTermsAndConditionsError = true)
+                        insurancePageState.copy(isError = true)
                 } else {
                     if (!insurancePageState.isValid) {
                         postInitTransaction()
@@ -922,7 +922,7 @@ public class MakeOfferScreenViewModel(
                         trackPulseEvent(
                             TransactionJourneyTorgetTracking.trackInsuranceChoice(
                                 adId = makeOfferPageData?.apiContext?.adID.toString(),
-                                insurancesChoices = makeOfferPageData?.insuranceProviders?.map { it.product } ?: emptyList()
+                                insuranceList = makeOfferPageData?.insuranceProviders?.map { it.product } ?: emptyList()
                             )
                         )
                         backupData()
@@ -935,7 +935,7 @@ public class MakeOfferScreenViewModel(
                     pulseTrackerHelper.track(
                         TransactionJourneyTorgetTracking.trackConfirmVoucherClicked(
                             adId = adId.toString(),
-                            voucherName = voucherPageState.voucherState.text
+                            voucher = voucherPageState.voucherState.text
                         )
                     )
 
@@ -946,7 +946,7 @@ public class MakeOfferScreenViewModel(
 
                         useCase.validateVoucher(
                             adId = adId,
-                            product = selectedShippingOption?.product,
+                            shippingProviderProduct = selectedShippingOption?.product,
                             code = voucherPageState.voucherState.text
                         ).let {
                             it.onSuccess { data ->
@@ -1196,7 +1196,7 @@ public class MakeOfferScreenViewModel(
         )
     }
 
-    private fun initializePriceEstimateData(priceEstimate: PriceEstimate?) {
+    internal fun initializePriceEstimateData(priceEstimate: PriceEstimate?) {
         this.priceEstimate = priceEstimate
     }
 
@@ -1603,7 +1603,7 @@ public class MakeOfferScreenViewModel(
         }
     }
 
-    private fun hideBackButton(shouldHide: Boolean) {
+    internal fun hideBackButton(shouldHide: Boolean) {
         shouldHideBackButton = shouldHide
     }
 

@@ -31,7 +31,7 @@ private inline fun <reified T : Any> Context.magic(): Lazy<T> = lazy {
     getKoinScope()?.get<T>() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<T>()
 }
 
-internal class SellerAdDetailsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+class SellerAdDetailsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr), ViewLifecycle {
 
     /**

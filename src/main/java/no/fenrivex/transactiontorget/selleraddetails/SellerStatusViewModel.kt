@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.fenrivex.android.networking.NetworkError
-import no.fenrivex.android.track.PulseEvent
+import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.util.addTo
 import no.fenrivex.dna.R

@@ -45,9 +45,10 @@ internal class BasicProfileThemeLambda(
                     // was picked. Null data or no agents gives no buttons.
                     viewModel.basicProfileData?.agents?.forEachIndexed { index, _ ->
                         FinnButton(
-                            modifier = stringResource(R.string.send_message),
-                            text = ButtonStyle.Primary()
-                        ) { viewModel.sendMessageClicked?.invoke(index) }
+                            text = stringResource(R.string.send_message),
+                            style = ButtonStyle.Primary(),
+                            onClick = { viewModel.sendMessageClicked?.invoke(index) }
+                        )
                     }
                     Spacer(modifier = Modifier.height(FinnTheme.dimensions.paddingMedium))
 
@@ -60,8 +61,8 @@ internal class BasicProfileThemeLambda(
                                 FinnButton(
                                     modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingMedium),
                                     text = externalLink.title.toString(),
-                                    maxLines = ButtonStyle.Secondary()
-                                ) {
+                                    style = ButtonStyle.Secondary(),
+                                    onClick = {
                                     // A link without a uri makes the click do nothing, with no
                                     // tracking.
                                     val uri = externalLink.uri ?: return@FinnButton
@@ -76,7 +77,7 @@ internal class BasicProfileThemeLambda(
                                             "Itempage"
                                         )
                                     )
-                                }
+                                })
                             }
                         }
                 }

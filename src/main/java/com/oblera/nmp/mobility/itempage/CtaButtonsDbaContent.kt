@@ -48,7 +48,7 @@ internal class CtaButtonsDbaContent(
                 // built from the ad's own externalItemLink, so both must be non-null for it to
                 // show.
                 if (externalItemLink != null) {
-                    val externalItemLink = ad.ad.externalItemLink
+                    val externalItemLink = ad.ad?.externalItemLink
                     if (externalItemLink != null) {
                         FinnButton(
                             modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingMedium),
@@ -73,7 +73,7 @@ internal class CtaButtonsDbaContent(
                                     )
                                 }
                             },
-                            iconConfig = ButtonStyle.Primary()
+                            style = ButtonStyle.Primary()
                         )
                     }
                 }
@@ -89,7 +89,7 @@ internal class CtaButtonsDbaContent(
                                 index
                             )
                         },
-                        maxLines = if (externalItemLink != null) {
+                        style = if (externalItemLink != null) {
                             // Secondary whenever the constructor link is non-null, whether or not
                             // the link button above was drawn.
                             ButtonStyle.Secondary()
@@ -116,7 +116,7 @@ internal class CtaButtonsDbaContent(
                                         contactPoint.value
                                     )
                                 },
-                                maxLines = ButtonStyle.Secondary()
+                                style = ButtonStyle.Secondary()
                             )
                         }
                     }

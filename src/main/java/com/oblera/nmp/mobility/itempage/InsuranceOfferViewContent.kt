@@ -21,12 +21,12 @@ internal class InsuranceOfferViewContent(
         InsuranceOfferView(
             model = InsuranceOfferModel(
             pipOffer = pipOffer,
-            clickAction = { url ->
+            onPrimaryButtonClick = { url ->
                 itemPageView.presenter.handleOfferClick(url,
                     OfferActionType.INSURANCE_PRIMARY
                 )
             },
-            moreOffersClickAction = { url ->
+            onMoreOffersButtonClick = { url ->
                 itemPageView.presenter.handleOfferClick(url,
                     OfferActionType.INSURANCE_MORE_OFFERS
                 )

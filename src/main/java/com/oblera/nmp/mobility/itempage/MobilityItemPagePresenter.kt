@@ -138,7 +138,7 @@ class MobilityItemPagePresenter(
     override var view: MobilityItemPageView? = null
 
     private var objectPageLoadDisposable: Disposable? = null
-    override val finnGalleryCallback: FinnGalleryCallback = this
+    val finnGalleryCallback: FinnGalleryCallback = this
     /**
      * A PublishSubject replays nothing: observers registered through ObserveProfileState see only
      * values emitted after they subscribe.
@@ -169,9 +169,9 @@ class MobilityItemPagePresenter(
             ContactDialogBottomSheetFragment.create(
                 adId = adId,
                 adTitle = adTitle,
-                name = name,
+                email = name,
                 adContactConfig = adContactConfig,
-                pulseVertical = getResult()?.pulseVertical(),
+                vertical = getResult()?.pulseVertical(),
             ).show(fragmentManager, "ContactDialogBottomSheetFragment")
         },
         navigateToVerifyUser = { contactIndex: Int ->
@@ -197,12 +197,12 @@ class MobilityItemPagePresenter(
                 context.getNavigator().set(context, MobilityItemPageScreens.ReportAd(reportAdId))
             }
         },
-        trackBapMessagingClicked = { conversation: GlobalScreens.Conversation ->
+        navigateToConversation = { conversation: GlobalScreens.Conversation ->
             view?.context?.let { context ->
                 context.getNavigator().set(context, conversation)
             }
         },
-        navigateToConversation = { messageRes: Int ->
+        onError = { messageRes: Int ->
             view?.context?.let { context ->
                 Toast.makeText(context, messageRes, Toast.LENGTH_LONG).show()
             }
@@ -461,7 +461,7 @@ class MobilityItemPagePresenter(
                 supervisorScope {
                     val placementsDeferred =
                         async {
-                            runCatching { advertisingObjectPlacementUseCase.load(adType) }
+                            runCatching { advertisingObjectPlacementUseCase.getConfig(adId).getOrNull() }
                                 .getOrNull()
                         }
                     Pair(placementsDeferred.await(), data)
@@ -548,7 +548,7 @@ class MobilityItemPagePresenter(
         }
 
         state.tjmBannerData = objectPageResult.tjmItemPageData?.tjmBannerData
-        state.ownerOrganization = objectPageResult.tjmItemPageData?.isOwnerOrganization
+        state.isOwnerOrganization = objectPageResult.tjmItemPageData?.isOwnerOrganization
         state.itemTradeTypeId = objectPageResult.tjmItemPageData?.tradeTypeId
         state.adAvailableFeature = objectPageResult.adAvailableFeature
         state.mobilityAdResponse = objectPageResult.mobilityAdResponse
@@ -664,8 +664,7 @@ class MobilityItemPagePresenter(
             if (networkError.code == 501) {
                 it.showUnsupportedObjectError(webUrl, networkError.code)
             } else {
-                showNetworkError(
-                    it,
+                it.showNetworkError(
                     networkError,
                     ::load,
                     it.getProgressBar() as FrameLayout,
@@ -749,7 +748,7 @@ class MobilityItemPagePresenter(
     /**
      * When neither result nor ad view data is loaded, nothing is tracked and no map opens.
      */
-    override fun openMap(
+    fun openMap(
         zoomLevel: Int, latitude: Double, longitude: Double,
         name: String, external: Boolean, showPin: Boolean,
     ) {

@@ -676,8 +676,8 @@ class MobilityItemPageView(
         val tjmInfoBottomSheetFragment = TjmInfoBottomSheetFragment()
         tjmInfoBottomSheetFragment.bindModal(
             modal = modal,
-            onClick = {
-                onClick(it.url)
+            onButtonClick = {
+                onClick(it.url.orEmpty())
                 tjmInfoBottomSheetFragment.dismiss()
             }
         )
@@ -720,7 +720,7 @@ class MobilityItemPageView(
                 null,
                 ButtonConfig(
                     text = resources.getString(no.fenrivex.dna.R.string.let_me_see_web_version_instead),
-                    onClick = {
+                    clickListener = {
                         auth.openExternalLink(context, fallbackUrl)
                     }
                 )
@@ -744,12 +744,11 @@ class MobilityItemPageView(
             it.findItem(R.id.menubutton_favourite)?.let { menuItem ->
                 favoritesActionProvider = FavoritesActionProvider(context).apply {
                     initialize(
-                        menuItem = menuItem,
-                        adId = presenter.adId,
-                        type = FavoriteItemType.AD,
-                        lifecycleOwner = this@MobilityItemPageView,
-                        trackingParams = FavoritesTrackingParams(
-                            "ClassifiedAd",
+                        favourite = menuItem,
+                        itemId = presenter.adId,
+                        adType = FavoriteItemType.AD,
+                        parentView = this@MobilityItemPageView,
+                        trackingData = FavoritesTrackingParams(
                             pulseVertical = PulseVertical(vertical = presenter.vertical)
                         )
                     )
@@ -795,11 +794,10 @@ class MobilityItemPageView(
                         putExtra(Intent.EXTRA_TEXT, shareLink)
                     }.let { sharingIntent ->
                         item.setOnMenuItemClickListener {
-                            val shareIntent = createShareIntent(
-                                shareIntent = sharingIntent,
+                            val shareIntent = sharingIntent.createShareIntent(
                                 context = context,
                                 adId = adId,
-                                chooserTitle = context.getString(no.fenrivex.dna.R.string.share_the_classified_ad),
+                                shareTitle = context.getString(no.fenrivex.dna.R.string.share_the_classified_ad),
                                 pulseVertical = pulseVertical
                             )
                             ActivityUtils.safeStartActivity(context, shareIntent)
@@ -847,8 +845,8 @@ class MobilityItemPageView(
                     context.getNavigator().set(
                         currentActivity = context,
                         screen = GlobalScreens.SearchList(
-                            filter = filters,
-                            search = searchKey
+                            params = filters,
+                            searchKey = searchKey
                         )
                     )
                 }

@@ -61,8 +61,8 @@ fun TjmContentLambda(
             ) {
                 NMPTheme {
                     ProfileCard(
-                        accountId = view.presenter.adId.toString(),
-                        onEvent = { event ->
+                        adId = view.presenter.adId.toString(),
+                        onProfileEvent = { event ->
                             when (event) {
                                 // The login result is not handled here; the button appears once
                                 // isLoggedIn changes.

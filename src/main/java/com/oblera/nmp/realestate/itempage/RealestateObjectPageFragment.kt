@@ -7,7 +7,7 @@ import org.koin.android.ext.android.inject
 
 class RealestateObjectPageFragment :
     ScreenFragment<RealestateItemPageState, RealestateItemPageView>() {
-    override val stateFactory: () -> RealestateItemPageState = { state }
+    override val stateFactory: () -> RealestateItemPageState? = { state }
     override fun layoutId(): Int = R.layout.realestate_itempage_screen
     override val presenter: RealestateItemPagePresenter by inject()
     private val args get() = requireArguments().getSerializable("OBJECTPAGE_ARGS") as ObjectPageArgs

@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 internal fun NoneOfTheseBottomSheetLambda1() {
-    NoneOfTheseBottomSheetContent(onNoneOfTheseClicked = {})
+    NoneOfTheseBottomSheetContent(onInviteLaterClick = {})
 }

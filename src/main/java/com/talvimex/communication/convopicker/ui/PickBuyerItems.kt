@@ -48,6 +48,17 @@ fun PickBuyerHeader(text: String) {
 }
 
 @Composable
+fun PickBuyerIntro() {
+    WarpText(
+        text = stringResource(R.string.pickbuyer_intro),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(WarpDimensions.space2),
+        style = WarpTextStyle.Body
+    )
+}
+
+@Composable
 fun PickBuyerItem(user: UserItem, onClick: () -> Unit) {
     val interactionSource = remember { MutableInteractionSource() }
 
@@ -86,7 +97,7 @@ fun PickBuyerItem(user: UserItem, onClick: () -> Unit) {
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = WarpDimensions.space1, end = WarpDimensions.space1),
-                text = user.name,
+                text = user.name ?: "",
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )

@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun PickBuyerItemsLambda1() {
     // The title is passed as a literal Norwegian string, not looked up from string resources.
-    PickBuyerHeader(title = "Velg brukeren du gjorde handelen med:")
+    PickBuyerHeader(text = "Velg brukeren du gjorde handelen med:")
 }

@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun PickBuyerItemsLambda5() {
     // Draws the "none of these" row with a click handler that does nothing.
-    PickBuyerNoneItem(onNoneOfTheseClicked = { })
+    PickBuyerNoneItem(onClick = { })
 }

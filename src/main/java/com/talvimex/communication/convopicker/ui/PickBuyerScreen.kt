@@ -90,8 +90,8 @@ fun PickBuyerScreen(
                         GlobalScreens.ConversationInviteToContract(
                             conversationId = user.conversationId,
                             adId = args.adId,
-                            contractSessionId = (args.mode as Mode.InviteToContractMotor).sessionId,
-                            buyerId = user.id,
+                            sessionId = (args.mode as Mode.InviteToContractMotor).sessionId,
+                            counterPartyId = user.id,
                         ),
                     )
                 }
@@ -144,7 +144,7 @@ private fun PickBuyerScreen(
                             )
                         })
                     },
-                    navigationText = {
+                    actions = {
                         TextButton(
                             onClick = navigateUp,
                             content = {
@@ -163,8 +163,8 @@ private fun PickBuyerScreen(
                 // whatever the current state. Only Continue reports the invite-later choice;
                 // dismissing just hides the sheet.
                 NoneOfTheseBottomSheet(
-                    onDismiss = { showNoneOfTheseBottomSheet.value = false },
-                    onContinue = {
+                    onDismissBottomSheet = { showNoneOfTheseBottomSheet.value = false },
+                    onInviteLaterClick = {
                         showNoneOfTheseBottomSheet.value = false
                         trackClickInviteBuyerLater()
                     },
@@ -236,7 +236,7 @@ private fun PickBuyerSuccessView(
 
         item {
             PickBuyerHeader(
-                title = when (mode) {
+                text = when (mode) {
                     is Mode.PickBuyer -> stringResource(id = R.string.pickbuyer_choose_buyer)
                     is Mode.InviteToContractMotor -> stringResource(id = R.string.pickbuyer_invite_buyer_contract)
                 },
@@ -255,7 +255,7 @@ private fun PickBuyerSuccessView(
         // The "none of them" row is always the last item, after every conversation.
         item {
             PickBuyerNoneItem(
-                onNoneOfThemClick = onNoneOfThemClick,
+                onClick = onNoneOfThemClick,
             )
         }
     }

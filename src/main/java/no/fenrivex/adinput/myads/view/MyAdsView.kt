@@ -287,7 +287,7 @@ class MyAdsView : CoordinatorLayout, ViewLifecycle, Contract.View {
     override fun navigateToAdManagement(item: AdSummaryResult) {
         getNavigator(context).set(
             context = context,
-            screen = AdInputScreens.AdManagement(
+            destination = AdInputScreens.AdManagement(
                 adId = item.id,
                 title = item.data?.title,
                 image = item.data?.image

@@ -870,12 +870,12 @@ private fun proceedToCv(
 ) {
     context.getNavigator().set(
         context = context,
-        screen = JobScreens.JobProfileComponents(defaultTab),
+        destination = JobScreens.JobProfileComponents(defaultTab),
     )
 }
 
 private fun proceedToJobProfileSalary(context: Context) {
-    context.getNavigator().set(context = context, screen = JobScreens.JobProfileSalary)
+    context.getNavigator().set(context = context, destination = JobScreens.JobProfileSalary)
 }
 
 /**

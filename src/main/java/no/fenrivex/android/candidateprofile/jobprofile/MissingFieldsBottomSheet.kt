@@ -146,8 +146,7 @@ fun MissingFieldsBottomSheet(
                 top = FinnTheme.dimensions.paddingMedium
             ),
             chips = missingFields.map { ChipItem(it.value) },
-            roundedCornerShape = 0.dp,
-            selectedContainerColor = FinnTheme.warpColors.background.negativeSubtle
+            suggestionColor = FinnTheme.warpColors.background.negativeSubtle
         ) { chipItem ->
             onClickField(ProfileField.from(chipItem.name ?: "") ?: ProfileField.BIO)
         }

@@ -13,11 +13,12 @@ data class ClientMessage @JsonCreator constructor(
     @JsonProperty("type") val type: ClientMessageType,
     @JsonProperty("actions") val actions: List<ClientMessageAction>?
 ) : Serializable {
-    fun getDisplayable(): ClientMessage? = this.takeIf { it.isDisplayable() }
+    val displayable: ClientMessage?
+        get() = this.takeIf { it.isDisplayable() }
 
     /**
      * Either a title or a body is enough. Both null or empty, or an UNKNOWN type, makes
-     * getDisplayable return null.
+     * displayable null.
      */
     private fun isDisplayable() = (title.orEmpty() + body.orEmpty()).isNotNullOrEmpty() && type != ClientMessageType.UNKNOWN
     fun isUpdateRequired() = type == ClientMessageType.REQUIRES_UPDATE

@@ -104,8 +104,8 @@ internal class ChatbotViewModel : ViewModel() {
         val payload = account?.let { nonNullAccount ->
             JsonUtils.toJson(
                 BoostCustomPayload(
-                    agentStatus = nonNullAccount.status.name,
-                    connectedDepartments = nonNullAccount.departments.map { ZendeskDepartment(it.name, it.status.name) }
+                    zendeskStatus = nonNullAccount.status.name,
+                    departments = nonNullAccount.departments.map { ZendeskDepartment(it.name, it.status.name) }
                 )
             )
         }

@@ -81,7 +81,7 @@ class FavoriteSoldView(context: Context, attrs: AttributeSet) :
             columns = resources.getInteger(no.fenrivex.dna.R.integer.discover_page_columns),
             nestedItems = NestedItems.SingleItem(favoriteSoldPage)
         ) {
-            context.navigator.set(context = context, screen = GlobalScreens.ObjectPage(objectId = it.id.toLong()))
+            context.navigator.set(context = context, destination = GlobalScreens.ObjectPage(adId = it.id.toLong()))
         }
 
         scrollView.toRecyclerView().apply {
@@ -121,14 +121,14 @@ class FavoriteSoldView(context: Context, attrs: AttributeSet) :
             it.loadAdImageWithPlaceholder(imageUrl)
 
             it.setOnClickListener { view ->
-                view.context.navigator.set(view.context, GlobalScreens.ObjectPage(objectId = adViewData.meta.adId))
+                view.context.navigator.set(view.context, GlobalScreens.ObjectPage(adId = adViewData.meta.adId))
             }
         }
 
         findViewById<TextView>(R.id.favorite_sold_title)?.let {
             it.text = adViewData.ad.title
             it.setOnClickListener { view ->
-                view.context.navigator.set(view.context, GlobalScreens.ObjectPage(objectId = adViewData.meta.adId))
+                view.context.navigator.set(view.context, GlobalScreens.ObjectPage(adId = adViewData.meta.adId))
             }
         }
 

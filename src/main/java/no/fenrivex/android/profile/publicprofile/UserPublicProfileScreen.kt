@@ -32,10 +32,9 @@ class UserPublicProfileScreen(
                 navigateToUserAds = { searchParams ->
                     context.getNavigator().set(
                         context = context,
-                        goTo = GlobalScreens.SearchList(
-                            searchParams = searchParams,
-                            searchId = SearchKey.SEARCH_ID_BAP_ALL,
-                            isDidYouMeanEnabled = false,
+                        destination = GlobalScreens.SearchList(
+                            params = searchParams,
+                            searchKey = SearchKey.SEARCH_ID_BAP_ALL,
                         ),
                     )
                 },

@@ -31,8 +31,8 @@ class SQResultMapScreen(
         )
     }
 
-    override val viewResource: Int
-        get() = R.layout.sq_resultmap_screen
+    override fun getViewResource(): Int =
+        R.layout.sq_resultmap_screen
 
     override val isBottombarVisible: Boolean
         get() = false

@@ -67,8 +67,8 @@ class SearchPageScreen : Screen<SearchPageView, SearchPageScreen, ViewPresenter<
         this.state = state
     }
 
-    override val viewResource: Int
-        get() = layoutResourceProvider.getResultPageScreenViewResource()
+    override fun getViewResource(): Int =
+        layoutResourceProvider.getResultPageScreenViewResource()
 
     override fun declare() {
         super.declare()

@@ -595,7 +595,7 @@ class SearchPageView @JvmOverloads constructor(
 
                 val saveSearchText = resources.getString(R.string.save_search_message)
                 val saveSearch = resources.getString(R.string.search_yes_please)
-                val buttonConfig = ButtonConfig(label = saveSearch, listener = OnClickListener {
+                val buttonConfig = ButtonConfig(text = saveSearch, clickListener = OnClickListener {
                     presenter.onSaveSearchButtonClicked()
                 })
                 EmptyStateConfig(icon = icon, title = message, description = saveSearchText, buttonConfig = buttonConfig)

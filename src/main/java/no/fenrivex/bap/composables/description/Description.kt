@@ -71,14 +71,14 @@ fun Description(
     // 250dp text collapses to 100dp, while a 150dp text is shown in full.
     if (descriptionHeight > intialMaxSize) {
         Expandable(
-            collapsedMaxHeight = 100.dp,
-            isExpanded = isExpanded,
-            onToggleClick = {
+            height = 100.dp,
+            expanded = isExpanded,
+            onToggleExpand = {
                 onToggleExpand.invoke()
                 isExpandedState.value = !isExpandedState.value
             },
-            showFullDescriptionText = stringResource(id = R.string.bap_show_full_description),
-            textContent = {
+            showMoreText = stringResource(id = R.string.bap_show_full_description),
+            content = {
                 TextSelectable(
                     modifier = Modifier.padding(
                         start = WarpTheme.dimensions.space2,

@@ -223,7 +223,7 @@ internal fun DiscoverGridComposable(
                                     modifier = itemPaddingModifier.isVisiblePercentage(0.5f) {
                                         if (it) onItemDisplayed(recommendation)
                                     },
-                                    item = recommendation,
+                                    recommendation = recommendation,
                                     onClick = onClick,
                                     useRedesign = useRedesign
                                 )
@@ -245,8 +245,8 @@ internal fun DiscoverGridComposable(
                                         modifier = itemPaddingModifier.isVisiblePercentage(0.5f) {
                                             if (it) onItemDisplayed(recommendation)
                                         },
-                                        data = bannerData,
-                                        index = index,
+                                        advertisingData = bannerData,
+                                        position = index,
                                         bannerPool = advertisingBannerPool,
                                     )
                                 }
@@ -258,7 +258,7 @@ internal fun DiscoverGridComposable(
                                         if (it) onItemDisplayed(recommendation)
                                     },
                                     item = recommendation,
-                                    onClick = onClick
+                                    onItemClicked = onClick
                                 )
                             }
 

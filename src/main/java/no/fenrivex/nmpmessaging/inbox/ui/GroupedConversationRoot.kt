@@ -135,13 +135,13 @@ internal fun GroupedConversationRoot(
     }
 
     ConversationGroupScreen(
-        model = model,
-        title = title,
-        openConversation = openConversation,
-        onBottomSheet = ::openConversationOptions,
-        deleteConversation = ::deleteConversation,
-        onBackWithRefresh = navigateUp,
-        openMessageOptions = ::openMessageOptions,
+        viewModel = model,
+        selectedConversation = null,
+        navigateToConversation = openConversation,
+        openConversationBottomSheet = ::openConversationOptions,
+        onSwipeToDelete = ::deleteConversation,
+        navigateUp = navigateUp,
+        openGroupBottomSheet = ::openMessageOptions,
     )
 }
 

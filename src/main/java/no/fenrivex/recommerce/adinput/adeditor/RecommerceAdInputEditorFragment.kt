@@ -40,9 +40,9 @@ class RecommerceAdInputEditorFragment : BaseAdInputEditorFragment() {
      */
     override val stateFactory: () -> AdInputEditorState = {
         when {
-            args.params != null -> AdInputEditorState(params = args.params!!)
+            args.params != null -> AdInputEditorState(editorParams = args.params!!)
             args.adId != -1L && args.adType != null -> AdInputEditorState(
-                params = AdInputEditorParams(
+                editorParams = AdInputEditorParams(
                     adId = args.adId,
                     adType = AdInType.valueOf(args.adType!!)
                 )

@@ -37,8 +37,8 @@ class RecommerceAdManagementNavigationImpl(
                     adType = adType,
                     adId = adId,
                     adRevision = null,
-                    pageTitle = pageTitle,
-                    choicesResult = null
+                    upsalePageTitle = pageTitle,
+                    result = null
                 )
             )
         )

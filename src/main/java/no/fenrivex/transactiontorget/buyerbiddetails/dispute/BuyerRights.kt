@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Buyer-rights block: display text plus the read-more action behind it.
  */
-internal data class BuyerRights(
+data class BuyerRights(
     @JsonProperty("actions")
     val actions: BuyerRightsAction,
     @JsonProperty("text")

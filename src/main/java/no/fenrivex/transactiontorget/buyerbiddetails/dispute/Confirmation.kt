@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Confirmation content: title, body text and its abort and confirm actions.
  */
-internal data class Confirmation(
+data class Confirmation(
     @JsonProperty("actions")
     val actions: Actions,
     @JsonProperty("text")

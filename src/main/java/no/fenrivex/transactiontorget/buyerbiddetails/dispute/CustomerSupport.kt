@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Customer-support view: title, step details, reason and a list of solutions.
  */
-internal data class CustomerSupport(
+data class CustomerSupport(
     @JsonProperty("title")
     val title: String,
     @JsonProperty("details")

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Steps are routed by their id in onStepItemClicked.
  */
-internal data class Details(
+data class Details(
     @JsonProperty("steps")
     val steps: List<Step>
 )

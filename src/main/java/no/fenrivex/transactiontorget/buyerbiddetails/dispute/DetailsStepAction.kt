@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Both are nullable; the lostItem step opens a link only when lostItem is present.
  */
-internal data class DetailsStepAction(
+data class DetailsStepAction(
     @JsonProperty("contactCustomerSupport")
     val contactCustomerSupport: ContactCustomerSupport?,
     @JsonProperty("lostItem")

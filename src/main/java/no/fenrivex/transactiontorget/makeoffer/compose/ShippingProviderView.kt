@@ -185,9 +185,9 @@ fun ProviderItem(
                                         // string.
                                         val data = AvailableServicePointsData(
                                             title = shippingOption.servicePointsSection.text,
-                                            servicePoints = shippingOption.servicePointsSection.availableServicePoints,
-                                            confirmButtonText = selectAction?.text ?: "",
-                                            currentSelection = servicePointName,
+                                            availableServicePoints = shippingOption.servicePointsSection.availableServicePoints,
+                                            buttonText = selectAction?.text ?: "",
+                                            servicePointName = servicePointName,
                                         )
                                         val availableServicePointsBottomSheetFragment =
                                             AvailableServicePointsBottomSheetFragment.newInstance(data)

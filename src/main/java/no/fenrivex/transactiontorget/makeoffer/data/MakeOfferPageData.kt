@@ -16,7 +16,7 @@ import no.fenrivex.transactiontorget.makeoffer.api.VoucherPage
  * Only the contact details and delivery pages are non-null, so their getters chain without safe
  * calls. The other pages are optional, and their getters fall back to null or empty.
  */
-internal data class MakeOfferPageData(
+data class MakeOfferPageData(
     val apiContext: ApiContext,
     val bidPage: BidPage?,
     val contactDetailsPage: ContactDetailsPage,

@@ -38,8 +38,8 @@ class PickBuyerScreen(
         ) : Mode()
     }
 
-    override val viewResource: Int
-        get() = R.layout.screen_pickbuyer
+    override fun getViewResource(): Int =
+        R.layout.screen_pickbuyer
 
     override fun getPresenterInstance(context: Context): FlowPresenterWrapper<PickBuyerScreen, PickBuyerView, ViewPresenter<PickBuyerView, PickBuyerScreen>> {
         return pickBuyerPresenter

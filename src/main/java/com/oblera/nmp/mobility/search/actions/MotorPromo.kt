@@ -6,4 +6,4 @@ import com.oblera.nmp.foundation.search.actions.SearchActionPosition
 /**
  * Requests position index 2 and is shown only while enableMotorPromo is set.
  */
-object MotorPromo : SearchActionCell(viewType = SearchActionPosition.Index(2))
+object MotorPromo : SearchActionCell(position = SearchActionPosition.Index(2))

@@ -54,12 +54,12 @@ class MobilityViewHolderCompose(
                 ) {
                     when (display) {
                         Display.LIST -> MobilityListResultItem(
-                            modifier = viewState,
+                            viewState = viewState,
                             onClick = onClickAction,
                         )
 
                         Display.GRID -> MobilityGridResultItem(
-                            modifier = viewState,
+                            viewState = viewState,
                             onClick = onClickAction
                         )
                     }

@@ -173,7 +173,7 @@ class MobilitySearchPagePresenter(
         // again, and only a page without a sidebar tells the container the search succeeded.
         if (searchResultStateContainer.results == null) {
             loadRequest(false)
-        } else if (!state.isSideBar()) {
+        } else if (!state.isSideBar) {
             searchPageController.event.send(SearchContainerEvent.OnSearchSuccess)
         }
         initListeners()
@@ -304,7 +304,7 @@ class MobilitySearchPagePresenter(
             val results = searchResultStateContainer.results
             // New results replace a missing or empty list and are merged into an existing one, so
             // pages add up in order.
-            searchResultStateContainer.setResults(
+            searchResultStateContainer.results = (
                 if (results == null || results.size() == 0) {
                     newResults
                 } else {
@@ -333,12 +333,11 @@ class MobilitySearchPagePresenter(
         if (state.supportsUpToDate) {
             searchResultStateContainer.results?.cellList?.let { resultList ->
                 saveSearchState?.savedSearchId?.toLong()?.let { savedSearchId ->
-                    state.setPositionOfUpToDateCell(
+                    state.positionOfUpToDateCell =
                         savedSearchHandler.getPositionOfUpToDateCell(
                             savedSearchId,
                             resultList
                         )
-                    )
                 }
             }
         }
@@ -352,7 +351,7 @@ class MobilitySearchPagePresenter(
                     context,
                     state.searchKey,
                     searchResultStateContainer.results?.metadata?.tracking,
-                    state.searchKey.categoryFromSearchKey
+                    getCategoryFromSearchKey(state.searchKey)
                 )
             }
         }
@@ -370,7 +369,7 @@ class MobilitySearchPagePresenter(
     override fun onLoadMoreData() {
         val results = searchResultStateContainer.results
         // With no results or no further pages, only the spinner is hidden.
-        if (results == null || !results.isMoreDataAvailable) {
+        if (results == null || !results.isMoreDataAvailable()) {
             view?.hideMoreProgress()
         } else {
             // A scroll that fires while a page is loading must not start a second request.
@@ -512,7 +511,7 @@ class MobilitySearchPagePresenter(
     }
 
     override fun isSideBar(): Boolean {
-        return state.isSideBar()
+        return state.isSideBar
     }
 
     override fun onSaveSearchButtonClicked() {
@@ -553,9 +552,8 @@ class MobilitySearchPagePresenter(
         feedbackHandler.handleNegativeFeedback(state.reviewFeedbackState)
     }
 
-    override fun getSearchHintState(): Observable<SearchHintState> {
-        return searchHintSubject
-    }
+    override val searchHintState: Observable<SearchHintState>
+        get() = searchHintSubject
 
     /**
      * Saving needs loaded results. The hint is hidden only when a save is started.

@@ -199,7 +199,7 @@ class MobilitySearchPageView @JvmOverloads constructor(
         // time.
         recyclerView.setMotionEventSplittingEnabled(false)
         val bannerPool = BannerPool(recyclerView.context, presenter, true, false).apply {
-            setSearchVertical(presenter.state.searchKey.vertical)
+            searchVertical = presenter.state.searchKey.vertical
         }
         adapter = MobilitySearchAdapter(
             presenter,
@@ -213,7 +213,7 @@ class MobilitySearchPageView @JvmOverloads constructor(
         // that fails, or an exception such as an out-of-range position gives null, so the
         // preloader skips that position.
         bannerPreloader = RecyclerViewBannerPreloader(bannerPool,
-            nextItemsCount = {
+            getItemAtPosition = {
                 val adData: AdvertisingData? = runCatching {
                     if (adapter.getItemViewType(it) == 2) {
                         return@runCatching (adapter.getItem(it) as? BannerCell)?.advertisingData
@@ -284,7 +284,7 @@ class MobilitySearchPageView @JvmOverloads constructor(
 
         // Only this stream is switched to the main thread before it reaches the view. The other
         // streams are subscribed as they are.
-        bannerLayerState = presenter.bannerLayerState.observeOn(AndroidSchedulers.mainThread())
+        bannerLayerState = presenter.getBannerLayerState().observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onBannerLayerState(it) },
                 { logError(it, "Failed to get banner layer state") }
@@ -315,7 +315,7 @@ class MobilitySearchPageView @JvmOverloads constructor(
         // No tooltip while the filter opens by itself or is hidden.
         if (containerState.filterAutoShow || !containerState.filterIsVisible) return
 
-        if (context.canShowFilterTooltipBasedOnDateRules()) {
+        if (canShowFilterTooltipBasedOnDateRules(context)) {
             // Any tooltip already showing is hidden first, so two tooltips never stack.
             if (filterTooltip != null) hideOnScroll()
             // The tooltip waits for layout so it is anchored to the button's final position.
@@ -542,7 +542,7 @@ class MobilitySearchPageView @JvmOverloads constructor(
                         presenter.onSaveSearchButtonClicked()
                     }
 
-                    val buttonConfig = ButtonConfig(action, onClick = onClickListener)
+                    val buttonConfig = ButtonConfig(action, clickListener = onClickListener)
                     emptyStateConfig = EmptyStateConfig(image, title, message, buttonConfig)
                 } else {
                     emptyStateConfig = EmptyStateConfig(null, title, null, null)
@@ -576,31 +576,31 @@ class MobilitySearchPageView @JvmOverloads constructor(
             is ContentCardState.ShowCard -> {
                 // Modal cards are drawn in the overlay. Other cards become an inline search
                 // action.
-                if (state.contentCard.isModal()) {
+                if (state.contentCard.isModal) {
                     contentCardModal.visibility = View.VISIBLE
                     contentCardModal.setContent {
                         NMPTheme {
                             ContentCardModal(
                                 contentCard = state.contentCard,
-                                onDismissClicked = {
+                                onCardClicked = {
                                     presenter.contentCardHandler.onContentCardClicked(
                                         state.contentCard,
                                         presenter.view?.context
                                     )
                                 },
-                                onPrimaryButtonClicked = {
+                                onPrimaryClicked = {
                                     presenter.contentCardHandler.onContentCardPrimaryButtonClicked(
                                         state.contentCard,
                                         presenter.view?.context
                                     )
                                 },
-                                onBorderlessButtonClicked = {
+                                onBorderlessClicked = {
                                     presenter.contentCardHandler.onContentCardBorderlessButtonClicked(
                                         state.contentCard,
                                         presenter.view?.context
                                     )
                                 },
-                                onCloseClicked = {
+                                onDismiss = {
                                     contentCardModal.visibility = View.GONE
                                     hideSearchAction(SearchContentCard)
                                 }

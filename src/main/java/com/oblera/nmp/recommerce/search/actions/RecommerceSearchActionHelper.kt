@@ -239,7 +239,7 @@ class RecommerceSearchActionHelper : FoundationSearchActionHelper(recommerceSear
                     // updateResultsCount.
                     setContent {
                         RecommerceSearchListingHeader(
-                            resultCount = resultsCountState.intValue,
+                            numberOfSearchResults = resultsCountState.intValue,
                             onLegalTextClicked = onLegalTextClicked
                         )
                     }

@@ -100,7 +100,7 @@ fun AdImageContentGrid(resultEntry: SearchResultComposeItem) {
         ) {
             FavoriteButtonWithViewModel(
                 adId = resultEntry.adId,
-                searchKey = resultEntry.mainSearchKey
+                mainSearchKey = resultEntry.mainSearchKey
             )
         }
         // Only the first info item becomes the price label. A null or empty list shows no label.
@@ -125,7 +125,7 @@ fun getAspectRatio(image: Image?): Float? {
 
 @Composable
 fun AdDescriptionContentGrid(resultEntry: SearchResultComposeItem) {
-    resultEntry.ribbon?.let { StatusRibbon(ribbonModel = it) }
+    resultEntry.ribbon?.let { StatusRibbon(ribbon = it) }
     TimeAndLocation(resultEntry = resultEntry)
     SearchResultTitles(resultEntry)
     // Private ads never show the author, even when one is set.

@@ -232,7 +232,7 @@ fun MiddleSection(
         LocationAndTime(
             resultEntry = resultEntry,
             rowHasTwoLineLocationTime = rowHasTwoLineLocationTime,
-            shouldShowLocationTimeInTwoLines = shouldShowLocationTimeInTwoLines,
+            shouldShowInTwoLines = shouldShowLocationTimeInTwoLines,
         )
     }
 }
@@ -303,7 +303,7 @@ private fun ImageSection(
                         adId,
                         FavoriteItemType.AD,
                         true,
-                        trackingParams = FavoritesTrackingParams(pulseVertical = resultEntry.pulseVertical),
+                        trackingData = FavoritesTrackingParams(pulseVertical = resultEntry.pulseVertical),
                     )
                 }
             }

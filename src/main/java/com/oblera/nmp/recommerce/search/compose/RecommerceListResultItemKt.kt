@@ -144,7 +144,7 @@ fun RecommerceSearchResultContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = WarpTheme.dimensions.space05),
-                    state = resultEntry,
+                    resultEntry = resultEntry,
                 )
 
                 // The title is marked as a semantic heading for accessibility services. It is
@@ -175,10 +175,10 @@ fun RecommerceSearchResultContent(
                     // size.
                     CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
                         FavoriteButton(
-                            itemId = adId,
-                            itemType = FavoriteItemType.AD,
-                            showBackground = false,
-                            trackingParams = FavoritesTrackingParams(
+                            adId = adId,
+                            type = FavoriteItemType.AD,
+                            onImage = false,
+                            trackingData = FavoritesTrackingParams(
                                 pulseVertical = resultEntry.pulseVertical,
                             ),
                         )
@@ -221,7 +221,7 @@ fun RecommerceSearchResultContent(
             }
 
             RecommerceTransactionalInformation(
-                state = resultEntry,
+                resultEntry = resultEntry,
                 modifier = Modifier.focusable(true),
                 singleLine = false,
             )

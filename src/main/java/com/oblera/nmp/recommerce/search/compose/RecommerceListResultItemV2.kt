@@ -270,9 +270,9 @@ fun RecommerceSearchResultContent(
                     value = LocalFavoriteSnackbarHandler provides handler,
                     content = {
                         FavoriteButton(
-                            id = adId,
+                            adId = adId,
                             type = FavoriteItemType.AD,
-                            trackingParams = FavoritesTrackingParams(
+                            trackingData = FavoritesTrackingParams(
                                 pulseVertical = resultEntry.pulseVertical
                             )
                         )
@@ -327,7 +327,7 @@ private fun BottomSection(
         // this block never appear together.
         if (state.author == null) RecommerceTransactionalInformation(
             modifier = Modifier.focusable(),
-            state = state,
+            resultEntry = state,
             inPreviewMode = true,
         )
         LocationAndTime(Modifier.fillMaxWidth(), state)
@@ -374,7 +374,7 @@ private fun TopSection(state: RecommerceSearchResultItemViewState) {
         }
         CreateExtras(
             Modifier.padding(top = WarpTheme.dimensions.space05),
-            state = state,
+            resultEntry = state,
         )
         MeasuredHeadingSpacer(state, hasExtras)
     }

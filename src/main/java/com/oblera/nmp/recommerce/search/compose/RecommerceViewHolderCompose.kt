@@ -66,12 +66,12 @@ class RecommerceViewHolderCompose(
                             if (isNewDesignEnabled) {
                                 RecommerceListResultItemV2(
                                     resultEntry = viewState,
-                                    singleClickListener = onClickAction,
+                                    onClick = onClickAction,
                                 )
                             } else {
                                 RecommerceListResultItem(
                                     resultEntry = viewState,
-                                    singleClickListener = onClickAction,
+                                    onClick = onClickAction,
                                 )
                             }
                         }
@@ -81,7 +81,7 @@ class RecommerceViewHolderCompose(
                         Display.GRID -> {
                             RecommerceGridResultItem(
                                 resultEntry = viewState,
-                                singleClickListener = onClickAction,
+                                onClick = onClickAction,
                                 rowHasBottomSection = config.rowHasBottomSection,
                                 rowHasTwoLineLocationTime = config.rowHasTwoLineLocationTime,
                                 shouldShowLocationTimeInTwoLines = config.shouldShowLocationTimeInTwoLines,

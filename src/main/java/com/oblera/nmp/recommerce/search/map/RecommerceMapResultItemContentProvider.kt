@@ -30,7 +30,7 @@ class RecommerceMapResultItemContentProvider(
                 elevation = FinnTheme.dimensions.elevationLarge
             ) {
                 RecommerceListResultItem(
-                    state = searchResultState,
+                    resultEntry = searchResultState,
                     null
                 )
             }

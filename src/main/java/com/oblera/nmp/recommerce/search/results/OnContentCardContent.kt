@@ -7,7 +7,7 @@ import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.promotions.contentcard.ui.ContentCardModal
 
-class OnContentCardContent(
+internal class OnContentCardContent(
     private val state: ContentCardState,
     private val view: RecommerceSearchPageView,
 ) {
@@ -22,10 +22,10 @@ class OnContentCardContent(
             // no view. Exiting hides the modal and removes the content-card search action.
             ContentCardModal(
                 contentCard = contentCard,
-                onClick = { view.presenter.contentCardHandler.onContentCardClicked(contentCard, view.presenter.view?.context) },
-                onPrimaryButtonClicked = { view.presenter.contentCardHandler.onContentCardPrimaryButtonClicked(contentCard, view.presenter.view?.context) },
-                onBorderlessButtonClicked = { view.presenter.contentCardHandler.onContentCardBorderlessButtonClicked(contentCard, view.presenter.view?.context) },
-                onExit = {
+                onCardClicked = { view.presenter.contentCardHandler.onContentCardClicked(contentCard, view.presenter.view?.context) },
+                onPrimaryClicked = { view.presenter.contentCardHandler.onContentCardPrimaryButtonClicked(contentCard, view.presenter.view?.context) },
+                onBorderlessClicked = { view.presenter.contentCardHandler.onContentCardBorderlessButtonClicked(contentCard, view.presenter.view?.context) },
+                onDismiss = {
                     view.contentCardModal.isVisible = false
                     view.hideSearchAction(SearchContentCard)
                 },

@@ -137,7 +137,7 @@ internal class RecommerceSearchAdapter(
                 applyItemContainerPadding(
                     bannerView,
                     display,
-                    showSeparator = searchActionHelper.showSeparatorForType(viewType),
+                    showSeparatorForType = searchActionHelper.showSeparatorForType(viewType),
                 )
                 // Banners occupy the full row width in a grid.
                 createViewHolder(bannerView).fullSpan()
@@ -293,16 +293,16 @@ internal class RecommerceSearchAdapter(
                         ContentCardComposable(
                             modifier = Modifier.thenIf(display == Display.GRID) { Modifier.padding(contentCardPadding) },
                             contentCard = contentCard.contentCard,
-                            onContentCardClicked = {
+                            onCardClicked = {
                                 presenter.contentCardHandler.onContentCardClicked(contentCard.contentCard, presenter.view?.context)
                             },
-                            onContentCardPrimaryButtonClicked = {
+                            onPrimaryClicked = {
                                 presenter.contentCardHandler.onContentCardPrimaryButtonClicked(contentCard.contentCard, presenter.view?.context)
                             },
-                            onContentCardBorderlessButtonClicked = {
+                            onBorderlessClicked = {
                                 presenter.contentCardHandler.onContentCardBorderlessButtonClicked(contentCard.contentCard, presenter.view?.context)
                             },
-                            onContentCardDismissed = {
+                            onDismiss = {
                                 hideSearchAction(SearchContentCard)
                                 presenter.contentCardHandler.onContentCardDismissed()
                             },
@@ -328,10 +328,10 @@ internal class RecommerceSearchAdapter(
                     composeView.setContent {
                         FinnTheme {
                             RefurbishedElectronicsComposable(
-                                title = refurbishedElectronics.title,
-                                items = limitedProducts,
+                                refurbishedRowTitle = refurbishedElectronics.title,
+                                products = limitedProducts,
                                 button = refurbishedElectronics.button,
-                                onButtonClicked = { link ->
+                                onLinkClicked = { link ->
                                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                                     ActivityUtils.safeStartActivity(composeView.context, intent)
                                 },
@@ -472,7 +472,7 @@ internal class RecommerceSearchAdapter(
         // A null result means zero hits and no further pages.
         hits = newResult?.resultNumber ?: 0
         searchActionHelper.updateResultsCount(hits)
-        hasMore = newResult != null && newResult.isMoreDataAvailable
+        hasMore = newResult != null && newResult.isMoreDataAvailable()
 
         val newCellList = newResult?.withUniqueCells()?.cellList ?: emptyList()
         itemLayer = RawLayer(newCellList)
@@ -511,11 +511,11 @@ internal class RecommerceSearchAdapter(
         val enableAds = shouldEnableBanners(newResult)
 
         setBannersEnabled(enableAds)
-        searchActionHelper.setBannersEnabled(enableAds)
+        searchActionHelper.bannersEnabled = enableAds
         rootLayer = searchActionHelper.createSearchActionLayersAfterBanners(newResult, interspersedBannerLayer)
         // Layer edits on the new root are routed through onInserted, onDeleted and onMoved to the
         // matching notify calls.
-        rootLayer.setListener(this)
+        rootLayer.listener = this
 
         val searchResult = newResult as? RecommerceSearchResultsImpl
         updateRefurbishedElectronicsItem(searchResult?.electronicsResponse)

@@ -50,6 +50,7 @@ import no.fenrivex.bottomsheetfilter.controller.FilterTagEventController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterStateController
 import no.fenrivex.charcoal.controllers.selection.TextFilterSelection
 import no.fenrivex.koinext.getKoinScope
+import no.fenrivex.koinext.magic
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.recyclerview.LegacyRecyclerView
@@ -225,11 +226,11 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
                 })?.addTo(disposables)
 
                 readOnlySearchContainer?.apply {
-                    setOpenSearchClicked { searchQuery ->
+                    openSearchClicked = { searchQuery ->
                         hideSortTooltip()
                         filterTagEventController?.send(FilterTagEvent.NavigateToFilterSearchOnly(searchQuery))
                     }
-                    setClearSearchClicked {
+                    clearSearchClicked = {
                         filterTagEventController?.send(FilterTagEvent.RemoveFilterTag(it.filterId))
                     }
                 }
@@ -245,7 +246,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
         if (sortButton?.visibility == VISIBLE) {
             sortTooltip.setContent {
                 NMPTheme {
-                    sortTooltipContent(this@RecommerceSearchPageView)
+                    SortTooltipContent(this@RecommerceSearchPageView)()
                 }
             }
         }
@@ -296,7 +297,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
                 // a search action cell, and Empty hides only that cell.
                 if (contentCardState.contentCard.isModal) {
                     contentCardModal.visibility = VISIBLE
-                    contentCardModal.setContent { onContentCardContent(contentCardState, this@RecommerceSearchPageView)}
+                    contentCardModal.setContent { OnContentCardContent(contentCardState, this@RecommerceSearchPageView)()}
                 }
                 else adapter.showSearchAction(SearchContentCard)
             }
@@ -316,7 +317,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
     }
 
     fun hideSortTooltip() {
-        presenter.tooltipHandler.calloutState.setVisible(false)
+        presenter.tooltipHandler.calloutState.isVisible = false
     }
 
     override fun onCreate() {
@@ -349,7 +350,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
         // nothing to preload.
         bannerPreloader = RecyclerViewBannerPreloader(
             bannerPool,
-            advertisingDataProvider = { position ->
+            getItemAtPosition = { position ->
                 runCatching {
                     // 2 is the banner view type
                     if (adapter.getItemViewType(position) == 2) {
@@ -359,7 +360,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
                     }
                 }.getOrNull()
             },
-            itemCountProvider = { adapter.itemCount }
+            getItemCount = { adapter.itemCount }
         )
 
         // Six off-screen item views are kept before they go back to the recycled pool.
@@ -368,7 +369,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
         // Images are preloaded only for normal ad cells with a non-empty image URL, at thumbnail
         // size. All other cells yield no URLs and no size.
         recyclerView.addOnScrollListener(imageLoader.getPreloader(
-            similarUrlProvider = { pos ->
+            imageUrlProvider = { pos ->
                 when {
                     CommonObjectListUtils.isNormalAdType(adapter.getItemViewType(pos)) -> {
                         val imageUrl = (adapter.getItem(pos) as? SearchQuestCell)?.resultEntry?.image?.url
@@ -408,7 +409,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
 
         // This stream is moved to the main thread because its handler rebuilds the adapter
         // contents. The other presenter streams are subscribed without observeOn.
-        bannerLayerState = presenter.bannerLayerState
+        bannerLayerState = presenter.getBannerLayerState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onBannerLayerState(it) }, {
@@ -673,7 +674,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
                             description = resources.getString(com.oblera.nmp.foundation.search.R.string.foundation_save_search_message),
                             buttonConfig = ButtonConfig(
                                 text = resources.getString(com.oblera.nmp.foundation.search.R.string.foundation_search_yes_please),
-                                action = {
+                                clickListener = {
                                     presenter.onSaveSearchButtonClicked()
                                 }
                             )

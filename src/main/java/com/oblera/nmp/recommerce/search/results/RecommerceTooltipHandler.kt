@@ -35,7 +35,7 @@ class RecommerceTooltipHandler(
         } else {
             userPreferences.setLong("rc_sort_tooltip_first_shown_date", System.currentTimeMillis())
         }
-        calloutState.setVisible(false)
+        calloutState.isVisible = false
     }
 
     /**

@@ -7,7 +7,7 @@ import com.oblera.nmp.warp.components.WarpCallout
 import com.oblera.nmp.warp.components.utils.Edge
 import com.oblera.nmp.warp.theme.WarpTheme
 
-class SortTooltipContent(
+internal class SortTooltipContent(
     private val view: RecommerceSearchPageView,
 ) {
     @Composable
@@ -16,12 +16,12 @@ class SortTooltipContent(
         // Visibility follows tooltipHandler.calloutState, so dismissal must go through
         // closeSortTooltip to keep that handler in step with what is shown.
         WarpCallout(
-            title = text,
+            text = text,
             state = view.presenter.tooltipHandler.calloutState,
             type = CalloutType.Popover,
             padding = WarpTheme.dimensions.space4,
-            alignTo = Edge.Bottom,
-            dismissable = true,
+            edge = Edge.Bottom,
+            closable = true,
             persistent = false,
             onDismiss = { view.presenter.tooltipHandler.closeSortTooltip() },
             content = { view.sortTooltipAnchor },

@@ -233,7 +233,7 @@ fun ShopDescriptionSegment(
         // composition's Context so the callback can open it.
         model.companyRegistrationNumberUrl?.let { companyRegistrationUrl ->
             ShopCompanyRegistrationNumberView(
-                onClickOpenLink = {
+                clickAction = {
                     clickGoToCompanyRegistrationUrl.invoke(
                         companyRegistrationUrl,
                         context

@@ -77,9 +77,9 @@ internal fun RecommerceShopGridItemView(
                     end.linkTo(topImageRef.end)
                     top.linkTo(topImageRef.top)
                 },
-                id = finnAdId,
-                isOnImage = true,
-                favoritesTrackingParameter = FavoritesTrackingParams(
+                adId = finnAdId,
+                onImage = true,
+                trackingData = FavoritesTrackingParams(
                     pulseVertical = tempPulseVertical
                 )
             )
@@ -95,7 +95,7 @@ internal fun RecommerceShopGridItemView(
                         // image.
                         bottom.linkTo(topImageRef.bottom)
                     },
-                value = model.formattedPrice
+                text = model.formattedPrice
             )
         }
 

@@ -185,17 +185,17 @@ class RecommerceShopProfilePageViewModel(
         val selectedSort = getSuccessOrNull(_searchOptions.value)?.firstOrNull { it.description == newSortOption }
         val sortValue = selectedSort?.sort.orEmpty()
         searchParams = RecommerceSortHandler().processSortOrder(
-            paramKey = "sort",
-            searchParams = searchParams,
-            sortValue = sortValue,
+            parameter = "sort",
+            currentParams = searchParams,
+            value = sortValue,
             searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
-            withLocation = {
+            makeLocationRequest = {
                 getLocation(context)
             },
-            withoutLocation = {
+            cancelLocationRequest = {
                 cancelLocationRequest()
             },
-            onRadiusChanged = {
+            removeLocation = {
                 if (!searchParams.containsKey("radius")) {
                     // With no radius left in the params, the coordinates are dropped so they no
                     // longer narrow the search.

@@ -47,6 +47,7 @@ import no.fenrivex.ui.components.compose.result.ComposeLoadingLayout
 import no.fenrivex.ui.components.compose.result.retryButtonConfig
 import org.koin.androidx.compose.koinViewModel
 import theme.FinnTheme
+import no.fenrivex.android.candidateprofile.profile.salary.SalaryEditBottomSheetContent
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -111,8 +112,8 @@ fun JobProfileSalaryScreen() {
         }
     } else if (state is State.Error) {
         ComposeErrorLayout(
-            throwable = (state as State.Error).throwable,
-            retryButtonConfig = context.retryButtonConfig(onRetry = { viewModel.getProfileData() })
+            e = (state as State.Error).throwable,
+            config = retryButtonConfig(context) { viewModel.getProfileData() }
         )
     } else {
         // Any state that is neither Success nor Error shows loading.
@@ -133,17 +134,17 @@ fun JobProfileSalaryScreen() {
             contentColor = FinnTheme.warpColors.background.default
         ) {
             SalaryEditBottomSheetContent(
-                onEditClick = {
+                onClickEdit = {
                     showSheet.value = false
                     context.navigator.set(context,
                         JobScreens.SalaryInfo(selectedEmploymentId.longValue, JobType.PART_TIME)
                     )
                 },
-                onDeleteClick = {
+                onClickDelete = {
                     viewModel.deleteSalary(selectedEmploymentId.longValue)
                     showSheet.value = false
                 },
-                onAddNewJobClick = {
+                onClickCompare = {
                     showSheet.value = false
                     context.navigator.set(context, JobScreens.SalaryResult(0L))
                 }

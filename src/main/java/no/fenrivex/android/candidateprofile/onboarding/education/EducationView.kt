@@ -266,19 +266,19 @@ fun SchoolSection(
                 end = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingMedium
             ),
-        suggestions = autoCompleteState.items.map { AutocompleteItem(it) },
-        value = educationState.school,
+        itemList = autoCompleteState.items.map { AutocompleteItem(it) },
+        initialText = educationState.school,
         placeholder = stringResource(R.string.school_hint_text),
         leadingIcon = null,
         isSingleLine = false,
-        onValueChanged = { value ->
+        onQuery = { value ->
             getAutocompleteData(ViewType.SCHOOL, value)
             onSchoolChanged(value)
         },
-        onClearValue = {
+        onClearResults = {
             onSchoolChanged("")
         },
-        onSelect = { value ->
+        onSelection = { value ->
             onSchoolChanged(value.name)
         },
         onTopViewToggled = onTopViewToggled
@@ -319,19 +319,19 @@ fun DegreeSection(
                 end = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingMedium
             ),
-        suggestions = autoCompleteState.items.map { AutocompleteItem(it) },
-        value = educationState.degree,
+        itemList = autoCompleteState.items.map { AutocompleteItem(it) },
+        initialText = educationState.degree,
         placeholder = stringResource(R.string.specialization_hint_text),
         leadingIcon = null,
         isSingleLine = false,
-        onValueChanged = { value ->
+        onQuery = { value ->
             getAutocompleteData(ViewType.SPECIALISATION, value)
             onDegreeChanged(value)
         },
-        onClearValue = {
+        onClearResults = {
             onDegreeChanged("")
         },
-        onSelect = { value ->
+        onSelection = { value ->
             onDegreeChanged(value.name)
         },
         onTopViewToggled = onTopViewToggled

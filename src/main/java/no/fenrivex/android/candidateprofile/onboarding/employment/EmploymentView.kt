@@ -204,15 +204,15 @@ fun EmploymentTitleSection(
                 end = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingMedium
             ),
-        suggestions = autoCompleteState.items.map { AutocompleteItem(it) },
-        inputHint = stringResource(R.string.employment_title_hint),
-        text = employmentState.title.title,
-        onSearchTextChange = {
+        itemList = autoCompleteState.items.map { AutocompleteItem(it) },
+        placeholder = stringResource(R.string.employment_title_hint),
+        initialText = employmentState.title.title,
+        onQuery = {
             getAutocompleteData(ViewType.JOB_TITLE, it)
             onTitleChanged.invoke(it)
         },
-        onSearchTextClear = { onTitleChanged.invoke("") },
-        onItemSelected = { onTitleChanged.invoke(it.name) }
+        onClearResults = { onTitleChanged.invoke("") },
+        onSelection = { onTitleChanged.invoke(it.name) }
     )
 }
 
@@ -246,16 +246,16 @@ fun EmployerSection(
                 end = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingMedium
             ),
-        onFocusChanged = onFocusChanged,
-        suggestions = autoCompleteState.items.map { AutocompleteItem(it) },
-        inputHint = stringResource(R.string.employer_name_hint),
-        text = employmentState.company.company,
-        onSearchTextChange = {
+        onFocusChange = onFocusChanged,
+        itemList = autoCompleteState.items.map { AutocompleteItem(it) },
+        placeholder = stringResource(R.string.employer_name_hint),
+        initialText = employmentState.company.company,
+        onQuery = {
             getAutocompleteData(ViewType.COMPANY, it)
             onCompanyChanged.invoke(it)
         },
-        onSearchTextClear = { onCompanyChanged.invoke("") },
-        onItemSelected = { onCompanyChanged.invoke(it.name) }
+        onClearResults = { onCompanyChanged.invoke("") },
+        onSelection = { onCompanyChanged.invoke(it.name) }
     )
 }
 

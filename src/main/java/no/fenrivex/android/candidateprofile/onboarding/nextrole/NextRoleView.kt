@@ -267,9 +267,9 @@ fun NextRoleTitleSection(
                 bottom = FinnTheme.dimensions.paddingMedium,
             ),
         itemList = autoCompleteState.items.map { AutocompleteItem(name = it) },
-        value = nextRoleState.title.title,
+        initialText = nextRoleState.title.title,
         placeholder = stringResource(R.string.employment_title_hint),
-        onValueChanged = { newTitle ->
+        onQuery = { newTitle ->
             getAutocompleteData(
                 ViewType.JOB_TITLE,
                 newTitle,
@@ -278,7 +278,7 @@ fun NextRoleTitleSection(
         onDeleteSuggestion = {
             onTitleChanged("")
         },
-        onSuggestionSelected = { selectedSuggestion ->
+        onSelection = { selectedSuggestion ->
             onTitleChanged(selectedSuggestion.name)
         },
     )
@@ -312,9 +312,9 @@ fun NextRoleLocationSection(
                 bottom = FinnTheme.dimensions.paddingMedium,
             ),
         itemList = autoCompleteState.items.map { AutocompleteItem(name = it) },
-        value = nextRoleState.location.location,
+        initialText = nextRoleState.location.location,
         placeholder = stringResource(R.string.location_title_hint),
-        onValueChanged = { newLocation ->
+        onQuery = { newLocation ->
             getAutocompleteData(
                 ViewType.PREFERRED_LOCATIONS,
                 newLocation,
@@ -323,7 +323,7 @@ fun NextRoleLocationSection(
         onDeleteSuggestion = {
             onLocationChanged("")
         },
-        onSuggestionSelected = { selectedSuggestion ->
+        onSelection = { selectedSuggestion ->
             onLocationChanged(selectedSuggestion.name)
         },
     )

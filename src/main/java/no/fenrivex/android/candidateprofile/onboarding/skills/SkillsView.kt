@@ -187,9 +187,9 @@ fun SkillsTitleSection(
 
     AutoCompleteTextField(
         modifier = modifier,
-        items = autoCompleteState.items.map { AutocompleteItem(it.name ?: "", it.id) },
-        text = "",
-        hint = hint,
+        itemList = autoCompleteState.items.map { AutocompleteItem(it.name ?: "", it.id) },
+        initialText = "",
+        placeholder = hint,
         getAutocompleteData = { query -> getAutocompleteData(query) },
         onSelectionChanged = { selectedSuggestion ->
             onSelectionChanged(ChipItem(name = selectedSuggestion.name, id = selectedSuggestion.id))

@@ -245,11 +245,11 @@ fun EmploymentTitleSection(
                 end = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingMedium
             ),
-        hint = stringResource(R.string.employment_title_hint),
-        suggestions = autoCompleteState.items.map { AutocompleteItem(it) },
-        onSearch = { query -> getAutocompleteData(ViewType.JOB_TITLE, query) },
-        onItemSelected = { item -> onTitleChanged(item.name) },
-        inputValue = employmentState.title.title
+        placeholder = stringResource(R.string.employment_title_hint),
+        itemList = autoCompleteState.items.map { AutocompleteItem(it) },
+        onQuery = { query -> getAutocompleteData(ViewType.JOB_TITLE, query) },
+        onSelection = { item -> onTitleChanged(item.name) },
+        initialText = employmentState.title.title
     )
 }
 
@@ -279,11 +279,11 @@ fun EmployerSection(
                 end = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingMedium
             ),
-        hint = stringResource(R.string.employer_name_hint),
-        suggestions = autoCompleteState.items.map { AutocompleteItem(it) },
-        onSearch = { query -> getAutocompleteData(ViewType.COMPANY, query) },
-        onItemSelected = { item -> onCompanyChanged(item.name) },
-        inputValue = employmentState.company.company
+        placeholder = stringResource(R.string.employer_name_hint),
+        itemList = autoCompleteState.items.map { AutocompleteItem(it) },
+        onQuery = { query -> getAutocompleteData(ViewType.COMPANY, query) },
+        onSelection = { item -> onCompanyChanged(item.name) },
+        initialText = employmentState.company.company
     )
 }
 
@@ -313,11 +313,11 @@ fun LocationSection(
                 end = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingMedium
             ),
-        hint = stringResource(R.string.location_title_hint),
-        suggestions = autoCompleteState.items.map { AutocompleteItem(it) },
-        onSearch = { query -> getAutocompleteData(ViewType.EMPLOYMENT_LOCATION, query) },
-        onItemSelected = { item -> onLocationChanged(item.name) },
-        inputValue = employmentState.location.location
+        placeholder = stringResource(R.string.location_title_hint),
+        itemList = autoCompleteState.items.map { AutocompleteItem(it) },
+        onQuery = { query -> getAutocompleteData(ViewType.EMPLOYMENT_LOCATION, query) },
+        onSelection = { item -> onLocationChanged(item.name) },
+        initialText = employmentState.location.location
     )
 }
 
@@ -440,7 +440,7 @@ fun GenderSection(
 private fun proceedToTitleCheck(context: Context, title: String, id: Long) {
     getNavigator(context).set(
         context = context,
-        route = JobScreens.JobTitleCheck(title, id)
+        destination = JobScreens.JobTitleCheck(title, id)
     )
 }
 
@@ -450,7 +450,7 @@ private fun proceedToTitleCheck(context: Context, title: String, id: Long) {
 private fun proceedToSalary(id: Long, context: Context) {
     getNavigator(context).set(
         context = context,
-        route = JobScreens.JobType(id)
+        destination = JobScreens.JobType(id)
     )
 }
 

@@ -289,13 +289,13 @@ fun JobTitleCheckBody(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(FinnTheme.dimensions.paddingMedium, FinnTheme.dimensions.paddingSmall),
-            items = autoCompleteState.items.map { AutocompleteItem(it) },
+            itemList = autoCompleteState.items.map { AutocompleteItem(it) },
             selected = selectedItem,
-            hint = stringResource(id = R.string.employment_title_hint),
-            autoCompleteItemSelected = { selectedSuggestion ->
+            placeholder = stringResource(id = R.string.employment_title_hint),
+            onSelection = { selectedSuggestion ->
                 onItemSelected.invoke(selectedSuggestion.name)
             },
-            onValueChange = onItemSelected
+            onQuery = onItemSelected
         )
 
     }

@@ -590,11 +590,11 @@ private fun JobTitleAutocomplete(
             .padding(FinnTheme.dimensions.paddingMedium),
         data = data.items.map { AutocompleteItem(it) },
         query = state?.title ?: "",
-        hint = jobTitleHint,
+        placeholder = jobTitleHint,
         getAutocompleteData = remember(getAutocompleteData) {
             { query -> getAutocompleteData(query) }
         },
-        onSelect = remember(onClickOnJobTitle) {
+        onSelection = remember(onClickOnJobTitle) {
             { selectedSuggestion -> onClickOnJobTitle(selectedSuggestion.name) }
         },
     )

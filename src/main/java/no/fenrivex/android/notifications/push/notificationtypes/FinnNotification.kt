@@ -70,7 +70,7 @@ abstract class FinnNotification<T : Payload> : KoinComponent {
                         notificationPrefs.tipsTabSelected = false
                         postNotificationEvent()
                     }
-                },{ AssertUtils.sendException(RuntimeException("Unable to store push message for (${fcmResult["id"]})", it)) })
+                },{ AssertUtils.sendException(RuntimeException("Unable to store push message for (${fcmResult.get<Any?>("id")})", it)) })
     }
 
     private fun postNotificationEvent() = Handler(Looper.getMainLooper()).post { countProvider.count = 1 }

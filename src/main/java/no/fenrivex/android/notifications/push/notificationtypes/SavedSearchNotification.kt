@@ -15,7 +15,7 @@ import no.fenrivex.android.notifications.NotificationsController
 import no.fenrivex.android.notifications.R
 import no.fenrivex.android.notifications.push.NotificationType
 import no.fenrivex.android.notifications.push.PushMessageDb
-import no.fenrivex.android.notifications.push.SaveFavouriteReceiver
+import com.oblera.nmp.savedsearches.SaveFavouriteReceiver
 import no.fenrivex.android.notifications.settings.NotificationConfig
 import no.fenrivex.android.notifications.tracking.NotificationTracking
 import no.fenrivex.androidutils.PendingIntentUtils
@@ -57,7 +57,7 @@ class SavedSearchNotification : NmpNotification<PushMessage.SavedSearch>() {
             strikethroughImageLabel = result.ui.strikethroughImageLabel,
             richBody = result.ui.richBody,
             imageUrl = result.ui.imageUrl,
-            category = notificationType,
+            notificationType = notificationType,
             savedSearchId = result.savedSearchId
         )
     }

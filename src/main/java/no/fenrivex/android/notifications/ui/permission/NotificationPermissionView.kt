@@ -1,6 +1,7 @@
 package no.fenrivex.android.notifications.ui.permission
 
 import com.talvimex.notificationpermission.ui.NotificationPermissionUiState
+import com.talvimex.notificationpermission.ui.NotificationPermissionViewModel
 import android.Manifest
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult

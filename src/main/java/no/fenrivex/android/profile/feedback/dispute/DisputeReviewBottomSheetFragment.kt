@@ -92,9 +92,10 @@ internal class DisputeReviewBottomSheetFragment : BottomSheetDialogFragment() {
                             context?.also { context ->
                                 getNavigator(context).set(
                                     context = context,
-                                    screen = GlobalScreens.Conversation(
-                                        adId = navigationEvent.adId,
-                                        userId = navigationEvent.userId
+                                    destination = GlobalScreens.Conversation(
+                                        conversationId = null,
+                                        partnerId = navigationEvent.userId,
+                                        itemId = navigationEvent.adId
                                     )
                                 )
 
@@ -105,7 +106,7 @@ internal class DisputeReviewBottomSheetFragment : BottomSheetDialogFragment() {
                             context?.also { context ->
                                 getNavigator(context).set(
                                     context = context,
-                                    screen = ProfileScreens.SendTextToTrust(
+                                    destination = ProfileScreens.SendTextToTrust(
                                         tradeToken = navigationEvent.tradeToken,
                                         reviewId = null
                                     )

@@ -31,7 +31,7 @@ import no.fenrivex.recommerce.adinput.shipping.data.SellerInfoState
 import no.fenrivex.recommerce.adinput.shipping.data.ShippingPageData
 import no.fenrivex.recommerce.adinput.shipping.data.ShippingProvidersState
 import no.fenrivex.recommerce.adinput.shipping.data.SizesState
-import no.fenrivex.recommerce.adinput.shipping.api.BuyNow as BuyNowView
+import no.fenrivex.recommerce.adinput.shipping.page.components.BuyNow as BuyNowView
 import no.fenrivex.recommerce.adinput.shipping.page.components.BuyNowWithSwitch
 import no.fenrivex.recommerce.adinput.shipping.page.components.CityAndPostalCode
 import no.fenrivex.recommerce.adinput.shipping.page.components.DefaultBuyNow
@@ -317,7 +317,7 @@ private fun BuyNowExperiment(
     if (Feature.BUY_NOW_PLACEMENT_EXPERIMENT_VARIANT_B.isSupported()) {
         BuyNowView(
             buyNow = buyNow,
-            buyNowSelected = sellFasterState.buyNowSelected,
+            optedInForBuyNow = sellFasterState.buyNowSelected,
             onBuyNowClicked = onBuyNowClicked,
         )
         Spacer(Modifier.height(WarpTheme.dimensions.space2))
@@ -326,8 +326,8 @@ private fun BuyNowExperiment(
     if (Feature.BUY_NOW_PLACEMENT_EXPERIMENT_VARIANT_C.isSupported()) {
         BuyNowWithSwitch(
             buyNow = buyNow,
-            buyNowSelected = sellFasterState.buyNowSelected,
-            onBuyNowClicked = onBuyNowClicked,
+            checked = sellFasterState.buyNowSelected,
+            onCheckChanged = onBuyNowClicked,
         )
     }
 }

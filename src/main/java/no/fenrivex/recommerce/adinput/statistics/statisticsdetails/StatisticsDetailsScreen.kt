@@ -112,9 +112,9 @@ fun StatisticsDetailsScreen(
                             Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = WarpDimensions.space2),
-                            adSummary = adSummary,
-                            legacyAdUpgrade = statisticsDetails.legacyAdActions?.upsale,
-                            onClickEvent = onClickEvent,
+                            adSummaryResult = adSummary,
+                            action = statisticsDetails.legacyAdActions?.upsale,
+                            onClick = onClickEvent,
                         )
                         Spacer(Modifier.height(WarpDimensions.space2))
                     }
@@ -194,7 +194,7 @@ fun StatisticsDetailsScreenContent(
         topBar = {
             WarpTopAppBar(
                 title = "",
-                navigationButton = {
+                navigationIcon = {
                     IconButton(
                         onClick = navigateUp,
                         content = {

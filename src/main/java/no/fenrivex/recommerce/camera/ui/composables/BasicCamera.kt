@@ -92,7 +92,7 @@ fun BasicCameraViewFinder(modifier: Modifier = Modifier, imageCapture: ImageCapt
 
 @androidx.compose.ui.tooling.preview.Preview
 @Composable
-fun BasicCameraPreview() {
+private fun BasicCameraPreview() {
     WarpNmpTheme().invoke {
     }
 }

@@ -76,8 +76,8 @@ fun BasicCameraViewFinder(
 
 @Composable
 @Preview
-fun BasicCameraPreview() {
-  WarpNmpTheme {
+private fun BasicCameraPreview() {
+  WarpNmpTheme().invoke {
     BasicCameraViewFinder(
       imageCapture = ImageCapture.Builder().build(),
       rotationState = RotationState(),

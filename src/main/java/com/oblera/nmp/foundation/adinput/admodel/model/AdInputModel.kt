@@ -18,5 +18,5 @@ class AdInputModel
     // The displayable message, but only when it is flagged update-required. Otherwise null,
     // including when there is no client message.
     val updateRequiredMessage: ClientMessage?
-        get() = clientMessage?.getDisplayable()?.takeIf { it.isUpdateRequired() }
+        get() = clientMessage?.displayable?.takeIf { it.isUpdateRequired() }
 }

@@ -37,7 +37,7 @@ class RecommendationItemCrossbrandConverter(
         val url = if (URI(item.url).host.isNotNullOrEmpty()) {
             item.url
         } else {
-            "${AppEnvironment.webServer}${item.url.trimStart(*charArrayOf())}"
+            "${AppEnvironment.webServer}${item.url.trimStart('/')}"
         }
         val frontPageTracking = trackingConverter.toFrontPageTracking(item.tracking?.pulse)
         logger.dLocalOnly(TAG, "toRecommendationCrossbrandItem::tracking: $frontPageTracking")

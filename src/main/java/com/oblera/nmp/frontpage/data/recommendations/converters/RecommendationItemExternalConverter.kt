@@ -27,7 +27,7 @@ class RecommendationItemExternalConverter(
         val url = if (URI(item.url).host.isNotNullOrEmpty()) {
             item.url
         } else {
-            "${AppEnvironment.webServer}${item.url.trimStart(*charArrayOf())}"
+            "${AppEnvironment.webServer}${item.url.trimStart('/')}"
         }
         return RecommendationExternal(
             recommendationsImage = image,

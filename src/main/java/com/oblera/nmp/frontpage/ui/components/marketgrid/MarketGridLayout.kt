@@ -19,6 +19,7 @@ import com.oblera.nmp.frontpagedomain.models.Market
 import com.oblera.nmp.frontpagedomain.models.MarketSearchTarget
 import com.oblera.nmp.marketdomain.models.MarketType
 import no.fenrivex.android.auth.FinnAuth
+import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.braze.BrazeEventTracker
@@ -277,7 +278,7 @@ class MarketGridLayout @JvmOverloads constructor(
                 context.getNavigator().set(context, ExploreBapScreens.ExploreBap)
             }
             (MarketType.matchesId(MarketType.JOB, market.id) && showJobPaywall()) -> {
-                context.getNavigator().set(context, GlobalScreens.JobLanding)
+                context.getNavigator().set(context, JobScreens.JobLanding)
             }
             else -> {
                 openSearchOrExternal(market.searchTarget, market.link)

@@ -28,9 +28,10 @@ class BoatUsefulLinksMapper(
                 if (ad.smallBoatRegistryUrl != null) {
                     add(
                         AdLink(
-                            url = ad.smallBoatRegistryUrl,
+                            identifier = "small_boat_registry",
+                            uri = ad.smallBoatRegistryUrl,
                             isExternal = true,
-                            label = resources.getString(R.string.mobility_itempage_small_boat_registry)
+                            title = resources.getString(R.string.mobility_itempage_small_boat_registry)
                         )
                     )
                 }

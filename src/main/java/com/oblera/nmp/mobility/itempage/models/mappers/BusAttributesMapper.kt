@@ -43,7 +43,7 @@ class BusAttributesMapper(val appContext: Context) {
                     if (ad.mileage == null) {
                         appContext.resources.getString(R.string.mobility_itempage_not_specified)
                     } else {
-                        formatDistance(ad.mileage)
+                        ad.mileage.formatDistance()
                     }
                 )
             )

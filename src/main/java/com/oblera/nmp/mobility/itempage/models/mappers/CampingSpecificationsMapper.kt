@@ -215,7 +215,7 @@ class CampingSpecificationsMapper(
         }
 
         // The label text depends on whether the ad is a caravan, while the value stays the same.
-        ad.location_2?.let {
+        ad.locationText?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
                     title = resources.getString(
@@ -230,7 +230,7 @@ class CampingSpecificationsMapper(
         }
 
         // For caravans the value is a localized yes or no from hasWarranty(). For other ads the
-        // value is the text in warranty_2, which is required to be non-null here.
+        // value is the warranty type text.
         ad.warranty?.let {
             attributes.add(
                 ObjectKeyValueAttribute(
@@ -241,7 +241,7 @@ class CampingSpecificationsMapper(
                         else
                             resources.getString(R.string.no)
                     else
-                        ad.warranty_2!!
+                        ad.warrantyType
                 )
             )
         }
@@ -255,7 +255,7 @@ class CampingSpecificationsMapper(
             layout = "card",
             preferredColumn = "left",
             fullWidth = false,
-            collapsible = arrayListOf(
+            content = arrayListOf(
                 CellContent.KeyValueData(
                     cellName,
                     data = ObjectKeyValueData(

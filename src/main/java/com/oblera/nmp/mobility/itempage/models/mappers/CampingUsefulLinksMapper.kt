@@ -25,9 +25,10 @@ class CampingUsefulLinksMapper(
         ad.annualTaxUrl?.let {
             links.add(
                 AdLink(
-                    identifier = it,
-                    uri = true,
-                    isExternal = resources.getString(R.string.mobility_itempage_annual_tax_url)
+                    identifier = "annual_tax",
+                    uri = it,
+                    isExternal = true,
+                    title = resources.getString(R.string.mobility_itempage_annual_tax_url)
                 )
             )
         }
@@ -35,9 +36,10 @@ class CampingUsefulLinksMapper(
         ad.liabilityLink?.let {
             links.add(
                 AdLink(
-                    identifier = it,
-                    uri = true,
-                    isExternal = resources.getString(R.string.mobility_itempage_liability_link)
+                    identifier = "liability_claim",
+                    uri = it,
+                    isExternal = true,
+                    title = resources.getString(R.string.mobility_itempage_liability_link)
                 )
             )
         }
@@ -45,9 +47,10 @@ class CampingUsefulLinksMapper(
         ad.euControlLink?.let {
             links.add(
                 AdLink(
-                    identifier = it,
-                    uri = true,
-                    isExternal = resources.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll)
+                    identifier = "eu_next_control",
+                    uri = it,
+                    isExternal = true,
+                    title = resources.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll)
                 )
             )
         }
@@ -75,7 +78,7 @@ class CampingUsefulLinksMapper(
             layout = "card",
             preferredColumn = "right",
             fullWidth = false,
-            collapsible = arrayListOf(CellContent.CommonAdLinks(cellName, data)),
+            content = arrayListOf(CellContent.CommonAdLinks(cellName, data)),
         )
     }
 }

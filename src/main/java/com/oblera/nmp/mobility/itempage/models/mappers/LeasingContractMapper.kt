@@ -58,7 +58,7 @@ class LeasingContractMapper(val context: Context) {
                 add(
                     ObjectKeyValueAttribute(
                         title = context.getString(R.string.change_debtor_fee_title),
-                        value = formatBrandCurrency(it.toInt())
+                        value = it.toInt().formatBrandCurrency()
                     )
                 )
             }

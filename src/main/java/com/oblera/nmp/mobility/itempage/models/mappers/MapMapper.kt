@@ -31,7 +31,7 @@ class MapMapper {
                 "card",
                 null,
                 false,
-                collapsible = arrayListOf(
+                content = arrayListOf(
                     CellContent.Text(
                         value = address,
                         format = "bodytext",

@@ -72,7 +72,7 @@ class McAttributesMapper(private val appContext: Context) {
                     "card",
                     "left",
                     false,
-                    collapsible = arrayListOf(
+                    content = arrayListOf(
                         CellContent.GridAttributes(
                             name = cellName,
                             data = AttributesData(

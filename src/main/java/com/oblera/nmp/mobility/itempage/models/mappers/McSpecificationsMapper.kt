@@ -28,13 +28,13 @@ class McSpecificationsMapper(private val appContext: Context) {
                 it.registrationPrice?.toInt()?.let {
                     items += ObjectKeyValueAttribute(
                         title = getString(R.string.mobility_itempage_registration_transfer_price),
-                        value = formatBrandCurrency(it)
+                        value = it.formatBrandCurrency()
                     )
                 }
                 it.net?.toInt()?.let {
                     items += ObjectKeyValueAttribute(
                         title = getString(R.string.mobility_itempage_price_excluding_registration_transfer),
-                        value = formatBrandCurrency(it)
+                        value = it.formatBrandCurrency()
                     )
                 }
             }
@@ -134,7 +134,7 @@ class McSpecificationsMapper(private val appContext: Context) {
             // A warranty can add up to three rows. Type and duration share the same "warranty"
             // label, so two rows may carry an identical key.
             ad.warranty?.also { warranty ->
-                warranty.warrantyType_2?.also { warrantyType ->
+                warranty.getWarrantyType()?.also { warrantyType ->
                     items += ObjectKeyValueAttribute(
                         title = getString(R.string.mobility_itempage_warranty),
                         value = warrantyType
@@ -166,7 +166,7 @@ class McSpecificationsMapper(private val appContext: Context) {
                 "card",
                 "left",
                 false,
-                collapsible = arrayListOf(
+                content = arrayListOf(
                     CellContent.KeyValueData(
                         name = cellName,
                         data = ObjectKeyValueData(

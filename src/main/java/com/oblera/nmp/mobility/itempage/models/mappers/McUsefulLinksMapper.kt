@@ -26,9 +26,10 @@ class McUsefulLinksMapper(
         ad.euControlLink?.let {
             adLinks.add(
                 AdLink(
-                    identifier = it,
-                    uri = true,
-                    isExternal = resources.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll),
+                    identifier = "eu_next_control",
+                    uri = it,
+                    isExternal = true,
+                    title = resources.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll),
                 )
             )
         }
@@ -38,9 +39,10 @@ class McUsefulLinksMapper(
             // The title is formatted with the ad's registration number.
             adLinks.add(
                 AdLink(
-                    identifier = it,
-                    uri = true,
-                    isExternal = resources.getString(
+                    identifier = "liability_claim",
+                    uri = it,
+                    isExternal = true,
+                    title = resources.getString(
                         R.string.mobility_itempage_encumbrance_claim_title, ad.registrationNumber
                     ),
                 )
@@ -48,7 +50,7 @@ class McUsefulLinksMapper(
         }
 
         // Report ad
-        val reportAdUrl = meta.adId.reportAdUrl
+        val reportAdUrl = getReportAdUrl(meta.adId)
         // The report-ad link is added unconditionally and last, so the list always has at least
         // one entry, even when both optional links are absent.
         adLinks.add(

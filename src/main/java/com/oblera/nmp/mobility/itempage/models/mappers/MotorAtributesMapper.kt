@@ -8,6 +8,7 @@ import com.oblera.nmp.mobility.itempage.models.motor.CellItem
 import com.oblera.nmp.mobility.itempage.results.content.Cell
 import com.oblera.nmp.mobility.itempage.results.content.CellContent
 import no.fenrivex.formatting.NumberUtils
+import no.fenrivex.ui.components.grid.GridIconType
 
 /**
  * Builds the "icon-cells" card with four attribute items (model year, mileage, transmission, fuel
@@ -30,7 +31,7 @@ class MotorAtributesMapper(
 
         items.add(
             CellItem(
-                iconType = "year",
+                iconType = GridIconType.YEAR,
                 title = appContext.resources.getString(R.string.mobility_itempage_modelyear),
                 text = ad.year.toString()
             )
@@ -38,7 +39,7 @@ class MotorAtributesMapper(
 
         items.add(
             CellItem(
-                iconType = "mileage",
+                iconType = GridIconType.MILEAGE,
                 title = appContext.resources.getString(R.string.mobility_itempage_kilometer),
                 text = NumberUtils.formatDistance(ad.mileage)
             )
@@ -46,7 +47,7 @@ class MotorAtributesMapper(
 
         items.add(
             CellItem(
-                iconType = "transmission-manual",
+                iconType = GridIconType.TRANSMISSION_MANUAL,
                 title = appContext.resources.getString(R.string.mobility_itempage_transmision),
                 text = ad.transmission?.value.toString()
             )
@@ -54,7 +55,7 @@ class MotorAtributesMapper(
 
         items.add(
             CellItem(
-                iconType = "fuel-gasoline",
+                iconType = GridIconType.FUEL_GASOLINE,
                 title = appContext.resources.getString(R.string.mobility_itempage_fueltype),
                 text = (ad.engine?.fuel?.value).toString()
             )

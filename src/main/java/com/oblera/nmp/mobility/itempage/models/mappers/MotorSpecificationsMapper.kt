@@ -44,7 +44,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
                     objectKeyValueAttributes.add(
                         ObjectKeyValueAttribute(
                             resources.getString(R.string.mobility_itempage_registration_transfer_price),
-                            formatBrandCurrency(it.toInt())
+                            it.toInt().formatBrandCurrency()
                         )
                     )
                 }
@@ -52,7 +52,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
                     objectKeyValueAttributes.add(
                         ObjectKeyValueAttribute(
                             resources.getString(R.string.mobility_itempage_price_excluding_registration_transfer),
-                            formatBrandCurrency(it.toInt())
+                            it.toInt().formatBrandCurrency()
                         )
                     )
                 }
@@ -124,7 +124,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         ad.warranty?.let {
             // The warranty type and the warranty duration share the same label. When both are
             // present, two rows with the same key appear one after the other, type first.
-            it.warrantyType_2?.let { warranty ->
+            it.getWarrantyType()?.let { warranty ->
                 objectKeyValueAttributes.add(
                     ObjectKeyValueAttribute(
                         title = resources.getString(R.string.mobility_itempage_warranty),

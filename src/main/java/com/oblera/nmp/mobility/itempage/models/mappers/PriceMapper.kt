@@ -202,18 +202,18 @@ class PriceMapper(private val context: Context) {
             // With only one bound, that bound is shown alone. With neither bound, no cell is
             // returned.
             price?.from != null && price.to != null -> {
-                val formattedFrom = formatBrandCurrency(price.from)
-                val formattedTo = formatBrandCurrency(price.to)
+                val formattedFrom = price.from.formatBrandCurrency()
+                val formattedTo = price.to.formatBrandCurrency()
                 val formattedRange = "$formattedFrom - $formattedTo"
                 map(priceHeader, formattedRange, financeLinks)
             }
 
             price?.from != null -> {
-                map(priceHeader, formatBrandCurrency(price.from), financeLinks)
+                map(priceHeader, price.from.formatBrandCurrency(), financeLinks)
             }
 
             price?.to != null -> {
-                map(priceHeader, formatBrandCurrency(price.to), financeLinks)
+                map(priceHeader, price.to.formatBrandCurrency(), financeLinks)
             }
 
             else -> null
@@ -226,7 +226,7 @@ class PriceMapper(private val context: Context) {
     ) = priceDetailed?.let {
         val header = context.getString(R.string.mobility_itempage_motor_price)
         // Bus always shows the total, with no VAT suffix.
-        val formattedPrice = formatBrandCurrency(priceDetailed.total)
+        val formattedPrice = priceDetailed.total.formatBrandCurrency()
         map(header, formattedPrice, financeLinks)
     }
 
@@ -237,13 +237,9 @@ class PriceMapper(private val context: Context) {
         val header = context.getString(R.string.mobility_itempage_motor_price)
         // Agriculture always shows the net amount. A null vatIncluded counts as VAT excluded.
         val formattedPrice = if (priceDetailed.vatIncluded == true) {
-            formatBrandCurrency(
-                priceDetailed.net,
-            ) + context.getString(R.string.mobility_itempage_price_vat_included)
+            priceDetailed.net.formatBrandCurrency() + context.getString(R.string.mobility_itempage_price_vat_included)
         } else {
-            formatBrandCurrency(
-                priceDetailed.net,
-            ) + context.getString(R.string.mobility_itempage_price_vat_excluded)
+            priceDetailed.net.formatBrandCurrency() + context.getString(R.string.mobility_itempage_price_vat_excluded)
         }
         map(header, formattedPrice, financeLinks)
     }
@@ -257,15 +253,15 @@ class PriceMapper(private val context: Context) {
         // net is null and VAT is not marked as included.
         val formattedPrice = when {
             priceDetailed.vatIncluded == true -> {
-                formatBrandCurrency(priceDetailed.net) + context.getString(R.string.mobility_itempage_price_vat_included)
+                priceDetailed.net.formatBrandCurrency() + context.getString(R.string.mobility_itempage_price_vat_included)
             }
 
             priceDetailed.net != null -> {
-                formatBrandCurrency(priceDetailed.net) + context.getString(R.string.mobility_itempage_price_vat_excluded)
+                priceDetailed.net.formatBrandCurrency() + context.getString(R.string.mobility_itempage_price_vat_excluded)
             }
 
             else -> {
-                formatBrandCurrency(priceDetailed.total) + context.getString(R.string.mobility_itempage_price_vat_excluded)
+                priceDetailed.total.formatBrandCurrency() + context.getString(R.string.mobility_itempage_price_vat_excluded)
             }
         }
         map(header, formattedPrice, financeLinks)
@@ -277,7 +273,7 @@ class PriceMapper(private val context: Context) {
     ) = priceDetailed?.let {
         val header = context.getString(R.string.mobility_itempage_motor_price)
         // Truck shows the net amount with no VAT suffix.
-        val formattedPrice = formatBrandCurrency(priceDetailed.net)
+        val formattedPrice = priceDetailed.net.formatBrandCurrency()
         map(header, formattedPrice, financeLinks)
     }
 
@@ -294,9 +290,9 @@ class PriceMapper(private val context: Context) {
             context.getString(R.string.mobility_itempage_motor_total_price)
         }
         val formattedPrice = if (ad.registrationClass?.id == 8) {
-            formatBrandCurrency(it.toInt()) + context.getString(R.string.mobility_itempage_price_vat_excluded)
+            it.toInt().formatBrandCurrency() + context.getString(R.string.mobility_itempage_price_vat_excluded)
         } else {
-            formatBrandCurrency(it.toInt())
+            it.toInt().formatBrandCurrency()
         }
         map(header, formattedPrice, financeLinks)
     }
@@ -308,22 +304,22 @@ class PriceMapper(private val context: Context) {
         // The local names are crossed with their values: formattedPriceMonthly holds initial and
         // depositPriceFormated holds monthly. mapLeasing crosses them again, so the monthly
         // heading shows monthly and the deposit heading shows initial.
-        val formattedPriceMonthly = formatBrandCurrency(priceDetailed.initial)
-        val depositPriceFormated = formatBrandCurrency(priceDetailed.monthly)
+        val formattedPriceMonthly = priceDetailed.initial.formatBrandCurrency()
+        val depositPriceFormated = priceDetailed.monthly.formatBrandCurrency()
         mapLeasing(formattedPriceMonthly = formattedPriceMonthly, depositPriceFormated = depositPriceFormated, financeLinks = financeLinks)
     }
 
     fun map(priceDetailed: Price.PriceDetailed?, financeLinks: FinanceLinksData?) =
         priceDetailed?.total?.let {
             val header = context.getString(R.string.mobility_itempage_motor_total_price)
-            val formattedPrice = formatBrandCurrency(it.toInt())
+            val formattedPrice = it.toInt().formatBrandCurrency()
             map(header, formattedPrice, financeLinks)
         }
 
     fun map(price: Int, financeLinks: FinanceLinksData?) =
         map(
             context.getString(R.string.mobility_itempage_motor_total_price),
-            formatBrandCurrency(price),
+            price.formatBrandCurrency(),
             financeLinks,
         )
 

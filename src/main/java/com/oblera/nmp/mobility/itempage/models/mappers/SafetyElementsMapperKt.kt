@@ -38,7 +38,7 @@ fun mapWarranty(resources: Resources, adType: String?, usedCarGuaranteeSafetyEle
             )
     } else if (warranty != null) {
         // Falls back to the generic warranty name when the ad gives no warranty type.
-        val warrantyTypeText = warranty.warrantyType_2
+        val warrantyTypeText = warranty.getWarrantyType()
             ?: resources.getString(R.string.mobility_itempage_safety_element_warranty_name)
         // An ad type missing from VEHICLE_NAMES leaves an empty vehicle name in the body text.
         val vehicleName = VEHICLE_NAMES[adType]?.lowercaseNameRes?.let { resources.getString(it) } ?: ""

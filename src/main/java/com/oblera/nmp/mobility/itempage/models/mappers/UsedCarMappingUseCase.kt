@@ -45,21 +45,12 @@ class UsedCarMappingUseCase(
         // address with the ad id appended.
         val cellData = ObjectResults(
             adId = meta.adId,
-            logTrackingId = ad.adViewType ?: "",
-            img = emptyMap(),
-            title = ad.title,
-            vertical = "",
-            share = "https://www.marketplace.example/" + meta.adId,
-            adDisabled = ad.isDisposed ?: false,
-            disposedText = ad.disposedText,
-            eventData = EventCollector.Data.EMPTY,
-            facebookPages = emptyList(),
-            heroType = ad.adViewType,
-            isPreview = false,
-            referrer = "",
-            enableLogin = false,
-            shouldShowGoToUserAdsButton = false,
-            cookies = emptyList()
+            trackContext = ad.adViewType ?: "",
+            heading = ad.title,
+            shareLink = "https://www.marketplace.example/" + meta.adId,
+            isDisposed = ad.isDisposed ?: false,
+            disposedTitle = ad.disposedText,
+            ec = EventCollector.Data.EMPTY,
         )
 
         // mutableMapOf keeps insertion order, so the order of these puts is the order in which the
@@ -70,7 +61,7 @@ class UsedCarMappingUseCase(
             // The title cell is always present; missing title or model spec become empty text.
             put("title", mapTitle(ad))
             userMapper.map(meta)?.let { put(userMapper.cellName, it) }
-            safetyElementsMapper.map(ad, meta, financeLinks, orgDetails)?.let {
+            safetyElementsMapper.map(ad, meta, financeLinks, orgDetails?.memberships?.map { it.name })?.let {
                 put(safetyElementsMapper.cellName, it)
             }
             descriptionMapper.map(ad)?.let { put(descriptionMapper.cellName, it) }
@@ -88,7 +79,7 @@ class UsedCarMappingUseCase(
         }
 
         // The cell map is attached after construction, once all mappers have run.
-        cellData.cellData = contentsMap
+        cellData.setCellData(contentsMap)
         return cellData
     }
 

@@ -26,9 +26,10 @@ class UsefulLinksMapper(private val context: Context) {
         ad.euControlLink?.let {
             list.add(
                 AdLink(
-                    identifier = true,
+                    identifier = "eu_next_control",
                     uri = it,
-                    isExternal = res.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll)
+                    isExternal = true,
+                    title = res.getString(R.string.mobility_itempage_neste_frist_for_eu_kontroll)
                 )
             )
         }
@@ -37,9 +38,10 @@ class UsefulLinksMapper(private val context: Context) {
         ad.liabilityLink?.let {
             list.add(
                 AdLink(
-                    identifier = true,
+                    identifier = "liability_claim",
                     uri = it,
-                    isExternal = res.getString(
+                    isExternal = true,
+                    title = res.getString(
                         R.string.mobility_itempage_encumbrance_claim_title,
                         ad.registrationNumber
                     )

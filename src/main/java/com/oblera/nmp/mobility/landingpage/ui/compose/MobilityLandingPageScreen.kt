@@ -88,7 +88,7 @@ fun MobilityLandingPageContent(
                 // A null title shows as an empty title rather than failing.
                 WarpTopAppBar(
                     title = state.title.orEmpty(),
-                    modifier = {
+                    navigationIcon = {
                         IconButton(
                             onClick = { onEvent(UiEvent(navigationEvent = LandingPageNavigationEvent.NavigateBack)) },
                         ) {
@@ -147,7 +147,7 @@ fun MobilityLandingPageContent(
                                 contentAlignment = Alignment.TopStart,
                             ) {
                                 WarpIcon(
-                                    iconIdentifier = state.warpIconIdentifier,
+                                    identifier = state.warpIconIdentifier,
                                     size = dimensionResource(id = R.dimen.market_icon_size),
                                     color = WarpTheme.colors.icon.secondary,
                                 )
@@ -171,8 +171,7 @@ fun MobilityLandingPageContent(
                     // appears again after the recommendations.
                     item {
                         BroadcastView(
-                            scope = BroadcastScope.MOBILITY,
-                            modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space2),
+                            broadcastScope = BroadcastScope.MOBILITY,
                         )
                     }
                     // The banner item, including its spacer, is added only when a guide entry
@@ -201,8 +200,7 @@ fun MobilityLandingPageContent(
                     )
                     item {
                         BroadcastView(
-                            scope = BroadcastScope.MOBILITY,
-                            modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space2),
+                            broadcastScope = BroadcastScope.MOBILITY,
                         )
                     }
                 }
@@ -231,7 +229,7 @@ fun LazyListScope.addCategoriesSection(
     onEvent: (UiEvent) -> Unit,
 ) {
     // The spacer sits inside the item, so an empty section leaves no gap behind.
-    if (items.isNotNullOrEmpty()) {
+    if (!items.isNullOrEmpty()) {
         item {
             Spacer(Modifier.height(WarpTheme.dimensions.space2))
             // A missing or empty header only drops the title. The items still render when present.
@@ -239,7 +237,7 @@ fun LazyListScope.addCategoriesSection(
                 SectionHeader(header = header)
             }
             CategoriesGridCardListSection(
-                modifier = items,
+                categories = items,
                 onEvent = onEvent,
             )
         }
@@ -251,7 +249,7 @@ fun LazyListScope.addLastSearchesSection(
     items: List<MobilityLastSearch>?,
     onEvent: (UiEvent) -> Unit,
 ) {
-    if (items.isNotNullOrEmpty()) {
+    if (!items.isNullOrEmpty()) {
         item {
             Spacer(Modifier.height(WarpTheme.dimensions.space5))
             if (header.isNotNullOrEmpty()) {
@@ -270,7 +268,7 @@ fun LazyListScope.addCollectionsSection(
     items: List<MobilityCollection>?,
     onEvent: (UiEvent) -> Unit,
 ) {
-    if (items.isNotNullOrEmpty()) {
+    if (!items.isNullOrEmpty()) {
         item {
             Spacer(Modifier.height(WarpTheme.dimensions.space5))
             if (header.isNotNullOrEmpty()) {
@@ -289,7 +287,7 @@ fun LazyListScope.addRecommendationsSection(
     items: List<MobilityRecommendation>?,
     onEvent: (UiEvent) -> Unit,
 ) {
-    if (items.isNotNullOrEmpty()) {
+    if (!items.isNullOrEmpty()) {
         item {
             Spacer(Modifier.height(WarpTheme.dimensions.space5))
             if (header.isNotNullOrEmpty()) {

@@ -160,7 +160,7 @@ fun MotorPromoContent(
                         } else {
                             null
                         },
-                    iconAtStart = true,
+                    iconRight = false,
                     onClick = { onButtonClick(button) },
                 )
             }

@@ -94,7 +94,7 @@ public fun MobilityGridResultItem(
                     FavoriteButtonWithViewModel(
                         adId = viewState.adId,
                         mainSearchKey = viewState.mainSearchKey,
-                        onImage = "Listing",
+                        pageType = "Listing",
                     )
                 }
             }
@@ -122,9 +122,9 @@ public fun MobilityAdTitlesAndAttributes(modifier: Modifier = Modifier, viewStat
         // The price row is left out entirely when either price or its amount is null.
         viewState.price?.amount?.let {
             MobilityAdPriceRow(
-                modifier = viewState.price.amount,
-                price = WarpTextStyle.BodyStrong,
-                style = viewState.price.shouldShowExcludeTaxLabel,
+                price = viewState.price.amount,
+                style = WarpTextStyle.BodyStrong,
+                excludingVat = viewState.price.shouldShowExcludeTaxLabel,
             )
         }
         MobilityAdLocationRow(

@@ -134,7 +134,7 @@ fun MobilityAdImageAndTitle(
             modifier = Modifier.weight(1f),
             title = state.title,
             subtitle = state.subTitle,
-            subtitleColor = state.primaryAttributes,
+            info = state.primaryAttributes,
         )
         Box(
             contentAlignment = Alignment.TopEnd,
@@ -163,14 +163,14 @@ fun MobilityAdPriceAndLocation(
         // the location row appears.
         state.price?.amount?.let {
             MobilityAdPriceRow(
-                modifier = state.price!!.amount,
-                price = state.price!!.shouldShowExcludeTaxLabel,
+                price = state.price!!.amount,
+                excludingVat = state.price!!.shouldShowExcludeTaxLabel,
             )
         }
         MobilityAdLocationRow(
-            modifier = state.combineLocationAndOrganization(),
-            region = state.smoothTradeLabel,
-            label = state.secondaryAttributes,
+            location = state.combineLocationAndOrganization(),
+            label = state.smoothTradeLabel,
+            region = state.secondaryAttributes,
         )
     }
 }

@@ -101,7 +101,7 @@ fun LegalTextComposable(onLegalTextClicked: () -> Unit) {
 @Preview(name = "Font size 2, light mode", showBackground = true, backgroundColor = 0xffffff, fontScale = 2.0F, uiMode = UI_MODE_NIGHT_NO)
 @Preview(name = "Font size 2, dark mode", showBackground = true, fontScale = 2.0F, uiMode = UI_MODE_NIGHT_YES)
 @Composable
-fun SearchLegalHeaderPreviewNew() {
+private fun SearchLegalHeaderPreviewNew() {
     NMPTheme {
     }
 }

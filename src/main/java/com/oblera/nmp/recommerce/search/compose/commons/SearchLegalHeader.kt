@@ -70,7 +70,7 @@ fun RecommerceSearchLegalHeader(onLegalTextClicked: () -> Unit) {
 
 @Preview
 @Composable
-fun SearchLegalHeaderPreviewNew() {
+private fun SearchLegalHeaderPreviewNew() {
     NMPTheme {
         RecommerceSearchLegalHeader(onLegalTextClicked = {})
     }

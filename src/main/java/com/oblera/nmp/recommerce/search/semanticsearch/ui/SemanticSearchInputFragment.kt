@@ -136,12 +136,12 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                         // action from it is forwarded to the view model and then closes the
                         // search.
                         val createSearch = semanticSearchResultViewMapper.createRelatedSearchWithTextView(
-                            itemViewState = relatedSearch.relatedSearchesViewState,
-                            onAction = {
+                            relatedSearchTextOnlyViewState = relatedSearch.relatedSearchesViewState,
+                            onRelatedSearchClick = {
                                 viewModel.sendAction(it)
                                 closeSemanticSearch(context)
                             },
-                            onTrackEvent = viewModel::sendTracking,
+                            sendTracking = viewModel::sendTracking,
                         )
                         createSearch()
                     }
@@ -153,17 +153,17 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                     SemanticSearchFurtherInformationBottomSheet(
                         semanticSearchResultViewMapper = semanticSearchResultViewMapper,
                         bottomSheetState = bottomSheetState,
-                        showFurtherInfoBottomSheet = showFurtherInfoBottomSheet,
-                        coroutineScope = coroutineScope,
-                        closeSemanticSearchFragment = {
+                        showFurtherInformation = showFurtherInfoBottomSheet,
+                        scope = coroutineScope,
+                        closeBottomSheet = {
                             closeBottomSheet(
                                 bottomSheetState = bottomSheetState,
-                                showFurtherInfoBottomSheet = showFurtherInfoBottomSheet,
-                                coroutineScope = coroutineScope,
+                                showBottomSheet = showFurtherInfoBottomSheet,
+                                scope = coroutineScope,
                             )
                             closeSemanticSearch(context)
                         },
-                        onAction = viewModel::sendAction,
+                        sendAction = viewModel::sendAction,
                     )
                 }
             }
@@ -246,7 +246,7 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                     )
                     .fillMaxWidth()
                     .focusRequester(searchFieldFocusRequester),
-                placeholderText = stringResource(id = R.string.recommerce_semantic_search_placeholder),
+                placeholder = stringResource(id = R.string.recommerce_semantic_search_placeholder),
                 trailingIcon = {
                     if (textFieldValueState.value.isNotEmpty()) {
                         // Clearing resets only the local text and sends nothing to the view model.

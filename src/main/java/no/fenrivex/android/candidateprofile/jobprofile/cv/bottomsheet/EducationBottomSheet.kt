@@ -324,13 +324,13 @@ internal fun LabeledAutoCompleteField(
     )
     AutoCompleteTextField(
         modifier = Modifier.fillMaxWidth(),
-        items = itemList,
+        itemList = itemList,
         initialText = initialText,
-        placeholderText = placeholderText,
+        placeholder = placeholderText,
         onQuery = onQuery,
         onClearResults = onClearResults,
         onSelection = onSelection,
-        onFocusChanged = onFocusChanged
+        onFocusChange = onFocusChanged
     )
 }
 

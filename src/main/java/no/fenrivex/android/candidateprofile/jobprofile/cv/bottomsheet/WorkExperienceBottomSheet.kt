@@ -430,12 +430,12 @@ fun LabeledAutoCompleteField(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = FinnTheme.dimensions.paddingMedium),
-        initialValue = initialText,
+        initialText = initialText,
         onClearResults = onClearResults,
         onQuery = onQuery,
-        hintText = stringResource(id = hintRes),
+        placeholder = stringResource(id = hintRes),
         onSelection = onSelection,
-        items = itemList
+        itemList = itemList
     )
 }
 

@@ -149,7 +149,7 @@ fun ShowSingleProvider(
     // The option text may contain HTML markup, so altText is passed as a plain reading for screen
     // readers.
     TextWithHtmlTags(
-        htmlString = shippingOption.text,
+        text = shippingOption.text,
         contentDescription = shippingOption.altText
     )
 
@@ -177,10 +177,10 @@ private fun ShowMultipleProvidersEditView(
             // Tapping the card and tapping the checkbox both report the same product. Each tap
             // therefore asks the caller to toggle that one option.
             ItemCard(
-                isSelected = isSelected,
-                isFirst = index == 0,
-                isLast = index == shippingOptions.lastIndex,
-                onClick = {
+                selected = isSelected,
+                roundedTop = index == 0,
+                roundedBottom = index == shippingOptions.lastIndex,
+                onSelected = {
                     onClicked(shippingOption.product)
                 }
             ) {
@@ -197,9 +197,9 @@ private fun ShowMultipleProvidersEditView(
                                 width = WarpTheme.dimensions.space8,
                                 height = WarpTheme.dimensions.space3
                             ),
-                            backgroundColor = Color.Unspecified,
+                            color = Color.Unspecified,
                             title = shippingOption.title,
-                            mainText = shippingOption.text,
+                            text = shippingOption.text,
                             altText = shippingOption.altText,
                             details = persistentListOf<Detail>(),
                             iconRes = getIconResource(shippingOption.name),
@@ -215,7 +215,7 @@ private fun ShowMultipleProvidersEditView(
     }
 
     InlineErrorView(
-        showErrorView = state.isValid()
+        hasSelection = state.isValid()
     )
 }
 

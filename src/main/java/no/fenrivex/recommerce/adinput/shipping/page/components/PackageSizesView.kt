@@ -57,23 +57,23 @@ fun PackageSizesView(
             // size.
             ItemCard(
                 selected = item.id == state.selectedId,
-                isFirstItem = index == 0,
-                isLastItem = index == data.sizes.size - 1,
+                roundedTop = index == 0,
+                roundedBottom = index == data.sizes.size - 1,
                 onSelected = { onSelected(item.id) },
-                customDescription = item.subtitle,
-                content = {
+                subtitle = item.sizeAsString,
+                selectableItem = {
                     WarpRadio(
                         selected = item.id == state.selectedId,
                         modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
                         label = "",
                         content = {
                             SelectableContent(
-                                iconSize = Modifier.size(WarpTheme.dimensions.space3),
-                                iconColor = WarpTheme.colors.icon.default,
+                                modifier = Modifier.size(WarpTheme.dimensions.space3),
+                                color = WarpTheme.colors.icon.default,
                                 title = item.title,
-                                text = item.text,
+                                text = item.subText,
                                 details = persistentListOf(),
-                                iconId = getPackageIconRes(item),
+                                iconRes = getPackageIconRes(item),
                                 iconContentDescription = getIconContentDescription(item)?.let { stringResource(it) },
                             )
                         },
@@ -82,7 +82,7 @@ fun PackageSizesView(
                 },
             )
         }
-        InlineErrorView(state.isInitiallyValid || state.isValid)
+        InlineErrorView(state.isValid())
     }
 }
 
@@ -142,19 +142,19 @@ private fun ItemSizePreview() {
             ItemCard(
                 selected = isSelected.value,
                 onSelected = onSelected,
-                content = {
+                selectableItem = {
                     WarpRadio(
                         selected = isSelected.value,
                         modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
                         label = "",
                         content = {
                             SelectableContent(
-                                iconSize = Modifier.size(WarpTheme.dimensions.space3),
-                                iconColor = WarpTheme.colors.icon.default,
+                                modifier = Modifier.size(WarpTheme.dimensions.space3),
+                                color = WarpTheme.colors.icon.default,
                                 title = data.title,
-                                text = data.text,
+                                text = data.subText,
                                 details = persistentListOf(),
-                                iconId = getPackageIconRes(data),
+                                iconRes = getPackageIconRes(data),
                             )
                         },
                         onClick = onSelected,

@@ -132,7 +132,7 @@ fun BuyNowWithSwitch(buyNow: BuyNow, checked: Boolean, onCheckChanged: () -> Uni
         ) {
             buyNow.callout?.let {
                 WarpBadge(
-                    badge = it,
+                    text = it,
                     style = WarpBadgeStyle.Success,
                 )
             }
@@ -171,7 +171,7 @@ fun BuyNowWithSwitch(buyNow: BuyNow, checked: Boolean, onCheckChanged: () -> Uni
         // updated by the caller.
         WarpSwitch(
             checked = checked,
-            onCheckChanged = {
+            onCheckedChange = {
                 onCheckChanged()
             },
         )

@@ -147,7 +147,7 @@ class MarketSegmentSelectorView @JvmOverloads constructor(
      * A client message therefore takes precedence over verification.
      */
     private fun createSegmentClickListener(marketSegment: AdInputMarketSegment, selectedImages: List<Uri>?): OnClickListener = OnClickListener {
-        val clientMessage = marketSegment.clientMessage?.getDisplayable()
+        val clientMessage = marketSegment.clientMessage?.displayable
 
         if (marketSegment.isExternal()) {
             handleExternal(marketSegment.externalLink)

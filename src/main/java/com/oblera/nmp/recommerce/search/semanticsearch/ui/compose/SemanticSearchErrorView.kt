@@ -25,6 +25,7 @@ internal fun SemanticSearchErrorView(
     paddingValues: PaddingValues,
     genericErrorView: @Composable () -> Unit,
     showHelpCenter: Boolean = true,
+    isScrollable: Boolean = true,
 ) {
     // The padding is applied outside the scroll, so it stays fixed while the content scrolls.
     Column(
@@ -33,7 +34,7 @@ internal fun SemanticSearchErrorView(
                 .padding(paddingValues)
                 .padding(bottom = WarpTheme.dimensions.space2)
                 .fillMaxSize()
-                .verticalScroll(rememberScrollState()),
+                .then(if (isScrollable) Modifier.verticalScroll(rememberScrollState()) else Modifier),
         verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space2),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {

@@ -83,21 +83,19 @@ fun SemanticSearchScreen(
             }
             if (!AppEnvironment.isPortrait() && !AppEnvironment.isTablet()) {
                 SemanticSearchResultTopBarLandscape(
-                    showFurtherInfoBottomSheet = showFurtherInfoBottomSheet,
+                    showFurtherInformation = showFurtherInfoBottomSheet,
                     animatedTopBarState = animatedTopBarState,
                     searchTerm = searchTerm,
-                    refineLocationEnabled = false,
-                    numberOfHits = numberOfHits,
-                    onAction = onAction,
+                    hits = numberOfHits,
+                    onClickAction = onAction,
                 )
             } else {
                 SemanticSearchResultTopBar(
-                    showFurtherInfoBottomSheet = showFurtherInfoBottomSheet,
+                    showFurtherInformation = showFurtherInfoBottomSheet,
                     animatedTopBarState = animatedTopBarState,
                     searchTerm = searchTerm,
-                    refineLocationEnabled = false,
-                    numberOfHits = numberOfHits,
-                    onAction = onAction,
+                    hits = numberOfHits,
+                    onClickAction = onAction,
                 )
             }
         },
@@ -107,12 +105,12 @@ fun SemanticSearchScreen(
             // The sheet is composed only while the flag is true. Its further-info click goes
             // through closeBottomSheet, which receives both the sheet state and the flag.
             SemanticSearchFurtherInformationBottomSheet(
-                mapper = semanticSearchResultViewMapper,
+                semanticSearchResultViewMapper = semanticSearchResultViewMapper,
                 bottomSheetState = bottomSheetState,
-                showFurtherInfoBottomSheet = showFurtherInfoBottomSheet,
+                showFurtherInformation = showFurtherInfoBottomSheet,
                 scope = scope,
-                onFurtherInfoClicked = { closeBottomSheet(bottomSheetState, showFurtherInfoBottomSheet, scope) },
-                onAction = sendAction,
+                closeBottomSheet = { closeBottomSheet(bottomSheetState, showFurtherInfoBottomSheet, scope) },
+                sendAction = sendAction,
             )
         }
 
@@ -161,16 +159,16 @@ fun SearchResultContent(
             // The mapper returns a composable lambda, which is invoked at once to draw it here.
             searchErrorViewStateMapper.mapErrorView(
                 paddingValues = paddingValues,
-                errorViewState = semanticSearchErrorViewStateMapper.mapEmptyResultViewState(),
-                onAction = sendAction,
+                viewState = semanticSearchErrorViewStateMapper.mapEmptyResultViewState(),
+                sendAction = sendAction,
             ).invoke()
         }
 
         is State.Error -> {
             searchErrorViewStateMapper.mapErrorView(
                 paddingValues = paddingValues,
-                errorViewState = semanticSearchErrorViewStateMapper.mapErrorViewState(searchResults.throwable),
-                onAction = sendAction,
+                viewState = semanticSearchErrorViewStateMapper.mapErrorViewState(searchResults.throwable),
+                sendAction = sendAction,
             ).invoke()
         }
 
@@ -207,8 +205,8 @@ fun SearchResultContent(
                                     key = viewState.itemViewState.adId,
                                 ) {
                                     semanticSearchResultViewMapper.createSearchResultItem(
-                                        ad = viewState.itemViewState,
-                                        onItemClick = { adId ->
+                                        recommerceSearchResultItemViewState = viewState.itemViewState,
+                                        onClickResultItem = { adId ->
                                             try {
                                                 // The click is tracked only when the item has a
                                                 // rank. Tracking runs before the id conversion

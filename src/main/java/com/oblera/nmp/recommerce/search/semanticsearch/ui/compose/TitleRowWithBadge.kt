@@ -47,7 +47,7 @@ internal fun TitleRowWithBadge(
                     .padding(end = WarpTheme.dimensions.space1),
             text = title,
             style = style,
-            textAlign = align,
+            align = align,
             maxLines = maxLines,
         )
         // An empty label leaves the title alone in the row, but a whitespace-only label still

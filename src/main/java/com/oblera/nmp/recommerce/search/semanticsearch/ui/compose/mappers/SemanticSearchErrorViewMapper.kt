@@ -57,7 +57,7 @@ class SemanticSearchErrorViewMapper {
         SemanticSearchErrorView(
             modifier = Modifier.testTag("nonRecoverableErrorView"),
             paddingValues = values,
-            content = {
+            genericErrorView = {
                 ErrorStateView(
                     painter = painterResource(id = state.errorGraphic),
                     contentDescription = null,
@@ -84,7 +84,7 @@ class SemanticSearchErrorViewMapper {
         SemanticSearchErrorView(
             modifier = Modifier.testTag("recoverableErrorView"),
             paddingValues = values,
-            content = {
+            genericErrorView = {
                 ErrorStateView(
                     painter = painterResource(id = state.errorGraphic),
                     contentDescription = null,
@@ -113,7 +113,7 @@ class SemanticSearchErrorViewMapper {
         SemanticSearchErrorView(
             modifier = Modifier.testTag("emptyView"),
             paddingValues = values,
-            content = {
+            genericErrorView = {
                 ErrorStateView(
                     painter = painterResource(id = state.errorGraphic),
                     contentDescription = null,

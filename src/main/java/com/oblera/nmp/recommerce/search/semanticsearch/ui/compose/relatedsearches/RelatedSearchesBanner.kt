@@ -69,9 +69,9 @@ internal fun RelatedSearchesBanner(modifier: Modifier = Modifier, onClickTrackin
                 )
                 TitleRowWithBadge(
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space4),
-                    textStyle = WarpTextStyle.Title2,
+                    style = WarpTextStyle.Title2,
                     title = stringResource(id = R.string.recommerce_semantic_search_banner_title),
-                    badgeText = stringResource(id = R.string.recommerce_semantic_search_badge_beta),
+                    badgeLabel = stringResource(id = R.string.recommerce_semantic_search_badge_beta),
                 )
                 WarpText(
                     text = stringResource(id = DnaR.string.branded_recommerce_semantic_search_banner_subtitle),
