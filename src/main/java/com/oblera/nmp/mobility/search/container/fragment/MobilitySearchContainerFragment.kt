@@ -45,7 +45,7 @@ public class MobilitySearchContainerFragment :
             filterIsVisible = args.filterIsVisible,
             selectedSort = null,
             showBottombar = args.shouldShowBottombar,
-            isPreviewMapState = false
+            isMap = false
         )
     }
 

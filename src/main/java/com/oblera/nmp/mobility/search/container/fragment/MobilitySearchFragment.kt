@@ -56,7 +56,7 @@ class MobilitySearchFragment : MasterDetailsScreenFragment<MobilitySearchPageScr
         // Sidebar instances leave the shared map flag as it is. The full-screen page always resets
         // it to list mode.
         if (!args.isSideBar) {
-            scope.get<MobilitySearchResultPageContainerState>().map = false
+            scope.get<MobilitySearchResultPageContainerState>().isMap = false
         }
     }
 
@@ -67,7 +67,7 @@ class MobilitySearchFragment : MasterDetailsScreenFragment<MobilitySearchPageScr
     }
 
     override fun afterOnViewCreated(view: MobilitySearchPageView) {
-        view.setOnMasterDetailClickListener {
+        view.onMasterDetailClickListener = setOnMasterDetailClickListener@{
             // When an external listener is set, it handles the click alone and no navigation check
             // runs.
             if (onMasterDetailItemClickedListener != null) {
