@@ -17,6 +17,7 @@ public class HybridHandler {
 
     private final List<HybridReceiver> receivers;
     private android.webkit.WebView webView;
+    private android.os.Bundle pendingState;
 
     public HybridHandler(List<HybridReceiver> receivers) {
         this.receivers = receivers;
@@ -24,6 +25,19 @@ public class HybridHandler {
 
     void attach(android.webkit.WebView view) {
         this.webView = view;
+        if (pendingState != null) {
+            view.restoreState(pendingState);
+            pendingState = null;
+        }
+    }
+
+    /** Restores the page's saved web view state, now or as soon as the handler's view is set up. */
+    public void onLoadState(android.os.Bundle state) {
+        if (webView != null) {
+            webView.restoreState(state);
+        } else {
+            pendingState = state;
+        }
     }
 
     /** Goes back in the page's history when it has one; false when there is nothing to go back to. */

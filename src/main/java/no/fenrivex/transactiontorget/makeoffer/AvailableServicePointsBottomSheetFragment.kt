@@ -186,8 +186,8 @@ fun ServicePointItem(servicePoint: ServicePoint, selectedServicePoint: MutableSt
                     // the postal code is shown unchanged. The three parts are joined with single
                     // spaces.
                     WarpText(
-                        text = servicePoint.address.toLowerCase().capitalize() + " " + servicePoint.postalCode + " " +
-                            servicePoint.city.toLowerCase().capitalize(),
+                        text = servicePoint.address.orEmpty().toLowerCase().capitalize() + " " + servicePoint.postalCode + " " +
+                            servicePoint.city.orEmpty().toLowerCase().capitalize(),
                         style = WarpTextStyle.Body
                     )
                 }

@@ -53,20 +53,20 @@ class FrontPageTracking {
         return PulseEvent
             .clickObject(
                 intent = PulseIntent.Open,
-                label = marketGridTracking.name,
-                objectType = PulseEvent.EventObject(
+                name = marketGridTracking.name,
+                eventObject = PulseEvent.EventObject(
                     id = trackingObject?.id,
-                    icon = "UIElement",
-                    originItemId = trackingObject?.elementType,
-                    data = objectData,
+                    type = "UIElement",
+                    elementType = trackingObject?.elementType,
+                    properties = objectData,
                     page = objectPage
                 )
             )
             .withTarget(
                 id = trackingTarget?.id ?: "",
-                icon = trackingTarget?.type ?: "",
-                label = trackingTarget?.name,
-                data = targetData
+                targetType = trackingTarget?.type ?: "",
+                targetName = trackingTarget?.name,
+                properties = targetData
             )
             .withVertical(marketGridTracking.trackingVertical?.name ?: "")
     }
@@ -91,13 +91,13 @@ class FrontPageTracking {
         return PulseEvent
             .clickObject(
                 intent = PulseIntent.Open,
-                label = "Open ${market.label}",
-                objectType = PulseEvent.EventObject(
-                    icon = "UIElement",
-                    originItemId = "Market icon",
+                name = "Open ${market.label}",
+                eventObject = PulseEvent.EventObject(
+                    type = "UIElement",
+                    elementType = "Market icon",
                 )
             )
-            .withTarget(id = market.link, icon = pageType, label = targetName)
+            .withTarget(id = market.link, targetType = pageType, targetName = targetName)
             .withVertical(vertical.orEmpty())
     }
 }

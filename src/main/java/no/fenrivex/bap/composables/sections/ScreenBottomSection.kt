@@ -103,8 +103,8 @@ fun ScreenBottomSection(
                     end = WarpTheme.dimensions.space2,
                     top = WarpTheme.dimensions.space3,
                 ),
-                placementData = advertisingBottomPlacement,
-                adId = adResult.meta.adId,
+                advertisingData = advertisingBottomPlacement,
+                adsiteUserId = adResult.meta.adId,
             )
         }
     }
@@ -227,8 +227,8 @@ fun LinksAndInfo(
                 end = WarpTheme.dimensions.space2,
                 top = WarpTheme.dimensions.space2,
             ),
-            placementData = advertisingMiddlePlacement,
-            adId = adResult.meta.adId,
+            advertisingData = advertisingMiddlePlacement,
+            adsiteUserId = adResult.meta.adId,
         )
     }
 
@@ -253,7 +253,7 @@ fun LinksAndInfo(
 private fun BuyersTips(
     result: RecommerceResult,
     onLinkClicked: (String) -> Unit,
-    onToggleExpandBuyerTips: (NumberedListType) -> Unit,
+    onToggleExpandBuyerTips: (NumberedListType?) -> Unit,
     expandedBuyerTips: Boolean,
 ) {
     // Every branch makes the same call, but each one reads buyersTips from its own subtype.
@@ -289,7 +289,7 @@ private fun BuyersTips(
 private fun RecommerceBuyersTips(
     buyersTips: BuyersTips?,
     onLinkClicked: (String) -> Unit,
-    onToggleExpandBuyerTips: (NumberedListType) -> Unit,
+    onToggleExpandBuyerTips: (NumberedListType?) -> Unit,
     expandedBuyerTips: Boolean,
 ) {
     // Null tips, or a null converted list, render nothing. The conversion is remembered per tips

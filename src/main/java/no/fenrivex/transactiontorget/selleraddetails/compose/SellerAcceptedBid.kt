@@ -82,7 +82,7 @@ private fun ProblemResolver(
     sections.problemResolver?.actions?.proposeSettlement?.let {
         // Both buttons share this padding so that they line up with each other.
         WarpButton(
-            text = it.text,
+            text = it.text.orEmpty(),
             onClick = { onShowDisputeSheet(ScreenState.SettlementView) },
             modifier = Modifier
                 .padding(
@@ -96,7 +96,7 @@ private fun ProblemResolver(
 
     sections.problemResolver?.actions?.startDispute?.let {
         WarpButton(
-            text = it.text,
+            text = it.text.orEmpty(),
             style = WarpButtonStyle.Secondary,
             onClick = { onShowDisputeSheet(ScreenState.DisputeForm) },
             modifier = Modifier

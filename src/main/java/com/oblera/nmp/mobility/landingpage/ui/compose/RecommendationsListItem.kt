@@ -54,7 +54,7 @@ fun RecommendationsListItem(
     // view tracking.
     LaunchedEffect(recommendation) {
         recommendation.tracking?.view?.let {
-            onEvent(UiEvent(navigationEvent = LandingPageTrackingEvent.RecommendationItemViewEvent(it)))
+            onEvent(UiEvent(trackingEvent = LandingPageTrackingEvent.RecommendationItemViewEvent(it)))
         }
     }
 
@@ -70,7 +70,7 @@ fun RecommendationsListItem(
                     recommendation.tracking?.click?.let {
                         // The click event, if any, is sent before the navigation event. Navigation
                         // is sent even when there is no click tracking.
-                        onEvent(UiEvent(navigationEvent = LandingPageTrackingEvent.RecommendationItemClickEvent(it)))
+                        onEvent(UiEvent(trackingEvent = LandingPageTrackingEvent.RecommendationItemClickEvent(it)))
                     }
                     onEvent(UiEvent(navigationEvent = LandingPageNavigationEvent.NavigateToObjectPage(recommendation.itemId)))
                 }),
@@ -105,7 +105,7 @@ fun RecommendationsListItem(
                     adId = it.toLong(),
                     type = FavoriteItemType.AD,
                     onImage = true,
-                    context = FavoritesTrackingParams(
+                    trackingData = FavoritesTrackingParams(
                         vertical = PulseVertical(vertical = PulseVerticalHelper.Vertical.Mobility.value),
                     ),
                 )
@@ -134,7 +134,7 @@ fun RecommendationsListItem(
             // A missing price shows as empty text, so the slot is still laid out.
             WarpText(
                 text = recommendation.price ?: "",
-                textColor = white,
+                color = white,
                 modifier =
                     Modifier
                         .align(Alignment.BottomStart)

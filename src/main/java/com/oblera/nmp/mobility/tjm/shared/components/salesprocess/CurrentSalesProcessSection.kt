@@ -128,8 +128,8 @@ fun CurrentSalesProcessSection(
 
                 is TjmItemModel.SelectableOptions -> {
                     TjmSelectableOptions(
-                        modifier = sectionItem,
-                        model = { childSection ->
+                        model = sectionItem,
+                        sectionContent = { childSection ->
                             CurrentSalesProcessSection(
                                 section = childSection,
                                 onButtonClick = { button -> onButtonClick(button) },

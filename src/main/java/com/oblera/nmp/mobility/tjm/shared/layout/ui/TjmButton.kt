@@ -74,7 +74,8 @@ internal fun TjmButton(
                         TjmItemModel.Button.Type.Confirm -> WarpButtonStyle.Primary
                     },
                 icon = icon,
-                maxLines = iconContentDescription?.let { stringResource(it) },
+                iconDescription = iconContentDescription?.let { stringResource(it) },
+                iconRight = true,
             )
         }
     }
