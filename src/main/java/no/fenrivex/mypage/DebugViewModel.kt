@@ -195,14 +195,14 @@ class DebugViewModel(private val appContext: Context) : ViewModel(), FeatureTogg
                     caption = "Caption",
                     footer = "Footer",
                     imageLabel = "Image label",
-                    strikeThrough = "Strikethrough",
+                    strikethroughImageLabel = "Strikethrough",
                     richBody = "Rich body",
                     null
                 ),
-                imageUrl = null,
-                targetUrl = null,
+                actionUrl = null,
                 adId = "",
-                price = ""
+                referenceId = "",
+                trackingId = ""
             )
         )
     }
@@ -219,15 +219,15 @@ class DebugViewModel(private val appContext: Context) : ViewModel(), FeatureTogg
                     caption = "Caption",
                     footer = "Footer",
                     imageLabel = "Image label",
-                    strikeThrough = "Strikethrough",
+                    strikethroughImageLabel = "Strikethrough",
                     richBody = "Rich body",
                     null
                 ),
-                imageUrl = null,
-                targetUrl = null,
+                actionUrl = null,
                 adId = "",
-                price = "",
-                searchId = ""
+                referenceId = "",
+                trackingId = "",
+                savedSearchId = ""
             )
         )
     }
@@ -244,14 +244,14 @@ class DebugViewModel(private val appContext: Context) : ViewModel(), FeatureTogg
                     caption = "Caption",
                     footer = "Footer",
                     imageLabel = "Image label",
-                    strikeThrough = "Strikethrough",
+                    strikethroughImageLabel = "Strikethrough",
                     richBody = "Rich body",
                     null
                 ),
-                targetUrl = "https://www.marketplace.example/my-items",
-                imageUrl = null,
+                actionUrl = "https://www.marketplace.example/my-items",
                 adId = "",
-                price = ""
+                referenceId = "",
+                trackingId = ""
             )
         )
     }
@@ -260,7 +260,7 @@ class DebugViewModel(private val appContext: Context) : ViewModel(), FeatureTogg
      * Resolved as MessagingNotification and used through its NmpNotification type.
      */
     fun sendTestMessageNotification() {
-        val notification: NmpNotification =
+        val notification: NmpNotification<PushMessage.Inbox> =
             KoinPlatformTools.defaultContext().get().get<MessagingNotification>()
         notification.execute(
             appContext,
@@ -271,15 +271,15 @@ class DebugViewModel(private val appContext: Context) : ViewModel(), FeatureTogg
                     caption = "Caption",
                     footer = "Footer",
                     imageLabel = "Image label",
-                    strikeThrough = "Strikethrough",
+                    strikethroughImageLabel = "Strikethrough",
                     richBody = "Rich body",
                     null
                 ),
-                targetUrl = "https://www.marketplace.example/mine-annonser",
+                actionUrl = "https://www.marketplace.example/mine-annonser",
                 adId = "321",
-                overlayTitle = "999",
-                overlayText = "-1",
-                chatId = "123"
+                referenceId = "",
+                trackingId = "",
+                conversationId = "123"
             )
         )
     }

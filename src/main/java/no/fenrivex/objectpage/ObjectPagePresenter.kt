@@ -603,12 +603,12 @@ class ObjectPagePresenter(
                 adType = adType,
                 adId = adId,
                 vertical = vertical,
-                title = title,
+                adName = title,
                 hasExtendedProfile = hasExtendedProfile,
                 hasInternalApplication = hasInternalApplication,
-                originName = originName,
+                sourceName = originName,
                 isDisposed = adDisposed,
-                companyProfile = companyProfileList,
+                companyProfileModules = companyProfileList,
             )
             pulseTrackerHelper.track(pulseEvent)
         }

@@ -141,7 +141,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
             super.onScrolled(recyclerView, dx, dy)
             // Every scroll overwrites the presenter's saved list state, so the position survives
             // until renderObjectPage restores it.
-            presenter.state.scrollViewState = discoverView.getListviewState()
+            presenter.state.scrollViewState = discoverView.listviewState
         }
     }
     val emptyStateLayout: EmptyStateLayout by ViewUtil.find(this, R.id.object_page_empty_state_layout)
@@ -711,7 +711,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         favoritesActionProvider?.updateVertical(vertical)
     }
 
-    fun getScrollViewState(): Parcelable? = discoverView.getListviewState()
+    fun getScrollViewState(): Parcelable? = discoverView.listviewState
 
     fun setupShareOptions(adId: Long, shareLink: String = "", pulseVertical: PulseVertical) {
         getToolbar().menu?.let { menu ->

@@ -335,8 +335,8 @@ class FrontPagePresenter(
     private fun loadRecommendations() {
         view?.discoverView?.loadRecommendations(
             endpointName = EndpointName.DiscoverV3,
-            context = "android-front",
-            requestedHits = 20,
+            pos = "android-front",
+            chunkSize = 20,
         ) { response ->
             onDiscoveryResponse(response)
         }
@@ -734,8 +734,7 @@ class FrontPagePresenter(
         val previousSetting = preferences.getBoolean(NOTIFICATIONS_ENABLED_APP_LEVEL, !newSetting)
         if (newSetting != previousSetting) {
             val setting = if (newSetting) "On" else "Off"
-            // Tracking needs a view context, but the new value is stored either way.
-            view?.let { NotificationTracking.trackNotificationsEnabled(it.context, setting) }
+            NotificationTracking(pulseTrackerHelper).trackNotificationsEnabled(setting)
         }
         preferences.setBoolean(NOTIFICATIONS_ENABLED_APP_LEVEL, newSetting)
     }

@@ -121,7 +121,7 @@ public fun Gallery(
                             WarpButton(
                                 onClick = onClickPlan,
                                 modifier = floorPlanModifier,
-                                iconResId = no.fenrivex.gallery.R.drawable.ic_floor_plan,
+                                icon = no.fenrivex.gallery.R.drawable.ic_floor_plan,
                                 text = stringResource(id = no.fenrivex.gallery.R.string.gallery_action_label_floor_plan),
                                 style = WarpButtonStyle.UtilityQuiet,
                             )
@@ -142,7 +142,7 @@ public fun Gallery(
                             WarpButton(
                                 onClick = onClickVideo,
                                 modifier = videoModifier,
-                                iconResId = R.drawable.gallery_action_play_video,
+                                icon = R.drawable.gallery_action_play_video,
                                 text = stringResource(id = no.fenrivex.gallery.R.string.gallery_action_label_video),
                                 style = WarpButtonStyle.UtilityQuiet,
                             )
@@ -163,7 +163,7 @@ public fun Gallery(
                             WarpButton(
                                 onClick = onClickVirtualViewing,
                                 modifier = virtualViewingModifier,
-                                iconResId = R.drawable.gallery_action_virtual_viewing,
+                                icon = R.drawable.gallery_action_virtual_viewing,
                                 text = stringResource(id = no.fenrivex.gallery.R.string.gallery_action_label_virtual_viewing),
                                 style = WarpButtonStyle.UtilityQuiet,
                             )
@@ -281,7 +281,7 @@ public fun GalleryImage(
                 url = galleryImage?.url,
                 modifier = modifier.fillMaxSize(),
                 contentScale = ContentScale.FillHeight,
-                accessibilityLabel = if (description != null) "$description - $accessibility" else accessibility,
+                contentDescription = if (description != null) "$description - $accessibility" else accessibility,
             )
         }
     }
@@ -312,7 +312,7 @@ fun DescriptionBox(
                     gallerySize,
                 ),
             color = colorResource(id = no.fenrivex.dna.R.color.white),
-            warpTextStyle = WarpTextStyle.BodyStrong,
+            style = WarpTextStyle.BodyStrong,
             maxLines = 3,
             textAlign = TextAlign.Center,
         )

@@ -18,7 +18,7 @@ object ComposableSingletons {
          * Both callbacks are empty, so the buttons in this content do nothing.
          */
         internal val `lambda-1`: @Composable () -> Unit = {
-            NotificationBottomSheetContent(onDecline = {}, onAllow = {})
+            NotificationBottomSheetContent(onNotNowClick = {}, onAllowClick = {})
         }
 
         // Bottom sheet content on the default background surface

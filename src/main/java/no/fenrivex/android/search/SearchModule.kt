@@ -9,9 +9,9 @@ import no.fenrivex.android.search.actions.feedback.RatingFeedbackPresenter
 import no.fenrivex.android.search.actions.feedback.ReviewFeedbackView
 import no.fenrivex.android.search.actions.feedback.SearchFeatureFeedbackView
 import no.fenrivex.android.search.actions.hint.SearchHintView
-import no.fenrivex.android.search.controller.SearchPageController
-import no.fenrivex.android.search.controller.SearchPageEventController
-import no.fenrivex.android.search.controller.SearchPageStateController
+import com.oblera.nmp.foundation.search.controller.SearchPageController
+import com.oblera.nmp.foundation.search.controller.SearchPageEventController
+import com.oblera.nmp.foundation.search.controller.SearchPageStateController
 import no.fenrivex.android.search.legal.SearchLegalTextFactory
 import no.fenrivex.android.search.map.SQResultMapPresenter
 import no.fenrivex.android.search.refurbishedelectronics.RefurbishedElectronicsService

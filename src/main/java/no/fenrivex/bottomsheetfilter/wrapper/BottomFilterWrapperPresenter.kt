@@ -75,7 +75,7 @@ import no.fenrivex.storage.UserPreferences
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.SearchResult
 
-internal class BottomFilterWrapperPresenter(
+class BottomFilterWrapperPresenter(
     private val navigationStack: BottomSheetFilterNavigationStack,
     private val autoCompleteService: AutoCompleteService,
     private val preferences: UserPreferences,

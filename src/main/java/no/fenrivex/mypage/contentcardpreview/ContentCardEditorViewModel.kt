@@ -47,20 +47,20 @@ class ContentCardEditorViewModel(
             is ContentCardEvent.UpdateImageUrl -> updateContentCard { it.copy(imageUrl = event.imageUrl) }
             is ContentCardEvent.UpdateImageContentDescription -> updateContentCard {
                 it.copy(
-                    imageAltText = event.imageAltText,
+                    imageContentDescription = event.imageAltText,
                 )
             }
             is ContentCardEvent.UpdateCardLink -> updateContentCard { it.copy(cardLink = event.cardLink) }
-            is ContentCardEvent.UpdateDismissible -> updateContentCard { it.copy(isDismissible = event.isDismissible) }
+            is ContentCardEvent.UpdateDismissible -> updateContentCard { it.copy(dismissible = event.isDismissible) }
             is ContentCardEvent.UpdateSearchResultIndex -> updateContentCard { it.copy(searchResultIndex = event.index) }
             is ContentCardEvent.UpdateCardStyle -> updateContentCard { it.copy(cardStyle = event.cardStyle) }
-            is ContentCardEvent.UpdateButtonOrientation -> updateContentCard { it.copy(orientation = event.orientation) }
+            is ContentCardEvent.UpdateButtonOrientation -> updateContentCard { it.copy(buttonOrientation = event.orientation) }
             is ContentCardEvent.UpdateBackgroundColor -> updateContentCard {
                 it.copy(backgroundColor = event.backgroundColor)
             }
-            is ContentCardEvent.UpdateContentAlignment -> updateContentCard { it.copy(alignment = event.alignment) }
+            is ContentCardEvent.UpdateContentAlignment -> updateContentCard { it.copy(contentAlignment = event.alignment) }
             is ContentCardEvent.UpdatePresentation -> updateContentCard { it.copy(presentation = event.presentation) }
-            is ContentCardEvent.UpdateCardLocation -> updateContentCard { it.copy(location = event.location) }
+            is ContentCardEvent.UpdateCardLocation -> updateContentCard { it.copy(cardLocation = event.location) }
             is ContentCardEvent.UpdateCardId -> updateContentCard { it.copy(id = event.id) }
 
             is ContentCardEvent.UpdatePrimaryButton -> updateContentCard { it.copy(primaryButton = event.button) }
@@ -115,21 +115,21 @@ class ContentCardEditorViewModel(
                 ContentCardUiState(
                     contentCard = ContentCard(
                         id = "",
-                        adId = "",
+                        thirdPartyId = "",
                         title = "",
                         message = "",
                         imageUrl = "",
-                        imageAltText = null,
-                        location = CardLocation.FRONTPAGE,
+                        imageContentDescription = null,
+                        cardLocation = CardLocation.FRONTPAGE,
                         presentation = Presentation.DEFAULT,
                         cardStyle = CardStyle.DEFAULT,
                         cardLink = null,
-                        isDismissible = true,
+                        dismissible = true,
                         primaryButton = null,
                         borderlessButton = null,
-                        orientation = ButtonOrientation.VERTICAL,
+                        buttonOrientation = ButtonOrientation.VERTICAL,
                         backgroundColor = BackgroundColor.ELEVATED,
-                        alignment = ContentAlignment.LEFT,
+                        contentAlignment = ContentAlignment.LEFT,
                         searchResultIndex = null,
                     ),
                     showPreview = false,

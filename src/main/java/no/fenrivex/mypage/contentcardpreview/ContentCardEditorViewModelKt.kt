@@ -17,21 +17,21 @@ import no.fenrivex.promotions.contentcard.models.Presentation
 internal val DEFAULT_CONTENT_CARD =
     ContentCard(
         id = "123",
-        adId = "abc",
+        thirdPartyId = "abc",
         title = "Buy buy buy",
         message = "Buy more! It's a great deal!",
         imageUrl = "https://images.unsplash.com/photo-1613431812949-77b3351bb23d?q=80&w=2070&auth" +
             "o=format&fit=crop&ixlib=rb-4.1.0&ixid=M3wxMjA3fDB8MHxwaG90by1wYWdlfHx8fGVufDB8fHx8fA%3D%3D",
-        imageAltText = "This is the picture content description",
-        location = CardLocation.FRONTPAGE,
+        imageContentDescription = "This is the picture content description",
+        cardLocation = CardLocation.FRONTPAGE,
         presentation = Presentation.DEFAULT,
         cardStyle = CardStyle.DEFAULT,
         cardLink = null,
-        isDismissible = true,
+        dismissible = true,
         primaryButton = ContentCardButton("Buy now", "https://marketplace.example/"),
         borderlessButton = ContentCardButton("Buy later", "https://marketplace.example/"),
-        orientation = ButtonOrientation.VERTICAL,
+        buttonOrientation = ButtonOrientation.VERTICAL,
         backgroundColor = BackgroundColor.ELEVATED,
-        alignment = ContentAlignment.LEFT,
+        contentAlignment = ContentAlignment.LEFT,
         searchResultIndex = 2,
     )

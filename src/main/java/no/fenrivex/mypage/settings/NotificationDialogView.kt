@@ -14,7 +14,7 @@ class NotificationDialogView : LinearLayout {
      * the root Koin scope.
      */
     private val presenter: NotificationSettingsPresenter by lazy {
-        getKoinScope(context)?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
+        context.getKoinScope()?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)

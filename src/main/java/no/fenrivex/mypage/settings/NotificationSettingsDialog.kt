@@ -38,7 +38,7 @@ class NotificationSettingsDialog private constructor(
      * Kotlin runs property initializers and init blocks in source order, so these two must stay
      * above init, which reads both.
      */
-    val notifications: NotificationConfig = getKoinScope(context)?.get()
+    val notifications: NotificationConfig = context.getKoinScope()?.get()
         ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
 
     /**

@@ -16,6 +16,7 @@ import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.android.navigation.finnflow.FlowDialogContainerController
 import no.fenrivex.android.navigation.finnflow.Presenter
 import no.fenrivex.android.notifications.settings.NotificationConfig
+import no.fenrivex.android.notifications.settings.NotificationGroup
 import no.fenrivex.android.settings.model.SettingId
 import no.fenrivex.android.settings.model.setting.Header
 import no.fenrivex.android.settings.model.setting.Notification
@@ -233,6 +234,11 @@ class NotificationSettingsPresenter(val notifications: NotificationConfig,
             }, {
                 onError(it)
             }).addTo(subscriptions)
+    }
+
+    fun clicked(notification: NotificationGroup.Notification) {
+        // Dimmed rows stay as they are until the group's primary notification is on.
+        if (notification.isNotificationSettingActive) notification.toggle()
     }
 
     fun handleSwitchToggled(key: String, enabled: Boolean) {

@@ -19,7 +19,7 @@ class NotificationSettingsScreen : Screen<NotificationSettingsView, Notification
     private val settingsPresenter: ViewPresenter<NotificationSettingsView, NotificationSettingsScreen> by lazy {
         // Prefer the screen's own scope, fall back to the root scope
         val koinScope = if (this is KoinScopeComponent) scope else getKoin().scopeRegistry.rootScope
-        val presenter: Presenter = koinScope.get<NotificationSettingsPresenter>()
+        val presenter: Presenter<NotificationSettingsView> = koinScope.get<NotificationSettingsPresenter>()
         FlowPresenterWrapper(this, presenter)
     }
 

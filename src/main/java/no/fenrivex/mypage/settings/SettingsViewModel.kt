@@ -49,7 +49,7 @@ class SettingsViewModel(
     ) = when (settingPageItem.id) {
         SettingsPageItemId.APPEARANCE -> {
             settingPageItem.copy(
-                descriptionText = application.getString(ThemeSetting.getModeLabel(themeMode))
+                description = application.getString(ThemeSetting.getModeLabel(themeMode))
             )
         }
         else -> settingPageItem

@@ -51,11 +51,11 @@ class SingleNotificationView(context: Context, attrs: AttributeSet?) :
     }
 
     fun notifyDatasetChanged() {
-        title.text = notification.title
-        description.text = notification.description
+        title.setText(notification.title)
+        description.setText(notification.description)
         checkbox.isChecked = notification.value
         // Inactive settings stay clickable but are dimmed to 20% opacity.
-        val alpha = if (notification.isNotificationSettingActive()) 1.0f else 0.2f
+        val alpha = if (notification.isNotificationSettingActive) 1.0f else 0.2f
         title.alpha = alpha
         checkbox.alpha = alpha
         description.alpha = alpha

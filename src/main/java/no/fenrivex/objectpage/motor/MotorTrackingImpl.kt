@@ -25,9 +25,9 @@ object MotorTrackingImpl : MotorTracking {
         PulseEvent.clickObject(
             context,
             name = "Read about claim rights",
-            `object` = PulseEvent.EventObject(
-                position = "Link",
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId.toString(), hasExtendedProfile)),
+            eventObject = PulseEvent.EventObject(
+                elementType = "Link",
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId.toString(), hasExtendedProfile)),
                 type = "UIElement"
             ),
             intent = PulseIntent.Open
@@ -47,9 +47,9 @@ object MotorTrackingImpl : MotorTracking {
         PulseEvent.clickObject(
             context,
             name = "Read warranty guide",
-            `object` = PulseEvent.EventObject(
-                position = "Link",
-                classifiedAds = listOf(PulseEvent.ClassifiedAd(adId.toString(), hasExtendedProfile)),
+            eventObject = PulseEvent.EventObject(
+                elementType = "Link",
+                itemsList = listOf(PulseEvent.ClassifiedAd(adId.toString(), hasExtendedProfile)),
                 type = "UIElement"
             ),
             intent = PulseIntent.Open
@@ -70,27 +70,27 @@ object MotorTrackingImpl : MotorTracking {
         )
         val adIdObjectFormat = adId.toString()
         val position = "Useful links"
-        // "Useful links" goes into extraAttributes as position, while EventObject.position stays
+        // "Useful links" goes into properties as position, while EventObject.elementType stays
         // "Link". Both values are sent.
         val extraAttributes = mapOf("position" to position)
-        // Vertical and subVertical are passed apart, with the subvertical as segment. The
+        // Vertical and subVertical are passed apart, with the subvertical as subVertical. The
         // context-taking methods pass the whole PulseVertical instead.
         return PulseEvent.clickObject(
             PulseIntent.Open,
             "Check next EU-control",
             PulseEvent.EventObject(
-                adId = adIdObjectFormat,
-                position = "Link",
-                classifiedAds = classifiedAdsList,
+                id = adIdObjectFormat,
+                elementType = "Link",
+                itemsList = classifiedAdsList,
                 type = "UIElement",
-                extraAttributes = extraAttributes
+                properties = extraAttributes
             )
         ).withTarget(
             url,
             "ExternalContent",
             "Go to webpage",
-            extraAttributes = mapOf("provider" to "Vegvesnet")
-        ).withVertical(vertical.vertical, segment = vertical.subVertical)
+            properties = mapOf("provider" to "Vegvesnet")
+        ).withVertical(vertical.vertical, subVertical = vertical.subVertical)
     }
 
     override fun trackClickOnCheckLiens(
@@ -110,18 +110,18 @@ object MotorTrackingImpl : MotorTracking {
             PulseIntent.Open,
             "Check liens on car",
             PulseEvent.EventObject(
-                adId = adIdObjectFormat,
-                position = "Link",
-                classifiedAds = classifiedAdsList,
+                id = adIdObjectFormat,
+                elementType = "Link",
+                itemsList = classifiedAdsList,
                 type = "UIElement",
-                extraAttributes = extraAttributes
+                properties = extraAttributes
             )
         ).withTarget(
             url,
             "ExternalContent",
             "Go to webpage",
-            extraAttributes = mapOf("referralCommission" to "false", "provider" to "Brønnøysundregisteret"),
-        ).withVertical(vertical.vertical, segment = vertical.subVertical)
+            properties = mapOf("referralCommission" to "false", "provider" to "Brønnøysundregisteret"),
+        ).withVertical(vertical.vertical, subVertical = vertical.subVertical)
     }
 
     override fun trackClickOnDeliveryWithGire(
@@ -139,17 +139,17 @@ object MotorTrackingImpl : MotorTracking {
             PulseIntent.Open,
             "Delivery with Gire",
             PulseEvent.EventObject(
-                adId = adIdObjectFormat,
-                position = "Link",
-                classifiedAds = classifiedAdsList,
+                id = adIdObjectFormat,
+                elementType = "Link",
+                itemsList = classifiedAdsList,
                 type = "UIElement",
-                extraAttributes = extraAttributes
+                properties = extraAttributes
             )
         ).withTarget(
             url,
             "ExternalContent",
             "Go to webpage",
-            extraAttributes = mapOf("provider" to "Gire")
-        ).withVertical(vertical.vertical, segment = vertical.subVertical)
+            properties = mapOf("provider" to "Gire")
+        ).withVertical(vertical.vertical, subVertical = vertical.subVertical)
     }
 }

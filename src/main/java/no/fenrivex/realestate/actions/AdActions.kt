@@ -45,7 +45,7 @@ fun AdActions(
         )
         // The shared text is the web server base joined directly to the ad id with no separator,
         // so AppEnvironment.webServer must already end with the ad path. The plain-text send
-        // intent is passed as the base for createShareIntent, which also receives the ad id and
+        // intent is the receiver of createShareIntent, which also receives the ad id and
         // vertical.
         IconButton(
             onClick = {
@@ -57,8 +57,7 @@ fun AdActions(
                 )
                 ActivityUtils.safeStartActivity(
                     context,
-                    createShareIntent(
-                        baseIntent = intent,
+                    intent.createShareIntent(
                         context = context,
                         adId = adId,
                         shareTitle = shareString,

@@ -58,9 +58,9 @@ class GalleryView(context: Context, attrs: AttributeSet? = null) : FinnGalleryVi
         virtualViewingActionButton.setOnClickListener {
             pulseTrackerHelper.track(
                 RealestateTracking.trackClickVirtualViewing(
-                    id = adId,
+                    adId = adId,
                     hasExtendedProfile = hasExtendedProfile,
-                    pulseVertical = pulseVertical
+                    vertical = pulseVertical
                 )
             )
             // A missing floor plan is sent as an empty list, never null.
@@ -73,9 +73,9 @@ class GalleryView(context: Context, attrs: AttributeSet? = null) : FinnGalleryVi
         playVideoActionButton.setOnClickListener {
             pulseTrackerHelper.track(
                 RealestateTracking.trackClickVideo(
-                    id = adId,
+                    adId = adId,
                     hasExtendedProfile = hasExtendedProfile,
-                    pulseVertical = pulseVertical
+                    vertical = pulseVertical
                 )
             )
             onAction?.invoke(GalleryAction.VIDEO, virtualViewingUri?.toString(), videoUri?.toString(), floorPlan ?: emptyList(), galleryData)

@@ -200,11 +200,11 @@ fun RealestateHomesBody(model: RealestateViewModel) {
         // in local remember state.
         Expandable(
             expanded = model.expansionState.isKeyInfoExpanded,
-            toggleExpandedState = model.expansionState::toggleIsKeyInfoExpanded,
+            onToggleExpand = model.expansionState::toggleIsKeyInfoExpanded,
             modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-            collapsedHeight = 250.dp,
-            hideText = stringResource(R.string.show_less_details),
-            showText = stringResource(R.string.show_more_details),
+            maxHeight = 250.dp,
+            showLessText = stringResource(R.string.show_less_details),
+            showMoreText = stringResource(R.string.show_more_details),
         ) {
             Column(
                 modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingMedium),

@@ -96,13 +96,13 @@ public fun RealestateHomesBodySold(
         // Sold part of ad description
         Expandable(
             expanded = model.expansionState.isSoldAdExpanded,
-            onExpandedChange = model.expansionState::toggleIsSoldAdExpanded,
+            onToggleExpand = model.expansionState::toggleIsSoldAdExpanded,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
-            collapsedHeight = 300.dp,
-            collapseText = stringResource(R.string.real_estate_collapse_ad_contents),
-            expandText = stringResource(R.string.real_estate_see_the_complete_ad),
+            maxHeight = 300.dp,
+            showLessText = stringResource(R.string.real_estate_collapse_ad_contents),
+            showMoreText = stringResource(R.string.real_estate_see_the_complete_ad),
             content = {
 
                 Column(
@@ -194,11 +194,11 @@ public fun RealestateHomesBodySold(
                     // Keyinfo
                     Expandable(
                         expanded = model.expansionState.isKeyInfoExpanded,
-                        onExpandedChange = model.expansionState::toggleIsKeyInfoExpanded,
+                        onToggleExpand = model.expansionState::toggleIsKeyInfoExpanded,
                         modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-                        collapsedHeight = 250.dp,
-                        collapseText = stringResource(R.string.show_less_details),
-                        expandText = stringResource(R.string.show_more_details),
+                        maxHeight = 250.dp,
+                        showLessText = stringResource(R.string.show_less_details),
+                        showMoreText = stringResource(R.string.show_more_details),
                         content = {
                             Column(
                                 modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingMedium),
@@ -301,9 +301,9 @@ public fun RealestateHomesBodySold(
                     model.propertyInfo?.let { propertyInfo ->
                         PropertyInfo(
                             expanded = model.expansionState.isPropertyInfoExpanded,
-                            onExpandedChange = model.expansionState::toggleIsPropertyInfoExpanded,
+                            onToggleExpand = model.expansionState::toggleIsPropertyInfoExpanded,
                             modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-                            value = propertyInfo,
+                            propertyInfos = propertyInfo,
                         )
                     }
 

@@ -22,8 +22,8 @@ interface DiscoverView {
         endpointName: EndpointName,
         pos: String,
         chunkSize: Int,
-        recommendationPlacement: RecommendationPlacement?,
-        trackingVertical: String?,
+        recommendationPlacement: RecommendationPlacement? = null,
+        trackingVertical: String? = null,
         onResponse: (DiscoveryResponse) -> Unit,
     )
 
@@ -31,9 +31,9 @@ interface DiscoverView {
         endpointName: EndpointName,
         adId: Long,
         pos: String,
-        recommendationPlacement: RecommendationPlacement?,
-        trackingVertical: String?,
-        rows: Int,
+        recommendationPlacement: RecommendationPlacement? = null,
+        trackingVertical: String? = null,
+        rows: Int = 48,
         onResponse: (DiscoveryResponse) -> Unit,
     )
 

@@ -163,15 +163,15 @@ class MakeOfferUseCase(
      * change, for example contactDetails becomes contactDetailsPage.
      */
     private fun InitTransactionResponse.toMakeOfferPageData(): MakeOfferPageData {
-        val bidPage: BidPage = pages.bidPage
+        val bidPage: BidPage? = pages.bidPage
         val apiContext: ApiContext = apiContext
         val contactDetails: ContactDetailsPage = pages.contactDetails
         val deliveryPage: DeliveryPage = pages.deliveryPage
-        val shipping: ShippingPage = pages.shipping
-        val insurance: InsurancePage = pages.insurance
-        val summary: SummaryPage = pages.summary
+        val shipping: ShippingPage? = pages.shipping
+        val insurance: InsurancePage? = pages.insurance
+        val summary: SummaryPage? = pages.summary
         val validation: Validation = validation
-        val voucher: VoucherPage = pages.voucher
+        val voucher: VoucherPage? = pages.voucher
 
         return MakeOfferPageData(
             apiContext = apiContext,
@@ -179,9 +179,9 @@ class MakeOfferUseCase(
             contactDetailsPage = contactDetails,
             deliveryPage = deliveryPage,
             shipping = shipping,
-            insurancePage = insurance,
-            summaryPage = summary,
-            voucherPage = voucher,
+            insurance = insurance,
+            summary = summary,
+            voucher = voucher,
             validation = validation
         )
     }

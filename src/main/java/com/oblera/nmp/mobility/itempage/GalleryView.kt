@@ -101,7 +101,7 @@ class GalleryView(
         initAdViewListener()
         loadVirtualViewingUrl()
         loadVideoUrl()
-        setTrackClickInImageCarousel {
+        trackClickInImageCarousel = {
             pulseTrackerHelper.track(
                 UserTracking.trackClickInImageCarousel(
                     presenter.adId.toString(),

@@ -843,8 +843,8 @@ class MobilityItemPageView(
                 // click does nothing.
                 searchKey.toSearchKey()?.let { searchKey ->
                     context.getNavigator().set(
-                        currentActivity = context,
-                        screen = GlobalScreens.SearchList(
+                        context = context,
+                        destination = GlobalScreens.SearchList(
                             params = filters,
                             searchKey = searchKey
                         )

@@ -578,20 +578,20 @@ class RealestateItemPagePresenter(
             ObjectPageTracking.trackViewObjectPage(
                 adType = this.result?.adType ?: this.adViewResult?.ad?.adViewType ?: "",
                 adId = this.adId.toString(),
-                pulseVertical = pCompositeResult.objectResults?.pulseVertical()
+                vertical = pCompositeResult.objectResults?.pulseVertical()
                     ?: PulseVerticalHelper.verticalFromAdType(
                         adType = pCompositeResult.adViewData?.ad?.adViewType
                     ),
-                adDescription = pCompositeResult.objectResults?.heading
+                adName = pCompositeResult.objectResults?.heading
                     ?: pCompositeResult.adViewData?.ad?.title
                     ?: "",
                 hasExtendedProfile = (pCompositeResult.objectResults?.hasExtendedProfile)
                     ?: false,
                 hasInternalApplication = (pCompositeResult.objectResults?.hasInternalApplication
                     ?: false),
-                ownerOrgId = ownerOrgName,
+                sourceName = ownerOrgName,
                 isDisposed = this.state.isDisposed,
-                modules = ArrayList<String>()
+                companyProfileModules = ArrayList<String>()
                     .apply {
                         // For example, a brand profile and a content model give ["sold-module",
                         // "content-module"], and with no company profile models the list stays

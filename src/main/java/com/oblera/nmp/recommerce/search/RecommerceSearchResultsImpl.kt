@@ -68,7 +68,7 @@ public class RecommerceSearchResultsImpl(
         hits = result.metadata.resultSize.groupCount.toInt(),
         hasNext = result.metadata.paging.current != result.metadata.paging.last,
         filterResult = result.copy(
-            resultItems = emptyList(),
+            docs = emptyList(),
         ),
         title = result.metadata.descriptions.title,
         searchKey = result.metadata.searchKey,
@@ -108,7 +108,7 @@ public class RecommerceSearchResultsImpl(
     ): Cell? {
         return when (resultEntry) {
             is BapResultEntry -> BapCell(
-                bapResultEntry = resultEntry,
+                resultEntry = resultEntry,
                 isPromoted = promoted,
             )
 

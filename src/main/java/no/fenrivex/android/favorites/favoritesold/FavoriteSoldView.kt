@@ -19,6 +19,7 @@ import kotlinx.coroutines.rx2.asObservable
 import no.fenrivex.android.favorites.R
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
+import no.fenrivex.android.navigation.finnflow.lazyScreenViewModel
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.android.ui.util.effects.FinnAnimation
 import no.fenrivex.android.util.addTo
@@ -77,7 +78,7 @@ class FavoriteSoldView(context: Context, attrs: AttributeSet) :
         // Tapping a recommendation opens its object page. The column count comes from resources,
         // so it can differ per screen size.
         scrollView = discoverViewFactory.createDiscoverView(
-            lifecycleOwner = this,
+            parent = this,
             columns = resources.getInteger(no.fenrivex.dna.R.integer.discover_page_columns),
             nestedItems = NestedItems.SingleItem(favoriteSoldPage)
         ) {
@@ -147,9 +148,9 @@ class FavoriteSoldView(context: Context, attrs: AttributeSet) :
         } else {
             scrollView.loadRecommendationsForAd(
                 endpointName = EndpointName.FavBapImg,
-                objectId = adViewData.meta.adId,
-                source = "android-bap-favorite-sold",
-                onResult = {
+                adId = adViewData.meta.adId,
+                pos = "android-bap-favorite-sold",
+                onResponse = {
                     if (it is DiscoverySuccess) {
                         // Only a non-empty result is stored, so an empty one is fetched again on
                         // the next render.

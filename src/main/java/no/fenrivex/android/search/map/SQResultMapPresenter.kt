@@ -7,9 +7,9 @@ import io.reactivex.disposables.CompositeDisposable
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.navigation.finnflow.Presenter
-import no.fenrivex.android.search.controller.SearchContainerEvent
-import no.fenrivex.android.search.controller.SearchPageController
-import no.fenrivex.android.search.controller.UpdateUrlsAndReloadSearch
+import com.oblera.nmp.foundation.search.controller.SearchContainerEvent
+import com.oblera.nmp.foundation.search.controller.SearchPageController
+import com.oblera.nmp.foundation.search.controller.UpdateUrlsAndReloadSearch
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.android.util.addTo

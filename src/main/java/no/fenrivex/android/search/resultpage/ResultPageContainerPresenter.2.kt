@@ -27,10 +27,10 @@ import no.fenrivex.android.navigation.finnflow.Presenter
 import no.fenrivex.android.navigation.finnflow.TabKey
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.search.R
-import no.fenrivex.android.search.controller.SearchContainerEvent
-import no.fenrivex.android.search.controller.SearchPageController
-import no.fenrivex.android.search.controller.SearchPageEvent
-import no.fenrivex.android.search.controller.UpdateUrlsAndReloadSearch
+import com.oblera.nmp.foundation.search.controller.SearchContainerEvent
+import com.oblera.nmp.foundation.search.controller.SearchPageController
+import com.oblera.nmp.foundation.search.controller.SearchPageEvent
+import com.oblera.nmp.foundation.search.controller.UpdateUrlsAndReloadSearch
 import no.fenrivex.android.search.model.SearchResults
 import no.fenrivex.android.search.resultpage.menubar.MenubarFactory
 import no.fenrivex.android.search.sort.SortOptionComparator

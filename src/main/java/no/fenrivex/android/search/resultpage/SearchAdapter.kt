@@ -35,10 +35,10 @@ import no.fenrivex.android.search.actions.MaxPageReached
 import no.fenrivex.android.search.actions.SearchActionCell
 import no.fenrivex.android.search.actions.SearchActionHelper
 import no.fenrivex.android.search.actions.SearchContentCard
-import no.fenrivex.android.search.actions.itemlayer.EmptyLayer
-import no.fenrivex.android.search.actions.itemlayer.IntersperseWithIntervalListLayer
-import no.fenrivex.android.search.actions.itemlayer.Layer
-import no.fenrivex.android.search.actions.itemlayer.RawLayer
+import com.oblera.nmp.foundation.search.actions.itemlayer.EmptyLayer
+import com.oblera.nmp.foundation.search.actions.itemlayer.IntersperseWithIntervalListLayer
+import com.oblera.nmp.foundation.search.actions.itemlayer.Layer
+import com.oblera.nmp.foundation.search.actions.itemlayer.RawLayer
 import no.fenrivex.android.search.model.SearchResults
 import no.fenrivex.android.search.refurbishedelectronics.RefurbishedElectronicsComposable
 import no.fenrivex.android.search.refurbishedelectronics.RefurbishedElectronicsResponse
@@ -51,8 +51,8 @@ import no.fenrivex.androidutils.ActivityUtils
 import no.fenrivex.composemodifier.thenIf
 import no.fenrivex.finnrecyclerview.decoration.SeparatorDecorationAdapter
 import no.fenrivex.kotlinext.isNotNullOrEmpty
-import no.fenrivex.promotions.contentcard.ContentCardComposable
-import no.fenrivex.promotions.contentcard.braze.ContentCardState
+import no.fenrivex.promotions.contentcard.ui.ContentCardComposable
+import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.searchui.cell.Cell
 import no.fenrivex.searchui.cell.SearchQuestCell
 import no.fenrivex.searchutils.getColumns
@@ -261,7 +261,7 @@ class SearchAdapter(
         // One subscription is shared by all content card binds. A new bind drops the previous one,
         // so only the latest bound holder gets updates.
         searchContentCardDisposable?.dispose()
-        searchContentCardDisposable = presenter.getContentCardState().subscribe(
+        searchContentCardDisposable = presenter.contentCardState.subscribe(
             { onContentCard(it, holder) },
             {
                 // Errors are only logged; the card view keeps whatever content it already has.
@@ -288,13 +288,14 @@ class SearchAdapter(
                             },
                         contentCard = card.contentCard,
                         onCardClicked = presenter::onContentCardClicked,
-                        onPrimaryButtonClicked = presenter::onContentCardPrimaryButtonClicked,
-                        onSecondaryButtonClicked = presenter::onContentCardBorderlessButtonClicked,
-                    ) {
+                        onPrimaryClicked = presenter::onContentCardPrimaryButtonClicked,
+                        onBorderlessClicked = presenter::onContentCardBorderlessButtonClicked,
+                        onDismiss = {
                         // Dismissing hides the action first, then informs the presenter.
                         hideSearchAction(SearchContentCard)
                         presenter.onContentCardDismissed()
-                    }
+                    },
+                    )
                 }
             }
         }
@@ -374,10 +375,10 @@ class SearchAdapter(
         // Search actions that should be added on top of other layers, before banners
         val layer =
             searchActionHelper.createSearchActionLayersBeforeBanners(
-                results = searchResults,
-                cellLayer = itemLayer!!,
-                upToDateCellPosition = presenter.positionOfUpToDateCell,
-                contentCardPosition = presenter.positionOfContentCardCell,
+                searchResults = searchResults,
+                childLayer = itemLayer!!,
+                positionOfUpToDateCell = presenter.getPositionOfUpToDateCell(),
+                positionOfContentCardCell = presenter.getPositionOfContentCardCell(),
             )
         // Banners
         val bannerCells = searchResults?.bannerCells ?: emptyList()

@@ -32,10 +32,10 @@ import no.fenrivex.android.search.actions.RatingFeedback
 import no.fenrivex.android.search.actions.SaveSearchHintHeader
 import no.fenrivex.android.search.actions.SearchActionCell
 import no.fenrivex.android.search.actions.SearchContentCard
-import no.fenrivex.android.search.actions.endofsearch.GradientOffset
+import com.oblera.nmp.recommerce.search.ui.endofsearch.GradientOffset
 import no.fenrivex.android.search.actions.feedback.FeedbackState
 import no.fenrivex.android.search.actions.feedback.SearchFeatureFeedbackView
-import no.fenrivex.android.search.controller.SearchPageStateController
+import com.oblera.nmp.foundation.search.controller.SearchPageStateController
 import no.fenrivex.android.search.model.SearchResults
 import no.fenrivex.android.search.searchresults.ObjectListUtils
 import no.fenrivex.android.search.ui.Display
@@ -55,8 +55,8 @@ import no.fenrivex.dna.R as DnaR
 import no.fenrivex.finnrecyclerview.FinnRecyclerView
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.kotlinext.isNotNullOrEmpty
-import no.fenrivex.promotions.contentcard.ContentCardModal
-import no.fenrivex.promotions.contentcard.braze.ContentCardState
+import no.fenrivex.promotions.contentcard.ui.ContentCardModal
+import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.searchdata.SearchHintState
 import no.fenrivex.searchui.cell.SearchQuestCell
 import no.fenrivex.searchutils.getColumns
@@ -626,9 +626,9 @@ class SearchPageView @JvmOverloads constructor(
                         NMPTheme {
                             ContentCardModal(
                                 contentCard = state.contentCard,
-                                eventHandler = presenter::onContentCardClicked,
-                                primaryButtonHandler = presenter::onContentCardPrimaryButtonClicked,
-                                borderlessButtonHandler = presenter::onContentCardBorderlessButtonClicked,
+                                onCardClicked = presenter::onContentCardClicked,
+                                onPrimaryClicked = presenter::onContentCardPrimaryButtonClicked,
+                                onBorderlessClicked = presenter::onContentCardBorderlessButtonClicked,
                                 onDismiss = {
                                     contentCardModal.visibility = GONE
                                     hideSearchAction(SearchContentCard)

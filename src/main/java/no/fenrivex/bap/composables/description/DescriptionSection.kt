@@ -29,8 +29,8 @@ fun DescriptionSection(
                 top = WarpTheme.dimensions.space1,
                 end = WarpTheme.dimensions.space2
             ),
-            headers = ad.extras,
-            rowData = ad.color,
+            extras = ad.extras,
+            colour = ad.color,
         )
         // With no description, this block is skipped; shouldExpand only seeds Description's own
         // expanded state.

@@ -64,7 +64,7 @@ private fun Gallery(
         GalleryUiModel(
             galleryData = (images?.map { picture ->
                 GalleryData(
-                    uri = picture.uri,
+                    url = picture.uri,
                     height = picture.height?.toIntOrNull(),
                     width = picture.width?.toIntOrNull(),
                     description = picture.description
@@ -78,8 +78,8 @@ private fun Gallery(
     // otherwise be called recursively.
     no.fenrivex.bap.composables.gallery.Gallery(
         context = context,
-        galleryDataList = galleryUiModel.galleryData,
-        initialPosition = galleryPosition,
+        galleryData = galleryUiModel.galleryData,
+        initialIndex = galleryPosition,
         onOpenFullscreenGallery = onOpenFullscreenGallery,
         onClickInImageCarousel = onClickInImageCarousel
     )

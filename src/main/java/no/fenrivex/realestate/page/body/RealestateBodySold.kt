@@ -71,10 +71,10 @@ fun RealestateBodySold(model: RealestateViewModel){
                 .fillMaxWidth()
                 .wrapContentHeight(),
             expanded = model.expansionState.isSoldAdExpanded,
-            expandedChanged = model.expansionState::toggleIsSoldAdExpanded,
-            collapseHeight = 300.dp,
-            seeAllText = stringResource(R.string.real_estate_collapse_ad_contents),
-            hideText = stringResource(R.string.real_estate_see_the_complete_ad),
+            onToggleExpand = model.expansionState::toggleIsSoldAdExpanded,
+            maxHeight = 300.dp,
+            showLessText = stringResource(R.string.real_estate_collapse_ad_contents),
+            showMoreText = stringResource(R.string.real_estate_see_the_complete_ad),
             content = {
                 Column(
                     modifier = Modifier,

@@ -146,11 +146,11 @@ fun RealestateContent(
         val showLessText = stringResource(R.string.show_less_details)
         Expandable(
             expanded = isKeyInfoExpanded,
-            isExpandedChanged = model.expansionState::toggleIsKeyInfoExpanded,
+            onToggleExpand = model.expansionState::toggleIsKeyInfoExpanded,
             modifier = Modifier.padding(top = dimensions.paddingMedium),
-            height = 250.dp,
-            collapseText = showLessText,
-            expandText = showMoreText
+            maxHeight = 250.dp,
+            showLessText = showLessText,
+            showMoreText = showMoreText
         ) {
             Column(
                 modifier = Modifier
@@ -275,7 +275,7 @@ fun RealestateContent(
             val isPropertyInfoExpanded = model.expansionState.isPropertyInfoExpanded
             PropertyInfo(
                 expanded = isPropertyInfoExpanded,
-                isExpandedChanged = model.expansionState::toggleIsPropertyInfoExpanded,
+                onToggleExpand = model.expansionState::toggleIsPropertyInfoExpanded,
                 modifier = Modifier.padding(top = dimensions.paddingMedium),
                 propertyInfos = propertyInfo
             )

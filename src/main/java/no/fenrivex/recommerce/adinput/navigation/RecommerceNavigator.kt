@@ -147,7 +147,7 @@ internal class RecommerceNavigator(
     }
 
     override fun onOrderCompleted(context: Context, adId: Long, adType: AdInType, orderId: Long) {
-        pulseTrackerHelper.track(AdInputTracking.trackClickPublishAd(adId = adId, adType = adType))
+        pulseTrackerHelper.track(AdInputTracking.trackClickPublishAd(adId = adId, type = adType))
         goToConfirmation(context, adId, orderId, adType)
     }
 

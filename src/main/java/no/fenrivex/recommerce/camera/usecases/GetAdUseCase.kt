@@ -65,7 +65,7 @@ internal class GetAdUseCase(
                 ArrayList(
                     images.map { image ->
                         PictureResult(
-                            uri = image["uri"] as String,
+                            imagePath = image["uri"] as String,
                             width = image["width"] as Int,
                             height = image["height"] as Int,
                         )

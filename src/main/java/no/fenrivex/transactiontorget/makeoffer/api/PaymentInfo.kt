@@ -20,5 +20,5 @@ data class PaymentInfo(
     /**
      * Pairs the display amount with altText, which may be null.
      */
-    fun getAmountTextData() = TextData(amountString, altText)
+    val amountTextData: TextData get() = TextData(amountString, altText)
 }

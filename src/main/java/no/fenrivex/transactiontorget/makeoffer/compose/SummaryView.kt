@@ -96,7 +96,7 @@ fun Payment(
 
     payment?.terms?.textWithLinks?.let { textWithLinks ->
         TextViewWithLink(
-            text = textWithLinks.text,
+            string = textWithLinks.text,
             links = textWithLinks.links.toPersistentList(),
             textStyle = WarpTheme.typography.detail,
             modifier = Modifier.padding(
@@ -291,19 +291,19 @@ fun SummaryViewContent(
             if (it is PaymentState.Error) {
                 ErrorLayout(
                     modifier = modifier,
-                    errorData = getErrorData(
+                    errorCodeData = getErrorData(
                         errorCode = viewModel.errorCode,
                     ),
-                    onClick = {
+                    onButtonClick = {
                         when (viewModel.errorCode) {
                             // A sold ad leads to a search list with no parameters. Every other
                             // code, including an unknown one, just closes.
                             ErrorResponse.ErrorCode.AD_IS_SOLD.value -> {
                                 context.getNavigator().set(
                                     context = context,
-                                    viewModel = GlobalScreens.SearchList(
-                                        searchParams = mapOf(),
-                                        searchId = SearchKey.SEARCH_ID_BAP_COMMON,
+                                    destination = GlobalScreens.SearchList(
+                                        params = mapOf(),
+                                        searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
                                     )
                                 )
                             }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 
+import com.oblera.nmp.realestate.adinput.managead.makeErrorToast
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.foundation.adinput.AdInputTracking
 import com.oblera.nmp.foundation.adinput.ad.SupportedAdTypes

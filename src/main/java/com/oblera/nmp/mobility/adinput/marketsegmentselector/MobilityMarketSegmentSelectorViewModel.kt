@@ -67,7 +67,7 @@ class MobilityMarketSegmentSelectorViewModel(
     )
 
     private fun showAsExternal(marketItem: AdInputMarketItem): Boolean =
-        marketItem.isExternal || (marketItem.verificationRequired && !arguments.userIsVerified)
+        marketItem.isExternal() || (marketItem.verificationRequired && !arguments.userIsVerified)
 
     /**
      * Call after handling an event so it is not acted on again.

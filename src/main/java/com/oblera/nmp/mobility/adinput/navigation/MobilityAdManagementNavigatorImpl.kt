@@ -57,7 +57,7 @@ class MobilityAdManagementNavigatorImpl(
     override fun toObjectPage(context: Context, adId: Long) {
         context.getNavigator().set(
             context = context,
-            screen = GlobalScreens.ObjectPage(adId = adId),
+            destination = GlobalScreens.ObjectPage(adId = adId),
         )
     }
 
@@ -77,7 +77,7 @@ class MobilityAdManagementNavigatorImpl(
         } else {
             context.getNavigator().set(
                 context = context,
-                screen = GlobalScreens.MobilityTransactionProcess(redirectUri),
+                destination = GlobalScreens.MobilityTransactionProcess(redirectUri),
             )
         }
     }
@@ -91,7 +91,7 @@ class MobilityAdManagementNavigatorImpl(
         // adTitle and adImageUrl may be null and are passed on unchanged.
         context.getNavigator().set(
             context = context,
-            screen = GlobalScreens.PickBuyer(
+            destination = GlobalScreens.PickBuyer(
                 adId = adId,
                 adTitle = adTitle,
                 adImageUrl = adImageUrl,
@@ -102,7 +102,7 @@ class MobilityAdManagementNavigatorImpl(
     override fun toOpenFeedbackInput(context: Context, tradeId: String) {
         context.getNavigator().set(
             context = context,
-            screen = TrustScreens.FeedbackInput(tradeId = tradeId),
+            destination = TrustScreens.FeedbackInput(tradeId = tradeId),
         )
     }
 }

@@ -151,7 +151,7 @@ class MotorContractActionView @JvmOverloads constructor(
         // Always filled; empty attributes give an empty list.
         findViewById<TextView>(R.id.motor_contract_bullet_points).apply {
             text = renderBulletList(
-                heading = contractActionData.attributes.toTypedArray(),
+                items = contractActionData.attributes.toTypedArray(),
                 context = this@MotorContractActionView.context,
             )
         }

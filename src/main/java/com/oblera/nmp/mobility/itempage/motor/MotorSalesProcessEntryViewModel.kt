@@ -116,7 +116,7 @@ class MotorSalesProcessEntryViewModel(
         // Nothing is tracked while no entry is loaded.
         mutableSalesProcessEntriesState.value?.let { motorProcessViewModel ->
             pulseTrackerHelper.track(
-                event = TransactionMotorTracking.trackViewTjmSalesProcessEntryPoint(
+                pulseEvent = TransactionMotorTracking.trackViewTjmSalesProcessEntryPoint(
                     adId = motorProcessViewModel.adId.toString(),
                     pulseVertical = result?.pulseVertical().orEmpty(),
                     title = motorProcessViewModel.entryStepTitle.orEmpty(),
@@ -139,7 +139,7 @@ class MotorSalesProcessEntryViewModel(
         // loaded state.
         mutableSalesProcessEntriesState.value?.let { motorProcessViewModel ->
             pulseTrackerHelper.track(
-                event = TransactionMotorTracking.trackClickOpenSalesProcessEntryPoint(
+                pulseEvent = TransactionMotorTracking.trackClickOpenSalesProcessEntryPoint(
                     adId = motorProcessViewModel.adId.toString(),
                     pulseVertical = result?.pulseVertical().orEmpty(),
                     title = motorProcessViewModel.entryStepTitle.orEmpty(),

@@ -100,7 +100,7 @@ private fun trackAction(
     when (name) {
         "bfft_loan" -> {
             presenter.pulseTrackerHelper.track(
-                event = RealestateTracking.trackClickPriceOnLoan(
+                pulseEvent = RealestateTracking.trackClickPriceOnLoan(
                     adId = presenter.adId,
                     url = url,
                     extended = presenter.getResult()?.hasExtendedProfile == true,
@@ -110,7 +110,7 @@ private fun trackAction(
         }
         "bfft_insurance" -> {
             presenter.pulseTrackerHelper.track(
-                event = RealestateTracking.trackClickPriceOnInsurance(
+                pulseEvent = RealestateTracking.trackClickPriceOnInsurance(
                     adId = presenter.adId,
                     url = url,
                     extended = presenter.getResult()?.hasExtendedProfile == true,

@@ -113,7 +113,7 @@ class MobilitySearchActionHelper : FoundationSearchActionHelper(mobilitySearchAc
             SaveSearchHintFooter.createLayer(
             child = layer,
                 enabled = shouldShowFooter(searchResults),
-                position = layer.size,
+                position = layer.size(),
             )
             // Results are added after the footer, so the banners and footer come before them.
             SaveSearchHintFooter.layer.append(childLayer.flatten())

@@ -337,7 +337,7 @@ class MobilityResultPageContainerPresenter(
 
     override fun updateSavedSearchName(nameChangeState: SavedSearchChangeNameDialog.State) {
         view?.updateSavedSearchName(
-            prevSavedSearch = nameChangeState.savedSearch,
+            newSavedSearch = nameChangeState.savedSearch,
             params = state.params,
         )
     }

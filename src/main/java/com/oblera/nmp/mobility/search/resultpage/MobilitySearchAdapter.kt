@@ -244,7 +244,7 @@ class MobilitySearchAdapter(
     fun setResult(searchResults: SearchResults?) {
         // A null result gives zero hits, no more pages and empty cell and banner lists.
         hits = searchResults?.resultNumber ?: 0
-        hasMore = searchResults != null && (searchResults.isMoreDataAvailable)
+        hasMore = searchResults != null && (searchResults.isMoreDataAvailable())
         val itemList = searchResults?.withUniqueCells()?.cellList ?: emptyList()
         val productLayer =
             RawLayer(itemList).also {
@@ -281,7 +281,7 @@ class MobilitySearchAdapter(
         // Built after the banner flags are set so the helper sees the current banner state.
         val searchActionLayerAfterBanner = searchActionHelper.createSearchActionLayersAfterBanners(
             searchResults = searchResults,
-            wrappedLayer = interspersedBannerLayer
+            childLayer = interspersedBannerLayer
         )
 
         rootLayer = searchActionLayerAfterBanner

@@ -285,12 +285,12 @@ class OverviewViewModel(
             )
             Tab.VIDEO -> RealestateTracking.trackClickVideo(
                 adId = adId,
-                objectId = null,
+                hasExtendedProfile = null,
                 vertical = PulseVerticalHelper.verticalFromAdType(adType)
             )
             Tab.VIEWING -> RealestateTracking.trackClickVirtualViewing(
                 adId = adId,
-                objectId = null,
+                hasExtendedProfile = null,
                 vertical = PulseVerticalHelper.verticalFromAdType(adType)
             )
         }

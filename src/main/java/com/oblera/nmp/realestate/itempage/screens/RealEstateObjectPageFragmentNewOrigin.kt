@@ -201,11 +201,10 @@ internal class RealEstateObjectPageFragmentNewOrigin : Fragment() {
                 menuItem.setOnMenuItemClickListener {
                     ActivityUtils.safeStartActivity(
                         requireContext(),
-                        createShareIntent(
-                            rawShareActionIntent = shareActionIntent,
+                        shareActionIntent.createShareIntent(
                             context = requireContext(),
                             adId = ad.meta.adId,
-                            shareChooserText = requireContext().getString(no.fenrivex.dna.R.string.share_the_classified_ad),
+                            shareTitle = requireContext().getString(no.fenrivex.dna.R.string.share_the_classified_ad),
                             pulseVertical = ad.pulseVertical,
                         ),
                     )

@@ -59,7 +59,7 @@ fun GridResultItem(
 ) {
     // Keyed on onClick, so a new lambda gets a new listener, while recompositions with the same
     // lambda reuse one instance and any state it holds.
-    val singleClickListener = remember(onClick) { ComposeSingleClickListenerWithValue(onClick) }
+    val singleClickListener = remember(onClick) { ComposeSingleClickListenerWithValue<Long> { onClick?.invoke(it) } }
     Column(
         modifier =
             modifier.clickable { singleClickListener.onClick(resultEntry.adId) },

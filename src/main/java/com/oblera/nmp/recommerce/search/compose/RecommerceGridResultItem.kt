@@ -97,7 +97,7 @@ fun RecommerceGridResultItem(
                 modifier =
                     modifier
                         .thenIfNonNull(singleClickListener) { listener ->
-                            clickable { listener.onClick(resultEntry.adId) }
+                            Modifier.clickable { listener.onClick(resultEntry.adId) }
                         }
                         .fillMaxWidth()
                         .then(if (fillMaxHeight) Modifier.fillMaxHeight() else Modifier.wrapContentHeight())
@@ -149,7 +149,7 @@ fun MinimalRecommerceGridResultItem(
                 modifier =
                     modifier
                         .thenIfNonNull(singleClickListener) { listener ->
-                            clickable { listener.onClick(resultEntry.adId) }
+                            Modifier.clickable { listener.onClick(resultEntry.adId) }
                         }
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -262,7 +262,7 @@ fun BottomSection(
 }
 
 @Composable
-private fun ImageSection(
+internal fun ImageSection(
     resultEntry: RecommerceSearchResultItemViewState,
     favoriteSnackbarHandler: FavoriteSnackbarHandler,
 ) {
@@ -356,7 +356,7 @@ fun MeasuredHeadingSpacer(
     // An 18 dp spacer, scaled with the font, fills in for the missing second heading line. A
     // one-line heading without extras then takes about the same height as a two-line one.
     if (!hasExtras && headingLineCount.intValue == 1) {
-        Spacer(modifier = Modifier.height(18.dp.scaledDp()))
+        Spacer(modifier = Modifier.height(scaledDp(18.dp)))
     }
 }
 

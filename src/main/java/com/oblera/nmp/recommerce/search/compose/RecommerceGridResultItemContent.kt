@@ -42,10 +42,10 @@ internal class RecommerceGridResultItemContent(
         Card(
             modifier = modifier
                 .thenIfNonNull(singleClickListener) {
-                    RecommerceGridResultItemClick(
+                    RecommerceGridResultItemClickable(
                         singleClickListener = singleClickListener,
                         resultEntry = resultEntry,
-                    )
+                    )(it)
                 }
                 .fillMaxWidth()
                 .wrapContentHeight()

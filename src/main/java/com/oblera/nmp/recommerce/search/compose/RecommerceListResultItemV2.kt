@@ -75,7 +75,7 @@ fun RecommerceListResultItemV2(
     // a null onClick this stays null.
     val singleClickListener = remember(onClick) {
         onClick?.let { onClickListener ->
-            ComposeSingleClickListenerWithValue {
+            ComposeSingleClickListenerWithValue<String> {
                 onClickListener.invoke(it)
             }
         }
@@ -159,7 +159,7 @@ fun RecommerceListResultItemV2(
                         // ribbon.
                         if (resultEntry.ribbon != null) {
                             WarpBadge(
-                                variant = WarpBadgeStyle.Sponsored,
+                                style = WarpBadgeStyle.Sponsored,
                                 text = resultEntry.ribbon.text,
                                 alignment = Alignment.TopStart,
                             )

@@ -64,7 +64,7 @@ class RecommerceResultPageContainerView @JvmOverloads constructor(
             showToolbar(
                 sortOptions = presenter.state.sortOptions,
                 selectedSort = presenter.state.selectedSort,
-                menu = toolbar.menu
+                toolbarMenu = toolbar.menu
             )
         } else {
             hideToolbar()

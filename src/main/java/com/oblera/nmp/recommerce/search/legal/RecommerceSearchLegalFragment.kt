@@ -29,7 +29,7 @@ class RecommerceSearchLegalFragment : Fragment() {
 
                 FinnTheme {
                     SearchLegalContainer(
-                        onUpClick = { composeView.context.getNavigator().goBack(composeView.context) },
+                        onBackPress = { composeView.context.getNavigator().goBack(composeView.context) },
                         legalText = legalText
                     )
                 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import arrow.core.Either
 
 import no.fenrivex.android.search.R
-import no.fenrivex.android.search.legal.LegalText
+import com.oblera.nmp.foundation.search.legal.LegalText
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.icon.IconItem
 import no.fenrivex.ui.components.compose.toolbar.ComposeToolbar

@@ -17,8 +17,8 @@ import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.navigation.util.setMasterDetailState
 import no.fenrivex.android.screen.MasterDetailsScreenFragment
 import no.fenrivex.android.search.R
-import no.fenrivex.android.search.controller.SearchContainerEvent
-import no.fenrivex.android.search.controller.SearchPageController
+import com.oblera.nmp.foundation.search.controller.SearchContainerEvent
+import com.oblera.nmp.foundation.search.controller.SearchPageController
 import no.fenrivex.android.search.resultpage.ResultPageContainerState
 import no.fenrivex.android.search.resultpage.ResultPageLayoutResourceProvider
 import no.fenrivex.android.search.resultpage.SearchPagePresenter

@@ -3,6 +3,9 @@ package no.fenrivex.charcoal.ui.filter.rangefilter
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.StringRes
 import no.fenrivex.charcoal.R
 import no.fenrivex.charcoal.ui.filter.rangefilter.rangeslider.RangeSlider
 import no.fenrivex.charcoal.ui.filter.rangefilter.rangeslider.RangeSliderDisplayValue
@@ -17,6 +20,8 @@ class CharcoalSingleThumbSlider @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private val rangeSlider: RangeSlider
+    private val titleView: TextView
+    private val valueView: TextView
     private var steps: List<Int> = emptyList()
     private var initialValue: Int? = null
     private var valueFormatter: (Int) -> String = { it.toString() }
@@ -25,9 +30,12 @@ class CharcoalSingleThumbSlider @JvmOverloads constructor(
     init {
         inflate(context, R.layout.charcoal_single_thumb_slider, this)
         rangeSlider = findViewById(R.id.rangeSlider)
+        titleView = findViewById(R.id.singleThumbSliderTitle)
+        valueView = findViewById(R.id.singleThumbSliderValue)
         rangeSlider.setRangeSliderChangeListener(object : RangeSlider.RangeSliderChangeListener {
             override fun onValueChanged(minThumbValue: RangeSliderDisplayValue, maxThumbValue: RangeSliderDisplayValue) {
                 rangeSlider.contentDescription = valueFormatter(maxThumbValue.displayValue)
+                updateTitle(maxThumbValue.displayValue)
                 changeListener?.invoke(maxThumbValue.displayValue)
             }
 
@@ -53,6 +61,25 @@ class CharcoalSingleThumbSlider @JvmOverloads constructor(
 
     fun setChangeListener(listener: (Int) -> Unit) {
         changeListener = listener
+    }
+
+    fun setTitleResource(@StringRes titleResource: Int) {
+        titleView.setText(titleResource)
+    }
+
+    /** Shows [value] beside the title, in the slider's format. */
+    fun updateTitle(value: Int) {
+        valueView.text = valueFormatter(value)
+    }
+
+    fun updatePrimaryColor(@ColorInt color: Int) {
+        rangeSlider.initThumbsAndTrackWithColor(color)
+        rangeSlider.invalidate()
+    }
+
+    /** Moves the thumb to the step holding [value]; the change listener hears of it. */
+    fun updateSlider(value: Int) {
+        rangeSlider.updateRightThumbPosition(value)
     }
 
     /**

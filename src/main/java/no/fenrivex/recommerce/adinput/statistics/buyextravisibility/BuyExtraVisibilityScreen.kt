@@ -252,7 +252,7 @@ fun BuyExtraVisibilityScreen(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = WarpDimensions.space2),
-                                selectableProductItem = selectableItem,
+                                item = selectableItem,
                                 selectableProducts = selectableProducts,
                                 onSelectionChange = onSelectionChange,
                             )

@@ -41,7 +41,7 @@ class BusUsefulLinksMapper(private val context: Context) {
         commonAdLinks.add(
             AdLink(
                 identifier = "report-ad",
-                uri = meta.adId.reportAdUrl,
+                uri = getReportAdUrl(meta.adId),
                 isExternal = false,
                 title = resources.getString(R.string.report_ad)
             )

@@ -96,7 +96,7 @@ fun LastSearchItemPreview(){
                 description = "Last search description",
                 hits = "69",
                 searchKey = "full",
-                params = emptyMap(),
+                params = emptyList(),
                 trackingEvent = null
             ),
             onEvent = {},

@@ -49,7 +49,7 @@ internal fun MarkerInfoLight(
     onClose: () -> Unit,
 ) {
     // Forces the light palette whatever the system theme, so the card looks the same in dark mode.
-    NMPTheme(isDark = false) {
+    NMPTheme(forceDarkMode = false) {
         // Only personal markers receive preferredDistanceType. General markers always use their
         // own preferred mode.
         when (poi) {
@@ -73,7 +73,7 @@ internal fun HomeInfoLight(
     onDirections: (OverviewLocation) -> Unit,
 ) {
     // Same forced light palette as MarkerInfoLight, so both card kinds match.
-    NMPTheme(isDark = false) {
+    NMPTheme(forceDarkMode = false) {
         HomeInfo(modifier, location, onClose, onDirections)
     }
 }
@@ -304,9 +304,9 @@ private fun MarkerTravelInfo(
             DistanceAndDuration(
                 modifier = Modifier
                     .padding(top = WarpTheme.dimensions.space2),
-                travelInfo = it,
-                iconId = painterResource(R.drawable.realestate_itempage_walk),
-                textId = R.string.realestate_itempage_travel_walk,
+                poi = it,
+                typeIcon = painterResource(R.drawable.realestate_itempage_walk),
+                stringRes = R.string.realestate_itempage_travel_walk,
             )
         }
 
@@ -314,9 +314,9 @@ private fun MarkerTravelInfo(
             DistanceAndDuration(
                 modifier = Modifier
                     .padding(top = WarpTheme.dimensions.space2),
-                travelInfo = it,
-                iconId = painterResource(R.drawable.realestate_itempage_drive),
-                textId = R.string.realestate_itempage_travel_drive,
+                poi = it,
+                typeIcon = painterResource(R.drawable.realestate_itempage_drive),
+                stringRes = R.string.realestate_itempage_travel_drive,
             )
         }
 
@@ -326,8 +326,8 @@ private fun MarkerTravelInfo(
             Distance(
                 modifier = Modifier
                     .padding(top = WarpTheme.dimensions.space2),
-                travelInfo = it,
-                iconId = painterResource(R.drawable.realestate_itempage_distance),
+                poi = it,
+                typeIcon = painterResource(R.drawable.realestate_itempage_distance),
             )
         }
 
@@ -335,9 +335,9 @@ private fun MarkerTravelInfo(
             DistanceAndDuration(
                 modifier = Modifier
                     .padding(top = WarpTheme.dimensions.space2),
-                travelInfo = it,
-                iconId = painterResource(R.drawable.realestate_itempage_bus),
-                textId = R.string.realestate_itempage_travel_transit,
+                poi = it,
+                typeIcon = painterResource(R.drawable.realestate_itempage_bus),
+                stringRes = R.string.realestate_itempage_travel_transit,
             )
         }
 
@@ -345,9 +345,9 @@ private fun MarkerTravelInfo(
             DistanceAndDuration(
                 modifier = Modifier
                     .padding(top = WarpTheme.dimensions.space2),
-                travelInfo = it,
-                iconId = painterResource(R.drawable.realestate_itempage_bike),
-                textId = R.string.realestate_itempage_travel_bike,
+                poi = it,
+                typeIcon = painterResource(R.drawable.realestate_itempage_bike),
+                stringRes = R.string.realestate_itempage_travel_bike,
             )
         }
     }
@@ -426,10 +426,9 @@ private fun HomeInfo(
                     painter = painterResource(iconR.drawable.icon_arrow_forward),
                     contentDescription = null,
                     modifier = Modifier.size(WarpTheme.dimensions.icon.default),
-                    tint = WarpTheme.colors.onBackground.accent,
+                    tint = WarpTheme.colors.icon.primary,
                 )
             },
-            hasPadding = true,
             onClick = { onDirections(location) },
         )
     }

@@ -49,15 +49,15 @@ fun GeneralText(modifier: Modifier = Modifier, info: ImmutableList<GeneralTextUI
             // user taps to toggle the expanded state.
             Expandable(
                 expanded = isGeneralTextExpanded,
-                onClick = {
+                onToggleExpand = {
                     isGeneralTextExpanded = !isGeneralTextExpanded
                 },
                 modifier = Modifier
                     .padding(top = FinnTheme.dimensions.paddingMedium)
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                collapsedHeight = 200.dp,
-                title = stringResource(no.fenrivex.realestate.R.string.show_full_description),
+                maxHeight = 200.dp,
+                showMoreText = stringResource(no.fenrivex.realestate.R.string.show_full_description),
                 content = {
                     Column(
                         modifier = Modifier

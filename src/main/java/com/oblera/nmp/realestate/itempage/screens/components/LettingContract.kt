@@ -51,7 +51,7 @@ fun LettingContract(
             WarpText(
                 text = model.title,
                 color = WarpTheme.colors.text.default,
-                warpTextStyle = WarpTextStyle.Title3,
+                style = WarpTextStyle.Title3,
                 modifier = Modifier
                     .padding(top = space3)
                     .padding(horizontal = space2)
@@ -77,7 +77,7 @@ fun LettingContract(
                         text = it,
                         modifier = Modifier.padding(start = space1),
                         color = WarpTheme.colors.text.default,
-                        warpTextStyle = WarpTextStyle.Caption
+                        style = WarpTextStyle.Caption
                     )
                 }
             }
@@ -92,9 +92,9 @@ fun LettingContract(
                     .fillMaxWidth()
                     .padding(top = space2)
                     .padding(horizontal = space2),
-                warpButtonStyle = WarpButtonStyle.Secondary
+                style = WarpButtonStyle.Secondary
             )
-            // Uses narrower side padding than the rows above, and hasFullWidth instead of
+            // Uses narrower side padding than the rows above, and fullWidth instead of
             // fillMaxWidth.
             WarpButton(
                 text = model.readMoreLabel,
@@ -104,8 +104,8 @@ fun LettingContract(
                 modifier = Modifier
                     .padding(top = space05)
                     .padding(horizontal = space1),
-                warpButtonStyle = WarpButtonStyle.Quiet,
-                hasFullWidth = true
+                style = WarpButtonStyle.Quiet,
+                fullWidth = true
             )
         }
     }

@@ -36,12 +36,12 @@ public fun PropertyInfo(modifier: Modifier = Modifier, propertyInfo: ImmutableLi
         // While collapsed, the content is cut to 200.dp; each toggle flips the current state.
         Expandable(
             expanded = isPropertyInfoExpanded,
-            onChangeExpansion = { isPropertyInfoExpanded = !isPropertyInfoExpanded },
+            onToggleExpand = { isPropertyInfoExpanded = !isPropertyInfoExpanded },
             modifier = modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
-            collapsedHeight = 200.dp,
-            label = stringResource(id = R.string.show_full_description)
+            maxHeight = 200.dp,
+            showMoreText = stringResource(id = R.string.show_full_description)
         ) {
             Column(
                 modifier = Modifier.padding(horizontal = WarpDimensions.space2),

@@ -33,7 +33,7 @@ fun RealEstateProfileCard(
         // callbacks; sending a message is exposed only through the button slot below.
         ProfileCard(
             adId = model.meta.adId.toString(),
-            onProfileCardEvent = {
+            onProfileEvent = {
                 when (it) {
                     is ProfileCardEvent.LoginClicked -> onLogin()
                     is ProfileCardEvent.OpenProfile -> {
@@ -43,13 +43,13 @@ fun RealEstateProfileCard(
             }
         ) {
             // Only logged-in users viewing someone else's ad can send a message
-            if (model.isLoggedIn() && !model.isMyOwnAd()) {
+            if (model.isLoggedIn && !model.isMyOwnAd) {
                 // The button stretches across the card's full width.
                 WarpButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.send_message),
                     onClick = onSendMessage,
-                    warpButtonStyle = WarpButtonStyle.Primary,
+                    style = WarpButtonStyle.Primary,
                 )
             }
         }

@@ -22,14 +22,14 @@ fun BoxScope.CreateLabels(
         if(it.id == "fiks_ferdig") {
             WarpBadge(
                 text = it.text,
-                badgeStyle = WarpBadgeStyle.Warning,
+                style = WarpBadgeStyle.Warning,
                 alignment = Alignment.TopStart,
-                iconResId = WarpIconResources.shipping
+                icon = WarpIconResources.shipping
             )
         }else
         WarpBadge(
             text = it.text,
-            badgeStyle = WarpBadgeStyle.Info
+            style = WarpBadgeStyle.Info
         )
     }
 }

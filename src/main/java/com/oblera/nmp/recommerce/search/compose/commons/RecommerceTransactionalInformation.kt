@@ -105,7 +105,7 @@ fun RecommerceTransactionalInformation(
             // cell lines up with cells whose labels wrap.
             freeShippingLabel.isEmpty() && buyNowLabel.isEmpty() -> {
                 if (rowHasTwoLineTransactionLabels.value) {
-                    Spacer(Modifier.height(WarpTheme.typography.detailStrong.lineHeight.value.dp.scaledDp()))
+                    Spacer(Modifier.height(scaledDp(WarpTheme.typography.detailStrong.lineHeight.value.dp)))
                 }
             }
         }
@@ -205,7 +205,7 @@ fun CreateTransactionalLabelItem(
         // Box children overlap, so this spacer only makes the box taller and does not push the
         // text down.
         if (rowHasTwoLineTransactionLabels.value) {
-            Spacer(Modifier.height(constraints.maxHeight.dp.scaledDp()))
+            Spacer(Modifier.height(scaledDp(constraints.maxHeight.dp)))
         }
     }
 }

@@ -46,7 +46,7 @@ class GroupViewHolder(view: View) : BaseItemViewHolder(view) {
             // Follow-company groups get no settings listener and a hidden button. Every other type
             // gets both.
             if (it.notificationsType != NotificationType.SEARCH_FOLLOW_COMPANY) {
-                settingsButton.setOnClickListener { eventCallback.onSettingsClicked(item = it) }
+                settingsButton.setOnClickListener { _ -> eventCallback.onSettingsClicked(item = it) }
             }
             settingsButton.visibility = if (it.notificationsType == NotificationType.SEARCH_FOLLOW_COMPANY) View.GONE else View.VISIBLE
         }

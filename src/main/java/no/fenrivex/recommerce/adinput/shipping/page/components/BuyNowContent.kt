@@ -18,11 +18,11 @@ internal class BuyNowContent(
     operator fun invoke(
     ) = SelectableContent(
             title = buyNow.title,
-            description = buyNow.text,
+            text = buyNow.text,
             details = (buyNow.details ?: emptyList()).toPersistentList(),
-            iconResource = R.drawable.ic_star_with_checkmark,
+            iconRes = R.drawable.ic_star_with_checkmark,
             iconContentDescription = stringResource(id = R.string.star_content_desc),
-            iconTint = WarpTheme.colors.icon.default,
-            callout = buyNow.callout,
+            color = WarpTheme.colors.icon.default,
+            badge = buyNow.callout,
         )
 }

@@ -101,7 +101,7 @@ internal class RewardCardContent(
                     // The subtitle goes through TextWithHtmlTags, so any tags in it are rendered
                     // and not shown as literal text.
                     TextWithHtmlTags(
-                        html = subtitle,
+                        text = subtitle,
                         modifier = Modifier
                             .padding(bottom = WarpTheme.dimensions.space1),
                         style = WarpTextStyle.Caption,

@@ -223,9 +223,9 @@ fun ShippingReward(
 @Composable
 fun BuyNow(buyNow: BuyNow, optedInForBuyNow: Boolean, onBuyNowClicked: () -> Unit) {
     ItemCard(
-        onCardSelected = onBuyNowClicked,
+        onSelected = onBuyNowClicked,
         isVerificationCheckbox = true,
-        isCheckboxSelected = optedInForBuyNow,
+        selected = optedInForBuyNow,
         negativePrice = true
     ) {
         // The label is empty because the visible label comes from labelContent. The new checked
@@ -312,14 +312,14 @@ fun RewardCard(
                 RewardCardContent(
                     callout = callout,
                     modifier = modifier,
-                    calloutBgColor = calloutBgColor,
-                    textColor = textColor,
+                    calloutTextBgColor = calloutBgColor,
+                    calloutTextColor = textColor,
                     isInUse = isInUse,
                     title = title,
                     subtitle = subtitle,
                     subText = subText,
                     iconColor = iconColor
-                )
+                )()
             }
         )
     }
@@ -338,9 +338,9 @@ fun SellerPaysForShipping(
     Spacer(Modifier.height(WarpTheme.dimensions.space2))
 
     ItemCard(
-        subText = subText,
-        isCheckboxSelected = isSellerPaysForShipping,
-        onCardSelected = onPayForShippingClicked
+        subtitle = subText,
+        selected = isSellerPaysForShipping,
+        onSelected = onPayForShippingClicked
     ) {
         // As in BuyNow, the checked value is ignored and the card and the checkbox share
         // onPayForShippingClicked. The caller flips sellerPaysForShippingSelected.

@@ -16,9 +16,9 @@ internal class SellerPaysForShippingContent(
     operator fun invoke(
     ) = SelectableContent(
             title = title,
-            description = text,
+            text = text,
             details = persistentListOf(),
-            iconResource = R.drawable.ic_torget_meet,
-            iconTint = WarpTheme.colors.icon.default,
+            iconRes = R.drawable.ic_torget_meet,
+            color = WarpTheme.colors.icon.default,
         )
 }

@@ -93,7 +93,7 @@ fun AdDetailsSection(
                 val resolvedImage = if (image != null) {
                     UrlResolver(
                         url = image,
-                        dim = UrlResolver.AddUrlDim.WIDTH,
+                        addUrlDim = UrlResolver.AddUrlDim.WIDTH,
                     )
                 } else {
                     no.fenrivex.dna.R.drawable.ic_no_image
@@ -151,7 +151,7 @@ fun AdDetailsSection(
                         else -> WarpBadgeStyle.Neutral
                     }
                     WarpBadge(
-                        label = status.label,
+                        text = status.label,
                         style = style,
                     )
                 }

@@ -114,7 +114,7 @@ internal fun ListingHistogramSection(
         val groupedData = groupHistogramData(filteredData, grouping)
 
         HistogramChart(
-            data = groupedData,
+            histogramData = groupedData,
             modifier = Modifier.fillMaxWidth(),
             grouping = grouping
         )

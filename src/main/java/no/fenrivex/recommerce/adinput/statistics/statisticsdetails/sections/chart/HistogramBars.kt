@@ -265,9 +265,9 @@ fun HistogramBarsPreview() {
             dateRowWeight = 1f,
             dimensions = ChartDimensions(
                 radius = WarpDimensions.borderRadius2,
-                stroke = WarpDimensions.borderWidth2,
+                borderWidth = WarpDimensions.borderWidth2,
                 space = WarpDimensions.space025,
-                dynamicChartWidth = 32.dp,
+                barWidth = 32.dp,
                 barPadding = 4.dp,
             ),
             fontScale = 1f,

@@ -47,7 +47,7 @@ internal fun RelatedSearchesWithImages(
                         .padding(horizontal = WarpTheme.dimensions.space2)
                         .fillMaxWidth(),
                 style = WarpTextStyle.Title3,
-                horizontalArrangement = Arrangement.Start,
+                horizontal = Arrangement.Start,
                 title = stringResource(relatedSearchViewState.title),
                 badgeLabel = stringResource(relatedSearchViewState.badgeLabel),
             )

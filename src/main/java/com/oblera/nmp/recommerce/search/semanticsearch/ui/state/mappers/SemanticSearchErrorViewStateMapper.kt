@@ -32,13 +32,13 @@ class SemanticSearchErrorViewStateMapper {
      */
     fun mapEmptyResultViewState(filtersAvailable: Boolean = false): SemanticSearchErrorViewState {
         return EmptyResultErrorViewState(
-            illustrationDrawable = R.drawable.recommerce_empty_search_graphic,
-            title = R.string.recommerce_semantic_search_error_title_no_results,
-            description = when (filtersAvailable) {
+            errorGraphic = R.drawable.recommerce_empty_search_graphic,
+            titleRes = R.string.recommerce_semantic_search_error_title_no_results,
+            descriptionRes = when (filtersAvailable) {
                 true -> R.string.recommerce_semantic_search_error_description_no_results
                 else -> R.string.recommerce_semantic_search_error_description_no_results_search_query_only
             },
-            hasFilters = filtersAvailable,
+            filtersAvailable = filtersAvailable,
         )
     }
 }
