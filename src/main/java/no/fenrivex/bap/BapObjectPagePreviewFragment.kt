@@ -11,6 +11,7 @@ import com.oblera.nmp.sharedobjectpage.ObjectPageArgs
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.android.navigation.finnflow.Presenter
+import no.fenrivex.android.navigation.masterdetail.MasterDetailType
 import no.fenrivex.android.screen.ScreenFragment
 import no.fenrivex.android.screen.ScreenFragmentPresenter
 import no.fenrivex.bap.model.BapObjectPageState
@@ -64,10 +65,11 @@ class BapObjectPagePreviewFragment : ScreenFragment<BapObjectPageState, BapPrevi
         // Provide the ObjectPageArgs of the previewed ad in this fragment's scope
         scope.declare(
             ObjectPageArgs(
-                fragmentArgs.adId,
-                MutableFinnUrl(
+                adId = fragmentArgs.adId,
+                url = MutableFinnUrl(
                     AppEnvironment.apiServer + "ad/" + fragmentArgs.adId
-                )
+                ),
+                masterDetailType = MasterDetailType.NONE,
             )
         )
     }
@@ -80,9 +82,7 @@ class BapObjectPagePreviewFragment : ScreenFragment<BapObjectPageState, BapPrevi
                 // unchanged.
                 scope
                     .get<BapObjectPageState>()
-                    .setGalleryPosition(
-                        bundle.getInt("gallery_position")
-                    )
+                    .galleryPosition = bundle.getInt("gallery_position")
             }
         }
     }

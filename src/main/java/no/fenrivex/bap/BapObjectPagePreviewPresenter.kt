@@ -18,6 +18,6 @@ class BapObjectPagePreviewPresenter(
     fun onFullscreenGalleryPositionChanged(
         galleryPosition: FullscreenGalleryScreen.GalleryPosition
     ) {
-        screen.state.setGalleryPosition(galleryPosition.position)
+        screen.state.galleryPosition = galleryPosition.position
     }
 }

@@ -344,7 +344,7 @@ class ObjectPagePresenter(
         // Only the first ERROR toast is used. If there is none, no snackbar is shown.
         val snackbar = button.toasts.find { it.level == ToastLevel.ERROR }?.text?.let { text ->
             FavoriteSnackbar.Default(
-                text = text,
+                message = text,
                 type = FinnSnackbarType.Error,
                 duration = SnackbarDuration.Long,
             )
@@ -385,7 +385,7 @@ class ObjectPagePresenter(
         // Only the first SUCCESS toast is used. If there is none, no snackbar is shown.
         val snackbar = button.toasts.find { it.level == ToastLevel.SUCCESS }?.text?.let { text ->
             FavoriteSnackbar.Default(
-                text = text,
+                message = text,
                 type = FinnSnackbarType.Confirmation,
                 duration = SnackbarDuration.Long,
             )
@@ -636,8 +636,8 @@ class ObjectPagePresenter(
                 usefulLinksCellContent.links.map { usefulLink ->
                     UsefulLinkData(
                         title = usefulLink.title,
-                        uri = usefulLink.uri,
-                        external = usefulLink.isExternal
+                        url = usefulLink.uri,
+                        isExternal = usefulLink.isExternal
                     )
                 },
                 adId = this.adId.toString(),

@@ -171,7 +171,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         )
         discoverViewWrapper.addView(discoverView.toRecyclerView())
 
-        favoriteSnackbarHandler = LegacyFavoriteSnackbarHandler(snackbarContainer = objectPageBody)
+        favoriteSnackbarHandler = LegacyFavoriteSnackbarHandler(viewGroup = objectPageBody)
 
         presenter.takeView(this)
 
@@ -301,7 +301,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         }
         discoverView.setColumnCount(columns)
         discoverView.setRecommendationsMetadata(
-            recommendationPlacement = OBJECT_PAGE,
+            placement = OBJECT_PAGE,
             vertical = vertical,
             adType = adType
         )
@@ -347,7 +347,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
             val endpoint = when {
                 adType == "job_aggregate" -> EndpointName.JobAggregate
                 vertical == "realestate" && adViewData?.ad?.isDisposed == true -> EndpointName.RealEstateSold
-                else -> EndpointName.ObjectPageDynamicVertical(vertical = vertical)
+                else -> EndpointName.ObjectPageDynamicVertical(value = vertical)
             }
 
             // For this ad type, recommendations are loaded without the ad id and capped at 10. All
@@ -450,7 +450,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         }
 
         processView?.let {
-            it.load(presenter.getAdId(), tjmBannerData, presenter.getResult())
+            it.load(presenter.adId, tjmBannerData, presenter.result)
             it.isVisible = true
         }
     }
@@ -677,8 +677,8 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         )
         pulseTrackerHelper.track(
             CommonTracking.trackShowUnsupportedObjectError(
-                reason = errorCode,
-                pulseVertical = presenter.getResult()?.pulseVertical().orEmpty()
+                errorCode = errorCode,
+                pulseVertical = presenter.result?.pulseVertical().orEmpty()
             )
         )
     }
@@ -693,7 +693,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
                 it.initialize(
                     menuItem = favoriteItem,
                     vertical = presenter.getVertical(),
-                    itemId = presenter.getAdId(),
+                    itemId = presenter.adId,
                     adType = FavoriteItemType.AD,
                     lifecycleOwner = this,
                 )
@@ -775,7 +775,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
     private fun toBreadcrumbData(adBreadcrumbListData: AdBreadcrumbListData): List<BreadcrumbData> =
         adBreadcrumbListData.breadcrumbs.map { adBreadcrumbData ->
             BreadcrumbData(
-                text = adBreadcrumbData.label,
+                label = adBreadcrumbData.label,
                 onClick = {
                     val params = adBreadcrumbData.parameters
                     val map = params.associate { it.key to listOf(it.value) }

@@ -11,7 +11,7 @@ fun setupSharing(view: ObjectPageView?, adViewResult: AdViewData?, objectResults
     if (adViewResult == null) {
         if (objectResults == null || !objectResults.hasContent()) return else if (objectResults.shareLink == null) return
         view?.setupShareOptions(
-            objectResults.getAdId(),
+            objectResults.adId,
             objectResults.shareLink,
             objectResults.pulseVertical(),
         )

@@ -16,7 +16,7 @@ class FrontPageScreen() :
      * assignments.
      */
     constructor(isObjectPage: Boolean) : this() {
-        state.objectPage = isObjectPage
+        state.isObjectPage = isObjectPage
     }
 
     constructor(
@@ -24,7 +24,7 @@ class FrontPageScreen() :
         discoveryResult: DiscoveryResult?,
         selected: Int
     ) : this() {
-        state.objectPage = isObjectPage
+        state.isObjectPage = isObjectPage
         state.discoveryResult = discoveryResult
         state.selected = selected
     }

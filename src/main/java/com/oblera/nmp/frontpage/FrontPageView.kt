@@ -147,7 +147,7 @@ public class FrontPageView : CoordinatorLayout, ViewLifecycle {
     }
 
     public fun updateDiscoveryHeaderText(personalDiscoveryEnabled: Boolean) {
-        frontPageItemsAdapter?.setDiscoveryPersonal(personalDiscoveryEnabled)
+        frontPageItemsAdapter?.isDiscoveryPersonal = personalDiscoveryEnabled
     }
 
     public fun clearDiscoverError() {
@@ -225,7 +225,7 @@ public class FrontPageView : CoordinatorLayout, ViewLifecycle {
     }
 
     public fun restoreDefaultStatusBar() {
-        restoreDefaultStatusBarColors(activityWindow, context)
+        activityWindow.restoreDefaultStatusBarColors(context)
     }
 
     public fun setUpFloatingSearchView() {
@@ -275,7 +275,7 @@ public class FrontPageView : CoordinatorLayout, ViewLifecycle {
 
     public fun setLoginButtonVisible(visible: Boolean) = loginButton.animateVisibility(visible)
 
-    public fun isMarketGridCollapsed(): Boolean = marketGridLayout.isCollapsed
+    public fun isMarketGridCollapsed(): Boolean = marketGridLayout.isCollapsed()
 
     public fun setResultMode(mode: FinnResultLayoutMode) {
         resultLayout.setResultMode(mode)

@@ -30,7 +30,9 @@ import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterEventController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterStateController
 import no.fenrivex.bottomsheetfilter.core.navigation.BottomSheetFilterNavigationStack
+import no.fenrivex.bottomsheetfilter.filters.DefaultFilterSearchFieldThresholdProvider
 import no.fenrivex.bottomsheetfilter.filters.FilterDefinitionFactory
+import no.fenrivex.bottomsheetfilter.filters.FilterSearchFieldThresholdProvider
 import no.fenrivex.bottomsheetfilter.filters.definitions.DefaultFilterDefinitionFactory
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapperPresenter
 import no.fenrivex.charcoal.controllers.selection.FilterSelections
@@ -97,22 +99,22 @@ val searchModule = module {
             // DialogStateContainer(null) is built.
             SearchPagePresenter(
                 searchRepository = get(),
-                searchQueryClassifierService = get(),
-                preferences = get(),
+                queryClassifierService = get(),
+                userPreferences = get(),
                 savedSearchesRepository = get(),
                 lastSearchesSimpleCache = get(),
                 glimrManager = get(),
                 pulseTrackerHelper = get(),
                 searchCallbackHandler = get(),
-                searchPageScreenState = get(),
-                pageController = get(),
-                resultStateContainer = get(),
-                filterController = getOrNull(),
+                state = get(),
+                searchPageController = get(),
+                searchResultsContainer = get(),
+                searchFilterController = getOrNull(),
                 saveSearchState = getOrNull(),
-                resultPageContainerState = getOrNull(),
+                containerState = getOrNull(),
                 feedbackService = get(),
-                dialogStateContainer = getOrNull(named(SearchFragment::class.java.simpleName)) ?: DialogStateContainer(null),
-                dialogControllerFactory = get(),
+                dialogState = getOrNull(named(SearchFragment::class.java.simpleName)) ?: DialogStateContainer(null),
+                searchDialogControllerFactory = get(),
                 notificationTracking = get(),
                 contentCardRepository = get(),
                 finnAuth = get(),
@@ -136,16 +138,16 @@ val searchModule = module {
         scoped { SearchFilterStateController() }
         scoped {
             SearchFilterController(
-                eventController = get(),
-                searchFilterStateController = get()
+                event = get(),
+                state = get()
             )
         }
         scoped { SearchPageEventController() }
         scoped { SearchPageStateController() }
         scoped {
             SearchPageController(
-                stateController = get(),
-                eventController = get()
+                state = get(),
+                event = get()
             )
         }
         scoped { FilterTagEventController() }
@@ -166,23 +168,23 @@ val searchModule = module {
                 finnAuth = get(),
                 lastSearchesQueryHandler = get(),
                 savedSearchesRepository = get(),
-                questService = get(),
+                searchQuestService = get(),
                 toolbarManager = get(),
                 preferences = get(),
-                collector = get(),
-                pulseTrackerHelper = get(),
-                resultStateContainer = get(),
-                filterController = get(),
-                pageController = get(),
-                tagEventController = get(),
+                eventCollector = get(),
+                trackerHelper = get(),
+                searchResultStateContainer = get(),
+                searchFilterController = get(),
+                searchPageController = get(),
+                filterTagEventController = get(),
                 masterDetailsManager = get(),
                 session = get(),
-                rxSchedulers = get(),
+                schedulers = get(),
                 searchTracking = get(),
                 bottomBarTooltipPublisher = get(),
-                resultPageContainerState = get(),
-                dialogControllerFactory = get(),
-                dialogStateContainer = getOrNull(named(SearchContainerFragment::class.java.simpleName)) ?: DialogStateContainer(null)
+                state = get(),
+                searchDialogControllerFactory = get(),
+                dialogState = getOrNull(named(SearchContainerFragment::class.java.simpleName)) ?: DialogStateContainer(null)
             )
         }
     }
@@ -191,19 +193,21 @@ val searchModule = module {
         // Bound to the interface so filterDefinitionFactory in the presenter resolves to the
         // default implementation.
         scoped<FilterDefinitionFactory> { DefaultFilterDefinitionFactory() }
+        scoped<FilterSearchFieldThresholdProvider> { DefaultFilterSearchFieldThresholdProvider() }
         scoped {
             BottomFilterWrapperPresenter(
-                bottomSheetFilterNavigationStack = get(),
+                navigationStack = get(),
                 autoCompleteService = get(),
                 preferences = get(),
                 marketCache = get(),
                 filterSelections = get(),
                 bottomFilterState = get(),
                 filteredResultState = get(),
-                filterController = get(),
+                searchFilterController = get(),
                 filterTagEventController = get(),
                 masterDetailsManager = get(),
-                filterDefinitionFactory = get()
+                filterDefinitionFactory = get(),
+                filterSearchFieldThresholdProvider = get()
             )
         }
         // Koin resolves definitions only when they are requested, so declaring this after the
@@ -214,9 +218,9 @@ val searchModule = module {
     scope<SearchMapFragment> {
         scoped {
             SQResultMapPresenter(
-                questService = get(),
-                filterController = get(),
-                pageController = get(),
+                searchQuestService = get(),
+                searchFilterController = get(),
+                searchPageController = get(),
                 searchMapScreenState = get(),
                 mapScreenState = get()
             )

@@ -65,13 +65,13 @@ class SearchRepositoryImpl(
                 // Intermingled cells come from INTERMINGLE placements and the top banner from TOP
                 // placements. A missing config gives empty lists for both.
                 val searchResultModel = SearchResults(
-                    searchResults = searchResults,
-                    promotedAd = promotedResult.orElse(null),
-                    refurbishedElectronics = refurbishedElectronics,
+                    result = searchResults,
+                    promotedResult = promotedResult.orElse(null),
+                    electronicsResponse = refurbishedElectronics,
                     bannerCells = createBannerCells(bannerConfig.getOrNull()?.getPlacements(PlacementType.INTERMINGLE)),
-                    intermingleCellModel = intermingleCellModels,
-                    searchStartTimestamp = searchStartTimestamp,
-                    banner = createBannerCells(bannerConfig.getOrNull()?.getPlacements(PlacementType.TOP))
+                    intervalList = intermingleCellModels,
+                    searchTimestamp = searchStartTimestamp,
+                    topBannerCells = createBannerCells(bannerConfig.getOrNull()?.getPlacements(PlacementType.TOP))
                 )
                 // Tracking runs once per combined result, only after all four sources have
                 // emitted.
@@ -163,7 +163,7 @@ class SearchRepositoryImpl(
         // Every branch emits one response, disabled unless the BAP call succeeds, so the zip is
         // never emptied or failed by this source.
         return if (Flavor.map("finn") != Flavor.FINN) {
-            Maybe.just(RefurbishedElectronicsResponse(isEnabled = false))
+            Maybe.just(RefurbishedElectronicsResponse(shouldDisplay = false))
         } else if (searchKey.vertical == Vertical.BAP) {
             // Each key/value pair becomes its own entry. For example, {"q": ["a", "b"], "x": []}
             // gives {(q, a), (q, b)}. Keys with no values add nothing, and repeated pairs collapse
@@ -175,9 +175,9 @@ class SearchRepositoryImpl(
             }.toSet()
             refurbishedElectronicsService.getRefurbishedProducts(mutableMapOf("params" to paramsEntries))
                 .toMaybe()
-                .onErrorReturnItem(RefurbishedElectronicsResponse(isEnabled = false))
+                .onErrorReturnItem(RefurbishedElectronicsResponse(shouldDisplay = false))
         } else {
-            Maybe.just(RefurbishedElectronicsResponse(isEnabled = false))
+            Maybe.just(RefurbishedElectronicsResponse(shouldDisplay = false))
         }
     }
 

@@ -110,8 +110,8 @@ class ObjectPageContainerPresenter(
         val bapObjectPageContainerView = view.findViewById(no.fenrivex.bap.R.id.bap_container_view) as BapContainerView
         // These lambdas read the view when called, not now, so they throw if called after the view
         // is gone.
-        bapObjectPageContainerView.setGetToolbar { this.view!!.toolbar }
-        bapObjectPageContainerView.setGetProgressBar { this.view!!.progressBar }
+        bapObjectPageContainerView.getToolbar = { this.view!!.toolbar }
+        bapObjectPageContainerView.getProgressBar = { this.view!!.progressBar }
         bapObjectPageContainerView.onCreate()
     }
 
@@ -125,8 +125,8 @@ class ObjectPageContainerPresenter(
         parentView.removeAllViews()
         val view = layoutInflater.inflate(no.fenrivex.verticals.R.layout.objectpage_screen, parentView)
         val objectPageView = view.findViewById(no.fenrivex.verticals.R.id.object_page_view) as ObjectPageView
-        objectPageView.setGetToolbar { this.view!!.toolbar }
-        objectPageView.setGetProgressBar { this.view!!.progressBar }
+        objectPageView.getToolbar = { this.view!!.toolbar }
+        objectPageView.getProgressBar = { this.view!!.progressBar }
         objectPageView.onCreate()
     }
 

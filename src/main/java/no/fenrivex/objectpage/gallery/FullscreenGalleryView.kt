@@ -123,7 +123,7 @@ class FullscreenGalleryView @JvmOverloads constructor(
                 context,
                 presenter.state.galleryData,
                 fullscreen = true,
-                listener = { position -> galleryPosition = position },
+                onItemClick = { position -> galleryPosition = position },
             )
             thumbnailRecyclerView.addOnScrollListener(
                 imageLoader.getPreloader(

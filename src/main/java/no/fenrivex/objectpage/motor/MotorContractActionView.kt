@@ -104,7 +104,7 @@ internal class MotorContractActionView constructor(context: Context, attrs: Attr
 
         // Always rendered. An empty attribute list gives empty text.
         findViewById<TextView>(R.id.motor_contract_bullet_points).text = renderBulletList(
-            attributes = contractActionData.attributes.toTypedArray(),
+            items = contractActionData.attributes.toTypedArray(),
             context = context
         )
     }

@@ -71,13 +71,13 @@ class MotorSafetyElements @JvmOverloads constructor(
             val details = listOfNotNull(warranty, conditionalReport, premium, tradeAssociation, exchange, service)
             if (details.isNotEmpty()) {
                 safetyElementsView.setDetails(
-                    details = details,
-                    onClick = { url ->
+                    list = details,
+                    safetyElementLinkClicked = { url ->
                         if (url == warranty?.link?.url) {
                             // Tracking fires only when the clicked URL equals the warranty guide
                             // link. Any other item link with the same URL is tracked too. A
                             // missing result counts as no extended profile.
-                            MotorTrackingImpl.trackReadWarrantyGuide(context, presenter.getAdId(), presenter.getResult()?.hasExtendedProfile ?: false, url, presenter.getResult()?.pulseVertical().orEmpty())
+                            MotorTrackingImpl.trackReadWarrantyGuide(context, presenter.adId, presenter.result?.hasExtendedProfile ?: false, url, presenter.result?.pulseVertical().orEmpty())
                         }
                         presenter.openUri(url, null)
                     }
@@ -96,7 +96,7 @@ class MotorSafetyElements @JvmOverloads constructor(
                 Item(
                     type = ItemType.SERVICE,
                     title = context.getString(R.string.safety_element_service_name),
-                    body = context.getString(R.string.safety_element_service_body, context.getString(it.uppercaseNameRes), context.getString(it.lowercaseNameRes))
+                    description = context.getString(R.string.safety_element_service_body, context.getString(it.uppercaseNameRes), context.getString(it.lowercaseNameRes))
                 )
             }
         } else {
@@ -109,7 +109,7 @@ class MotorSafetyElements @JvmOverloads constructor(
             Item(
                 type = ItemType.BYTTERETT,
                 title = context.getString(R.string.safety_element_exchange_name),
-                body = setSafetyElementBodyText(
+                description = setSafetyElementBodyText(
                     context.getString(R.string.safety_element_exchange_body),
                     context.getString(R.string.safety_element_car_leasing_exchange_body)
                 )
@@ -143,7 +143,7 @@ class MotorSafetyElements @JvmOverloads constructor(
                 isMc() -> Item(
                     type = ItemType.MEDLEM,
                     title = context.getString(R.string.safety_element_trade_org_name),
-                    body = context.getString(R.string.safety_element_trade_org_body_mc),
+                    description = context.getString(R.string.safety_element_trade_org_body_mc),
                     link = association.nbfGuideUrl?.let { url ->
                         Link(
                             url = url,

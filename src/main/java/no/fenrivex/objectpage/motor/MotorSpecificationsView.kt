@@ -53,7 +53,7 @@ class MotorSpecificationsView constructor(
         // is null even when later cells have attributes.
         return result[MOTOR_SPECIFICATIONS_KEY]?.content?.filterIsInstance<CellContent.KeyValueData>()?.map{it.data?.attributes}?.firstOrNull()?.map{
             Attribute(
-            title = it.title,
+            key = it.title,
             value = it.value
         )}
     }

@@ -1,6 +1,9 @@
 package no.fenrivex.promotions.contentcard
 
 import androidx.compose.runtime.Immutable
+import no.fenrivex.promotions.contentcard.models.CardLocation
+import no.fenrivex.promotions.contentcard.models.CardStyle
+import no.fenrivex.promotions.contentcard.models.ContentCardButton
 
 /**
  * The data class uses Strings for data instead of the Braze* data classes (eg. [BrazeInAppMessageInterface] or [BrazeContentCard]).

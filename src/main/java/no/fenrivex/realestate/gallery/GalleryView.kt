@@ -38,7 +38,7 @@ class GalleryView(context: Context, attrs: AttributeSet? = null) : FinnGalleryVi
         floorPlan = data.floorPlan
         // Null images become an empty list, so setup always gets a list.
         setup(
-            images = data.galleryData ?: emptyList()
+            galleryData = data.galleryData ?: emptyList()
         )
     }
 

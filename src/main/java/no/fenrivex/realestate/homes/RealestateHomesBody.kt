@@ -113,7 +113,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = FinnTheme.dimensions.paddingMedium),
-                gallery = gallery,
+                contract = gallery,
             )
         }
         // Paired with ExtendedProfileBottom near the end. Both are driven by the same
@@ -138,7 +138,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                     .padding(horizontal = FinnTheme.dimensions.paddingMedium)
                     .padding(bottom = FinnTheme.dimensions.paddingXSmall)
                     .fillMaxWidth(),
-                breadcrumbs = breadcrumbs,
+                list = breadcrumbs,
             )
         }
         model.disposedText?.let {
@@ -242,7 +242,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
                             .padding(top = FinnTheme.dimensions.paddingMedium)
                             .fillMaxWidth()
                             .wrapContentHeight(),
-                        sizeDescription = sizeDescription,
+                        text = sizeDescription,
                     )
                 }
 

@@ -80,7 +80,7 @@ public fun RealestateHomesBodySold(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = FinnTheme.dimensions.paddingMedium),
-                model = galleryContract
+                contract = galleryContract
             )
         }
         // Brand profile (top)
@@ -120,8 +120,8 @@ public fun RealestateHomesBodySold(
                         AdActions(
                             modifier = Modifier.padding(FinnTheme.dimensions.paddingMedium)
                                 .fillMaxWidth(),
-                            id = adId,
-                            pageName = pulseVertical,
+                            adId = adId,
+                            pulseVertical = pulseVertical,
                         )
                     }
                     // Breadcrumbs
@@ -130,7 +130,7 @@ public fun RealestateHomesBodySold(
                             .padding(horizontal = FinnTheme.dimensions.paddingMedium)
                             .padding(bottom = FinnTheme.dimensions.paddingXSmall)
                             .fillMaxWidth(),
-                        model = model.breadcrumbData
+                        list = model.breadcrumbData
                     )
                     // Disposed
                     model.disposedText?.let { disposedText ->
@@ -147,7 +147,7 @@ public fun RealestateHomesBodySold(
                                     horizontal = FinnTheme.dimensions.paddingMedium
                                 )
                                 .fillMaxWidth(),
-                            text = title
+                            title = title
                         )
                     }
                     // Address
@@ -173,7 +173,7 @@ public fun RealestateHomesBodySold(
                                 .padding(horizontal = FinnTheme.dimensions.paddingMediumSmall)
                                 .fillMaxWidth()
                                 .wrapContentHeight(),
-                            model = financeLinksModel,
+                            financeLinks = financeLinksModel,
                         )
                     }
                     // This divider sits between the price and finance section and the Blink and
@@ -223,7 +223,7 @@ public fun RealestateHomesBodySold(
                                         modifier = Modifier
                                             .padding(top = FinnTheme.dimensions.paddingMedium)
                                             .fillMaxWidth(),
-                                        value = salesCost,
+                                        salesCostText = salesCost,
                                     )
                                 }
                                 // Size description info
@@ -232,7 +232,7 @@ public fun RealestateHomesBodySold(
                                         modifier = Modifier
                                             .padding(top = FinnTheme.dimensions.paddingMedium)
                                             .fillMaxWidth(),
-                                        value = sizeDescription,
+                                        text = sizeDescription,
                                     )
                                 }
                                 // Shared costs
@@ -241,7 +241,7 @@ public fun RealestateHomesBodySold(
                                         modifier = Modifier
                                             .padding(top = FinnTheme.dimensions.paddingMedium)
                                             .fillMaxWidth(),
-                                        value = value,
+                                        sharedCostIncludesText = value,
                                     )
                                 }
 
@@ -251,7 +251,7 @@ public fun RealestateHomesBodySold(
                                             .padding(top = FinnTheme.dimensions.paddingMedium)
                                             .fillMaxWidth()
                                             .wrapContentHeight(),
-                                        model = cadastre,
+                                        data = cadastre,
                                     )
                                 }
                             }
@@ -354,7 +354,7 @@ public fun RealestateHomesBodySold(
                     model.loanCalculatorData?.let { loanCalculatorData ->
                         LoanCalculator(
                             modifier = modifierWidthWithMediumHorizontalPadding,
-                            data = loanCalculatorData
+                            loanCalculatorData = loanCalculatorData
                         )
                     }
                     // Uses the large-top modifier without the horizontal inset, unlike

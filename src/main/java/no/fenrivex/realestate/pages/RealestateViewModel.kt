@@ -253,7 +253,7 @@ class RealestateViewModel(
                         )
                     } ?: emptyList(),
                 adId = adViewData.meta.adId.toString(),
-                companyProfileName = realestateData.companyProfileViewModel?.basicProfileData?.agency
+                agency = realestateData.companyProfileViewModel?.basicProfileData?.agency
                     ?: realestateData.companyProfileViewModel?.extendedProfileData?.agency ?: "",
             )
             this.propertyInfo = ad.propertyInfo

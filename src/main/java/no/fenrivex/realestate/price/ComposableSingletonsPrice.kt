@@ -12,7 +12,7 @@ object ComposableSingletonsPrice {
      * The pair is destructured with first as the shown price and second as the pricing type label.
      */
     internal val `lambda-1`: @Composable (modifier: Modifier, destruct: Pair<String, String>) -> Unit = { modifier: Modifier, (first: String, second: String) ->
-        PriceWithTitle(modifier = modifier.padding(bottom = FinnTheme.dimensions.paddingSmall), price = first, pricingType = second)
+        PriceWithTitle(modifier = modifier.padding(bottom = FinnTheme.dimensions.paddingSmall), price = first, title = second)
     }
 
     /**

@@ -170,10 +170,10 @@ internal class GalleryView(context: Context, attrs: AttributeSet) :
         return mapNotNull { imageInfo ->
             imageInfo.uri?.let { uri ->
                 GalleryData(
-                    imageUri = uri,
-                    imageWidth = imageInfo.height?.toIntOrNull(),
-                    imageHeight = imageInfo.width?.toIntOrNull(),
-                    imageDescription = imageInfo.description
+                    url = uri,
+                    width = imageInfo.height?.toIntOrNull(),
+                    height = imageInfo.width?.toIntOrNull(),
+                    description = imageInfo.description
                 )
             }
         }

@@ -14,7 +14,7 @@ suspend fun CoroutineScope.loadPlacementConfig(
     result: CompositeResult
 ): Pair<PlacementConfigModel?, CompositeResult> =
 
-    when (val either = presenter.advertisingObjectPlacementUseCase.getConfig(presenter.getAdId())) {
+    when (val either = presenter.advertisingObjectPlacementUseCase.getConfig(presenter.adId)) {
         is Either.Right -> either.value to result
         is Either.Left -> {
             NmpLog.e(this@loadPlacementConfig, either.value)

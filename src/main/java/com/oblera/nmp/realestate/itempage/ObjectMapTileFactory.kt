@@ -75,7 +75,7 @@ class ObjectMapTileFactory(private val presenter: RealestateItemPagePresenter, p
 
         // Profile changes pass the login state as showAddress and keep the text views visible.
         presenter.handleState(ObjectPagePresenterState.ObserveProfileState(
-            stateChange = { isUserLoggedIn -> setAddressVisible(isUserLoggedIn, isPoi, true, showPoiBtn, clickListener) }))
+            observer = { isUserLoggedIn -> setAddressVisible(isUserLoggedIn, isPoi, true, showPoiBtn, clickListener) }))
     }
 
     /**

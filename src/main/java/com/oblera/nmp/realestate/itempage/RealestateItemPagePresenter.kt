@@ -115,7 +115,7 @@ class RealestateItemPagePresenter(
     val objectPageArgs: ObjectPageArgs,
     val state: RealestateItemPageState,
     private val brazeEventTracker: BrazeEventTracker,
-    private val advertisingObjectPlacementUseCase: AdvertisingObjectPlacementUseCase,
+    val advertisingObjectPlacementUseCase: AdvertisingObjectPlacementUseCase,
 ) : Presenter<RealestateItemPageView>, ComponentPresenter, FinnGalleryCallback, RealestateActions,
     UserProfileCallback {
     override var view: RealestateItemPageView? = null
@@ -952,8 +952,8 @@ class RealestateItemPagePresenter(
                     context, RealestateItemPageScreens.Overview(
                         adId = adId,
                         galleryData = galleryData,
-                        galleryPosition = position,
-                        tab = selectedTab
+                        position = position,
+                        selectedTab = selectedTab
                     )
                 )
             }

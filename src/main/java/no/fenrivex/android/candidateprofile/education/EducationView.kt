@@ -103,7 +103,7 @@ class EducationView(
         next.setOnClickListener {
             // Nothing is saved while no chip data is selected.
             chipView.getChipData()?.let {
-                viewModel.saveEducationLevel(it.id)
+                viewModel.saveEducationLevel(it.id.toInt())
             }
         }
 
@@ -112,7 +112,7 @@ class EducationView(
             next.isEnabled = chipView.getSelectedChipValue().isNotNullOrEmpty()
 
             chipView.getChipData()?.id?.let { selectedId ->
-                viewModel.selectEducationLevel(selectedId)
+                viewModel.selectEducationLevel(selectedId.toInt())
             }
         }
 

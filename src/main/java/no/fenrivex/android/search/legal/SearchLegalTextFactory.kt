@@ -3,6 +3,8 @@ package no.fenrivex.android.search.legal
 import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
+import com.oblera.nmp.foundation.search.legal.LegalSection
+import com.oblera.nmp.foundation.search.legal.LegalText
 import no.fenrivex.android.search.R
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.SearchKey.*
@@ -97,23 +99,23 @@ public class SearchLegalTextFactory {
         return LegalText(
             listOf(
                 LegalSection(
-                    heading = R.string.disclaimer_placement_title,
+                    title = R.string.disclaimer_placement_title,
                     body = R.string.disclaimer_placement_body_shared
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_relevancy_title,
+                    title = R.string.disclaimer_relevancy_title,
                     body = R.string.disclaimer_relevancy_body_recommerce
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_published_title,
+                    title = R.string.disclaimer_published_title,
                     body = R.string.disclaimer_published_body_shared
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_price_title,
+                    title = R.string.disclaimer_price_title,
                     body = R.string.disclaimer_price_body_recommerce
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_distance_title,
+                    title = R.string.disclaimer_distance_title,
                     body = R.string.disclaimer_distance_body_shared
                 )
             )
@@ -126,27 +128,27 @@ public class SearchLegalTextFactory {
         return LegalText(
             listOf(
                 LegalSection(
-                    heading = R.string.disclaimer_placement_title,
+                    title = R.string.disclaimer_placement_title,
                     body = R.string.disclaimer_placement_body_shared
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_relevancy_title,
+                    title = R.string.disclaimer_relevancy_title,
                     body = R.string.disclaimer_relevancy_body_mobility
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_published_title,
+                    title = R.string.disclaimer_published_title,
                     body = R.string.disclaimer_published_body_shared
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_numerics_title,
+                    title = R.string.disclaimer_numerics_title,
                     body = R.string.disclaimer_numerics_body_mobility
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_model_title,
+                    title = R.string.disclaimer_model_title,
                     body = R.string.disclaimer_model_body_mobility
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_distance_title,
+                    title = R.string.disclaimer_distance_title,
                     body = R.string.disclaimer_distance_body_shared
                 )
             )
@@ -159,19 +161,19 @@ public class SearchLegalTextFactory {
         return LegalText(
             listOf(
                 LegalSection(
-                    heading = R.string.disclaimer_placement_title,
+                    title = R.string.disclaimer_placement_title,
                     body = R.string.disclaimer_placement_body_shared
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_relevancy_title,
+                    title = R.string.disclaimer_relevancy_title,
                     body = R.string.disclaimer_relevancy_body_jobs
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_published_title,
+                    title = R.string.disclaimer_published_title,
                     body = R.string.disclaimer_published_body_shared
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_distance_title,
+                    title = R.string.disclaimer_distance_title,
                     body = R.string.disclaimer_distance_body_shared
                 )
             )
@@ -184,23 +186,23 @@ public class SearchLegalTextFactory {
         return LegalText(
             listOf(
                 LegalSection(
-                    heading = R.string.disclaimer_placement_title,
+                    title = R.string.disclaimer_placement_title,
                     body = R.string.disclaimer_placement_body_shared
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_relevancy_title,
+                    title = R.string.disclaimer_relevancy_title,
                     body = R.string.disclaimer_relevancy_body_realestate
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_published_title,
+                    title = R.string.disclaimer_published_title,
                     body = R.string.disclaimer_published_body_shared
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_numerics_title,
+                    title = R.string.disclaimer_numerics_title,
                     body = R.string.disclaimer_numerics_body_realestate
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_distance_title,
+                    title = R.string.disclaimer_distance_title,
                     body = R.string.disclaimer_distance_body_shared
                 )
             )
@@ -213,19 +215,19 @@ public class SearchLegalTextFactory {
         return LegalText(
             listOf(
                 LegalSection(
-                    heading = R.string.disclaimer_placement_title,
+                    title = R.string.disclaimer_placement_title,
                     body = R.string.disclaimer_placement_body_shared
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_best_match_title,
+                    title = R.string.disclaimer_best_match_title,
                     body = R.string.disclaimer_best_match_body_travel
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_published_title,
+                    title = R.string.disclaimer_published_title,
                     body = R.string.disclaimer_published_body_shared
                 ),
                 LegalSection(
-                    heading = R.string.disclaimer_numerics_title,
+                    title = R.string.disclaimer_numerics_title,
                     body = R.string.disclaimer_numerics_body_travel
                 )
             )

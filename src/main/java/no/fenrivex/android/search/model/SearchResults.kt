@@ -119,11 +119,11 @@ data class SearchResults(
         maxPageNumberReached = result.metadata.isEndOfPaging
     }
 
-    fun getEndOfSearchFeed() = endOfSearchFeed_
+    val endOfSearchFeed get() = endOfSearchFeed_
 
-    fun getCurrentPage() = metadata.paging.current
-    fun getPagingParam() = metadata.paging.param
-    fun getBannerCells() = bannersCells
+    val currentPage get() = metadata.paging.current
+    val pagingParam get() = metadata.paging.param
+    val bannerCells get() = bannersCells
 
     fun size() = cells.size
 

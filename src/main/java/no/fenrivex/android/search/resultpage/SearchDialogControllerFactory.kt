@@ -5,7 +5,7 @@ import com.oblera.nmp.savedsearches.SavedSearchChangeNameDialog
 import com.oblera.nmp.savedsearches.SearchFlowDialogContainerController
 import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 
-interface SearchDialogControllerFactory {
+fun interface SearchDialogControllerFactory {
     /**
      * As an operator invoke, an instance is called like a function; the lambdas carry rename and
      * save events back.

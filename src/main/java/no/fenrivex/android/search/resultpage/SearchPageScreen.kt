@@ -68,7 +68,7 @@ class SearchPageScreen : Screen<SearchPageView, SearchPageScreen, ViewPresenter<
     }
 
     override fun getViewResource(): Int =
-        layoutResourceProvider.getResultPageScreenViewResource()
+        layoutResourceProvider.resultPageScreenViewResource
 
     override fun declare() {
         super.declare()

@@ -111,14 +111,14 @@ fun ContentCardEditor(
                     card = card,
                     onDismiss = { onEvent(ContentCardEvent.TogglePreview(false)) },
                 )
-                // The modal's title, message and link callbacks are no-ops, so edits made inside
-                // the preview never reach the card. onCardChange only closes the preview.
+                // The modal's click callbacks are no-ops in the preview. onDismiss only closes the
+                // preview.
                 Presentation.MODAL -> ContentCardModal(
-                    card = card,
-                    onTitleChange = {},
-                    onMessageChange = {},
-                    onLinkChange = {},
-                    onCardChange = { onEvent(ContentCardEvent.TogglePreview(false)) },
+                    contentCard = card,
+                    onCardClicked = {},
+                    onPrimaryClicked = {},
+                    onBorderlessClicked = {},
+                    onDismiss = { onEvent(ContentCardEvent.TogglePreview(false)) },
                 )
             }
         }
@@ -304,7 +304,7 @@ fun ContentCardEditor(
                 // The card ID is not nullable and is bound directly. The star in the label, like
                 // on card style and location, marks a required field.
                 WarpTextField(
-                    value = card.cardId,
+                    value = card.id,
                     onValueChange = { onEvent(ContentCardEvent.UpdateCardId(it)) },
                     modifier = Modifier.fillMaxWidth(),
                     label = "* Card ID",

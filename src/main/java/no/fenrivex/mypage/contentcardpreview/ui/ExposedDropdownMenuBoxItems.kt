@@ -53,7 +53,7 @@ internal fun ExposedDropdownMenuBoxScope.ExposedDropdownMenuBoxItems(
                 DropdownMenuItem(text = { WarpText(text = entry.key) }, onClick = {
                     onEvent(
                         ContentCardEvent.UpdateContentAlignment(
-                            contentAlignment = entry.value as ContentAlignment
+                            alignment = entry.value as ContentAlignment
                         )
                     )
                     expanded.value = false

@@ -69,7 +69,7 @@ fun RealestateContent(model: RealestateViewModel){
                     .padding(
                         bottom = FinnTheme.dimensions.paddingMedium
                     ),
-                adapter = it
+                contract = it
             )
         }
 

@@ -49,7 +49,7 @@ fun RealestateBodySold(model: RealestateViewModel){
                     .padding(
                         bottom = FinnTheme.dimensions.paddingMedium
                     ),
-                adapter = it
+                contract = it
             )
         }
 

@@ -188,7 +188,7 @@ fun RealestateContent(
                         modifier = Modifier
                             .padding(top = dimensions.paddingMedium)
                             .fillMaxWidth(),
-                        description = it
+                        text = it
                     )
                 }
 
@@ -209,7 +209,7 @@ fun RealestateContent(
                             .padding(top = dimensions.paddingMedium)
                             .fillMaxWidth()
                             .wrapContentHeight(),
-                        model = it
+                        data = it
                     )
                 }
 

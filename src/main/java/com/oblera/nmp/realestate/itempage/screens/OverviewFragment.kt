@@ -338,16 +338,16 @@ fun Overview(
             when (tabs[page]) {
                 Tab.GALLERY -> {
                     VerticalGallery(
-                        images = overviewState.value.overview.gallery,
-                        onClick = onImageClicked,
+                        gallery = overviewState.value.overview.gallery,
+                        onImageClicked = onImageClicked,
                         listState = galleryListState
                     )
                 }
 
                 Tab.FLOOR_PLAN -> {
                     VerticalGallery(
-                        images = overviewState.value.overview.floorPlans,
-                        onClick = onFloorplanClicked,
+                        gallery = overviewState.value.overview.floorPlans,
+                        onImageClicked = onFloorplanClicked,
                         listState = floorplanListState
                     )
                 }

@@ -68,7 +68,7 @@ internal class RealEstateObjectPageViewModel(
             when (adResult) {
                 is Either.Left -> {
                     _state.value = RealEstateAdStateUI.Error(
-                        exception = adResult.value,
+                        error = adResult.value,
                     )
                 }
                 is Either.Right -> handleResult(adResult.value, placementConfig.getOrNull())

@@ -23,6 +23,6 @@ val RealEstateAdStateUI.successOrNull: RealEstateAdStateUI.Ad?
 val LocationDto.address: String?
     get() = formatAddress(
         street = streetAddress,
-        postalName = postalName,
+        area = postalName,
         postalCode = postalCode,
     )

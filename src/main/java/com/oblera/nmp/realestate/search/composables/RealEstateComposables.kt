@@ -152,7 +152,7 @@ fun RealEstateMediumAndLargeWrapperLargeScreen(
                 // to one line.
                 resultEntry.heading?.let {
                     TitleStrong(
-                        heading = it,
+                        title = it,
                         modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingSmall),
                         maxLines = 1,
                     )
@@ -209,7 +209,7 @@ fun RealEstateCommon(
     ) {
         resultEntry.heading?.let {
             TitleStrong(
-                heading = it,
+                title = it,
             )
         }
 

@@ -97,8 +97,8 @@ private fun HorizontalPager(images: List<String>, height: Dp, content: @Composab
         // Drawn after the pager inside the Box, so it sits on top of the images.
         Indicator(
             modifier = Modifier,
-            currentPage = pagerState.currentPage,
-            images = images
+            index = pagerState.currentPage,
+            items = images
         )
     }
 }

@@ -18,7 +18,7 @@ internal class RealEstateLargeViewHolderCompose(
     override fun ComposeLargeScreen(realEstateComposeItem: SearchResultComposeItem, onClick: () -> Unit) {
         // Wide screens get the large-screen variant of this large card.
         RealEstateLargeLargeScreen(
-            realEstateComposeItem = realEstateComposeItem,
+            resultEntry = realEstateComposeItem,
             onClick = onClick
         )
     }
@@ -26,7 +26,7 @@ internal class RealEstateLargeViewHolderCompose(
     @Composable
     override fun ComposeSmallScreen(realEstateComposeItem: SearchResultComposeItem, onClick: () -> Unit) {
         RealEstateLarge(
-            realEstateComposeItem = realEstateComposeItem,
+            resultEntry = realEstateComposeItem,
             onClick = onClick
         )
     }

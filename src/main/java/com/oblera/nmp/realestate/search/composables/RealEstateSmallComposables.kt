@@ -177,7 +177,7 @@ fun RealEstateSmallLargeScreen(resultEntry: SearchResultComposeItem, onClick: ()
             ) {
                 NMPTheme {
                     ImageWithNmpColorPlaceholder(
-                        imageMatcher = resultEntry.mainImage?.url,
+                        url = resultEntry.mainImage?.url,
                         modifier = imageModifier,
                         contentDescription = "Small image"
                     )

@@ -31,8 +31,8 @@ class RealEstateMapResultItemContentProvider : MapResultItemContentProvider {
         when (viewType) {
             5 ->
                 RealEstateSmall(
-                    item = (data as SearchQuestCell).toSearchResultComposeItem(context),
-                    cardInsets = PaddingValues(0.dp),
+                    resultEntry = (data as SearchQuestCell).toSearchResultComposeItem(context),
+                    values = PaddingValues(0.dp),
                     elevation = FinnTheme.dimensions.elevationLarge,
                     onClick = onClick
                 )

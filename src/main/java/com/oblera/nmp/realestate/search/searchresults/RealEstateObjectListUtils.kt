@@ -101,8 +101,8 @@ internal object RealEstateObjectListUtils {
                 // fails the casts with ClassCastException.
                 val uiModel = (data as SearchQuestCell).toSearchResultComposeItem(view.context)
                 (view.tag as RealEstateViewHolderCompose).populate(
-                    uiModel = uiModel,
-                    useDesktopLayout = useLargeScreenLayout,
+                    realEstateComposeItem = uiModel,
+                    useLargeScreenLayout = useLargeScreenLayout,
                     onClick = onClick
                 )
             }

@@ -25,6 +25,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.oblera.nmp.recommerce.search.compose.PriceLabelOverlay
 import no.fenrivex.android.search.refurbishedelectronics.RefurbishedProduct
+import no.fenrivex.android.search.refurbishedelectronics.RefurbishedElectronicsButton
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.button.ButtonStyle

@@ -61,7 +61,7 @@ internal class GetSearchUseCaseImpl(
                 .toMaybe()
                 .onErrorReturnItem(
                     RefurbishedElectronicsResponse(
-                        isEnabled = false,
+                        shouldDisplay = false,
                     ),
                 )
 

@@ -18,15 +18,15 @@ internal object ComposableSingletonsJobProfileCVKt {
   val lambda_1: @Composable LazyItemScope.() -> Unit = {
     SectionHeader(
       modifier = Modifier.padding(top=FinnTheme.dimensions.paddingMedium),
-      drawableResId = WarpR.drawable.user,
-      label = stringResource(id=R.string.cv_section_contact_info),
+      iconRes = WarpR.drawable.user,
+      title = stringResource(id=R.string.cv_section_contact_info),
     )
   }
 
   val lambda_2: @Composable LazyItemScope.() -> Unit = {
     SectionHeader(
-      drawableResId = WarpR.drawable.tasklist,
-      label = stringResource(id=R.string.cv_section_summary),
+      iconRes = WarpR.drawable.tasklist,
+      title = stringResource(id=R.string.cv_section_summary),
     )
   }
 }

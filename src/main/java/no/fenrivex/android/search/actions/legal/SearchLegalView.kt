@@ -52,7 +52,7 @@ fun SearchLegalContainer(
                 // Kept outside the scrolling Column, so the toolbar stays fixed while the text
                 // scrolls.
                 ComposeToolbar(
-                    rightIcon = IconItem.GoBack(onClick = goBack)
+                    leadingIcon = IconItem.GoBack(onClick = goBack)
                 )
                 Column(
                     modifier = Modifier

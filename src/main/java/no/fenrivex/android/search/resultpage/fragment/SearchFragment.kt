@@ -122,6 +122,6 @@ class SearchFragment : MasterDetailsScreenFragment<SearchPageScreenState, Search
     }
 
     override fun layoutId(): Int {
-        return layoutResourceProvider.getResultPageScreenViewResource()
+        return layoutResourceProvider.resultPageScreenViewResource
     }
 }

@@ -93,7 +93,7 @@ class NewConstructionAttributesPresenter(
             // development, ptsf, plot, then the link.
             _attributes.onNext(
                 RealestateAttributes(
-                    gridItemDataList = (baseAttributes +
+                    items = (baseAttributes +
                             areaAttributes +
                             otherAttributes +
                             developmentAttributes +

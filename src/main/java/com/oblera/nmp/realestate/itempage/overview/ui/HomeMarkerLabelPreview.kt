@@ -18,11 +18,11 @@ fun HomeMarkerLabelPreview() {
         horizontalAlignment = Alignment.Start
     ) {
         HomeMarkerLabelLight(
-            homeInfo = OverviewLocation(
-                latLng = LatLng(1.0, 1.0),
-                addressLine1 = "Slottsgate 123",
-                addressLine2 = "1234 Oslo",
-                privateHome = true,
+            location = OverviewLocation(
+                position = LatLng(1.0, 1.0),
+                streetAddress = "Slottsgate 123",
+                postalCodeAndPlace = "1234 Oslo",
+                showHome = true,
             )
         )
     }

@@ -89,9 +89,9 @@ fun MapWithoutPois(
                         MapType.FINN_DEFAULT,
                         MapType.FINN_HYBRID
                     ),
-                    currentMapType = selectedMapType,
-                    onMapTypeChanged = { selectedMapType = it },
-                    onDismiss = { selectedMapType = it; showMapTypeModal = false },
+                    selectedMapType = selectedMapType,
+                    onSelectMapType = { selectedMapType = it },
+                    onConfirm = { selectedMapType = it; showMapTypeModal = false },
                     onCancel = { showMapTypeModal = false }
                 )
             }
@@ -265,11 +265,11 @@ private fun MapWithPois(
                         MapType.FINN_DEFAULT,
                         MapType.FINN_HYBRID
                     ),
-                    currentMapType = selectedMapType,
-                    onMapTypeChanged = {
+                    selectedMapType = selectedMapType,
+                    onSelectMapType = {
                         selectedMapType = it
                     },
-                    onDismiss = { selectedMapType = it; showMapTypeModal = false },
+                    onConfirm = { selectedMapType = it; showMapTypeModal = false },
                     onCancel = {
                         showMapTypeModal = false
                     }

@@ -95,13 +95,13 @@ fun MarkerInfoPreview() {
         // its callbacks do nothing.
         HomeInfoLight(
             modifier = Modifier,
-            homeInfo = OverviewLocation(
-                latLng = LatLng(1.0, 1.0),
-                addressLine1 = "Kongsgaten 1",
-                addressLine2 = "0123, Oslo",
-                privateHome = true
+            location = OverviewLocation(
+                position = LatLng(1.0, 1.0),
+                streetAddress = "Kongsgaten 1",
+                postalCodeAndPlace = "0123, Oslo",
+                showHome = true
             ),
-            onClick = {},
+            onDirections = {},
             onClose = {}
         )
     }

@@ -81,8 +81,8 @@ fun GeneralText(modifier: Modifier = Modifier, info: ImmutableList<GeneralTextUI
                             // style.
                             HtmlText(
                                 modifier = Modifier.padding(top = WarpDimensions.space1),
-                                html = element.text,
-                                styleRes = no.fenrivex.dna.R.style.FinnType_Body,
+                                text = element.text,
+                                style = no.fenrivex.dna.R.style.FinnType_Body,
                             )
                         }
                     }

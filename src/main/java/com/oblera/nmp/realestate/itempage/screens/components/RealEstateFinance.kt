@@ -41,7 +41,7 @@ fun RealEstateFinance(
                     onClick = {
                         onUsefulLink(loan.url)
                     },
-                    text = loan.subHeading,
+                    title = loan.subHeading,
                     modifier = Modifier.padding(top = WarpDimensions.space1),
                     isExternal = false,
                 )
@@ -60,7 +60,7 @@ fun RealEstateFinance(
                     onClick = {
                         onUsefulLink(loan.url)
                     },
-                    text = loan.heading,
+                    title = loan.heading,
                     modifier = Modifier.padding(top = WarpDimensions.space1),
                     isExternal = loan.isExternal,
                 )
@@ -74,7 +74,7 @@ fun RealEstateFinance(
                 onClick = {
                     onUsefulLink(insurance.url)
                 },
-                text = insurance.heading,
+                title = insurance.heading,
                 modifier = Modifier.padding(top = WarpDimensions.space1),
                 isExternal = insurance.isExternal,
             )

@@ -102,7 +102,7 @@ fun LettingScreen(
                             top = FinnTheme.dimensions.paddingSmall,
                             bottom = FinnTheme.dimensions.paddingMedium
                         ),
-                    companyProfile = companyProfile,
+                    model = companyProfile,
                     actions = actions.extendedProfileActions
                 )
             }
@@ -247,7 +247,7 @@ fun LettingScreen(
         if (model.letting.generalText.isNotNullOrEmpty()) {
             GeneralText(
                 modifier = Modifier.padding(top = WarpDimensions.space2),
-                generalText = model.letting.generalText
+                info = model.letting.generalText
             )
         }
         // The ad placement is shown only when advertisingData is non-null and is tied to this ad's
@@ -258,8 +258,8 @@ fun LettingScreen(
                     .padding(vertical = WarpDimensions.space2)
                     .padding(horizontal = WarpDimensions.space1)
                     .fillMaxWidth(),
-                placementData = data,
-                adId = model.meta.adId
+                advertisingData = data,
+                adsiteUserId = model.meta.adId
             )
         }
         // The profile card is shown only for private ads. It takes the whole model.
@@ -336,7 +336,7 @@ fun LettingScreen(
             FinnTheme {
                 ExtendedProfileBottom(
                     modifier = Modifier.padding(FinnTheme.dimensions.paddingMedium),
-                    companyProfile = companyProfile,
+                    model = companyProfile,
                     actions = actions.extendedProfileActions
                 )
             }

@@ -154,7 +154,7 @@ fun PlotScreen(
                 model.finance?.let { finance ->
                     RealEstateFinance(
                         finance = finance,
-                        actions = actions.onUsefulLink,
+                        onUsefulLink = actions.onUsefulLink,
                         modifier =
                             Modifier
                                 .padding(top = WarpDimensions.space2)
@@ -222,8 +222,8 @@ fun PlotScreen(
                             .padding(vertical = WarpDimensions.space2)
                             .padding(horizontal = WarpDimensions.space1)
                             .fillMaxWidth(),
-                    adData = adData,
-                    pulseId = model.meta.adId,
+                    advertisingData = adData,
+                    adsiteUserId = model.meta.adId,
                 )
             }
 

@@ -226,7 +226,7 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                         )
                     }
                 },
-                colors = TopAppBarDefaults.topAppBarColors(
+                topBarColors = TopAppBarDefaults.topAppBarColors(
                     containerColor = WarpTheme.colors.background.transparent0,
                     navigationIconContentColor = WarpTheme.colors.icon.default,
                     titleContentColor = WarpTheme.colors.text.default,

@@ -214,7 +214,7 @@ internal fun EducationBottomSheetHeader(
                 true,
                 text = stringResource(id = no.fenrivex.dna.R.string.delete),
                 iconConfig = IconConfig(no.fenrivex.dna.R.drawable.ic_trashcan),
-                onClick = onDelete
+                onClick = { onDelete?.invoke() }
             )
         } else {
             // This spacer takes the same 1f weight as the cancel button, so the 2f title stays
@@ -330,7 +330,7 @@ internal fun LabeledAutoCompleteField(
         onQuery = onQuery,
         onClearResults = onClearResults,
         onSelection = onSelection,
-        onFocusChange = onFocusChanged
+        onFocusChange = onFocusChanged ?: {}
     )
 }
 

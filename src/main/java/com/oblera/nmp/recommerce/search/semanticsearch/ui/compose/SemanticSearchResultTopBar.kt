@@ -174,11 +174,11 @@ fun AnimatedTopBar(animatedTopBarState: AnimatedTopBarState, showFurtherInformat
         exit = fadeOut() + shrinkVertically(),
     ) {
         WarpTopAppBar(
-            titleText = "",
+            title = "",
             modifier = Modifier.testTag("topNavigationBar"),
             navigationIcon = { topAppBarNavigation(context) },
             actions = { topAppBarActions(animatedTopBarState, showFurtherInformation) },
-            colors = TopAppBarDefaults.topAppBarColors(
+            topBarColors = TopAppBarDefaults.topAppBarColors(
                 containerColor = WarpTheme.colors.background.transparent0,
                 navigationIconContentColor = WarpTheme.colors.icon.default,
                 titleContentColor = WarpTheme.colors.text.default,

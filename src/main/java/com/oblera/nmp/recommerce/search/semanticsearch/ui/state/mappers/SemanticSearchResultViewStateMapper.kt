@@ -48,8 +48,8 @@ class SemanticSearchResultViewStateMapper internal constructor(
             searchResults.add(
                 SemanticSearchResultItemViewState(
                     itemViewState = recommerceSearchResultViewStateMapper.mapSemanticSearchResult(
-                        position = position,
-                        sourceModel = model,
+                        index = position,
+                        semanticSearchResultItem = model,
                     ),
                 ),
             )
