@@ -105,10 +105,10 @@ class CompositeResultUseCase(
                                             { newConstructionResponse, adBreadcrumbs, companyProfileModels, neighbourhoodProfile, financeLinksData ->
                                                 CompositeResult(
                                                     adViewData = adViewDataResponse.bodyOrNull(),
-                                                    adBreadcrumb = adBreadcrumbs.bodyOrNull(),
-                                                    newConstructionData = newConstructionResponse.bodyOrNull(),
+                                                    breadcrumbListData = adBreadcrumbs.bodyOrNull(),
+                                                    newConstructionAdDetail = newConstructionResponse.bodyOrNull(),
                                                     companyProfileModels = companyProfileModels,
-                                                    financeLinks = financeLinksData.bodyOrNull(),
+                                                    financeData = financeLinksData.bodyOrNull(),
                                                     neighborhoodProfile = neighbourhoodProfile.bodyOrNull(),
                                                 )
                                             },
@@ -134,11 +134,11 @@ class CompositeResultUseCase(
                                 { adViewDataResponse, adBreadcrumbs, newConstruction, cpm, neighbourhoodProfile, financeLinksData ->
                                     CompositeResult(
                                         adViewData = adViewDataResponse.bodyOrNull(),
-                                        adBreadcrumb = adBreadcrumbs.bodyOrNull(),
-                                        newConstructionData = newConstruction.bodyOrNull(),
+                                        breadcrumbListData = adBreadcrumbs.bodyOrNull(),
+                                        newConstructionAdDetail = newConstruction.bodyOrNull(),
                                         companyProfileModels = cpm,
                                         neighborhoodProfile = neighbourhoodProfile.bodyOrNull(),
-                                        financeLinks = financeLinksData.bodyOrNull(),
+                                        financeData = financeLinksData.bodyOrNull(),
                                     )
                                 },
                             )
@@ -155,11 +155,11 @@ class CompositeResultUseCase(
                                 financeLinksRequest,
                                 { adProxyData, adBreadcrumbs, newConstruction, companyProfileModels, financeLinksData ->
                                     CompositeResult(
-                                        adProxyData = adProxyData.bodyOrNull(),
-                                        adBreadcrumb = adBreadcrumbs.bodyOrNull(),
-                                        newConstructionData = newConstruction.bodyOrNull(),
+                                        objectResults = adProxyData.bodyOrNull(),
+                                        breadcrumbListData = adBreadcrumbs.bodyOrNull(),
+                                        newConstructionAdDetail = newConstruction.bodyOrNull(),
                                         companyProfileModels = companyProfileModels,
-                                        financeLinks = financeLinksData.bodyOrNull(),
+                                        financeData = financeLinksData.bodyOrNull(),
                                     )
                                 },
                             )
@@ -181,16 +181,16 @@ class CompositeResultUseCase(
                         { adViewDataSuccess, adBreadcrumbsSuccess, companyProfileModels, neighbourhoodProfile, loanInitialResponse, financeLinksData ->
                             CompositeResult(
                                 adViewData = adViewDataSuccess.bodyOrNull(),
-                                adBreadcrumb = adBreadcrumbsSuccess.bodyOrNull(),
+                                breadcrumbListData = adBreadcrumbsSuccess.bodyOrNull(),
                                 companyProfileModels = companyProfileModels,
-                                realEstateData = RealestateData(
+                                realestateData = RealestateData(
                                     adViewData = adViewDataSuccess.bodyOrNull(),
-                                    companyProfileContentModel = companyProfileModels?.contentModel,
+                                    contentData = companyProfileModels?.contentModel,
                                     companyProfileModels = companyProfileModels,
                                     breadcrumbListData = adBreadcrumbsSuccess.bodyOrNull(),
                                     financeLinksData = financeLinksData.bodyOrNull(),
                                     neighborhoodProfile = neighbourhoodProfile.bodyOrNull(),
-                                    loanCalculatorInitResponse = loanInitialResponse.bodyOrNull(),
+                                    loanCalculatorData = loanInitialResponse.bodyOrNull(),
                                 ),
                             )
                         },
@@ -207,8 +207,8 @@ class CompositeResultUseCase(
                             companyProfile,
                             { adBreadcrumbs, cpm ->
                                 CompositeResult(
-                                    adProxyData = adProxyData.bodyOrNull(),
-                                    adBreadcrumb = adBreadcrumbs.bodyOrNull(),
+                                    objectResults = adProxyData.bodyOrNull(),
+                                    breadcrumbListData = adBreadcrumbs.bodyOrNull(),
                                     companyProfileModels = cpm,
                                 )
                             },
@@ -222,7 +222,7 @@ class CompositeResultUseCase(
                 adViewDataRequest.zipWith(adBreadcrumbsRequest) { adViewDataResponse, adBreadcrumbs ->
                     CompositeResult(
                         adViewData = adViewDataResponse.bodyOrNull(),
-                        adBreadcrumb = adBreadcrumbs.bodyOrNull(),
+                        breadcrumbListData = adBreadcrumbs.bodyOrNull(),
                     )
                 }
             }
@@ -235,10 +235,10 @@ class CompositeResultUseCase(
                     financeLinksRequest,
                     { adProxyData, adBreadcrumbs, newConstruction, financeLinksData ->
                         CompositeResult(
-                            adProxyData = adProxyData.bodyOrNull(),
-                            adBreadcrumb = adBreadcrumbs.bodyOrNull(),
-                            newConstructionData = newConstruction.bodyOrNull(),
-                            financeLinks = financeLinksData.bodyOrNull(),
+                            objectResults = adProxyData.bodyOrNull(),
+                            breadcrumbListData = adBreadcrumbs.bodyOrNull(),
+                            newConstructionAdDetail = newConstruction.bodyOrNull(),
+                            financeData = financeLinksData.bodyOrNull(),
                         )
                     },
                 )
@@ -255,10 +255,10 @@ class CompositeResultUseCase(
                     userService.getAdUserVisibilityResponse("${AppEnvironment.gwServer}profile-view-api/profile/ad/$adId"),
                     { adProxyData, adBreadcrumbs, tjmBanner, adUserVisibility ->
                         CompositeResult(
-                            adProxyData = adProxyData.bodyOrNull(),
-                            adBreadcrumb = adBreadcrumbs.bodyOrNull(),
-                            tjmUserBannerData = tjmBanner.bodyOrNull(),
-                            adUserVisibility = adUserVisibility.bodyOrNull(),
+                            objectResults = adProxyData.bodyOrNull(),
+                            breadcrumbListData = adBreadcrumbs.bodyOrNull(),
+                            tjmBannerData = tjmBanner.bodyOrNull(),
+                            userVisibility = adUserVisibility.bodyOrNull(),
                         )
                     },
                 )
@@ -273,7 +273,7 @@ class CompositeResultUseCase(
                     { adViewDataResponse, adBreadcrumbs ->
                         CompositeResult(
                             adViewData = adViewDataResponse.bodyOrNull(),
-                            adBreadcrumb = adBreadcrumbs.bodyOrNull(),
+                            breadcrumbListData = adBreadcrumbs.bodyOrNull(),
                         )
                     },
                 )
@@ -285,8 +285,8 @@ class CompositeResultUseCase(
                     adBreadcrumbsRequest,
                     { adProxyData, adBreadcrumbs ->
                         CompositeResult(
-                            adProxyData = adProxyData.bodyOrNull(),
-                            adBreadcrumb = adBreadcrumbs.bodyOrNull(),
+                            objectResults = adProxyData.bodyOrNull(),
+                            breadcrumbListData = adBreadcrumbs.bodyOrNull(),
                         )
                     },
                 )

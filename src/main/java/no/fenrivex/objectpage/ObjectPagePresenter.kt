@@ -485,7 +485,7 @@ class ObjectPagePresenter(
 
         objectPageLoadDisposable =
             objectPageLoadObservable.subscribe({
-                this@ObjectPagePresenter.advertisingPlacementConfigModel = it.first
+                this@ObjectPagePresenter.advertisingPlacementConfigModel = it.first()
                 val objectPageResult = it.second
 
                 // Failures while applying a result take the same path as load failures: they are
@@ -861,7 +861,7 @@ class ObjectPagePresenter(
 
     fun openSearch(finnUrlSet: MutableFinnUrlSet) {
         view?.context?.let {
-            linksHelper.openSearch(it, finnUrlSet)
+            with(it) { linksHelper.openSearch(finnUrlSet) }
         }
     }
 
@@ -889,7 +889,7 @@ class ObjectPagePresenter(
         }
 
         view?.context?.let {
-            linksHelper.openReportScreen(it, spidInfo)
+            with(it) { linksHelper.openReportScreen(spidInfo) }
         }
     }
 
@@ -897,7 +897,7 @@ class ObjectPagePresenter(
         view?.let { view ->
             val openUriFunction = {
                 view.context?.let {
-                    linksHelper.openUri(it, uri, trackingContext, spidInfo, finnAuth)
+                    with(it) { linksHelper.openUri(uri, trackingContext, spidInfo, finnAuth) }
                 }
             }
             // This gate uses spidInfo.isLoggedIn, while openContact and the request button use

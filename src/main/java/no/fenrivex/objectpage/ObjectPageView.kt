@@ -111,7 +111,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
      * The presenter is resolved lazily from the context's Koin scope, falling back to the root
      * scope when the context has none.
      */
-    private val presenter: ObjectPagePresenter by lazy {
+    val presenter: ObjectPagePresenter by lazy {
         context.getKoinScope()?.get<ObjectPagePresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<ObjectPagePresenter>()
     }
@@ -119,10 +119,10 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
      * GlobalContext.get() runs at construction, so Koin must already be started when this view is
      * created. Only the helper lookup itself is lazy.
      */
-    private val pulseTrackerHelper: PulseTrackerHelper by GlobalContext.get().scopeRegistry.rootScope.let { scope ->
+    val pulseTrackerHelper: PulseTrackerHelper by GlobalContext.get().scopeRegistry.rootScope.let { scope ->
         lazy { scope.get<PulseTrackerHelper>() }
     }
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     /**
      * Both providers must be assigned before any render, toolbar or progress call. The defaults
      * throw IllegalStateException.
@@ -281,7 +281,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         ViewUtil.afterLayout(this) {
             val contactButton =
                 objectPageBody.findViewById<Button>(no.fenrivex.user.R.id.object_page_send_message_button)
-            if (presenter.isMyOwnAd(presenter.getAdLoginId())) {
+            if (presenter.isMyOwnAd(presenter.adLoginId)) {
                 contactButton?.isVisible = false
             } else {
                 contactButton?.isVisible = true
@@ -295,7 +295,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
 
         // Job ads use their own recommendation column count, and every other market uses the
         // default one set in onCreate.
-        val columns = when (MarketType.findType(presenter.getVertical())) {
+        val columns = when (MarketType.findType(presenter.vertical)) {
             MarketType.JOB -> resources.getInteger(DnaR.integer.object_page_job_recommendation_columns)
             else -> resources.getInteger(DnaR.integer.object_page_recommendation_columns)
         }
@@ -306,7 +306,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
             adType = adType
         )
         val advertisingPlacementConfigModel =
-            presenter.getAdvertisingPlacementConfigModel()
+            presenter.advertisingPlacementConfigModel
         discoverView.setAdvertisingPlacements(
             advertisingPlacementConfigModel?.getPlacements(
                 PlacementType.RECOMMENDATION
@@ -387,7 +387,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
 
         objectPageBody.findViewById<ObjectPageBannerView>(R.id.bannerView)?.let { bannerView ->
             presenter
-                .getAdvertisingPlacementConfigModel()
+                .advertisingPlacementConfigModel
                 ?.getAdvertisingObjectData()
                 ?.firstOrNull()?.let { advertisingObjectData ->
                     bannerView.loadAd(
@@ -602,7 +602,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         renderUsefulLinksIfAny(companyProfileModels) {
             finnAuth.openExternalLink(context, it)
         }
-        val companyProfileViewModel = presenter.getCompanyProfileViewModel()
+        val companyProfileViewModel = presenter.companyProfileViewModel
         // An extended profile takes precedence. The basic profile is rendered only when there is
         // no extended model.
         if (companyProfileModels.extendedProfileModel != null) {
@@ -692,7 +692,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
             favoritesActionProvider = FavoritesActionProvider(context).also {
                 it.initialize(
                     menuItem = favoriteItem,
-                    vertical = presenter.getVertical(),
+                    vertical = presenter.vertical,
                     itemId = presenter.adId,
                     adType = FavoriteItemType.AD,
                     lifecycleOwner = this,
@@ -722,7 +722,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
             if (!copyLinkItem.isVisible) {
                 copyLinkItem.setOnMenuItemClickListener {
                     ClipboardUtil.setPrimaryClip(context, shareLink)
-                    ShareTracking.trackClickCopyLink(context, adId, pulseVertical)
+                    pulseTrackerHelper.track(ShareTracking.trackClickCopyLink(adId, pulseVertical))
                     true
                 }
                 copyLinkItem.isVisible = true
@@ -739,15 +739,14 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
 
                     ActivityUtils.safeStartActivity(
                         context,
-                        createShareIntent(
-                            shareIntent,
+                        shareIntent.createShareIntent(
                             context,
                             adId,
                             shareListingTitle,
                             pulseVertical
                         )
                     )
-                    ShareTracking.trackClickOpenShare(context, adId, pulseVertical)
+                    pulseTrackerHelper.track(ShareTracking.trackClickOpenShare(adId, pulseVertical))
                     true
                 }
                 shareItem.isVisible = true

@@ -30,6 +30,12 @@ object StoryTracker {
     fun trackCompleteStory(context: Context, totalItems: Int) =
         track(context, PulseIntent.View, "Complete story", "story", mapOf("totalItems" to totalItems))
 
+    fun trackOpenStory(context: Context) =
+        track(context, PulseIntent.Open, "Open story", "story", null)
+
+    fun trackSeeAll(context: Context) =
+        track(context, PulseIntent.Open, "See all saved searches", "story", null)
+
     fun trackSwipeToNextStory(context: Context) =
         track(context, PulseIntent.Open, "Swipe to next story", "story", null)
 

@@ -421,7 +421,7 @@ class FrontPageItemsAdapter(val context: Context, val presenter: FrontPagePresen
                 // index within the latest list.
                 savedSearchList.setContent {
                     FinnTheme {
-                        StoryTheme(StoryUiConfig.typography, StoryUiConfig.colors, StoryUiConfig.dimensions) {
+                        StoryTheme(StoryUiConfig.dimensions) {
                             StoryOverviewComposable(storyOverview) { index ->
                                 presenter.savedSearchItemClicked(index)
                             }

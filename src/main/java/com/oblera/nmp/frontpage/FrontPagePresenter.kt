@@ -184,7 +184,7 @@ class FrontPagePresenter(
     private fun maybeShowTransparencyDialog() {
         // Debug builds with the feature turned off never show the transparency dialog.
         if (AppEnvironment.isDebug() &&
-            Feature.TRANSPARENCY_DIALOG.getNotSupported()
+            Feature.TRANSPARENCY_DIALOG.notSupported
         ) {
             return
         }
@@ -226,7 +226,7 @@ class FrontPagePresenter(
                             val folders = response.body() ?: return@subscribe
 
                             val christmasFolder = folders.find { folder ->
-                                folder.name.isChristmasFolder(getChristmasListInitialName())
+                                isChristmasFolder(folder.name, getChristmasListInitialName())
                             }
 
                             // The dialog is offered only when no existing folder matches the
@@ -317,7 +317,7 @@ class FrontPagePresenter(
             // restored on top of it.
             if (discoveryResult != null) {
                 preloadRecommendations(discoveryResult)
-                val isPersonal = discoveryResult.isPersonal()
+                val isPersonal = discoveryResult.isPersonal
                 isPersonal?.let {
                     view?.updateDiscoveryHeaderText(personalDiscoveryEnabled = it)
                 }
@@ -347,7 +347,7 @@ class FrontPagePresenter(
             is DiscoverySuccess -> {
                 // The result is stored before handling, so handlers and later attaches read this
                 // response.
-                state.discoveryResult = response.getResult()
+                state.discoveryResult = response.result
 
                 if (fromCacheRetrieval) {
                     handleSuccessDiscoveryCachedResponse(response)
@@ -377,7 +377,7 @@ class FrontPagePresenter(
         view?.discoverView?.setPreloadedResults(discoveryResult) {
             when (it) {
                 is DiscoverySuccess -> {
-                    state.discoveryResult = it.getResult()
+                    state.discoveryResult = it.result
                 }
 
                 else -> {}
@@ -387,9 +387,9 @@ class FrontPagePresenter(
 
     private fun handleSuccessDiscoveryCachedResponse(response: DiscoverySuccess) {
         view?.let {
-            preloadRecommendations(response.getResult())
+            preloadRecommendations(response.result)
 
-            val isPersonal = response.getResult().isPersonal()
+            val isPersonal = response.result.isPersonal
             isPersonal?.let {
                 it.let { view?.updateDiscoveryHeaderText(personalDiscoveryEnabled = it) }
             }
@@ -404,15 +404,15 @@ class FrontPagePresenter(
     }
 
     private fun handleSuccessDiscoveryFreshResponse(response: DiscoverySuccess) {
-        val isPreviousPersonal = state.discoveryResult?.isPersonal()
-        val isCurrentPersonal = response.getResult().isPersonal()
+        val isPreviousPersonal = state.discoveryResult?.isPersonal
+        val isCurrentPersonal = response.result.isPersonal
 
         if (isCurrentPersonal == null) {
             // Fall back to the personalized state held in the stored result
-            state.discoveryResult?.setPersonal(isPreviousPersonal)
+            state.discoveryResult?.isPersonal = isPreviousPersonal
         }
 
-        val isPersonal = response.getResult().isPersonal()
+        val isPersonal = response.result.isPersonal
         isPersonal?.let {
             it.let { view?.updateDiscoveryHeaderText(personalDiscoveryEnabled = it) }
         }
@@ -572,7 +572,7 @@ class FrontPagePresenter(
                 },
                 { error ->
                     state.savedSearchResult = emptyList()
-                    if (NetworkError(error).getType() == NetworkError.Type.CONNECTION) {
+                    if (NetworkError(error).type == NetworkError.Type.CONNECTION) {
                         view?.setResultMode(FinnResultLayoutMode.CONNECTION_ERROR)
                         view?.hideSavedSearch()
                     } else {
@@ -588,7 +588,7 @@ class FrontPagePresenter(
             getNavigator(it).set(
                 it,
                 StoryScreens.Story(
-                    spidInfo.getFinnUserId(),
+                    spidInfo.finnUserId,
                     state.savedSearchResult,
                     position,
                     StoriesNavigationType.FRONTPAGE,
@@ -610,7 +610,7 @@ class FrontPagePresenter(
             navigator.set(
                 context = it,
                 GlobalScreens.GlobalSearch(
-                    location = it.resources.getString(R.string.frontpage_search_all_markets),
+                    searchHint = it.resources.getString(R.string.frontpage_search_all_markets),
                 ),
             )
         }
@@ -705,14 +705,14 @@ class FrontPagePresenter(
 
     fun openObjectPage(item: DiscoveryAdItem) {
         view?.let { view ->
-            val id = item.getId()
+            val id = item.id
             view.context.let { context ->
                 val navigator = getNavigator(context)
                 navigator.setObjectPageWithMaster(
                     context,
                     GlobalScreensWithMaster.Frontpage(
                         id.toLong(),
-                        state.discoveryResult?.getItems()?.indexOf(item) ?: -1,
+                        state.discoveryResult?.items?.indexOf(item) ?: -1,
                     ),
                 )
             }

@@ -32,7 +32,7 @@ import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.urlcommon.FinnUrlUtils
 import org.koin.mp.KoinPlatformTools
 
-class SavedSearchNotification : FinnNotification() {
+class SavedSearchNotification : FinnNotification<SearchHit>() {
 
     override val group: String = NotificationConfig.SAVEDSEARCH
     override val notificationId: Int = 4587452

@@ -42,7 +42,7 @@ class SearchHit(
      * Reads back exactly the keys toMap writes. Renaming a key on only one side breaks the round
      * trip.
      */
-    constructor(map: Map<Any, Any?>) : this(
+    constructor(map: Map<Any, Any>) : this(
         id = map.getString("id"),
         searchName = map.getString("alert-description"),
         vertical = map.getString("vertical"),

@@ -35,9 +35,9 @@ class Auth(
     }
 
     fun getWebSessionURL(url: String, userId: Long, isLoggedIn: Boolean): Single<String> {
-        return if (isLoggedIn && Uri.parse(AppEnvironment.webServer).host?.toLowerCase(Locale.ROOT)
+        return if (isLoggedIn && Uri.parse(AppEnvironment.webServer).host?.lowercase(Locale.ROOT)
                 .orEmpty().let { domain ->
-                    val urlDomain = Uri.parse(url).host?.toLowerCase(Locale.ROOT)
+                    val urlDomain = Uri.parse(url).host?.lowercase(Locale.ROOT)
                     urlDomain == domain || urlDomain == domain.removePrefix("www.")
                 }
         ) {

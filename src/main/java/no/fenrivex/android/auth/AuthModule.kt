@@ -9,7 +9,7 @@ import no.fenrivex.authdata.SpidInfo
 import okhttp3.Interceptor
 import org.koin.core.module.dsl.singleOf
 import org.koin.core.qualifier.named
-import org.koin.dsl.bind
+import org.koin.core.module.dsl.bind
 import org.koin.dsl.module
 import retrofit2.Retrofit
 

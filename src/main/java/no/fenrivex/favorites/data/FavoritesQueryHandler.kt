@@ -8,6 +8,7 @@ import arrow.core.right
 import com.oblera.nmp.android.log.NmpLog
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import kotlin.jvm.JvmOverloads
@@ -304,6 +305,17 @@ class FavoritesQueryHandler(
     fun getFavoritesInFolder(folderId: Long): Observable<List<Long>> {
         // The DAO query is subscribed on the IO scheduler, off the caller's thread.
         return favoritesDao.getFavoritesByFolderId(folderId).subscribeOn(Schedulers.io())
+    }
+
+    /**
+     * Creates the christmas wish list folder. A successful response refreshes the local folders,
+     * so the new list shows up; the response is delivered on the main thread.
+     */
+    fun createChristmasWishList(name: String): Single<Response<FavoriteFolderCreateResponse>> {
+        return favoriteService.createFavoriteFolder(hashMapOf("name" to name))
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess { if (it.isSuccessful) refresh() }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getSingleFavorite(itemType: String, itemId: Long): Single<Response<FavoriteItem>> {

@@ -18,6 +18,6 @@ class DescriptionView
     fun setDescription(description: String) {
         // LinkMovementMethod makes the link spans from createDescriptionSpannable respond to taps.
         movementMethod = LinkMovementMethod.getInstance()
-        text = description.createDescriptionSpannable()
+        text = createDescriptionSpannable(description)
     }
 }

@@ -41,7 +41,7 @@ fun AdActions(
         OutlinedFavoriteButton(
             itemId = adId,
             pulseVertical = pulseVertical,
-            favoriteItemType = FavoriteItemType.AD
+            type = FavoriteItemType.AD
         )
         // The shared text is the web server base joined directly to the ad id with no separator,
         // so AppEnvironment.webServer must already end with the ad path. The plain-text send

@@ -271,7 +271,7 @@ fun RealestateHomesBody(model: RealestateViewModel) {
             )
         }
         // The user profile view is shown only for private ads, and only when an adId is present.
-        if (model.isPrivateAd) {
+        if (model.isPrivateAd()) {
             model.adId?.let { adId ->
                 AndroidView(
                     modifier =

@@ -122,7 +122,7 @@ class CompositeResultUseCase(
                                                     breadcrumbListData = breadcrumbs.bodyOrNull(),
                                                     newConstructionAdDetail = newConstruction.bodyOrNull(),
                                                     companyProfileModels = companyProfileModels,
-                                                    financeLinksData = financeLinksData.bodyOrNull(),
+                                                    financeData = financeLinksData.bodyOrNull(),
                                                     neighborhoodProfile = neighborhoodProfile.bodyOrNull()
                                                 )
                                             }
@@ -157,7 +157,7 @@ class CompositeResultUseCase(
                                         newConstructionAdDetail = newConstruction.bodyOrNull(),
                                         companyProfileModels = companyProfileModels,
                                         neighborhoodProfile = neighborhoodProfile.bodyOrNull(),
-                                        financeLinksData = financeLinksData.bodyOrNull()
+                                        financeData = financeLinksData.bodyOrNull()
                                     )
                                 }
                             }
@@ -181,7 +181,7 @@ class CompositeResultUseCase(
                                         breadcrumbListData = breadcrumbs.bodyOrNull(),
                                         newConstructionAdDetail = newConstruction.bodyOrNull(),
                                         companyProfileModels = companyProfileModels,
-                                        financeLinksData = financeLinksData.bodyOrNull()
+                                        financeData = financeLinksData.bodyOrNull()
                                     )
                                 }
                             }
@@ -252,7 +252,7 @@ class CompositeResultUseCase(
                                 adViewData = adViewDataActual,
                                 breadcrumbListData = breadcrumbs.bodyOrNull(),
                                 companyProfileModels = companyProfileModels,
-                                financeLinksData = financeLinksData.bodyOrNull(),
+                                financeData = financeLinksData.bodyOrNull(),
                                 realestateData = RealestateData(
                                     adViewData = adViewDataActual,
                                     contentData = companyProfileModels.contentModel,
@@ -358,7 +358,7 @@ class CompositeResultUseCase(
                         objectResults = adResults.bodyOrNull(),
                         breadcrumbListData = breadcrumbs.bodyOrNull(),
                         newConstructionAdDetail = newConstruction.bodyOrNull(),
-                        financeLinksData = financeLinksData.bodyOrNull()
+                        financeData = financeLinksData.bodyOrNull()
                     )
                 }
             }

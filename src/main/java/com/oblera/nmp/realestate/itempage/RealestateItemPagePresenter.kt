@@ -474,12 +474,12 @@ class RealestateItemPagePresenter(
         val (campaignConfig, objectPageResult) = pair
 
         state.recommendationPlacements =
-            campaignConfig?.getPlacements(placementType = PlacementType.RECOMMENDATION)
+            campaignConfig?.getPlacements(PlacementType.RECOMMENDATION)
         // First advertising object, or null when the list is empty or there is no campaign config.
         state.bannerPlacement =
-            campaignConfig?.advertisingObjectData?.getOrNull(index = 0)
+            campaignConfig?.getAdvertisingObjectData()?.getOrNull(index = 0)
         state.audienceTrackingPlacement =
-            campaignConfig?.getPlacements(placementType = PlacementType.AUDIENCE)?.firstOrNull()
+            campaignConfig?.getPlacements(PlacementType.AUDIENCE)?.firstOrNull()
 
         // Failures while applying the result are shown and reported the same way as load failures.
         try {
@@ -863,7 +863,7 @@ class RealestateItemPagePresenter(
 
     fun openSearch(finnUrlSet: MutableFinnUrlSet) {
         view?.context?.let { context ->
-            linksHelper.openSearch(context, finnUrlSet)
+            with(context) { linksHelper.openSearch(finnUrlSet) }
         }
     }
 
@@ -894,7 +894,7 @@ class RealestateItemPagePresenter(
         }
         view?.let { view ->
             view.context?.let { context ->
-                linksHelper.openReportScreen(context, spidInfo)
+                with(context) { linksHelper.openReportScreen(spidInfo) }
             }
         }
     }
@@ -903,7 +903,7 @@ class RealestateItemPagePresenter(
         val view = view ?: return
         val openUriAction = {
             view.context?.let { context ->
-                linksHelper.openUri(context, uri, trackingContext, spidInfo, auth)
+                with(context) { linksHelper.openUri(uri, trackingContext, spidInfo, auth) }
             }
         }
         // Opening a uri requires login. When logged out, the action runs from the login dialog

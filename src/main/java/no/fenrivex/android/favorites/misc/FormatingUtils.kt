@@ -114,8 +114,8 @@ fun Measurement.formatNumber(number: Number): String {
         Measurement.HORSEPOWER -> number.toString()
         Measurement.PERSONS -> number.toString()
         Measurement.PRICE -> number.formatCurrencyWithoutSymbol()
-        Measurement.PRICE_PER_MONTH -> formatBrandCurrency(number)
-        Measurement.PRICE_PER_YEAR -> formatBrandCurrency(number)
+        Measurement.PRICE_PER_MONTH -> number.formatBrandCurrency()
+        Measurement.PRICE_PER_YEAR -> number.formatBrandCurrency()
     }
 }
 

@@ -181,7 +181,7 @@ class FavoritesAdapter(
         return getItemViewType(position) == VIEW_TYPE_FAVORITE_ITEM && !tracker.hasSelection()
     }
 
-    override fun getContext(): Context = presenter.getContext()
+    override fun getContext(): Context = presenter.context
 
     override fun allowItemDividerAnySide(position: Int): Boolean {
         return getItemViewType(position) == VIEW_TYPE_FAVORITE_ITEM

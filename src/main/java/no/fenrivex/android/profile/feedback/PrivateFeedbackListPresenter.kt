@@ -3,7 +3,7 @@ package no.fenrivex.android.profile.feedback
 import android.annotation.SuppressLint
 import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
@@ -81,7 +81,7 @@ class PrivateFeedbackListPresenter(
         override fun deleteReviewClicked(feedbackLink: String, previewReviewViewModel: FeedbackParticipantViewModel) {
             // The bottom sheet stays open on failure. onError lets it show the error, and it is
             // dismissed only on success.
-            view!!.context.showDeleteReviewBottomSheet(previewReviewViewModel) { bottomSheet, onError ->
+            showDeleteReviewBottomSheet(view!!.context, previewReviewViewModel) { bottomSheet, onError ->
                 deleteResource(
                     link = feedbackLink,
                     success = {
@@ -185,7 +185,7 @@ class PrivateFeedbackListPresenter(
 
         // With no ViewTreeLifecycleOwner, no dispute result listener is registered and dispute
         // results are never shown.
-        ViewTreeLifecycleOwner.get(view)?.also { lifecycleOwner ->
+        view.findViewTreeLifecycleOwner()?.also { lifecycleOwner ->
             ActivityUtils.getActivity(view).supportFragmentManager.setFragmentResultListener(
                 "request_key_dispute_review",
                 lifecycleOwner

@@ -153,7 +153,7 @@ class PrivateFeedbackListView : CoordinatorLayout, ViewLifecycle {
         override fun instantiateItem(container: ViewGroup, tabPosition: Int): PrivateFeedbackListingView {
             val view = PrivateFeedbackListingView(container.context).also {
                 bindViewModelToView(tabPosition, it)
-                it.setItemClickListener(clickListener)
+                it.itemClickListener = clickListener
             }
             views[tabPosition] = view
             container.addView(view)
@@ -192,7 +192,7 @@ class PrivateFeedbackListView : CoordinatorLayout, ViewLifecycle {
             } else {
                 PrivateFeedbackListingView.FeedbackType.GIVEN
             }
-            view.setViewModel(privateListingViewModel.copy(type = type))
+            view.setViewModel(privateListingViewModel.copy(displayType = type))
         }
 
         /**

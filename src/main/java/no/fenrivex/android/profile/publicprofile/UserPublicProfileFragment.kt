@@ -45,9 +45,8 @@ class UserPublicProfileFragment : Fragment() {
                         navigateToUserAds = { params ->
                             getNavigator(view.context).set(
                                 view.context, GlobalScreens.SearchList(
-                                    queryParams = params,
+                                    params = params,
                                     searchKey = SearchKey.SEARCH_ID_BAP_ALL,
-                                    hideBottomNavigatorView = false,
                                 ),
                             )
                         }

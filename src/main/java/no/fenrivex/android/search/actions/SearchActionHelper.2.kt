@@ -230,7 +230,7 @@ class SearchActionHelper(private val userPreferences: UserPreferences) {
         val inflater = LayoutInflater.from(viewGroup.context)
         when (viewType) {
             Ajour.viewType -> {
-                val view = inflater.inflate(R.layout.result_list_item_up_to_date, viewGroup, false)
+                val view = inflater.inflate(R.layout.foundation_result_list_item_up_to_date, viewGroup, false)
                 applyItemContainerPadding(view, viewType, display)
                 return ObjectListUtils.createViewHolder(view).fullSpan()
             }
@@ -254,7 +254,7 @@ class SearchActionHelper(private val userPreferences: UserPreferences) {
             LegacyFeedback.viewType -> {
                 val view =
                     inflater.inflate(
-                        if (isListDisplay) R.layout.feedback_prompt_item_list else R.layout.feedback_prompt_item_card,
+                        if (isListDisplay) R.layout.foundation_feedback_prompt_item_list else R.layout.foundation_feedback_prompt_item_card,
                         viewGroup,
                         false,
                     )
@@ -293,7 +293,7 @@ class SearchActionHelper(private val userPreferences: UserPreferences) {
             }
             CandidateProfileOnboarding.viewType -> {
                 val view =
-                    inflater.inflate(R.layout.result_list_job_onboarding_entry_list_item, viewGroup, false)
+                    inflater.inflate(R.layout.job_result_list_job_onboarding_entry_list_item, viewGroup, false)
                 view.findViewById<View>(R.id.create_job_profile_button).setOnClickListener {
                     onClick(CandidateProfileOnboarding)
                 }
@@ -302,7 +302,7 @@ class SearchActionHelper(private val userPreferences: UserPreferences) {
             CandidateProfileValueProp.viewType -> {
                 val view =
                     inflater.inflate(
-                        R.layout.result_list_job_profile_value_proposition_list_item,
+                        R.layout.job_result_list_job_profile_value_proposition_list_item,
                         viewGroup,
                         false,
                     )
@@ -329,7 +329,7 @@ class SearchActionHelper(private val userPreferences: UserPreferences) {
                 return ObjectListUtils.createViewHolder(view)
             }
             MaxPageReached.viewType -> {
-                val view = inflater.inflate(R.layout.result_list_max_page_reached, viewGroup, false)
+                val view = inflater.inflate(R.layout.foundation_result_list_max_page_reached, viewGroup, false)
                 view.findViewById<View>(R.id.max_page_change_search).setOnClickListener {
                     onClick(MaxPageReached)
                 }
@@ -377,7 +377,7 @@ class SearchActionHelper(private val userPreferences: UserPreferences) {
                                         vertical = FinnTheme.dimensions.paddingSmall,
                                     ),
                                 onSaveSearchClicked = onSaveSearchClicked,
-                                hideBox = { isDisplayed.value = !isDisplayed.value },
+                                onCloseClicked = { isDisplayed.value = !isDisplayed.value },
                             )
                         }
                     }

@@ -40,7 +40,7 @@ fun MapResultPager(
         ) { page ->
             val cell = cells[page]
             ObjectListUtils.ResultComposableForMapPager(
-                cell = cell
+                data = cell
             ) {
                 onClick(cell.adId)
             }

@@ -80,7 +80,7 @@ class SQResultMapPresenter(
     private fun requestFilters() {
         searchQuestService.getFilters(
             searchKey = searchMapScreenState.searchKey,
-            queryParams = searchMapScreenState.params
+            params = searchMapScreenState.params
         )
             .subscribe(
                 {

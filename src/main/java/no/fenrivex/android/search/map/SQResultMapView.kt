@@ -52,7 +52,7 @@ class SQResultMapView : FinnMapTileView {
      * Only this constructor inflates the body layout. The attribute-set constructors do not.
      */
     constructor(context: Context) : super(context) {
-        inflate(context, R.layout.sq_resultmap_body, this)
+        inflate(context, R.layout.foundation_sq_resultmap_body, this)
     }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
@@ -152,8 +152,8 @@ class SQResultMapView : FinnMapTileView {
             setContent {
                 FinnTheme {
                     SQResultMapButtonsTop(
-                        onBack = { context.getNavigator().goBack(context) },
-                        onShowFilters = { showFilterBottomSheet() }
+                        onExitMapClicked = { context.getNavigator().goBack(context) },
+                        onFilterClicked = { showFilterBottomSheet() }
                     )
                 }
             }
@@ -162,8 +162,8 @@ class SQResultMapView : FinnMapTileView {
             setContent {
                 FinnTheme {
                     SQResultMapButtonsBottom(
-                        onTileOptions = { showTileOptions(availableMapTypes) },
-                        onLocationPress = { locationProvider.getLocation { bestLocation -> animateToMyLocation(bestLocation) } }
+                        onMapTileClicked = { showTileOptions(availableMapTypes) },
+                        onMyLocationClicked = { locationProvider.getLocation { bestLocation -> animateToMyLocation(bestLocation) } }
                     )
                 }
             }
@@ -174,10 +174,10 @@ class SQResultMapView : FinnMapTileView {
 
     internal fun showTileOptions(mapTypes: List<MapType>) =
         showTileOptionsDialog(
-            selectedMapType = presenter.mapScreenState.selectedMapType,
-            composeView = mapTileDialogView,
+            selectedType = presenter.mapScreenState.selectedMapType,
+            mapTileDialogView = mapTileDialogView,
             mapTypes = mapTypes,
-            onMapTypeSet = ::setMapType
+            setMapType = ::setMapType
         )
 
     internal fun showFilterBottomSheet() = presenter.showFilterBottomSheet()
@@ -189,9 +189,9 @@ class SQResultMapView : FinnMapTileView {
                 CompositionLocalProvider(localFavoriteSnackbarHandler provides LegacyFavoriteSnackbarHandler(this)) {
                     MapResultPager(
                         cells = presenter.searchMapScreenState.pagerCells.value,
-                        isVertical = presenter.vertical,
+                        text = presenter.vertical,
                         pagerState = presenter.pagerState.value,
-                        onScrolled = {
+                        onPageChanged = {
                             presenter.searchMapScreenState.poiResultPosition = it
                         },
                         onClick = onClick
@@ -520,7 +520,7 @@ class SQResultMapView : FinnMapTileView {
             } ?: run {
                 // Without params bounds, the device location at zoom 10 is used, then the brand
                 // country default. mapReady waits for this callback.
-                locationProvider.getLocation(highAccuracy = false) { location ->
+                locationProvider.getLocation(requestPermission = false) { location ->
                     location?.let { moveCamera(it.latitude, it.longitude, 10f) }
                         ?: DefaultMapPosition.brandCountry().let {
                             moveCamera(it.latitude, it.longitude, it.zoom)

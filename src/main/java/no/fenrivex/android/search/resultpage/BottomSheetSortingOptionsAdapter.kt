@@ -36,7 +36,7 @@ class BottomSheetSortingOptionsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionsViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.sorting_option_item, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.foundation_search_sorting_option_item, parent, false)
         return OptionsViewHolder(view)
     }
 

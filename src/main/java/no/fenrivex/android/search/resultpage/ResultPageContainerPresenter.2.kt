@@ -96,8 +96,8 @@ class ResultPageContainerPresenter(
     private val dialogController: SearchFlowDialogContainerController = searchDialogControllerFactory.invoke(
         dialogStateContainer = dialogState,
         updateName = ::updateName,
-        openSaveNewSearch = ::openSaveNewSearch,
-        saveSearch = ::saveSearch,
+        onOpenSaveNewSearch = ::openSaveNewSearch,
+        onSaveSearch = ::saveSearch,
     )
 
     override var enabledDisplayOptions: Map<MenuBarToggleMode, Boolean> = emptyMap()
@@ -389,8 +389,8 @@ class ResultPageContainerPresenter(
         return SavedSearch.New(
             searchKey = state.searchKey.toString(),
             description = name ?: "",
-            notifications = notifications,
-            parameters = state.params.toMap()
+            inputNotifications = notifications,
+            params = state.params.toMap()
         )
     }
 
@@ -513,14 +513,14 @@ class ResultPageContainerPresenter(
                 .updateSavedSearch(
                     savedSearch,
                     onSuccess = { showSavedSearchSnackbar() },
-                    onError = { showSavedSearchErrorSnackbar() },
+                    onErrorUIHandler = { showSavedSearchErrorSnackbar() },
                 )
 
             is SavedSearch.New -> savedSearchesRepository
                 .newSaveSearch(
                     savedSearch,
                     onSuccess = { showSavedSearchSnackbar() },
-                    onError = { showSavedSearchErrorSnackbar() },
+                    onErrorUIHandler = { showSavedSearchErrorSnackbar() },
                 )
         }.addTo(disposables)
     }
@@ -559,7 +559,7 @@ class ResultPageContainerPresenter(
                                 } ?: PulseVertical("")
 
                         searchTracking.trackClickOnSaveSearchComplete(
-                            id = savedSearch.id,
+                            searchId = savedSearch.id,
                             vertical = vertical,
                             trackingVertical = searchResults?.metadata?.tracking?.vertical
                         )
@@ -576,10 +576,10 @@ class ResultPageContainerPresenter(
             // The tooltip on the MYPAGE tab appears through the snackbar callback. The view must
             // contain snackbar_container.
             FinnSnackbar.makeConfirmationSnackbarWithCallback(
-                viewGroup = it.findViewById<ViewGroup>(R.id.snackbar_container),
-                labelText = it.context.getString(com.oblera.nmp.savedsearches.R.string.dialog_save_search_success),
+                parent = it.findViewById<ViewGroup>(R.id.snackbar_container),
+                message = it.context.getString(com.oblera.nmp.savedsearches.R.string.dialog_save_search_success),
                 duration = Snackbar.LENGTH_SHORT,
-                callback = { showSavedSearchTooltip() }
+                dismissCallback = { showSavedSearchTooltip() }
                 ).show()
         }
     }

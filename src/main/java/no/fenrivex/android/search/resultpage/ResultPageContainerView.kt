@@ -223,7 +223,7 @@ class ResultPageContainerView @JvmOverloads constructor(
     private fun showSortingOptions(view: ViewOptionsButton) {
         // Any open sheet is closed first, so only one sheet is shown at a time.
         dismissAllBottomSheets()
-        val sortingView = LayoutInflater.from(view.context).inflate(R.layout.sorting_container, null)
+        val sortingView = LayoutInflater.from(view.context).inflate(R.layout.foundation_search_sorting_container, null)
         val finnResultLayout = sortingView.findViewById<FinnResultLayout>(R.id.sorting_options_result)
         val sortingList = sortingView.findViewById<FinnRecyclerView>(R.id.sorting_options)
         sortingList.setLayoutManager(LinearLayoutManager(view.context), FinnRecyclerView.DecorationType.NONE)

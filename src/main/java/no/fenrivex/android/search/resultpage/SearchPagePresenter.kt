@@ -182,9 +182,9 @@ class SearchPagePresenter(
         // query, and renaming.
         dialogController = searchDialogControllerFactory(
             dialogState,
-            ::saveSearch,
+            ::updateName,
             { query -> searchPageController.event.send(OpenNewSaveSearch(query)) },
-            ::updateName
+            ::saveSearch
         )
     }
 

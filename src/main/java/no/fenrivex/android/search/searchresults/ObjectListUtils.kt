@@ -148,6 +148,8 @@ object ObjectListUtils {
         return holder
     }
 
+    fun RecyclerView.ViewHolder.fullSpan(): RecyclerView.ViewHolder = fullSpan(this)
+
     fun applyItemContainerPadding(
         itemView: View,
         viewType: Int,

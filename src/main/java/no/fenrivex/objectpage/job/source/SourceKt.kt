@@ -1,5 +1,6 @@
 package no.fenrivex.objectpage.job.source
 
+import com.oblera.nmp.job.itempage.job.source.SourceData
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth

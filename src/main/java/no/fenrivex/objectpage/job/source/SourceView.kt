@@ -1,5 +1,6 @@
 package no.fenrivex.objectpage.job.source
 
+import com.oblera.nmp.job.itempage.job.source.SourceData
 import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet

@@ -230,7 +230,7 @@ fun RealestateContent(
         }
 
         // The profile view appears only for private ads that have an id.
-        if (model.isPrivateAd) {
+        if (model.isPrivateAd()) {
             // AndroidView calls its factory once, so adId and model are bound on first
             // composition. Later changes are not pushed into the view because no update block is
             // given.

@@ -48,7 +48,7 @@ class RealEstateAdInputNavigatorImpl(
     ) {
         // An unknown ad type is only reported, never blocking; the editor still opens with that
         // type.
-        if (adInType.isUnknown) {
+        if (adInType.isUnknown()) {
             AssertUtils.sendCriticalException(IllegalArgumentException("Accessing ad insertion form with unknown ad type. Market title: $informationTitle"))
         }
         // -1 is the id used when starting a new ad, as in onConfirmationCompleted with createNew.

@@ -42,7 +42,7 @@ class RealEstateCompositeMapper(private val lettingMapper: LettingMapper,
         // Only private ads get placement data, and only the first advertising object; missing
         // config or an empty list gives null.
         val advertisingDataObject = if (ad.companyProfile.isPrivateAd() && advertisingData != null) {
-            advertisingData.advertisingObjectData?.firstOrNull()
+            advertisingData.getAdvertisingObjectData()?.firstOrNull()
         } else {
             null
         }
@@ -92,7 +92,7 @@ class RealEstateCompositeMapper(private val lettingMapper: LettingMapper,
         val pulseVertical = verticalFromAdType(adType = ad.plot.adType)
         val isLoggedIn = loginState.isLoggedIn()
         val advertisingDataObject = if (ad.companyProfile.isPrivateAd() && advertisingData != null) {
-            advertisingData.advertisingObjectData?.firstOrNull()
+            advertisingData.getAdvertisingObjectData()?.firstOrNull()
         } else {
             null
         }

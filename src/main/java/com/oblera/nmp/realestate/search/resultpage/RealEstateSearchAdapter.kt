@@ -144,7 +144,7 @@ class RealEstateSearchAdapter(
             onBindBanner(holder, cell as BannerCell, position)
         } else {
             // Scroll position is tracked only on tablets outside the side bar layout.
-            val enableSearchScrollPosition = AppEnvironment.isTablet && !presenter.isSideBar
+            val enableSearchScrollPosition = AppEnvironment.isTablet && !presenter.isSideBar()
 
             RealEstateObjectListUtils.populateView(
                 view = holder.itemView,
@@ -280,7 +280,7 @@ class RealEstateSearchAdapter(
         // A null result counts as zero hits with nothing more to load, and gives an empty item
         // layer.
         hits = searchResults?.resultNumber ?: 0
-        hasMore = searchResults?.isMoreDataAvailable ?: false
+        hasMore = searchResults?.isMoreDataAvailable() ?: false
 
         val itemLayer = RawLayer(
             searchResults?.withUniqueCells()?.cellList ?: emptyList()

@@ -350,7 +350,7 @@ class RealEstateSearchPagePresenter(
     }
 
     override fun onLoadMoreData() {
-        if (searchResultStateContainer.results?.isMoreDataAvailable == true) {
+        if (searchResultStateContainer.results?.isMoreDataAvailable() == true) {
             // A page load already in flight is not duplicated by further scroll callbacks.
             if (hasActiveRequests()) {
                 return

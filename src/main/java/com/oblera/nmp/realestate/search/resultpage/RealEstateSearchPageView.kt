@@ -406,7 +406,7 @@ class RealEstateSearchPageView @JvmOverloads constructor(
             val searchKey = results.searchKey
             val vertical = searchKey.vertical
             val display = presenter.display
-            val columns = getColumns(display, vertical, presenter.isSideBar)
+            val columns = getColumns(display, vertical, presenter.isSideBar())
             val layoutManager = getLayoutManager(columns)
             val decorationType = getDecor(display, vertical)
             if (decorationType == LegacyRecyclerView.DecorationType.PADDING && display === Display.GRID) {

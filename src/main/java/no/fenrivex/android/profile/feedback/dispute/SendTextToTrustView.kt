@@ -24,7 +24,7 @@ class SendTextToTrustView @JvmOverloads constructor (
                        listener: TrustSendTextView.Listener
     ) {
         sendTextView.setup(tradeToken = tradeToken)
-        sendTextView.setListener(listener = listener)
+        sendTextView.listener = listener
         toolbar.setTitle(R.string.profile_reply_screen_title)
         // A null name hides the subtitle rather than formatting the string without a name.
         if (otherUserName != null) {

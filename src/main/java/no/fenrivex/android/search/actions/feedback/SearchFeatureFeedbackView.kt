@@ -64,7 +64,7 @@ class SearchFeatureFeedbackView(
     init {
         LayoutInflater.from(context)
             .inflate(
-                if (listDisplay) R.layout.feature_feedback_prompt_view_list else R.layout.feature_feedback_prompt_view_card,
+                if (listDisplay) R.layout.foundation_feature_feedback_prompt_view_list else R.layout.foundation_feature_feedback_prompt_view_card,
                 this,
                 true
             )

@@ -46,8 +46,8 @@ class SearchHintView @JvmOverloads constructor(
             SearchHintState.VISIBLE -> {
                 FinnTheme {
                     SaveSearchBox(
-                        onSearchSave = presenter::onSearchHintSave,
-                        onSearchClose = presenter::onSearchHintClose
+                        onSaveSearchClicked = presenter::onSearchHintSave,
+                        onCloseClicked = presenter::onSearchHintClose
                     )
                 }
             }

@@ -32,10 +32,10 @@ class SearchLegalScreen @JsonCreator constructor(
 
         FinnTheme {
             SearchLegalContainer(searchKey = searchKey,
-                onBack = {
+                goBack = {
                     getNavigator(context = context).goBack(context)
                 },
-                legalText = searchLegalText
+                result = searchLegalText
             )
         }
     }

@@ -30,13 +30,13 @@ internal object ComposableSingletonsListResultItem {
    * Fixed sample values, so this always renders the same three entries.
    */
   var lambda2: @Composable () -> Unit = {
-    InfoFlowRow(infoList = listOf("2013", "95200 km", "114 034 kr"))
+    InfoFlowRow(infoItems = listOf("2013", "95200 km", "114 034 kr"))
   }
 
   /**
    * Both callbacks are empty, so clicks here do nothing.
    */
   var lambda3: @Composable () -> Unit = {
-    SaveSearchBox(onSaveSearchClick = {}, onCloseClick = {})
+    SaveSearchBox(onSaveSearchClicked = {}, onCloseClicked = {})
   }
 }

@@ -89,7 +89,7 @@ class NewConstructionDescriptionView @JvmOverloads constructor(
         // A blank main description leaves the text view unchanged.
         if (!model.mainDescription.isBlank()) {
             mainDescriptionView.movementMethod = LinkMovementMethod.getInstance()
-            mainDescriptionView.text = model.mainDescription.createDescriptionSpannable()
+            mainDescriptionView.text = createDescriptionSpannable(model.mainDescription)
         }
 
         model.additionalDescriptions?.forEach { addAdditionalDescription(it) }
@@ -133,7 +133,7 @@ class NewConstructionDescriptionView @JvmOverloads constructor(
 
         with(content.findViewById<FinnTextView>(R.id.description)) {
             movementMethod = LinkMovementMethod.getInstance()
-            text = additionalDescription.description.createDescriptionSpannable()
+            text = createDescriptionSpannable(additionalDescription.description)
             content.removeView(this)
             descriptionList.addView(this)
         }

@@ -439,7 +439,7 @@ private fun HomeInfo(
  * for example 123 and 123 by default. The attributes are picked to match the group, so each
  * attribute branch of MarkerInfo can be previewed.
  */
-private fun createPoiForPreview(
+internal fun createPoiForPreview(
     group: PoiGroup? = PoiGroup.TRAVEL,
     preferredDistanceType: TravelTypeUI? = TravelTypeUI.WALK,
     duration: Int = 123,

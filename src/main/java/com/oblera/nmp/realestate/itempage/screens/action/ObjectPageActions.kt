@@ -241,13 +241,13 @@ class ObjectPageActions(
         contactController.openContact(
             contactIndex,
             adId = ad.meta.adId,
-            titleProvider = { title },
+            adTitle = { title.orEmpty() },
             pulseVertical = { ad.pulseVertical },
-            isFinnAdProvider = { !ad.isPrivateAd },
-            showContactDialog = { adId, details, config ->
+            hasExtendedProfile = { !ad.isPrivateAd },
+            showDialog = { adId, details, config ->
                 showContactDialog(ad, title, adId, details, config)
             },
-            openUserVerifySheet = { adId ->
+            navigateToVerifyUser = { adId ->
                 context.navigator.set(
                     context, ProfileScreens.VerifyUser(
                         payload = OpenContactVerifyUserPayload(
@@ -256,8 +256,8 @@ class ObjectPageActions(
                     )
                 )
             },
-            sendMessagePosted = { context.navigator.set(context, it) },
-            openOverviewNd = {
+            navigateToConversation = { context.navigator.set(context, it) },
+            onError = {
                 Toast.makeText(context, it, Toast.LENGTH_LONG).show()
             })
     }

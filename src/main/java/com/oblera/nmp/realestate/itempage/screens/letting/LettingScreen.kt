@@ -209,8 +209,8 @@ fun LettingScreen(
                         .wrapContentHeight(),
                     expanded = isDescriptionExpanded,
                     maxHeight = 200.dp,
-                    onCardArrowClicked = { isDescriptionExpanded = !isDescriptionExpanded },
-                    showMoreCollapsed = stringResource(no.fenrivex.realestate.R.string.show_full_description)
+                    onToggleExpand = { isDescriptionExpanded = !isDescriptionExpanded },
+                    showMoreText = stringResource(no.fenrivex.realestate.R.string.show_full_description)
                 ) {
                     Column(
                         modifier = Modifier
@@ -292,8 +292,8 @@ fun LettingScreen(
                     .padding(top = WarpDimensions.space2)
                     .padding(horizontal = WarpDimensions.space2),
                 model = model,
-                viewings = model.letting.viewings,
-                viewingsLinks = model.letting.usefulLinks,
+                it = viewings,
+                usefulLinks = model.letting.usefulLinks,
                 actions = actions.viewingsActions
             )
         }

@@ -163,12 +163,12 @@ fun PlotScreen(
                 }
 
                 Div(
-                    content = model.plot.keyInfo,
+                    div = model.plot.keyInfo,
                     modifier =
                         Modifier
                             .padding(top = WarpDimensions.space2)
                             .padding(horizontal = WarpDimensions.space2),
-                    readMore = actions.onReadMoreArea,
+                    onLinkedClicked = actions.onReadMoreArea,
                 )
             }
 
@@ -228,7 +228,7 @@ fun PlotScreen(
             }
 
             // Profile
-            if (model.isPrivateAd()) {
+            if (model.isPrivateAd) {
                 // The profile card is shown only for private ads. Other ads rely on the company
                 // profile blocks instead.
                 RealEstateProfileCard(
@@ -250,7 +250,7 @@ fun PlotScreen(
                             .padding(top = WarpDimensions.space2)
                             .padding(horizontal = WarpDimensions.space2),
                     model = model,
-                    viewings = model.plot.viewings,
+                    it = viewings,
                     actions = actions.viewingsActions,
                     usefulLinks = model.plot.usefulLinks,
                 )

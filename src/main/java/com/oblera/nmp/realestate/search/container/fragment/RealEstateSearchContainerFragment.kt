@@ -32,14 +32,14 @@ class RealEstateSearchContainerFragment :
 
     override val stateFactory: () -> RealEstateSearchResultPageContainerState = {
         RealEstateSearchResultPageContainerState(
-            selectedValues = args.params.value,
+            params = args.params.value,
             searchKey = args.searchKey,
             savedSearchId = savedSearchId,
-            isEditable = args.filterAutoShow || args.params.value.isEmpty(),
+            filterAutoShow = args.filterAutoShow || args.params.value.isEmpty(),
             filterIsVisible = args.filterIsVisible,
             selectedSort = null,
             showBottombar = args.shouldShowBottombar,
-            isSearchResultPageContainer = false,
+            isMap = false,
         )
     }
 

@@ -143,7 +143,7 @@ fun UserPublicProfile(
                         }
                     }
                     State.Loading -> ComposeLoadingLayout()
-                    else -> ComposeErrorLayout(throwable = (profileState as? State.Error)?.throwable, null)
+                    else -> ComposeErrorLayout(e = (profileState as? State.Error)?.throwable, null)
                 }
             }
         }

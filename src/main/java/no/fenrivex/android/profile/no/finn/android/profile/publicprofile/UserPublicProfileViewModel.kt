@@ -36,11 +36,10 @@ class UserPublicProfileViewModel(
     val profile: StateFlow<State<UserProfile>> =
         dataLoader.mapLatest { p ->
             try {
-                // A null result becomes an error with no cause, so the screen still leaves
-                // Loading.
+                // A null result becomes an error, so the screen still leaves Loading.
                 p.rxLoad().await()?.let {
                     State.Success(it)
-                } ?: State.Error(null)
+                } ?: State.Error(IllegalStateException("No profile loaded"))
             } catch (e: Exception) {
                 State.Error(e)
             }
@@ -54,6 +53,7 @@ class UserPublicProfileViewModel(
                 is State.Success -> state.data?.identity?.name
                 // The title stays null until a profile has loaded successfully.
                 State.Loading -> null
+                else -> null
             }
         }.stateIn(viewModelScope, SharingStarted.Lazily, null)
 
