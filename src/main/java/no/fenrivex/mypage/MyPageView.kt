@@ -1,5 +1,6 @@
 package no.fenrivex.mypage
 
+import com.oblera.nmp.growth.navigation.GrowthScreens
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -421,7 +422,7 @@ class MyPageView @JvmOverloads constructor(
             MyPageItemId.FOLLOW_PAGE -> context.navigator.set(context, SettingsScreens.FollowedUsers)
             // UNKNOWN clicks are handled in MyPageItems and never reach this branch.
             MyPageItemId.UNKNOWN -> Unit
-            MyPageItemId.REWARDS_CENTER -> context.navigator.set(context, GlobalScreens.RewardsCenter)
+            MyPageItemId.REWARDS_CENTER -> context.navigator.set(context, GrowthScreens.RewardsCenter)
         }
     }
 

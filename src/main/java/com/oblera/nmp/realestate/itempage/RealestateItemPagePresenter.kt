@@ -366,10 +366,10 @@ class RealestateItemPagePresenter(
     }
 
     fun setupSharing() {
-        setupSharing(
+        com.oblera.nmp.realestate.itempage.setupSharing(
             view = view,
             adViewResult = adViewResult,
-            result = result,
+            objectResults = result,
         )
     }
 
@@ -671,7 +671,7 @@ class RealestateItemPagePresenter(
     internal fun showError(error: NetworkError) {
         view?.let { view ->
             if (error.code == 501) {
-                view.showUnsupportedObjectError(message = webUrl, error.code)
+                view.showUnsupportedObjectError(fallbackUrl = webUrl, error.code)
             } else {
                 view.showNetworkError(
                     networkError = error,
@@ -735,7 +735,7 @@ class RealestateItemPagePresenter(
                 // `state.adLoginId` at that moment.
                 session.showLoginDialog(
                     context = it,
-                    closeListener = {
+                    callback = {
                         if (isMyOwnAd(adLoginId = state.adLoginId)) {
                             view?.let { view ->
                                 val button =

@@ -117,11 +117,11 @@ class SearchAdapter(
             // reach those branches.
             SearchActionHelper.isSearchAction(viewType) ->
                 searchActionHelper.onCreateViewHolder(
-                    parent = parent,
+                    viewGroup = parent,
                     viewType = viewType,
                     display = display,
-                    onSearchActionClicked = ::onSearchActionClicked,
-                    onSearchHintSave = presenter::onSearchHintSave,
+                    onClick = ::onSearchActionClicked,
+                    onSaveSearchClicked = presenter::onSearchHintSave,
                     onLegalTextClicked = presenter::onLegalTextClicked,
                 )
             viewType == 2 -> {
@@ -405,13 +405,13 @@ class SearchAdapter(
         rootLayer =
             searchActionHelper
                 .createSearchActionLayersAfterBanners(
-                    results = searchResults,
-                    shouldShowInterspersedBanners = shouldShowBannerCells,
-                    interspersedLayer = interspersedBannerLayer,
+                    searchResults = searchResults,
+                    shouldEnableBanners = shouldShowBannerCells,
+                    childLayer = interspersedBannerLayer,
                 ).apply {
                     // Later inserts, deletes and moves in the root layer reach RecyclerView
                     // through the Layer.Listener callbacks.
-                    setListener(this@SearchAdapter)
+                    listener = this@SearchAdapter
                 }
         // Show and hide act on the presenter's results, after the new root layer exists; the full
         // refresh below covers any change they make.

@@ -62,7 +62,7 @@ internal fun ReviewList(
 
             // Review ids are the list keys, so they must be unique within the list, because
             // Compose throws on duplicate keys.
-            items(trustState.reviews, key = { it.id }) { feedback ->
+            items(trustState.reviews.orEmpty(), key = { it.id }) { feedback ->
                 val openProfileAction = feedback.userId?.let { userId ->
                     {
                         onEvent(PublicProfileEvent.OpenProfile(userId))
