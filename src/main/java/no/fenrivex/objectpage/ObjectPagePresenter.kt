@@ -227,7 +227,7 @@ class ObjectPagePresenter(
                         getNavigator(context).set(context, conversation)
                     }
                 },
-                showToast = { message ->
+                onError = { message ->
                     view?.context?.let {
                         Toast.makeText(it, message, Toast.LENGTH_LONG).show()
                     }

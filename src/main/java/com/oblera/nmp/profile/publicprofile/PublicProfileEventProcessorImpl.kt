@@ -129,7 +129,7 @@ internal class PublicProfileEventProcessorImpl(
                 if (loginState.userId.toString() != SdrnUtils.extractUserId(userId)) {
                     // Null when the profile failed to load, so the follow lookup is skipped then
                     // as well as when the user opted out.
-                    val followOptedOut = profileResult.getOrNull()?.followOptOut
+                    val followOptedOut = profileResult.getOrNull()?.feedbackOptOut
 
                     if (followOptedOut == false) {
                         // Same key that setPopupDisplayed writes; once it is set, the popup is not

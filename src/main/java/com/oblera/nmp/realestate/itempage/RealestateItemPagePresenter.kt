@@ -206,23 +206,23 @@ class RealestateItemPagePresenter(
         adId = adId,
         adType = adType,
         adTitle = { adTitle },
-        disposablesCollector = { disposables.add(it) },
+        addDisposable = { disposables.add(it) },
         hasExtendedProfile = { state.result?.hasExtendedProfile },
-        onResetAdConversionTrackingFlag = { state.isAdTracked = false },
+        setIsAdTracked = { state.isAdTracked = false },
         linksHelperCallbacks = LinksHelperCallbacks(this),
-        adHasInternalApplicationProvider = { state.result?.hasInternalApplication },
-        onContactIconClicked = { adId, phoneNumber, adContactConfig ->
+        hasInternalApplication = { state.result?.hasInternalApplication },
+        showDialog = { adId, phoneNumber, adContactConfig ->
             val fragmentManager = getFragmentManager(requireContext())
 
             ContactDialogBottomSheetFragment.create(
                 adId = adId,
                 adTitle = adTitle,
-                phoneNumber = phoneNumber,
+                email = phoneNumber,
                 adContactConfig = adContactConfig,
                 vertical = pulseVertical,
             ).show(fragmentManager, "ContactDialogBottomSheetFragment")
         },
-        finnOpenVerifyUserScreen = { adId ->
+        navigateToVerifyUser = { adId ->
             check(Flavor.fromBuildConfig() == Flavor.FINN) {
                 "This presenter " +
                         "is only meant for FINN"
@@ -235,7 +235,7 @@ class RealestateItemPagePresenter(
                 )
             }
         },
-        realestateShowRealestateAd = { adId ->
+        navigateToAd = { adId ->
             view?.context?.let { context ->
                 getNavigator(context).set(
                     context, RealestateItemPageScreens.RealestateObjectPage(
@@ -244,17 +244,17 @@ class RealestateItemPagePresenter(
                 )
             }
         },
-        openAgencyAd = { adId ->
+        navigateToReportAd = { adId ->
             view?.context?.let { context ->
                 getNavigator(context).set(context, ReportAdHelper.getReportAdDestination(adId))
             }
         },
-        openMessages = { screen ->
+        navigateToConversation = { screen ->
             view?.context?.let { context ->
                 getNavigator(context).set(context, screen)
             }
         },
-        openToastCouldNotStartActivity = { errorMessage ->
+        onError = { errorMessage ->
             view?.context?.let { context ->
                 Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
             }

@@ -389,8 +389,8 @@ class SearchAdapter(
             // is kept.
             interspersedBannerLayer =
                 IntersperseWithIntervalListLayer(
-                    itemLayer = layer,
-                    bannerLayer = bannerLayer,
+                    main = layer,
+                    interspersed = bannerLayer,
                     intervals = searchResults.intervalList,
                     shouldAdjustStartAtZero = AppEnvironment.isNewAdvertisingServerEnabled(),
                 )
