@@ -141,7 +141,7 @@ internal fun MyPageItemContent(item: SettingsItem, enabled: Boolean = true) {
 @Composable
 fun MyPageItemPreview() {
     FinnTheme {
-        Column(modifier = Modifier.background(FinnTheme.colors.background)) {
+        Column(modifier = Modifier.background(FinnTheme.warpColors.background.default)) {
             Spacer(modifier = Modifier.padding(vertical = FinnTheme.dimensions.paddingSmall))
 
             MyPageItemView(item = SettingsItem(R.string.preview_lorem_short,

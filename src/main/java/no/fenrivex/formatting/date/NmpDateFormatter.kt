@@ -22,7 +22,7 @@ class NmpDateFormatter(
     /**
      * Lazy, so the zone is read from the flavor when the first formatter below is created.
      */
-    val flavoredTimeZone: TimeZone by lazy { flavor.localTimeZone }
+    val flavoredTimeZone: TimeZone by lazy { flavor.getLocalTimeZone() }
 
     /**
      * This runs before the formatter properties below, because Kotlin runs initializers in

@@ -31,7 +31,7 @@ internal class ProfileStateConverter(
             header = listingData.title,
             location = listingData.location,
             imageUrl = listingData.thumbnailUrl,
-            price = if (price == null || price == 0) null else formatBrandCurrency(price),
+            price = if (price == null || price == 0) null else price.formatBrandCurrency(),
             badge = listingData.badge?.let { badgeData ->
                 BadgeState(
                     text = badgeData.text,

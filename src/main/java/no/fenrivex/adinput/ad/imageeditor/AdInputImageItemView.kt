@@ -26,8 +26,8 @@ import android.widget.TextView
 
 import no.fenrivex.adinput.R
 import no.fenrivex.adinput.ad.editor.AdInputEditorPresenter
-import no.fenrivex.android.navigation.finnflow.ViewPresenter.Companion.hideKeyboard
-import no.fenrivex.android.navigation.finnflow.ViewPresenter.Companion.showKeyboard
+import no.fenrivex.android.navigation.finnflow.hideKeyboard
+import no.fenrivex.android.navigation.finnflow.showKeyboard
 import no.fenrivex.androidutils.ui.ViewUtil.find
 import no.fenrivex.androidutils.ui.ViewUtil.setCursorToEnd
 import no.fenrivex.legacyimageview.imageview.FinnImageView
@@ -74,6 +74,8 @@ class AdInputImageItemView(context: Context): FrameLayout(context), TextWatcher 
      * Stays -1 until updatePosition runs, and caption commits are keyed by this value.
      */
     private var position: Int = -1
+
+    private val pulseAnimation: ObjectAnimator
 
     init {
         inflate(context, R.layout.adinput_image_pager_item, this)
@@ -289,8 +291,6 @@ class AdInputImageItemView(context: Context): FrameLayout(context), TextWatcher 
         imageView.visibility = View.VISIBLE
         blurredView.visibility = View.VISIBLE
     }
-
-    private val pulseAnimation: ObjectAnimator
 
     fun pulseAnimatePositionView() {
         pulseAnimation.start()

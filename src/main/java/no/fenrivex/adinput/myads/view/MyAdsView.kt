@@ -92,7 +92,7 @@ class MyAdsView : CoordinatorLayout, ViewLifecycle, Contract.View {
 
     private fun initSearchView() {
         searchView.apply {
-            setSearchTextUpdatedListener {
+            searchTextUpdatedListener = {
                 presenter.search(it)
             }
             setSearchHint(resources.getString(R.string.my_ads_search_hint))

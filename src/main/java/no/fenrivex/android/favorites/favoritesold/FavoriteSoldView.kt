@@ -73,7 +73,7 @@ class FavoriteSoldView(context: Context, attrs: AttributeSet) :
     }
 
     override fun onCreate() {
-        toolbar.setTitle(title = context.getString(no.fenrivex.android.navigation.R.string.tab_notifications))
+        toolbar.setTitle(context.getString(no.fenrivex.android.navigation.R.string.tab_notifications))
 
         // Tapping a recommendation opens its object page. The column count comes from resources,
         // so it can differ per screen size.

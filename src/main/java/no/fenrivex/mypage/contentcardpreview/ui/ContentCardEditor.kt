@@ -479,11 +479,11 @@ private fun BottomSheetPreview(
                     bottom = WarpTheme.dimensions.space8,
                     top = WarpTheme.dimensions.space2,
                 ),
-                card = card,
-                onTitleChange = {},
-                onMessageChange = {},
-                onLinkChange = {},
-                onCardChange = { onDismiss() },
+                contentCard = card,
+                onCardClicked = {},
+                onPrimaryClicked = {},
+                onBorderlessClicked = {},
+                onDismiss = { onDismiss() },
             )
         }
     }
@@ -507,7 +507,7 @@ private fun ButtonEditor(
             label = "$label text",
         )
         WarpTextField(
-            value = button.link,
+            value = button.link.orEmpty(),
             onValueChange = onLinkChange,
             modifier = Modifier.fillMaxWidth(),
             label = "$label link",
