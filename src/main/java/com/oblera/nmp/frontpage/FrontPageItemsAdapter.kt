@@ -577,7 +577,7 @@ class FrontPageItemsAdapter(val context: Context, val presenter: FrontPagePresen
             itemView.setOnClickListener {
                 tjmTransactionEntryResponse?.also { response ->
                     spidInfo?.also {
-                        val auth = FinnAuth(it)
+                        val auth: FinnAuth = KoinPlatformTools.defaultContext().get().get()
                         auth.openExternalLink(context, response.redirectTo)
                     }
                     pulseTrackerHelper.track(

@@ -52,8 +52,8 @@ import no.fenrivex.favorites.data.FavoritesQueryHandler
 import no.fenrivex.loginui.Session
 import no.fenrivex.promotions.Promotions
 import no.fenrivex.promotions.contentcard.FinnContentCard
-import no.fenrivex.promotions.contentcard.braze.ContentCardRepository
-import no.fenrivex.promotions.contentcard.braze.ContentCardState
+import no.fenrivex.promotions.contentcard.repository.ContentCardRepository
+import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.promotions.dialog.christmas.ChristmasGiftListDialog
 import no.fenrivex.recommendationsapi.EndpointName
 import no.fenrivex.recommendationsapi.model.DiscoveryAdItem

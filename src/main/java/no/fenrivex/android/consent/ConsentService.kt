@@ -95,6 +95,18 @@ interface ConsentService {
     @Headers("FINN-GW-Service: FINN-PRIVACY-SETTINGS-API-USERS")
     fun removeObjectionBrand(@Path("userId") userId: String, @Path("objectionId") objectionId: String): Completable
 
+    /**
+     * The given consents as a plain list of purpose categories, read by GlimrManager for the
+     * geolocation setting.
+     */
+    @GET("users/{userId}/privacy-settings")
+    @Headers("FINN-GW-Service: FINN-PRIVACY-SETTINGS-API-USERS")
+    fun getGivenSchConsents(@Path("userId") userId: String): Single<List<SchConsent>>
+
+    @GET("anonymous-users/{environmentId}/privacy-settings")
+    @Headers("FINN-GW-Service: FINN-PRIVACY-SETTINGS-API-ANONYMOUS-USERS")
+    fun getGivenAnonymousConsentsSch(@Path("environmentId") environmentId: String): Single<List<SchConsent>>
+
     @GET("users/{userId}/brand/privacy-settings/v2")
     @Headers("FINN-GW-Service: FINN-PRIVACY-SETTINGS-API-USERS")
     fun getBrandConsents(@Path("userId") userId: String): Single<ConsentResponse>

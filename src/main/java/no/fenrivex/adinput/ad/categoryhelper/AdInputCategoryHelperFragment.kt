@@ -1,6 +1,6 @@
 package no.fenrivex.adinput.ad.categoryhelper
 
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import no.fenrivex.adinput.R
 import no.fenrivex.android.screen.ScreenFragment
 import org.koin.android.ext.android.inject

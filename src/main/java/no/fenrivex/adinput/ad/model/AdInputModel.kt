@@ -12,7 +12,7 @@ class AdInputModel @JsonCreator constructor(
    * Returns the displayable only when it requires an update. A missing message or displayable
    * gives null.
    */
-  fun getUpdateRequiredMessage() = if (clientMessage?.displayable?.isUpdateRequired() == true) {
+  val updateRequiredMessage get() = if (clientMessage?.displayable?.isUpdateRequired() == true) {
     clientMessage.displayable
   } else null
 }

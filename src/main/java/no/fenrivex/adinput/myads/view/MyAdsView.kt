@@ -170,7 +170,7 @@ class MyAdsView : CoordinatorLayout, ViewLifecycle, Contract.View {
         }
         // The load-more listener fires only once, so it is set again after every page and after a
         // failed load.
-        recyclerView.adSingleUseMoreListener(10) { presenter.loadMore() }
+        recyclerView.addSingleUseMoreListener(10) { presenter.loadMore() }
     }
 
     override fun addResults(items: List<AdSummaryResult>) {
@@ -180,7 +180,7 @@ class MyAdsView : CoordinatorLayout, ViewLifecycle, Contract.View {
         adapter.items.addAll(items)
         adapter.notifyItemRangeInserted(position, items.size)
 
-        recyclerView.adSingleUseMoreListener(10) { presenter.loadMore() }
+        recyclerView.addSingleUseMoreListener(10) { presenter.loadMore() }
     }
 
     override fun showUserHasNoAds() {
@@ -225,7 +225,7 @@ class MyAdsView : CoordinatorLayout, ViewLifecycle, Contract.View {
             Toast.makeText(context, throwable.message, Toast.LENGTH_LONG).show()
         }
         hideSwipeProgress()
-        recyclerView.adSingleUseMoreListener(10) { presenter.loadMore() }
+        recyclerView.addSingleUseMoreListener(10) { presenter.loadMore() }
     }
 
     override fun showErrorState(throwable: Throwable) {
@@ -290,7 +290,7 @@ class MyAdsView : CoordinatorLayout, ViewLifecycle, Contract.View {
             destination = AdInputScreens.AdManagement(
                 adId = item.id,
                 title = item.data?.title,
-                image = item.data?.image
+                imageUrl = item.data?.image
             )
         )
     }

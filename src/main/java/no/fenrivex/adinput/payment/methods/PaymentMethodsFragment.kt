@@ -3,7 +3,7 @@ package no.fenrivex.adinput.payment.methods
 import android.os.Bundle
 import android.view.View
 
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import no.fenrivex.adinput.R
 import no.fenrivex.android.bottombar.ui.HideBottomBarController

@@ -2,7 +2,7 @@ package no.fenrivex.adinput.product.upsale
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import no.fenrivex.adinput.R
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.android.screen.ScreenFragment
@@ -14,16 +14,15 @@ class AdInputUpsaleProductFragment :
     private val args: AdInputUpsaleProductFragmentArgs by navArgs()
     override val presenter by inject<AdInputUpsaleProductPresenter>()
     /**
-     * Kept as a lambda so args are read when state is created, not at construction. planId is
-     * filled from adId.
+     * Kept as a lambda so args are read when state is created, not at construction.
      */
     override val stateFactory = {
         AdInputUpsaleProductState(
-            planId = args.adId,
-            adtype = args.adType,
+            adId = args.adId,
+            adType = args.adType,
             checkoutUrl = args.checkoutUrl,
-            verificationUrl = args.verificationTarget,
-            selectedProduct = args.selectedChoice,
+            verificationTarget = args.verificationTarget,
+            selectedChoice = args.selectedChoice,
             pageTitle = args.pageTitle
         )
     }

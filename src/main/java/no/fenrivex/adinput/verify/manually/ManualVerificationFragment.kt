@@ -2,7 +2,7 @@ package no.fenrivex.adinput.verify.manually
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import no.fenrivex.adinput.R
 import no.fenrivex.adinput.verify.onManualVerificationCompleted
 import no.fenrivex.android.bottombar.ui.HideBottomBarController

@@ -3,7 +3,7 @@ package no.fenrivex.adinput.verify.sms
 import android.os.Bundle
 import android.view.View
 
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import org.koin.android.ext.android.inject
 

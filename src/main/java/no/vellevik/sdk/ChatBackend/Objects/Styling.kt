@@ -12,11 +12,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 @Parcelize
 data class Styling(
-    val pace: ConversationPace? = null,
+    val conversationPace: ConversationPace? = null,
     val avatarShape: AvatarShape? = null,
     @ColorInt @Serializable(with = HexColorSerializer::class) val primaryColor: Int? = null,
     @ColorInt @Serializable(with = HexColorSerializer::class) val contrastColor: Int? = null,
-    @ColorInt val panelBackgroundColor: Int? = null,
+    @ColorInt val canvasBackground: Int? = null,
+    @ColorInt val textColor: Int? = null,
+    @ColorInt val panelBackground: Int? = null,
     val chatBubbles: ChatBubbles? = null,
     val buttons: Buttons? = null,
     val composer: Composer? = null,

@@ -43,19 +43,25 @@ abstract class FoundationSearchActionHelper(val searchActions: List<SearchAction
      * Defines way to create the [Layer]s for the provided [SearchActionCell]s. If they
      * don't have positions defined, then null is returned
      */
-    fun createLayer(searchActionCell: SearchActionCell, child: Layer, position: Int? = null): Layer? = when {
+    fun createLayer(actionCell: SearchActionCell, child: Layer, enabled: Boolean? = null, position: Int? = null): Layer? = when {
         // An explicit position argument overrides the index stored on the cell, so the caller can
         // move an affixed cell.
-        searchActionCell.position is SearchActionPosition.Index -> AffixLayer(
-            position ?: searchActionCell.position.index,
-            searchActionCell,
+        actionCell.position is SearchActionPosition.Index -> AffixLayer(
+            position ?: actionCell.position.index,
+            actionCell,
             child
         )
         // Start and End are objects, so equality here is identity; any other non-Index subclass
         // falls through to null.
-        searchActionCell.position == SearchActionPosition.Start -> HeaderLayer(searchActionCell, child)
-        searchActionCell.position == SearchActionPosition.End -> FooterLayer(searchActionCell, child)
+        actionCell.position == SearchActionPosition.Start -> HeaderLayer(actionCell, child)
+        actionCell.position == SearchActionPosition.End -> FooterLayer(actionCell, child)
         else -> null
+    }?.also {
+        // The created layer is registered for the cell, so getLayer returns it.
+        if (enabled != null) {
+            it.enabled = enabled
+        }
+        layers[actionCell] = it
     }
 
     /**
@@ -68,18 +74,21 @@ abstract class FoundationSearchActionHelper(val searchActions: List<SearchAction
             layers[this] = value
         }
 
-    fun SearchActionCell.createLayer(child: Layer, enabled: Boolean? = null, position: Int? = null) {
-        createLayer(this, child, position)?.also {
-            if (enabled != null) {
-                it.enabled = enabled
-            }
-            // Replaces the cell's previous layer; the old one is no longer reachable through
-            // layers.
-            layer = it
-        } ?: run { NmpLogWrapper().e(this, IllegalArgumentException("Failed to create layer for $this")) }
+    @JvmName("layerOf")
+    fun getLayer(actionCell: SearchActionCell): Layer = actionCell.layer
+
+    @JvmName("putLayer")
+    fun setLayer(actionCell: SearchActionCell, layer: Layer) {
+        actionCell.layer = layer
     }
 
-    fun fullSpanCompose(composeView: View, listDisplayMode: Boolean) {
+    fun SearchActionCell.createLayer(child: Layer, enabled: Boolean? = null, position: Int? = null) {
+        // Replaces the cell's previous layer; the old one is no longer reachable through layers.
+        createLayer(this, child, enabled, position)
+            ?: run { NmpLogWrapper().e(this, IllegalArgumentException("Failed to create layer for $this")) }
+    }
+
+    fun View.fullSpanCompose(listDisplayMode: Boolean) {
         // List mode leaves the view's layout params untouched; only the staggered grid needs the
         // cell to span every column.
         if (!listDisplayMode) {
@@ -88,7 +97,7 @@ abstract class FoundationSearchActionHelper(val searchActions: List<SearchAction
                 StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT
             )
             params.isFullSpan = true
-            composeView.layoutParams = params
+            layoutParams = params
         }
     }
 

@@ -123,7 +123,7 @@ abstract class SearchResults(
     override fun isTopPremiumPosition(adId: Long): Boolean {
         return cellList.isNotEmpty() &&
             cellList[0].adId == adId &&
-            (cellList[0] as? SearchQuestCell)?.isPromoted() == true
+            (cellList[0] as? SearchQuestCell)?.isPromoted == true
     }
 
     override fun getCampaignTracking(adId: Long): Map<String, Any>? {

@@ -15,7 +15,7 @@ import no.ralrizo.search.Vertical
  * Default click handling for search-page content cards. Implementers supply the repository, auth
  * and the card state stream.
  */
-internal interface ContentCardHandler {
+interface ContentCardHandler {
 
     val contentCardRepository: ContentCardRepository
     var positionOfCell: Int?

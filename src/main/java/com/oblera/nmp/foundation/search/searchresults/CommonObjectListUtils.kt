@@ -12,7 +12,7 @@ import no.fenrivex.dna.R
 object CommonObjectListUtils {
     fun isPromotedAd(cell: Cell?): Boolean {
         // Null cells and cells that are not a SearchQuestCell count as not promoted.
-        return (cell as? SearchQuestCell)?.isPromoted() == true
+        return (cell as? SearchQuestCell)?.isPromoted == true
     }
     /** Set [StaggeredGridLayoutManager.LayoutParams.setFullSpan] if possible */
     fun fullSpan(holder: RecyclerView.ViewHolder): RecyclerView.ViewHolder {
@@ -38,6 +38,16 @@ object CommonObjectListUtils {
             itemView.setPadding(0, 0, 0, 0)
         }
     }
+
+    @JvmName("fullSpanHolder")
+    fun RecyclerView.ViewHolder.fullSpan(): RecyclerView.ViewHolder = fullSpan(this)
+
+    @JvmName("createViewHolderOf")
+    fun View.createViewHolder(): RecyclerView.ViewHolder = createViewHolder(this)
+
+    @JvmName("applyPaddingTo")
+    fun View.applyItemContainerPadding(display: Display, enableHorizontalPadding: Boolean = true, isDivided: Boolean) =
+        applyItemContainerPadding(this, display, enableHorizontalPadding, isDivided)
 
     /**
      * Covers BAP through JOB; BANNER and PROMOTED_STANDARD stay out.

@@ -17,7 +17,7 @@ import no.fenrivex.android.screen.ScreenFragment
 import no.fenrivex.camera.model.ImageUploadResult
 import no.fenrivex.camera.model.PictureSource
 
-internal abstract class BaseAdInputEditorFragment : ScreenFragment<AdInputEditorState, AdInputEditorView>() {
+abstract class BaseAdInputEditorFragment : ScreenFragment<AdInputEditorState, AdInputEditorView>() {
 
     abstract override val presenter: AdInputEditorPresenter
 

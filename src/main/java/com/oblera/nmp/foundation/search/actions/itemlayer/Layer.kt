@@ -31,6 +31,14 @@ abstract class Layer {
             }
         }
 
+    /** The name the search action helpers use for [enabled]. */
+    var isEnabled: Boolean
+        get() = enabled
+        @JvmName("setIsEnabled")
+        set(value) {
+            enabled = value
+        }
+
     abstract fun onEnabled()
 
     abstract fun onDisabled()
@@ -38,6 +46,10 @@ abstract class Layer {
     abstract operator fun get(pos: Int): Any
 
     abstract fun size(): Int
+
+    /** The number of items, as [size]. */
+    val size: Int
+        get() = size()
 
     abstract fun append(items: List<Any>)
 

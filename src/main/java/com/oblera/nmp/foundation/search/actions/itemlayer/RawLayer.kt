@@ -3,7 +3,7 @@ package com.oblera.nmp.foundation.search.actions.itemlayer
 /**
  * Keeps its own copy of the items, so later changes to the list passed in do not reach this layer.
  */
-internal class RawLayer(items: List<Any>) : Layer() {
+class RawLayer(items: List<Any>) : Layer() {
     val items = ArrayList(items)
 
     var sizeAdjuster: (Int) -> Int = { it }

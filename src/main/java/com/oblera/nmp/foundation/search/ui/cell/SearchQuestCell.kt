@@ -13,7 +13,7 @@ abstract class SearchQuestCell : Cell() {
 
     abstract fun toSearchResultComposeItem(context: Context): SearchResultComposeItem
 
-    abstract fun isPromoted(): Boolean
+    abstract val isPromoted: Boolean
 
     /**
      * Null flags count as neither sold nor private.

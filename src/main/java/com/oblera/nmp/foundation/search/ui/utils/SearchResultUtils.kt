@@ -43,6 +43,19 @@ fun ResultEntry.createRibbon(isPromoted: Boolean, promotedLabel: String?, contex
     }
 
 /**
+ * The secondary ribbon tells of the ways to apply; edialog wins over easy apply.
+ */
+fun ResultEntry.createSecondaryRibbon(context: Context): Ribbon? {
+    val hasEdialog = flags?.contains("edialog") ?: false
+    val hasEasyApply = flags?.contains("job-easy-apply") ?: false
+    return when {
+        hasEdialog -> Ribbon(context.getString(R.string.edialog_ribbon_text), RibbonStyle.SUCCESS)
+        hasEasyApply -> Ribbon(context.getString(R.string.ribbon_easy_apply), RibbonStyle.SUCCESS)
+        else -> null
+    }
+}
+
+/**
  * Returns null when text is null; otherwise text only gates the result, which is always the
  * formatted timestamp.
  */
