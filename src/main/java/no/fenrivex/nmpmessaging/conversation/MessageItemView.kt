@@ -102,8 +102,8 @@ internal fun MessageItemByType(
     }
     if (showPermissionDeniedDialog) {
         PermissionHelper.ShowPermissionDeniedDialog(
-            onCancelRequest = { showPermissionDeniedDialog = false },
-            onActionClick = {
+            onDismissRequest = { showPermissionDeniedDialog = false },
+            onConfirmClicked = {
                 PermissionHelper.openAppSetting(context)
                 showPermissionDeniedDialog = false
             }
@@ -202,7 +202,7 @@ internal fun MessageItemByType(
     }
 
     // Messages in the same group sit closer together than the first message of a new group.
-    val sameGroup = message.grouping?.isSameGroup == true
+    val sameGroup = message.grouping?.isSameGroup() == true
     Spacer(
         Modifier.height(if (sameGroup) FinnTheme.dimensions.paddingXSmall else FinnTheme.dimensions.paddingSmall)
     )
@@ -419,7 +419,7 @@ internal fun MessageItemText(
             verticalAlignment = Alignment.Top) {
 
             // The row scope is passed so the avatar can align itself to the bottom of the row.
-            BubbleAvatar(this@Row, partnerImageUrl, message.outgoing, message.grouping?.isLastMessageInGroup)
+            BubbleAvatar(this@Row, partnerImageUrl, message.outgoing, message.grouping?.isLastMessageInGroup())
 
             // The bubble column takes at most 80% of the row. Only an explicit false aligns its
             // content to the start, and a null outgoing aligns it to the end.
@@ -436,7 +436,7 @@ internal fun MessageItemText(
                     Modifier
                         .bubbleBackground(
                             outgoing = outgoing,
-                            isSameGroup = message.grouping?.isSameGroup == true,
+                            isSameGroup = message.grouping?.isSameGroup() == true,
                             showBorder = containsOnlyImage.not()
                         ),
                     verticalArrangement = Arrangement.Top,
@@ -498,13 +498,13 @@ internal fun MessageItemLocation(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top) {
 
-            BubbleAvatar(this@Row, partnerImageUrl, message.outgoing, message.grouping?.isLastMessageInGroup)
+            BubbleAvatar(this@Row, partnerImageUrl, message.outgoing, message.grouping?.isLastMessageInGroup())
 
             Box(
                 modifier = Modifier
                     .bubbleBackground(
                         outgoing = outgoing,
-                        isSameGroup = message.grouping?.isSameGroup == true
+                        isSameGroup = message.grouping?.isSameGroup() == true
                     )
                     .fillMaxWidth(0.8f)
                     .clickable { onLocationClick(message) },

@@ -126,7 +126,7 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
             super.onScrolled(recyclerView, dx, dy)
             // This listener is registered at the end of onCreate, after discoverView is assigned,
             // so the lateinit is always set when it runs.
-            presenter.state.scrollViewState = discoverView.getListviewState()
+            presenter.state.scrollViewState = discoverView.listviewState
         }
     }
 
@@ -412,7 +412,7 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
     }
 
     fun getScrollViewState(): Parcelable? {
-        return discoverView.getListviewState()
+        return discoverView.listviewState
     }
 
     /**

@@ -133,6 +133,8 @@ class AdInputEditorPresenter(
                         pulseTrackerHelper.track(
                             AdInputTracking.trackViewCreateAd(
                                 state.editorParams.adType,
+                                adInputResult.adId.toString(),
+                                adInputEditor.values["title"] as? String,
                                 !adInputResult.notPublished
                             )
                         )
@@ -166,7 +168,7 @@ class AdInputEditorPresenter(
 
         view?.let { safeView ->
             safeView.adapter.apply {
-                setEditor(editorToConnect)
+                editor = editorToConnect
                 buildFormWithoutValues(model.sections ?: emptyList())
                 notifyDataSetChanged()
             }

@@ -2,6 +2,7 @@ package no.fenrivex.adinput.newad.composables
 
 import android.content.res.Resources
 import arrow.core.Either
+import com.oblera.nmp.foundation.util.retry
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
@@ -25,7 +26,7 @@ class NewAdUseCase(
      * to no drafts and not verified.
      */
     suspend fun getDraftsAndMarkets(): Either<Throwable, NewAdData> = supervisorScope {
-        val adDrafts = async { retry { adSummaryService.getUserAdsEither(state = "DRAFT", limit = 3) } }.await()
+        val adDrafts = async { retry { adSummaryService.getUserAdsEither(facet = "DRAFT", pageSize = 3) } }.await()
         val markets = async { retry { marketsService.getAdInputMarketsEither() } }.await()
         val loggedIn = async { retry { userProfileRepository.userProfileEither() } }.await()
 
@@ -43,12 +44,12 @@ class NewAdUseCase(
                         id = draft.id,
                         image = draft.data?.image,
                         title = draft.data?.title,
-                        subTitle = draft.data?.subtitle,
-                        state = draft.state.label,
-                        stateType = draft.state.type,
-                        favoritesCount = draft.externalData?.favorites?.value,
-                        clickCount = draft.externalData?.clicks?.value,
-                        expiresIn = getUpdatedString(
+                        subtitle = draft.data?.subtitle,
+                        label = draft.state.label,
+                        type = draft.state.type,
+                        favoritesValue = draft.externalData?.favorites?.value,
+                        clicksValue = draft.externalData?.clicks?.value,
+                        updated = getUpdatedString(
                             daysUntilExpires = draft.daysUntilExpires,
                             updated = draft.updated
                         )
@@ -65,10 +66,10 @@ class NewAdUseCase(
             val isVerified = loggedIn.getOrNull()?.isVerified ?: false
 
             NewAdData(
-                message = message,
-                draftAds = drafts,
-                marketsInternal = marketsInternal,
-                marketsExternal = marketsExternal,
+                clientMessage = message,
+                drafts = drafts,
+                nativeMarkets = marketsInternal,
+                externalMarkets = marketsExternal,
                 isVerified = isVerified
             )
         }

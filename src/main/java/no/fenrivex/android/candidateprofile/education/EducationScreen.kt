@@ -7,6 +7,5 @@ import no.fenrivex.android.navigation.finnflow.ViewModelScreen
  * Inflates education_levels_view; the type parameter ties this screen to EducationView.
  */
 class EducationScreen : ViewModelScreen<EducationView, EducationScreen>() {
-    override val viewResource: Int
-        get() = R.layout.education_levels_view
+    override fun getViewResource(): Int = R.layout.education_levels_view
 }

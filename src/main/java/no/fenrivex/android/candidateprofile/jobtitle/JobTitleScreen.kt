@@ -7,6 +7,5 @@ import no.fenrivex.android.navigation.finnflow.ViewModelScreen
  * Binds CPOJobDetailsView and its view model to the jobtitle_view layout.
  */
 class JobTitleScreen: ViewModelScreen<CPOJobDetailsView, JobTitleScreen>() {
-    override val viewResource: Int
-        get() = R.layout.jobtitle_view
+    override fun getViewResource(): Int = R.layout.jobtitle_view
 }

@@ -22,6 +22,5 @@ class JobRecommendationsScreen() : ViewModelScreen<JobRecommendationsView, JobRe
         scope.declare(state, null, listOf(), true)
     }
 
-    override val viewResource: Int
-        get() = R.layout.job_recommendations_screen
+    override fun getViewResource(): Int = R.layout.job_recommendations_screen
 }

@@ -8,6 +8,5 @@ import no.fenrivex.android.navigation.finnflow.ViewModelScreen
  */
 class SchoolScreen : ViewModelScreen<SchoolView, SchoolScreen>() {
 
-    override val viewResource: Int
-        get() = R.layout.school_view
+    override fun getViewResource(): Int = R.layout.school_view
 }

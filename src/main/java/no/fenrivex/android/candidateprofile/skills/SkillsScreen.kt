@@ -7,6 +7,5 @@ import no.fenrivex.android.navigation.finnflow.ViewModelScreen
  * Screen using the skills_view layout, typed to SkillsView.
  */
 class SkillsScreen : ViewModelScreen<SkillsView, SkillsScreen>() {
-    override val viewResource: Int
-        get() = R.layout.skills_view
+    override fun getViewResource(): Int = R.layout.skills_view
 }

@@ -7,5 +7,5 @@ import no.fenrivex.android.navigation.finnflow.ViewModelScreen
  * Ties CPOSpecializationView to the specialisation_view layout.
  */
 class SpecializationScreen : ViewModelScreen<CPOSpecializationView, SpecializationScreen>() {
-    override val viewResource = R.layout.specialisation_view
+    override fun getViewResource(): Int = R.layout.specialisation_view
 }

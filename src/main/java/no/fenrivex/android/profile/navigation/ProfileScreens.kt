@@ -9,4 +9,8 @@ sealed interface ProfileScreens : NavigationDestination {
      * A null payload is the default, so this screen can be opened without one.
      */
     data class VerifyUser(val payload: OpenContactVerifyUserPayload? = null) : ProfileScreens
+
+    data class SendTextToTrust(val tradeToken: String, val otherUserName: String?) : ProfileScreens
+
+    data class PublicFeedbackList(val userFinnSdrn: String) : ProfileScreens
 }

@@ -72,7 +72,7 @@ fun BidViewContent(
     val state = screenState.value
     val context = LocalContext.current
     when {
-        viewModel.isError() -> {
+        viewModel.isError -> {
             // This is called during composition, so it runs again on every recomposition while the
             // view model reports an error.
             viewModel.hideNextButtonAndProgressBar()

@@ -58,7 +58,7 @@ fun BuyerDetailsViewContent(
         viewModel.hideNextButtonAndProgressBar()
         val errorLayoutData = getErrorData(viewModel.errorCode)
         val context = LocalContext.current
-        ErrorLayout(modifier, errorData = errorLayoutData) {
+        ErrorLayout(modifier, errorCodeData = errorLayoutData) {
             // A sold ad has no offer to return to, so this path opens an unfiltered search list
             // instead of closing the flow.
             if (viewModel.errorCode == ErrorResponse.ErrorCode.AD_IS_SOLD.value) {

@@ -91,7 +91,7 @@ internal class InsuranceTermsItem(
                     }
                     // The error shows under whichever form of the terms was drawn, and only when
                     // isError() holds and a message is present.
-                    if (insurancePageState.isError()) {
+                    if (insurancePageState.isError) {
                         insurancePageState.errorMessage?.let {
                             WarpText(
                                 modifier =

@@ -289,10 +289,10 @@ fun ShippingProviderViewContent(
     }
     // In the error case the next button and progress bar are hidden. The error layout appears only
     // when the collected state is `State.Error`; otherwise this step renders nothing.
-    if (viewModel.isError()) {
+    if (viewModel.isError) {
         viewModel.hideNextButtonAndProgressBar()
         if (state is State.Error) {
-            ErrorLayout(modifier = modifier, errorData = getErrorData(viewModel.errorCode), onButtonClickListener = {
+            ErrorLayout(modifier = modifier, errorCodeData = getErrorData(viewModel.errorCode), onButtonClick = {
                 val errorCode = viewModel.errorCode
                 if (errorCode != null && errorCode == ErrorResponse.ErrorCode.AD_IS_SOLD.value) {
                     context.getNavigator().set(

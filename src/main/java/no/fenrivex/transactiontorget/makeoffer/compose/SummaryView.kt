@@ -282,7 +282,7 @@ fun SummaryViewContent(
         LoadingLayout(modifier)
     }
 
-    if (viewModel.isError()) {
+    if (viewModel.isError) {
         // This runs during composition, so it is called again on every recomposition while the
         // error holds.
         viewModel.hideNextButtonAndProgressBar()

@@ -69,13 +69,13 @@ fun VoucherViewContent(
     viewModel: MakeOfferScreenViewModel,
     onClosePressed: () -> Unit,
 ) {
-    if (viewModel.isError()) {
+    if (viewModel.isError) {
         // This runs on each composition while the view model reports an error, so the error layout
         // shows without the step's next button or progress bar.
         viewModel.hideNextButtonAndProgressBar()
         val errorData = getErrorData(viewModel.errorCode)
         val context = LocalContext.current
-        ErrorLayout(modifier = modifier, errorData = errorData) {
+        ErrorLayout(modifier = modifier, errorCodeData = errorData) {
             // A sold ad leads to the common search list with no filters instead of closing the
             // flow. Every other error just closes.
             if (viewModel.errorCode == ErrorResponse.ErrorCode.AD_IS_SOLD.value) {
@@ -83,7 +83,7 @@ fun VoucherViewContent(
                     context,
                     GlobalScreens.SearchList(
                         params = emptyMap(),
-                        searchId = SearchKey.SEARCH_ID_BAP_COMMON,
+                        searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
                     ),
                 )
             } else {

@@ -395,7 +395,7 @@ class JobSearchPagePresenter(
 
     override fun saveState() {
         view?.let {
-            state.listState = it.recyclerView.getListviewState()
+            state.listState = it.recyclerView.listviewState
         }
     }
 

@@ -108,7 +108,7 @@ internal class DisputeReviewBottomSheetFragment : BottomSheetDialogFragment() {
                                     context = context,
                                     destination = ProfileScreens.SendTextToTrust(
                                         tradeToken = navigationEvent.tradeToken,
-                                        reviewId = null
+                                        otherUserName = null
                                     )
                                 )
 

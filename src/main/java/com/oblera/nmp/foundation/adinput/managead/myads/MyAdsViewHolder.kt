@@ -24,7 +24,7 @@ class MyAdsViewHolder(view: View): RecyclerView.ViewHolder(view) {
     val image: FinnImageView by ViewUtil.find(view, R.id.image)
     val preTitle: TextView by ViewUtil.find(view, R.id.timing)
     val ribbon: StatusRibbon by ViewUtil.find(view, R.id.ribbon)
-    private val title: TextView by ViewUtil.find(view, R.id.title)
+    private val titleView: TextView by ViewUtil.find(view, R.id.title)
     val subtitle: TextView by ViewUtil.find(view, R.id.subtitle)
     val favoriteCount: TextView by ViewUtil.find(view, R.id.favoriteCount)
     val viewsCount: TextView by ViewUtil.find(view, R.id.viewCount)
@@ -33,10 +33,10 @@ class MyAdsViewHolder(view: View): RecyclerView.ViewHolder(view) {
 
         image.loadAdImageWithPlaceholder(item.data?.image)
         setPreTitle(item.daysUntilExpires, item.updated)
-        // Falls back to a fixed placeholder title, so getTitle returns that placeholder for
+        // Falls back to a fixed placeholder title, so title returns that placeholder for
         // untitled ads.
         val titleText = item.data?.title ?: itemView.context.getString(R.string.my_ads_simple_ad_empty_title)
-        title.text = titleText
+        titleView.text = titleText
         // An empty string clears the subtitle rather than keeping a recycled row's old text.
         val subtitleText = item.data?.subtitle ?: ""
         subtitle.text = subtitleText
@@ -65,7 +65,8 @@ class MyAdsViewHolder(view: View): RecyclerView.ViewHolder(view) {
         itemView.setOnClickListener { onClick(item) }
     }
 
-    fun getTitle() = title.text.toString()
+    val title: String
+        get() = titleView.text.toString()
 
     /**
      * 0 days shows the last-day text, up to 3650 uses the plural (5 gives quantity 5), and null or
