@@ -152,7 +152,7 @@ class PublishChoicesView : LinearLayout, ViewLifecycle {
             }
         }
 
-        resultLayout.emptyStateLayout.retryAction = { fetchPublishChoices() }
+        resultLayout.emptyStateLayout.setRetryAction { fetchPublishChoices() }
 
         // A cached result is re-rendered without a new request. The server is only asked when
         // nothing has been loaded yet.

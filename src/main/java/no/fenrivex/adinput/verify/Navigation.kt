@@ -34,7 +34,7 @@ fun onPaymentMethodVerified(
     // passed through unchanged and may be null.
     context.getNavigator().set(
         context = context,
-        key = AdInputScreens.PaymentProcessing(
+        destination = AdInputScreens.PaymentProcessing(
             paymentParams = paymentParams,
             paymentMethod = paymentMethod,
             verifiedPhoneNumber = verifiedPhoneNumber,

@@ -57,7 +57,7 @@ fun ConversationToolbar(
     // The back button is a 48dp circle-clipped touch target. The center row opens the profile and
     // has no click indication.
     ComposeToolbar(
-        leftOption = {
+        leadingIcon = {
             Box(
                 modifier = Modifier
                     .size(48.dp)
@@ -73,7 +73,7 @@ fun ConversationToolbar(
                     tint = FinnTheme.colors.textPrimary
                 )
             }
-        }, centerOption = {
+        }, title = {
             Row(
                 modifier = Modifier
                     .height(48.dp)
@@ -88,7 +88,7 @@ fun ConversationToolbar(
                 Spacer(Modifier.width(FinnTheme.dimensions.paddingXSmall))
                 // Without an image URL, both the avatar and its trailing spacer are skipped, so
                 // the name starts right after the small leading spacer.
-                partner.imageUrl?.let { imageUrl ->
+                partner.avatar?.let { imageUrl ->
                     val imageSize = 32.dp
                     // Size in pixels used to limit the size of the loaded image
                     val px: Int =
@@ -115,7 +115,7 @@ fun ConversationToolbar(
                 TooltipContainer(
                     modifier = Modifier.fillMaxWidth(),
                     showTooltip,
-                    tooltipContent = { modifier ->
+                    anchor = { modifier ->
                         Text(
                             text = partner.name ?: "",
                             modifier = modifier,
@@ -124,7 +124,7 @@ fun ConversationToolbar(
                             style = FinnTheme.typography.title3Strong
                         )
                     },
-                    tooltipSymbol = {
+                    tooltip = {
                         Text(
                             text = stringResource(id = R.string.messaging_tooltip),
                             modifier = Modifier
@@ -141,7 +141,7 @@ fun ConversationToolbar(
                     onTooltipClicked
                 )
             }
-        }, rightOption = {
+        }, trailingIcon = {
             if (conversationId != null) {
                 // The options arrow appears only when a conversation id exists and the toolbar is
                 // in conversation mode; otherwise the right slot stays empty.

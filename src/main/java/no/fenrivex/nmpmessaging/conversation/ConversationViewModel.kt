@@ -84,12 +84,12 @@ internal fun getSupportedContentTypes() = listOf(
 )
 
 class ConversationViewModel(
-    private val conversationRepository: ConversationRepository,
+    internal val conversationRepository: ConversationRepository,
     private val messagingService: MessagingService,
     private val uploadService: MessagingUploadService,
     private val trackingRepo: TrackingRepo,
     userInfoProvider: UserInfoProvider,
-    private val args: ConversationArgs,
+    internal val args: ConversationArgs,
     localeProvider: LocaleProvider,
     private val realTimeMessagingRepository: RealTimeMessagingRepository,
     private val clearPushMessageUseCase: ClearPushMessageUseCase,
@@ -166,7 +166,7 @@ class ConversationViewModel(
         }
     }
 
-    private fun refreshPartner() {
+    internal fun refreshPartner() {
         viewModelScope.launch(CoroutineExceptionHandler { _, exception ->
             Log.e("coroutine", exception.message ?: "")
         }) {

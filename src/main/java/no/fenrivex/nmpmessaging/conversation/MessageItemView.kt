@@ -90,9 +90,10 @@ internal fun MessageItemByType(
         mutableStateOf(false)
     }
     var imageViewerPath by remember { mutableStateOf("") }
+    var imageViewerMimeType by remember { mutableStateOf("") }
     // A blank path means the viewer is closed, and dismissing it resets the path to blank.
     if (imageViewerPath.isNotBlank()) {
-        ConversationImageViewer(imageViewerPath) { imageViewerPath = "" }
+        ConversationImageViewer(imageViewerPath, imageViewerMimeType) { imageViewerPath = "" }
     }
     var attachmentUrl by remember {
         mutableStateOf("")
@@ -136,7 +137,7 @@ internal fun MessageItemByType(
                     if (clickedAttachment.isImage) {
                         // Image attachments open in the full-screen viewer. A null url leaves the
                         // viewer closed.
-                        url?.let { imageViewerPath = it }
+                        url?.let { imageViewerMimeType = clickedAttachment.contentType; imageViewerPath = it }
                     } else {
                         val fileName =
                             context.resources.getString(R.string.attachment) + "-" + clickedAttachment.objectId
@@ -388,9 +389,8 @@ internal fun MessageItemSystem(message: MessageItem, onView : ()->Unit,  onMoreC
                 } else {
                     ButtonStyle.Secondary()
                 },
-                fullWidth = true,
                 text = message.systemMessageLabel,
-                2,
+                maxLines = 2,
                 onClick = onMoreClick
             )
         }
@@ -461,7 +461,7 @@ internal fun MessageItemText(
                                 horizontal = FinnTheme.dimensions.paddingMedium,
                                 vertical = FinnTheme.dimensions.paddingMediumSmall
                             )) {
-                                LinkifyText(text = text)
+                                LinkifyText(text = text, textStyle = FinnTheme.typography.body)
                         }
                     }
                 }
@@ -586,7 +586,7 @@ private fun BubbleAvatar(
 ) {
     // An avatar slot is drawn only for messages explicitly marked incoming that have a partner
     // image url. In every other case nothing is drawn, not even a spacer.
-    if (isOutgoing == false && isNotNullOrEmpty(partnerImageUrl)) {
+    if (isOutgoing == false && partnerImageUrl.isNotNullOrEmpty()) {
         // Only the last message of a group shows the picture, so a run of messages shares one
         // avatar.
         if (isLastMessageInGroup == true) {

@@ -30,11 +30,11 @@ internal class RefreshPartnerExceptionHandler(
                     id = viewModel.partnerId,
                     name = viewModel.partnerName,
                     imageUrl = viewModel.partnerImage,
-                    verified = viewModel.args.partnerEidVerified ?: false,
-                    ratingCount = viewModel.args.partnerRatingCount,
-                    ratingScore = viewModel.args.partnerRatingScore,
-                    memberSince = viewModel.args.partnerMemberSince,
-                    incomplete = viewModel.args.anonymous ?: false,
+                    isEidVerified = viewModel.args.eidVerified ?: false,
+                    ratingCount = viewModel.args.ratingCount,
+                    ratingScore = viewModel.args.ratingScore,
+                    memberSince = viewModel.args.memberSince,
+                    anonymous = viewModel.args.anonymous ?: false,
                 ),
             )
         }

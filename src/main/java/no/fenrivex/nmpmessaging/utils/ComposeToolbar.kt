@@ -32,12 +32,12 @@ import theme.FinnTheme
 private fun ComposeToolbar() {
     // A Spacer with 12.dp padding on each side takes 24.dp in the navigation slot; content and
     // actions stay empty.
-    FinnToolbar(
-        navigationIcon = {
+    ComposeToolbar(
+        leadingIcon = {
             Spacer(modifier = Modifier.padding(12.dp))
         },
-        content = {},
-        actions = {}
+        title = {},
+        trailingIcon = {}
     )
 }
 

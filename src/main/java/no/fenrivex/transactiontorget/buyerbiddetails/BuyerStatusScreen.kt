@@ -294,7 +294,7 @@ private fun ProblemWithItem(
                                 adId = response.context.adId,
                             ),
                         )
-                disputeFragment.setDisputeEvent {
+                disputeFragment.disputeEvent = {
                     // The fragment is dismissed before the event is forwarded, so the caller's
                     // handler runs with the dispute dialog already closing. All three dispute
                     // entry points use the tag "DisputeFragment".
@@ -357,7 +357,7 @@ private fun ProposeSettlement(
                                 adId = response.context.adId,
                             ),
                         )
-                disputeFragment.setDisputeEvent {
+                disputeFragment.disputeEvent = {
                     // Same order as ProblemWithItem: dismiss first, then forward. Only the initial
                     // screen differs: SettlementView instead of ReasonView.
                     disputeFragment.dismiss()
@@ -410,7 +410,7 @@ private fun StartDispute(
                                 adId = response.context.adId,
                             ),
                         )
-                disputeFragment.setDisputeEvent {
+                disputeFragment.disputeEvent = {
                     // Same dismiss-then-forward order. This entry opens straight on DisputeForm
                     // and, unlike the other two dispute buttons, sends no tracking event on click.
                     disputeFragment.dismiss()
@@ -543,8 +543,8 @@ internal fun BuyerStatus(
                         // The description is 1-based with the total step count. The second of
                         // three steps formats the string with 2 and 3.
                         TimelineNode(
-                            circleParams = circleParameters, // status circle
-                            lineParams = lineParameters, // line before and after status circle
+                            circleParameters = circleParameters, // status circle
+                            lineParameters = lineParameters, // line before and after status circle
                             isLast = isLast,
                         ) { nodeModifier ->
                             val contentDescription =
@@ -576,7 +576,7 @@ internal fun BuyerStatus(
                     UserProfile(response.sections.sellerInfo)
 
                     response.sections.costs?.let {
-                        BuyerReceipt(transactionCosts = it)
+                        BuyerReceipt(costs = it)
                     }
 
                     // handling of bid if bid is made
@@ -588,8 +588,8 @@ internal fun BuyerStatus(
 
                     response.sections.support?.let { support ->
                         SupportView(
-                            sectionsOnlyData = support,
-                            onShowFragmentDialog = {
+                            support = support,
+                            onSupportActionClicked = {
                                 handleSupportEvents(
                                     uiEvents = it,
                                     adId = response.context.adId,
@@ -658,8 +658,8 @@ internal fun BuyerStatus(
                 val isLast = index == statusTimeline.steps.size - 1 && statusTimeline.steps.size != 1
 
                 TimelineNode(
-                    circleParams = circleParameters, // status circle
-                    lineParams = lineParameters, // line before and after status circle
+                    circleParameters = circleParameters, // status circle
+                    lineParameters = lineParameters, // line before and after status circle
                     isLast = isLast,
                 ) { modifier ->
                     val contentDescription =
@@ -713,7 +713,7 @@ internal fun BuyerStatus(
             UserProfile(response.sections.sellerInfo)
 
             response.sections.costs?.let {
-                BuyerReceipt(transactionCosts = it)
+                BuyerReceipt(costs = it)
             }
 
             // handling of bid if bid is made
@@ -724,8 +724,8 @@ internal fun BuyerStatus(
 
             response.sections.support?.let { support ->
                 SupportView(
-                    sectionsOnlyData = support,
-                    onShowFragmentDialog = {
+                    support = support,
+                    onSupportActionClicked = {
                         handleSupportEvents(
                             uiEvents = it,
                             adId = response.context.adId,

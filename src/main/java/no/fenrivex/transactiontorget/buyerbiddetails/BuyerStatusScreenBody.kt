@@ -112,7 +112,7 @@ class BuyerStatusScreenBody(
                         }
                         ErrorLayout(
                             modifier = Modifier.padding(padding),
-                            errorData = errorData,
+                            errorCodeData = errorData,
                             onButtonClick = {
                                 getNavigator(context).set(
                                     context,

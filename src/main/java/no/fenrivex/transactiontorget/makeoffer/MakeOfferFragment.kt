@@ -61,11 +61,11 @@ class MakeOfferFragment : Fragment() {
                         index = viewModel.currentScreenIndex(),
                         totalScreenCount = 7,
                         isEditMode = viewModel.isEditMode,
-                        nextButtonTitle = viewModel.nextButtonTitle,
+                        nextButtonTitle = viewModel.getNextButtonTitle(),
                         hideBackButton = viewModel.shouldHideBackButton,
                         hideNextButton = viewModel.shouldHideNextButton,
                         hideProgressBar = viewModel.shouldHideProgressBar,
-                        priceEstimate = viewModel.priceEstimateData
+                        priceEstimate = viewModel.getPriceEstimateData()
                     ) { innerPadding ->
                         MakeOfferAnimatedContent(
                             viewModel = viewModel,
@@ -138,14 +138,14 @@ class MakeOfferFragment : Fragment() {
      * Without a closeAction, no dialog is shown and the close is treated as already confirmed.
      */
     private fun onClosePressedAction(viewModel: MakeOfferScreenViewModel, context: Context) {
-        viewModel.closeAction?.let {
+        viewModel.getCloseAction()?.let {
             showDialog(
                 context = context,
-                closeAction = it,
-                onPositiveAction = {
+                close = it,
+                positiveAction = {
                     viewModel.onPositiveActionClicked()
                 },
-                onNegativeAction = { }
+                negativeAction = { }
             )
         } ?: run {
             viewModel.onPositiveActionClicked()

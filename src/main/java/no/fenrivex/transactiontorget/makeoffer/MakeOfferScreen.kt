@@ -50,7 +50,7 @@ class MakeOfferScreen(
             index = viewModel.currentScreenIndex(),
             totalScreenCount = 6,
             isEditMode = viewModel.isEditMode,
-            nextButtonTitle = viewModel.nextButtonTitle,
+            nextButtonTitle = viewModel.getNextButtonTitle(),
             hideBackButton = viewModel.shouldHideBackButton,
             hideNextButton = viewModel.shouldHideNextButton,
             hideProgressBar = viewModel.shouldHideProgressBar,
@@ -103,10 +103,10 @@ class MakeOfferScreen(
 
     private fun onClosePressedAction(viewModel: MakeOfferScreenViewModel, context: Context) {
         // With no closeAction there is no dialog, and the close is treated as already confirmed.
-        viewModel.closeAction?.let { close ->
-            showDialog(context, close, onPositiveDialogClick = {
+        viewModel.getCloseAction()?.let { close ->
+            showDialog(context, close, positiveAction = {
                 viewModel.onPositiveActionClicked()
-            }, onNegativeDialogClick = {
+            }, negativeAction = {
             })
         } ?: run {
             viewModel.onPositiveActionClicked()

@@ -455,8 +455,8 @@ public class MakeOfferScreenViewModel(
                     // one.
                     shouldUpdateTotalPrice.value = false
                     // A failed estimate is ignored, and the previous priceEstimate stays in place.
-                    useCase.getPriceEstimate(getInitTransactionRequest()).onSuccess { priceEstimate ->
-                        initializePriceEstimateData(priceEstimate)
+                    useCase.getTotalPriceEstimate(adId, bidPageState.bidState.text.toIntOrNull(), shippingProviderPageState.shippingOption?.product?.takeIf { it.isNotEmpty() }, insurancePageState.insuranceProducts).onSuccess { response ->
+                        response.section.priceEstimate?.let { initializePriceEstimateData(it) }
                     }
                 }
         }
@@ -963,7 +963,7 @@ public class MakeOfferScreenViewModel(
                                     pulseTrackerHelper.track(
                                         TransactionJourneyTorgetTracking.trackViewErrorOnAddingVoucher(
                                             adId = adId.toString(),
-                                            voucherValidationMessage = data.text
+                                            errorMessage = data.text
                                         )
                                     )
                                     voucherPageState = voucherPageState.copy(
@@ -1143,7 +1143,7 @@ public class MakeOfferScreenViewModel(
             // Each PaymentState the use case emits is mirrored to initPaymentTransaction until the
             // flow completes.
             useCase.initPaymentTransaction(
-                initPaymentTransactionRequest = getFormData(paymentMethod)
+                formData = getFormData(paymentMethod)
             ).collect { paymentState ->
                 _initPaymentTransaction.value = paymentState
             }
@@ -1431,7 +1431,7 @@ public class MakeOfferScreenViewModel(
         insurancePageState = insurancePageState.copy(
             isValid = false,
             hasAcceptedTermsAndConditions = isChecked,
-            showTermsAndConditionsError = !isChecked
+            isError = !isChecked
         )
     }
 

@@ -247,7 +247,7 @@ class JobItemPagePresenter(
         // only when there is no content to render.
         when {
             state.result?.hasContent() == true || state.adViewResult != null ->
-                view?.renderObjectPage(result, adViewResult, animate = false, recommendations = state.recommendations, commercialAds = result?.additionalLinks)
+                view?.renderObjectPage(result, adViewResult, animate = false, recommendations = state.recommendations, additionalLinks = result?.additionalLinks)
 
             state.networkError != null ->
                 showError(state.networkError!!)
@@ -370,9 +370,9 @@ class JobItemPagePresenter(
 
         view?.renderObjectPage(
             result = state.result,
-            adViewObject = state.adViewResult,
+            adViewData = state.adViewResult,
             animate = true,
-            commercialAds = state.result?.additionalLinks
+            additionalLinks = state.result?.additionalLinks
         )
 
         // The view-object event is sent only if a view is attached when the result arrives. A
@@ -405,14 +405,14 @@ class JobItemPagePresenter(
 
             val event = ObjectPageTracking.trackViewObjectPage(
                 adType = adType,
-                itemId = jobId,
+                adId = jobId,
                 vertical = vertical,
-                itemTitle = title,
+                adName = title,
                 hasExtendedProfile = hasExtendedProfile,
                 hasInternalApplication = hasInternalApplication,
-                owner = source,
+                sourceName = source,
                 isDisposed = disposed,
-                modules = modules
+                companyProfileModules = modules
             )
             pulseTrackerHelper.track(event)
         }
@@ -674,14 +674,14 @@ class JobItemPagePresenter(
             getNavigator(it).set(
                 it,
                 GlobalScreens.PoiMap(
-                    zoom = zoomLevel,
-                    latitude = latitude,
-                    longitude = longitude,
-                    name = address,
-                    title = title,
+                    zoomLevel = zoomLevel,
+                    poiLat = latitude,
+                    poiLon = longitude,
+                    address = address,
+                    adTitle = title,
                     showPin = shouldShowPin,
-                    analyticsVertical = vertical.vertical,
-                    analyticsSubVertical = vertical.subVertical
+                    vertical = vertical.vertical,
+                    subVertical = vertical.subVertical
                 )
             )
         }
@@ -816,7 +816,7 @@ class JobItemPagePresenter(
             view?.context?.also {
                 getNavigator(it).set(
                     it, SearchScreens.SearchList(
-                        searchParams = searchParameters,
+                        params = searchParameters,
                         searchKey = searchKey
                     )
                 )
@@ -834,9 +834,9 @@ class JobItemPagePresenter(
 
         pulseTrackerHelper.track(
             JobObjectPageTracking.trackClickApplyJobCategorized(
-                jobId = state.adId.toString(),
+                adId = state.adId.toString(),
                 sourceName = adResponse?.source?.name ?: "",
-                hasSource = adResponse != null,
+                isAggregateJob = adResponse != null,
                 hasExtendedProfile = result?.hasExtendedProfile,
                 hasInternalApplication = result?.hasInternalApplication,
                 url = url
@@ -891,7 +891,7 @@ class JobItemPagePresenter(
                     .set(
                         context,
                         GlobalScreens.JobApply(
-                            adId = adId
+                            id = adId
                         )
                     )
             }

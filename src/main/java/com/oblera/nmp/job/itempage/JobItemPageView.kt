@@ -140,10 +140,10 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
         }
         val columns = resources.getInteger(no.fenrivex.dna.R.integer.object_page_job_recommendation_columns)
         discoverView = discoverViewFactory.createDiscoverViewWithScrollTracking(
-            container = discoverViewWrapper,
+            parent = discoverViewWrapper,
             columns = columns,
             nestedItems = NestedItems.SingleItem(objectPageBody),
-            elementClick = { presenter.openAd(it.id.toLong()) },
+            onItemClicked = { presenter.openAd(it.id.toLong()) },
         )
         discoverViewWrapper.addView(discoverView.toRecyclerView())
 
@@ -229,7 +229,7 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
         val recommendationPlacement = RecommendationPlacement.OBJECT_PAGE
         discoverView.setRecommendationsMetadata(
             placement = recommendationPlacement,
-            currentVertical = vertical,
+            vertical = vertical,
             adType = adType,
         )
         discoverView.setAdvertisingPlacements(presenter.state.recommendationPlacements)
@@ -271,11 +271,11 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
                 if (adType == "job-aggregated") {
                     discoverView.loadRecommendations(
                         endpointName = endpoint,
-                        screenName = "android-${endpoint.value}-object",
-                        limitAmount = 10,
-                        placement = recommendationPlacement,
-                        adviewType = vertical,
-                        results = { onResults(it) },
+                        pos = "android-${endpoint.value}-object",
+                        chunkSize = 10,
+                        recommendationPlacement = recommendationPlacement,
+                        trackingVertical = vertical,
+                        onResponse = { onResults(it) },
                     )
                 } else {
                     // The screen name is built from the endpoint value, e.g.
@@ -283,10 +283,10 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
                     discoverView.loadRecommendationsForAd(
                         endpointName = endpoint,
                         adId = adId,
-                        screenName = "android-${endpoint.value}-object",
-                        placement = recommendationPlacement,
-                        adviewType = vertical,
-                        results = { onResults(it) },
+                        pos = "android-${endpoint.value}-object",
+                        recommendationPlacement = recommendationPlacement,
+                        trackingVertical = vertical,
+                        onResponse = { onResults(it) },
                     )
                 }
             }
@@ -444,8 +444,7 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
                     }
 
                     setOnMenuItemClickListener {
-                        val intent = createShareIntent(
-                            shareIntent = shareIntent,
+                        val intent = shareIntent.createShareIntent(
                             context = context,
                             adId = adId,
                             shareTitle = context.getString(no.fenrivex.dna.R.string.share_the_classified_ad),

@@ -36,8 +36,8 @@ class ContactDialogBottomSheetFragmentV2 : BottomSheetDialogFragment() {
         val composeView = ComposeView(context)
         composeView.setContent {
             NMPTheme {
-                // Missing email, contact URL or legal text are passed as empty strings.
-                ContactFormView(state.adId, state.email?: "", state.contactUrl?: "", state.legalText?: "") {
+                // Missing email or contact URL are passed as empty strings.
+                ContactFormView(state.adId, state.adTitle, state.email?: "", state.contactUrl?: "", state.adContactConfig, state.vertical) {
                     // Closes the sheet; does nothing if the dialog is null.
                     dialog?.dismiss()
                 }

@@ -311,7 +311,7 @@ class AdInputEditor(private val queryHandler: AdInputQueryHandler,
 	}
 
 	fun commitImageValues(imageItems: List<ImageItem>) {
-		imageEditor.setImageValues(ImageWidgetData.createImageItemsMaps(imageItems), true)
+		imageEditor.setImageValues(ImageWidgetData.createImageItemsMaps(imageItems) as List<MutableMap<String, Any>>, true)
 	}
 
 	fun containsValueForKey(key: String, value: String): Boolean {

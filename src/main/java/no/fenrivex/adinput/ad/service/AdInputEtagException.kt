@@ -12,8 +12,8 @@ object AdInputEtagException : Exception() {
      * A wrapped cause counts only in debug builds; in other builds, only the exception itself
      * matches.
      */
-    fun Throwable?.isEtagException(): Boolean {
-        return this != null && (this is AdInputEtagException
-                || (AppEnvironment.isDebug && this.cause is AdInputEtagException))
+    fun isEtagException(throwable: Throwable?): Boolean {
+        return throwable != null && (throwable is AdInputEtagException
+                || (AppEnvironment.isDebug && throwable.cause is AdInputEtagException))
     }
 }

@@ -167,7 +167,7 @@ class AdInputImageEditor(
         saveAction(0)
     }
 
-    fun setValues(values: Map<String, Any>) {
+    fun setValues(values: Map<String, Any?>) {
         if (values.containsKey(IMAGE_WIDGET_ID)) {
             setImageValues(values[IMAGE_WIDGET_ID] as List<MutableMap<String, Any>>, false)
         } else {

@@ -25,7 +25,7 @@ class AdInputService : Service(), KoinComponent {
 
     private fun openNotification(editor: AdInputEditor): NotificationCompat.Builder {
         // Prefers the scoped instance and falls back to the global Koin container.
-        val notificationBuilder = (getKoinScope(this)?.get<AdInputNotificationBuilder>() ?: getKoin().get<AdInputNotificationBuilder>())
+        val notificationBuilder = (getKoinScope()?.get<AdInputNotificationBuilder>() ?: getKoin().get<AdInputNotificationBuilder>())
 
         return notificationBuilder.getNotificationBuilder(editor.editorParams, NOTIFICATION_BITMAP_UPLOADING)
     }
@@ -85,7 +85,7 @@ class AdInputService : Service(), KoinComponent {
 
         fun takeEditor(editor: AdInputEditor) {
             currentEditor = editor
-            editor.setService(service)
+            editor.service = service
         }
 
         fun dropEditor() {

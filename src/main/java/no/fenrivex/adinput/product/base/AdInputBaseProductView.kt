@@ -20,7 +20,7 @@ import no.fenrivex.android.IsLegendary
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.navigation.flow.Direction
 import no.fenrivex.android.navigation.getNavigator
-import no.fenrivex.android.navigation.needSavedStateHandle
+import no.fenrivex.android.navigation.ViewUtil.needSavedStateHandle
 import no.fenrivex.android.navigation.resolveScreenViewModel
 import no.fenrivex.android.ui.widget.result.FinnResultLayout
 import no.fenrivex.androidutils.ui.ViewUtil

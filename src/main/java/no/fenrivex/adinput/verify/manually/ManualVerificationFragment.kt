@@ -36,7 +36,7 @@ class ManualVerificationFragment : ViewModelFragment<ManualVerificationView>(Man
 
         // Only the context comes from the view. The payment method and params always come from the
         // navigation arguments.
-        view.setOnVerificationCompleted {
+        view.onVerificationCompleted = {
             onManualVerificationCompleted(
                 context = it,
                 paymentMethod = arguments.paymentMethod,

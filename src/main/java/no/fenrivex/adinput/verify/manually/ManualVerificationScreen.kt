@@ -13,7 +13,7 @@ import no.fenrivex.adinput.payment.model.PaymentMethod
 import no.fenrivex.adinput.payment.model.PaymentParams
 import no.fenrivex.adinput.payment.model.VerificationTarget
 import no.fenrivex.adinput.verify.onManualVerificationCompleted
-import no.fenrivex.android.navigation.addSavedStateHandle
+import no.fenrivex.android.navigation.ViewUtil.addSavedStateHandle
 import no.fenrivex.android.navigation.finnflow.ViewModelScreen
 import no.fenrivex.android.navigation.resolveScreenViewModel
 

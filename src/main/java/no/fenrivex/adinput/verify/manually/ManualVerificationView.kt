@@ -16,7 +16,7 @@ import no.fenrivex.android.IsLegendary
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.navigation.finnflow.hideKeyboard
 import no.fenrivex.android.navigation.finnflow.showKeyboard
-import no.fenrivex.android.navigation.needSavedStateHandle
+import no.fenrivex.android.navigation.ViewUtil.needSavedStateHandle
 import no.fenrivex.android.navigation.resolveScreenViewModel
 import no.fenrivex.android.ui.widget.result.ButtonConfig
 import no.fenrivex.android.ui.widget.result.FinnResultLayout

@@ -48,7 +48,7 @@ class SmsVerificationFragment : ScreenFragmentWithViewModel<SmsVerificationState
 
     override fun onBackPressedListener(): Boolean {
         // In the code-entry step, back returns to the phone input instead of leaving the screen.
-        return if (getState()?.verificationStep == SmsVerificationStep.INSERT_CODE) {
+        return if (state?.verificationStep == SmsVerificationStep.INSERT_CODE) {
             // Throws if the presenter has no view attached.
             presenter.view!!.showPhoneInputLayout()
             true

@@ -25,11 +25,11 @@ import no.fenrivex.adinput.R
 import no.fenrivex.adinput.navigation.AdInputScreens
 import no.fenrivex.android.Feature
 import no.fenrivex.android.IsLegendary
-import no.fenrivex.android.navigation.addSavedStateHandle
+import no.fenrivex.android.navigation.ViewUtil.addSavedStateHandle
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.navigation.finnflow.ViewPresenter
 import no.fenrivex.android.navigation.getNavigator
-import no.fenrivex.android.navigation.needSavedStateHandle
+import no.fenrivex.android.navigation.ViewUtil.needSavedStateHandle
 import no.fenrivex.android.navigation.resolveScreenViewModel
 import no.fenrivex.android.ui.text.setErrorWithCurrentHelperText
 import no.fenrivex.android.ui.widget.result.ButtonConfig
@@ -153,7 +153,7 @@ class SmsVerificationView : LinearLayout, ViewLifecycle {
                     .addTo(disposables)
             }
                 .also { smsRetrieverReceiver ->
-                    context.startSmsRetriever(smsRetrieverReceiver)
+                    startSmsRetriever(context, smsRetrieverReceiver)
                     // Kept so onDestroy can unregister it; it stays null when no receiver was
                     // started.
                     smsBroadcastReceiver = smsRetrieverReceiver

@@ -130,7 +130,7 @@ class AppNexusBannerView(context: Context, attrs: AttributeSet) :
   private fun isFullyLoaded(): Boolean {
     val adUnit = banner.adListener
     return if (adUnit is BannerListener) {
-      return adUnit.isLoaded()
+      return adUnit.isLoaded
     } else {
       false
     }

@@ -78,7 +78,7 @@ class JobLandingView(
         context.getNavigator().setHistory(
             context,
             TabKey.HOME,
-            listOf(GlobalScreens.FrontpageDefault, GlobalScreens.JobRecommendations),
+            listOf(GlobalScreens.FrontpageDefault, JobScreens.JobRecommendations),
         )
     }
 }

@@ -48,14 +48,14 @@ class UserCheckViewModel(
                 if (loggedIn) {
                     pulseTrackerHelper.track(
                         JobProfileTracking.trackJobUserCheckPageView(
-                            status = "Logged in"
+                            stepName = "Logged in"
                         )
                     )
                     getExistingProfileData()
                 } else {
                     pulseTrackerHelper.track(
                         JobProfileTracking.trackJobUserCheckPageView(
-                            status = "Login"
+                            stepName = "Login"
                         )
                     )
                     _state.value = State.LoggedOut
@@ -81,7 +81,7 @@ class UserCheckViewModel(
                     _state.value = State.Success(it)
                 } ?: run {
                     _state.value = State.Error(
-                        error = Throwable(
+                        throwable = Throwable(
                             message = "Failed to get existing profile"
                         )
                     )
@@ -96,7 +96,7 @@ class UserCheckViewModel(
         jobProfileRepository.savePersonalDetails(
             name = name,
             email = email,
-            phoneNumber = phoneNumber
+            phone = phoneNumber
         ).subscribe({ response ->
             if (!response.isSuccessful || response.body()?.data == null) {
                 NmpLog.e(this, "Failed to save profile")
@@ -115,12 +115,12 @@ class UserCheckViewModel(
         // a route.
         when (selectedOption) {
             WorkSituation.EMPLOYED -> {
-                getNavigator(context).set(context = context, to = JobScreens.JobTitle)
+                getNavigator(context).set(context = context, destination = JobScreens.JobTitle)
             }
 
             WorkSituation.STUDENT,
             WorkSituation.UNEMPLOYED -> {
-                getNavigator(context).set(context = context, to = JobScreens.Education)
+                getNavigator(context).set(context = context, destination = JobScreens.Education)
             }
         }
     }

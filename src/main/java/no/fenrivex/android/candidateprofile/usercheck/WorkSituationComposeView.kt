@@ -42,11 +42,11 @@ fun UserCheckComposeView(
             // runs on confirm.
             UserCheckSuccess(
                 data = state.data,
-                back = { viewModel.goBack(context) },
-                replace = { showLogoutConfirmationDialog = true },
-                next = { viewModel.next(context) },
+                onBackClick = { viewModel.goBack(context) },
+                onLogoutClick = { showLogoutConfirmationDialog = true },
+                onClickNext = { viewModel.next(context) },
                 selectedOption = viewModel.selectedOption,
-                saveSelection = viewModel::saveSelection,
+                onOptionSelected = viewModel::saveSelection,
             )
         }
 
@@ -54,16 +54,16 @@ fun UserCheckComposeView(
             // Both actions open the same login dialog; account creation has no separate entry
             // here.
             LoggedOutLayout(
-                login = { SessionHelper.showLoginDialog(context) },
-                createAccount = { SessionHelper.showLoginDialog(context) }
+                onLoginButtonClick = { SessionHelper.showLoginDialog(context) },
+                onSignUpButtonClick = { SessionHelper.showLoginDialog(context) }
             )
         }
 
         is State.Error -> {
             // Retry calls getExistingProfileData again.
             ComposeErrorLayout(
-                throwable = state.throwable,
-                buttonConfig = retryButtonConfig(
+                e = state.throwable,
+                config = retryButtonConfig(
                     context,
                     viewModel::getExistingProfileData
                 )
@@ -85,12 +85,12 @@ internal fun LogoutConfirmationDialog(onConfirm: () -> Unit, onDismiss: () -> Un
         onDismissRequest = {
             onDismiss()
         },
-        confirmButton = stringResource(R.string.logout_alert_log_out),
+        confirmText = stringResource(R.string.logout_alert_log_out),
         onConfirm = {
             onConfirm()
             onDismiss()
         },
-        cancelButton = stringResource(DnaR.string.cancel),
+        cancelText = stringResource(DnaR.string.cancel),
         onCancel = onDismiss,
         title = stringResource(R.string.logout_alert_are_you_sure),
         text = stringResource(R.string.logout_alert_confirmation_message),

@@ -92,11 +92,19 @@ data class DeliverySections(
     @JsonProperty("head") val head: Head? = null,
     @JsonProperty("address") val address: AddressSection? = null,
     @JsonProperty("actions") val actions: no.fenrivex.transactiontorget.Actions,
+    @JsonProperty("checkBox") val checkBox: DeliveryCheckBox? = null,
 )
 
-/** The buyer's stored address. */
+/** The remember-me checkbox of the delivery page. */
 @JsonIgnoreProperties(ignoreUnknown = true)
-data class AddressSection(@JsonProperty("details") val details: Details)
+data class DeliveryCheckBox(@JsonProperty("saveAddress") val saveAddress: no.fenrivex.transactiontorget.Action? = null)
+
+/** The buyer's stored address, with the title and change button of the saved-address card. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class AddressSection(
+    @JsonProperty("details") val details: Details,
+    @JsonProperty("actions") val actions: no.fenrivex.transactiontorget.Actions? = null,
+)
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class InsurancePage(@JsonProperty("sections") val sections: InsuranceSections? = null)
@@ -183,6 +191,11 @@ data class PaymentAction(
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class TotalPriceEstimateResponse(
+    @JsonProperty("section") val section: TotalPriceEstimateSection = TotalPriceEstimateSection(),
+)
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class TotalPriceEstimateSection(
     @JsonProperty("priceEstimate") val priceEstimate: PriceEstimate? = null,
 )
 

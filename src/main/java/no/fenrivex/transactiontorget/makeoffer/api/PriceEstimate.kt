@@ -3,6 +3,7 @@ package no.fenrivex.transactiontorget.makeoffer.api
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
+import no.fenrivex.transactiontorget.makeoffer.data.TextData
 
 /**
  * The estimated total price (bid, fees and shipping) and the steps of the service. Serializable
@@ -14,7 +15,12 @@ data class PriceEstimate(
     @JsonProperty("altText") val altText: String? = null,
     @JsonProperty("fees") val fees: Fees? = null,
     @JsonProperty("serviceInfo") val serviceInfo: ServiceInfo? = null,
-) : Serializable
+) : Serializable {
+    /**
+     * The estimate text with its altText, or null when the estimate has no text.
+     */
+    val priceEstimateData: TextData? get() = text?.let { TextData(it, altText) }
+}
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ServiceInfo(

@@ -65,7 +65,7 @@ fun BidViewContent(
 ) {
     val bidPageState = viewModel.bidPageState
     val bidViewPage = viewModel.makeOfferPageData
-    val priceEstimateData = viewModel.priceEstimateData
+    val priceEstimateData = viewModel.getPriceEstimateData()
     // Collecting as state makes this composable recompose whenever the view model's state flow
     // emits.
     val screenState = viewModel.state.collectAsState()
@@ -139,10 +139,10 @@ fun BidViewSuccess(
         // Missing head data renders an empty title and text instead of skipping the header.
         Header(
             title = makeOfferPageData?.bidPage?.sections?.head?.title ?: "",
-            text = makeOfferPageData?.bidPage?.sections?.head?.text ?: ""
+            subTitle = makeOfferPageData?.bidPage?.sections?.head?.text ?: ""
         )
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space4))
-        BidInfo(adSection = makeOfferPageData?.bidPage?.sections?.ad)
+        BidInfo(ad = makeOfferPageData?.bidPage?.sections?.ad)
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space4))
         // Like the tracking call above, a missing ad id reaches the field as the string "null".
         BidTextField(
@@ -157,7 +157,7 @@ fun BidViewSuccess(
         if (bidPageState.bidState.isValid() && WindowInsets.isImeVisible) {
             priceEstimateData?.let {
                 TotalPriceEstimate(
-                    priceEstimateData = it,
+                    priceEstimate = it,
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space1),
                     totalPriceClicked
                 )
@@ -377,7 +377,7 @@ fun BidViewContentPreview(
             false,
             makeOfferPageData.getBidViewNextButtonTitle(false),
             false,
-            pricePricePartOfIntro = TextData(
+            priceEstimate = TextData(
                 "Totalt fra <b>239 kr</b> <del>338 kr</del> med Fiks ferdig",
                 ""
             ),

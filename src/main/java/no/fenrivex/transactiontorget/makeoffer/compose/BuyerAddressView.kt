@@ -65,20 +65,19 @@ import no.ralrizo.search.SearchKey
 fun NoShippingProviderViewPreview(
     @PreviewParameter(MakeOfferPageDataProvider::class) pageData: MakeOfferPageData,
 ) {
-    // Preview of the no-shipping layout as screen index 3 of 7, with the next button disabled and
-    // no progress bar.
+    // Preview of the no-shipping layout as screen index 3 of 7, with no progress bar.
     NMPTheme {
         MakeOfferScreen(
             onBackPressed = {},
             onNextPressed = {},
             onClosePressed = {},
-            onBottomTermsClicked = {},
-            currentScreenIndex = 3,
-            screensCount = 7,
-            onNextPressedEnabled = false,
-            onNextPressedText = pageData.getShippingProviderViewButtonTitle(false),
-            renderProgressBar = false,
-            noShippingAvailable = true
+            totalPriceClicked = {},
+            index = 3,
+            totalScreenCount = 7,
+            isEditMode = false,
+            nextButtonTitle = pageData.getShippingProviderViewButtonTitle(false),
+            hideBackButton = false,
+            hideProgressBar = true
         ) {
             // nothing for now, it is just a preview
         }
@@ -246,7 +245,7 @@ private fun AutoCompleteAddressView(
     val hasSavedShipping = buyerDetailsPageState.isBuyerAddressAvailable
     val isStreetNumberValid = buyerDetailsPageState.isStreetNumberValid
     val rememberMe = buyerDetailsPageState.rememberMe
-    val address = model.shippingAddress
+    val address = model.getShippingAddress()
 
     // Keyed on Unit, so this fires once each time the view enters composition. Switching between
     // the auto-complete and manual views re-enters composition and tracks step three again.
@@ -290,28 +289,28 @@ private fun AutoCompleteAddressView(
             // Choosing a suggestion invalidates the page; typing only updates the search text
             // through the model.
             StreetNameField(
-                onTextChanged = model::onStreetNameTextChange,
-                onItemSelected = { selectedItem ->
+                onStreetNameTextChange = model::onStreetNameTextChange,
+                onStreetNameDropDownValueSelected = { selectedItem ->
                     model.onStreetNameDropDownValueSelected(selectedItem)
                     invalidateBuyerDetailsPage()
                 },
-                dropDownList = streetNames.value,
-                searchQuery = streetNameSearchText.value,
-                isStreetNameError = buyerDetailsPageState.isStreetNameError
+                streetNames = streetNames.value,
+                streetNameSearchText = streetNameSearchText.value,
+                isError = buyerDetailsPageState.isStreetNameError
             )
 
             Spacer(Modifier.height(WarpTheme.dimensions.space15))
 
             StreetNumberField(
-                onTextChanged = model::onStreetNumberTextChange,
-                onItemSelected = { selectedItem ->
+                onStreetNumberTextChange = model::onStreetNumberTextChange,
+                onStreetNumberDropDownValueSelected = { selectedItem ->
                     model.onStreetNumberDropDownValueSelected(selectedItem)
                     invalidateBuyerDetailsPage()
                 },
-                dropDownList = streetNumbers.value,
-                searchQuery = streetNumberSearchText.value,
-                enabled = isStreetNameValid,
-                isStreetNumberError = buyerDetailsPageState.isStreetNumberError
+                streetNumbersState = streetNumbers.value,
+                searchText = streetNumberSearchText.value,
+                isEnabled = isStreetNameValid,
+                isError = buyerDetailsPageState.isStreetNumberError
             )
 
             Spacer(Modifier.height(WarpTheme.dimensions.space15))
@@ -320,21 +319,21 @@ private fun AutoCompleteAddressView(
             // read directly from the model, while households are collected as state.
             if (buyerDetailsPageState.showHouseholds) {
                 FloorNumberField(
-                    onItemSelected = model::onFloorNumberSelected,
-                    enabled = isStreetNameValid,
-                    floors = availableFloors.toPersistentList(),
+                    onFloorNumberSelected = model::onFloorNumberSelected,
+                    isEnabled = isStreetNameValid,
+                    availableFloors = availableFloors.toPersistentList(),
                     selectedFloor = selectedFloor,
-                    isFloorNumberError = buyerDetailsPageState.isFloorNumberError
+                    isError = buyerDetailsPageState.isFloorNumberError
                 )
 
                 Spacer(Modifier.height(WarpTheme.dimensions.space15))
 
                 HouseholdField(
-                    onItemSelected = model::onHouseholdSelected,
-                    enabled = isStreetNameValid,
-                    households = availableHouseholds.value.toPersistentList(),
+                    onHouseholdSelected = model::onHouseholdSelected,
+                    isEnabled = isStreetNameValid,
+                    availableHouseholds = availableHouseholds.value.toPersistentList(),
                     selectedHousehold = selectedHousehold,
-                    isApartmentNumberError = buyerDetailsPageState.isApartmentNumberError
+                    isError = buyerDetailsPageState.isApartmentNumberError
                 )
 
                 Spacer(Modifier.height(WarpTheme.dimensions.space15))
@@ -342,7 +341,7 @@ private fun AutoCompleteAddressView(
 
             // The derived city and postal code line appears only once the street number is valid.
             if (isStreetNumberValid) {
-                CityAndPostalCodeField(cityAndPostalCode = model.cityPostalCode)
+                CityAndPostalCodeField(cityAndPostalCode = model.getCityPostalCode())
             }
         }
 
@@ -372,7 +371,7 @@ private fun ManualAddressView(
     val cityFromPostalCodeState = model.cityFromPostalCode.collectAsState()
     val isHighLighted = buyerDetailsPageState.isBuyerInfoAvailable
     val hasSavedShipping = buyerDetailsPageState.isBuyerAddressAvailable
-    val address = model.shippingAddress
+    val address = model.getShippingAddress()
 
     LaunchedEffect(Unit) {
         trackPulseEvent(TransactionJourneyTorgetTracking.trackViewStepThree(adId = model.adId.toString()))

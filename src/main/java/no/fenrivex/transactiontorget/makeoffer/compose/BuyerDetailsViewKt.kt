@@ -191,14 +191,14 @@ fun BuyerDetailsViewContentPreview(
     NMPTheme {
         MakeOfferScreen(
             onClosePressed = { },
-            trackPulseEvent = {},
+            totalPriceClicked = {},
             onBackPressed = { },
             onNextPressed = {},
-            buyerDetailsCurrentStep = 2,
-            stepCount = 7,
-            isNextEnabled = false,
+            index = 2,
+            totalScreenCount = 7,
+            isEditMode = false,
             nextButtonTitle = pageData.getBuyerDetailsViewNextButtonTitle(false),
-            shippingSelected = false
+            hideBackButton = false
         ) {
             // The preview uses a fresh state, an empty ad id and no-op callbacks, so nothing is
             // tracked or validated against real data.

@@ -80,9 +80,9 @@ internal class InsuranceTermsItem(
                         }
                     } else {
                         TextViewWithLink(
-                            text = textWithLinks.text,
+                            string = textWithLinks.text,
                             links = textWithLinks.links.toPersistentList(),
-                            style = WarpTheme.typography.detail,
+                            textStyle = WarpTheme.typography.detail,
                             onClick =
                                 remember(trackPulseEvent, adId) {
                                     { onTermsLinkClicked(trackPulseEvent, adId) }

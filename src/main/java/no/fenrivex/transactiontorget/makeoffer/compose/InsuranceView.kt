@@ -109,7 +109,7 @@ internal fun InsuranceContent(
         if (state is State.Error) {
             ErrorLayout(
                 modifier = modifier,
-                errorData = getErrorData(viewModel.errorCode),
+                errorCodeData = getErrorData(viewModel.errorCode),
             ) {
                 // A sold ad cannot take an offer, so this opens the common search list with no
                 // filters instead of just closing.

@@ -150,7 +150,7 @@ internal fun MakeOfferAnimatedContent(
             is ScreenState.SummaryView -> SummaryViewContent(
                 modifier = modifier,
                 viewModel = viewModel,
-                openLink = { link ->
+                openExternalLink = { link ->
                     // Auth from the context's Koin scope, falling back to the root scope
                     val auth = context.getKoinScope()?.get<Auth>()
                         ?: KoinPlatformTools.defaultContext().get().get<Auth>()
@@ -295,7 +295,7 @@ internal fun BottomAppBar(
             // The top and side padding match the button's space2 padding, and the button below
             // supplies the spacing between them.
             TotalPriceEstimate(
-                title = priceEstimate,
+                priceEstimate = priceEstimate,
                 modifier = Modifier
                     .padding(start = space2, top = space2, end = space2),
                 totalPriceClicked = totalPriceClicked

@@ -147,7 +147,7 @@ fun ProviderItem(
                             text = shippingOption.title,
                             style = WarpTextStyle.BodyStrong,
                         )
-                        TextWithHtmlTags(shippingOption.text, altText = shippingOption.altText)
+                        TextWithHtmlTags(shippingOption.text, contentDescription = shippingOption.altText)
                         shippingOption.estimatedDeliveryTime?.let {
                             WarpText(
                                 text = it,
@@ -175,7 +175,7 @@ fun ProviderItem(
                                 }
                                 TextWithIconPlaceholder(
                                     text = servicePointName,
-                                    iconName = WarpIconResources.edit,
+                                    iconResource = WarpIconResources.edit,
                                     modifier = Modifier
                                         .padding(end = WarpTheme.dimensions.space2, bottom = WarpTheme.dimensions.space1)
                                         .clickable {
@@ -375,7 +375,7 @@ fun ShippingProviderViewSuccess(
             // A missing head renders as empty title and body rather than skipping the header.
             val title = sections?.head?.title ?: ""
             val subText = sections?.head?.text ?: ""
-            Header(title = title, body = subText)
+            Header(title = title, subTitle = subText)
             Spacer(Modifier.height(WarpTheme.dimensions.space4))
         }
         // With no options only the header item is emitted.

@@ -319,7 +319,7 @@ fun SummaryViewContent(
     } else {
         val voucherPageState = viewModel.voucherPageState
         val makeOfferPageData = viewModel.makeOfferPageData
-        val shippingAddress = viewModel.shippingAddress
+        val shippingAddress = viewModel.getShippingAddress()
         val fees = viewModel
             .makeOfferPageData?.summary?.sections?.fees
         SummaryViewSuccess(
@@ -350,7 +350,7 @@ fun SummaryViewContent(
                 viewModel.onVoucherDelete()
             },
             makePayment = { paymentMethod: String, openApp: Boolean ->
-                viewModel.initPaymentTransaction(paymentMethod = paymentMethod, openApp = openApp)
+                viewModel.initPaymentTransaction(paymentMethod = paymentMethod, isVippsPayment = openApp)
             },
             onInfoClicked = {
                 viewModel.makeOfferPageData
@@ -685,21 +685,21 @@ fun SummaryViewContentPreview(
         7,
         7,
         false,
-        pageData.getSummaryViewNextButtonTitle(allUpdatesCompleted = false),
+        pageData.getSummaryViewNextButtonTitle(editMode = false),
         false,
         true,
         content = {
             val bidPageState = BidPageState(
                 messageState = MessageState(
-                    text = pageData.bidPage?.sections?.message?.text ?: ""
+                    initialValue = pageData.bidPage?.sections?.message?.text ?: ""
                 ),
             )
             val buyerDetailsPageState = BuyerDetailsPageState(
                 fullNameState = FullNameState(
-                    fullName = pageData.summary?.sections?.delivery?.name ?: "",
+                    text = pageData.summary?.sections?.delivery?.name ?: "",
                 ),
                 mobileNumberState = MobileNumberState(
-                    phoneNumber = pageData.summary?.sections?.delivery?.phoneNumber ?: "",
+                    text = pageData.summary?.sections?.delivery?.phoneNumber ?: "",
                 ),
             )
             val shippingProviderPageState = ShippingProviderPageState(

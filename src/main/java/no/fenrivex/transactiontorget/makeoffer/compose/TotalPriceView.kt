@@ -61,28 +61,24 @@ fun TotalPriceContentPreview() {
         "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
         text = "Pris på vare",
         amount = null,
-        currency = null,
     )
 
     val safePaymentFee = PaymentInfo(
         "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
         text = "Trygg betaling",
         amount = null,
-        currency = null,
     )
 
     val shippingFee = PaymentInfo(
         "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
         text = "Estimert frakt",
         amount = null,
-        currency = null,
     )
 
     val totalFee = PaymentInfo(
         "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
         text = "Estimert totalpris",
         amount = 238.0,
-        currency = null,
     )
 
     val fees = Fees(
@@ -95,8 +91,8 @@ fun TotalPriceContentPreview() {
     )
 
     val priceEstimate = PriceEstimate(
-        title = "Totalt fra 238 kr med Fiks ferdig",
-        description = "",
+        text = "Totalt fra 238 kr med Fiks ferdig",
+        altText = "",
         serviceInfo = serviceInfo,
         fees = fees,
     )
@@ -124,8 +120,8 @@ fun PriceItem(
         // The weighted spacer takes the leftover width, pushing the amount to the end of the row.
         Spacer(modifier = Modifier.weight(1f))
         TextWithHtmlTags(
-            htmlContent = value.text,
-            altText = value.altText,
+            text = value.text,
+            contentDescription = value.altText,
         )
     }
 }
@@ -230,8 +226,8 @@ fun TotalPrice(
         WarpText(title, style = WarpTextStyle.BodyStrong)
         Spacer(modifier = Modifier.weight(1f))
         TextWithHtmlTags(
-            htmlContent = value.text,
-            altText = value.altText,
+            text = value.text,
+            contentDescription = value.altText,
         )
     }
 }

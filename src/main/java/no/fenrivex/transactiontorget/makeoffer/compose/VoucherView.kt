@@ -41,15 +41,17 @@ fun VoucherViewContentPreview(
 ) {
     NMPTheme {
         MakeOfferScreen(
-            onClose = { },
-            onNavigationActionClicked = { },
-            onPrimaryButtonClicked = { },
-            onSecondaryButtonClicked = { },
-            makeOfferProgress = 6,
-            makeOfferProgressStep = 7,
-            showProgressBar = true,
-            primaryButtonText = pageData.voucher?.sections?.actions?.addVoucher?.text ?: "",
-            showPrimaryButton = false,
+            onClosePressed = { },
+            onBackPressed = { },
+            onNextPressed = { },
+            totalPriceClicked = { },
+            index = 6,
+            totalScreenCount = 7,
+            isEditMode = false,
+            hideProgressBar = false,
+            nextButtonTitle = pageData.voucher?.sections?.actions?.addVoucher?.text ?: "",
+            hideBackButton = false,
+            hideNextButton = true,
         ) {
             // The preview starts with an empty validation result, so the field shows no validation
             // message until the page state reports an error.

@@ -103,8 +103,8 @@ internal fun SellerStatusScreen(
                             SellerAcceptedBid(
                                 padding = padding,
                                 data = data,
-                                onExternalLink = onExternalLink,
-                                onSettlementAction = { settlementEvent ->
+                                onLinkClick = onExternalLink,
+                                onSettlementActionClicked = { settlementEvent ->
                                     when (settlementEvent) {
                                         SettlementUiEvent.AcceptSettlement -> {
                                             // With no transactionId, settlement actions are
@@ -128,7 +128,7 @@ internal fun SellerStatusScreen(
                                         }
                                     }
                                 },
-                                onDisputeAction = { screenState ->
+                                onShowDisputeSheet = { screenState ->
                                     screenState
                                         .takeIf { it == ScreenState.SettlementView }
                                         ?.let {
@@ -149,7 +149,7 @@ internal fun SellerStatusScreen(
                                         onSuccess = sellerStatusViewModel::load
                                     )
                                 },
-                                onSupportLinkAction = {
+                                onSupportActionClicked = {
                                     handleUiEvent(
                                         uiEvent = it,
                                         adId = data.context.adId,
@@ -172,14 +172,14 @@ internal fun SellerStatusScreen(
                                                         )
                                                     // Both callbacks are attached before show(), so the
                                                     // sheet has them as soon as the user can act.
-                                                    fragment.setCancelTransaction { reason, message ->
+                                                    fragment.cancelTransaction = { reason, message ->
                                                         sellerStatusViewModel.cancelSellerTransaction(
                                                             transactionId,
                                                             reason,
                                                             CancelTransactionData(message, reason)
                                                         )
                                                     }
-                                                    fragment.setTrackingEvent { reason ->
+                                                    fragment.trackingEvent = { reason ->
                                                         sellerStatusViewModel.trackEvent(
                                                             TransactionJourneyTorgetTracking.trackRegisterCancelReason(
                                                                 adId = data.context.adId.toString(),
@@ -196,7 +196,7 @@ internal fun SellerStatusScreen(
                                         })
                                 },
                                 onTrackingEvent = sellerStatusViewModel::trackEvent,
-                                onActionHandleKyc = { transactionId ->
+                                onStartKyc = { transactionId ->
                                     startKyc(
                                         context = context,
                                         adId = data.context.adId,
@@ -218,10 +218,10 @@ internal fun SellerStatusScreen(
 
                 is State.Error ->
                     ComposeErrorLayout(
-                        throwable = state.throwable,
-                        retryButtonConfig = retryButtonConfig(
+                        e = state.throwable,
+                        config = retryButtonConfig(
                             context = context,
-                            load = { sellerStatusViewModel.load() }
+                            onClick = { sellerStatusViewModel.load() }
                         )
                     )
 
@@ -327,7 +327,7 @@ private fun showDisputeBottomSheet(
                 isSeller = true
             )
         )
-        fragment.setDisputeEvent { disputeUiEvents ->
+        fragment.disputeEvent = { disputeUiEvents ->
             when (disputeUiEvents) {
                 is DisputeUiEvents.Error -> {
                     // The sheet is dismissed before reporting, so the error is shown over the

@@ -23,11 +23,14 @@ enum class AdActionName {
          * The sections of the action list, in display order; an action named in no section is
          * not shown.
          */
-        fun getSectionedIds(): List<List<AdActionName>> = listOf(
+        val sectionedIds: List<List<AdActionName>> = listOf(
             listOf(EDIT, OBJECT_PAGE),
             listOf(TRUST_REVIEW, SMIDIG_BANK_ID),
             listOf(PAUSE, PLAY, DISPOSE, UNDISPOSE),
             listOf(DELETE),
         )
+
+        @JvmName("sectionedIdsInOrder")
+        fun getSectionedIds(): List<List<AdActionName>> = sectionedIds
     }
 }

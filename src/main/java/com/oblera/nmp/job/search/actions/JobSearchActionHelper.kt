@@ -105,8 +105,8 @@ class JobSearchActionHelper(val userPreferences: UserPreferences) :
       // Pins the up-to-date cell at positionOfUpToDateCell. The layer is registered under Ajour so
       // that later getLayer(Ajour) calls return it.
       layer = AffixLayer(
-        affix = positionOfUpToDateCell,
-        actionCell = Ajour,
+        pos = positionOfUpToDateCell,
+        item = Ajour,
         child = layer
       ).also { layer ->
         layer.isEnabled = true

@@ -123,7 +123,7 @@ fun JobSearchResultContent(
                 contentAlignment = Alignment.TopStart,
             ) {
                 FavoriteButtonWithViewModel(
-                    itemIdentifier = item.adId,
+                    adId = item.adId,
                     mainSearchKey = item.mainSearchKey,
                     false,
                 )
@@ -134,7 +134,7 @@ fun JobSearchResultContent(
         // The author line is shown only for entries that are not private.
         if (!item.isPrivate) {
             item.author?.let { author ->
-                DetailText(detailTexts = author, )
+                DetailText(text = author, )
             }
         }
 
@@ -142,14 +142,14 @@ fun JobSearchResultContent(
         // cut off.
         item.primaryAttributes?.let { attributes ->
             DetailText(
-                detailTexts = attributes,
+                text = attributes,
                 maxLines = Int.MAX_VALUE
             )
         }
 
         item.secondaryAttributes?.let { attributes ->
             DetailText(
-                detailTexts = attributes,
+                text = attributes,
                 maxLines = Int.MAX_VALUE
             )
         }
@@ -256,8 +256,8 @@ fun JobListResultItemPreview() {
         infoItems = listOf("2013", "95200 km", "114 034 kr"),
         primaryAttributes = "Merkeforhandler • 6 mnd garanti • Bytterett • Service",
         secondaryAttributes = null,
-        ribbon = Ribbon(message = "Solgt", style = RibbonStyle.WARNING),
-        secondaryRibbon = Ribbon(message = "Be om videovisning", style = RibbonStyle.SUCCESS),
+        ribbon = Ribbon(text = "Solgt", style = RibbonStyle.WARNING),
+        secondaryRibbon = Ribbon(text = "Be om videovisning", style = RibbonStyle.SUCCESS),
         isPrivate = false
     )
 

@@ -181,9 +181,9 @@ public class JobResultPageContainerPresenter(
                         is SearchContainerEvent.OpenSaveSearch -> saveSearch()
                         is SearchContainerEvent.UpdateColumns -> updateColumns(event, state.isMap)
                         is SearchContainerEvent.UpdateLastSearches -> updateLastSearches(
-                            tempParams = state.params,
-                            tempKey = state.searchKey.toString(),
-                            isFromDeepLink = event.value
+                            params = state.params,
+                            searchKey = state.searchKey.toString(),
+                            label = event.value
                         )
                         is SearchContainerEvent.OnUpdateToolbar -> updateToolbar()
                         is SearchContainerEvent.OpenNewSaveSearch -> openSaveNewSearch(event.name)
@@ -248,8 +248,8 @@ public class JobResultPageContainerPresenter(
             if (reloadSearch) {
                 searchPageController.state.updateSearchState(
                     UpdateUrlsAndReloadSearch(
-                        newParams = state.params,
-                        newSearchKey = state.searchKey
+                        params = state.params,
+                        searchKey = state.searchKey
                     )
                 )
             }
@@ -389,7 +389,7 @@ public class JobResultPageContainerPresenter(
         view?.context?.let {
             saveUpdatedSavedSearch(
                 context = it,
-                savedSearch = newSavedSearch,
+                updatedSavedSearch = newSavedSearch,
             )
         }
     }
@@ -398,7 +398,7 @@ public class JobResultPageContainerPresenter(
         view?.let {
             showDefaultSaveSearchConfirmation(
                 view = it,
-                container = R.id.snackbar_container,
+                containerId = R.id.snackbar_container,
             )
         }
     }

@@ -10,8 +10,8 @@ class JobResultPageLayoutResourceProvider(private val masterDetailsManager: Mast
     /**
      * Checked on every call, so each layout follows the current master-detail setting.
      */
-    @LayoutRes
-    override fun getResultPageScreenViewResource(): Int {
+    @get:LayoutRes
+    override val resultPageScreenViewResource: Int get() {
         return if (masterDetailsManager.useMasterDetails()) {
             R.layout.job_resultpage_screen_masterdetail
         } else {
@@ -23,8 +23,8 @@ class JobResultPageLayoutResourceProvider(private val masterDetailsManager: Mast
      * Uses the same master-detail check as the result page screen, keeping the two layouts
      * matched.
      */
-    @LayoutRes
-    override fun getResultPageContainerScreenViewResource(): Int {
+    @get:LayoutRes
+    override val resultPageContainerScreenViewResource: Int get() {
         return if (masterDetailsManager.useMasterDetails()) {
             R.layout.job_result_page_container_screen_masterdetail
         } else {

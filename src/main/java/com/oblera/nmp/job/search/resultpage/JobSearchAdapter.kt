@@ -72,7 +72,7 @@ internal class JobSearchAdapter(
     /**
      * The count covers search actions, result cells and banners, so it is not the number of hits.
      */
-    override fun getItemCount(): Int = rootLayer.size
+    override fun getItemCount(): Int = rootLayer.size()
 
     fun getItem(position: Int): Any = rootLayer[position]
 
@@ -117,7 +117,7 @@ internal class JobSearchAdapter(
                     .applyItemContainerPadding(
                         bannerViewHolder,
                         display,
-                        showSeparator = searchActionHelper.showSeparatorForType(viewType),
+                        showSeparatorForType = searchActionHelper.showSeparatorForType(viewType),
                     )
 
                 CommonObjectListUtils
@@ -220,19 +220,19 @@ internal class JobSearchAdapter(
                                         )
                                 },
                             contentCard = contentCardState.contentCard,
-                            onContentCardClicked = {
+                            onCardClicked = {
                                 presenter.contentCardHandler.onContentCardClicked(
                                     contentCardState.contentCard,
                                     presenter.view?.context,
                                 )
                             },
-                            onContentCardPrimaryButtonClicked = {
+                            onPrimaryClicked = {
                                 presenter.contentCardHandler.onContentCardPrimaryButtonClicked(
                                     contentCardState.contentCard,
                                     presenter.view?.context,
                                 )
                             },
-                            onContentCardBorderlessButtonClicked = {
+                            onBorderlessClicked = {
                                 presenter.contentCardHandler.onContentCardBorderlessButtonClicked(
                                     contentCardState.contentCard,
                                     presenter.view?.context,
@@ -280,7 +280,7 @@ internal class JobSearchAdapter(
      */
     fun setResult(searchResults: SearchResults?) {
         this.hits = searchResults?.resultNumber ?: 0
-        this.hasMore = searchResults?.isMoreDataAvailable ?: false
+        this.hasMore = searchResults?.isMoreDataAvailable() ?: false
 
         val cells = searchResults?.withUniqueCells()?.cellList ?: emptyList()
         itemLayer = RawLayer(cells)
@@ -288,9 +288,9 @@ internal class JobSearchAdapter(
         // itemLayer was assigned just above, so it is non-null here.
         val searchActionLayersBeforeBanners = searchActionHelper.createSearchActionLayersBeforeBanners(
             searchResults = searchResults,
-            contentLayer = itemLayer!!,
-            indexOfNewUpToDateCell = presenter.state.positionOfUpToDateCell,
-            indexToInsertContentCard = presenter.contentCardHandler.positionOfCell,
+            childLayer = itemLayer!!,
+            positionOfUpToDateCell = presenter.state.positionOfUpToDateCell,
+            positionOfContentCardCell = presenter.contentCardHandler.positionOfCell,
         )
 
         val bannerInterspersedList = searchResults?.bannerCells ?: emptyList()
@@ -328,7 +328,7 @@ internal class JobSearchAdapter(
     }
 
     override fun allowItemDividerAnySide(position: Int): Boolean =
-        if (position >= 0 && position < rootLayer.size) {
+        if (position >= 0 && position < rootLayer.size()) {
             searchActionHelper.showSeparatorForType(getItemViewType(position))
         } else {
             false
@@ -347,7 +347,7 @@ internal class JobSearchAdapter(
      * This is true only when there are no cells of any kind, including search actions and banners.
      */
     val isEmpty: Boolean
-        get() = rootLayer.size == 0
+        get() = rootLayer.size() == 0
 
     /**
      * This returns false while rootLayer is still an EmptyLayer, as it is before the first

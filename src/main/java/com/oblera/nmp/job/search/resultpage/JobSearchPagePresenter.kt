@@ -210,7 +210,7 @@ class JobSearchPagePresenter(
             Feature.ENABLE_REVIEW_FEEDBACK.notSupported &&
                 Feature.ENABLE_RATING_FEEDBACK.notSupported ->
                 false
-            feedbackHandler.isFeedbackDismissed ->
+            feedbackHandler.isFeedbackDismissed() ->
                 false
             AppEnvironment.hasDebugFeatures() -> true
 
@@ -528,9 +528,8 @@ class JobSearchPagePresenter(
         feedbackHandler.handleNegativeFeedback(state.reviewFeedbackState)
     }
 
-    override fun getSearchHintState(): Observable<SearchHintState> {
-        return searchHintSubject
-    }
+    override val searchHintState: Observable<SearchHintState>
+        get() = searchHintSubject
 
     override fun onSearchHintSave() {
         // Saving is offered only once results have loaded. Otherwise the hint stays as it is.
@@ -600,17 +599,17 @@ class JobSearchPagePresenter(
                 is SearchPageEvent.SaveSearchSuccess -> handleSaveSearchSuccess()
                 is SearchPageEvent.SortOrder -> {
                     val paramsWithoutPosition = sortHandler.processSortOrder(
-                        key = event.parameter,
-                        params = state.params,
+                        parameter = event.parameter,
+                        currentParams = state.params,
                         value = event.value,
                         searchKey = state.searchKey,
-                        requestLocation = {
+                        makeLocationRequest = {
                             view?.getLocation()
                         },
                         cancelLocationRequest = {
                             view?.cancelLocationRequest()
                         },
-                        relevancyAction = {
+                        removeLocation = {
                             if (!state.params.containsKey("radius")) {
                                 // With no "radius" param, position is only a relevancy input. lat
                                 // and lon are dropped from both this state and the container state
@@ -667,11 +666,11 @@ class JobSearchPagePresenter(
             .clickObject(
                 PulseIntent.Open,
                 name = "Job profile",
-                eventObject = PulseEvent.EventObject(eventName = "job_profile_entry_click", groupName = "UIElement", screenName = "Banner")
+                eventObject = PulseEvent.EventObject(name = "job_profile_entry_click", type = "UIElement", elementType = "Banner")
             )
             .withTarget(
-                targetObjectName = "form:job_profile:job_pv24",
-                targetScreenName = "UserProfilePage",
+                id = "form:job_profile:job_pv24",
+                targetType = "UserProfilePage",
                 properties = mapOf("pageType" to "my_account")
             )
             .withVertical(MarketType.JOB.toString())

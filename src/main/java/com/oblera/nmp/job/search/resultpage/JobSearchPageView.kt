@@ -215,19 +215,19 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
                         NMPTheme {
                             ContentCardModal(
                                 contentCard = state.contentCard,
-                                onClick = {
+                                onCardClicked = {
                                     presenter.contentCardHandler.onContentCardClicked(
                                         state.contentCard,
                                         presenter.view?.context
                                     )
                                 },
-                                onButtonClick = {
+                                onPrimaryClicked = {
                                     presenter.contentCardHandler.onContentCardPrimaryButtonClicked(
                                         state.contentCard,
                                         presenter.view?.context
                                     )
                                 },
-                                onBorderlessButtonClicked = {
+                                onBorderlessClicked = {
                                     presenter.contentCardHandler.onContentCardBorderlessButtonClicked(
                                         state.contentCard,
                                         presenter.view?.context
@@ -275,7 +275,7 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
                 onMasterDetailClickListener(it.toString())
             }
         bannerPreloader =
-            JobSearchResultBannerPreloader(recyclerView = recyclerView, bannerPool = bannerPool, adapter = adapter)
+            JobSearchResultBannerPreloader(listView = recyclerView, bannerPool = bannerPool, adapter = adapter, isSideBar = presenter.isSideBar())
 
         // Keeps up to 6 off-screen item views ready for reuse before they go back to the shared
         // pool.
@@ -574,7 +574,7 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
                 val listener: View.OnClickListener =
                     View.OnClickListener { presenter.onSaveSearchButtonClicked() }
                 emptyStateConfig =
-                    EmptyStateConfig(icon, text, subTitle, ButtonConfig(buttonText, onClick = listener))
+                    EmptyStateConfig(icon, text, subTitle, ButtonConfig(buttonText, clickListener = listener))
             } else {
                 emptyStateConfig = EmptyStateConfig(null, text, null, null)
             }

@@ -23,7 +23,7 @@ class ImageSortingPresenter(
 
     override fun takeView(view: ImageSortingView) {
         this.view = view
-        view.items = state.images
+        view.setItems(state.images)
     }
 
     override fun dropView() {

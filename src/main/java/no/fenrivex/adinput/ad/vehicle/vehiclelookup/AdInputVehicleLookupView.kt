@@ -85,7 +85,7 @@ class AdInputVehicleLookupView : ConstraintLayout, ViewLifecycle {
 
     private fun setupContinueButton() {
         continueButton.setOnClickListener {
-            presenter.continueSelected(variantAdapter.currentItem)
+            presenter.continueSelected(variantAdapter.getCurrentItem())
         }
     }
 

@@ -52,9 +52,9 @@ class ChoiceCardSideLayout(
      * Nullable because these views come from the optional content layout. Each populate step
      * returns early when its container is absent.
      */
-    private val sellingPointsContainer by find<ViewGroup?>(R.id.choice_selling_points_container)
-    private val footnotesContainer by find<ViewGroup?>(R.id.choice_footnotes_container)
-    private val productsInfoContainer by find<ViewGroup?>(R.id.choice_products_info_container)
+    private val sellingPointsContainer: ViewGroup? by find<ViewGroup>(R.id.choice_selling_points_container)
+    private val footnotesContainer: ViewGroup? by find<ViewGroup>(R.id.choice_footnotes_container)
+    private val productsInfoContainer: ViewGroup? by find<ViewGroup>(R.id.choice_products_info_container)
 
     private val flipIconResource: Int
     private val flipIconAccessibility: String

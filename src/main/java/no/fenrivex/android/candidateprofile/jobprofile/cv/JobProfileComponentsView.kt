@@ -65,7 +65,7 @@ fun JobProfileComponentsView(
         }
         is State.Error -> {
             ComposeErrorLayout(
-                throwable = profileState.throwable,
+                e = profileState.throwable,
                 config = retryButtonConfig(context) {
                     // Retry reloads the profile; the screen then shows whatever state the view
                     // model emits next.

@@ -80,10 +80,10 @@ fun WorkSituationView(viewModel: WorkSituationViewModel, isOnboarding: Boolean =
         is State.LoggedOut -> {
             // Login and register both open the same login dialog.
             LoggedOutLayout(
-                onLoginButtonClicked = {
+                onLoginButtonClick = {
                     SessionHelper.showLoginDialog(context)
                 },
-                onRegisterButtonClicked = {
+                onSignUpButtonClick = {
                     SessionHelper.showLoginDialog(context)
                 }
             )
@@ -91,8 +91,8 @@ fun WorkSituationView(viewModel: WorkSituationViewModel, isOnboarding: Boolean =
 
         is State.Error -> {
             ComposeErrorLayout(
-                throwable = currentState.throwable,
-                buttonConfig = retryButtonConfig(
+                e = currentState.throwable,
+                config = retryButtonConfig(
                     context,
                     viewModel::getExistingJobProfileData
                 )
@@ -115,14 +115,14 @@ fun LogoutConfirmationDialog(
     FinnAlertDialog(
         onDismissRequest = { onDismiss() },
         confirmText = stringResource(id = R.string.logout_alert_log_out),
-        onConfirmButtonClick = {
+        onConfirm = {
             onConfirm()
             onDismiss()
         },
-        dismissText = stringResource(id = no.fenrivex.dna.R.string.cancel),
-        onDismissButtonClick = onDismiss,
-        alertHeadline = stringResource(id = R.string.logout_alert_are_you_sure),
-        alertMessage = stringResource(id = R.string.logout_alert_confirmation_message),
+        cancelText = stringResource(id = no.fenrivex.dna.R.string.cancel),
+        onCancel = onDismiss,
+        title = stringResource(id = R.string.logout_alert_are_you_sure),
+        text = stringResource(id = R.string.logout_alert_confirmation_message),
         true
     )
 }

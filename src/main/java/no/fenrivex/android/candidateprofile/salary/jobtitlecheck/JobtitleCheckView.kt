@@ -126,7 +126,7 @@ fun JobTitleCheckView(
             // layout.
             when (uiState) {
                 is State.Error -> ComposeErrorLayout(
-                    throwable = (uiState as State.Error).throwable
+                    e = (uiState as State.Error).throwable
                 )
                 else -> ComposeLoadingLayout()
             }

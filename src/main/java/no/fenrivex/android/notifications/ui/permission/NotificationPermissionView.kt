@@ -116,7 +116,7 @@ fun NotificationPermissionView() {
 }
 
 @Composable
-private fun NotificationPermission(onClick: () -> Unit) {
+internal fun NotificationPermission(onClick: () -> Unit) {
     HorizontalDivider()
     // clickable sits before padding, so the ripple and tap area cover the padded row, not just its
     // content.
@@ -173,7 +173,7 @@ private fun PreviewNotificationPermission() {
 }
 
 @Composable
-private fun NotificationPermissionDenied(
+internal fun NotificationPermissionDenied(
     onOpenSettingClick: () -> Unit,
     onCloseClick: () -> Unit
 ) {
@@ -256,7 +256,7 @@ private fun NotificationPermissionDenied(
 }
 
 @Composable
-private fun NotificationPermissionGranted() {
+internal fun NotificationPermissionGranted() {
     HorizontalDivider()
     Row(
         modifier =

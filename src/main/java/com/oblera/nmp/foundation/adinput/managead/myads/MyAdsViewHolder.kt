@@ -68,6 +68,9 @@ class MyAdsViewHolder(view: View): RecyclerView.ViewHolder(view) {
     val title: String
         get() = titleView.text.toString()
 
+    @JvmName("titleText")
+    fun getTitle() = title
+
     /**
      * 0 days shows the last-day text, up to 3650 uses the plural (5 gives quantity 5), and null or
      * larger, such as 4000, shows the updated date.

@@ -19,10 +19,10 @@ class FeedbackBottomSheet(
             configure(config)
             // Reports the rating as its string form together with the optional comment, then
             // closes the sheet, so the callback runs before dismissal.
-            setFeedbackCompleted(feedbackCompleted = { rate, comment ->
+            feedbackCompleted = { rate, comment ->
                 feedbackGiven(rate.toString(), comment)
                 dismiss()
-            })
+            }
         }
         setContentView(feedbackLayout)
     }

@@ -64,7 +64,7 @@ internal class QuestionFormBottomSheet(
         // Populate the form with any existing values that might have already been set
         ViewUtil.setTextHideEmpty(descriptionView, widgetModel.description)
         helpTextLayout.visibility = if (widgetModel.helpText.isNotNullOrEmpty()) View.VISIBLE else View.GONE
-        helpTextLayout.body = widgetModel.helpText
+        helpTextLayout.setBodyText(widgetModel.helpText)
         widgetModel.questions.forEachIndexed { index, model ->
             val wrapper = ContextThemeWrapper(context, R.style.Theme_NMP)
             val widget = QuestionWidget(wrapper)

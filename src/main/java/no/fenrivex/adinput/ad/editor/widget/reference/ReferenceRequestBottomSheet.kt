@@ -182,6 +182,7 @@ class ReferenceRequestBottomSheet(
             }
 
             when (state) {
+                is ReferenceRequestState.ProgressState -> Unit
                 is ReferenceRequestState.DisabledState -> requestButton.isEnabled = false
                 is ReferenceRequestState.ReadyState -> requestButton.isEnabled = true
                 is ReferenceRequestState.ErrorState -> {

@@ -68,7 +68,7 @@ internal class ValuationWidget @JvmOverloads constructor(
     override fun updateVisibility() {
         // The presenter is told on every call, even when visibility did not change.
         isVisible = canShow()
-        presenter.onWidgetSelfVisibilityChange(getWidgetId(), isVisible)
+        presenter.onWidgetSelfVisibilityChange(widgetId, isVisible)
     }
 
     override fun canShow(): Boolean {

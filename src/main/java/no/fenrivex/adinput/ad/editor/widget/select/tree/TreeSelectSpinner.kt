@@ -49,7 +49,7 @@ class TreeSelectSpinner(context: Context, attrs: AttributeSet) :
 
         setHintTextAppearance(R.style.TextInputHint)
         ContextCompat.getColorStateList(context, R.color.finn_text_input_layout_color_state)?.let {
-            boxStrokeColorStateList = it
+            setBoxStrokeColorStateList(it)
         }
 
         (editText as AutoCompleteTextView).run {
@@ -90,7 +90,7 @@ class TreeSelectSpinner(context: Context, attrs: AttributeSet) :
     }
 
     fun updateWithMetadata(
-        widgetMetadata: Map<String, Any>?,
+        widgetMetadata: Map<String, Any?>?,
         enableViolations: Boolean
     ) {
         this.violationsEnabled = enableViolations
