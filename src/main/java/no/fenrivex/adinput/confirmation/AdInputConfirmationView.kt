@@ -111,7 +111,7 @@ class AdInputConfirmationView(context: Context, attrs: AttributeSet) :
      * An empty list leaves the survey's visibility as the layout sets it. Only Int ratings reach
      * the presenter; other values are dropped.
      */
-    fun initSurveyView(ratingItems: List<RatingItem<Any>>) {
+    fun initSurveyView(ratingItems: List<RatingItem>) {
         if (ratingItems.isNotEmpty()) {
             surveyRating.isVisible = true
             surveyRating.configure(ratingItems) {

@@ -128,10 +128,10 @@ class BuyerStatusScreenBody(
                         // button that goes back to making an offer.
                         if (isPaymentError) {
                             ComposeResultLayout(
-                                resId = R.drawable.ic_stethoscope,
+                                iconDrawable = R.drawable.ic_stethoscope,
                                 title = stringResource(R.string.result_layout_error_title),
                                 description = stringResource(R.string.payment_error_description),
-                                button = ButtonConfig(stringResource(R.string.payment_error_layout_button_text)) {
+                                config = ButtonConfig(stringResource(R.string.payment_error_layout_button_text)) {
                                     // If adId is null, the button does nothing.
                                     viewModel.adId?.let {
                                         // replaceTop swaps out this screen, so going back does not

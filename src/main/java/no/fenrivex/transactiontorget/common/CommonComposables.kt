@@ -810,7 +810,7 @@ fun KycBanner(title: String, subTitle: String) {
     WarpAlert(
         modifier = Modifier.padding(all = WarpTheme.dimensions.space2),
         title = title,
-        text = subTitle,
+        message = subTitle,
         type = WarpAlertType.Positive,
     )
 }

@@ -145,7 +145,7 @@ fun FiksFerdig(
             onClick = {
                 if (!fiksFerdigData.isMyOwnAd) {
                     performTracking(
-                        TransactionJourneyTorgetTracking.trackClickMakeOffer(fiksFerdigData.adId.toString())
+                        TransactionJourneyTorgetTracking.trackClickMakeOffer(fiksFerdigData.adId.toString(), isBuyNow = false)
                     )
                     onMakeOfferButtonClicked()
                 }
@@ -398,8 +398,8 @@ private fun setupServiceInfo(
         labels.add(Label(detail.title, no.fenrivex.dna.R.style.FinnType_Caption))
         timelineSteps.add(
             TimelineStep(
-                stepStatus = TimelineStepStatus.CURRENT,
-                labels = labels
+                status = TimelineStepStatus.CURRENT,
+                components = labels
             )
         )
     }
@@ -491,7 +491,7 @@ private fun setupExpandableLayout(
             )
         }
         // The toggle runs on every tap, whether or not tracking fired.
-        expandableItemLayout.toggleExpandState(containerHeight = containerHeight)
+        expandableItemLayout.toggleExpandState(preMeasuredHeight = containerHeight)
     }
 }
 

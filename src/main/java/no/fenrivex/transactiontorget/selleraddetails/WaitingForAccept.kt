@@ -2,6 +2,7 @@ package no.fenrivex.transactiontorget.selleraddetails
 
 import androidx.compose.runtime.Immutable
 import com.fasterxml.jackson.annotation.JsonProperty
+import no.fenrivex.transactiontorget.ServiceInfo
 
 @Immutable
 public data class WaitingForAccept(

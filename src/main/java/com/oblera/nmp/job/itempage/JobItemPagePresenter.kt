@@ -129,17 +129,17 @@ class JobItemPagePresenter(
             adType = adType,
             adTitle = { adTitle },
             addDisposable = { disposable: Disposable -> disposables.add(disposable) },
-            isExtendedAd = { result?.hasExtendedProfile },
-            setUntracked = { result?.isAdTracked = false },
+            hasExtendedProfile = { result?.hasExtendedProfile },
+            setIsAdTracked = { result?.isAdTracked = false },
             loadFollowCompanyComponent = ::loadFollowCompanyComponent,
-            isJea = { result?.hasInternalApplication },
-            openContactDialog = { adId: String, adType: String?, adContactConfig: AdContactConfig ->
+            hasInternalApplication = { result?.hasInternalApplication },
+            showDialog = { adId: String, adType: String?, adContactConfig: AdContactConfig ->
                 val fragmentManager = getFragmentManager(requireContext())
                 ContactDialogBottomSheetFragment.create(
                     adId, adTitle, null, adType, adContactConfig, result?.pulseVertical()
                 ).show(fragmentManager, "ContactDialogBottomSheetFragment")
             },
-            openContactUserVerificationDialog = { contactIndex: Int ->
+            navigateToVerifyUser = { contactIndex: Int ->
                 if (Flavor.fromBuildConfig() != Flavor.FINN) {
                     // Reaching this from any flavor other than FINN is treated as a programming
                     // error and throws.
@@ -158,22 +158,22 @@ class JobItemPagePresenter(
                     )
                 )
             },
-            openExpiredAd = { adId: Long ->
+            navigateToAd = { adId: Long ->
                 view?.context?.also {
                     getNavigator(it).set(it, JobItemPageScreens.JobItemPage(adId))
                 }
             },
-            openInternalReportAdScreen = { adId: Long ->
+            navigateToReportAd = { adId: Long ->
                 view?.context?.also {
                     getNavigator(it).set(it, ReportAdHelper.getReportAdDestination(adId))
                 }
             },
-            openChatConversation = {
+            navigateToConversation = {
                 view?.context?.apply {
                     getNavigator(this).set(this, it)
                 }
             },
-            showErrorMessage = {
+            onError = {
                 view?.context?.apply {
                     Toast.makeText(this, it, Toast.LENGTH_LONG).show()
                 }

@@ -1,5 +1,6 @@
 package no.fenrivex.adinput.ad.imageeditor
 
+import android.net.Uri
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -171,7 +172,7 @@ class ImagesWidget(context: Context, attrs: AttributeSet) : LinearLayout(context
         val imageUris = presenter.state.editorParams.imageUris
         if (!imageUris.isNullOrEmpty()) {
             imageUris.forEach {
-                importController.handleImageImport(CameraControllerOld.ImageImportEvent.Shared(it))
+                importController.handleImageImport(CameraControllerOld.ImageImportEvent.Shared(Uri.parse(it)))
             }
         }
         // Clearing the URIs after the import starts stops shared images from being imported again

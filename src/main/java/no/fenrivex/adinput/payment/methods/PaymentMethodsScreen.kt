@@ -20,7 +20,7 @@ class PaymentMethodsScreen @JsonCreator constructor(@field:JsonProperty val stat
      * call returns the same wrapper.
      */
     private val paymentMethodPresenter: ViewPresenter<PaymentMethodsView, PaymentMethodsScreen> by lazy {
-        val presenter: Presenter<PaymentMethodsView, PaymentMethodsScreen> =
+        val presenter: Presenter<PaymentMethodsView> =
             scope.get<PaymentMethodsPresenter>()
         FlowPresenterWrapper(this, presenter)
     }

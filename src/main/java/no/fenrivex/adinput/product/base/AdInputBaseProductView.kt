@@ -20,6 +20,7 @@ import no.fenrivex.android.IsLegendary
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.navigation.flow.Direction
 import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.android.navigation.navigator
 import no.fenrivex.android.navigation.ViewUtil.needSavedStateHandle
 import no.fenrivex.android.navigation.resolveScreenViewModel
 import no.fenrivex.android.ui.widget.result.FinnResultLayout

@@ -29,7 +29,7 @@ class CheckoutChoice(
      * When publishChoice or its price is null, this throws NullPointerException unless baseProduct
      * is set.
      */
-    val price = publishChoice?.price ?: baseProduct!!.price
+    val price: Double = publishChoice?.price?.toDouble() ?: baseProduct!!.price
     val availableUpsaleProducts = publishChoice?.upsaleProducts ?: baseProduct?.upsaleProducts ?: emptyList()
     /**
      * Filtered again on every read, so later changes to selected are picked up.

@@ -130,7 +130,7 @@ class AdInputUpsaleProductView(context: Context, attrs: AttributeSet) :
         val clickAnnonserUrl: (View)->Unit = { injectedFinnAuth.openExternalLink(context, publishRulesHref) }
         publishRulesTextView.setOnClickListener(clickAnnonserUrl)
         val boldText: String = resources.getString(R.string.ad_upsale_publish_rules)
-        TextViewFormatter.setClickableText(publishRulesTextView, boldText, clickAnnonserUrl)
+        TextViewFormatter.setClickableText(publishRulesTextView, boldText) { clickAnnonserUrl(publishRulesTextView) }
     }
 
     private fun populateProducts() {

@@ -298,8 +298,8 @@ private fun JobMarketFrontBottomSheet(
 fun createDiscoverRequest(): General {
     return General(
         endpointName = EndpointName.JobProfile,
-        adId = "android-job-profile",
-        hitCount = 20,
+        pos = "android-job-profile",
+        chunkSize = 20,
     )
 }
 

@@ -301,7 +301,7 @@ public class JobMarketFrontViewModel(
                 advertisingObjectPlacementUseCase.getConfig(id)
                     .onRight { config ->
                         bannerAudienceTrackingData = config
-                            .getPlacements(placementType = PlacementType.AUDIENCE)
+                            .getPlacements(PlacementType.AUDIENCE)
                             ?.firstOrNull()
                     }
                     .onLeft { error ->

@@ -167,10 +167,10 @@ class JobRecommendationsView(context: Context, attrs: AttributeSet) : LinearLayo
         } else {
             discoverView.loadRecommendations(
                 endpointName = EndpointName.JobProfile,
-                pageId = "android-job-profile",
-                limit = 10,
-                placement = RecommendationPlacement.JOB_PROFILE,
-                verticalSection = "job"
+                pos = "android-job-profile",
+                chunkSize = 10,
+                recommendationPlacement = RecommendationPlacement.JOB_PROFILE,
+                trackingVertical = "job"
             ) { result ->
                 when (result) {
                     is DiscoverySuccess -> {

@@ -190,9 +190,9 @@ class DisputeBottomSheetDialogFragment(
         // The dispute option callback goes straight to onBottomSheetDismissAction. This screen
         // does not dismiss the sheet itself.
         DisputeViewContent(viewModel.disputeViewContentData,
-        onDisputeOptionClicked = onBottomSheetDismissAction,
+        onBottomSheetDismissAction = onBottomSheetDismissAction,
         onStepItemClicked = { stepItemData -> onStepItemClicked(stepItemData, viewModel, context) },
-        onBuyerRightClicked = { slug -> onBuyerRightClicked(slug, context) },
-        dismissDialog = dismissDialog)
+        onBuyerRightsClicked = { slug -> onBuyerRightClicked(slug, context) },
+        closeSheet = dismissDialog)
     }
 }

@@ -210,7 +210,7 @@ fun TotalPriceEstimate(
             modifier = Modifier.padding(end = WarpTheme.dimensions.space05),
             style = WarpTextStyle.BodyStrong,
             color = WarpTheme.colors.text.link,
-            altText = priceEstimate.altText
+            contentDescription = priceEstimate.altText
         )
         WarpIcon(
             icon = WarpIconResources.info,

@@ -35,7 +35,7 @@ class InsuranceProviderItem(
         InsuranceProviderView(
             option,
             insurancePageState,
-            InsuranceProviderSelection(
+            InsuranceOptionSelectedLambda(
                 onInsuranceSelected,
                 invalidateInsurancePage,
                 this.scope,

@@ -74,7 +74,7 @@ internal class InsuranceTermsItem(
                                 checked = insurancePageState.hasAcceptedTermsAndConditions,
                                 label = "",
                                 labelContent = {
-                                    TermsAndConditionsLabel(textWithLinks, trackPulseEvent, adId)
+                                    InsuranceTermsLinkLambda(textWithLinks, trackPulseEvent, adId)()
                                 },
                             )
                         }

@@ -169,34 +169,34 @@ fun InsuranceContentView(
         horizontalAlignment = Alignment.Start,
     ) {
         item {
-            InsuranceSectionsHeader(sections = sections)
+            InsuranceContentItemLambda(sections)(this)
         }
 
         // Missing sections or providers give an empty list, so only the header and footer items
         // render.
         val options = sections?.providers?.options?.toPersistentList() ?: persistentListOf()
 
-        items(options) { option ->
-            InsuranceItem(
-                option = option,
-                state = insurancePageState,
-                onInsuranceSelected = onInsuranceSelected,
-                invalidateInsurancePage = invalidateInsurancePage,
-                coroutineScope = coroutineScope,
-                lazyListState = lazyListState,
-            )
+        items(options.size) { index ->
+            InsuranceProviderItem(
+                options,
+                insurancePageState,
+                onInsuranceSelected,
+                invalidateInsurancePage,
+                coroutineScope,
+                lazyListState,
+            )(this, index)
         }
 
         // The footer is always the last item, after every option, and also shows when the option
         // list is empty.
         item {
-            InsuranceFooter(
-                state = insurancePageState,
-                sections = sections,
-                trackPulseEvent = trackPulseEvent,
-                adId = adId,
-                onCheckedTermsAndConditions = onCheckedTermsAndConditions,
-            )
+            InsuranceTermsItem(
+                insurancePageState,
+                sections,
+                trackPulseEvent,
+                adId,
+                onCheckedTermsAndConditions,
+            )(this)
         }
     }
 }

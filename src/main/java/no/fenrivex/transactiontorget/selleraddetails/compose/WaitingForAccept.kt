@@ -68,7 +68,7 @@ fun WaitingForAccept(
                 // Tapping the ad summary opens the object page for this ad.
                 getNavigator(context).set(
                     context = context,
-                    screen = GlobalScreens.ObjectPage(adId = data.context.adId),
+                    destination = GlobalScreens.ObjectPage(adId = data.context.adId),
                 )
             }
             HeaderSection(waitingForAccept)
@@ -163,7 +163,7 @@ fun BidItem(
             TextWithHtmlTags(
                 text = bid.amountString,
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space05),
-                textStyle = textStyle,
+                style = textStyle,
             )
 
             if (bid.actions.highestBid != null || bid.actions.firstBid != null) {

@@ -31,7 +31,7 @@ class BuyingActiveTransactionHolder(private val view: View) : RecyclerView.ViewH
                     .set(
                         view.context, TransactionTorgetScreens.BuyerBidDetails(
                             transactionId = transaction.transactionId,
-                            adUrn = transaction.adId
+                            adId = transaction.adId
                         )
                     )
             }

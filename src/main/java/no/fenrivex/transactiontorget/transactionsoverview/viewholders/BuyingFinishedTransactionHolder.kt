@@ -35,7 +35,7 @@ class BuyingFinishedTransactionHolder(val view: View) : RecyclerView.ViewHolder(
                         view.context,
                         TransactionTorgetScreens.BuyerBidDetails(
                             transactionId = transaction.transactionId,
-                            adUrn = transaction.adId
+                            adId = transaction.adId
                         )
                     )
             }

@@ -182,10 +182,10 @@ fun NextButton(
                 contentAlignment = Alignment.Center
             ) {
                 FavoriteButton(
-                    trackingParams = FavoritesTrackingParams(
+                    trackingData = FavoritesTrackingParams(
                         vertical = vertical
                     ),
-                    listingId = item?.id?.toLong() ?: 0L
+                    adId = item?.id?.toLong() ?: 0L
                 )
             }
             FinnButton(

@@ -96,8 +96,8 @@ fun JobProfileHeader(
         // selection made there goes to the default no-op lambda.
         JobMarketFrontBanner(
             name = userJobProfileState.name,
-            totalAds = totalAds,
-            showWorkSituationPicker = true,
+            numberOfAds = totalAds,
+            hasProfile = false,
             onWorkSituationSelected = onWorkSituationSelected
         )
         // IntrinsicSize.Max gives the row the height of its tallest card. Each card's fillMaxSize
@@ -146,7 +146,7 @@ fun JobProfileHeader(
         if (Feature.JOB_MARKETFRONT_SMART_SEARCH.isSupported()) {
             JobMarketSmartSearchButton(
                 modifier = Modifier.padding(vertical = FinnTheme.dimensions.paddingMedium),
-                onClick = {
+                onGoToSmartSearchClick = {
                     context.getNavigator().set(context, GlobalScreens.JobSmartSearch)
                 }
             )
@@ -158,7 +158,7 @@ fun JobProfileHeader(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = FinnTheme.dimensions.paddingMediumSmall),
-                onEmailToggleChange = onEmailToggleChange
+                onToggleChange = onEmailToggleChange
             )
         }
     }
@@ -277,7 +277,7 @@ fun HeaderSalaryDataCard(
             }
             // The currency is fixed to NOK, whatever the device locale is.
             Text(
-                text = GlobalCurrencyFormatter.formatCurrency(salary, currencyCode = "NOK"),
+                text = GlobalCurrencyFormatter.formatCurrency(salary, currencyId = "NOK"),
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMicro),
                 color = FinnTheme.warpColors.text.default,
                 style = FinnTheme.typography.bodyStrong

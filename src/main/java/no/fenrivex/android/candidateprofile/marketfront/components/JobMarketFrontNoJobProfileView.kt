@@ -34,7 +34,7 @@ fun NoJobProfileContent(
         listState = listState,
         discoverViewModel = discoverViewModel,
         request = request,
-        headerItem = {
+        headerContent = {
             NoJobProfileHeader(
                 totalAdsAmount = totalAdsAmount,
                 onGoToSalaryClick = onGoToSalaryClick,
@@ -61,13 +61,13 @@ private fun NoJobProfileHeader(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The banner gets an empty email, local jobs switched off, and totalAdsAmount as the
-        // national count.
+        // The banner gets an empty name, no profile (so it shows the work-situation picker), and
+        // totalAdsAmount as the ad count.
         JobMarketFrontBanner(
-            emailAddress = "",
-            nationalAdsAmount = totalAdsAmount,
-            isLocalJobsSupported = false,
-            onClickWorkSituation = onClickWorkSituation
+            name = "",
+            numberOfAds = totalAdsAmount,
+            hasProfile = false,
+            onWorkSituationSelected = onClickWorkSituation
         )
         HeaderSalaryCard(
             modifier = Modifier.padding(
@@ -82,7 +82,7 @@ private fun NoJobProfileHeader(
             // search screen, so the callback cannot stop the navigation.
             JobMarketSmartSearchButton(modifier = Modifier.padding(
                 vertical = FinnTheme.dimensions.paddingMedium,
-            ), onClick = { onGoToSmartSearchClick(); context.getNavigator().set(context, GlobalScreens.JobSmartSearch) })
+            ), onGoToSmartSearchClick = { onGoToSmartSearchClick(); context.getNavigator().set(context, GlobalScreens.JobSmartSearch) })
         }
     }
 }

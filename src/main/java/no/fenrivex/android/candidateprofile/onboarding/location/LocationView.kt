@@ -95,7 +95,7 @@ fun LocationView(viewModel: LocationViewModel) {
 
         FinnSnackbarHost(
             hostState = viewModel.snackbarHostState,
-            snackbarModifier = Modifier.align(Alignment.BottomCenter)
+            modifier = Modifier.align(Alignment.BottomCenter)
         )
     }
 }

@@ -124,7 +124,7 @@ fun NextRoleView(viewModel: NextRoleViewModel, isOnboarding: Boolean) {
         // Declared last in the Box so that it draws above the form. It is aligned to the bottom
         // edge.
         FinnSnackbarHost(
-            snackBarState = viewModel.snackbarHostState,
+            hostState = viewModel.snackbarHostState,
             modifier = Modifier.align(Alignment.BottomCenter),
         )
     }
@@ -216,8 +216,8 @@ fun NextRole(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(FinnTheme.dimensions.paddingMedium),
-                    onCheckedChange = onEmailToggleChange,
-                    isChecked = true,
+                    onToggleChange = onEmailToggleChange,
+                    checked = true,
                 )
             }
         }

@@ -43,8 +43,8 @@ internal class JobTitleCheckFragment : Fragment() {
                     // args.id becomes its structuredJobTypeId.
                     JobTitleCheckView(
                         viewModel = viewModel,
-                        jobTypeTitle = args.title,
-                        structuredJobTypeId = args.id,
+                        title = args.title,
+                        id = args.id,
                     )
                 }
             }

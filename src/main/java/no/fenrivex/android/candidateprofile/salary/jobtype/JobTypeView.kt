@@ -92,9 +92,9 @@ internal fun JobTypeView(id: Long) {
         sheetElevation = FinnTheme.dimensions.elevationSmall,
         sheetContent = {
             PartTimeTypeContent(
-                onClickContinue = { viewModel.trackPartTimeSelection().run { goToSalaryInfo(context, id, JobType.PART_TIME) } },
-                onClickDismiss = { viewModel.trackHourlyPayStopScreen() },
-                onClickBackToProfile = { goToResultScreen(context) },
+                onClickPartTimeNext = { viewModel.trackPartTimeSelection().run { goToSalaryInfo(context, id, JobType.PART_TIME) } },
+                onClickHourlyPay = { viewModel.trackHourlyPayStopScreen() },
+                onClickEmptyStateNext = { goToResultScreen(context) },
             )
         },
         content = { JobTypeViewContent(id = id, onClickNext = { viewModel.openBottomSheet() }) },

@@ -33,9 +33,9 @@ class SalaryInfoScreen @JsonCreator constructor(@JsonProperty val state: SalaryI
 
         FinnTheme {
             SalaryInfoView(
-                id = state.id,
+                jobProfileId = state.id,
                 jobType = state.jobType,
-                salaryInfoViewModel = viewModel,
+                viewModel = viewModel,
             )
         }
     }

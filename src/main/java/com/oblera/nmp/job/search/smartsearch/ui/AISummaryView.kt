@@ -92,8 +92,8 @@ fun NextButton(
                 // item.id is a String that must parse as a number, since toLong() throws on
                 // anything else. A null item or id falls back to 0L.
                 FavoriteButton(
-                    id = item?.id?.toLong() ?: 0L,
-                    favoritesTrackingParams = FavoritesTrackingParams(
+                    adId = item?.id?.toLong() ?: 0L,
+                    trackingData = FavoritesTrackingParams(
                         vertical = pulseVertical
                     )
                 )

@@ -637,10 +637,9 @@ fun SmartSearchRecommendationItem(
                 }
                 FavoriteButton(
                     modifier = Modifier.align(Alignment.Top),
-                    itemId = item.itemId,
-                    itemType = FavoriteItemType.AD,
-                    isFavorite = false,
-                    trackingParams =
+                    adId = item.itemId,
+                    type = FavoriteItemType.AD,
+                    trackingData =
                         FavoritesTrackingParams(
                             vertical =
                                 PulseVertical(
