@@ -91,12 +91,12 @@ class JobSmartSearchViewModel(
             )
         }
         // This is built after the reduce above, so it reads the updated state. The history holds
-        // only earlier turns, and the new text goes separately as userInput. On the first turn the
+        // only earlier turns, and the new text goes separately as userText. On the first turn the
         // language is still null.
         val inputModel = JobSmartSearchInputModel(
             contextLanguage = state.conversationLanguage,
             history = state.conversationHistory,
-            userInput = input
+            userText = input
         )
         // The input field is cleared after the text has been captured into inputHistory and the
         // request model.
@@ -286,11 +286,11 @@ class JobSmartSearchViewModel(
             }
             else -> {}
         }
-        postSideEffect(JobSmartSearchSideEffect.ChangeAISummaryVisibility(visibility = true))
+        postSideEffect(JobSmartSearchSideEffect.ChangeAISummaryVisibility(isVisible = true))
     }
 
     fun hideAISummary() = intent {
-        postSideEffect(JobSmartSearchSideEffect.ChangeAISummaryVisibility(visibility = false))
+        postSideEffect(JobSmartSearchSideEffect.ChangeAISummaryVisibility(isVisible = false))
     }
 
     /**
@@ -434,7 +434,7 @@ class JobSmartSearchViewModel(
             JobSmartSearchTracking.trackClickViewMoreAdsInListDetailViewSmartSearch(
                 currentIteration = currentIteration,
                 totalIterations = totalIterations,
-                totalNumberClicks = showMoreClickNumber
+                showMoreClickNumber = showMoreClickNumber
             )
         )
     }
