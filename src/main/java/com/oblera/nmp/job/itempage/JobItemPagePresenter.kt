@@ -450,7 +450,7 @@ class JobItemPagePresenter(
         val context = view.context
         val executeAfterLogin = {
             view.context?.apply {
-                linksHelper.openUri(this, uri, trackingContext, spidInfo, auth)
+                linksHelper.openUri(uri, trackingContext, spidInfo, auth)
             }
         }
 
@@ -702,7 +702,7 @@ class JobItemPagePresenter(
 
     fun openSearch(finnUrlSet: MutableFinnUrlSet) {
         view?.context?.apply {
-            linksHelper.openSearch(this, finnUrlSet)
+            linksHelper.openSearch(finnUrlSet)
         }
     }
 
@@ -721,7 +721,7 @@ class JobItemPagePresenter(
         }
 
         view?.context?.apply {
-            linksHelper.openReportScreen(this, spidInfo)
+            linksHelper.openReportScreen(spidInfo)
         }
     }
 

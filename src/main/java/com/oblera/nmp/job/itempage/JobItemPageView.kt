@@ -187,7 +187,7 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
         // duplicate-render guard does not block a later call.
         if (layoutId == -1) {
             showUnsupportedObjectError(
-                fallbackUrl = presenter.getWebUrl(),
+                fallbackUrl = presenter.webUrl,
                 errorCode = 501,
             )
             return

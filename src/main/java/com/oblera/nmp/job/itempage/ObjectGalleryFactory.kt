@@ -14,12 +14,12 @@ class ObjectGalleryFactory (
         val context = parentViewGroup.context
         val gallery = FinnGalleryView(context, null)
 
-        gallery.setCallback(presenter)
+        gallery.callback = presenter
         parentViewGroup.addView(gallery)
 
         // If there is no result or ad type, the gallery keeps its own default for thumbnails.
         presenter.result?.adType?.let { adType ->
-            gallery.isThumbnailGalleryEnabled = shouldShowThumbnailGallery(adType)
+            gallery.setThumbnailGalleryEnabled(shouldShowThumbnailGallery(adType))
         }
 
         gallery.setup(galleryData)

@@ -28,7 +28,7 @@ class SearchResultsImpl(
     metadata: MetaData,
     val promotedResult: CampaignResult?,
     val result: SearchResult,
-    val bannerCells: List<BannerCell>?,
+    bannerCells: List<BannerCell>?,
     val bannerAudienceTrackingData: AdvertisingData?,
 ) : SearchResults(
     intervalList,

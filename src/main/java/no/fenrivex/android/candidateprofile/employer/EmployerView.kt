@@ -80,7 +80,7 @@ class EmployerView @JvmOverloads constructor(
             }
 
             // Picking a suggestion stores its label as the query, replacing what was typed.
-            setOnAutoCompleteSelected {
+            genericAutocompleteView.setOnAutoCompleteSelected {
                 next.isEnabled = true
                 viewModel.saveText(it.label)
             }

@@ -41,7 +41,7 @@ class CPOJobDetailsView(context: Context, attrs: AttributeSet) :
             autocompleteView.next.isEnabled = currentText.isNotEmpty()
         }
 
-        autocompleteView.setOnAutoCompleteSelected {
+        autocompleteView.genericAutocompleteView.setOnAutoCompleteSelected {
             // Picking a suggestion stores its label as the query and enables Next without waiting
             // for a text change.
             viewModel.saveText(it.label)

@@ -13,7 +13,7 @@ class JobLandingScreen : Screen<JobLandingView, JobLandingScreen, ViewPresenter<
      * from this screen's Koin scope.
      */
     private val jobLandingPresenter: ViewPresenter<JobLandingView, JobLandingScreen> by lazy {
-        FlowPresenterWrapper(this, getScope().get<JobLandingPresenter>())
+        FlowPresenterWrapper(this, scope.get<JobLandingPresenter>())
     }
 
     override fun getViewResource(): Int = R.layout.job_landing_view

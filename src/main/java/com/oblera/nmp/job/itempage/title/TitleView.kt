@@ -22,7 +22,7 @@ class TitleView : FinnTextView {
             KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
         }
 
-        isTextIsSelectable = true
+        setTextIsSelectable(true)
         isFocusable = true
     }
 

@@ -85,7 +85,7 @@ class JobResultPageContainerView @JvmOverloads constructor(
         displayModeSubscription?.dispose()
         displayModeSubscription = presenter.toggleModeSubject.subscribe({ display ->
             findViewById<ViewOptionsButton>(R.id.view_options)?.apply {
-                setOnSortButtonClick { showSortingOptions(this) }
+                setOnSortButtonClick { showSortingOptions() }
                 setOnOpenMapButtonClick { openMap?.invoke() }
 
                 presenter.enabledDisplayOptions

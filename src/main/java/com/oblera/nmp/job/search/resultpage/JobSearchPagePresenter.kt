@@ -147,7 +147,7 @@ class JobSearchPagePresenter(
         dialogController.takeView(view)
         view.updateResults(searchResultStateContainer.results, state.error)
 
-        setLastSearchTerm("")
+        lastSearchTerm = ""
 
         if (searchResultStateContainer.results == null) {
             loadRequest(false)
@@ -257,7 +257,7 @@ class JobSearchPagePresenter(
                 is ServerResult.NoContent -> {
                     // No content on a request means there is nothing more to page. Flagging max
                     // page makes onLoadMoreData stop asking and hide the progress.
-                    searchResultStateContainer.results?.isMaxPageNumberReached = true
+                    searchResultStateContainer.results?.maxPageNumberReached = true
                     view?.updateResults(searchResultStateContainer.results, null)
                 }
 
@@ -265,7 +265,7 @@ class JobSearchPagePresenter(
             }
         }
         val disposable = createSearchDisposable(loadNextPage, searchResultStateContainer.results, successData, errorMessage)
-        setSearchResultDisposable(disposable)
+        searchResultDisposable = disposable
     }
 
     override fun onSearchSuccess(newResults: SearchResults?) {

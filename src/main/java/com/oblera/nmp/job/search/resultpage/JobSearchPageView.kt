@@ -260,7 +260,7 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
         recyclerView.setMotionEventSplittingEnabled(false)
 
         val bannerPool = BannerPool(recyclerView.context, presenter, true, false).also {
-            it.setSearchVertical(presenter.state.searchKey.vertical)
+            it.searchVertical = presenter.state.searchKey.vertical
         }
 
         // Initialize recycle view
@@ -411,7 +411,7 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
         }
     }
 
-    private fun cancelLocationRequest() {
+    fun cancelLocationRequest() {
         locationProvider?.let {
             it.clear()
             locationProvider = null
@@ -447,7 +447,7 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
         }
     }
 
-    private fun cleanAdBanners() {
+    fun cleanAdBanners() {
         adapter.cleanAdBanners()
     }
 
@@ -461,7 +461,7 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
 
     fun setError(error: Throwable) {
         hideMoreProgress()
-        resultLayout.error = error
+        resultLayout.setError(error)
     }
 
     private fun updateLayoutManager(results: SearchResults?) {
@@ -579,7 +579,7 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
                 emptyStateConfig = EmptyStateConfig(null, text, null, null)
             }
 
-            val emptyStateLayout = resultLayout.getEmptyStateLayout()
+            val emptyStateLayout = resultLayout.emptyStateLayout
             emptyStateLayout.setEmptyStateConfig(FinnResultLayout.FinnResultLayoutMode.EMPTY, emptyStateConfig)
             resultLayout.setResultMode(FinnResultLayout.FinnResultLayoutMode.EMPTY)
             setNotScrollAppBar()

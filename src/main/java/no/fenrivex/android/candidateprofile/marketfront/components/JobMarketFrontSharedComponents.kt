@@ -50,7 +50,7 @@ fun JobDiscoverContainer(
         }
 
         // Reload recommendations whenever the login state emits
-        discoverViewModel.isLoggedIn().filterNotNull().collect {
+        discoverViewModel.isLoggedIn.filterNotNull().collect {
             // Every non-null login emission reloads with the same request. Null emissions are
             // dropped and trigger nothing.
             discoverViewModel.loadRecommendations(

@@ -239,7 +239,7 @@ fun SchoolSection(
     onTopViewToggled: (showTopView: Boolean) -> Unit = {}
 ) {
     // The question wording depends only on isStudent(); the field below is the same in both cases.
-    val excludeTextSchoolCondition = if (educationState.isStudent()) {
+    val excludeTextSchoolCondition = if (educationState.isStudent) {
         stringResource(R.string.school_question_text_student)
     } else {
         stringResource(R.string.school_question_text)
@@ -294,7 +294,7 @@ fun DegreeSection(
     onTopViewToggled: (showTopView: Boolean) -> Unit = {}
 ) {
     // Same student or non-student wording switch as the school question.
-    val excludeTextDegreeCondition = if (educationState.isStudent()) {
+    val excludeTextDegreeCondition = if (educationState.isStudent) {
         stringResource(R.string.specialisation_question_text_students)
     } else {
         stringResource(R.string.specialisation_question_text)

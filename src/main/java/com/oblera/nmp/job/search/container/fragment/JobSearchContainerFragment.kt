@@ -49,7 +49,7 @@ class JobSearchContainerFragment : ScreenFragment<JobSearchResultPageContainerSt
         get() = if (args.savedSearchId == -1L) null else args.savedSearchId
 
     override fun layoutId(): Int {
-        return layoutResourceProvider.getResultPageContainerScreenViewResource()
+        return layoutResourceProvider.resultPageContainerScreenViewResource
     }
 
     override fun beforeOnViewCreated() {

@@ -62,7 +62,7 @@ public class JobSearchFragment : MasterDetailsScreenFragment<JobSearchPageScreen
                 if (findNavController().currentDestination?.id == R.id.jobSearchContainer) {
                     // The master-detail state is stored before the click event is sent, so it is
                     // in place when the controller handles the event.
-                    setMasterDetailState(presenter.getState())
+                    setMasterDetailState(presenter.state)
                     // toLong throws NumberFormatException if adId is not numeric.
                     scope.get<SearchPageController>().event.send(SearchContainerEvent.OnClick(adId = adId.toLong()))
                 } else {

@@ -149,7 +149,7 @@ fun ConversationScreen(
                     .fillMaxWidth(),
             state = lazyListState,
             // Prevents users from manually scrolling the list while the typewriter effect is shown
-            userScrollEnabled = !state.isTypeWriterEffectToBeShown(),
+            userScrollEnabled = !state.isTypeWriterEffectToBeShown,
         ) {
             // Each row receives the whole history and its own index, so a row can tell whether it
             // is the last entry.
