@@ -370,12 +370,12 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
             progressBarView = getProgressBar(),
             emptyStateLayout = emptyStateLayout,
             config = EmptyStateConfig(
-                iconRes = context.getDrawableCompat(no.fenrivex.styles.R.drawable.ic_empty_state_search),
-                message = context.getString(R.string.job_itempage_ad_not_supported_offer_web_fallback),
-                secondaryMessage = null,
-                primaryButton = ButtonConfig(
-                    label = resources.getString(no.fenrivex.dna.R.string.let_me_see_web_version_instead),
-                    onClick = {
+                icon = context.getDrawableCompat(no.fenrivex.styles.R.drawable.ic_empty_state_search),
+                title = context.getString(R.string.job_itempage_ad_not_supported_offer_web_fallback),
+                description = null,
+                buttonConfig = ButtonConfig(
+                    text = resources.getString(no.fenrivex.dna.R.string.let_me_see_web_version_instead),
+                    clickListener = {
                         auth.openExternalLink(context, fallbackUrl)
                     },
                 ),

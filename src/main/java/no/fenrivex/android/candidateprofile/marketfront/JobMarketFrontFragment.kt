@@ -25,7 +25,7 @@ public class JobMarketFrontFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 FinnTheme {
-                    JobMarketFrontView(viewModel = viewModel)
+                    JobMarketFrontView(jobMarketFrontViewModel = viewModel)
                 }
             }
         }

@@ -24,7 +24,7 @@ fun JobResultImage(resultEntry: SearchResultComposeItem) {
             // Padding comes before size, so the white background reaches space05 beyond the 130×97
             // image on every side. Clip comes last and rounds only the image.
             ImageWithNmpColorPlaceholder(
-                imageUrl = resultEntry.mainImage?.url,
+                url = resultEntry.mainImage?.url,
                 modifier = Modifier
                     .background(
                         color = Color.White,
@@ -38,7 +38,7 @@ fun JobResultImage(resultEntry: SearchResultComposeItem) {
         } else {
             // No contentScale is passed here, so the component's default scaling applies.
             ImageWithNmpColorPlaceholder(
-                imageUrl = resultEntry.mainImage?.url,
+                url = resultEntry.mainImage?.url,
                 modifier = Modifier
                     .size(width = 130.dp, height = 97.dp)
                     .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius3)),

@@ -27,7 +27,7 @@ class JobMapResultItemContentProvider : MapResultItemContentProvider {
             contentPadding = PaddingValues(0.dp),
             elevation = FinnTheme.dimensions.elevationLarge,
         ) {
-            JobListResultItem(item = cell.toSearchResultComposeItem(context), null)
+            JobListResultItem(resultEntry = cell.toSearchResultComposeItem(context), null)
         }
     }
 }

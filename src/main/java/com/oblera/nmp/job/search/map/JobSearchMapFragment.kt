@@ -28,8 +28,8 @@ class JobSearchMapFragment : ScreenFragment<SearchMapState, FinnMapTileView>() {
     override val stateFactory: () -> SearchMapState =
         {
             SearchMapState(
-                params = args.params.value,
-                tab = args.searchKey,
+                paramsState = args.params.value,
+                searchKey = args.searchKey,
             )
         }
 

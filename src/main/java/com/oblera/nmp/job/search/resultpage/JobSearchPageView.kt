@@ -289,7 +289,7 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
                     // empty image URL, yield no requests.
                     if (CommonObjectListUtils.isNormalAdType(viewType)) {
                         val urlString: String? = (adapter.getItem(position) as? SearchQuestCell)?.resultEntry?.image?.url
-                        if (isNotNullOrEmpty(urlString)) listOf(
+                        if (urlString.isNotNullOrEmpty()) listOf(
                             UrlResolver(
                                 urlString,
                                 UrlResolver.AddUrlDim.WIDTH

@@ -33,7 +33,7 @@ class JobProfileComponentsFragment : Fragment() {
                 FinnTheme {
                     // defaultTab comes from navigation arguments and is read when the content is
                     // composed.
-                    JobProfileComponentsView(viewModel = viewModel, defaultTab = args.defaultTab)
+                    JobProfileComponentsView(viewModel = viewModel, tab = args.defaultTab)
                 }
             }
         }

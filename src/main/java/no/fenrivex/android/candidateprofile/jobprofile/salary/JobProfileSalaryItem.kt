@@ -79,7 +79,7 @@ fun JobProfileSalaryItem(
                         onClick = onClickAddSalary,
                         iconConfig = IconConfig(R.drawable.ic_plus),
                         text = stringResource(id = R.string.add_salary_text_button),
-                        style = ButtonStyle.Secondary(buttonSize = ButtonSize.Small)
+                        style = ButtonStyle.Secondary(size = ButtonSize.Small)
                     )
                 }
             }
@@ -254,7 +254,7 @@ fun JobProfileSalaryEmptyState(onClickAddSalary: () -> Unit) {
             onClick = onClickAddSalary,
             text = stringResource(id = R.string.add_salary_text_button),
             iconConfig = IconConfig(R.drawable.ic_plus),
-            style = ButtonStyle.Secondary(buttonSize = ButtonSize.Small)
+            style = ButtonStyle.Secondary(size = ButtonSize.Small)
         )
     }
 }

@@ -18,7 +18,7 @@ data class SalaryEmploymentFragmentArgs(
         // The check uses the declared class, not the value, so a null lastEmployment is still
         // stored under the key.
         if (Parcelable::class.java.isAssignableFrom(LastEmployment::class.java)) {
-            result.putParcelable("lastEmployment", this.lastEmployment)
+            result.putParcelable("lastEmployment", this.lastEmployment as Parcelable?)
         } else if (Serializable::class.java.isAssignableFrom(LastEmployment::class.java)) {
             result.putSerializable("lastEmployment", this.lastEmployment as Serializable?)
         } else {

@@ -134,7 +134,7 @@ fun NavigationView(onClickNext: () -> Unit) {
     ) {
         FinnButton(
             text = stringResource(R.string.next_button_text),
-            onClickAction = onClickNext,
+            onClick = onClickNext,
             style = ButtonStyle.Primary()
         )
     }

@@ -155,7 +155,7 @@ fun PartTimeTypeContent(
             }
             // The selection defaults to ANNUAL_PAY, so pressing next without touching a card calls
             // onClickPartTimeNext.
-            NavigationView(onClick = {
+            NavigationView(onClickNext = {
                 when (type) {
                     PartTimeType.ANNUAL_PAY ->
                         onClickPartTimeNext()

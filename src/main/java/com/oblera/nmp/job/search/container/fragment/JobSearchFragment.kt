@@ -40,7 +40,7 @@ public class JobSearchFragment : MasterDetailsScreenFragment<JobSearchPageScreen
 
         // The map is hidden unless the screen is shown as a side bar
         if (!args.isSideBar) {
-            scope.get<JobSearchResultPageContainerState>().setMap(visible = false)
+            scope.get<JobSearchResultPageContainerState>().isMap = false
         }
     }
 
@@ -53,7 +53,7 @@ public class JobSearchFragment : MasterDetailsScreenFragment<JobSearchPageScreen
     }
 
     public override fun afterOnViewCreated(view: JobSearchPageView) {
-        view.setOnMasterDetailClickListener { adId ->
+        view.onMasterDetailClickListener = { adId ->
             if (onMasterDetailItemClickedListener != null) {
                 onMasterDetailItemClickedListener?.invoke(adId)
             } else {

@@ -53,7 +53,7 @@ class JobSmartSearchConversationItemContent(
             )
             // The error is checked for every item that has a response, not just the last.
             if (state.isErrorMidConversation) {
-                ErrorMidConversation(onRetryClick = onUserRetryLastInputClick)
+                ErrorMidConversation(onRetryLastInputClicked = onUserRetryLastInputClick)
             }
         } else {
             // This also covers a negative index, which never matches a response.

@@ -13,6 +13,6 @@ class JobSmartSearchConversationItemImage(
     fun invoke() {
         // Fit keeps the whole image inside its bounds at its own aspect ratio. No error callback
         // is passed.
-        ImageWithNmpColorPlaceholder(imageUrl, contentScale = ContentScale.Fit, onError = null)
+        ImageWithNmpColorPlaceholder(imageUrl, contentScale = ContentScale.Fit)
     }
 }

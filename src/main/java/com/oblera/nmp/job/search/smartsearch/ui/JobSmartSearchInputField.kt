@@ -43,7 +43,7 @@ fun InputField(
             }
         },
         modifier = modifier,
-        hint = hint,
+        placeholder = hint,
         isError = isOverLimit,
         keyboardOptions = options,
         keyboardActions = actions,

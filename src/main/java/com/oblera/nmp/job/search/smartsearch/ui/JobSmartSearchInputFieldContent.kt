@@ -15,6 +15,6 @@ import com.oblera.nmp.warp.theme.WarpTheme
 internal val sendIconContent: @Composable RowScope.() -> Unit = {
     WarpIcon(
         modifier = Modifier.size(WarpTheme.dimensions.icon.small),
-        resource = WarpIconResources.send,
+        icon = WarpIconResources.send,
     )
 }

@@ -12,7 +12,7 @@ import com.oblera.nmp.warp.theme.WarpResources
  */
 internal val backIconContent: @Composable () -> Unit = {
     WarpIcon(
-        resource = WarpResources.icons.arrowLeft,
+        icon = WarpResources.icons.arrowLeft,
     )
 }
 
