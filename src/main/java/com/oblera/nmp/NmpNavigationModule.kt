@@ -47,6 +47,8 @@ import com.oblera.nmp.mobility.adinput.smidig.guide.GuideFragment
 import com.oblera.nmp.mobility.adinput.smidig.guide.LegacyGuideFragment
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
 import com.oblera.nmp.profile.publicprofile.UserPublicProfileFragment
+import no.fenrivex.android.profile.feedback.dispute.SendTextToTrustFragment
+import no.fenrivex.android.profile.publicprofile.UserPublicProfileFragmentDirections
 import com.oblera.nmp.realestate.adinput.RealEstateAdManagementGraphDirections
 import com.oblera.nmp.realestate.adinput.RealEstateAdinputGraphDirections
 import com.oblera.nmp.realestate.adinput.confirmation.RealEstateConfirmationFragment
@@ -694,6 +696,8 @@ internal fun Context.failToast() = toast("Not implemented!")
 internal fun handleProfile(action: ProfileScreens): NavigationEvent = when (action) {
     is ProfileScreens.UserPublicProfile -> UserPublicProfileFragment.createDeeplink(action.userFinnSdrn).asNavigationResult()
     is ProfileScreens.VerifyUser -> VerifyUserFragment.createDeeplink(action.payload?.contactIndex ?: 0).asNavigationResult()
+    is ProfileScreens.SendTextToTrust -> SendTextToTrustFragment.createDeeplink(action.tradeToken, action.otherUserName).asNavigationResult()
+    is ProfileScreens.PublicFeedbackList -> UserPublicProfileFragmentDirections.toPublicFeedbackList(action.userFinnSdrn).asNavigationResult()
 }
 
 internal fun handleRecommerceEiDVerification(action: RecommerceEiDVerificationScreens): NavigationEvent = when (action) {
@@ -788,6 +792,9 @@ internal fun handleObjectPage(action: GlobalScreensWithMaster): NavigationEvent 
         ).asNavigationResult()
 
         is GlobalScreensWithMaster.SharedFavorites -> ObjectPageContainerFragment.createDeeplinkForTablet(action.adId, masterDetailsType = MasterDetailType.FAVORITES)
+            .asNavigationResult()
+
+        is GlobalScreensWithMaster.Frontpage -> ObjectPageContainerFragment.createDeeplinkForTablet(action.adId, masterDetailsType = MasterDetailType.NONE)
             .asNavigationResult()
     }
 }

@@ -101,6 +101,8 @@ enum class Feature(val spec: FeatureSpec) {
 
     val isVariant: Boolean get() = spec is ExperimentVariantSpec
 
+    fun isChildOf(parent: Feature): Boolean = (spec as? ExperimentVariantSpec)?.parent == parent
+
     /** The name shown in the debug list of features. */
     val displayName: String get() = name
 

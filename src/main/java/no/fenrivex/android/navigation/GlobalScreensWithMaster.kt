@@ -37,4 +37,6 @@ sealed class GlobalScreensWithMaster : NavigationDestination {
     data class MobilitySearch(override val adId: Long) : GlobalScreensWithMaster()
 
     data class ObjectPageWithMaster(override val adId: Long) : GlobalScreensWithMaster()
+
+    data class Frontpage(override val adId: Long, val selectedItem: Int) : GlobalScreensWithMaster()
 }

@@ -49,8 +49,8 @@ fun HybridViewDemoScreen() {
         topBar = {
             ComposeToolbar(
                 title = "HybridView demo",
-                onNavigation = IconItem.GoBack { localContext.navigator.goBack(localContext) },
-                actionButton = IconItem.Filter {
+                leadingIcon = IconItem.GoBack { localContext.navigator.goBack(localContext) },
+                trailingIcon = IconItem.Filter {
                     // show() suspends until the animation ends, so it needs a coroutine. This
                     // scope is cancelled when the screen leaves composition.
                     scope.launch {

@@ -4,6 +4,7 @@ import android.os.Parcelable
 
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.oblera.nmp.foundation.search.actions.feedback.rating.FeedbackState
+import com.oblera.nmp.foundation.search.actions.feedback.searchfeature.SearchFeatureFeedbackView.SearchFeatureFeedbackState
 import com.oblera.nmp.foundation.search.resultpage.SearchPageScreenState
 
 import no.fenrivex.searchdata.SearchHintState
@@ -26,6 +27,7 @@ data class JobSearchPageScreenState(
     override var error: Throwable? = null,
     override var reviewFeedbackState: FeedbackState = FeedbackState.DISMISSED,
     override var ratingFeedbackState: FeedbackState = FeedbackState.DISMISSED,
+    var jobPromoState: SearchFeatureFeedbackState = SearchFeatureFeedbackState.DISMISSED,
 ) : SearchPageScreenState {
     /**
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore it; a copy

@@ -326,14 +326,14 @@ class JobSearchPageView @JvmOverloads constructor(context: Context, attributeSet
             .subscribe({ onRatingFeedbackState(it) },
                 { e -> logError(e, "Failed to get rating FeedbackState") })
 
-        jobPromoState = presenter.searchFeatureFeedbackState
+        jobPromoState = presenter.getSearchFeatureFeedbackState()
             .subscribe({ onJobPromoState(it) },
                 { e -> logError(e, "Failed to get job promo state") })
 
         // Only this stream is moved to the main thread before it touches the adapter. The others
         // are subscribed on whatever scheduler they emit on.
         bannerLayerState =
-            presenter.bannerLayerState
+            presenter.getBannerLayerState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onBannerLayerState(it) },
                     { e -> logError(e, "Failed to get banner layer state") })

@@ -97,7 +97,7 @@ fun EducationView(viewModel: EducationViewModel) {
         )
         // Declared last in the Box so it draws above the form, anchored to the bottom edge.
         FinnSnackbarHost(
-            snackbarHostState = viewModel.snackbarHostState,
+            hostState = viewModel.snackbarHostState,
             modifier = Modifier.align(Alignment.BottomCenter)
         )
     }

@@ -1,5 +1,6 @@
 package no.fenrivex.android.profile.feedback.dispute
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -50,5 +51,14 @@ class SendTextToTrustFragment : Fragment() {
                 }
             )
         }
+    }
+
+    companion object {
+        fun createDeeplink(tradeToken: String, otherUserName: String?): Uri =
+            Uri.Builder()
+                .encodedPath("app://profile/send-text-to-trust")
+                .appendQueryParameter("tradeToken", tradeToken)
+                .apply { if (otherUserName != null) appendQueryParameter("otherUserName", otherUserName) }
+                .build()
     }
 }

@@ -114,7 +114,7 @@ public class JobSearchFragment : MasterDetailsScreenFragment<JobSearchPageScreen
                 arguments =
                     bundleOf(
                         "searchKey" to state.searchKey,
-                        "params" to SearchParams(params = state.params),
+                        "params" to SearchParams(value = state.params),
                         "searchHintState" to state.searchHintState,
                         "isSideBar" to true,
                         "listState" to state.listState,

@@ -137,7 +137,7 @@ class FeedbackListingAdapter(
                     viewModel = item
                     participantView.apply {
                         onUserClicked = clickListener::userClicked
-                        disputeClickListener = clickListener::disputeClicked
+                        setDisputeClickListener(clickListener::disputeClicked)
                         // Captures the item from this bind; rebinding replaces the callback.
                         // Without a feedbackLink the click does nothing.
                         onDeleteReviewClicked = onDeleteReviewClicked@{

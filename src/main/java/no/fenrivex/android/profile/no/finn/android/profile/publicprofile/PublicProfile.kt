@@ -65,7 +65,7 @@ fun UserPublicProfile(
         topBar = {
             ComposeToolbar(
                 title = title,
-                startActionIcon = IconItem.GoBack(onClick = navigateUp)
+                leadingIcon = IconItem.GoBack(onClick = navigateUp)
             )
         },
         content = { innerPadding ->
