@@ -26,7 +26,7 @@ open class FeedbackInputScreen(@JsonProperty val tradeId: String) : ComposeScree
         val context = LocalContext.current
         // remember keeps one lambda instance across recompositions, so FinnFeedbackInput receives
         // a stable callback.
-        val returnToPreviousScreen = remember { { context.navigator.goBack(context) } }
+        val returnToPreviousScreen: () -> Unit = remember { { context.navigator.goBack(context) } }
 
         // Reading .value here makes this content recompose when the token state changes.
         val userToken = produceUserToken(reviewRunwayService).value

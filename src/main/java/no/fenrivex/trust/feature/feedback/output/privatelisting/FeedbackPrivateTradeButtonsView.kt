@@ -19,7 +19,7 @@ class FeedbackPrivateTradeButtonsView : TrustBaseVMView<FeedbackPrivateTradeButt
     val disputeButton: DisputeButtonView by ViewUtil.find(this, R.id.dispute_button)
     private val replyButton: Button by ViewUtil.find(this, R.id.reply_button)
 
-    var onReplyClicked: ((String?, String?) -> Unit)? = null
+    var onReplyClicked: ((String, String?) -> Unit)? = null
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflate(context)

@@ -16,7 +16,7 @@ class FeedbackTradeTitleView : TrustBaseVMView<FeedbackTradeTitleViewModel> {
     private val itemTitleText: TextView by ViewUtil.find(this, R.id.item_title)
     private val tradeDirectionText: TextView by ViewUtil.find(this, R.id.trade_direction)
 
-    var onUserClicked: ((String?) -> Unit)? = null
+    var onUserClicked: ((String) -> Unit)? = null
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflate(context)

@@ -8,7 +8,7 @@ class DisputeButtonView @JvmOverloads constructor(
 		context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ): AppCompatButton(context, attrs, defStyleAttr) {
 
-	var onDisputeClicked: ((String?, String?, String?) -> Unit)? = null
+	var onDisputeClicked: ((String, String?, String?) -> Unit)? = null
 
 	var viewModel: DisputeButtonViewModel? = null
 		set(value) {
@@ -16,7 +16,7 @@ class DisputeButtonView @JvmOverloads constructor(
 				// Clicks are only forwarded once a trade token is known
 				setOnClickListener {
 					value.tradeToken?.let {
-						onDisputeClicked?.invoke(value.tradeToken, value.adId, value.userId)
+						onDisputeClicked?.invoke(it, value.adId, value.userId)
 					}
 				}
 

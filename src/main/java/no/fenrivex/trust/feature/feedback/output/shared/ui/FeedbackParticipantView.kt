@@ -77,9 +77,9 @@ class FeedbackParticipantView : TrustBaseVMView<FeedbackParticipantViewModel> {
     /**
      * Both dispute buttons share one listener, so a click on either reaches the same callback.
      */
-    fun setDisputeClickListener(listener: ((id: String, title: String?, link: String) -> Unit)?) {
-        disputeFeedbackButton.setOnDisputeClicked(listener)
-        disputeReplyButton.setOnDisputeClicked(listener)
+    fun setDisputeClickListener(listener: ((tradeToken: String, adId: String?, userId: String?) -> Unit)?) {
+        disputeFeedbackButton.onDisputeClicked = listener
+        disputeReplyButton.onDisputeClicked = listener
     }
 
     override fun bindViewModel(viewModel: FeedbackParticipantViewModel) {
