@@ -57,7 +57,7 @@ public fun NewMessagingRoot(
                             SingleConversationItemBottomSheet(
                                 item,
                                 showProfile = { adId, interestId ->
-                                    if (item.ad?.isOwner() == true) {
+                                    if (item.ad?.isOwner == true) {
                                         // The true check means ad is non-null, so it can be passed
                                         // on. Owners go to ad management instead of the ad page.
                                         navigateToManageAd(item.ad)
@@ -176,7 +176,7 @@ private fun deleteConversations(
     repository.deleteConversations(
         conversations = conversations,
         onSuccess = {},
-        onFailure = {
+        onError = {
             Toast.makeText(
                 context,
                 context.getString(R.string.delete_conversation_error),

@@ -70,7 +70,7 @@ internal class GalleryView(context: Context, attrs: AttributeSet) : FinnGalleryV
         loadVirtualViewingUrl()
         loadVideoUrl()
 
-        setTrackClickInImageCarousel {
+        trackClickInImageCarousel = {
             UserTracking.trackClickInImageCarousel(presenter.adId.toString(), presenter.result?.pulseVertical().orEmpty())
                 .also(pulseTrackerHelper::track)
         }

@@ -37,7 +37,7 @@ class LegacyObjectPageFragment : ScreenFragment<LegacyObjectPageState, ObjectPag
         super.afterOnViewCreated(view)
         // Resolved on each call, not captured here. The parent must implement ObjectPageContainer
         // or the cast throws.
-        view.getToolbar = { (parentFragment as ObjectPageContainer).getToolbar() }
-        view.getProgressBar = { (parentFragment as ObjectPageContainer).getProgressBar() }
+        view.getToolbar = { (parentFragment as ObjectPageContainer).toolbar }
+        view.getProgressBar = { (parentFragment as ObjectPageContainer).progressBar }
     }
 }

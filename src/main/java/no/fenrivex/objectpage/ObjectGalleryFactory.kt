@@ -15,7 +15,7 @@ class ObjectGalleryFactory(
      */
     fun buildViewHierarchy(galleryData: List<GalleryData>) {
         val view = FinnGalleryView(parentViewGroup.context, null)
-        view.setCallback(presenter)
+        view.callback = presenter
 
         parentViewGroup.addView(view)
 

@@ -71,7 +71,7 @@ import no.fenrivex.nam2data.AggregatedJobAdResponse
 import no.fenrivex.nam2data.Meta
 import no.fenrivex.nam2data.RealestateAdType
 import no.fenrivex.objectpage.description.DescriptionView
-import no.fenrivex.objectpage.job.keyinfo.JobKeyInfoBottomView
+import com.oblera.nmp.job.itempage.job.keyinfo.JobKeyInfoBottomView
 import no.fenrivex.objectpage.motor.MotorPriceView
 import no.fenrivex.objectpage.motor.MotorSalesProcessEntryView
 import no.fenrivex.objectpage.motor.tjm.TjmActions
@@ -228,7 +228,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         // with a link to the web version, reported with code 501, and nothing else is rendered.
         if (layout == -1) {
             showUnsupportedObjectError(
-                fallbackUrl = presenter.getWebUrl(),
+                fallbackUrl = presenter.webUrl,
                 errorCode = 501
             )
             return

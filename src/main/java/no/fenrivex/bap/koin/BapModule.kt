@@ -13,7 +13,7 @@ val bapModule = module {
     factory<RecommerceUseCase> {
         // Used as a value, this when must cover every Flavor, so adding a Flavor requires a branch
         // here.
-        when (Flavor.map(flavor = "finn")) {
+        when (Flavor.map(value = "finn")) {
             Flavor.FINN -> BapUseCaseImpl(get(), get(), get(), get(), get(), get(), get())
             Flavor.TORI, Flavor.DBA, Flavor.BLOCKET -> RecommerceUseCaseImpl(get(), get(), get(), get(), get())
         }

@@ -27,9 +27,9 @@ public class RecommercePreviewUseCase(
 
             // Preview results are always marked Hidden, whatever isLoggedIn is.
             RecommerceResult.RecommercePreview(
-                adId = addReponse.toAd(),
+                ad = addReponse.toAd(),
                 meta = it.meta,
-                pulseVertical = PulseVerticalHelper.verticalFromAdType(it.ad.adViewType),
+                vertical = PulseVerticalHelper.verticalFromAdType(it.ad.adViewType),
                 userVisibility = UserVisibility.Hidden
             )
         }

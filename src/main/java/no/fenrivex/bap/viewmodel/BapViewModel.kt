@@ -305,35 +305,35 @@ class BapViewModel(
             adId = bapScreenState.adId,
             pulseVertical = getPulseVerticalFromAdType(),
             pulseTrackerHelper = pulseTrackerHelper,
-            companyProfileModel = companyProfileModels,
-            externalLink = finnAuth::openExternalLink,
+            companyProfileModels = companyProfileModels,
+            openExternalUrl = finnAuth::openExternalLink,
             openPhoneNumber = { phoneNumber ->
                 bapAd.value.getSuccessOrNull()?.let {
                     _events.tryEmit(
                         BapUiEvent.OpenPhoneNumber(
                             phoneNumber = phoneNumber,
                             adId = it.meta.adId.toString(),
-                            vertical = PulseVerticalHelper.verticalFromAdType(it.ad.adViewType),
+                            pulseVertical = PulseVerticalHelper.verticalFromAdType(it.ad.adViewType),
                             hasExtendedProfile = getHasExtendedProfile(),
                         ),
                     )
                 }
             },
-            trackGotoHomePage = {
+            trackGoToHomePage = {
                 objectPageEventCollector.trackGotoHomepage(
                     adId = bapScreenState.adId,
                 )
             },
             openUri = { uri, context ->
-                _events.tryEmit(BapUiEvent.OpenUri(uriString = uri, context = context))
+                _events.tryEmit(BapUiEvent.OpenUri(uri = uri, trackingContext = context))
             },
             openContact = { index ->
                 val recommerceResult = _bapAd.value.getSuccessOrNull()
                 val myOwnAd = (recommerceResult as? RecommerceResult.Bap)?.isMyOwnAd
-                _events.tryEmit(BapUiEvent.OpenContact(contactIndex = index, myOwnAd = myOwnAd))
+                _events.tryEmit(BapUiEvent.OpenContact(contactIndex = index, isMyOwnAd = myOwnAd))
             },
-            navigateTo = {
-                _events.tryEmit(BapUiEvent.NavigationEvent(screen = it))
+            navigate = {
+                _events.tryEmit(BapUiEvent.NavigationEvent(destination = it))
             },
         )
 
@@ -346,7 +346,7 @@ class BapViewModel(
         // immediately.
         val openAction = { objectPageLinks.openUri(context, uri, trackingContext, spidInfo, finnAuth) }
         if (!spidInfo.isLoggedIn) {
-            session.showLoginDialog(context = context, message = { openAction() })
+            session.showLoginDialog(context = context, callback = { openAction() })
         } else {
             openAction()
         }
@@ -361,7 +361,7 @@ class BapViewModel(
     ) {
         session.showLoginDialog(
             context = context,
-            message = callback,
+            callback = callback,
         )
     }
 

@@ -22,6 +22,7 @@ import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.domain.AdContactConfig
 import no.fenrivex.android.navigation.finnflow.FlowDialogContainerController
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
+import no.fenrivex.android.navigation.finnflow.lazyScreenViewModel
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.networking.NetworkError
 import no.fenrivex.android.profile.navigation.ProfileScreens
@@ -101,7 +102,7 @@ class BapContainerView @JvmOverloads constructor(
         // With Main.immediate, collection starts without re-posting when already on the main
         // thread, so the current ad state is handled during onCreate.
         scope.launch(Dispatchers.Main.immediate) {
-            recommerceViewModel.bapAd.collect { state ->
+            recommerceViewModel.getBapAd().collect { state ->
                 handleResult(state)
             }
         }

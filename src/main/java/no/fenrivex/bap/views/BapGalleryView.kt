@@ -79,7 +79,7 @@ class BapGalleryView(context: Context, attrs: AttributeSet) :
                 bapViewModel.pulseTrackerHelper.track(
                     UserTracking.trackOpenImageGalleryEvent(
                         bapViewModel.bapScreenState.adId.toString(),
-                        bapViewModel.pulseVerticalFromAdType
+                        bapViewModel.getPulseVerticalFromAdType()
                     )
                 )
                 context.getNavigator().set(

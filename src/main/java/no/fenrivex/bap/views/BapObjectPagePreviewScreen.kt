@@ -45,7 +45,7 @@ class BapObjectPagePreviewScreen @JsonCreator constructor(
         scope.declare(internalState)
         val objectPageArgs = ObjectPageArgs(
             adId = state.adId,
-            finnUrl = MutableFinnUrl("${AppEnvironment.apiServer}ad/${state.adId}"),
+            url = MutableFinnUrl("${AppEnvironment.apiServer}ad/${state.adId}"),
             masterDetailType = MasterDetailType.NONE
         )
         scope.declare(objectPageArgs)

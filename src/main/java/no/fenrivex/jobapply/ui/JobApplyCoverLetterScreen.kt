@@ -59,6 +59,9 @@ import no.fenrivex.jobapply.aiapplicationletter.AiApplicationLetterPreviewView
 import no.fenrivex.jobapply.aiapplicationletter.AiAssistantQuickActions
 import no.fenrivex.jobapply.aiapplicationletter.TooltipContent
 import no.fenrivex.jobapply.aiapplicationletter.AiApplicationToggleView
+import no.fenrivex.jobapply.aiapplicationletter.ConversationItem
+import no.fenrivex.jobapply.aiapplicationletter.UserActionItem
+import no.fenrivex.jobapply.aiapplicationletter.isUserInputTextPresent
 import no.fenrivex.jobapply.data.model.AiApplicationLetterQuickAction
 import no.fenrivex.jobapply.data.model.FileSource
 import no.fenrivex.jobapply.ui.components.JobAttachmentsView

@@ -169,7 +169,7 @@ val messagingModule = module {
             ShouldShowMessagingProfileTooltip {
             override fun invoke(): Boolean = "finn" == Flavor.TORI.value
                     && !get<TooltipStorage>().hasSeenTooltip(TooltipType.MESSAGING_PROFILE)
-                    && MessagingFeatureToggles.isProfileEnable()
+                    && MessagingFeatureToggles.isProfileEnable
         }
     }
 

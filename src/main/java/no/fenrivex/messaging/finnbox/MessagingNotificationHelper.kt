@@ -71,8 +71,8 @@ class MessagingNotificationHelper(
         // 3. Combine the output of the two requests into one MessagingNotificationData
         return Single.zip(conversationSingle, messagesResponseSingle) { conversationResponse, messagesResponse ->
             val data = MessagingNotificationData(
-                conversationId = conversationResponse.id ?: "",
-                conversationSubject = conversationResponse.subject,
+                id = conversationResponse.id ?: "",
+                subject = conversationResponse.subject,
                 partnerId = conversationResponse.partnerId,
                 partnerName = conversationResponse.partnerName,
                 partnerImageUrl = conversationResponse.partnerImageUrl
@@ -83,7 +83,7 @@ class MessagingNotificationHelper(
                 // Messages and their attachments keep the order the service returned them in.
                 MessagingNotificationData.Message(
                     text = it.text,
-                    isSender = it.outgoing,
+                    outgoing = it.outgoing,
                     date = it.date,
                     attachments = it.attachments.map { attachment ->
                         MessagingNotificationData.Message.Attachment(

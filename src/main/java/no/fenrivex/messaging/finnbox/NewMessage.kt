@@ -43,13 +43,13 @@ class NewMessage: Payload {
     )
 
     constructor(map: Map<Any, Any>) : this(
-        getLong(map, "timestamp"),
-        map["id"] as? String ?: getString(map, "messageId"),
-        getString(map, "title"),
-        getString(map, "body"),
-        getString(map, "sender"),
-        getString(map, "published"),
-        getString(map, "senderId")
+        map.getLong("timestamp"),
+        map["id"] as? String ?: map.getString("messageId"),
+        map.getString("title"),
+        map.getString("body"),
+        map.getString("sender"),
+        map.getString("published"),
+        map.getString("senderId")
     )
 
     /**

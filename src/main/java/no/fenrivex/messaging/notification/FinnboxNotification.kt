@@ -47,6 +47,7 @@ import no.fenrivex.android.notifications.settings.NotificationConfig
 import no.fenrivex.android.sdk.UrlResolver
 import no.fenrivex.androidutils.ui.Convert
 import no.fenrivex.authdata.SpidInfo
+import no.fenrivex.messaging.finnbox.MessagingNotificationData
 import no.fenrivex.nmpmessaging.data.ConversationRepository
 import no.fenrivex.nmpmessaging.data.services.MessagingConversationService
 import no.fenrivex.userdata.UserProfileData
@@ -122,7 +123,7 @@ class FinnboxNotification : NmpNotification<Inbox>() {
 
     override suspend fun mapToDbModel(result: Inbox): PushMessageDb =
         PushMessageDb(
-            gcmId = result.referenceId,
+            referenceId = result.referenceId,
             adId = result.adId,
             actionUrl = result.actionUrl,
             trackingId = result.trackingId,
@@ -132,10 +133,10 @@ class FinnboxNotification : NmpNotification<Inbox>() {
             caption = result.ui.caption,
             footer = result.ui.footer,
             imageLabel = result.ui.imageLabel,
-            strikeThroughImageLabel = result.ui.strikethroughImageLabel,
+            strikethroughImageLabel = result.ui.strikethroughImageLabel,
             richBody = result.ui.richBody,
             imageUrl = result.ui.imageUrl,
-            type = notificationType,
+            notificationType = notificationType,
             conversationId = result.conversationId
         )
 

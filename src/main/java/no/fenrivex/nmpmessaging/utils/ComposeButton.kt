@@ -37,13 +37,13 @@ import androidx.compose.ui.unit.dp
 private fun ComposeButton() {
     // spacedBy adds paddingMedium only between buttons, not before the first or after the last.
     Column(verticalArrangement = Arrangement.spacedBy(FinnTheme.dimensions.paddingMedium)) {
-        FinnButton(buttonText = "FinnButtonPrimary", buttonStyle = ButtonStyle.Primary(), onClick = {})
-        FinnButton(buttonText = "FinnButtonDestructive", buttonStyle = ButtonStyle.Destructive(), onClick = {})
+        FinnButton(text = "FinnButtonPrimary", style = ButtonStyle.Primary(), onClick = {})
+        FinnButton(text = "FinnButtonDestructive", style = ButtonStyle.Destructive(), onClick = {})
         // The long label lets the ellipsis show when it doesn't fit; Custom takes both colors
         // explicitly.
         FinnButton(
-            buttonText = "FinnButtonCustomTextOverflowEllipsisMightAppear",
-            buttonStyle = ButtonStyle.Custom(
+            text = "FinnButtonCustomTextOverflowEllipsisMightAppear",
+            style = ButtonStyle.Custom(
                 backgroundColor = colorResource(id = R.color.text_on_bright),
                 contentColor = Color(0xFF2EE69F)
             ),
@@ -52,10 +52,10 @@ private fun ComposeButton() {
         // Modifier.align works here only because this is a direct child of the Column; centering
         // shows because MediumWrap sizes the button to its content.
         FinnButton(
-            buttonText = "FinnButtonWrapWidth",
+            text = "FinnButtonWrapWidth",
             iconConfig = IconConfig(R.drawable.ic_alphabetical_sorting),
-            buttonStyle = ButtonStyle.Primary(
-                buttonSize = ButtonSize.MediumWrap
+            style = ButtonStyle.Primary(
+                size = ButtonSize.MediumWrap
             ),
             modifier = Modifier.align(CenterHorizontally),
             onClick = {}
@@ -70,8 +70,8 @@ private fun ComposeButton() {
                 horizontalAlignment = CenterHorizontally
             ) {
                 FinnButton(
-                    buttonText = "PrimarySmall",
-                    buttonStyle = ButtonStyle.Primary(buttonSize = ButtonSize.Small),
+                    text = "PrimarySmall",
+                    style = ButtonStyle.Primary(size = ButtonSize.Small),
                     fillMaxWidth = true,
                     onClick = {}
                 )
@@ -83,17 +83,17 @@ private fun ComposeButton() {
                 horizontalAlignment = CenterHorizontally
             ) {
                 FinnButton(
-                    buttonText = "SecondarySmall",
+                    text = "SecondarySmall",
                     iconConfig = IconConfig(R.drawable.ic_location_pin),
-                    buttonStyle = ButtonStyle.Secondary(buttonSize = ButtonSize.Small),
+                    style = ButtonStyle.Secondary(size = ButtonSize.Small),
                     fillMaxWidth = true,
                     onClick = {}
                 )
             }
         }
-        FinnButton(buttonText = "FinnButtonSecondary", buttonStyle = ButtonStyle.Secondary(), onClick = {})
+        FinnButton(text = "FinnButtonSecondary", style = ButtonStyle.Secondary(), onClick = {})
         // onClick is still required when enabled is false.
-        FinnButton(buttonText = "FinnButton Disabled", enabled = false, buttonStyle = ButtonStyle.Secondary(), onClick = {})
+        FinnButton(text = "FinnButton Disabled", enabled = false, style = ButtonStyle.Secondary(), onClick = {})
     }
 }
 

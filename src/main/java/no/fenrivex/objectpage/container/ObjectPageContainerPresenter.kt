@@ -13,8 +13,8 @@ import no.fenrivex.android.navigation.finnflow.ResultHandler
 import no.fenrivex.android.navigation.finnflow.ViewPresenter
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.networking.NetworkError
-import no.fenrivex.android.search.controller.SearchContainerEvent
-import no.fenrivex.android.search.controller.SearchPageEventController
+import com.oblera.nmp.foundation.search.controller.SearchContainerEvent
+import com.oblera.nmp.foundation.search.controller.SearchPageEventController
 import no.fenrivex.android.ui.util.effects.FinnAnimation
 import no.fenrivex.android.ui.widget.result.EmptyStateLayout
 import no.fenrivex.android.ui.widget.result.showNetworkError
@@ -163,7 +163,7 @@ class ObjectPageContainerPresenter(
     }
 
     private fun initListeners() {
-        searchPageEventController.getContainerEvents()
+        searchPageEventController.containerEvents
             .subscribe {
                 // Only clicks open a new page. Other container events are ignored.
                 when (it) {

@@ -162,7 +162,7 @@ open class FinnGalleryView constructor(
 
         // The "x of y" counter is shown only when there is more than one image.
         imageXOfYCounter.isVisible = adapter.realCount > 1
-        inifitePager.setAdapter(adapter)
+        inifitePager.adapter = adapter
         inifitePager.setOffscreenPageLimit(2)
         // Restores the position remembered by the callback, or starts at the first image.
         inifitePager.setCurrentItem(initialPosition ?: 0, false)

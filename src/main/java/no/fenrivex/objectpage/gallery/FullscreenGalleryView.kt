@@ -99,7 +99,7 @@ class FullscreenGalleryView @JvmOverloads constructor(
     }
 
     private fun setupPagers() {
-        infinitePager.setAdapter(createGalleryAdapter())
+        infinitePager.adapter = createGalleryAdapter()
 
         infinitePager.setOffscreenPageLimit(2)
 

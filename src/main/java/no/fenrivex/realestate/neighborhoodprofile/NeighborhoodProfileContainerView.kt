@@ -77,7 +77,7 @@ open class NeighborhoodProfileContainerView : FrameLayout {
             auth.openExternalLink(context, it)
         }
 
-        neighborhoodCardAdapter.setItems(neighborhoodPresenter.getCardViewModels(neighborhoodProfile))
+        neighborhoodCardAdapter.items = neighborhoodPresenter.getCardViewModels(neighborhoodProfile)
 
         val neighborhoodRecyclerView =
             findViewById<RecyclerView>(R.id.neighborhood_profile_recycler_view)

@@ -272,7 +272,7 @@ public class BapCellGridViewHolder(
                             text = primaryLabel.text
                         )
                     } else {
-                        DefaultBadgeForImages(label = primaryLabel.text)
+                        DefaultBadgeForImages(text = primaryLabel.text)
                     }
                 }
             }

@@ -16,10 +16,10 @@ fun BapResultEntry.isDisposed(): Boolean {
  */
 fun BapResultEntry.getDistanceInMeters(): Int? {
   return distance?.let { distance ->
-    nullIfZeroOrSmaller(distance)?.let { distance -> (distance * 1000).toInt() }
+    distance.nullIfZeroOrSmaller()?.let { distance -> (distance * 1000).toInt() }
   }
 }
 
 fun BapResultEntry.getPrice(): Int? {
-  return nullIfZero(price.amount)
+  return price.amount.nullIfZero()
 }

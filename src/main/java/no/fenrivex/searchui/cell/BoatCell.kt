@@ -15,23 +15,23 @@ class BoatCell(override val resultEntry: BoatResultEntry, override val isPromote
   override val viewType = 9
 
   override fun toSearchResultComposeItem(context: Context): SearchResultComposeItem = resultEntry.run {
-    val ribbon = createRibbon(resultEntry, isPromoted, promotedLabel, context)
+    val ribbon = resultEntry.createRibbon(isPromoted, promotedLabel, context)
     // Order is year, length, price; a zero or missing value drops its label instead of showing
     // "0".
     val labels = listOfNotNull(
-      nullIfZero(year)?.toString(),
-      nullIfZero(length)?.let { context.getString(R.string.result_feet, it.toString()) },
-      nullIfZero(price.amount)?.let { it.formatBrandCurrency() }
+      year.nullIfZero()?.toString(),
+      length.nullIfZero()?.let { context.getString(R.string.result_feet, it.toString()) },
+      price.amount.nullIfZero()?.let { it.formatBrandCurrency() }
     )
     // Zero max speed and width are passed as null, so no "0 knots" or "0 cm" entry is rendered.
     val description = DottedListBuilder()
       .add(dealerSegment)
       .add(motorFuel)
       .add(motorType)
-      .add(nullIfZero(maxSpeed)?.let { context.getString(R.string.result_knots, it.toString()) })
-      .add(nullIfZero(width)?.let { context.getString(R.string.result_width_cm, it.toString()) })
+      .add(maxSpeed.nullIfZero()?.let { context.getString(R.string.result_knots, it.toString()) })
+      .add(width.nullIfZero()?.let { context.getString(R.string.result_width_cm, it.toString()) })
       .build()
-    val secondaryRibbon = createSecondaryRibbon(resultEntry, context)
+    val secondaryRibbon = resultEntry.createSecondaryRibbon(context)
 
     SearchResultComposeItem(
       adId = adId,

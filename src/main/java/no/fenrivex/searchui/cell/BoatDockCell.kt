@@ -12,13 +12,13 @@ class BoatDockCell(override val resultEntry: BoatResultEntry, override val isPro
   override val viewType = 11
 
   override fun toSearchResultComposeItem(context: Context): SearchResultComposeItem = resultEntry.run {
-    val ribbon = createRibbon(resultEntry, isPromoted, promotedLabel, context)
+    val ribbon = resultEntry.createRibbon(isPromoted, promotedLabel, context)
     // Only width and price are shown; either is left out when zero or missing.
     val labels = listOfNotNull(
-      nullIfZero(width)?.let { context.getString(R.string.result_cm, it.toString()) },
-      nullIfZero(price.amount)?.let { it.formatBrandCurrency() }
+      width.nullIfZero()?.let { context.getString(R.string.result_cm, it.toString()) },
+      price.amount.nullIfZero()?.let { it.formatBrandCurrency() }
     )
-    val secondaryRibbon = createSecondaryRibbon(this, context)
+    val secondaryRibbon = this.createSecondaryRibbon(context)
 
     SearchResultComposeItem(
       adId = adId,

@@ -13,12 +13,12 @@ class BoatMotorCell(override val resultEntry: BoatResultEntry, override val isPr
   override val viewType = 10
 
   override fun toSearchResultComposeItem(context: Context): SearchResultComposeItem = resultEntry.run {
-    val ribbon = createRibbon(resultEntry, isPromoted, promotedLabel, context)
+    val ribbon = resultEntry.createRibbon(isPromoted, promotedLabel, context)
     val labels = listOfNotNull(
       NumberUtils.formatNumberNullDigits(motorSize).ifBlank { null }?.let { context.getString(R.string.result_horsepower, it) },
-      nullIfZero(price.amount)?.let { it.formatBrandCurrency() }
+      price.amount.nullIfZero()?.let { it.formatBrandCurrency() }
     )
-    val bottomRightTag = createSecondaryRibbon(resultEntry, context)
+    val bottomRightTag = resultEntry.createSecondaryRibbon(context)
 
     SearchResultComposeItem(
       adId = adId,

@@ -37,8 +37,8 @@ class JobCell(override val resultEntry: JobResultEntry, override val isPromoted:
 
     // Aggregated job searches get no top ribbon, an aggregated bottom ribbon and highlighted
     // labels.
-    val ribbon = if (mainSearchKey == SearchKey.SEARCH_ID_JOB_AGGREGATED) null else createRibbon(this, isPromoted, promotedLabel, context)
-    val secondaryRibbon = if (mainSearchKey == SearchKey.SEARCH_ID_JOB_AGGREGATED) createAggregatedRibbon(this) else createSecondaryRibbon(this, context)
+    val ribbon = if (mainSearchKey == SearchKey.SEARCH_ID_JOB_AGGREGATED) null else this.createRibbon(isPromoted, promotedLabel, context)
+    val secondaryRibbon = if (mainSearchKey == SearchKey.SEARCH_ID_JOB_AGGREGATED) this.createAggregatedRibbon() else this.createSecondaryRibbon(context)
 
     SearchResultComposeItem(
       adId = adId,

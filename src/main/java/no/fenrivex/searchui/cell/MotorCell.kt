@@ -54,13 +54,12 @@ class MotorCell(
             totalPrice = additionalDetails,
             additionalDetails = null,
             organisationName = resultEntry.organisationName,
-            topRightIcon = createRibbon(
-                resultEntry = resultEntry,
+            topRightIcon = resultEntry.createRibbon(
                 isPromoted = isPromoted,
-                promotedText = promotedLabel,
+                promotedLabel = promotedLabel,
                 context = context,
             ),
-            topLeftIcon = createSecondaryRibbon(resultEntry, context),
+            topLeftIcon = resultEntry.createSecondaryRibbon(context),
             isPromoted = isPromoted
         )
     }

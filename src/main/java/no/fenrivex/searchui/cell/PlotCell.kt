@@ -52,10 +52,9 @@ class PlotCell(
             additionalDetails = null,
             viewingTimes = resultEntry.viewingTimes,
             organisationName = resultEntry.organisationName,
-            topRightIcon = createRibbon(
-                resultEntry = resultEntry,
+            topRightIcon = resultEntry.createRibbon(
                 isPromoted = isPromoted,
-                promotedText = promotedLabel,
+                promotedLabel = promotedLabel,
                 context = context,
             ),
             topLeftIcon = null,

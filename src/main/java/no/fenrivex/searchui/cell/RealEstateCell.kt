@@ -97,10 +97,9 @@ open class RealEstateCell(
             additionalDetails = additionalDetails,
             organisationName = resultEntry.organisationName,
             viewingTimes = resultEntry.viewingTimes,
-            topRightIcon = createRibbon(
-                resultEntry = resultEntry,
+            topRightIcon = resultEntry.createRibbon(
                 isPromoted = isPromoted,
-                promotedText = promotedLabel,
+                promotedLabel = promotedLabel,
                 context = context,
             ),
             topLeftIcon = null,

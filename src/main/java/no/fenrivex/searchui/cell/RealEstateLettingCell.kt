@@ -83,8 +83,7 @@ class RealEstateLettingCell(
 			image = resultEntry.image,
 			imageUrls = resultEntry.imageUrls,
 			logo = resultEntry.logo?.url,
-			ribbon = createRibbon(
-				resultEntry = resultEntry,
+			ribbon = resultEntry.createRibbon(
 				isPromoted = isPromoted,
 				promotedLabel = promotedLabel,
 				context = context

@@ -109,8 +109,7 @@ class RealEstateProjectCell(
 			image = resultEntry.image,
 			imageUrls = resultEntry.imageUrls,
 			logo = resultEntry.logo?.url,
-			ribbon = createRibbon(
-				resultEntry = resultEntry,
+			ribbon = resultEntry.createRibbon(
 				isPromoted = isPromoted,
 				promotedLabel = promotedLabel,
 				context = context

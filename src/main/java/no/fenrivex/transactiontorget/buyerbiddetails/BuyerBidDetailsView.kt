@@ -153,7 +153,7 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 					bidMadeView.setData(
 						cancelBid,
 						detailsData.context.adId,
-						onCancelBid = { presenter.cancelBid(detailsData.context.transactionId) })
+						cancel = { presenter.cancelBid(detailsData.context.transactionId) })
 				}
 				stateContainer.addView(bidMadeView)
 			}

@@ -1028,7 +1028,7 @@ private fun BuyerStatusScreenPreview() {
                             StartDispute(
                                 actions =
                                     StartDisputeAction(
-                                        startDispute =
+                                        raiseDispute =
                                             Action(
                                                 text = "Vi trenger hjelp fra kundeservice",
                                                 confirmation =
@@ -1058,7 +1058,7 @@ private fun BuyerStatusScreenPreview() {
                                 logoText = "TILLIT",
                                 actions =
                                     InsuranceInfoBoxActions(
-                                        link = Action("Gå til Tillit.no"),
+                                        goToInsuranceCompany = Action("Gå til Tillit.no"),
                                     ),
                             ),
                         itemDelivered =
@@ -1148,7 +1148,7 @@ private fun BuyerStatusScreenPreview() {
                         support =
                             Support(
                                 title = "Support",
-                                actions =
+                                supportActions =
                                     SupportActions(
                                         helpCenter =
                                             Action(

@@ -418,7 +418,7 @@ private fun setupServiceInfo(
     ).text =
         serviceInfo.text
     serviceInfoExpandableLayout.findViewById<TimelineView>(R.id.service_info_timeline)
-        .setContent(TimelineContent(timelineSteps, TimelineStyle.TJT_COMPACT))
+        .content = TimelineContent(timelineSteps, TimelineStyle.TJT_COMPACT)
     serviceInfoExpandableLayout.findViewById<TextView>(R.id.service_info_link).apply {
         text = serviceInfo.actions.moreInfo.text
         // A tap does nothing when the link is null.

@@ -57,11 +57,11 @@ class SuggestShippingView(context: Context, attr: AttributeSet) : FrameLayout(co
      * context has none.
      */
     private val repository by lazy {
-        getKoinScope(context)?.get<TjtRepository>() ?: KoinPlatformTools.defaultContext()
+        context.getKoinScope()?.get<TjtRepository>() ?: KoinPlatformTools.defaultContext()
             .get().scopeRegistry.rootScope.get<TjtRepository>()
     }
     private val finnAuth by lazy {
-        getKoinScope(context)?.get<FinnAuth>() ?: KoinPlatformTools.defaultContext()
+        context.getKoinScope()?.get<FinnAuth>() ?: KoinPlatformTools.defaultContext()
             .get().scopeRegistry.rootScope.get<FinnAuth>()
     }
 

@@ -56,7 +56,7 @@ class CommonAdLinksView(context: Context, attributeSet: AttributeSet? = null) :
         } else {
             presenter.onLinkClick(
                 url = adLink.uri,
-                view = this,
+                clickedView = this,
                 trackingContext = TrackingContext(mapOf("name" to adLink.identifier))
             )
         }

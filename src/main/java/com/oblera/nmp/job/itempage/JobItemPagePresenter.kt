@@ -535,12 +535,11 @@ class JobItemPagePresenter(
             if (networkError.code == HttpURLConnection.HTTP_NOT_IMPLEMENTED) {
                 it.showUnsupportedObjectError(webUrl, networkError.code)
             } else {
-                showNetworkError(
-                    view = it,
+                it.showNetworkError(
                     error = networkError,
-                    onRetryAction = ::load,
-                    progress = it.getProgressBar(),
-                    emptyState = it.emptyStateLayout
+                    retryLoad = ::load,
+                    progressBar = it.getProgressBar(),
+                    emptyStateLayout = it.emptyStateLayout
                 )
             }
         }

@@ -367,9 +367,9 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
         errorCode: Int,
     ) {
         showError(
-            progressBarView = getProgressBar(),
+            progressBar = getProgressBar(),
             emptyStateLayout = emptyStateLayout,
-            config = EmptyStateConfig(
+            errorConfig = EmptyStateConfig(
                 icon = context.getDrawableCompat(no.fenrivex.styles.R.drawable.ic_empty_state_search),
                 title = context.getString(R.string.job_itempage_ad_not_supported_offer_web_fallback),
                 description = null,

@@ -221,7 +221,7 @@ class CompositeResultUseCase(
      */
     private fun Response<MobilityAdResponse>.getOrgDetails(): Single<Response<OrgDetails>>? {
         val mobilityMeta = this.body()?.meta
-        return if (mobilityMeta != null && mobilityMeta.isOrganisation()) {
+        return if (mobilityMeta != null && mobilityMeta.isOrganisation) {
             val ownerId = mobilityMeta.ownerId
             orgDetailsService.get(ownerId).retry(1)
         } else {

@@ -10,7 +10,6 @@ open class Nam2DataProviderImpl : Nam2DataContainer {
      * replays it to later subscribers.
      */
     private val adViewResultObservable: MaybeSubject<AdViewData> = MaybeSubject.create()
-    public override fun getAdViewResultSubject(): MaybeSubject<AdViewData> {
-        return adViewResultObservable
-    }
+    public override val adViewResultSubject: MaybeSubject<AdViewData>
+        get() = adViewResultObservable
 }

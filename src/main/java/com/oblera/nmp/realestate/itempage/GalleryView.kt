@@ -102,7 +102,7 @@ internal class GalleryView(context: Context, attrs: AttributeSet) :
         loadVirtualViewingUrl()
         loadVideoUrl()
 
-        setTrackClickInImageCarousel {
+        trackClickInImageCarousel = {
             pulseTrackerHelper.track(
                 UserTracking.trackClickInImageCarousel(
                     presenter.adId.toString(),

@@ -11,7 +11,7 @@ class ObjectGalleryFactory(private val presenter: RealestateItemPagePresenter, p
      */
     fun buildViewHierarchy(galleryData: List<GalleryData>) {
         val view = FinnGalleryView(parentViewGroup.context, null)
-        view.setCallback(presenter)
+        view.callback = presenter
         parentViewGroup.addView(view)
         // Without a known ad type the view keeps its own thumbnail default.
         presenter.result?.adType?.let { adType ->

@@ -519,7 +519,7 @@ class RealestateItemPageView(
             auth.openExternalLink(context, it)
         }
 
-        val companyProfileViewModel = presenter.getCompanyProfileViewModel()
+        val companyProfileViewModel = presenter.companyProfileViewModel
 
         // An extended profile takes precedence over a basic one. With neither, only the useful
         // links are rendered.

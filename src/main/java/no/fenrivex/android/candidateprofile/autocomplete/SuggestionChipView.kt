@@ -22,17 +22,17 @@ fun SuggestionChipView(selectedChips: List<ChipItem>, suggestionChips: List<Chip
     // animateContentSize smooths the height change as groups appear or disappear.
     Column(Modifier.animateContentSize()) {
         if (selectedChips.isNotEmpty()) {
-            // Selected chips pass showButton and isSelected. Both groups share onChipSelected, so
+            // Selected chips pass isCloseVisible and isSelected. Both groups share onChipSelected, so
             // the callback does not say which group was tapped.
             ChipGroup(
                 modifier = Modifier.padding(
                     horizontal = FinnTheme.dimensions.paddingMedium,
                     vertical = FinnTheme.dimensions.paddingSmall
                 ),
-                items = selectedChips,
-                showButton = true,
+                chips = selectedChips,
+                isCloseVisible = true,
                 isSelected = true,
-                onChipSelected = onChipSelected
+                onSelectedChanged = onChipSelected
             )
         }
 
@@ -63,8 +63,8 @@ fun SuggestionChipView(selectedChips: List<ChipItem>, suggestionChips: List<Chip
                     horizontal = FinnTheme.dimensions.paddingMedium,
                     vertical = FinnTheme.dimensions.paddingSmall
                 ),
-                items = suggestionChips,
-                onChipSelected = onChipSelected
+                chips = suggestionChips,
+                onSelectedChanged = onChipSelected
             )
         }
     }

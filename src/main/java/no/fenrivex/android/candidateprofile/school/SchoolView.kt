@@ -92,7 +92,7 @@ class SchoolView(context: Context, attrs: AttributeSet) : LinearLayout(context, 
             // Next stays disabled while the query is empty.
             autocompleteView.next.isEnabled = query.isNotEmpty()
         }
-        autocompleteView.setOnAutoCompleteSelected { searchItem: SearchItem ->
+        autocompleteView.onAutoCompleteSelected = { searchItem: SearchItem ->
             autocompleteView.next.isEnabled = true
             viewModel.saveText(searchItem.label)
         }

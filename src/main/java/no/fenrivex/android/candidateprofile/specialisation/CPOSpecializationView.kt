@@ -80,7 +80,7 @@ class CPOSpecializationView(context: Context, attrs: AttributeSet) :
             autocompleteView.next.isEnabled = query.isNotEmpty()
         }
         // A picked suggestion always counts as valid input, even before the text listener fires.
-        autocompleteView.setOnAutoCompleteSelected { item ->
+        autocompleteView.onAutoCompleteSelected = { item ->
             autocompleteView.next.isEnabled = true
             viewModel.saveText(item.label)
         }

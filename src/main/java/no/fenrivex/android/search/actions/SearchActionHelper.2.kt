@@ -179,7 +179,7 @@ class SearchActionHelper(private val userPreferences: UserPreferences) {
         // This is computed once so the header, the extra feed cells and the footer all agree.
         val shouldShowEndOfSearchFiksFerdigFeed = shouldShowEndOfSearchFiksFerdigFeed(searchResults)
         if (shouldEnableBanners) {
-            searchResults?.topBannerCells?.let { populateCategoryMetadata(it, searchResults) }
+            searchResults?.topBannerCells?.let { it.populateCategoryMetadata(searchResults) }
             // The header index equals the banner count, so it lands right after the banners. With
             // 3 banners it sits at index 3, followed by the flattened results.
             val topBannerLayer = RawLayer(searchResults?.topBannerCells ?: emptyList())

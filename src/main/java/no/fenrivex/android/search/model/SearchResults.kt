@@ -36,7 +36,7 @@ data class SearchResults(
      * Evaluated once at construction. Replacing metadata_ in mergeData does not recompute it.
      */
     val supportsSave: Boolean =
-        metadata.isSavableSearch && !searchKey.isFilterlessUnsaveableOrgSearch(
+        metadata.isSavableSearch() && !searchKey.isFilterlessUnsaveableOrgSearch(
             metadata.params ?: emptyMap()
         )
     val resultNumber
@@ -116,7 +116,7 @@ data class SearchResults(
             }
         }
 
-        maxPageNumberReached = result.metadata.isEndOfPaging
+        maxPageNumberReached = result.metadata.isEndOfPaging()
     }
 
     val endOfSearchFeed get() = endOfSearchFeed_

@@ -111,7 +111,7 @@ class ResultPageContainerPresenter(
         get() = AppEnvironment.isTablet()
 
     val searchResults: SearchResults?
-        get() = searchResultStateContainer.getResults()
+        get() = searchResultStateContainer.results
 
     override fun takeView(view: ResultPageContainerView) {
         this.view = view
@@ -520,7 +520,7 @@ class ResultPageContainerPresenter(
                 .newSaveSearch(
                     savedSearch,
                     onSuccess = { showSavedSearchSnackbar() },
-                    onErrorUIHandler = { showSavedSearchErrorSnackbar() },
+                    onError = { showSavedSearchErrorSnackbar() },
                 )
         }.addTo(disposables)
     }
@@ -536,7 +536,8 @@ class ResultPageContainerPresenter(
         mailChecked: Boolean,
         notificationCenterChecked: Boolean
     ) {
-        val notifications = listOf<Notification>().createNotificationList(
+        val notifications = createNotificationList(
+            listOf<Notification>(),
             pushChecked,
             mailChecked,
             notificationCenterChecked
@@ -619,8 +620,8 @@ class ResultPageContainerPresenter(
         notificationCenterIsChecked: Boolean,
         title: String
     ) {
-        val notificationsList = listOf<Notification>()
-            .createNotificationList(
+        val notificationsList = createNotificationList(
+                listOf<Notification>(),
                 pushIsChecked,
                 mailIsChecked,
                 notificationCenterIsChecked

@@ -106,7 +106,7 @@ open class ResultPageContainerScreen : Screen<ResultPageContainerView, ResultPag
             selectedSort = selectedSort,
             filterIsVisible = filterIsVisible,
             showBottombar = showBottombar,
-            isMapScreen = resultScreen is SQResultMapScreen
+            isMap = resultScreen is SQResultMapScreen
         )
     }
 
@@ -150,8 +150,8 @@ open class ResultPageContainerScreen : Screen<ResultPageContainerView, ResultPag
                 SearchScreens.SearchMap(
                     params = state.params.toMap(),
                     searchKey = state.searchKey,
-                    showBottombar = false,
-                    filterSelectionScopeId = filterSelectionScopeId
+                    showBottomBar = false,
+                    scopeId = filterSelectionScopeId
                 )
             )
         }

@@ -235,7 +235,7 @@ class ResultPageContainerView @JvmOverloads constructor(
         }
 
         if (presenter.isTablet) {
-            popupWindow = view.context.showListPopup(view = sortingView, anchorView = view)
+            popupWindow = showListPopup(view.context, sheetView = sortingView, anchor = view)
         } else {
             sortingBottomSheet.setContentView(sortingView)
             // The content's parent exists only after setContentView, and that parent is the view
@@ -311,12 +311,11 @@ class ResultPageContainerView @JvmOverloads constructor(
         val vertical = presenter.searchResults?.metadata?.tracking?.vertical
         SearchTracking.trackClickOnSaveSearch(
             context = context,
-            pulseVertical = PulseVerticalHelper.verticalFromSearchKey(presenter.searchKey),
-            vertical = vertical
+            vertical = PulseVerticalHelper.verticalFromSearchKey(presenter.searchKey),
+            trackingVertical = vertical
         )
         val saveSearchBottomSheetState = SaveSearchBottomSheetState(name ?: "", true, false, true)
-        saveSearchBottomSheetDialog = saveNewSearchBottomSheet(
-            context,
+        saveSearchBottomSheetDialog = context.saveNewSearchBottomSheet(
             saveSearchBottomSheetState,
             { name, push, email, nc ->
                 presenter.saveNewSearch(name, push, email, nc)

@@ -321,7 +321,7 @@ class SearchAdapter(
                             title = it.title,
                             products = products,
                             button = it.button,
-                            onButtonClicked = { url ->
+                            onLinkClicked = { url ->
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                                 ActivityUtils.safeStartActivity(composeView.context, intent)
                             },
@@ -367,7 +367,7 @@ class SearchAdapter(
     fun setResult(searchResults: SearchResults?) {
         // Null results give zero hits, no more data and an empty cell list.
         hits = searchResults?.resultNumber ?: 0
-        hasMore = searchResults?.isMoreDataAvailable == true
+        hasMore = searchResults?.isMoreDataAvailable() == true
 
         // Cells
         val cells = searchResults?.withUniqueCells()?.cells ?: emptyList()

@@ -562,7 +562,7 @@ class SearchPagePresenter(
     }
 
     fun onLoadMoreData() {
-        val shouldLoadMore = searchResultsContainer.results?.isMoreDataAvailable ?: false
+        val shouldLoadMore = searchResultsContainer.results?.isMoreDataAvailable() ?: false
         // The feed is loaded at most once per result set, because the stored feed is no longer
         // null after a successful load.
         val shouldLoadEndOfSearchFiksFerdigFeed = shouldShowEndOfSearchFiksFerdigFeed() && searchResultsContainer.results?.endOfSearchFeed == null
@@ -622,7 +622,7 @@ class SearchPagePresenter(
                     is ServerResult.Success -> {
                         // Fewer than 6 items hides the feed's header and footer instead of showing
                         // a short feed.
-                        if (result.searchResults.size >= 6) {
+                        if (result.searchResults.size() >= 6) {
                             searchResultsContainer.results?.addEndOfSearchFeed(result.searchResults)
                             view?.context?.let {
                                 SearchTracking.trackShowFiksFerdigFeed(it, pulseData())
@@ -747,7 +747,7 @@ class SearchPagePresenter(
             searchResultsContainer.results = when {
                 // An existing but empty result set is replaced rather than merged, so the first
                 // non-empty page sets the metadata.
-                searchResultsContainer.results == null || searchResultsContainer.results!!.size == 0 -> newResults
+                searchResultsContainer.results == null || searchResultsContainer.results!!.size() == 0 -> newResults
                 else -> searchResultsContainer.results!!.mergeData(newResults)
             }
             state.results = searchResultsContainer.results
@@ -1179,7 +1179,7 @@ class SearchPagePresenter(
                                         // not shown.
                                         return@map false
                                     } else {
-                                        if (results != null && results.size != 0) {
+                                        if (results != null && results.size() != 0) {
                                             return@map isOneTimeSearch && isSaveEnabled(results)
                                         } else {
                                             // With no results, or a failed saved search lookup and

@@ -49,7 +49,7 @@ class SearchPageScreen : Screen<SearchPageView, SearchPageScreen, ViewPresenter<
         // The copy starts without the other screen's hint state or initial display; params are
         // copied into a new map rather than shared.
         state = SearchPageScreenState(
-            isSideSearch = isSideBar,
+            isSideBar = isSideBar,
             searchKey = other.state.searchKey,
             params = other.state.params.toMap()
         ).apply {

@@ -313,7 +313,7 @@ class SearchPageView @JvmOverloads constructor(
             presenter = presenter,
             display = display,
             bannerPool = bannerPool,
-            isWideScreen = presenter.isSideBar(),
+            isWideScreen = presenter.isSideBar,
             onMasterDetailClickListener = { onMasterDetailClickListener.invoke(it.toString()) }
         )
 
@@ -321,7 +321,7 @@ class SearchPageView @JvmOverloads constructor(
             recyclerView,
             bannerPool,
             adapter,
-            presenter.isSideBar()
+            presenter.isSideBar
         )
 
         val poolSize = 6
@@ -409,7 +409,7 @@ class SearchPageView @JvmOverloads constructor(
         if (Flavor.fromBuildConfig() != Flavor.TORI) return
         // A null containerState fails both comparisons, so no tooltip is shown.
         if (presenter.containerState?.filterAutoShow == false && presenter.containerState?.filterIsVisible == true) {
-            if (context.canShowFilterTooltipBasedOnDateRules()) {
+            if (canShowFilterTooltipBasedOnDateRules(context)) {
                 // An existing tooltip is removed first, so repeated vertical emissions never stack
                 // tooltips.
                 filterTooltip?.let { removeFilterTooltip() }
@@ -533,7 +533,7 @@ class SearchPageView @JvmOverloads constructor(
         results?.run {
             val vertical = searchKey.vertical
             val display = presenter.display
-            val columns = getColumns(display, vertical, presenter.isSideBar())
+            val columns = getColumns(display, vertical, presenter.isSideBar)
             val layoutManager = getLayoutManager(columns)
             val decor = getDecor(display, vertical)
 

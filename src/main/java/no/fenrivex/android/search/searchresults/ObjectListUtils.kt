@@ -84,8 +84,8 @@ object ObjectListUtils {
                 val cell = data as SearchQuestCell
                 val elevation = FinnTheme.dimensions.elevationLarge
                 RealEstateSmall(
-                    searchResultItem = cell.toSearchResultComposeItem(context),
-                    contentPadding = PaddingValues(0.dp),
+                    resultEntry = cell.toSearchResultComposeItem(context),
+                    values = PaddingValues(0.dp),
                     elevation = elevation,
                     onClick = onClick
                 )
@@ -96,9 +96,9 @@ object ObjectListUtils {
                 val elevation = FinnTheme.dimensions.elevationLarge
                 SearchResultCard(
                     onClick = onClick,
-                    contentPadding = PaddingValues(0.dp),
+                    values = PaddingValues(0.dp),
                     elevation = elevation,
-                    innerContent = {
+                    content = {
                         ListResultItem(cell.toSearchResultComposeItem(context), null)
                     }
                 )

@@ -564,11 +564,11 @@ enum class SortType(val visible: Boolean) {
                     SEARCH_ID_AGRICULTURE_TRACTOR,
                     SEARCH_ID_AGRICULTURE_TOOL
                 ) -> Sort(
-                    sortType = RELEVANCE,
+                    sort = RELEVANCE,
                     searchKey = searchKey
                 )
                 else -> Sort(
-                    sortType = PUBLISHED_DESC,
+                    sort = PUBLISHED_DESC,
                     searchKey = searchKey
                 )
             }

@@ -39,7 +39,7 @@ fun Address(modifier: Modifier = Modifier, location: AdLocation?, onOpenMapClick
  * A null result here hides the Address button.
  */
 fun AdLocation.getPostalCodeAndArea(): String? {
-    return postalCode.postalCodeAndArea(postalName)
+    return postalCodeAndArea(postalCode, postalName)
 }
 
 

@@ -70,13 +70,13 @@ fun ProfileAnchor(
             Box(modifier = modifier) {
                 // There is no bottom padding, so whatever follows sets the gap below the card.
                 ProfileCard(
-                    contentPadding = PaddingValues(
+                    values = PaddingValues(
                         start = WarpTheme.dimensions.space2,
                         top = WarpTheme.dimensions.space2,
                         end = WarpTheme.dimensions.space2
                     ),
                     adId = meta.adId.toString(),
-                    onProfileCardEvent = { profileCardEvent ->
+                    onProfileEvent = { profileCardEvent ->
                         when (profileCardEvent) {
                             is ProfileCardEvent.OpenProfile -> showProfile(profileCardEvent.userId)
                             ProfileCardEvent.LoginClicked -> navigateToLogin(context)

@@ -81,7 +81,7 @@ class RecommercePreviewUseCaseImpl(
                                 result.meta
                             )
                         } else {
-                            context.createRecommerceBreadcrumbs(result)
+                            createRecommerceBreadcrumbs(context, result)
                         },
                         useRedesign = result1.mapToExploreRedesign()
                     ).right()

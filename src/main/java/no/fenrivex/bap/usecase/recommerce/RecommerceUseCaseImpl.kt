@@ -77,7 +77,7 @@ class RecommerceUseCaseImpl(
             // from old breadcrumb service
             val breadcrumbsDeferred = async {
                 if (!adResult.value.isBapLegacy()) {
-                    context.createRecommerceBreadcrumbs(adResult.value)
+                    createRecommerceBreadcrumbs(context, adResult.value)
                 } else {
                     breadcrumbsService.getAdBreadcrumbsSuspend(adId).getOrNull()
                 }

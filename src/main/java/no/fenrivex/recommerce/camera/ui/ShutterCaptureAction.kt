@@ -34,7 +34,8 @@ internal class ShutterCaptureAction(
     private fun capturePhoto() {
         // The capture is given the main executor from the context and receives onPhotoSaved
         // unchanged.
-        imageCapture.takePhoto(
+        takePhoto(
+            imageCapture,
             contentResolver,
             ContextCompat.getMainExecutor(context),
             getAppName(context),

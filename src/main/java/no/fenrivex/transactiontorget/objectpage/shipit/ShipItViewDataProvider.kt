@@ -83,7 +83,7 @@ fun getShipItData():ShipItData{
     val contactSeller = ContactSeller(
         text = "Hvis du lurer på noe om varen, så send en melding til selger",
         actions = ContactSellerActions(
-            contactSeller = Action(
+            action = Action(
                 text = "Kontakt selger",
                 disabled = false,
             )

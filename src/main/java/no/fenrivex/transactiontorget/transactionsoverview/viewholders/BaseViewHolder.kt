@@ -134,11 +134,11 @@ class BaseViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 
                     Sort.ACTIVE -> {
                         setupResultLayout(activeTransactions, tab)
-                        sellerAdapter.setTransactions(activeTransactions)
+                        sellerAdapter.transactions = activeTransactions
                     }
                     Sort.FINISHED -> {
                         setupResultLayout(finishedTransactions, tab)
-                        sellerAdapter.setTransactions(finishedTransactions)
+                        sellerAdapter.transactions = finishedTransactions
                     }
                 }
                 sellerAdapter.notifyDataSetChanged()

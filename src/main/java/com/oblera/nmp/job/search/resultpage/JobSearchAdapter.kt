@@ -21,6 +21,7 @@ import com.oblera.nmp.foundation.search.actions.itemlayer.RawLayer
 import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.foundation.search.searchresults.BannerCell
 import com.oblera.nmp.foundation.search.searchresults.CommonObjectListUtils
+import com.oblera.nmp.foundation.search.searchresults.CommonObjectListUtils.fullSpan
 import com.oblera.nmp.foundation.search.ui.Display
 import com.oblera.nmp.foundation.search.ui.cell.Cell
 import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell

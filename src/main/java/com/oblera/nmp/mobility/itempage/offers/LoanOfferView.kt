@@ -54,7 +54,7 @@ internal fun LoanOfferView(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(height = IntrinsicSize.Max),
+                        .height(intrinsicSize = IntrinsicSize.Max),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {

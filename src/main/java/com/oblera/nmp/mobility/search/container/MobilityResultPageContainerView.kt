@@ -35,7 +35,7 @@ public class MobilityResultPageContainerView @JvmOverloads constructor(
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
-    override val background: View by ViewUtil.find(this, R.id.grey_background)
+    override val backgroundView: View by ViewUtil.find(this, R.id.grey_background)
     override val snackBarContainer: ViewGroup by ViewUtil.find(this, R.id.snackbar_container)
     override val bottomSheetView: ViewGroup by ViewUtil.find(this, R.id.bottom_sheet)
     /**

@@ -39,6 +39,6 @@ class MobilitySearchMapFragment : ScreenFragment<SearchMapState, FinnMapTileView
         scope.linkTo(scopeContainer.scope)
         // Must come after the link, otherwise this scope might not resolve the shared result page
         // state.
-        scope.get<MobilitySearchResultPageContainerState>().map = true
+        scope.get<MobilitySearchResultPageContainerState>().isMap = true
     }
 }

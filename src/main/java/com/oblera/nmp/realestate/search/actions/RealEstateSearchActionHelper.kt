@@ -132,7 +132,7 @@ class RealEstateSearchActionHelper : FoundationSearchActionHelper(realEstateSear
                 viewGroup,
                 false
             ).let { view ->
-                view.applyItemContainerPadding(display, showSeparator = showSeparatorForType(viewType))
+                view.applyItemContainerPadding(display, isDivided = showSeparatorForType(viewType))
                 view.createViewHolder()
                     .fullSpan()
             }
@@ -145,7 +145,7 @@ class RealEstateSearchActionHelper : FoundationSearchActionHelper(realEstateSear
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             }.let { view ->
-                view.applyItemContainerPadding(display, showSeparator = showSeparatorForType(viewType))
+                view.applyItemContainerPadding(display, isDivided = showSeparatorForType(viewType))
                 view.createViewHolder()
                     .fullSpan()
             }
@@ -160,7 +160,7 @@ class RealEstateSearchActionHelper : FoundationSearchActionHelper(realEstateSear
                     SearchLegalHeader(onLegalTextClicked)
                 }
             }.let { view ->
-                view.applyItemContainerPadding(display, showSeparator = showSeparatorForType(viewType))
+                view.applyItemContainerPadding(display, isDivided = showSeparatorForType(viewType))
                 view.createViewHolder()
                     .fullSpan()
             }
@@ -170,7 +170,7 @@ class RealEstateSearchActionHelper : FoundationSearchActionHelper(realEstateSear
                 viewGroup,
                 false
             ).let { view ->
-                view.applyItemContainerPadding(display, showSeparator = showSeparatorForType(viewType))
+                view.applyItemContainerPadding(display, isDivided = showSeparatorForType(viewType))
                 // No fullSpan here, so in a grid the feedback prompt takes a single column like a
                 // result card.
                 view.createViewHolder()
@@ -185,12 +185,12 @@ class RealEstateSearchActionHelper : FoundationSearchActionHelper(realEstateSear
                     }
                 }
             }.let { view ->
-                view.applyItemContainerPadding(display, showSeparator = showSeparatorForType(viewType))
+                view.applyItemContainerPadding(display, isDivided = showSeparatorForType(viewType))
                 view.createViewHolder()
             }
         } else if (viewType == SearchContentCard.viewType) {
             return ComposeView(viewGroup.context).let { view ->
-                view.applyItemContainerPadding(display, showSeparator = showSeparatorForType(viewType))
+                view.applyItemContainerPadding(display, isDivided = showSeparatorForType(viewType))
                 view.fullSpanCompose(isList)
                 view.createViewHolder().fullSpan()
             }
@@ -249,5 +249,5 @@ class RealEstateSearchActionHelper : FoundationSearchActionHelper(realEstateSear
 
     // View types 5, 6 and 7 never get a separator
     override fun showSeparatorForType(viewType: Int): Boolean =
-        viewType.isSearchAction().not() && viewType !in listOf(5, 6, 7)
+        isSearchAction(viewType).not() && viewType !in listOf(5, 6, 7)
 }

@@ -101,7 +101,7 @@ class RealEstateResultPageContainerPresenter(
     }
 
     override fun getSearchResults(): SearchResults? {
-        return searchResultStateContainer.getResults()
+        return searchResultStateContainer.results
     }
 
     override fun getSavedSearchId(): Long? {
@@ -130,7 +130,7 @@ class RealEstateResultPageContainerPresenter(
             .subscribe({
                 when (it) {
                     is SearchFilterEvent.CloseBottomSheet -> closeBottomSheet()
-                    is SearchFilterEvent.OpenExternalLink -> it.link.openExternalLink(view?.context)
+                    is SearchFilterEvent.OpenExternalLink -> openExternalLink(it.link, view?.context)
                     is SearchFilterEvent.ShowBottomSheet -> view?.showBottomSheet()
                 }
             }, { AssertUtils.sendException(it) })

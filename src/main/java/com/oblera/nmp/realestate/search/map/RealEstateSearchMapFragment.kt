@@ -33,6 +33,6 @@ class RealEstateSearchMapFragment : ScreenFragment<SearchMapState, FinnMapTileVi
         // Linking must happen before the lookup below so the container state resolves from the
         // nav-graph container's scope.
         scope.linkTo(scopeContainer.scope)
-        scope.get<RealEstateSearchResultPageContainerState>().setMap(true)
+        scope.get<RealEstateSearchResultPageContainerState>().isMap = true
     }
 }

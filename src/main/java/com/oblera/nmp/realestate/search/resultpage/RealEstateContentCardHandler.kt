@@ -22,7 +22,7 @@ class RealEstateContentCardHandler(
      * Empty always passes. ShowCard passes only when its location is SEARCH or SEARCH_REAL_ESTATE.
      */
     override fun contentCardState(vertical: Vertical): Observable<ContentCardState> {
-        return contentCardRepository.getContentCardSearchObservable()
+        return contentCardRepository.contentCardSearchObservable
             .filter {
                 when (it) {
                     is ContentCardState.ShowCard -> {

@@ -315,7 +315,7 @@ class RealEstateSearchAdapter(
         ).apply {
             // Only the root layer reports to this adapter, so a change in any nested layer must go
             // through it.
-            setListener(this@RealEstateSearchAdapter)
+            listener = this@RealEstateSearchAdapter
         }
 
         notifyDataSetChanged()
@@ -363,7 +363,7 @@ class RealEstateSearchAdapter(
 
     fun setBannersEnabled(enabled: Boolean) {
         enableInterspersedBannerLayer = enabled
-        interspersedBannerLayer.setEnabled(enabled)
+        interspersedBannerLayer.enabled = enabled
     }
 
     fun cleanAdBanners() {

@@ -128,7 +128,7 @@ class RealEstateSearchPagePresenter(
         // Cached results (and any stored error) are shown straight away, before any reload.
         view.updateResults(searchResultStateContainer.results, state.error)
 
-        setLastSearchTerm("")
+        lastSearchTerm = ""
         // Only an empty page triggers a load; restored results just re-announce success, except in
         // the sidebar.
         if (searchResultStateContainer.results == null) {

@@ -110,7 +110,7 @@ class RealEstateSearchPageView @JvmOverloads constructor(
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull<ToolbarManager>()
         val pageStateController: SearchPageStateController = context.getKoinScope()?.get<SearchPageStateController>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<SearchPageStateController>()
-        controller?.getFilterSelection()?.let {
+        controller?.filterSelection?.let {
             it.subscribe(
                 { filterSelection -> filterTags.handleSelection(filterSelection) },
                 { throwable -> logError(throwable, "Failed to get filter selection") }
@@ -122,7 +122,7 @@ class RealEstateSearchPageView @JvmOverloads constructor(
                     // Each toolbar emission reapplies the current selection only when the
                     // container state says filters are visible. A null container state or a hidden
                     // filter hides the row.
-                    if (presenter.getContainerState()?.filterIsVisible == true) {
+                    if (presenter.containerState?.filterIsVisible == true) {
                         controller?.let { filterTags.handleSelection(controller.currentFilterSelection()) }
                     } else {
                         filterTags.visibility = GONE
@@ -165,7 +165,7 @@ class RealEstateSearchPageView @JvmOverloads constructor(
             // Stops touches from being split between several children at once.
             recyclerView.setMotionEventSplittingEnabled(false)
             val bannerPool = BannerPool(recyclerView.context, it, true, false)
-            bannerPool.setSearchVertical(it.state.searchKey.vertical)
+            bannerPool.searchVertical = it.state.searchKey.vertical
 
             adapter = RealEstateSearchAdapter(it, it.display, bannerPool) {
                 onMasterDetailClickListener(it.toString())
@@ -259,9 +259,9 @@ class RealEstateSearchPageView @JvmOverloads constructor(
         // auto-shown, and when the date rules allow. An existing tooltip is removed first, so at
         // most one is held.
         if (Flavor.fromBuildConfig() == Flavor.TORI) {
-            presenter.getContainerState()?.let {
+            presenter.containerState?.let {
                 if (!it.filterAutoShow) {
-                    presenter.getContainerState()?.filterIsVisible?.let { visible ->
+                    presenter.containerState?.filterIsVisible?.let { visible ->
                         if (visible) {
                             if (canShowFilterTooltipBasedOnDateRules(context)) {
                                 if (filterTooltip != null) {
@@ -598,7 +598,7 @@ class RealEstateSearchPageView @JvmOverloads constructor(
         setResult: Boolean = true
     ) {
         if (setResult) {
-            adapter.setResult(presenter.getSearchResultStateContainer().results)
+            adapter.setResult(presenter.searchResultStateContainer.results)
         }
         adapter.setBannersEnabled(value)
     }

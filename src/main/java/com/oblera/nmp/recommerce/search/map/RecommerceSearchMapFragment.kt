@@ -39,6 +39,6 @@ class RecommerceSearchMapFragment : ScreenFragment<SearchMapState, FinnMapTileVi
         scope.linkTo(scopeContainer.scope)
         // Must come after the link, otherwise this scope might not resolve the shared result page
         // state.
-        scope.get<RecommerceSearchResultPageContainerState>().setMap(true)
+        scope.get<RecommerceSearchResultPageContainerState>().isMap = true
     }
 }

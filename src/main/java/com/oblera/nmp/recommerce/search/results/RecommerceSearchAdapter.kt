@@ -675,7 +675,7 @@ internal class RecommerceSearchAdapter(
         enableInterspersedBannerLayer = enabled
         // This applies to the layer currently in place; setResult builds a new layer and then
         // calls this again.
-        interspersedBannerLayer.setEnabled(enabled)
+        interspersedBannerLayer.enabled = enabled
     }
 
     fun cleanAdBanners() {

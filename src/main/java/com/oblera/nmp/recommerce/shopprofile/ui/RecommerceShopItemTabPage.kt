@@ -174,11 +174,11 @@ fun LazyStaggeredGridScope.sellerItemSuccess(
             val item = sellersItems.data[it]
             when (selectedDisplayOption) {
                 DisplayOption.Grid -> {
-                    RecommerceShopListItemView(item = item)
+                    RecommerceShopListItemView(model = item)
                 }
 
                 DisplayOption.List -> {
-                    RecommerceShopGridItemView(item = item)
+                    RecommerceShopGridItemView(model = item)
                 }
             }
         }

@@ -123,7 +123,7 @@ fun RecommerceSearchResultContent(model: RecommerceShopItemModel) {
                     FavoriteButton(
                         adId = model.adId,
                         showText = false,
-                        favoritesTrackingParams = FavoritesTrackingParams(pulseVertical = model.pulseVertical),
+                        trackingData = FavoritesTrackingParams(pulseVertical = model.pulseVertical),
                     )
                 }
             }

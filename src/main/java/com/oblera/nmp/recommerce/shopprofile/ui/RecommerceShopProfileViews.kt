@@ -182,7 +182,7 @@ fun ShopDescription(
     // is recreated.
     var isExpanded by remember { mutableStateOf(false) }
     FinnTheme {
-        Expandable(expanded = isExpanded, onClick = { isExpanded = !isExpanded }) {
+        Expandable(expanded = isExpanded, onToggleExpand = { isExpanded = !isExpanded }) {
             NMPTheme {
                 WarpText(
                     text = description,

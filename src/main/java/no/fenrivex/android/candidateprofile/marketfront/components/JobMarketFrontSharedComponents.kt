@@ -45,7 +45,7 @@ fun JobDiscoverContainer(
         // existing results instead of fetching again.
         if (discoverViewModel.state.value == null) {
             discoverViewModel.loadRecommendations(
-                general = request,
+                request = request,
             )
         }
 
@@ -54,7 +54,7 @@ fun JobDiscoverContainer(
             // Every non-null login emission reloads with the same request. Null emissions are
             // dropped and trigger nothing.
             discoverViewModel.loadRecommendations(
-                general = request,
+                request = request,
             )
         }
     }
@@ -72,7 +72,7 @@ fun JobDiscoverContainer(
             // message even when the item list is also empty.
             !state.hasConsent -> EmptyStateWithHeader(
                 headerContent = headerContent,
-                emptyComposable = {
+                content = {
                     Empty(
                         illustration = painterResource(id = R.drawable.gfx_brand_concept_06),
                         title = stringResource(id = R.string.marketfront_no_consent_label),
@@ -83,7 +83,7 @@ fun JobDiscoverContainer(
 
             state.items.isEmpty() -> EmptyStateWithHeader(
                 headerContent = headerContent,
-                emptyComposable = {
+                content = {
                     Empty(
                         illustration = painterResource(id = R.drawable.gfx_brand_concept_06),
                         title = stringResource(id = R.string.marketfront_no_recommendations_label),

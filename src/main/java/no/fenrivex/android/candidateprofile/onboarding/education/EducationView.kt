@@ -221,9 +221,9 @@ fun EducationLevelSection(
                     bottom = FinnTheme.dimensions.paddingMedium
                 )
                 .fillMaxWidth(),
-            items = educationState.educationList.map { ChipItem(it.name, it.id) },
-            selectedItemName = educationState.level.name,
-            onItemSelected = { item ->
+            chips = educationState.educationList.map { ChipItem(it.name, it.id) },
+            selectedItem = educationState.level.name,
+            onSelectedChanged = { item ->
                 onLevelChanged(educationState.educationList.first { it.name == item.name })
             }
         )

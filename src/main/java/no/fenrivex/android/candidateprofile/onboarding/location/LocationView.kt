@@ -186,18 +186,18 @@ fun LocationTitleSection(
                 end = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingMedium,
             ),
-        autoCompleteState = autoCompleteState.items.map {
+        itemList = autoCompleteState.items.map {
             AutocompleteItem(it)
         },
         "",
         label = stringResource(R.string.locations_autocomplete_hint_text),
         isCompetency = true,
-        getAutocompleteData = { query ->
+        onQuery = { query ->
             getAutocompleteData(
                 ViewType.PREFERRED_LOCATIONS, query
             )
         },
-        onSelectionChanged = { selectedSuggestion ->
+        onSelection = { selectedSuggestion ->
             onSelectionChanged(
                 ChipItem(
                     name = selectedSuggestion.name, id = selectedSuggestion.id

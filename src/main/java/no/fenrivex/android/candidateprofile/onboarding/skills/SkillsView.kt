@@ -190,14 +190,14 @@ fun SkillsTitleSection(
         itemList = autoCompleteState.items.map { AutocompleteItem(it.name ?: "", it.id) },
         initialText = "",
         placeholder = hint,
-        getAutocompleteData = { query -> getAutocompleteData(query) },
-        onSelectionChanged = { selectedSuggestion ->
+        onQuery = { query -> getAutocompleteData(query) },
+        onSelection = { selectedSuggestion ->
             onSelectionChanged(ChipItem(name = selectedSuggestion.name, id = selectedSuggestion.id))
         },
         isEditable = true
     )
 
-    SuggestionChipView(selectedSuggestions = selectedChips, unselectedSuggestions = suggestionChips, onSelectionChanged = { chip -> onSelectionChanged(chip) })
+    SuggestionChipView(selectedChips = selectedChips, suggestionChips = suggestionChips, onChipSelected = { chip -> onSelectionChanged(chip) })
 
 }
 

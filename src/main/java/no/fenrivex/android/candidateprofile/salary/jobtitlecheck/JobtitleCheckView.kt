@@ -269,9 +269,9 @@ fun JobTitleCheckBody(
 
         ChipGroup(
             modifier = Modifier.padding(FinnTheme.dimensions.paddingMedium),
-            items = jobTitleSuggestions.map { ChipItem(it) },
+            chips = jobTitleSuggestions.map { ChipItem(it) },
             selectedItem = selectedItem,
-            onClick = { chipItem ->
+            onSelectedChanged = { chipItem ->
                 selectedItem = chipItem.name.toString()
                 onItemSelected.invoke(chipItem.name.toString())
             }

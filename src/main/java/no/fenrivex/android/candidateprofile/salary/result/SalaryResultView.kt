@@ -283,8 +283,8 @@ private fun FilterSection(
         }
         ChipGroup(
             modifier = Modifier.padding(start = FinnTheme.dimensions.paddingMedium),
-            items = state?.selectedFilters?.map { ChipItem(it) } ?: emptyList(),
-            onItemClick = onItemClick,
+            chips = state?.selectedFilters?.map { ChipItem(it) } ?: emptyList(),
+            onSelectedChanged = onItemClick,
             isLeadingIconVisible = true,
         )
     }
@@ -565,7 +565,7 @@ fun BottomSheetContentDispatcher(viewModel: SalaryResultViewModel) {
         // Only the filter sheet needs the view model. Reset is routed to resetFilters.
         SalaryBottomSheetContentType.FILTER -> SalaryFilterContent(
             viewModel = viewModel,
-            onResetClick = viewModel::resetFilters
+            onClickReset = viewModel::resetFilters
         )
 
         else -> {}
@@ -588,10 +588,10 @@ private fun JobTitleAutocomplete(
             .fillMaxWidth()
             .background(FinnTheme.warpColors.background.default)
             .padding(FinnTheme.dimensions.paddingMedium),
-        data = data.items.map { AutocompleteItem(it) },
-        query = state?.title ?: "",
+        itemList = data.items.map { AutocompleteItem(it) },
+        initialText = state?.title ?: "",
         placeholder = jobTitleHint,
-        getAutocompleteData = remember(getAutocompleteData) {
+        onQuery = remember(getAutocompleteData) {
             { query -> getAutocompleteData(query) }
         },
         onSelection = remember(onClickOnJobTitle) {

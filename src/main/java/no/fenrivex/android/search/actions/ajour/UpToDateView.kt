@@ -23,7 +23,7 @@ class UpToDateView constructor(
 
     // Resolved from the context's Koin scope, falling back to the root scope.
     private val presenter: Presenter by lazy {
-        val koinScope = getKoinScope(context)
+        val koinScope = context.getKoinScope()
         koinScope?.get<Presenter>() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 

@@ -27,7 +27,7 @@ fun RatingFeedbackInfo() {
 
     val context = LocalContext.current
     // Prefer the context's Koin scope, fall back to the root scope
-    val presenter: RatingFeedbackPresenter = getKoinScope(context)?.get()
+    val presenter: RatingFeedbackPresenter = context.getKoinScope()?.get()
         ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
 
     Column(

@@ -31,7 +31,7 @@ class ReviewFeedbackView(
 
     init {
         // Prefer the context's Koin scope, fall back to the root scope
-        presenter = getKoinScope(context)?.get()
+        presenter = context.getKoinScope()?.get()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 

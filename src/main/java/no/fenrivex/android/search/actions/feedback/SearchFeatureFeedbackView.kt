@@ -44,7 +44,7 @@ class SearchFeatureFeedbackView(
      * nothing is resolved until the first click or attach.
      */
     val presenter: SearchFeatureFeedbackView.Presenter by lazy {
-        getKoinScope(context)?.get<Presenter>()
+        context.getKoinScope()?.get<Presenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<Presenter>()
     }
 

@@ -23,7 +23,7 @@ class SearchHintView @JvmOverloads constructor(
      * the root scope when the view is created.
      */
     private val presenter: SearchHintView.Presenter =
-        getKoinScope(context)?.get<Presenter>()
+        context.getKoinScope()?.get<Presenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<Presenter>()
 
     interface Presenter {

@@ -18,6 +18,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
+import com.oblera.nmp.mobility.search.actions.motorpromo.MotorPromoTrackingHelper
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle

@@ -2,6 +2,7 @@ package no.fenrivex.android.search.resultpage.fragment
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.navigation.fragment.navArgs
+import com.oblera.nmp.foundation.search.map.SearchMapState
 import no.fenrivex.android.screen.ScreenFragment
 import no.fenrivex.android.search.R
 import no.fenrivex.android.search.map.SQResultMapPresenter

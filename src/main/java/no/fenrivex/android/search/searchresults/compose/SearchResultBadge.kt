@@ -13,9 +13,9 @@ import no.ralrizo.search.quest.resultitem.util.LabelType
   if (primaryLabel != null) {
     // The "fiks_ferdig" id gets its own badge style.
     if (primaryLabel.id == "fiks_ferdig") {
-      FiksFerdigBadge(badgeText = primaryLabel.text, modifier = modifier)
+      FiksFerdigBadge(text = primaryLabel.text, modifier = modifier)
     } else {
-      DefaultBadge(badgeText = primaryLabel.text, modifier = modifier)
+      DefaultBadge(text = primaryLabel.text, modifier = modifier)
     }
   }
 }

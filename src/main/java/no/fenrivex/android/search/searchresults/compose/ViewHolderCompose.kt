@@ -71,9 +71,9 @@ class ViewHolderCompose(
         // Only the aggregated job search gets the aggregated layout; every other search key, and a
         // null key, uses the regular item.
         if (item.mainSearchKey == SearchKey.SEARCH_ID_JOB_AGGREGATED) {
-            ListResultAggregatedItem(item = item, onClickAction = onClickAction)
+            ListResultAggregatedItem(resultEntry = item, onClick = onClickAction)
         } else {
-            ListResultItem(item = item, onClickAction = onClickAction)
+            ListResultItem(resultEntry = item, onClick = onClickAction)
         }
     }
 

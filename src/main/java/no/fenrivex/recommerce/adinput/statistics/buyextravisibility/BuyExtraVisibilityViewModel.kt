@@ -98,7 +98,7 @@ class BuyExtraVisibilityViewModel(
                     if (result != null) {
                         // A completed order skips payment; any other order goes to the payment
                         // step with the same orderId.
-                        if (result.isCompleted()) {
+                        if (result.isCompleted) {
                             adInputNavigator.onOrderCompleted(
                                 context,
                                 adId,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 
 /**
- * Same inputs as PhotoContainerEmptyPreview, with onTextChanged left as a no-op.
+ * Same inputs as PhotoContainerEmptyPreview, with onPhotoSelected left as a no-op.
  */
 @Preview
 @Composable
@@ -12,6 +12,6 @@ fun PhotoContainerEmptyLambdaPreview() {
     PhotoContainer(
         photos = emptyList(),
         rotationState = RotationState.Portrait,
-        onTextChanged = {},
+        onPhotoSelected = {},
     )
 }

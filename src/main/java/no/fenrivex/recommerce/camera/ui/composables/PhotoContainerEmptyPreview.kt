@@ -12,6 +12,6 @@ fun PhotoContainerEmptyPreview() {
     PhotoContainer(
         photos = emptyList(),
         rotationState = RotationState.Portrait,
-        onTextChanged = {},
+        onPhotoSelected = {},
     )
 }

@@ -13,6 +13,6 @@ fun PhotoContainerPlaceholderPreview() {
     PhotoContainer(
         photos = listOf(PlaceholderPlain(0)),
         rotationState = RotationState.Portrait,
-        onTextChanged = {},
+        onPhotoSelected = {},
     )
 }

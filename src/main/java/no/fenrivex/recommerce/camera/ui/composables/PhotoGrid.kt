@@ -126,7 +126,7 @@ private fun PhotoGridPreview() {
     val testPhotos10 = MutableList(10) {
         PhotoLegacy(uri = resourceUri(context, no.fenrivex.dna.R.drawable.fiks_ferdig_image), result)
     }
-    NMPTheme(darkTheme = true) {
+    NMPTheme(forceDarkMode = true) {
         Column {
             val state = RotationState.Portrait
             PhotoGrid(photos = testPhotos4, rotationState = state)

@@ -8,5 +8,5 @@ import no.fenrivex.recommerce.camera.models.ButtonState
 @Composable
 fun ProceedButtonDonePreview() {
     // Previews ProceedButton in the Done state, in portrait, with a no-op click.
-    ProceedButton(buttonState = ButtonState.Done, rotationState = RotationState.Portrait, onClick = {})
+    ProceedButton(buttonState = ButtonState.Done, rotationState = RotationState.Portrait, onProceedClick = {})
 }

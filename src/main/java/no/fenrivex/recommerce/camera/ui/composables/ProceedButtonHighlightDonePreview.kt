@@ -8,5 +8,5 @@ import no.fenrivex.recommerce.camera.models.ButtonState
 @Composable
 fun ProceedButtonHighlightDonePreview() {
     // Previews the HighlightDone state, in portrait, with a no-op click handler.
-    ProceedButton(buttonState = ButtonState.HighlightDone, rotationState = RotationState.Portrait, onClick = {})
+    ProceedButton(buttonState = ButtonState.HighlightDone, rotationState = RotationState.Portrait, onProceedClick = {})
 }

@@ -8,5 +8,5 @@ import no.fenrivex.recommerce.camera.models.ButtonState
 @Composable
 fun ProceedButtonSkipPreview() {
     // Previews the Skip state, in portrait, with a no-op click handler.
-    ProceedButton(buttonState = ButtonState.Skip, rotationState = RotationState.Portrait, onClick = {})
+    ProceedButton(buttonState = ButtonState.Skip, rotationState = RotationState.Portrait, onProceedClick = {})
 }

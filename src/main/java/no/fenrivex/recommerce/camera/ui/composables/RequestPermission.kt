@@ -162,7 +162,7 @@ private fun CommonPermissionComponent(
 @Preview
 @Composable
 fun PermissionAllowCameraPreview() {
-    NMPTheme(darkTheme = true) {
+    NMPTheme(forceDarkMode = true) {
         // A fixed angle of 0 keeps the preview upright without any animation.
         RequestCameraPermission(rotationState = FakeRotationState(0)) {}
     }
@@ -171,7 +171,7 @@ fun PermissionAllowCameraPreview() {
 @Preview
 @Composable
 fun PermissionAllowStoragePreview() {
-    NMPTheme(darkTheme = true) {
+    NMPTheme(forceDarkMode = true) {
         RequestStoragePermission(rotationState = FakeRotationState(0)) {}
     }
 }
@@ -179,7 +179,7 @@ fun PermissionAllowStoragePreview() {
 @Preview
 @Composable
 fun PermissionOpenCameraSettingsPreview() {
-    NMPTheme(darkTheme = true) {
+    NMPTheme(forceDarkMode = true) {
         CameraPermissionDenied(rotationState = FakeRotationState(0)) {}
     }
 }
@@ -187,7 +187,7 @@ fun PermissionOpenCameraSettingsPreview() {
 @Preview
 @Composable
 fun PermissionOpenStorageSettingsPreview() {
-    NMPTheme(darkTheme = true) {
+    NMPTheme(forceDarkMode = true) {
         StoragePermissionDenied(rotationState = FakeRotationState(0)) {}
     }
 }

@@ -188,8 +188,8 @@ class DisputeBottomSheetViewModel(val pulseTrackerHelper: PulseTrackerHelper, pr
     private fun getBuyerWarningViewData(): BuyerWarningViewData {
         return BuyerWarningViewData(
             title = problemWithItem?.buyerRights?.text ?: "",
-            buttonText = problemWithItem?.buyerRights?.actions?.readMore?.text ?: "",
-            url = problemWithItem?.buyerRights?.actions?.readMore?.link ?: ""
+            underlineSubTitle = problemWithItem?.buyerRights?.actions?.readMore?.text ?: "",
+            readMoreLink = problemWithItem?.buyerRights?.actions?.readMore?.link ?: ""
         )
     }
 
@@ -207,12 +207,12 @@ class DisputeBottomSheetViewModel(val pulseTrackerHelper: PulseTrackerHelper, pr
     fun getDisputeViewContentData(): DisputeViewContentData {
         return DisputeViewContentData(
             title = problemWithItem?.title ?: "",
-            mainText = problemWithItem?.buyerRights?.text ?: "",
-            buttonText = problemWithItem?.buyerRights?.actions?.readMore?.text ?: "",
-            disputeTCsLinkUrl = problemWithItem?.buyerRights?.actions?.readMore?.link ?: "",
+            buyerRightsText = problemWithItem?.buyerRights?.text ?: "",
+            readMoreUnderlineText = problemWithItem?.buyerRights?.actions?.readMore?.text ?: "",
+            readMoreLink = problemWithItem?.buyerRights?.actions?.readMore?.link ?: "",
             steps = problemWithItem?.details?.steps ?: emptyList(),
             extendApprovalText = problemWithItem?.extendApproval?.text ?: "",
-            extendApprovalButtonText = problemWithItem?.extendApproval?.actions?.extendApproval?.text ?: ""
+            extendApprovalActionText = problemWithItem?.extendApproval?.actions?.extendApproval?.text ?: ""
         )
     }
 

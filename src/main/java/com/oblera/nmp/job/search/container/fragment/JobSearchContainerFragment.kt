@@ -148,7 +148,7 @@ class JobSearchContainerFragment : ScreenFragment<JobSearchResultPageContainerSt
 
         // Back first goes to the visible bottom sheet, and only closes it if the sheet's listener
         // handled the press.
-        if (searchResultPageContainerView.bottomSheetVisible && searchResultPageContainerView.backButtonListener.onBackPressed()) {
+        if (searchResultPageContainerView.bottomSheetVisible && searchResultPageContainerView.getBackButtonListener().onBackPressed()) {
             presenter.closeBottomSheet()
             return true
         }

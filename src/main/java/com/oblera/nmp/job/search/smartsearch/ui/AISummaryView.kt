@@ -404,7 +404,7 @@ fun HeaderSection(
         item?.let {
             JobDiscoverImage(
                 modifier = Modifier.weight(0.4f),
-                item = item
+                recommendation = item
             )
         }
         // Summary values win. The ad's own content is the fallback, and a missing value on both

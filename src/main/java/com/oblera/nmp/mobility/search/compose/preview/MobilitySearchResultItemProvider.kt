@@ -23,15 +23,15 @@ internal class MobilitySearchResultItemProvider : PreviewParameterProvider<Mobil
     override val values: Sequence<MobilitySearchResultViewState>
         get() = sequenceOf(
             MobilitySearchResultViewState(
-                id = 0L,
-                heading = "Toyota RAV4",
+                adId = 0L,
+                title = "Toyota RAV4",
                 price = MobilitySearchResultViewState.Price(
-                    text = 114034.formatBrandCurrency(),
-                    isTaxDeductable = false
+                    amount = 114034.formatBrandCurrency(),
+                    shouldShowExcludeTaxLabel = false
                 ),
-                searchId = SearchKey.SEARCH_ID_CAR_USED,
-                imageUrl = null,
-                model = "PHEV AWD-i Executive",
+                mainSearchKey = SearchKey.SEARCH_ID_CAR_USED,
+                imageViewState = null,
+                subTitle = "PHEV AWD-i Executive",
                 // year, mileage, transmission and fuel type
                 DottedListBuilder()
                     .add("2023")
@@ -40,28 +40,28 @@ internal class MobilitySearchResultItemProvider : PreviewParameterProvider<Mobil
                     .add("El")
                     .build(),
                 location = "Molde",
-                dealerSettings = "Eksempel Bilsenter AS",
-                labels = null,
-                description = DottedListBuilder()
+                organization = "Eksempel Bilsenter AS",
+                smoothTradeLabel = null,
+                secondaryAttributes = DottedListBuilder()
                     .add("Forhandler AS")
                     .add("60 mnd garanti")
                     .add("Byttepris 1.000")
                     .build(),
                 badge = MobilitySearchResultViewState.Badge(
                     text = "Solgt",
-                    badgeStyle = WarpBadgeStyle.Sponsored
+                    style = WarpBadgeStyle.Sponsored
                 ),
             ),
             MobilitySearchResultViewState(
-                id = 0L,
-                heading = "Toyota RAV4",
+                adId = 0L,
+                title = "Toyota RAV4",
                 price = MobilitySearchResultViewState.Price(
-                    text = 114034.formatBrandCurrency(),
-                    isTaxDeductable = true
+                    amount = 114034.formatBrandCurrency(),
+                    shouldShowExcludeTaxLabel = true
                 ),
-                searchId = SearchKey.SEARCH_ID_CAR_USED,
-                imageUrl = null,
-                model = "PHEV AWD-i Executive",
+                mainSearchKey = SearchKey.SEARCH_ID_CAR_USED,
+                imageViewState = null,
+                subTitle = "PHEV AWD-i Executive",
                 // year, mileage, transmission and fuel type
                 DottedListBuilder()
                     .add("2023")
@@ -70,19 +70,19 @@ internal class MobilitySearchResultItemProvider : PreviewParameterProvider<Mobil
                     .add("El")
                     .build(),
                 location = "Molde",
-                dealerSettings = "Eksempel Bilsenter AS",
-                labels = Label(
+                organization = "Eksempel Bilsenter AS",
+                smoothTradeLabel = Label(
                     id = "smooth_trade",
                     text = "Smooth Trade"
                 ),
-                description = DottedListBuilder()
+                secondaryAttributes = DottedListBuilder()
                     .add("Forhandler AS")
                     .add("60 mnd garanti")
                     .add("Byttepris 1.000")
                     .build(),
                 badge = MobilitySearchResultViewState.Badge(
                     text = "Sold",
-                    badgeStyle = WarpBadgeStyle.Warning
+                    style = WarpBadgeStyle.Warning
                 )
             )
         )

@@ -7,6 +7,7 @@ import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import com.oblera.nmp.foundation.search.ui.cell.nullIfZero
 import com.oblera.nmp.foundation.search.ui.compose.SearchResultComposeItem
 import com.oblera.nmp.foundation.search.ui.utils.createRibbon
+import com.oblera.nmp.foundation.search.ui.utils.createSecondaryRibbon
 import com.oblera.nmp.mobility.search.R
 
 import no.fenrivex.formatting.NumberUtils

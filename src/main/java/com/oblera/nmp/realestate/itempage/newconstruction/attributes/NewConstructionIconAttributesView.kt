@@ -40,7 +40,7 @@ class NewConstructionIconAttributesView @JvmOverloads constructor(
         // Stays hidden until the first attributes arrive; renderIconAttributes makes it visible.
         visibility = GONE
         presenter.onLoad()
-        presenter.getAttributes().subscribe { realEstateAttributes ->
+        presenter.attributes.subscribe { realEstateAttributes ->
             renderIconAttributes(realEstateAttributes = realEstateAttributes)
         } addTo disposable
     }

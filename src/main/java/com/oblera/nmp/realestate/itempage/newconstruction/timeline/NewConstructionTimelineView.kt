@@ -42,7 +42,7 @@ class NewConstructionTimelineView @JvmOverloads constructor(
         // subscription and the data one.
         presenter.timelineViewModel
             .subscribe {
-                timelineView.setContent(it)
+                timelineView.content = it
                 visibility = VISIBLE
             }.addTo(presenter.disposable)
     }

@@ -49,7 +49,7 @@ class TimelineView @JvmOverloads constructor(
         }
         // Lets step views draw past this view's bounds and padding.
         clipToOutline = false
-        isClipChildren = false
+        clipChildren = false
         clipToPadding = false
     }
 }

@@ -57,7 +57,7 @@ class RealEstateSearchFragment :
         if (!args.isSideBar) {
             // Outside the side bar, the result page doesn't start in map mode.
             val containerState = scope.get<RealEstateSearchResultPageContainerState>()
-            containerState.setMap(false)
+            containerState.isMap = false
         }
     }
 
@@ -67,7 +67,7 @@ class RealEstateSearchFragment :
     }
 
     override fun afterOnViewCreated(view: RealEstateSearchPageView) {
-        view.setOnMasterDetailClickListener {
+        view.onMasterDetailClickListener = {
             // A set listener always wins: invoke returns Unit, which is non-null, so the fallback
             // runs only when no listener is set. It then handles the click only on the container
             // destination. The id string must parse as a Long, or toLong throws.
@@ -94,7 +94,7 @@ class RealEstateSearchFragment :
     }
 
     override fun layoutId(): Int {
-        return layoutResourceProvider.getResultPageScreenViewResource()
+        return layoutResourceProvider.resultPageScreenViewResource
     }
 
     companion object {

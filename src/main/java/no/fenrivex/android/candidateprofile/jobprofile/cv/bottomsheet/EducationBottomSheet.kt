@@ -291,9 +291,9 @@ internal fun EducationLevelSection(
     )
     ChipGroup(
         modifier = Modifier.fillMaxWidth(),
-        items = educationLevels.map { ChipItem(it.name, it.id) },
-        selected = selectedLevel?.name ?: "",
-        onSelected = { chipItem ->
+        chips = educationLevels.map { ChipItem(it.name, it.id) },
+        selectedItem = selectedLevel?.name ?: "",
+        onSelectedChanged = { chipItem ->
             educationLevels.find { it.name == chipItem.name }
                 ?.let { level ->
                     onLevelSelected.invoke(level)

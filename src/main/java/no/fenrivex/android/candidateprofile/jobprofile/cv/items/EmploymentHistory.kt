@@ -134,7 +134,7 @@ public fun EmploymentListItem(
                     // ChipGroup, with no items.
                     employment.skills?.let { skillsList ->
                         ChipGroup(
-                            selectionItems = skillsList.map { ChipItem(it.name) },
+                            chips = skillsList.map { ChipItem(it.name) },
                             modifier = Modifier.fillMaxWidth(),
                             backgroundColor = FinnTheme.warpColors.background.selected,
                             chipSpacing = 0.dp

@@ -128,7 +128,7 @@ fun RealEstateCommon(resultEntry: SearchResultComposeItem, modifier: Modifier = 
         horizontalAlignment = Alignment.Start
     ) {
         // Each part is drawn only when its value is non-null, so missing fields leave no gap.
-        resultEntry.heading?.let { TitleStrong(heading = it) }
+        resultEntry.heading?.let { TitleStrong(title = it) }
         resultEntry.location?.let {
             Location(
                 location = it,
@@ -227,7 +227,7 @@ fun RealEstateMediumAndLargeWrapperLargeScreen(
                 end = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingMedium,
             ), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                resultEntry.heading?.let { TitleStrong(heading = it, modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingSmall), 1) }
+                resultEntry.heading?.let { TitleStrong(title = it, modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingSmall), 1) }
                 resultEntry.infoItems?.let {
                     Info(
                         infoItems = it,

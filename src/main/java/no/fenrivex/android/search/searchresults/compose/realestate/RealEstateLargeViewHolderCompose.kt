@@ -16,7 +16,7 @@ class RealEstateLargeViewHolderCompose(viewGroup: ViewGroup, view: ComposeView):
         onClick: () -> Unit
     ) {
         RealEstateLargeLargeScreen(
-            realEstateComposeItem = realEstateComposeItem,
+            resultEntry = realEstateComposeItem,
             onClick = onClick
         )
     }
@@ -26,6 +26,6 @@ class RealEstateLargeViewHolderCompose(viewGroup: ViewGroup, view: ComposeView):
         realEstateComposeItem: SearchResultComposeItem,
         onClick: () -> Unit
     ) {
-        RealEstateLarge(realEstateComposeItem = realEstateComposeItem, onClick = onClick)
+        RealEstateLarge(resultEntry = realEstateComposeItem, onClick = onClick)
     }
 }

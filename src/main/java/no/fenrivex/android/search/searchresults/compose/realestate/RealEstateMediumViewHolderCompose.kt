@@ -15,11 +15,11 @@ class RealEstateMediumViewHolderCompose(
 ) : RealEstateViewHolderCompose(viewGroup, view) {
     @Composable
     override fun ComposeLargeScreen(realEstateComposeItem: SearchResultComposeItem, onClick: () -> Unit) {
-        RealEstateMediumLargeScreen(realEstateComposeItem = realEstateComposeItem, onClick = onClick)
+        RealEstateMediumLargeScreen(resultEntry = realEstateComposeItem, onClick = onClick)
     }
 
     @Composable
     override fun ComposeSmallScreen(realEstateComposeItem: SearchResultComposeItem, onClick: () -> Unit) {
-        RealEstateMedium(realEstateComposeItem = realEstateComposeItem, onClick = onClick)
+        RealEstateMedium(resultEntry = realEstateComposeItem, onClick = onClick)
     }
 }

@@ -95,7 +95,7 @@ fun RealEstateSmall(
                         )
                     }
                 }
-                RealEstateFavoriteButton(entry = resultEntry)
+                RealEstateFavoriteButton(resultEntry = resultEntry)
             }
             RealEstateCommon(resultEntry, Modifier.padding(FinnTheme.dimensions.paddingMedium))
         }
@@ -144,12 +144,12 @@ fun RealEstateSmallLargeScreen(
 
                 // The heading is limited to one line here.
                 resultEntry.heading?.let { heading ->
-                    TitleStrong(text = heading, maxLines = 1)
+                    TitleStrong(title = heading, maxLines = 1)
                 }
 
                 resultEntry.location?.let { location ->
                     Location(
-                        text = location,
+                        location = location,
                         modifier = Modifier.padding(top = FinnTheme.dimensions.paddingXSmall)
                     )
                 }

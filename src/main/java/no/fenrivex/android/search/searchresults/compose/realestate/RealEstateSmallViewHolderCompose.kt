@@ -15,11 +15,11 @@ class RealEstateSmallViewHolderCompose(
 ) : RealEstateViewHolderCompose(viewGroup, view) {
     @Composable
     override fun ComposeLargeScreen(realEstateComposeItem: SearchResultComposeItem, onClick: () -> Unit) {
-        RealEstateSmallLargeScreen(realEstateComposeItem = realEstateComposeItem, onClick = onClick)
+        RealEstateSmallLargeScreen(resultEntry = realEstateComposeItem, onClick = onClick)
     }
 
     @Composable
     override fun ComposeSmallScreen(realEstateComposeItem: SearchResultComposeItem, onClick: () -> Unit) {
-        RealEstateSmall(realEstateComposeItem = realEstateComposeItem, onClick = onClick)
+        RealEstateSmall(resultEntry = realEstateComposeItem, onClick = onClick)
     }
 }

@@ -97,7 +97,7 @@ internal fun ListingHistogramSection(
             WarpSegmentedButtonGroup(
                 modifier = Modifier,
                 options = options,
-                onSelected = { selectedLabel ->
+                onOptionSelected = { selectedLabel ->
                     // Falls back to All when no option matches the selected label
                     selectedFilter = availableOptions.firstOrNull { context.getString(it.labelRes) == selectedLabel }
                         ?: HistogramFilterOption.All

@@ -20,7 +20,7 @@ val motorCellMapper = SearchQuestCellTypeMapper { context, resultItem: MotorCell
         title = resultEntry.facadeTitle ?: resultEntry.heading.orEmpty(),
         primaryAttributes = DottedListBuilder()
             .add(resultEntry.year.toString())
-            .add(resultEntry.mileage.nullIfZero()?.let { formatKilometers(it) })
+            .add(resultEntry.mileage.nullIfZero()?.formatKilometers())
             .also { builder ->
                 resultEntry.drivingRange?.let {
                     // The third key-info slot holds either the driving range or the transmission,

@@ -95,7 +95,7 @@ fun HistogramTooltip(
             }
 
             // The date label is always shown, even when both counts are zero.
-            WarpText(text = getDisplayLabel(item, grouping), color = Color.White, style = WarpTextStyle.Detail)
+            WarpText(text = item.getDisplayLabel(grouping), color = Color.White, style = WarpTextStyle.Detail)
         }
     }
 }
