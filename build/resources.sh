@@ -45,7 +45,7 @@ done
 
 # the app's own resources
 rm -rf $T/flat/app.zip $T/flat/app
-mkdir -p src/main/res/values $T/flat/app
+mkdir -p $T/flat/app
 python3 build/rgen.py stable-ids > $T/stable-ids.txt
 args=()
 for n in "${libs[@]}"; do args+=(-R "$T/flat/$n.zip"); done
@@ -62,17 +62,16 @@ else
   for f in $(find src/main/res -type f | sort); do
     aapt2 compile -o $T/flat/app "$f" 2>&1 || echo "RESOURCE LEFT OUT (compile): $f"
   done
-  for try in $(seq 1 30); do
-    flats=$(ls $T/flat/app/*.flat 2>/dev/null | sed 's/^/-R /')
-    link $flats > $T/link.log 2>&1 && break
+  # each failed link leaves out the files it names, so this ends; it stops when a failure names no file it can drop
+  until link $(ls $T/flat/app/*.flat | sed 's/^/-R /') > $T/link.log 2>&1; do
     cat $T/link.log
-    bad=$(grep -oE '^src/main/res/[^:]+' $T/link.log | sort -u)
-    [ -n "$bad" ] || exit 1
-    for f in $bad; do
+    dropped=
+    for f in $(grep -oE '^src/main/res/[^:]+' $T/link.log | sort -u); do
       echo "RESOURCE LEFT OUT (link): $f"
       d=$(basename "$(dirname "$f")"); n=$(basename "$f"); n=${n%.*}
-      rm -f $T/flat/app/${d}_${n}.*flat
+      for flat in $T/flat/app/${d}_${n}.*flat; do [ -f "$flat" ] && rm "$flat" && dropped=1; done
     done
+    [ -n "$dropped" ] || exit 1
   done
 fi
 
