@@ -5,9 +5,9 @@ public final class BuildConfig {
   public static final String LIBRARY_PACKAGE_NAME = "no.fenrivex.androidprivacy";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "finn";
-  // Ids of the consent platform account: not known here, left empty.
-  public static final String CONSENT_PROPERTY_ID = "";
-  public static final String CONSENT_ACCOUNT_ID = "";
-  public static final String CONSENT_GDPR_MANAGER_ID = "";
-  public static final String CONSENT_GDPR_GROUP_MANAGER_ID = "";
+  // Ids of the consent platform account: not known here; 0 stands for none (ConsentConfig reads them as numbers).
+  public static final String CONSENT_PROPERTY_ID = "0";
+  public static final String CONSENT_ACCOUNT_ID = "0";
+  public static final String CONSENT_GDPR_MANAGER_ID = "0";
+  public static final String CONSENT_GDPR_GROUP_MANAGER_ID = "0";
 }

@@ -5,6 +5,6 @@ public final class BuildConfig {
   public static final String LIBRARY_PACKAGE_NAME = "no.fenrivex.environment";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "finn";
-  // Member id of the ad server account: not known here, left empty.
-  public static final String MEMBER_ID = "";
+  // Member id of the ad server account: not known here; 0 stands for none (AppNexusConfig reads it as a number).
+  public static final String MEMBER_ID = "0";
 }

@@ -3,7 +3,7 @@ package no.fenrivex.objectpage
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.oblera.nmp.companyprofile.extendedProfile.ExtendedProfileBottom
+import com.oblera.nmp.companyprofile.extendedProfile.ExtendedProfileBottomLegacy
 import com.oblera.nmp.companyprofile.viewmodel.CompanyProfileViewModel
 import theme.FinnTheme
 
@@ -14,10 +14,10 @@ internal class NewExtendedProfileBottomContent(
     override fun invoke() {
         // Padding comes from FinnTheme.dimensions, so this expects to run inside FinnTheme, as
         // NewExtendedProfileBottom provides.
-        ExtendedProfileBottom(
+        ExtendedProfileBottomLegacy(
             modifier = Modifier
                 .padding(FinnTheme.dimensions.paddingMedium),
-            model = viewModel
+            viewModel = viewModel
         )
     }
 }

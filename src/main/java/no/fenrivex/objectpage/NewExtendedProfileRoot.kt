@@ -5,14 +5,14 @@ import com.oblera.nmp.companyprofile.viewmodel.CompanyProfileViewModel
 import theme.FinnTheme
 
 /**
- * Supplies FinnTheme around the content; the trailing () renders the content object in this
+ * Supplies FinnTheme around the content; Content() renders the content object in this
  * composition.
  */
 internal class NewExtendedProfileRoot(private val viewModel: CompanyProfileViewModel) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         FinnTheme {
-            NewExtendedProfileRootContent(viewModel)()
+            ExtendedProfileContent(viewModel).Content()
         }
     }
 }

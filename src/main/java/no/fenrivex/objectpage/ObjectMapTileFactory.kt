@@ -151,7 +151,7 @@ class ObjectMapTileFactory(
     }
 
     companion object {
-        private const val DEFAULT_ZOOMLEVEL = 17
+        internal const val DEFAULT_ZOOMLEVEL = 17
         private const val DEFAULT_ZOOMLEVEL_NOPIN = 14
     }
 }

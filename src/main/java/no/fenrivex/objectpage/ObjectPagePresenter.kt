@@ -65,7 +65,7 @@ import no.fenrivex.android.networking.NetworkError
 import no.fenrivex.android.profile.navigation.ProfileScreens
 import no.fenrivex.android.profile.verifieduser.OpenContactVerifyUserPayload
 import no.fenrivex.android.profile.verifieduser.VerificationResult
-import no.fenrivex.android.search.navigation.SearchScreens
+import com.oblera.nmp.foundation.search.navigation.SearchScreens
 import no.fenrivex.android.track.EventCollector
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.PulseVerticalHelper
@@ -109,6 +109,7 @@ import com.oblera.nmp.mobility.itempage.motor.tjm.api.ToastLevel
 import no.fenrivex.objectpage.navigation.ObjectPageScreens
 import no.fenrivex.objectpage.realestate.links.RealEstateUsefulLinksField
 import no.fenrivex.objectpage.results.ObjectResults
+import no.fenrivex.realestate.gallery.GalleryAction
 import no.fenrivex.realestate.loancalculator.LoanStateData
 import no.fenrivex.realestate.neighborhoodprofile.NeighborhoodProfile
 import no.fenrivex.realestate.page.RealestateActions
@@ -190,20 +191,25 @@ class ObjectPagePresenter(
      */
     init {
         linksHelper = objectPageLinksFactory.create(
-                adId,
-                adType,
-                { disposable -> disposables.add(disposable) },
-                { state.result?.hasExtendedProfile },
-                { state.result?.isAdTracked = false },
-                ::getFragmentManager,
-                { state.result?.hasInternalApplication },
-                { adId, label, conversationId ->
+                adId = adId,
+                adType = adType,
+                adTitle = { state.adViewResult?.ad?.title ?: state.result?.heading ?: "" },
+                addDisposable = { disposable -> disposables.add(disposable) },
+                hasExtendedProfile = { state.result?.hasExtendedProfile },
+                setIsAdTracked = { state.result?.isAdTracked = false },
+                hasInternalApplication = { state.result?.hasInternalApplication },
+                showDialog = { adId, email, adContactConfig ->
                     getFragmentManager(requireContext()).run {
-                        ContactDialogBottomSheetFragment.create(adId, label = label, conversationId = conversationId)
-                            .show(this, "ContactDialogBottomSheetFragment")
+                        ContactDialogBottomSheetFragment.create(
+                            adId = adId,
+                            adTitle = state.adViewResult?.ad?.title ?: state.result?.heading,
+                            email = email,
+                            adContactConfig = adContactConfig,
+                            vertical = PulseVerticalHelper.verticalFromAdType(adType)
+                        ).show(this, "ContactDialogBottomSheetFragment")
                     }
                 },
-                {
+                navigateToVerifyUser = {
                     // Throws IllegalStateException on any other build flavor instead of
                     // navigating.
                     check(Flavor.fromBuildConfig() == Flavor.FINN) { "This presenter is only meant for FINN" }
@@ -212,12 +218,12 @@ class ObjectPagePresenter(
                         getNavigator(context).set(context, ProfileScreens.VerifyUser(OpenContactVerifyUserPayload(it)))
                     }
                 },
-                {
+                navigateToAd = {
                     view?.context?.let { context ->
                         getNavigator(context).set(context, ObjectPageScreens.ObjectPage(it))
                     }
                 },
-                {
+                navigateToReportAd = {
                     view?.context?.let { context ->
                         getNavigator(context).set(context, ObjectPageScreens.ReportAd(it))
                     }
@@ -319,7 +325,7 @@ class ObjectPagePresenter(
         val networkError = state.networkError
         view?.run {
             // Render when either data source has content. Otherwise show a stored error. If there
-            // is neither, nothing is drawn because the load is still pending. cameFromApi = false
+            // is neither, nothing is drawn because the load is still pending. animate = false
             // marks this as a re-render from saved state.
             if (result?.hasContent() == true || adViewResult != null) {
                 renderObjectPage(
@@ -327,7 +333,7 @@ class ObjectPagePresenter(
                     adViewData = adViewResult,
                     breadcrumbListData = state.breadcrumbsData,
                     newConstructionAdDetail = state.newConstructionAdDetail,
-                    cameFromApi = false,
+                    animate = false,
                     recommendations = state.recommendations,
                     companyProfileModels = state.companyProfileModels,
                     tjmBannerData = state.tjmBannerData,
@@ -478,14 +484,14 @@ class ObjectPagePresenter(
         val objectPageLoadObservable = compositeResultUseCase.createCompositeResultObservable(
             objectPageArgs.adId, objectPageArgs.url.toString(), adType, state.isTjmBannerEnabled
         ).flatMap {
-            // rxSingle bridges the suspending loadObjectPageData into the Rx chain. Its Pair
+            // rxSingle bridges the suspending PlacementConfigLoader into the Rx chain. Its Pair
             // carries the placement config first and the CompositeResult second.
-            rxSingle { loadObjectPageData(it) }
+            rxSingle { PlacementConfigLoader(this@ObjectPagePresenter).load(this, it) }
         }.observeOn(AndroidSchedulers.mainThread())
 
         objectPageLoadDisposable =
             objectPageLoadObservable.subscribe({
-                this@ObjectPagePresenter.advertisingPlacementConfigModel = it.first()
+                this@ObjectPagePresenter.advertisingPlacementConfigModel = it.first
                 val objectPageResult = it.second
 
                 // Failures while applying a result take the same path as load failures: they are
@@ -550,7 +556,7 @@ class ObjectPagePresenter(
         // to false through the lambda given in init.
         this.result?.let {
             if (!it.isAdTracked) {
-                tracking.trackOriginScreen(adId, objectPageArgs.eventParams)
+                tracking.trackOriginScreen(adId, adType, objectPageArgs.eventParams)
                 this.result?.isAdTracked = true
             }
         }
@@ -561,7 +567,7 @@ class ObjectPagePresenter(
                 adViewData = objectPageResult.adViewData,
                 breadcrumbListData = state.breadcrumbsData,
                 newConstructionAdDetail = state.newConstructionAdDetail,
-                cameFromApi = true,
+                animate = true,
                 companyProfileModels = state.companyProfileModels,
                 realestateData = objectPageResult.realestateData,
                 realestateActions = this@ObjectPagePresenter,
@@ -677,14 +683,12 @@ class ObjectPagePresenter(
                 pulseVertical = result?.pulseVertical().orEmpty(),
                 pulseTrackerHelper = pulseTrackerHelper,
                 companyProfileModels = state.companyProfileModels,
-                isLoggedIn = ::isLoggedIn,
-                showPrivateProfileInfo = { restrictedProfileInfo == true },
-                navigate = { tracking.trackGotoHomepage(adId) },
-                showProfile = { id -> showProfile(id) },
-                showPublicFeedbacks = { sdrn -> showPublicFeedbacks(sdrn) },
-                showOtherListings = { id, vertical, trackingObject ->
-                    ObjectResultsCase.showAllListings(view?.context!!, id, vertical, trackingObject)
-                },
+                openExternalUrl = CompanyProfileOpenExternalLink(finnAuth),
+                openPhoneNumber = CompanyProfileOpenPhoneNumber(this),
+                trackGoToHomePage = { tracking.trackGotoHomepage(adId) },
+                openUri = CompanyProfileOpenUri(this),
+                openContact = CompanyProfileOpenContact(this),
+                navigate = CompanyProfileNavigate(this),
             )
         }
 
@@ -706,7 +710,7 @@ class ObjectPagePresenter(
             if (networkError.code == HttpURLConnection.HTTP_NOT_IMPLEMENTED) {
                 v.showUnsupportedObjectError(webUrl, networkError.code)
             } else {
-                showNetworkError(v, networkError, ::load, v.getProgressBar() as FrameLayout, v.emptyStateLayout)
+                v.showNetworkError(networkError, ::load, v.getProgressBar() as FrameLayout, v.emptyStateLayout)
             }
         }
     }
@@ -726,6 +730,8 @@ class ObjectPagePresenter(
                     uriAsString,
                     adId.toString(),
                     result?.pulseVertical(),
+                    "n/a",
+                    "n/a",
                     false,
                 ),
             )
@@ -774,7 +780,14 @@ class ObjectPagePresenter(
         }
     }
 
-    override fun openMap(
+    /**
+     * The realestate page's map opens with the pin shown, at the pin zoom level.
+     */
+    override fun openMap(latitude: Double, longitude: Double, name: String, external: Boolean, adId: Long) {
+        openMap(ObjectMapTileFactory.DEFAULT_ZOOMLEVEL, latitude, longitude, name, external, true)
+    }
+
+    fun openMap(
         zoomLevel: Int,
         latitude: Double,
         longitude: Double,
@@ -968,6 +981,24 @@ class ObjectPagePresenter(
                 ObjectPageScreens.FullscreenGallery(galleryData, position)
             )
         }
+    }
+
+    override fun onGalleryAction(
+        action: GalleryAction,
+        viewingUrl: String?,
+        videoUrl: String?,
+        floorPlans: List<GalleryData>,
+        galleryData: List<GalleryData>
+    ) {
+        when (action) {
+            GalleryAction.VIDEO -> videoUrl?.let { openVideo(it) }
+            GalleryAction.VIEWING -> viewingUrl?.let { openUri(it, null) }
+            GalleryAction.FLOOR_PLAN -> openFloorPlans(floorPlans)
+        }
+    }
+
+    override fun openFloorPlans(galleryData: List<GalleryData>) {
+        openFullscreenGallery(galleryData, 0)
     }
 
     @SuppressLint("CommitTransaction")

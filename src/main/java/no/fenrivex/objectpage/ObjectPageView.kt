@@ -27,7 +27,6 @@ import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.companyprofile.CompanyProfileModels
 import com.oblera.nmp.companyprofile.viewmodel.CompanyProfileViewModel
 import com.oblera.nmp.foundation.advertising.banners.ui.ObjectPageBannerView
-import com.oblera.nmp.foundation.advertising.common.ui.AdBannerInfoBottomSheet
 import com.oblera.nmp.foundation.advertising.domain.model.PlacementType
 import com.oblera.nmp.marketmodels.MarketType
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -162,9 +161,9 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         // lateinit fields are set before presenter.takeView, because the rendering methods use
         // them.
         discoverView = discoverViewFactory.createDiscoverViewWithScrollTracking(
-            parentView = discoverViewWrapper,
-            recommendationsColumns = resources.getInteger(DnaR.integer.object_page_recommendation_columns),
-            items = NestedItems.SingleItem(item = objectPageBody),
+            parent = discoverViewWrapper,
+            columns = resources.getInteger(DnaR.integer.object_page_recommendation_columns),
+            nestedItems = NestedItems.SingleItem(view = objectPageBody),
             onItemClicked = { listedItem ->
                 presenter.openAd(listedItem.id.toLong())
             }
@@ -218,10 +217,10 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
             FinnAnimation(this).fadeOut().start()
         }
 
-        val (layout, plugin) = AdConfig.get(
+        val (layout, plugin) = no.fenrivex.objectpage.get(
             adType = adType,
-            isNewConstruction = newConstructionAdDetail != null,
-            isRealEstateNam2Disabled = Feature.REALESTATE_LEISURE_AND_ABROAD_NAM2_DISABLED.isSupported && (adType == RealestateAdType.REALESTATE_LEISURE_SALE.value || adType == RealestateAdType.REALESTATE_ABROAD_SALE.value),
+            showNewConstructionLayouts = newConstructionAdDetail != null,
+            showOldRealestateLeiusreAndAbroadLayout = Feature.REALESTATE_LEISURE_AND_ABROAD_NAM2_DISABLED.isSupported && (adType == RealestateAdType.REALESTATE_LEISURE_SALE.value || adType == RealestateAdType.REALESTATE_ABROAD_SALE.value),
         )
 
         // A layout of -1 means AdConfig has no layout for this ad type. The user gets an error
@@ -257,11 +256,13 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         objectPageBody.findViewById<SingleItemRecyclerComposeView>(R.id.realestate_nam2)
             ?.setContent {
                 CompositionLocalProvider(localFavoriteSnackbarHandler provides favoriteSnackbarHandler) {
-                    RenderObjectPageContent(
-                        viewModelStoreOwner = viewModelStoreOwner,
-                        realestateData = realestateData,
-                        realestateActions = realestateActions,
-                    )
+                    if (realestateData != null && realestateActions != null) {
+                        RenderObjectPageContent(
+                            viewModelStoreOwner = viewModelStoreOwner,
+                            realestateData = realestateData,
+                            realestateActions = realestateActions,
+                        )()
+                    }
                 }
             }
         initTjm(
@@ -354,21 +355,21 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
             // other types load recommendations tied to adId, which may be -1L.
             if (adType == "job-aggregated") {
                 discoverView.loadRecommendations(
-                    endpoint = endpoint,
-                    heading = "android-${endpoint.value}-object",
-                    maxRecommendations = 10,
+                    endpointName = endpoint,
+                    pos = "android-${endpoint.value}-object",
+                    chunkSize = 10,
                     recommendationPlacement = OBJECT_PAGE,
-                    vertical = vertical,
-                    callback = onRecommendationsLoaded
+                    trackingVertical = vertical,
+                    onResponse = onRecommendationsLoaded
                 )
             } else {
                 discoverView.loadRecommendationsForAd(
-                    endpoint = endpoint,
+                    endpointName = endpoint,
                     adId = adId,
-                    heading = "android-${endpoint.value}-object",
+                    pos = "android-${endpoint.value}-object",
                     recommendationPlacement = OBJECT_PAGE,
-                    vertical = vertical,
-                    callback = onRecommendationsLoaded
+                    trackingVertical = vertical,
+                    onResponse = onRecommendationsLoaded
                 )
             }
         }
@@ -392,7 +393,8 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
                 ?.firstOrNull()?.let { advertisingObjectData ->
                     bannerView.loadAd(
                         advertisingData = advertisingObjectData,
-                        onClickBannerAdInformationButton = presenter.onClickBannerAdInformationButton
+                        objectAdId = presenter.adId,
+                        onAdInfoClick = presenter.onClickBannerAdInformationButton
                     )
                 }
         }
@@ -465,7 +467,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
 
         basicProfileCompose?.let { basicProfileComposeView ->
             basicProfileComposeView.setContent {
-                NewBasicProfileContent(newCompanyProfileViewModel)
+                BasicProfileContent(newCompanyProfileViewModel).Content()
             }
             basicProfileComposeView.isVisible = true
             realestateCompanyBasicProfile?.isGone = true
@@ -492,7 +494,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
 
         composeViewCompanyExtendedProfileTop?.let { extProfileComposedView ->
             extProfileComposedView.setContent {
-                NewExtendedProfileTopContent(newCompanyProfileViewModel)
+                NewExtendedProfileRoot(newCompanyProfileViewModel)()
             }
             extProfileComposedView.isVisible = true
             viewCompanyProfileOld?.isVisible = false
@@ -500,7 +502,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
 
         composeViewCompanyExtendedProfileBottom?.let { extProfileComposedView ->
             extProfileComposedView.setContent {
-                NewExtendedProfileBottomContent(newCompanyProfileViewModel)
+                NewExtendedProfileBottom(newCompanyProfileViewModel)()
             }
             extProfileComposedView.isVisible = true
             viewCompanyProfileBottomOld?.isVisible = false
@@ -515,7 +517,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
             objectPageBody.findViewById<SingleItemRecyclerComposeView?>(R.id.realestate_useful_links)
         usefulLinksComposeView?.let { composeView ->
             presenter.createUsefulLinksData(companyProfileModels)?.let {
-                composeView.setContent { UsefulLinksContent(it, openExternalLink, this) }
+                composeView.setContent { RenderUsefulLinksRoot(it, openExternalLink, this)() }
                 composeView.isVisible = true
             }
         }
@@ -590,7 +592,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         meta.lastUpdated?.let { lastUpdated ->
             objectPageBody.findViewById<SingleItemRecyclerComposeView>(R.id.job_aggregated_metadata)
                 .setContent {
-                    AggregatedJobMetadataContent(meta, lastUpdated)
+                    AggregatedJobAdContent(meta, lastUpdated).Content()
                 }
         }
 
@@ -622,7 +624,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
             .apply {
                 // A click passes the button's url to onClick and then dismisses the sheet.
                 bindModal(modal) {
-                    onClick(it.url)
+                    onClick(it.url.orEmpty())
                     dismiss()
                 }
             }
@@ -649,7 +651,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
     }
 
     fun showBannerAdInfoBottomSheet() {
-        AdBannerInfoBottomSheet.showBannerAdInfoBottomSheet(context) { ctx, url ->
+        com.oblera.nmp.foundation.advertising.common.ui.showBannerAdInfoBottomSheet(context) { ctx, url ->
             finnAuth.openExternalLink(ctx, url)
         }
     }
@@ -664,16 +666,17 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         )
 
         val emptyStateConfig = EmptyStateConfig(
-            image = context.getDrawableCompat(StylesR.drawable.ic_empty_state_search),
+            icon = context.getDrawableCompat(StylesR.drawable.ic_empty_state_search),
             title = context.getString(R.string.ad_not_supported_offer_web_fallback),
-            primaryButton = config,
+            buttonConfig = config,
         )
 
         // The error is shown in emptyStateLayout in place of the progress bar, and the unsupported
         // type is then tracked with errorCode as the reason.
-        getProgressBar().showError(
-            contentView = emptyStateLayout,
-            emptyStateConfig = emptyStateConfig
+        showError(
+            progressBar = getProgressBar(),
+            emptyStateLayout = emptyStateLayout,
+            errorConfig = emptyStateConfig
         )
         pulseTrackerHelper.track(
             CommonTracking.trackShowUnsupportedObjectError(
@@ -691,11 +694,11 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         getToolbar().menu?.findItem(R.id.menubutton_favourite)?.let { favoriteItem ->
             favoritesActionProvider = FavoritesActionProvider(context).also {
                 it.initialize(
-                    menuItem = favoriteItem,
+                    favourite = favoriteItem,
                     vertical = presenter.vertical,
                     itemId = presenter.adId,
                     adType = FavoriteItemType.AD,
-                    lifecycleOwner = this,
+                    parentView = this,
                 )
             }
 

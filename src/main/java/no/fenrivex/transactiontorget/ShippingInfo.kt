@@ -7,5 +7,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 data class ShippingInfo(
     @field:JsonProperty("title") val title: String,
-    @field:JsonProperty("providers") val shippingProviders: List<ShippingProvider>
+    @field:JsonProperty("providers") val shippingProviders: List<ShippingProvider>,
+    @field:JsonProperty("fallbackText") val fallbackText: String? = null
 )

@@ -43,6 +43,7 @@ data class StepActions(
     @JsonProperty("contactCustomerSupport") val contactCustomerSupport: Action? = null,
     @JsonProperty("goToQRCode") val goToQRCode: Action? = null,
     @JsonProperty("changePickupDate") val changePickupDate: Action? = null,
+    @JsonProperty("raiseDispute") val raiseDispute: Action? = null,
 )
 
 @JsonIgnoreProperties(ignoreUnknown = true)

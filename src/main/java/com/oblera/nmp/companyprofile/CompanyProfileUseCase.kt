@@ -17,7 +17,7 @@ import com.oblera.nmp.companyprofile.model.QuestionModel
 import com.oblera.nmp.companyprofile.util.formattedString
 import io.reactivex.Single
 
-internal class CompanyProfileUseCase(
+class CompanyProfileUseCase(
     private val companyProfileService: CompanyProfileService,
 ) {
 

@@ -32,7 +32,7 @@ class SaveFavouriteReceiver : BroadcastReceiver(), KoinComponent {
         val objectId = intent.getStringExtra(EXTRA_OBJECT_ID)
         val vertical = intent.getStringExtra(EXTRA_VERTICAL)
         if (!objectId.isNullOrBlank() && !vertical.isNullOrBlank()) {
-            val message = context.getString(R.string.saved_in_x, favouritesQueryHandler.getDefaultFolderName())
+            val message = context.getString(R.string.saved_in_x, favouritesQueryHandler.defaultFolderName)
 
             val toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
 

@@ -24,6 +24,9 @@ import no.fenrivex.android.notifications.push.notificationtypes.NotificationUtil
 import no.fenrivex.android.notifications.settings.NotificationConfig
 import no.fenrivex.android.notifications.tracking.NotificationTracking
 import no.fenrivex.android.ui.util.DrawableManager
+import no.fenrivex.android.notifications.util.createBlurredBitmap
+import com.bumptech.glide.Glide
+import com.oblera.nmp.marketmodels.MarketType
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.androidutils.PendingIntentUtils
 import no.fenrivex.androidutils.ui.Convert
@@ -57,7 +60,7 @@ class SavedSearchNotification : FinnNotification<SearchHit>() {
                 // does not empty the whole list.
                 it.mapNotNull {
                     try {
-                        SearchHit(it)
+                        SearchHit(it as Map<Any, Any>)
                     } catch (e: Exception) {
                         AssertUtils.sendException(e)
                         null
@@ -107,7 +110,7 @@ class SavedSearchNotification : FinnNotification<SearchHit>() {
                             // The blur runs synchronously inside the Rx map. If it runs out of
                             // memory, the unblurred bitmap is kept instead of failing the
                             // notification.
-                            bitmap = runBlocking { Optional.of(NotificationUtils.onBlurryBackground(bitmap.get(), context, imageLoader)) }
+                            bitmap = runBlocking { Optional.of(createBlurredBitmap(bitmap.get(), Glide.get(context).bitmapPool, Convert.dpToPixels(context, 150)).getOrNull() ?: bitmap.get()) }
                         } catch (e: OutOfMemoryError) {
                             // do nothing, we skip the bg
                         }
@@ -155,7 +158,7 @@ class SavedSearchNotification : FinnNotification<SearchHit>() {
     private fun getExpandedView(context: Context, hit: SearchHit): RemoteViews {
         val remoteView = RemoteViews(context.packageName, R.layout.search_notification)
         if (hit.vertical.isNotEmpty()) {
-            DrawableManager.getMarketDrawableIdByType(context, hit.vertical.toLowerCase())?.let { drawable ->
+            DrawableManager.getMarketDrawableByType(context, MarketType.findType(hit.vertical.toLowerCase()))?.let { drawable ->
                 val ratio = drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight
                 val newHeight = Convert.dpToPixels(context, 150)
                 val newWidth = (newHeight * ratio).roundToInt()

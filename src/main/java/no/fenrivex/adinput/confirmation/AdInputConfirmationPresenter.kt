@@ -81,8 +81,8 @@ class AdInputConfirmationPresenter(
                     pulseTrackerHelper.track(
                         AdInputTracking.trackViewReceipt(
                             state.adId,
-                            productName,
-                            map
+                            state.adType ?: AdInType.UNKNOWN,
+                            null
                         )
                     )
                     brazeEventTracker.clickOnPublishAd(productName, state.adId)
@@ -95,7 +95,7 @@ class AdInputConfirmationPresenter(
         val viewStatus = adInsertionSurveyViewModel.getAdInsertionViewModel(state.adType)
         withContext(Dispatchers.Main) {
             // Any state other than Success shows no survey.
-            if (viewStatus is State.Success<*>) {
+            if (viewStatus is State.Success) {
                 view?.initSurveyView(viewStatus.data)
             }
         }

@@ -233,7 +233,7 @@ class PublishChoicesView : LinearLayout, ViewLifecycle {
                 toolbar.visibility = View.VISIBLE
                 toolbar.title = resources.getString(R.string.publish_choices_screen_title)
                 resultLayout.setResultMode(RESULT)
-                pulseTrackerHelper.track(AdInputTracking.trackViewSelectProduct(viewModel.adId, adType))
+                pulseTrackerHelper.track(AdInputTracking.trackViewSelectProduct(viewModel.adId, adType, null))
             }
 
             else -> resultLayout.setResultMode(SERVER_ERROR)

@@ -146,7 +146,7 @@ class SearchRepositoryImpl(
         return fusPromotedAdService
             .getPromotedAdForSearch(searchKey.toString(), getSearchClientName(), fusParams)
             .doOnError { AssertUtils.sendException(it) }
-            .map { promotedAdResult ->
+            .map<Optional<CampaignResult?>> { promotedAdResult ->
                 if (promotedAdResult.isSuccessful) {
                     Optional.ofNullable(promotedAdResult.body()?.result?.filterHighlightListing())
                 } else {

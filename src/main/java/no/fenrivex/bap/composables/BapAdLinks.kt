@@ -23,7 +23,10 @@ fun BapAdLinks(onReportClicked: (String) -> Unit, onLinkClick: (AdLink) -> Unit,
         )
         // Not remembered, so the link is rebuilt on every recomposition of this column.
         val adLink = getAdLinkData(adLinkUri, context)
-        SimpleLinkButton(adLink = adLink, onReportClicked = onReportClicked, onLinkClick = onLinkClick)
+        SimpleLinkButton(
+            adLink = adLink,
+            onLinkClick = { if (it.identifier == "report-ad") onReportClicked(it.uri) else onLinkClick(it) },
+        )
     }
 }
 

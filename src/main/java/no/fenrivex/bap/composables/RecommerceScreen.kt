@@ -156,5 +156,6 @@ private fun discoverRequest(result: RecommerceResult): DiscoverRequest.ForAd {
         correctEndpointName,
         adId = result.meta.adId,
         pos = "android-" + correctEndpointName.value + "-object",
+        chunkSize = 10,
     )
 }

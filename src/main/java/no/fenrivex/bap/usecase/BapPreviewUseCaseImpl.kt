@@ -2,11 +2,11 @@ package no.fenrivex.bap.usecase
 
 import arrow.core.Either
 import no.fenrivex.android.track.PulseVerticalHelper
+import no.fenrivex.bap.model.AdRecommerceBreadcrumbData
+import no.fenrivex.bap.model.AdRecommerceBreadcrumbListData
 import no.fenrivex.bap.model.RecommerceResult
 import no.fenrivex.bap.model.UserVisibility
 import no.fenrivex.bap.repository.AdPreviewService
-import no.fenrivex.breadcrumbs.AdBreadcrumbData
-import no.fenrivex.breadcrumbs.AdBreadcrumbListData
 import no.fenrivex.nam2data.BapAdResponse
 import no.fenrivex.nam2data.Meta
 import no.fenrivex.nam2data.RecommerceAd
@@ -30,12 +30,12 @@ public class BapPreviewUseCaseImpl(
                 }
                 // Converted once so the same ad feeds both the result and its breadcrumbs.
                 val recommerceAd = bapAdResponse.toAd()
-                RecommerceResult.BapPreview(
-                    adId = recommerceAd,
+                RecommerceResult.RecommercePreview(
+                    ad = recommerceAd,
                     meta = adViewData.meta,
-                    pulseVertical = PulseVerticalHelper.verticalFromAdType(adViewData.ad.adViewType),
+                    vertical = PulseVerticalHelper.verticalFromAdType(adViewData.ad.adViewType),
                     userVisibility = UserVisibility.Hidden,
-                    breadcrumbData = createBreadcrumbs(recommerceAd, adViewData.meta),
+                    breadcrumbs = createBreadcrumbs(recommerceAd, adViewData.meta),
                 )
             }
     }
@@ -44,12 +44,12 @@ public class BapPreviewUseCaseImpl(
      * Two fixed entries (ids 1 and 2) come first, then one id-0 entry per category. For example,
      * two categories give four entries.
      */
-    private fun createBreadcrumbs(ad: RecommerceAd, meta: Meta): AdBreadcrumbListData {
-        return AdBreadcrumbListData(meta.adId.toString(), "", listOf(
-            AdBreadcrumbData(1, "",  "", listOf()),
-            AdBreadcrumbData(2,"" ,"", listOf()),
+    private fun createBreadcrumbs(ad: RecommerceAd, meta: Meta): AdRecommerceBreadcrumbListData {
+        return AdRecommerceBreadcrumbListData(meta.adId.toString(), "", listOf(
+            AdRecommerceBreadcrumbData(1, "",  "", listOf()),
+            AdRecommerceBreadcrumbData(2,"" ,"", listOf()),
             ) + ad.categories.map {
-                AdBreadcrumbData(0, it, "", listOf())
+                AdRecommerceBreadcrumbData(0, it, "", listOf())
             }
         )
     }

@@ -8,12 +8,13 @@ import kotlinx.coroutines.supervisorScope
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.authdata.SpidInfo
 import no.fenrivex.bap.model.RecommerceResult
+import no.fenrivex.bap.util.getAdBreadcrumbsSuspend
 import no.fenrivex.breadcrumbs.BreadcrumbsService
-import no.fenrivex.nam2data.AdViewData
 import no.fenrivex.nam2data.BapAdResponse
 import no.fenrivex.nam2data.Nam2Service
 import no.fenrivex.nam2data.RecommerceAd
 import no.fenrivex.nam2data.RecommerceAdType
+import no.fenrivex.nam2data.RecommerceAdViewData
 import no.fenrivex.nam2data.toAd
 import no.fenrivex.sharedbap.BuyersTipsService
 import no.fenrivex.transactiontorget.UIService
@@ -36,7 +37,7 @@ class BapUseCaseImpl(
         supervisorScope {
             // These three fetches start together. supervisorScope keeps one failed child from
             // cancelling the others.
-            val adResult = async { nam2Service.getAdViewSuspend(adId) }
+            val adResult = async { nam2Service.getRecommerceAdViewSuspend(adId) }
 
             val breadcrumbsResult =
                 async { breadcrumbsService.getAdBreadcrumbsSuspend(adId) }
@@ -61,13 +62,13 @@ class BapUseCaseImpl(
                 // Started only once the ad is known to be a web store, since the store profile is
                 // needed for no other type.
                 val companyProfile = async { companyProfileUseCase.getRecommerceSuspend(adId) }
-                RecommerceResult.BapWebStore(
+                RecommerceResult.RecommerceShopProfileAd(
                     ad = result.mapToBapAd(),
                     meta = result.meta,
-                    pulseVertical = vertical,
+                    vertical = vertical,
                     buyersTips = tips,
                     breadcrumbs = breadcrumbs,
-                    storeProfile = companyProfile.await().getOrNull()
+                    companyProfile = companyProfile.await().getOrNull()
                 ).right()
             } else {
                 val shippingOption =
@@ -76,15 +77,15 @@ class BapUseCaseImpl(
                 val userVisibility =
                     userVisibilityUseCase.getUserVisibility(this, result, isLoggedIn)
 
-                RecommerceResult.Bap(
+                RecommerceResult.Recommerce(
                     ad = result.mapToBapAd(),
                     meta = result.meta,
-                    pulseVertical = vertical,
+                    vertical = vertical,
                     buyersTips = tips,
                     breadcrumbs = breadcrumbs,
-                    shippingInfo = shippingOption.await().getOrNull(),
+                    shipping = shippingOption.await().getOrNull(),
                     isLoggedIn = isLoggedIn,
-                    userIsOwner = result.meta.ownerId == spidInfo.finnUserId,
+                    isMyOwnAd = result.meta.ownerId == spidInfo.finnUserId,
                     userVisibility = userVisibility
                 ).right()
             }
@@ -93,17 +94,17 @@ class BapUseCaseImpl(
     /**
      * Throws rather than returning Left, so a non-BAP ad makes get throw.
      */
-    private fun AdViewData.mapToBapAd(): RecommerceAd {
+    private fun RecommerceAdViewData.mapToBapAd(): RecommerceAd {
         return when (val adValue = ad) {
-            is BapAdResponse -> toAd(adValue)
+            is BapAdResponse -> adValue.toAd()
             else -> throw IllegalStateException("Unexpected ad type ${ad.adViewType}")
         }
     }
 
     /**
-     * Web-store ads are mapped to BapWebStore, and all other ad types to Bap.
+     * Web-store ads are mapped to RecommerceShopProfileAd, and all other ad types to Recommerce.
      */
-    private fun AdViewData.isWebStore(): Boolean {
+    private fun RecommerceAdViewData.isWebStore(): Boolean {
         return ad.adViewType == RecommerceAdType.BAP_WEBSTORE.value
     }
 }

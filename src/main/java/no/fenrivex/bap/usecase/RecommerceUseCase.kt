@@ -5,7 +5,7 @@ import no.fenrivex.bap.model.RecommerceResult
 
 public interface RecommerceUseCase {
     /**
-     * Left carries the failure. The Right value is declared nullable.
+     * Left carries the failure.
      */
-    public suspend fun get(adId: Long, isLoggedIn: Boolean): Either<Throwable, RecommerceResult?>
+    public suspend fun get(adId: Long, isLoggedIn: Boolean): Either<Throwable, RecommerceResult>
 }

@@ -2,8 +2,8 @@ package no.fenrivex.bap.usecase
 
 import arrow.core.Either
 import arrow.core.right
-import com.oblera.nmp.companyprofile.CompanyProfileModels
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfileUseCase
+import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfileResponse
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
@@ -11,10 +11,10 @@ import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.authdata.SpidInfo
 import no.fenrivex.bap.model.RecommerceResult
-import no.fenrivex.nam2data.AdViewData
 import no.fenrivex.nam2data.Nam2Service
 import no.fenrivex.nam2data.RecommerceAdResponse
 import no.fenrivex.nam2data.RecommerceAdType
+import no.fenrivex.nam2data.RecommerceAdViewData
 import no.fenrivex.nam2data.toAd
 import no.fenrivex.transactiontorget.ShippingInfoResponse
 import no.fenrivex.transactiontorget.UIService
@@ -31,13 +31,13 @@ class RecommerceUseCaseImpl(
         isLoggedIn: Boolean
     ): Either<Throwable, RecommerceResult> =
         supervisorScope {
-            val adResponse: Deferred<Either<Throwable, AdViewData>> = async {
-                nam2Service.getAdViewSuspend(adId)
+            val adResponse: Deferred<Either<Throwable, RecommerceAdViewData>> = async {
+                nam2Service.getRecommerceAdViewSuspend(adId)
             }
 
             // The ad is awaited before any other request starts, because the branch taken and
             // every later call depend on its type and meta.
-            val adViewDataOrError: Either<Throwable, AdViewData> = adResponse.await()
+            val adViewDataOrError: Either<Throwable, RecommerceAdViewData> = adResponse.await()
 
             // A failed ad lookup is returned unchanged as Left, and no shop profile, shipping or
             // visibility request is made.
@@ -52,8 +52,8 @@ class RecommerceUseCaseImpl(
                             true -> {
                                 // A failed shop profile lookup becomes null, so the ad is still
                                 // returned without it.
-                                val shopProfileResponse: Deferred<Either<Throwable, CompanyProfileModels>> =
-                                    async { shopProfileUseCase.get(adId) }
+                                val shopProfileResponse: Deferred<Either<Throwable, RecommerceShopProfileResponse>> =
+                                    async { shopProfileUseCase.getByAdId(adId) }
                                 RecommerceResult.RecommerceShopProfileAd(
                                     ad = mapToRecommerceAd(this), meta = meta, vertical = vertical,
                                     shopProfile = shopProfileResponse.await().getOrNull()
@@ -93,13 +93,13 @@ class RecommerceUseCaseImpl(
      * Throws for any ad that is not a RecommerceAdResponse. The exception escapes get instead of
      * being returned as Left.
      */
-    private fun mapToRecommerceAd(result: AdViewData) =
+    private fun mapToRecommerceAd(result: RecommerceAdViewData) =
         when (val ad = result.ad) {
             is RecommerceAdResponse -> ad.toAd()
             else -> throw IllegalStateException("Unexpected ad type ${ad.adViewType}")
         }
 
     // Shop profile ads are sell ads published by an organisation
-    private fun isShopProfile(adViewData: AdViewData) =
+    private fun isShopProfile(adViewData: RecommerceAdViewData) =
         adViewData.ad.adViewType == RecommerceAdType.RECOMMERCE_SELL.value && adViewData.meta.isOrganisation
 }

@@ -29,7 +29,7 @@ import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.auth.FinnAuth
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.profile.navigation.ProfileScreens
-import no.fenrivex.android.profile.no.finn.android.profile.verifieduser.VerificationPayload
+import no.fenrivex.android.profile.verifieduser.OpenContactVerifyUserPayload
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.TrackingContext
@@ -49,6 +49,7 @@ import no.fenrivex.bap.usecase.RecommerceUseCase
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.loginui.Session
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
+import no.fenrivex.reportad.ReportAdHelper
 import no.fenrivex.reportad.ReportTracking
 import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.ui.components.compose.result.getSuccessOrNull
@@ -100,24 +101,30 @@ class BapViewModel(
         objectPageLinksFactory.create(
             adId = bapScreenState.adId,
             adType = bapScreenState.adType,
+            adTitle = { _bapAd.value.getSuccessOrNull()?.ad?.title ?: "" },
             addDisposable = { disposables.add(it) },
-            getHasExtendedProfile = { getHasExtendedProfile() },
-            invalidateAdTracking = { bapScreenState.isAdTracked = false },
-            openDialog = { adId, id ->
-                _events.tryEmit(BapUiEvent.OpenDialog(adId, id))
+            hasExtendedProfile = { getHasExtendedProfile() },
+            setIsAdTracked = { bapScreenState.isAdTracked = false },
+            showDialog = { adId, email, _ ->
+                _events.tryEmit(BapUiEvent.OpenDialog(adId, email))
             },
             navigateToVerifyUser = { verificationId ->
-                _events.tryEmit(BapUiEvent.NavigationEvent(ProfileScreens.VerifyUser(VerificationPayload(verificationId))))
+                _events.tryEmit(BapUiEvent.NavigationEvent(ProfileScreens.VerifyUser(OpenContactVerifyUserPayload(verificationId))))
             },
-            navigateToObjectPage = { adId ->
+            navigateToAd = { adId ->
                 _events.tryEmit(BapUiEvent.NavigationEvent(GlobalScreens.ObjectPage(adId)))
             },
             navigateToReportAd = { adId ->
                 if (!bapScreenState.isPreview) {
-                    _events.tryEmit(BapUiEvent.NavigationEvent(RecommercePageScreens.ReportAd(adId)))
+                    _events.tryEmit(BapUiEvent.NavigationEvent(RecommercePageScreens.ReportAd(ReportAdHelper.urlFromAdId(adId))))
                 }
             },
-            onTrackClickOnSendMessage = ::trackClickOnSendMessage,
+            trackBapMessagingClicked = ::trackClickOnSendMessage,
+            navigateToConversation = { conversation ->
+                _events.tryEmit(BapUiEvent.NavigationEvent(conversation))
+            },
+            // This page has no error event; a failed contact attempt shows nothing here.
+            onError = {},
         )
 
     init {
@@ -162,7 +169,7 @@ class BapViewModel(
         disposables.add(disposable)
     }
 
-    private fun getHasExtendedProfile() = _bapAd.value.getSuccessOrNull() is RecommerceResult.BapWebStore
+    private fun getHasExtendedProfile() = _bapAd.value.getSuccessOrNull() is RecommerceResult.RecommerceShopProfileAd
 
     /**
      * baseServer is joined with no separator, so it must end in "/". For adId 123 the result is
@@ -174,7 +181,7 @@ class BapViewModel(
         // The flag lives on bapScreenState, not on this instance, so repeat loads are not tracked
         // twice.
         if (!bapScreenState.isAdTracked) {
-            objectPageEventCollector.trackOriginScreen(bapScreenState.adId, objectPageArgs.eventParams)
+            objectPageEventCollector.trackOriginScreen(bapScreenState.adId, recommerceResult.ad.adViewType ?: bapScreenState.adType, objectPageArgs.eventParams)
             trackAdLoadedToPulse(recommerceResult)
             bapScreenState.isAdTracked = true
         }
@@ -184,10 +191,6 @@ class BapViewModel(
         var modules: List<String>? = null
 
         when (recommerceResult) {
-            is RecommerceResult.BapWebStore ->
-                modules =
-                    getCompanyProfileTracking(recommerceResult.companyProfile)
-
             is RecommerceResult.RecommerceShopProfileAd ->
                 modules =
                     getCompanyProfileTracking(recommerceResult.companyProfile)
@@ -208,7 +211,7 @@ class BapViewModel(
                 adId,
                 recommerceResult.vertical,
                 recommerceResult.ad.title ?: "",
-                recommerceResult is RecommerceResult.BapWebStore,
+                recommerceResult is RecommerceResult.RecommerceShopProfileAd,
                 false,
                 companyProfileModules = modules,
                 categories = recommerceResult.ad.categories,
@@ -236,9 +239,9 @@ class BapViewModel(
         // Nothing is tracked until the ad has loaded successfully.
         val adResult = _bapAd.value.getSuccessOrNull() ?: return
         val ad = adResult.ad
-        // True only for a Bap result whose shipping is non-null. Other result types always give
-        // false.
-        val isReeopening = (adResult as? RecommerceResult.Bap)?.shipping != null
+        // True only for a Recommerce result whose shipping is non-null. Other result types always
+        // give false.
+        val isReeopening = (adResult as? RecommerceResult.Recommerce)?.shipping != null
 
         brazeEventTracker.clickOnSendMessage(
             vertical = getPulseVerticalFromAdType().vertical,
@@ -274,7 +277,7 @@ class BapViewModel(
         uri: String,
     ) {
         reportTracking.trackClickOnReportAnAd(
-            adId = uri,
+            adId = bapScreenState.adId,
             vertical = getPulseVerticalFromAdType(),
         )
         navigateToReportAd(
@@ -287,7 +290,7 @@ class BapViewModel(
         // Tracking fires on every toggle, collapsing as well as expanding.
         isDescriptionExpanded = !isDescriptionExpanded
         pulseTrackerHelper.track(
-            event =
+            pulseEvent =
                 CommonTracking.trackClickViewFullDescription(
                     adId = bapScreenState.adId,
                     hasExtendedProfile = getHasExtendedProfile(),
@@ -298,7 +301,8 @@ class BapViewModel(
 
     /**
      * The phone and contact callbacks read the current ad state when invoked. openPhoneNumber does
-     * nothing until a Success exists. openContact passes myOwnAd as null unless the result is Bap.
+     * nothing until a Success exists. openContact passes myOwnAd as null unless the result is
+     * Recommerce.
      */
     fun getCompanyProfileViewModel(companyProfileModels: CompanyProfileModels): CompanyProfileViewModel =
         CompanyProfileViewModel.buildCompanyProfileViewModel(
@@ -329,7 +333,7 @@ class BapViewModel(
             },
             openContact = { index ->
                 val recommerceResult = _bapAd.value.getSuccessOrNull()
-                val myOwnAd = (recommerceResult as? RecommerceResult.Bap)?.isMyOwnAd
+                val myOwnAd = (recommerceResult as? RecommerceResult.Recommerce)?.isMyOwnAd
                 _events.tryEmit(BapUiEvent.OpenContact(contactIndex = index, isMyOwnAd = myOwnAd))
             },
             navigate = {
@@ -344,7 +348,7 @@ class BapViewModel(
     ) {
         // When logged out, the link opens only through the login dialog callback. It does not open
         // immediately.
-        val openAction = { objectPageLinks.openUri(context, uri, trackingContext, spidInfo, finnAuth) }
+        val openAction = { with(context) { objectPageLinks.openUri(uri, trackingContext, spidInfo, finnAuth) } }
         if (!spidInfo.isLoggedIn) {
             session.showLoginDialog(context = context, callback = { openAction() })
         } else {
@@ -417,7 +421,7 @@ class BapViewModel(
         context: Context,
         contactIndex: Int,
     ) {
-        objectPageLinks.openContact(context, spidInfo, contactIndex)
+        objectPageLinks.openContact(spidInfo, contactIndex)
     }
 
     fun retry() {

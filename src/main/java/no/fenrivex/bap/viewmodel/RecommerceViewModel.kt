@@ -161,7 +161,7 @@ class RecommerceViewModel(
         objectPageLinks = objectPageLinksFactory.create(
             adId = adId,
             adType = adType,
-            adTitle = { getAdTitle() },
+            adTitle = { getAdTitle().orEmpty() },
             addDisposable = disposables::add,
             hasExtendedProfile = ::getHasExtendedProfile,
             setIsAdTracked = { _screenState.value.isAdTracked = false },
@@ -651,7 +651,7 @@ class RecommerceViewModel(
             },
             openContact = {
                 _events.tryEmit(
-                    RecommerceUiEvent.OpenContact(0, false, customVisibleType = it)
+                    RecommerceUiEvent.OpenContact(0, false, clickOriginPosition = it)
                 )
             },
             openPhoneNumber = { phoneNumber ->

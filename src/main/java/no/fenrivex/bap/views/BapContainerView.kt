@@ -181,8 +181,8 @@ class BapContainerView @JvmOverloads constructor(
 
     private fun showDialog(
         adId: String,
-        adTitle: String,
-        email: String,
+        adTitle: String?,
+        email: String?,
         adContactConfig: AdContactConfig,
         vertical: PulseVertical
     ) {

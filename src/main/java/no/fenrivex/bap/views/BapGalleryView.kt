@@ -99,7 +99,7 @@ class BapGalleryView(context: Context, attrs: AttributeSet) :
                 {
                     // snapshotFlow emits the current value first, and positions the pager itself
                     // wrote come back here; skipping equal values avoids redundant jumps.
-                    if (it != inifitePager.currentItem) {
+                    if (it != inifitePager.getCurrentItem()) {
                         inifitePager.setCurrentItem(it, false)
                     }
                 },

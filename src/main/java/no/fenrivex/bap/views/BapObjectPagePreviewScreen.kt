@@ -30,8 +30,7 @@ class BapObjectPagePreviewScreen @JsonCreator constructor(
         RecommerceObjectPageState(adId = adId, adType = RecommerceAdType.BAP_SELL.value, isPreview = true)
     )
 
-    override val isBottombarVisible: Boolean
-        get() = false
+    override fun isBottombarVisible(): Boolean = false
 
     override fun getViewResource(): Int = R.layout.bap_preview_view
 

@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.graphics.drawable.IconCompat
 import androidx.core.graphics.drawable.toBitmap
-import arrow.core.getOrNull
 import io.reactivex.Single
 import java.io.File
 import java.io.FileOutputStream
@@ -110,7 +109,7 @@ class FinnboxNotification : NmpNotification<Inbox>() {
         return builder
     }
 
-    override fun getUnreadPushMessages(): Flow<List<Inbox>> {
+    override val unreadPushMessages: Flow<List<Inbox>> get() {
         // Keeps one message per conversation, the last in list order. Messages without a
         // conversation id share the null key, so only one of them survives.
         return pushMessageRepository.getLatestUnseen(notificationType).filterIsInstance<List<Inbox>>().map { pushMessages ->
@@ -283,7 +282,7 @@ class FinnboxNotification : NmpNotification<Inbox>() {
         sender: Person
     ): MessageData {
         val attachment = message.attachments.firstOrNull()
-        val objectId = if (attachment?.isImage() == true) {
+        val objectId = if (attachment?.isImage == true) {
             attachment.objectId
         } else {
             null
@@ -302,7 +301,7 @@ class FinnboxNotification : NmpNotification<Inbox>() {
         // Only the first message's image attachment is downloaded. With no messages, first()
         // throws and the legacy path returns the bare builder.
         val message = conversation.messages.first()
-        val imageSingle = if (message.attachmentData.isImage()) {
+        val imageSingle = if (message.attachmentData.isImage) {
             rxSingle(Dispatchers.Unconfined) {
                 conversationRepository.getAttachmentUrl(
                     spidInfo.finnUserId.toString(),

@@ -136,23 +136,21 @@ fun CompoundDrawableEndPreview() {
 @Composable
 private fun AdjacentIcon() {
     // This call resolves to the other AdjacentIcon, since this preview takes no parameters; plain
-    // Text fills both slots to show layout.
+    // Text fills its content to show layout.
     AdjacentIcon(
-        appbarTitle = {
+        iconConfig = IconConfig(iconResource = R.drawable.ic_external_link_16dp),
+        content = {
             Text(
                 "Torget",
                 color = FinnTheme.colors.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 style = FinnTheme.typography.detailStrong
             )
-        },
-        navigationIcon = {
             Text(
                 "TextButton",
                 color = FinnTheme.colors.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 style = FinnTheme.typography.detailStrong
             )
-        },
-        onIconClick = { })
+        })
 }

@@ -72,7 +72,7 @@ private fun ComposeButton() {
                 FinnButton(
                     text = "PrimarySmall",
                     style = ButtonStyle.Primary(size = ButtonSize.Small),
-                    fillMaxWidth = true,
+                    modifier = Modifier.fillMaxWidth(),
                     onClick = {}
                 )
             }
@@ -86,7 +86,7 @@ private fun ComposeButton() {
                     text = "SecondarySmall",
                     iconConfig = IconConfig(R.drawable.ic_location_pin),
                     style = ButtonStyle.Secondary(size = ButtonSize.Small),
-                    fillMaxWidth = true,
+                    modifier = Modifier.fillMaxWidth(),
                     onClick = {}
                 )
             }
@@ -388,7 +388,7 @@ fun FinnButtons() {
                     "testy testy testy testy testy testy testy testy testy"
                 )
 
-                // For every label there are six variants: no icon, icon at Start, End and Both,
+                // For every label there are six variants: no icon, icon at Start, End and Top,
                 // disabled, and disabled with icons. That gives 8 styles × 3 labels × 6 = 144
                 // buttons.
                 buttonTextLengths.forEach { text ->
@@ -406,9 +406,9 @@ fun FinnButtons() {
                         style = style,
                         text = text,
                         iconConfig = IconConfig(
-                            iconResourceId = FinnIcons.iconQuestionInverted,
-                            contentDescription = null,
-                            alignment = IconAlignment.Start
+                            iconResource = R.drawable.ic_info,
+                            description = null,
+                            iconPlacement = IconPlacement.Start
                         )
                     )
 
@@ -418,9 +418,9 @@ fun FinnButtons() {
                         style = style,
                         text = text,
                         iconConfig = IconConfig(
-                            iconResourceId = FinnIcons.iconQuestionInverted,
-                            contentDescription = null,
-                            alignment = IconAlignment.End
+                            iconResource = R.drawable.ic_info,
+                            description = null,
+                            iconPlacement = IconPlacement.End
                         )
                     )
 
@@ -430,9 +430,9 @@ fun FinnButtons() {
                         style = style,
                         text = text,
                         iconConfig = IconConfig(
-                            iconResourceId = FinnIcons.iconQuestionInverted,
-                            contentDescription = null,
-                            alignment = IconAlignment.Both
+                            iconResource = R.drawable.ic_info,
+                            description = null,
+                            iconPlacement = IconPlacement.Top
                         )
                     )
 
@@ -452,9 +452,9 @@ fun FinnButtons() {
                         text = text,
                         enabled = false,
                         iconConfig = IconConfig(
-                            iconResourceId = FinnIcons.iconQuestionInverted,
-                            contentDescription = null,
-                            alignment = IconAlignment.Both
+                            iconResource = R.drawable.ic_info,
+                            description = null,
+                            iconPlacement = IconPlacement.Top
                         )
                     )
                 }
@@ -507,9 +507,9 @@ fun FinnButtons() {
                         text = text,
                         onClick = { },
                         iconConfig = IconConfig(
-                            FinnIcons.gruppe,
-                            "",
-                            IconAlignment.Start
+                            iconResource = R.drawable.groups_24_svg,
+                            description = "",
+                            iconPlacement = IconPlacement.Start
                         ),
                         modifier = Modifier.size(FinnTheme.dimensions.paddingXLarge),
                         style = ButtonStyle.Primary(ButtonSize.Small)
@@ -519,9 +519,9 @@ fun FinnButtons() {
                         text = text,
                         onClick = { },
                         iconConfig = IconConfig(
-                            FinnIcons.gruppe,
-                            "",
-                            IconAlignment.End
+                            iconResource = R.drawable.groups_24_svg,
+                            description = "",
+                            iconPlacement = IconPlacement.End
                         ),
                         modifier = Modifier.size(FinnTheme.dimensions.paddingXLarge),
                         style = ButtonStyle.Primary(ButtonSize.Small)
@@ -540,9 +540,9 @@ fun FinnButtons() {
                         onClick = { },
                         style = ButtonStyle.Primary(ButtonSize.Medium),
                         iconConfig = IconConfig(
-                            FinnIcons.gruppe,
-                            "",
-                            IconAlignment.Start
+                            iconResource = R.drawable.groups_24_svg,
+                            description = "",
+                            iconPlacement = IconPlacement.Start
                         )
                     )
 
@@ -551,9 +551,9 @@ fun FinnButtons() {
                         onClick = { },
                         style = ButtonStyle.Primary(ButtonSize.Medium),
                         iconConfig = IconConfig(
-                            FinnIcons.gruppe,
-                            "",
-                            IconAlignment.End
+                            iconResource = R.drawable.groups_24_svg,
+                            description = "",
+                            iconPlacement = IconPlacement.End
                         )
                     )
 

@@ -8,11 +8,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.androidutils.getColorCompat
 import no.fenrivex.androidutils.ui.AspectRatioUtil
 import no.fenrivex.androidutils.ui.DateUtils
 import no.fenrivex.favorites.data.FavoriteItemType
 import no.fenrivex.favorites.ui.AddToFavoritesButton
+import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.legacyimageview.imageview.FinnImageView
@@ -65,9 +67,9 @@ public class BapCellGridViewHolder(
         addToFavoritesButton?.let { button ->
             vertical?.let {
                 button.setAdDetails(
-                    vertical = it,
-                    adId = cell.resultEntry.adId,
-                    type = FavoriteItemType.AD,
+                    trackingData = FavoritesTrackingParams(pulseVertical = PulseVertical(it)),
+                    itemId = cell.resultEntry.adId,
+                    adType = FavoriteItemType.AD,
                     parentView = parentView
                 )
             }

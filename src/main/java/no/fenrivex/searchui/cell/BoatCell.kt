@@ -34,20 +34,20 @@ class BoatCell(override val resultEntry: BoatResultEntry, override val isPromote
     val secondaryRibbon = resultEntry.createSecondaryRibbon(context)
 
     SearchResultComposeItem(
-      adId = adId,
-      searchKey = mainSearchKey,
+      adId = this@BoatCell.adId,
+      mainSearchKey = mainSearchKey,
       heading = heading,
       location = location,
-      image = image,
-      timeStamp = null,
+      mainImage = image,
+      timestamp = null,
       flags = flags,
       styling = styling,
-      organizationName = organisationName,
-      labels = labels,
-      description = description,
-      descriptionBottomLeft = null,
-      topRightTag = ribbon,
-      bottomRightTag = secondaryRibbon,
+      author = organisationName,
+      infoItems = labels,
+      primaryAttributes = description,
+      secondaryAttributes = null,
+      ribbon = ribbon,
+      secondaryRibbon = secondaryRibbon,
       isPromoted = isPromoted
     )
   }

@@ -21,20 +21,20 @@ class BoatDockCell(override val resultEntry: BoatResultEntry, override val isPro
     val secondaryRibbon = this.createSecondaryRibbon(context)
 
     SearchResultComposeItem(
-      adId = adId,
-      searchKey = mainSearchKey,
+      adId = this@BoatDockCell.adId,
+      mainSearchKey = mainSearchKey,
       heading = heading,
       location = location,
-      image = image,
-      timeStamp = null,
+      mainImage = image,
+      timestamp = null,
       flags = flags,
       styling = styling,
-      organizationName = organisationName,
-      labels = labels,
-      description = null,
-      descriptionBottomLeft = null,
-      topRightTag = ribbon,
-      bottomRightTag = secondaryRibbon,
+      author = organisationName,
+      infoItems = labels,
+      primaryAttributes = null,
+      secondaryAttributes = null,
+      ribbon = ribbon,
+      secondaryRibbon = secondaryRibbon,
       isPromoted = isPromoted
     )
   }

@@ -21,20 +21,20 @@ class BoatMotorCell(override val resultEntry: BoatResultEntry, override val isPr
     val bottomRightTag = resultEntry.createSecondaryRibbon(context)
 
     SearchResultComposeItem(
-      adId = adId,
-      searchKey = mainSearchKey,
+      adId = this@BoatMotorCell.adId,
+      mainSearchKey = mainSearchKey,
       heading = heading,
       location = location,
-      image = image,
-      timeStamp = null,
+      mainImage = image,
+      timestamp = null,
       flags = flags,
       styling = styling,
-      organizationName = organisationName,
-      labels = labels,
-      description = motorType,
-      descriptionBottomLeft = null,
-      topRightTag = ribbon,
-      bottomRightTag = bottomRightTag,
+      author = organisationName,
+      infoItems = labels,
+      primaryAttributes = motorType,
+      secondaryAttributes = null,
+      ribbon = ribbon,
+      secondaryRibbon = bottomRightTag,
       isPromoted = isPromoted
     )
   }

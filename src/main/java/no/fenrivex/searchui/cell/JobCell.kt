@@ -41,22 +41,22 @@ class JobCell(override val resultEntry: JobResultEntry, override val isPromoted:
     val secondaryRibbon = if (mainSearchKey == SearchKey.SEARCH_ID_JOB_AGGREGATED) this.createAggregatedRibbon() else this.createSecondaryRibbon(context)
 
     SearchResultComposeItem(
-      adId = adId,
-      searchKey = mainSearchKey,
+      adId = this@JobCell.adId,
+      mainSearchKey = mainSearchKey,
       heading = heading,
       location = location,
-      image = image,
-      timeStamp = timeStamp,
+      mainImage = image,
+      timestamp = timeStamp,
       flags = flags,
-      labels = labels,
+      infoItems = labels,
       styling = styling,
-      organizationName = companyName,
-      description = description,
-      descriptionBottomLeft = bottomLeftString,
-      topRightTag = ribbon,
-      bottomRightTag = secondaryRibbon,
+      author = companyName,
+      primaryAttributes = description,
+      secondaryAttributes = bottomLeftString,
+      ribbon = ribbon,
+      secondaryRibbon = secondaryRibbon,
       isPromoted = isPromoted,
-      highlightedLabels = if (mainSearchKey == SearchKey.SEARCH_ID_JOB_AGGREGATED) this.labels else null
+      labels = if (mainSearchKey == SearchKey.SEARCH_ID_JOB_AGGREGATED) this.labels else null
     )
   }
 }

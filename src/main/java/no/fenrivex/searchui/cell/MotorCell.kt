@@ -43,23 +43,23 @@ class MotorCell(
 
         return SearchResultComposeItem(
             adId = adId,
-            searchKey = resultEntry.mainSearchKey,
+            mainSearchKey = resultEntry.mainSearchKey,
             heading = resultEntry.heading,
             location = resultEntry.location,
-            image = resultEntry.image,
+            mainImage = resultEntry.image,
             flags = resultEntry.flags,
             labels = resultEntry.labels,
             styling = resultEntry.styling,
-            details = details,
-            totalPrice = additionalDetails,
-            additionalDetails = null,
-            organisationName = resultEntry.organisationName,
-            topRightIcon = resultEntry.createRibbon(
+            infoItems = details,
+            primaryAttributes = additionalDetails,
+            secondaryAttributes = null,
+            author = resultEntry.organisationName,
+            ribbon = resultEntry.createRibbon(
                 isPromoted = isPromoted,
                 promotedLabel = promotedLabel,
                 context = context,
             ),
-            topLeftIcon = resultEntry.createSecondaryRibbon(context),
+            secondaryRibbon = resultEntry.createSecondaryRibbon(context),
             isPromoted = isPromoted
         )
     }

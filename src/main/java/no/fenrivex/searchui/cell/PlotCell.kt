@@ -38,26 +38,26 @@ class PlotCell(
 
         return SearchResultComposeItem(
             adId = adId,
-            searchKey = resultEntry.mainSearchKey,
+            mainSearchKey = resultEntry.mainSearchKey,
             heading = resultEntry.heading,
             location = listOf(resultEntry.location, resultEntry.localAreaName).filterNot(String?::isNullOrBlank)
                 .joinToString(", "),
-            image = resultEntry.image,
-            images = resultEntry.imageUrls,
-            organisationLogo = logoUrl,
+            mainImage = resultEntry.image,
+            imageUrls = resultEntry.imageUrls,
+            logo = logoUrl,
             flags = resultEntry.flags,
             styling = resultEntry.styling,
-            details = details,
-            totalPrice = totalPrice,
-            additionalDetails = null,
+            infoItems = details,
+            primaryAttributes = totalPrice,
+            secondaryAttributes = null,
             viewingTimes = resultEntry.viewingTimes,
-            organisationName = resultEntry.organisationName,
-            topRightIcon = resultEntry.createRibbon(
+            author = resultEntry.organisationName,
+            ribbon = resultEntry.createRibbon(
                 isPromoted = isPromoted,
                 promotedLabel = promotedLabel,
                 context = context,
             ),
-            topLeftIcon = null,
+            secondaryRibbon = null,
             isPromoted = isPromoted
         )
     }

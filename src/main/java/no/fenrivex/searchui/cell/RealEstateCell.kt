@@ -84,25 +84,25 @@ open class RealEstateCell(
 
         return SearchResultComposeItem(
             adId = adId,
-            searchKey = resultEntry.mainSearchKey,
+            mainSearchKey = resultEntry.mainSearchKey,
             heading = combinedHead,
             location = combinedLocation,
-            image = resultEntry.image,
-            images = resultEntry.imageUrls,
-            organisationLogo = logoUrl,
+            mainImage = resultEntry.image,
+            imageUrls = resultEntry.imageUrls,
+            logo = logoUrl,
             flags = resultEntry.flags,
             styling = resultEntry.styling,
-            details = details,
-            totalPrice = totalPrice,
-            additionalDetails = additionalDetails,
-            organisationName = resultEntry.organisationName,
+            infoItems = details,
+            primaryAttributes = totalPrice,
+            secondaryAttributes = additionalDetails,
+            author = resultEntry.organisationName,
             viewingTimes = resultEntry.viewingTimes,
-            topRightIcon = resultEntry.createRibbon(
+            ribbon = resultEntry.createRibbon(
                 isPromoted = isPromoted,
                 promotedLabel = promotedLabel,
                 context = context,
             ),
-            topLeftIcon = null,
+            secondaryRibbon = null,
             isPromoted = isPromoted
         )
     }

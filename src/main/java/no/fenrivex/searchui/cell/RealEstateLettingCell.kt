@@ -77,10 +77,10 @@ class RealEstateLettingCell(
 		// Lettings never show a total price.
 		return SearchResultComposeItem(
 			adId = adId,
-			searchKey = resultEntry.mainSearchKey,
+			mainSearchKey = resultEntry.mainSearchKey,
 			heading = resultEntry.heading,
 			location = location,
-			image = resultEntry.image,
+			mainImage = resultEntry.image,
 			imageUrls = resultEntry.imageUrls,
 			logo = resultEntry.logo?.url,
 			ribbon = resultEntry.createRibbon(
@@ -88,15 +88,15 @@ class RealEstateLettingCell(
 				promotedLabel = promotedLabel,
 				context = context
 			),
-			facts = facts,
-			totalPrice = null,
-			meta = meta,
-			viewingTime = resultEntry.viewingTimes,
+			infoItems = facts,
+			primaryAttributes = null,
+			secondaryAttributes = meta,
+			viewingTimes = resultEntry.viewingTimes,
 			flags = resultEntry.flags,
 			styling = resultEntry.styling,
-			organizationName = resultEntry.organisationName,
-			isAnimate = isPromoted,
-			realEstateLook = null
+			author = resultEntry.organisationName,
+			isPromoted = isPromoted,
+			secondaryRibbon = null
 		)
 	}
 }

@@ -103,10 +103,10 @@ class RealEstateProjectCell(
 
 		return SearchResultComposeItem(
 			adId = adId,
-			searchKey = resultEntry.mainSearchKey,
+			mainSearchKey = resultEntry.mainSearchKey,
 			heading = resultEntry.heading,
 			location = location,
-			image = resultEntry.image,
+			mainImage = resultEntry.image,
 			imageUrls = resultEntry.imageUrls,
 			logo = resultEntry.logo?.url,
 			ribbon = resultEntry.createRibbon(
@@ -114,15 +114,15 @@ class RealEstateProjectCell(
 				promotedLabel = promotedLabel,
 				context = context
 			),
-			facts = facts,
-			totalPrice = totalPriceString,
-			meta = meta,
-			viewingTime = resultEntry.viewingTimes,
+			infoItems = facts,
+			primaryAttributes = totalPriceString,
+			secondaryAttributes = meta,
+			viewingTimes = resultEntry.viewingTimes,
 			flags = resultEntry.flags,
 			styling = resultEntry.styling,
-			organizationName = resultEntry.organisationName,
-			isAnimate = isPromoted,
-			realEstateLook = null
+			author = resultEntry.organisationName,
+			isPromoted = isPromoted,
+			secondaryRibbon = null
 		)
 	}
 }

@@ -9,7 +9,7 @@ abstract class SearchQuestCell : Cell() {
 	abstract val isPromoted: Boolean
 	abstract val promotedLabel: String?
 
-	override fun getAdId() = resultEntry.adId ?: 0L
+	override val adId: Long get() = resultEntry.adId ?: 0L
 
 	/**
 	 * An entry with null flags counts as not sold.

@@ -440,7 +440,6 @@ internal fun NameAndMobilePhoneInputFields(
                 // No message is shown under a valid number.
                 null
             },
-            prependText = stringResource(id = R.string.mobile_number_prefix)
         )
     }
 }

@@ -41,7 +41,8 @@ import no.fenrivex.transactiontorget.populateAdInfo
 import no.fenrivex.transactiontorget.populateInsurance
 import no.fenrivex.transactiontorget.populateStatusTimeline
 import no.fenrivex.transactiontorget.showProfile
-import no.fenrivex.transactiontorget.selleraddetails.Banner
+import no.fenrivex.transactiontorget.Banner
+import no.fenrivex.transactiontorget.selleraddetails.Person
 import no.fenrivex.ui.components.avatar.AvatarView
 
 import org.koin.android.ext.android.getKoinScope as getAndroidKoinScope
@@ -100,8 +101,8 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 		this.toolbar.setTitle(detailsData.sections.adInfo.title)
 		detailsData.banner?.let { populateBanner(it) }
 
-		populateAdInfo(this, detailsData.sections.adInfo, detailsData.context.adId)
-		populateStatusTimeline(this, detailsData.sections.statusTimeline) { link -> openUrl(link) }
+		populateAdInfo(detailsData.sections.adInfo, detailsData.context.adId)
+		populateStatusTimeline(detailsData.sections.statusTimeline) { link -> openUrl(link) }
 
 		detailsData.sections.insurance?.let { insuranceData ->
 			populateInsurance(
@@ -138,7 +139,7 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 		}
 
 		populateSellerInfo(detailsData.sections.sellerInfo)
-		populateCostsInfo(detailsData.sections.costs)
+		detailsData.sections.costs?.let { populateCostsInfo(it) }
 
 
 		// Clears the state view from a previous setData so views do not pile up.
@@ -301,7 +302,7 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 		(findViewById<View>(R.id.banner_text) as TextView).text = banner.text
 	}
 
-	private fun populateSellerInfo(sellerInfo: SellerInfo) {
+	private fun populateSellerInfo(sellerInfo: Person) {
 		(findViewById<View>(R.id.seller_info_title) as TextView).text = sellerInfo.title
 		(findViewById<View>(R.id.profile_image) as AvatarView).load(sellerInfo.image)
 		(findViewById<View>(R.id.full_name) as TextView).text = sellerInfo.name

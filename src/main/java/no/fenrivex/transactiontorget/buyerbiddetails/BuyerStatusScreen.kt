@@ -41,7 +41,7 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.transactiontorget.Action
-import no.fenrivex.transactiontorget.ConfirmCancellation
+import no.fenrivex.transactiontorget.ConfirmationActions
 import no.fenrivex.transactiontorget.Confirmation
 import no.fenrivex.transactiontorget.Fee
 import no.fenrivex.transactiontorget.Header
@@ -69,6 +69,7 @@ import no.fenrivex.transactiontorget.disputev3.data.ScreenState
 import no.fenrivex.transactiontorget.makeoffer.compose.supportWideScreen
 import no.fenrivex.transactiontorget.selleraddetails.Person
 import no.fenrivex.transactiontorget.Banner
+import no.fenrivex.transactiontorget.selleraddetails.compose.Banner
 import no.fenrivex.transactiontorget.selleraddetails.compose.UserProfile
 
 /**
@@ -92,7 +93,7 @@ fun BuyerStatusScreen(
     ) {
         Scaffold(
             topBar = {
-                BuyerStatusScreenTopBar(
+                BuyerStatusTopBarContent(
                     viewModel = viewModel,
                     context = context,
                 )
@@ -565,7 +566,7 @@ internal fun BuyerStatus(
                     // is no insurance section.
                     response.sections.insurance?.let {
                         Spacer(Modifier.height(WarpTheme.dimensions.space3))
-                        InsuranceInfoBox(insuranceInfoBox = it, onInsurance = onInsurance)
+                        InsuranceInfoBox(insurance = it, onClick = onInsurance)
                     }
                 }
                 Column(
@@ -678,7 +679,7 @@ internal fun BuyerStatus(
 
             response.sections.insurance?.let {
                 Spacer(Modifier.height(WarpTheme.dimensions.space3))
-                InsuranceInfoBox(insuranceInfoBox = it, onInsurance = onInsurance)
+                InsuranceInfoBox(insurance = it, onClick = onInsurance)
             }
 
             // On phones everything is a single column, and the action buttons come right after the
@@ -887,21 +888,20 @@ private fun BuyerStatusScreenPreview() {
                         adInfo =
                             Header(
                                 title = "Status på kjøpet",
-                                heading = "Flotte lamper med gull greier",
-                                imageUrl = "https://images.cdn.example/dynamic/960w/2021/4/vertical-0/11/5/214/625/615_1292134726.jpg",
-                                savingPrice = "(Originalpris: 950 kr)",
-                                bidAmount = "100 kr",
-                                fallBackIcon = null,
+                                text = "Flotte lamper med gull greier",
+                                image = "https://images.cdn.example/dynamic/960w/2021/4/vertical-0/11/5/214/625/615_1292134726.jpg",
+                                priceString = "(Originalpris: 950 kr)",
+                                bidString = "100 kr",
                             ),
                         sellerInfo =
                             Person(
-                                role = "Selger",
-                                displayName = "User name",
-                                imageUrl =
+                                title = "Selger",
+                                name = "User name",
+                                image =
                                     "https://images.cdn.example/dynamic/960w/2021/4/vertical-0/11/5/214/625/615_1292134726.jpg",
-                                isHighlighted = true,
-                                text = "På Markedet siden: 2021",
-                                buyerNumber = "150",
+                                isVerified = true,
+                                memberSinceString = "På Markedet siden: 2021",
+                                userId = "150",
                             ),
                         statusTimeline =
                             StatusTimeline(
@@ -921,11 +921,11 @@ private fun BuyerStatusScreenPreview() {
                                             TransactionStep.TransactionStepState.CURRENT,
                                             actions =
                                                 StepActions(
-                                                    tracking =
+                                                    trackParcel =
                                                         Action(
                                                             text = "Sporing av pakke",
                                                             link = "https://helthjem.no/sporing?sporingsnummer=TR4CKM3",
-                                                            enabled = false,
+                                                            disabled = true,
                                                         ),
                                                 ),
                                         ),
@@ -936,40 +936,40 @@ private fun BuyerStatusScreenPreview() {
                                 title = "Title",
                                 fees =
                                     Fees(
-                                        price =
+                                        makeOfferBid =
                                             Fee(
-                                                text = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
-                                                label = "Price of item",
+                                                text = "Price of item",
+                                                amountString = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
                                             ),
                                         safePayment =
                                             Fee(
-                                                text = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
-                                                label = "Safe Payment",
+                                                text = "Safe Payment",
+                                                amountString = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
                                             ),
                                         shipping =
                                             Fee(
-                                                text = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
-                                                label = "Shipping",
+                                                text = "Shipping",
+                                                amountString = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
                                             ),
                                         total =
                                             Fee(
-                                                text = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
-                                                label = "Total",
+                                                text = "Total",
+                                                amountString = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
                                             ),
                                         refund =
                                             Fee(
-                                                text = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
-                                                label = "Refund",
+                                                text = "Refund",
+                                                amountString = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
                                             ),
-                                        insurance =
+                                        insuranceShipping =
                                             Fee(
-                                                text = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
-                                                label = "Insurance",
+                                                text = "Insurance",
+                                                amountString = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
                                             ),
-                                        warranty =
+                                        insuranceWarranty =
                                             Fee(
-                                                text = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
-                                                label = "Warranty",
+                                                text = "Warranty",
+                                                amountString = "<b><span style=\"color:tjt-price-highlight\">19 kr</span></b> <del>79 kr</del>",
                                             ),
                                     ),
                             ),
@@ -985,10 +985,10 @@ private fun BuyerStatusScreenPreview() {
                                                     Confirmation(
                                                         title = "Vil du trekke forespørselen?",
                                                         text = "Summen vi reserverte for denne handelen vil da bli tilgjengelig igjen på kontoen din.",
-                                                        actionData =
-                                                            ConfirmCancellation(
-                                                                Action(text = "Trekk forespørsel", enabled = false),
-                                                                Action(text = "Avbryt", enabled = false),
+                                                        actions =
+                                                            ConfirmationActions(
+                                                                Action(text = "Trekk forespørsel", disabled = true),
+                                                                Action(text = "Avbryt", disabled = true),
                                                             ),
                                                     ),
                                             ),
@@ -1005,8 +1005,8 @@ private fun BuyerStatusScreenPreview() {
                                                     Confirmation(
                                                         title = "Vil du utbetale pengene nå?",
                                                         text = "Ved å betale pengene til selger bekrefter du varen. Du kan ikke angre på utbetalingen til selger.",
-                                                        actionData =
-                                                            ConfirmCancellation(
+                                                        actions =
+                                                            ConfirmationActions(
                                                                 Action(text = "Betal nå"),
                                                                 Action(text = "Nei"),
                                                             ),
@@ -1035,8 +1035,8 @@ private fun BuyerStatusScreenPreview() {
                                                     Confirmation(
                                                         title = "Vil du opprette en sak hos kundesenteret?",
                                                         text = "Vi sender deg til vårt kontaktskjema og stanser betalingen. Hvis dere har avtalt en betalingsløsning, legg ved informasjon om dette i saken.",
-                                                        actionData =
-                                                            ConfirmCancellation(
+                                                        actions =
+                                                            ConfirmationActions(
                                                                 Action(
                                                                     text = "Ja",
                                                                     link = "help-center/requests/new?ticket_form_id=360003396800",
@@ -1055,7 +1055,7 @@ private fun BuyerStatusScreenPreview() {
                                         Detail(text = "Du er dekket for skader som har skjedd under transport."),
                                         Detail(text = "Du er dekket for skjulte feil og mangler."),
                                     ),
-                                logoText = "TILLIT",
+                                provider = "TILLIT",
                                 actions =
                                     InsuranceInfoBoxActions(
                                         goToInsuranceCompany = Action("Gå til Tillit.no"),
@@ -1072,8 +1072,8 @@ private fun BuyerStatusScreenPreview() {
                                                     Confirmation(
                                                         title = "Bekreft at varen er mottatt",
                                                         text = "Ved å bekrefte at du har mottatt varen får du 24 timer på deg til å sjekke varen før vi utbetaler pengene til selger.",
-                                                        actionData =
-                                                            ConfirmCancellation(
+                                                        actions =
+                                                            ConfirmationActions(
                                                                 Action(text = "Bekreft"),
                                                                 Action(text = "Glem det"),
                                                             ),
@@ -1108,8 +1108,8 @@ private fun BuyerStatusScreenPreview() {
                                                     Confirmation(
                                                         title = "Vil du godkjenne forespørselen?",
                                                         text = "Det tar 2–5 virkedager før du ser at pengene er overført.",
-                                                        actionData =
-                                                            ConfirmCancellation(
+                                                        actions =
+                                                            ConfirmationActions(
                                                                 Action(text = "Godkjenn forespørsel"),
                                                                 Action(text = "Avbryt"),
                                                             ),
@@ -1122,8 +1122,8 @@ private fun BuyerStatusScreenPreview() {
                                                     Confirmation(
                                                         title = "Vil du avslå forespørselen?",
                                                         text = "Er du sikker på at du vil avslå forespørselen?",
-                                                        actionData =
-                                                            ConfirmCancellation(
+                                                        actions =
+                                                            ConfirmationActions(
                                                                 Action(text = "Avslå forespørsel"),
                                                                 Action(text = "Avbryt"),
                                                             ),
@@ -1136,8 +1136,8 @@ private fun BuyerStatusScreenPreview() {
                                                     Confirmation(
                                                         title = "Vil du avbryte forespørselen?",
                                                         text = "Er du sikker på at du vil avbryte forespørselen?",
-                                                        actionData =
-                                                            ConfirmCancellation(
+                                                        actions =
+                                                            ConfirmationActions(
                                                                 Action(text = "Avbryt forespørsel"),
                                                                 Action(text = "Avbryt"),
                                                             ),

@@ -86,14 +86,14 @@ class BuyerStatusScreenBody(
                 BuyerStatus(
                     state.data,
                     padding,
-                    onLearnMoreClicked,
-                    onShowFullSettlementDetails,
+                    viewModel::acceptSettlement,
+                    viewModel::declineSettlement,
                     onCancelRequestedSettlement,
                     onExternalLink,
                     onCancelBid,
                     onInsuranceAssurance,
-                    onConfirmCancellation,
-                    onDeclineCancellation,
+                    viewModel::trackEvent,
+                    viewModel::approveItem,
                     onDisputeCaseResult,
                     onConfirmDeliveryClick,
                 )
@@ -108,7 +108,7 @@ class BuyerStatusScreenBody(
                         // Keyed on Unit, so this runs once when the branch enters composition.
                         // Recomposition does not run it again.
                         LaunchedEffect(Unit) {
-                            loadBuyerStatus(viewModel)
+                            trackSoldViewError(viewModel)
                         }
                         ErrorLayout(
                             modifier = Modifier.padding(padding),

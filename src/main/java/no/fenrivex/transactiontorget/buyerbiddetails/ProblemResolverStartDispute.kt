@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ProblemResolverStartDispute(
-    @JsonProperty("text") val text: String? = null,
+    @JsonProperty("text") val text: String = "",
 )
 
 /**
@@ -16,5 +16,5 @@ data class ProblemResolverStartDispute(
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ProposeSettlement(
-    @JsonProperty("text") val text: String? = null,
+    @JsonProperty("text") val text: String = "",
 )

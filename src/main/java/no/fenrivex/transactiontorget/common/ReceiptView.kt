@@ -138,7 +138,7 @@ fun Receipt(receipt: Receipt) {
   // The payout date also goes through TextWithHtmlTags so it can contain tags like the bold label
   // in the preview.
   TextWithHtmlTags(
-    receipt.payoutDate,
+    receipt.payoutDate.orEmpty(),
     modifier = Modifier.padding(
       start = WarpTheme.dimensions.space2,
       end = WarpTheme.dimensions.space2,

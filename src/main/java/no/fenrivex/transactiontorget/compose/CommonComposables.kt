@@ -39,6 +39,8 @@ import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -53,6 +55,7 @@ import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpIconResource
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import com.skydoves.landscapist.glide.GlideImage
 import no.fenrivex.kotlinext.isNotNullOrEmpty
@@ -233,12 +236,12 @@ fun SupportViewPreview() {
             )
             TextWithIconPlaceholder(
                 text = stringResource(id = R.string.offer_support_title),
-                iconResource = WarpIconResource.ExternalLink,
+                iconResource = WarpIconResources.linkExternal,
                 modifier = Modifier.padding(WarpTheme.dimensions.space2)
             )
             WarpText(
                 text = stringResource(id = R.string.offer_support_on_register),
-                style = WarpTextStyle.SubscriptStrong,
+                style = WarpTextStyle.DetailStrong,
                 modifier = Modifier.padding(
                     start = WarpTheme.dimensions.space5,
                     end = WarpTheme.dimensions.space5
@@ -252,10 +255,11 @@ fun SupportViewPreview() {
 fun TextWithHtmlTags(
     text: String,
     modifier: Modifier = Modifier,
-    style: WarpTextStyle = WarpTextStyle.Body,
+    style: WarpTextStyle? = WarpTextStyle.Body,
     color: Color = WarpTheme.colors.text.default,
     contentDescription: String? = null,
-    align: TextAlign? = null
+    align: TextAlign? = null,
+    footnote: String? = null,
 ) {
     // The price highlight marker is swapped for the positive text colour as an ARGB int
     val processedText =
@@ -341,6 +345,10 @@ fun TextWithHtmlTags(
 
                 else -> {}
             }
+        }
+        // The footnote mark follows the text, raised like a superscript.
+        footnote?.let {
+            withStyle(SpanStyle(baselineShift = BaselineShift.Superscript)) { append(it) }
         }
     }
     WarpText(

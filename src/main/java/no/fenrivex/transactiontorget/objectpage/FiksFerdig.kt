@@ -141,7 +141,7 @@ fun FiksFerdig(
             modifier = Modifier.padding(
                 top = FinnTheme.dimensions.paddingMediumLarge,
             ),
-            text = fiksFerdigData.optedIn.actions.makeOfferBtn.text,
+            text = fiksFerdigData.optedIn.actions.makeOfferBtn.text.orEmpty(),
             onClick = {
                 if (!fiksFerdigData.isMyOwnAd) {
                     performTracking(
@@ -163,7 +163,7 @@ fun FiksFerdig(
         }
 
         FiksFerdigInfo(
-            title = fiksFerdigData.optedIn.serviceInfo.actions.moreInfo.text,
+            title = fiksFerdigData.optedIn.serviceInfo.actions.moreInfo.text.orEmpty(),
             onClick = onFiksFerdigInfoButtonClicked
         )
 
@@ -214,7 +214,7 @@ fun SendMessageBox(
             ),
             style = ButtonStyle.Primary(),
             enabled = true,
-            text = contactSeller.actions.action.text,
+            text = contactSeller.actions.action.text.orEmpty(),
             iconConfig = IconConfig(R.drawable.ic_messages),
             onClick = onMessageClicked
         )

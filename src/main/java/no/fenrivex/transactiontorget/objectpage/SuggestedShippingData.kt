@@ -10,7 +10,7 @@ import no.fenrivex.transactiontorget.SuggestShippingContext.SuggestionStatus
 data class SuggestedShippingData(
     val suggestShipping: SuggestShipping,
     val suggestionStatus: SuggestionStatus?,
-    val objectPageBody: View,
+    val objectPageBody: View?,
     val adId: Long,
     val spidLoggedIn: Boolean,
     val isPreview: Boolean,

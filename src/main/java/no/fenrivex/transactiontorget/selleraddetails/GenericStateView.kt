@@ -123,10 +123,10 @@ class GenericStateView(context: Context) : LinearLayout(context) {
                     )
                     // The confirm text may be null, while the abort text is always passed.
                     showDialog(
-                        disputeAction.confirmation.title,
-                        disputeAction.confirmation.text,
-                        disputeAction.confirmation.actions.confirm?.text,
-                        disputeAction.confirmation.actions.abort.text,
+                        disputeAction.confirmation?.title.orEmpty(),
+                        disputeAction.confirmation?.text.orEmpty(),
+                        disputeAction.confirmation?.actions?.confirm?.text,
+                        disputeAction.confirmation?.actions?.abort?.text,
                     ) {
                         val transactionId = detailsData.context.transactionId
                         // With no transaction id, confirming closes the dialog without tracking or
@@ -141,7 +141,7 @@ class GenericStateView(context: Context) : LinearLayout(context) {
                             ) {
                                 // The confirm link is opened only from the raiseDispute callback,
                                 // before the reload, and only if one is given.
-                                disputeAction.confirmation.actions.confirm?.link?.let {
+                                disputeAction.confirmation?.actions?.confirm?.link?.let {
                                     finnAuth.openExternalLink(view.context, it)
                                 }
                                 presenter.loadData()

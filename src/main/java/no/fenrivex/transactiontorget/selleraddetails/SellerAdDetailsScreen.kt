@@ -5,7 +5,6 @@ import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
 import no.fenrivex.android.navigation.finnflow.FlowPresenterWrapper
-import no.fenrivex.android.navigation.finnflow.Presenter
 import no.fenrivex.android.navigation.finnflow.Screen
 import no.fenrivex.android.navigation.finnflow.ViewPresenter
 import no.fenrivex.transactiontorget.R
@@ -31,7 +30,7 @@ class SellerAdDetailsScreen @JsonCreator constructor(@JsonProperty private var s
     private val sellerAdDetailsPresenter: ViewPresenter<SellerAdDetailsView, SellerAdDetailsScreen> by lazy {
         FlowPresenterWrapper(
             this,
-            this.scope.get<Presenter>(SellerAdDetailsPresenter::class)
+            this.scope.get<SellerAdDetailsPresenter>()
         )
     }
 

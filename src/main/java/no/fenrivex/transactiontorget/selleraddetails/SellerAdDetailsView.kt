@@ -17,6 +17,7 @@ import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.androidutils.ui.fromHtmlToSpannable
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.toolbar.FinnToolbar
+import no.fenrivex.transactiontorget.Banner
 import no.fenrivex.transactiontorget.R
 import no.fenrivex.transactiontorget.TransactionJourneyTorgetTracking
 import no.fenrivex.transactiontorget.buyerbiddetails.TransactionState

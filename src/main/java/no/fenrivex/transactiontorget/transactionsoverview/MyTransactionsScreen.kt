@@ -31,7 +31,7 @@ class MyTransactionsScreen @JsonCreator constructor(
      */
     private val myTransactionsPresenter: ViewPresenter<MyTransactionsView, MyTransactionsScreen> by lazy {
         val scope = if (this is KoinScopeComponent) this.scope else getKoin().scopeRegistry.rootScope
-        val presenter: Presenter<MyTransactionsView, MyTransactionsScreen> =
+        val presenter: Presenter<MyTransactionsView> =
             scope.get<MyTransactionsPresenter>()
         FlowPresenterWrapper(this, presenter)
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.ui.widget.result.FinnResultLayout
 import no.fenrivex.transactiontorget.Header
 import no.fenrivex.transactiontorget.R
@@ -26,7 +27,7 @@ class MyTransactionsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : LinearLayout(context, attrs, defStyleAttr) {
+) : LinearLayout(context, attrs, defStyleAttr), ViewLifecycle {
 
     private var eventListener: MyTransactionsEventListener? = null
     private var myTransactions: MyTransactions? = null

@@ -127,7 +127,7 @@ class JobItemPagePresenter(
         objectPageLinksFactory.create(
             adId = adId,
             adType = adType,
-            adTitle = { adTitle },
+            adTitle = { adTitle.orEmpty() },
             addDisposable = { disposable: Disposable -> disposables.add(disposable) },
             hasExtendedProfile = { result?.hasExtendedProfile },
             setIsAdTracked = { result?.isAdTracked = false },
@@ -554,11 +554,11 @@ class JobItemPagePresenter(
     override fun openPhoneNumber(number: String) {
         view?.context?.also {
             val state = PhoneIntentDialog.PhoneIntentDialogState(
-                uri = Uri.parse(number).toString(),
+                number = Uri.parse(number).toString(),
                 adId = adId.toString(),
-                vertical = result?.pulseVertical(),
-                acceptLabel = "n/a",
-                cancelLabel = "n/a",
+                pulseVertical = result?.pulseVertical(),
+                category = "n/a",
+                name = "n/a",
                 false
             )
 

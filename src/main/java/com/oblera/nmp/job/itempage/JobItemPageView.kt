@@ -346,7 +346,7 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
                     MetadataTable(
                         modifier = Modifier.padding(start = FinnTheme.dimensions.paddingMedium, top = FinnTheme.dimensions.paddingMedium, end = FinnTheme.dimensions.paddingMedium),
                         adId = meta.adId,
-                        time = DateUtils.toDateAndTime(lastUpdated),
+                        lastUpdated = DateUtils.toDateAndTime(lastUpdated),
                     )
                 }
             }

@@ -66,7 +66,7 @@ class CompositeResultUseCase(
         }
         val responseObservable = objectPageService.getObjectResults(url)
 
-        val breadCrumbObservable: Single<Response<AdBreadcrumbListData?>> =
+        val breadCrumbObservable: Single<Response<AdBreadcrumbListData>> =
             breadcrumbsService.getAdBreadcrumbs(adId)
 
         // retry(1) resubscribes once after an error. A second error fails the whole zip, since zip
@@ -222,7 +222,7 @@ class CompositeResultUseCase(
     private fun Response<MobilityAdResponse>.getOrgDetails(): Single<Response<OrgDetails>>? {
         val mobilityMeta = this.body()?.meta
         return if (mobilityMeta != null && mobilityMeta.isOrganisation) {
-            val ownerId = mobilityMeta.ownerId
+            val ownerId = mobilityMeta.ownerId ?: return null
             orgDetailsService.get(ownerId).retry(1)
         } else {
             null

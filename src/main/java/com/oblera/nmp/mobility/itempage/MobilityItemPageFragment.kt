@@ -8,7 +8,7 @@ import org.koin.android.ext.android.inject
 
 @StabilityInferred(parameters = 0)
 class MobilityItemPageFragment : ScreenFragment<MobilityItemPageState, MobilityItemPageView>() {
-    override val stateFactory: () -> MobilityItemPageState = {
+    override val stateFactory: () -> MobilityItemPageState? = {
         state
     }
 

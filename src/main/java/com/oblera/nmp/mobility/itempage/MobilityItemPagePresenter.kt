@@ -158,11 +158,11 @@ class MobilityItemPagePresenter(
     private val linksHelper: ObjectPageLinks = objectPageLinksFactory.create(
         adId = adId,
         adType = adType,
-        adTitle = { adTitle },
+        adTitle = { adTitle.orEmpty() },
         addDisposable = { disposable -> disposables.add(disposable) },
         hasExtendedProfile = { state.result?.hasExtendedProfile },
         setIsAdTracked = { state.result?.isAdTracked = false },
-        loadFollowCompanyComponent = ::navigate,
+        loadFollowCompanyComponent = ::loadFollowCompanyComponent,
         hasInternalApplication = { state.result?.hasInternalApplication },
         showDialog = { adId: String, name: String?, adContactConfig: AdContactConfig ->
             val fragmentManager = getFragmentManager(requireContext())
@@ -636,11 +636,11 @@ class MobilityItemPagePresenter(
             pulseTrackerHelper,
             companyProfileModelsState,
             auth::openExternalLink,
-            ::navigate,
+            ::openPhoneNumber,
             {},
-            ::navigateToResultPage,
-            ::isLoggedIn,
-            ::handleState,
+            ::openUri,
+            ::openContact,
+            ::navigate,
         )
     }
 

@@ -74,6 +74,7 @@ val mobilityObjectPageModule = module {
     single { get<Retrofit>(named("gw")).create(OrgDetailsService::class.java) }
     single { get<Retrofit>(named("gw")).create(TjmBannerService::class.java) }
     single { get<Retrofit>(named("gw")).create(EDialogAvailabilityService::class.java) }
+    single { get<Retrofit>(named("gw")).create(ObjectPageService::class.java) }
 
     factoryOf(::TitleMapper)
     factoryOf(::PriceMapper)

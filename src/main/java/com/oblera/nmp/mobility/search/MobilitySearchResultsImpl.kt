@@ -32,7 +32,7 @@ class MobilitySearchResultsImpl(
     metadata: MetaData,
     private val promotedResult: CampaignResult?,
     private val result: SearchResult,
-    override val bannerCells: List<BannerCell>?,
+    bannerCells: List<BannerCell>?,
     val topBannerCells: List<BannerCell>?,
 ) : SearchResults(
     intervalList,

@@ -33,6 +33,7 @@ fun getCategoryFromSearchKey(searchKey: SearchKey?): String {
         SearchKey.SEARCH_ID_REALESTATE_ABROAD_HOMES,
         SearchKey.SEARCH_ID_REALESTATE_COMMON,
         SearchKey.SEARCH_ID_REALESTATE_HOMES,
+        SearchKey.SEARCH_ID_REALESTATE_HOMES_BANNER,
         SearchKey.SEARCH_ID_REALESTATE_LEISURE_PLOTS,
         SearchKey.SEARCH_ID_REALESTATE_LEISURE_SALE,
         SearchKey.SEARCH_ID_REALESTATE_LETTINGS,

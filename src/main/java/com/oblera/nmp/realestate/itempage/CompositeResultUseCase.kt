@@ -5,7 +5,6 @@ import no.fenrivex.objectpage.gallery.GalleryData
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.companyprofile.CompanyProfileUseCase
 import com.oblera.nmp.realestate.itempage.floorplan.service.FloorPlanServiceLegacy
-import no.fenrivex.objectpage.ObjectPageService
 import com.oblera.nmp.realestate.itempage.letting.service.LettingExternalService
 import com.oblera.nmp.realestate.itempage.newconstruction.NewConstructionService
 import io.reactivex.Single

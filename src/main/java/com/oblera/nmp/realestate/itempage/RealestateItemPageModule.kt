@@ -15,7 +15,6 @@ import com.oblera.nmp.foundation.shared.utils.adType.AdTypeService
 import com.oblera.nmp.realestate.itempage.adview.AdViewDataContainer
 import com.oblera.nmp.realestate.itempage.adview.AdViewDataContainerImpl
 import com.oblera.nmp.realestate.itempage.floorplan.service.FloorPlanServiceLegacy
-import no.fenrivex.objectpage.ObjectPageService
 import com.oblera.nmp.realestate.itempage.letting.service.LettingExternalService
 import com.oblera.nmp.realestate.itempage.newconstruction.NewConstructionInterestFormService
 import com.oblera.nmp.realestate.itempage.newconstruction.NewConstructionService

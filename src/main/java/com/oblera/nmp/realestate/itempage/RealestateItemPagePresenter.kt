@@ -205,11 +205,11 @@ class RealestateItemPagePresenter(
     private val linksHelper: ObjectPageLinks = objectPageLinksFactory.create(
         adId = adId,
         adType = adType,
-        adTitle = { adTitle },
+        adTitle = { adTitle.orEmpty() },
         addDisposable = { disposables.add(it) },
         hasExtendedProfile = { state.result?.hasExtendedProfile },
         setIsAdTracked = { state.isAdTracked = false },
-        linksHelperCallbacks = LinksHelperCallbacks(this),
+        loadFollowCompanyComponent = ::loadFollowCompanyComponent,
         hasInternalApplication = { state.result?.hasInternalApplication },
         showDialog = { adId, phoneNumber, adContactConfig ->
             val fragmentManager = getFragmentManager(requireContext())
@@ -230,7 +230,7 @@ class RealestateItemPagePresenter(
             view?.context?.let { context ->
                 getNavigator(context).set(
                     context, ProfileScreens.VerifyUser(
-                        payload = OpenContactVerifyUserPayload(adId = adId)
+                        payload = OpenContactVerifyUserPayload(adId = adId.toLong())
                     )
                 )
             }
@@ -401,7 +401,7 @@ class RealestateItemPagePresenter(
 
     override fun onExpandToggleClicked() {
         if (view != null) {
-            pulseTrackerHelper.track(event = ExtendedProfileTrackingImpl.trackClickOnExpandToggle(adId))
+            pulseTrackerHelper.track(pulseEvent = ExtendedProfileTrackingImpl.trackClickOnExpandToggle(adId))
         }
     }
 
@@ -450,17 +450,17 @@ class RealestateItemPagePresenter(
 
     /**
      * Disposing the previous load first means a retry from `showError` never runs two loads at
-     * once. `loadCompositeResult` is a suspend call bridged into Rx, and results are handled on
+     * once. `loadPlacementConfig` is a suspend call bridged into Rx, and results are handled on
      * the main thread.
      */
     fun load() {
         objectPageLoadDisposable?.dispose()
         objectPageLoadDisposable = compositeResultUseCase
             .createCompositeResultObservable(adId, objectPageArgs.url.toString(), adType)
-            .flatMap { rxSingle { loadCompositeResult(this@RealestateItemPagePresenter, it) } }
+            .flatMap { rxSingle { loadPlacementConfig(this@RealestateItemPagePresenter, it) } }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // Errors from the source or from `loadCompositeResult` go to the error branch.
+                // Errors from the source or from `loadPlacementConfig` go to the error branch.
                 // Both paths store the error in `state.networkError` so `onLoad` can show it again
                 // after the view is re-attached.
                 loadCompositeResultHandler(it)
@@ -637,18 +637,18 @@ class RealestateItemPagePresenter(
     val companyProfileViewModel: CompanyProfileViewModel
         get() {
             return CompanyProfileViewModel.buildCompanyProfileViewModel(
-                objectId = objectPageArgs.adId,
+                adId = objectPageArgs.adId,
                 pulseVertical = result?.pulseVertical().orEmpty(),
                 pulseTrackerHelper = pulseTrackerHelper,
                 companyProfileModels = state.companyProfileModels,
-                companyProfileSignIn = companyProfileSignIn(auth = auth),
-                companyProfileShowProfile = companyProfileShowProfile(presenter = this),
-                companyProfileGotoHomepage = {
+                openExternalUrl = OpenExternalLinkReference(auth),
+                openPhoneNumber = OpenPhoneNumberReference(this),
+                trackGoToHomePage = {
                     tracking.trackGotoHomepage(adId = adId)
                 },
-                companyProfileShowFeedbacks = companyProfileShowFeedbacks(presenter = this),
-                companyProfileContact = companyProfileContact(presenter = this),
-                companyProfileMessage = companyProfileMessage(presenter = this)
+                openUri = OpenUriReference(this),
+                openContact = OpenContactReference(this),
+                navigate = NavigateReference(this)
             )
         }
 
@@ -674,9 +674,9 @@ class RealestateItemPagePresenter(
                 view.showUnsupportedObjectError(fallbackUrl = webUrl, error.code)
             } else {
                 view.showNetworkError(
-                    networkError = error,
-                    retryAction = this::load,
-                    progressAction = view.getProgressBar(),
+                    error = error,
+                    retryLoad = this::load,
+                    progressBar = view.getProgressBar(),
                     emptyStateLayout = view.emptyStateLayout
                 )
             }
@@ -784,7 +784,7 @@ class RealestateItemPagePresenter(
 
         // Tracked with `mapTrackerLinkId`, not `adId`.
         pulseTrackerHelper.track(
-            event = CommonTracking.trackViewMap(
+            pulseEvent = CommonTracking.trackViewMap(
                 adId = mapTrackerLinkId,
                 hasExtendedProfile = result?.hasExtendedProfile == true,
                 vertical = result?.pulseVertical()
@@ -940,7 +940,7 @@ class RealestateItemPagePresenter(
             ?: result?.pulseVertical().orEmpty()
 
         pulseTrackerHelper.track(
-            event = UserTracking.trackOpenImageGalleryEvent(
+            pulseEvent = UserTracking.trackOpenImageGalleryEvent(
                 adId = adId.toString(),
                 vertical = vertical
             )
@@ -1104,7 +1104,7 @@ class RealestateItemPagePresenter(
 
     fun trackReleastateBannerClick() {
         pulseTrackerHelper.track(
-            event = RealestateTracking.trackContentModuleBannerButtonClick(
+            pulseEvent = RealestateTracking.trackContentModuleBannerButtonClick(
                 adId = adId.toString(),
                 pulseVertical = result?.pulseVertical().orEmpty()
             )
@@ -1120,7 +1120,7 @@ class RealestateItemPagePresenter(
             } ?: PulseVertical("")
 
         pulseTrackerHelper.track(
-            event = UserTracking.trackClickInImageCarousel(
+            pulseEvent = UserTracking.trackClickInImageCarousel(
                 adId = adId.toString(),
                 vertical = vertical
             )
@@ -1183,7 +1183,7 @@ class RealestateItemPagePresenter(
     fun openLettingUsefulLinkAction(link: String) {
         openRealestateLink(AppEnvironment.webServer + link)
         pulseTrackerHelper.track(
-            event = RealestateTracking.trackClickOnRealestateUsefulLink(
+            pulseEvent = RealestateTracking.trackClickOnRealestateUsefulLink(
                 isBasic = false,
                 link = link,
                 content = "",
@@ -1203,7 +1203,7 @@ class RealestateItemPagePresenter(
         // The owner of the ad is tracked as editing it; anyone else is tracked as sending a
         // message.
         pulseTrackerHelper.track(
-            event = if (isMyOwnAd(adLoginId = state.adLoginId)) {
+            pulseEvent = if (isMyOwnAd(adLoginId = state.adLoginId)) {
                 RealestateTracking.trackAdOwnerEditAd(adId = adId)
             } else {
                 RealestateTracking.trackSendMessageOnQasa(adId = adId)

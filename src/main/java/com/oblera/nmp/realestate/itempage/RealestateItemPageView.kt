@@ -348,21 +348,21 @@ class RealestateItemPageView(
             // and with a limit of 10. All other types load them for adId.
             if (adType == "job-aggregated") {
                 discoverView.loadRecommendations(
-                    endpoint = endpoint,
-                    contextRef = "android-${endpoint.value}-object",
-                    limit = 10,
-                    placement = placement,
-                    vertical = vertical,
-                    onResults = onSuccess
+                    endpointName = endpoint,
+                    pos = "android-${endpoint.value}-object",
+                    chunkSize = 10,
+                    recommendationPlacement = placement,
+                    trackingVertical = vertical,
+                    onResponse = onSuccess
                 )
             } else {
                 discoverView.loadRecommendationsForAd(
-                    endpoint = endpoint,
+                    endpointName = endpoint,
                     adId = adId,
-                    contextRef = "android-${endpoint.value}-object",
-                    placement = placement,
-                    vertical = vertical,
-                    onResults = onSuccess,
+                    pos = "android-${endpoint.value}-object",
+                    recommendationPlacement = placement,
+                    trackingVertical = vertical,
+                    onResponse = onSuccess,
                 )
             }
         }
@@ -377,8 +377,7 @@ class RealestateItemPageView(
         }
 
         presenter.setupSharing()
-        setupAudienceTracking(
-            objectPageBody,
+        objectPageBody.setupAudienceTracking(
             R.id.banner_audience_tracking_view,
             presenter.state.audienceTrackingPlacement,
             adId
@@ -542,9 +541,9 @@ class RealestateItemPageView(
      * ------------------------------------------------------------  */
     fun showUnsupportedObjectError(fallbackUrl: String, errorCode: Int) {
         showError(
-            progressBarLayout = getProgressBar(),
+            progressBar = getProgressBar(),
             emptyStateLayout = emptyStateLayout,
-            emptyStateConfig = EmptyStateConfig(
+            errorConfig = EmptyStateConfig(
                 context.getDrawableCompat(no.fenrivex.styles.R.drawable.ic_empty_state_search),
                 context.getString(R.string.realestate_itempage_ad_not_supported_offer_web_fallback),
                 null,
@@ -571,11 +570,11 @@ class RealestateItemPageView(
         getToolbar().menu?.findItem(R.id.menubutton_favourite)?.let { favoriteMenuItem ->
             favoritesActionProvider = FavoritesActionProvider(context)
             favoritesActionProvider?.initialize(
-                menuItem = favoriteMenuItem,
-                localVertical = presenter.vertical,
+                favourite = favoriteMenuItem,
+                vertical = presenter.vertical,
                 itemId = presenter.adId,
-                itemType = FavoriteItemType.AD,
-                owner = this
+                adType = FavoriteItemType.AD,
+                parentView = this
             )
             MenuItemCompat.setActionProvider(favoriteMenuItem, favoritesActionProvider)
             favoriteMenuItem.isVisible = true

@@ -179,12 +179,12 @@ val realEstateSearchModule = module {
                 marketCache = get(),
                 filterSelections = get(),
                 bottomFilterState = get(),
-                fieldsContainer = get(),
+                filteredResultState = get(),
                 searchFilterController = get(),
                 filterTagEventController = get(),
                 masterDetailsManager = get(),
                 filterDefinitionFactory = get(),
-                filterSearchFieldFactory = get(),
+                filterSearchFieldThresholdProvider = get(),
             )
         }
 

@@ -27,7 +27,7 @@ class SearchResultsImpl internal constructor(
     metadata: MetaData,
     val promotedResult: CampaignResult?,
     val result: SearchResult,
-    private val bannerCells: List<BannerCell>?
+    bannerCells: List<BannerCell>?
 ) : SearchResults(
     intervalList,
     hits,

@@ -30,7 +30,7 @@ public class RecommerceSearchResultsImpl(
     metadata: MetaData,
     private val promotedResult: CampaignResult?,
     private val result: SearchResult,
-    private val bannerCells: List<BannerCell>?,
+    bannerCells: List<BannerCell>?,
     public val topBannerCells: List<BannerCell>?,
     public val electronicsResponse: RefurbishedElectronicsResponse?,
     public val relatedSearchSuggestionsModel: RelatedSearchSuggestionsModel?,

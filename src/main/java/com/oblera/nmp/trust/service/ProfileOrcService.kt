@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
 
-internal interface ProfileOrcService {
+interface ProfileOrcService {
 
     /**
      * The gateway header selects USER-PROFILE-ORC-API; itemId fills the path segment.

@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.oblera.nmp.marketmodels.MarketType
 
 import no.fenrivex.adinput.AdInputTracking
 import no.fenrivex.adinput.R
@@ -101,7 +102,8 @@ class AdInputCategoryHelperView(context: Context, attrs: AttributeSet?) :
         }
 
         pulseTrackerHelper.track(
-            AdInputTracking.trackViewCategorySelection(presenter.state.marketSegment.adType)
+            // The helper opens only for the primary recommerce ad type, so its market is recommerce.
+            AdInputTracking.trackViewCategorySelection(MarketType.RECOMMERCE)
         )
     }
 

@@ -183,7 +183,7 @@ class AdInputEditorPresenter(
     // Commits each non-empty default value and removes every default value from the params
     private fun commitDefaultValues(editor: AdInputEditor): Boolean {
         var didCommit = false
-        val defaultValueIterator = state.editorParams.defaultValues?.entries?.iterator()
+        val defaultValueIterator = (state.editorParams.defaultValues as? MutableMap<String, Any>)?.entries?.iterator()
         defaultValueIterator?.let { iteration ->
             while (iteration.hasNext()) {
                 val entry = iteration.next()

@@ -66,7 +66,7 @@ class EducationLevelChipPresenter(
      * Null when no level has this id, including before the response has arrived.
      */
     fun getChipValue(id: Int): String? {
-        return educationLevels.filter { it.id == id }.map { it.name }.firstOrNull()
+        return educationLevels.filter { it.id == id.toLong() }.map { it.name }.firstOrNull()
     }
 
 }

@@ -134,8 +134,8 @@ public class JobMarketFrontViewModel(
                 }
                 is Either.Right -> {
                     savePersonalDetails(
-                        fullName = profile.value.fullName,
-                        email = profile.value.email,
+                        fullName = profile.value.fullName.orEmpty(),
+                        email = profile.value.email.orEmpty(),
                         phone = profile.value.phone,
                         workSituation = workSituation,
                     )

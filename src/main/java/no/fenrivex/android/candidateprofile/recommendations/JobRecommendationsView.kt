@@ -23,6 +23,7 @@ import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.recommendationsapi.EndpointName
 import no.fenrivex.recommendationsapi.model.DiscoveryError
+import no.fenrivex.recommendationsapi.model.DiscoveryNetworkError
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
 import no.fenrivex.recommendationsapi.model.DiscoverySuccess
 import no.fenrivex.recommendationsapi.model.RecommendationPlacement
@@ -153,7 +154,8 @@ class JobRecommendationsView(context: Context, attrs: AttributeSet) : LinearLayo
             handleViewState(recommendations)
             discoverView.setRecommendationsMetadata(
                 placement = RecommendationPlacement.JOB_PROFILE,
-                verticalSection = "job"
+                vertical = "job",
+                adType = null
             )
 
             discoverView.setPreloadedResults(recommendations) { result ->
@@ -181,7 +183,7 @@ class JobRecommendationsView(context: Context, attrs: AttributeSet) : LinearLayo
                         }
                         handleViewState(result.result)
                     }
-                    is DiscoveryError -> {
+                    is DiscoveryError, is DiscoveryNetworkError -> {
                         emptyState.visibility = View.VISIBLE
                     }
                 }

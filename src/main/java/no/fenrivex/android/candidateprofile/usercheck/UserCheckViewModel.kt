@@ -94,9 +94,9 @@ class UserCheckViewModel(
 
     private fun savePersonalDetails(name: String?, email: String?, phoneNumber: String?) {
         jobProfileRepository.savePersonalDetails(
-            name = name,
-            email = email,
-            phone = phoneNumber
+            name = name.orEmpty(),
+            email = email.orEmpty(),
+            phone = phoneNumber.orEmpty()
         ).subscribe({ response ->
             if (!response.isSuccessful || response.body()?.data == null) {
                 NmpLog.e(this, "Failed to save profile")

@@ -368,14 +368,9 @@ fun UserCheckComposePreview() {
                 // the only fields the body reads.
                 BodyView(
                     data = UserProfileData(
-                        "https://images.example/avatar_4.jpg",
-                        "",
-                        "",
-                        "",
-                        "Test User",
-                        "",
-                        "test.user@mail.example",
-                        ""
+                        fullName = "Test User",
+                        email = "test.user@mail.example",
+                        avatar = "https://images.example/avatar_4.jpg"
                     ),
                     workSituation = WorkSituation.values().toList(),
                     selectedOption = WorkSituation.STUDENT,

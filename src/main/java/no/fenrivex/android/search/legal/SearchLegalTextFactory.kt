@@ -65,6 +65,7 @@ public class SearchLegalTextFactory {
             SEARCH_ID_REALESTATE_ABROAD_HOMES,
             SEARCH_ID_REALESTATE_COMMON,
             SEARCH_ID_REALESTATE_HOMES,
+            SEARCH_ID_REALESTATE_HOMES_BANNER,
             SEARCH_ID_REALESTATE_LEISURE_PLOTS,
             SEARCH_ID_REALESTATE_LEISURE_SALE,
             SEARCH_ID_REALESTATE_LETTINGS,
@@ -86,6 +87,7 @@ public class SearchLegalTextFactory {
             // These keys have no legal text. The error message carries the key name so that a Left
             // can be traced to the key that produced it.
             SEARCH_ID_ODIN,
+            SEARCH_ID_B2B_COMMON,
             SEARCH_ID_FOLLOW_AREA,
             SEARCH_ID_DEMO_VERTICAL,
             SEARCH_ID_AUTOCOMPLETE -> IllegalStateException("Unsupported search key $searchKey").left()

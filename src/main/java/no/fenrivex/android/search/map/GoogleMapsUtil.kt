@@ -73,7 +73,7 @@ object GoogleMapsUtil {
             .add(LatLng(-MAX_LATITUDE, -MAX_LONGITUDE))
             .strokeColor(context.getColor(no.fenrivex.dna.R.color.white_alpha_50_percent))
             .fillColor(context.getColor(no.fenrivex.dna.R.color.black_alpha_10_percent))
-            .strokeWidth(context.getPx(R.dimen.location_filter_overlay_stroke_width))
+            .strokeWidth(context.getPx(R.dimen.location_filter_overlay_stroke_width).toFloat())
             .strokeJointType(JointType.ROUND)
     }
 

@@ -54,7 +54,7 @@ class SQResultMapScreen(
      * Must be assigned before first read, otherwise access throws
      * UninitializedPropertyAccessException.
      */
-    override lateinit var pagerState: MutableState<PagerState>
+    lateinit var pagerState: MutableState<PagerState>
 
     /**
      * Returns the same lazily built presenter on every call; context is not used.
@@ -70,7 +70,7 @@ class SQResultMapScreen(
         if (other?.javaClass != SQResultMapScreen::class.java) return false
         if (!super.equals(other)) return false
 
-        other as Screen
+        other as SQResultMapScreen
 
         // Beyond the superclass check, equality depends only on screenId; params, searchKey and
         // map state are ignored.

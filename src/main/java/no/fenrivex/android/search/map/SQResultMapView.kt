@@ -207,8 +207,7 @@ class SQResultMapView : FinnMapTileView {
         super.destroyMap()
     }
 
-    override val isPoi: Boolean
-        get() = false
+    override fun isPoi(): Boolean = false
 
     @SuppressLint("MissingPermission")
     internal fun animateToMyLocation(bestLocation: Location?) {
@@ -232,7 +231,7 @@ class SQResultMapView : FinnMapTileView {
 
         setMarkerClickListener { marker ->
             presenter.pagerState.value = PagerState()
-            onPoiClicked(markers[marker])
+            onPoiClicked(markers.get(marker))
             true
         }
 

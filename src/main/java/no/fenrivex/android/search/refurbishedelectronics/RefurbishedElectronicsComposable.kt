@@ -68,11 +68,11 @@ internal fun RefurbishedElectronicsComposable(
         }
         // Clicks on a product always report its link, even an empty one. Only non-empty links
         // reach onLinkClicked, so a tile with no link does nothing when tapped.
-        RefurbishedProductsRow(products) { link ->
+        RefurbishedProductsRow(products, onItemClick = { link ->
             if (link.isNotNullOrEmpty()) {
                 onLinkClicked(link)
             }
-        }
+        })
         button?.let {
             FinnButton(
                 text = it.text,
@@ -84,11 +84,12 @@ internal fun RefurbishedElectronicsComposable(
                 iconConfig = IconConfig(
                     iconResource = no.fenrivex.styles.R.drawable.ic_external_link_24dp,
                     iconPlacement = IconPlacement.End
-                )
-            ) {
-                // The button URL is passed on without the empty check that product links get.
-                onLinkClicked(it.url)
-            }
+                ),
+                onClick = {
+                    // The button URL is passed on without the empty check that product links get.
+                    onLinkClicked(it.url)
+                }
+            )
         }
         Divider(
             modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
@@ -112,7 +113,7 @@ internal fun RefurbishedProductView(
     // including the image, badge and texts.
     Column(
         modifier = Modifier
-            .clickable { onItemClick(product.link) }
+            .clickable { onItemClick(product.link.orEmpty()) }
             .then(modifier),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -144,7 +145,7 @@ internal fun RefurbishedProductView(
                 )
             }
             if (product.overlayText.isNotNullOrEmpty()) {
-                PriceLabelOverlay(label = product.overlayText, Modifier.align(Alignment.BottomStart))
+                PriceLabelOverlay(text = product.overlayText, Modifier.align(Alignment.BottomStart))
             }
         }
         if (product.subtitle.isNotNullOrEmpty()) {

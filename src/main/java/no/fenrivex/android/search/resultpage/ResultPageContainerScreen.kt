@@ -90,7 +90,7 @@ open class ResultPageContainerScreen : Screen<ResultPageContainerView, ResultPag
         filterSelectionScopeId = UUID.randomUUID().toString()
         // An explicit scope id lets this screen share filter selections with an existing scope
         searchResultScope = getOrCreateFilterSelectionsContainerScope(scopeId ?: filterSelectionScopeId)
-        val selectedSort: String = ResultPageContainerState.getSelectedSortFromParams(params, searchKey)
+        val selectedSort: String? = ResultPageContainerState.getSelectedSortFromParams(params, searchKey)
         this.resultScreen = resultScreen
         bottomFilterScreen = BottomFilterWrapperScreen()
         val supportsUpToDate =
@@ -102,7 +102,7 @@ open class ResultPageContainerScreen : Screen<ResultPageContainerView, ResultPag
             params = params,
             searchKey = searchKey,
             savedSearchId = if (savedSearchId != null && resultScreen is SearchPageScreen) savedSearchId else null,
-            loadMoreIsEnabled = params.isEmpty(),
+            filterAutoShow = params.isEmpty(),
             selectedSort = selectedSort,
             filterIsVisible = filterIsVisible,
             showBottombar = showBottombar,
@@ -111,7 +111,7 @@ open class ResultPageContainerScreen : Screen<ResultPageContainerView, ResultPag
     }
 
     private fun getOrCreateFilterSelectionsContainerScope(scopeId: String): Scope {
-        return koin.getOrCreateScope(scopeId, named("filter_selections_container_scope"))
+        return getKoin().getOrCreateScope(scopeId, named("filter_selections_container_scope"))
     }
 
     /**
@@ -134,7 +134,7 @@ open class ResultPageContainerScreen : Screen<ResultPageContainerView, ResultPag
                 }
             }
         }
-        (view as ResultPageContainerView).setOpenMap { openMap() }
+        (view as ResultPageContainerView).openMap = { openMap() }
         return view
     }
 

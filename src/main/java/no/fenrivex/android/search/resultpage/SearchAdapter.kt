@@ -252,7 +252,7 @@ class SearchAdapter(
         (viewHolder.itemView as BannerContainerView).apply {
             // The adapter position is passed into the banner view model along with the sidebar
             // flag.
-            setup(BannerContainerViewModel(bannerCell.advertisingData, position, isSidebar))
+            setup(BannerContainerViewModel(bannerCell.advertisingData, position))
             load()
         }
     }
@@ -392,7 +392,6 @@ class SearchAdapter(
                     main = layer,
                     interspersed = bannerLayer,
                     intervals = searchResults.intervalList,
-                    shouldAdjustStartAtZero = AppEnvironment.isNewAdvertisingServerEnabled(),
                 )
         }
         // Banner
@@ -440,6 +439,7 @@ class SearchAdapter(
             EndOfSearchFiksFerdigHeader,
             EndOfSearchFiksFerdigFooter,
             -> presenter.openEndOfSearchFeedFiksFerdigSearch()
+            else -> Unit
         }
     }
 

@@ -13,7 +13,7 @@ fun interface SearchDialogControllerFactory {
     operator fun invoke(
         dialogStateContainer: DialogStateContainer,
         updateName: (SavedSearchChangeNameDialog.State) -> Unit,
-        onOpenSaveNewSearch: (String) -> Unit,
+        onOpenSaveNewSearch: (String?) -> Unit,
         onSaveSearch: (SavedSearch) -> Unit,
     ): SearchFlowDialogContainerController
 }

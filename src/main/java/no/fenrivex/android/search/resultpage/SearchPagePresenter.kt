@@ -158,8 +158,7 @@ class SearchPagePresenter(
     private var lastSearchTerm = ""
 
     private val dialogController: SearchFlowDialogContainerController
-    override val searchHintState: Observable<SearchHintState>
-        get() = searchHintSubject
+    override fun getSearchHintState(): Observable<SearchHintState> = searchHintSubject
 
     override val reviewFeedbackState: Observable<FeedbackState> = reviewFeedbackSubject
     override val ratingFeedbackState: Observable<FeedbackState> = ratingFeedbackSubject
@@ -520,7 +519,7 @@ class SearchPagePresenter(
             setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
             // On completion the feedback is sent, the sheet closes, and the caller updates state
             // with the chosen rating.
-            setFeedbackCompleted { rating, comment ->
+            feedbackCompleted = { rating, comment ->
                 submitFeedback(rating, comment)
                 dialog.dismiss()
                 stateAction(rating)
@@ -714,7 +713,7 @@ class SearchPagePresenter(
     }
 
     private fun handleDisplayType(searchPageEvent: DisplayType) {
-        display = searchPageEvent.display
+        display = Display.valueOf(searchPageEvent.display.name)
         loadNewSearch()
     }
 
@@ -947,6 +946,18 @@ class SearchPagePresenter(
     val isSideBar: Boolean
         get() = state.isSideBar
 
+    fun searchViewScrolled() {
+        searchPageController.event.send(SearchContainerEvent.OnScroll)
+    }
+
+    fun updateToolbar() {
+        searchPageController.event.send(SearchContainerEvent.OnUpdateToolbar)
+    }
+
+    fun updateColumns(columns: Int, maxColumns: Int) {
+        searchPageController.event.send(SearchContainerEvent.UpdateColumns(columns, maxColumns))
+    }
+
     override fun shouldShowNotificationText(): Single<Boolean> {
         // The notification text is shown only for a saved search without push; with no saved
         // search it is false.
@@ -1001,7 +1012,7 @@ class SearchPagePresenter(
             savedSearchSettingsHelper.createShareItemClickListener(savedSearch),
             savedSearchSettingsHelper.createChangeNameListener(
                 savedSearch,
-                dialogController::showChangeNameDialog
+                dialogController::showDialog
             ),
             notificationTracking
         )

@@ -17,7 +17,7 @@ private const val MOTOR_PROMO_URL = "https://www.marketplace.example/motor/artik
  * Every Display maps to its matching BannerStyle; the when is exhaustive, so a new Display value
  * breaks compilation until mapped here.
  */
-private fun BannerStyle.Companion.fromDisplay(display: Display): BannerStyle =
+internal fun BannerStyle.Companion.fromDisplay(display: Display): BannerStyle =
     when (display) {
         Display.LIST -> BannerStyle.LIST
         Display.GRID -> BannerStyle.GRID

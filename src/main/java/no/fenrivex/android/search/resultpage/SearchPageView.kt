@@ -13,7 +13,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.oblera.nmp.Tooltip
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.foundation.advertising.banners.ui.BannerPool
-import com.oblera.nmp.foundation.advertising.common.ui.AdBannerInfoBottomSheet
+import com.oblera.nmp.foundation.advertising.common.ui.showBannerAdInfoBottomSheet as showAdBannerInfoBottomSheet
 import com.oblera.nmp.warp.NMPTheme
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -227,11 +227,11 @@ class SearchPageView @JvmOverloads constructor(
                     })
                     ?.addTo(disposables)
                 readOnlySearchContainer?.apply {
-                    setOpenSearchClicked {
+                    openSearchClicked = {
                         removeFilterTooltip()
                         filterTagController?.send(FilterTagEvent.NavigateToFilterSearchOnly(it))
                     }
-                    setClearSearchClicked {
+                    clearSearchClicked = {
                         filterTagController?.send(FilterTagEvent.RemoveFilterTag(it.filterId))
                     }
                 }
@@ -302,19 +302,19 @@ class SearchPageView @JvmOverloads constructor(
         recyclerView.isMotionEventSplittingEnabled = false
         val bannerPool = BannerPool(
             context = recyclerView.context,
-            bannerInfoCallback = presenter.onClickBannerAdInformationButtonListener,
-            isSecondarySpaceEnabled = true,
-            appDependentBannerStyle = presenter::bannerStyle
+            infoButtonListener = presenter.onClickBannerAdInformationButtonListener,
+            visibleLoader = true,
+            isCompose = false
         )
         // The banner pool takes the vertical of the search key at creation time.
-        bannerPool.setSearchVertical(presenter.state.searchKey.vertical)
+        bannerPool.searchVertical = presenter.state.searchKey.vertical
         val display = presenter.display
         adapter = SearchAdapter(
             presenter = presenter,
             display = display,
             bannerPool = bannerPool,
-            isWideScreen = presenter.isSideBar,
-            onMasterDetailClickListener = { onMasterDetailClickListener.invoke(it.toString()) }
+            isSidebar = presenter.isSideBar,
+            onItemClicked = { onMasterDetailClickListener.invoke(it.toString()) }
         )
 
         bannerPreloader = SearchResultBannerPreloader(
@@ -325,7 +325,7 @@ class SearchPageView @JvmOverloads constructor(
         )
 
         val poolSize = 6
-        recyclerView.itemViewCacheSize = poolSize
+        recyclerView.setItemViewCacheSize(poolSize)
         recyclerView.adapter = adapter
         // Only normal ad cells with a non-empty image URL are preloaded, at the thumbnail size.
         // All other cells request nothing.
@@ -356,7 +356,7 @@ class SearchPageView @JvmOverloads constructor(
         // case that never happened.
         recyclerView.addOnScrollListener(tooltipScrollListener)
 
-        searchHintState = presenter.searchHintState.subscribe({
+        searchHintState = presenter.getSearchHintState().subscribe({
             onSearchHintState(it)
         }, {
             NmpLog.e(this, "Failed to get search hint state", it)
@@ -488,7 +488,7 @@ class SearchPageView @JvmOverloads constructor(
             recyclerView.firstCompletelyVisiblePosition
 
         adapter.display = presenter.display
-        adapter.result = results
+        adapter.setResult(results)
 
         if (hasNoResults)
             bannerPreloader.onInitialResults()
@@ -674,7 +674,7 @@ class SearchPageView @JvmOverloads constructor(
      */
     fun onBannerLayerState(value: Boolean, setResult: Boolean = true) {
         if (setResult)
-            adapter.result = presenter.searchResultsContainer.results
+            adapter.setResult(presenter.searchResultsContainer.results)
         adapter.setBannersEnabled(value)
     }
 
@@ -728,7 +728,7 @@ class SearchPageView @JvmOverloads constructor(
     fun hideSearchAction(searchActionCell: SearchActionCell) = adapter.hideSearchAction(searchActionCell)
 
     fun showBannerAdInfoBottomSheet() {
-        AdBannerInfoBottomSheet.showBannerAdInfoBottomSheet(context) { linkContext: Context, link: String ->
+        showAdBannerInfoBottomSheet(context) { linkContext: Context, link: String ->
             finnAuth.openExternalLink(linkContext, link)
         }
     }

@@ -61,7 +61,7 @@ class SearchResultBannerPreloader(
         if (adapter.itemCount > position && position > lastPreload && adapter.getItemViewType(position) == 2) {
             // The cast holds because view type 2 is checked first.
             val item = adapter.getItem(position) as BannerCell
-            bannerPool.preload(position, item.advertisingData, isSideBar)
+            bannerPool.preload(position, item.advertisingData)
             lastPreload = position
             return true
         }

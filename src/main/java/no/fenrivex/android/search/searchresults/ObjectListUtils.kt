@@ -126,7 +126,7 @@ object ObjectListUtils {
 
             5, 6, 7 -> {
                 val searchResultItem = (data as SearchQuestCell).toSearchResultComposeItem(view.context)
-                (view.tag as RealEstateViewHolderCompose<*>).populate(searchResultItem, useLargeScreenLayout, onClick)
+                (view.tag as RealEstateViewHolderCompose).populate(searchResultItem, useLargeScreenLayout, onClick)
             }
 
             else -> throw IllegalArgumentException("unknown viewtype in list : $viewType")

@@ -60,11 +60,11 @@ fun Expandable(
         // Label and icon both follow expanded, so minus pairs with show-less and plus with
         // show-more.
         WarpButton(
-            text = if (expanded) {
+            text = (if (expanded) {
                 showLessText
             } else {
                 showMoreText
-            },
+            }).orEmpty(),
             onClick = onToggleExpand,
             modifier = Modifier
                 .padding(top = WarpTheme.dimensions.space05, bottom = WarpTheme.dimensions.space05)

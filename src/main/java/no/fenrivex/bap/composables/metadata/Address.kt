@@ -10,6 +10,7 @@ import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
 import no.fenrivex.dna.R
 import no.fenrivex.formatting.postalCodeAndArea
+import no.fenrivex.nam2data.AdCoordinate
 import no.fenrivex.nam2data.AdLocation
 
 const val DEFAULT_ZOOM_LEVEL = 14
@@ -47,6 +48,6 @@ fun AdLocation.getPostalCodeAndArea(): String? {
 @Preview
 private fun PostalCodeAndNamePreview() {
     NMPTheme {
-        Address(location = AdLocation("Darlinghurst", "2010", null, 0.0, 0.0, null, null), onOpenMapClicked = { })
+        Address(location = AdLocation(streetAddress = "Darlinghurst", postalCode = "2010", position = AdCoordinate(0.0, 0.0)), onOpenMapClicked = { })
     }
 }

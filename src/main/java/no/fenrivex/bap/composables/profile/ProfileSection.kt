@@ -142,7 +142,7 @@ fun RecommerceShopProfileAd(
         // A null price shows no price row.
         SimplePrice(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space1),
-            isTransactionPrice = false,
+            forSale = false,
             price = it.toLong()
         )
     }
@@ -241,7 +241,7 @@ fun ProfileWithTooltip(
             )
         },
         tooltip = { Tooltip() },
-        offset = {}
+        onClick = {}
     )
 }
 
@@ -281,7 +281,7 @@ fun CompanyProfileAd(
             // Marked as a transaction price here, unlike the shop-profile price.
             SimplePrice(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space1),
-                isTransactionPrice = true,
+                forSale = true,
                 price = it.toLong()
             )
         }

@@ -39,6 +39,7 @@ import no.fenrivex.android.recommendations.reachedBottom
 import no.fenrivex.bap.composables.metadata.Title
 import no.fenrivex.dna.R
 import no.fenrivex.kotlinext.isNotNullOrEmpty
+import no.fenrivex.recommendationsapi.EndpointName
 import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
 import no.fenrivex.recommendationsapi.model.DiscoveryExternalItem
 import no.fenrivex.recommendationsapi.model.DiscoveryItem
@@ -143,7 +144,7 @@ fun RecommendationsGridContainer(
             useRedesign = useRedesign,
             bottomSpacing = bottomSpacing,
             onClick = { discoveryItem ->
-                discoverViewModel.onItemClicked(context, discoveryItem)
+                context?.let { discoverViewModel.onItemClicked(it, discoveryItem) }
             },
             onItemDisplayed = discoverViewModel::onItemDisplayed
         )
@@ -156,14 +157,13 @@ fun RecommendationsGridContainer(
 fun DiscoverGridComposablePreview() {
     // The preview initializes AppEnvironment before composing the container.
     AppEnvironment.initialize(
-        context = LocalContext.current,
-        isTablet = R.bool.isTablet,
+        applicationContext = LocalContext.current,
+        isTabletResourceId = R.bool.isTablet,
+        isTestEnvironment = true,
         isDebug = true,
-        logLifecycleEvents = true,
-        flavourName = "debug",
         buildType = "dev",
-        commitHash = null,
-        branchName = null,
+        environment = "STAGE",
+        debugPrefs = null,
     )
     NMPTheme {
         RecommendationsGridContainer(
@@ -171,7 +171,7 @@ fun DiscoverGridComposablePreview() {
             state = rememberLazyGridState(),
             content = {},
             bottomSpacing = {},
-            request = DiscoverRequest.NavRequest(callerName = "ProfileScreen"),
+            request = DiscoverRequest.General(EndpointName.DiscoverV3, pos = "android-ProfileScreen", chunkSize = 20),
         )
     }
 }
@@ -225,7 +225,7 @@ internal fun DiscoverGridComposable(
                                     },
                                     recommendation = recommendation,
                                     onClick = onClick,
-                                    useRedesign = useRedesign
+                                    isChallenger = useRedesign
                                 )
                             }
 

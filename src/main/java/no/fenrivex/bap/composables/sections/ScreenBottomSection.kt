@@ -91,7 +91,6 @@ fun ScreenBottomSection(
                 onViewSuggestion = recommerceViewModel::onViewSuggestion,
                 onAdClick = recommerceViewModel::onClickSuggestionAd,
                 onExpandClick = recommerceViewModel::onExpandSuggestion,
-                useRedesign = adResult.useRedesign,
             )
         }
 

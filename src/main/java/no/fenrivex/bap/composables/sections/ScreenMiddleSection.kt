@@ -137,6 +137,7 @@ private fun SuggestShippingContainer(
                 suggestShipping = shipping,
                 suggestionStatus = status,
                 isLoggedIn = loggedIn,
+                isPreview = state.isPreview,
                 isMyOwnAd = false,
                 adId = adId,
             )

@@ -78,7 +78,7 @@ private fun Gallery(
     // otherwise be called recursively.
     no.fenrivex.bap.composables.gallery.Gallery(
         context = context,
-        galleryData = galleryUiModel.galleryData,
+        galleryData = galleryUiModel.galleryData.toImmutableList(),
         initialIndex = galleryPosition,
         onOpenFullscreenGallery = onOpenFullscreenGallery,
         onClickInImageCarousel = onClickInImageCarousel

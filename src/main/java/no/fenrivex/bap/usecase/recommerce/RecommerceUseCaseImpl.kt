@@ -29,6 +29,7 @@ import no.fenrivex.breadcrumbs.BreadcrumbsService
 import no.fenrivex.sharedbap.BuyersTipsService
 import no.fenrivex.bap.usecase.UserVisibilityUseCase
 import no.fenrivex.bap.util.createRecommerceBreadcrumbs
+import no.fenrivex.bap.util.getAdBreadcrumbsSuspend
 import no.fenrivex.finance.FinanceLinksData
 import no.fenrivex.finance.FinanceService
 import no.fenrivex.nam2data.BapAdResponse

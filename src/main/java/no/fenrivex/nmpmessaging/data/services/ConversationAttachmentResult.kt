@@ -5,5 +5,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ConversationAttachmentResult(
-    @JsonProperty("url") val url: String? = null,
+    @JsonProperty("url") val url: String,
 )

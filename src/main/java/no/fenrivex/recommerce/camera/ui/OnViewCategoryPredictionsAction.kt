@@ -7,7 +7,7 @@ import no.fenrivex.recommerce.camera.RecommerceCameraViewModel
  * method if it is renamed.
  */
 private class OnViewCategoryPredictionsAction(viewModel: RecommerceCameraViewModel) :
-    kotlin.jvm.functions.Function0<kotlin.Unit>,
+    kotlin.jvm.functions.Function0<Any?>,
     kotlin.jvm.internal.FunctionReferenceImpl(
         0,
         viewModel,

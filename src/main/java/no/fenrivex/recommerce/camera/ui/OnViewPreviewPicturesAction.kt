@@ -7,7 +7,7 @@ import no.fenrivex.recommerce.camera.RecommerceCameraViewModel
  * the view model method.
  */
 private class OnViewPreviewPicturesAction(viewModel: RecommerceCameraViewModel) :
-    kotlin.jvm.functions.Function0<kotlin.Unit>,
+    kotlin.jvm.functions.Function0<Any?>,
     kotlin.jvm.internal.FunctionReferenceImpl(
         0,
         viewModel,

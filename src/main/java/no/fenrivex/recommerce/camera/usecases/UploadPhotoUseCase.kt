@@ -3,6 +3,7 @@ package no.fenrivex.recommerce.camera.usecases
 import android.content.Context
 import android.net.Uri
 
+import arrow.core.Either
 import arrow.core.flatMap
 import arrow.core.getOrElse
 
@@ -48,15 +49,13 @@ class UploadPhotoUseCase(
         val header = mapOf("FINN-GW-SERVICE" to "APPS-ADINPUT")
         // As in uploadPhoto, a Left is reported and becomes null.
         return uploadImageQueryHandler.uploadBitmap(photoUrl, endpoint, header, true).let {
-            when {
-                it.isLeft() -> {
+            when (it) {
+                is Either.Left -> {
                     AssertUtils.sendFromAdInsertSellerExperienceTorget(it.value)
                     null
                 }
 
-                it.isRight() -> it.value
-
-                else -> null
+                is Either.Right -> it.value
             }
         }
     }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Both actions are non-nullable, so a payload must carry abort and confirm.
  */
-internal data class Actions(
+data class Actions(
     @JsonProperty("abort")
     val abort: Abort,
     @JsonProperty("confirm")

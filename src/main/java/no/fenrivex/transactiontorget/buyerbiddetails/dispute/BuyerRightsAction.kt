@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Holds only the read-more action, which is required rather than optional.
  */
-internal data class BuyerRightsAction(
+data class BuyerRightsAction(
     @JsonProperty("readMore")
     val readMore: ReadMore,
 )

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * One confirm action: the link it points to and its text.
  */
-internal data class Confirm(
+data class Confirm(
     @JsonProperty("link")
     val link: String,
     @JsonProperty("text")

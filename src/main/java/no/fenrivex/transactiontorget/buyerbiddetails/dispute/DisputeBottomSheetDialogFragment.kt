@@ -165,7 +165,7 @@ class DisputeBottomSheetDialogFragment(
 
     @Composable
     private fun ShowReasonListView(dismissDialog: () -> Unit) {
-        DisputeReasonsListContent(viewModel.disputeReasonsListContentData,
+        DisputeReasonsListContent(viewModel.getDisputeReasonsListContentData(),
         viewModel.selectedOption,
         viewModel::onReasonOptionSelected,
         dismissDialog)
@@ -175,7 +175,7 @@ class DisputeBottomSheetDialogFragment(
     private fun ShowReasonView(dismissDialog: () -> Unit, context: Context) {
         // The confirm action dismisses the sheet first, then reports the selected option's
         // solutionId. If no option is selected, it reports an empty string.
-        CustomerSupportContent(viewModel.customerSupportContentData,
+        CustomerSupportContent(viewModel.getCustomerSupportContentData(),
         viewModel::onMenuOptionSelected,
         { dismissDialog(); onBottomSheetDismissAction(viewModel.selectedOption?.solutionId ?: "") },
         { slug -> onBuyerRightClicked(slug, context) },
@@ -189,7 +189,7 @@ class DisputeBottomSheetDialogFragment(
     ) {
         // The dispute option callback goes straight to onBottomSheetDismissAction. This screen
         // does not dismiss the sheet itself.
-        DisputeViewContent(viewModel.disputeViewContentData,
+        DisputeViewContent(viewModel.getDisputeViewContentData(),
         onBottomSheetDismissAction = onBottomSheetDismissAction,
         onStepItemClicked = { stepItemData -> onStepItemClicked(stepItemData, viewModel, context) },
         onBuyerRightsClicked = { slug -> onBuyerRightClicked(slug, context) },

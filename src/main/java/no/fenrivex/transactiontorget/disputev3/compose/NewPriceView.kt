@@ -85,7 +85,6 @@ fun NewPriceInfo(proposal: Proposal, state: NewPriceState) {
             state.text = it
             state.isError = !state.isValid()
         },
-        style = WarpTextStyle.Title1,
         modifier = Modifier
             .onFocusChanged {
                 // Every focus change, including the first one after composition, is passed to the
@@ -98,7 +97,6 @@ fun NewPriceInfo(proposal: Proposal, state: NewPriceState) {
         isError = state.isError,
         helperText = if (state.isError) state.errorMessage else null,
         suffix = { WarpText(text = "kr") },
-        accessibilityLabel = proposal.title,
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.Number,
             imeAction = ImeAction.Done

@@ -173,6 +173,7 @@ data class Delivery(
 data class Insurance(
     @JsonProperty("title") val title: String? = null,
     @JsonProperty("text") val text: String? = null,
+    @JsonProperty("actions") val actions: Actions? = null,
 )
 
 @JsonIgnoreProperties(ignoreUnknown = true)

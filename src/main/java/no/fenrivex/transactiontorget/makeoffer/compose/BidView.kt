@@ -224,14 +224,12 @@ fun BidTextField(
             .onFocusChanged { bidState.onFocusChange(it.isFocused) },
         label = placeholder?.text ?: "",
         suffix = { WarpText(text = "kr") },
-        displayErrorSide = true,
         isError = bidState.isError,
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.Number,
             imeAction = ImeAction.Done
         ),
         helperText = if (bidState.isError) bidState.errorMessage else null,
-        style = WarpTextStyle.Title2
     )
 }
 
@@ -252,7 +250,6 @@ fun MessageToSeller(
         modifier = Modifier.fillMaxWidth(),
         label = (message?.text ?: "") + " " + (message?.subText ?: ""),
         placeholder = message?.placeholderText ?: "",
-        displayErrorSide = true,
         isError = !messageTextFieldState.isValid(),
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences,

@@ -174,7 +174,7 @@ fun Payment(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 WarpText(
-                    text = vippsAction.text,
+                    text = vippsAction.text ?: "",
                     color = WarpTheme.colors.text.inverted,
                     style = WarpTextStyle.Title4,
                     overflow = TextOverflow.Ellipsis,
@@ -229,7 +229,7 @@ fun Payment(
     // opened.
     payment?.actions?.card?.let { cardAction ->
         WarpButton(
-            text = cardAction.text,
+            text = cardAction.text ?: "",
             onClick = {
                 makePayment(cardAction.paymentMethod, 0 == 1)
             },
@@ -842,7 +842,7 @@ fun PriceInfoBox(
                         style = WarpButtonStyle.Quiet,
                     ) {
                         WarpText(
-                            text = action.text,
+                            text = action.text ?: "",
                         )
                     }
                 }
@@ -972,8 +972,8 @@ fun ShippingAndInsuranceDetails(
 
     data?.summary?.sections?.insurance?.let {
         SummaryItem(
-            title = it.title,
-            subTitle = it.text,
+            title = it.title ?: "",
+            subTitle = it.text ?: "",
             iconResource = WarpIconResources.lockShield,
             buttonText = it.actions?.change?.text,
             onButtonClicked = updateInsuranceClicked,
@@ -985,7 +985,7 @@ fun ShippingAndInsuranceDetails(
     if (voucherPageState.isValid) {
         data?.summary?.sections?.voucher?.let { voucher ->
             SummaryItem(
-                title = voucher.head.title,
+                title = voucher.head.title ?: "",
                 subTitle = voucher.head.text ?: "",
                 iconResource = WarpIconResources.productNoAds,
                 buttonText = voucher.actions.delete?.text,

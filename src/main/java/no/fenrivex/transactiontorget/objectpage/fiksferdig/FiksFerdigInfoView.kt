@@ -46,6 +46,8 @@ import no.fenrivex.transactiontorget.ServiceInfo
 import no.fenrivex.transactiontorget.ShippingInfo
 import no.fenrivex.transactiontorget.compose.TextWithHtmlTags
 import no.fenrivex.transactiontorget.getShippingLogoIconResource
+import no.fenrivex.transactiontorget.objectpage.shipit.ShipItData
+import no.fenrivex.transactiontorget.objectpage.shipit.ShipItViewDataProvider
 
 @Composable
 fun FiksFerdigInfoContent(
@@ -432,7 +434,7 @@ private fun DrawCircle(radius: Dp, color: Color) {
 
 @Composable
 fun FiksFerdigInfoContentPreview(
-    @PreviewParameter(provider = FiksFerdigViewDataProvider::class) shipItData: ShipItData
+    @PreviewParameter(provider = ShipItViewDataProvider::class) shipItData: ShipItData
 ) {
     // The empty lambda means link clicks do nothing in previews.
     FiksFerdigInfoContent(optedIn = shipItData.optedIn) {}

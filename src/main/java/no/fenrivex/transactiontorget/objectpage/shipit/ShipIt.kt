@@ -96,7 +96,7 @@ fun ShipItLayout(
                         text = txt,
                         alignment = Alignment.CenterEnd,
                         style = WarpBadgeStyle.Warning,
-                        iconSource = WarpIconResources.shipping,
+                        icon = WarpIconResources.shipping,
                     )
                 }
             }
@@ -231,7 +231,7 @@ fun PriceDetails(optedIn: OptedIn) {
             style = if (optedIn.priceEstimate != null) WarpTextStyle.BodyStrong else WarpTextStyle.Body,
             color = if (optedIn.priceEstimate != null) WarpTheme.colors.text.link else WarpTheme.colors.text.default,
             modifier = Modifier.padding(end = WarpTheme.dimensions.space05),
-            urlText = optedIn.shippingPriceInfo.altText,
+            contentDescription = optedIn.shippingPriceInfo.altText,
         )
         // The info icon marks the tappable case and is absent otherwise.
         optedIn.priceEstimate?.let {

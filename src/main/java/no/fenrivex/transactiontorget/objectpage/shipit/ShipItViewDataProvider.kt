@@ -1,16 +1,25 @@
 package no.fenrivex.transactiontorget.objectpage.shipit
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import no.fenrivex.transactiontorget.Action
 import no.fenrivex.transactiontorget.ContactSeller
 import no.fenrivex.transactiontorget.ContactSellerActions
+import no.fenrivex.transactiontorget.Detail
 import no.fenrivex.transactiontorget.MakeOfferActions
 import no.fenrivex.transactiontorget.OnboardingModal
 import no.fenrivex.transactiontorget.OnboardingModalActions
 import no.fenrivex.transactiontorget.OnboardingModalDetail
 import no.fenrivex.transactiontorget.OptedIn
+import no.fenrivex.transactiontorget.SafePaymentInfo
+import no.fenrivex.transactiontorget.ServiceInfo
+import no.fenrivex.transactiontorget.ServiceInfoActions
 import no.fenrivex.transactiontorget.ShipItInfo
 import no.fenrivex.transactiontorget.ShipItInfoActions
+import no.fenrivex.transactiontorget.ShippingInfo
 import no.fenrivex.transactiontorget.ShippingPriceInfo
+import no.fenrivex.transactiontorget.ShippingProvider
 
 /**
  * Builds fixed sample data: there is no input, nothing is fetched, and each call returns new
@@ -21,11 +30,11 @@ fun getShipItData():ShipItData{
     // Both purchase options are enabled, so neither is shown as unavailable.
     val makeOfferActions =
         MakeOfferActions(
-            brokeredPurchase = Action(
+            makeOfferBtn = Action(
                 "Kjøp med Fiks ferdig",
                 disabled = false
             ),
-            directPurchase = Action(
+            buyNowBtn = Action(
                 "Kjøp nå",
                 disabled = false
             )
@@ -44,7 +53,7 @@ fun getShipItData():ShipItData{
             actions = OnboardingModalActions(
                 viewDetails = Action(
                     "Read more about {service}",
-                    url = "https://dev.marketplace.example/bap/artikler/aktuelt/fiks-ferdig"
+                    link = "https://dev.marketplace.example/bap/artikler/aktuelt/fiks-ferdig"
                 )
             ),
             details = listOf(
@@ -74,10 +83,32 @@ fun getShipItData():ShipItData{
     // Reuses the shippingInfo, makeOfferActions and shipItInfo objects built above rather than
     // building new ones.
     val optedInInfo = OptedIn(
-        title = "Til salgs",
+        tradeTypeText = "Til salgs",
         price = "1250 kr",
-        shipping = shippingInfo,
-        makeOfferActions = makeOfferActions,
+        shippingPriceInfo = shippingInfo,
+        actions = makeOfferActions,
+        serviceInfo = ServiceInfo(
+            "Fiks ferdig",
+            "Enkel betaling og frakt",
+            listOf(
+                Detail("Gi bud og betal med Vipps eller kort"),
+                Detail("Varen sendes til deg"),
+                Detail("Du har 24 timer til å sjekke varen")
+            ),
+            ServiceInfoActions(moreInfo = Action("Les mer om Fiks ferdig", link = "https://dev.marketplace.example/bap/artikler/aktuelt/fiks-ferdig"))
+        ),
+        shippingInfo = ShippingInfo("Varen kan sendes med", listOf(
+            ShippingProvider("Helthjem", "Du betaler <del>79</del> <b><span style=\"color:tjt-price-highlight\">39 kr</span></b> for frakten", "HELTHJEM"),
+            ShippingProvider("Posten", "Du betaler <del>79</del> <b><span style=\"color:tjt-price-highlight\">39 kr</span></b> for frakten", "POSTEN")
+        )),
+        safePaymentInfo = SafePaymentInfo(
+            "Trygg betaling",
+            listOf(
+                Detail("Du betaler før varen sendes"),
+                Detail("Pengene holdes til du har fått varen"),
+                Detail("Du får 24 timer til å se at alt er i orden før vi utbetaler pengene")
+            )
+        ),
         shipItInfo = shipItInfo
     )
     val contactSeller = ContactSeller(
@@ -99,3 +130,12 @@ fun getShipItData():ShipItData{
         false
     )
 }
+
+/** The sample data for the ship-it previews. */
+class ShipItViewDataProvider : PreviewParameterProvider<ShipItData> {
+    override val values: Sequence<ShipItData> = sequenceOf(getShipItData())
+}
+
+/** The sample data, built once per composition. */
+@Composable
+fun rememberMockupShipItData(): ShipItData = remember { getShipItData() }

@@ -5,6 +5,7 @@ package no.fenrivex.transactiontorget.transactionsoverview.models
  */
 sealed interface Transaction {
     val type: TransactionType?
+    val adId: Long
 }
 
 enum class TransactionType(val value: Int) {
@@ -16,7 +17,7 @@ enum class TransactionType(val value: Int) {
 }
 
 data class SellingActiveTransaction(
-    val adId: Long,
+    override val adId: Long,
     val title: String,
     val image: String?,
     val statusString: String,
@@ -26,7 +27,7 @@ data class SellingActiveTransaction(
 }
 
 data class SellingFinishedTransaction(
-    val adId: Long,
+    override val adId: Long,
     val image: String?,
     val title: String,
     val statusString: String,
@@ -36,7 +37,7 @@ data class SellingFinishedTransaction(
 
 data class BuyingActiveTransaction(
     val transactionId: String,
-    val adId: Long,
+    override val adId: Long,
     val title: String,
     val image: String?,
     val amountString: String,
@@ -47,7 +48,7 @@ data class BuyingActiveTransaction(
 
 data class BuyingFinishedTransaction(
     val transactionId: String,
-    val adId: Long,
+    override val adId: Long,
     val title: String,
     val image: String?,
     val amountString: String,

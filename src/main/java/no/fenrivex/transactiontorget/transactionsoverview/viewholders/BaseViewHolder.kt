@@ -123,7 +123,7 @@ class BaseViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
                 TransactionTab.BuyingTab -> listOf(sortActive, sortBuyingFinished)
             }
             // The current sort is pre-selected in the sheet.
-            showSingleSelectSheet(view.context, items = sorts, preSelectedContent = tab.selectedSort.value) {
+            showSingleSelectSheet(view.context, selections = sorts, selectedPosition = tab.selectedSort.value) {
                 val sort = Sort.fromInt(it as Int)
                 // The choice is stored on the tab, so the next bind of this tab opens with the
                 // same sort.

@@ -1,6 +1,7 @@
 package com.oblera.nmp.job.itempage.link
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import no.fenrivex.objectpage.link.LinkButtonType
 
 /**
  * JSON keys differ from property names ("is-external", "sub-heading"), and the "type" key fills

@@ -246,19 +246,16 @@ fun JobListResultItemPreview() {
         flags = listOf("sold", "edialog"),
         mainSearchKey = SearchKey.SEARCH_ID_CAR_USED,
         location = "Bergen",
-        additionalData = null,
-        detailTexts = "Volkswagen Golf",
-        popUpKeywords = null,
-        negotiated = null,
+        heading = "Volkswagen Golf",
         author = "Bil Forhandler AS",
-        imageSeries = null,
-        imageUrl = null,
+        mainImage = null,
+        styling = null,
         infoItems = listOf("2013", "95200 km", "114 034 kr"),
         primaryAttributes = "Merkeforhandler • 6 mnd garanti • Bytterett • Service",
         secondaryAttributes = null,
         ribbon = Ribbon(text = "Solgt", style = RibbonStyle.WARNING),
         secondaryRibbon = Ribbon(text = "Be om videovisning", style = RibbonStyle.SUCCESS),
-        isPrivate = false
+        isPromoted = false
     )
 
     FinnTheme {

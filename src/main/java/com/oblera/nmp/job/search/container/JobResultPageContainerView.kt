@@ -33,7 +33,7 @@ class JobResultPageContainerView @JvmOverloads constructor(
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
     }
 
-    override val background_2: View by find(R.id.grey_background)
+    override val backgroundView: View by find(R.id.grey_background)
     override val snackBarContainer: ViewGroup by find(R.id.snackbar_container)
     override val bottomSheetView: ViewGroup by find(R.id.bottom_sheet)
 

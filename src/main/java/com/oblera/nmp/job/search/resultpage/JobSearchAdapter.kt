@@ -305,7 +305,7 @@ internal class JobSearchAdapter(
                     searchActionLayersBeforeBanners,
                     bannerLayer,
                     searchResults.intervalList,
-                    stayInBound = true,
+                    repeatGroup = true,
                 )
         }
 

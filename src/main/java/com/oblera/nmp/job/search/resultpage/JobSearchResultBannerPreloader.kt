@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
 import com.oblera.nmp.foundation.advertising.banners.ui.BannerPool
 import com.oblera.nmp.foundation.search.searchresults.BannerCell
-import no.fenrivex.finnrecyclerview.FinnRecyclerView
+import no.fenrivex.recyclerview.LegacyRecyclerView
 
 /**
  * A preloader of banners to stay slightly before the scrolling banners.
@@ -12,7 +12,7 @@ import no.fenrivex.finnrecyclerview.FinnRecyclerView
  */
 @StabilityInferred(parameters = 0)
 internal class JobSearchResultBannerPreloader(
-    val listView: FinnRecyclerView,
+    val listView: LegacyRecyclerView,
     val bannerPool: BannerPool,
     val adapter: JobSearchAdapter,
     private val isSideBar: Boolean
@@ -77,7 +77,7 @@ internal class JobSearchResultBannerPreloader(
         if (adapter.itemCount > i && i > lastPreload
             && adapter.getItemViewType(i) == 2) {
             val item = adapter.getItem(i) as BannerCell
-            bannerPool.preload(i, item.advertisingData, isSideBar)
+            bannerPool.preload(i, item.advertisingData)
             lastPreload = i
             return true
         }

@@ -15,4 +15,5 @@ data class AdInputVehicleLookupState(
     @field:JsonProperty var summary: String? = null,
     @field:JsonProperty var defaultValues: Map<String, Any>? = null,
     @field:JsonProperty var selectedVariantIndex: Int = -1,
+    @field:JsonProperty val informationTitle: String? = null,
 )

@@ -82,7 +82,7 @@ fun InsuranceOfferCard(
                 // maxWidth is the width BoxWithConstraints gives the card. Below 600dp the logo
                 // sits beside the title over stacked USPs and buttons; from 600dp up the logo
                 // becomes a left column. The previews at 400dp and 700dp cover one side each.
-                if (maxWidth < 600.dp) {
+                if (this@BoxWithConstraints.maxWidth < 600.dp) {
                     NarrowInsuranceOfferCardView(pipOffer, auth)
                 } else {
                     WideInsuranceOfferCardView(pipOffer, auth)

@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Motor(
-    @JsonProperty("make") val make: ManagedField? = null,
+    @JsonProperty("make") val make: String? = null,
     @JsonProperty("motor_type") val motorType: ManagedField? = null,
     @JsonProperty("fuel") val fuel: ManagedField? = null,
     @JsonProperty("size") val size: Int? = null,

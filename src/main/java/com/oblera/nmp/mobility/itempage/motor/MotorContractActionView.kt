@@ -123,7 +123,7 @@ class MotorContractActionView @JvmOverloads constructor(
                 !presenter.spidInfo.isLoggedIn
             ) {
                 presenter.onLinkClick(
-                    contractActionData.actionUri,
+                    contractActionData.actionUri.orEmpty(),
                     button,
                     TrackingContext(contractBuilder)
                 )

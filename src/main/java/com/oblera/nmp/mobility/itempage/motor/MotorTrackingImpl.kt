@@ -107,14 +107,14 @@ object MotorTrackingImpl: MotorTracking {
                     type = "UIElement",
                     name = adLink.title,
                     elementType = "Link",
-                    adCreative = listOf(
+                    itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString(),
                             category = getCategory(ad)
                         )
                     ),
                     properties = mapOf("position" to "Useful links"),
-                    itemsList = PulseEvent.ObjectPage(
+                    page = PulseEvent.ObjectPage(
                         id = adId.toString(),
                         type = "ClassifiedAd",
                     )
@@ -123,9 +123,9 @@ object MotorTrackingImpl: MotorTracking {
             .withTarget(
                 id = url,
                 targetType = "ExternalContent",
-                name = "Go to webpage",
-                url = url,
-                data = mapOf<String, Any>("provider" to "Vegvesnet")
+                targetName = "Go to webpage",
+                targetUrl = url,
+                properties = mapOf<String, Any>("provider" to "Vegvesnet")
             )
             .withVertical(vertical.vertical, subVertical = vertical.subVertical)
     }
@@ -165,12 +165,12 @@ object MotorTrackingImpl: MotorTracking {
                 id = url,
                 targetType = "ExternalContent",
                 targetName = "Go to webpage",
-                targetUrl = mapOf(
+                properties = mapOf(
                     "provider" to "Vegvesnet"
                 )
             )
             .withVertical(
-                vertical = vertical.vertical,
+                vertical.vertical,
                 subVertical = vertical.subVertical
             )
     }
@@ -210,13 +210,13 @@ object MotorTrackingImpl: MotorTracking {
                 id = url,
                 targetType = "ExternalContent",
                 targetName = "Go to webpage",
-                targetUrl = mapOf(
+                properties = mapOf(
                     "referralCommission" to "false",
                     "provider" to "Brønnøysundregisteret"
                 )
             )
             .withVertical(
-                vertical = vertical.vertical,
+                vertical.vertical,
                 subVertical = vertical.subVertical
             )
     }
@@ -244,7 +244,7 @@ object MotorTrackingImpl: MotorTracking {
                     itemsList = listOf(
                         PulseEvent.ClassifiedAd(
                             adId = adId.toString(),
-                            type = if (hasExtendedProfile == true) ObjectPageTracking.ListingTypes.PROFESSIONAL.type else ObjectPageTracking.ListingTypes.PRIVATE.type,
+                            listingType = if (hasExtendedProfile == true) ObjectPageTracking.ListingTypes.PROFESSIONAL.type else ObjectPageTracking.ListingTypes.PRIVATE.type,
                             hasExtendedProfile = hasExtendedProfile,
                             category = ad?.let { getCategory(it) }
                         )
@@ -261,12 +261,12 @@ object MotorTrackingImpl: MotorTracking {
                 id = url.toString(),
                 targetType = "ExternalContent",
                 targetName = "Go to webpage",
-                targetUrl = mapOf(
+                properties = mapOf(
                     "provider" to "Itempage"
                 )
             )
             .withVertical(
-                vertical = vertical.vertical,
+                vertical.vertical,
                 subVertical = vertical.subVertical
             )
     }
@@ -301,7 +301,7 @@ object MotorTrackingImpl: MotorTracking {
                 id = "$adId",
                 targetType = "Listing"
             ).withVertical(
-                vertical = pulseVertical?.vertical ?: PulseVerticalHelper.noVertical.vertical,
+                pulseVertical?.vertical ?: PulseVerticalHelper.noVertical.vertical,
                 subVertical = pulseVertical?.subVertical ?: PulseVerticalHelper.noVertical.vertical
             )
     }
@@ -343,12 +343,12 @@ object MotorTrackingImpl: MotorTracking {
                 id = "tel:$telNr",
                 targetType = "ExternalContent",
                 targetName = "Phone",
-                targetUrl = mapOf(
+                properties = mapOf(
                     "referralCommission" to "false"
                 ),
             )
             .withVertical(
-                vertical = vertical.vertical,
+                vertical.vertical,
                 subVertical = vertical.subVertical ?: PulseVerticalHelper.noVertical.vertical
             )
     }
@@ -382,7 +382,7 @@ object MotorTrackingImpl: MotorTracking {
             .withTarget(
                 id = "",
                 targetType = "",
-                targetName = mapOf(
+                properties = mapOf(
                     "provider" to agency
                 )
             )
@@ -428,7 +428,7 @@ object MotorTrackingImpl: MotorTracking {
                 id = url,
                 targetType = "ExternalContent",
                 targetName = "Go to webpage",
-                targetUrl = mapOf(
+                properties = mapOf(
                     "referralCommission" to "false",
                     "provider" to agencyName
                 )

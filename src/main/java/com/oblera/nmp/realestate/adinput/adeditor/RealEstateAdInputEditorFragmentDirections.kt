@@ -15,7 +15,7 @@ class RealEstateAdInputEditorFragmentDirections {
             return RealEstateAdEditorGraphDirections.Companion.toEditor(params, adId, adType)
         }
 
-        fun toImageSorting(imageItems: Array<ImageItem?>): NavDirections {
+        fun toImageSorting(imageItems: Array<ImageItem>): NavDirections {
             return RealEstateAdEditorGraphDirections.Companion.toImageSorting(imageItems)
         }
     }

@@ -109,10 +109,10 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                     selectedProducts = selectedProducts.value,
                     unSelectedProducts = unselectedProducts.value,
                     action = action,
-                    onProductPurchased = {
+                    onActionClicked = {
                         presenter.openProductPurchaseScreen(adType, action.label)
                     },
-                    updateState = { updatedOrderResult ->
+                    onProductPurchased = { updatedOrderResult ->
                         if (!updatedOrderResult.isCompleted) {
                             // An incomplete order still needs payment. Only a completed order
                             // triggers a reload of the product lists.
@@ -154,8 +154,8 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         actionsRecyclerView.adapter = actionsAdapter
         actionsRecyclerView.addItemDecoration(SectionSeparatorDecoration(actionsRecyclerView.context))
 
-        // Pull-to-refresh passes firstTime = false, while the retry above uses the default.
-        swipeRefresh.setOnRefreshListener { presenter.fetchAdManagementContent(firstTime = false) }
+        // Pull-to-refresh passes fullScreenProgress = false, while the retry above uses the default.
+        swipeRefresh.setOnRefreshListener { presenter.fetchAdManagementContent(fullScreenProgress = false) }
     }
 
     fun showConfetti() {
@@ -211,7 +211,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         // last supplies the title and item id used by the warning dialog, so render must run
         // before adActionWithWarning.
         val myAdViewHolder = MyAdsViewHolder(findViewById(com.oblera.nmp.foundation.adinput.R.id.myads_item_root))
-        myAdViewHolder.bind(results.summary, showAsMyFinnAd = false) {
+        myAdViewHolder.bind(results.summary, includeStatistics = false) {
             presenter.openObjectPageScreen(presenter.state.adId)
         }
         myAdViewHolder.itemView.background = ViewUtil.getDrawableCompat(this, no.fenrivex.dna.R.drawable.bg_primary_ripple)

@@ -1,7 +1,7 @@
 package com.oblera.nmp.realestate.adinput.managead
 
 import androidx.annotation.LayoutRes
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.realestate.adinput.R
 import no.fenrivex.android.screen.ScreenFragment
 import org.koin.android.ext.android.inject

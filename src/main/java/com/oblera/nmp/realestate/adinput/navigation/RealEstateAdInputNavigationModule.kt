@@ -4,7 +4,7 @@ import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorNavigator
 import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
 import com.oblera.nmp.foundation.adinput.navigation.MarketSegmentSelectorNavigator
 import org.koin.core.module.Module
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 val realEstateAdInputNavigationModule: Module = module {
@@ -14,5 +14,5 @@ val realEstateAdInputNavigationModule: Module = module {
         RealEstateAdInputNavigatorImpl(
             pulseTrackerHelper = get()
         )
-    } bind AdInputNavigator::class bind AdInputEditorNavigator::class bind MarketSegmentSelectorNavigator::class
+    } binds arrayOf(AdInputNavigator::class, AdInputEditorNavigator::class, MarketSegmentSelectorNavigator::class)
 }

@@ -71,7 +71,7 @@ class RealEstateAdInputNavigatorImpl(
         context.navController().navigate(
             RealEstateAdInputEditorFragmentDirections.toEditor(
                 AdInputEditorParams(adId, adType).apply {
-                    defaultValues = initAdValues as MutableMap<String, Any?>
+                    defaultValues = initAdValues as MutableMap<String, Any>
                     // Uris travel as strings; a null list stays null rather than becoming empty.
                     imageUris = selectedImages?.map { it.toString() }
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.adinput.R
 import com.oblera.nmp.foundation.adinput.product.upsale.AdInputUpsaleProductPresenter
 import com.oblera.nmp.foundation.adinput.product.upsale.AdInputUpsaleProductState

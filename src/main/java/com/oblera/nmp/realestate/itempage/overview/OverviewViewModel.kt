@@ -384,7 +384,7 @@ class OverviewViewModel(
 
     private fun trackTabClick(tab: Tab) {
         _state.value?.successOrNull?.let {
-            val event = trackingEventFactory(it.value.overview.adId, it.value.overview.adType, tab)
+            val event = trackingEventFactory(it.value.overview.adId, it.value.overview.adType.orEmpty(), tab)
             event?.let { event -> pulseTrackerHelper.track(event) }
         }
     }

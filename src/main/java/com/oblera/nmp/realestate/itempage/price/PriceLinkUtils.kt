@@ -43,9 +43,9 @@ fun ViewGroup.createFullLink(
 	val linkView = root.findViewById<Button>(R.id.link)
 	// The layout may lack a description view; the subtitle is then dropped.
 	val description: TextView? = root.findViewById<TextView>(R.id.link_description)
-	setTextHideEmpty(heading, link.heading)
-	setTextHideEmpty(subHeading, link.subHeading)
-	description?.let { setTextHideEmpty(it, link.subtitle) }
+	heading.setTextHideEmpty(link.heading)
+	subHeading.setTextHideEmpty(link.subHeading)
+	description?.let { it.setTextHideEmpty(link.subtitle) }
 	linkView.text = link.title
 	// The URI is opened before the click is tracked.
 	linkView.setOnClickListener {
@@ -66,9 +66,9 @@ fun ViewGroup.createRegularOrCompactLink(
 	val button = root.findViewById<Button>(R.id.price_compact_link)
 	val description = root.findViewById<TextView>(R.id.price_compact_loan_description)
 	// The compact row shows subHeading as its title; heading is not shown.
-	setTextHideEmpty(title, link.subHeading)
-	setTextHideEmpty(button, link.title)
-	setTextHideEmpty(description, link.subtitle)
+	title.setTextHideEmpty(link.subHeading)
+	button.setTextHideEmpty(link.title)
+	description.setTextHideEmpty(link.subtitle)
 	button.setOnClickListener {
 		presenter.openUri(link.uri, null)
 		trackAction(presenter, link.identifier, link.uri)

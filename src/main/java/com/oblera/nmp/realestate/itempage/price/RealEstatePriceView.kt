@@ -61,6 +61,6 @@ class RealEstatePriceView(context: Context, attrs: AttributeSet? = null) : Linea
             primaryPriceValueView.visibility = View.GONE
         }
         priceDetailsView.setAttributes(priceDetails)
-        createPriceLinks(this, presenter, links)
+        createPriceLinks(presenter, links)
     }
 }

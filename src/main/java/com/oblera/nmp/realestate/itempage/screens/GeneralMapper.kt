@@ -47,7 +47,6 @@ import com.oblera.nmp.companyprofile.extendedProfile.LinkModelUI
 import com.oblera.nmp.companyprofile.extendedProfile.RealtorProfileInfoUI
 import com.oblera.nmp.companyprofile.model.ContactType
 import com.oblera.nmp.realestate_client.model.companyprofile.AddressDto
-import com.oblera.nmp.realestate_client.model.companyprofile.ButtonDto
 import com.oblera.nmp.realestate_client.model.companyprofile.LinkDto
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 
@@ -327,14 +326,13 @@ fun agentToRealtorProfile(contactModel: ContactModelUI, realtorProfiles: Realtor
   return null
 }
 
-fun makeContactModel(
-  contact: ContactDto?,
-  agency: String?,
-  isExtendedProfile: Boolean = true,
+fun ContactDto?.makeContactModel(
   displayUrl: Boolean,
-  realtorProfile: RealtorProfileDto?
+  realtorProfile: RealtorProfileDto?,
+  orgName: String?,
+  isExtendedProfile: Boolean = true,
 ): ContactModelUI {
-  contact?.let { contactDto ->
+  this?.let { contactDto ->
 
     val contactPoints = mutableListOf<ContactPointUI>()
 
@@ -381,7 +379,7 @@ fun makeContactModel(
       contactDto.email,
       phones,
       contactPoints,
-      agency ?: "",
+      orgName ?: "",
       realtorProfileInfo = null
     ).let {
       // Matching runs on the built model so it sees the formatted phone contact points.
@@ -393,23 +391,11 @@ fun makeContactModel(
   return ContactModelUI()
 }
 
-fun makeButtonModel(button: ButtonDto?, link: LinkDto?): ButtonModelUI {
-  val linkModel = if (link != null) makeLinkModel(link) else null
-
-  return if (button != null) {
-    ButtonModelUI(
-      button.textColor,
-      button.textHoverColor,
-      button.backgroundColor,
-      button.backgroundHoverColor,
-      button.backgroundActiveColor,
-      button.borderColor,
-      linkModel
-    )
-  } else {
-    ButtonModelUI(link = linkModel)
-  }
-}
+/**
+ * The call-to-action button: its colour is the background, its link the cta link if there is one.
+ */
+fun makeButtonModel(colorHex: String?, ctaDto: LinkDto?): ButtonModelUI =
+  ButtonModelUI(backgroundColor = colorHex, link = ctaDto?.let(::makeLinkModel))
 
 fun makeLinkModel(link: LinkDto?) = LinkModelUI(
   link?.text ?: "",
@@ -417,10 +403,10 @@ fun makeLinkModel(link: LinkDto?) = LinkModelUI(
   link?.external ?: false
 )
 
-fun AddressDto.formattedString(): String? {
+fun formattedString(address: AddressDto): String? = with(address) {
   // Null only when all three parts are null. Example: street "A 1", zip "0150", city null gives "A
   // 1, 0150 " with a trailing space.
-  return if (street == null && city == null && zipCode == null) {
+  if (street == null && city == null && zipCode == null) {
     null
   } else {
     (if (street != null) "$street, ${zipCode ?: ""} ${city ?: ""}" else "${zipCode ?: ""} ${city ?: ""}")

@@ -136,10 +136,10 @@ class OverviewFragment : Fragment() {
                         // Retry calls fetch, and the screen changes only when the view model emits
                         // a new state.
                         ErrorStateView(
-                            description = requireContext().getErrorDescriptionWithCode(
+                            message = requireContext().getErrorDescriptionWithCode(
                                 value.error
                             ),
-                            onRetry = viewModel::fetch,
+                            onButtonClick = viewModel::fetch,
                         )
                     }
                 }
@@ -175,11 +175,11 @@ class OverviewFragment : Fragment() {
                     // in the gallery, indexOf gives -1 and that value is passed on. Both open the
                     // fullscreen gallery on a copy of the whole gallery list.
                     Overview(
-                        tabState = value,
+                        overviewState = value,
                         selectedTab = value.value.overview.tab,
                         map = map,
-                        onSelectedPoiType = viewModel::updateTabState,
-                        onDetailsGalleryTap = { index, _ ->
+                        onTabClicked = viewModel::updateTabState,
+                        onImageClicked = { index, _ ->
                             requireContext().getNavigator()
                                 .set(
                                     requireContext(),
@@ -189,7 +189,7 @@ class OverviewFragment : Fragment() {
                                     ),
                                 )
                         },
-                        onRealEstateGalleryTap = { _, item ->
+                        onFloorplanClicked = { _, item ->
                             val index = value.value.overview.gallery.indexOf(item)
                             requireContext().getNavigator()
                                 .set(
@@ -200,16 +200,16 @@ class OverviewFragment : Fragment() {
                                     ),
                                 )
                         },
-                        onBackTap = {
+                        goBack = {
                             requireContext().getNavigator().goBack(requireContext())
                         },
                         share = {
                             viewModel.trackShareEvent(requireContext(), value.value.overview.adId)
                         },
-                        onPoiIconClick = viewModel::onSelectedPoiType,
-                        onDirectionItemClick = viewModel::onLongSelectedPoiType,
+                        onSelectedPoiType = viewModel::onSelectedPoiType,
+                        onLongSelectedPoiType = viewModel::onLongSelectedPoiType,
                         onSelectedPreferredTravelType = viewModel::onSelectedPreferredTravelType,
-                        onOpenMap = { location: OverviewLocation ->
+                        onDirections = { location: OverviewLocation ->
                             // Geo location followed by the encoded address as the map label
                             val uri =
                                 location.geoLocation + "(${Uri.encode(location.address)})"
@@ -220,10 +220,10 @@ class OverviewFragment : Fragment() {
                                 ActivityUtils.safeStartActivity(it, intent)
                             }
                         },
-                        closeDirectionAnchor = {
+                        onClearPreferredTravelType = {
                             viewModel.onSelectedPreferredTravelType(null)
                         },
-                        onMarkerClick = viewModel::onSelectedMarker
+                        onMarkerSelected = viewModel::onSelectedMarker
                     )
                 }
             }
@@ -247,7 +247,7 @@ fun Overview(
     onSelectedPreferredTravelType: (TravelTypeUI) -> Unit,
     onDirections: (OverviewLocation) -> Unit,
     onClearPreferredTravelType: () -> Unit,
-    onMarkerSelected: (PoiMarkerUI) -> Unit,
+    onMarkerSelected: (PoiMarkerUI?) -> Unit,
 ) {
     // Only tabs that have content are shown
     val tabs = remember {
@@ -357,10 +357,10 @@ fun Overview(
                     // a location exists.
                     overviewState.value.overview.location?.let {
                         Map(
-                            success = overviewState,
+                            overviewState = overviewState,
                             map = map,
                             location = it,
-                            tileOverlayState = tileOverlayState,
+                            mapState = tileOverlayState,
                             onSelectedPoiType = onSelectedPoiType,
                             onLongSelectedPoiType = onLongSelectedPoiType,
                             onSelectedPreferredTravelType = onSelectedPreferredTravelType,

@@ -74,12 +74,12 @@ internal class RealEstateObjectPageFragmentNewOrigin : Fragment() {
             getKoinScope().get(),
             viewModel::updateGalleryState,
             getKoinScope().get(),
-            { ad, businessSubSegment, adId, source, config ->
+            { ad, adTitle, adId, email, config ->
                 ContactDialogBottomSheetFragment
                     .create(
                         adId = adId,
-                        businessSubSegment = businessSubSegment,
-                        source = source,
+                        adTitle = adTitle,
+                        email = email,
                         adContactConfig = config,
                         vertical = ad.pulseVertical,
                     )
@@ -119,8 +119,8 @@ internal class RealEstateObjectPageFragmentNewOrigin : Fragment() {
                     // initObservers, covers that state.
                     when (val state = viewModel.state.collectAsStateWithLifecycle(initialValue = RealEstateAdStateUI.Loading).value) {
                         is RealEstateAdStateUI.Error -> ErrorStateView(
-                            desc = requireContext().getErrorDescriptionWithCode(state.error),
-                            retry = viewModel::fetch,
+                            message = requireContext().getErrorDescriptionWithCode(state.error),
+                            onButtonClick = viewModel::fetch,
                         )
 
                         is RealEstateAdStateUI.Loading -> Unit
@@ -243,10 +243,10 @@ internal class RealEstateObjectPageFragmentNewOrigin : Fragment() {
         menu?.findItem(R.id.menubutton_favourite)?.let { favoritesPulseActionItem ->
             val favoritesActionProvider = FavoritesActionProvider(requireContext())
             favoritesActionProvider.initialize(
-                menuItem = favoritesPulseActionItem, // the action/menu item that gets the provider
-                businessVertical = ad.pulseVertical.vertical,
+                favourite = favoritesPulseActionItem, // the action/menu item that gets the provider
+                vertical = ad.pulseVertical.vertical,
                 itemId = ad.meta.adId,
-                favoriteItemType = FavoriteItemType.AD,
+                adType = FavoriteItemType.AD,
                 parentView = this@RealEstateObjectPageFragmentNewOrigin.view?.parent as ViewGroup,
             )
             MenuItemCompat.setActionProvider(favoritesPulseActionItem, favoritesActionProvider)

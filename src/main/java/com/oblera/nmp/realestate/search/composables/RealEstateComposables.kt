@@ -159,7 +159,7 @@ fun RealEstateMediumAndLargeWrapperLargeScreen(
                 }
 
                 resultEntry.infoItems?.let {
-                    Info(infoItems = it, leadingIconArrangement = Arrangement.spacedBy(FinnTheme.dimensions.paddingMediumSmall))
+                    Info(infoItems = it, horizontalArrangement = Arrangement.spacedBy(FinnTheme.dimensions.paddingMediumSmall))
                 }
 
                 // SpaceBetween keeps the attributes at the start and the viewing chip at the end,
@@ -345,9 +345,9 @@ fun RealEstateFavoriteButton(
 ) {
     FavoriteButton(
         adId = resultEntry.adId,
-        favoriteItemType = FavoriteItemType.AD,
-        enabled = enabled,
-        favoritesTrackingParams = FavoritesTrackingParams(
+        type = FavoriteItemType.AD,
+        onImage = enabled,
+        trackingData = FavoritesTrackingParams(
             vertical = PulseVerticalHelper.verticalFromSearchKey(resultEntry.mainSearchKey),
         ),
     )

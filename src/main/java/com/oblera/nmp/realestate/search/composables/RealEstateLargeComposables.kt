@@ -19,7 +19,10 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.favorites.ui.FavoritePreviewWithKoin
+import no.fenrivex.status.Ribbon
+import no.fenrivex.status.RibbonStyle
 import no.fenrivex.ui.components.compose.ImageWithNmpColorPlaceholder
+import no.ralrizo.search.SearchKey
 
 @Composable
 fun RealEstateLarge(
@@ -121,7 +124,22 @@ private fun RealEstateLargePreview() {
 
     FavoritePreviewWithKoin {
         RealEstateLarge(
-            resultEntry = SearchResultComposeItem(previewAds[0]),
+            resultEntry = SearchResultComposeItem(
+                adId = 0L,
+                mainSearchKey = SearchKey.SEARCH_ID_REALESTATE_HOMES,
+                heading = "Barbies Drømmehus",
+                location = "Sunset Boulevard 101, 90210 Beverly Hills",
+                mainImage = null,
+                flags = listOf("sold"),
+                styling = null,
+                author = "Supermegler AS",
+                infoItems = listOf("100 m²", "2 080 000 kr"),
+                primaryAttributes = "Totalpris: 2 133 170 kr",
+                secondaryAttributes = "Tomannsbolig • Eier (Selveier) • 3 soverom",
+                ribbon = Ribbon("Solgt", RibbonStyle.WARNING),
+                secondaryRibbon = null,
+                isPromoted = false,
+            ),
             onClick = {}
         )
     }

@@ -43,7 +43,7 @@ import theme.FinnTheme
  */
 @Composable
 fun RealEstateSmall(resultEntry: SearchResultComposeItem, values: PaddingValues? = PaddingValues(FinnTheme.dimensions.paddingMedium, FinnTheme.dimensions.paddingSmall), elevation: Dp = FinnTheme.dimensions.elevationMedium, onClick: () -> Unit) {
-    SearchResultCard(onClick = onClick, values = values, elevation = elevation) {
+    SearchResultCard(onClick = onClick, contentPadding = values ?: PaddingValues(), elevation = elevation) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Row(
                 Modifier.fillMaxWidth(),
@@ -69,7 +69,7 @@ fun RealEstateSmall(resultEntry: SearchResultComposeItem, values: PaddingValues?
                         // Fixed 105×70 dp, a 3:2 ratio. A missing mainImage gives a null url, and
                         // the placeholder is shown instead.
                         ImageWithNmpColorPlaceholder(
-                            imageMatcher = resultEntry.mainImage?.url,
+                            url = resultEntry.mainImage?.url,
                             modifier = Modifier
                                 .size(width = 105.dp, height = 70.dp)
                                 .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius2)),
@@ -194,7 +194,7 @@ fun RealEstateSmallLargeScreen(resultEntry: SearchResultComposeItem, onClick: ()
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopEnd
         ) {
-            RealEstateFavoriteButton(resultEntry, includeBackground = true)
+            RealEstateFavoriteButton(resultEntry, enabled = true)
         }
     }
 }
@@ -205,15 +205,19 @@ fun RealEstateSmallPreview() {
     RealEstateSmall(
         SearchResultComposeItem(
             adId = 0,
-            distributionId = SearchKey.SEARCH_ID_REALESTATE_HOMES,
+            mainSearchKey = SearchKey.SEARCH_ID_REALESTATE_HOMES,
             heading = "Barbies Drømmehus",
             location = "Sunset Boulevard 101, 90210 Beverly Hills",
-            infoTags = listOf("sold"),
-            ribbon = Ribbon(text = "Solgt", ribbonStyle = RibbonStyle.WARNING),
+            mainImage = null,
+            flags = listOf("sold"),
+            styling = null,
+            ribbon = Ribbon(text = "Solgt", style = RibbonStyle.WARNING),
+            secondaryRibbon = null,
             author = "Supermegler AS",
-            primaryAttributes = listOf("100 m²", "2 080 000 kr"),
-            secondaryAttributes = "Totalpris: 2 133 170 kr",
-            details = "Tomannsbolig • Eier (Selveier) • 3 soverom",
+            infoItems = listOf("100 m²", "2 080 000 kr"),
+            primaryAttributes = "Totalpris: 2 133 170 kr",
+            secondaryAttributes = "Tomannsbolig • Eier (Selveier) • 3 soverom",
+            isPromoted = false,
         ),
         onClick = { })
 }

@@ -96,17 +96,14 @@ class RealEstateResultPageContainerPresenter(
     // The view is null between dropView and takeView, so every use goes through a safe call.
     override var view: RealEstateResultPageContainerView? = null
 
-    override fun getSearchKey(): SearchKey {
-        return state.searchKey
-    }
+    override val searchKey: SearchKey
+        get() = state.searchKey
 
-    override fun getSearchResults(): SearchResults? {
-        return searchResultStateContainer.results
-    }
+    override val searchResults: SearchResults?
+        get() = searchResultStateContainer.results
 
-    override fun getSavedSearchId(): Long? {
-        return state.savedSearchId
-    }
+    override val savedSearchId: Long?
+        get() = state.savedSearchId
 
     // The view is set before the listeners subscribe, so events that arrive at once can reach it.
     override fun takeView(view: RealEstateResultPageContainerView) {
@@ -256,7 +253,7 @@ class RealEstateResultPageContainerPresenter(
 
     private fun onSearchSuccess() {
         // Without results nothing is updated and the sheet isn't scheduled.
-        getSearchResults()?.let { searchResults ->
+        searchResults?.let { searchResults ->
             searchPageController.state.updateVerticalState(searchResults.searchKey.vertical.toString())
             deliverFilterResult(searchResults.filterResult)
         }
@@ -284,7 +281,7 @@ class RealEstateResultPageContainerPresenter(
         // Filter results are pushed right away, not after the delay.
         searchFilterController.state.updateFilterResults(
             FilterResults.Success(
-                getSearchKey(),
+                searchKey,
                 searchResult
             )
         )
@@ -357,7 +354,7 @@ class RealEstateResultPageContainerPresenter(
         }
 
         view?.context?.let { context ->
-            context.saveUpdatedSavedSearch(newSavedSearch)
+            saveUpdatedSavedSearch(context, newSavedSearch)
         }
     }
 

@@ -33,7 +33,7 @@ class RealEstateResultPageContainerView @JvmOverloads constructor(
             context.getKoinScope()?.get<RealEstateResultPageContainerPresenter>()
                 ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
         }
-    override val background_2: View by find(R.id.grey_background)
+    override val backgroundView: View by find(R.id.grey_background)
     override val snackBarContainer: ViewGroup by find(R.id.snackbar_container)
     override val bottomSheetView: ViewGroup by find(R.id.bottom_sheet)
     /**
@@ -91,7 +91,7 @@ class RealEstateResultPageContainerView @JvmOverloads constructor(
             { toggleMode ->
                 val viewOptions: ViewOptionsButton? = findViewById(R.id.view_options)
                 viewOptions?.apply {
-                    setOnSortButtonClick { showSortingOptions(this) }
+                    setOnSortButtonClick { showSortingOptions() }
                     setOnOpenMapButtonClick { openMap?.invoke() }
 
                     val enabledDisplayOptions = presenter.enabledDisplayOptions.filterValues { it }

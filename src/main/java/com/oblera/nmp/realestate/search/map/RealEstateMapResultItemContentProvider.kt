@@ -42,7 +42,7 @@ class RealEstateMapResultItemContentProvider : MapResultItemContentProvider {
                 val cell = data as SearchQuestCell
                 SearchResultCard(
                     onClick = onClick,
-                    cardInsets = PaddingValues(0.dp),
+                    contentPadding = PaddingValues(0.dp),
                     elevation = FinnTheme.dimensions.elevationLarge
                 ) {
                     // The inner item gets no click handler because the surrounding card already

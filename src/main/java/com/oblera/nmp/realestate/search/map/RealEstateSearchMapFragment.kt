@@ -1,6 +1,6 @@
 package com.oblera.nmp.realestate.search.map
 
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.oblera.nmp.foundation.search.map.SQResultMapPresenter
 import com.oblera.nmp.foundation.search.map.SearchMapState

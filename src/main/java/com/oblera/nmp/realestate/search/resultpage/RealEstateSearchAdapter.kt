@@ -105,12 +105,12 @@ class RealEstateSearchAdapter(
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (searchActionHelper.isSearchAction(viewType)) {
             return searchActionHelper.onCreateViewHolder(
-                parent = viewGroup,
+                viewGroup = viewGroup,
                 viewType = viewType,
                 display = display,
                 onClick = ::onSearchActionClicked,
                 onSaveSearchClicked = presenter::onSaveSearchButtonClicked,
-                goToLegalText = presenter::onLegalTextClicked
+                onLegalTextClicked = presenter::onLegalTextClicked
             )
         } else if (viewType == 2) { // banner view type
             val bannerContainerView = bannerPool.createBannerContainer(viewGroup)
@@ -143,15 +143,15 @@ class RealEstateSearchAdapter(
         if (viewType == 2) {
             onBindBanner(holder, cell as BannerCell, position)
         } else {
-            // Scroll position is tracked only on tablets outside the side bar layout.
+            // The large-screen layout is used only on tablets outside the side bar layout.
             val enableSearchScrollPosition = AppEnvironment.isTablet && !presenter.isSideBar()
 
             RealEstateObjectListUtils.populateView(
                 view = holder.itemView,
                 viewType = viewType,
                 data = cell,
-                enableSearchScrollPosition = enableSearchScrollPosition,
-                viewabilityListener = {
+                useLargeScreenLayout = enableSearchScrollPosition,
+                onClick = {
                     if (cell is SearchQuestCell) {
                         onItemClicked.invoke(cell.adId)
                     }
@@ -298,10 +298,10 @@ class RealEstateSearchAdapter(
         // With null results the previous interspersed banner layer is kept and reused below.
         if (searchResults != null) {
             interspersedBannerLayer = IntersperseWithIntervalListLayer(
-                baseLayer = searchActionLayersBeforeBannerCells,
+                main = searchActionLayersBeforeBannerCells,
                 interspersed = bannerLayer,
                 intervals = searchResults.intervalList,
-                interspersePrefix = true
+                repeatGroup = true
             )
         }
 

@@ -229,7 +229,8 @@ class RealEstateSearchPagePresenter(
         }.addTo(searchEventDisposables)
     }
 
-    override fun getHasGridMode(): Boolean = hasGridMode(state.searchKey.vertical)
+    override val hasGridMode: Boolean
+        get() = no.fenrivex.searchutils.hasGridMode(state.searchKey.vertical)
 
     override fun getMarketSpecificDisplayPref(): String {
         // Key is per vertical when results exist, e.g. vertical "REALESTATE" gives
@@ -510,10 +511,7 @@ class RealEstateSearchPagePresenter(
         view?.showBannerAdInfoBottomSheet()
     }
 
-    private val ratingFeedbackState: Observable<FeedbackState> = feedbackHandler.ratingFeedbackSubject
-    override fun getRatingFeedbackState(): Observable<FeedbackState> {
-        return ratingFeedbackState
-    }
+    override val ratingFeedbackState: Observable<FeedbackState> = feedbackHandler.ratingFeedbackSubject
 
     override fun isFeedbackEnabled(): Boolean {
         return false
@@ -533,9 +531,8 @@ class RealEstateSearchPagePresenter(
 
     override val reviewFeedbackState: Observable<FeedbackState> = feedbackHandler.reviewFeedbackSubject
 
-    override fun getSearchHintState(): Observable<SearchHintState> {
-        return searchHintSubject
-    }
+    override val searchHintState: Observable<SearchHintState>
+        get() = searchHintSubject
 
     override fun onSearchHintSave() {
         // Saving from the hint only works once results are loaded.

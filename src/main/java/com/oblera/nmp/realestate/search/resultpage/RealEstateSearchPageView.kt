@@ -216,12 +216,12 @@ class RealEstateSearchPageView @JvmOverloads constructor(
 
             recyclerView.addOnScrollListener(tooltipScrollListener)
             recyclerView.addOnScrollListener(bannerPreloader)
-            searchHintState = it.getSearchHintState().subscribe(
+            searchHintState = it.searchHintState.subscribe(
                 { this.onSearchHintState(it) },
                 { throwable -> logError(throwable, "Failed to get search hint state") }
             )
 
-            reviewFeedbackState = it.getReviewFeedbackState().subscribe(
+            reviewFeedbackState = it.reviewFeedbackState.subscribe(
                 { this.onReviewFeedbackState(it) },
                 { throwable -> logError(throwable, "Failed to get legacy FeedbackState") }
             )
@@ -493,7 +493,7 @@ class RealEstateSearchPageView @JvmOverloads constructor(
                 // The save-search prompt and button appear only when the handler allows saving for
                 // these results, which may be null.
                 val emptyStateConfig = if (presenter.savedSearchHandler.isSaveEnabled(results)) {
-                    val icon = getDrawableCompat(context, no.fenrivex.ui.components.compose.R.drawable.ic_empty_notifications_32dp)
+                    val icon = context.getDrawableCompat(no.fenrivex.ui.components.compose.R.drawable.ic_empty_notifications_32dp)
                     val saveSearchMessage = resources.getString(com.oblera.nmp.foundation.search.R.string.foundation_save_search_message)
                     val buttonLabel = resources.getString(com.oblera.nmp.foundation.search.R.string.foundation_search_yes_please)
                     val buttonConfig = ButtonConfig(buttonLabel) { presenter.onSaveSearchButtonClicked() }

@@ -77,7 +77,7 @@ class RealEstateSearchResultBannerPreloader(
         if (adapter.itemCount > i && i > lastPreload
             && adapter.getItemViewType(i) == 2) {
             val item = adapter.getItem(i) as BannerCell
-            bannerPool.preload(i, item.advertisingData, isSideBar)
+            bannerPool.preload(i, item.advertisingData)
             lastPreload = i
             return true
         }

@@ -9,7 +9,7 @@ import no.ralrizo.search.SearchKey
  */
 class RealEstateSortTypeResolver : SortTypeResolver {
     override fun getDefault(searchKey: SearchKey): String {
-        return RealEstateSortType.default(searchKey).sort.toString()
+        return RealEstateSortType.default_(searchKey).sort.toString()
     }
 
     override fun resolveSort(

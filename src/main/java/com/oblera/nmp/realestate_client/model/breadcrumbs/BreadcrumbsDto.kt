@@ -7,15 +7,15 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BreadcrumbsDto(
-    val adId: String? = null,
-    val searchKey: String? = null,
+    val adId: Long? = null,
+    val searchKey: String = "",
     val breadcrumbs: List<BreadcrumbDto> = emptyList(),
 )
 
 @Serializable
 data class BreadcrumbDto(
-    val label: String? = null,
-    val page: String? = null,
+    val label: String = "",
+    val page: String = "",
     val parameters: List<BreadcrumbParameterDto> = emptyList(),
 )
 

@@ -182,10 +182,16 @@ fun GridResultItemPreview() {
                 mainSearchKey = SearchKey.SEARCH_ID_BAP_ALL,
                 location = "Oslo",
                 timestamp = Timestamp.TimestampLong(timestamp = System.currentTimeMillis()),
-                tags = listOf("sold", "shipping_exists"),
+                mainImage = null,
+                flags = listOf("sold", "shipping_exists"),
+                styling = null,
+                author = null,
                 infoItems = listOf("1 337 kr"),
+                primaryAttributes = null,
+                secondaryAttributes = null,
                 ribbon = Ribbon("Solgt", RibbonStyle.WARNING),
-                isForYouAd = false,
+                secondaryRibbon = null,
+                isPromoted = false,
             )
     )
 }

@@ -42,6 +42,7 @@ import com.oblera.nmp.recommerce.search.compose.commons.CreateLabels
 import com.oblera.nmp.recommerce.search.compose.commons.LocationAndTime
 import com.oblera.nmp.recommerce.search.compose.commons.RecommerceTransactionalInformation
 import com.oblera.nmp.recommerce.search.compose.commons.scaledDp
+import com.oblera.nmp.recommerce.search.compose.commons.shouldShowBottomSection
 import com.oblera.nmp.recommerce.search.ui.cell.ExtraViewState
 import com.oblera.nmp.recommerce.search.ui.cell.LabelViewState
 import com.oblera.nmp.recommerce.search.ui.cell.PrimaryLabelViewState
@@ -78,6 +79,7 @@ fun RecommerceGridResultItem(
     resultEntry: RecommerceSearchResultItemViewState,
     onClick: ((id: String) -> Unit)? = null,
     fillMaxHeight: Boolean = false,
+    rowHasBottomSection: Boolean = false,
     rowHasTwoLineLocationTime: MutableState<Boolean> = mutableStateOf(false),
     shouldShowLocationTimeInTwoLines: () -> Unit = {},
     rowHasTwoLineTransactionLabels: MutableState<Boolean> = mutableStateOf(false),
@@ -127,6 +129,10 @@ fun RecommerceGridResultItem(
                     rowHasTwoLineTransactionLabels = rowHasTwoLineTransactionLabels,
                     shouldShowTransactionLabelsInTwoLines = shouldShowTransactionLabelsInTwoLines,
                 )
+                // Keeps the card height in line with row neighbours that do show a bottom section
+                if (rowHasBottomSection && !resultEntry.shouldShowBottomSection()) {
+                    Spacer(modifier = Modifier.height(scaledDp(WarpTheme.dimensions.space15)))
+                }
             }
         }
     }

@@ -27,11 +27,11 @@ internal class RecommerceGridResultItemContent(
     private val modifier: Modifier,
     private val singleClickListener: ComposeSingleClickListenerWithValue<String>?,
     private val resultEntry: RecommerceSearchResultItemViewState,
-    private val favoriteSnackbarHandler: FavoriteSnackbarHandler?,
-    private val rowHasTwoLineLocationTime: MutableState<Boolean?>?,
-    private val shouldShowLocationTimeInTwoLines: (() -> Unit)?,
-    private val rowHasTwoLineTransactionLabels: MutableState<Boolean?>?,
-    private val shouldShowTransactionLabelsInTwoLines: (() -> Unit)?,
+    private val favoriteSnackbarHandler: FavoriteSnackbarHandler,
+    private val rowHasTwoLineLocationTime: MutableState<Boolean>,
+    private val shouldShowLocationTimeInTwoLines: () -> Unit,
+    private val rowHasTwoLineTransactionLabels: MutableState<Boolean>,
+    private val shouldShowTransactionLabelsInTwoLines: () -> Unit,
     private val rowHasBottomSection: Boolean,
 ) : @Composable () -> Unit {
     @Suppress("LongMethod")
@@ -65,8 +65,7 @@ internal class RecommerceGridResultItemContent(
                 defaultElevation = WarpTheme.dimensions.shadowSmall,
             ),
         ) {
-            // Every row flag is forwarded as given, including nulls. The card content decides how
-            // a missing state or callback is treated.
+            // Every row flag is forwarded as given.
             RecommerceGridResultItemCardContent(
                 resultEntry = resultEntry,
                 favoriteSnackbarHandler = favoriteSnackbarHandler,

@@ -223,7 +223,7 @@ fun RecommerceSearchResultContent(
             RecommerceTransactionalInformation(
                 resultEntry = resultEntry,
                 modifier = Modifier.focusable(true),
-                singleLine = false,
+                isNewDesignEnabled = false,
             )
         }
 

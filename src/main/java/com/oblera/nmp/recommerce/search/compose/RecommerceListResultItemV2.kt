@@ -328,7 +328,7 @@ private fun BottomSection(
         if (state.author == null) RecommerceTransactionalInformation(
             modifier = Modifier.focusable(),
             resultEntry = state,
-            inPreviewMode = true,
+            isNewDesignEnabled = true,
         )
         LocationAndTime(Modifier.fillMaxWidth(), state)
     }

@@ -53,7 +53,7 @@ class RecommerceResultPageContainerView @JvmOverloads constructor(
             dismissSortOptionView()
         }
 
-    override val background_2 by backgroundLazy
+    override val backgroundView by backgroundLazy
     override val snackBarContainer: ViewGroup by snackBarContainerLazy
     override val bottomSheetView: ViewGroup by bottomSheetViewLazy
 
@@ -112,7 +112,7 @@ class RecommerceResultPageContainerView @JvmOverloads constructor(
             .subscribe({
                 findViewById<ViewOptionsButton>(R.id.view_options)?.apply {
                     setOnSortButtonClick {
-                        showSortingOptions(this)
+                        showSortingOptions()
                         presenter.tooltipHandler.closeSortTooltip()
                     }
                     setOnOpenMapButtonClick {

@@ -452,7 +452,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
             // The provider is stored only after the request is started. From then on,
             // cancelLocationRequest can clear it.
             val locationProvider = LocationProviderImpl(context)
-            locationProvider.getLocation(isReverse = true) { location ->
+            locationProvider.getLocation(requestPermission = true) { location ->
                 if (location != null) {
                     presenter.searchWithLocation(location)
                 } else {

@@ -40,7 +40,7 @@ internal class RecommerceSearchResultBannerPreloader(
         ) {
             adapter.getItem(position).let {
                 val bannerCell = it as BannerCell
-                bannerPool.preload(position, bannerCell.advertisingData, isSideBar)
+                bannerPool.preload(position, bannerCell.advertisingData)
                 lastPreload = position
                 return true
             }

@@ -18,11 +18,8 @@ internal class SortTooltipContent(
         WarpCallout(
             text = text,
             state = view.presenter.tooltipHandler.calloutState,
-            type = CalloutType.Popover,
-            padding = WarpTheme.dimensions.space4,
             edge = Edge.Bottom,
             closable = true,
-            persistent = false,
             onDismiss = { view.presenter.tooltipHandler.closeSortTooltip() },
             content = { view.sortTooltipAnchor },
         )

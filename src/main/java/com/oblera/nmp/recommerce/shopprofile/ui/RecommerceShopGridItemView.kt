@@ -26,6 +26,7 @@ import com.skydoves.landscapist.glide.GlideImage
 
 import no.fenrivex.favorites.ui.FavoriteButton
 import no.fenrivex.favorites.ui.FavoritesTrackingParams
+import no.fenrivex.android.track.pulse.event.PulseVertical
 
 import theme.FinnTheme
 
@@ -150,7 +151,7 @@ fun PreviewRecommerceShopItemView() {
                 imageUrl = "",
                 clickItem = {},
                 adId = 12345L,
-                pulseVertical = "under",
+                pulseVertical = PulseVertical("under"),
                 location = "OSLO",
             ),
         )

@@ -78,6 +78,8 @@ fun LazyStaggeredGridScope.sellersItems(
                 sellersItems = sellersItems
             )
         }
+        // The shop page only sets Loading, Success and Error.
+        else -> {}
     }
 }
 

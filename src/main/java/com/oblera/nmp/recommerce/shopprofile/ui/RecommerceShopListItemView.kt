@@ -122,7 +122,6 @@ fun RecommerceSearchResultContent(model: RecommerceShopItemModel) {
                 CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
                     FavoriteButton(
                         adId = model.adId,
-                        showText = false,
                         trackingData = FavoritesTrackingParams(pulseVertical = model.pulseVertical),
                     )
                 }

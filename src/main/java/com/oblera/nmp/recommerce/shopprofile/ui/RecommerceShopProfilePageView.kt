@@ -37,7 +37,7 @@ import com.oblera.nmp.recommerce.shopprofile.model.ShopProfileType
 import com.oblera.nmp.recommerce.shopprofile.viewmodel.RecommerceShopProfilePageViewModel
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpTopAppBar
-import com.oblera.nmp.warp.theme.WarpIcons
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import com.talvimex.state.State
 import com.talvimex.state.successOrNull
@@ -236,7 +236,7 @@ fun ShopTopAppBar(
         navigationIcon = {
             IconButton(onClick = { onBackPressed(context) }) {
                 Icon(
-                    imageVector = WarpIcons.BarArrowLeft,
+                    imageVector = WarpIconResources.arrowLeft.vector,
                     contentDescription = null
                 )
             }
@@ -247,7 +247,7 @@ fun ShopTopAppBar(
                     onClick = { clickShare(it, shopName, context) },
                 ) {
                     Icon(
-                        imageVector = WarpIcons.BarShare,
+                        imageVector = WarpIconResources.share.vector,
                         contentDescription = null
                     )
                 }

@@ -158,9 +158,8 @@ class RecommerceShopProfilePageViewModel(
             }
 
             else -> {
-                // A null response or any non-success result shows the item list as an error
-                // without a cause.
-                _sellerItemsState.value = State.Error(null)
+                // A null response or any non-success result shows the item list as an error.
+                _sellerItemsState.value = State.Error(IllegalStateException("No seller items"))
             }
         }
     }

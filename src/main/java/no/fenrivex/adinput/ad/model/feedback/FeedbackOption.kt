@@ -14,6 +14,12 @@ data class FeedbackOption(
     @JsonProperty val label: String? = null,
     @JsonProperty val question: String? = null
 ) {
+    val iconResource: Int = when (type) {
+        "positive" -> no.fenrivex.ui.components.R.drawable.ic_thumb_up
+        "negative" -> no.fenrivex.ui.components.R.drawable.ic_thumb_down
+        else -> 0
+    }
+
     companion object {
 
         /**

@@ -162,7 +162,7 @@ fun JobProfileSalaryItem(
                             // goes straight to the formatter, which decides what a missing amount
                             // looks like.
                             Text(
-                                text = formatBrandCurrency(employment.salary?.amount?.total),
+                                text = employment.salary?.amount?.total.formatBrandCurrency(),
                                 modifier = Modifier
                                     .padding(
                                         bottom = FinnTheme.dimensions.paddingSmall,

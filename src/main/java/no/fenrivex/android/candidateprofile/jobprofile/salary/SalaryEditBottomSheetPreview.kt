@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import no.fenrivex.android.candidateprofile.profile.salary.SalaryEditBottomSheetContent
 
 val salaryEditBottomSheetPreview: @Composable () -> Unit = @Composable {
     Column(

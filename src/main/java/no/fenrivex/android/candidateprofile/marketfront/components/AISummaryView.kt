@@ -122,7 +122,7 @@ fun AISummarySheetContent(
                 // The advert is shown first, above the job details, and only when advertising data
                 // is present.
                 if (advertisingData != null) {
-                    AdvertisingView(advertisingData = advertisingData)
+                    AdvertisingView(advertisingData = advertisingData, adsiteUserId = item?.id?.toLong())
                 }
                 JobDetailsSection(data, item)
                 ExtraInfoSection(data)

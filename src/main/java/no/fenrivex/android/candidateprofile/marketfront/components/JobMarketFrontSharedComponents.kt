@@ -26,6 +26,9 @@ import no.fenrivex.android.recommendations.DiscoverRequest
 import no.fenrivex.android.recommendations.DiscoverStaggeredGridComposableContainer
 import no.fenrivex.android.recommendations.DiscoverViewModel
 import no.fenrivex.android.recommendations.DiscoveryState
+import no.fenrivex.button.ButtonSize
+import no.fenrivex.button.ButtonStyle
+import no.fenrivex.button.FinnBorderlessButton
 import no.fenrivex.recommendationsapi.model.DiscoveryItem
 import theme.FinnTheme
 
@@ -98,8 +101,7 @@ fun JobDiscoverContainer(
                 DiscoverStaggeredGridComposableContainer(
                     discoverViewModel = discoverViewModel,
                     state = listState,
-                    contentPadding = null,
-                    headerComposable = {
+                    content = {
                         Column(
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start,
@@ -110,17 +112,18 @@ fun JobDiscoverContainer(
                             JobDiscoverTextHeader()
                         }
                     },
-                    emptyComposable = {
+                    bottomSpacing = {
                         Empty(
                             illustration = painterResource(id = R.drawable.gfx_brand_concept_06),
                             title = stringResource(id = R.string.marketfront_no_recommendations_label),
                         )
                     },
-                    general = request,
-                    onItemClicked = {
+                    request = request,
+                    onClick = {
                         onClickDiscoverItem(it)
                     },
-                    showHeaderAndEmpty = true,
+                    isCustomHeaderPresent = true,
+                    advertisingPlacements = null,
                 )
             }
         }
@@ -192,11 +195,9 @@ fun HeaderSalaryCard(
                     color = FinnTheme.colors.textPrimary,
                     style = FinnTheme.typography.body,
                 )
-                FinnButtonV2(
+                FinnBorderlessButton(
                     onClick = onGoToSalaryClick,
-                    buttonSize = ButtonSize.Medium,
-                    buttonVariant = ButtonVariant.Inline,
-                    type = ButtonType.Button,
+                    style = ButtonStyle.Primary(size = ButtonSize.Medium),
                     modifier = Modifier,
                     enabled = true,
                     text = stringResource(R.string.text),

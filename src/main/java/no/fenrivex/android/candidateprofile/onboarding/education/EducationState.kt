@@ -13,3 +13,8 @@ data class EducationState(
     val school: String = "",
     val id: Int = 0,
 )
+
+/**
+ * Primary school has no degree to ask for. The level is known by the name the server gives it.
+ */
+internal fun EducationLevels.isNotPrimarySchool(): Boolean = !name.equals("Grunnskole", ignoreCase = true)

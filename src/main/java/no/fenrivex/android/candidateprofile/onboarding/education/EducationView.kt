@@ -269,8 +269,6 @@ fun SchoolSection(
         itemList = autoCompleteState.items.map { AutocompleteItem(it) },
         initialText = educationState.school,
         placeholder = stringResource(R.string.school_hint_text),
-        leadingIcon = null,
-        isSingleLine = false,
         onQuery = { value ->
             getAutocompleteData(ViewType.SCHOOL, value)
             onSchoolChanged(value)
@@ -281,7 +279,7 @@ fun SchoolSection(
         onSelection = { value ->
             onSchoolChanged(value.name)
         },
-        onTopViewToggled = onTopViewToggled
+        onFocusChange = onTopViewToggled
     )
 }
 
@@ -322,8 +320,6 @@ fun DegreeSection(
         itemList = autoCompleteState.items.map { AutocompleteItem(it) },
         initialText = educationState.degree,
         placeholder = stringResource(R.string.specialization_hint_text),
-        leadingIcon = null,
-        isSingleLine = false,
         onQuery = { value ->
             getAutocompleteData(ViewType.SPECIALISATION, value)
             onDegreeChanged(value)
@@ -334,7 +330,7 @@ fun DegreeSection(
         onSelection = { value ->
             onDegreeChanged(value.name)
         },
-        onTopViewToggled = onTopViewToggled
+        onFocusChange = onTopViewToggled
     )
 }
 

@@ -190,8 +190,8 @@ fun LocationTitleSection(
             AutocompleteItem(it)
         },
         "",
-        label = stringResource(R.string.locations_autocomplete_hint_text),
-        isCompetency = true,
+        placeholder = stringResource(R.string.locations_autocomplete_hint_text),
+        clearQueryOnSelect = true,
         onQuery = { query ->
             getAutocompleteData(
                 ViewType.PREFERRED_LOCATIONS, query

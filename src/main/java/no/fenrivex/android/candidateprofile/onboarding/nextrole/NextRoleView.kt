@@ -275,7 +275,7 @@ fun NextRoleTitleSection(
                 newTitle,
             )
         },
-        onDeleteSuggestion = {
+        onClearResults = {
             onTitleChanged("")
         },
         onSelection = { selectedSuggestion ->
@@ -320,7 +320,7 @@ fun NextRoleLocationSection(
                 newLocation,
             )
         },
-        onDeleteSuggestion = {
+        onClearResults = {
             onLocationChanged("")
         },
         onSelection = { selectedSuggestion ->

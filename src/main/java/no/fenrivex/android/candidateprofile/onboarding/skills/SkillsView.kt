@@ -194,7 +194,7 @@ fun SkillsTitleSection(
         onSelection = { selectedSuggestion ->
             onSelectionChanged(ChipItem(name = selectedSuggestion.name, id = selectedSuggestion.id))
         },
-        isEditable = true
+        clearQueryOnSelect = true
     )
 
     SuggestionChipView(selectedChips = selectedChips, suggestionChips = suggestionChips, onChipSelected = { chip -> onSelectionChanged(chip) })

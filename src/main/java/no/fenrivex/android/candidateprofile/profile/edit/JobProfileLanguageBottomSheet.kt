@@ -10,6 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import no.fenrivex.android.candidateprofile.data.LanguageItem
+import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.JobProfileLanguageBottomSheetContent
 import theme.FinnTheme
 
 /**
@@ -51,7 +52,7 @@ public class JobProfileLanguageBottomSheet(
                     // Each action runs the caller's callback first, then dismisses.
                     JobProfileLanguageBottomSheetContent(
                         languageItem = languageItem,
-                        onDismiss = onDismiss,
+                        onClickClose = onDismiss,
                         onClickSave = {
                             onClickSave(it)
                             onDismiss()

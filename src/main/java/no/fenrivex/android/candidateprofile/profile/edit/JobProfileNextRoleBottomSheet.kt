@@ -10,6 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import no.fenrivex.android.candidateprofile.data.EmploymentType
+import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.NextRoleBottomSheetContent
 import theme.FinnTheme
 
 /**
@@ -51,9 +52,9 @@ public class JobProfileNextRoleBottomSheet(
                 FinnTheme {
                     // Save and delete both call back before dismissing. Delete passes no value.
                     NextRoleBottomSheetContent(
-                        previousRole = previousRole,
-                        previousRoleType = previousRoleType,
-                        onDismiss = onDismiss,
+                        preferredRole = previousRole,
+                        preferredRoleType = previousRoleType,
+                        onClickClose = onDismiss,
                         onClickSave = { nextRole, nextRoleType ->
                             onClickSave(nextRole, nextRoleType)
                             onDismiss()

@@ -60,7 +60,7 @@ class JobHistoryScreen : ComposeScreen<JobHistoryScreen>() {
     ): (LastEmployment) -> Unit {
         // The sheet gets a new LastEmployment with the same field values, not the instance passed
         // in.
-        val editJobInfoBottomSheetDialog = { lastEmployment: LastEmployment ->
+        val editJobInfoBottomSheetDialog: (LastEmployment) -> Unit = { lastEmployment: LastEmployment ->
             val employmentDetails = LastEmployment(
                 title = lastEmployment.title,
                 company = lastEmployment.company,

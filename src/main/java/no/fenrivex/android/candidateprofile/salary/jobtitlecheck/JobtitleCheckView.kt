@@ -290,7 +290,7 @@ fun JobTitleCheckBody(
                 .fillMaxWidth()
                 .padding(FinnTheme.dimensions.paddingMedium, FinnTheme.dimensions.paddingSmall),
             itemList = autoCompleteState.items.map { AutocompleteItem(it) },
-            selected = selectedItem,
+            initialText = selectedItem,
             placeholder = stringResource(id = R.string.employment_title_hint),
             onSelection = { selectedSuggestion ->
                 onItemSelected.invoke(selectedSuggestion.name)

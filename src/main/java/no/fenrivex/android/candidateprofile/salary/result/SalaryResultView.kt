@@ -285,7 +285,7 @@ private fun FilterSection(
             modifier = Modifier.padding(start = FinnTheme.dimensions.paddingMedium),
             chips = state?.selectedFilters?.map { ChipItem(it) } ?: emptyList(),
             onSelectedChanged = onItemClick,
-            isLeadingIconVisible = true,
+            isCloseVisible = true,
         )
     }
 }
@@ -421,7 +421,7 @@ fun SalaryAndDataQualityRow(
         verticalAlignment = Alignment.Top
     ) {
         // A null average is passed straight to the formatter.
-        val brandAverageCurrency = formatBrandCurrency(state?.statistic?.average)
+        val brandAverageCurrency = state?.statistic?.average.formatBrandCurrency()
         // The gap is measured relative to the market average, not the user's salary. An average of
         // 50000 with a total of 40000 gives 0.2; a total of 60000 also gives 0.2, so the direction
         // comes from the branch below, not from this value.

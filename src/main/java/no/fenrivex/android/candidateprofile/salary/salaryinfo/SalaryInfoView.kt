@@ -273,7 +273,7 @@ private fun BaseSalarySection(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Done
                 ),
-                style = FinnTheme.typography.title3Strong,
+                textStyle = FinnTheme.typography.title3Strong,
                 onValueChange = {
                     it.toIntOrNull()?.let { number ->
                         if (number <= 100) {
@@ -331,7 +331,7 @@ fun SalaryTextField(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Done
             ),
-            style = FinnTheme.typography.title3Strong,
+            textStyle = FinnTheme.typography.title3Strong,
             onValueChange = { value ->
                 value.toIntOrNull()?.let {
                     salaryProperty = it
@@ -343,7 +343,7 @@ fun SalaryTextField(
             trailingIcon = {
                 Text(text = stringResource(R.string.form_unit_currency))
             },
-            supportingText = { if (isError) ErrorText(errorText = errorText) }
+            supportingText = { if (isError) ErrorText(errorString = errorText) }
         )
     }
 }
@@ -411,11 +411,11 @@ private fun AdditionalRoleSection(
                 .wrapContentSize(Alignment.CenterEnd)
                 .weight(1f),
             selectedIndex = if (state.responsibility) 0 else 1,
-            options = listOf(
+            items = listOf(
                 stringResource(R.string.salary_info_additional_responsibility_yes),
                 stringResource(R.string.salary_info_additional_responsibility_no)
             ),
-            onSelectionChange = { index ->
+            onItemSelection = { index ->
                 additionalRole = index == 0
                 onAdditionalRoleChanged(additionalRole)
             }

@@ -86,6 +86,20 @@ class NotificationUtils {
                 .observeOn(Schedulers.computation())
         }
 
+        /**
+         * Like [download], but fetches the image in its original size past the image caches.
+         */
+        fun downloadNoCache(imageLoader: FinnImageLoader, url: String?, context: Context): Single<Optional<Bitmap>> {
+            if (url.isNullOrEmpty()) {
+                return Single.just(Optional.empty())
+            }
+            return imageLoader.loadBitmapSkipCache(url)
+                .timeout(60000L, TimeUnit.MILLISECONDS)
+                .map { bitmap -> Optional.of(bitmap) }
+                .onErrorReturnItem(Optional.empty())
+                .observeOn(Schedulers.computation())
+        }
+
         suspend fun downloadNotificationImage(
             context: Context,
             imageLoader: FinnImageLoader,

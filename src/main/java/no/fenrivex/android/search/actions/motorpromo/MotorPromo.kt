@@ -190,7 +190,6 @@ private fun MotorPromoContent(
 @Composable
 private fun DefaultPreview() {
     val testItem = MotorPromoContent(
-        type = "type",
         title = "Nå kan du selge bilen ved å fotografere den",
         body = listOf(
             "Korte bildesekvenser, metadata og datamaskinsyn i kombinasjon med generativ kunstig intelligens gir salgsklare bildeutsnitt.",

@@ -45,11 +45,12 @@ class SearchContainerFragment : ScreenFragment<ResultPageContainerState, ResultP
             params = args.params.value,
             searchKey = args.searchKey,
             savedSearchId = savedSearchId,
-            isInitialState = if (args.filterAutoShow) true else args.params.value.isEmpty(),
+            filterAutoShow = if (args.filterAutoShow) true else args.params.value.isEmpty(),
             filterIsVisible = args.filterIsVisible,
-            showReadOnlySearchField = showReadOnlySearchField,
+            readOnlySearchFieldIsVisible = showReadOnlySearchField,
             selectedSort = selectedSort,
             showBottombar = args.shouldShowBottombar,
+            isMap = false,
         )
     }
 
@@ -134,7 +135,7 @@ class SearchContainerFragment : ScreenFragment<ResultPageContainerState, ResultP
     override fun layoutId(): Int = layoutResourceProvider.resultPageContainerScreenViewResource
 
     override fun afterOnViewCreated(view: ResultPageContainerView) {
-        view.setOpenMap(::openMap)
+        view.openMap = ::openMap
     }
 
     override fun onViewCreated(
@@ -152,7 +153,7 @@ class SearchContainerFragment : ScreenFragment<ResultPageContainerState, ResultP
                 searchKey = args.searchKey,
                 params = args.params,
                 searchHintState = args.searchHintState,
-                addToUpToDateSearches = ResultPageContainerState.supportsUpToDate(
+                supportsUpToDate = ResultPageContainerState.supportsUpToDate(
                     savedSearchId = savedSearchId,
                     params = args.params.value,
                     searchKey = args.searchKey,

@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.oblera.nmp.android.log.NmpLog
 
@@ -79,7 +79,7 @@ class SearchFragment : MasterDetailsScreenFragment<SearchPageScreenState, Search
         scope.linkTo(scopeContainer.scope)
         // The map is turned off only when this screen is not shown as a sidebar.
         if (!args.isSideBar) {
-            scope.get<ResultPageContainerState>().map = false
+            scope.get<ResultPageContainerState>().isMap = false
         }
     }
 
@@ -89,7 +89,7 @@ class SearchFragment : MasterDetailsScreenFragment<SearchPageScreenState, Search
     }
 
     override fun afterOnViewCreated(view: SearchPageView) {
-        view.setOnMasterDetailClickListener {
+        view.onMasterDetailClickListener = {
             // An explicit listener takes precedence. Otherwise a click is handled only while
             // searchContainer is the current destination.
             when {

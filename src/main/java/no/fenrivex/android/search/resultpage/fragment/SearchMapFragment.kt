@@ -32,7 +32,7 @@ class SearchMapFragment : ScreenFragment<SearchMapState, FinnMapTileView>() {
         // Linking must happen first, so the next lookup can resolve ResultPageContainerState from
         // the shared container scope.
         scope.linkTo(scopeContainer.scope)
-        scope.get<ResultPageContainerState>().setMap(true)
+        scope.get<ResultPageContainerState>().isMap = true
     }
 
     override fun layoutId() = R.layout.sq_resultmap_screen

@@ -46,11 +46,11 @@ fun GridResultItem(
 ) {
     // The listener is kept across recompositions and rebuilt only when onClick changes, so every
     // click on this item goes through that one instance; onClick may be null.
-    val singleClickListener = remember(onClick) { ComposeSingleClickListenerWithValue(onClick) }
+    val singleClickListener = remember(onClick) { onClick?.let { ComposeSingleClickListenerWithValue(it) } }
 
     Column(
         modifier = modifier
-            .clickable { singleClickListener.onClick(resultEntry.adId) },
+            .clickable { singleClickListener?.onClick(resultEntry.adId) },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -176,22 +176,19 @@ fun GridResultItemPreview() {
             adId = 0L,
             mainSearchKey = SearchKey.SEARCH_ID_BAP_ALL,
             heading = "Cute Cat",
-            subHeading = "Oslo",
-            body = null,
+            location = "Oslo",
             author = null,
-            bottomRight = null,
             timestamp = Timestamp.TimestampLong(System.currentTimeMillis()),
-            tags = listOf("sold", "shipping_exists"),
+            flags = listOf("sold", "shipping_exists"),
+            styling = null,
             mainImage = null,
-            images = null,
+            imageUrls = null,
             infoItems = listOf("1 337 kr"),
-            favoriteState = null,
-            premiumType = null,
+            primaryAttributes = null,
+            secondaryAttributes = null,
             ribbon = Ribbon("Solgt", RibbonStyle.WARNING),
-            selectionState = null,
-            selectionModeEnabled = false,
-            marketplace = null,
-            showAsLarge = false,
+            secondaryRibbon = null,
+            isPromoted = false,
         ),
     )
 }

@@ -205,7 +205,7 @@ private fun SearchResultContent(
             ) {
                 // Top-to-bottom order of the header: badge, then time and location, then titles.
                 badge()
-                TimeAndLocation(item = item)
+                TimeAndLocation(resultEntry = item)
                 SearchResultTitles(item)
             }
 
@@ -309,22 +309,19 @@ fun ListResultItemPreview() {
     val resultItem = SearchResultComposeItem(
         adId = 0L,
         mainSearchKey = SearchKey.SEARCH_ID_CAR_USED,
-        title = "Volkswagen Golf",
-        subtitle = "Bergen",
-        images = null,
+        heading = "Volkswagen Golf",
+        location = "Bergen",
+        imageUrls = null,
         mainImage = null,
-        location = null,
-        detailAreaItems = null,
-        extraInfoBadges = listOf("sold", "edialog"),
-        favoriteButtonIcon = null,
+        flags = listOf("sold", "edialog"),
+        styling = null,
         author = "Bil Forhandler AS",
         infoItems = listOf("2013", "95200 km", "114 034 kr"),
         primaryAttributes = "Merkeforhandler \u2022 6 mnd garanti \u2022 Bytterett \u2022 Service",
         secondaryAttributes = null,
-        interestCount = null,
         ribbon = Ribbon("Solgt", RibbonStyle.WARNING),
         secondaryRibbon = Ribbon("Be om videovisning", RibbonStyle.SUCCESS),
-        isPrivate = false,
+        isPromoted = false,
     )
     FinnTheme {
         Column(

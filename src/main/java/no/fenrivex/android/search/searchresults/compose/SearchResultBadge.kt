@@ -4,7 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import no.fenrivex.searchui.compose.SearchResultComposeItem
 import no.fenrivex.ui.components.compose.DefaultBadge
+import no.fenrivex.ui.components.compose.DefaultBadgeForImages
 import no.fenrivex.ui.components.compose.FiksFerdigBadge
+import no.fenrivex.ui.components.compose.FiksFerdigBadgeForImages
 import no.ralrizo.search.quest.resultitem.util.LabelType
 
 @Composable fun SearchResultBadge(modifier: Modifier = Modifier, resultEntry: SearchResultComposeItem) {
@@ -16,6 +18,18 @@ import no.ralrizo.search.quest.resultitem.util.LabelType
       FiksFerdigBadge(text = primaryLabel.text, modifier = modifier)
     } else {
       DefaultBadge(text = primaryLabel.text, modifier = modifier)
+    }
+  }
+}
+
+@Composable fun SearchResultBadgeForImages(modifier: Modifier = Modifier, resultEntry: SearchResultComposeItem) {
+  // The same PRIMARY label as SearchResultBadge, drawn with the badges made for images.
+  val primaryLabel = resultEntry.labels?.find { it.type == LabelType.PRIMARY }
+  if (primaryLabel != null) {
+    if (primaryLabel.id == "fiks_ferdig") {
+      FiksFerdigBadgeForImages(primaryLabel.text, modifier)
+    } else {
+      DefaultBadgeForImages(primaryLabel.text, modifier)
     }
   }
 }

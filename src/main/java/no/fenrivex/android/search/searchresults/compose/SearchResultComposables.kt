@@ -25,6 +25,7 @@ import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.androidutils.ui.DateUtils
 import no.fenrivex.favorites.data.FavoriteItemType
 import no.fenrivex.favorites.ui.FavoriteButton
+import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.searchui.compose.SearchResultComposeItem
 import no.fenrivex.searchui.compose.Timestamp
 import no.fenrivex.searchui.utils.getTimestampContentDescription
@@ -138,8 +139,8 @@ fun FavoriteButtonWithViewModel(
     CompositionLocalProvider(LocalMinimumTouchTargetEnforcement provides false) {
         FavoriteButton(
             adId = adId,
-            pulseVertical = PulseVerticalHelper.verticalFromSearchKey(mainSearchKey),
-            itemType = FavoriteItemType.AD,
+            trackingData = FavoritesTrackingParams(pulseVertical = PulseVerticalHelper.verticalFromSearchKey(mainSearchKey)),
+            type = FavoriteItemType.AD,
             onImage = onImage
         )
     }

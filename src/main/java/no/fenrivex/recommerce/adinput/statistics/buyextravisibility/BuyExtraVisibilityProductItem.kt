@@ -105,15 +105,13 @@ fun BuyExtraVisibilityProductItemPreview() {
                 specificationUrn = "urn:product:123",
                 title = "Test Product",
                 description = "This is a test product",
-                imageUrl = null,
+                icon = null,
                 price = "100.00",
-                period = ProductContextPrice(
-                    tip = "1000",
-                    warpPrice = "1000",
-                    periodSeconds = 1000,
-                    period = 1000
+                productContextPrice = ProductContextPrice(
+                    rawActual = 1000.0,
+                    full = "1000",
                 ),
-                userSelectionList = listOf()
+                availableUpsaleProducts = listOf()
             ),
             isSelected = false
         )

@@ -115,7 +115,7 @@ fun BuyExtraVisibilityScreenContent(
                 .filter { item -> item.isSelected }
 
             val totalPrice = selectedProducts
-                .fold(0) { acc, item -> acc + (item.product.productContextPrice?.rawActual ?: 0) }
+                .fold(0.0) { acc, item -> acc + (item.product.productContextPrice?.rawActual ?: 0.0) }
 
             val canPay = selectedProducts.isNotEmpty()
             val context = LocalContext.current
@@ -225,7 +225,7 @@ fun BuyExtraVisibilityScreen(
                                     horizontalAlignment = Alignment.Start,
                                 ) {
                                     WarpText(
-                                        text = baseProduct.heading,
+                                        text = baseProduct.heading.orEmpty(),
                                         style = WarpTextStyle.CaptionStrong,
                                         color = WarpTheme.colors.text.subtle,
                                     )

@@ -14,14 +14,14 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import no.fenrivex.android.domain.AdInType
-import no.fenrivex.android.util.AndroidResourceProvider
+import no.fenrivex.android.util.ResourceProvider
 import no.fenrivex.recommerce.adinput.R
 
 class BuyExtraVisibilityViewModel(
     val targetUrl: String,
     val upsaleRepository: UpsaleRepository,
     private val adInputNavigator: AdInputNavigator,
-    resourceProvider: AndroidResourceProvider
+    resourceProvider: ResourceProvider
 ) : ViewModel() {
 
     private val _state = MutableStateFlow<State<BuyExtraVisibilityData>>(State.Loading)

@@ -1,3 +1,6 @@
+// RippleTheme is deprecated at error level since Compose 1.7; this theme keeps the old API.
+@file:Suppress("DEPRECATION_ERROR")
+
 package no.fenrivex.recommerce.camera.ui.composables
 
 import androidx.compose.material.ripple.RippleAlpha

@@ -4,8 +4,8 @@ package no.fenrivex.transactiontorget.buyerbiddetails.dispute.compose
  * Equality delegates to each nested value's own equals implementation.
  */
 data class CustomerSupportContentData(
-    val headerViewTitle: String,
-    val contactSellerTitle: String,
+    val viewTitle: String,
+    val viewMainText: String,
     val footerViewData: FooterViewData,
     val dropDownMenuData: DropDownMenuData,
     val buyerWarningViewData: BuyerWarningViewData

@@ -79,7 +79,6 @@ fun DisputeViewContent(
                         IconPlacement.End,
                         FinnTheme.dimensions.paddingMicro
                     ),
-                    isFloating = true,
                     onClick = closeSheet
                 )
             }
@@ -149,7 +148,7 @@ fun DisputeViewContent(
                     )
 
                     // Only this "read more" line is clickable, and it always reports
-                    // buyerRightsUrl. The text above it does nothing on tap.
+                    // readMoreLink. The text above it does nothing on tap.
                     Text(
                         text = getAnnotatedString(disputeViewContentData.readMoreUnderlineText),
                         modifier = Modifier
@@ -158,7 +157,7 @@ fun DisputeViewContent(
                                 end = FinnTheme.dimensions.paddingMedium,
                                 bottom = FinnTheme.dimensions.paddingMedium
                             )
-                            .clickable { onBuyerRightsClicked(disputeViewContentData.buyerRightsUrl) },
+                            .clickable { onBuyerRightsClicked(disputeViewContentData.readMoreLink) },
                         style = FinnTheme.typography.caption.copy(textDecoration = TextDecoration.Underline),
                         color = FinnTheme.colors.textPrimary
                     )
@@ -177,7 +176,7 @@ fun DisputeViewContent(
                 text = disputeViewContentData.extendApprovalActionText,
                 onClick = {
                     onBottomSheetDismissAction(
-                        com.finn.android.utils.Constants.TT_BUYER_HAS_EXTENDED_APPROVAL
+                        "extendApproval"
                     )
                 },
                 style = ButtonStyle.Primary()

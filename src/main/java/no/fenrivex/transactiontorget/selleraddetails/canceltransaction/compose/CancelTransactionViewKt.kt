@@ -162,7 +162,6 @@ fun MessageView(
                 label = message.title,
                 supportingText = if (isError) state.errorMessage else null,
                 isError = isError,
-                enableSoftKeyboardSubmit = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
             )
         }

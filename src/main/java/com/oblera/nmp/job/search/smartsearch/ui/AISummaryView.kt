@@ -51,7 +51,6 @@ import no.fenrivex.recommendationsapi.model.Deadline
 import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
 import no.fenrivex.recommendationsapi.model.Overlay
 import no.fenrivex.ui.components.compose.result.ComposeLoadingLayout
-import org.json.JSONObject
 import theme.FinnTheme
 
 /**
@@ -176,7 +175,7 @@ fun AISummarySheetContent(
                 // The ad slot shows only when advertising data is present. It sits above the job
                 // details and scrolls with them.
                 if (advertisingData != null) {
-                    AdvertisingView(advertisingData = advertisingData, id = item?.id?.toLong())
+                    AdvertisingView(advertisingData = advertisingData, adsiteUserId = item?.id?.toLong())
                 }
                 JobDetailsSection(data, item)
                 ExtraInfoSection(data)
@@ -533,29 +532,18 @@ fun SummaryRow(label: String, value: String) {
 fun JobDetailScreenPreview() {
     FinnTheme {
         // The id "0" is numeric, so the id parsing in NextButton and AdvertisingView succeeds.
-        // data.deadline is set, so the expired overlay deadline is not used for the date.
+        // data.deadline is set, so the overlay deadline is not used for the date.
         AISummarySheetContent(
             item = DiscoveryAdItem(
                 id = "0",
                 adType = "",
-                title = "Lindral - LHV Directors Retreat "
-                        + "Spineless 2020 Conference Logistics and Employee "
-                        + "Activity Location Connection",
-                href = "",
-                distance = "",
                 location = "",
-                newImageSet = true,
-                favoriteId = "",
-                favoriteMarketId = "",
-                categoryId = "",
                 content = Content(
                     jobTitle = "Administrative Executive Assistant to President",
                     companyName = "Example Company"
                 ),
                 overlay = Overlay(
-                    deadline = Deadline(
-                        expired = true
-                    )
+                    deadline = Deadline()
                 )
             ),
             data = AISummaryData(
@@ -582,17 +570,7 @@ fun JobDetailScreenPreview() {
                     "Attend your workplace only once in a while"
                 )
             ),
-            advertisingData = AdvertisingData(
-                format = "WIDE_SKYSCRAPER",
-                width = 0,
-                height = 0,
-                custom = mapOf(),
-                keywords = mapOf(),
-                url = null,
-                placement = "",
-                exists = null,
-                path = JSONObject()
-            )
+            advertisingData = AdvertisingData()
         )
     }
 }

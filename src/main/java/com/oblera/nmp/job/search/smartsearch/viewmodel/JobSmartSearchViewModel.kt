@@ -83,11 +83,11 @@ class JobSmartSearchViewModel(
         }
         reduce {
             state.copy(
-                isSendingInput = true,
+                isLoading = true,
                 isConversationStarted = true,
                 inputHistory = appendInputHistory(state.inputHistory, input),
-                shouldScrollToNewEntry = true,
-                hasErrorOnLastEntry = false
+                isSpacerBelowLastItemNeeded = true,
+                isErrorMidConversation = false
             )
         }
         // This is built after the reduce above, so it reads the updated state. The history holds
@@ -113,9 +113,9 @@ class JobSmartSearchViewModel(
         if (response != null) {
             reduce {
                 state.copy(
-                    isSendingInput = false,
+                    isLoading = false,
                     conversation = appendConversation(state.conversation, response),
-                    shouldPlayTypeWriterEffectOnLastEntry = true,
+                    isTypeWriterEffectToBeShown = true,
                     conversationLanguage = state.conversationLanguage ?: response.meta.contextLanguage,
                     conversationHistory = appendConversationHistory(state.conversationHistory, response),
                     recommendationAdsCount = state.recommendationAdsCount + response.items.count { item -> item.source == DataSource.RECOMMENDATION },
@@ -128,16 +128,16 @@ class JobSmartSearchViewModel(
             // the last input.
             reduce {
                 state.copy(
-                    isSendingInput = false,
+                    isLoading = false,
                     conversation = appendConversationWithErrorMessage(state.conversation),
-                    hasErrorOnLastEntry = true
+                    isErrorMidConversation = true
                 )
             }
         }
     }
 
     fun clearUserInput() = intent {
-        reduce { state.copy(input = "") }
+        reduce { state.copy(inputValue = "") }
     }
 
     fun generateAISummary(adId: String) {
@@ -189,7 +189,7 @@ class JobSmartSearchViewModel(
         conversation.toMutableList().apply {
             // Each new entry starts with load-more not clicked, and its click count stays at the
             // model's default.
-            add(JobSmartSearchConversationModel(ads = newEntry.items, history = newEntry.history, loadMoreClicked = false))
+            add(JobSmartSearchConversationModel(items = newEntry.items, history = newEntry.history, isShowMoreClicked = false))
         }
 
     fun appendConversationHistory(
@@ -207,7 +207,7 @@ class JobSmartSearchViewModel(
             add(
                 JobSmartSearchConversationModel(
                     history = SmartSearchHistory(),
-                    hasErrorConversationEntry = true
+                    isError = true
                 )
             )
         }
@@ -216,7 +216,7 @@ class JobSmartSearchViewModel(
         reduce {
             // The UI calls this once the animation has played, so it is not replayed when
             // recomposing.
-            state.copy(shouldPlayTypeWriterEffectOnLastEntry = false)
+            state.copy(isTypeWriterEffectToBeShown = false)
         }
     }
 
@@ -225,7 +225,7 @@ class JobSmartSearchViewModel(
         // index must be a valid position in the conversation, otherwise this throws
         // IndexOutOfBoundsException.
         updatedConversation[index] = updatedConversation[index].copy(
-            loadMoreClicked = true,
+            isShowMoreClicked = true,
             loadMoreClickCount = updatedConversation[index].loadMoreClickCount + 1
         )
         reduce {
@@ -242,7 +242,7 @@ class JobSmartSearchViewModel(
 
     fun onInputChanged(input: String) = intent {
         reduce {
-            state.copy(input = input)
+            state.copy(inputValue = input)
         }
     }
 
@@ -322,13 +322,13 @@ class JobSmartSearchViewModel(
         )
         reduce {
             state.copy(
-                isSendingInput = false,
+                isLoading = false,
                 isConversationStarted = false,
                 isConversationResetted = true,
-                input = "",
+                inputValue = "",
                 inputHistory = emptyList(),
                 conversation = emptyList(),
-                hasErrorOnLastEntry = false,
+                isErrorMidConversation = false,
                 conversationLanguage = null,
                 conversationHistory = emptyList(),
                 recommendationAdsCount = 0,
@@ -340,7 +340,7 @@ class JobSmartSearchViewModel(
     fun onAnimationsFinished() = intent {
         reduce {
             state.copy(
-                shouldScrollToNewEntry = false
+                isSpacerBelowLastItemNeeded = false
             )
         }
     }

@@ -83,19 +83,19 @@ class JobCell(
             }
 
         return SearchResultComposeItem(
-            id = this.adId,
+            adId = this.adId,
             mainSearchKey = resultEntry.mainSearchKey,
             heading = resultEntry.heading,
             location = resultEntry.location,
-            image = resultEntry.image,
+            mainImage = resultEntry.image,
             timestamp = timestamp,
             flags = resultEntry.flags,
             labels = labels,
             styling = resultEntry.styling,
-            companyName = resultEntry.companyName,
-            tags = tags,
-            positions = positions,
-            deadline = deadline,
+            author = resultEntry.companyName,
+            infoItems = tags,
+            primaryAttributes = positions,
+            secondaryAttributes = deadline,
             ribbon = ribbon,
             secondaryRibbon = secondaryRibbon,
             isPromoted = isPromoted

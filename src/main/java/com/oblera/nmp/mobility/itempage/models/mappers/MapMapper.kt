@@ -52,7 +52,7 @@ class MapMapper {
                                     longitude.toDouble()
                                 )
                             }
-                            position.mapImage?.let { image ->
+                            position.mapPngUrl?.let { image ->
                                 put(
                                     "thumbnail",
                                     image

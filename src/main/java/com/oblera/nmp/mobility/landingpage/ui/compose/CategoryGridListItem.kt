@@ -94,7 +94,7 @@ fun CategoryGridListItem(
                 // shows exactly when a tap opens the link.
                 WarpIcon(
                     modifier = Modifier.align(Alignment.TopEnd),
-                    icon = WarpIconResources.LinkExternal,
+                    icon = WarpIconResources.linkExternal,
                     size = dimensionResource(R.dimen.external_icon_size),
                     tint = WarpTheme.colors.icon.default
                 )

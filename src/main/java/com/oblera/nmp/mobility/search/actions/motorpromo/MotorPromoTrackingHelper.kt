@@ -27,7 +27,7 @@ internal object MotorPromoTrackingHelper {
                 name = trackingData.name,
                 eventObject = PulseEvent.EventObject(
                     id = eventObject.id,
-                    type = eventObject.type,
+                    type = eventObject.type.orEmpty(),
                     name = eventObject.name,
                     elementType = eventObject.elementType,
                     properties = eventObject.properties,
@@ -63,7 +63,7 @@ internal object MotorPromoTrackingHelper {
                 name = trackingData.name,
                 eventObject = PulseEvent.EventObject(
                     id = eventObject.id,
-                    type = eventObject.type,
+                    type = eventObject.type.orEmpty(),
                     name = eventObject.name,
                     properties = eventObject.properties,
                 ),
@@ -88,7 +88,7 @@ internal object MotorPromoTrackingHelper {
             if (target != null) {
                 event.withTarget(
                     id = target.id ?: "",
-                    targetType = target.type,
+                    targetType = target.type.orEmpty(),
                     targetName = target.name,
                     properties = target.properties ?: emptyMap(),
                 )

@@ -297,7 +297,7 @@ class NewConstructionAttributesPresenter(
                     GridItemData.GridItemDataWithIcon(
                         icon = GridIconType.OWNERSHIP,
                         label = context.getString(R.string.realestate_itempage_new_construction_ownership),
-                        text = adDetail.ownership,
+                        text = adDetail.ownership.orEmpty(),
                     ),
                 )
             }

@@ -42,7 +42,7 @@ class NewConstructionIconAttributesView @JvmOverloads constructor(
         presenter.onLoad()
         presenter.attributes.subscribe { realEstateAttributes ->
             renderIconAttributes(realEstateAttributes = realEstateAttributes)
-        } addTo disposable
+        }.addTo(disposable)
     }
 
     fun renderIconAttributes(realEstateAttributes: RealestateAttributes) {

@@ -57,15 +57,15 @@ class NewConstructionMetaPresenter(
         val metadataModel =
             MetadataModel(
                 adId = meta.adId.toString(),
-                advertiserRef = (ad as? RealEstateMeta)?.advertiserRef,
+                reference = (ad as? RealEstateMeta)?.advertiserRef,
                 lastUpdated = meta.lastUpdated,
-                onReportAdClick = {
+                onReportAdRequested = {
                     openReportAdScreen(
                         adId = meta.adId,
                         adType = ad.adViewType.orEmpty(),
                     )
                 },
-                onExternalLinkClick = { url ->
+                onPulseLinkRequested = { url ->
                     auth.openExternalLink(context, url)
                 },
             )

@@ -64,7 +64,7 @@ class NewConstructionMetaView
                 val meta by presenter.meta.subscribeAsState(initial = null)
 
                 meta?.let {
-                    Metadata(model = it)
+                    Metadata(viewModel = it)
                 }
             }
         }

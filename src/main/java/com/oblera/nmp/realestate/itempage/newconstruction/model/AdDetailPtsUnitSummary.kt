@@ -20,6 +20,8 @@ data class AdDetailPtsUnitSummary(
     val lastUpdatedAt: Timestamp? = null,
     @JsonProperty(value = "isSold")
     val isSold: Boolean? = null,
+    @JsonProperty(value = "claimed")
+    val claimed: Boolean? = null,
     @JsonProperty(value = "heading", required = false)
     val heading: String? = null,
     @JsonProperty(value = "images", required = false)

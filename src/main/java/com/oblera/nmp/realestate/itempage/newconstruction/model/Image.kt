@@ -10,4 +10,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
 data class Image(
     @JsonProperty("url") val url: String? = null,
     @JsonProperty("description") val description: String? = null,
+    @JsonProperty("path") val path: String? = null,
 )

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng
  * Interface for POI (Point of Interest) markers shown on a map.
  */
 @Immutable
-public interface PoiMarkerUI {
+public sealed interface PoiMarkerUI {
     public val id: String
     public val location: LatLng
     public val poiType: PoiType

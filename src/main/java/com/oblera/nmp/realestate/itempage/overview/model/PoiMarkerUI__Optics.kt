@@ -116,29 +116,29 @@ public inline val PoiMarkerUI.Companion.personalPoiMarkerUI: PPrism<PoiMarkerUI,
 /**
  * Compose this [POptional] with [generalPoiMarkerUI] to get down to a certain [GeneralPoiMarkerUI].
  */
-public inline val <S> @receiver:JvmSuppressWildcards POptional<S, S, PoiMarkerUI, PoiMarkerUI>.generalPoiMarkerUI: POptional<S, S, GeneralPoiMarkerUI, GeneralPoiMarkerUI> get() = this + PoiMarkerUI.generalPoiMarkerUI
+public inline val <S> POptional<S, S, PoiMarkerUI, PoiMarkerUI>.generalPoiMarkerUI: POptional<S, S, GeneralPoiMarkerUI, GeneralPoiMarkerUI> get() = this + PoiMarkerUI.generalPoiMarkerUI
 
 /**
  * Compose this [PPrism] with [generalPoiMarkerUI] to get down to a certain [GeneralPoiMarkerUI].
  */
-public inline val <S> @receiver:JvmSuppressWildcards PPrism<S, S, PoiMarkerUI, PoiMarkerUI>.generalPoiMarkerUI: PPrism<S, S, GeneralPoiMarkerUI, GeneralPoiMarkerUI> get() = this + PoiMarkerUI.generalPoiMarkerUI
+public inline val <S> PPrism<S, S, PoiMarkerUI, PoiMarkerUI>.generalPoiMarkerUI: PPrism<S, S, GeneralPoiMarkerUI, GeneralPoiMarkerUI> get() = this + PoiMarkerUI.generalPoiMarkerUI
 
 /**
  * Compose this [PTraversal] with [generalPoiMarkerUI] to get down to a certain [GeneralPoiMarkerUI].
  */
-public inline val <S> @receiver:JvmSuppressWildcards PTraversal<S, S, PoiMarkerUI, PoiMarkerUI>.generalPoiMarkerUI: PTraversal<S, S, GeneralPoiMarkerUI, GeneralPoiMarkerUI> get() = this + PoiMarkerUI.generalPoiMarkerUI
+public inline val <S> PTraversal<S, S, PoiMarkerUI, PoiMarkerUI>.generalPoiMarkerUI: PTraversal<S, S, GeneralPoiMarkerUI, GeneralPoiMarkerUI> get() = this + PoiMarkerUI.generalPoiMarkerUI
 
 /**
  * Compose this [POptional] with [personalPoiMarkerUI] to get down to a certain [PersonalPoiMarkerUI].
  */
-public inline val <S> @receiver:JvmSuppressWildcards POptional<S, S, PoiMarkerUI, PoiMarkerUI>.personalPoiMarkerUI: POptional<S, S, PersonalPoiMarkerUI, PersonalPoiMarkerUI> get() = this + PoiMarkerUI.personalPoiMarkerUI
+public inline val <S> POptional<S, S, PoiMarkerUI, PoiMarkerUI>.personalPoiMarkerUI: POptional<S, S, PersonalPoiMarkerUI, PersonalPoiMarkerUI> get() = this + PoiMarkerUI.personalPoiMarkerUI
 
 /**
  * Compose this [PPrism] with [personalPoiMarkerUI] to get down to a certain [PersonalPoiMarkerUI].
  */
-public inline val <S> @receiver:JvmSuppressWildcards PPrism<S, S, PoiMarkerUI, PoiMarkerUI>.personalPoiMarkerUI: PPrism<S, S, PersonalPoiMarkerUI, PersonalPoiMarkerUI> get() = this + PoiMarkerUI.personalPoiMarkerUI
+public inline val <S> PPrism<S, S, PoiMarkerUI, PoiMarkerUI>.personalPoiMarkerUI: PPrism<S, S, PersonalPoiMarkerUI, PersonalPoiMarkerUI> get() = this + PoiMarkerUI.personalPoiMarkerUI
 
 /**
  * Compose this [PTraversal] with [personalPoiMarkerUI] to get down to a certain [PersonalPoiMarkerUI].
  */
-public inline val <S> @receiver:JvmSuppressWildcards PTraversal<S, S, PoiMarkerUI, PoiMarkerUI>.personalPoiMarkerUI: PTraversal<S, S, PersonalPoiMarkerUI, PersonalPoiMarkerUI> get() = this + PoiMarkerUI.personalPoiMarkerUI
+public inline val <S> PTraversal<S, S, PoiMarkerUI, PoiMarkerUI>.personalPoiMarkerUI: PTraversal<S, S, PersonalPoiMarkerUI, PersonalPoiMarkerUI> get() = this + PoiMarkerUI.personalPoiMarkerUI

@@ -27,7 +27,7 @@ val PoiTravelUI.Companion.distance: PLens<PoiTravelUI, PoiTravelUI, Int?, Int?>
 /**
  * The whole path list is replaced at once, because no optic here reaches single points.
  */
-val PoiTravelUI.Companion.path: PLens<PoiTravelUI, PoiTravelUI, ImmutableList<LatLng>, ImmutableList<LatLng>>
+val PoiTravelUI.Companion.path: PLens<PoiTravelUI, PoiTravelUI, ImmutableList<LatLng>?, ImmutableList<LatLng>?>
   get() = PLens(
     get = { poiTravelUI -> poiTravelUI.path },
     set = { poiTravelUI, path -> poiTravelUI.copy(path = path) }
@@ -55,11 +55,11 @@ val <S> POptional<S, S, PoiTravelUI, PoiTravelUI>.distance: POptional<S, S, Int?
 val <S> PTraversal<S, S, PoiTravelUI, PoiTravelUI>.distance: PTraversal<S, S, Int?, Int?>
   get() = this + PoiTravelUI.distance
 
-val <S> PLens<S, S, PoiTravelUI, PoiTravelUI>.path: PLens<S, S, ImmutableList<LatLng>, ImmutableList<LatLng>>
+val <S> PLens<S, S, PoiTravelUI, PoiTravelUI>.path: PLens<S, S, ImmutableList<LatLng>?, ImmutableList<LatLng>?>
   get() = this + PoiTravelUI.path
 
-val <S> POptional<S, S, PoiTravelUI, PoiTravelUI>.path: POptional<S, S, ImmutableList<LatLng>, ImmutableList<LatLng>>
+val <S> POptional<S, S, PoiTravelUI, PoiTravelUI>.path: POptional<S, S, ImmutableList<LatLng>?, ImmutableList<LatLng>?>
   get() = this + PoiTravelUI.path
 
-val <S> PTraversal<S, S, PoiTravelUI, PoiTravelUI>.path: PTraversal<S, S, ImmutableList<LatLng>, ImmutableList<LatLng>>
+val <S> PTraversal<S, S, PoiTravelUI, PoiTravelUI>.path: PTraversal<S, S, ImmutableList<LatLng>?, ImmutableList<LatLng>?>
   get() = this + PoiTravelUI.path

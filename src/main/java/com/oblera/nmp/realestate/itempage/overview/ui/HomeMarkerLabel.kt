@@ -18,7 +18,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
  */
 @Composable
 fun HomeMarkerLabelLight(location: OverviewLocation) = NMPTheme(
-    isDark = false
+    forceDarkMode = false
 ) {
     HomeMarkerLabel(location = location)
 }

@@ -33,8 +33,8 @@ fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.FERRY,
             poi = createPoiForPreview(
-                poiGroup = null,
-                travelTypeUI = null,
+                group = null,
+                preferredDistanceType = null,
                 12,
                 100
             )
@@ -51,8 +51,8 @@ fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.GYM,
             poi = createPoiForPreview(
-                poiGroup = PoiGroup.SPORT,
-                travelTypeUI = TravelTypeUI.DRIVE,
+                group = PoiGroup.SPORT,
+                preferredDistanceType = TravelTypeUI.DRIVE,
                 12312,
                 123123
             )
@@ -62,8 +62,8 @@ fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.GROCERY,
             poi = createPoiForPreview(
-                poiGroup = PoiGroup.SHOPPING,
-                travelTypeUI = TravelTypeUI.AIR,
+                group = PoiGroup.SHOPPING,
+                preferredDistanceType = TravelTypeUI.AIR,
                 12312,
                 123123
             )
@@ -73,8 +73,8 @@ fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.KINDERGARTEN,
             poi = createPoiForPreview(
-                poiGroup = PoiGroup.KIDS,
-                travelTypeUI = TravelTypeUI.WALK,
+                group = PoiGroup.KIDS,
+                preferredDistanceType = TravelTypeUI.WALK,
                 12,
                 100
             )
@@ -84,8 +84,8 @@ fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.JUNIOR_HIGH_SCHOOL,
             poi = createPoiForPreview(
-                poiGroup = PoiGroup.SCHOOL,
-                travelTypeUI = TravelTypeUI.WALK,
+                group = PoiGroup.SCHOOL,
+                preferredDistanceType = TravelTypeUI.WALK,
                 12,
                 100
             )

@@ -33,6 +33,7 @@ import no.fenrivex.objectpage.gallery.GalleryData;
 import com.oblera.nmp.realestate.itempage.price.RealEstatePriceField;
 import com.oblera.nmp.realestate.itempage.links.RealEstateUsefulLinksField;
 import com.oblera.nmp.realestate.itempage.keyinfo.RealEstateKeyInfoData;
+import com.oblera.nmp.realestate.itempage.models.MediaLinkListData;
 import com.oblera.nmp.realestate.itempage.prospectlinks.RealEstateProspectLinksData;
 import com.oblera.nmp.realestate.itempage.video.VideoData;
 import no.fenrivex.realestate.viewings.legacy.ViewingsData;
@@ -74,7 +75,8 @@ import no.fenrivex.users.UserProfileView;
         @JsonSubTypes.Type(value = CellContent.ProspectLinks.class, name = "prospect-links"),
         @JsonSubTypes.Type(value = CellContent.KeyValueData.class, name = "key-value-data"),
         @JsonSubTypes.Type(value = CellContent.MotorEquipmentsData.class, name = "string-list-data"),
-        @JsonSubTypes.Type(value = CellContent.CommonAdLinks.class, name = "link-list")
+        @JsonSubTypes.Type(value = CellContent.CommonAdLinks.class, name = "link-list"),
+        @JsonSubTypes.Type(value = CellContent.MediaLinks.class, name = "media-links")
 })
 public abstract class CellContent<T>
 {
@@ -372,6 +374,15 @@ public abstract class CellContent<T>
     public static class MotorEquipmentsData extends CellContent<ObjectStringListData>
     {
 
+        @Override
+        public void buildView(final RealestateItemPagePresenter objectPagePresenter, final ViewGroup parentViewGroup)
+        {
+
+        }
+    }
+
+    public static class MediaLinks extends CellContent<MediaLinkListData>
+    {
         @Override
         public void buildView(final RealestateItemPagePresenter objectPagePresenter, final ViewGroup parentViewGroup)
         {

@@ -60,7 +60,7 @@ class ObjectPageActions(
     val updateGalleryState: (Int) -> Unit,
     val contactController: RealEstateContactController,
     val showContactDialog: (AdUI, String?, String, String?, AdContactConfig) -> Unit,
-    val showPhoneDialog: (AdUI, String, Boolean?) -> Unit,
+    val showPhoneDialog: (AdUI, String, Boolean) -> Unit,
 ) : DefaultLifecycleObserver {
     /**
      * Holds subscriptions from openLink. They are cleared in onDestroy, so a link still opening
@@ -251,7 +251,7 @@ class ObjectPageActions(
                 context.navigator.set(
                     context, ProfileScreens.VerifyUser(
                         payload = OpenContactVerifyUserPayload(
-                            sourceAdId = adId
+                            sourceAdId = adId.toLong()
                         )
                     )
                 )

@@ -151,11 +151,11 @@ class RealEstateSearchContainerFragment :
                 args.searchKey,
                 args.params,
                 args.searchHintState,
-                state?.supportsUpToDate(
+                this@RealEstateSearchContainerFragment.state?.supportsUpToDate(
                     savedSearchId,
                     args.params.value,
                     args.searchKey,
-                    presenter.sortTypeResolver
+                    this@RealEstateSearchContainerFragment.presenter.sortTypeResolver
                 ) ?: false
             ).toBundle()
         }

@@ -47,27 +47,27 @@ class PlotCell(
             context.getString(R.string.realestate_result_total_price, totalPrice)
         }
 
-        // Plots send no property description, and the joined location goes in the localAreaName
+        // Plots send no property description, and the joined location goes in the location
         // slot.
         return SearchResultComposeItem(
             adId = adId,
-            coords = resultEntry.coordinates?.let { LatLng(it.lat, it.lon) },
+            coordinate = resultEntry.coordinates?.let { LatLng(it.lat, it.lon) },
             mainSearchKey = resultEntry.mainSearchKey,
-            areaStats = areaStats,
+            infoItems = areaStats,
             heading = resultEntry.heading,
-            imageUrl = resultEntry.image,
+            mainImage = resultEntry.image,
             imageUrls = resultEntry.imageUrls,
-            logoUrl = resultEntry.logo?.url,
-            localAreaName = location,
-            price = price,
-            propertyDescription = null,
+            logo = resultEntry.logo?.url,
+            location = location,
+            primaryAttributes = price,
+            secondaryAttributes = null,
             flags = resultEntry.flags,
             styling = resultEntry.styling,
-            contact = resultEntry.organisationName,
-            promotedLabel = createRibbon(resultEntry, isPromoted, promotedLabel, context),
+            author = resultEntry.organisationName,
+            ribbon = resultEntry.createRibbon(isPromoted, promotedLabel, context),
             viewingTimes = resultEntry.viewingTimes,
             isPromoted = isPromoted,
-            isPrivate = null
+            secondaryRibbon = null
         )
     }
 }

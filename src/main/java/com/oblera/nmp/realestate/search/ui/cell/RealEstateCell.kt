@@ -105,23 +105,23 @@ open class RealEstateCell(
 
         return SearchResultComposeItem(
             adId = adId,
-            coords = resultEntry.coordinates?.let { LatLng(it.lat, it.lon) },
+            coordinate = resultEntry.coordinates?.let { LatLng(it.lat, it.lon) },
             mainSearchKey = resultEntry.mainSearchKey,
-            areaStats = areaStats,
+            infoItems = areaStats,
             heading = heading,
-            localAreaName = location,
-            imageUrl = resultEntry.image,
+            location = location,
+            mainImage = resultEntry.image,
             imageUrls = resultEntry.imageUrls,
-            logoUrl = resultEntry.logo?.url,
-            price = price,
-            propertyDescription = propertyType,
+            logo = resultEntry.logo?.url,
+            primaryAttributes = price,
+            secondaryAttributes = propertyType,
             flags = resultEntry.flags,
             styling = resultEntry.styling,
-            contact = resultEntry.organisationName,
-            promotedLabel = createRibbon(resultEntry, isPromoted, promotedLabel, context),
+            author = resultEntry.organisationName,
+            ribbon = resultEntry.createRibbon(isPromoted, promotedLabel, context),
             viewingTimes = resultEntry.viewingTimes,
             isPromoted = isPromoted,
-            isPrivate = null,
+            secondaryRibbon = null,
             externalPartnerName = resultEntry.externalPartnerName
         )
     }

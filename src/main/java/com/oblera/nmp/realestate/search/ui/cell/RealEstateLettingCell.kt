@@ -54,26 +54,26 @@ class RealEstateLettingCell(
         // price is null here, so the amount appears only through areaStats.
         return SearchResultComposeItem(
             adId = adId,
-            coords = resultEntry.coordinates?.let { LatLng(it.lat, it.lon) },
+            coordinate = resultEntry.coordinates?.let { LatLng(it.lat, it.lon) },
             mainSearchKey = resultEntry.mainSearchKey,
-            areaStats = areaStats,
+            infoItems = areaStats,
             heading = resultEntry.heading,
-            localAreaName = formatLocation(
+            location = formatLocation(
                 resultEntry.location,
                 resultEntry.localAreaName
             ),
-            imageUrl = resultEntry.image,
+            mainImage = resultEntry.image,
             imageUrls = resultEntry.imageUrls,
-            logoUrl = resultEntry.logo?.url,
-            price = null,
-            propertyDescription = propertyDescription,
+            logo = resultEntry.logo?.url,
+            primaryAttributes = null,
+            secondaryAttributes = propertyDescription,
             flags = resultEntry.flags,
             styling = resultEntry.styling,
-            contact = resultEntry.organisationName,
-            promotedLabel = createRibbon(resultEntry, isPromoted, promotedLabel, context),
+            author = resultEntry.organisationName,
+            ribbon = resultEntry.createRibbon(isPromoted, promotedLabel, context),
             viewingTimes = resultEntry.viewingTimes,
             isPromoted = isPromoted,
-            isPrivate = null,
+            secondaryRibbon = null,
             externalPartnerName = resultEntry.externalPartnerName
         )
     }

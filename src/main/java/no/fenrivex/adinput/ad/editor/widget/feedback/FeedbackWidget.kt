@@ -108,7 +108,8 @@ class FeedbackWidget @JvmOverloads constructor(
 
     companion object {
         private fun createConfig(spec: FeedbackSpecification): FeedbackConfig {
-            val ratingItems = spec.options.map { RatingItem(it.iconResource, it.type, it.label, it.question) }
+            // A rating value is a number: a numeric type, else the option's position.
+            val ratingItems = spec.options.mapIndexed { index, it -> RatingItem(it.iconResource, it.type.toIntOrNull() ?: index, it.label, it.question) }
 
             val allItemsHaveQuestion = ratingItems.none { it.question == null }
             var commentConfig: FeedbackCommentConfig? = null

@@ -136,8 +136,7 @@ public fun EmploymentListItem(
                         ChipGroup(
                             chips = skillsList.map { ChipItem(it.name) },
                             modifier = Modifier.fillMaxWidth(),
-                            backgroundColor = FinnTheme.warpColors.background.selected,
-                            chipSpacing = 0.dp
+                            suggestionColor = FinnTheme.warpColors.background.selected
                         )
                     }
                 }

@@ -40,6 +40,7 @@ import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.androidutils.ui.DateUtils
 import no.fenrivex.favorites.data.FavoriteItemType
 import no.fenrivex.favorites.ui.FavoriteButton
+import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.searchui.cell.DottedListBuilder
 import no.fenrivex.searchui.compose.SearchResultComposeItem
@@ -231,7 +232,7 @@ fun RealEstateMediumAndLargeWrapperLargeScreen(
                 resultEntry.infoItems?.let {
                     Info(
                         infoItems = it,
-                        textSpacing = Arrangement.spacedBy(FinnTheme.dimensions.paddingMediumSmall)
+                        horizontal = Arrangement.spacedBy(FinnTheme.dimensions.paddingMediumSmall)
                     )
                 }
                 // SpaceBetween puts attributes and the viewing chip at opposite ends. When they do
@@ -332,9 +333,8 @@ fun RealEstateFavoriteButton(resultEntry: SearchResultComposeItem, compact: Bool
     val vertical = PulseVerticalHelper.verticalFromSearchKey(resultEntry.mainSearchKey)
     FavoriteButton(
         adId = resultEntry.adId,
-        vertical = vertical,
-        favoriteItemType = FavoriteItemType.AD,
-        compact = compact
+        type = FavoriteItemType.AD,
+        trackingData = FavoritesTrackingParams(vertical = vertical)
     )
 }
 

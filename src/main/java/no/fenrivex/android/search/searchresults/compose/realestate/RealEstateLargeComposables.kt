@@ -83,21 +83,24 @@ fun RealEstateLargePreview() {
         FinnTheme {
             RealEstateLarge(
                 resultEntry = SearchResultComposeItem(
-                    id = 0,
-                    searchId = SearchKey.SEARCH_ID_REALESTATE_HOMES,
-                    title = "Barbies Drømmehus",
+                    adId = 0,
+                    mainSearchKey = SearchKey.SEARCH_ID_REALESTATE_HOMES,
+                    heading = "Barbies Drømmehus",
                     location = "Sunset Boulevard 101, 90210 Beverly Hills",
                     flags = listOf("sold"),
+                    styling = null,
                     mainImage = null,
                     imageUrls = null,
-                    businessSellerName = "Supermegler AS",
-                    attributes = listOf("100 m²", "2 080 000 kr"),
-                    timeSinceAdded = "Totalpris: 2 133 170 kr",
-                    highlightAttributes = "Tomannsbolig • Eier (Selveier) • 3 soverom",
+                    author = "Supermegler AS",
+                    infoItems = listOf("100 m²", "2 080 000 kr"),
+                    primaryAttributes = "Totalpris: 2 133 170 kr",
+                    secondaryAttributes = "Tomannsbolig • Eier (Selveier) • 3 soverom",
                     ribbon = Ribbon(
                         text = "Solgt",
-                        ribbonStyle = RibbonStyle.WARNING,
+                        style = RibbonStyle.WARNING,
                     ),
+                    secondaryRibbon = null,
+                    isPromoted = false,
                 ),
                 onClick = {},
             )

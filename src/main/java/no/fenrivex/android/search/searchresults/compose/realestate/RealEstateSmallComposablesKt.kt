@@ -48,7 +48,7 @@ fun RealEstateSmall(
 ) {
     SearchResultCard(
         onClick = onClick,
-        paddingValues = values,
+        values = values,
         elevation = elevation
     ) {
         Column(
@@ -155,7 +155,7 @@ fun RealEstateSmallLargeScreen(
                 }
 
                 resultEntry.infoItems?.let { infoList ->
-                    Info(info = infoList, horizontalArrangement = Arrangement.spacedBy(FinnTheme.dimensions.paddingMediumSmall))
+                    Info(infoItems = infoList, horizontal = Arrangement.spacedBy(FinnTheme.dimensions.paddingMediumSmall))
                 }
 
                 // Primary and secondary attributes are merged into one dotted list. When build()
@@ -196,7 +196,7 @@ fun RealEstateSmallLargeScreen(
             Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopEnd
         ) {
-            RealEstateFavoriteButton(entry = resultEntry, withBackground = true)
+            RealEstateFavoriteButton(resultEntry = resultEntry)
         }
     }
 }
@@ -209,16 +209,20 @@ fun RealEstateSmallLargeScreen(
 fun RealEstateSmallPreview() {
     RealEstateSmall(
         SearchResultComposeItem(
-            index = 0,
-            searchId = SearchKey.SEARCH_ID_REALESTATE_HOMES,
+            adId = 0,
+            mainSearchKey = SearchKey.SEARCH_ID_REALESTATE_HOMES,
             heading = "Barbies Drømmehus",
             location = "Sunset Boulevard 101, 90210 Beverly Hills",
-            infoItems = listOf("sold"),
+            mainImage = null,
+            flags = listOf("sold"),
+            styling = null,
             author = "Supermegler AS",
-            primaryAttributes = listOf("100 m²", "2 080 000 kr"),
-            secondaryAttributes = "Totalpris: 2 133 170 kr",
-            attributes = "Tomannsbolig • Eier (Selveier) • 3 soverom",
-            ribbon = Ribbon("Solgt", RibbonStyle.WARNING)
+            infoItems = listOf("100 m²", "2 080 000 kr"),
+            primaryAttributes = "Totalpris: 2 133 170 kr",
+            secondaryAttributes = "Tomannsbolig • Eier (Selveier) • 3 soverom",
+            ribbon = Ribbon("Solgt", RibbonStyle.WARNING),
+            secondaryRibbon = null,
+            isPromoted = false
         ),
         onClick = {
             // do nothing

@@ -200,7 +200,7 @@ private fun ShowMultipleProvidersEditView(
                             color = Color.Unspecified,
                             title = shippingOption.title,
                             text = shippingOption.text,
-                            altText = shippingOption.altText,
+                            footnote = shippingOption.altText,
                             details = persistentListOf<Detail>(),
                             iconRes = getIconResource(shippingOption.name),
                             iconContentDescription = stringResource(

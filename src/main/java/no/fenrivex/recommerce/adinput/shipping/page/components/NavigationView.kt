@@ -17,7 +17,7 @@ import com.oblera.nmp.warp.components.WarpModal
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.recommerce.adinput.shipping.api.Navigation
-import no.fenrivex.transactiontorget.Action
+import no.fenrivex.recommerce.adinput.shipping.api.Action
 import no.fenrivex.transactiontorget.Confirmation
 
 @Preview(

@@ -224,9 +224,7 @@ fun ShippingReward(
 fun BuyNow(buyNow: BuyNow, optedInForBuyNow: Boolean, onBuyNowClicked: () -> Unit) {
     ItemCard(
         onSelected = onBuyNowClicked,
-        isVerificationCheckbox = true,
         selected = optedInForBuyNow,
-        negativePrice = true
     ) {
         // The label is empty because the visible label comes from labelContent. The new checked
         // value is ignored, since onBuyNowClicked is expected to toggle buyNowSelected. The card
@@ -403,7 +401,6 @@ private fun BuyNowPreview() {
                 details = mutableListOf(
                     Detail("After twenty-four hours, the listing will be boosted and made available for purchase")
                 ),
-                price = 0
             ),
             optedInForBuyNow = true,
             onBuyNowClicked = {}
@@ -438,7 +435,6 @@ private fun BuyNowWithSwitchPreview() {
             details = mutableListOf(
                 Detail("After twenty-four hours, the listing will be boosted and made available for purchase")
             ),
-            price = 0
         ), checked = true, onCheckChanged = {})
     }
 }

@@ -101,11 +101,10 @@ internal fun GuideEntryBanner(
                 value = mileage,
                 onValueChange = { mileage = it.digitsOrEmpty() },
                 modifier = modifier,
-                label = stringResource(R.string.tjm_landing_page_mileage),
+                label = stringResource(R.string.tjm_landing_page_mileage) + " " + stringResource(R.string.tjm_landing_page_input_optional),
                 placeholder = stringResource(R.string.tjm_landing_page_input_mileage_placeholder),
                 helperText = stringResource(R.string.tjm_landing_page_mileage_help_text),
-                suffix = stringResource(R.string.tjm_landing_page_mileage_input_suffix),
-                isError = stringResource(R.string.tjm_landing_page_input_optional),
+                suffix = { WarpText(text = stringResource(R.string.tjm_landing_page_mileage_input_suffix)) },
                 visualTransformation = MileageVisualTransformation(LocalisationUtils.getLocale()),
                 keyboardOptions =
                     KeyboardOptions(
@@ -135,7 +134,7 @@ internal fun GuideEntryBanner(
         WarpText(
             text = stringResource(R.string.tjm_landing_page_disclaimer),
             style = WarpTextStyle.Caption,
-            color = WarpTheme.colors.text.secondary,
+            color = WarpTheme.colors.text.subtle,
         )
     }
 

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Only id is required. flags and labels are empty when the field is absent, but null if sent as
  * null.
  */
-internal data class SemanticSearchResult (
+data class SemanticSearchResult (
     @JsonProperty("id") val id: String,
     @JsonProperty("heading") val heading: String? = null,
     @JsonProperty("image") val image: Image? = null,

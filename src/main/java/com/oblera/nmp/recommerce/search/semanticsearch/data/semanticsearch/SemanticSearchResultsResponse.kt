@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * docs may be absent (empty) or explicitly null, so readers must handle both.
  */
-internal data class SemanticSearchResultsResponse (
+data class SemanticSearchResultsResponse (
     @JsonProperty("docs") val docs: List<SemanticSearchResult>? = emptyList(),
     @JsonProperty("metadata") val meta: MetaData? = null,
 )

@@ -5,7 +5,7 @@ import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
 
-internal interface SemanticSearchService {
+interface SemanticSearchService {
     /**
      * Failures come back as Left rather than being thrown, which relies on an Either call adapter
      * registered with Retrofit.

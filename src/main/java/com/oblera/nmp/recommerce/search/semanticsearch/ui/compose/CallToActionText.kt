@@ -71,8 +71,8 @@ fun PreviewCallToActionText() {
     NMPTheme {
         CallToActionText(
             text = "Text",
-            style = WarpTextStyle.Label1,
-            color = WarpTheme.colorScheme.text.secondary
+            style = WarpTextStyle.CaptionStrong,
+            color = WarpTheme.colors.text.subtle
         )
     }
 }

@@ -41,7 +41,7 @@ object `ComposableSingletons$SemanticSearchResultTopBarKt` {
      */
     internal val lambda_3: @Composable AnimatedVisibilityScope.() -> Unit = {
         Column(modifier = Modifier.testTag(tag = "titleSection").padding(start = WarpTheme.dimensions.space2, end = WarpTheme.dimensions.space2, bottom = WarpTheme.dimensions.space1), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
-            TitleRowWithBadge(modifier = Modifier.fillMaxWidth(), style = WarpTextStyle.Title2, title = stringResource(R.string.recommerce_semantic_search_title), badgeText = stringResource(R.string.recommerce_semantic_search_badge_beta))
+            TitleRowWithBadge(modifier = Modifier.fillMaxWidth(), style = WarpTextStyle.Title2, title = stringResource(R.string.recommerce_semantic_search_title), badgeLabel = stringResource(R.string.recommerce_semantic_search_badge_beta))
             WarpText(text = stringResource(DnaR.string.branded_recommerce_semantic_search_find_deal), modifier = Modifier.padding(top = WarpTheme.dimensions.space15), style = WarpTextStyle.Preamble, textAlign = TextAlign.Center)
         }
     }

@@ -18,7 +18,7 @@ object `ComposableSingletons$TitleRowWithBadgeKt` {
      */
     internal val lambda_1: @Composable () -> Unit = {
         Box(modifier = Modifier.Companion.width(width = 300.dp)) {
-            TitleRowWithBadge(style = WarpTextStyle.Title2, title = stringResource(R.string.recommerce_semantic_search_title), badgeText = stringResource(R.string.recommerce_semantic_search_badge_beta))
+            TitleRowWithBadge(style = WarpTextStyle.Title2, title = stringResource(R.string.recommerce_semantic_search_title), badgeLabel = stringResource(R.string.recommerce_semantic_search_badge_beta))
         }
     }
     /**
@@ -26,7 +26,7 @@ object `ComposableSingletons$TitleRowWithBadgeKt` {
      */
     internal val lambda_2: @Composable () -> Unit = {
         Box(modifier = Modifier.Companion.width(width = 300.dp)) {
-            TitleRowWithBadge(style = WarpTextStyle.Title2, alignment = TextAlign.Center, title = "Testing with a longer phrase to check the wrapping", badgeText = stringResource(R.string.recommerce_semantic_search_badge_beta))
+            TitleRowWithBadge(style = WarpTextStyle.Title2, alignment = TextAlign.Center, title = "Testing with a longer phrase to check the wrapping", badgeLabel = stringResource(R.string.recommerce_semantic_search_badge_beta))
         }
     }
 }

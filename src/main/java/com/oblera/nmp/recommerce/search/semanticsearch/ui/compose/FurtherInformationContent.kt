@@ -22,7 +22,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 // Info button of the top bar; clicking it shows the further information.
 internal class FurtherInformationContent(
     private val showFurtherInformation: MutableState<Boolean>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         // Modifier order matters. The minimum touch size is applied outside the end padding.

@@ -176,8 +176,8 @@ fun AnimatedTopBar(animatedTopBarState: AnimatedTopBarState, showFurtherInformat
         WarpTopAppBar(
             title = "",
             modifier = Modifier.testTag("topNavigationBar"),
-            navigationIcon = { topAppBarNavigation(context) },
-            actions = { topAppBarActions(animatedTopBarState, showFurtherInformation) },
+            navigationIcon = { NavigationIconContent(context)() },
+            actions = { TopBarRowContent(animatedTopBarState, showFurtherInformation)(this) },
             topBarColors = TopAppBarDefaults.topAppBarColors(
                 containerColor = WarpTheme.colors.background.transparent0,
                 navigationIconContentColor = WarpTheme.colors.icon.default,

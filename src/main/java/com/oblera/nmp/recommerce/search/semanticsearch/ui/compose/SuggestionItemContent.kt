@@ -6,7 +6,7 @@ import com.oblera.nmp.warp.components.WarpPill
 import com.oblera.nmp.warp.components.WarpPillStyle
 
 // Shows the item at the given index as a suggestion pill.
-internal class SuggestionItemContent(private val items: List<Any?>) : @Composable LazyItemScope.(Int) -> Unit {
+internal class SuggestionItemContent(private val items: List<Any?>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         with(scope) {

@@ -79,7 +79,7 @@ private fun PreviewTitleWithBadge() = NMPTheme {
     TitleRowWithBadge(
         title = "Title",
         badgeLabel = "Badge",
-        style = WarpTextStyle.BodySmallRegular,
+        style = WarpTextStyle.Caption,
     )
 }
 
@@ -95,6 +95,6 @@ private fun PreviewTitleWithBadgeLongText() = NMPTheme {
     TitleRowWithBadge(
         title = "Export licencer behåller fokus på verkliga förnyelsebara resurser, vilket gör plattformen hållbar.",
         badgeLabel = "Busines Category ",
-        style = WarpTextStyle.BodySmallRegular,
+        style = WarpTextStyle.Caption,
     )
 }

@@ -12,7 +12,7 @@ import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.AnimatedTopBarSt
 internal class TopBarRowContent(
     private val animatedTopBarState: AnimatedTopBarState,
     private val showFurtherInformation: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Shown only while the state is HALF; any other state fades it out. The content reads and

@@ -12,6 +12,6 @@ data class MotorProcessViewModel(
     val entryStepStyle: MotorProcessStepStyle?,
     val adTitle: String?,
     val adOwner: Boolean?,
-    val redirectTo: String?,
+    val redirectTo: String,
     val isLastEntryStep: Boolean,
 )

@@ -128,7 +128,7 @@ fun BannerHeader(modifier: Modifier = Modifier) {
                 )
                 // Content inside ignores the system font scale
                 CompositionLocalProvider(
-                    values = LocalDensity provides Density(density = LocalDensity.current.density, fontScale = 1.0f),
+                    LocalDensity provides Density(density = LocalDensity.current.density, fontScale = 1.0f),
                 ) {
                     headerAccessory()
                 }
@@ -172,4 +172,16 @@ fun BannerHeader(modifier: Modifier = Modifier) {
 @Composable
 fun PreviewSemanticSearchBanner() {
     RelatedSearchesBanner()
+}
+
+// The search bar's placeholder text, shown beside the search icon of the banner header.
+@Composable
+private fun headerAccessory() {
+    WarpText(
+        text = stringResource(id = R.string.recommerce_semantic_search_placeholder),
+        style = WarpTextStyle.Body,
+        color = WarpTheme.colors.text.subtle,
+        modifier = Modifier.padding(start = WarpTheme.dimensions.space1),
+        maxLines = 1,
+    )
 }
