@@ -88,10 +88,10 @@ for f in sources():
     text = open(f, encoding="utf-8", errors="replace").read()
     if "R." not in text:
         continue
-    for kind, name in re.findall(r"\bR\.(\w+)\.(\w+)", text):
+    for kind, name in re.findall(r"\bR\s*\.\s*(\w+)\s*\.\s*(\w+)", text):
         used.add((kind, name))
     for alias in re.findall(r"^import\s+[\w.]+\.R\s+as\s+(\w+)", text, re.M):
-        for kind, name in re.findall(r"\b%s\.(\w+)\.(\w+)" % alias, text):
+        for kind, name in re.findall(r"\b%s\s*\.\s*(\w+)\s*\.\s*(\w+)" % alias, text):
             used.add((kind, name))
     for imp in re.findall(r"^import\s+([\w.]+)\.R\b", text, re.M):
         app_pkgs.add(imp)

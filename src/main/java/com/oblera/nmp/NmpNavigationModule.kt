@@ -805,7 +805,7 @@ internal fun handleObjectPage(action: GlobalScreensWithMaster): NavigationEvent 
  */
 internal fun handleJob(action: JobScreens): NavigationEvent {
     return when (action) {
-        is JobScreens.JobProfileNew -> JobProfileFragment.createDeeplink().asNavigationResult()
+        is JobScreens.JobProfile, is JobScreens.JobProfileNew -> JobProfileFragment.createDeeplink().asNavigationResult()
         is JobScreens.WorkSituation -> WorkSituationFragment.createDeeplink(action.isOnboarding).asNavigationResult()
         is JobScreens.Employment -> EmploymentFragment.createDeeplink().asNavigationResult()
         is JobScreens.Education -> EducationFragment.createDeeplink().asNavigationResult()

@@ -46,8 +46,16 @@ public abstract class Component {
         borderColor = Optional.of(color);
     }
 
+    /** The server's name for this component; presenters look placeholders up by it. */
+    @JsonProperty("name")
+    protected String name;
+
     public boolean isInUse() {
         return inUse;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public abstract View createView(LayoutInflater inflater, ViewGroup parent, ComponentPresenter presenter);

@@ -3,7 +3,7 @@ package no.fenrivex.objectpage
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.oblera.nmp.sharedobjectpage.metadata.MetadataTable
+import no.fenrivex.sharedbap.composables.MetadataTable
 import no.fenrivex.androidutils.ui.DateUtils
 import no.fenrivex.nam2data.Meta
 import theme.FinnTheme

@@ -2,8 +2,6 @@ package no.fenrivex.transactiontorget
 
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferFragment
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferPresenter
-import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsPresenter
-import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsScreen
 import no.fenrivex.transactiontorget.buyerbiddetails.BuyerStatusUseCase
 import no.fenrivex.transactiontorget.buyerbiddetails.BuyerStatusViewModel
 import no.fenrivex.transactiontorget.disputev3.DisputeViewModel
@@ -12,15 +10,12 @@ import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepository
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepositoryImpl
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferService
-import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsPresenter
-import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsScreen
 import no.fenrivex.transactiontorget.selleraddetails.SellerStatusUseCase
 import no.fenrivex.transactiontorget.selleraddetails.SellerStatusViewModel
 import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransactionBottomSheetViewModel
 import no.fenrivex.transactiontorget.transactionsoverview.MyTransactionViewModel
 import no.fenrivex.transactiontorget.transactionsoverview.MyTransactionsFragment
 import no.fenrivex.transactiontorget.transactionsoverview.MyTransactionsPresenter
-import no.fenrivex.transactiontorget.transactionsoverview.MyTransactionsScreen
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
@@ -96,20 +91,7 @@ val transactionTorgetModule = module {
         scoped { AcceptOfferPresenter(get(), get(), get()) }
     }
 
-    // The screens declare their state in their own scope, so the presenters take it from there.
-    scope<BuyerBidDetailsScreen> {
-        scoped { BuyerBidDetailsPresenter(get(), get(), get(), get(), get()) }
-    }
-
-    scope<SellerAdDetailsScreen> {
-        scoped { SellerAdDetailsPresenter(get(), get(), get()) }
-    }
-
     scope<MyTransactionsFragment> {
-        scoped { MyTransactionsPresenter(get(), get()) }
-    }
-
-    scope<MyTransactionsScreen> {
         scoped { MyTransactionsPresenter(get(), get()) }
     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import arrow.core.Either
 import com.oblera.nmp.trust.service.ProfileOrcService
 import com.oblera.nmp.trust.service.response.ItemWithProfileResponse
-import com.oblera.nmp.trust.service.response.UserProfile
+import no.fenrivex.trust.model.UserProfile
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

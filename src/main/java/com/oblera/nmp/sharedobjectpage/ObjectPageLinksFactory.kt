@@ -38,7 +38,7 @@ class ObjectPageLinksFactory(
         addDisposable: (Disposable) -> Unit,
         hasExtendedProfile: () -> Boolean?,
         setIsAdTracked: () -> Unit,
-        loadFollowCompanyComponent: ((companyId: String, context: String, trackingLabel: String?) -> Unit)? = null,
+        loadFollowCompanyComponent: ((placeholderUrl: String, type: String, adId: String) -> Unit)? = null,
         hasInternalApplication: (() -> Boolean?)? = null,
         showDialog: (adId: String, email: String, adContactConfig: AdContactConfig) -> Unit,
         navigateToVerifyUser: (verificationScreenSource: Int) -> Unit,

@@ -57,6 +57,8 @@ sealed class GlobalScreens : NavigationDestination {
         val filterAutoShow: Boolean = false,
         val savedSearchId: Long? = null,
         val descriptionId: String? = null,
+        // The list opens with params alone, so no filters of earlier searches carry over either way.
+        val resetFilters: Boolean = false,
     ) : GlobalScreens()
 
     data object SavedSearches : GlobalScreens()

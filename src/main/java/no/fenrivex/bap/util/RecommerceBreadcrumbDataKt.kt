@@ -62,7 +62,7 @@ fun createBreadcrumbs(
         addBreadcrumb(
             breadcrumbs,
             level = index + 2,
-            label = category.value,
+            label = category.value.orEmpty(),
             parameters = listOf(
                 RecommerceBreadcrumbParameterData(
                     breadcrumbParameter,

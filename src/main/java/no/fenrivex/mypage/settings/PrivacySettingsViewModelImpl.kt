@@ -404,7 +404,7 @@ class PrivacySettingsViewModelImpl(
             renderBulletList(
                 items = context.resources.getStringArray(no.fenrivex.mypage.R.array.setting_delete_user_body),
                 context = context
-            ),
+            ).toString(),
             context.getString(no.fenrivex.mypage.R.string.setting_delete_user_action),
             no.fenrivex.android.settings.R.drawable.ic_trashcan_tertiary_56dp,
             null,

@@ -40,7 +40,7 @@ fun PropertyInfo(
         onToggleExpand = onToggleExpand,
         modifier = modifier,
         maxHeight = 200.dp,
-        maxHeightText = stringResource(no.fenrivex.realestate.R.string.show_full_description),
+        showMoreText = stringResource(no.fenrivex.realestate.R.string.show_full_description),
     ) {
         Column(
             modifier = Modifier

@@ -128,12 +128,12 @@ fun FinanceLink(
             onClick = { openLink(linkData.href) },
             style = ButtonStyle.Primary(),
             text = linkData.text,
-            icon = IconConfig(
+            iconConfig = IconConfig(
                 iconResource = CharcoalR.drawable.ic_external_link,
                 iconPlacement = IconPlacement.End,
-                iconSpacing = FinnTheme.dimensions.paddingMicro
+                iconPadding = FinnTheme.dimensions.paddingMicro
             ),
-            maxTextLines = Int.MAX_VALUE
+            maxLines = Int.MAX_VALUE
         )
     }
 }
@@ -168,14 +168,14 @@ fun FinanceLinksPreview() {
         ),
         null
     )
-    // Both flags are true so the ownership history and price statistics links appear. openLink is
+    // Both flags are true so the ownership history and price statistics links appear. externalLinkOpener is
     // a no-op, so clicks in the preview do nothing.
     val financeLinksModel = FinanceLinksModel(
         financeLinksData = financeLinks,
         adId = 238077955L,
         showOwnershipHistory = true,
         showPriceStatistics = true,
-        openLink = { }
+        externalLinkOpener = { }
     )
     FinnTheme {
         FinanceLinks(financeLinks = financeLinksModel)

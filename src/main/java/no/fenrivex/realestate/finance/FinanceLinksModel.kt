@@ -15,7 +15,7 @@ class FinanceLinksModel(
     val showOwnershipHistory: Boolean,
     val showPriceStatistics: Boolean,
     private val externalLinkOpener: (String) -> Unit,
-    private val pulseTrackerHelper: PulseTrackerHelper,
+    private val pulseTrackerHelper: PulseTrackerHelper? = null,
 ) {
     fun openLoanLink(url: String) = externalLinkOpener(url)
 

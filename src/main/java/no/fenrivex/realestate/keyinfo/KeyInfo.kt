@@ -1,5 +1,6 @@
 package no.fenrivex.realestate.keyinfo
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -10,6 +11,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
@@ -99,6 +101,11 @@ fun KeyInfo(
 fun Info(modifier: Modifier, infoData: InfoData) {
     Column(modifier = modifier) {
         Text(text = infoData.label, style = FinnTheme.typography.detail)
-        Text(text = infoData.value, style = FinnTheme.typography.bodyStrong)
+        Text(
+            text = infoData.value,
+            style = FinnTheme.typography.bodyStrong,
+            color = infoData.textColor ?: Color.Unspecified,
+            modifier = infoData.backgroundColor?.let { Modifier.background(it).padding(horizontal = 4.dp) } ?: Modifier,
+        )
     }
 }

@@ -78,8 +78,8 @@ fun Metadata(
             enabled = true,
             iconConfig = IconConfig(
                 iconResource = DnaR.drawable.ic_external_link_16dp,
-                placement = IconPlacement.End,
-                spacing = FinnTheme.dimensions.paddingMicro
+                iconPlacement = IconPlacement.End,
+                iconPadding = FinnTheme.dimensions.paddingMicro
             )
         )
 
@@ -147,8 +147,8 @@ fun Metadata(
             enabled = true,
             iconConfig = IconConfig(
                 iconResource = DnaR.drawable.ic_external_link_16dp,
-                placement = IconPlacement.End,
-                spacing = FinnTheme.dimensions.paddingMicro
+                iconPlacement = IconPlacement.End,
+                iconPadding = FinnTheme.dimensions.paddingMicro
             )
         )
 

@@ -1,13 +1,13 @@
 package no.fenrivex.realestate.page
 
 /**
- * Passes query and sorting map unchanged; a null query is forwarded as is.
+ * Passes the query and sorting map on, without null values; a null query is forwarded as is.
  */
 class AdNavigateToResultPage(private val actions: RealestateActions) : (String?, Map<String, List<String?>?>) -> Unit {
     override fun invoke(
         query: String?,
         sortingMap: Map<String, List<String?>?>
     ) {
-        actions.navigateToResultPage(query, sortingMap)
+        actions.navigateToResultPage(query, sortingMap.mapValues { it.value.orEmpty().filterNotNull() })
     }
 }

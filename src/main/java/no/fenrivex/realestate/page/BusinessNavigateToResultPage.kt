@@ -8,6 +8,6 @@ class BusinessNavigateToResultPage(private val actions: RealestateActions) : (St
         query: String?,
         sortingMap: Map<String, List<String?>?>
     ) {
-        actions.navigateToResultPage(query, sortingMap)
+        actions.navigateToResultPage(query, sortingMap.mapValues { it.value.orEmpty().filterNotNull() })
     }
 }

@@ -148,11 +148,12 @@ class RealestateViewModel(
         // isDisposed and realestateActions.
         when (ad) {
             is RealestateAdResponse -> {
-                setRealEstateAdData(ad, realestateData, adId, realestateActions, adType, adViewData, context)
+                setRealEstateAdData(ad, realestateData, adId, realestateActions, adType.orEmpty(), adViewData, context)
             }
             is RealEstateBusinessAdResponse -> {
-                setRealEstateBusinessAdData(ad, realestateData, adId, realestateActions, adType, adViewData, context)
+                setRealEstateBusinessAdData(ad, realestateData, adId, realestateActions, adType.orEmpty(), adViewData, context)
             }
+            else -> Unit
         }
     }
 
@@ -213,14 +214,14 @@ class RealestateViewModel(
                 pulseVertical.orEmpty(),
                 pulseTrackerHelper,
                 realestateData.companyProfileModels,
-                companyAuthHandler = auth::openExternalLink,
-                companyProfileHandler = realestateActions::openUri,
-                gotoCompanyProfileHandler = {
+                openExternalUrl = auth::openExternalLink,
+                openUri = realestateActions::openUri,
+                trackGoToHomePage = {
                     objectPageEventCollector.trackGotoHomepage(adId)
                 },
-                companyFollowHandler = realestateActions::openPhoneNumber,
-                companyContactHandler = realestateActions::openContact,
-                navigationHandler = { realestateActions.navigate(it) },
+                openPhoneNumber = realestateActions::openPhoneNumber,
+                openContact = realestateActions::openContact,
+                navigate = { realestateActions.navigate(it) },
             )
 
         breadcrumbData =
@@ -428,14 +429,14 @@ class RealestateViewModel(
                 pulseVertical.orEmpty(),
                 pulseTrackerHelper,
                 realestateData.companyProfileModels,
-                companyAuthHandler = auth::openExternalLink,
-                companyProfileHandler = realestateActions::openUri,
-                gotoCompanyProfileHandler = {
+                openExternalUrl = auth::openExternalLink,
+                openUri = realestateActions::openUri,
+                trackGoToHomePage = {
                     objectPageEventCollector.trackGotoHomepage(adId)
                 },
-                companyFollowHandler = realestateActions::openPhoneNumber,
-                companyContactHandler = realestateActions::openContact,
-                navigationHandler = { realestateActions.navigate(it) },
+                openPhoneNumber = realestateActions::openPhoneNumber,
+                openContact = realestateActions::openContact,
+                navigate = { realestateActions.navigate(it) },
             )
 
         breadcrumbData =

@@ -127,7 +127,7 @@ fun PriceWithTitle(
 private fun formatPriceWithOptionalCurrency(price: Number, currencyId: String?): String =
     when (currencyId) {
         // A null currency falls back to plain number formatting, not a default currency.
-        null -> formatCurrencyWithoutSymbol(price)
+        null -> price.formatCurrencyWithoutSymbol()
         else -> GlobalCurrencyFormatter.formatCurrency(price, currencyId = currencyId)
     }
 

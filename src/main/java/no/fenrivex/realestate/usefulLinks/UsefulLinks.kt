@@ -21,7 +21,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import kotlinx.collections.immutable.ImmutableList
 
 import no.fenrivex.android.track.PulseTrackerHelper
+import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.domain.RealestateTracking
+import no.fenrivex.android.track.pulse.event.PulseVertical
 
 import theme.FinnTheme
 
@@ -70,10 +72,11 @@ fun UsefulLinks(
                 onClick(it.url)
                 helper?.track(
                     RealestateTracking.trackClickOnRealestateUsefulLink(
-                        hasExtendedProfile = data.hasExtendedProfile,
-                        url = it.url,
-                        segment = data.agency,
+                        isBasic = !data.hasExtendedProfile,
+                        link = it.url,
+                        content = data.agency,
                         adId = data.adId,
+                        pulseVertical = PulseVertical(PulseVerticalHelper.Vertical.realestate.value),
                     ),
                 )
             },)
@@ -188,6 +191,8 @@ private fun Preview() {
                 "https://links.example", false
             ),
         ),
+        adId = "0",
+        agency = "",
     )
     FinnTheme {
         UsefulLinks(data = model)

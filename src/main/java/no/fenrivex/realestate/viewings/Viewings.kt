@@ -51,8 +51,8 @@ fun Viewings(
         viewModel.viewings.filter { data ->
             (data.date == null && data.note != null) ||
                 data.isValidViewing(
-                    timeZone = Flavor.FINN.localTimeZone,
-                    locale = Flavor.FINN.localLocale
+                    timeZone = Flavor.FINN.getLocalTimeZone(),
+                    locale = Flavor.FINN.getLocalLocale()
                 )
         }
     }

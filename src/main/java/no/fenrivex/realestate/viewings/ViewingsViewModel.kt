@@ -25,7 +25,7 @@ class ViewingsViewModel(
 ) {
     val prospectusOrderLink: String? get() = prospectusOrder
 
-    val viewingRegistryLink: String? get() = bookViewingsLink?.uri
+    val viewingRegistryLink: AdMoreInfoLink? get() = bookViewingsLink
 
     fun orderProspectus(link: String) {
         externalLinkOpener(link)

@@ -60,10 +60,10 @@ fun Description(
     // shows 100dp, so shorter text is always shown in full.
     if (measuredHeightInPx > collapsedSize) {
         BapExpandable(
-            collapseSize = 100.dp,
+            brushHeight = 100.dp,
             expanded = expanded,
             onToggleExpand = onToggleExpand,
-            title = stringResource(id = R.string.show_full_description)
+            collapsedButtonString = stringResource(id = R.string.show_full_description)
         ) {
             TextSelectable(text = descriptionString, expanded = expanded)
         }

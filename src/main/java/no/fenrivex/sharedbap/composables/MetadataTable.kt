@@ -24,12 +24,13 @@ import theme.FinnTheme
  */
 @Composable
 fun MetadataTable(
+    modifier: Modifier = Modifier,
     adId: Long,
     lastUpdated: String,
 ) {
     Column(
         modifier =
-            Modifier.padding(
+            modifier.padding(
                 top = FinnTheme.dimensions.paddingMedium,
                 bottom = FinnTheme.dimensions.paddingSmall,
             ),

@@ -9,6 +9,8 @@ import no.fenrivex.android.auth.FinnAuth
 import no.fenrivex.android.navigation.Navigator
 import no.fenrivex.android.navigation.finnflow.ComposeScreen
 import no.fenrivex.koinext.getKoinScope
+import no.fenrivex.transactiontorget.TransactionJourneyTorgetTracking
+import no.fenrivex.transactiontorget.getFragmentManager
 import no.fenrivex.transactiontorget.makeoffer.compose.MakeOfferScreen
 import no.fenrivex.transactiontorget.makeoffer.compose.MakeOfferAnimatedContent
 import no.fenrivex.transactiontorget.makeoffer.compose.states.ScreenState
@@ -21,14 +23,14 @@ class MakeOfferScreen(
     val adId: Long,
 ) : ComposeScreen<MakeOfferScreen>() {
 
-    private val finnAuth: FinnAuth = getScope().get<FinnAuth>()
+    private val finnAuth: FinnAuth = scope.get<FinnAuth>()
     /**
      * Back presses are consumed here so the BackHandler below decides between stepping back and
      * closing.
      */
     override var willHandleBackPress: Boolean = true
 
-    override val isBottombarVisible: Boolean = false
+    override fun isBottombarVisible(): Boolean = false
 
     @Composable
     override fun ScreenContent() {
@@ -47,6 +49,7 @@ class MakeOfferScreen(
             onClosePressed = { onClosePressedAction(viewModel, context) },
             onBackPressed = { viewModel.onBackPressed() },
             onNextPressed = { viewModel.onNextPressed() },
+            totalPriceClicked = totalPriceClicked(viewModel, context),
             index = viewModel.currentScreenIndex(),
             totalScreenCount = 6,
             isEditMode = viewModel.isEditMode,
@@ -57,9 +60,9 @@ class MakeOfferScreen(
             content = { contentPadding ->
                 MakeOfferAnimatedContent(
                     viewModel = viewModel,
-                    adId = adId,
-                    contentPadding = contentPadding,
+                    paddingValues = contentPadding,
                     onClosePressed = { onClosePressedAction(viewModel, context) },
+                    totalPriceClicked = totalPriceClicked(viewModel, context),
                 )
             },
         )
@@ -110,6 +113,14 @@ class MakeOfferScreen(
             })
         } ?: run {
             viewModel.onPositiveActionClicked()
+        }
+    }
+
+    /** Shows the total price breakdown, once the price estimate has its fees. */
+    private fun totalPriceClicked(viewModel: MakeOfferScreenViewModel, context: Context): () -> Unit = {
+        viewModel.trackPulseEvent(TransactionJourneyTorgetTracking.trackClickTotalPriceDetails(adId.toString()))
+        viewModel.priceEstimate?.takeIf { it.fees != null }?.let {
+            TotalPriceBottomSheetDialogFragment.newInstance(it).show(context.getFragmentManager(), "")
         }
     }
 

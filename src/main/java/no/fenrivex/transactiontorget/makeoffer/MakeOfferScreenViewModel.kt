@@ -161,7 +161,7 @@ public class MakeOfferScreenViewModel(
     public val streetNames: StateFlow<State<List<Street>>> =
         streetNameSearchTextState.debounce(500L)
             .filter { it.isNotEmpty() }
-            .mapLatest { streetNameSearch ->
+            .mapLatest<String, State<List<Street>>> { streetNameSearch ->
                 useCase.getStreetNames(
                     searchText = streetNameSearch
                 ).fold(
@@ -188,7 +188,7 @@ public class MakeOfferScreenViewModel(
         streetNumberSearchTextState.debounce(500L)
             .filter { it.isNotEmpty() }
             .filter { shippingState.getStreetIds().isNotEmpty() }
-            .mapLatest { streetNumberSearch ->
+            .mapLatest<String, State<List<StreetNumber>>> { streetNumberSearch ->
                 useCase.getStreetNumbers(
                     streetIds = shippingState.getStreetIds(),
                     streetNumber = streetNumberSearch
@@ -234,9 +234,9 @@ public class MakeOfferScreenViewModel(
                         }
                     )
                 } else {
-                    // An Error with no cause marks a postal code that failed local validation, not
+                    // An Error with a bare Throwable marks a postal code that failed local validation, not
                     // a failed request.
-                    State.Error()
+                    State.Error(Throwable())
                 }
             }
             .stateIn(
@@ -682,7 +682,7 @@ public class MakeOfferScreenViewModel(
                                 }
                                 currentSelectedInsurance.size > newSelectedInsurances.keys.size -> {
                                     insurancePageState = InsurancePageState(
-                                        selectedProducts = newSelectedInsurances.keys.toList(),
+                                        selectedProducts = newSelectedInsurances.keys.filterNotNull(),
                                         isValid = insurancePageState.isValid
                                     )
                                     navigateTo(ScreenState.InsuranceView(NavigationType.PUSH))
@@ -1161,9 +1161,7 @@ public class MakeOfferScreenViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             useCase.getfloors(
                 deliveryPointId = shippingState.getDeliveryPointId()
-            ).collect { floors ->
-                availableFloors = floors
-            }
+            ).collect(LoadFloorsCollector(this@MakeOfferScreenViewModel))
         }
     }
 
@@ -1557,8 +1555,8 @@ public class MakeOfferScreenViewModel(
                 totalAmount = makeOfferPageData?.summary?.sections?.fees?.total?.amount ?: 0.00,
                 streetName = shippingState.getStreetName(),
                 streetNumber = shippingState.getStreetNumber(),
-                postalCode = shippingState.getPostalCode(),
-                city = shippingState.getCity(),
+                postalCode = shippingState.getPostalCode().orEmpty(),
+                city = shippingState.getCity().orEmpty(),
                 fullName = buyerDetailsPageState.fullNameState.text,
                 mobilePhone = buyerDetailsPageState.mobileNumberState.text,
                 houseType = shippingState.getHouseType(),

@@ -153,7 +153,7 @@ class MakeOfferUseCase(
         CityData(city)
 
     private fun FloorsResponse.toFloorData(): FloorData =
-        FloorData(floors)
+        FloorData(floors.orEmpty())
 
     private fun HouseholdsResponse.toHouseholdData(): HouseholdData =
         HouseholdData(households)

@@ -22,7 +22,7 @@ import com.oblera.nmp.foundation.advertising.banners.ui.setupAudienceTracking
 import no.fenrivex.objectpage.description.DescriptionView
 import com.oblera.nmp.job.itempage.job.keyinfo.JobKeyInfoBottomView
 import com.oblera.nmp.job.itempage.results.AdditionalLink
-import com.oblera.nmp.sharedobjectpage.metadata.MetadataTable
+import no.fenrivex.sharedbap.composables.MetadataTable
 
 import no.fenrivex.android.auth.Auth
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle

@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalInspectionMode
-import no.fenrivex.trust.R
 
 /**
  * Fixed sample data for rendering UserSummary without a real profile.
@@ -14,13 +13,12 @@ object ComposableSingletons {
     internal val lambda1: @Composable () -> Unit = {
         UserSummary(
             modifier = Modifier.fillMaxWidth(),
-            userName = "John Doe",
+            name = "John Doe",
             verified = true,
             memberSince = "Member since 2021",
-            bio = "A nice profile description that is not so long but long enough to be the widest thing on the screen",
-            rating = 0.45f,
-            numberOfReviews = 395,
-            trustAvatarRes = R.drawable.ic_camera_import,
+            description = "A nice profile description that is not so long but long enough to be the widest thing on the screen",
+            score = 0.45f,
+            reviewCount = 395,
         )
     }
 

@@ -234,7 +234,7 @@ private fun DescriptionBox(
             maxLines = 3,
             color = colorResource(id = DnaR.color.white),
             modifier = Modifier.padding(WarpTheme.dimensions.space1),
-            textStyle = WarpTextStyle.BodyStrong,
+            style = WarpTextStyle.BodyStrong,
             textAlign = TextAlign.Center
         )
     }

@@ -52,9 +52,9 @@ fun RealestateContent(model: RealestateViewModel){
                         scrollContentFromPosition.floatValue = coordinates.positionInRoot().y
                     },
                 contentModel = contentModel,
-                onContentDrawn = {
+                onClick = {
                     // Scrolls from the banner's position by the distance to the laid-out body
-                    model.contentData?.scrollPage?.invoke(
+                    model.scrollPage(
                         scrollContentFromPosition.floatValue.toInt(),
                         (scrollContentToPosition.floatValue - scrollContentFromPosition.floatValue).toInt()
                     )

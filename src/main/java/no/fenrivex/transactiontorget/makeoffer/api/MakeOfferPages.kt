@@ -158,7 +158,7 @@ data class Voucher(
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class VoucherResponse(
     @JsonProperty("valid") val isValid: Boolean = false,
-    @JsonProperty("text") val text: String? = null,
+    @JsonProperty("text") val text: String = "",
 )
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -202,8 +202,8 @@ data class TotalPriceEstimateSection(
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ServicePointsSection(
-    @JsonProperty("text") val text: String? = null,
-    @JsonProperty("selectedServicePoint") val selectedServicePoint: ServicePoint? = null,
+    @JsonProperty("text") val text: String = "",
+    @JsonProperty("selectedServicePoint") val selectedServicePoint: SelectedServicePoint,
     @JsonProperty("availableServicePoints") val availableServicePoints: List<ServicePoint> = emptyList(),
 )
 

@@ -9,7 +9,7 @@ data class StreetNamesData(val streets: List<Street>?)
 
 data class StreetNumberData(val streetNumber: List<StreetNumber>?)
 
-data class FloorData(val floors: List<Floor>?)
+data class FloorData(val floors: List<Floor>)
 
 data class HouseholdData(val households: List<Household>?)
 

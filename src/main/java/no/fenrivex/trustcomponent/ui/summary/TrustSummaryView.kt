@@ -213,7 +213,7 @@ fun TotalScore(modifier: Modifier = Modifier, scoreText: String) {
         WarpText(
             modifier = Modifier.padding(dimensionResource(id = R.dimen.space_quarter)),
             text = text,
-            style = WarpTextStyle.Callout,
+            style = WarpTextStyle.Title3,
             color = WarpTheme.colors.text.default
         )
     }

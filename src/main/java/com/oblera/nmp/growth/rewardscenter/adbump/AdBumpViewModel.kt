@@ -77,10 +77,18 @@ class AdBumpViewModel(
     }
 
     fun trackViewRewardChallenge(url: String) {
-        pulseTrackerHelper.track(GrowthTracking.trackViewRewardChallenge(url))
+        pulseTrackerHelper.track(GrowthTracking.trackViewRewardChallenge(url, challengeName()))
     }
 
     fun trackAdClicked(url: String) {
-        pulseTrackerHelper.track(GrowthTracking.trackClickRewardChallengeCTA(url))
+        val ctaString = loadedContent()?.sections?.nextStep?.actions?.createListing?.text.orEmpty()
+        pulseTrackerHelper.track(GrowthTracking.trackClickRewardChallengeCTA(url, challengeName(), ctaString))
     }
+
+    private fun loadedContent() = (_state.value as? State.Success)?.data?.content
+
+    /**
+     * The challenge's title once loaded; before that, its id from the URL.
+     */
+    private fun challengeName(): String = loadedContent()?.sections?.head?.title ?: challengeId.orEmpty()
 }

@@ -101,8 +101,8 @@ internal object ComposableSingletons {
                 // When null, the Column still composes: empty but padded.
                 if (trendingItems != null) {
                     TrendingItems(
-                        data = trendingItems,
-                        onClick = { },
+                        trendingItemsSection = trendingItems,
+                        onTrackingEvent = { },
                     )
                 }
             }

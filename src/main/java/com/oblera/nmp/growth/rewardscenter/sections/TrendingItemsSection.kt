@@ -1,5 +1,6 @@
 package com.oblera.nmp.growth.rewardscenter.sections
 
+import com.oblera.nmp.growth.mock.mockRewardsCenterResponse
 import android.content.res.Configuration
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -212,9 +213,11 @@ fun TimeFrame(timeFrame: TimeFrame) {
 @Composable
 fun TrendingItemSectionPreview() {
     NMPTheme {
-        TrendingItems(
-            sampleTrendingItems.trendingItems,
-            onTrackingEvent = {}
-        )
+        mockRewardsCenterResponse().sections.trendingItemsSection?.let {
+            TrendingItems(
+                it,
+                onTrackingEvent = {}
+            )
+        }
     }
 }

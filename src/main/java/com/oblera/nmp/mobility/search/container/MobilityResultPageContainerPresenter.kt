@@ -165,7 +165,7 @@ class MobilityResultPageContainerPresenter(
                     )
                     SearchContainerEvent.OnScroll -> onScroll()
                     SearchContainerEvent.OnSearchSuccess -> onSearchSuccess()
-                    is SearchContainerEvent.OnClick -> onAdClicked(event.adId, null, false, getCategoryFromSearchKey(state.searchKey))
+                    is SearchContainerEvent.OnClick -> onAdClicked(event.adId, isEndOfFeedAd = false, category = getCategoryFromSearchKey(state.searchKey))
                     SearchContainerEvent.OnUpdateToolbar -> updateToolbar()
                     is SearchContainerEvent.OnView -> trackOnView(event.adId)
                     SearchContainerEvent.OpenSaveSearch -> saveSearch()

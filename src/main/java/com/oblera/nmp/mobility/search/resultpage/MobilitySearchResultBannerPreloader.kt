@@ -63,7 +63,7 @@ class MobilitySearchResultBannerPreloader(
             adapter.getItemViewType(position) == 2
         ) {
             val item = adapter.getItem(position) as BannerCell
-            bannerPool.preload(position, item.advertisingData, isSideBar)
+            bannerPool.preload(position, item.advertisingData)
             lastPreload = position
             return true
         }

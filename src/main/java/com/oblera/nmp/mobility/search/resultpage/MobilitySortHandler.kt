@@ -14,9 +14,9 @@ internal class MobilitySortHandler : SortHandler {
         makeLocationRequest: () -> Unit,
         cancelLocationRequest: () -> Unit,
         removeLocation: () -> Unit,
-    ): Map<String, List<String>> {
-        return currentParams.toMutableMap().apply {
-            this[parameter] = listOf(value)
+    ): Map<String, MutableList<String>> {
+        return currentParams.mapValues { it.value.toMutableList() }.toMutableMap().apply {
+            this[parameter] = mutableListOf(value)
 
             // Sorting by closest needs a position; one is requested only when the params carry no
             // "lat" yet.

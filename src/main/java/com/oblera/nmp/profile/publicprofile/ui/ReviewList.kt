@@ -50,11 +50,11 @@ internal fun ReviewList(
             summaryState?.let { summary ->
                 item {
                     TrustSummary(
-                        sdrn = userSdrn,
-                        score = summary.rating,
-                        scoreCount = summary.numberOfReviews,
-                        scoreContentPadding = PaddingValues(vertical = WarpTheme.dimensions.space1),
-                        categoryScores = summary.categoryScores.map { it.icon to it.label },
+                        sdrnUserId = userSdrn,
+                        score = summary.rating ?: 0f,
+                        numberOfReviews = summary.numberOfReviews,
+                        values = PaddingValues(vertical = WarpTheme.dimensions.space1),
+                        badges = summary.categoryScores.map { it.icon to it.label },
                         onTrack = onTrack,
                     )
                 }

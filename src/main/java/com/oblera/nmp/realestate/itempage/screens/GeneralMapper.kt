@@ -47,6 +47,7 @@ import com.oblera.nmp.companyprofile.extendedProfile.LinkModelUI
 import com.oblera.nmp.companyprofile.extendedProfile.RealtorProfileInfoUI
 import com.oblera.nmp.companyprofile.model.ContactType
 import com.oblera.nmp.realestate_client.model.companyprofile.AddressDto
+import com.oblera.nmp.realestate_client.model.companyprofile.ButtonDto
 import com.oblera.nmp.realestate_client.model.companyprofile.LinkDto
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 
@@ -261,7 +262,7 @@ public class GeneralMapper(@JvmField public val context: Context) {
             fontColor = companyProfile.extendedProfile?.colors?.textColor.orEmpty(),
             backgroundColor = companyProfile.extendedProfile?.colors?.backgroundColor.orEmpty(),
             displayName = displayName,
-            companyAddress = companyProfile.basicProfile?.address?.let { formattedString(it) },
+            companyAddress = companyProfile.basicProfile?.address?.formattedString(),
             companyRegistrationNumber = companyProfile.basicProfile?.companyRegistrationNumber
                 ?.takeUnless(String::isBlank),
             isComplianceInfoAvailable = companyProfile.basicProfile?.dsaAccepted ?: false,
@@ -277,8 +278,8 @@ public class GeneralMapper(@JvmField public val context: Context) {
             moreFromAdvertiserURL = companyProfile.basicProfile?.moreFromLink?.takeIf(String::isNotBlank),
             childlinkModels = companyProfile.extendedProfile?.customLinks?.map(::makeLinkModel).orEmpty(),
             buttonModel = makeButtonModel(
-                colorHex = companyProfile.extendedProfile?.colors?.ctaButtonColor,
-                ctaDto = companyProfile.extendedProfile?.cta,
+                button = companyProfile.extendedProfile?.colors?.ctaButtonColor,
+                link = companyProfile.extendedProfile?.cta,
             ),
         )
     }
@@ -297,10 +298,11 @@ public class GeneralMapper(@JvmField public val context: Context) {
         return contacts.orEmpty().mapIndexed { index, contactDto ->
             // The first contact loses its first field when its name is to be hidden
             val copyOfContactDto = if (hideFirstAgentName && index == 0) null else contactDto
-            (copyOfContactDto ?: contactDto.copy(null)).makeContactModel(
+            makeContactModel(
+                contact = copyOfContactDto ?: contactDto.copy(null),
                 displayUrl = displayUrl,
                 realtorProfile = realtorProfile,
-                orgName = orgName,
+                agency = orgName,
             )
         }
     }
@@ -326,13 +328,14 @@ fun agentToRealtorProfile(contactModel: ContactModelUI, realtorProfiles: Realtor
   return null
 }
 
-fun ContactDto?.makeContactModel(
-  displayUrl: Boolean,
-  realtorProfile: RealtorProfileDto?,
-  orgName: String?,
+fun makeContactModel(
+  contact: ContactDto?,
+  agency: String?,
   isExtendedProfile: Boolean = true,
+  displayUrl: Boolean,
+  realtorProfile: RealtorProfileDto?
 ): ContactModelUI {
-  this?.let { contactDto ->
+  contact?.let { contactDto ->
 
     val contactPoints = mutableListOf<ContactPointUI>()
 
@@ -379,7 +382,7 @@ fun ContactDto?.makeContactModel(
       contactDto.email,
       phones,
       contactPoints,
-      orgName ?: "",
+      agency ?: "",
       realtorProfileInfo = null
     ).let {
       // Matching runs on the built model so it sees the formatted phone contact points.
@@ -391,11 +394,23 @@ fun ContactDto?.makeContactModel(
   return ContactModelUI()
 }
 
-/**
- * The call-to-action button: its colour is the background, its link the cta link if there is one.
- */
-fun makeButtonModel(colorHex: String?, ctaDto: LinkDto?): ButtonModelUI =
-  ButtonModelUI(backgroundColor = colorHex, link = ctaDto?.let(::makeLinkModel))
+fun makeButtonModel(button: ButtonDto?, link: LinkDto?): ButtonModelUI {
+  val linkModel = if (link != null) makeLinkModel(link) else null
+
+  return if (button != null) {
+    ButtonModelUI(
+      button.textColor,
+      button.textHoverColor,
+      button.backgroundColor,
+      button.backgroundHoverColor,
+      button.backgroundActiveColor,
+      button.borderColor,
+      linkModel
+    )
+  } else {
+    ButtonModelUI(link = linkModel)
+  }
+}
 
 fun makeLinkModel(link: LinkDto?) = LinkModelUI(
   link?.text ?: "",
@@ -403,10 +418,10 @@ fun makeLinkModel(link: LinkDto?) = LinkModelUI(
   link?.external ?: false
 )
 
-fun formattedString(address: AddressDto): String? = with(address) {
+fun AddressDto.formattedString(): String? {
   // Null only when all three parts are null. Example: street "A 1", zip "0150", city null gives "A
   // 1, 0150 " with a trailing space.
-  if (street == null && city == null && zipCode == null) {
+  return if (street == null && city == null && zipCode == null) {
     null
   } else {
     (if (street != null) "$street, ${zipCode ?: ""} ${city ?: ""}" else "${zipCode ?: ""} ${city ?: ""}")

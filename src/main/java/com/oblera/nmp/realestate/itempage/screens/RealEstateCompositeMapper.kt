@@ -158,23 +158,21 @@ class RealEstateCompositeMapper(private val lettingMapper: LettingMapper,
     }
 
     /**
-     * Builds page-view tracking. Video and version are fixed values, and a missing title becomes
-     * an empty position.
+     * Builds page-view tracking. A missing title becomes an empty ad name.
      */
     private fun mapTrackingData(meta: MetaDto,
                                 ad: RealEstateAdDto,
                                 companyProfile: CompanyProfileDto?,
                                 takenDown: Boolean): ObjectPageViewTracking {
         return ObjectPageViewTracking(
-            objectType = ad.adType,
-            objectId = meta.adId.toString(),
+            adType = ad.adType,
+            adId = meta.adId.toString(),
             vertical = verticalFromAdType(ad.adType),
-            position = ad.title.orEmpty(),
+            adName = ad.title.orEmpty(),
             hasExtendedProfile = companyProfile?.extendedProfile != null,
-            hasVideo = false,
-            version = "",
-            isRIP = takenDown,
-            views = buildList {
+            hasInternalApplication = false,
+            isDisposed = takenDown,
+            companyProfileModules = buildList {
                 // Order is content-module then sold-module; with no company profile the list is
                 // empty.
                 companyProfile?.contentModule?.let { add("content-module") }

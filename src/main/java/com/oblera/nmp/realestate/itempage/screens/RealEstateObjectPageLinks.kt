@@ -107,7 +107,7 @@ class RealEstateObjectPageLinks(
             .onErrorReturn { AdConversationIdResponse(null) }
             .subscribe(
                 { response ->
-                    val conversationId = response.firstOrNull()
+                    val conversationId = response.conversationIds?.firstOrNull()
                     // An existing conversation always wins over the ad's contact type, so no
                     // second thread or form is opened.
                     if (conversationId != null) {
@@ -160,12 +160,12 @@ class RealEstateObjectPageLinks(
                 adContactConfig.trackingCategory
             )
         )
-        // A null id starts a new conversation, tied to this ad through contextId.
+        // A null id starts a new conversation, tied to this ad through itemId.
         navigateToConversation(
             GlobalScreens.Conversation(
                 conversationId = null,
                 adContactConfig = adContactConfig,
-                contextId = adId.toString()
+                itemId = adId.toString()
             )
         )
     }

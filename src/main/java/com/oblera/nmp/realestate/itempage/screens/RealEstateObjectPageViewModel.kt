@@ -52,17 +52,17 @@ internal class RealEstateObjectPageViewModel(
             // The use case lookup and the placement config run in parallel. The ad request waits
             // for both.
             val adUseCaseDeferred = async {
-                useCaseFactory.create(args.adType)
+                useCaseFactory.create(args.adType.value)
             }
             val advertisingPlacementUseCaseDeferred = async {
-                advertisingObjectPlacementUseCase.getConfig(args.adId)
+                advertisingObjectPlacementUseCase.getConfig(args.adId.value)
             }
 
             val adUseCase = adUseCaseDeferred.await()
             val placementConfig = advertisingPlacementUseCaseDeferred.await()
             // An unsupported ad type has already thrown in create, so this point is never reached
             // for it.
-            val adResult = adUseCase(args.adId)
+            val adResult = adUseCase(args.adId.value)
 
             // A placement config failure does not fail the page; getOrNull passes it on as null.
             when (adResult) {

@@ -42,7 +42,17 @@ data class ColorsDto(
     val backgroundColor: String? = null,
     val textColor: String? = null,
     val logoBackgroundColor: String? = null,
-    val ctaButtonColor: String? = null,
+    val ctaButtonColor: ButtonDto? = null,
+)
+
+@Serializable
+data class ButtonDto(
+    val textColor: String? = null,
+    val textHoverColor: String? = null,
+    val backgroundColor: String? = null,
+    val backgroundHoverColor: String? = null,
+    val backgroundActiveColor: String? = null,
+    val borderColor: String? = null,
 )
 
 @Serializable

@@ -33,6 +33,8 @@ data class BuyerDetailsPageState(
     val showDeliveryError: Boolean = false,
     val noShippingProvider: Boolean = false,
     val isValid: Boolean = false,
+    val isFloorSet: Boolean = false,
+    val hasFloors: Boolean = false,
 ) {
     val isStreetNameError: Boolean get() = showStreetNameError
     val isStreetNumberError: Boolean get() = showStreetNumberError

@@ -1,6 +1,7 @@
 package com.oblera.nmp.foundation.search.ui.compose
 
 import androidx.compose.runtime.Immutable
+import com.google.android.gms.maps.model.LatLng
 import no.fenrivex.status.Ribbon
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.resultitem.util.Extra
@@ -32,7 +33,9 @@ data class SearchResultComposeItem(
     val ribbon: Ribbon?,
     val secondaryRibbon: Ribbon?,
     val isPromoted: Boolean,
-    val extras: List<Extra> = emptyList()
+    val extras: List<Extra> = emptyList(),
+    val coordinate: LatLng? = null,
+    val externalPartnerName: String? = null,
 ) {
     /**
      * True only when flags contains the exact string "sold"; a null flags list counts as not sold.

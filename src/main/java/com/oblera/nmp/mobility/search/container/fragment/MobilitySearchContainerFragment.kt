@@ -154,11 +154,11 @@ public class MobilitySearchContainerFragment :
                 searchKey = args.searchKey,
                 params = args.params,
                 searchHintState = args.searchHintState,
-                supportsUpToDate = state?.supportsUpToDate(
+                supportsUpToDate = this@MobilitySearchContainerFragment.state?.supportsUpToDate(
                     getSavedSearchId(),
                     args.params.value,
                     args.searchKey,
-                    presenter.sortTypeResolver
+                    this@MobilitySearchContainerFragment.presenter.sortTypeResolver
                 ) ?: false,
             ).toBundle()
         }
@@ -169,7 +169,7 @@ public class MobilitySearchContainerFragment :
             requireView().findViewById<MobilityResultPageContainerView>(R.id.result_page_container)
         val bottomSheetVisible = resultPageContainerView.bottomSheetVisible
         // The sheet's own back handler is consulted only while the sheet is visible.
-        val bottomSheetBackHandled = bottomSheetVisible && resultPageContainerView.backButtonListener.onBackPressed()
+        val bottomSheetBackHandled = bottomSheetVisible && resultPageContainerView.getBackButtonListener().onBackPressed()
         val fragments = childFragmentManager.fragments
         val lastFragment = fragments.lastOrNull()
 

@@ -27,7 +27,7 @@ import com.oblera.nmp.mobility.tjm.shared.webview.resolver.UriResolver
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpTopAppBar
-import com.oblera.nmp.warp.theme.WarpIconDefinition
+import com.oblera.nmp.warp.theme.WarpIconResources
 import no.fenrivex.android.auth.AccountHelper
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.ui.components.compose.GenericErrorLayout
@@ -69,12 +69,12 @@ abstract class WebViewFragment : Fragment() {
                             title = "",
                             navigationIcon = {
                                 IconButton(onClick = { viewModel.onBackClick() }) {
-                                    WarpIcon(WarpIconDefinition.ArrowLeft)
+                                    WarpIcon(icon = WarpIconResources.arrowLeft)
                                 }
                             },
                             actions = {
                                 IconButton(onClick = { viewModel.onRefresh() }) {
-                                    WarpIcon(WarpIconDefinition.Reset)
+                                    WarpIcon(icon = WarpIconResources.reset)
                                 }
                             },
                         )

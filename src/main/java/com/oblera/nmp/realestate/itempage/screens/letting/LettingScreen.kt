@@ -305,8 +305,8 @@ fun LettingScreen(
                         .padding(top = WarpDimensions.space2)
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                    data = usefulLinks,
-                    onUsefulLink = actions.onUsefulLink
+                    links = usefulLinks,
+                    onClick = actions.onUsefulLink
                 )
             }
         }
@@ -328,8 +328,8 @@ fun LettingScreen(
         model.neighbourhoodProfile?.let { data ->
             NeighborhoodProfile(
                 modifier = Modifier.padding(top = WarpDimensions.space2),
-                data = data,
-                pulseVertical = model.pulseVertical
+                profile = data,
+                vertical = model.pulseVertical
             )
         }
         model.companyProfile?.let { companyProfile ->
@@ -346,7 +346,7 @@ fun LettingScreen(
         FinnTheme {
             Metadata(
                 modifier = Modifier.padding(top = WarpDimensions.space2),
-                metadata = model.meta,
+                viewModel = model.meta,
                 actions = actions.metaActions
             )
         }

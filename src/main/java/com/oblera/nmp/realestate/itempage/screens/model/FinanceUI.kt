@@ -8,7 +8,7 @@ import androidx.compose.runtime.Immutable
 @Immutable
 data class FinanceUI(
     val loan: FinanceLinkUI?,
-    val insurance: FinanceLinkUI?,
+    val insurance: FinanceLinkUI.Simple?,
 )
 
 /**

@@ -79,7 +79,6 @@ class PlotMapper(
             facilities = ad.plot.facilities.toImmutableList(),
             viewings = generalMapper.mapViewings(ad.plot.viewings),
             usefulLinks = generalMapper.mapUsefulLinks(ad.plot.moreInfoLinks),
-            null,
         )
     }
 

@@ -266,7 +266,7 @@ fun PlotScreen(
                                 .fillMaxWidth()
                                 .wrapContentHeight(),
                         links = usefulLinks,
-                        actions = actions.onUsefulLink,
+                        onClick = actions.onUsefulLink,
                     )
                 }
             }
@@ -274,7 +274,7 @@ fun PlotScreen(
             model.plot.location?.let { location ->
                 val mapModel =
                     remember(location) {
-                        map(location, model.meta.adId, actions.openMap)
+                        location.map(model.meta.adId, actions.openMap)
                     }
 
                 FinnTheme {
@@ -291,8 +291,8 @@ fun PlotScreen(
                     modifier =
                         Modifier
                             .padding(top = WarpDimensions.space2),
-                    neighborhood = it,
-                    sellerTypeRealEstate = model.pulseVertical,
+                    profile = it,
+                    vertical = model.pulseVertical,
                 )
             }
 
@@ -309,7 +309,7 @@ fun PlotScreen(
             FinnTheme {
                 // Metadata is always composed last, with no null check.
                 Metadata(
-                    metadata = model.meta,
+                    viewModel = model.meta,
                     actions = actions.metaActions,
                     modifier =
                         Modifier

@@ -70,7 +70,7 @@ class PrivateFeedbackListingView : TrustFeedbackListingView<String, List<Trade>,
     /**
      * Each adapter event is forwarded to itemClickListener; events are dropped while it is null.
      */
-    override val adapterInteractionListener: FeedbackListingAdapter.InteractionListener =
+    override fun getAdapterInteractionListener(): FeedbackListingAdapter.InteractionListener =
         object : FeedbackListingAdapter.InteractionListener {
             override fun userClicked(userId: String) {
                 itemClickListener?.userClicked(userId)
@@ -100,8 +100,7 @@ class PrivateFeedbackListingView : TrustFeedbackListingView<String, List<Trade>,
             }
         }
 
-    override val layoutManager: LinearLayoutManager
-        get() = LinearLayoutManager(context)
+    override fun getLayoutManager(): LinearLayoutManager = LinearLayoutManager(context)
 
     override fun getItemDecorator(spacing: Int) = SpacingItemDecorator(spacing)
 

@@ -145,12 +145,11 @@ class FeedbackListingAdapter(
                             clickListener.deleteReviewClicked(
                                 feedbackLink = feedbackEventHref,
                                 previewReviewViewModel = item.participantViewModel.copy(
-                                    headerTitle = finishedFeedbackViewHolder.view.context.getString(R.string.trust_your_review_of, item.titleViewModel?.otherParticipantName),
-                                    subTitle = item.titleViewModel?.itemTitle,
-                                    subTitleVisibility = false,
+                                    nameFormatted = finishedFeedbackViewHolder.view.context.getString(R.string.trust_your_review_of, item.titleViewModel?.otherParticipantName),
+                                    itemTitle = item.titleViewModel?.itemTitle,
                                     deleteButtonVisibility = FeedbackParticipantViewModel.DeleteButtonVisibility.NONE,
-                                    replyVisibility = false,
-                                    disputeVisibility = false,
+                                    replyVisible = false,
+                                    disputeButtonVisibility = FeedbackParticipantViewModel.DisputeButtonVisibility.NONE,
                                 ),
                             )
                         }

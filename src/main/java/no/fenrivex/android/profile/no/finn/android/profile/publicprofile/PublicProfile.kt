@@ -115,20 +115,17 @@ fun UserPublicProfile(
                                     .fillMaxWidth()
                             )
                             FinnTrustSummary(
-                                userFinnSdrn = userFinnSdrn,
-                                navigateToReviews = navigateToReviews,
-                                contentPadding = PaddingValues(vertical = FinnTheme.dimensions.paddingSmall),
-                                true
-                            ) {
-                                // This block is passed as FinnTrustSummary's trailing content
-                                // lambda, so the reviews button is rendered by that component.
-                                Spacer(modifier = Modifier.size(8.dp))
-                                PublicProfileLinkButton(
-                                    iconResource = R.drawable.ic_star_check,
-                                    text = stringResource(id = R.string.profile_feedbacks),
-                                    onClick = navigateToReviews
-                                )
-                            }
+                                sdrnUserId = userFinnSdrn,
+                                onClick = navigateToReviews,
+                                paddingValues = PaddingValues(vertical = FinnTheme.dimensions.paddingSmall),
+                            )
+                            // The reviews button follows the trust summary.
+                            Spacer(modifier = Modifier.size(8.dp))
+                            PublicProfileLinkButton(
+                                iconResource = R.drawable.ic_star_check,
+                                text = stringResource(id = R.string.profile_feedbacks),
+                                onClick = navigateToReviews
+                            )
                             // The ads button is shown only once the view model has produced search
                             // params. The params current at composition are captured in the click
                             // lambda.

@@ -1,0 +1,54 @@
+package com.oblera.nmp.realestateui
+
+import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import com.skydoves.landscapist.glide.GlideImage
+
+private const val MIN_ZOOM = 1f
+private const val MAX_ZOOM = 5f
+
+/**
+ * Shows the image fitted to the box; pinching zooms it between one and five times and dragging
+ * pans it while zoomed. Back at the fitted size it is centred again.
+ */
+@Composable
+fun ZoomableImage(
+    modifier: Modifier = Modifier,
+    imageUrl: String,
+) {
+    var scale by remember(imageUrl) { mutableFloatStateOf(MIN_ZOOM) }
+    var offset by remember(imageUrl) { mutableStateOf(Offset.Zero) }
+    Box(
+        modifier = modifier.pointerInput(imageUrl) {
+            detectTransformGestures { _, pan, zoom, _ ->
+                scale = (scale * zoom).coerceIn(MIN_ZOOM, MAX_ZOOM)
+                offset = if (scale == MIN_ZOOM) Offset.Zero else offset + pan
+            }
+        },
+    ) {
+        GlideImage(
+            imageModel = imageUrl,
+            modifier = Modifier
+                .fillMaxSize()
+                .graphicsLayer(
+                    scaleX = scale,
+                    scaleY = scale,
+                    translationX = offset.x,
+                    translationY = offset.y,
+                ),
+            contentScale = ContentScale.Fit,
+        )
+    }
+}
