@@ -61,6 +61,7 @@ import com.oblera.nmp.onboarding.OnboardingStorage
 import com.oblera.nmp.onboarding.OnboardingStorageImpl
 import com.oblera.nmp.realestate.adinput.realEstateAdInputModule
 import com.oblera.nmp.realestate.itempage.realestateObjectPageModule
+import no.fenrivex.objectpage.objectPageModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.recommerce.search.recommerceSearchModule
 import com.oblera.nmp.recommerce.shopprofile.koin.recommerceShopProfilePageModule
@@ -432,6 +433,7 @@ val allModules: List<Module> = listOf(
     finnLogModule,
     servicesModule,
     itemPageModule,
+    objectPageModule,
     realestateObjectPageModule,
     mobilityTjmSharedModule,
     mobilityObjectPageModule,

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import no.fenrivex.android.navigation.finnflow.DialogContainer
@@ -18,6 +19,9 @@ open class FinnAlertDialogBuilder : FlowAlertDialogBuilder {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, dialogContainer: DialogContainer) : super(context, dialogContainer)
+
+    constructor(context: Context, dialogContainer: DialogContainer, @StyleRes themeResId: Int) :
+        super(context, themeResId, dialogContainer)
 
     private var positiveButtonClickHandler: (() -> Unit)? = null
     private var positiveButtonEnabled = true

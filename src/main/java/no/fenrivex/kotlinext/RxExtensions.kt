@@ -1,16 +1,15 @@
 package no.fenrivex.kotlinext
 
 import io.reactivex.Single
+import retrofit2.HttpException
+import retrofit2.Response
 
 /**
- * A response without a body (HTTP 204) reaches an Rx call as a NullPointerException or
- * NoSuchElementException; it gives [default] instead. Other errors pass on.
+ * Gives the body of a successful response, or [default] when it has none (HTTP 204). An error
+ * status passes on as an HttpException.
  */
-fun <T : Any> Single<T>.handleNoContent(default: T): Single<T> =
-    onErrorResumeNext { error: Throwable ->
-        if (error is NullPointerException || error is NoSuchElementException) {
-            Single.just(default)
-        } else {
-            Single.error(error)
-        }
+fun <T : Any> Single<Response<T>>.handleNoContent(default: T): Single<T> =
+    map { response ->
+        if (!response.isSuccessful) throw HttpException(response)
+        response.body() ?: default
     }

@@ -13,7 +13,7 @@ data class RealEstateDevelopmentUnitAdResponse(
     @JsonProperty("images") override val images: List<ImageInfo>?,
     @JsonProperty("disposed") override val isDisposed: Boolean?,
     @JsonProperty("disposedText") override val disposedText: String?,
-    @JsonProperty("projectId") val projectId: Long? = null,
+    @JsonProperty("projectId") val projectId: Long = 0L,
     @JsonProperty("videoUrl") val videoUrl: String? = null,
     @JsonProperty("location") override val location: AdLocation? = null,
     @JsonProperty("plot") override val plot: RealestatePlot? = null,

@@ -191,6 +191,7 @@ class CompositeResultUseCase(
                                     financeLinksData = financeLinksData.bodyOrNull(),
                                     neighborhoodProfile = neighbourhoodProfile.bodyOrNull(),
                                     loanCalculatorData = loanInitialResponse.bodyOrNull(),
+                                    floorPlan = null,
                                 ),
                             )
                         },

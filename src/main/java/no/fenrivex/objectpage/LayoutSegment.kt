@@ -39,5 +39,5 @@ internal class LayoutSegment(context: Context, attrs: AttributeSet) : LinearLayo
      * in order.
      */
     private fun buildView(name: String, presenter: ObjectPagePresenter, container: ViewGroup, results: ObjectResults) =
-        results[name]?.content?.forEach { cellContent -> cellContent.buildView(objectPagePresenter = presenter, parentViewGroup = container) }
+        results[name]?.content?.forEach { cellContent -> cellContent.buildView(presenter, container) }
 }

@@ -164,7 +164,7 @@ val objectPageModule = module {
         }
         // This presenter is registered only as Contract.Presenter, so asking for
         // BrandProfileContactPresenter by its own type finds nothing.
-        scoped<Contract.Presenter> { BrandProfileContactPresenter(get(), get(), get()) }
+        scoped<Contract.Presenter> { BrandProfileContactPresenter(get(), get(), get(), get()) }
         scoped { NewConstructionViewingsPresenter(get(), get(), get()) }
         viewModel<RecommerceViewModel> {
             RecommerceViewModel(
@@ -223,7 +223,7 @@ val objectPageModule = module {
                 get(), get(), get(), get(), get()
             )
         }
-        scoped<Contract.Presenter> { BrandProfileContactPresenter(get(), get(), get()) }
+        scoped<Contract.Presenter> { BrandProfileContactPresenter(get(), get(), get(), get()) }
         scoped { NewConstructionViewingsPresenter(get(), get(), get()) }
         viewModel<RecommerceViewModel> {
             RecommerceViewModel(

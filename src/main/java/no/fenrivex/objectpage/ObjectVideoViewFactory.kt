@@ -3,6 +3,7 @@ package no.fenrivex.objectpage
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.oblera.nmp.realestate.itempage.VideoThumbnailUrlResolver
 import no.fenrivex.legacyimageview.imageview.FinnImageView
 import no.fenrivex.objectpage.video.VideoData
 import no.fenrivex.verticals.R

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.oblera.nmp.realestate.itempage.SortOrderBottomSheet
 import no.fenrivex.android.navigation.ViewUtil
 import no.fenrivex.android.navigation.finnflow.PresenterContext
 import no.fenrivex.koinext.getKoinScope
@@ -49,7 +50,7 @@ class ProjectUnitsView
                     val canonicalName =
                         NewConstructionUnitsViewModel::class.java.canonicalName
                             ?: throw IllegalArgumentException("T must have a name")
-                    val handle = koinScope.get<SavedStateHandle>(named(canonicalName))
+                    val handle = koinScope.get<SavedStateHandle>(named(canonicalName));
                     { parametersOf(handle) }
                 } else {
                     null

@@ -14,9 +14,9 @@ internal class RenderUsefulLinksContent(
         // Links open only through the supplied callback; tracking uses the page view's
         // pulseTrackerHelper.
         UsefulLinks(
-            links = usefulLinksData,
-            openExternalLink = openExternalLink,
-            pulseTrackerHelper = objectPageView.pulseTrackerHelper
+            data = usefulLinksData,
+            onClick = openExternalLink,
+            helper = objectPageView.pulseTrackerHelper
         )
     }
 }

@@ -14,6 +14,7 @@ import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.finnflow.Presenter
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.braze.BrazeEventTracker
+import no.fenrivex.feedback.RatingItem
 import no.fenrivex.android.util.addTo
 import no.fenrivex.recommerce.adinput.adinsertionsurvey.AdInsertionSurveyViewModel
 import no.fenrivex.ui.components.compose.result.State
@@ -95,7 +96,7 @@ class AdInputConfirmationPresenter(
         val viewStatus = adInsertionSurveyViewModel.getAdInsertionViewModel(state.adType)
         withContext(Dispatchers.Main) {
             // Any state other than Success shows no survey.
-            if (viewStatus is State.Success) {
+            if (viewStatus is State.Success<List<RatingItem>>) {
                 view?.initSurveyView(viewStatus.data)
             }
         }

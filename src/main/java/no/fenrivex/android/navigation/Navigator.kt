@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 
 import no.fenrivex.android.navigation.finnflow.TabKey
+import no.fenrivex.android.navigation.flow.Direction
 
 /**
  * The app-wide navigator. Every call takes the Context it navigates from.
@@ -18,6 +19,11 @@ interface Navigator {
      * Pops n screens (by default the top one), then shows screen.
      */
     fun replaceTop(context: Context, screen: NavigationDestination, n: Int = 1)
+
+    /**
+     * The older flow's form: its direction only chose the animation, so this replaces the top screen.
+     */
+    fun replaceTop(context: Context, screen: NavigationDestination, direction: Direction) = replaceTop(context, screen)
 
     fun setHistory(context: Context, tab: TabKey, screens: List<NavigationDestination>)
 

@@ -140,13 +140,13 @@ class SearchRepositoryImpl(
     private fun createPromotedRequest(
         searchKey: SearchKey,
         fusParams: Map<String, String>
-    ): Maybe<Optional<CampaignResult?>> {
+    ): Maybe<Optional<CampaignResult>> {
         // doOnError reports the failure before onErrorReturn turns it into empty, so a promoted ad
         // failure never fails the search. A non-successful response also gives empty.
         return fusPromotedAdService
             .getPromotedAdForSearch(searchKey.toString(), getSearchClientName(), fusParams)
             .doOnError { AssertUtils.sendException(it) }
-            .map<Optional<CampaignResult?>> { promotedAdResult ->
+            .map { promotedAdResult ->
                 if (promotedAdResult.isSuccessful) {
                     Optional.ofNullable(promotedAdResult.body()?.result?.filterHighlightListing())
                 } else {

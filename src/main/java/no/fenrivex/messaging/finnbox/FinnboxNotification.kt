@@ -120,7 +120,7 @@ class FinnboxNotification : FinnNotification<NewMessage>() {
                         // A row that cannot be parsed is reported and dropped, so one bad row does
                         // not empty the whole list.
                         try {
-                            NewMessage(it)
+                            NewMessage(it as Map<Any, Any>)
                         } catch (e: Exception) {
                             AssertUtils.sendException(e)
                             null

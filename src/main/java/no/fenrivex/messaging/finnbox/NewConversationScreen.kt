@@ -27,7 +27,7 @@ import no.fenrivex.nmpmessaging.showBottomSheet
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
 import no.fenrivex.trust.TrustComponentConfig
 import no.fenrivex.trust.core.service.ReviewRunwayService
-import no.fenrivex.trust.navigation.TrustScreens
+import no.fenrivex.trustcomponent.navigation.TrustScreens
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf

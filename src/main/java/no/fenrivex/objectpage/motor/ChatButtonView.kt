@@ -188,7 +188,7 @@ internal class ChatButtonView(context: Context, attributeSet: AttributeSet? = nu
      */
     private fun createEDialogUrl(data: EDialogChatData, destination: String): String {
         val shareLink = presenter.result?.shareLink
-        val baseUrl = FinnUrl(finnUrlString = data.chatUrl)
+        val baseUrl = FinnUrl(data.chatUrl)
             .withParameter("ed24goto", destination)
         if (shareLink != null) {
             return baseUrl.withParameter("ed24ref", shareLink).toUrlString()

@@ -56,8 +56,8 @@ class MotorAttributesView(
         val attributes = objectResults.get(ATTRIBUTES_KEY)?.content?.filterIsInstance<CellContent.GridAttributes>()
             ?.map { it.data }?.filterIsInstance<AttributesData>()?.firstOrNull()
         return attributes?.cellItems?.map {
-            // Each item's icon is picked by GridIconType.fromId from the cell's identifier.
-            GridItemData.GridItemDataWithIcon(GridIconType.fromId(it.identifier), it.title, it.text)
+            // Each item carries its icon type.
+            GridItemData.GridItemDataWithIcon(it.iconType, it.title, it.text)
         }
     }
 

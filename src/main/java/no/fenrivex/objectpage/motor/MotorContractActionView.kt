@@ -77,7 +77,7 @@ internal class MotorContractActionView constructor(context: Context, attrs: Attr
                 if (contractActionData.name != CAR_PURCHASE_AGREEMENT || !presenter.spidInfo.isLoggedIn) {
                     // The click is tracked as a create-purchase-agreement start and passes the
                     // action URI to the presenter.
-                    presenter.onLinkClick(contractActionData.actionUri, this, TrackingContext(tracking))
+                    contractActionData.actionUri?.let { presenter.onLinkClick(it, this, TrackingContext(tracking)) }
                 }
             }
         }

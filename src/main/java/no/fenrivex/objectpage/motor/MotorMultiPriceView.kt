@@ -47,7 +47,7 @@ class MotorMultiPriceView(
             secondaryPriceHeading.text = multiPriceAttrs.secondaryPrice?.title
             secondaryPrice.text = multiPriceAttrs.secondaryPrice?.priceValue
             // Links are added only when multi-price data exists, after the price texts are set.
-            createPriceLinks(this, presenter, multiPriceAttrs.links)
+            createPriceLinks(presenter, multiPriceAttrs.links)
         } else {
             visibility = GONE
         }

@@ -46,7 +46,7 @@ class MotorPriceView(
                 motorTotalPrice.text = priceAttributes.totalPrice
                 motorTotalPrice.visibility = VISIBLE
             }
-            createPriceLinks(this, presenter, priceAttributes.links)
+            createPriceLinks(presenter, priceAttributes.links)
         } else {
             visibility = GONE
         }

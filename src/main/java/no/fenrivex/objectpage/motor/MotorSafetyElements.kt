@@ -48,7 +48,7 @@ class MotorSafetyElements @JvmOverloads constructor(
 
         // Both values come from the presenter's current state at construction time. Later state
         // changes do not rebuild the items.
-        val safetyElementsData: ObjectSafetyElementsData? = extractSafetyElements(presenter.state.result)
+        val safetyElementsData: ObjectSafetyElementsData? = presenter.state.result.extractSafetyElements()
         val searchType: String? = presenter.state.result?.searchType
 
         // The whole view is hidden when either the safety data or the search type is missing,
@@ -128,7 +128,7 @@ class MotorSafetyElements @JvmOverloads constructor(
                 isCar() -> Item(
                     type = ItemType.NBF,
                     title = context.getString(R.string.safety_element_trade_org_name),
-                    body = setSafetyElementBodyText(
+                    description = setSafetyElementBodyText(
                         context.getString(R.string.safety_element_trade_org_body_car),
                         context.getString(R.string.safety_element_car_leasing_trade_org_body)
                     ),
@@ -165,7 +165,7 @@ class MotorSafetyElements @JvmOverloads constructor(
             Item(
                 type = ItemType.PROGRAMBIL,
                 title = context.getString(R.string.safety_element_premium_name),
-                body = setSafetyElementBodyText(
+                description = setSafetyElementBodyText(
                     context.getString(R.string.safety_element_premium_body),
                     context.getString(R.string.safety_element_car_leasing_premium_body)
                 ),
@@ -192,7 +192,7 @@ class MotorSafetyElements @JvmOverloads constructor(
             Item(
                 type = ItemType.TILSTAND,
                 title = context.getString(R.string.safety_element_conditional_report_name),
-                body = setSafetyElementBodyText(
+                description = setSafetyElementBodyText(
                     context.getString(R.string.safety_element_conditional_report_body_new),
                     context.getString(R.string.safety_element_car_leasing_conditional_report_body)
                 ),
@@ -233,7 +233,7 @@ class MotorSafetyElements @JvmOverloads constructor(
                 type = ItemType.GARANTI,
                 title = warranty.headerText
                     ?: context.getString(R.string.safety_element_warranty_name),
-                body = warranty.fullSummary ?: body(
+                description = warranty.fullSummary ?: body(
                     searchType = searchType,
                     summary = warranty.summary
                         ?: context.getString(R.string.safety_element_warranty_name)

@@ -94,10 +94,8 @@ class LoanCalculatorPlugin : ObjectPagePlugin {
         watchDisposable: (Disposable) -> Unit
     ) {
         val loanCalculatorView = container.findViewById<LoanCalculatorView>(R.id.loan_calculator_view)
-        // If the layout has no calculator view, nothing is shown and nothing is registered.
-        // Otherwise the disposable from init is handed to the presenter for disposal.
-        loanCalculatorView?.init(loanResponse, saveLoanState, AppEnvironment.webServer, adId)?.let {
-            watchDisposable(it)
-        }
+        // If the layout has no calculator view, nothing is shown; the view keeps its own
+        // calculation subscription.
+        loanCalculatorView?.init(loanResponse, saveLoanState, AppEnvironment.webServer, adId)
     }
 }

@@ -28,7 +28,7 @@ import no.fenrivex.trust.feature.feedback.output.privatelisting.Trade
 import no.fenrivex.trust.feature.feedback.output.privatelisting.showDeleteReviewBottomSheet
 import no.fenrivex.trust.feature.feedback.output.shared.viewmodel.FeedbackListItem
 import no.fenrivex.trust.feature.feedback.output.shared.viewmodel.FeedbackParticipantViewModel
-import no.fenrivex.trust.navigation.TrustScreens
+import no.fenrivex.trustcomponent.navigation.TrustScreens
 
 @StabilityInferred(parameters = 0)
 class PrivateFeedbackListPresenter(

@@ -347,7 +347,7 @@ class ResultPageContainerPresenter(
         }
     }
 
-    private fun deliverFilterResult(searchResult: SearchResult?) {
+    private fun deliverFilterResult(searchResult: SearchResult) {
         // The auto-show waits 600 ms on the main scheduler. A scroll in that window clears
         // filterAutoShow and cancels the auto-show. The timer is in disposables, so dropView also
         // cancels it.
@@ -488,7 +488,7 @@ class ResultPageContainerPresenter(
     }
 
     private fun openSearchScreen(display: Display) {
-        if (!state.isMap) searchPageController.event.send(SearchPageEvent.DisplayType(display))
+        if (!state.isMap) searchPageController.event.send(SearchPageEvent.DisplayType(com.oblera.nmp.foundation.search.ui.Display.valueOf(display.name)))
     }
 
     @ToggleMode

@@ -533,7 +533,7 @@ class SearchPagePresenter(
         }
     }
 
-    private fun submitFeedback(ratingValue: Int, comment: String) {
+    private fun submitFeedback(ratingValue: Int, comment: String?) {
         // Feedback is tagged with the source "search_results".
         val feedback = AppFeedback(ratingValue, comment, "search_results")
         val subscribe = feedbackService.submitFeedback(feedback).subscribe({}) { throwable: Throwable ->

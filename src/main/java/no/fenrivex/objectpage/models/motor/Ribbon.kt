@@ -1,6 +1,8 @@
 package no.fenrivex.objectpage.models.motor
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.oblera.nmp.mobility.itempage.models.motor.RibbonType
+import com.oblera.nmp.mobility.itempage.models.motor.toDisplayStyle
 import no.fenrivex.status.RibbonStyle
 
 data class Ribbon(

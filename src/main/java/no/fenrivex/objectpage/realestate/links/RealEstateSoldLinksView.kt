@@ -35,7 +35,7 @@ class RealEstateSoldLinksView(
                 ?: return
             // Throws if content is empty or holds another type.
             val links = cell.content.first().data as RealEstateSoldLinksField
-            createPriceLinks(this, presenter, links.links)
+            createPriceLinks(presenter, links.links)
             linksAreAdded = true
         }
     }

@@ -78,6 +78,6 @@ class RealEstatePriceView(
         }
 
         priceDetailsView.setAttributes(selectedAttributes)
-        createPriceLinks(this, presenter, links)
+        createPriceLinks(presenter, links)
     }
 }

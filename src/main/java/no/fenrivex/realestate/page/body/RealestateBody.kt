@@ -80,20 +80,20 @@ fun RealestateContent(model: RealestateViewModel){
             )
         }
 
-        // This call takes modifier, eiendomEnhetContract and onBodyLaidOut, so it goes to another
+        // This call takes modifier, model and onScrollPosition, so it goes to another
         // RealestateContent overload rather than back into this function. It reports the body's
         // root y, which the banner scroll uses as its end point.
         RealestateContent(
             modifier = modifier,
-            eiendomEnhetContract = model,
-            onBodyLaidOut = { scrollContentToPosition.floatValue = it },
+            model = model,
+            onScrollPosition = { scrollContentToPosition.floatValue = it },
         )
 
 
         model.metadataModel?.let { metadataModel ->
             Metadata(
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-                model = metadataModel,
+                viewModel = metadataModel,
             )
         }
     }

@@ -85,8 +85,8 @@ fun RealestateBodySold(model: RealestateViewModel){
                     // callback does nothing.
                     RealestateContent(
                         modifier = modifier,
-                        eiendomEnhetContract = model,
-                        onBodyLaidOut = { },
+                        model = model,
+                        onScrollPosition = { },
                     )
                 }
             },
@@ -105,7 +105,7 @@ fun RealestateBodySold(model: RealestateViewModel){
         model.metadataModel?.let { metadataModel ->
             Metadata(
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-                model = metadataModel,
+                viewModel = metadataModel,
             )
         }
 

@@ -45,6 +45,8 @@ import no.fenrivex.realestate.prospectus.Prospectus
 import no.fenrivex.realestate.title.Title
 import no.fenrivex.realestate.usefulLinks.UsefulLinks
 import no.fenrivex.realestate.viewings.Viewings
+import no.fenrivex.status.Ribbon
+import no.fenrivex.status.RibbonStyle
 import no.fenrivex.status.StatusRibbon
 import no.fenrivex.users.UserProfileView
 import theme.FinnTheme.dimensions
@@ -88,8 +90,8 @@ fun RealestateContent(
 
         model.disposedText?.let { disposedText ->
             StatusRibbon(
-                Modifier.padding(horizontal = dimensions.paddingMedium),
-                disposedText
+                ribbon = Ribbon(disposedText, RibbonStyle.WARNING),
+                modifier = Modifier.padding(horizontal = dimensions.paddingMedium)
             )
         }
 
@@ -277,7 +279,7 @@ fun RealestateContent(
                 expanded = isPropertyInfoExpanded,
                 onToggleExpand = model.expansionState::toggleIsPropertyInfoExpanded,
                 modifier = Modifier.padding(top = dimensions.paddingMedium),
-                propertyInfos = propertyInfo
+                propertyInfos = propertyInfo.filterNotNull()
             )
         }
 
@@ -360,7 +362,7 @@ fun RealestateContent(
                 }
                 it.basicProfileData != null -> BasicProfileView(
                     modifier = Modifier.padding(dimensions.paddingMedium),
-                    data = it
+                    viewModel = it
                 )
             }
         }

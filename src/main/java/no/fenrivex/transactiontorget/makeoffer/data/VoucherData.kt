@@ -5,5 +5,5 @@ package no.fenrivex.transactiontorget.makeoffer.data
  */
 data class VoucherData(
     val isValid: Boolean,
-    val text: String?,
+    val text: String,
 )

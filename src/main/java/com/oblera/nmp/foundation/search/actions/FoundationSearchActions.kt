@@ -3,7 +3,7 @@ package com.oblera.nmp.foundation.search.actions
 /**
  * Each entry starts with an EmptyLayer in the helper; a cell left out here has no layer entry.
  */
-val foundationSearchActions: List<SearchActionCell> = mutableListOf(
+val foundationSearchActions: MutableList<SearchActionCell> = mutableListOf(
     LegalText,
     SaveSearchHintHeader,
     SaveSearchHintFooter,

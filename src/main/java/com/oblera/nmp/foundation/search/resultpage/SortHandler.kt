@@ -4,8 +4,7 @@ import no.ralrizo.search.SearchKey
 
 interface SortHandler {
     /**
-     * The callbacks let the sort choice start, cancel or drop a location request. The returned
-     * lists are mutable.
+     * The callbacks let the sort choice start, cancel or drop a location request.
      */
     fun processSortOrder(
         parameter: String,
@@ -15,5 +14,5 @@ interface SortHandler {
         makeLocationRequest: () -> Unit,
         cancelLocationRequest: () -> Unit,
         removeLocation: () -> Unit,
-    ): Map<String, MutableList<String>>
+    ): Map<String, List<String>>
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 import no.fenrivex.objectpage.adview.AdViewDataContainer
-import no.fenrivex.objectpage.realestate.newconstruction.model.AdDetailPtsAndPtsf
+import no.fenrivex.objectpage.realestate.newconstruction.model.AdDetailPts
 
 class NewConstructionUnitsViewModel(
     adViewDataContainer: AdViewDataContainer,
@@ -25,13 +25,13 @@ class NewConstructionUnitsViewModel(
 
     /**
      * Emits once the subject yields, then again on each sortOrder change. No value, or a detail
-     * that isn't AdDetailPtsAndPtsf, gives an empty list.
+     * that isn't AdDetailPts, gives an empty list.
      */
     val units: Flow<List<UnitData>> = combine(
         flow { emit(adViewDataContainer.newConstructionSubject.awaitSingleOrNull()) },
         snapshotFlow { sortOrder },
     ) { adViewData, sort ->
-        val units = (adViewData?.adDetail as? AdDetailPtsAndPtsf)?.units.orEmpty()
+        val units = (adViewData?.adDetail as? AdDetailPts)?.units.orEmpty()
             .toUnitData()
             .sortedWith(comparatorOf(sort))
         units

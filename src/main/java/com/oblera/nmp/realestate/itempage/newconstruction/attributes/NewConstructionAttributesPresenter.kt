@@ -310,25 +310,25 @@ class NewConstructionAttributesPresenter(
      */
     private fun getAreaAttributes(adDetail: NewConstructionAttributes): List<GridItemData> {
         val areaInfoList = createAreaFields(adDetail).map {
-            when (it.heading) {
+            when (it.label) {
                 context.getString(no.fenrivex.realestate.R.string.primary_size) -> {
                     GridItemData.GridItemDataWithIcon(
                         icon = GridIconType.AREA,
-                        label = it.heading,
-                        text = it.text,
+                        label = it.label,
+                        text = it.value,
                     )
                 }
                 context.getString(no.fenrivex.realestate.R.string.usable_size) -> {
                     GridItemData.GridItemDataWithIcon(
                         icon = GridIconType.USABLE_AREA,
-                        label = it.heading,
-                        text = it.text,
+                        label = it.label,
+                        text = it.value,
                     )
                 }
                 else -> {
                     GridItemData.GridItemDataWithoutIcon(
-                        label = it.heading,
-                        text = it.text,
+                        label = it.label,
+                        text = it.value,
                     )
                 }
             }

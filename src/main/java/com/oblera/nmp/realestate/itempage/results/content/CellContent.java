@@ -195,7 +195,7 @@ public abstract class CellContent<T>
         public void buildView(final RealestateItemPagePresenter objectPagePresenter, final ViewGroup parentViewGroup)
         {
             final ObjectMapTileFactory objectMapTileFactory = new ObjectMapTileFactory(objectPagePresenter, parentViewGroup);
-            objectMapTileFactory.buildViewHierarchy(data);
+            objectMapTileFactory.buildViewHierarchy(data, objectPagePresenter.getAdId());
         }
     }
 
