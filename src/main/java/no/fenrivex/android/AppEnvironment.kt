@@ -28,6 +28,16 @@ enum class AppEnvironment(private val value: String) {
         return value
     }
 
+    /** The web host of this environment (the debug view lists it). */
+    val finnWebEndpoint: WebEndpoint get() = WebEndpoint(if (this == PRODUCTION) PRODUCTION_WEB else DEV_WEB)
+
+    /** The sign-in (id) server of this environment, which is served from its web host. */
+    val idApiEndpoint: IdApiEndpoint get() = IdApiEndpoint(finnWebEndpoint.url)
+
+    class WebEndpoint(val url: String)
+
+    class IdApiEndpoint(val baseUrl: String)
+
     companion object {
 
         /**

@@ -48,6 +48,14 @@ enum class Flavor(val value: String) {
          */
         fun fromBuildConfig(): Flavor = map(BuildConfig.FLAVOR)
 
+        /** The value given for the running build's flavor. */
+        fun <T> map(finn: T, tori: T, dba: T, blocket: T): T = when (fromBuildConfig()) {
+            FINN -> finn
+            TORI -> tori
+            DBA -> dba
+            BLOCKET -> blocket
+        }
+
         fun isBlocket(): Boolean = fromBuildConfig() == BLOCKET
 
         fun isFinn(): Boolean = fromBuildConfig() == FINN

@@ -30,6 +30,7 @@ fun Context.toast(message: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
 /** The app's name as the launcher shows it. */
 fun Context.getAppName(): String = applicationInfo.loadLabel(packageManager).toString()
 
+@JvmName("getAppNameOf")
 fun getAppName(context: Context): String = context.getAppName()
 
 /** The colour [colorRes] as six hex digits, RRGGBB, without alpha or "#". */

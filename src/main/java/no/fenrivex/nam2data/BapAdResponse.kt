@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class BapAdResponse(
-    @JsonProperty("adViewType") val adViewType: String?,
+    @JsonProperty("adViewType") override val adViewType: String?,
     @JsonProperty("adViewTypeLabel") val adViewTypeLabel: String = "",
     @JsonProperty("title") val title: String?,
     @JsonProperty("description") val description: String? = null,
@@ -25,4 +25,4 @@ data class BapAdResponse(
     @JsonProperty("images") val images: List<ImageInfo>? = null,
     @JsonProperty("extras") val extras: List<AdExtra>? = null,
     @JsonProperty("colour") val colour: AdColour? = null,
-) : Serializable
+) : RecommerceAdViewResponse

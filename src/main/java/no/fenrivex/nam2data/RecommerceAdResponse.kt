@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class RecommerceAdResponse(
-    @JsonProperty("adViewType") val adViewType: String?,
+    @JsonProperty("adViewType") override val adViewType: String?,
     @JsonProperty("adViewTypeLabel") val adViewTypeLabel: String = "",
     @JsonProperty("title") val title: String?,
     @JsonProperty("description") val description: String? = null,
@@ -28,4 +28,4 @@ data class RecommerceAdResponse(
     @JsonProperty("womenClothingBrand") val womenClothingBrand: Brand? = null,
     @JsonProperty("menClothingSize") val menClothingSize: Size? = null,
     @JsonProperty("womenClothingSize") val womenClothingSize: Size? = null,
-) : Serializable
+) : RecommerceAdViewResponse

@@ -9,6 +9,6 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class RecommerceAdViewData(
-    @JsonProperty("ad") val ad: RecommerceAdResponse,
+    @JsonProperty("ad") val ad: RecommerceAdViewResponse,
     @JsonProperty("meta") val meta: Meta,
 ) : Serializable

@@ -36,6 +36,7 @@ open class StatusRibbon @JvmOverloads constructor(
         ribbonStyle = RibbonStyle.DEFAULT
     }
 
+    @JvmName("applyRibbonStyle")
     fun setRibbonStyle(style: RibbonStyle) {
         ribbonStyle = style
     }

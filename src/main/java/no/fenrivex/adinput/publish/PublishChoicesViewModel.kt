@@ -1,6 +1,7 @@
 package no.fenrivex.adinput.publish
 
 import androidx.lifecycle.ViewModel
+import com.oblera.nmp.foundation.adinput.product.publish.PublishChoicesScreen
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import no.fenrivex.adinput.product.AdInputProductService

@@ -13,13 +13,16 @@ import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.android.navigation.finnflow.FlowDialogContainerController
 import no.fenrivex.bap.BapObjectPageFragment
 import no.fenrivex.bap.BapObjectPagePreviewFragment
+import no.fenrivex.bap.RecommerceObjectPagePreviewFragment
 import no.fenrivex.bap.model.BapObjectPageState
 import no.fenrivex.bap.repository.AdPreviewService
 import no.fenrivex.bap.repository.Nam2DataProviderImpl
 import no.fenrivex.bap.usecase.BapPreviewUseCaseImpl
 import no.fenrivex.bap.usecase.RecommercePreviewUseCase
 import no.fenrivex.bap.usecase.RecommerceUseCase
+import no.fenrivex.bap.usecase.recommerce.RecommercePreviewUseCaseImpl
 import no.fenrivex.bap.viewmodel.BapViewModel
+import no.fenrivex.bap.viewmodel.RecommerceViewModel
 import no.fenrivex.bap.views.GalleryDataProvider
 import no.fenrivex.breadcrumbs.BreadcrumbsService
 import no.fenrivex.nam2data.Nam2DataContainer
@@ -123,6 +126,27 @@ val nmpRecommerceObjectPageModule = module(createdAtStart = false) {
                 objectPageEventCollector = get(),
                 brazeEventTracker = get(),
                 tooltipStorage = get(),
+            )
+        }
+    }
+
+    // The ad preview in use: its page is BapContainerView, which asks this scope for the
+    // RecommerceViewModel, fed by the preview use case instead of the published ad.
+    scope<RecommerceObjectPagePreviewFragment> {
+        scoped { FlowDialogContainerController(DialogStateContainer(null)) }
+
+        scoped<RecommerceUseCase> { RecommercePreviewUseCaseImpl(get(), get(), get(), get()) }
+
+        viewModel<RecommerceViewModel> {
+            RecommerceViewModel(
+                bapScreenState = get(), objectPageArgs = get(),
+                pulseTrackerHelper = get(), spidInfo = get(),
+                recommerceUseCase = get(), loginState = get(),
+                reportTracking = get(), session = get(), auth = get(),
+                objectPageEventCollector = get(), objectPageLinksFactory = get(), brazeEventTracker = get(),
+                tooltipStorage = get(), tjtUseCase = get(), favoriteService = get(),
+                favoritesQueryHandler = get(),
+                advertisingObjectPlacementUseCase = get()
             )
         }
     }

@@ -575,6 +575,7 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
      */
     private val bottomSlide = Slide(Gravity.BOTTOM).apply { duration = 100 }
 
+    @JvmName("inflaterFromContext")
     fun getInflater(): LayoutInflater = LayoutInflater.from(context)
 
     fun buildNavigationItem(

@@ -21,7 +21,7 @@ import no.fenrivex.objectpage.ObjectPagePresenter
 import com.oblera.nmp.mobility.itempage.models.motor.ContractActionData
 import no.fenrivex.objectpage.results.ObjectResults
 import no.fenrivex.objectpage.results.content.CellContent
-import no.fenrivex.transactionmotor.salesprocess.SaleProcessEntriesResponse
+import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.SaleProcessEntriesResponse
 import no.fenrivex.transactionmotor.salesprocess.SaleProcessService
 import no.fenrivex.transactionmotor.salesprocess.toMotorProcessViewModel
 import no.fenrivex.transactionmotor.salesprocess.motorprocess.MotorProcessViewModel

@@ -17,7 +17,7 @@ import no.fenrivex.authdata.LoginState
 import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
 import no.fenrivex.objectpage.results.ObjectResults
 import no.fenrivex.transactionmotor.TransactionMotorTracking
-import no.fenrivex.transactionmotor.salesprocess.SaleProcessEntriesResponse
+import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.SaleProcessEntriesResponse
 import no.fenrivex.transactionmotor.salesprocess.SaleProcessService
 import no.fenrivex.transactionmotor.salesprocess.motorprocess.MotorProcessViewModel
 import no.fenrivex.transactionmotor.salesprocess.toMotorProcessViewModel

@@ -230,7 +230,7 @@ class RealestateItemPagePresenter(
             view?.context?.let { context ->
                 getNavigator(context).set(
                     context, ProfileScreens.VerifyUser(
-                        payload = OpenContactVerifyUserPayload(adId = adId.toLong())
+                        payload = OpenContactVerifyUserPayload(startFlowIndex = adId)
                     )
                 )
             }

@@ -28,6 +28,7 @@ class ObjectPageTracking {
             categories = data.categories,
             storeId = data.storeId,
             isPreview = data.isPreview,
+            companyProfileModules = data.companyProfileModules,
         )
 
         /**

@@ -20,4 +20,5 @@ data class ObjectPageViewTracking(
     val categories: List<String> = emptyList(),
     val storeId: Long? = null,
     val isPreview: Boolean = false,
+    val companyProfileModules: List<String>? = null,
 )

@@ -64,11 +64,10 @@ fun Source(
                         modifier = Modifier
                             .padding(top = FinnTheme.dimensions.paddingMediumSmall),
                         style = ButtonStyle.Primary(),
-                        expanded = true,
                         text = stringResource(id = R.string.see_full_ad),
-                        icon = IconConfig(
+                        iconConfig = IconConfig(
                             iconResource = no.fenrivex.charcoal.R.drawable.ic_external_link,
-                            placement = IconPlacement.End,
+                            iconPlacement = IconPlacement.End,
                             iconPadding = FinnTheme.dimensions.paddingMicro
                         ),
                         onClick = { openLink.invoke(it, data.name) }

@@ -98,13 +98,13 @@ class NewConstructionViewingsView @JvmOverloads constructor(context: Context, at
                         },
                         { context, title, description, location, date ->
                             createCalendarEvent(
-                                context = context,
-                                title = title,
-                                address = viewingsData.address,
-                                description = description,
-                                location = location,
-                                viewingStartTime = date,
-                                finnkode = finnkode.toString()
+                                context,
+                                title,
+                                viewingsData.address,
+                                description,
+                                location,
+                                date,
+                                finnkode.toString()
                             )
                             // Tracking runs after the calendar event has been created, once per
                             // add.

@@ -251,7 +251,7 @@ class ObjectPageActions(
                 context.navigator.set(
                     context, ProfileScreens.VerifyUser(
                         payload = OpenContactVerifyUserPayload(
-                            sourceAdId = adId.toLong()
+                            startFlowIndex = adId
                         )
                     )
                 )

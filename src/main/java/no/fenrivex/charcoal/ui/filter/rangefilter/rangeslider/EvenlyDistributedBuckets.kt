@@ -94,6 +94,7 @@ class EvenlyDistributedBuckets(
         return buckets.last()
     }
 
+    @JvmName("listOfBucketValues")
     fun getListOfValues(): List<Int> {
         return buckets.map { it.value }
     }

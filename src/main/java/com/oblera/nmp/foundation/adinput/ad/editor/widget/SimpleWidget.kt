@@ -39,6 +39,7 @@ class SimpleWidget @JvmOverloads constructor(
 ) : LinearLayout(context, attrs), AdInputWidget {
 
     override var widgetBridge: WidgetBridge? = null
+    @get:JvmName("textInputLayoutValue")
     val textInputLayout: FinnTextInputLayout
     private val additionalTextChangeListeners = mutableListOf<TextWatcher>()
     private var dynamicData: DynamicWidgetData? = null
