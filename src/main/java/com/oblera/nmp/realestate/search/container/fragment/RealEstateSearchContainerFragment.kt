@@ -165,7 +165,7 @@ class RealEstateSearchContainerFragment :
         val view = requireView().findViewById<RealEstateResultPageContainerView>(R.id.result_page_container)
         // Short-circuit: the back-button listener is consulted only while the bottom sheet is
         // visible, so a hidden sheet never consumes the press.
-        val closeFilterEvent: Boolean = view.bottomSheetVisible && view.backButtonListener.onBackPressed()
+        val closeFilterEvent: Boolean = view.bottomSheetVisible && view.getBackButtonListener().onBackPressed()
         val lastFragment = childFragmentManager.fragments.lastOrNull()
         return when {
             closeFilterEvent -> {
