@@ -64,7 +64,7 @@ public class ObjectWrappingButtonFactory {
                         : null;
 
                 textView.setOnClickListener(v -> {
-                    ObjectPageTracking.Companion_2.trackClickPriceOnLoan(
+                    ObjectPageTracking.Companion.trackClickPriceOnLoan(
                             v.getContext(),
                             String.valueOf(presenter.getAdId()),
                             hasExtendedProfile,

@@ -1,5 +1,8 @@
 package no.fenrivex.transactionmotor
 
+import android.content.Context
+import no.fenrivex.android.track.PulseTrackerHelper
+import no.fenrivex.koinext.summon
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
 import no.fenrivex.android.track.pulse.event.PulseVertical
@@ -18,6 +21,17 @@ object TransactionMotorTracking {
 
     fun trackReadAboutTjmClick(adId: String, pulseVertical: PulseVertical, isTjmActive: Boolean): PulseEvent =
         click(adId, pulseVertical, "Read about smidig handel", mapOf("tjmActive" to isTjmActive))
+
+    /** The result page's link to read about the journey; it names no ad, and is tracked here at once. */
+    fun trackClickReadAboutTJM(context: Context) {
+        context.summon<PulseTrackerHelper>().track(
+            PulseEvent.clickObject(
+                intent = PulseIntent.Open,
+                name = "Read about smidig handel",
+                eventObject = PulseEvent.EventObject(id = "smidig-handel", type = "UIElement", name = "Read about smidig handel"),
+            )
+        )
+    }
 
     fun trackClickAskSellerToCreateContract(adId: String, pulseVertical: PulseVertical): PulseEvent =
         click(adId, pulseVertical, "Ask seller to create contract", emptyMap())

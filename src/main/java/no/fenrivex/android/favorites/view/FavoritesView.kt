@@ -178,7 +178,7 @@ class FavoritesView @JvmOverloads constructor(
     }
 
     fun getCurrentBottomSheetNoteDraft(): NoteDraftItem? {
-        return noteBottomSheetDialog?.currentNoteDraftItem
+        return noteBottomSheetDialog?.getCurrentNoteDraftItem()
     }
 
     /**

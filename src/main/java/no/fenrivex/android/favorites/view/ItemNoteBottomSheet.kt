@@ -116,12 +116,6 @@ class ItemNoteBottomSheet(
         sheetView.findViewById<AdInfoView>(R.id.ad_info).visibility = View.GONE
     }
 
-    /**
-     * The item being edited with the note as currently typed, or null before the item is loaded.
-     */
-    val currentNoteDraftItem: NoteDraftItem?
-        get() = noteDraftItem?.copy(noteDraft = editNote.text.toString())
-
     fun showFavoriteData(noteDraftItem: NoteDraftItem) {
         this.noteDraftItem = noteDraftItem
         sheetView.findViewById<AdInfoView>(R.id.ad_info).visibility = View.VISIBLE

@@ -10,4 +10,5 @@ import no.fenrivex.android.util.ResourceProvider
  */
 fun resourceProviderOf(context: Context): ResourceProvider = AndroidResourceProvider(context)
 
+@JvmName("contextResourceProviderOf")
 fun Context.resourceProviderOf(): ResourceProvider = resourceProviderOf(this)

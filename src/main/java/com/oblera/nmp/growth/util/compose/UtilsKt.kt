@@ -14,6 +14,7 @@ import kotlin.math.roundToInt
 
 internal fun ActionType.getButtonStyle() = getButtonStyle(this)
 
+@JvmName("getButtonStyleOf")
 internal fun getButtonStyle(type: ActionType) = when (type) {
     ActionType.PRIMARY -> WarpButtonStyle.Primary
     ActionType.SECONDARY -> WarpButtonStyle.Secondary
