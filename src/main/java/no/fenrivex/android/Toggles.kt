@@ -7,10 +7,10 @@ import com.fasterxml.jackson.databind.ObjectMapper
  * Reads the feature toggle JSON that the server sends.
  */
 object Toggles {
-    private val objectMapper: ObjectMapper by lazy {
+    private val mapper: ObjectMapper by lazy {
         ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
     }
 
     @JvmStatic
-    fun getObjectMapper(): ObjectMapper = objectMapper
+    fun getObjectMapper(): ObjectMapper = mapper
 }

@@ -100,5 +100,6 @@ inline fun <reified T : Any> KoinComponent.getInDebug(qualifier: Qualifier? = nu
 }
 
 /** The Koin scope of this Context, as [getKoinScope] gives it. */
+@get:JvmName("koinScopeValue")
 val Context.koinScope: Scope?
     get() = getKoinScope()

@@ -43,4 +43,4 @@ fun getErrorResponse(exception: HttpException?): ErrorResponse? {
 }
 
 val HttpException.errorResponse: ErrorResponse?
-    get() = getErrorResponse(this)
+    @JvmName("errorResponseOf") get() = getErrorResponse(this)

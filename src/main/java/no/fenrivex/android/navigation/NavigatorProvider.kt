@@ -14,5 +14,6 @@ fun Context.getNavigator(): Navigator = KoinJavaComponent.get(Navigator::class.j
 @JvmName("navigatorOf")
 fun getNavigator(context: Context): Navigator = context.getNavigator()
 
+@get:JvmName("navigatorValue")
 val Context.navigator: Navigator
     get() = getNavigator()

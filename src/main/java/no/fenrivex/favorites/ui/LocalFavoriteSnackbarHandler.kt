@@ -10,7 +10,9 @@ val LocalFavoriteSnackbarHandler: ProvidableCompositionLocal<FavoriteSnackbarHan
     staticCompositionLocalOf { error("No FavoriteSnackbarHandler provided") }
 
 /**
- * The same composition local, under the name some callers use.
+ * The same composition local, under the name some callers use. Its getter gets its own JVM name,
+ * as both names compile to getLocalFavoriteSnackbarHandler.
  */
+@get:JvmName("getLocalFavoriteSnackbarHandlerAlias")
 val localFavoriteSnackbarHandler: ProvidableCompositionLocal<FavoriteSnackbarHandler> =
     LocalFavoriteSnackbarHandler

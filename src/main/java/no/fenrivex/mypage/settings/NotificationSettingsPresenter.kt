@@ -122,7 +122,7 @@ class NotificationSettingsPresenter(val notifications: NotificationConfig,
         view?.apply {
             insertOrReplacePriceChangedSwitch(
                     SwitchSetting("price_changed_notifications", context.getString(no.fenrivex.android.notifications.R.string.notificationconfig_pricechanged), "", SettingId.PRICE_CHANGED, context.getString(no.fenrivex.android.notifications.R.string.setting_price_favorites_switch_description)).apply {
-                        checked = priceChangedEnabled
+                        isChecked = priceChangedEnabled
                     }
             )
         }
@@ -132,7 +132,7 @@ class NotificationSettingsPresenter(val notifications: NotificationConfig,
         view?.apply {
             insertOrReplaceFollowingSwitch(
                     SwitchSetting("following_notifications", context.getString(no.fenrivex.android.notifications.R.string.notificationconfig_following), "", SettingId.FOLLOWING, context.getString(no.fenrivex.dna.R.string.branded_setting_following_switch_description)).apply {
-                        checked = followingEnabled
+                        isChecked = followingEnabled
                     }
             )
         }
@@ -149,7 +149,7 @@ class NotificationSettingsPresenter(val notifications: NotificationConfig,
                                     // Only the price-changed entry takes the server flag. The
                                     // other entries keep their default.
                                     if (notification.key == NotificationConfig.PRICECHANGED) {
-                                        active = priceChangedEnabled
+                                        isActive = priceChangedEnabled
                                     }
                                 }
                             }

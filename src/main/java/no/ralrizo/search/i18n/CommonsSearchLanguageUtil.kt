@@ -17,4 +17,5 @@ var languageBundle = ResourceBundle.getBundle("i18n/commons-search-i18n", Locale
 // Falls back to the key itself when the bundle has no translation for it
 fun String.i18n(): String = if (languageBundle.containsKey(this)) languageBundle.getString(this) ?: this else this
 
+@JvmName("i18nOfKey")
 fun i18n(key: String): String = key.i18n()

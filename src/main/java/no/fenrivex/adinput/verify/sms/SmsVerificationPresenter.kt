@@ -17,8 +17,6 @@ class SmsVerificationPresenter(
      */
     override var view: SmsVerificationView? = null
 
-    fun getState(): SmsVerificationState = state
-
     override fun dropView() {
         view = null
     }

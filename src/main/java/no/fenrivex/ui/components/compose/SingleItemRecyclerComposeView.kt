@@ -21,6 +21,7 @@ open class SingleItemRecyclerComposeView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : AbstractComposeView(context, attrs, defStyleAttr) {
 
+    @set:JvmName("setContentValue")
     private var content by mutableStateOf<(@Composable () -> Unit)?>(null)
 
     init {

@@ -18,5 +18,6 @@ internal fun Iterable<Int>?.createFromToString(transform: (Int) -> String = { it
     return fromString
 }
 
+@JvmName("createFromToStringOf")
 internal fun createFromToString(values: Iterable<Int>?, transform: (Int) -> String = { it.toString() }): String? =
     values.createFromToString(transform)

@@ -10,13 +10,6 @@ class NotificationSetting(
 ) : Setting() {
     var isActive: Boolean = true
 
-    /** The same flag as [isActive]. */
-    var active: Boolean
-        get() = isActive
-        set(value) {
-            isActive = value
-        }
-
     override val type: Int get() = TYPE_NOTIFICATION
 
     override fun equals(other: Any?): Boolean =

@@ -14,13 +14,6 @@ class SwitchSetting(
 ) : Setting() {
     var isChecked: Boolean = false
 
-    /** The same flag as [isChecked]. */
-    var checked: Boolean
-        get() = isChecked
-        set(value) {
-            isChecked = value
-        }
-
     override val type: Int get() = TYPE_SWITCH
 
     override fun equals(other: Any?): Boolean = other is SwitchSetting && other.key == key
