@@ -1,0 +1,8 @@
+package no.ralrizo.search.monitor;
+
+/**
+ * Something known by a name; a monitor's name shows in its reset thread and its log lines.
+ */
+public abstract class Named {
+    public abstract String getName();
+}
