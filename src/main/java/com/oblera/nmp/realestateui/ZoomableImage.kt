@@ -1,6 +1,7 @@
 package com.oblera.nmp.realestateui
 
-import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.gestures.rememberTransformableState
+import androidx.compose.foundation.gestures.transformable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -12,7 +13,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import com.skydoves.landscapist.glide.GlideImage
 
@@ -21,7 +21,8 @@ private const val MAX_ZOOM = 5f
 
 /**
  * Shows the image fitted to the box; pinching zooms it between one and five times and dragging
- * pans it while zoomed. Back at the fitted size it is centred again.
+ * pans it while zoomed. Back at the fitted size it is centred again, and a drag is left to the
+ * pager around it.
  */
 @Composable
 fun ZoomableImage(
@@ -30,13 +31,15 @@ fun ZoomableImage(
 ) {
     var scale by remember(imageUrl) { mutableFloatStateOf(MIN_ZOOM) }
     var offset by remember(imageUrl) { mutableStateOf(Offset.Zero) }
+    val transformableState = rememberTransformableState { zoomChange, panChange, _ ->
+        scale = (scale * zoomChange).coerceIn(MIN_ZOOM, MAX_ZOOM)
+        offset = if (scale == MIN_ZOOM) Offset.Zero else offset + panChange
+    }
     Box(
-        modifier = modifier.pointerInput(imageUrl) {
-            detectTransformGestures { _, pan, zoom, _ ->
-                scale = (scale * zoom).coerceIn(MIN_ZOOM, MAX_ZOOM)
-                offset = if (scale == MIN_ZOOM) Offset.Zero else offset + pan
-            }
-        },
+        modifier = modifier.transformable(
+            state = transformableState,
+            canPan = { scale > MIN_ZOOM },
+        ),
     ) {
         GlideImage(
             imageModel = imageUrl,

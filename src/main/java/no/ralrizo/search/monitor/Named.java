@@ -5,4 +5,9 @@ package no.ralrizo.search.monitor;
  */
 public abstract class Named {
     public abstract String getName();
+
+    /** The message with this one's name in front, for log lines. */
+    protected String msg(String message) {
+        return getName() + ": " + message;
+    }
 }
