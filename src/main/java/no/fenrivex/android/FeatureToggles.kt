@@ -31,8 +31,9 @@ object FeatureToggles {
     val seenFeatures = mutableMapOf<Feature, Long>()
 
     /**
-     * Both this and store must be set by initialize before supports or ensureUpToDate run, or
-     * access throws UninitializedPropertyAccessException.
+     * Both this and store must be set by initialize before ensureUpToDate runs, or access throws
+     * UninitializedPropertyAccessException. Before initialize, supports answers from overrides
+     * and defaults (the app sets its locale, which reads a toggle, before initialize runs).
      */
     private lateinit var unleashService: UnleashService
 
@@ -139,6 +140,7 @@ object FeatureToggles {
     }
 
     private fun determineByServer(feature: Feature): Boolean? {
+        if (!::store.isInitialized) return null
         synchronized(store) {
             return when {
                 // A stored value, even false, wins over an active AB-test treatment.
