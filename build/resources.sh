@@ -81,8 +81,10 @@ find $T/generated-sources/r -name '*.java' > $T/r-sources.txt
 javac -nowarn -d $T/classes @$T/r-sources.txt
 
 mkdir -p $T/test-classes/com/android/tools
+python3 build/mergemanifest.py src/main/AndroidManifest.xml $T/AndroidManifest.xml com.oblera.nmp \
+  $(for aar in $T/aars/main/*.aar; do echo $T/aar-x/$(basename "$aar" .aar); done)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$T/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.apk
 android_custom_package=com.oblera.nmp
 PROPS
