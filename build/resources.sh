@@ -49,8 +49,11 @@ mkdir -p $T/flat/app
 python3 build/rgen.py stable-ids > $T/stable-ids.txt
 args=()
 for n in "${libs[@]}"; do args+=(-R "$T/flat/$n.zip"); done
+# The app's manifest with the libraries' entries merged in, as the Android build links it.
+python3 build/mergemanifest.py src/main/AndroidManifest.xml $T/AndroidManifest.xml com.oblera.nmp \
+  $(for aar in $T/aars/main/*.aar; do echo $T/aar-x/$(basename "$aar" .aar); done)
 link() {
-  aapt2 link -I $FW --manifest src/main/AndroidManifest.xml --auto-add-overlay --no-version-vectors \
+  aapt2 link -I $FW --manifest $T/AndroidManifest.xml --auto-add-overlay --no-version-vectors \
     --stable-ids $T/stable-ids.txt --output-text-symbols $T/R.txt -o $T/resources.apk "${args[@]}" "$@"
 }
 if [ -z "${NMP_LENIENT_RES:-}" ]; then
@@ -81,8 +84,6 @@ find $T/generated-sources/r -name '*.java' > $T/r-sources.txt
 javac -nowarn -d $T/classes @$T/r-sources.txt
 
 mkdir -p $T/test-classes/com/android/tools
-python3 build/mergemanifest.py src/main/AndroidManifest.xml $T/AndroidManifest.xml com.oblera.nmp \
-  $(for aar in $T/aars/main/*.aar; do echo $T/aar-x/$(basename "$aar" .aar); done)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/$T/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.apk

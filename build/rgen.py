@@ -80,8 +80,15 @@ for n in libs:
             m = re.match(r"(int\[\]|int) (\w+) (\w+) ", line)
             if m:
                 lib_syms[pkg].add((m.group(2), m.group(3)))
+def lib_value(k):
+    # A styleable index of a framework attribute that the linked framework lacks (e.g. android:lStar, dropped by
+    # libres.py) points at the library's own attribute of that name, which the code reads next.
+    if k not in table and k[0] == "styleable" and "_android_" in k[1]:
+        k = (k[0], k[1].replace("_android_", "_", 1))
+    return table.get(k)
+
 for pkg, syms in lib_syms.items():
-    write_r(out, pkg, [(k, table[k]) for k in syms if k in table])
+    write_r(out, pkg, [(k, lib_value(k)) for k in syms if lib_value(k)])
 
 used, app_pkgs = set(), set()
 for f in sources():

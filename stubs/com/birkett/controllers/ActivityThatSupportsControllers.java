@@ -1,5 +1,6 @@
 // Stand-in for com.birkett.controllers (an outside library that no registry serves): an activity that sets its
-// content view and hands each lifecycle step on to the controllers added to it, in the order they were added.
+// content view and hands each lifecycle step on to the controllers added to it, in the order they were added. It
+// keeps a Koin scope for its lifetime, which the app's activity asks for (activityScope()).
 package com.birkett.controllers;
 
 import android.content.Intent;
@@ -8,12 +9,12 @@ import android.os.Bundle;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import org.koin.androidx.scope.ScopeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ActivityThatSupportsControllers extends AppCompatActivity {
+public abstract class ActivityThatSupportsControllers extends ScopeActivity {
 
     private final List<Controller> controllers = new ArrayList<>();
 

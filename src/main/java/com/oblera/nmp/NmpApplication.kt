@@ -48,7 +48,7 @@ import theme.ThemeHelper
  * Also observes the process lifecycle and forwards start, resume and pause to the remote config
  * controller.
  */
-class NmpApplication : Application(), KoinComponent, LifecycleEventObserver {
+open class NmpApplication : Application(), KoinComponent, LifecycleEventObserver {
     private val userPreferences: UserPreferences by inject()
     val brazeConfigFactory: BrazeConfigFactory by inject()
     val firebaseRemoteConfigController: FirebaseRemoteConfigController by inject()

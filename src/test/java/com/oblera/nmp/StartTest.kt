@@ -3,7 +3,9 @@ package com.oblera.nmp
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +14,11 @@ import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
 
     @Test
     fun theAppStartsOnTheFrontPage() {
