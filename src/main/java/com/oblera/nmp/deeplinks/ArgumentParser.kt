@@ -112,8 +112,9 @@ class ArgumentParser(
         return false
     }
 
+    // A top-level domain the list does not hold counts as a public suffix (the list's default rule).
     fun getSecondLevelDomain(domainName: String): String =
-        InternetDomainName.from(domainName).topPrivateDomain().toString()
+        InternetDomainName.from(domainName).let { if (it.isUnderPublicSuffix) it.topPrivateDomain().toString() else it.parts().takeLast(2).joinToString(".") }
 
     private fun String.stripLeadingWww(): String = if (startsWith("www.")) replaceFirst("www.", "") else this
 

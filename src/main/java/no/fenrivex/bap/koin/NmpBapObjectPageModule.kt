@@ -26,6 +26,7 @@ import no.fenrivex.bap.viewmodel.RecommerceViewModel
 import no.fenrivex.bap.views.GalleryDataProvider
 import no.fenrivex.breadcrumbs.BreadcrumbsService
 import no.fenrivex.nam2data.Nam2DataContainer
+import no.fenrivex.sharedbap.sharedBapModule
 import no.fenrivex.users.ObjectUserProfileService
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -66,7 +67,7 @@ val nmpRecommerceObjectPageModule = module(createdAtStart = false) {
     single { get<Retrofit>(named("gw")).create(AdPreviewService::class.java) }
 
     // Scopes
-    includes(bapModule)
+    includes(bapModule, sharedBapModule)
 
     scope<BapObjectPageFragment> {
         // One provider per fragment scope answers both GalleryDataProvider and Nam2DataContainer

@@ -1,0 +1,117 @@
+package com.oblera.nmp
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.CompositionLocal
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.oblera.nmp.follow.page.FollowPageFragment
+import com.oblera.nmp.growth.navigation.GrowthScreens
+import com.oblera.nmp.growth.rewardscenter.RewardsCenterFragment
+import com.oblera.nmp.growth.rewardscenter.challengedetails.ChallengeDetailsFragment
+import com.oblera.nmp.kyc.KycStepOneFragment
+import com.oblera.nmp.kyc.navigation.KycScreens
+import com.oblera.nmp.profile.publicprofile.UserPublicProfileFragment
+import no.fenrivex.android.candidateprofile.marketfront.JobMarketFrontFragment
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.NavigationDestination
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.authdata.LoginState
+import no.fenrivex.loggedout.LoggedOutStateLayout
+import no.fenrivex.mypage.MyPageFragment
+import no.fenrivex.mypage.navigation.SettingsScreens
+import no.fenrivex.trustcomponent.navigation.TrustScreens
+import no.fenrivex.trustcomponent.ui.FeedbackInputFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The screens of my page, settings, KYC, growth, trust and jobs, opened through the app's navigator. */
+@RunWith(RobolectricTestRunner::class)
+class AccountAreaScreensTest {
+
+    private val app by lazy { Robolectric.buildActivity(NmpActivity::class.java).setup() }
+
+    @Before
+    fun setUp() {
+        // Compose's Koin locals keep the first Koin they were read with, while every test starts a
+        // new one: they are pointed at whichever Koin is current.
+        listOf<Pair<CompositionLocal<*>, () -> Any>>(
+            LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope },
+            LocalKoinApplication to { GlobalContext.get() },
+        ).forEach { (local, current) ->
+            val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
+            holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }
+                .set(holder, object : Lazy<Any> {
+                    override val value get() = current()
+                    override fun isInitialized() = true
+                })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        try {
+            app.pause().stop().destroy()
+        } finally {
+            stopKoin()
+        }
+    }
+
+    private fun open(screen: NavigationDestination): Fragment? {
+        val activity = app.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.getNavigator().set(activity, screen)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment
+    }
+
+    private fun View.descendants(): Sequence<View> = sequenceOf(this) +
+        ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).descendants() } } ?: emptySequence())
+
+    @Test
+    fun loggedOutMyPageAsksTheUserToLogIn() {
+        assertFalse(GlobalContext.get().get<LoginState>().isLoggedIn)
+
+        assertTrue(open(SettingsScreens.MyPage) is MyPageFragment)
+        assertTrue(app.get().window.decorView.descendants().any { it is LoggedOutStateLayout })
+    }
+
+    @Test
+    fun kycFlowOpensOnStepOne() {
+        assertTrue(open(KycScreens.KycStepOne("app://transactions/done")) is KycStepOneFragment)
+        val host = app.get().supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        assertEquals(com.oblera.nmp.kyc.R.id.know_your_customer_graph, host.navController.currentDestination?.parent?.id)
+    }
+
+    @Test
+    fun rewardsCentreAndChallengeDetailsOpen() {
+        assertTrue(open(GrowthScreens.RewardsCenter) is RewardsCenterFragment)
+        assertTrue(open(GrowthScreens.ChallengeDetails("https://www.marketplace.example/recommerce/rewards/challenge/sell-three")) is ChallengeDetailsFragment)
+    }
+
+    @Test
+    fun reviewPublicProfileAndFollowPagesOpen() {
+        assertTrue(open(TrustScreens.FeedbackInput("trade-1")) is FeedbackInputFragment)
+        assertTrue(open(GlobalScreens.UserProfile("sdrn:oblera:user:42")) is UserPublicProfileFragment)
+        assertTrue(open(SettingsScreens.FollowedUsers) is FollowPageFragment)
+    }
+
+    @Test
+    fun jobMarketFrontOpens() {
+        assertTrue(open(GlobalScreens.JobMarketFront) is JobMarketFrontFragment)
+    }
+}
