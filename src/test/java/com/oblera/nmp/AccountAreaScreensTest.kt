@@ -3,7 +3,6 @@ package com.oblera.nmp
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.CompositionLocal
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.follow.page.FollowPageFragment
@@ -27,11 +26,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.compose.LocalKoinApplication
-import org.koin.compose.LocalKoinScope
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -43,23 +39,6 @@ import org.robolectric.Shadows.shadowOf
 class AccountAreaScreensTest {
 
     private val app by lazy { Robolectric.buildActivity(NmpActivity::class.java).setup() }
-
-    @Before
-    fun setUp() {
-        // Compose's Koin locals keep the first Koin they were read with, while every test starts a
-        // new one: they are pointed at whichever Koin is current.
-        listOf<Pair<CompositionLocal<*>, () -> Any>>(
-            LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope },
-            LocalKoinApplication to { GlobalContext.get() },
-        ).forEach { (local, current) ->
-            val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
-            holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }
-                .set(holder, object : Lazy<Any> {
-                    override val value get() = current()
-                    override fun isInitialized() = true
-                })
-        }
-    }
 
     @After
     fun tearDown() {
