@@ -21,10 +21,10 @@ unzip_classes() { # aar dest
   done
   touch "$T/stamps/$(basename "$aar").$(basename "$dest")"
 }
-# maps-compose's POM imports a Compose BOM that is not served, so Maven can't list it: .ci/run fetches the AAR alone
-MC=${MAVEN_REPO:-$HOME/.m2/repository}/com/google/maps/android/maps-compose/6.4.1/maps-compose-6.4.1.aar
-[ -f "$MC" ] || mvn -B -q dependency:get -Dartifact=com.google.maps.android:maps-compose:6.4.1:aar -Dtransitive=false
-cp -n "$MC" $T/aars/main/
+# maps-compose's POM imports a Compose BOM that is not served, so Maven can't list it: the AAR is fetched alone,
+# outside the project (there a POM that cannot be read only warns; -U: a failure cached earlier is not final)
+[ -f $T/aars/main/maps-compose-6.4.1.aar ] ||
+  (out=$PWD/$T/aars/main; cd $T && mvn -B -q -U dependency:copy -Dartifact=com.google.maps.android:maps-compose:6.4.1:aar -DoutputDirectory="$out")
 for aar in $T/aars/main/*.aar; do unzip_classes "$aar" $T/classes; done
 for aar in $T/aars/all/*.aar; do
   [ -e "$T/aars/main/$(basename "$aar")" ] || unzip_classes "$aar" $T/test-classes

@@ -179,6 +179,14 @@ enum class AppEnvironment(private val value: String) {
             webServer = webServerFromExternalEnvironment(this.environment)
             imageCDNHost = imageCDNHostFromExternalEnvironment(this.environment)
             userSdrnPrefix = userSdrnPrefixFromExternalEnvironment(this.environment)
+            // The backend stand-in's setting (README): every host at one local server, each under its own path.
+            System.getProperty("nmp.backend")?.let { server ->
+                baseServer = "${server}apps/"
+                gwServerHost = "${server}gw/"
+                broadcastServer = "${server}apps/broadcast/"
+                webServer = "${server}web/"
+                imageCDNHost = "${server}img"
+            }
 
             // Applied last so stored debug overrides replace the defaults derived above.
             debugPrefs?.let { apply(it) }
@@ -222,10 +230,7 @@ enum class AppEnvironment(private val value: String) {
          * The web server url
          */
         val webBaseUrl: String
-            get() = when (this.environment) {
-                PRODUCTION -> PRODUCTION_WEB
-                STAGE -> DEV_WEB
-            }
+            get() = webServer
 
         /**
          * The web page of one ad in My ads, the page the ad management deep link opens.

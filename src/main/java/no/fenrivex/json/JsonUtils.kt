@@ -12,12 +12,14 @@ object JsonUtils {
 
     /**
      * The mapper with the settings every reader of server JSON needs: unknown properties are
-     * ignored, and the modules found on the class path (e.g. Kotlin) are registered.
+     * ignored, an unknown enum value reads as the enum's @JsonEnumDefaultValue, and the modules
+     * found on the class path (e.g. Kotlin) are registered.
      */
     @JvmStatic
     val objectMapperWithBaseConfig: ObjectMapper = ObjectMapper()
         .findAndRegisterModules()
         .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+        .configure(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_USING_DEFAULT_VALUE, true)
         .configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
 
     @JvmStatic

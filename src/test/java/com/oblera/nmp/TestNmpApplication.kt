@@ -1,7 +1,13 @@
 package com.oblera.nmp
 
+import android.app.Service
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Handler
+import android.os.Looper
 import com.google.firebase.FirebaseApp
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -17,5 +23,17 @@ class TestNmpApplication : NmpApplication() {
         FirebaseApp.initializeApp(this)
         super.onCreate()
         useCurrentKoinInCompose()
+    }
+
+    /**
+     * The system's part of binding one of the app's own services (Robolectric binds none): it creates the
+     * service, asks it for its binder with the caller's intent and hands that to the caller's connection.
+     */
+    override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
+        val component = service.component?.takeIf { it.packageName == packageName } ?: return super.bindService(service, conn, flags)
+        @Suppress("UNCHECKED_CAST")
+        val binder = Robolectric.buildService(Class.forName(component.className) as Class<Service>, service).create().get().onBind(service)
+        Handler(Looper.getMainLooper()).post { conn.onServiceConnected(component, binder) }
+        return true
     }
 }

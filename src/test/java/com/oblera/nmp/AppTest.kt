@@ -1,0 +1,140 @@
+package com.oblera.nmp
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import backend.Backend
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+
+/**
+ * A test of the app as a user runs it: the backend stand-in runs, and its setting points the app at it, before
+ * the app starts; the test then does what the user does, through views and Compose semantics.
+ */
+abstract class AppTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            Backend.start()
+        }
+    }
+
+    /** NmpActivity started as the launcher starts it, or by a VIEW intent of [link]. */
+    internal fun launch(link: String? = null): ActivityController<NmpActivity> {
+        ShadowChoreographer.setPaused(true)
+        val intent = if (link == null) {
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        }.setClassName(ApplicationProvider.getApplicationContext<android.app.Application>().packageName, NmpActivity::class.java.name)
+        return Robolectric.buildActivity(NmpActivity::class.java, intent).setup().also { idle(1) }
+    }
+
+    /** Lets the app run for [seconds]: frames, its main thread and its background work. */
+    fun idle(seconds: Int) {
+        repeat(seconds * 20) { step() }
+    }
+
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(34)
+    }
+
+    /** Lets the app run until [done] holds; false when it doesn't within [seconds]. */
+    fun waitFor(seconds: Int = 15, done: () -> Boolean): Boolean {
+        repeat(seconds * 20) {
+            if (runCatching(done).getOrDefault(false)) return true
+            step()
+        }
+        return done()
+    }
+
+    fun Activity.views(): Sequence<View> = window.decorView.descendants()
+
+    private fun View.descendants(): Sequence<View> = sequenceOf(this) +
+        ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).descendants() } } ?: emptySequence())
+
+    private fun Activity.nodes(): Sequence<SemanticsNode> = views().filter { it.isShown }.filterIsInstance<ViewRootForTest>()
+        .flatMap { it.semanticsOwner.rootSemanticsNode.allNodes() }
+
+    private fun SemanticsNode.allNodes(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.allNodes() }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** The texts the screen shows: its text views and its composables' texts and descriptions. */
+    fun Activity.texts(): List<String> =
+        views().filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }.toList() +
+            nodes().flatMap { it.texts() }.toList()
+
+    fun Activity.shows(text: String): Boolean = texts().any { it.contains(text) }
+
+    /** Taps the control that shows [text] (a view or a composable). */
+    fun Activity.click(text: String) {
+        nodes().firstOrNull { node -> node.config.contains(SemanticsActions.OnClick) && node.texts().any { it.contains(text) } }
+            ?.let { it.config[SemanticsActions.OnClick].action!!.invoke(); step(); return }
+        val view = views().filter { it.isShown }.firstOrNull { (it as? TextView)?.text?.contains(text) == true || it.contentDescription?.contains(text) == true }
+            ?: throw AssertionError("Nothing shows \"$text\" on ${this::class.simpleName}: ${texts()}")
+        generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+        step()
+    }
+
+    /** Types [text] into the field that shows [label] (its hint, label or current text). */
+    fun Activity.type(label: String, text: String) {
+        nodes().firstOrNull { node -> node.config.contains(SemanticsActions.SetText) && node.texts().any { it.contains(label) } }
+            ?.let { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)); step(); return }
+        val field = views().filterIsInstance<EditText>().firstOrNull { it.hint?.contains(label) == true || it.text.contains(label) }
+            ?: throw AssertionError("No field \"$label\" on ${this::class.simpleName}: ${texts()}")
+        field.setText(text)
+        step()
+    }
+
+    /** The sign-in page that the app has opened in the device's browser. */
+    fun loginPage(): Uri {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        return generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }.data!!
+    }
+
+    /**
+     * What the device's browser does with the sign-in [page]: the user types e-mail and password, the page sends
+     * them, and the sign-in service's redirect goes to the activity that takes it (null: the page refused them).
+     */
+    fun signIn(page: Uri, email: String, password: String): Intent? {
+        val fields = mapOf(
+            "email" to email, "password" to password,
+            "redirect_uri" to page.getQueryParameter("redirect_uri"), "state" to page.getQueryParameter("state"),
+        ).filterValues { it != null }.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+        val login = URL(URL(page.toString()), "login").openConnection() as HttpURLConnection
+        login.instanceFollowRedirects = false
+        login.requestMethod = "POST"
+        login.doOutput = true
+        login.outputStream.use { it.write(fields.toByteArray()) }
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(login.getHeaderField("Location") ?: return null))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = ApplicationProvider.getApplicationContext<android.app.Application>().packageManager
+            .queryIntentActivities(redirect, 0).single().activityInfo
+        return redirect.setClassName(target.packageName, target.name)
+    }
+}
