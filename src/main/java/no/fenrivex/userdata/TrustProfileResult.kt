@@ -1,5 +1,6 @@
 package no.fenrivex.userdata
 
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
@@ -27,6 +28,7 @@ data class TrustProfileIdentity(
     @JsonProperty("verified")
     val verified: Boolean? = null,
 ) {
+    @get:JsonIgnore
     val name: String?
         get() = fullName
 

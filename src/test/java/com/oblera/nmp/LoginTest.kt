@@ -30,8 +30,8 @@ class LoginTest : AppTest() {
         assertNull(signIn(page, "kari@example.no", "feil passord"))
 
         Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(page, "kari@example.no", "hemmelig1")).setup()
-        val back = generateSequence { shadowOf(activity.application).nextStartedActivity }
-        assertTrue(waitFor { back.firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
+        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
+        assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
         assertTrue(waitFor { activity.shows("Kari Nordmann") })
     }
 }
