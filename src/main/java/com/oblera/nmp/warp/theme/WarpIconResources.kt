@@ -9,6 +9,12 @@ import androidx.compose.material.icons.automirrored.filled.OpenInNew
 import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.automirrored.filled.Sort
 import androidx.compose.material.icons.filled.AttachFile
+import androidx.compose.material.icons.filled.Work
+import androidx.compose.material.icons.filled.TwoWheeler
+import androidx.compose.material.icons.filled.Storefront
+import androidx.compose.material.icons.filled.Sailing
+import androidx.compose.material.icons.filled.House
+import androidx.compose.material.icons.filled.DirectionsCar
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.filled.Block
 import androidx.compose.material.icons.filled.Business
@@ -124,6 +130,13 @@ object WarpIconResources {
     val up = icon("up", WarpIconResource(Icons.Filled.KeyboardArrowUp, "Opp"))
     val warning = icon("warning", WarpIconResource(Icons.Filled.Warning, "Advarsel"))
     val xClose = icon("xClose", WarpIconResource(Icons.Filled.Close, "Lukk"))
+    // the market grid's illustrations, named as the markets name them
+    val bap = icon("bap", WarpIconResource(Icons.Filled.Storefront, "Torget"))
+    val car = icon("car", WarpIconResource(Icons.Filled.DirectionsCar, "Bil"))
+    val boat = icon("boat", WarpIconResource(Icons.Filled.Sailing, "Båt"))
+    val mc = icon("mc", WarpIconResource(Icons.Filled.TwoWheeler, "MC"))
+    val realestate = icon("realestate", WarpIconResource(Icons.Filled.House, "Eiendom"))
+    val job = icon("job", WarpIconResource(Icons.Filled.Work, "Jobb"))
 
     /** The icon whose name is [name], ignoring case, or null. */
     fun getIconByName(name: String): WarpIconResource? = byName[name.lowercase()]

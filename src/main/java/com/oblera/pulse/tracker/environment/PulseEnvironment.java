@@ -156,6 +156,8 @@ public class PulseEnvironment {
             configurationOptions.put("network_backoff_base_delay", 1000L);
             configurationOptions.put("network_backoff_add_jitter", true);
             configurationOptions.put("interval_between_dispatches", 30000L);
+            // the backend stand-in's setting (README): the identity service answers there
+            if (System.getProperty("nmp.backend") != null) configurationOptions.put("cis_url", System.getProperty("nmp.backend") + "pulse/");
         }
 
         @NonNull public Builder deployStage(@NonNull DeployStage deployStage) { this.deployStage = deployStage; return this; }
