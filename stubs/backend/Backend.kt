@@ -85,6 +85,7 @@ object Backend {
         SignInRoutes,
         StartRoutes,
         ProfileRoutes,
+        DiscoveryRoutes,
     )
     private var server: HttpServer? = null
     lateinit var state: State
