@@ -81,7 +81,7 @@ class State(val root: ObjectNode) {
 }
 
 object Backend {
-    private val routes = listOf(SignInRoutes, StartRoutes)
+    private val routes = listOf(SignInRoutes, StartRoutes, SearchRoutes)
     private var server: HttpServer? = null
     lateinit var state: State
         private set

@@ -120,7 +120,7 @@ class JobSearchContainerFragment : ScreenFragment<JobSearchResultPageContainerSt
                 .replace(
                     R.id.result_frame,
                     JobSearchMapFragment().apply {
-                        arguments = JobSearchMapFragmentArgs(args.searchKey, args.params).toBundle()
+                        arguments = JobSearchMapFragmentArgs(this@JobSearchContainerFragment.args.searchKey, this@JobSearchContainerFragment.args.params).toBundle()
                     },
                 )
                 .addToBackStack(null)
@@ -138,7 +138,7 @@ class JobSearchContainerFragment : ScreenFragment<JobSearchResultPageContainerSt
         // Without a state, up-to-date subscription is reported as unsupported.
         val uptodateSubscriptionSupported = state?.supportsUpToDate(savedSearchId, args.params.value, args.searchKey, presenter.sortTypeResolver) ?: false
         return JobSearchFragment().apply {
-            arguments = JobSearchFragmentArgs(args.searchKey, args.params, args.searchHintState, uptodateSubscriptionSupported).toBundle()
+            arguments = JobSearchFragmentArgs(this@JobSearchContainerFragment.args.searchKey, this@JobSearchContainerFragment.args.params, this@JobSearchContainerFragment.args.searchHintState, uptodateSubscriptionSupported).toBundle()
         }
     }
 

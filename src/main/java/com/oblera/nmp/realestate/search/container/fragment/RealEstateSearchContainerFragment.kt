@@ -124,7 +124,7 @@ class RealEstateSearchContainerFragment :
             transaction.replace(
                 R.id.result_frame,
                 RealEstateSearchMapFragment().apply {
-                    arguments = RealEstateSearchMapFragmentArgs(args.searchKey, args.params).toBundle()
+                    arguments = RealEstateSearchMapFragmentArgs(this@RealEstateSearchContainerFragment.args.searchKey, this@RealEstateSearchContainerFragment.args.params).toBundle()
                 }
             )
             // Back-stacked so that the popBackStack in onBackPressedListener restores the result
@@ -148,13 +148,13 @@ class RealEstateSearchContainerFragment :
     fun createSearchFragment(): RealEstateSearchFragment {
         return RealEstateSearchFragment().apply {
             arguments = RealEstateSearchFragmentArgs(
-                args.searchKey,
-                args.params,
-                args.searchHintState,
+                this@RealEstateSearchContainerFragment.args.searchKey,
+                this@RealEstateSearchContainerFragment.args.params,
+                this@RealEstateSearchContainerFragment.args.searchHintState,
                 this@RealEstateSearchContainerFragment.state?.supportsUpToDate(
                     savedSearchId,
-                    args.params.value,
-                    args.searchKey,
+                    this@RealEstateSearchContainerFragment.args.params.value,
+                    this@RealEstateSearchContainerFragment.args.searchKey,
                     this@RealEstateSearchContainerFragment.presenter.sortTypeResolver
                 ) ?: false
             ).toBundle()

@@ -103,9 +103,9 @@ class RecommerceSearchContainerFragment : ScreenFragment<RecommerceSearchResultP
             state?.supportsUpToDate(savedSearchId, args.params.value, args.searchKey, presenter.sortTypeResolver) == true
         return RecommerceSearchFragment().apply {
             arguments = RecommerceSearchFragmentArgs(
-                args.searchKey,
-                args.params,
-                args.searchHintState,
+                this@RecommerceSearchContainerFragment.args.searchKey,
+                this@RecommerceSearchContainerFragment.args.params,
+                this@RecommerceSearchContainerFragment.args.searchHintState,
                 supportsUpToDate,
             ).toBundle()
         }
@@ -145,7 +145,7 @@ class RecommerceSearchContainerFragment : ScreenFragment<RecommerceSearchResultP
                 replace(
                     R.id.result_frame,
                     RecommerceSearchMapFragment().apply {
-                        arguments = RecommerceSearchMapFragmentArgs(args.searchKey, args.params).toBundle()
+                        arguments = RecommerceSearchMapFragmentArgs(this@RecommerceSearchContainerFragment.args.searchKey, this@RecommerceSearchContainerFragment.args.params).toBundle()
                     },
                 )
                 // Going on the back stack lets a back press pop the map and restore the result
