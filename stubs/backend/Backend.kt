@@ -86,6 +86,7 @@ object Backend {
         StartRoutes,
         ProfileRoutes,
         DiscoveryRoutes,
+        SearchRoutes,
     )
     private var server: HttpServer? = null
     lateinit var state: State
