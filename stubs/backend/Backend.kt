@@ -85,6 +85,7 @@ object Backend {
         SignInRoutes,
         StartRoutes,
         ProfileRoutes,
+        AdInputRoutes,
     )
     private var server: HttpServer? = null
     lateinit var state: State

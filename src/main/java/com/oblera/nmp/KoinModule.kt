@@ -83,6 +83,7 @@ import com.talvimex.notificationpermission.di.notificationPermissionModule
 import retrofit2.Retrofit
 
 import no.fenrivex.loginModule
+import no.fenrivex.adinput.adInputModule
 import no.fenrivex.adinput.legacyAdInputModule
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.Feature
@@ -454,6 +455,7 @@ val allModules: List<Module> = listOf(
     notificationCenterModule,
     myPageModule,
     frontpageModule,
+    adInputModule,
     foundationAdInputModule,
     recommerceAdinputModule,
     mobilityAdInputModule,

@@ -10,9 +10,9 @@ import no.fenrivex.adinput.ad.categoryhelper.AdInputCategoryHelperScreen
 import no.fenrivex.adinput.ad.editor.AdInputEditorFragment
 import no.fenrivex.adinput.ad.editor.AdInputEditorPresenter
 import no.fenrivex.adinput.ad.editor.AdInputEditorScreen
-import no.fenrivex.adinput.ad.editor.shipping.ShippingPageUseCase
-import no.fenrivex.adinput.ad.editor.shipping.api.ShippingPageService
-import no.fenrivex.adinput.ad.editor.shipping.page.ShippingViewModel
+import no.fenrivex.recommerce.adinput.shipping.ShippingPageUseCase
+import no.fenrivex.recommerce.adinput.shipping.api.ShippingPageService
+import no.fenrivex.recommerce.adinput.shipping.page.ShippingViewModel
 import no.fenrivex.adinput.ad.editor.widget.feedback.net.FeedbackService
 import no.fenrivex.adinput.ad.editor.widget.reference.net.ReferenceService
 import no.fenrivex.adinput.ad.imageeditor.sorting.ImageSortingFragment

@@ -1,0 +1,89 @@
+// Part of the backend stand-in (Backend.kt): ad input. The markets a new ad can be made in, the ad editor's form
+// (the held model of each ad type) and the ad it edits: a new ad is held in "ads" as a draft of its user, each save
+// writes the values into it and answers which required fields are still empty, and publishing makes it active, so
+// it shows in my ads and in search.
+package backend
+
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import java.time.Instant
+
+object AdInputRoutes : Route {
+    /** The held ad's vertical, type and search of an ad type the editor makes. */
+    private val kinds = mapOf(
+        "recommerce" to Triple("recommerce", "bap", "SEARCH_ID_BAP_COMMON"),
+        "car-used" to Triple("mobility", "car", "SEARCH_ID_CAR_USED"),
+        "boat-sale" to Triple("mobility", "boat", "SEARCH_ID_BOAT_USED"),
+        "realestate-homes" to Triple("realestate", "realestate-homes", "SEARCH_ID_REALESTATE_HOMES"),
+    )
+
+    override fun answer(call: Call, state: State): Reply? {
+        call.match("GET", "gw", "ads/markets")?.let {
+            return Reply.json(mapOf("markets" to state.list("adInputMarkets")))
+        }
+        call.match("POST", "gw", "ad/withModel/{adType}")?.let { p ->
+            val user = call.user ?: return Reply.json(mapOf("error" to "not logged in"), 401)
+            val adType = p.getValue("adType")
+            val model = state.root.path("adInputModels").get(adType) ?: return Reply.json(mapOf("error" to "no form for $adType"), 404)
+            val (vertical, type, searchKey) = kinds[adType] ?: Triple(adType, adType, "")
+            val ad = state.list("ads").addObject()
+                .put("id", state.nextId().toString()).put("vertical", vertical).put("type", type).put("adType", adType)
+                .put("searchKey", searchKey).put("ownerId", user.path("id").asText()).put("status", "draft")
+                .put("created", Instant.now().toString()).put("revision", 1)
+            ad.putArray("images")
+            ad.putObject("values")
+            return Reply.json(mapOf("ad" to result(ad, model), "model" to model))
+        }
+        call.match("GET", "gw", "ad/withModel/{adId}")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            val model = state.root.path("adInputModels").get(ad.path("adType").asText()) ?: return Reply.json(mapOf("error" to "no form"), 404)
+            return Reply.json(mapOf("ad" to result(ad, model), "model" to model))
+        }
+        // The editor's save: a path from the host root (AdInputEditorService.updateAd), conditional on the revision.
+        call.match("PUT", "ad", "{adType}/{adId}/update")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            if (call.headers["if-match"] != etag(ad)) return Reply.json(mapOf("error" to "revision changed"), 412)
+            val model = state.root.path("adInputModels").path(ad.path("adType").asText())
+            val values = ad.with("values") as ObjectNode
+            call.json.fields().forEach { (key, value) -> values.set<JsonNode>(key, value) }
+            values.path("title").takeIf { it.isTextual }?.let { ad.put("title", it.asText()) }
+            values.path("description").takeIf { it.isTextual }?.let { ad.put("description", it.asText()) }
+            values.path("price").asText().toLongOrNull()?.let { ad.put("price", it) }
+            values.path("location").path(0).path("postal-code").takeIf { !it.isMissingNode }?.let { ad.put("postalCode", it.asText()) }
+            ad.put("revision", ad.path("revision").asInt() + 1)
+            return Reply.json(result(ad, model))
+        }
+        return null
+    }
+
+    /** The held ad [id] when it is the calling user's. */
+    fun ownAd(call: Call, state: State, id: String): ObjectNode? =
+        state.find("ads", "id", id)?.takeIf { call.user != null && it.path("ownerId").asText() == call.user?.path("id")?.asText() }
+
+    private fun etag(ad: JsonNode) = "W/\"${ad.path("revision").asInt()}\""
+
+    /** The ad as the editor reads it: its values, and per required field left empty its violation. */
+    private fun result(ad: ObjectNode, model: JsonNode): ObjectNode {
+        val values = ad.path("values")
+        val meta = json.createObjectNode()
+        var count = 0
+        model.path("sections").flatMap { it.path("content") }.forEach { widget ->
+            val required = widget.path("required").asBoolean() ||
+                widget.path("validation-rules").any { it.path("type").asText() == "MANDATORY" }
+            val value = values.path(widget.path("id").asText())
+            if (required && (value.isMissingNode || value.isNull || value.asText().isBlank() && !value.isContainerNode || value.isContainerNode && value.isEmpty)) {
+                meta.putObject(widget.path("id").asText()).putArray("violations").add("${widget.path("label").asText()} må fylles ut")
+                count++
+            }
+        }
+        meta.put("violation-count", count)
+        return json.createObjectNode().apply {
+            put("id", ad.path("id").asLong())
+            put("ad-type", ad.path("adType").asText())
+            put("etag", etag(ad))
+            set<JsonNode>("values", values)
+            set<JsonNode>("meta-data", meta)
+            put("edit-operation", if (ad.path("status").asText() == "draft") "edit_and_complete" else "edit")
+        }
+    }
+}
