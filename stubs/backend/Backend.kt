@@ -85,8 +85,11 @@ object Backend {
         SignInRoutes,
         StartRoutes,
         ProfileRoutes,
+    private val routes = listOf(
         DiscoveryRoutes,
         SearchRoutes,
+        AdInputRoutes,
+    )
     )
     private var server: HttpServer? = null
     lateinit var state: State
