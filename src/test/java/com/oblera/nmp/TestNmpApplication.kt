@@ -31,9 +31,12 @@ class TestNmpApplication : NmpApplication() {
      */
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
         val component = service.component?.takeIf { it.packageName == packageName } ?: return super.bindService(service, conn, flags)
-        @Suppress("UNCHECKED_CAST")
-        val binder = Robolectric.buildService(Class.forName(component.className) as Class<Service>, service).create().get().onBind(service)
-        Handler(Looper.getMainLooper()).post { conn.onServiceConnected(component, binder) }
+        // on the main thread, as the system does it, whichever thread asked (Firebase binds from its background threads)
+        Handler(Looper.getMainLooper()).post {
+            @Suppress("UNCHECKED_CAST")
+            val binder = Robolectric.buildService(Class.forName(component.className) as Class<Service>, service).create().get().onBind(service)
+            conn.onServiceConnected(component, binder)
+        }
         return true
     }
 }

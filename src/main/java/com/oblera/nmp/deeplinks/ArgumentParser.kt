@@ -80,6 +80,9 @@ class ArgumentParser(
                     bounceIntent(intent)
                 }
             }
+        } else {
+            // A link on another domain is forwarded too.
+            bounceIntent(intent)
         }
     }
 

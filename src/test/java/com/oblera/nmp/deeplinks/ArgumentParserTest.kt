@@ -15,7 +15,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -69,10 +69,11 @@ class ArgumentParserTest {
     }
 
     @Test
-    fun aLinkOnAForeignDomainIsNeitherRoutedNorForwarded() {
+    fun aLinkOnAForeignDomainIsNotRoutedButForwardedAndTheActivityFinishes() {
+        installBrowser()
         val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://marketplace.example.org/notifications")))
         assertEquals(R.id.frontpage_graph, activity.currentGraph())
-        assertNull(shadowOf(activity).nextStartedActivity)
-        assertFalse(activity.isFinishing)
+        assertEquals("marketplace.example.org", shadowOf(activity).nextStartedActivity.data?.host)
+        assertTrue(activity.isFinishing)
     }
 }

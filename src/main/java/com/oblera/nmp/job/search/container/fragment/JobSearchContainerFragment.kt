@@ -138,7 +138,7 @@ class JobSearchContainerFragment : ScreenFragment<JobSearchResultPageContainerSt
         // Without a state, up-to-date subscription is reported as unsupported.
         val uptodateSubscriptionSupported = state?.supportsUpToDate(savedSearchId, args.params.value, args.searchKey, presenter.sortTypeResolver) ?: false
         return JobSearchFragment().apply {
-            arguments = JobSearchFragmentArgs(args.searchKey, args.params, args.searchHintState, uptodateSubscriptionSupported).toBundle()
+            arguments = this@JobSearchContainerFragment.args.let { JobSearchFragmentArgs(it.searchKey, it.params, it.searchHintState, uptodateSubscriptionSupported) }.toBundle()
         }
     }
 

@@ -151,13 +151,13 @@ public class MobilitySearchContainerFragment :
     fun createSearchFragment(): MobilitySearchFragment {
         return MobilitySearchFragment().apply {
             arguments = MobilitySearchFragmentArgs(
-                searchKey = args.searchKey,
-                params = args.params,
-                searchHintState = args.searchHintState,
+                searchKey = this@MobilitySearchContainerFragment.args.searchKey,
+                params = this@MobilitySearchContainerFragment.args.params,
+                searchHintState = this@MobilitySearchContainerFragment.args.searchHintState,
                 supportsUpToDate = this@MobilitySearchContainerFragment.state?.supportsUpToDate(
                     getSavedSearchId(),
-                    args.params.value,
-                    args.searchKey,
+                    this@MobilitySearchContainerFragment.args.params.value,
+                    this@MobilitySearchContainerFragment.args.searchKey,
                     this@MobilitySearchContainerFragment.presenter.sortTypeResolver
                 ) ?: false,
             ).toBundle()

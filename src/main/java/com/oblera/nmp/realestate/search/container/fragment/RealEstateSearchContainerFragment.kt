@@ -148,13 +148,13 @@ class RealEstateSearchContainerFragment :
     fun createSearchFragment(): RealEstateSearchFragment {
         return RealEstateSearchFragment().apply {
             arguments = RealEstateSearchFragmentArgs(
-                args.searchKey,
-                args.params,
-                args.searchHintState,
+                this@RealEstateSearchContainerFragment.args.searchKey,
+                this@RealEstateSearchContainerFragment.args.params,
+                this@RealEstateSearchContainerFragment.args.searchHintState,
                 this@RealEstateSearchContainerFragment.state?.supportsUpToDate(
                     savedSearchId,
-                    args.params.value,
-                    args.searchKey,
+                    this@RealEstateSearchContainerFragment.args.params.value,
+                    this@RealEstateSearchContainerFragment.args.searchKey,
                     this@RealEstateSearchContainerFragment.presenter.sortTypeResolver
                 ) ?: false
             ).toBundle()

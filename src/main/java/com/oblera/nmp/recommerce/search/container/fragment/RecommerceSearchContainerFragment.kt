@@ -103,9 +103,9 @@ class RecommerceSearchContainerFragment : ScreenFragment<RecommerceSearchResultP
             state?.supportsUpToDate(savedSearchId, args.params.value, args.searchKey, presenter.sortTypeResolver) == true
         return RecommerceSearchFragment().apply {
             arguments = RecommerceSearchFragmentArgs(
-                args.searchKey,
-                args.params,
-                args.searchHintState,
+                this@RecommerceSearchContainerFragment.args.searchKey,
+                this@RecommerceSearchContainerFragment.args.params,
+                this@RecommerceSearchContainerFragment.args.searchHintState,
                 supportsUpToDate,
             ).toBundle()
         }
