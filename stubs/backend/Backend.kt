@@ -85,11 +85,9 @@ object Backend {
         SignInRoutes,
         StartRoutes,
         ProfileRoutes,
-    private val routes = listOf(
+        AdInputRoutes,
         DiscoveryRoutes,
         SearchRoutes,
-        AdInputRoutes,
-    )
     )
     private var server: HttpServer? = null
     lateinit var state: State
