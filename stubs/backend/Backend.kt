@@ -89,6 +89,7 @@ object Backend {
         DiscoveryRoutes,
         SearchRoutes,
     )
+    private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
     private var server: HttpServer? = null
     lateinit var state: State
         private set
@@ -110,11 +111,13 @@ object Backend {
 
     private fun serve(exchange: HttpExchange) {
         val uri = exchange.requestURI
-        val host = uri.rawPath.trimStart('/').substringBefore('/')
+        val full = uri.rawPath.trimStart('/')
+        // A Retrofit path that starts with "/" leaves its base URL's path: those calls are the gateway's.
+        val host = full.substringBefore('/').takeIf { it in hosts } ?: "gw"
         val call = Call(
             exchange.requestMethod,
             host,
-            uri.rawPath.trimStart('/').substringAfter('/', ""),
+            if (full.startsWith("$host/")) full.substringAfter('/') else full,
             decode(uri.rawQuery),
             exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() },
             exchange.requestBody.readBytes(),

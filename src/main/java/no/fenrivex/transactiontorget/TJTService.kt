@@ -39,11 +39,11 @@ interface TJTService {
     @Headers("FINN-GW-SERVICE: TJT-API")
     suspend fun getTransactionsSuspend(@Query("referer") referer: String?): Either<Throwable, TransactionsResponse>
 
-    @GET("ui/frontpage/transactions")
+    @GET("/ui/frontpage/transactions")
     @Headers("FINN-GW-SERVICE: TJT-API")
     fun getFrontPageTransactionFeed(): Single<TransactionFeedResponse>
 
-    @GET("ui/frontpage/transactions")
+    @GET("/ui/frontpage/transactions")
     @Headers("FINN-GW-SERVICE: TJT-API")
     suspend fun getFrontPageTransactionFeedSuspend(): Either<Throwable, TransactionFeedResponse>
 

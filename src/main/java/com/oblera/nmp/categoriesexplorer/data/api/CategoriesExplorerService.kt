@@ -9,7 +9,7 @@ import retrofit2.http.Query
 interface CategoriesExplorerService {
 
     @Headers("FINN-GW-Service: MARKETPLACE-NAV-BAR")
-    @GET("public/v3/category-explorer")
+    @GET("/public/v3/category-explorer")
     suspend fun getCategoriesExplorerV3(@Query(value = "profile") query: String? = "mobile")
             : Either<Throwable, CategoriesExplorerDtoV3>?
 
