@@ -47,6 +47,9 @@ done
 rm -rf $T/flat/app.zip $T/flat/app
 mkdir -p $T/flat/app
 python3 build/rgen.py stable-ids > $T/stable-ids.txt
+# a rebuild in the same tree keeps every id of the last link (new resources get new ids, none moves), so code
+# compiled before it stays right
+[ -f $T/emitted-ids.txt ] && cp $T/emitted-ids.txt $T/stable-ids.txt
 args=()
 for n in "${libs[@]}"; do args+=(-R "$T/flat/$n.zip"); done
 # The app's manifest with the libraries' entries merged in, as the Android build links it.
@@ -54,7 +57,8 @@ python3 build/mergemanifest.py src/main/AndroidManifest.xml $T/AndroidManifest.x
   $(for aar in $T/aars/main/*.aar; do echo $T/aar-x/$(basename "$aar" .aar); done)
 link() {
   aapt2 link -I $FW --manifest $T/AndroidManifest.xml --auto-add-overlay --no-version-vectors \
-    --stable-ids $T/stable-ids.txt --output-text-symbols $T/R.txt -o $T/resources.apk "${args[@]}" "$@"
+    --stable-ids $T/stable-ids.txt --emit-ids $T/emitted-ids.txt --output-text-symbols $T/R.txt -o $T/resources.apk \
+    "${args[@]}" "$@"
 }
 if [ -z "${NMP_LENIENT_RES:-}" ]; then
   aapt2 compile --dir src/main/res -o $T/flat/app.zip
