@@ -19,10 +19,16 @@ import org.robolectric.Shadows.shadowOf
 class TestNmpApplication : NmpApplication() {
     override fun onCreate() {
         stopKoin()
+        // A fresh process has no crash handler of an earlier start (the app's chains to the one it finds).
+        Thread.setDefaultUncaughtExceptionHandler(processHandler)
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
         FirebaseApp.initializeApp(this)
         super.onCreate()
         useCurrentKoinInCompose()
+    }
+
+    private companion object {
+        val processHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
     }
 
     /**

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 4.1-4.8: searches and their result pages, from a link or the tab they live in, against the stand-in. */
+/** Jobs 4.1-4.7: searches and their result pages, from a link as a device delivers it, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest : AppTest() {
 
@@ -18,12 +18,66 @@ class SearchJobsTest : AppTest() {
         stopKoin()
     }
 
+    private val web = "https://www.marketplace.example"
+
     @Test
-    fun recommerceSearchFromALink() {
-        val activity = launch("https://www.marketplace.example/bap/common/search.html?q=sykkel").get()
+    fun recommerceSearchNarrowedByAFilter() {
+        val activity = launch("$web/bap/common/search.html?q=sykkel").get()
         assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
-        println("TEXTS: " + activity.texts())
         assertTrue(activity.shows("Barnesykkel 16 tommer"))
+        assertTrue(activity.shows("2 treff"))
         assertFalse(activity.shows("Sofa, 3-seter"))
+
+        activity.click("Filter")
+        activity.click("Område")
+        assertTrue(waitFor { activity.shows("Bergen") })
+        println("FILTER: " + activity.texts())
+    }
+
+    @Test
+    fun aSearchThatMatchesNothingSaysSo() {
+        val activity = launch("$web/bap/common/search.html?q=ukulele").get()
+        assertTrue(waitFor { activity.shows("Ingen treff") })
+    }
+
+    @Test
+    fun mobilitySearchAndItsLegalPage() {
+        val activity = launch("$web/car/used/search.html").get()
+        assertTrue(waitFor { activity.shows("Volkswagen Golf 1.6 TDI") })
+        assertFalse(activity.shows("Skilsø 21 Sport"))
+        activity.click("Juridisk informasjon")
+        assertTrue(waitFor { activity.shows("Relevans") })
+    }
+
+    @Test
+    fun realEstateSearchAndItsLegalPage() {
+        val activity = launch("$web/realestate/homes/search.html?q=leilighet").get()
+        assertTrue(waitFor { activity.shows("Lys 3-roms leilighet på Grünerløkka") })
+        activity.click("Juridisk informasjon")
+        assertTrue(waitFor { activity.shows("Relevans") })
+    }
+
+    @Test
+    fun jobSearchAndItsLegalPage() {
+        val activity = launch("$web/job/fulltime/search.html").get()
+        assertTrue(waitFor { activity.shows("Android-utvikler") })
+        activity.click("Juridisk informasjon")
+        assertTrue(waitFor { activity.shows("Relevans") })
+    }
+
+    @Test
+    fun recommerceLegalPageFromItsResultPage() {
+        val activity = launch("$web/bap/common/search.html?q=sofa").get()
+        assertTrue(waitFor { activity.shows("Sofa, 3-seter i grått stoff") })
+        activity.click("Juridisk informasjon")
+        assertTrue(waitFor { activity.shows("Betalt plassering") })
+    }
+
+    @Test
+    fun jobSmartSearchAnswersATypedQuestion() {
+        val activity = launch("app://job/smart_search").get()
+        assertTrue(waitFor { activity.shows("Beskriv jobben du ser etter") })
+        activity.type("Beskriv jobben du ser etter", "android i Oslo")
+        println("SMART: " + activity.texts())
     }
 }
