@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class TestNmpApplication : NmpApplication() {
     override fun onCreate() {
         stopKoin()
+        // A fresh process has no crash handler of an earlier start (the app's chains to the one it finds).
+        Thread.setDefaultUncaughtExceptionHandler(processHandler)
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
         val connectivity = getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -31,6 +33,10 @@ class TestNmpApplication : NmpApplication() {
         FirebaseApp.initializeApp(this)
         super.onCreate()
         useCurrentKoinInCompose()
+    }
+
+    private companion object {
+        val processHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
     }
 
     /**
