@@ -81,7 +81,7 @@ class State(val root: ObjectNode) {
 }
 
 object Backend {
-    private val routes = listOf(SignInRoutes, StartRoutes)
+    private val routes = listOf(SignInRoutes, StartRoutes, MessagingRoutes, NotificationRoutes)
     private var server: HttpServer? = null
     lateinit var state: State
         private set
@@ -118,6 +118,9 @@ object Backend {
                     .also { System.err.println("backend: no endpoint for ${call.method} ${uri}") }
         } catch (e: Exception) {
             Reply.json(mapOf("error" to e.toString()), 500)
+        }
+        if (System.getProperty("nmp.backend.log") != null) {
+            System.err.println("backend: ${call.method} $uri ${call.headers["authorization"].orEmpty()} -> ${reply.status} ${String(reply.body).take(300)}")
         }
         reply.location?.let { exchange.responseHeaders.add("Location", it) }
         exchange.responseHeaders.add("Content-Type", reply.type)

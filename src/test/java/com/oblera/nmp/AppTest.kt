@@ -91,11 +91,14 @@ abstract class AppTest {
 
     fun Activity.shows(text: String): Boolean = texts().any { it.contains(text) }
 
-    /** Taps the control that shows [text] (a view or a composable). */
+    /** Taps the control that shows [text] (a view or a composable), one that shows just [text] first. */
     fun Activity.click(text: String) {
-        nodes().firstOrNull { node -> node.config.contains(SemanticsActions.OnClick) && node.texts().any { it.contains(text) } }
+        val clickable = nodes().filter { node -> node.config.contains(SemanticsActions.OnClick) }.toList()
+        (clickable.firstOrNull { node -> node.texts().any { it == text } } ?: clickable.firstOrNull { node -> node.texts().any { it.contains(text) } })
             ?.let { it.config[SemanticsActions.OnClick].action!!.invoke(); step(); return }
-        val view = views().filter { it.isShown }.firstOrNull { (it as? TextView)?.text?.contains(text) == true || it.contentDescription?.contains(text) == true }
+        val shown = views().filter { it.isShown }.toList()
+        val view = shown.firstOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
+            ?: shown.firstOrNull { (it as? TextView)?.text?.contains(text) == true || it.contentDescription?.contains(text) == true }
             ?: throw AssertionError("Nothing shows \"$text\" on ${this::class.simpleName}: ${texts()}")
         generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
         step()

@@ -3,37 +3,47 @@ package com.oblera.nmp
 import android.app.Service
 import android.content.Intent
 import android.content.ServiceConnection
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import com.google.firebase.FirebaseApp
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Robolectric picks this up in place of NmpApplication and does what a device does before the app
  * starts: a fresh process (no Koin left from an earlier test), the app counts as installed (here by
- * no store), and the libraries' content providers run, Firebase's among them (Robolectric runs
+ * no store), the device is online (on Wi-Fi), and the libraries' content providers run, Firebase's among them (Robolectric runs
  * none). Then the app starts as it is, and its composables see this start's Koin.
  */
 class TestNmpApplication : NmpApplication() {
     override fun onCreate() {
         stopKoin()
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
+        val connectivity = getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
         FirebaseApp.initializeApp(this)
         super.onCreate()
         useCurrentKoinInCompose()
     }
 
     /**
-     * The system's part of binding one of the app's own services (Robolectric binds none): it creates the
-     * service, asks it for its binder with the caller's intent and hands that to the caller's connection.
+     * The system's part of binding one of the app's own services (Robolectric binds none): on the main thread it
+     * creates the service, asks it for its binder with the caller's intent and hands that to the caller's connection.
      */
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
         val component = service.component?.takeIf { it.packageName == packageName } ?: return super.bindService(service, conn, flags)
-        @Suppress("UNCHECKED_CAST")
-        val binder = Robolectric.buildService(Class.forName(component.className) as Class<Service>, service).create().get().onBind(service)
-        Handler(Looper.getMainLooper()).post { conn.onServiceConnected(component, binder) }
+        Handler(Looper.getMainLooper()).post {
+            @Suppress("UNCHECKED_CAST")
+            val bound = Robolectric.buildService(Class.forName(component.className) as Class<Service>, service).create().get()
+            conn.onServiceConnected(component, bound.onBind(service))
+        }
         return true
     }
 }

@@ -162,11 +162,12 @@ val messagingModule = module {
             .pingInterval(30, TimeUnit.SECONDS)
             .build()
     }
-    // Any environment other than PRODUCTION uses the dev host. As a single, the URL is fixed at
+    // Any environment other than PRODUCTION uses the dev host (the backend stand-in's setting, README, comes first). As a single, the URL is fixed at
     // first resolution.
     single {
         DefaultRealTimeMessagingDataSource(
-            hostUrl = if (AppEnvironment.environment == AppEnvironment.PRODUCTION) "https://api.classifieds.example/" else "https://dev.api.classifieds.example/",
+            hostUrl = System.getProperty("nmp.backend")?.let { "${it}gw/" }
+                ?: if (AppEnvironment.environment == AppEnvironment.PRODUCTION) "https://api.classifieds.example/" else "https://dev.api.classifieds.example/",
             userInfoProvider = get(),
             webSocketClient = get(named("websocketClient")),
         )
