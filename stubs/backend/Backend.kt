@@ -87,9 +87,10 @@ object Backend {
         ProfileRoutes,
         AdInputRoutes,
         DiscoveryRoutes,
+        MessagingRoutes,
+        NotificationRoutes,
         SearchRoutes,
     )
-    private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
     private var server: HttpServer? = null
     lateinit var state: State
         private set
