@@ -88,6 +88,7 @@ object Backend {
         AdInputRoutes,
         DiscoveryRoutes,
         SearchRoutes,
+        JobsRoutes,
     )
     private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
     private var server: HttpServer? = null

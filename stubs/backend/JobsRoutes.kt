@@ -1,0 +1,119 @@
+// Part of the backend stand-in (Backend.kt): the job profile service on the gateway (its GraphQL endpoint,
+// answered from the logged-in user's held profile in "jobProfiles", each answer shaped by the document's own
+// selection) and the job market's ad count (the held ads of the job vertical).
+package backend
+
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+
+object JobsRoutes : Route {
+    override fun answer(call: Call, state: State): Reply? {
+        call.match("GET", "gw", "job-market/ads-count")?.let {
+            val count = state.list("ads").count { it.path("vertical").asText() == "job" && it.path("status").asText() == "active" }
+            return Reply.json(mapOf("data" to mapOf("resultSize" to mapOf("count" to count))))
+        }
+        call.match("POST", "gw", "jobprofile/graphql")?.let {
+            val user = call.user ?: return Reply.empty(401)
+            val field = Graphql(call.json.path("query").asText()).document()
+            val held = state.find("jobProfiles", "userId", user.path("id").asText())
+            val result = profileField(field, held, user, state) ?: return Reply.json(mapOf("errors" to listOf(mapOf("message" to "unknown field ${field.name}"))), 400)
+            return Reply.json(mapOf("data" to mapOf(field.name to project(result, field.selection))))
+        }
+        return null
+    }
+
+    /** The value of the top-level [field] of a job profile document; a mutation changes the held profile first. */
+    private fun profileField(field: Field, held: ObjectNode?, user: ObjectNode, state: State): JsonNode? {
+        val made by lazy {
+            held ?: state.list("jobProfiles").addObject().put("userId", user.path("id").asText())
+                .also { it.putObject("profileStatus").put("id", 1).put("name", "DRAFT") }
+        }
+        fun profile(): ObjectNode = made
+        val input = field.args["input"]
+        return when (field.name) {
+            "profile" -> held ?: json.nodeFactory.nullNode()
+            "settings" -> held?.get("settings") ?: json.createArrayNode()
+            "saveSetting" -> {
+                val setting = field.args["setting"] as ObjectNode
+                val settings = (profile().get("settings") as? ArrayNode) ?: profile().putArray("settings")
+                settings.removeAll { it.path("settingType") == setting.path("settingType") }
+                settings.add(setting)
+                setting
+            }
+            "savePersonalDetails" -> profile().setAll(input as ObjectNode)
+            "saveWorkSituation" -> input.also { profile().set<JsonNode>("workSituation", it) }
+            "saveLastEmploymentTitle", "saveLastEmploymentCompany" -> {
+                val employments = (profile().get("employments") as? ArrayNode) ?: profile().putArray("employments")
+                val last = (employments.firstOrNull { it.path("isCurrent").asBoolean() } as? ObjectNode)
+                    ?: employments.addObject().put("id", state.nextId()).put("isCurrent", true)
+                last.set<JsonNode>(if (field.name == "saveLastEmploymentTitle") "title" else "company", input)
+            }
+            "updateProfileStatus" -> profile().putObject("profileStatus").put("id", field.args.getValue("statusId").asInt())
+                .put("name", "ACTIVE").let { profile() }
+            else -> null
+        }
+    }
+
+    /** [value] with only the fields that [selection] asks for (each list element alike). */
+    private fun project(value: JsonNode?, selection: List<Field>?): JsonNode? = when {
+        value == null || selection == null || value.isNull -> value
+        value.isArray -> json.createArrayNode().apply { value.forEach { add(project(it, selection)) } }
+        else -> json.createObjectNode().apply { selection.forEach { set<JsonNode>(it.name, project(value.get(it.name), it.selection)) } }
+    }
+}
+
+/** One field of a GraphQL document: its name, its arguments (as JSON) and its selection. */
+class Field(val name: String, val args: Map<String, JsonNode>, val selection: List<Field>?)
+
+/** The small part of GraphQL the app's documents use: one operation, fields, arguments, inline values. */
+class Graphql(private val text: String) {
+    private var at = 0
+
+    /** The operation's first field, e.g. `mutation { saveWorkSituation(input: EMPLOYED) }`. */
+    fun document(): Field {
+        skip()
+        if (text[at] != '{') { name(); skip(); if (text[at] != '{') name() }
+        return selection()!!.first()
+    }
+
+    private fun skip() { while (at < text.length && (text[at].isWhitespace() || text[at] == ',')) at++ }
+
+    private fun name(): String { skip(); val from = at; while (at < text.length && (text[at].isLetterOrDigit() || text[at] == '_' || text[at] == '-' || text[at] == '.')) at++; return text.substring(from, at) }
+
+    private fun eat(c: Char): Boolean { skip(); return (at < text.length && text[at] == c).also { if (it) at++ } }
+
+    private fun selection(): List<Field>? {
+        if (!eat('{')) return null
+        val fields = mutableListOf<Field>()
+        while (!eat('}')) {
+            val name = name()
+            val args = mutableMapOf<String, JsonNode>()
+            if (eat('(')) while (!eat(')')) { val key = name(); eat(':'); args[key] = value() }
+            fields += Field(name, args, selection())
+        }
+        return fields
+    }
+
+    private fun value(): JsonNode {
+        skip()
+        return when (text[at]) {
+            '"' -> {
+                val from = at++
+                while (text[at] != '"') at += if (text[at] == '\\') 2 else 1
+                json.readTree(text.substring(from, ++at))
+            }
+            '{' -> json.createObjectNode().apply { at++; while (!eat('}')) { val key = name(); eat(':'); set<JsonNode>(key, value()) } }
+            '[' -> json.createArrayNode().apply { at++; while (!eat(']')) add(value()) }
+            else -> name().let { word ->
+                when {
+                    word == "true" || word == "false" -> json.nodeFactory.booleanNode(word == "true")
+                    word == "null" -> json.nodeFactory.nullNode()
+                    word.toLongOrNull() != null -> json.nodeFactory.numberNode(word.toLong())
+                    word.toDoubleOrNull() != null -> json.nodeFactory.numberNode(word.toDouble())
+                    else -> json.nodeFactory.textNode(word)
+                }
+            }
+        }
+    }
+}
