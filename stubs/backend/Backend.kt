@@ -90,6 +90,7 @@ object Backend {
         MessagingRoutes,
         NotificationRoutes,
         SearchRoutes,
+        JobsRoutes,
     )
     private var server: HttpServer? = null
     lateinit var state: State
