@@ -87,11 +87,12 @@ object Backend {
         ProfileRoutes,
         AdInputRoutes,
         DiscoveryRoutes,
+        JobsRoutes,
         MessagingRoutes,
         NotificationRoutes,
         SearchRoutes,
-        JobsRoutes,
     )
+    private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
     private var server: HttpServer? = null
     lateinit var state: State
         private set
