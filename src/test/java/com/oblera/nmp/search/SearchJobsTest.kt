@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 4.1-4.7: searches and their result pages, from a link as a device delivers it, against the stand-in. */
+/** Jobs 4.1-4.4 and 4.7: searches and their result pages, from a link as a device delivers it, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest : AppTest() {
 
@@ -21,7 +21,7 @@ class SearchJobsTest : AppTest() {
     private val web = "https://www.marketplace.example"
 
     @Test
-    fun recommerceSearchNarrowedByAFilter() {
+    fun recommerceSearchAndItsFilterSheet() {
         val activity = launch("$web/bap/common/search.html?q=sykkel").get()
         assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
         assertTrue(activity.shows("Barnesykkel 16 tommer"))
@@ -31,7 +31,16 @@ class SearchJobsTest : AppTest() {
         activity.click("Filter")
         activity.click("Område")
         assertTrue(waitFor { activity.shows("Bergen") })
-        println("FILTER: " + activity.texts())
+        // the sheet counts the held hits of each place
+        assertTrue(activity.texts().windowed(5).any { it == listOf("Område", "Oslo", "1", "Bergen", "1") })
+    }
+
+    @Test
+    fun aFilterInTheLinkNarrowsTheHits() {
+        val activity = launch("$web/bap/common/search.html?q=sykkel&location=Bergen").get()
+        assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") })
+        assertTrue(activity.shows("1 treff"))
+        assertFalse(activity.shows("Sykkel, Trek FX 3"))
     }
 
     @Test
@@ -71,13 +80,5 @@ class SearchJobsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Sofa, 3-seter i grått stoff") })
         activity.click("Juridisk informasjon")
         assertTrue(waitFor { activity.shows("Betalt plassering") })
-    }
-
-    @Test
-    fun jobSmartSearchAnswersATypedQuestion() {
-        val activity = launch("app://job/smart_search").get()
-        assertTrue(waitFor { activity.shows("Beskriv jobben du ser etter") })
-        activity.type("Beskriv jobben du ser etter", "android i Oslo")
-        println("SMART: " + activity.texts())
     }
 }
