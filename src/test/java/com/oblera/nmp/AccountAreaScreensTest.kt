@@ -20,6 +20,9 @@ import no.fenrivex.authdata.LoginState
 import no.fenrivex.loggedout.LoggedOutStateLayout
 import no.fenrivex.mypage.MyPageFragment
 import no.fenrivex.mypage.navigation.SettingsScreens
+import no.fenrivex.mypage.settings.PrivacySettingsFragment
+import no.fenrivex.mypage.settings.SettingsFragment
+import no.fenrivex.mypage.settings.follow.FollowSettingsFragment
 import no.fenrivex.trustcomponent.navigation.TrustScreens
 import no.fenrivex.trustcomponent.ui.FeedbackInputFragment
 import org.junit.After
@@ -92,5 +95,13 @@ class AccountAreaScreensTest {
     @Test
     fun jobMarketFrontOpens() {
         assertTrue(open(GlobalScreens.JobMarketFront) is JobMarketFrontFragment)
+    }
+
+    @Test
+    fun settingsPagesOpenFromMyPage() {
+        open(SettingsScreens.MyPage)
+        assertTrue(open(SettingsScreens.Settings) is SettingsFragment)
+        assertTrue(open(SettingsScreens.PrivacySettings) is PrivacySettingsFragment)
+        assertTrue(open(SettingsScreens.FollowSettings) is FollowSettingsFragment)
     }
 }
