@@ -114,6 +114,20 @@ abstract class AppTest {
         step()
     }
 
+    /** The app started from the launcher, and the user logged in from my page as a user the stand-in holds. */
+    internal fun loggedIn(email: String = "kari@example.no", password: String = "hemmelig1"): ActivityController<NmpActivity> {
+        val app = launch()
+        val activity = app.get()
+        activity.click("Min side")
+        check(waitFor { activity.shows("Logg inn") })
+        activity.click("Logg inn")
+        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), email, password)).setup()
+        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
+        check(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
+        check(waitFor { org.koin.core.context.GlobalContext.get().get<no.fenrivex.authdata.SpidInfo>().isLoggedIn })
+        return app
+    }
+
     /** The sign-in page that the app has opened in the device's browser. */
     fun loginPage(): Uri {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()

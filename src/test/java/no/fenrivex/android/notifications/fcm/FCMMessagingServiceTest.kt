@@ -3,75 +3,54 @@ package no.fenrivex.android.notifications.fcm
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
-import no.fenrivex.authdata.SpidInfo
+import com.oblera.nmp.AppTest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** Push (jobs 10.5, 10.6): what Firebase hands FCMMessagingService on the device of Kari, logged in. */
 @RunWith(RobolectricTestRunner::class)
-class FCMMessagingServiceTest {
+class FCMMessagingServiceTest : AppTest() {
 
     @After
     fun tearDown() {
         stopKoin()
     }
 
-    private fun push(userId: String) = RemoteMessage.Builder("sender@fcm.googleapis.com")
+    private fun push(type: String, userId: String, title: String) = RemoteMessage.Builder("sender@fcm.googleapis.com")
         .setData(
             mapOf(
-                "type" to "PRICE_CHANGE", "userId" to userId, "title" to "Lower price",
-                "body" to "Now 800 kr", "referenceId" to "ref-1", "trackingId" to "trk-1", "adId" to "123",
+                "type" to type, "userId" to userId, "title" to title, "body" to "Nå 150 000 kr",
+                "referenceId" to "ref-$title", "trackingId" to "trk-1", "adId" to "4001",
             )
         ).build()
 
-    private fun postedNotifications(): List<Notification> {
-        val manager = ApplicationProvider.getApplicationContext<Context>()
-            .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        return shadowOf(manager).allNotifications
+    private fun posted(title: String): Notification? {
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        return shadowOf(manager).allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == title }
     }
 
+    /** 10.5 and 10.6: a price change and a generic push for the user show; one for another user doesn't. */
     @Test
-    fun aPriceChangePushForTheSignedInUserIsShownAsAPriceChangeNotification() {
-        GlobalContext.get().get<SpidInfo>().setSpidInfoData(
-            SpidInfo.SpidInfoBuilder().token("tok").tokenType("Bearer").finnUserId("42").spidUserId("s42").build()
-        )
+    fun pushesForTheLoggedInUserAreShown() {
+        loggedIn()
         val service = Robolectric.buildService(FCMMessagingService::class.java).create().get()
 
-        service.onMessageReceived(push("42"))
+        service.onMessageReceived(push("PRICE_CHANGE", "1002", "Til en annen"))
+        service.onMessageReceived(push("PRICE_CHANGE", "1001", "Lavere pris"))
+        service.onMessageReceived(push("GENERIC", "1001", "Nyhet"))
 
-        val deadline = System.currentTimeMillis() + 15_000
-        while (postedNotifications().none { it.extras.getString(Notification.EXTRA_TITLE) == "Lower price" } &&
-            System.currentTimeMillis() < deadline
-        ) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
-        val single = postedNotifications().single { it.extras.getString(Notification.EXTRA_TITLE) == "Lower price" }
-        assertEquals("pricechanged", single.group)
-        assertEquals("Now 800 kr", single.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-    }
-
-    @Test
-    fun aPushForAnotherUserIsNotShown() {
-        GlobalContext.get().get<SpidInfo>().setSpidInfoData(
-            SpidInfo.SpidInfoBuilder().token("tok").tokenType("Bearer").finnUserId("42").spidUserId("s42").build()
-        )
-        val service = Robolectric.buildService(FCMMessagingService::class.java).create().get()
-
-        service.onMessageReceived(push("7"))
-        Thread.sleep(1500)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertTrue(postedNotifications().isEmpty())
+        assertTrue(waitFor { posted("Lavere pris") != null && posted("Nyhet") != null })
+        assertEquals("pricechanged", posted("Lavere pris")!!.group)
+        assertEquals("Nå 150 000 kr", posted("Lavere pris")!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertTrue(posted("Til en annen") == null)
     }
 }
