@@ -44,7 +44,7 @@ object NotificationRoutes : Route {
         call.match("GET", "notifications", "search/by-day")?.let {
             return Reply.json(mapOf("days" to hits(state, me).groupBy { day.format(it.time) }.map { (title, list) ->
                 mapOf("title" to title, "savedSearches" to list.groupBy { it.search }.map { (search, teasers) ->
-                    mapOf("id" to number(search), "name" to search.path("name").asText(), "type" to "SEARCH",
+                    mapOf("id" to number(search), "name" to search.path("name").asText(), "type" to "alert",
                         "notificationsCount" to teasers.size, "teasers" to teasers.map { hit(state, it) - "savedSearch" })
                 })
             }))
@@ -122,6 +122,6 @@ object NotificationRoutes : Route {
         "id" to hit.id, "timestamp" to hit.time.toString(), "content" to hit.ad.path("title").asText(), "image" to image(hit.ad),
         "targetUrl" to "${System.getProperty("nmp.backend")}web/item/${hit.ad.path("id").asText()}", "trackingId" to "hit-${hit.id}",
         "read" to read(state, hit.id), "ad" to ad(hit.ad),
-        "savedSearch" to mapOf("id" to number(hit.search), "name" to hit.search.path("name").asText(), "type" to "SEARCH"),
+        "savedSearch" to mapOf("id" to number(hit.search), "name" to hit.search.path("name").asText(), "type" to "alert"),
     )
 }
