@@ -40,7 +40,7 @@ object AdInputRoutes : Route {
             return Reply.json(mapOf("ad" to result(ad, model), "model" to model))
         }
         // The editor's save: a path from the host root (AdInputEditorService.updateAd), conditional on the revision.
-        call.match("PUT", "ad", "{adType}/{adId}/update")?.let { p ->
+        call.match("PUT", "gw", "ad/{adType}/{adId}/update")?.let { p ->
             val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             if (call.headers["if-match"] != etag(ad)) return Reply.json(mapOf("error" to "revision changed"), 412)
             val model = state.root.path("adInputModels").path(ad.path("adType").asText())

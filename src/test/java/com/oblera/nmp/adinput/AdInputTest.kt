@@ -24,25 +24,43 @@ class AdInputTest : AppTest() {
         stopKoin()
     }
 
-    /** The user logs in from the new-ad tab's own login button. */
+    /** The user logs in from my page, then opens the new-ad tab. */
     private fun ActivityController<NmpActivity>.logInFromNewAd(email: String, password: String) {
         val activity = get()
-        activity.click("Ny annonse")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Logg inn") })
+        activity.click("Min side")
+        assertTrue(waitFor { activity.shows("Logg inn") })
         activity.click("Logg inn")
         Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), email, password)).setup()
-        val back = generateSequence { shadowOf(activity.application).nextStartedActivity }
-        assertTrue(waitFor { back.firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { newIntent(it) } != null })
+        assertTrue(waitFor { generateSequence { shadowOf(activity.application).nextStartedActivity }.firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { newIntent(it) } != null })
+        assertTrue(waitFor { activity.shows("Kari Nordmann") || activity.shows("Ola Hansen") })
+        activity.click("Ny annonse")
     }
+
+    /** Lays out the composables that changed since the last frame (Robolectric draws nothing, and Compose lays out as it draws). */
+    private fun NmpActivity.laidOut(): NmpActivity = apply {
+        views().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().toList().forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** The editor's text field labelled [label]. */
+    private fun NmpActivity.field(label: String): android.widget.EditText =
+        views().filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first { it.hint?.contains(label) == true }.editText!!
 
     @Test
     fun aUserPostsAnAd() {
         val app = launch()
         val activity = app.get()
         app.logInFromNewAd("kari@example.no", "hemmelig1")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Torget") })
+        assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Torget") })
         activity.click("Torget")
-        idle(3)
+        assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Hopp over") })
+        activity.click("Hopp over")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Fyll ut Overskrift") })
+        val ad = Backend.state.list("ads").last()
+        assertEquals("draft", ad.path("status").asText())
+        activity.field("Overskrift").setText("Lampe i messing")
+        activity.field("Pris").setText("350")
+        assertTrue(waitFor { ad.path("title").asText() == "Lampe i messing" && ad.path("price").asLong() == 350L })
+        idle(2)
         println("TEXTS " + activity.texts())
     }
 }

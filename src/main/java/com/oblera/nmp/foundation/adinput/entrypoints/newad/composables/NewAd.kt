@@ -46,7 +46,7 @@ internal fun NewAd(
     navigation: NewAdNavigation,
     listState: LazyListState
 ) {
-    NMPTheme {
+    NMPTheme { FinnTheme {
         val context = LocalContext.current
         val lifecycleEvent = rememberLifecycleEvent()
 
@@ -182,5 +182,5 @@ internal fun NewAd(
                 }
             }
         }
-    }
+    } }
 }
