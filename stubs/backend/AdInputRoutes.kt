@@ -53,6 +53,21 @@ object AdInputRoutes : Route {
             ad.put("revision", ad.path("revision").asInt() + 1)
             return Reply.json(result(ad, model))
         }
+        // Publish choices of the ad: the held products. Ordering a free one publishes the ad; a paid one is an
+        // order that the payment stand-in leaves unpaid.
+        call.match("GET", "gw", "product/{adType}/{adId}/productcontext")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply.json(mapOf("id" to ad.path("id").asLong(), "choices" to state.list("adInputProducts"), "product-choices" to emptyList<Any>()))
+        }
+        call.match("POST", "gw", "order/choices-without-payment-options/{adId}")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            val urns = call.form["choices"].orEmpty()
+            val price = state.list("adInputProducts").filter { urns.contains(it.path("specification-urn").asText()) }.sumOf { it.path("price").asDouble() }
+            val order = state.list("adOrders").addObject().put("id", state.nextId()).put("adId", ad.path("id").asText())
+                .put("choices", urns).put("price", price).put("paid", price == 0.0)
+            if (price == 0.0) ad.put("status", "active")
+            return Reply.json(mapOf("order-id" to order.path("id").asLong(), "is-completed" to (price == 0.0)))
+        }
         return null
     }
 

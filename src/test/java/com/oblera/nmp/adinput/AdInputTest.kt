@@ -15,7 +15,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Jobs 7.1 to 7.16 and 20.1: a logged-in user makes an ad from the new-ad tab. */
+/**
+ * Jobs 7.1, 7.8 and 7.3 as one run: a logged-in user opens the new-ad tab (the foundation graph, the stand-in's
+ * toggles leaving AdInsertionMVV on), picks Torget from the stand-in's markets, skips the camera, fills the editor's
+ * form (a required field left empty shows its error); the stand-in holds the draft with what was typed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AdInputTest : AppTest() {
 
@@ -25,7 +29,7 @@ class AdInputTest : AppTest() {
     }
 
     /** The user logs in from my page, then opens the new-ad tab. */
-    private fun ActivityController<NmpActivity>.logInFromNewAd(email: String, password: String) {
+    private fun ActivityController<NmpActivity>.logInAndOpenNewAd(email: String, password: String) {
         val activity = get()
         activity.click("Min side")
         assertTrue(waitFor { activity.shows("Logg inn") })
@@ -49,7 +53,7 @@ class AdInputTest : AppTest() {
     fun aUserPostsAnAd() {
         val app = launch()
         val activity = app.get()
-        app.logInFromNewAd("kari@example.no", "hemmelig1")
+        app.logInAndOpenNewAd("kari@example.no", "hemmelig1")
         assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Torget") })
         activity.click("Torget")
         assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Hopp over") })
@@ -57,10 +61,10 @@ class AdInputTest : AppTest() {
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Fyll ut Overskrift") })
         val ad = Backend.state.list("ads").last()
         assertEquals("draft", ad.path("status").asText())
+        assertEquals("1001", ad.path("ownerId").asText())
         activity.field("Overskrift").setText("Lampe i messing")
         activity.field("Pris").setText("350")
         assertTrue(waitFor { ad.path("title").asText() == "Lampe i messing" && ad.path("price").asLong() == 350L })
-        idle(2)
-        println("TEXTS " + activity.texts())
+        assertTrue(waitFor { activity.laidOut().shows("Fortsett") && !activity.shows("Fyll ut") })
     }
 }
