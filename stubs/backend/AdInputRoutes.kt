@@ -40,7 +40,7 @@ object AdInputRoutes : Route {
             return Reply.json(mapOf("ad" to result(ad, model), "model" to model))
         }
         // The editor's save: a path from the host root (AdInputEditorService.updateAd), conditional on the revision.
-        call.match("PUT", "ad", "{adType}/{adId}/update")?.let { p ->
+        call.match("PUT", "gw", "ad/{adType}/{adId}/update")?.let { p ->
             val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             if (call.headers["if-match"] != etag(ad)) return Reply.json(mapOf("error" to "revision changed"), 412)
             val model = state.root.path("adInputModels").path(ad.path("adType").asText())
@@ -52,6 +52,21 @@ object AdInputRoutes : Route {
             values.path("location").path(0).path("postal-code").takeIf { !it.isMissingNode }?.let { ad.put("postalCode", it.asText()) }
             ad.put("revision", ad.path("revision").asInt() + 1)
             return Reply.json(result(ad, model))
+        }
+        // Publish choices of the ad: the held products. Ordering a free one publishes the ad; a paid one is an
+        // order that the payment stand-in leaves unpaid.
+        call.match("GET", "gw", "product/{adType}/{adId}/productcontext")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply.json(mapOf("id" to ad.path("id").asLong(), "choices" to state.list("adInputProducts"), "product-choices" to emptyList<Any>()))
+        }
+        call.match("POST", "gw", "order/choices-without-payment-options/{adId}")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            val urns = call.form["choices"].orEmpty()
+            val price = state.list("adInputProducts").filter { urns.contains(it.path("specification-urn").asText()) }.sumOf { it.path("price").asDouble() }
+            val order = state.list("adOrders").addObject().put("id", state.nextId()).put("adId", ad.path("id").asText())
+                .put("choices", urns).put("price", price).put("paid", price == 0.0)
+            if (price == 0.0) ad.put("status", "active")
+            return Reply.json(mapOf("order-id" to order.path("id").asLong(), "is-completed" to (price == 0.0)))
         }
         return null
     }

@@ -15,7 +15,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Jobs 7.1 to 7.16 and 20.1: a logged-in user makes an ad from the new-ad tab. */
+/**
+ * Jobs 7.1, 7.8 and 7.3 as one run: a logged-in user opens the new-ad tab (the foundation graph, the stand-in's
+ * toggles leaving AdInsertionMVV on), picks Torget from the stand-in's markets, skips the camera, fills the editor's
+ * form (a required field left empty shows its error); the stand-in holds the draft with what was typed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AdInputTest : AppTest() {
 
@@ -24,25 +28,43 @@ class AdInputTest : AppTest() {
         stopKoin()
     }
 
-    /** The user logs in from the new-ad tab's own login button. */
-    private fun ActivityController<NmpActivity>.logInFromNewAd(email: String, password: String) {
+    /** The user logs in from my page, then opens the new-ad tab. */
+    private fun ActivityController<NmpActivity>.logInAndOpenNewAd(email: String, password: String) {
         val activity = get()
-        activity.click("Ny annonse")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Logg inn") })
+        activity.click("Min side")
+        assertTrue(waitFor { activity.shows("Logg inn") })
         activity.click("Logg inn")
         Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), email, password)).setup()
-        val back = generateSequence { shadowOf(activity.application).nextStartedActivity }
-        assertTrue(waitFor { back.firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { newIntent(it) } != null })
+        assertTrue(waitFor { generateSequence { shadowOf(activity.application).nextStartedActivity }.firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { newIntent(it) } != null })
+        assertTrue(waitFor { activity.shows("Kari Nordmann") || activity.shows("Ola Hansen") })
+        activity.click("Ny annonse")
     }
+
+    /** Lays out the composables that changed since the last frame (Robolectric draws nothing, and Compose lays out as it draws). */
+    private fun NmpActivity.laidOut(): NmpActivity = apply {
+        views().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().toList().forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** The editor's text field labelled [label]. */
+    private fun NmpActivity.field(label: String): android.widget.EditText =
+        views().filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first { it.hint?.contains(label) == true }.editText!!
 
     @Test
     fun aUserPostsAnAd() {
         val app = launch()
         val activity = app.get()
-        app.logInFromNewAd("kari@example.no", "hemmelig1")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Torget") })
+        app.logInAndOpenNewAd("kari@example.no", "hemmelig1")
+        assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Torget") })
         activity.click("Torget")
-        idle(3)
-        println("TEXTS " + activity.texts())
+        assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Hopp over") })
+        activity.click("Hopp over")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Fyll ut Overskrift") })
+        val ad = Backend.state.list("ads").last()
+        assertEquals("draft", ad.path("status").asText())
+        assertEquals("1001", ad.path("ownerId").asText())
+        activity.field("Overskrift").setText("Lampe i messing")
+        activity.field("Pris").setText("350")
+        assertTrue(waitFor { ad.path("title").asText() == "Lampe i messing" && ad.path("price").asLong() == 350L })
+        assertTrue(waitFor { activity.laidOut().shows("Fortsett") && !activity.shows("Fyll ut") })
     }
 }
