@@ -28,20 +28,20 @@ object NotificationRoutes : Route {
                 .takeIf { it >= 0 }?.let { state.list("devices").remove(it) }
             return Reply.empty()
         }
-        if (call.host != "notifications") return null
+        if (call.host != "gw" || !call.path.startsWith("notifications/")) return null
         me ?: return Reply.json(mapOf("error" to "unauthorized"), 401)
-        call.match("GET", "notifications", "check-new")?.let {
+        call.match("GET", "gw", "notifications/check-new")?.let {
             return Reply.json(mapOf(
                 "hasSearchNotifications" to hits(state, me).any { !read(state, it.id) },
                 "hasPersonalNotifications" to tips(state, me).any { !it.path("read").asBoolean() },
             ))
         }
-        call.match("GET", "notifications", "search/chrono")?.let {
+        call.match("GET", "gw", "notifications/search/chrono")?.let {
             val after = call.query["startAfter"]?.toLong()
             return Reply.json(mapOf("notifications" to hits(state, me).dropWhile { after != null && it.id != after }
                 .drop(if (after != null) 1 else 0).take(20).map { hit(state, it) }))
         }
-        call.match("GET", "notifications", "search/by-day")?.let {
+        call.match("GET", "gw", "notifications/search/by-day")?.let {
             return Reply.json(mapOf("days" to hits(state, me).groupBy { day.format(it.time) }.map { (title, list) ->
                 mapOf("title" to title, "savedSearches" to list.groupBy { it.search }.map { (search, teasers) ->
                     mapOf("id" to number(search), "name" to search.path("name").asText(), "type" to "alert",
@@ -49,7 +49,7 @@ object NotificationRoutes : Route {
                 })
             }))
         }
-        call.match("GET", "notifications", "saved-searches/{id}")?.let { p ->
+        call.match("GET", "gw", "notifications/saved-searches/{id}")?.let { p ->
             val list = hits(state, me).filter { number(it.search) == p.getValue("id").toLong() }
             val from = call.query["startFrom"]?.toLong()
             val start = list.indexOfFirst { it.id == from }.coerceAtLeast(0) + if (from != null && call.query["inclusive"] != "true") 1 else 0
@@ -58,25 +58,25 @@ object NotificationRoutes : Route {
                 day.format(it.time) == day.format(page.first().time)
             } else page).map { hit(state, it) }))
         }
-        call.match("DELETE", "notifications", "search/{id}")?.let { p ->
+        call.match("DELETE", "gw", "notifications/search/{id}")?.let { p ->
             state.list("deletedNotifications").add(p.getValue("id").toLong())
             return Reply.empty()
         }
-        call.match("HEAD", "notifications", "readNotification")?.let {
+        call.match("HEAD", "gw", "notifications/readNotification")?.let {
             state.list("readNotifications").add(call.query["notificationId"]?.toLong())
             return Reply.empty(200)
         }
-        call.match("HEAD", "notifications", "readAllUser")?.let {
+        call.match("HEAD", "gw", "notifications/readAllUser")?.let {
             hits(state, me).forEach { state.list("readNotifications").add(it.id) }
             tips(state, me).forEach { it.put("read", true) }
             return Reply.empty(200)
         }
-        call.match("PUT", "notifications", "read")?.let {
+        call.match("PUT", "gw", "notifications/read")?.let {
             tips(state, me).filter { it.path("id").asText() == call.query["referenceId"] }.forEach { it.put("read", true) }
             return Reply.empty()
         }
-        call.match("PUT", "notifications", "viewed")?.let { return Reply.empty() }
-        call.match("GET", "notifications", "personal")?.let {
+        call.match("PUT", "gw", "notifications/viewed")?.let { return Reply.empty() }
+        call.match("GET", "gw", "notifications/personal")?.let {
             return Reply.json(mapOf("days" to tips(state, me).groupBy { day.format(Instant.parse(it.path("timestamp").asText())) }.map { (title, list) ->
                 mapOf("title" to title, "notifications" to list.map { tip ->
                     val ad = state.find("ads", "id", tip.path("adId").asText())

@@ -46,19 +46,20 @@ object SearchRoutes : Route {
         return null
     }
 
-    // search-quest: the verb is the first path segment (the Call's host), the search key the rest.
+    // search-quest: the verb is the first path segment, the search key the next.
     private fun quest(call: Call, state: State): Reply {
-        val key = runCatching { SearchKey.valueOf(call.path.substringBefore('/')) }.getOrNull()
+        val verb = call.path.substringBefore('/')
+        val key = runCatching { SearchKey.valueOf(call.path.substringAfter('/').substringBefore('/')) }.getOrNull()
             ?: return Reply.json(mapOf("message" to "Unknown search key: ${call.path}", "status" to 400), 400)
         val params = call.query
         val all = state.list("ads").filter { matchesKey(it, key) && it.path("status").asText() == "active" }
         val hits = sorted(all.filter { ad -> matches(ad, params, null) }, params["sort"])
-        return when (call.host) {
+        return when (verb) {
             "search", "map" -> Reply.json(result(key, params, all, hits))
             "heatmap" -> Reply.json(result(key, params, all, hits.filter { inBox(it, params["box"]) }).also {
                 it.set<JsonNode>("heatmap", heatmap(hits.filter { ad -> inBox(ad, params["box"]) }, params["box"].orEmpty(), params["zoom"]?.toIntOrNull() ?: 0))
             })
-            else -> Reply.json(mapOf("message" to "Unknown endpoint ${call.host}", "status" to 404), 404)
+            else -> Reply.json(mapOf("message" to "Unknown endpoint $verb", "status" to 404), 404)
         }
     }
 
