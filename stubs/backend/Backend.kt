@@ -91,6 +91,7 @@ object Backend {
         MessagingRoutes,
         NotificationRoutes,
         SearchRoutes,
+        ItemPageRoutes,
     )
     private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
     private var server: HttpServer? = null

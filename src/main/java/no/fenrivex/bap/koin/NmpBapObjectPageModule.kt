@@ -13,6 +13,7 @@ import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.android.navigation.finnflow.FlowDialogContainerController
 import no.fenrivex.bap.BapObjectPageFragment
 import no.fenrivex.bap.BapObjectPagePreviewFragment
+import no.fenrivex.bap.RecommerceObjectPageFragment
 import no.fenrivex.bap.RecommerceObjectPagePreviewFragment
 import no.fenrivex.bap.model.BapObjectPageState
 import no.fenrivex.bap.repository.AdPreviewService
@@ -127,6 +128,24 @@ val nmpRecommerceObjectPageModule = module(createdAtStart = false) {
                 objectPageEventCollector = get(),
                 brazeEventTracker = get(),
                 tooltipStorage = get(),
+            )
+        }
+    }
+
+    // The item page in use: its BapContainerView asks this scope for the RecommerceViewModel.
+    scope<RecommerceObjectPageFragment> {
+        scoped { FlowDialogContainerController(DialogStateContainer(null)) }
+
+        viewModel<RecommerceViewModel> {
+            RecommerceViewModel(
+                bapScreenState = get(), objectPageArgs = get(),
+                pulseTrackerHelper = get(), spidInfo = get(),
+                recommerceUseCase = get(), loginState = get(),
+                reportTracking = get(), session = get(), auth = get(),
+                objectPageEventCollector = get(), objectPageLinksFactory = get(), brazeEventTracker = get(),
+                tooltipStorage = get(), tjtUseCase = get(), favoriteService = get(),
+                favoritesQueryHandler = get(),
+                advertisingObjectPlacementUseCase = get()
             )
         }
     }

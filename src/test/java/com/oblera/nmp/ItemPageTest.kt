@@ -1,0 +1,81 @@
+package com.oblera.nmp
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 5.1-5.7: an ad's link opens the item page of its vertical, filled from the held ad. */
+@RunWith(RobolectricTestRunner::class)
+class ItemPageTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private lateinit var activity: NmpActivity
+
+    private fun opens(link: String, vararg texts: String): Boolean {
+        activity = launch(link).get()
+        val shown = waitFor(20) { texts.all { activity.shows(it) } }
+        if (!shown) println("Shown for $link: ${activity.texts()}")
+        return shown
+    }
+
+    @Test
+    fun aRecommerceAdOpensFromItsLink() {
+        assertTrue(opens("https://www.marketplace.example/3001", "Sykkel, Trek FX 3", "Lite brukt hybridsykkel"))
+    }
+
+    @Test
+    fun anAdThatIsNotHeldShowsTheError() {
+        assertTrue(opens("https://www.marketplace.example/9999", "Fant ikke annonsen"))
+    }
+
+    @Test
+    fun anAdOfAnUnsupportedTypeOffersTheWebVersion() {
+        assertTrue(opens("https://www.marketplace.example/7001", "kan ikke vises i appen", "Åpne i nettleseren"))
+        // The device's browser, which the web version opens in.
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" } })
+        activity.click("Åpne i nettleseren")
+        val browser = generateSequence { shadowOf(activity.application).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+        assertEquals(System.getProperty("nmp.backend") + "web/7001", browser?.data.toString())
+    }
+
+    @Test
+    fun anAdIsSharedThroughTheChooser() {
+        assertTrue(opens("https://www.marketplace.example/3001", "Sykkel, Trek FX 3"))
+        activity.click("Del")
+        val chooser = generateSequence { shadowOf(activity.application).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
+        @Suppress("DEPRECATION")
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(System.getProperty("nmp.backend") + "web/3001", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertNotNull(chooser.getParcelableExtra<android.os.Parcelable>(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER))
+    }
+
+    @Test
+    fun aCarOpensOnTheMobilityPage() {
+        assertTrue(opens("https://www.marketplace.example/mobility/item/4001", "Volkswagen Golf 1.6 TDI"))
+    }
+
+    @Test
+    fun aJobAdOpensOnTheJobPage() {
+        assertTrue(opens("https://www.marketplace.example/6001", "Vi søker en erfaren Android-utvikler."))
+    }
+
+    @Test
+    fun aHomeOpensOnTheRealEstatePage() {
+        assertTrue(opens("https://www.marketplace.example/5001", "Lys 3-roms leilighet"))
+    }
+}

@@ -1,0 +1,143 @@
+// Part of the backend stand-in (Backend.kt): what the item pages call: an ad's type (ad-meta), its ad view, and what
+// the pages around it ask for. Every answer is made from the held ad (seed.json's "ads" and the ads the app posts).
+package backend
+
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+
+object ItemPageRoutes : Route {
+    /** The ad-view type of a held ad: its own "adType", else the one its kind of ad has; unknown kinds keep their name. */
+    private val adTypes = mapOf(
+        "bap" to "recommerce-sell", "car" to "car-used", "boat" to "boat-sale",
+        "realestate-homes" to "realestate-home", "job" to "job-full-time",
+    )
+
+    fun adType(ad: JsonNode): String = ad.path("adType").asText(null) ?: ad.path("type").asText().let { adTypes[it] ?: it }
+
+    override fun answer(call: Call, state: State): Reply? {
+        call.match("GET", "gw", "ad-meta/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            return Reply.json(mapOf("adViewType" to adType(ad), "canonicalUrl" to "web/${ad.path("id").asText()}"))
+        }
+        call.match("GET", "gw", "adview/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val recommerce = call.headers["finn-gw-service"] == "ADVIEW-PROVIDER-RC"
+            return Reply.json(mapOf("ad" to if (recommerce) adView(ad) else nam2AdView(ad), "meta" to meta(ad)))
+        }
+        call.match("GET", "gw", "mobility-adview/ads/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            return Reply.json(mapOf("ad" to mobilityAdView(ad), "meta" to meta(ad)))
+        }
+        call.match("GET", "apps", "api/ad/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            return Reply.json(objectResults(ad))
+        }
+        if (call.method == "GET" && call.host == "gw" && call.path.startsWith("shop-profile/")) {
+            val (by, key) = call.path.split('/').let { it[1] to it.last() }
+            val org = when (by) {
+                "organisation" -> state.find("organisations", "id", key)
+                "slug" -> state.find("organisations", "slug", key)
+                else -> state.find("ads", "id", key)?.path("organisationId")?.asText()?.let { state.find("organisations", "id", it) }
+            } ?: return Reply.json(mapOf("error" to "no shop $key"), 404)
+            return Reply.json(shopProfile(org))
+        }
+        call.match("GET", "gw", "object-user-profile/contact-config/{itemType}/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val owner = state.find("users", "id", ad.path("ownerId").asText())
+            return Reply.json(mapOf(
+                // A private seller is written to in the app; a business seller takes e-mail through the contact form.
+                "type" to if (ad.has("organisationId")) "EMAIL" else "MESSAGING",
+                "isOwner" to (call.user?.path("id")?.asText() == ad.path("ownerId").asText()),
+                "ownerName" to owner?.path("name")?.asText(), "ownerEidVerified" to (owner?.path("verified")?.asBoolean() == true),
+            ))
+        }
+        call.match("GET", "gw", "ads/{id}/contacts")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val owner = state.find("users", "id", ad.path("ownerId").asText())
+            return Reply.json(mapOf("contacts" to listOfNotNull(owner?.let { mapOf("name" to it.path("name").asText(), "email" to it.path("email").asText()) })))
+        }
+        call.match("GET", "gw", "mobility-adview/ads/{id}/features")?.let { return Reply.json(mapOf<String, Any>()) }
+        return null
+    }
+
+    /** A mobility ad as its ad view gives it: the ad view's fields, with the car's or the boat's own. */
+    private fun mobilityAdView(ad: JsonNode): ObjectNode = adView(ad).apply {
+        remove("price")
+        putObject("price").put("main", ad.path("price").asInt()).put("total", ad.path("price").asInt())
+        if (ad.has("year")) put("year", ad.path("year").asInt())
+        if (ad.path("type").asText() == "car") {
+            put("mileage", ad.path("mileage").asLong())
+            putObject("model_and_make").put("value", ad.path("model").asText()).putObject("parent").put("value", ad.path("make").asText())
+            putObject("engine").putObject("fuel").put("value", ad.path("fuel").asText())
+            putObject("transmission").put("value", ad.path("gearbox").asText())
+            put("registration_number", ad.path("regno").asText())
+        } else {
+            put("make", ad.path("make").asText())
+            put("model", ad.path("model").asText())
+        }
+    }
+
+    /** The ad view of the other verticals: a home's price, sizes and viewings are objects of their own. */
+    private fun nam2AdView(ad: JsonNode): ObjectNode = adView(ad).apply {
+        remove("price")
+        if (ad.has("price")) putObject("price").put("suggestion", ad.path("price").asInt()).put("total", ad.path("price").asInt())
+        if (ad.has("area")) putObject("size").put("primary", ad.path("area").asInt()).put("usable", ad.path("area").asInt())
+        listOf("bedrooms", "rooms").filter { ad.has(it) }.forEach { put(it, ad.path(it).asInt()) }
+        ad.path("propertyType").asText(null)?.let { put("propertyType", it) }
+        ad.path("ownership").asText(null)?.let { put("ownershipType", it) }
+        if (ad.has("viewings")) putArray("viewings").apply {
+            ad.path("viewings").forEach { addObject().put("date", it.asText().substringBefore('T')).put("from", it.asText().substring(11, 16)) }
+        }
+    }
+
+    /** The object page of an ad as cells: its text, where it is, and who advertises it. */
+    private fun objectResults(ad: JsonNode): ObjectNode = json.createObjectNode().apply {
+        put("adId", ad.path("id").asLong())
+        put("adType", adType(ad))
+        put("heading", ad.path("title").asText())
+        put("shareLink", "web/${ad.path("id").asText()}")
+        put("isDisposed", ad.path("status").asText() != "active")
+        fun text(vararg values: String) = json.createArrayNode().apply {
+            values.filter { it.isNotBlank() }.forEach { addObject().put("type", "text").putObject("data").put("type", "text").put("value", it) }
+        }
+        putArray("cells").apply {
+            listOf(
+                "general-text" to text(ad.path("title").asText(), ad.path("description").asText()),
+                "contact-info" to text(ad.path("employer").asText(), Backend.state.find("users", "id", ad.path("ownerId").asText())?.path("name")?.asText().orEmpty()),
+                "metadata" to text("${ad.path("location").asText()}, ${ad.path("id").asText()}"),
+            ).forEach { (name, content) -> addObject().put("name", name).put("layout", "text").put("full-width", true).set<JsonNode>("content", content) }
+        }
+    }
+
+    private fun shopProfile(org: JsonNode) = mapOf(
+        "profileType" to "Boost", "organisationId" to org.path("id").asLong(), "name" to org.path("name").asText(),
+        "description" to org.path("description").asText(), "websiteUrl" to org.path("website").asText(),
+        "profilePageUrl" to "web/shop/${org.path("slug").asText()}",
+        "address" to mapOf("address" to org.path("address").asText(), "zip" to org.path("zip").asText(), "city" to org.path("city").asText()),
+        "contact" to mapOf("phoneNumber" to org.path("phone").asText(), "email" to org.path("email").asText()),
+    )
+
+    private fun notFound(p: Map<String, String>) = Reply.json(mapOf("error" to "no ad ${p["id"]}"), 404)
+
+    private fun meta(ad: JsonNode) = mapOf(
+        "adId" to ad.path("id").asLong(), "ownerId" to ad.path("ownerId").asLong(),
+        "isOrganisation" to ad.has("organisationId"), "isActive" to (ad.path("status").asText() == "active"),
+    )
+
+    private fun adView(ad: JsonNode): ObjectNode = json.createObjectNode().apply {
+        put("adViewType", adType(ad))
+        put("title", ad.path("title").asText())
+        put("description", ad.path("description").asText())
+        if (ad.has("price")) put("price", ad.path("price").asLong())
+        put("disposed", ad.path("status").asText() != "active")
+        putObject("location").apply {
+            ad.path("address").asText(null)?.let { put("streetAddress", it.substringBefore(',')) }
+            put("postalName", ad.path("location").asText())
+            putObject("position").put("latitude", ad.path("lat").asDouble()).put("longitude", ad.path("lng").asDouble())
+        }
+        ad.path("category").asText(null)?.let { category ->
+            putObject("category").put("id", category).put("value", category.substringAfterLast('.'))
+        }
+        putArray("images").apply { ad.path("images").forEach { addObject().put("uri", it.asText()) } }
+    }
+}
