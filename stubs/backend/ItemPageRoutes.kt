@@ -17,7 +17,7 @@ object ItemPageRoutes : Route {
     override fun answer(call: Call, state: State): Reply? {
         call.match("GET", "gw", "ad-meta/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
-            return Reply.json(mapOf("adViewType" to adType(ad), "canonicalUrl" to "web/${ad.path("id").asText()}"))
+            return Reply.json(mapOf("adViewType" to adType(ad), "canonicalUrl" to System.getProperty("nmp.backend") + "web/${ad.path("id").asText()}"))
         }
         call.match("GET", "gw", "adview/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
@@ -95,7 +95,7 @@ object ItemPageRoutes : Route {
         put("adId", ad.path("id").asLong())
         put("adType", adType(ad))
         put("heading", ad.path("title").asText())
-        put("shareLink", "web/${ad.path("id").asText()}")
+        put("shareLink", System.getProperty("nmp.backend") + "web/${ad.path("id").asText()}")
         put("isDisposed", ad.path("status").asText() != "active")
         fun text(vararg values: String) = json.createArrayNode().apply {
             values.filter { it.isNotBlank() }.forEach { addObject().put("type", "text").putObject("data").put("type", "text").put("value", it) }

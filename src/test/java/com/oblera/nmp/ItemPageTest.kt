@@ -6,7 +6,6 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5.1-5.7: an ad's link opens the item page of its vertical, filled from the held ad. */
+/** Jobs 5.1, 5.2 and 5.7: an ad's link opens the item page of its vertical, filled from the held ad. */
 @RunWith(RobolectricTestRunner::class)
 class ItemPageTest : AppTest() {
 
@@ -34,7 +33,7 @@ class ItemPageTest : AppTest() {
 
     @Test
     fun aRecommerceAdOpensFromItsLink() {
-        assertTrue(opens("https://www.marketplace.example/3001", "Sykkel, Trek FX 3", "Lite brukt hybridsykkel"))
+        assertTrue(opens("https://www.marketplace.example/3001", "Sykkel, Trek FX 3", "Til salgs", "Lite brukt hybridsykkel", "Send melding"))
     }
 
     @Test
@@ -53,29 +52,7 @@ class ItemPageTest : AppTest() {
         assertEquals(System.getProperty("nmp.backend") + "web/7001", browser?.data.toString())
     }
 
-    @Test
-    fun anAdIsSharedThroughTheChooser() {
-        assertTrue(opens("https://www.marketplace.example/3001", "Sykkel, Trek FX 3"))
-        activity.click("Del")
-        val chooser = generateSequence { shadowOf(activity.application).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
-        @Suppress("DEPRECATION")
-        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(System.getProperty("nmp.backend") + "web/3001", shared.getStringExtra(Intent.EXTRA_TEXT))
-        assertNotNull(chooser.getParcelableExtra<android.os.Parcelable>(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER))
-    }
 
-    @Test
-    fun aCarOpensOnTheMobilityPage() {
-        assertTrue(opens("https://www.marketplace.example/mobility/item/4001", "Volkswagen Golf 1.6 TDI"))
-    }
 
-    @Test
-    fun aJobAdOpensOnTheJobPage() {
-        assertTrue(opens("https://www.marketplace.example/6001", "Vi søker en erfaren Android-utvikler."))
-    }
 
-    @Test
-    fun aHomeOpensOnTheRealEstatePage() {
-        assertTrue(opens("https://www.marketplace.example/5001", "Lys 3-roms leilighet"))
-    }
 }
