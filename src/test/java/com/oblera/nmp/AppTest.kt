@@ -91,6 +91,11 @@ abstract class AppTest {
 
     fun Activity.shows(text: String): Boolean = texts().any { it.contains(text) }
 
+    /** Draws the screen once, as a device does, so that lazy lists lay out their items. */
+    fun <A : Activity> A.drawn(): A = apply {
+        window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.decorView.width, window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)))
+    }
+
     /** Taps the control that shows [text] (a view or a composable), one that shows just [text] first. */
     fun Activity.click(text: String) {
         val clickable = nodes().filter { node -> node.config.contains(SemanticsActions.OnClick) }.toList()

@@ -15,8 +15,8 @@ import retrofit2.http.Url
 interface DiscoverService {
     @GET("recommendations/{className}")
     fun getRecommendations(
-        @Query("sessionId") sessionId: String?,
         @Path("className") className: String,
+        @Query("sessionId") sessionId: String?,
         @Query("pos") pos: String,
         @Query("rows") rows: Int,
         @Query("chunkSize") chunkSize: Int,
@@ -25,8 +25,8 @@ interface DiscoverService {
 
     @GET("recommendations/{className}")
     suspend fun getRecommendationsSuspend(
-        @Query("sessionId") sessionId: String?,
         @Path("className") className: String,
+        @Query("sessionId") sessionId: String?,
         @Query("pos") pos: String,
         @Query("rows") rows: Int,
         @Query("chunkSize") chunkSize: Int,
@@ -35,9 +35,9 @@ interface DiscoverService {
 
     @GET("recommendations/{className}/{adId}")
     fun getRecommendationsForAd(
-        @Query("sessionId") sessionId: String?,
         @Path("className") className: String,
         @Path("adId") adId: Long,
+        @Query("sessionId") sessionId: String?,
         @Query("pos") pos: String,
         @Query("rows") rows: Int,
         @Query("chunkSize") chunkSize: Int,
@@ -46,9 +46,9 @@ interface DiscoverService {
 
     @GET("recommendations/{className}/{adId}")
     suspend fun getRecommendationsForAdSuspend(
-        @Query("sessionId") sessionId: String?,
         @Path("className") className: String,
         @Path("adId") adId: Long,
+        @Query("sessionId") sessionId: String?,
         @Query("pos") pos: String,
         @Query("rows") rows: Int,
         @Query("chunkSize") chunkSize: Int,
