@@ -92,6 +92,8 @@ object Backend {
         NotificationRoutes,
         SearchRoutes,
         ItemPageRoutes,
+        MyPageRoutes,
+        FavoritesRoutes,
     )
     private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
     private var server: HttpServer? = null

@@ -69,13 +69,23 @@ abstract class AppTest {
         return done()
     }
 
-    fun Activity.views(): Sequence<View> = window.decorView.descendants()
+    /** The views of the activity's windows, topmost first: its dialogs' (last shown first), then its own. */
+    fun Activity.views(): Sequence<View> = (windowRoots().filter { root ->
+        root !== window.decorView && root.isShown && root.applicationWindowToken === window.decorView.applicationWindowToken
+    }.toList().asReversed().asSequence() + sequenceOf(window.decorView)).flatMap { it.descendants() }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun windowRoots(): Sequence<View> = Class.forName("android.view.WindowManagerGlobal").let { global ->
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+        (views.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList().asSequence()
+    }
 
     private fun View.descendants(): Sequence<View> = sequenceOf(this) +
         ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).descendants() } } ?: emptySequence())
 
+    /** The composables' semantics, each root measured and laid out first as a frame does (lazy lists compose their items then). */
     private fun Activity.nodes(): Sequence<SemanticsNode> = views().filter { it.isShown }.filterIsInstance<ViewRootForTest>()
-        .flatMap { it.semanticsOwner.rootSemanticsNode.allNodes() }
+        .onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.rootSemanticsNode.allNodes() }
 
     private fun SemanticsNode.allNodes(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.allNodes() }
 
@@ -153,5 +163,17 @@ abstract class AppTest {
         val target = ApplicationProvider.getApplicationContext<android.app.Application>().packageManager
             .queryIntentActivities(redirect, 0).single().activityInfo
         return redirect.setClassName(target.packageName, target.name)
+    }
+
+    /** Logs the user in from my page through the sign-in page, as LoginTest does; true when my page shows [name]. */
+    internal fun ActivityController<NmpActivity>.logIn(email: String, password: String, name: String): Boolean {
+        val activity = get()
+        activity.click("Min side")
+        if (!waitFor { activity.shows("Logg inn") }) return false
+        activity.click("Logg inn")
+        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), email, password) ?: return false).setup()
+        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
+        if (!waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { newIntent(it) } != null }) return false
+        return waitFor { activity.shows(name) }
     }
 }

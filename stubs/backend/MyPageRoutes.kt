@@ -1,0 +1,46 @@
+// Part of the backend stand-in (Backend.kt): the rest of the trust profile service's "me" (TrustProfileService and
+// ProfileImageImporter: the verification page, the profile picture upload and its removal; ProfileRoutes answers the
+// profile itself), my page's rewards entry (RewardCenterService) and the image host's pictures that the app uploaded, held in "uploadedImages".
+package backend
+
+import java.util.Base64
+
+object MyPageRoutes : Route {
+    override fun answer(call: Call, state: State): Reply? {
+        call.match("GET", "img", "uploads/{name}")?.let { p ->
+            val held = state.find("uploadedImages", "name", p.getValue("name")) ?: return Reply.empty(404)
+            return Reply(200, Base64.getDecoder().decode(held.path("bytes").asText()), "image/jpeg")
+        }
+        call.match("GET", "gw", "ui/my-page/reward-center")?.let {
+            return if (call.user != null) Reply.json(mapOf<String, Any>()) else Reply.json(mapOf("error" to "not logged in"), 401)
+        }
+        val me = call.match("GET", "gw", "trust-profile-api/me/verification")
+            ?: call.match("POST", "gw", "v2/me/avatar") ?: call.match("DELETE", "gw", "trust-profile-api/me/profile-image")
+        if (me == null) return null
+        val user = call.user ?: return Reply.json(mapOf("error" to "not logged in"), 401)
+        return when (call.method to call.path) {
+            "GET" to "trust-profile-api/me/verification" ->
+                Reply.json(mapOf("url" to System.getProperty("nmp.backend") + "web/verify?userId=" + user.path("id").asText()))
+            "POST" to "v2/me/avatar" -> {
+                val picture = filePart(call) ?: return Reply.json(mapOf("error" to "no image"), 400)
+                val name = "${user.path("id").asText()}-${state.nextId()}.jpg"
+                state.list("uploadedImages").addObject().put("name", name).put("bytes", Base64.getEncoder().encodeToString(picture))
+                user.put("image", "img/uploads/$name")
+                Reply.empty()
+            }
+            else -> {
+                user.remove("image")
+                Reply.empty()
+            }
+        }
+    }
+
+    /** The bytes of the multipart body's one file part, or null when there is none or it is empty. */
+    private fun filePart(call: Call): ByteArray? {
+        val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() } ?: return null
+        val text = String(call.body, Charsets.ISO_8859_1)
+        val part = text.split("--$boundary").firstOrNull { it.contains("filename=") } ?: return null
+        val bytes = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+        return bytes.takeIf { it.isNotEmpty() }
+    }
+}
