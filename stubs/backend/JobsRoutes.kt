@@ -1,6 +1,6 @@
 // Part of the backend stand-in (Backend.kt): the job profile service on the gateway (its GraphQL endpoint,
 // answered from the logged-in user's held profile in "jobProfiles", each answer shaped by the document's own
-// selection) and the job market's ad count (the held ads of the job vertical).
+// selection), the job market's ad count and its recommendations (the held ads of the job vertical).
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -13,6 +13,25 @@ object JobsRoutes : Route {
             val count = state.list("ads").count { it.path("vertical").asText() == "job" && it.path("status").asText() == "active" }
             return Reply.json(mapOf("data" to mapOf("resultSize" to mapOf("count" to count))))
         }
+        call.match("GET", "gw", "recommendations/job-profile")?.let {
+            val ads = state.list("ads").filter { it.path("vertical").asText() == "job" && it.path("status").asText() == "active" }
+            return Reply.json(mapOf("items" to ads.map(DiscoveryRoutes::adItem), "size" to ads.size, "fetchMore" to emptyList<String>(),
+                "isPersonal" to (call.user != null), "hasConsent" to (call.user != null)))
+        }
+        call.match("GET", "gw", "jobprofile/autocomplete/{type}")?.let { params ->
+            val query = call.query["query"].orEmpty()
+            if (params["type"] == "skills") return Reply.json(mapOf("items" to skills(state).filter { it.path("name").asText().contains(query, true) }
+                .map { mapOf("id" to it.path("id").asLong(), "name" to it.path("name").asText()) }))
+            val items = autocomplete(state, params.getValue("type")).filter { it.contains(query, ignoreCase = true) }
+            return Reply.json(mapOf("items" to items.take(call.query["count"]?.toIntOrNull() ?: items.size), "count" to items.size, "total" to items.size))
+        }
+        call.match("GET", "gw", "jobprofile/autocomplete/{type}/suggestions")?.let { params ->
+            if (params["type"] == "locations") return Reply.json(mapOf("items" to autocomplete(state, "locations")))
+            // the held skills that go with the given title
+            val title = call.query["title"].orEmpty()
+            val skills = skills(state).filter { skill -> skill.path("titles").any { title.isNotEmpty() && (it.asText().contains(title, true) || title.contains(it.asText(), true)) } }
+            return Reply.json(mapOf("items" to skills.map { mapOf("id" to it.path("id").asLong(), "name" to it.path("name").asText()) }))
+        }
         call.match("POST", "gw", "jobprofile/graphql")?.let {
             val user = call.user ?: return Reply.empty(401)
             val field = Graphql(call.json.path("query").asText()).document()
@@ -22,6 +41,18 @@ object JobsRoutes : Route {
         }
         return null
     }
+
+    private fun jobAds(state: State) = state.list("ads").filter { it.path("vertical").asText() == "job" && it.path("status").asText() == "active" }
+
+    private fun skills(state: State) = state.list("jobSkills").toList()
+
+    /** The held names that the autocomplete of [type] offers. */
+    private fun autocomplete(state: State, type: String): List<String> = when (type) {
+        "jobtitles" -> jobAds(state).map { it.path("jobTitle").asText() }
+        "companies" -> jobAds(state).map { it.path("employer").asText() }
+        "locations", "employmentlocations" -> state.list("ads").map { it.path("location").asText() }
+        else -> state.list("jobProfiles").flatMap { it.path("educations").map { e -> e.path("school").asText() } }
+    }.filter { it.isNotEmpty() }.distinct().sorted()
 
     /** The value of the top-level [field] of a job profile document; a mutation changes the held profile first. */
     private fun profileField(field: Field, held: ObjectNode?, user: ObjectNode, state: State): JsonNode? {
@@ -48,6 +79,10 @@ object JobsRoutes : Route {
                 val last = (employments.firstOrNull { it.path("isCurrent").asBoolean() } as? ObjectNode)
                     ?: employments.addObject().put("id", state.nextId()).put("isCurrent", true)
                 last.set<JsonNode>(if (field.name == "saveLastEmploymentTitle") "title" else "company", input)
+            }
+            "savePreferredSkills", "savePreferredLocations", "savePreferredRoles", "savePreferredRoleTypes" -> {
+                val key = input!!.fieldNames().next()
+                profile().set<JsonNode>(field.name.removePrefix("save").replaceFirstChar { it.lowercase() }, input.get(key))
             }
             "updateProfileStatus" -> profile().putObject("profileStatus").put("id", field.args.getValue("statusId").asInt())
                 .put("name", "ACTIVE").let { profile() }
@@ -98,7 +133,11 @@ class Graphql(private val text: String) {
     private fun value(): JsonNode {
         skip()
         return when (text[at]) {
-            '"' -> {
+            '"' -> if (text.startsWith("\"\"\"", at)) {
+                var end = text.indexOf("\"\"\"", at + 3)
+                while (text[end - 1] == '\\') end = text.indexOf("\"\"\"", end + 1)
+                json.nodeFactory.textNode(text.substring(at + 3, end).replace("\\\"\"\"", "\"\"\"").trimIndent()).also { at = end + 3 }
+            } else {
                 val from = at++
                 while (text[at] != '"') at += if (text[at] == '\\') 2 else 1
                 json.readTree(text.substring(from, ++at))

@@ -1,0 +1,84 @@
+package com.oblera.nmp.jobs
+
+import android.content.Intent
+import android.net.Uri
+import backend.Backend
+import com.oblera.nmp.AccountRedirectActivity
+import com.oblera.nmp.AppTest
+import com.oblera.nmp.NmpActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Jobs 17.1, 17.4 and 17.3: the job market front, the profile onboarding from it, and the candidate profile. */
+@RunWith(RobolectricTestRunner::class)
+class CandidateJobsTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    /** The app started and Kari logged in from my page, as LoginTest does it. */
+    private fun loggedIn(): ActivityController<NmpActivity> {
+        val app = launch()
+        val activity = app.get()
+        activity.click("Min side")
+        assertTrue(waitFor { activity.shows("Logg inn") })
+        activity.click("Logg inn")
+        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), "kari@example.no", "hemmelig1")).setup()
+        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
+        assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
+        assertTrue(waitFor { activity.shows("Kari Nordmann") })
+        return app
+    }
+
+    private fun ActivityController<NmpActivity>.open(link: String) =
+        newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(get(), NmpActivity::class.java))
+
+    /** Waits until the screen shows [text]; fails with what it shows instead. */
+    private fun NmpActivity.await(text: String) {
+        if (!waitFor { shows(text) }) throw AssertionError("\"$text\" not on the screen: ${texts()} " + supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments.map { f -> f::class.simpleName } })
+    }
+
+    private fun kariProfile() = Backend.state.find("jobProfiles", "userId", "1001")
+
+    @Test
+    fun aCandidateMakesAProfileFromTheJobMarketFront() {
+        val app = loggedIn()
+        val activity = app.get()
+        app.open("https://www.marketplace.example/job/browse.html")
+        activity.await("I jobb")
+
+        activity.click("I jobb")
+        activity.await("Stillingstittel")
+        assertEquals("EMPLOYED", kariProfile()!!.path("workSituation").asText())
+        assertEquals("kari@example.no", kariProfile()!!.path("email").asText())
+        activity.type("Stillingstittel", "Android-utvikler")
+        idle(1) // the field sends what was typed once the typing pauses
+        activity.type("Navn på arbeidsgiver", "Nordlys AS")
+        idle(1)
+        activity.click("Neste")
+        activity.await("Søk etter sted")
+        activity.await("Bergen")
+        activity.click("Bergen")
+        activity.click("Neste")
+        activity.await("Kotlin")
+        activity.click("Kotlin")
+        activity.click("Lag profil")
+        assertTrue(waitFor { kariProfile()!!.path("preferredSkills").size() == 1 })
+
+        val held = kariProfile()!!
+        assertEquals("Android-utvikler", held.path("employments")[0].path("title").asText())
+        assertEquals("Nordlys AS", held.path("employments")[0].path("company").asText())
+        assertEquals("Bergen", held.path("preferredLocations")[0].path("name").asText())
+        activity.await("Nordlys AS")
+    }
+}
