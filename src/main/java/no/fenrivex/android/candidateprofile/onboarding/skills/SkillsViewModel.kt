@@ -63,7 +63,11 @@ class SkillsViewModel(private val jobProfileRepository: JobProfileRepository) : 
             is SkillsEvent.Submit -> viewModelScope.launch {
                 jobProfileRepository.saveSkills(event.skills).fold(
                     ifLeft = { NmpLog.e(this, it) },
-                    ifRight = { _navigationEvent.emit(true) },
+                    // the last onboarding step: the profile it made is activated, as the next-role step does
+                    ifRight = {
+                        jobProfileRepository.activateProfile().onLeft { NmpLog.e(this, it) }
+                        _navigationEvent.emit(true)
+                    },
                 )
             }
         }
