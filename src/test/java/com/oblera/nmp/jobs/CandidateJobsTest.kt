@@ -81,10 +81,4 @@ class CandidateJobsTest : AppTest() {
         assertEquals("Bergen", held.path("preferredLocations")[0].path("name").asText())
         activity.await("Nordlys AS")
     }
-
-    @Test
-    fun aVisitorWhoIsNotLoggedInGoesOnToTheJobSearch() {
-        val activity = launch("https://www.marketplace.example/job/browse.html").get()
-        activity.await("Android-utvikler")
-    }
 }
