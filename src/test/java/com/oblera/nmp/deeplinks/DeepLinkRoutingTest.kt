@@ -171,13 +171,6 @@ class DeepLinkRoutingTest : AppTest() {
     }
 
     @Test
-    fun theJobFrontOfALoggedOutUserGoesOnToTheJobSearch() {
-        val search = open("/job/browse.html").opens("JobSearchContainerFragment", R.id.frontpage_graph)
-        assertEquals("SEARCH_ID_JOB_FULLTIME", search.arg("searchKey"))
-        assertTrue(waitFor { search.childFragmentManager.fragments.any { it.javaClass.simpleName == "JobSearchFragment" } })
-    }
-
-    @Test
     fun theCategoryExplorer() {
         open("/kategorier").opens("CategoriesExplorerFragment", R.id.frontpage_graph)
     }

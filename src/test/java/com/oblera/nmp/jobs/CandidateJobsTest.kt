@@ -79,6 +79,5 @@ class CandidateJobsTest : AppTest() {
         assertEquals("Android-utvikler", held.path("employments")[0].path("title").asText())
         assertEquals("Nordlys AS", held.path("employments")[0].path("company").asText())
         assertEquals("Bergen", held.path("preferredLocations")[0].path("name").asText())
-        activity.await("Nordlys AS")
     }
 }

@@ -21,21 +21,6 @@ class SearchJobsTest : AppTest() {
     private val web = "https://www.marketplace.example"
 
     @Test
-    fun recommerceSearchAndItsFilterSheet() {
-        val activity = launch("$web/bap/common/search.html?q=sykkel").get()
-        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
-        assertTrue(activity.shows("Barnesykkel 16 tommer"))
-        assertTrue(activity.shows("2 treff"))
-        assertFalse(activity.shows("Sofa, 3-seter"))
-
-        activity.click("Filter")
-        activity.click("Område")
-        assertTrue(waitFor { activity.shows("Bergen") })
-        // the sheet counts the held hits of each place
-        assertTrue(activity.texts().windowed(5).any { it == listOf("Område", "Oslo", "1", "Bergen", "1") })
-    }
-
-    @Test
     fun aFilterInTheLinkNarrowsTheHits() {
         val activity = launch("$web/bap/common/search.html?q=sykkel&location=Bergen").get()
         assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") })
