@@ -132,13 +132,7 @@ abstract class AppTest {
     /** The app started from the launcher, and the user logged in from my page as a user the stand-in holds. */
     internal fun loggedIn(email: String = "kari@example.no", password: String = "hemmelig1"): ActivityController<NmpActivity> {
         val app = launch()
-        val activity = app.get()
-        activity.click("Min side")
-        check(waitFor { activity.shows("Logg inn") })
-        activity.click("Logg inn")
-        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), email, password)).setup()
-        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
-        check(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
+        check(app.logInFromMyPage(email, password))
         check(waitFor { org.koin.core.context.GlobalContext.get().get<no.fenrivex.authdata.SpidInfo>().isLoggedIn })
         return app
     }
@@ -171,14 +165,17 @@ abstract class AppTest {
     }
 
     /** Logs the user in from my page through the sign-in page, as LoginTest does; true when my page shows [name]. */
-    internal fun ActivityController<NmpActivity>.logIn(email: String, password: String, name: String): Boolean {
+    internal fun ActivityController<NmpActivity>.logIn(email: String, password: String, name: String): Boolean =
+        logInFromMyPage(email, password) && waitFor { get().shows(name) }
+
+    /** My page's login button, the sign-in page and its redirect back to the app; false where one of them fails. */
+    private fun ActivityController<NmpActivity>.logInFromMyPage(email: String, password: String): Boolean {
         val activity = get()
         activity.click("Min side")
         if (!waitFor { activity.shows("Logg inn") }) return false
         activity.click("Logg inn")
         Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), email, password) ?: return false).setup()
         val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
-        if (!waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { newIntent(it) } != null }) return false
-        return waitFor { activity.shows(name) }
+        return waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { newIntent(it) } != null }
     }
 }
