@@ -94,6 +94,10 @@ object Backend {
         ItemPageRoutes,
         MyPageRoutes,
         FavoritesRoutes,
+        TrackingRoutes,
+        MyAdsRoutes,
+        TransactionRoutes,
+        TrustRoutes,
     )
     private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
     private var server: HttpServer? = null
