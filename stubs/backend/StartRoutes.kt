@@ -21,9 +21,9 @@ object StartRoutes : Route {
             return Reply.json(state.list("saleProcesses").filter { it.path("userId").asText() == user.path("id").asText() })
         }
         call.match("POST", "pulse", "api/v2/identify/{actorType}")?.let {
-            // the analytics identity service, plain: a new environment id for each device that asks, no tracking
+            // the analytics identity service, plain: a new environment id for each device that asks; its events go to the collector (TrackingRoutes)
             val id = java.util.UUID.randomUUID().toString()
-            return Reply.json(mapOf("data" to mapOf("environmentId" to "sdrn:environment:$id", "jwe" to id, "doTracking" to false)))
+            return Reply.json(mapOf("data" to mapOf("environmentId" to "sdrn:environment:$id", "jwe" to id, "doTracking" to true)))
         }
         return null
     }

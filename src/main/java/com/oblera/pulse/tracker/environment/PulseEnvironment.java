@@ -156,8 +156,9 @@ public class PulseEnvironment {
             configurationOptions.put("network_backoff_base_delay", 1000L);
             configurationOptions.put("network_backoff_add_jitter", true);
             configurationOptions.put("interval_between_dispatches", 30000L);
-            // the backend stand-in's setting (README): the identity service answers there
+            // the backend stand-in's setting (README): the identity service and the tracker's configuration answer there
             if (System.getProperty("nmp.backend") != null) configurationOptions.put("cis_url", System.getProperty("nmp.backend") + "pulse/");
+            if (System.getProperty("nmp.backend") != null) configurationOptions.put("configuration_url", System.getProperty("nmp.backend") + "pulse/config/");
         }
 
         @NonNull public Builder deployStage(@NonNull DeployStage deployStage) { this.deployStage = deployStage; return this; }

@@ -52,7 +52,7 @@ open class PulseTrackerProvider(
      * Tracking is enabled globally, and then each update registers a transform on the tracker. The
      * consent transform reads consentStore.
      */
-    protected var pulseTracker: PulseTracker = PulseTrackerFactory.create(buildEnvironment(context)).apply {
+    private var pulseTracker: PulseTracker = PulseTrackerFactory.create(buildEnvironment(context)).apply {
         global().enableTracking(true)
     }.update(
         TrackerEventProperties()
