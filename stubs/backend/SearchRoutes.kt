@@ -77,7 +77,7 @@ object SearchRoutes : Route {
             (ad.path("vertical").asText() == verticalOf(key) && (key.name.endsWith("_COMMON") || key.name.endsWith("_ALL")))
 
     /** Whether [ad] passes the query and every filter in [params] but [except]. */
-    private fun matches(ad: JsonNode, params: Map<String, String>, except: String?): Boolean {
+    fun matches(ad: JsonNode, params: Map<String, String>, except: String?): Boolean {
         params["q"]?.takeIf { it.isNotBlank() }?.let { q -> if (!containsAllWords(ad, q)) return false }
         params["bbox"]?.let { if (!inBox(ad, it)) return false }
         for (facet in facets[ad.path("vertical").asText()].orEmpty()) {
@@ -183,7 +183,7 @@ object SearchRoutes : Route {
     private fun imageUrl(path: String) = System.getProperty("nmp.backend", "") + path
 
     /** The held ad as search-quest writes its result entry. */
-    private fun doc(ad: JsonNode, key: SearchKey): ObjectNode {
+    fun doc(ad: JsonNode, key: SearchKey): ObjectNode {
         val node = json.createObjectNode()
         val id = ad.path("id").asText()
         val time = millis(ad.path("created").asText())

@@ -1,8 +1,30 @@
 // Part of the backend stand-in (Backend.kt): the advertising config, content marketing, promoted ads, experiments and the analytics collectors.
 package backend
 
+import com.fasterxml.jackson.databind.JsonNode
+
 object TrackingRoutes : Route {
     override fun answer(call: Call, state: State): Reply? {
+        call.match("POST", "gw", "api/config")?.let { return Reply.json(adConfig(state, call.json)) }
+        call.match("POST", "gw", "api/tracking")?.let {
+            // what the app's banners report of their placements: held
+            state.list("placementEvents").add(call.json)
+            return Reply.empty()
+        }
+        call.match("GET", "gw", "pole-position/search/{searchKey}")?.let { params ->
+            // the promotion bought for the search, when its ad is for sale and passes the search's query and filters
+            val key = runCatching { no.ralrizo.search.SearchKey.valueOf(params.getValue("searchKey")) }.getOrNull() ?: return Reply.empty(404)
+            val promotion = state.list("polePositions").firstOrNull { it.path("searchKey").asText() == key.name }
+            val ad = promotion?.let { state.find("ads", "id", it.path("adId").asText()) }
+                ?.takeIf { it.path("status").asText() == "active" && SearchRoutes.matches(it, call.query, null) }
+                ?: return Reply.json(emptyMap<String, Any>())
+            return Reply.json(mapOf("result" to mapOf("searchEntry" to SearchRoutes.doc(ad, key), "labels" to promotion.path("labels"))))
+        }
+        if (call.method == "GET" && call.host == "web" && call.path.startsWith("ec/")) {
+            // the search event collector, plain: it holds what it is sent
+            state.list("collectedEvents").add(json.valueToTree<JsonNode>(call.query + ("event" to call.path)))
+            return Reply.empty()
+        }
         call.match("GET", "pulse", "config")?.let {
             // the tracker's configuration: the identity service and the collector are here
             val here = System.getProperty("nmp.backend") + "pulse/"
@@ -15,5 +37,27 @@ object TrackingRoutes : Route {
             return Reply.empty()
         }
         return null
+    }
+
+    /** The advertising config of one page: the held placements of its page type, their ad server Google Ad Manager. */
+    private fun adConfig(state: State, request: JsonNode): Map<String, Any?> {
+        val vertical = state.list("ads").firstOrNull { it.path("searchKey").asText() == request.path("searchKey").asText() }?.path("vertical")?.asText()
+        return mapOf(
+            "brand" to request.path("brand").asText(),
+            "pageType" to request.path("pageType").asText(),
+            "deviceType" to request.path("deviceType").asText(),
+            "vertical_level_1" to vertical,
+            "adServer" to mapOf("gam" to mapOf("targeting" to listOfNotNull(vertical?.let { mapOf("key" to "vertical", "value" to listOf(it)) }))),
+            "placements" to state.list("adPlacements").filter { it.path("pageType").asText() == request.path("pageType").asText() }.map {
+                mapOf(
+                    "placementId" to it.path("placementId").asText(),
+                    "intermingle" to if (it.has("grid")) mapOf("grid" to it.path("grid").asInt(), "list" to it.path("list").asInt()) else null,
+                    "adServer" to mapOf(
+                        "type" to "gam",
+                        "config" to mapOf("path" to it.path("path").asText(), "mediaTypes" to listOf(mapOf("width" to it.path("width").asInt(), "height" to it.path("height").asInt(), "type" to "display"))),
+                    ),
+                )
+            },
+        )
     }
 }

@@ -5,6 +5,18 @@ import backend.Backend
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
+import com.oblera.nmp.foundation.advertising.banners.model.toInterval
+import com.oblera.nmp.foundation.advertising.data.remote.models.config.GamPlacementConfig
+import com.oblera.nmp.foundation.advertising.data.remote.models.config.GetConfigResponse
+import com.oblera.nmp.foundation.advertising.data.remote.models.config.Intermingle
+import com.oblera.nmp.foundation.advertising.data.remote.models.config.PageType
+import com.oblera.nmp.foundation.advertising.data.remote.models.config.PlacementAdServerConfig
+import com.oblera.nmp.foundation.advertising.data.remote.models.config.PlacementConfig
+import com.oblera.nmp.foundation.advertising.domain.model.IntermingleType
+import com.oblera.nmp.foundation.advertising.domain.model.PlacementMapper
+import com.oblera.nmp.foundation.advertising.domain.model.PlacementType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +65,52 @@ class TrackingTest : AppTest() {
         val activity = launch("https://www.marketplace.example/mobility/landing/car").get()
         assertTrue(waitFor { activity.shows("Søk i alle markeder") })
         assertTrue(!activity.shows("Merker"))
+    }
+
+    /** 21.1: the result page's slots from the stand-in's advertising config are requested from Google Ad Manager, which has no fill. */
+    @Test
+    fun resultPageBannersAreRequestedAtTheirPlacements() {
+        (Backend.state.root.get("toggles") as ObjectNode).put("advertising-enable-gam", true)
+        launch().also { idle(2) }.pause().stop().destroy()
+        val activity = launch("https://www.marketplace.example/bap/common/search.html?q=sykkel").get()
+        assertTrue(waitFor { activity.shows("3 treff") })
+        val events = { Backend.state.list("placementEvents").filter { it.path("page").asText() == "result" }.flatMap { it.path("events") } }
+        assertTrue(waitFor { events().map { it.path("placement").asText() }.containsAll(listOf("advt_top_1", "advt_intermingle_1")) })
+        assertTrue(events().all { it.path("status").asText() == "ad_requested" && it.path("adServer").asText() == "gam" })
+    }
+
+    /** 21.5: the pole-position ad the stand-in holds for a search shows first, with its label; a search it doesn't pass shows none. */
+    @Test
+    fun aPromotedAdShowsFirstInTheResults() {
+        val activity = launch("https://www.marketplace.example/bap/common/search.html?q=sykkel").get()
+        assertTrue(waitFor { activity.shows("3 treff") })
+        val texts = activity.texts()
+        assertTrue(texts.indexOf("Fremhevet") in 0 until texts.indexOf("Sykkel, Trek FX 3"))
+        assertTrue(texts.indexOf("Sykkelhjelm, str. M") < texts.indexOf("Sykkel, Trek FX 3"))
+        val other = launch("https://www.marketplace.example/bap/common/search.html?q=trek").get()
+        assertTrue(waitFor { other.shows("1 treff") })
+        assertTrue(!other.shows("Fremhevet"))
+    }
+
+    /** 21.4: the configured positions give the intervals between slots in a list or grid; the front page's grid repeats them. */
+    @Test
+    fun slotPositionsFromTheConfig() {
+        fun slot(id: String, intermingle: Intermingle?) = PlacementConfig(PlacementAdServerConfig.Gam(GamPlacementConfig("p", null, null)), intermingle, id)
+        val config = GetConfigResponse(null, null, null, PageType.RESULT, null, listOf(
+            slot("advt_intermingle_1", Intermingle(2, 3)), slot("advt_intermingle_2", Intermingle(6, 8)),
+            slot("advt_intermingle_3", Intermingle(6, 8)), slot("advt_top_1", null),
+        ), null, null)
+        val model = PlacementMapper().toModel(config, false, false, true)
+        val slots = model.getPlacements(PlacementType.INTERMINGLE)!!
+        assertEquals(listOf("advt_intermingle_1", "advt_intermingle_2", "advt_intermingle_3"), slots.map { it.placementId })
+        assertEquals(listOf(3, 5, 18), slots.toInterval(IntermingleType.LIST))
+        assertEquals(listOf(2, 4, 18), slots.toInterval(IntermingleType.GRID))
+        assertEquals(listOf(18), slots.toInterval(IntermingleType.UNKNOWN))
+        val grid = model.getIntermingleCollection(grid = true, endless = true)
+        assertEquals("advt_intermingle_1", grid.getAdvertisingData(2 + 7)?.placementId)
+        assertEquals("advt_intermingle_3", grid.getAdvertisingData(6)?.placementId)
+        assertNull(grid.getAdvertisingData(3))
+        // Google banners off: no slots at all
+        assertNull(PlacementMapper().toModel(config, false, false, false).getPlacements(PlacementType.INTERMINGLE))
     }
 }

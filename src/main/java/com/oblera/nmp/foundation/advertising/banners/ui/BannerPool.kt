@@ -109,9 +109,9 @@ class BannerPool(
      * */
     @SuppressLint("InflateParams")
     fun createBannerLoader(): BannerLoader {
-        // Inflated with no parent, so the view is not attached anywhere and the creative loads
-        // without being shown.
-        val view = layoutInflater.inflate(R.layout.banner_loader, null, false) as BannerLoader
+        // Made with no parent, so the view is not attached anywhere and the creative loads
+        // without being shown. (The banner_loader layout names the older pool's loader.)
+        val view = BannerLoader(context)
         view.isCompose = this@BannerPool.isCompose
         return view
     }
