@@ -25,6 +25,12 @@ object TrackingRoutes : Route {
             state.list("collectedEvents").add(json.valueToTree<JsonNode>(call.query + ("event" to call.path)))
             return Reply.empty()
         }
+        call.match("POST", "gw", "experiments")?.let {
+            // the variants held for the experiments the app asks about
+            val asked = call.json.path("experiments").map { it.asText() }
+            return Reply.json(mapOf("experiments" to state.list("experiments").filter { it.path("name").asText() in asked }
+                .associate { it.path("name").asText() to it.path("variant").asText() }))
+        }
         call.match("GET", "pulse", "config")?.let {
             // the tracker's configuration: the identity service and the collector are here
             val here = System.getProperty("nmp.backend") + "pulse/"

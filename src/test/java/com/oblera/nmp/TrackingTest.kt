@@ -92,6 +92,16 @@ class TrackingTest : AppTest() {
         assertTrue(!other.shows("Fremhevet"))
     }
 
+    /** 22.2: the variant the stand-in assigns for the discovery experiment puts the smart-search entry at the end of the results. */
+    @Test
+    fun theAssignedVariantShowsItsEntry() {
+        val activity = launch("https://www.marketplace.example/bap/common/search.html?q=trek").get()
+        assertTrue(waitFor { activity.shows("1 treff") })
+        // the user scrolls to the end of the list
+        activity.views().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().forEach { it.scrollToPosition((it.adapter?.itemCount ?: 1) - 1) }
+        assertTrue(waitFor { activity.shows("Prøv smart søk") })
+    }
+
     /** 21.4: the configured positions give the intervals between slots in a list or grid; the front page's grid repeats them. */
     @Test
     fun slotPositionsFromTheConfig() {
