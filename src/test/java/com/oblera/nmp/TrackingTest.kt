@@ -33,6 +33,7 @@ class TrackingTest : AppTest() {
     fun tearDown() {
         stopKoin()
         (Backend.state.root.get("toggles") as ObjectNode).removeAll()
+        (Backend.state.list("polePositions")[0] as ObjectNode).putArray("labels").add("Fremhevet")
     }
 
     /** The events the collector stand-in holds, of [type] and named [name]. */
@@ -100,6 +101,19 @@ class TrackingTest : AppTest() {
         // the user scrolls to the end of the list
         activity.views().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().forEach { it.scrollToPosition((it.adapter?.itemCount ?: 1) - 1) }
         assertTrue(waitFor { activity.shows("Prøv smart søk") })
+    }
+
+    /** 22.6: a promotion the app can't read leaves the results without it; the failure is recorded as a non-fatal, and the navigation is logged. */
+    @Test
+    fun aFailureIsRecordedAsANonFatal() {
+        (Backend.state.list("polePositions")[0] as ObjectNode).put("labels", "Fremhevet")
+        val activity = launch("https://www.marketplace.example/bap/common/search.html?q=sykkel").get()
+        assertTrue(waitFor { activity.shows("3 treff") })
+        assertTrue(!activity.shows("Fremhevet"))
+        // what CrashReportingDelegate logs as it records the non-fatal
+        val log = { com.oblera.nmp.android.log.NmpLog.getRingBuffer() }
+        assertTrue(waitFor { log().lines().any { "E/AssertUtils" in it && "MismatchedInputException" in it } })
+        assertTrue(log().contains("Navigating to"))
     }
 
     /** 21.4: the configured positions give the intervals between slots in a list or grid; the front page's grid repeats them. */
