@@ -49,8 +49,8 @@ object DiscoveryRoutes : Route {
         "description" to ad.path("title").asText(),
         "location" to ad.path("location").asText(),
         "price" to mapOf("value" to ad.path("price").asInt()),
-        "image" to mapOf("url" to StartRoutes.imageUrl(ad), "width" to 800, "height" to 600),
-    )
+        "image" to StartRoutes.imageUrl(ad)?.let { mapOf("url" to it, "width" to 800, "height" to 600) },
+    ).filterValues { it != null }
 
     private fun searchKeyOf(market: JsonNode) = market.path("search").path("search_key").asText()
 

@@ -42,17 +42,7 @@ object StartRoutes : Route {
         .sortedByDescending { it.path("created").asText() }
 
     private fun feed(state: State, user: ObjectNode?) = mapOf(
-        "items" to recommended(state, user).map { ad ->
-            mapOf(
-                "type" to "AD",
-                "id" to ad.path("id").asText(),
-                "ad-type" to ad.path("type").asText(),
-                "description" to ad.path("title").asText(),
-                "location" to ad.path("location").asText(),
-                "price" to mapOf("value" to ad.path("price").asInt()),
-                "image" to mapOf("url" to imageUrl(ad), "width" to 800, "height" to 600),
-            )
-        },
+        "items" to recommended(state, user).map(DiscoveryRoutes::adItem),
         "fetchMore" to emptyList<String>(),
         "isPersonal" to (user != null),
     )

@@ -4,6 +4,8 @@ import backend.Backend
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import android.os.SystemClock
+import android.view.MotionEvent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -12,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs 3.1 and 3.7: the front page against the backend stand-in's seed, and the broadcast service message that the
- * stand-in holds, shown when the user comes back to the front page.
+ * stand-in holds, shown when the user comes back to the front page; 3.4 and 3.5 (logged in): the global search from the
+ * search bar and the stories of the saved-search strip.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,5 +44,42 @@ class FrontPageTest : AppTest() {
         } finally {
             Backend.state.list("broadcasts").removeAll { it == held }
         }
+    }
+
+    @Test
+    fun theGlobalSearchListsSuggestsAndSearchesAndTheStoriesShowTheSavedSearchsHits() {
+        val app = launch()
+        val activity = app.get()
+        assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari"))
+        activity.click("Forsiden")
+        assertTrue(waitFor(30) { activity.shows("Sykkel i Oslo") })
+        activity.click("Sykkel i Oslo")
+        assertTrue(waitFor(30) { activity.shows("Sykkel, Trek FX 3") && activity.shows("Se hele annonsen") })
+        activity.tap(0.8f)
+        assertTrue(waitFor(30) { activity.shows("Sykkelhjelm, str. M") })
+        activity.tap(0.1f)
+        assertTrue(waitFor(30) { activity.shows("Sykkel, Trek FX 3") })
+        activity.click("Se hele annonsen")
+        assertTrue(waitFor(30) { activity.shows("Til salgs") && activity.shows("Lite brukt hybridsykkel") })
+
+        activity.click("Forsiden")
+        idle(2)
+        activity.click("Søk i alle markeder")
+        // the last search and the saved search that the stand-in holds for the user
+        assertTrue(waitFor(30) { activity.shows("golf") && activity.shows("Sykkel i Oslo") })
+        activity.type("", "sykkel")
+        assertTrue(waitFor(30) { activity.shows("sykkel - Torget (3)") })
+        activity.click("sykkel - Torget (3)")
+        assertTrue(waitFor(30) { activity.shows("3 treff") && activity.shows("Barnesykkel 16 tommer") })
+    }
+
+    /** A tap at [x] of the screen's width: a story goes back on its left third, forward elsewhere. */
+    private fun android.app.Activity.tap(x: Float) {
+        val view = window.decorView
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, it, view.width * x, view.height * 0.3f, 0))
+        }
+        idle(1)
     }
 }

@@ -1,0 +1,42 @@
+package com.oblera.nmp
+
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** Jobs 3.2, 3.3 and 3.6: a market tile opens its search; the explore page, the category explorer and a landing page by their links. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FrontPageLinksTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun aMarketTileTheExplorePageTheCategoryExplorerAndTheCarLandingPageShowTheHeldAds() {
+        val front = launch().get()
+        assertTrue(waitFor(30) { front.drawn().shows("Marked: Torget") })
+        front.click("Marked: Torget")
+        assertTrue(waitFor(30) { front.shows("4 treff") && front.shows("Sykkel, Trek FX 3") })
+        val explore = launch("https://www.marketplace.example/bap/browse.html").get()
+        assertTrue(waitFor(30) { explore.drawn().shows("Barnesykkel 16 tommer") && explore.shows("Søk på markedsplassen") })
+        assertFalse(explore.shows("Volkswagen Golf"))
+
+        val categories = launch("https://www.marketplace.example/kategorier").get()
+        assertTrue(waitFor(30) { categories.shows("Sykkel") && categories.shows("Båt") })
+        categories.click("Sykkel")
+        assertTrue(waitFor(30) { categories.shows("3 treff") && categories.shows("Sykkel, Trek FX 3") })
+        assertFalse(categories.shows("Sofa, 3-seter"))
+
+        val landing = launch("https://www.marketplace.example/mobility/landing/car").get()
+        assertTrue(waitFor(30) { landing.drawn().shows("Volkswagen Golf 1.6 TDI") })
+        assertFalse(landing.shows("Skilsø 21 Sport"))
+    }
+}
