@@ -56,7 +56,16 @@ object ItemPageRoutes : Route {
             val owner = state.find("users", "id", ad.path("ownerId").asText())
             return Reply.json(mapOf("contacts" to listOfNotNull(owner?.let { mapOf("name" to it.path("name").asText(), "email" to it.path("email").asText()) })))
         }
-        call.match("GET", "gw", "mobility-adview/ads/{id}/features")?.let { return Reply.json(mapOf<String, Any>()) }
+        call.match("GET", "gw", "mobility-adview/ads/{id}/features")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            // The dealer features the held ad has turned on, and its seller's trade associations.
+            val org = ad.path("organisationId").asText(null)?.let { state.find("organisations", "id", it) }
+            return Reply.json(mapOf(
+                "adId" to ad.path("id").asInt(), "featureUsageEnabled" to (org != null),
+                "associationMemberships" to org?.path("associationMemberships")?.map { it.asText() }.orEmpty(),
+                "features" to ad.path("features").map { mapOf("id" to it.asText(), "enabled" to true) },
+            ))
+        }
         return null
     }
 
@@ -72,7 +81,7 @@ object ItemPageRoutes : Route {
             putObject("transmission").put("value", ad.path("gearbox").asText())
             put("registration_number", ad.path("regno").asText())
         } else {
-            put("make", ad.path("make").asText())
+            putObject("make").put("value", ad.path("make").asText())
             put("model", ad.path("model").asText())
         }
     }
@@ -134,6 +143,7 @@ object ItemPageRoutes : Route {
             ad.path("address").asText(null)?.let { put("streetAddress", it.substringBefore(',')) }
             put("postalName", ad.path("location").asText())
             putObject("position").put("latitude", ad.path("lat").asDouble()).put("longitude", ad.path("lng").asDouble())
+                .put("mapPngUrl", System.getProperty("nmp.backend") + "img/map.png?lat=${ad.path("lat")}&lng=${ad.path("lng")}&showPin=${ad.has("address")}")
         }
         ad.path("category").asText(null)?.let { category ->
             putObject("category").put("id", category).put("value", category.substringAfterLast('.'))

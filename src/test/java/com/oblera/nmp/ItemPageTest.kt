@@ -13,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5.1, 5.2 and 5.7: an ad's link opens the item page of its vertical, filled from the held ad. */
+/** Jobs 5.1, 5.2, 5.3 and 5.7: an ad's link opens the item page of its vertical, filled from the held ad. */
 @RunWith(RobolectricTestRunner::class)
 class ItemPageTest : AppTest() {
 
@@ -34,6 +34,12 @@ class ItemPageTest : AppTest() {
     @Test
     fun aRecommerceAdOpensFromItsLink() {
         assertTrue(opens("https://www.marketplace.example/3001", "Sykkel, Trek FX 3", "Til salgs", "Lite brukt hybridsykkel", "Send melding"))
+    }
+
+    @Test
+    fun aCarAndABoatOpenTheMobilityPageWithTheirSpecifications() {
+        assertTrue(opens("https://www.marketplace.example/4001", "Volkswagen Golf 1.6 TDI", "Registreringsnummer", "EK12345"))
+        assertTrue(opens("https://www.marketplace.example/4002", "Skilsø 21 Sport", "Skilsø", "Pen båt med 150 hk."))
     }
 
     @Test

@@ -387,9 +387,7 @@ class MobilityItemPageView(
         val externalItemLink = mobilityAdResponse?.ad?.externalItemLink
         objectPageBody.findViewById<SingleItemRecyclerComposeView?>(R.id.cta_buttons)?.apply {
             mobilityAdResponse?.let {
-                this.setContent(
-                    CtaButtonsDbaContent(externalItemLink, it, companyProfileViewModel, this, this@MobilityItemPageView, pulseVertical),
-                )
+                this.setContent { CtaButtonsDbaContent(externalItemLink, it, companyProfileViewModel, this, this@MobilityItemPageView, pulseVertical)() }
             }
             // The CTA buttons are only shown on the DBA flavor
             if (Flavor.fromBuildConfig() == Flavor.DBA) {
@@ -400,7 +398,7 @@ class MobilityItemPageView(
 
     fun renderContentModule(companyProfileModels: CompanyProfileModels, pulseVertical: PulseVertical) {
         objectPageBody.findViewById<SingleItemRecyclerComposeView?>(R.id.content_module)?.apply {
-            this.setContent(ContentModuleContent(companyProfileModels, pulseVertical))
+            this.setContent { ContentModuleContent(companyProfileModels, pulseVertical)() }
             visibility = View.VISIBLE
         }
     }
@@ -412,7 +410,7 @@ class MobilityItemPageView(
             // out of the recycler. It is disposed only when the view tree's lifecycle is
             // destroyed.
             view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            view.setContent(InsuranceOfferViewContent(offer, this))
+            view.setContent { InsuranceOfferViewContent(offer, this)() }
             view.visibility = View.VISIBLE
         } else {
             view?.visibility = View.GONE
@@ -425,7 +423,7 @@ class MobilityItemPageView(
             // Same strategy as the insurance view, so the composition survives detach while
             // scrolled out of the recycler.
             view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            view.setContent(LoanOfferViewContent(offer, this))
+            view.setContent { LoanOfferViewContent(offer, this)() }
             view.visibility = View.VISIBLE
         } else {
             view?.visibility = View.GONE
@@ -439,7 +437,7 @@ class MobilityItemPageView(
     ) {
         objectPageBody.findViewById<SingleItemRecyclerComposeView?>(R.id.basic_profile)
             ?.apply {
-                setContent(BasicProfileThemeLambda(companyProfileViewModel, this@MobilityItemPageView, pulseVertical, mobilityAdResponse))
+                setContent { BasicProfileThemeLambda(companyProfileViewModel, this@MobilityItemPageView, pulseVertical, mobilityAdResponse)() }
 
                 visibility = View.VISIBLE
 
@@ -464,7 +462,7 @@ class MobilityItemPageView(
         }
         if (extendedProfileTop != null) {
             extendedProfileTop.apply {
-                setContent(ExtendedProfileTopThemeLambda(companyProfileViewModel))
+                setContent { ExtendedProfileTopThemeLambda(companyProfileViewModel)() }
 
                 visibility = View.VISIBLE
             }
@@ -473,7 +471,7 @@ class MobilityItemPageView(
 
         if (extendedProfileBottom != null) {
             extendedProfileBottom.apply {
-                setContent(ExtendedProfileBottomThemeLambda(companyProfileViewModel))
+                setContent { ExtendedProfileBottomThemeLambda(companyProfileViewModel)() }
 
                 visibility = View.VISIBLE
             }
