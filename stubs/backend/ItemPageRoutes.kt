@@ -95,7 +95,8 @@ object ItemPageRoutes : Route {
         ad.path("propertyType").asText(null)?.let { put("propertyType", it) }
         ad.path("ownership").asText(null)?.let { put("ownershipType", it) }
         if (ad.has("viewings")) putArray("viewings").apply {
-            ad.path("viewings").forEach { addObject().put("date", it.asText().substringBefore('T')).put("from", it.asText().substring(11, 16)) }
+            // The day as the app reads it (dd.MM.yyyy), and the time of day it starts.
+            ad.path("viewings").forEach { addObject().put("date", it.asText().take(10).split('-').reversed().joinToString(".")).put("from", it.asText().substring(11, 16)) }
         }
     }
 
