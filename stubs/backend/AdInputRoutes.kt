@@ -62,7 +62,7 @@ object AdInputRoutes : Route {
         call.match("POST", "gw", "order/choices-without-payment-options/{adId}")?.let { p ->
             val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             val urns = call.form["choices"].orEmpty()
-            val price = state.list("adInputProducts").filter { urns.contains(it.path("specification-urn").asText()) }.sumOf { it.path("price").asDouble() }
+            val price = (state.list("adInputProducts") + state.list("upsaleProducts")).filter { urns.contains(it.path("specification-urn").asText()) }.sumOf { it.path("price").asDouble() }
             val order = state.list("adOrders").addObject().put("id", state.nextId()).put("adId", ad.path("id").asText())
                 .put("choices", urns).put("price", price).put("paid", price == 0.0)
             if (price == 0.0) ad.put("status", "active")

@@ -1,8 +1,169 @@
 // Part of the backend stand-in (Backend.kt): my ads, ad management, extra visibility and the rewards centre.
+// The gateway's ad summaries (AD-SUMMARIES: the user's held ads by status, one ad, and its actions, which
+// AD-ACTION calls carry out on the held ad) and statistics (AD-STATISTICS-API: the ad's views, held in
+// "adViews", and the favourites that hold it).
 package backend
 
+import com.fasterxml.jackson.databind.node.ObjectNode
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+
 object MyAdsRoutes : Route {
+    /** The held status of an ad, its summary state and the facet it is listed under. */
+    private val states = mapOf(
+        "active" to ("ACTIVE" to "Aktiv"), "draft" to ("DRAFT" to "Utkast"),
+        "inactive" to ("INACTIVE" to "Inaktiv"), "sold" to ("DISPOSED" to "Solgt"),
+    )
+    private val facetLabels = mapOf("ACTIVE" to "Aktive", "INACTIVE" to "Inaktive", "DISPOSED" to "Solgte", "DRAFT" to "Utkast")
+
+    /** The ad input type of a held ad: the one it was made with, else its vertical's. */
+    private val types = mapOf("bap" to "bap", "car" to "car-used", "boat" to "boat-sale")
+
     override fun answer(call: Call, state: State): Reply? {
+        val service = call.headers["finn-gw-service"]?.uppercase()
+        if (service == "AD-SUMMARIES" || service == "AD-ACTION") {
+            val user = call.user ?: return Reply.json(mapOf("error" to "not logged in"), 401)
+            val mine = state.list("ads").filter { it.path("ownerId").asText() == user.path("id").asText() }.map { it as ObjectNode }
+            call.match("GET", "gw", "search")?.let { return Reply.json(search(call, state, mine)) }
+            call.match("GET", "gw", "{adId}")?.let { p ->
+                val ad = mine.firstOrNull { it.path("id").asText() == p["adId"] } ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+                return Reply.json(summary(ad, state))
+            }
+            call.match(call.method, "gw", "ad-action/{adId}/{action}")?.let { p ->
+                val ad = mine.firstOrNull { it.path("id").asText() == p["adId"] } ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+                when (p["action"]) {
+                    "delete" -> state.list("ads").removeAll { it === ad }
+                    "pause" -> ad.put("status", "inactive")
+                    "play", "undispose" -> ad.put("status", "active")
+                    "dispose" -> ad.put("status", "sold")
+                    else -> return Reply.json(mapOf("error" to "no such action"), 404)
+                }
+                return Reply.empty()
+            }
+        }
+        // The ad's legacy actions (its upsale entry while it is active), its upsale products and the ones bought.
+        call.match("GET", "gw", "userad/{adId}")?.let { p ->
+            val ad = AdInputRoutes.ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            val upsale = mapOf("id" to "UPSALE", "label" to "Gjør annonsen mer synlig", "info" to "Få flere til å se annonsen")
+            return Reply.json(mapOf("actions" to listOfNotNull(upsale.takeIf { ad.path("status").asText() == "active" })))
+        }
+        call.match("GET", "gw", "product/{adId}/upsale-context")?.let { p ->
+            val ad = AdInputRoutes.ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            val bought = bought(ad, state)
+            return Reply.json(mapOf("choices" to listOf(mapOf("specification-urn" to "urn:specification:1", "selected" to true,
+                "upsell-choices" to state.list("upsaleProducts").map { product ->
+                    val urn = product.path("specification-urn").asText()
+                    mapOf("specification-urn" to urn, "heading" to product.path("name").asText(), "description" to product.path("description").asText(),
+                        "price" to mapOf("raw-actual" to product.path("price").asDouble(), "full" to "${product.path("price").asInt()} kr"),
+                        "selected" to (urn in bought), "active" to (urn in bought), "purchasable" to (urn !in bought))
+                }))))
+        }
+        call.match("GET", "gw", "product/{adId}/selected-products")?.let { p ->
+            val ad = AdInputRoutes.ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            val bought = bought(ad, state)
+            return Reply.json(mapOf("selected-products" to state.list("upsaleProducts").filter { it.path("specification-urn").asText() in bought }.map {
+                mapOf("name" to it.path("name").asText(), "category" to it.path("category").asText(), "sales-front-description" to it.path("description").asText())
+            }))
+        }
+        if (service == "REVIEW-RUNWAY") reviewRunway(call, state)?.let { return it }
+        call.match("GET", "gw", "front/summary/{adId}")?.let { p ->
+            val ad = AdInputRoutes.ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply.json(mapOf("heading" to "Statistikk", "items" to listOf(
+                mapOf("type" to "CLICKS", "label" to "Visninger", "count" to views(ad, state)),
+                mapOf("type" to "FAVORITES", "label" to "Favoritter", "count" to favorites(ad, state)),
+            )))
+        }
         return null
     }
+
+    /** The user's ads of the asked facet (else the first that holds any), matching the phrase, a page of them. */
+    private fun search(call: Call, state: State, mine: List<ObjectNode>): ObjectNode {
+        val phrase = call.query["phrase"].orEmpty()
+        val matching = mine.filter { phrase.isEmpty() || it.path("title").asText().contains(phrase, ignoreCase = true) }
+        val facets = facetLabels.keys.map { name -> name to matching.count { stateOf(it).first == name } }.filter { it.second > 0 }
+        val facet = call.query["facet"] ?: facets.firstOrNull()?.first
+        val hits = matching.filter { stateOf(it).first == facet }
+        val offset = call.query["offset"]?.toIntOrNull() ?: 0
+        val limit = call.query["limit"]?.toIntOrNull() ?: 50
+        return json.createObjectNode().apply {
+            putArray("summaries").addAll(hits.drop(offset).take(limit).map { summary(it, state) })
+            putArray("facets").addAll(facets.map { (name, total) -> json.valueToTree<ObjectNode>(mapOf("name" to name, "label" to facetLabels[name], "total" to total)) })
+            putObject("query").put("phrase", phrase.ifEmpty { null }).put("facet", facet).put("offset", offset).put("limit", limit)
+            put("total", hits.size)
+        }
+    }
+
+    private fun stateOf(ad: ObjectNode) = states[ad.path("status").asText()] ?: ("UNKNOWN" to ad.path("status").asText())
+
+    /** The ad as my ads and ad management read it: its data, state, statistics and the actions its state allows. */
+    private fun summary(ad: ObjectNode, state: State): ObjectNode {
+        val id = ad.path("id").asText()
+        val (type, label) = stateOf(ad)
+        val created = Instant.parse(ad.path("created").asText())
+        val expires = created.plus(30, ChronoUnit.DAYS)
+        fun action(name: String, label: String, method: String, url: String) = mapOf("name" to name, "label" to label, "method" to method, "url" to url)
+        val actions = when (type) {
+            "ACTIVE" -> listOf(action("EDIT", "Rediger", "GET", "/ad/$id/edit"), action("OBJECT_PAGE", "Se annonsen", "GET", "/$id"),
+                action("PAUSE", "Deaktiver", "PUT", "ad-action/$id/pause"), action("DISPOSE", "Marker som solgt", "PUT", "ad-action/$id/dispose"),
+                action("DELETE", "Slett", "DELETE", "ad-action/$id/delete"))
+            "INACTIVE" -> listOf(action("EDIT", "Rediger", "GET", "/ad/$id/edit"), action("PLAY", "Aktiver", "PUT", "ad-action/$id/play"),
+                action("DELETE", "Slett", "DELETE", "ad-action/$id/delete"))
+            "DISPOSED" -> listOf(action("UNDISPOSE", "Marker som til salgs", "PUT", "ad-action/$id/undispose"),
+                action("DELETE", "Slett", "DELETE", "ad-action/$id/delete"))
+            else -> listOf(action("EDIT", "Fortsett", "GET", "/ad/$id/edit"), action("DELETE", "Slett", "DELETE", "ad-action/$id/delete"))
+        }
+        return json.valueToTree(mapOf(
+            "id" to id.toLong(), "created" to created.toString(), "updated" to created.toString(),
+            "expires" to expires.toString().takeIf { type == "ACTIVE" },
+            "daysUntilExpires" to ChronoUnit.DAYS.between(Instant.now(), expires).coerceAtLeast(0).takeIf { type == "ACTIVE" },
+            "data" to mapOf("title" to ad.path("title").textValue(), "image" to ad.path("images").path(0).textValue()?.let { System.getProperty("nmp.backend") + it },
+                "subtitle" to ad.path("price").takeIf { it.isNumber }?.let { "${it.asLong()} kr" }),
+            "externalData" to mapOf("favorites" to mapOf("label" to "Favoritter", "value" to favorites(ad, state).toString()),
+                "clicks" to mapOf("label" to "Visninger", "value" to views(ad, state).toString())),
+            "mode" to "default", "model" to (ad.path("adType").textValue() ?: types[ad.path("type").asText()] ?: ad.path("type").asText()),
+            "review" to "", "state" to mapOf("display" to label, "label" to label, "type" to type), "actions" to actions,
+        ))
+    }
+
+    /**
+     * The review runway of a sold ad: its trade state (none before it is sold; the trade held in "trades" once the seller picked the buyer),
+     * the buyers it may be reviewed with (the users of the ad's conversations), and the seller's pick of one of them.
+     */
+    private fun reviewRunway(call: Call, state: State): Reply? {
+        val user = call.user ?: return Reply.json(mapOf("error" to "not logged in"), 401)
+        val me = user.path("id").asText()
+        val adId = call.query["adId"].orEmpty()
+        val trade = state.list("trades").firstOrNull { it.path("adId").asText() == adId && it.path("sellerId").asText() == me }
+        val buyers = state.list("conversations").filter { it.path("adId").asText() == adId && it.path("sellerId").asText() == me }
+        call.match("GET", "gw", "public/tradeState")?.let {
+            val sold = state.find("ads", "id", adId)?.path("status")?.asText() == "sold"
+            return Reply.json(if (trade == null) mapOf("state" to if (sold) "TRADE_NOT_CREATED" else "FEEDBACK_NOT_ALLOWED") else mapOf("state" to "TRADE_CREATED", "details" to
+                mapOf("raterTradeId" to trade.path("id").asText(), "raterTradeToken" to trade.path("token").asText(), "rateeLoginId" to trade.path("buyerId").asLong())))
+        }
+        call.match("GET", "gw", "public/reviewCandidates")?.let {
+            return Reply.json(mapOf("conversations" to buyers.mapNotNull { c ->
+                val buyer = state.find("users", "id", c.path("buyerId").asText()) ?: return@mapNotNull null
+                mapOf("userId" to buyer.path("id").asLong(), "activeUser" to true, "userDisplayName" to buyer.path("name").asText(),
+                    "conversationId" to c.path("id").asText(), "userProfilePictureUrl" to System.getProperty("nmp.backend") + buyer.path("image").asText())
+            }))
+        }
+        call.match("POST", "gw", "public/trade")?.let {
+            val buyer = call.query["rateeId"].orEmpty()
+            if (buyers.none { it.path("buyerId").asText() == buyer }) return Reply.json(mapOf("error" to "no conversation with $buyer"), 400)
+            val held = state.list("trades").addObject().put("id", "tr${state.nextId()}").put("token", java.util.UUID.randomUUID().toString())
+                .put("adId", adId).put("sellerId", me).put("buyerId", buyer)
+            return Reply.json(mapOf("tradeId" to held.path("id").asText(), "tradeToken" to held.path("token").asText()))
+        }
+        return null
+    }
+
+    /** The upsale products of the paid orders of [ad]. */
+    private fun bought(ad: ObjectNode, state: State) = state.list("adOrders")
+        .filter { it.path("adId").asText() == ad.path("id").asText() && it.path("paid").asBoolean() }
+        .flatMap { it.path("choices").asText().split(',') }.toSet()
+
+    private fun favorites(ad: ObjectNode, state: State) =
+        state.list("favoriteFolders").count { f -> f.path("adIds").any { it.asText() == ad.path("id").asText() } }
+
+    private fun views(ad: ObjectNode, state: State) = state.find("adViews", "adId", ad.path("id").asText())?.path("count")?.asInt() ?: 0
 }

@@ -1,0 +1,48 @@
+package com.oblera.nmp
+
+import backend.Backend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 8.1, 8.2 and 8.5 for the logged-in user (one login a JVM): my ads from my page by status, one ad's
+ * management (statistics, upsale, actions), and marking it sold, then picking the buyer among its conversations.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyAdsTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun myAdsManageAnAdAndPickItsBuyer() {
+        val activity = loggedIn().get()
+        assertTrue(waitFor { activity.shows("Mine annonser") })
+        activity.click("Mine annonser")
+        assertTrue(waitFor { activity.drawn().shows("Skilsø 21 Sport") && activity.shows("Sofa, 3-seter i grått stoff") })
+        assertTrue(activity.shows("Utkast (1)") && !activity.shows("Kaffetrakter"))
+        activity.click("Utkast (1)")
+        assertTrue(waitFor { activity.drawn().shows("Kaffetrakter") })
+        activity.click("Aktive")
+        assertTrue(waitFor { activity.drawn().shows("Sofa, 3-seter i grått stoff") })
+
+        activity.click("Sofa, 3-seter i grått stoff")
+        assertTrue(waitFor { activity.shows("Marker som solgt") })
+        assertTrue(activity.shows("57") && activity.shows("Visninger") && activity.shows("Løft annonsen - 39 kr"))
+
+        activity.click("Marker som solgt")
+        assertTrue(waitFor { activity.shows("Hvem solgte du til?") && activity.shows("Per Olsen") })
+        assertEquals("sold", Backend.state.find("ads", "id", "3002")!!.path("status").asText())
+        activity.click("Ola Hansen")
+        assertTrue(waitFor { activity.shows("Velg kjøper og gi vurdering") })
+        activity.click("Velg kjøper og gi vurdering")
+        assertTrue(waitFor { Backend.state.find("trades", "adId", "3002")?.path("buyerId")?.asText() == "1002" })
+    }
+}
