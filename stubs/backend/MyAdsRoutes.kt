@@ -65,6 +65,7 @@ object MyAdsRoutes : Route {
                 mapOf("name" to it.path("name").asText(), "category" to it.path("category").asText(), "sales-front-description" to it.path("description").asText())
             }))
         }
+        if (service == "RC-GROWTH-SERVICE") rewards(call, state)?.let { return it }
         if (service == "REVIEW-RUNWAY") reviewRunway(call, state)?.let { return it }
         call.match("GET", "gw", "front/summary/{adId}")?.let { p ->
             val ad = AdInputRoutes.ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
@@ -123,6 +124,71 @@ object MyAdsRoutes : Route {
             "mode" to "default", "model" to (ad.path("adType").textValue() ?: types[ad.path("type").asText()] ?: ad.path("type").asText()),
             "review" to "", "state" to mapOf("display" to label, "label" to label, "type" to type), "actions" to actions,
         ))
+    }
+
+    /**
+     * The rewards centre of the user: the held challenges with their progress counted from the user's recommerce
+     * ads (listed, or sold), the user's statistics, the most viewed ads as trending and the held tips; a
+     * challenge's details.
+     */
+    private fun rewards(call: Call, state: State): Reply? {
+        val user = call.user ?: return Reply.json(mapOf("error" to "not logged in"), 401)
+        val mine = state.list("ads").filter { it.path("ownerId").asText() == user.path("id").asText() && it.path("vertical").asText() == "recommerce" }
+        fun done(challenge: com.fasterxml.jackson.databind.JsonNode) = mine.count {
+            if (challenge.path("counts").asText() == "sold") it.path("status").asText() == "sold" else it.path("status").asText() != "draft"
+        }.coerceAtMost(challenge.path("requiredSteps").asInt())
+        fun link(challenge: com.fasterxml.jackson.databind.JsonNode) = "https://www.marketplace.example/recommerce/rewards/challenge/" + challenge.path("id").asText()
+        call.match("GET", "gw", "ui/reward-center")?.let {
+            val challenges = state.list("challenges").map { c ->
+                mapOf("id" to c.path("id").asText(), "title" to c.path("title").asText(), "text" to c.path("text").asText(), "type" to c.path("type").asText(),
+                    "progress" to mapOf("totalSteps" to c.path("requiredSteps").asInt(), "completedSteps" to done(c), "progressType" to "STEP",
+                        "label" to "${done(c)} av ${c.path("requiredSteps").asInt()}"),
+                    "actions" to mapOf("details" to mapOf("text" to "Se utfordringen", "link" to link(c))))
+            }
+            val (finished, ongoing) = challenges.partition { (it["progress"] as Map<*, *>).let { p -> p["completedSteps"] == p["totalSteps"] } }
+            val views = mine.sumOf { ad -> state.find("adViews", "adId", ad.path("id").asText())?.path("count")?.asInt() ?: 0 }
+            val trending = state.list("ads").filter { it.path("vertical").asText() == "recommerce" && it.path("status").asText() == "active" }
+                .sortedByDescending { ad -> state.find("adViews", "adId", ad.path("id").asText())?.path("count")?.asInt() ?: 0 }.take(5)
+            return Reply.json(mapOf("context" to mapOf<String, Any>(), "sections" to mapOf(
+                "headSection" to mapOf("text" to "Hei ${user.path("name").asText().substringBefore(' ')}! Fullfør utfordringer og få fordeler."),
+                "challengeSection" to mapOf("tabs" to listOf(
+                    mapOf("id" to "ongoing", "title" to "Pågående", "type" to "ONGOING", "challenges" to ongoing,
+                        "emptyState" to mapOf("title" to "Ingen pågående utfordringer", "text" to "Du har fullført alle utfordringene.")),
+                    mapOf("id" to "completed", "title" to "Fullført", "type" to "COMPLETED", "challenges" to finished,
+                        "emptyState" to mapOf("title" to "Ingen fullførte utfordringer", "text" to "Fullfør en utfordring for å få en fordel.")))),
+                "userStatisticsSection" to mapOf("title" to "Din statistikk", "items" to listOf(
+                    listOf(mapOf("title" to mine.count { it.path("status").asText() == "active" }.toString(), "text" to "Aktive annonser"),
+                        mapOf("title" to mine.count { it.path("status").asText() == "sold" }.toString(), "text" to "Solgte")),
+                    listOf(mapOf("title" to views.toString(), "text" to "Visninger")))),
+                "trendingItemsSection" to mapOf("title" to "Populært nå", "items" to trending.mapIndexed { i, ad ->
+                    mapOf("index" to i + 1, "name" to ad.path("title").asText(), "action" to mapOf("text" to ad.path("title").asText(),
+                        "link" to "https://www.marketplace.example/recommerce/item/" + ad.path("id").asText(), "type" to "QUIET"))
+                }),
+                "editorialSection" to mapOf("title" to "Tips og triks", "articles" to state.list("rewardTips").map {
+                    mapOf("title" to it.path("title").asText(), "actions" to mapOf("details" to mapOf("text" to "Les mer", "link" to it.path("link").asText())))
+                }),
+            )))
+        }
+        call.match("GET", "gw", "ui/reward/challenge/{id}")?.let { p ->
+            val c = state.find("challenges", "id", p.getValue("id")) ?: return Reply.json(mapOf("error" to "no such challenge"), 404)
+            val required = c.path("requiredSteps").asInt()
+            val progress = mapOf("totalSteps" to required, "completedSteps" to done(c), "progressType" to "STEP")
+            return Reply.json(mapOf(
+                "context" to mapOf("expired" to false, "hasRewards" to (done(c) == required), "requiredSteps" to required, "challengeName" to c.path("id").asText()),
+                "sections" to mapOf(
+                    "head" to mapOf("title" to c.path("title").asText(), "text" to c.path("text").asText(), "subText" to "${done(c)} av $required"),
+                    // The ads that count toward it, and the way to one more.
+                    "nextStep" to mapOf("text" to "Annonsene dine", "ads" to mine.filter { it.path("status").asText() != "draft" }.map {
+                        mapOf("title" to it.path("title").asText(), "completed" to (it.path("status").asText() == "sold" || c.path("counts").asText() != "sold"), "deleted" to false)
+                    }, "actions" to listOf(mapOf("text" to "Legg ut en annonse", "link" to "https://www.marketplace.example/create-item/start", "type" to "PRIMARY"))),
+                    "reward" to mapOf("title" to "Din fordel", "text" to c.path("reward").asText(), "progress" to progress),
+                    "info" to mapOf("title" to "Slik gjør du", "steps" to (1..required).map { step ->
+                        mapOf("title" to "Steg $step", "text" to c.path("text").asText(),
+                            "state" to if (step <= done(c)) "COMPLETED" else if (step == done(c) + 1) "CURRENT" else "FUTURE")
+                    }),
+                )))
+        }
+        return null
     }
 
     /**
