@@ -109,6 +109,7 @@ object MessagingRoutes : Route {
             val held = conversation(state, me, p.getValue("id")) ?: return missing()
             array(held, "messages").filter { it.path("from").asText() != me }.forEach { (it as ObjectNode).put("read", true) }
             Realtime.send(partnerOf(held, me), "PARTNER_READ_MESSAGE", mapOf("conversationId" to held.path("id").asText()))
+            Realtime.send(me, "OWNER_READ_MESSAGE", mapOf("conversationId" to held.path("id").asText()))
             return Reply.empty()
         }
         on("GET", "conversations/{type}/{item}")?.let { p ->
@@ -190,13 +191,15 @@ object MessagingRoutes : Route {
     private fun block(state: State, me: String, other: String) =
         state.list("blocks").indexOfFirst { it.path("userId").asText() == me && it.path("blocked").asText() == other }
 
-    /** Holds [body] (content, messageType, attachments) as a message from [me], and tells the partner's open app. */
+    /** Holds [body] (content, messageType, attachments) as a message from [me], and tells both users' open apps. */
     private fun add(state: State, conversation: ObjectNode, me: String, body: JsonNode): JsonNode {
         val message = array(conversation, "messages").addObject().put("id", "m${state.nextId()}").put("from", me)
             .put("text", body.path("content").asText()).put("time", Instant.now().toString()).put("read", false)
             .put("type", body.path("messageType").asText("TEXT"))
         if (body.has("attachments")) message.set<JsonNode>("attachments", body.path("attachments"))
-        Realtime.send(partnerOf(conversation, me), "OWNER_MESSAGE_RECEIVED", mapOf("conversationId" to conversation.path("id").asText()))
+        listOf(me, partnerOf(conversation, me)).forEach {
+            Realtime.send(it, "OWNER_MESSAGE_RECEIVED", mapOf("conversationId" to conversation.path("id").asText()))
+        }
         return message
     }
 
