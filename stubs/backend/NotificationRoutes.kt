@@ -45,7 +45,7 @@ object NotificationRoutes : Route {
             return Reply.json(mapOf("days" to hits(state, me).groupBy { day.format(it.time) }.map { (title, list) ->
                 mapOf("title" to title, "savedSearches" to list.groupBy { it.search }.map { (search, teasers) ->
                     mapOf("id" to number(search), "name" to search.path("name").asText(), "type" to "alert",
-                        "notificationsCount" to teasers.size, "teasers" to teasers.map { hit(state, it) - "savedSearch" })
+                        "notificationsCount" to teasers.size, "teasers" to teasers.take(3).map { hit(state, it) - "savedSearch" })
                 })
             }))
         }
@@ -84,7 +84,8 @@ object NotificationRoutes : Route {
                         "id" to tip.path("id").asLong(), "timestamp" to tip.path("timestamp").asText(), "content" to tip.path("content").asText(),
                         "heading" to tip.path("heading").asText(null), "ad" to ad?.let { ad(it) }, "image" to ad?.let { image(it) },
                         "icon" to null, "targetUrl" to tip.path("targetUrl").asText(ad?.let { "${System.getProperty("nmp.backend")}web/item/${it.path("id").asText()}" }),
-                        "actionButton" to null, "trackingId" to "tip-${tip.path("id").asText()}", "trackingParams" to null, "metadata" to null,
+                        "actionButton" to null, "trackingId" to "tip-${tip.path("id").asText()}", "trackingParams" to null,
+                        "metadata" to tip.get("oldPrice")?.let { mapOf("oldPrice" to it.asLong(), "newPrice" to ad?.path("price")?.asLong()) },
                         "read" to tip.path("read").asBoolean(), "template" to tip.path("template").asText("DEFAULT"),
                     )
                 })
