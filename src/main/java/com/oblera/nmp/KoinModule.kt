@@ -105,6 +105,7 @@ import no.fenrivex.android.networking.networkModule
 import no.fenrivex.android.notifications.IntentFactory
 import no.fenrivex.android.notifications.injection.notificationModule
 import no.fenrivex.android.notifications.push.NotificationType
+import no.fenrivex.android.notifications.push.PushNotificationsDb
 import no.fenrivex.android.notifications.push.notificationtypes.GenericNotification
 import no.fenrivex.android.notifications.push.notificationtypes.NotificationMapper
 import no.fenrivex.android.notifications.push.notificationtypes.NotificationResolver
@@ -147,7 +148,10 @@ import no.fenrivex.braze.BrazeRegistrarFactory
 import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.camera.cameraModule
 import no.fenrivex.camera.utils.UploadImageQueryHandler
+import no.fenrivex.dbcommon.DbHelper
 import no.fenrivex.dbcommon.dbModule
+import com.squareup.sqlbrite2.SqlBrite
+import io.reactivex.schedulers.Schedulers
 import no.fenrivex.favorites.data.favoritesDataModule
 import no.fenrivex.favorites.ui.favoritesUiComponentsModule
 import no.fenrivex.finance.financeModule
@@ -264,6 +268,8 @@ val allModules: List<Module> = listOf(
         single { MessagingNotification() }
         single { PriceChangedNotification() }
         single { SavedSearchNotification() }
+        // The legacy push table (DbHelper's "push"), which the receivers of the notifications' actions clear.
+        single { PushNotificationsDb(get(), SqlBrite.Builder().build().wrapDatabaseHelper(get<DbHelper>(), Schedulers.io()), get()) }
         // NmpFlavorTypeProvider is an object, so the single returns that one instance.
         single<FlavorTypeProvider> { NmpFlavorTypeProvider }
         // bind adds ResourceProvider as a second type for this definition, so lookups by either

@@ -28,10 +28,10 @@ class SaveFavouriteReceiver : BroadcastReceiver(), KoinComponent {
 
     @SuppressLint("CheckResult")
     override fun onReceive(context: Context, intent: Intent) {
-        // Both extras must be non-blank, otherwise nothing is saved or cancelled.
+        // The object id must be non-blank, otherwise nothing is saved or cancelled (the saved-search push sends no vertical).
         val objectId = intent.getStringExtra(EXTRA_OBJECT_ID)
         val vertical = intent.getStringExtra(EXTRA_VERTICAL)
-        if (!objectId.isNullOrBlank() && !vertical.isNullOrBlank()) {
+        if (!objectId.isNullOrBlank()) {
             val message = context.getString(R.string.saved_in_x, favouritesQueryHandler.defaultFolderName)
 
             val toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)

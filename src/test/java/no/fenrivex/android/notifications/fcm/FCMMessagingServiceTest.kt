@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
+import backend.Backend
 import com.oblera.nmp.AppTest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Push (jobs 10.5, 10.6): what Firebase hands FCMMessagingService on the device of Kari, logged in. */
+/** Push (jobs 10.4, 10.5, 10.6): what Firebase hands FCMMessagingService on the device of Kari, logged in. */
 @RunWith(RobolectricTestRunner::class)
 class FCMMessagingServiceTest : AppTest() {
 
@@ -38,7 +39,7 @@ class FCMMessagingServiceTest : AppTest() {
         return shadowOf(manager).allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == title }
     }
 
-    /** 10.5 and 10.6: a price change and a generic push for the user show; one for another user doesn't. */
+    /** 10.5 and 10.6: a price change and a generic push for the user show; one for another user doesn't. 10.4 below. */
     @Test
     fun pushesForTheLoggedInUserAreShown() {
         loggedIn()
@@ -52,5 +53,18 @@ class FCMMessagingServiceTest : AppTest() {
         assertEquals("pricechanged", posted("Lavere pris")!!.group)
         assertEquals("Nå 150 000 kr", posted("Lavere pris")!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertTrue(posted("Til en annen") == null)
+
+        // 10.4 (in this test: one login a JVM): a saved search's hit, added to the default folder from its push.
+        service.onMessageReceived(
+            RemoteMessage.Builder("sender@fcm.googleapis.com").setData(
+                mapOf(
+                    "type" to "SAVED_SEARCH", "userId" to "1001", "title" to "Barnesykkel 16 tommer", "body" to "800 kr",
+                    "referenceId" to "hit-3003", "trackingId" to "trk-2", "adId" to "3003", "savedSearchId" to "1",
+                )
+            ).build()
+        )
+        assertTrue(waitFor { posted("Barnesykkel 16 tommer") != null })
+        posted("Barnesykkel 16 tommer")!!.actions.single().actionIntent.send()
+        assertTrue(waitFor { Backend.state.find("favoriteFolders", "id", "1")!!.path("adIds").any { it.asText() == "3003" } })
     }
 }
