@@ -71,7 +71,9 @@ abstract class AppTest {
 
     /** The views of the activity's windows, topmost first: its dialogs' (last shown first), then its own. */
     fun Activity.views(): Sequence<View> = (windowRoots().filter { root ->
-        root !== window.decorView && root.isShown && root.applicationWindowToken === window.decorView.applicationWindowToken
+        root !== window.decorView && root.isShown && (root.layoutParams as? android.view.WindowManager.LayoutParams)?.token.let {
+            it === window.attributes.token || it === window.decorView.windowToken
+        }
     }.toList().asReversed().asSequence() + sequenceOf(window.decorView)).flatMap { it.descendants() }
 
     @Suppress("UNCHECKED_CAST")
