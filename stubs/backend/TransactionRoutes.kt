@@ -1,8 +1,183 @@
-// Part of the backend stand-in (Backend.kt): the recommerce transaction and car-sale contract services.
+// Part of the backend stand-in (Backend.kt): the recommerce transaction and car-sale contract services. A transaction
+// is held in "transactions" (ad, buyer, seller, price, shipping, status); the overview, the buyer's and the seller's
+// status pages are computed from it and from the held ad, and each action the app sends moves its status on.
 package backend
 
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+
 object TransactionRoutes : Route {
+    /** What each status reads as, and the statuses after which a transaction is finished. */
+    private val statusText = mapOf(
+        "OFFER" to "Bud sendt", "ACCEPTED" to "Bud akseptert", "PAID" to "Betalt", "SHIPPED" to "Sendt",
+        "COMPLETED" to "Fullført", "DECLINED" to "Avslått", "CANCELLED" to "Kansellert", "DISPUTE" to "Reklamasjon",
+    )
+    private val finished = setOf("COMPLETED", "DECLINED", "CANCELLED")
+
     override fun answer(call: Call, state: State): Reply? {
+        if (call.host != "gw") return null
+        call.match("GET", "gw", "ui/transactions")?.let {
+            val user = call.user ?: return Reply.empty(401)
+            return Reply.json(overview(state, user.path("id").asText()))
+        }
+        val user = call.user ?: return null
+        val userId = user.path("id").asText()
+        fun held(id: String) = state.find("transactions", "id", id)
+        call.match("GET", "gw", "ui/transactions/{id}/bid-details")?.let { p ->
+            val t = held(p.getValue("id"))?.takeIf { it.path("buyerId").asText() == userId } ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
+            return Reply.json(buyerPage(state, t))
+        }
+        call.match("GET", "gw", "ui/ads/{adId}/seller-details")?.let { p ->
+            val ts = state.list("transactions").filter { it.path("adId").asText() == p.getValue("adId") && it.path("sellerId").asText() == userId }
+            if (ts.isEmpty()) return Reply.json(mapOf("error" to "no transaction on this ad"), 404)
+            return Reply.json(sellerPage(state, ts.sortedByDescending { it.path("created").asText() }))
+        }
+        // the actions: each moves a transaction of the user's on from the status it must have
+        call.match("POST", "gw", "transactions/{id}/{action}")?.let { p ->
+            val t = held(p.getValue("id")) ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
+            val asBuyer = t.path("buyerId").asText() == userId
+            val asSeller = t.path("sellerId").asText() == userId
+            val (from, to) = when (p.getValue("action")) {
+                "confirm-delivery", "approve" -> (asBuyer to setOf("PAID", "SHIPPED")) to "COMPLETED"
+                "cancel" -> (asBuyer to setOf("OFFER")) to "CANCELLED"
+                "accept" -> (asSeller to setOf("OFFER")) to if (t.path("shipping").asInt() > 0) "ACCEPTED" else "PAID"
+                "decline" -> (asSeller to setOf("OFFER")) to "DECLINED"
+                "seller-cancel" -> (asSeller to setOf("ACCEPTED", "PAID")) to "CANCELLED"
+                else -> return null
+            }
+            if (!from.first || t.path("status").asText() !in from.second) return Reply.json(mapOf("error" to "not allowed now"), 409)
+            (t as ObjectNode).put("status", to)
+            if (to == "CANCELLED" && call.json.has("reason")) t.put("cancelReason", call.json.path("reason").asText())
+            return Reply.empty()
+        }
         return null
+    }
+
+    /** The app's name of where a held transaction stands, for its seller or its buyer. */
+    private fun stateOf(t: JsonNode, seller: Boolean) = when (t.path("status").asText()) {
+        "OFFER" -> if (seller) "WAITING_FOR_ACCEPT" else "BID_MADE"
+        "DECLINED" -> "BID_DECLINED"
+        "ACCEPTED" -> "SELLER_ACCEPTED"
+        "PAID" -> "WAITING_FOR_PICKUP"
+        "SHIPPED" -> "PACKAGE_IN_TRANSIT"
+        "DISPUTE" -> "DISPUTE"
+        "COMPLETED" -> "PAY_OUT_DONE"
+        "CANCELLED" -> "CANCELED"
+        else -> "UNKNOWN"
+    }
+
+    /** The steps a sale goes through, those before the held status done. */
+    private fun timeline(t: JsonNode): Map<String, Any> {
+        val steps = listOf("OFFER", "ACCEPTED", "PAID", "SHIPPED", "COMPLETED")
+        val status = t.path("status").asText()
+        val at = steps.indexOf(status)
+        return mapOf("title" to "Status", "steps" to steps.mapIndexed { i, s ->
+            mapOf("title" to statusText.getValue(s), "state" to when {
+                at < 0 -> if (i == 0) "CANCELED" else "FUTURE"
+                i < at || status == "COMPLETED" -> "COMPLETED"
+                i == at -> "CURRENT"
+                else -> "FUTURE"
+            })
+        })
+    }
+
+    private fun person(state: State, id: String, title: String): Map<String, Any?> {
+        val u = state.find("users", "id", id)
+        return mapOf("title" to title, "name" to u?.path("name")?.asText(), "verified" to (u?.path("verified")?.asBoolean() ?: false),
+            "memberSinceString" to u?.path("memberSince")?.asText()?.let { "Medlem siden ${it.take(4)}" }, "userId" to id)
+    }
+
+    private fun costs(t: JsonNode): Map<String, Any> {
+        val price = t.path("price").asInt()
+        val shipping = t.path("shipping").asInt()
+        return mapOf("title" to "Kostnader", "fees" to mapOf(
+            "bid" to mapOf("text" to "Varen", "amountString" to price.toString().kr()),
+            "shipping" to mapOf("text" to "Frakt", "amountString" to shipping.toString().kr()),
+            "total" to mapOf("text" to "Totalt", "amountString" to (price + shipping).toString().kr()),
+        ))
+    }
+
+    private fun confirm(title: String, text: String, yes: String) =
+        mapOf("title" to title, "text" to text, "actions" to mapOf("confirm" to mapOf("text" to yes), "abort" to mapOf("text" to "Avbryt")))
+
+    private fun head(state: State, t: JsonNode): Map<String, Any?> {
+        val ad = state.find("ads", "id", t.path("adId").asText())
+        return mapOf("title" to ad?.path("title")?.asText(), "text" to statusOf(t), "image" to ad?.let(StartRoutes::imageUrl),
+            "priceString" to t.path("price").asText().kr())
+    }
+
+    private fun buyerPage(state: State, t: JsonNode): Map<String, Any?> {
+        val status = t.path("status").asText()
+        return mapOf(
+            "context" to mapOf("adId" to t.path("adId").asLong(), "transactionId" to t.path("id").asText(), "transactionState" to stateOf(t, false)),
+            "sections" to mapOf(
+                "head" to head(state, t),
+                "seller" to person(state, t.path("sellerId").asText(), "Selger"),
+                "statusTimeline" to timeline(t),
+                "costs" to costs(t),
+                "cancelBid" to if (status == "OFFER") mapOf("text" to "Du kan trekke budet til selgeren svarer.",
+                    "actions" to mapOf("cancelBid" to mapOf("text" to "Trekk bud", "confirmation" to confirm("Trekke budet?", "Selgeren får beskjed.", "Trekk bud")))) else null,
+                "itemDelivered" to if (status == "PAID" || status == "SHIPPED") mapOf("actions" to mapOf("confirmDelivery" to
+                    mapOf("text" to "Jeg har fått varen", "confirmation" to confirm("Har du fått varen?", "Da får selgeren betalt.", "Ja, bekreft")))) else null,
+                "problemResolver" to if (status == "SHIPPED") mapOf("actions" to mapOf("startDispute" to mapOf("text" to "Noe galt med varen?"))) else null,
+            ),
+        )
+    }
+
+    private fun sellerPage(state: State, ts: List<JsonNode>): Map<String, Any?> {
+        val offers = ts.filter { it.path("status").asText() == "OFFER" }
+        val t = ts.firstOrNull { it.path("status").asText() !in setOf("OFFER", "DECLINED") } ?: offers.firstOrNull() ?: ts.first()
+        val seller = state.find("users", "id", t.path("sellerId").asText())
+        val waiting = offers.isNotEmpty() && t.path("status").asText() == "OFFER"
+        val status = t.path("status").asText()
+        return mapOf(
+            "context" to mapOf("adId" to t.path("adId").asLong(), "transactionId" to t.path("id").asText(),
+                "transactionState" to stateOf(t, true), "sellerCompletedKyc" to seller?.path("verified")?.asBoolean()),
+            "sections" to mapOf(
+                "head" to head(state, t),
+                "waitingForAccept" to if (waiting) mapOf("title" to "${offers.size} bud", "text" to "Velg en kjøper", "bids" to offers.map {
+                    mapOf("transactionId" to it.path("id").asText(), "amountString" to it.path("price").asText().kr(),
+                        "buyer" to person(state, it.path("buyerId").asText(), "Kjøper"), "statusString" to statusOf(it),
+                        "actions" to mapOf("accept" to mapOf("text" to "Velg kjøper"), "decline" to mapOf("text" to "Avslå",
+                            "confirmation" to confirm("Avslå budet?", "Kjøperen får beskjed.", "Avslå"))))
+                }, "serviceInfo" to mapOf("title" to "Fiks ferdig", "text" to "Trygg betaling", "details" to emptyList<Any>(),
+                    "actions" to mapOf("moreInfo" to mapOf("text" to "Les mer")))) else null,
+                "buyer" to if (waiting) null else person(state, t.path("buyerId").asText(), "Kjøper"),
+                "statusTimeline" to if (waiting) null else timeline(t),
+                "costs" to if (waiting) null else costs(t),
+                "support" to if (waiting) null else mapOf("title" to "Trenger du hjelp?", "actions" to mapOf(
+                    "cancelTransaction" to if (status == "ACCEPTED" || status == "PAID") mapOf("text" to "Kanseller handelen") else null)),
+            ),
+        )
+    }
+
+    private fun String.kr() = "%,d kr".format(toInt()).replace(',', ' ')
+
+    private fun statusOf(t: JsonNode) = statusText[t.path("status").asText()].orEmpty()
+
+    private fun row(state: State, t: JsonNode): Map<String, Any?> {
+        val ad = state.find("ads", "id", t.path("adId").asText())
+        return mapOf(
+            "transactionId" to t.path("id").asText(), "adId" to t.path("adId").asLong(),
+            "title" to ad?.path("title")?.asText(), "image" to ad?.let(StartRoutes::imageUrl),
+            "amountString" to t.path("price").asText().kr(), "statusString" to statusOf(t), "status" to t.path("status").asText(),
+        )
+    }
+
+    /** The user's transactions as seller and as buyer, active and finished apart; the tab opens where the newest is. */
+    private fun overview(state: State, userId: String): Map<String, Any?> {
+        val mine = state.list("transactions").filter { it.path("sellerId").asText() == userId || it.path("buyerId").asText() == userId }
+            .sortedByDescending { it.path("created").asText() }
+        fun group(role: String) = mine.filter { it.path(role).asText() == userId }.partition { it.path("status").asText() !in finished }
+            .let { (active, done) -> mapOf("active" to active.map { row(state, it) }, "finished" to done.map { row(state, it) }) }
+        return mapOf(
+            "sections" to mapOf(
+                "head" to mapOf("title" to "Mine handler", "text" to "${mine.size} handler"),
+                "transactions" to mapOf(
+                    "selling" to group("sellerId"), "buying" to group("buyerId"),
+                    "tabPosition" to if (mine.firstOrNull()?.path("buyerId")?.asText() == userId) "BUY" else "SELL",
+                ),
+            ),
+        )
     }
 }

@@ -69,9 +69,10 @@ abstract class AppTest {
         return done()
     }
 
-    /** The views of the activity's windows, topmost first: its dialogs' (last shown first), then its own. */
+    /** The views of the activity's windows, topmost first: its popups' and dialogs' (last shown first), then its own. */
     fun Activity.views(): Sequence<View> = (windowRoots().filter { root ->
-        root !== window.decorView && root.isShown && root.applicationWindowToken === window.decorView.applicationWindowToken
+        root !== window.decorView && root.isShown && (root.applicationWindowToken === window.decorView.applicationWindowToken ||
+            (root.layoutParams as? android.view.WindowManager.LayoutParams)?.token === window.attributes.token)
     }.toList().asReversed().asSequence() + sequenceOf(window.decorView)).flatMap { it.descendants() }
 
     @Suppress("UNCHECKED_CAST")

@@ -107,7 +107,7 @@ fun BuyerStatusScreen(
                     isPaymentError = isPaymentError,
                     context = context,
                     onError = onError,
-                )
+                )(values)
             },
         )
     }

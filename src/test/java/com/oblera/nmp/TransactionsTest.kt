@@ -1,0 +1,46 @@
+package com.oblera.nmp
+
+import backend.Backend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 15 and 16: recommerce transactions between users the stand-in holds (Kari sells the sofa to Ola in t1 and
+ * buys Ola's child's bike in t2), and the car-sale contract. One login a JVM: Kari's jobs are steps of one test.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TransactionsTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun status(id: String) = Backend.state.find("transactions", "id", id)!!.path("status").asText()
+
+    @Test
+    fun karisTransactionsFromMyPage() {
+        val app = launch()
+        val activity = app.get()
+        assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
+
+        // 15.6: my transactions, selling tab first (her newest is a sale), then the buying tab
+        activity.click("Mine handler")
+        assertTrue(waitFor { activity.shows("Sofa, 3-seter i grått stoff") && activity.shows("Betalt") })
+        activity.click("Kjøp")
+        assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") && activity.shows("Sendt") })
+
+        // 15.3: the purchase's status; she confirms the delivery, the stand-in completes it
+        activity.click("Barnesykkel 16 tommer")
+        assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("899 kr") })
+        activity.click("Jeg har fått varen")
+        assertTrue(waitFor { activity.shows("Har du fått varen?") })
+        activity.click("Ja, bekreft")
+        assertTrue(waitFor { status("t2") == "COMPLETED" && !activity.shows("Jeg har fått varen") })
+    }
+}
