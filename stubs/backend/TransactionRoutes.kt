@@ -13,6 +13,7 @@ object TransactionRoutes : Route {
         "COMPLETED" to "Fullført", "DECLINED" to "Avslått", "CANCELLED" to "Kansellert", "DISPUTE" to "Reklamasjon",
     )
     private val finished = setOf("COMPLETED", "DECLINED", "CANCELLED")
+    private val cancelReasons = mapOf("ITEM_SOLD_ELSEWHERE" to "Varen er solgt til en annen", "ITEM_DAMAGED" to "Varen er skadet")
 
     override fun answer(call: Call, state: State): Reply? {
         if (call.host != "gw") return null
@@ -32,6 +33,20 @@ object TransactionRoutes : Route {
             if (ts.isEmpty()) return Reply.json(mapOf("error" to "no transaction on this ad"), 404)
             return Reply.json(sellerPage(state, ts.sortedByDescending { it.path("created").asText() }))
         }
+        call.match("GET", "gw", "ui/ads/{adId}/cancel-transaction")?.let {
+            return Reply.json(mapOf(
+                "sections" to mapOf("cancelTransaction" to mapOf(
+                    "title" to "Kanseller handelen", "text" to "Kjøperen får pengene tilbake.",
+                    "reason" to mapOf("title" to "Årsak", "notSelectedText" to "Velg årsak", "options" to cancelReasons.map { (k, v) -> mapOf("value" to v, "reason" to k) }),
+                    "message" to mapOf("title" to "Melding til kjøperen", "placeholderText" to "Skriv en melding"),
+                    "actions" to mapOf("cancelTransaction" to mapOf("text" to "Kanseller", "confirmation" to confirm("Kansellere handelen?", "Dette kan ikke angres.", "Ja, kanseller"))),
+                )),
+                "validation" to mapOf(
+                    "message" to mapOf("rules" to listOf(mapOf("type" to "MAX_LENGTH", "value" to "500", "message" to "Meldingen er for lang"))),
+                    "cancelReason" to mapOf("rules" to listOf(mapOf("type" to "REQUIRED", "message" to "Velg en årsak for kanselleringen"))),
+                ),
+            ))
+        }
         // the actions: each moves a transaction of the user's on from the status it must have
         call.match("POST", "gw", "transactions/{id}/{action}")?.let { p ->
             val t = held(p.getValue("id")) ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
@@ -46,8 +61,11 @@ object TransactionRoutes : Route {
                 else -> return null
             }
             if (!from.first || t.path("status").asText() !in from.second) return Reply.json(mapOf("error" to "not allowed now"), 409)
+            if (p.getValue("action") == "seller-cancel") {
+                if (call.json.path("reason").asText() !in cancelReasons) return Reply.json(mapOf("error" to "no such reason"), 400)
+                (t as ObjectNode).put("cancelReason", call.json.path("reason").asText())
+            }
             (t as ObjectNode).put("status", to)
-            if (to == "CANCELLED" && call.json.has("reason")) t.put("cancelReason", call.json.path("reason").asText())
             return Reply.empty()
         }
         return null
@@ -151,7 +169,7 @@ object TransactionRoutes : Route {
         )
     }
 
-    private fun String.kr() = "%,d kr".format(toInt()).replace(',', ' ')
+    private fun String.kr() = String.format(java.util.Locale.ROOT, "%,d kr", toInt()).replace(',', ' ')
 
     private fun statusOf(t: JsonNode) = statusText[t.path("status").asText()].orEmpty()
 

@@ -42,5 +42,27 @@ class TransactionsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Har du fått varen?") })
         activity.click("Ja, bekreft")
         assertTrue(waitFor { status("t2") == "COMPLETED" && !activity.shows("Jeg har fått varen") })
+
+        // 15.4: the sale's status, back on the selling tab
+        activity.onBackPressed()
+        idle(1)
+        activity.click("Salg")
+        assertTrue(waitFor { activity.shows("Sofa, 3-seter i grått stoff") })
+        activity.click("Sofa, 3-seter i grått stoff")
+        assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("2 599 kr") })
+
+        // 15.8: she cancels the sale; without a reason the form says so
+        activity.click("Kanseller handelen")
+        assertTrue(waitFor { activity.shows("Melding til kjøperen") })
+        activity.click("Kanseller")
+        assertTrue(waitFor { activity.shows("Velg en årsak for kanselleringen") })
+        activity.click("Velg årsak")
+        assertTrue(waitFor { activity.shows("Varen er skadet") })
+        activity.click("Varen er skadet")
+        idle(1)
+        activity.click("Kanseller")
+        assertTrue(waitFor { activity.shows("Kansellere handelen?") })
+        activity.click("Ja, kanseller")
+        assertTrue(waitFor { status("t1") == "CANCELLED" && activity.shows("Kansellert") })
     }
 }
