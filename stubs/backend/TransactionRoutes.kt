@@ -12,6 +12,7 @@ object TransactionRoutes : Route {
         "OFFER" to "Bud sendt", "ACCEPTED" to "Bud akseptert", "PAID" to "Betalt", "SHIPPED" to "Sendt",
         "COMPLETED" to "Fullført", "DECLINED" to "Avslått", "CANCELLED" to "Kansellert", "DISPUTE" to "Reklamasjon",
     )
+    private const val SHIPPING = 99
     private val finished = setOf("COMPLETED", "DECLINED", "CANCELLED")
     private val cancelReasons = mapOf("ITEM_SOLD_ELSEWHERE" to "Varen er solgt til en annen", "ITEM_DAMAGED" to "Varen er skadet")
 
@@ -20,6 +21,10 @@ object TransactionRoutes : Route {
         call.match("GET", "gw", "ui/transactions")?.let {
             val user = call.user ?: return Reply.empty(401)
             return Reply.json(overview(state, user.path("id").asText()))
+        }
+        call.match("GET", "gw", "ui/objectpage/{adId}/shipping")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply.json(shipping(ad, call.user?.path("id")?.asText()))
         }
         val user = call.user ?: return null
         val userId = user.path("id").asText()
@@ -69,6 +74,30 @@ object TransactionRoutes : Route {
             return Reply.empty()
         }
         return null
+    }
+
+    /** The item page's ship-it box: an ad the seller ships can be bought with payment here, any other only by contact. */
+    private fun shipping(ad: JsonNode, userId: String?): Map<String, Any?> {
+        if (!ad.path("shipping").asBoolean() || ad.path("status").asText() != "active") {
+            return mapOf("sections" to mapOf("sidebar" to mapOf("notOptedIn" to mapOf("tradeType" to "SELL", "tradeTypeText" to "Til salgs", "priceText" to ad.path("price").asText().kr()))))
+        }
+        val price = ad.path("price").asInt()
+        val fees = mapOf("bid" to mapOf("text" to "Varen", "amountString" to price.toString().kr()),
+            "shipping" to mapOf("text" to "Frakt", "amountString" to SHIPPING.toString().kr()),
+            "total" to mapOf("text" to "Totalt", "amountString" to (price + SHIPPING).toString().kr()))
+        return mapOf("sections" to mapOf("sidebar" to mapOf("optedIn" to mapOf(
+            "tradeTypeText" to "Til salgs", "price" to price.toString().kr(), "payment" to "Trygg betaling",
+            "priceEstimate" to mapOf("text" to "Totalpris ${(price + SHIPPING).toString().kr()}", "fees" to fees,
+                "serviceInfo" to mapOf("title" to "Slik fungerer det", "details" to listOf(mapOf("title" to "Du betaler"), mapOf("title" to "Selgeren sender")))),
+            "shippingPriceInfo" to mapOf("text" to "+ frakt fra ${SHIPPING.toString().kr()}"),
+            "actions" to mapOf("makeOfferBtn" to mapOf("text" to "Gi bud"), "buyNowBtn" to mapOf("text" to "Kjøp nå")),
+            "serviceInfo" to mapOf("title" to "Fiks ferdig", "text" to "Trygg handel", "details" to emptyList<Any>(), "actions" to mapOf("moreInfo" to mapOf("text" to "Les mer"))),
+            "shippingInfo" to mapOf("title" to "Frakt", "providers" to listOf(mapOf("title" to "Posten", "text" to "Hentes på postkontoret", "provider" to "POSTEN"))),
+            "safePaymentInfo" to mapOf("title" to "Trygg betaling", "details" to listOf(mapOf("title" to "Pengene holdes til du har fått varen"))),
+            "shipItInfo" to mapOf("title" to "Kjøperbeskyttelse", "text" to "Du er trygg", "actions" to mapOf("showOnboarding" to mapOf("text" to "Slik fungerer Fiks ferdig")),
+                "onboardingModal" to mapOf("title" to "Fiks ferdig", "details" to listOf(mapOf("heading" to "Betal i appen", "body" to "Selgeren får pengene når du har fått varen")))),
+        ), "contactSeller" to mapOf("text" to "Har du spørsmål?", "actions" to mapOf("action" to mapOf("text" to "Send melding"))))),
+            "context" to mapOf("suggestionStatus" to "NOT_AVAILABLE"))
     }
 
     /** The app's name of where a held transaction stands, for its seller or its buyer. */

@@ -1,10 +1,15 @@
 package com.oblera.nmp
 
+import android.content.Intent
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
  * buys Ola's child's bike in t2), and the car-sale contract. One login a JVM: Kari's jobs are steps of one test.
  */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TransactionsTest : AppTest() {
 
     @After
@@ -21,10 +27,12 @@ class TransactionsTest : AppTest() {
         stopKoin()
     }
 
+    private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(ApplicationProvider.getApplicationContext(), NmpActivity::class.java)
+
     private fun status(id: String) = Backend.state.find("transactions", "id", id)!!.path("status").asText()
 
     @Test
-    fun karisTransactionsFromMyPage() {
+    fun aKarisTransactionsFromMyPage() {
         val app = launch()
         val activity = app.get()
         assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
@@ -64,5 +72,17 @@ class TransactionsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Kansellere handelen?") })
         activity.click("Ja, kanseller")
         assertTrue(waitFor { status("t1") == "CANCELLED" && activity.shows("Kansellert") })
+
+        // 15.9: the item page of Ola's bike, which he ships, from its link: ship-it and its onboarding
+        app.newIntent(link("https://www.marketplace.example/recommerce/forsale/item/3001"))
+        assertTrue(waitFor(20) { activity.shows("+ frakt fra 99 kr") && activity.shows("Gi bud") })
+        activity.click("Slik fungerer Fiks ferdig")
+        assertTrue(waitFor { activity.shows("Betal i appen") })
+        activity.click("Lukk")
+
+        // 15.10: the total price, bike and shipping
+        activity.click("+ frakt fra 99 kr")
+        assertTrue(waitFor { activity.shows("Totalt") && activity.shows("4 599 kr") })
+        activity.click("Lukk")
     }
 }
