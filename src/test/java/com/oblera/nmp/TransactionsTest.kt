@@ -1,0 +1,88 @@
+package com.oblera.nmp
+
+import android.content.Intent
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import backend.Backend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 15 and 16: recommerce transactions between users the stand-in holds (Kari sells the sofa to Ola in t1 and
+ * buys Ola's child's bike in t2), and the car-sale contract. One login a JVM: Kari's jobs are steps of one test.
+ */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class TransactionsTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(ApplicationProvider.getApplicationContext(), NmpActivity::class.java)
+
+    private fun status(id: String) = Backend.state.find("transactions", "id", id)!!.path("status").asText()
+
+    @Test
+    fun aKarisTransactionsFromMyPage() {
+        val app = launch()
+        val activity = app.get()
+        assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
+
+        // 15.6: my transactions, selling tab first (her newest is a sale), then the buying tab
+        activity.click("Mine handler")
+        assertTrue(waitFor { activity.shows("Sofa, 3-seter i grått stoff") && activity.shows("Betalt") })
+        activity.click("Kjøp")
+        assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") && activity.shows("Sendt") })
+
+        // 15.3: the purchase's status; she confirms the delivery, the stand-in completes it
+        activity.click("Barnesykkel 16 tommer")
+        assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("899 kr") })
+        activity.click("Jeg har fått varen")
+        assertTrue(waitFor { activity.shows("Har du fått varen?") })
+        activity.click("Ja, bekreft")
+        assertTrue(waitFor { status("t2") == "COMPLETED" && !activity.shows("Jeg har fått varen") })
+
+        // 15.4: the sale's status, back on the selling tab
+        activity.onBackPressed()
+        idle(1)
+        activity.click("Salg")
+        assertTrue(waitFor { activity.shows("Sofa, 3-seter i grått stoff") })
+        activity.click("Sofa, 3-seter i grått stoff")
+        assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("2 599 kr") })
+
+        // 15.8: she cancels the sale; without a reason the form says so
+        activity.click("Kanseller handelen")
+        assertTrue(waitFor { activity.shows("Melding til kjøperen") })
+        activity.click("Kanseller")
+        assertTrue(waitFor { activity.shows("Velg en årsak for kanselleringen") })
+        activity.click("Velg årsak")
+        assertTrue(waitFor { activity.shows("Varen er skadet") })
+        activity.click("Varen er skadet")
+        idle(1)
+        activity.click("Kanseller")
+        assertTrue(waitFor { activity.shows("Kansellere handelen?") })
+        activity.click("Ja, kanseller")
+        assertTrue(waitFor { status("t1") == "CANCELLED" && activity.shows("Kansellert") })
+
+        // 15.9: the item page of Ola's bike, which he ships, from its link: ship-it and its onboarding
+        app.newIntent(link("https://www.marketplace.example/recommerce/forsale/item/3001"))
+        assertTrue(waitFor(20) { activity.shows("+ frakt fra 99 kr") && activity.shows("Gi bud") })
+        activity.click("Slik fungerer Fiks ferdig")
+        assertTrue(waitFor { activity.shows("Betal i appen") })
+        activity.click("Lukk")
+
+        // 15.10: the total price, bike and shipping
+        activity.click("+ frakt fra 99 kr")
+        assertTrue(waitFor { activity.shows("Totalt") && activity.shows("4 599 kr") })
+        activity.click("Lukk")
+    }
+}
