@@ -16,9 +16,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 /** Jobs 17.1, 17.4 and 17.3: the job market front, the profile onboarding from it, and the candidate profile. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp") // the CV's sections below the summary are in view
 class CandidateJobsTest : AppTest() {
 
     @After
@@ -79,5 +81,11 @@ class CandidateJobsTest : AppTest() {
         assertEquals("Android-utvikler", held.path("employments")[0].path("title").asText())
         assertEquals("Nordlys AS", held.path("employments")[0].path("company").asText())
         assertEquals("Bergen", held.path("preferredLocations")[0].path("name").asText())
+        activity.await("Ønsket neste jobb")
+        assertTrue(activity.shows("Bergen") && activity.shows("Kotlin"))
+        activity.click("Kotlin")
+        activity.await("Neste jobb")
+        activity.click("CV")
+        activity.await("Nordlys AS")
     }
 }
