@@ -60,7 +60,10 @@ object TrackingRoutes : Route {
                     "intermingle" to if (it.has("grid")) mapOf("grid" to it.path("grid").asInt(), "list" to it.path("list").asInt()) else null,
                     "adServer" to mapOf(
                         "type" to "gam",
-                        "config" to mapOf("path" to it.path("path").asText(), "mediaTypes" to listOf(mapOf("width" to it.path("width").asInt(), "height" to it.path("height").asInt(), "type" to "display"))),
+                        "config" to mapOf("path" to it.path("path").asText(), "mediaTypes" to listOfNotNull(
+                            mapOf("width" to it.path("width").asInt(), "height" to it.path("height").asInt(), "type" to "display"),
+                            mapOf("type" to "native").takeIf { _ -> it.path("native").asBoolean() },
+                        )),
                     ),
                 )
             },
