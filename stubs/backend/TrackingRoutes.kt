@@ -1,4 +1,6 @@
-// Part of the backend stand-in (Backend.kt): the advertising config, content marketing, promoted ads, experiments and the analytics collectors.
+// Part of the backend stand-in (Backend.kt): the advertising config (the held placements of a page) and what the banners
+// report of them, the pole-position promotions, the experiments' variants, and, plain, the analytics collectors (Pulse's
+// configuration and collector, the search event collector), which hold what they are sent.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
