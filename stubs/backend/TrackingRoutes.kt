@@ -1,4 +1,6 @@
-// Part of the backend stand-in (Backend.kt): the advertising config, content marketing, promoted ads, experiments and the analytics collectors.
+// Part of the backend stand-in (Backend.kt): the advertising config (the held placements of a page) and what the banners
+// report of them, the pole-position promotions, the experiments' variants, and, plain, the analytics collectors (Pulse's
+// configuration and collector, the search event collector), which hold what they are sent.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -60,7 +62,10 @@ object TrackingRoutes : Route {
                     "intermingle" to if (it.has("grid")) mapOf("grid" to it.path("grid").asInt(), "list" to it.path("list").asInt()) else null,
                     "adServer" to mapOf(
                         "type" to "gam",
-                        "config" to mapOf("path" to it.path("path").asText(), "mediaTypes" to listOf(mapOf("width" to it.path("width").asInt(), "height" to it.path("height").asInt(), "type" to "display"))),
+                        "config" to mapOf("path" to it.path("path").asText(), "mediaTypes" to listOfNotNull(
+                            mapOf("width" to it.path("width").asInt(), "height" to it.path("height").asInt(), "type" to "display"),
+                            mapOf("type" to "native").takeIf { _ -> it.path("native").asBoolean() },
+                        )),
                     ),
                 )
             },
