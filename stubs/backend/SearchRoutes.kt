@@ -402,7 +402,7 @@ object SearchRoutes : Route {
             .put("searchKeyDescription", key?.description).put("vertical", key?.vertical?.name).put("verticalDescription", key?.description)
         held.path("changed").asText().takeIf { it.isNotEmpty() }?.let { node.put("changed", millis(it)) }
         node.set<JsonNode>("notifications", held.path("notifications").takeIf { it.isArray }?.deepCopy()
-            ?: json.createArrayNode().apply { if (held.path("notify").asBoolean()) add("push") })
+            ?: json.createArrayNode().apply { if (held.path("notify").asBoolean()) add("PUSH") })
         node.set<JsonNode>("parameters", held.path("filters").deepCopy<JsonNode>().takeIf { it.isObject } ?: json.createObjectNode())
         return node
     }

@@ -41,6 +41,8 @@ class FrontPageTest : AppTest() {
             idle(2)
             activity.click("Forsiden")
             assertTrue(waitFor(30) { activity.shows("Vedlikehold i natt kl. 02-04") })
+            activity.click("Ny annonse")
+            assertTrue(waitFor(30) { activity.shows("Logg inn for å fortsette") && activity.shows("Vedlikehold i natt kl. 02-04") })
         } finally {
             Backend.state.list("broadcasts").removeAll { it == held }
         }
@@ -52,7 +54,8 @@ class FrontPageTest : AppTest() {
         val activity = app.get()
         assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari"))
         activity.click("Forsiden")
-        assertTrue(waitFor(30) { activity.shows("Sykkel i Oslo") })
+        // logged in: the user's transaction card and the strip of saved searches
+        assertTrue(waitFor(30) { activity.shows("Sykkel i Oslo") && activity.shows("Sofa, 3-seter i grått stoff") })
         activity.click("Sykkel i Oslo")
         assertTrue(waitFor(30) { activity.shows("Sykkel, Trek FX 3") && activity.shows("Se hele annonsen") })
         activity.tap(0.8f)
@@ -67,9 +70,16 @@ class FrontPageTest : AppTest() {
         activity.click("Søk i alle markeder")
         // the last search and the saved search that the stand-in holds for the user
         assertTrue(waitFor(30) { activity.shows("golf") && activity.shows("Sykkel i Oslo") })
-        activity.type("", "sykkel")
-        assertTrue(waitFor(30) { activity.shows("sykkel - Torget (3)") })
-        activity.click("sykkel - Torget (3)")
+        activity.type("", "golf")
+        assertTrue(waitFor(30) { activity.shows("golf - Bil (1)") })
+        activity.click("golf - Bil (1)")
+        assertTrue(waitFor(30) { activity.shows("Volkswagen Golf 1.6 TDI") && !activity.shows("Barnesykkel") })
+
+        activity.click("Forsiden")
+        idle(2)
+        activity.click("Søk i alle markeder")
+        assertTrue(waitFor(30) { activity.shows("Sykkel i Oslo") })
+        activity.click("Sykkel i Oslo")
         assertTrue(waitFor(30) { activity.shows("3 treff") && activity.shows("Barnesykkel 16 tommer") })
     }
 
