@@ -115,6 +115,10 @@ object ItemPageRoutes : Route {
                 "general-text" to text(ad.path("title").asText(), ad.path("description").asText()),
                 "contact-info" to text(ad.path("employer").asText(), Backend.state.find("users", "id", ad.path("ownerId").asText())?.path("name")?.asText().orEmpty()),
                 "metadata" to text("${ad.path("location").asText()}, ${ad.path("id").asText()}"),
+                "map" to json.createArrayNode().apply {
+                    addObject().put("type", "map").putObject("data").put("latitude", ad.path("lat").asDouble()).put("longitude", ad.path("lng").asDouble())
+                        .put("name", ad.path("location").asText()).put("thumbnail", mapImage(ad))
+                },
             ).forEach { (name, content) -> addObject().put("name", name).put("layout", "text").put("full-width", true).set<JsonNode>("content", content) }
         }
     }
@@ -126,6 +130,9 @@ object ItemPageRoutes : Route {
         "address" to mapOf("address" to org.path("address").asText(), "zip" to org.path("zip").asText(), "city" to org.path("city").asText()),
         "contact" to mapOf("phoneNumber" to org.path("phone").asText(), "email" to org.path("email").asText()),
     )
+
+    /** The map image of where the ad is, with a pin where its street address is known. */
+    private fun mapImage(ad: JsonNode) = System.getProperty("nmp.backend") + "img/map.png?lat=${ad.path("lat")}&lng=${ad.path("lng")}&showPin=${ad.has("address")}"
 
     private fun notFound(p: Map<String, String>) = Reply.json(mapOf("error" to "no ad ${p["id"]}"), 404)
 
@@ -144,7 +151,7 @@ object ItemPageRoutes : Route {
             ad.path("address").asText(null)?.let { put("streetAddress", it.substringBefore(',')) }
             put("postalName", ad.path("location").asText())
             putObject("position").put("latitude", ad.path("lat").asDouble()).put("longitude", ad.path("lng").asDouble())
-                .put("mapPngUrl", System.getProperty("nmp.backend") + "img/map.png?lat=${ad.path("lat")}&lng=${ad.path("lng")}&showPin=${ad.has("address")}")
+                .put("mapPngUrl", mapImage(ad))
         }
         ad.path("category").asText(null)?.let { category ->
             putObject("category").put("id", category).put("value", category.substringAfterLast('.'))

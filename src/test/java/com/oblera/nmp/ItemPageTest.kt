@@ -13,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5.1, 5.2, 5.3 and 5.7: an ad's link opens the item page of its vertical, filled from the held ad. */
+/** Jobs 5.1, 5.2, 5.3, 5.6 and 5.7: an ad's link opens the item page of its vertical, filled from the held ad. */
 @RunWith(RobolectricTestRunner::class)
 class ItemPageTest : AppTest() {
 
@@ -40,6 +40,12 @@ class ItemPageTest : AppTest() {
     fun aCarAndABoatOpenTheMobilityPageWithTheirSpecifications() {
         assertTrue(opens("https://www.marketplace.example/4001", "Volkswagen Golf 1.6 TDI", "Registreringsnummer", "EK12345"))
         assertTrue(opens("https://www.marketplace.example/4002", "Skilsø 21 Sport", "Skilsø", "Pen båt med 150 hk."))
+    }
+
+    @Test
+    fun aJobAdOpensTheJobPageWithItsTextAndMapCells() {
+        assertTrue(opens("https://www.marketplace.example/6001", "Android-utvikler", "Vi søker en erfaren Android-utvikler.", "Nordlys AS"))
+        assertTrue(activity.findViewById<android.view.View>(com.oblera.nmp.job.itempage.R.id.view_object_imageview).isShown)
     }
 
     @Test
