@@ -13,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5.1, 5.2, 5.3, 5.6 and 5.7: an ad's link opens the item page of its vertical, filled from the held ad. */
+/** Jobs 5.1, 5.2, 5.3, 5.6, 5.7 and 5.8: an ad's link opens the item page of its vertical, filled from the held ad. */
 @RunWith(RobolectricTestRunner::class)
 class ItemPageTest : AppTest() {
 
@@ -46,6 +46,13 @@ class ItemPageTest : AppTest() {
     fun aJobAdOpensTheJobPageWithItsTextAndMapCells() {
         assertTrue(opens("https://www.marketplace.example/6001", "Android-utvikler", "Vi søker en erfaren Android-utvikler.", "Nordlys AS"))
         assertTrue(activity.findViewById<android.view.View>(com.oblera.nmp.job.itempage.R.id.view_object_imageview).isShown)
+    }
+
+    @Test
+    fun anAdsImageOpensTheFullScreenGalleryOfItsImages() {
+        assertTrue(opens("https://www.marketplace.example/3001", "Bilde fra annonsen"))
+        activity.click("Bilde fra annonsen")
+        assertTrue(waitFor { activity.views().filterIsInstance<no.fenrivex.sharedlibs.ui.viewpager.FinnViewPager>().any { it.isShown && it.adapter?.count == 1 } })
     }
 
     @Test
