@@ -45,8 +45,9 @@ object ItemPageRoutes : Route {
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
             val owner = state.find("users", "id", ad.path("ownerId").asText())
             return Reply.json(mapOf(
-                // A private seller is written to in the app; a business seller takes e-mail through the contact form.
-                "type" to if (ad.has("organisationId")) "EMAIL" else "MESSAGING",
+                // A private seller is written to in the app; a business seller, and a home's seller, take e-mail
+                // through the contact form.
+                "type" to if (ad.has("organisationId") || ad.path("vertical").asText() == "realestate") "EMAIL" else "MESSAGING",
                 "isOwner" to (call.user?.path("id")?.asText() == ad.path("ownerId").asText()),
                 "ownerName" to owner?.path("name")?.asText(), "ownerEidVerified" to (owner?.path("verified")?.asBoolean() == true),
             ))

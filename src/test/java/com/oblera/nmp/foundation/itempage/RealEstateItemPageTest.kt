@@ -1,22 +1,36 @@
 package com.oblera.nmp.foundation.itempage
 
+import android.content.Intent
+import android.net.Uri
 import com.oblera.nmp.AppTest
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.sharedobjectpage.contactdialog.ContactDialogBottomSheetFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 5.4: a home's link opens the real-estate item page, filled from the held ad. A class of its own: after another
- * app in the same test JVM, the page's composables stayed empty here.
+ * Jobs 5.4 and 5.10: a home's link opens the real-estate item page, filled from the held ad, and its send-message
+ * button opens the contact sheet with the ad's contact. One app in this class: after another app in the same test
+ * JVM, the page's composables stayed empty here.
  */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateItemPageTest : AppTest() {
 
     @Test
-    fun aHomeOpensTheRealEstatePageWithItsKeyInfoAndViewing() {
-        val activity = launch("https://www.marketplace.example/5001").get()
+    fun aHomeOpensTheRealEstatePageWithItsKeyInfoViewingAndContactSheet() {
+        val app = loggedIn("ola@example.no", "hemmelig2")
+        val activity = app.get()
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/5001")).setClassName(activity.packageName, NmpActivity::class.java.name))
         val texts = listOf("Lys 3-roms leilighet på Grünerløkka", "Prisantydning", "Selveier", "72 m²", "20. desember")
         assertTrue(waitFor(20) { texts.all { activity.shows(it) } })
+
+        activity.click("Send melding")
+        assertTrue(waitFor { activity.supportFragmentManager.findFragmentByTag(ContactDialogBottomSheetFragment.TAG) != null })
+        val sheet = activity.supportFragmentManager.findFragmentByTag(ContactDialogBottomSheetFragment.TAG) as ContactDialogBottomSheetFragment
+        assertTrue(sheet.dialog!!.isShowing)
+        assertEquals("kari@example.no", sheet.state.email)
     }
 }
