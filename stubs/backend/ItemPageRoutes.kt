@@ -57,6 +57,15 @@ object ItemPageRoutes : Route {
             val owner = state.find("users", "id", ad.path("ownerId").asText())
             return Reply.json(mapOf("contacts" to listOfNotNull(owner?.let { mapOf("name" to it.path("name").asText(), "email" to it.path("email").asText()) })))
         }
+        // The web's report form of an ad, which the item page opens in its hybrid screen; a sent form is held.
+        call.match("GET", "web", "report/ad/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            return Reply.html("<form method=\"post\"><h1>${ad.path("title").asText()}</h1><textarea name=\"reason\"></textarea><button>OK</button></form>")
+        }
+        call.match("POST", "web", "report/ad/{id}")?.let { p ->
+            state.list("reports").addObject().put("adId", p.getValue("id")).put("reason", call.form["reason"])
+            return Reply.html("<p>${p.getValue("id")}</p>")
+        }
         call.match("GET", "gw", "mobility-adview/ads/{id}/features")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
             // The dealer features the held ad has turned on, and its seller's trade associations.

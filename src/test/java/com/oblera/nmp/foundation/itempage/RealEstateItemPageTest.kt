@@ -2,6 +2,7 @@ package com.oblera.nmp.foundation.itempage
 
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebView
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.sharedobjectpage.contactdialog.ContactDialogBottomSheetFragment
@@ -10,17 +11,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 5.4 and 5.10: a home's link opens the real-estate item page, filled from the held ad, and its send-message
- * button opens the contact sheet with the ad's contact. One app in this class: after another app in the same test
+ * Jobs 5.4, 5.10 and 5.12: a home's link opens the real-estate item page, filled from the held ad; its send-message
+ * button opens the contact sheet with the ad's contact, and its report link the web's report form of the ad. One app in this class: after another app in the same test
  * JVM, the page's composables stayed empty here.
  */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateItemPageTest : AppTest() {
 
     @Test
-    fun aHomeOpensTheRealEstatePageWithItsKeyInfoViewingAndContactSheet() {
+    fun aHomeOpensTheRealEstatePageItsContactSheetAndReportForm() {
         val app = loggedIn("ola@example.no", "hemmelig2")
         val activity = app.get()
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/5001")).setClassName(activity.packageName, NmpActivity::class.java.name))
@@ -32,5 +34,11 @@ class RealEstateItemPageTest : AppTest() {
         val sheet = activity.supportFragmentManager.findFragmentByTag(ContactDialogBottomSheetFragment.TAG) as ContactDialogBottomSheetFragment
         assertTrue(sheet.dialog!!.isShowing)
         assertEquals("kari@example.no", sheet.state.email)
+
+        sheet.dismiss()
+        activity.click("Rapporter annonsen")
+        assertTrue(waitFor {
+            activity.views().filterIsInstance<WebView>().any { it.isShown && shadowOf(it).lastLoadedUrl.startsWith(System.getProperty("nmp.backend") + "web/report/ad/5001") }
+        })
     }
 }
