@@ -13,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5.1, 5.2, 5.3, 5.6, 5.7 and 5.8: an ad's link opens the item page of its vertical, filled from the held ad. */
+/** Jobs 5.1, 5.2, 5.3, 5.6, 5.7, 5.8 and 5.11: an ad's link opens the item page of its vertical, filled from the held ad. */
 @RunWith(RobolectricTestRunner::class)
 class ItemPageTest : AppTest() {
 
@@ -43,9 +43,14 @@ class ItemPageTest : AppTest() {
     }
 
     @Test
-    fun aJobAdOpensTheJobPageWithItsTextAndMapCells() {
+    fun aJobAdOpensTheJobPageWithItsTextAndMapCellsAndSharesItsLink() {
         assertTrue(opens("https://www.marketplace.example/6001", "Android-utvikler", "Vi søker en erfaren Android-utvikler.", "Nordlys AS"))
         assertTrue(activity.findViewById<android.view.View>(com.oblera.nmp.job.itempage.R.id.view_object_imageview).isShown)
+        // Job 5.11: the share chooser, with the callback that tracks the target the user picks.
+        activity.click("Del")
+        val chooser = generateSequence { shadowOf(activity.application).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
+        assertEquals(System.getProperty("nmp.backend") + "web/6001", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(chooser.extras!!.keySet().any { chooser.extras!!.get(it) is android.content.IntentSender })
     }
 
     @Test
