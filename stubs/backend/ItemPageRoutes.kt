@@ -45,8 +45,9 @@ object ItemPageRoutes : Route {
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
             val owner = state.find("users", "id", ad.path("ownerId").asText())
             return Reply.json(mapOf(
-                // A private seller is written to in the app; a business seller takes e-mail through the contact form.
-                "type" to if (ad.has("organisationId")) "EMAIL" else "MESSAGING",
+                // A private seller is written to in the app; a business seller, and a home's seller, take e-mail
+                // through the contact form.
+                "type" to if (ad.has("organisationId") || ad.path("vertical").asText() == "realestate") "EMAIL" else "MESSAGING",
                 "isOwner" to (call.user?.path("id")?.asText() == ad.path("ownerId").asText()),
                 "ownerName" to owner?.path("name")?.asText(), "ownerEidVerified" to (owner?.path("verified")?.asBoolean() == true),
             ))
@@ -55,6 +56,15 @@ object ItemPageRoutes : Route {
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
             val owner = state.find("users", "id", ad.path("ownerId").asText())
             return Reply.json(mapOf("contacts" to listOfNotNull(owner?.let { mapOf("name" to it.path("name").asText(), "email" to it.path("email").asText()) })))
+        }
+        // The web's report form of an ad, which the item page opens in its hybrid screen; a sent form is held.
+        call.match("GET", "web", "report/ad/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            return Reply.html("<form method=\"post\"><h1>${ad.path("title").asText()}</h1><textarea name=\"reason\"></textarea><button>OK</button></form>")
+        }
+        call.match("POST", "web", "report/ad/{id}")?.let { p ->
+            state.list("reports").addObject().put("adId", p.getValue("id")).put("reason", call.form["reason"])
+            return Reply.html("<p>${p.getValue("id")}</p>")
         }
         call.match("GET", "gw", "mobility-adview/ads/{id}/features")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
@@ -115,6 +125,10 @@ object ItemPageRoutes : Route {
                 "general-text" to text(ad.path("title").asText(), ad.path("description").asText()),
                 "contact-info" to text(ad.path("employer").asText(), Backend.state.find("users", "id", ad.path("ownerId").asText())?.path("name")?.asText().orEmpty()),
                 "metadata" to text("${ad.path("location").asText()}, ${ad.path("id").asText()}"),
+                "map" to json.createArrayNode().apply {
+                    addObject().put("type", "map").putObject("data").put("latitude", ad.path("lat").asDouble()).put("longitude", ad.path("lng").asDouble())
+                        .put("name", ad.path("location").asText()).put("thumbnail", mapImage(ad))
+                },
             ).forEach { (name, content) -> addObject().put("name", name).put("layout", "text").put("full-width", true).set<JsonNode>("content", content) }
         }
     }
@@ -126,6 +140,9 @@ object ItemPageRoutes : Route {
         "address" to mapOf("address" to org.path("address").asText(), "zip" to org.path("zip").asText(), "city" to org.path("city").asText()),
         "contact" to mapOf("phoneNumber" to org.path("phone").asText(), "email" to org.path("email").asText()),
     )
+
+    /** The map image of where the ad is, with a pin where its street address is known. */
+    private fun mapImage(ad: JsonNode) = System.getProperty("nmp.backend") + "img/map.png?lat=${ad.path("lat")}&lng=${ad.path("lng")}&showPin=${ad.has("address")}"
 
     private fun notFound(p: Map<String, String>) = Reply.json(mapOf("error" to "no ad ${p["id"]}"), 404)
 
@@ -144,7 +161,7 @@ object ItemPageRoutes : Route {
             ad.path("address").asText(null)?.let { put("streetAddress", it.substringBefore(',')) }
             put("postalName", ad.path("location").asText())
             putObject("position").put("latitude", ad.path("lat").asDouble()).put("longitude", ad.path("lng").asDouble())
-                .put("mapPngUrl", System.getProperty("nmp.backend") + "img/map.png?lat=${ad.path("lat")}&lng=${ad.path("lng")}&showPin=${ad.has("address")}")
+                .put("mapPngUrl", mapImage(ad))
         }
         ad.path("category").asText(null)?.let { category ->
             putObject("category").put("id", category).put("value", category.substringAfterLast('.'))
