@@ -66,10 +66,26 @@ object MyAdsRoutes : Route {
             }))
         }
         if (service == "RC-GROWTH-SERVICE") rewards(call, state)?.let { return it }
+        if (service == "RECOMMERCE-STATISTICS-API") call.match("GET", "gw", "listing/{adId}/{part}")?.let { p ->
+            val ad = AdInputRoutes.ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return listingStatistics(ad, p.getValue("part"), state)
+        }
         if (service == "REVIEW-RUNWAY") reviewRunway(call, state)?.let { return it }
+        // Paying for an order (the payment stand-in, plain): the held order's lines, to pay by card; it stays unpaid.
+        call.match("GET", "gw", "order/{orderId}/payment-methods")?.let { p ->
+            val order = state.find("adOrders", "id", p.getValue("orderId"))?.takeIf { AdInputRoutes.ownAd(call, state, it.path("adId").asText()) != null }
+                ?: return Reply.json(mapOf("error" to "no such order"), 404)
+            val lines = (state.list("adInputProducts") + state.list("upsaleProducts")).filter { it.path("specification-urn").asText() in order.path("choices").asText().split(',') }
+                .map { mapOf("description" to it.path("name").asText(), "amount-with-vat" to it.path("price").asDouble()) }
+            val total = order.path("price").asDouble()
+            return Reply.json(mapOf("order-id" to order.path("id").asLong(), "order-lines" to lines, "total-amount" to total,
+                "payment-choices" to listOf(mapOf("shortcode" to "CREDITCARD", "heading" to "Betalingskort", "fee" to 0.0, "total-amount" to total))))
+        }
         call.match("GET", "gw", "front/summary/{adId}")?.let { p ->
             val ad = AdInputRoutes.ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
-            return Reply.json(mapOf("heading" to "Statistikk", "items" to listOf(
+            val more = "https://www.marketplace.example/recommerce/statistics" + ad.path("id").asText()
+            return Reply.json(mapOf("heading" to "Statistikk", "viewMoreLabel" to "Se mer statistikk",
+                "viewMoreUrl" to more.takeIf { ad.path("vertical").asText() == "recommerce" }, "items" to listOf(
                 mapOf("type" to "CLICKS", "label" to "Visninger", "count" to views(ad, state)),
                 mapOf("type" to "FAVORITES", "label" to "Favoritter", "count" to favorites(ad, state)),
             )))
@@ -189,6 +205,34 @@ object MyAdsRoutes : Route {
                 )))
         }
         return null
+    }
+
+    /**
+     * A recommerce listing's statistics: its held views (per day where held), the conversations about it as leads,
+     * the saved searches that notify about it, and tips read from the ad itself.
+     */
+    private fun listingStatistics(ad: ObjectNode, part: String, state: State): Reply? {
+        val id = ad.path("id").asText()
+        val views = views(ad, state).toLong()
+        val leads = state.list("conversations").count { it.path("adId").asText() == id }.toLong()
+        return when (part) {
+            "statistics" -> Reply.json(mapOf("uniqueViews" to views, "totalViews" to views, "views" to mapOf("views" to views),
+                "leads" to mapOf("phoneLeads" to 0, "insightsViewCount" to leads), "visitors" to mapOf("mobileVisitors" to views, "totalVisitors" to views)))
+            "histogram" -> Reply.json(mapOf("id" to id, "histogram" to state.find("adViews", "adId", id)?.path("days")?.map {
+                mapOf("date" to it.path("date").asText(), "uniqueViews" to it.path("views").asLong(), "listingViews" to it.path("views").asLong())
+            }.orEmpty()))
+            "notifications" -> {
+                val searches = state.list("savedSearches").filter { ad.path("title").asText().contains(it.path("query").asText(), ignoreCase = true) }
+                Reply.json(mapOf("dataStartDate" to ad.path("created").asText(), "dataEndDate" to Instant.now().toString(),
+                    "emailCount" to searches.size, "pushCount" to searches.count { it.path("notify").asBoolean() }))
+            }
+            "tips" -> Reply.json(mapOf("tips" to listOfNotNull(
+                mapOf("title" to "Legg til bilder", "description" to "Annonser med bilder får flere visninger.").takeIf { ad.path("images").isEmpty },
+                mapOf("title" to "Skriv mer om tingen", "description" to "En god beskrivelse svarer på det kjøpere lurer på.")
+                    .takeIf { ad.path("description").asText().length < 60 },
+            )))
+            else -> null
+        }
     }
 
     /**

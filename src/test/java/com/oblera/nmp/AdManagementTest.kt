@@ -1,0 +1,51 @@
+package com.oblera.nmp
+
+import android.content.Intent
+import android.net.Uri
+import backend.Backend
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 8.2 (a mobility ad's management), 8.3 and 8.4 for the logged-in user (one login a JVM): a recommerce ad's
+ * statistics from /recommerce/statistics{adId}, and buying it extra visibility, an order the payment stand-in
+ * leaves unpaid.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdManagementTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    /** The amount the buy-extra-visibility total shows (its amount and currency are set apart by a no-break space). */
+    private fun NmpActivity.total() = texts().firstOrNull { it.startsWith("Totalt:") }?.filter { it.isDigit() }
+
+    @Test
+    fun manageABoatThenBuyASofaMoreVisibility() {
+        val app = loggedIn()
+        val activity = app.get()
+        assertTrue(waitFor { activity.shows("Mine annonser") })
+        activity.click("Mine annonser")
+        assertTrue(waitFor { activity.drawn().shows("Skilsø 21 Sport") })
+        activity.click("Skilsø 21 Sport")
+        assertTrue(waitFor { activity.shows("Marker som solgt") && activity.shows("128") && activity.shows("Toppannonse - 89 kr") })
+
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/recommerce/statistics3002"))
+            .setClassName(activity.packageName, NmpActivity::class.java.name))
+        assertTrue(waitFor { activity.shows("Klikk over tid") && activity.shows("28 vanlige klikk") })
+        activity.click("Kjøp mer synlighet")
+        assertTrue(waitFor { activity.total() == "0" })
+        activity.click("Løft annonsen")
+        assertTrue(waitFor { activity.total() == "39" })
+        activity.click("Øk synligheten")
+        assertTrue(waitFor { activity.shows("Velg betalingsmåte") && activity.shows("Betalingskort") })
+        val order = Backend.state.find("adOrders", "adId", "3002")!!
+        assertTrue(order.path("choices").asText() == "urn:specification:11" && !order.path("paid").asBoolean())
+    }
+}
