@@ -193,10 +193,12 @@ object MyAdsRoutes : Route {
                 "context" to mapOf("expired" to false, "hasRewards" to (done(c) == required), "requiredSteps" to required, "challengeName" to c.path("id").asText()),
                 "sections" to mapOf(
                     "head" to mapOf("title" to c.path("title").asText(), "text" to c.path("text").asText(), "subText" to "${done(c)} av $required"),
-                    // The ads that count toward it, and the way to one more.
+                    // The ads that count toward it, and the way to one more (none where a sale counts: the ad bump page reads
+                    // its actions in another form).
                     "nextStep" to mapOf("text" to "Annonsene dine", "ads" to mine.filter { it.path("status").asText() != "draft" }.map {
                         mapOf("title" to it.path("title").asText(), "completed" to (it.path("status").asText() == "sold" || c.path("counts").asText() != "sold"), "deleted" to false)
-                    }, "actions" to listOf(mapOf("text" to "Legg ut en annonse", "link" to "https://www.marketplace.example/create-item/start", "type" to "PRIMARY"))),
+                    }, "actions" to listOf(mapOf("text" to "Legg ut en annonse", "link" to "https://www.marketplace.example/create-item/start", "type" to "PRIMARY"))
+                        .takeIf { c.path("counts").asText() != "sold" }),
                     "reward" to mapOf("title" to "Din fordel", "text" to c.path("reward").asText(), "progress" to progress),
                     "info" to mapOf("title" to "Slik gjør du", "steps" to (1..required).map { step ->
                         mapOf("title" to "Steg $step", "text" to c.path("text").asText(),
