@@ -93,11 +93,11 @@ object MyAdsRoutes : Route {
         return null
     }
 
-    /** The user's ads of the asked facet (else the first that holds any), matching the phrase, a page of them. */
+    /** The user's ads of the asked facet (else the first), matching the phrase, a page of them; the facets are the statuses the user's ads have. */
     private fun search(call: Call, state: State, mine: List<ObjectNode>): ObjectNode {
         val phrase = call.query["phrase"].orEmpty()
         val matching = mine.filter { phrase.isEmpty() || it.path("title").asText().contains(phrase, ignoreCase = true) }
-        val facets = facetLabels.keys.map { name -> name to matching.count { stateOf(it).first == name } }.filter { it.second > 0 }
+        val facets = facetLabels.keys.filter { name -> mine.any { stateOf(it).first == name } }.map { name -> name to matching.count { stateOf(it).first == name } }
         val facet = call.query["facet"] ?: facets.firstOrNull()?.first
         val hits = matching.filter { stateOf(it).first == facet }
         val offset = call.query["offset"]?.toIntOrNull() ?: 0

@@ -32,6 +32,10 @@ class MyAdsTest : AppTest() {
         assertTrue(waitFor { activity.drawn().shows("Kaffetrakter") })
         activity.click("Aktive")
         assertTrue(waitFor { activity.drawn().shows("Sofa, 3-seter i grått stoff") })
+        activity.type("Søk i annonsene dine", "traktor")
+        assertTrue(waitFor { activity.shows("Fant ingen annonser som passer til «traktor».") })
+        activity.type("Søk i annonsene dine", "sofa")
+        assertTrue(waitFor { activity.drawn().shows("Sofa, 3-seter i grått stoff") && !activity.shows("Skilsø 21 Sport") })
 
         activity.click("Sofa, 3-seter i grått stoff")
         assertTrue(waitFor { activity.shows("Marker som solgt") })
