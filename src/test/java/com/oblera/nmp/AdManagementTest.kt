@@ -11,7 +11,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 8.2 (a mobility ad's management), 8.3 and 8.4 for the logged-in user (one login a JVM): a recommerce ad's
+ * Jobs 8.2 (a mobility ad's management; a real estate letting's, activated again), 8.3 and 8.4 for the logged-in user (one login a JVM): a recommerce ad's
  * statistics from /recommerce/statistics{adId}, and buying it extra visibility, an order the payment stand-in
  * leaves unpaid.
  */
@@ -27,7 +27,7 @@ class AdManagementTest : AppTest() {
     private fun NmpActivity.total() = texts().firstOrNull { it.startsWith("Totalt:") }?.filter { it.isDigit() }
 
     @Test
-    fun manageABoatThenBuyASofaMoreVisibility() {
+    fun manageABoatAndALettingThenBuyASofaMoreVisibility() {
         val app = loggedIn()
         val activity = app.get()
         assertTrue(waitFor { activity.shows("Mine annonser") })
@@ -35,6 +35,16 @@ class AdManagementTest : AppTest() {
         assertTrue(waitFor { activity.drawn().shows("Skilsø 21 Sport") })
         activity.click("Skilsø 21 Sport")
         assertTrue(waitFor { activity.shows("Marker som solgt") && activity.shows("128") && activity.shows("Toppannonse - 89 kr") })
+        activity.click("Min side")
+        assertTrue(waitFor { activity.shows("Mine annonser") })
+        activity.click("Mine annonser")
+        assertTrue(waitFor { activity.drawn().shows("Inaktive (2)") })
+        activity.click("Inaktive (2)")
+        assertTrue(waitFor { activity.drawn().shows("Hybel på Majorstuen") })
+        activity.click("Hybel på Majorstuen")
+        assertTrue(waitFor { activity.shows("Aktiver") && activity.shows("Inaktiv") })
+        activity.click("Aktiver")
+        assertTrue(waitFor { activity.shows("Deaktiver") && Backend.state.find("ads", "id", "5002")!!.path("status").asText() == "active" })
 
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/recommerce/statistics3002"))
             .setClassName(activity.packageName, NmpActivity::class.java.name))
