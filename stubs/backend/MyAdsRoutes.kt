@@ -1,7 +1,10 @@
 // Part of the backend stand-in (Backend.kt): my ads, ad management, extra visibility and the rewards centre.
 // The gateway's ad summaries (AD-SUMMARIES: the user's held ads by status, one ad, and its actions, which
-// AD-ACTION calls carry out on the held ad) and statistics (AD-STATISTICS-API: the ad's views, held in
-// "adViews", and the favourites that hold it).
+// AD-ACTION calls carry out on the held ad), statistics (AD-STATISTICS-API and RECOMMERCE-STATISTICS-API: the ad's
+// views, held in "adViews", the favourites that hold it, its conversations), the ad's upsale products ("upsaleProducts";
+// bought ones are paid orders in "adOrders") and, plain, the payment methods of an order; the review runway of a sold
+// ad (its buyers are the users of its conversations; the seller's pick is held in "trades"); the rewards centre
+// (RC-GROWTH-SERVICE: the held "challenges" and "rewardTips", progress counted from the user's ads).
 package backend
 
 import com.fasterxml.jackson.databind.node.ObjectNode
