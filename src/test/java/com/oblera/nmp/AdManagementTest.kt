@@ -35,6 +35,10 @@ class AdManagementTest : AppTest() {
         assertTrue(waitFor { activity.drawn().shows("Skilsø 21 Sport") })
         activity.click("Skilsø 21 Sport")
         assertTrue(waitFor { activity.shows("Marker som solgt") && activity.shows("128") && activity.shows("Toppannonse - 89 kr") })
+        // Sold with no one to pick as buyer (no conversation about it): the screen stays, showing it sold.
+        activity.click("Marker som solgt")
+        assertTrue(waitFor { activity.shows("Marker som til salgs") && activity.shows("Solgt") })
+        assertTrue(Backend.state.find("ads", "id", "4002")!!.path("status").asText() == "sold")
         activity.click("Min side")
         assertTrue(waitFor { activity.shows("Mine annonser") })
         activity.click("Mine annonser")
