@@ -1,7 +1,10 @@
 // Part of the backend stand-in (Backend.kt): my ads, ad management, extra visibility and the rewards centre.
 // The gateway's ad summaries (AD-SUMMARIES: the user's held ads by status, one ad, and its actions, which
-// AD-ACTION calls carry out on the held ad) and statistics (AD-STATISTICS-API: the ad's views, held in
-// "adViews", and the favourites that hold it).
+// AD-ACTION calls carry out on the held ad), statistics (AD-STATISTICS-API and RECOMMERCE-STATISTICS-API: the ad's
+// views, held in "adViews", the favourites that hold it, its conversations), the ad's upsale products ("upsaleProducts";
+// bought ones are paid orders in "adOrders") and, plain, the payment methods of an order; the review runway of a sold
+// ad (its buyers are the users of its conversations; the seller's pick is held in "trades"); the rewards centre
+// (RC-GROWTH-SERVICE: the held "challenges" and "rewardTips", progress counted from the user's ads).
 package backend
 
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -66,10 +69,26 @@ object MyAdsRoutes : Route {
             }))
         }
         if (service == "RC-GROWTH-SERVICE") rewards(call, state)?.let { return it }
+        if (service == "RECOMMERCE-STATISTICS-API") call.match("GET", "gw", "listing/{adId}/{part}")?.let { p ->
+            val ad = AdInputRoutes.ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return listingStatistics(ad, p.getValue("part"), state)
+        }
         if (service == "REVIEW-RUNWAY") reviewRunway(call, state)?.let { return it }
+        // Paying for an order (the payment stand-in, plain): the held order's lines, to pay by card; it stays unpaid.
+        call.match("GET", "gw", "order/{orderId}/payment-methods")?.let { p ->
+            val order = state.find("adOrders", "id", p.getValue("orderId"))?.takeIf { AdInputRoutes.ownAd(call, state, it.path("adId").asText()) != null }
+                ?: return Reply.json(mapOf("error" to "no such order"), 404)
+            val lines = (state.list("adInputProducts") + state.list("upsaleProducts")).filter { it.path("specification-urn").asText() in order.path("choices").asText().split(',') }
+                .map { mapOf("description" to it.path("name").asText(), "amount-with-vat" to it.path("price").asDouble()) }
+            val total = order.path("price").asDouble()
+            return Reply.json(mapOf("order-id" to order.path("id").asLong(), "order-lines" to lines, "total-amount" to total,
+                "payment-choices" to listOf(mapOf("shortcode" to "CREDITCARD", "heading" to "Betalingskort", "fee" to 0.0, "total-amount" to total))))
+        }
         call.match("GET", "gw", "front/summary/{adId}")?.let { p ->
             val ad = AdInputRoutes.ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
-            return Reply.json(mapOf("heading" to "Statistikk", "items" to listOf(
+            val more = "https://www.marketplace.example/recommerce/statistics" + ad.path("id").asText()
+            return Reply.json(mapOf("heading" to "Statistikk", "viewMoreLabel" to "Se mer statistikk",
+                "viewMoreUrl" to more.takeIf { ad.path("vertical").asText() == "recommerce" }, "items" to listOf(
                 mapOf("type" to "CLICKS", "label" to "Visninger", "count" to views(ad, state)),
                 mapOf("type" to "FAVORITES", "label" to "Favoritter", "count" to favorites(ad, state)),
             )))
@@ -77,11 +96,11 @@ object MyAdsRoutes : Route {
         return null
     }
 
-    /** The user's ads of the asked facet (else the first that holds any), matching the phrase, a page of them. */
+    /** The user's ads of the asked facet (else the first), matching the phrase, a page of them; the facets are the statuses the user's ads have. */
     private fun search(call: Call, state: State, mine: List<ObjectNode>): ObjectNode {
         val phrase = call.query["phrase"].orEmpty()
         val matching = mine.filter { phrase.isEmpty() || it.path("title").asText().contains(phrase, ignoreCase = true) }
-        val facets = facetLabels.keys.map { name -> name to matching.count { stateOf(it).first == name } }.filter { it.second > 0 }
+        val facets = facetLabels.keys.filter { name -> mine.any { stateOf(it).first == name } }.map { name -> name to matching.count { stateOf(it).first == name } }
         val facet = call.query["facet"] ?: facets.firstOrNull()?.first
         val hits = matching.filter { stateOf(it).first == facet }
         val offset = call.query["offset"]?.toIntOrNull() ?: 0
@@ -177,10 +196,12 @@ object MyAdsRoutes : Route {
                 "context" to mapOf("expired" to false, "hasRewards" to (done(c) == required), "requiredSteps" to required, "challengeName" to c.path("id").asText()),
                 "sections" to mapOf(
                     "head" to mapOf("title" to c.path("title").asText(), "text" to c.path("text").asText(), "subText" to "${done(c)} av $required"),
-                    // The ads that count toward it, and the way to one more.
+                    // The ads that count toward it, and the way to one more (none where a sale counts: the ad bump page reads
+                    // its actions in another form).
                     "nextStep" to mapOf("text" to "Annonsene dine", "ads" to mine.filter { it.path("status").asText() != "draft" }.map {
                         mapOf("title" to it.path("title").asText(), "completed" to (it.path("status").asText() == "sold" || c.path("counts").asText() != "sold"), "deleted" to false)
-                    }, "actions" to listOf(mapOf("text" to "Legg ut en annonse", "link" to "https://www.marketplace.example/create-item/start", "type" to "PRIMARY"))),
+                    }, "actions" to listOf(mapOf("text" to "Legg ut en annonse", "link" to "https://www.marketplace.example/create-item/start", "type" to "PRIMARY"))
+                        .takeIf { c.path("counts").asText() != "sold" }),
                     "reward" to mapOf("title" to "Din fordel", "text" to c.path("reward").asText(), "progress" to progress),
                     "info" to mapOf("title" to "Slik gjør du", "steps" to (1..required).map { step ->
                         mapOf("title" to "Steg $step", "text" to c.path("text").asText(),
@@ -189,6 +210,34 @@ object MyAdsRoutes : Route {
                 )))
         }
         return null
+    }
+
+    /**
+     * A recommerce listing's statistics: its held views (per day where held), the conversations about it as leads,
+     * the saved searches that notify about it, and tips read from the ad itself.
+     */
+    private fun listingStatistics(ad: ObjectNode, part: String, state: State): Reply? {
+        val id = ad.path("id").asText()
+        val views = views(ad, state).toLong()
+        val leads = state.list("conversations").count { it.path("adId").asText() == id }.toLong()
+        return when (part) {
+            "statistics" -> Reply.json(mapOf("uniqueViews" to views, "totalViews" to views, "views" to mapOf("views" to views),
+                "leads" to mapOf("phoneLeads" to 0, "insightsViewCount" to leads), "visitors" to mapOf("mobileVisitors" to views, "totalVisitors" to views)))
+            "histogram" -> Reply.json(mapOf("id" to id, "histogram" to state.find("adViews", "adId", id)?.path("days")?.map {
+                mapOf("date" to it.path("date").asText(), "uniqueViews" to it.path("views").asLong(), "listingViews" to it.path("views").asLong())
+            }.orEmpty()))
+            "notifications" -> {
+                val searches = state.list("savedSearches").filter { ad.path("title").asText().contains(it.path("query").asText(), ignoreCase = true) }
+                Reply.json(mapOf("dataStartDate" to ad.path("created").asText(), "dataEndDate" to Instant.now().toString(),
+                    "emailCount" to searches.size, "pushCount" to searches.count { it.path("notify").asBoolean() }))
+            }
+            "tips" -> Reply.json(mapOf("tips" to listOfNotNull(
+                mapOf("title" to "Legg til bilder", "description" to "Annonser med bilder får flere visninger.").takeIf { ad.path("images").isEmpty },
+                mapOf("title" to "Skriv mer om tingen", "description" to "En god beskrivelse svarer på det kjøpere lurer på.")
+                    .takeIf { ad.path("description").asText().length < 60 },
+            )))
+            else -> null
+        }
     }
 
     /**
