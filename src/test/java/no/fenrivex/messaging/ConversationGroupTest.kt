@@ -1,0 +1,78 @@
+package no.fenrivex.messaging
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import backend.Backend
+import com.oblera.nmp.AppTest
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.Base64
+
+/** Jobs 9.2 and 9.7: Kari, the sofa's seller, opens its buyers' conversations and blocks and reports one of them. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationGroupTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    /** Taps [text] in the sheet (a dialog of composables) that the app has open. */
+    private fun pickInSheet(text: String) {
+        fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
+        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+        fun find() = ShadowDialog.getLatestDialog()?.window?.decorView?.all()?.filterIsInstance<ViewRootForTest>()?.firstOrNull()
+            ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.rootSemanticsNode?.all()?.firstOrNull { node ->
+                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+            }
+        assertTrue(waitFor { find() != null })
+        find()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    @Test
+    fun theSellerOpensABuyerOfTheGroupAndBlocksAndReportsHim() {
+        val activity = loggedIn().get()
+        activity.click("Meldinger")
+        assertTrue(waitFor { activity.shows("Per Olsen, Ola Hansen") })
+        activity.click("Sofa, 3-seter i grått stoff")
+        assertTrue(waitFor { activity.shows("Tar du 2000 for sofaen?") && activity.shows("Kan du sende sofaen?") })
+        activity.click("Per Olsen")
+        assertTrue(waitFor { activity.shows("Legg til vedlegg") })
+
+        activity.click("Meny")
+        pickInSheet("Blokker bruker")
+        assertTrue(waitFor { activity.shows("Du har blokkert denne brukeren") })
+        assertTrue(Backend.state.list("blocks").any { it.path("userId").asText() == "1001" && it.path("blocked").asText() == "1003" })
+        activity.click("Opphev blokkering")
+        assertTrue(waitFor { activity.shows("Legg til vedlegg") && Backend.state.list("blocks").none { it.path("blocked").asText() == "1003" } })
+
+        val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity") // the device's browser
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+        })
+        activity.click("Meny")
+        pickInSheet("Rapporter bruker")
+        var opened: Uri? = null
+        assertTrue(waitFor { shadowOf(activity).nextStartedActivity?.data?.also { opened = it } != null })
+        // The web session's login page, which goes on to the report form of this conversation.
+        val next = String(Base64.getDecoder().decode(opened!!.getQueryParameter("state")))
+        assertTrue("$opened $next", opened!!.path!!.endsWith("auth/app-login") && next.contains("""report\/message?conversationId=c3"""))
+    }
+}
