@@ -7,17 +7,22 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import backend.Backend
 import com.oblera.nmp.AppTest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import no.fenrivex.android.notifications.push.NotificationType
+import no.fenrivex.android.notifications.push.PushMessageRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Push (jobs 10.4, 10.5, 10.6): what Firebase hands FCMMessagingService on the device of Kari, logged in. */
+/** Push (jobs 10.4, 10.5, 10.6, 10.7): what Firebase hands FCMMessagingService on the device of Kari, logged in. */
 @RunWith(RobolectricTestRunner::class)
 class FCMMessagingServiceTest : AppTest() {
 
@@ -53,6 +58,12 @@ class FCMMessagingServiceTest : AppTest() {
         assertEquals("pricechanged", posted("Lavere pris")!!.group)
         assertEquals("Nå 150 000 kr", posted("Lavere pris")!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertTrue(posted("Til en annen") == null)
+
+        // 10.7: swiping the price change away clears it from the stored push messages.
+        val stored = { runBlocking { GlobalContext.get().get<PushMessageRepository>().getLatestUnseen(NotificationType.PRICECHANGED).first() } }
+        assertEquals(listOf("ref-Lavere pris"), stored().map { it.referenceId })
+        posted("Lavere pris")!!.deleteIntent.send()
+        assertTrue(waitFor { stored().isEmpty() })
 
         // 10.4 (in this test: one login a JVM): a saved search's hit, added to the default folder from its push.
         service.onMessageReceived(
