@@ -1,16 +1,31 @@
 package no.fenrivex.messaging
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.MimeTypeMap
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -35,7 +50,19 @@ class ConversationTest : AppTest() {
         check(call.responseCode == 200)
     }
 
-    /** 9.1 the inbox, 9.3 a text sent (a blank one can't be), 9.6 Ola's answer in the open thread and the tab's badge. */
+    /** Taps [text] in the sheet (a dialog of composables) that the app has open. */
+    private fun pickInSheet(text: String) {
+        fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
+        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+        fun find() = ShadowDialog.getLatestDialog()?.window?.decorView?.all()?.filterIsInstance<ViewRootForTest>()?.firstOrNull()
+            ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.rootSemanticsNode?.all()?.firstOrNull { node ->
+                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+            }
+        assertTrue(waitFor { find() != null })
+        find()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** 9.1 the inbox, 9.3 a text and an image sent (a blank text can't be), 9.6 Ola's answer in the open thread and the tab's badge. */
     @Test
     fun theInboxOpensAConversationThatSendsAndReceives() {
         val app = loggedIn()
@@ -53,6 +80,19 @@ class ConversationTest : AppTest() {
         val held = { Backend.state.find("conversations", "id", "c1")!!.path("messages").last() }
         assertTrue(waitFor { held().path("text").asText() == "Passer det klokka fem?" && held().path("from").asText() == "1001" })
         assertTrue(waitFor { activity.shows("Passer det klokka fem?") })
+
+        // An image from the device's gallery: uploaded, held with the message, shown in the thread.
+        activity.click("Legg til vedlegg")
+        pickInSheet("Velg bilde")
+        val gallery = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT to "image/*", gallery.intent.action to gallery.intent.type)
+        val image = File(activity.cacheDir, "sykkel.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        assertTrue(waitFor { activity.shows("Fjern vedlegg") })
+        activity.click("Send melding")
+        assertTrue(waitFor { held().path("attachments").path(0).path("contentType").asText() == "image/jpeg" && activity.shows("Vedlegg") })
+        assertTrue(Backend.state.list("uploads").single().path("size").asInt() >= image.length()) // the file went up
 
         olaWrites("Ja, det passer")
         assertTrue(waitFor { activity.shows("Ja, det passer") })

@@ -433,26 +433,29 @@ internal fun ReplyBar(
 
 @Composable
 fun AttachmentBottomSheet(onGallery: () -> Unit, onCamera: () -> Unit, onFile: () -> Unit) {
-    Column(
-        modifier = Modifier,
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start,
-    ) {
-        AttachmentBottomSheetItem(
-            stringResource(id = R.string.attachment_image_gallery),
-            R.drawable.ic_image_gallery,
-            onGallery
-        )
-        AttachmentBottomSheetItem(
-            stringResource(id = R.string.attachment_from_camera),
-            R.drawable.ic_take_photo,
-            onCamera
-        )
-        AttachmentBottomSheetItem(
-            stringResource(id = R.string.attachment_from_library),
-            R.drawable.ic_folder,
-            onFile
-        )
+    // The sheet is composed in a window of its own, outside the conversation's FinnTheme.
+    FinnTheme {
+        Column(
+            modifier = Modifier,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            AttachmentBottomSheetItem(
+                stringResource(id = R.string.attachment_image_gallery),
+                R.drawable.ic_image_gallery,
+                onGallery
+            )
+            AttachmentBottomSheetItem(
+                stringResource(id = R.string.attachment_from_camera),
+                R.drawable.ic_take_photo,
+                onCamera
+            )
+            AttachmentBottomSheetItem(
+                stringResource(id = R.string.attachment_from_library),
+                R.drawable.ic_folder,
+                onFile
+            )
+        }
     }
 }
 
