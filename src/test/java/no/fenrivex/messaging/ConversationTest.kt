@@ -29,7 +29,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Messaging (jobs 9.1, 9.3, 9.6) for Kari, logged in, with the conversations the stand-in holds for her. */
+/** Messaging (jobs 9.1, 9.3, 9.4, 9.6) for Kari, logged in, with the conversations the stand-in holds for her. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationTest : AppTest() {
 
@@ -62,7 +62,7 @@ class ConversationTest : AppTest() {
         find()!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    /** 9.1 the inbox, 9.3 a text and an image sent (a blank text can't be), 9.6 Ola's answer in the open thread and the tab's badge. */
+    /** 9.1 the inbox, 9.3 a text and an image sent (a blank text can't be), 9.4 the image viewer, 9.6 Ola's answer in the open thread and the tab's badge. */
     @Test
     fun theInboxOpensAConversationThatSendsAndReceives() {
         val app = loggedIn()
@@ -93,6 +93,10 @@ class ConversationTest : AppTest() {
         activity.click("Send melding")
         assertTrue(waitFor { held().path("attachments").path(0).path("contentType").asText() == "image/jpeg" && activity.shows("Vedlegg") })
         assertTrue(Backend.state.list("uploads").single().path("size").asInt() >= image.length()) // the file went up
+        activity.click("Vedlegg") // 9.4: the image opens in the viewer
+        assertTrue(waitFor { activity.texts().contains("Bilde") })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { activity.shows("Legg til vedlegg") })
 
         olaWrites("Ja, det passer")
         assertTrue(waitFor { activity.shows("Ja, det passer") })
