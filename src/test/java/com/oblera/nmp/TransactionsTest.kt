@@ -83,6 +83,5 @@ class TransactionsTest : AppTest() {
         // 15.10: the total price, bike and shipping
         activity.click("+ frakt fra 99 kr")
         assertTrue(waitFor { activity.shows("Totalt") && activity.shows("4 599 kr") })
-        activity.click("Lukk")
     }
 }
