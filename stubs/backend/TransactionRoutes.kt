@@ -13,6 +13,8 @@ object TransactionRoutes : Route {
         "COMPLETED" to "Fullført", "DECLINED" to "Avslått", "CANCELLED" to "Kansellert", "DISPUTE" to "Reklamasjon",
     )
     private const val SHIPPING = 99
+    /** The postal codes' first digits and their areas, for the address helper's city lookup. */
+    private val postalAreas = mapOf("0" to "Oslo", "30" to "Drammen", "50" to "Bergen", "70" to "Trondheim")
     private val finished = setOf("COMPLETED", "DECLINED", "CANCELLED")
     private val cancelReasons = mapOf("ITEM_SOLD_ELSEWHERE" to "Varen er solgt til en annen", "ITEM_DAMAGED" to "Varen er skadet")
 
@@ -26,6 +28,10 @@ object TransactionRoutes : Route {
             val ad = state.find("ads", "id", p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             return Reply.json(shipping(ad, call.user?.path("id")?.asText()))
         }
+        call.match("GET", "gw", "public/postalCode/city")?.let {
+            val city = postalAreas.entries.firstOrNull { call.query["postalCode"].orEmpty().startsWith(it.key) }?.value
+            return Reply.json(mapOf("city" to city))
+        }
         val user = call.user ?: return null
         val userId = user.path("id").asText()
         fun held(id: String) = state.find("transactions", "id", id)
@@ -37,6 +43,25 @@ object TransactionRoutes : Route {
             val ts = state.list("transactions").filter { it.path("adId").asText() == p.getValue("adId") && it.path("sellerId").asText() == userId }
             if (ts.isEmpty()) return Reply.json(mapOf("error" to "no transaction on this ad"), 404)
             return Reply.json(sellerPage(state, ts.sortedByDescending { it.path("created").asText() }))
+        }
+        call.match("GET", "gw", "ui/inittransaction/pages")?.let {
+            val ad = state.find("ads", "id", call.query["adId"].orEmpty()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply.json(offerPages(ad, user, null, call.query["buyNow"] == "true"))
+        }
+        call.match("POST", "gw", "ui/inittransaction/pages")?.let {
+            val ad = state.find("ads", "id", call.json.path("adId").asText()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply.json(offerPages(ad, user, call.json, call.json.path("buyNow").asBoolean()))
+        }
+        call.match("POST", "gw", "transactions/init")?.let {
+            // the offer is held as a new transaction, unpaid: the payment stand-in computes nothing
+            val b = call.json
+            val ad = state.find("ads", "id", b.path("adId").asText()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            val id = "t${state.nextId()}"
+            state.list("transactions").addObject().put("id", id).put("adId", ad.path("id").asText()).put("buyerId", userId)
+                .put("sellerId", ad.path("ownerId").asText()).put("price", b.path("bid").asInt(ad.path("price").asInt())).put("shipping", SHIPPING)
+                .put("status", "OFFER").put("created", java.time.Instant.now().toString()).put("message", b.path("message").asText())
+                .put("address", "${b.path("address").asText()}, ${b.path("postalCode").asText()} ${b.path("city").asText()}")
+            return Reply.json(mapOf("transactionId" to id, "billingRedirectUrl" to System.getProperty("nmp.backend") + "web/billing/$id"))
         }
         call.match("GET", "gw", "ui/ads/{adId}/cancel-transaction")?.let {
             return Reply.json(mapOf(
@@ -98,6 +123,45 @@ object TransactionRoutes : Route {
                 "onboardingModal" to mapOf("title" to "Fiks ferdig", "details" to listOf(mapOf("heading" to "Betal i appen", "body" to "Selgeren får pengene når du har fått varen")))),
         ), "contactSeller" to mapOf("text" to "Har du spørsmål?", "actions" to mapOf("action" to mapOf("text" to "Send melding"))))),
             "context" to mapOf("suggestionStatus" to "NOT_AVAILABLE"))
+    }
+
+    /** The make-offer pages for [ad], filled from the user and from what the app sent before ([sent]). */
+    private fun offerPages(ad: JsonNode, user: JsonNode, sent: JsonNode?, buyNow: Boolean): Map<String, Any?> {
+        val price = ad.path("price").asInt()
+        val bid = sent?.path("bid")?.asText()?.toIntOrNull() ?: price
+        val head = mapOf("title" to ad.path("title").asText(), "image" to StartRoutes.imageUrl(ad), "priceString" to price.toString().kr())
+        val next = mapOf("next" to mapOf("title" to "Neste"))
+        fun rules(vararg r: Pair<String, String>) = mapOf("rules" to r.map { (type, v) -> mapOf("type" to type, "value" to v.substringBefore('|'), "message" to v.substringAfter('|')) })
+        return mapOf(
+            "context" to mapOf("adId" to ad.path("id").asLong(), "completeBuyerInfo" to false, "adHasPrice" to true, "addressAutoComplete" to false, "buyNow" to buyNow),
+            "pages" to mapOf(
+                "bid" to mapOf("sections" to mapOf("head" to mapOf("title" to "Gi bud"), "ad" to head,
+                    "bid" to mapOf("text" to "Ditt bud", "amountString" to bid.toString().kr(), "amount" to bid),
+                    "message" to mapOf("text" to "Melding til selgeren", "placeholderText" to "Skriv en melding", "bidMessage" to sent?.path("message")?.textValue()),
+                    "actions" to next)),
+                "contactDetails" to mapOf("sections" to mapOf("head" to mapOf("title" to "Kontaktinformasjon"),
+                    "details" to mapOf("name" to user.path("name").asText(), "phoneNumber" to user.path("phone").asText().removePrefix("+47")), "actions" to next)),
+                "delivery" to mapOf("sections" to mapOf("head" to mapOf("title" to "Leveringsadresse"),
+                    "address" to mapOf("details" to (sent?.path("address") ?: mapOf<String, Any>())), "actions" to next)),
+                "shipping" to mapOf("sections" to mapOf("head" to mapOf("title" to "Frakt"), "actions" to next, "providers" to mapOf("options" to listOf(
+                    mapOf("title" to "Posten", "text" to "Hentes på postkontoret", "product" to "POSTEN_SERVICEPAKKE", "name" to "POSTEN", "priceString" to SHIPPING.toString().kr()))))),
+                "summary" to mapOf("sections" to mapOf("head" to mapOf("title" to "Oppsummering"), "ad" to head,
+                    "fees" to mapOf("bid" to mapOf("text" to "Bud", "amountString" to bid.toString().kr(), "amount" to bid),
+                        "shipping" to mapOf("text" to "Frakt", "amountString" to SHIPPING.toString().kr()),
+                        "total" to mapOf("text" to "Totalt", "amountString" to (bid + SHIPPING).toString().kr())),
+                    "delivery" to mapOf("title" to "Levering", "name" to user.path("name").asText(), "phoneNumber" to user.path("phone").asText(), "actions" to mapOf("change" to mapOf("text" to "Endre"))),
+                    "shipping" to mapOf("title" to "Frakt", "text" to "Posten", "actionRequiredText" to "", "product" to "POSTEN_SERVICEPAKKE"),
+                    "payment" to mapOf("actions" to mapOf("card" to mapOf("text" to "Betal med kort", "paymentMethod" to "CARD"))))),
+            ),
+            "validation" to mapOf(
+                "bid" to rules("MIN_VALUE" to "${price / 2}|Budet må være over ${(price / 2).toString().kr()}", "MAX_VALUE" to "$price|Budet kan ikke være over prisen"),
+                "buyerName" to rules("MIN_LENGTH" to "2|Skriv inn navnet ditt", "MAX_LENGTH" to "100|Navnet er for langt"),
+                "buyerPhoneNumber" to rules("MOBILE_PHONE_NUMBER" to "|Skriv inn et gyldig mobilnummer"),
+                "message" to rules("MAX_LENGTH" to "500|Meldingen er for lang"),
+                "address" to rules("MIN_LENGTH" to "3|Skriv inn adressen", "MAX_LENGTH" to "100|Adressen er for lang"),
+                "postalCode" to rules("LENGTH" to "4|Postnummeret har fire siffer"),
+            ),
+        )
     }
 
     /** The app's name of where a held transaction stands, for its seller or its buyer. */

@@ -83,5 +83,19 @@ class TransactionsTest : AppTest() {
         // 15.10: the total price, bike and shipping
         activity.click("+ frakt fra 99 kr")
         assertTrue(waitFor { activity.shows("Totalt") && activity.shows("4 599 kr") })
+
+        // 15.1: she makes an offer; one below the least the seller takes is refused
+        activity.click("Gi bud")
+        assertTrue(waitFor { activity.shows("Ditt bud") })
+        activity.type("4500", "2000")
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Budet må være over 2 250 kr") })
+        activity.type("2000", "4000")
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Kontaktinformasjon") && activity.shows("91234567") })
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Leveringsadresse") })
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Skriv inn adressen") })
     }
 }
