@@ -77,6 +77,11 @@ object TransactionRoutes : Route {
                 ),
             ))
         }
+        call.match("POST", "gw", "transactions/{id}/payment/commit")?.let { p ->
+            // the payment stand-in: unpaid unless a test has marked the transaction paid
+            val t = held(p.getValue("id"))?.takeIf { it.path("buyerId").asText() == userId } ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
+            return Reply.json(mapOf("status" to if (t.path("paid").asBoolean()) "OK" else "FAILED"))
+        }
         // the actions: each moves a transaction of the user's on from the status it must have
         call.match("POST", "gw", "transactions/{id}/{action}")?.let { p ->
             val t = held(p.getValue("id")) ?: return Reply.json(mapOf("error" to "no such transaction"), 404)

@@ -120,9 +120,12 @@ abstract class AppTest {
         step()
     }
 
-    /** Types [text] into the field that shows [label] (its hint, label or current text). */
+    /** Types [text] into the field that shows [label] (its hint, label or current text), or the first field after a text [label]. */
     fun Activity.type(label: String, text: String) {
-        nodes().firstOrNull { node -> node.config.contains(SemanticsActions.SetText) && node.texts().any { it.contains(label) } }
+        val all = nodes().toList()
+        val after = all.indexOfFirst { node -> node.texts().any { it == label } }.takeIf { it >= 0 }?.let { all.drop(it) }.orEmpty()
+        (all.firstOrNull { node -> node.config.contains(SemanticsActions.SetText) && node.texts().any { it.contains(label) } }
+            ?: after.firstOrNull { node -> node.config.contains(SemanticsActions.SetText) })
             ?.let { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)); step(); return }
         val field = views().filterIsInstance<EditText>().firstOrNull { it.hint?.contains(label) == true || it.text.contains(label) }
             ?: throw AssertionError("No field \"$label\" on ${this::class.simpleName}: ${texts()}")

@@ -29,6 +29,8 @@ class TransactionsTest : AppTest() {
 
     private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(ApplicationProvider.getApplicationContext(), NmpActivity::class.java)
 
+    private fun offer() = Backend.state.list("transactions").firstOrNull { it.path("adId").asText() == "3001" } as com.fasterxml.jackson.databind.node.ObjectNode?
+
     private fun status(id: String) = Backend.state.find("transactions", "id", id)!!.path("status").asText()
 
     @Test
@@ -97,5 +99,22 @@ class TransactionsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Leveringsadresse") })
         activity.click("Neste")
         assertTrue(waitFor { activity.shows("Skriv inn adressen") })
+        activity.type("Gatenavn", "Storgata 1")
+        activity.type("Postnummer", "0182")
+        assertTrue(waitFor { activity.shows("Oslo") })
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 099 kr") })
+        activity.click("Betal med kort")
+        assertTrue(waitFor { offer() != null })
+        val offer = offer()!!
+        assertEquals(listOf("OFFER", "4000", "Storgata 1, 0182 Oslo"), listOf("status", "price", "address").map { offer.path(it).asText() })
+
+        // 15.2: back from the payment page; not paid, the app says so; paid, the purchase's status shows the bid
+        val back = "https://www.marketplace.example/recommerce/buy/process-payment?finnkode=3001&transactionId=${offer.path("id").asText()}"
+        app.newIntent(link(back))
+        assertTrue(waitFor { activity.shows("Betalingen gikk ikke gjennom") })
+        offer.put("paid", true)
+        app.newIntent(link(back))
+        assertTrue(waitFor { activity.shows("Du kan trekke budet til selgeren svarer.") && activity.shows("4 099 kr") })
     }
 }

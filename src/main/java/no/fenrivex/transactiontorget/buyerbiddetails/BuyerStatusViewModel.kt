@@ -78,9 +78,11 @@ class BuyerStatusViewModel(
 
     /**
      * Polls the payment every two seconds while pending; loads the page once it is OK, calls
-     * onError when it failed, and hands the ad id to onCancelled when the buyer cancelled.
+     * onFailure when it failed, and hands the ad id to onCancelled when the buyer cancelled.
      */
-    fun commitTransactionPayment(onError: () -> Unit, onCancelled: (Long) -> Unit) {
+    fun commitTransactionPayment(onFailure: () -> Unit, onCancelled: (Long) -> Unit) {
+        // A failed payment shows the payment error, which the screen draws for the error state.
+        val onError = { _state.value = State.Error(Throwable()); onFailure() }
         disposables.clear()
         useCase.commitTransactionPayment(transactionId)
             .subscribe({
@@ -88,7 +90,7 @@ class BuyerStatusViewModel(
                     PaymentStatus.Status.PENDING ->
                         Observable.timer(2, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe { commitTransactionPayment(onError, onCancelled) }
+                            .subscribe { commitTransactionPayment(onFailure, onCancelled) }
                             .addTo(disposables)
                     PaymentStatus.Status.OK -> load()
                     PaymentStatus.Status.FAILED -> onError()
