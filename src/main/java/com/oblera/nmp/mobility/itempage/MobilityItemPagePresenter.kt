@@ -32,7 +32,7 @@ import com.oblera.nmp.mobility.itempage.motor.tjm.api.ToastLevel
 import com.oblera.nmp.mobility.itempage.navigation.MobilityItemPageScreens
 import com.oblera.nmp.mobility.itempage.offers.OfferActionType
 import com.oblera.nmp.mobility.itempage.results.ObjectResults
-import com.oblera.nmp.mobility.tjm.shared.components.salesprocess.legacy.TransactionMotorTracking
+import no.fenrivex.transactionmotor.TransactionMotorTracking
 import com.oblera.nmp.mobility.tjm.shared.layout.model.TjmItemModel
 import com.oblera.nmp.mobility.tjm.shared.layout.model.TjmModal
 import com.oblera.nmp.mobility.tjm.shared.layout.tracking.TjmTracking

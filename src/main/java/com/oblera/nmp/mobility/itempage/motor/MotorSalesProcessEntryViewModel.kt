@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
 import com.oblera.nmp.mobility.itempage.results.ObjectResults
 import com.oblera.nmp.mobility.tjm.shared.components.salesprocess.legacy.MotorProcessViewModel
-import com.oblera.nmp.mobility.tjm.shared.components.salesprocess.legacy.TransactionMotorTracking
+import no.fenrivex.transactionmotor.TransactionMotorTracking
 import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.LegacySalesProcessService
 import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.SaleProcessEntriesResponse
 import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.toMotorProcessViewModel
@@ -117,10 +117,10 @@ class MotorSalesProcessEntryViewModel(
         mutableSalesProcessEntriesState.value?.let { motorProcessViewModel ->
             pulseTrackerHelper.track(
                 pulseEvent = TransactionMotorTracking.trackViewTjmSalesProcessEntryPoint(
-                    adId = motorProcessViewModel.adId.toString(),
-                    pulseVertical = result?.pulseVertical().orEmpty(),
-                    title = motorProcessViewModel.entryStepTitle.orEmpty(),
-                    tjmActive = isTjmActive(),
+                    listingId = motorProcessViewModel.adId.toString(),
+                    vertical = result?.pulseVertical().orEmpty(),
+                    salesProcessType = motorProcessViewModel.entryStepTitle.orEmpty(),
+                    isTjmActive = isTjmActive(),
                 ),
             )
         }
@@ -140,10 +140,10 @@ class MotorSalesProcessEntryViewModel(
         mutableSalesProcessEntriesState.value?.let { motorProcessViewModel ->
             pulseTrackerHelper.track(
                 pulseEvent = TransactionMotorTracking.trackClickOpenSalesProcessEntryPoint(
-                    adId = motorProcessViewModel.adId.toString(),
-                    pulseVertical = result?.pulseVertical().orEmpty(),
-                    title = motorProcessViewModel.entryStepTitle.orEmpty(),
-                    tjmActive = isTjmActive(),
+                    listingId = motorProcessViewModel.adId.toString(),
+                    vertical = result?.pulseVertical().orEmpty(),
+                    salesProcessType = motorProcessViewModel.entryStepTitle.orEmpty(),
+                    isTjmActive = isTjmActive(),
                 ),
             )
         }
