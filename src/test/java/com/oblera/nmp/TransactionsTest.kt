@@ -2,6 +2,7 @@ package com.oblera.nmp
 
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import org.junit.After
@@ -13,6 +14,9 @@ import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Jobs 15 and 16: recommerce transactions between users the stand-in holds (Kari sells the sofa to Ola in t1 and
@@ -116,5 +120,17 @@ class TransactionsTest : AppTest() {
         offer.put("paid", true)
         app.newIntent(link(back))
         assertTrue(waitFor { activity.shows("Du kan trekke budet til selgeren svarer.") && activity.shows("4 099 kr") })
+
+        // 16.1: the car-sale contract from its link, in the web view
+        app.newIntent(link("https://www.marketplace.example/smidig-bilhandel/kontrakt/4001"))
+        // what the device's web view does with the session page: its redirect, then the next page
+        val web = { activity.views().filterIsInstance<WebView>().firstOrNull() }
+        assertTrue(waitFor { web()?.let { shadowOf(it).lastLoadedUrl }?.contains("/signin/session?code=") == true })
+        val session = URL(shadowOf(web()!!).lastLoadedUrl).openConnection() as HttpURLConnection
+        session.instanceFollowRedirects = false
+        val client = shadowOf(web()!!).webViewClient
+        @Suppress("DEPRECATION")
+        repeat(2) { client.shouldOverrideUrlLoading(web()!!, session.getHeaderField("Location")) }
+        assertTrue(waitFor { shadowOf(web()!!).lastLoadedUrl == "https://www.marketplace.example/smidig-bilhandel/kontrakt/4001?platform=app" })
     }
 }
