@@ -1,6 +1,8 @@
-// Part of the backend stand-in (Backend.kt): the recommerce transaction and car-sale contract services. A transaction
-// is held in "transactions" (ad, buyer, seller, price, shipping, status); the overview, the buyer's and the seller's
-// status pages are computed from it and from the held ad, and each action the app sends moves its status on.
+// Part of the backend stand-in (Backend.kt): the recommerce transaction service. A transaction is held in
+// "transactions" (ad, buyer, seller, price, shipping, status); the overview, the buyer's and the seller's status pages,
+// the item page's ship-it box and the make-offer pages are computed from it, the held ad and the user, and each action
+// the app sends moves its status on. The address helper's city lookup, and payment, plain: a payment is unpaid unless
+// a test marks the transaction "paid". (The car-sale contract is a web page; its sign-in is SignInRoutes' session.)
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
