@@ -5,12 +5,11 @@ import android.net.Uri
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
+import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +22,6 @@ import java.net.URL
  * buys Ola's child's bike in t2), and the car-sale contract. One login a JVM: Kari's jobs are steps of one test.
  */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TransactionsTest : AppTest() {
 
     @After
@@ -33,12 +31,12 @@ class TransactionsTest : AppTest() {
 
     private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(ApplicationProvider.getApplicationContext(), NmpActivity::class.java)
 
-    private fun offer() = Backend.state.list("transactions").firstOrNull { it.path("adId").asText() == "3001" } as com.fasterxml.jackson.databind.node.ObjectNode?
+    private fun offer() = Backend.state.list("transactions").firstOrNull { it.path("adId").asText() == "3001" } as ObjectNode?
 
     private fun status(id: String) = Backend.state.find("transactions", "id", id)!!.path("status").asText()
 
     @Test
-    fun aKarisTransactionsFromMyPage() {
+    fun karisTransactionsFromMyPage() {
         val app = launch()
         val activity = app.get()
         assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
