@@ -2,24 +2,26 @@ package com.oblera.nmp
 
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
+import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Jobs 15 and 16: recommerce transactions between users the stand-in holds (Kari sells the sofa to Ola in t1 and
  * buys Ola's child's bike in t2), and the car-sale contract. One login a JVM: Kari's jobs are steps of one test.
  */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TransactionsTest : AppTest() {
 
     @After
@@ -29,10 +31,12 @@ class TransactionsTest : AppTest() {
 
     private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(ApplicationProvider.getApplicationContext(), NmpActivity::class.java)
 
+    private fun offer() = Backend.state.list("transactions").firstOrNull { it.path("adId").asText() == "3001" } as ObjectNode?
+
     private fun status(id: String) = Backend.state.find("transactions", "id", id)!!.path("status").asText()
 
     @Test
-    fun aKarisTransactionsFromMyPage() {
+    fun karisTransactionsFromMyPage() {
         val app = launch()
         val activity = app.get()
         assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
@@ -83,6 +87,48 @@ class TransactionsTest : AppTest() {
         // 15.10: the total price, bike and shipping
         activity.click("+ frakt fra 99 kr")
         assertTrue(waitFor { activity.shows("Totalt") && activity.shows("4 599 kr") })
-        activity.click("Lukk")
+
+        // 15.1: she makes an offer; one below the least the seller takes is refused
+        activity.click("Gi bud")
+        assertTrue(waitFor { activity.shows("Ditt bud") })
+        activity.type("4500", "2000")
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Budet må være over 2 250 kr") })
+        activity.type("2000", "4000")
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Kontaktinformasjon") && activity.shows("91234567") })
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Leveringsadresse") })
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Skriv inn adressen") })
+        activity.type("Gatenavn", "Storgata 1")
+        activity.type("Postnummer", "0182")
+        assertTrue(waitFor { activity.shows("Oslo") })
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 099 kr") })
+        activity.click("Betal med kort")
+        assertTrue(waitFor { offer() != null })
+        val offer = offer()!!
+        assertEquals(listOf("OFFER", "4000", "Storgata 1, 0182 Oslo"), listOf("status", "price", "address").map { offer.path(it).asText() })
+
+        // 15.2: back from the payment page; not paid, the app says so; paid, the purchase's status shows the bid
+        val back = "https://www.marketplace.example/recommerce/buy/process-payment?finnkode=3001&transactionId=${offer.path("id").asText()}"
+        app.newIntent(link(back))
+        assertTrue(waitFor { activity.shows("Betalingen gikk ikke gjennom") })
+        offer.put("paid", true)
+        app.newIntent(link(back))
+        assertTrue(waitFor { activity.shows("Du kan trekke budet til selgeren svarer.") && activity.shows("4 099 kr") })
+
+        // 16.1: the car-sale contract from its link, in the web view
+        app.newIntent(link("https://www.marketplace.example/smidig-bilhandel/kontrakt/4001"))
+        // what the device's web view does with the session page: its redirect, then the next page
+        val web = { activity.views().filterIsInstance<WebView>().firstOrNull() }
+        assertTrue(waitFor { web()?.let { shadowOf(it).lastLoadedUrl }?.contains("/signin/session?code=") == true })
+        val session = URL(shadowOf(web()!!).lastLoadedUrl).openConnection() as HttpURLConnection
+        session.instanceFollowRedirects = false
+        val client = shadowOf(web()!!).webViewClient
+        @Suppress("DEPRECATION")
+        repeat(2) { client.shouldOverrideUrlLoading(web()!!, session.getHeaderField("Location")) }
+        assertTrue(waitFor { shadowOf(web()!!).lastLoadedUrl == "https://www.marketplace.example/smidig-bilhandel/kontrakt/4001?platform=app" })
     }
 }
