@@ -1,5 +1,5 @@
 // Part of the backend stand-in (Backend.kt): search-quest behind the gateway (calls carrying the gateway's
-// SEARCH-QUEST service header; its paths start at the host's root: search, map, heatmap), the recommerce
+// SEARCH-QUEST service header; its paths start at the host's root: search, map, heatmap, and org: a user's own ads), the recommerce
 // semantic and related searches, the job smart search and AI summary, and the user's saved searches. Every
 // answer is computed from the held ads and saved searches.
 package backend
@@ -49,13 +49,14 @@ object SearchRoutes : Route {
     // search-quest: the verb is the first path segment, the search key the next.
     private fun quest(call: Call, state: State): Reply {
         val verb = call.path.substringBefore('/')
-        val key = runCatching { SearchKey.valueOf(call.path.substringAfter('/').substringBefore('/')) }.getOrNull()
+        // "org" is a user's or organisation's own recommerce ads (orgId), under no search key of its own.
+        val key = (if (verb == "org") SearchKey.SEARCH_ID_BAP_COMMON else runCatching { SearchKey.valueOf(call.path.substringAfter('/').substringBefore('/')) }.getOrNull())
             ?: return Reply.json(mapOf("message" to "Unknown search key: ${call.path}", "status" to 400), 400)
         val params = call.query
-        val all = state.list("ads").filter { matchesKey(it, key) && it.path("status").asText() == "active" }
+        val all = state.list("ads").filter { matchesKey(it, key) && it.path("status").asText() == "active" && (verb != "org" || it.path("ownerId").asText() == params["orgId"]) }
         val hits = sorted(all.filter { ad -> matches(ad, params, null) }, params["sort"])
         return when (verb) {
-            "search", "map" -> Reply.json(result(key, params, all, hits))
+            "search", "map", "org" -> Reply.json(result(key, params, all, hits))
             "heatmap" -> Reply.json(result(key, params, all, hits.filter { inBox(it, params["box"]) }).also {
                 it.set<JsonNode>("heatmap", heatmap(hits.filter { ad -> inBox(ad, params["box"]) }, params["box"].orEmpty(), params["zoom"]?.toIntOrNull() ?: 0))
             })

@@ -71,7 +71,7 @@ abstract class AppTest {
 
     /** The views of the activity's windows, topmost first: its dialogs' (last shown first), then its own. */
     fun Activity.views(): Sequence<View> = (windowRoots().filter { root ->
-        root !== window.decorView && root.isShown && root.applicationWindowToken === window.decorView.applicationWindowToken
+        root !== window.decorView && root.isShown && (root.applicationWindowToken === window.decorView.applicationWindowToken || root.isComposeWindowOf(this))
     }.toList().asReversed().asSequence() + sequenceOf(window.decorView)).flatMap { it.descendants() }
 
     @Suppress("UNCHECKED_CAST")
@@ -79,6 +79,10 @@ abstract class AppTest {
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }
         (views.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList().asSequence()
     }
+
+    /** A window of its own that Compose shows for [activity] (a dialog, a bottom sheet): its context leads back to it. */
+    private fun View.isComposeWindowOf(activity: Activity) = descendants().any { it is ViewRootForTest } &&
+        generateSequence(context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === activity }
 
     private fun View.descendants(): Sequence<View> = sequenceOf(this) +
         ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).descendants() } } ?: emptySequence())
@@ -106,11 +110,16 @@ abstract class AppTest {
         window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.decorView.width, window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)))
     }
 
-    /** Taps the control that shows [text] (a view or a composable), one that shows just [text] first. */
-    fun Activity.click(text: String) {
-        val clickable = nodes().filter { node -> node.config.contains(SemanticsActions.OnClick) }.toList()
-        (clickable.firstOrNull { node -> node.texts().any { it == text } } ?: clickable.firstOrNull { node -> node.texts().any { it.contains(text) } })
-            ?.let { it.config[SemanticsActions.OnClick].action!!.invoke(); step(); return }
+    /**
+     * Taps the control that shows [text] (a view or a composable), one that shows just [text] first (the [nth] of
+     * those, counted from 0), one in view before one out of view; a disabled one does nothing.
+     */
+    fun Activity.click(text: String, nth: Int = 0) {
+        // Those in view first: a pager or list also composes controls that are out of view.
+        val clickable = nodes().filter { node -> node.config.contains(SemanticsActions.OnClick) }.sortedBy { it.boundsInWindow.isEmpty }.toList()
+        (clickable.filter { node -> node.texts().any { it == text } }.getOrNull(nth) ?: clickable.firstOrNull { node -> node.texts().any { it.contains(text) } })
+            // a disabled control takes the tap and does nothing
+            ?.let { if (!it.config.contains(SemanticsProperties.Disabled)) it.config[SemanticsActions.OnClick].action!!.invoke(); step(); return }
         val shown = views().filter { it.isShown }.toList()
         val view = shown.firstOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
             ?: shown.firstOrNull { (it as? TextView)?.text?.contains(text) == true || it.contentDescription?.contains(text) == true }

@@ -192,8 +192,8 @@ fun FeedbackInput(
 fun FeedbackInput(state: FeedbackInputViewState, onEvent: (event: FeedbackEvent) -> Unit) {
     NMPTheme {
         WarpScaffold(
-            topBar = { FeedbackInputTopBar(onEvent) },
-            content = { FeedbackInputBody(state, onEvent) }
+            topBar = { FeedbackInputTopBar(onEvent)() },
+            content = { FeedbackInputBody(state, onEvent)(it) }
         )
     }
 }
