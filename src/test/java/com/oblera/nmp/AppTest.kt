@@ -114,7 +114,9 @@ abstract class AppTest {
      * Taps the control that shows [text] (a view or a composable), one that shows just [text] first (the [nth] of
      * those, counted from 0), one in view before one out of view; a disabled one does nothing.
      */
-    fun Activity.click(text: String, nth: Int = 0) {
+    fun Activity.click(text: String) = click(text, 0)
+
+    fun Activity.click(text: String, nth: Int) {
         // Those in view first: a pager or list also composes controls that are out of view.
         val clickable = nodes().filter { node -> node.config.contains(SemanticsActions.OnClick) }.sortedBy { it.boundsInWindow.isEmpty }.toList()
         (clickable.filter { node -> node.texts().any { it == text } }.getOrNull(nth) ?: clickable.firstOrNull { node -> node.texts().any { it.contains(text) } })
