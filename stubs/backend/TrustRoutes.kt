@@ -5,7 +5,6 @@
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
-import com.fasterxml.jackson.databind.node.ObjectNode
 
 object TrustRoutes : Route {
     override fun answer(call: Call, state: State): Reply? {
