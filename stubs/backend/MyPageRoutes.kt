@@ -1,8 +1,11 @@
 // Part of the backend stand-in (Backend.kt): the rest of the trust profile service's "me" (TrustProfileService and
 // ProfileImageImporter: the verification page, the profile picture upload and its removal; ProfileRoutes answers the
-// profile itself), my page's rewards entry (RewardCenterService) and the image host's pictures that the app uploaded, held in "uploadedImages".
+// profile itself), the KYC onboarding (KycService: the payout details of a user verified with eID, held in "kycOnboardings"), my page's rewards entry (RewardCenterService) and the image host's pictures that the app uploaded, held in "uploadedImages".
 package backend
 
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import java.math.BigInteger
 import java.util.Base64
 
 object MyPageRoutes : Route {
@@ -13,6 +16,16 @@ object MyPageRoutes : Route {
         }
         call.match("GET", "gw", "ui/my-page/reward-center")?.let {
             return if (call.user != null) Reply.json(mapOf<String, Any>()) else Reply.json(mapOf("error" to "not logged in"), 401)
+        }
+        call.match("POST", "gw", "kyc/onboarding")?.let {
+            val user = call.user ?: return Reply.json(mapOf("error" to "not logged in"), 401)
+            if (!user.path("eidVerified").asBoolean()) return Reply.json(mapOf("error" to "identity not verified with eID"), 403)
+            val details = call.json
+            val iban = details.path("iban").asText().let { it.drop(4) + it.take(4) }.map { if (it.isDigit()) "$it" else "${it - 'A' + 10}" }.joinToString("")
+            if (iban.isEmpty() || iban.any { !it.isDigit() } || BigInteger(iban).mod(BigInteger.valueOf(97)).toInt() != 1) return Reply.json(mapOf("error" to "invalid IBAN"), 422)
+            if (!details.path("accountOwner").asText().equals(user.path("name").asText(), ignoreCase = true)) return Reply.json(mapOf("error" to "the account is not the user's"), 422)
+            state.list("kycOnboardings").addObject().put("userId", user.path("id").asText()).setAll<JsonNode>(details as ObjectNode)
+            return Reply.json(mapOf("status" to "APPROVED"))
         }
         val me = call.match("GET", "gw", "trust-profile-api/me/verification")
             ?: call.match("POST", "gw", "v2/me/avatar") ?: call.match("DELETE", "gw", "trust-profile-api/me/profile-image")

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (Backend.kt): the sign-in service that the sign-in SDK's stand-in talks to (login
-// page, code and token exchange) and the gateway's login server, which turns a sign-in code into the app's token.
+// page, code and token exchange; a sign-in with eID marks the user eID-verified) and the gateway's login server, which turns a sign-in code into the app's token.
 package backend
 
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -13,6 +13,7 @@ object SignInRoutes : Route {
             val user = state.list("users").firstOrNull {
                 it.path("email").asText() == form["email"] && it.path("password").asText() == form["password"]
             } ?: return Reply.html(loginPage(form, "Feil e-postadresse eller passord."), 401)
+            if (form["mfa"].orEmpty().startsWith("EID")) (user as ObjectNode).put("eidVerified", true)
             val code = grant(state, "signInCodes", user.path("id").asText())
             return Reply.redirect("${form["redirect_uri"]}?code=$code" + (form["state"]?.let { "&state=$it" } ?: ""))
         }
@@ -59,7 +60,7 @@ object SignInRoutes : Route {
     private fun loginPage(fields: Map<String, String>, error: String?): String {
         fun hidden(name: String) = fields[name]?.let { "<input type=\"hidden\" name=\"$name\" value=\"$it\">" }.orEmpty()
         return "<html><body><h1>Logg inn</h1>" + (error?.let { "<p>$it</p>" } ?: "") +
-            "<form method=\"post\" action=\"login\">" + hidden("redirect_uri") + hidden("state") + hidden("client_id") +
+            "<form method=\"post\" action=\"login\">" + hidden("redirect_uri") + hidden("state") + hidden("client_id") + hidden("mfa") +
             "<input name=\"email\" type=\"email\"><input name=\"password\" type=\"password\">" +
             "<button type=\"submit\">Logg inn</button></form></body></html>"
     }

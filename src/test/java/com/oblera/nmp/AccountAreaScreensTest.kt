@@ -9,8 +9,6 @@ import com.oblera.nmp.follow.page.FollowPageFragment
 import com.oblera.nmp.growth.navigation.GrowthScreens
 import com.oblera.nmp.growth.rewardscenter.RewardsCenterFragment
 import com.oblera.nmp.growth.rewardscenter.challengedetails.ChallengeDetailsFragment
-import com.oblera.nmp.kyc.KycStepOneFragment
-import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.profile.publicprofile.UserPublicProfileFragment
 import no.fenrivex.android.candidateprofile.marketfront.JobMarketFrontFragment
 import no.fenrivex.android.navigation.GlobalScreens
@@ -26,7 +24,6 @@ import no.fenrivex.mypage.settings.follow.FollowSettingsFragment
 import no.fenrivex.trustcomponent.navigation.TrustScreens
 import no.fenrivex.trustcomponent.ui.FeedbackInputFragment
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The screens of my page, settings, KYC, growth, trust and jobs, opened through the app's navigator. */
+/** The screens of my page, settings, growth, trust and jobs, opened through the app's navigator. */
 @RunWith(RobolectricTestRunner::class)
 class AccountAreaScreensTest {
 
@@ -70,13 +67,6 @@ class AccountAreaScreensTest {
 
         assertTrue(open(SettingsScreens.MyPage) is MyPageFragment)
         assertTrue(app.get().window.decorView.descendants().any { it is LoggedOutStateLayout })
-    }
-
-    @Test
-    fun kycFlowOpensOnStepOne() {
-        assertTrue(open(KycScreens.KycStepOne("app://transactions/done")) is KycStepOneFragment)
-        val host = app.get().supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
-        assertEquals(com.oblera.nmp.kyc.R.id.know_your_customer_graph, host.navController.currentDestination?.parent?.id)
     }
 
     @Test

@@ -121,9 +121,11 @@ abstract class AppTest {
         step()
     }
 
-    /** Types [text] into the field that shows [label] (its hint, label or current text). */
+    /** Types [text] into the field that shows [label] (its hint, label or current text), or else the first field after the text [label]. */
     fun Activity.type(label: String, text: String) {
-        nodes().firstOrNull { node -> node.config.contains(SemanticsActions.SetText) && node.texts().any { it.contains(label) } }
+        val fields = nodes().toList()
+        (fields.firstOrNull { node -> node.config.contains(SemanticsActions.SetText) && node.texts().any { it.contains(label) } }
+            ?: fields.dropWhile { node -> node.texts().none { it == label } }.firstOrNull { it.config.contains(SemanticsActions.SetText) })
             ?.let { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)); step(); return }
         val field = views().filterIsInstance<EditText>().firstOrNull { it.hint?.contains(label) == true || it.text.contains(label) }
             ?: throw AssertionError("No field \"$label\" on ${this::class.simpleName}: ${texts()}")
@@ -152,7 +154,7 @@ abstract class AppTest {
     fun signIn(page: Uri, email: String, password: String): Intent? {
         val fields = mapOf(
             "email" to email, "password" to password,
-            "redirect_uri" to page.getQueryParameter("redirect_uri"), "state" to page.getQueryParameter("state"),
+            "redirect_uri" to page.getQueryParameter("redirect_uri"), "state" to page.getQueryParameter("state"), "mfa" to page.getQueryParameter("mfa"),
         ).filterValues { it != null }.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
         val login = URL(URL(page.toString()), "login").openConnection() as HttpURLConnection
         login.instanceFollowRedirects = false

@@ -10,11 +10,12 @@ import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
+import no.fenrivex.android.auth.AccountHelper
 import org.koin.androidx.navigation.koinNavGraphViewModel
 
 /**
- * The eID step. The eID sign-in itself is an outside service that is not part of the app: this
- * page is its plain stand-in, and confirming it counts the identity as verified.
+ * The eID step: the user signs in with eID through the sign-in service, and comes back to the
+ * second step once that sign-in has succeeded.
  */
 class KycEidVerifyFragment : Fragment() {
     private val viewModel: KycViewModel by koinNavGraphViewModel(R.id.know_your_customer_graph)
@@ -27,8 +28,10 @@ class KycEidVerifyFragment : Fragment() {
                 WarpButton(
                     text = stringResource(R.string.verify_id_button),
                     onClick = {
-                        viewModel.isEidVerified = true
-                        navigateTo(KycScreens.KycStepTwo)
+                        AccountHelper.launchEiD(requireContext()) {
+                            viewModel.isEidVerified = true
+                            navigateTo(KycScreens.KycStepTwo)
+                        }
                     },
                     fullWidth = true,
                 )

@@ -18,8 +18,8 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import org.koin.androidx.navigation.koinNavGraphViewModel
 
 /**
- * The last step: the seller's address and contact details. Confirming checks them and ends the
- * flow at the deep link given to step one.
+ * The last step: the seller's address and contact details. Confirming checks them, sends all the flow's details
+ * to the KYC service and, when it accepts them, ends the flow at the deep link given to step one.
  */
 class KycReportFragment : Fragment() {
     private val viewModel: KycViewModel by koinNavGraphViewModel(R.id.know_your_customer_graph)
@@ -71,6 +71,7 @@ class KycReportFragment : Fragment() {
                     keyboardType = KeyboardType.Phone,
                 )
                 WarpText(text = stringResource(R.string.confirm_personal_data_terms_description), color = WarpTheme.colors.text.subtle)
+                if (viewModel.isSubmitFailed) WarpText(text = stringResource(R.string.generic_error), color = WarpTheme.colors.text.negative)
                 WarpButton(
                     text = stringResource(R.string.confirm),
                     onClick = {
@@ -79,7 +80,7 @@ class KycReportFragment : Fragment() {
                             viewModel.city.isNotBlank() && viewModel.isEmailValid() && viewModel.isPhoneNumberValid()
                         val nextDestination = viewModel.nextDestinationDeepLink
                         if (isValid && nextDestination != null) {
-                            navigateTo(KycScreens.KycSuccess(nextDestination))
+                            viewModel.submit { navigateTo(KycScreens.KycSuccess(nextDestination)) }
                         }
                     },
                     fullWidth = true,

@@ -4,13 +4,15 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.inputvalidation.PhoneNumberValidator
+import kotlinx.coroutines.launch
 
 /**
  * The state of one pass through the KYC graph, shared by its steps: where to go when the flow is
  * done, which steps are complete and the details entered so far.
  */
-class KycViewModel(private val phoneNumberValidator: PhoneNumberValidator) : ViewModel() {
+class KycViewModel(private val phoneNumberValidator: PhoneNumberValidator, private val kycService: KycService) : ViewModel() {
     var nextDestinationDeepLink: String? = null
     var isEidVerified by mutableStateOf(false)
 
@@ -22,6 +24,7 @@ class KycViewModel(private val phoneNumberValidator: PhoneNumberValidator) : Vie
     var city by mutableStateOf("")
     var email by mutableStateOf("")
     var phoneNumber by mutableStateOf("")
+    var isSubmitFailed by mutableStateOf(false)
 
     fun isPhoneNumberValid(): Boolean = phoneNumberValidator.isValidNumber(phoneNumber.filterNot { it.isWhitespace() })
 
@@ -43,5 +46,18 @@ class KycViewModel(private val phoneNumberValidator: PhoneNumberValidator) : Vie
             digits.forEach { remainder = (remainder * 10 + (it - '0')) % 97 }
         }
         return remainder == 1
+    }
+
+    /** Sends the details entered to the KYC service; [onAccepted] runs when it accepts them. */
+    fun submit(onAccepted: () -> Unit) {
+        viewModelScope.launch {
+            val details = mapOf(
+                "accountOwner" to accountOwner.trim(), "iban" to iban.filterNot { it.isWhitespace() }.uppercase(),
+                "streetAddress" to streetAddress.trim(), "postalCode" to postalCode.trim(), "city" to city.trim(),
+                "email" to email.trim(), "phoneNumber" to phoneNumber.filterNot { it.isWhitespace() },
+            )
+            isSubmitFailed = runCatching { !kycService.submit(details).isSuccessful }.getOrDefault(true)
+            if (!isSubmitFailed) onAccepted()
+        }
     }
 }

@@ -1,0 +1,68 @@
+package com.oblera.nmp.kyc
+
+import android.net.Uri
+import backend.Backend
+import com.oblera.nmp.AccountRedirectActivity
+import com.oblera.nmp.AppTest
+import com.oblera.nmp.NmpActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 14.4: the KYC payout onboarding from its link: eID through the sign-in service, bank account, report, success. */
+@RunWith(RobolectricTestRunner::class)
+class KycTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun aSellerVerifiesWithEidAndAddsTheAccountThePaymentGoesTo() {
+        val app = launch("app://kyc/step_one?nextDestinationDeepLink=" + Uri.encode("app://mypage"))
+        val activity = app.get()
+        assertTrue(waitFor { activity.shows("To korte steg") })
+        activity.click("Bekreft med eID")
+        assertTrue(waitFor { !activity.shows("To korte steg") })
+        activity.click("Bekreft med eID")
+        val page = loginPage()
+        assertEquals("EID", page.getQueryParameter("mfa"))
+        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(page, "kari@example.no", "hemmelig1")).setup()
+        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
+        assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
+        assertTrue(waitFor { activity.shows("Identiteten er bekreftet") })
+
+        activity.click("Legg til bankkonto")
+        activity.type("Kontoeier", "Ola Nordmann")
+        activity.type("Kontonummer (IBAN)", "NO94 8601 1117 947")
+        activity.click("Bekreft")
+        assertTrue(waitFor { activity.shows("Dette er ikke et gyldig IBAN") })
+        activity.type("Kontonummer (IBAN)", "NO93 8601 1117 947")
+        activity.click("Bekreft")
+        assertTrue(waitFor { activity.shows("Gateadresse") })
+        activity.type("Gateadresse", "Storgata 1")
+        activity.type("Postnummer", "0155")
+        activity.type("Poststed", "Oslo")
+        activity.type("E-post", "kari@example.no")
+        activity.type("Telefonnummer", "912 34 567")
+        activity.click("Bekreft")
+        // The service pays only into the verified user's own account.
+        assertTrue(waitFor { activity.shows("Noe gikk galt. Prøv igjen.") })
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { activity.shows("Kontoeier") })
+        activity.type("Kontoeier", "Kari Nordmann")
+        activity.click("Bekreft")
+        assertTrue(waitFor { activity.shows("Gateadresse") })
+        activity.click("Bekreft")
+        assertTrue(waitFor { activity.shows("kari@example.no") && activity.shows("Mine annonser") })
+        assertEquals("NO9386011117947", Backend.state.find("kycOnboardings", "userId", "1001")!!.path("iban").asText())
+    }
+}
