@@ -1,13 +1,24 @@
 package com.oblera.nmp
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import backend.Backend
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
-/** Job 13.1: my page for the logged-in user: the header from the profile the stand-in holds, the items and the rewards entry. */
+/**
+ * Jobs 13.1 and 13.11: my page for the logged-in user: the header from the profile the stand-in holds, the items and
+ * the rewards entry; a picture picked from the gallery becomes the profile picture.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MyPageJobsTest : AppTest() {
 
@@ -17,7 +28,7 @@ class MyPageJobsTest : AppTest() {
     }
 
     @Test
-    fun myPageShowsTheLoggedInUser() {
+    fun myPageShowsTheLoggedInUserWhoChangesTheProfilePicture() {
         val app = launch()
         val activity = app.get()
         assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
@@ -25,5 +36,22 @@ class MyPageJobsTest : AppTest() {
         assertTrue(activity.shows("Verifisert"))
         assertTrue(activity.shows("Favoritter"))
         assertTrue(waitFor { activity.shows("Fordeler") })
+
+        activity.click("Profilbilde")
+        activity.click("Velg fra galleriet")
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
+        idle(1)
+        assertTrue(Backend.state.list("uploadedImages").isEmpty)
+
+        val picture = File.createTempFile("kari", ".png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        activity.click("Profilbilde")
+        activity.click("Velg fra galleriet")
+        val again = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(again.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        assertTrue(waitFor { Backend.state.find("users", "id", "1001")!!.path("image").asText().startsWith("img/uploads/") })
+        assertTrue(waitFor { activity.shows("Kari Nordmann") })
     }
 }
