@@ -16,8 +16,9 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Jobs 13.1 and 13.11: my page for the logged-in user: the header from the profile the stand-in holds, the items and
- * the rewards entry; a picture picked from the gallery becomes the profile picture.
+ * Jobs 13.1, 13.11, 13.2 and 13.4: my page for the logged-in user: the header from the profile the stand-in holds, the
+ * items and the rewards entry; a picture picked from the gallery becomes the profile picture; settings, and about's
+ * third-party licences.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyPageJobsTest : AppTest() {
@@ -28,7 +29,7 @@ class MyPageJobsTest : AppTest() {
     }
 
     @Test
-    fun myPageShowsTheLoggedInUserWhoChangesTheProfilePicture() {
+    fun myPageShowsTheLoggedInUserWhoChangesTheProfilePictureAndOpensSettings() {
         val app = launch()
         val activity = app.get()
         assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
@@ -53,5 +54,10 @@ class MyPageJobsTest : AppTest() {
         shadowOf(activity).receiveResult(again.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         assertTrue(waitFor { Backend.state.find("users", "id", "1001")!!.path("image").asText().startsWith("img/uploads/") })
         assertTrue(waitFor { activity.shows("Kari Nordmann") })
+
+        activity.click("Innstillinger")
+        assertTrue(waitFor { activity.shows("Om appen") && activity.shows("Betaling") })
+        activity.click("Om appen")
+        assertTrue(waitFor { activity.shows("Tredjepartsbiblioteker") && activity.shows("Apache License 2.0") })
     }
 }
