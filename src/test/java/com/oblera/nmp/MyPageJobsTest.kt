@@ -1,7 +1,9 @@
 package com.oblera.nmp
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import backend.Backend
@@ -16,9 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Jobs 13.1, 13.11, 13.2 and 13.4: my page for the logged-in user: the header from the profile the stand-in holds, the
- * items and the rewards entry; a picture picked from the gallery becomes the profile picture; settings, and about's
- * third-party licences.
+ * Jobs 13.1, 13.11, 13.2, 13.9 and 13.4: my page for the logged-in user: the header from the profile the stand-in holds, the
+ * items and the rewards entry; a picture picked from the gallery becomes the profile picture; settings, the help centre in
+ * the browser, and about's third-party licences.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyPageJobsTest : AppTest() {
@@ -57,6 +59,15 @@ class MyPageJobsTest : AppTest() {
 
         activity.click("Innstillinger")
         assertTrue(waitFor { activity.shows("Om appen") && activity.shows("Betaling") })
+        val browser = ComponentName("com.example.browser", "com.example.browser.Browser")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+        activity.click("Kundeservice")
+        assertTrue(waitFor { shadowOf(activity).nextStartedActivity?.data?.path == "/hjelpesenter" })
         activity.click("Om appen")
         assertTrue(waitFor { activity.shows("Tredjepartsbiblioteker") && activity.shows("Apache License 2.0") })
     }
