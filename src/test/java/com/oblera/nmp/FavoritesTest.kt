@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 11.1 and 11.3: the logged-in user's favourite folders (create, rename, delete), and a list someone shared, opened from its link. */
+/** Jobs 11.1, 11.2 and 11.3: the logged-in user's favourite folders (create, rename, delete) and the ads in one, and a list someone shared, opened from its link. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest : AppTest() {
 
@@ -52,6 +52,9 @@ class FavoritesTest : AppTest() {
         activity.click("Slett")
         assertTrue(waitFor { activity.shows("Lag ny liste") && !activity.shows("Sykkeldeler") })
         assertTrue(Backend.state.find("favoriteFolders", "name", "Sykkeldeler") == null)
+
+        activity.click("1 favoritt")
+        assertTrue(waitFor { activity.shows("Dato lagret") && activity.shows("Drammen") })
     }
 
     @Test
