@@ -165,7 +165,7 @@ abstract class AppTest {
     fun signIn(page: Uri, email: String, password: String): Intent? {
         val fields = mapOf(
             "email" to email, "password" to password,
-            "redirect_uri" to page.getQueryParameter("redirect_uri"), "state" to page.getQueryParameter("state"),
+            "redirect_uri" to page.getQueryParameter("redirect_uri"), "state" to page.getQueryParameter("state"), "mfa" to page.getQueryParameter("mfa"),
         ).filterValues { it != null }.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
         val login = URL(URL(page.toString()), "login").openConnection() as HttpURLConnection
         login.instanceFollowRedirects = false
