@@ -59,9 +59,21 @@ object SearchRoutes : Route {
             "heatmap" -> Reply.json(result(key, params, all, hits.filter { inBox(it, params["box"]) }).also {
                 it.set<JsonNode>("heatmap", heatmap(hits.filter { ad -> inBox(ad, params["box"]) }, params["box"].orEmpty(), params["zoom"]?.toIntOrNull() ?: 0))
             })
+            "sort" -> Reply.json(sorts[verticalOf(key)].orEmpty().map { (sort, description) -> mapOf("sort" to sort, "description" to description) })
             else -> Reply.json(mapOf("message" to "Unknown endpoint $verb", "status" to 404), 404)
         }
     }
+
+    /** The orders [sorted] puts the hits in, by vertical (RELEVANCE keeps the held order). */
+    private val sorts = mapOf(
+        "recommerce" to listOf("RELEVANCE" to "Mest relevant", "PUBLISHED_DESC" to "Nyeste først", "PUBLISHED_ASC" to "Eldste først",
+            "PRICE_ASC" to "Pris lav-høy", "PRICE_DESC" to "Pris høy-lav"),
+        "mobility" to listOf("RELEVANCE" to "Mest relevant", "PUBLISHED_DESC" to "Sist publisert", "PRICE_ASC" to "Pris lav-høy",
+            "PRICE_DESC" to "Pris høy-lav", "YEAR_DESC" to "Modellår nyest-eldst", "MILEAGE_ASC" to "Kilometer lav-høy"),
+        "realestate" to listOf("RELEVANCE" to "Mest relevant", "PUBLISHED_DESC" to "Publisert", "PRICE_ASKING_ASC" to "Prisantydning lav-høy",
+            "PRICE_ASKING_DESC" to "Prisantydning høy-lav", "AREA_PROM_ASC" to "Areal lav-høy"),
+        "job" to listOf("RELEVANCE" to "Mest relevant", "PUBLISHED_DESC" to "Publisert"),
+    )
 
     private fun verticalOf(key: SearchKey) = when (key.index) {
         no.ralrizo.search.Index.BAP -> "recommerce"

@@ -21,6 +21,25 @@ class SearchJobsTest : AppTest() {
     private val web = "https://www.marketplace.example"
 
     @Test
+    fun recommerceSearchAndItsFilterSheet() {
+        val activity = launch("$web/bap/common/search.html?q=sykkel").get()
+        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+        assertTrue(activity.shows("3 treff"))
+        assertFalse(activity.shows("Sofa, 3-seter"))
+
+        activity.click("Filter")
+        activity.click("Område")
+        assertTrue(waitFor { activity.shows("Bergen") })
+        // the sheet counts the held hits of each place
+        assertTrue(activity.texts().windowed(5).any { it == listOf("Område", "Oslo", "2", "Bergen", "1") })
+        // a place picked in the sheet narrows the hits
+        activity.click("Bergen")
+        activity.click("Bruk")
+        assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") && !activity.shows("Sykkel, Trek FX 3") })
+        assertTrue(activity.shows("1 treff"))
+    }
+
+    @Test
     fun aFilterInTheLinkNarrowsTheHits() {
         val activity = launch("$web/bap/common/search.html?q=sykkel&location=Bergen").get()
         assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") })
