@@ -40,6 +40,17 @@ class SearchJobsTest : AppTest() {
     }
 
     @Test
+    fun aSortOrderFromTheToolbarOrdersTheHits() {
+        val activity = launch("$web/bap/common/search.html?q=sykkel").get()
+        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+        activity.click("Sorter")
+        assertTrue(waitFor { activity.shows("Pris høy-lav") })
+        activity.click("Pris lav-høy")
+        // the 650 kr helmet heads the list under its promoted copy, the 4 500 kr bike moves down out of view
+        assertTrue(waitFor { activity.texts().count { it == "Sykkelhjelm, str. M" } == 2 && !activity.shows("Sykkel, Trek FX 3") })
+    }
+
+    @Test
     fun aFilterInTheLinkNarrowsTheHits() {
         val activity = launch("$web/bap/common/search.html?q=sykkel&location=Bergen").get()
         assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") })
