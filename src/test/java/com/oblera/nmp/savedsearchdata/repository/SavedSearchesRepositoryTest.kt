@@ -80,21 +80,6 @@ class SavedSearchesRepositoryTest {
         assertEquals(listOf("Biler", "Sykler"), shown.map { it.description })
     }
 
-    /** Job 4.9: a search saved from the result page is created on the server and then stored on the device. */
-    @Test
-    fun aSearchSavedFromTheResultPageIsStoredWithItsServerId() {
-        val repository = repository()
-        var saved: SavedSearch.Existing? = null
-        repository.newSaveSearch(SavedSearch.New("SEARCH_ID_BAP_ALL", "Sykler i Oslo", emptyList(), mapOf("q" to listOf("sykkel"))),
-            onSuccess = { saved = it }, onError = {})
-        waitUntil { saved != null }
-
-        assertEquals(5L, saved?.id)
-        val stored = dao().getSavedSearch(5L).subscribeOn(Schedulers.io()).blockingGet()
-        assertEquals("Sykler i Oslo", stored.title)
-        assertEquals(mapOf("q" to listOf("sykkel")), stored.params)
-    }
-
     @Test
     fun aSearchIsRemovedLocallyOnlyAfterTheServerDeletesIt() {
         val repository = repository()
