@@ -37,5 +37,8 @@ class SavedSearchJobsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Søket er lagret") })
         assertEquals(before + 1, kari().size)
         assertEquals("sykkel", kari().last().path("filters").path("q").path(0).asText())
+        // my page counts it with the held one
+        activity.click("Min side")
+        assertTrue(waitFor { activity.shows("2 lagrede søk") })
     }
 }
