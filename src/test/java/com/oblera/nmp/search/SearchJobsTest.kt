@@ -21,6 +21,36 @@ class SearchJobsTest : AppTest() {
     private val web = "https://www.marketplace.example"
 
     @Test
+    fun recommerceSearchAndItsFilterSheet() {
+        val activity = launch("$web/bap/common/search.html?q=sykkel").get()
+        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+        assertTrue(activity.shows("3 treff"))
+        assertFalse(activity.shows("Sofa, 3-seter"))
+
+        activity.click("Filter")
+        activity.click("Område")
+        assertTrue(waitFor { activity.shows("Bergen") })
+        // the sheet counts the held hits of each place
+        assertTrue(activity.texts().windowed(5).any { it == listOf("Område", "Oslo", "2", "Bergen", "1") })
+        // a place picked in the sheet narrows the hits
+        activity.click("Bergen")
+        activity.click("Bruk")
+        assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") && !activity.shows("Sykkel, Trek FX 3") })
+        assertTrue(activity.shows("1 treff"))
+    }
+
+    @Test
+    fun aSortOrderFromTheToolbarOrdersTheHits() {
+        val activity = launch("$web/bap/common/search.html?q=sykkel").get()
+        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+        activity.click("Sorter")
+        assertTrue(waitFor { activity.shows("Pris høy-lav") })
+        activity.click("Pris lav-høy")
+        // the 650 kr helmet heads the list under its promoted copy, the 4 500 kr bike moves down out of view
+        assertTrue(waitFor { activity.texts().count { it == "Sykkelhjelm, str. M" } == 2 && !activity.shows("Sykkel, Trek FX 3") })
+    }
+
+    @Test
     fun aFilterInTheLinkNarrowsTheHits() {
         val activity = launch("$web/bap/common/search.html?q=sykkel&location=Bergen").get()
         assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") })
