@@ -68,6 +68,21 @@ object AdInputRoutes : Route {
             if (price == 0.0) ad.put("status", "active")
             return Reply.json(mapOf("order-id" to order.path("id").asLong(), "is-completed" to (price == 0.0)))
         }
+        // The receipt of an order: the ad, the products it ordered and their sum; whether it is published yet.
+        call.match("GET", "gw", "order/confirmation/{adId}/{orderId}")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            val order = state.find("adOrders", "id", p.getValue("orderId"))?.takeIf { it.path("adId").asText() == ad.path("id").asText() }
+                ?: return Reply.json(mapOf("error" to "no such order"), 404)
+            val urns = order.path("choices").asText()
+            val lines = (state.list("adInputProducts") + state.list("upsaleProducts")).filter { urns.contains(it.path("specification-urn").asText()) }.map { it.path("name").asText() }
+            return Reply.json(mapOf(
+                "image-url" to ad.path("images").path(0).path("url").textValue(), "title" to ad.path("title").asText(),
+                "body" to if (ad.path("status").asText() == "active") "Annonsen er publisert" else "Annonsen publiseres når betalingen er mottatt",
+                "summary" to mapOf("title" to "Kvittering", "order-lines" to lines, "price-label" to "Totalt", "price-value" to "${order.path("price").asLong()} kr", "receipt-info" to null),
+            ))
+        }
+        // Receipt tracking (an analytics collector): nothing to report.
+        call.match("GET", "gw", "tracking/adconfirmation")?.let { return Reply.json(emptyList<Any>()) }
         return null
     }
 

@@ -45,11 +45,19 @@ class TestNmpApplication : NmpApplication() {
      */
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
         val component = service.component?.takeIf { it.packageName == packageName } ?: return super.bindService(service, conn, flags)
+        ownBound += conn
         Handler(Looper.getMainLooper()).post {
             @Suppress("UNCHECKED_CAST")
             val bound = Robolectric.buildService(Class.forName(component.className) as Class<Service>, service).create().get()
             conn.onServiceConnected(component, bound.onBind(service))
         }
         return true
+    }
+
+    private val ownBound = mutableSetOf<ServiceConnection>()
+
+    /** Unbinding one of the app's own services: the system tells the connection nothing (Robolectric's unbind calls its onServiceDisconnected). */
+    override fun unbindService(conn: ServiceConnection) {
+        if (!ownBound.remove(conn)) super.unbindService(conn)
     }
 }
