@@ -80,7 +80,7 @@ class FrontPageTest : AppTest() {
         activity.click("Søk i alle markeder")
         assertTrue(waitFor(30) { activity.shows("Sykkel i Oslo") })
         activity.click("Sykkel i Oslo")
-        assertTrue(waitFor(30) { activity.shows("3 treff") && activity.shows("Barnesykkel 16 tommer") })
+        assertTrue(waitFor(30) { activity.shows("3 treff") && activity.shows("Trek FX 3") })
     }
 
     /** A tap at [x] of the screen's width: a story goes back on its left third, forward elsewhere. */

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -23,6 +24,7 @@ import java.io.File
  * the browser, and about's third-party licences.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // the settings list down to its last entries is in view
 class MyPageJobsTest : AppTest() {
 
     @After
