@@ -3,7 +3,6 @@ package com.oblera.nmp.jobs
 import android.content.Intent
 import android.net.Uri
 import backend.Backend
-import com.oblera.nmp.AccountRedirectActivity
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.NmpActivity
 import org.junit.After
@@ -12,9 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
@@ -26,20 +23,6 @@ class CandidateJobsTest : AppTest() {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    /** The app started and Kari logged in from my page, as LoginTest does it. */
-    private fun loggedIn(): ActivityController<NmpActivity> {
-        val app = launch()
-        val activity = app.get()
-        activity.click("Min side")
-        assertTrue(waitFor { activity.shows("Logg inn") })
-        activity.click("Logg inn")
-        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), "kari@example.no", "hemmelig1")).setup()
-        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
-        assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
-        assertTrue(waitFor { activity.shows("Kari Nordmann") })
-        return app
     }
 
     private fun ActivityController<NmpActivity>.open(link: String) =
