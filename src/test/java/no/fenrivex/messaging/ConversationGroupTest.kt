@@ -4,13 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import backend.Backend
 import com.oblera.nmp.AppTest
 import org.junit.After
@@ -20,7 +13,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.util.Base64
 
 /** Jobs 9.2 and 9.7: Kari, the sofa's seller, opens its buyers' conversations and blocks and reports one of them. */
@@ -30,18 +22,6 @@ class ConversationGroupTest : AppTest() {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    /** Taps [text] in the sheet (a dialog of composables) that the app has open. */
-    private fun pickInSheet(text: String) {
-        fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
-        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
-        fun find() = ShadowDialog.getLatestDialog()?.window?.decorView?.all()?.filterIsInstance<ViewRootForTest>()?.firstOrNull()
-            ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.rootSemanticsNode?.all()?.firstOrNull { node ->
-                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-            }
-        assertTrue(waitFor { find() != null })
-        find()!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     @Test
@@ -55,7 +35,8 @@ class ConversationGroupTest : AppTest() {
         assertTrue(waitFor { activity.shows("Legg til vedlegg") })
 
         activity.click("Meny")
-        pickInSheet("Blokker bruker")
+        assertTrue(waitFor { activity.shows("Blokker bruker") }) // the sheet
+        activity.click("Blokker bruker")
         assertTrue(waitFor { activity.shows("Du har blokkert denne brukeren") })
         assertTrue(Backend.state.list("blocks").any { it.path("userId").asText() == "1001" && it.path("blocked").asText() == "1003" })
         activity.click("Opphev blokkering")
@@ -68,7 +49,8 @@ class ConversationGroupTest : AppTest() {
             addDataScheme("http")
         })
         activity.click("Meny")
-        pickInSheet("Rapporter bruker")
+        assertTrue(waitFor { activity.shows("Rapporter bruker") }) // the sheet
+        activity.click("Rapporter bruker")
         var opened: Uri? = null
         assertTrue(waitFor { shadowOf(activity).nextStartedActivity?.data?.also { opened = it } != null })
         // The web session's login page, which goes on to the report form of this conversation.

@@ -3,14 +3,7 @@ package no.fenrivex.messaging
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.MimeTypeMap
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.AppTest
@@ -24,7 +17,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -50,18 +42,6 @@ class ConversationTest : AppTest() {
         check(call.responseCode == 200)
     }
 
-    /** Taps [text] in the sheet (a dialog of composables) that the app has open. */
-    private fun pickInSheet(text: String) {
-        fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
-        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
-        fun find() = ShadowDialog.getLatestDialog()?.window?.decorView?.all()?.filterIsInstance<ViewRootForTest>()?.firstOrNull()
-            ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.rootSemanticsNode?.all()?.firstOrNull { node ->
-                node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-            }
-        assertTrue(waitFor { find() != null })
-        find()!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
     /** 9.1 the inbox, 9.3 a text and an image sent (a blank text can't be), 9.4 the image viewer, 9.6 Ola's answer in the open thread and the tab's badge. */
     @Test
     fun theInboxOpensAConversationThatSendsAndReceives() {
@@ -83,7 +63,8 @@ class ConversationTest : AppTest() {
 
         // An image from the device's gallery: uploaded, held with the message, shown in the thread.
         activity.click("Legg til vedlegg")
-        pickInSheet("Velg bilde")
+        assertTrue(waitFor { activity.shows("Velg bilde") }) // the sheet
+        activity.click("Velg bilde")
         val gallery = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT to "image/*", gallery.intent.action to gallery.intent.type)
         val image = File(activity.cacheDir, "sykkel.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
