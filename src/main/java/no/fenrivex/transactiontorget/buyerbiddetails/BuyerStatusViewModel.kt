@@ -78,11 +78,11 @@ class BuyerStatusViewModel(
 
     /**
      * Polls the payment every two seconds while pending; loads the page once it is OK, calls
-     * onFailure when it failed, and hands the ad id to onCancelled when the buyer cancelled.
+     * onError when it failed, and hands the ad id to onCancelled when the buyer cancelled.
      */
-    fun commitTransactionPayment(onFailure: () -> Unit, onCancelled: (Long) -> Unit) {
+    fun commitTransactionPayment(onError: () -> Unit, onCancelled: (Long) -> Unit) {
         // A failed payment shows the payment error, which the screen draws for the error state.
-        val onError = { _state.value = State.Error(Throwable()); onFailure() }
+        val failed = { _state.value = State.Error(Throwable()); onError() }
         disposables.clear()
         useCase.commitTransactionPayment(transactionId)
             .subscribe({
@@ -90,15 +90,15 @@ class BuyerStatusViewModel(
                     PaymentStatus.Status.PENDING ->
                         Observable.timer(2, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe { commitTransactionPayment(onFailure, onCancelled) }
+                            .subscribe { commitTransactionPayment(onError, onCancelled) }
                             .addTo(disposables)
                     PaymentStatus.Status.OK -> load()
-                    PaymentStatus.Status.FAILED -> onError()
+                    PaymentStatus.Status.FAILED -> failed()
                     PaymentStatus.Status.CANCELLED -> adId?.let(onCancelled)
                 }
             }, {
                 NmpLog.e(this, it)
-                onError()
+                failed()
             })
             .addTo(disposables)
     }
