@@ -77,8 +77,11 @@ import com.oblera.nmp.sharedobjectpage.TrackingContextTracker
 import no.fenrivex.android.ui.resultpage.SearchCallbackHandlerImpl
 import com.oblera.nmp.trust.injection.trustDataModule
 import com.oblera.nmp.warp.warpModule
+import com.squareup.sqlbrite2.SqlBrite
 import com.talvimex.communication.convopicker.di.convoPickerModule
 import com.talvimex.notificationpermission.di.notificationPermissionModule
+
+import io.reactivex.schedulers.Schedulers
 
 import retrofit2.Retrofit
 
@@ -150,8 +153,6 @@ import no.fenrivex.camera.cameraModule
 import no.fenrivex.camera.utils.UploadImageQueryHandler
 import no.fenrivex.dbcommon.DbHelper
 import no.fenrivex.dbcommon.dbModule
-import com.squareup.sqlbrite2.SqlBrite
-import io.reactivex.schedulers.Schedulers
 import no.fenrivex.favorites.data.favoritesDataModule
 import no.fenrivex.favorites.ui.favoritesUiComponentsModule
 import no.fenrivex.finance.financeModule
