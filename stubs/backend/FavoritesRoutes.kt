@@ -28,7 +28,7 @@ object FavoritesRoutes : Route {
             return Reply.json(folders.mapIndexed { i, f ->
                 mapOf(
                     "folderid" to f.path("id").asLong(), "name" to f.path("name").asText(), "num" to f.path("adIds").size(),
-                    "image" to f.path("adIds").firstOrNull()?.let { ad(state, it.asText())?.let(::image) },
+                    "image" to f.path("adIds").firstOrNull()?.let { ad(state, it.asText())?.let(StartRoutes::imageUrl) },
                     "defaultFolder" to (i == 0), "shareid" to f.path("shareId").textValue(),
                 )
             })
@@ -127,8 +127,6 @@ object FavoritesRoutes : Route {
     private fun comment(state: State, userId: String, adId: String): ObjectNode? =
         state.list("favoriteComments").firstOrNull { it.path("userId").asText() == userId && it.path("adId").asText() == adId } as ObjectNode?
 
-    private fun image(ad: ObjectNode): String? = ad.path("images").firstOrNull()?.let { System.getProperty("nmp.backend") + it.asText() }
-
     private fun type(ad: ObjectNode): String = ad.path("vertical").asText()
 
     private fun removeAds(folder: ObjectNode, ids: Set<String>) {
@@ -149,7 +147,7 @@ object FavoritesRoutes : Route {
             "itemData" to mapOf(
                 "type" to "ad", "itemId" to adId.toLong(), "title" to ad.path("title").asText(), "schema" to ad.path("type").asText(),
                 "status" to if (sold) "DEACTIVATED" else "ACTIVE", "statusText" to if (sold) "Solgt" else null,
-                "mainImage" to image(ad), "lastUpdated" to ad.path("created").asText(),
+                "mainImage" to StartRoutes.imageUrl(ad), "lastUpdated" to ad.path("created").asText(),
                 "location" to mapOf("lat" to ad.path("lat").asDouble(), "lon" to ad.path("lng").asDouble(), "postalPlace" to ad.path("location").asText()),
                 "attributes" to mapOf("type" to "Bap", "price" to ad.path("price").asInt()),
             ),

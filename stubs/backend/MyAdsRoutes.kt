@@ -136,7 +136,7 @@ object MyAdsRoutes : Route {
             "id" to id.toLong(), "created" to created.toString(), "updated" to created.toString(),
             "expires" to expires.toString().takeIf { type == "ACTIVE" },
             "daysUntilExpires" to ChronoUnit.DAYS.between(Instant.now(), expires).coerceAtLeast(0).takeIf { type == "ACTIVE" },
-            "data" to mapOf("title" to ad.path("title").textValue(), "image" to ad.path("images").path(0).textValue()?.let { System.getProperty("nmp.backend") + it },
+            "data" to mapOf("title" to ad.path("title").textValue(), "image" to StartRoutes.imageUrl(ad),
                 "subtitle" to ad.path("price").takeIf { it.isNumber }?.let { "${it.asLong()} kr" }),
             "externalData" to mapOf("favorites" to mapOf("label" to "Favoritter", "value" to favorites(ad, state).toString()),
                 "clicks" to mapOf("label" to "Visninger", "value" to views(ad, state).toString())),

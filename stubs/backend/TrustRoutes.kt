@@ -74,7 +74,7 @@ object TrustRoutes : Route {
         return mapOf(
             "trade" to mapOf("tradeId" to p.key, "userRole" to role, "isExpired" to false),
             "item" to mapOf("itemId" to ad?.path("id")?.asText(), "title" to ad?.path("title")?.asText(),
-                "imageUrl" to ad?.path("images")?.firstOrNull()?.let { System.getProperty("nmp.backend") + it.asText() }),
+                "imageUrl" to ad?.let(StartRoutes::imageUrl)),
             "feedback" to mapOf(
                 "id" to held?.path("id")?.asText(), "score" to held?.path("rating")?.asDouble(), "text" to held?.path("text")?.asText(),
                 "finishedAt" to held?.path("givenAt")?.asText(), "disputed" to (held?.has("dispute") == true),
