@@ -98,6 +98,7 @@ object Backend {
         MyAdsRoutes,
         TransactionRoutes,
         TrustRoutes,
+        ShellRoutes,
     )
     private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
     private var server: HttpServer? = null
