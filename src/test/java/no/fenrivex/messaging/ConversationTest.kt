@@ -8,6 +8,8 @@ import backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.R
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,7 +19,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.RandomAccessFile
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -30,19 +34,29 @@ class ConversationTest : AppTest() {
         stopKoin()
     }
 
-    /** What Ola's app does when he answers in conversation c1. */
-    private fun olaWrites(text: String) {
+    /** What Ola's app asks of the stand-in, logged in as Ola: the answer's body. */
+    private fun ola(method: String, path: String, body: String? = null): String {
         Backend.state.list("sessions").addObject().put("token", "ola").put("userId", "1002")
-        val call = URL(System.getProperty("nmp.backend") + "gw/public/users/1002/conversations/c1/messages").openConnection() as HttpURLConnection
-        call.requestMethod = "POST"
-        call.doOutput = true
+        val call = URL(System.getProperty("nmp.backend") + "gw/" + path).openConnection() as HttpURLConnection
+        call.requestMethod = method
         call.setRequestProperty("Authorization", "Bearer ola")
         call.setRequestProperty("Content-Type", "application/json")
-        call.outputStream.use { it.write("""{"content":"$text","messageType":"TEXT"}""".toByteArray()) }
-        check(call.responseCode == 200)
+        body?.let { call.doOutput = true; call.outputStream.use { out -> out.write(it.toByteArray()) } }
+        check(call.responseCode in 200..204)
+        return call.inputStream.reader().readText()
     }
 
-    /** 9.1 the inbox, 9.3 a text and an image sent (a blank text can't be), 9.4 the image viewer, 9.6 Ola's answer in the open thread and the tab's badge. */
+    /** Ola answers in conversation c1. */
+    private fun olaWrites(text: String, attachments: String = "[]") =
+        ola("POST", "public/users/1002/conversations/c1/messages", """{"content":"$text","messageType":"TEXT","attachments":$attachments}""")
+
+    /** Taps the [nth] control that shows no text (an icon without a description). */
+    private fun Activity.clickUnnamed(nth: Int) = views().filterIsInstance<ViewRootForTest>().flatMap { root ->
+        generateSequence(listOf(root.semanticsOwner.rootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
+    }.filter { it.config.contains(SemanticsActions.OnClick) && it.config.none { p -> p.key.name in setOf("Text", "ContentDescription") } }
+        .elementAt(nth).config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** 9.1 the inbox, 9.3 a location received, a text, an image and a file sent (a blank text and a too large file can't be), 9.4 the image viewer and its sharing, 9.6 Ola's answer in the open thread and the tab's badge. */
     @Test
     fun theInboxOpensAConversationThatSendsAndReceives() {
         val app = loggedIn()
@@ -52,7 +66,27 @@ class ConversationTest : AppTest() {
         assertTrue(waitFor { activity.shows("Sofa, 3-seter i grått stoff") && activity.shows("Per Olsen, Ola Hansen") })
 
         activity.click("Sykkel, Trek FX 3")
-        assertTrue(waitFor { activity.shows("Ja, den er det.") })
+        assertTrue(waitFor { activity.shows("Ja, den er det.") && activity.shows("Torgallmenningen 1, 5014 Bergen") })
+        activity.click("Her henter du sykkelen") // Ola's location opens in the maps app
+        assertEquals("geo:60.3913,5.3221?q=Torgallmenningen%201%2C%205014%20Bergen", shadowOf(activity).nextStartedActivity.dataString)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        // 9.4: an image Ola sends opens in the viewer, which shares it as a file of the app's provider.
+        val objectId = backend.json.readTree(ola("GET", "public/users/1002/attachments/credentials?contentType=image/jpeg")).path("objectId").asText()
+        ola("POST", "upload/$objectId", "x".repeat(2048))
+        olaWrites("Slik ser den ut", """[{"objectId":"$objectId","contentType":"image/jpeg"}]""")
+        assertTrue(waitFor { activity.shows("Slik ser den ut") && activity.texts().contains("Vedlegg") })
+        activity.click("Vedlegg")
+        assertTrue(waitFor { activity.texts().contains("Bilde") })
+        activity.clickUnnamed(1) // the viewer's menu
+        assertTrue(waitFor { activity.texts().contains("Del") })
+        activity.click("Del")
+        assertTrue(waitFor { shadowOf(activity).peekNextStartedActivity() != null })
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "image/jpeg", shared.action to shared.type)
+        assertEquals("content://com.oblera.nmp.fileprovider/cache/shared_image.jpg", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { activity.shows("Legg til vedlegg") })
+
         activity.type("", "   ")
         assertFalse(activity.shows("Send melding"))
         activity.type("", "Passer det klokka fem?")
@@ -68,16 +102,30 @@ class ConversationTest : AppTest() {
         val gallery = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT to "image/*", gallery.intent.action to gallery.intent.type)
         val image = File(activity.cacheDir, "sykkel.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         assertTrue(waitFor { activity.shows("Fjern vedlegg") })
         activity.click("Send melding")
         assertTrue(waitFor { held().path("attachments").path(0).path("contentType").asText() == "image/jpeg" && activity.shows("Vedlegg") })
-        assertTrue(Backend.state.list("uploads").single().path("size").asInt() >= image.length()) // the file went up
-        activity.click("Vedlegg") // 9.4: the image opens in the viewer
-        assertTrue(waitFor { activity.texts().contains("Bilde") })
-        activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(waitFor { activity.shows("Legg til vedlegg") })
+        assertTrue(Backend.state.find("uploads", "userId", "1001")!!.path("size").asInt() >= image.length()) // the file went up
+        // A PDF from the device's files: one over the size limit is refused, one within it is held and shown.
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        fun pickFile(file: File) {
+            activity.click("Legg til vedlegg")
+            assertTrue(waitFor { activity.shows("Velg fil") })
+            activity.click("Velg fil")
+            val files = shadowOf(activity).nextStartedActivityForResult
+            assertTrue(files.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.contains("application/pdf"))
+            shadowOf(activity).receiveResult(files.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        pickFile(File(activity.cacheDir, "stor.pdf").apply { RandomAccessFile(this, "rw").use { it.setLength(19L shl 20) } })
+        assertTrue(waitFor { activity.shows("Filen er for stor til å sendes.") })
+        activity.click("OK")
+        pickFile(File(activity.cacheDir, "kvittering.pdf").apply { writeBytes(ByteArray(512)) })
+        assertTrue(waitFor { activity.shows("Fjern vedlegg") })
+        activity.click("Send melding")
+        assertTrue(waitFor { held().path("attachments").path(0).path("contentType").asText() == "application/pdf" && activity.shows("PDF-dokument") })
+        activity.click("PDF-dokument") // the sent file opens from the device; this one has no PDF reader
+        assertEquals("Fant ingen app som kan åpne filen", ShadowToast.getTextOfLatestToast())
 
         olaWrites("Ja, det passer")
         assertTrue(waitFor { activity.shows("Ja, det passer") })

@@ -269,7 +269,7 @@ private fun MessageItemAttachment(
             // The URL may still be null here while the fetch is running.
             ImageMessageItemView(attachmentUrl.value, onClick, it, handler)
         } else {
-            FileMessageItemView(attachmentUrl.value, onClick, it, showFileAction)
+            FileMessageItemView(attachmentUrl.value, onClick, it, !showFileAction)
         }
     }
 }
