@@ -1,6 +1,7 @@
 package no.fenrivex.messaging
 
 import android.app.Activity
+import android.app.DownloadManager
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
@@ -50,13 +51,21 @@ class ConversationTest : AppTest() {
     private fun olaWrites(text: String, attachments: String = "[]") =
         ola("POST", "public/users/1002/conversations/c1/messages", """{"content":"$text","messageType":"TEXT","attachments":$attachments}""")
 
+    /** Ola's app uploads a file of [contentType] and sends it in c1 with [text]: its object id. */
+    private fun olaSendsFile(text: String, contentType: String): String {
+        val objectId = backend.json.readTree(ola("GET", "public/users/1002/attachments/credentials?contentType=$contentType")).path("objectId").asText()
+        ola("POST", "upload/$objectId", "x".repeat(2048))
+        olaWrites(text, """[{"objectId":"$objectId","contentType":"$contentType"}]""")
+        return objectId
+    }
+
     /** Taps the [nth] control that shows no text (an icon without a description). */
     private fun Activity.clickUnnamed(nth: Int) = views().filterIsInstance<ViewRootForTest>().flatMap { root ->
         generateSequence(listOf(root.semanticsOwner.rootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
     }.filter { it.config.contains(SemanticsActions.OnClick) && it.config.none { p -> p.key.name in setOf("Text", "ContentDescription") } }
         .elementAt(nth).config[SemanticsActions.OnClick].action!!.invoke()
 
-    /** 9.1 the inbox, 9.3 a location received, a text, an image and a file sent (a blank text and a too large file can't be), 9.4 the image viewer and its sharing, 9.6 Ola's answer in the open thread and the tab's badge. */
+    /** 9.1 the inbox, 9.3 a location received, a text, an image and a file sent, one downloaded (a blank text and a too large file can't be), 9.4 the image viewer and its sharing, 9.6 Ola's answer in the open thread and the tab's badge. */
     @Test
     fun theInboxOpensAConversationThatSendsAndReceives() {
         val app = loggedIn()
@@ -71,9 +80,7 @@ class ConversationTest : AppTest() {
         assertEquals("geo:60.3913,5.3221?q=Torgallmenningen%201%2C%205014%20Bergen", shadowOf(activity).nextStartedActivity.dataString)
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
         // 9.4: an image Ola sends opens in the viewer, which shares it as a file of the app's provider.
-        val objectId = backend.json.readTree(ola("GET", "public/users/1002/attachments/credentials?contentType=image/jpeg")).path("objectId").asText()
-        ola("POST", "upload/$objectId", "x".repeat(2048))
-        olaWrites("Slik ser den ut", """[{"objectId":"$objectId","contentType":"image/jpeg"}]""")
+        olaSendsFile("Slik ser den ut", "image/jpeg")
         assertTrue(waitFor { activity.shows("Slik ser den ut") && activity.texts().contains("Vedlegg") })
         activity.click("Vedlegg")
         assertTrue(waitFor { activity.texts().contains("Bilde") })
@@ -124,8 +131,14 @@ class ConversationTest : AppTest() {
         assertTrue(waitFor { activity.shows("Fjern vedlegg") })
         activity.click("Send melding")
         assertTrue(waitFor { held().path("attachments").path(0).path("contentType").asText() == "application/pdf" && activity.shows("PDF-dokument") })
-        activity.click("PDF-dokument") // the sent file opens from the device; this one has no PDF reader
-        assertEquals("Fant ingen app som kan åpne filen", ShadowToast.getTextOfLatestToast())
+        // The sent file opens from the device; this one has no PDF reader.
+        assertTrue(waitFor { activity.click("PDF-dokument"); ShadowToast.getTextOfLatestToast() == "Fant ingen app som kan åpne filen" })
+        // One Ola sends is downloaded from the stand-in.
+        val receipt = olaSendsFile("Her er min", "application/pdf")
+        assertTrue(waitFor { activity.shows("Her er min") })
+        val downloads = shadowOf(activity.getSystemService(DownloadManager::class.java))
+        assertTrue(waitFor { activity.click("PDF-dokument"); downloads.requestCount == 1 }) // a tap once its address is known
+        assertEquals(System.getProperty("nmp.backend") + "gw/attachments/$receipt", shadowOf(downloads.getRequest(0)).uri.toString())
 
         olaWrites("Ja, det passer")
         assertTrue(waitFor { activity.shows("Ja, det passer") })
