@@ -65,7 +65,7 @@ class ConversationTest : AppTest() {
     }.filter { it.config.contains(SemanticsActions.OnClick) && it.config.none { p -> p.key.name in setOf("Text", "ContentDescription") } }
         .elementAt(nth).config[SemanticsActions.OnClick].action!!.invoke()
 
-    /** 9.1 the inbox, 9.3 a location received, a text, an image and a file sent, one downloaded (a blank text and a too large file can't be), 9.4 the image viewer and its sharing, 9.6 Ola's answer in the open thread and the tab's badge. */
+    /** 9.1 the inbox, 9.3 a location received, a text, an image and a file sent, one downloaded (a blank text and a too large file can't be), 9.4 the image viewer, its sharing and saving, 9.6 Ola's answer in the open thread and the tab's badge. */
     @Test
     fun theInboxOpensAConversationThatSendsAndReceives() {
         val app = loggedIn()
@@ -79,7 +79,7 @@ class ConversationTest : AppTest() {
         activity.click("Her henter du sykkelen") // Ola's location opens in the maps app
         assertEquals("geo:60.3913,5.3221?q=Torgallmenningen%201%2C%205014%20Bergen", shadowOf(activity).nextStartedActivity.dataString)
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
-        // 9.4: an image Ola sends opens in the viewer, which shares it as a file of the app's provider.
+        // 9.4: an image Ola sends opens in the viewer, which shares it as a file of the app's provider and saves it to the gallery.
         olaSendsFile("Slik ser den ut", "image/jpeg")
         assertTrue(waitFor { activity.shows("Slik ser den ut") && activity.texts().contains("Vedlegg") })
         activity.click("Vedlegg")
@@ -91,6 +91,10 @@ class ConversationTest : AppTest() {
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND to "image/jpeg", shared.action to shared.type)
         assertEquals("content://com.oblera.nmp.fileprovider/cache/shared_image.jpg", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
+        activity.clickUnnamed(1)
+        assertTrue(waitFor { activity.texts().contains("Lagre i galleriet") })
+        activity.click("Lagre i galleriet")
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "Bildet er lagret" })
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(waitFor { activity.shows("Legg til vedlegg") })
 
