@@ -123,7 +123,11 @@ object ItemPageRoutes : Route {
         putArray("cells").apply {
             listOf(
                 "general-text" to text(ad.path("title").asText(), ad.path("description").asText()),
-                "contact-info" to text(ad.path("employer").asText(), Backend.state.find("users", "id", ad.path("ownerId").asText())?.path("name")?.asText().orEmpty()),
+                "contact-info" to text(ad.path("employer").asText(), Backend.state.find("users", "id", ad.path("ownerId").asText())?.path("name")?.asText().orEmpty()).apply {
+                    // a job ad's apply button, to the web's apply form, which the app can take over
+                    if (ad.path("vertical").asText() == "job") addObject().put("type", "mosaic-component").putObject("data").putObject("component")
+                        .put("type", "link-button").put("text", "Søk på jobben").put("url", System.getProperty("nmp.backend") + "web/job/apply/${ad.path("id").asText()}")
+                },
                 "metadata" to text("${ad.path("location").asText()}, ${ad.path("id").asText()}"),
                 "map" to json.createArrayNode().apply {
                     addObject().put("type", "map").putObject("data").put("latitude", ad.path("lat").asDouble()).put("longitude", ad.path("lng").asDouble())

@@ -39,7 +39,48 @@ object JobsRoutes : Route {
             val result = profileField(field, held, user, state) ?: return Reply.json(mapOf("errors" to listOf(mapOf("message" to "unknown field ${field.name}"))), 400)
             return Reply.json(mapOf("data" to mapOf(field.name to project(result, field.selection))))
         }
+        call.match("POST", "gw", "job-apply/graphql")?.let {
+            val user = call.user ?: return Reply.empty(401)
+            val data = json.createObjectNode()
+            Graphql(call.json.path("query").asText(), call.json.path("variables")).fields()
+                .forEach { data.set<JsonNode>(it.name, project(applyField(it, user, state), it.selection)) }
+            return Reply.json(mapOf("data" to data))
+        }
         return null
+    }
+
+    /**
+     * A field of the job apply API: an ad's application form (held with the ad as "applyForm") and what the user has
+     * filled in (the held draft, or the user's own details), the user's job profile CV, and the draft and the
+     * application that the app sends, held in "jobApplications".
+     */
+    private fun applyField(field: Field, user: ObjectNode, state: State): JsonNode? {
+        val userId = user.path("id").asText()
+        val ad = field.args["adId"]?.let { state.find("ads", "id", it.asText()) }
+        val held = state.list("jobApplications").firstOrNull { it.path("adId").asText() == ad?.path("id")?.asText() && it.path("userId").asText() == userId }
+        fun hold(key: String) = (field.args.getValue(key) as ObjectNode).put("adId", ad!!.path("id").asText()).put("userId", userId).put("status", key)
+            .also { state.list("jobApplications").apply { removeAll { a -> a === held }; add(it) } }
+        val profile = state.find("jobProfiles", "userId", userId)
+        return when (field.name) {
+            "hasJobProfile" -> json.nodeFactory.booleanNode(profile != null)
+            "ad" -> ad?.let { json.createObjectNode().put("jobTitle", it.path("jobTitle").asText()).put("companyName", it.path("employer").asText()) }
+            "formInfo" -> ad?.get("applyForm")
+            "prefill" -> (held?.deepCopy() ?: json.createObjectNode().apply {
+                val name = user.path("name").asText()
+                put("firstName", name.substringBeforeLast(' ')).put("lastName", name.substringAfterLast(' ', ""))
+                put("email", user.path("email").asText()).put("phone", user.path("phone").asText(""))
+                set<JsonNode>("additionalFormFieldsWithAnswers", ad?.path("applyForm")?.get("fields"))
+                putArray("attachments")
+            }).apply { (get("attachments") as? ArrayNode)?.forEach { (it as ObjectNode).set<JsonNode>("attachmentType", it.get("type")) } }
+            "saveDraft" -> hold("draft").let { json.nodeFactory.booleanNode(true) }
+            "submitApplication" -> hold("application").let { json.nodeFactory.textNode(state.nextId().toString()) }
+            "fetchUrlToAttachJobProfileGeneratedCv" -> profile?.let {
+                json.createObjectNode().put("fileId", "cv-$userId").put("fileName", "CV ${user.path("name").asText()}.pdf")
+                    .apply { putObject("downloadUrl").put("url", System.getProperty("nmp.backend") + "web/job/cv/$userId").put("method", "GET") }
+            }
+            "fetchUrlToAttachJobProfileUploadedCv" -> profile?.get("uploadedCv")
+            else -> null
+        }
     }
 
     private fun jobAds(state: State) = state.list("ads").filter { it.path("vertical").asText() == "job" && it.path("status").asText() == "active" }
@@ -101,15 +142,19 @@ object JobsRoutes : Route {
 /** One field of a GraphQL document: its name, its arguments (as JSON) and its selection. */
 class Field(val name: String, val args: Map<String, JsonNode>, val selection: List<Field>?)
 
-/** The small part of GraphQL the app's documents use: one operation, fields, arguments, inline values. */
-class Graphql(private val text: String) {
+/** The small part of GraphQL the app's documents use: one operation, fields, arguments, inline values and [variables]. */
+class Graphql(private val text: String, private val variables: JsonNode = json.createObjectNode()) {
     private var at = 0
 
     /** The operation's first field, e.g. `mutation { saveWorkSituation(input: EMPLOYED) }`. */
-    fun document(): Field {
+    fun document(): Field = fields().first()
+
+    /** The operation's top-level fields; its name and variable definitions are skipped. */
+    fun fields(): List<Field> {
         skip()
-        if (text[at] != '{') { name(); skip(); if (text[at] != '{') name() }
-        return selection()!!.first()
+        if (text[at] != '{') { name(); skip(); if (text[at] != '{' && text[at] != '(') name() }
+        if (eat('(')) at = text.indexOf(')', at) + 1
+        return selection()!!
     }
 
     private fun skip() { while (at < text.length && (text[at].isWhitespace() || text[at] == ',')) at++ }
@@ -144,6 +189,7 @@ class Graphql(private val text: String) {
             }
             '{' -> json.createObjectNode().apply { at++; while (!eat('}')) { val key = name(); eat(':'); set<JsonNode>(key, value()) } }
             '[' -> json.createArrayNode().apply { at++; while (!eat(']')) add(value()) }
+            '$' -> { at++; variables.path(name()) }
             else -> name().let { word ->
                 when {
                     word == "true" || word == "false" -> json.nodeFactory.booleanNode(word == "true")

@@ -18,23 +18,21 @@ class GetAllAdInfoUseCase(
      */
     private val query = """
             query GetAllAdInfo(${'$'}adId: String!) {
-                adInfo(adId: ${'$'}adId) {
-                    hasJobProfile
-                    ad { jobTitle companyName }
-                    formInfo {
-                        formType
-                        attachmentsLimit
-                        termsAndConditions {
-                            easyApply { prefixText url urlText suffixText }
-                            ats { prefixText url urlText suffixText }
-                        }
-                        privacyPolicy { ats { prefixText url urlText suffixText } }
+                hasJobProfile
+                ad(adId: ${'$'}adId) { jobTitle companyName }
+                formInfo(adId: ${'$'}adId) {
+                    formType
+                    attachmentsLimit
+                    termsAndConditions {
+                        easyApply { prefixText url urlText suffixText }
+                        ats { prefixText url urlText suffixText }
                     }
-                    prefill {
-                        firstName lastName email phone applicationLetter
-                        additionalFormFieldsWithAnswers { uuid title type answers { textContent isChecked } }
-                        attachments { fileId fileName attachmentType }
-                    }
+                    privacyPolicy { ats { prefixText url urlText suffixText } }
+                }
+                prefill(adId: ${'$'}adId) {
+                    firstName lastName email phone applicationLetter
+                    additionalFormFieldsWithAnswers { uuid title type answers { textContent isChecked } }
+                    attachments { fileId fileName attachmentType }
                 }
             }
     """

@@ -9,6 +9,7 @@ import com.oblera.nmp.job.itempage.JobItemPagePresenter
 import com.oblera.nmp.job.itempage.ObjectGalleryFactory
 import com.oblera.nmp.job.itempage.ObjectKeyValueData
 import com.oblera.nmp.job.itempage.ObjectMapTileFactory
+import com.oblera.nmp.job.itempage.ObjectMosaicComponentFactory
 import com.oblera.nmp.job.itempage.ObjectSafetyElementsData
 import com.oblera.nmp.job.itempage.ObjectStringListData
 import com.oblera.nmp.job.itempage.ObjectTableViewFactory
@@ -36,6 +37,7 @@ import no.fenrivex.userdata.Profile
     JsonSubTypes.Type(value = CellContent.StringListData::class, name = "string-list-data"),
     JsonSubTypes.Type(value = CellContent.MediaLinks::class, name = "media-links"),
     JsonSubTypes.Type(value = CellContent.UserProfile::class, name = "user-profile"),
+    JsonSubTypes.Type(value = CellContent.MosaicComponent::class, name = "mosaic-component"),
 )
 abstract class CellContent<T>(
     @JsonProperty("name") var name: String? = null,
@@ -94,4 +96,10 @@ abstract class CellContent<T>(
     class MediaLinks(name: String? = null, data: MediaLinkListData? = null) : CellContent<MediaLinkListData>(name, data)
 
     class UserProfile(name: String? = null, data: Profile? = null) : CellContent<Profile>(name, data)
+
+    class MosaicComponent(name: String? = null, data: MosaicComponentData? = null) : CellContent<MosaicComponentData>(name, data) {
+        override fun buildView(presenter: JobItemPagePresenter, parentViewGroup: ViewGroup) {
+            data?.component?.let { ObjectMosaicComponentFactory(presenter, parentViewGroup).buildView(it) }
+        }
+    }
 }

@@ -1,0 +1,56 @@
+package com.oblera.nmp.jobs
+
+import android.content.Intent
+import android.net.Uri
+import backend.Backend
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.oblera.nmp.AppTest
+import com.oblera.nmp.NmpActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 17.2: a candidate applies in the app from a job's item page (a JVM of its own: one login per JVM). */
+@RunWith(RobolectricTestRunner::class)
+class JobApplyTest : AppTest() {
+
+    @Test
+    fun aCandidateAppliesForAJobFromItsItemPage() {
+        (Backend.state.root.get("toggles") as ObjectNode).put("jea-native-flow", true)
+        val app = loggedIn("ola@example.no", "hemmelig2")
+        val activity = app.get()
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/6001")).setClass(activity, NmpActivity::class.java))
+        assertTrue(waitFor { activity.shows("Søk på jobben") })
+        activity.click("Søk på jobben")
+        assertTrue(waitFor { activity.shows("Personalia") && activity.shows("+4798765432") })
+
+        activity.type("Ola", "")
+        idle(1)
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Fornavn må fylles ut") })
+        assertTrue(activity.shows("Steg 1 av 5"))
+        activity.type("Fornavn", "Ola")
+        idle(1)
+        for (tap in listOf("Neste", "Ja", "Neste", "Bruk jobbprofilen", "Neste")) {
+            activity.click(tap)
+            idle(1)
+        }
+        assertTrue(waitFor { activity.shows("CV Ola Hansen.pdf") })
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Steg 4 av 5") })
+        activity.type("Søknadsbrev", "Jeg vil gjerne jobbe hos dere.")
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Andre dokumenter") })
+        activity.click("Forhåndsvis søknaden")
+        assertTrue(waitFor { activity.shows("Jeg vil gjerne jobbe hos dere.") && activity.shows("CV Ola Hansen.pdf") })
+        activity.click("Send søknad")
+        assertTrue(waitFor { activity.shows("Søknaden din på Utvikler hos Nordlys AS er sendt.") })
+        val sent = Backend.state.list("jobApplications").single()
+        assertEquals("application", sent.path("status").asText())
+        assertEquals("Jeg vil gjerne jobbe hos dere.", sent.path("applicationLetter").asText())
+        assertEquals("CV_JOB_PROFILE_GENERATED", sent.path("attachments")[0].path("type").asText())
+        assertTrue(sent.path("additionalFormFieldsWithAnswers")[0].path("answers")[0].path("isChecked").asBoolean())
+    }
+}
