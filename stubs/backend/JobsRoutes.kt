@@ -37,7 +37,7 @@ object JobsRoutes : Route {
             val field = Graphql(call.json.path("query").asText()).document()
             val held = state.find("jobProfiles", "userId", user.path("id").asText())
             val result = profileField(field, held, user, state) ?: return Reply.json(mapOf("errors" to listOf(mapOf("message" to "unknown field ${field.name}"))), 400)
-            return Reply.json(mapOf("data" to mapOf(field.name to project(result, field.selection))))
+            return Reply.json(mapOf("data" to mapOf(field.alias to project(result, field.selection))))
         }
         call.match("POST", "gw", "job-apply/graphql")?.let {
             val user = call.user ?: return Reply.empty(401)
@@ -89,7 +89,7 @@ object JobsRoutes : Route {
 
     /** The held names that the autocomplete of [type] offers. */
     private fun autocomplete(state: State, type: String): List<String> = when (type) {
-        "jobtitles" -> jobAds(state).map { it.path("jobTitle").asText() }
+        "jobtitles", "structuredtitles" -> jobAds(state).map { it.path("jobTitle").asText() }
         "companies" -> jobAds(state).map { it.path("employer").asText() }
         "locations", "employmentlocations" -> state.list("ads").map { it.path("location").asText() }
         else -> state.list("jobProfiles").flatMap { it.path("educations").map { e -> e.path("school").asText() } }
@@ -125,9 +125,48 @@ object JobsRoutes : Route {
                 val key = input!!.fieldNames().next()
                 profile().set<JsonNode>(field.name.removePrefix("save").replaceFirstChar { it.lowercase() }, input.get(key))
             }
+            "addEmployment", "updateEmployment" -> {
+                val employments = (profile().get("employments") as? ArrayNode) ?: profile().putArray("employments")
+                (employments.firstOrNull { input!!.has("id") && it.path("id").asLong() == input.path("id").asLong() } as? ObjectNode ?: employments.addObject().put("id", state.nextId()))
+                    .setAll<ObjectNode>((input as ObjectNode).deepCopy().apply { remove("id") })
+                profile()
+            }
+            "saveEmploymentSalary", "updateEmploymentStructuredTitle", "deleteEmploymentSalary" -> {
+                val employment = profile().path("employments").first { it.path("id").asLong() == field.args.getValue("employmentId").asLong() } as ObjectNode
+                when (field.name) {
+                    "updateEmploymentStructuredTitle" -> employment.set<JsonNode>("structuredTitle", field.args["structuredTitle"])
+                    "deleteEmploymentSalary" -> employment.remove("salary")
+                    // the year's pay: the base salary at its employment rate (per cent), and the bonus
+                    else -> employment.putObject("salary").put("experienceInYears", input!!.path("experienceInYears").asInt()).putObject("amount")
+                        .put("total", input.path("baseSalary").asInt() * input.path("employmentRate").asInt(100) / 100 + input.path("bonus").asInt())
+                }
+                if (field.name == "saveEmploymentSalary") profile() else employment
+            }
+            "salaryStatistics" -> salaryStatistics(field.args.getValue("structuredTitle").asText(), state)
             "updateProfileStatus" -> profile().putObject("profileStatus").put("id", field.args.getValue("statusId").asInt())
                 .put("name", "ACTIVE").let { profile() }
             else -> null
+        }
+    }
+
+    /**
+     * The statistic of the salaries that the held profiles give for employments of [title]: average, median and
+     * quartiles, and how far the number of salaries lets it be trusted.
+     */
+    private fun salaryStatistics(title: String, state: State): JsonNode {
+        val totals = state.list("jobProfiles").flatMap { it.path("employments") }
+            .filter { it.path("structuredTitle").asText(it.path("title").asText()) == title && it.has("salary") }
+            .map { it.path("salary").path("amount").path("total").asInt() }.sorted()
+        fun quantile(q: Double) = totals.takeIf { it.isNotEmpty() }?.let {
+            val at = (it.size - 1) * q
+            (it[at.toInt()] + (it[kotlin.math.ceil(at).toInt()] - it[at.toInt()]) * (at - at.toInt())).toInt()
+        }
+        return json.createObjectNode().put("title", title).apply {
+            putObject("statistic").put("average", totals.takeIf { it.isNotEmpty() }?.average()?.toInt())
+                .put("median", quantile(0.5)).put("lowerQuartile", quantile(0.25)).put("upperQuartile", quantile(0.75))
+            put("dataQuality", when { totals.size >= 20 -> "EXCELLENT"; totals.size >= 10 -> "GOOD"; totals.size >= 3 -> "LIMITED"; else -> "MINIMUM" })
+            putArray("alternativeTitles")
+            putArray("exploreTitles")
         }
     }
 
@@ -139,8 +178,8 @@ object JobsRoutes : Route {
     }
 }
 
-/** One field of a GraphQL document: its name, its arguments (as JSON) and its selection. */
-class Field(val name: String, val args: Map<String, JsonNode>, val selection: List<Field>?)
+/** One field of a GraphQL document: its name, its arguments (as JSON), its selection and the key it is answered under. */
+class Field(val name: String, val args: Map<String, JsonNode>, val selection: List<Field>?, val alias: String = name)
 
 /** The small part of GraphQL the app's documents use: one operation, fields, arguments, inline values and [variables]. */
 class Graphql(private val text: String, private val variables: JsonNode = json.createObjectNode()) {
@@ -167,10 +206,11 @@ class Graphql(private val text: String, private val variables: JsonNode = json.c
         if (!eat('{')) return null
         val fields = mutableListOf<Field>()
         while (!eat('}')) {
-            val name = name()
+            val alias = name()
+            val name = if (eat(':')) name() else alias
             val args = mutableMapOf<String, JsonNode>()
             if (eat('(')) while (!eat(')')) { val key = name(); eat(':'); args[key] = value() }
-            fields += Field(name, args, selection())
+            fields += Field(name, args, selection(), alias)
         }
         return fields
     }
