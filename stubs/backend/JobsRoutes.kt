@@ -79,6 +79,11 @@ object JobsRoutes : Route {
                     .apply { putObject("downloadUrl").put("url", System.getProperty("nmp.backend") + "web/job/cv/$userId").put("method", "GET") }
             }
             "fetchUrlToAttachJobProfileUploadedCv" -> profile?.get("uploadedCv")
+            // the letter assistant, plain: a draft from the ad and the profile's current employment, and what the user asked
+            "aiApplicationLetter" -> json.createObjectNode().put("explanation", field.args["userFreetext"]?.asText(null) ?: "")
+                .put("text", listOfNotNull("Hei!", "Jeg søker på stillingen som ${ad?.path("jobTitle")?.asText()} hos ${ad?.path("employer")?.asText()}.",
+                    profile?.path("employments")?.firstOrNull { it.path("isCurrent").asBoolean() }?.let { "I dag jobber jeg som ${it.path("title").asText()} i ${it.path("company").asText()}." },
+                    field.args["userFreetext"]?.asText(null)?.takeIf { it.isNotBlank() }, "Med vennlig hilsen\n${user.path("name").asText()}").joinToString("\n\n"))
             else -> null
         }
     }

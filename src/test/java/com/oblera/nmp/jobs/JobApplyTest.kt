@@ -12,13 +12,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 17.2: a candidate applies in the app from a job's item page (a JVM of its own: one login per JVM). */
+/** Job 17.2: a candidate applies in the app from a job's item page, with the letter assistant's draft (a JVM of its own: one login per JVM). */
 @RunWith(RobolectricTestRunner::class)
 class JobApplyTest : AppTest() {
 
     @Test
     fun aCandidateAppliesForAJobFromItsItemPage() {
         (Backend.state.root.get("toggles") as ObjectNode).put("jea-native-flow", true)
+            .put("job-apply-native-ai-application-letter-experiment_challenger", true)
         val app = loggedIn("ola@example.no", "hemmelig2")
         val activity = app.get()
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/6001")).setClass(activity, NmpActivity::class.java))
@@ -40,16 +41,19 @@ class JobApplyTest : AppTest() {
         assertTrue(waitFor { activity.shows("CV Ola Hansen.pdf") })
         activity.click("Neste")
         assertTrue(waitFor { activity.shows("Steg 4 av 5") })
-        activity.type("Søknadsbrev", "Jeg vil gjerne jobbe hos dere.")
+        activity.click("Skriv søknadsbrev med AI")
+        assertTrue(waitFor { activity.shows("Bruk som søknadsbrev") })
+        activity.click("Bruk som søknadsbrev")
+        assertTrue(waitFor { activity.shows("Steg 4 av 5") })
         activity.click("Neste")
         assertTrue(waitFor { activity.shows("Andre dokumenter") })
         activity.click("Forhåndsvis søknaden")
-        assertTrue(waitFor { activity.shows("Jeg vil gjerne jobbe hos dere.") && activity.shows("CV Ola Hansen.pdf") })
+        assertTrue(waitFor { activity.shows("Jeg søker på stillingen som Utvikler hos Nordlys AS.") && activity.shows("CV Ola Hansen.pdf") })
         activity.click("Send søknad")
         assertTrue(waitFor { activity.shows("Søknaden din på Utvikler hos Nordlys AS er sendt.") })
         val sent = Backend.state.list("jobApplications").single()
         assertEquals("application", sent.path("status").asText())
-        assertEquals("Jeg vil gjerne jobbe hos dere.", sent.path("applicationLetter").asText())
+        assertTrue(sent.path("applicationLetter").asText().contains("I dag jobber jeg som Utvikler i Fjordkode AS."))
         assertEquals("CV_JOB_PROFILE_GENERATED", sent.path("attachments")[0].path("type").asText())
         assertTrue(sent.path("additionalFormFieldsWithAnswers")[0].path("answers")[0].path("isChecked").asBoolean())
     }
