@@ -37,9 +37,55 @@ object JobsRoutes : Route {
             val field = Graphql(call.json.path("query").asText()).document()
             val held = state.find("jobProfiles", "userId", user.path("id").asText())
             val result = profileField(field, held, user, state) ?: return Reply.json(mapOf("errors" to listOf(mapOf("message" to "unknown field ${field.name}"))), 400)
-            return Reply.json(mapOf("data" to mapOf(field.name to project(result, field.selection))))
+            return Reply.json(mapOf("data" to mapOf(field.alias to project(result, field.selection))))
+        }
+        call.match("POST", "gw", "job-apply/graphql")?.let {
+            val user = call.user ?: return Reply.empty(401)
+            val data = json.createObjectNode()
+            Graphql(call.json.path("query").asText(), call.json.path("variables")).fields()
+                .forEach { data.set<JsonNode>(it.name, project(applyField(it, user, state), it.selection)) }
+            return Reply.json(mapOf("data" to data))
         }
         return null
+    }
+
+    /**
+     * A field of the job apply API: an ad's application form (held with the ad as "applyForm") and what the user has
+     * filled in (the held draft, or the user's own details), the user's job profile CV, and the draft and the
+     * application that the app sends, held in "jobApplications".
+     */
+    private fun applyField(field: Field, user: ObjectNode, state: State): JsonNode? {
+        val userId = user.path("id").asText()
+        val ad = field.args["adId"]?.let { state.find("ads", "id", it.asText()) }
+        val held = state.list("jobApplications").firstOrNull { it.path("adId").asText() == ad?.path("id")?.asText() && it.path("userId").asText() == userId }
+        fun hold(key: String) = (field.args.getValue(key) as ObjectNode).put("adId", ad!!.path("id").asText()).put("userId", userId).put("status", key)
+            .also { state.list("jobApplications").apply { removeAll { a -> a === held }; add(it) } }
+        val profile = state.find("jobProfiles", "userId", userId)
+        return when (field.name) {
+            "hasJobProfile" -> json.nodeFactory.booleanNode(profile != null)
+            "ad" -> ad?.let { json.createObjectNode().put("jobTitle", it.path("jobTitle").asText()).put("companyName", it.path("employer").asText()) }
+            "formInfo" -> ad?.get("applyForm")
+            "prefill" -> (held?.deepCopy() ?: json.createObjectNode().apply {
+                val name = user.path("name").asText()
+                put("firstName", name.substringBeforeLast(' ')).put("lastName", name.substringAfterLast(' ', ""))
+                put("email", user.path("email").asText()).put("phone", user.path("phone").asText(""))
+                set<JsonNode>("additionalFormFieldsWithAnswers", ad?.path("applyForm")?.get("fields"))
+                putArray("attachments")
+            }).apply { (get("attachments") as? ArrayNode)?.forEach { (it as ObjectNode).set<JsonNode>("attachmentType", it.get("type")) } }
+            "saveDraft" -> hold("draft").let { json.nodeFactory.booleanNode(true) }
+            "submitApplication" -> hold("application").let { json.nodeFactory.textNode(state.nextId().toString()) }
+            "fetchUrlToAttachJobProfileGeneratedCv" -> profile?.let {
+                json.createObjectNode().put("fileId", "cv-$userId").put("fileName", "CV ${user.path("name").asText()}.pdf")
+                    .apply { putObject("downloadUrl").put("url", System.getProperty("nmp.backend") + "web/job/cv/$userId").put("method", "GET") }
+            }
+            "fetchUrlToAttachJobProfileUploadedCv" -> profile?.get("uploadedCv")
+            // the letter assistant, plain: a draft from the ad and the profile's current employment, and what the user asked
+            "aiApplicationLetter" -> json.createObjectNode().put("explanation", field.args["userFreetext"]?.asText(null) ?: "")
+                .put("text", listOfNotNull("Hei!", "Jeg søker på stillingen som ${ad?.path("jobTitle")?.asText()} hos ${ad?.path("employer")?.asText()}.",
+                    profile?.path("employments")?.firstOrNull { it.path("isCurrent").asBoolean() }?.let { "I dag jobber jeg som ${it.path("title").asText()} i ${it.path("company").asText()}." },
+                    field.args["userFreetext"]?.asText(null)?.takeIf { it.isNotBlank() }, "Med vennlig hilsen\n${user.path("name").asText()}").joinToString("\n\n"))
+            else -> null
+        }
     }
 
     private fun jobAds(state: State) = state.list("ads").filter { it.path("vertical").asText() == "job" && it.path("status").asText() == "active" }
@@ -48,7 +94,7 @@ object JobsRoutes : Route {
 
     /** The held names that the autocomplete of [type] offers. */
     private fun autocomplete(state: State, type: String): List<String> = when (type) {
-        "jobtitles" -> jobAds(state).map { it.path("jobTitle").asText() }
+        "jobtitles", "structuredtitles" -> jobAds(state).map { it.path("jobTitle").asText() }
         "companies" -> jobAds(state).map { it.path("employer").asText() }
         "locations", "employmentlocations" -> state.list("ads").map { it.path("location").asText() }
         else -> state.list("jobProfiles").flatMap { it.path("educations").map { e -> e.path("school").asText() } }
@@ -84,9 +130,48 @@ object JobsRoutes : Route {
                 val key = input!!.fieldNames().next()
                 profile().set<JsonNode>(field.name.removePrefix("save").replaceFirstChar { it.lowercase() }, input.get(key))
             }
+            "addEmployment", "updateEmployment" -> {
+                val employments = (profile().get("employments") as? ArrayNode) ?: profile().putArray("employments")
+                (employments.firstOrNull { input!!.has("id") && it.path("id").asLong() == input.path("id").asLong() } as? ObjectNode ?: employments.addObject().put("id", state.nextId()))
+                    .setAll<ObjectNode>((input as ObjectNode).deepCopy().apply { remove("id") })
+                profile()
+            }
+            "saveEmploymentSalary", "updateEmploymentStructuredTitle", "deleteEmploymentSalary" -> {
+                val employment = profile().path("employments").first { it.path("id").asLong() == field.args.getValue("employmentId").asLong() } as ObjectNode
+                when (field.name) {
+                    "updateEmploymentStructuredTitle" -> employment.set<JsonNode>("structuredTitle", field.args["structuredTitle"])
+                    "deleteEmploymentSalary" -> employment.remove("salary")
+                    // the year's pay: the base salary at its employment rate (per cent), and the bonus
+                    else -> employment.putObject("salary").put("experienceInYears", input!!.path("experienceInYears").asInt()).putObject("amount")
+                        .put("total", input.path("baseSalary").asInt() * input.path("employmentRate").asInt(100) / 100 + input.path("bonus").asInt())
+                }
+                if (field.name == "saveEmploymentSalary") profile() else employment
+            }
+            "salaryStatistics" -> salaryStatistics(field.args.getValue("structuredTitle").asText(), state)
             "updateProfileStatus" -> profile().putObject("profileStatus").put("id", field.args.getValue("statusId").asInt())
                 .put("name", "ACTIVE").let { profile() }
             else -> null
+        }
+    }
+
+    /**
+     * The statistic of the salaries that the held profiles give for employments of [title]: average, median and
+     * quartiles, and how far the number of salaries lets it be trusted.
+     */
+    private fun salaryStatistics(title: String, state: State): JsonNode {
+        val totals = state.list("jobProfiles").flatMap { it.path("employments") }
+            .filter { it.path("structuredTitle").asText(it.path("title").asText()) == title && it.has("salary") }
+            .map { it.path("salary").path("amount").path("total").asInt() }.sorted()
+        fun quantile(q: Double) = totals.takeIf { it.isNotEmpty() }?.let {
+            val at = (it.size - 1) * q
+            (it[at.toInt()] + (it[kotlin.math.ceil(at).toInt()] - it[at.toInt()]) * (at - at.toInt())).toInt()
+        }
+        return json.createObjectNode().put("title", title).apply {
+            putObject("statistic").put("average", totals.takeIf { it.isNotEmpty() }?.average()?.toInt())
+                .put("median", quantile(0.5)).put("lowerQuartile", quantile(0.25)).put("upperQuartile", quantile(0.75))
+            put("dataQuality", when { totals.size >= 20 -> "EXCELLENT"; totals.size >= 10 -> "GOOD"; totals.size >= 3 -> "LIMITED"; else -> "MINIMUM" })
+            putArray("alternativeTitles")
+            putArray("exploreTitles")
         }
     }
 
@@ -98,18 +183,22 @@ object JobsRoutes : Route {
     }
 }
 
-/** One field of a GraphQL document: its name, its arguments (as JSON) and its selection. */
-class Field(val name: String, val args: Map<String, JsonNode>, val selection: List<Field>?)
+/** One field of a GraphQL document: its name, its arguments (as JSON), its selection and the key it is answered under. */
+class Field(val name: String, val args: Map<String, JsonNode>, val selection: List<Field>?, val alias: String = name)
 
-/** The small part of GraphQL the app's documents use: one operation, fields, arguments, inline values. */
-class Graphql(private val text: String) {
+/** The small part of GraphQL the app's documents use: one operation, fields, arguments, inline values and [variables]. */
+class Graphql(private val text: String, private val variables: JsonNode = json.createObjectNode()) {
     private var at = 0
 
     /** The operation's first field, e.g. `mutation { saveWorkSituation(input: EMPLOYED) }`. */
-    fun document(): Field {
+    fun document(): Field = fields().first()
+
+    /** The operation's top-level fields; its name and variable definitions are skipped. */
+    fun fields(): List<Field> {
         skip()
-        if (text[at] != '{') { name(); skip(); if (text[at] != '{') name() }
-        return selection()!!.first()
+        if (text[at] != '{') { name(); skip(); if (text[at] != '{' && text[at] != '(') name() }
+        if (eat('(')) at = text.indexOf(')', at) + 1
+        return selection()!!
     }
 
     private fun skip() { while (at < text.length && (text[at].isWhitespace() || text[at] == ',')) at++ }
@@ -122,10 +211,11 @@ class Graphql(private val text: String) {
         if (!eat('{')) return null
         val fields = mutableListOf<Field>()
         while (!eat('}')) {
-            val name = name()
+            val alias = name()
+            val name = if (eat(':')) name() else alias
             val args = mutableMapOf<String, JsonNode>()
             if (eat('(')) while (!eat(')')) { val key = name(); eat(':'); args[key] = value() }
-            fields += Field(name, args, selection())
+            fields += Field(name, args, selection(), alias)
         }
         return fields
     }
@@ -144,6 +234,7 @@ class Graphql(private val text: String) {
             }
             '{' -> json.createObjectNode().apply { at++; while (!eat('}')) { val key = name(); eat(':'); set<JsonNode>(key, value()) } }
             '[' -> json.createArrayNode().apply { at++; while (!eat(']')) add(value()) }
+            '$' -> { at++; variables.path(name()) }
             else -> name().let { word ->
                 when {
                     word == "true" || word == "false" -> json.nodeFactory.booleanNode(word == "true")
