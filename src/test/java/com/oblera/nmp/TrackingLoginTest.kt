@@ -1,5 +1,7 @@
 package com.oblera.nmp
 
+import backend.Backend
+import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -7,7 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 22.3 (its own class: only the first login of a test JVM completes, and TrackingTest's jobs run logged out). */
+/** Jobs 22.3 and 22.7 (their own class: only the first login of a test JVM completes, and TrackingTest's jobs run logged out). */
 @RunWith(RobolectricTestRunner::class)
 class TrackingLoginTest : AppTest() {
 
@@ -16,11 +18,21 @@ class TrackingLoginTest : AppTest() {
         stopKoin()
     }
 
-    /** A user who logs in is registered with Braze as the user the stand-in holds. */
+    /** 22.3: a user who logs in is registered with Braze as the user the stand-in holds; 22.7: marking her boat sold from its management page asks Play for an in-app review. */
     @Test
-    fun loggingInRegistersTheUserWithBraze() {
+    fun aUserWhoLogsInIsRegisteredWithBrazeAndHerSaleAsksForAReview() {
+        (Backend.state.root.get("toggles") as ObjectNode).put("enable-in-app-review", true)
         val app = launch()
         assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
         assertTrue(waitFor { com.braze.Braze.getInstance(app.get()).currentUser?.userId == "1001" })
+        val activity = app.get()
+        activity.click("Mine annonser")
+        assertTrue(waitFor { activity.drawn().shows("Skilsø 21 Sport") })
+        activity.click("Skilsø 21 Sport")
+        assertTrue(waitFor { activity.shows("Marker som solgt") })
+        activity.click("Marker som solgt")
+        assertTrue(waitFor { activity.shows("Marker som til salgs") })
+        // the review flow is asked of Play, which this host doesn't have: the request fails and is logged
+        assertTrue(waitFor { com.oblera.nmp.android.log.NmpLog.getRingBuffer().contains("NmpReviewManagerImpl: Request review flow failed: -1") })
     }
 }
