@@ -47,9 +47,12 @@ object TrackingRoutes : Route {
         return null
     }
 
-    /** The advertising config of one page: the held placements of its page type, their ad server Google Ad Manager. */
+    /** The advertising config of one page: the held placements of its page type, their ad server Google Ad Manager, targeting its vertical. */
     private fun adConfig(state: State, request: JsonNode): Map<String, Any?> {
-        val vertical = state.list("ads").firstOrNull { it.path("searchKey").asText() == request.path("searchKey").asText() }?.path("vertical")?.asText()
+        // the vertical asked for (the front page's), else the item's or the search's
+        val ad = state.find("ads", "id", request.path("adId").asText())
+            ?: state.list("ads").firstOrNull { it.path("searchKey").asText() == request.path("searchKey").asText() }
+        val vertical = request.path("vertical").textValue() ?: ad?.path("vertical")?.asText()
         return mapOf(
             "brand" to request.path("brand").asText(),
             "pageType" to request.path("pageType").asText(),

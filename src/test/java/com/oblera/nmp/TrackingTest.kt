@@ -68,16 +68,20 @@ class TrackingTest : AppTest() {
         assertTrue(!activity.shows("Merker"))
     }
 
-    /** 21.1: the result page's slots from the stand-in's advertising config are requested from Google Ad Manager, which has no fill. */
+    /** 21.1: the slots of the stand-in's advertising config on a result page and an item page are requested from Google Ad Manager, which has no fill. */
     @Test
-    fun resultPageBannersAreRequestedAtTheirPlacements() {
+    fun bannersAreRequestedAtTheirPlacements() {
         (Backend.state.root.get("toggles") as ObjectNode).put("advertising-enable-gam", true)
         launch().also { idle(2) }.pause().stop().destroy()
+        val events = { page: String -> Backend.state.list("placementEvents").filter { it.path("page").asText() == page } }
+        val placements = { page: String -> events(page).flatMap { it.path("events") }.map { it.path("placement").asText() } }
         val activity = launch("https://www.marketplace.example/bap/common/search.html?q=sykkel").get()
         assertTrue(waitFor { activity.shows("3 treff") })
-        val events = { Backend.state.list("placementEvents").filter { it.path("page").asText() == "result" }.flatMap { it.path("events") } }
-        assertTrue(waitFor { events().map { it.path("placement").asText() }.containsAll(listOf("advt_top_1", "advt_intermingle_1")) })
-        assertTrue(events().all { it.path("status").asText() == "ad_requested" && it.path("adServer").asText() == "gam" })
+        assertTrue(waitFor { placements("result").containsAll(listOf("advt_top_1", "advt_intermingle_1")) })
+        // an item page's slot targets the item's vertical
+        launch("https://www.marketplace.example/4001")
+        assertTrue(waitFor { events("object").any { it.path("vertical").asText() == "mobility" && "advt_bottom_1" in it.path("events").map { e -> e.path("placement").asText() } } })
+        assertTrue(Backend.state.list("placementEvents").flatMap { it.path("events") }.all { it.path("status").asText() == "ad_requested" && it.path("adServer").asText() == "gam" })
     }
 
     /** 21.5: the pole-position ad the stand-in holds for a search shows first, with its label; a search it doesn't pass shows none. */
