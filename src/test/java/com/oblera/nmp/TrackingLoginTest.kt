@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 22.3 and 22.7 (their own class: only the first login of a test JVM completes, and TrackingTest's jobs run logged out). */
+/** Jobs 22.3 and 22.7 (their own class: only the first login of a test JVM completes, and TrackingTest's jobs run logged out), and 21.1's front page. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingLoginTest : AppTest() {
 
@@ -34,5 +34,16 @@ class TrackingLoginTest : AppTest() {
         assertTrue(waitFor { activity.shows("Marker som til salgs") })
         // the review flow is asked of Play, which this host doesn't have: the request fails and is logged
         assertTrue(waitFor { com.oblera.nmp.android.log.NmpLog.getRingBuffer().contains("NmpReviewManagerImpl: Request review flow failed: -1") })
+    }
+
+    /** 21.1: the front page's slot from the stand-in's advertising config is requested from Google Ad Manager in its place in the feed. */
+    @Test
+    fun frontPageBannersAreRequestedAtTheirPlacements() {
+        (Backend.state.root.get("toggles") as ObjectNode).put("advertising-enable-gam", true)
+        launch().also { idle(2) }.pause().stop().destroy()
+        val front = launch().get()
+        val events = { Backend.state.list("placementEvents").filter { it.path("page").asText() == "front" }.flatMap { it.path("events") } }
+        assertTrue(waitFor { front.shows("Barnesykkel 16 tommer") && events().any { it.path("placement").asText() == "advt_intermingle_1" } })
+        assertTrue(events().all { it.path("status").asText() == "ad_requested" })
     }
 }
