@@ -1,6 +1,6 @@
 // Part of the backend stand-in (Backend.kt): the advertising config (the held placements of a page) and what the banners
-// report of them, the pole-position promotions, the experiments' variants, and, plain, the analytics collectors (Pulse's
-// configuration and collector, the search event collector), which hold what they are sent.
+// report of them, the content-marketing teasers, the pole-position promotions, the experiments' variants, and, plain, the
+// analytics collectors (Pulse's configuration and collector, the search event collector), which hold what they are sent.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -12,6 +12,16 @@ object TrackingRoutes : Route {
             // what the app's banners report of their placements: held
             state.list("placementEvents").add(call.json)
             return Reply.empty()
+        }
+        call.match("GET", "gw", "api/advertising/contentful/app/data/teaser/sov")?.let {
+            // the content-marketing teasers held for the vertical asked about
+            return Reply.json(mapOf("data" to state.list("contentMarketing").filter { it.path("vertical").asText() == call.query["vertical"] }
+                .map { mapOf("id" to it.path("id").asText(), "url" to it.path("url").asText()) }))
+        }
+        call.match("GET", "gw", "api/advertising/contentful/app/teaser/id/{id}")?.let { params ->
+            // a held teaser as the page the app shows in its slot
+            val teaser = state.find("contentMarketing", "id", params.getValue("id")) ?: return Reply.empty(404)
+            return Reply.html("<html><body><a href=\"${teaser.path("url").asText()}\"><h2>${teaser.path("title").asText()}</h2></a></body></html>")
         }
         call.match("GET", "gw", "pole-position/search/{searchKey}")?.let { params ->
             // the promotion bought for the search, when its ad is for sale and passes the search's query and filters

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
 import java.time.Duration
 
 /** Jobs 21 and 22: what the app places around the ad servers, its tracking, its toggles and experiments. */
@@ -34,6 +36,7 @@ class TrackingTest : AppTest() {
         stopKoin()
         (Backend.state.root.get("toggles") as ObjectNode).removeAll()
         (Backend.state.list("polePositions")[0] as ObjectNode).putArray("labels").add("Fremhevet")
+        Backend.state.list("ads").elements().let { ads -> ads.forEach { if (it.path("id").asText().startsWith("41")) ads.remove() } }
     }
 
     /** The events the collector stand-in holds, of [type] and named [name]. */
@@ -82,6 +85,26 @@ class TrackingTest : AppTest() {
         launch("https://www.marketplace.example/4001")
         assertTrue(waitFor { events("object").any { it.path("vertical").asText() == "mobility" && "advt_bottom_1" in it.path("events").map { e -> e.path("placement").asText() } } })
         assertTrue(Backend.state.list("placementEvents").flatMap { it.path("events") }.all { it.path("status").asText() == "ad_requested" && it.path("adServer").asText() == "gam" })
+    }
+
+    /** 21.3: a used-car search with hits enough for its content-marketing slot shows the stand-in's mobility teaser there. */
+    @Test
+    fun aContentMarketingTeaserShowsInItsSlot() {
+        // a dealer's six cars like the held one
+        val car = Backend.state.find("ads", "id", "4001")!!
+        (1..6).forEach { Backend.state.list("ads").add(car.deepCopy().put("id", "410$it").put("title", "Bil nr $it")) }
+        (Backend.state.root.get("toggles") as ObjectNode).put("advertising-enable-gam", true)
+        launch().also { idle(2) }.pause().stop().destroy()
+        val activity = launch("https://www.marketplace.example/car/used/search.html").get()
+        assertTrue(waitFor { activity.shows("Vis 7 treff") })
+        // the user scrolls down the hits
+        val list = activity.views().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { (it.adapter?.itemCount ?: 0) > 7 }
+        var position = 0
+        assertTrue(waitFor {
+            list.scrollToPosition(position++.coerceAtMost(list.adapter!!.itemCount - 1))
+            activity.views().filterIsInstance<android.webkit.WebView>()
+                .any { Shadow.extract<ShadowWebView>(it).lastLoadData?.data?.contains("Slik kjøper du bruktbil trygt") == true }
+        })
     }
 
     /** 21.5: the pole-position ad the stand-in holds for a search shows first, with its label; a search it doesn't pass shows none. */

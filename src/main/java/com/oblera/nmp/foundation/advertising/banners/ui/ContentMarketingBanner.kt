@@ -32,7 +32,7 @@ internal class ContentMarketingBanner(
 
     override suspend fun load(context: Context, data: AdvertisingData, infoButtonListener: AdvertInformationButtonListener) {
         val banner: ContentMarketingWebViewContainer = BannerLayoutUtil.createContentMarketingBanner(
-            bannerContainerHolder.bannerContainer as ViewGroup,
+            bannerContainerHolder.bannerContainer as? ViewGroup,
             context,
         )
         // Hiding the web view is reported to the listener as a collapse.
