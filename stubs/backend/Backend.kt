@@ -99,6 +99,7 @@ object Backend {
         TransactionRoutes,
         TrustRoutes,
         ShellRoutes,
+        CameraRoutes,
     )
     private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
     private var server: HttpServer? = null
