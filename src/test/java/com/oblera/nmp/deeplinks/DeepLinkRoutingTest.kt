@@ -58,6 +58,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -93,6 +94,10 @@ class DeepLinkRoutingTest : AppTest() {
 
     private fun open(path: String): NmpActivity = launch(web + path).get()
 
+    /** NmpActivity started by [intent] (a share from another app). */
+    private fun launch(intent: Intent): NmpActivity = Robolectric.buildActivity(NmpActivity::class.java,
+        intent.setClassName(ApplicationProvider.getApplicationContext<android.app.Application>().packageName, NmpActivity::class.java.name)).setup().get().also { idle(1) }
+
     private fun installBrowser() {
         val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager).apply {
@@ -125,6 +130,27 @@ class DeepLinkRoutingTest : AppTest() {
         val conversation = open("/messages/id/c1").opens("ConversationFragment", R.id.messaging_graph)
         assertEquals("c1", conversation.arg("conversationId"))
         assertTrue(conversation.requireActivity().let { (it as NmpActivity).stack() }.containsAll(listOf("messaging", "conversation")))
+    }
+
+    @Test
+    fun adInputMyAdsAndAnImageShare() {
+        open("/create-item/start").opens("NewAdFragment", R.id.foundation_create_ad_graph)
+        val mine = open("/my-items")
+        mine.opens("MyAdsFragment", R.id.foundation_create_ad_graph)
+        assertTrue(mine.stack().containsAll(listOf("foundationNewAd", "foundationMyAds")))
+        assertTrue(waitFor { mine.shows("Du må være logget inn for å se dette.") })
+
+        val share = launch(Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7")))
+        share.opens("NewAdFragment", R.id.foundation_create_ad_graph)
+        assertFalse(share.isFinishing)
+    }
+
+    @Test
+    fun theItemPageFromEachFormOfItsLink() {
+        val code = FavoriteSoldIntentHandler.FINNKODE
+        for ((path, adId) in listOf("/3001" to "3001", "/mobility/item/4001" to "4001", "/bap/common/object.html?$code=3002" to "3002", "/eiendom/nybygg/prosjekt/5001" to "5001")) {
+            assertEquals(adId, open(path).opens("ObjectPageContainerFragment", R.id.frontpage_graph).arg("adId"))
+        }
     }
 
     @Test
