@@ -194,6 +194,9 @@ class DeepLinkRoutingTest : AppTest() {
         val offer = open("/recommerce/buy/new/3001?buyNow=true").opens("MakeOfferFragment", R.id.frontpage_graph)
         assertEquals(listOf("3001", "true"), listOf(offer.arg("adId"), offer.arg("isBuyNow")))
         open("/recommerce/transactions").opens("MyTransactionsFragment", R.id.mypage_graph)
+        val shipping = open("/recommerce/delivery/3002").opens("ShippingFragment", R.id.mypage_graph)
+        assertTrue(shipping.arg("shippingArgs")!!.contains("adId=3002"))
+        assertTrue((shipping.requireActivity() as NmpActivity).stack().containsAll(listOf("my_page", "legacyMyAds", "legacyAdManagement")))
     }
 
     @Test
