@@ -3,6 +3,7 @@
 // the item page's ship-it box and the make-offer pages are computed from it, the held ad and the user, and each action
 // the app sends moves its status on. The address helper's city lookup, and payment, plain: a payment is unpaid unless
 // a test marks the transaction "paid". (The car-sale contract is a web page; its sign-in is SignInRoutes' session.)
+// An ad's delivery page, where its seller chooses shipping (the delivery link's page), is computed from the held ad.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -33,6 +34,12 @@ object TransactionRoutes : Route {
         call.match("GET", "gw", "public/postalCode/city")?.let {
             val city = postalAreas.entries.firstOrNull { call.query["postalCode"].orEmpty().startsWith(it.key) }?.value
             return Reply.json(mapOf("city" to city))
+        }
+        call.match("GET", "gw", "ui/addelivery")?.let {
+            // the delivery page of the user's own ad (a link's shipping page)
+            val ad = state.find("ads", "id", call.query["adId"].orEmpty()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            if (ad.path("ownerId").asText() != call.user?.path("id")?.asText()) return Reply.empty(403)
+            return Reply.json(deliveryPage(ad))
         }
         val user = call.user ?: return null
         val userId = user.path("id").asText()
@@ -130,6 +137,27 @@ object TransactionRoutes : Route {
                 "onboardingModal" to mapOf("title" to "Fiks ferdig", "details" to listOf(mapOf("heading" to "Betal i appen", "body" to "Selgeren får pengene når du har fått varen")))),
         ), "contactSeller" to mapOf("text" to "Har du spørsmål?", "actions" to mapOf("action" to mapOf("text" to "Send melding"))))),
             "context" to mapOf("suggestionStatus" to "NOT_AVAILABLE"))
+    }
+
+    /** The delivery page of the seller's [ad]: its held shipping choice, the package sizes and the two ways of handing it over. */
+    private fun deliveryPage(ad: JsonNode): Map<String, Any?> {
+        val size = { title: String, weight: String, code: String -> mapOf("title" to title, "sizeString" to weight, "size" to code) }
+        return mapOf(
+            "context" to mapOf("adId" to ad.path("id").asInt(), "shipping" to ad.path("shipping").asBoolean(), "packageSize" to ad.path("packageSize").asText(null),
+                "shippingProducts" to emptyList<String>(), "addressAutoComplete" to false, "completeSellerInfo" to true, "buyNow" to false),
+            "sections" to mapOf(
+                "head" to mapOf("title" to "Levering av ${ad.path("title").asText()}", "description" to "Velg hvordan kjøperen får varen"),
+                "shipping" to mapOf("title" to "Hvor sender du fra?", "text" to "Adressen vises ikke i annonsen",
+                    "packageSizes" to mapOf("title" to "Pakkestørrelse", "small" to size("Liten", "Maks 5 kg", "S"), "medium" to size("Middels", "Maks 10 kg", "M"), "large" to size("Stor", "Maks 25 kg", "L")),
+                    "checkBoxes" to mapOf("saveAddress" to mapOf("text" to "Lagre adressen")), "nameAndNumber" to mapOf("title" to "Avsender", "text" to "Navn og telefon")),
+                "deliveryOptions" to mapOf("shipping" to mapOf("title" to "Fiks ferdig", "text" to "Send varen med Posten"), "meetup" to mapOf("title" to "Møt kjøperen", "text" to "Kjøperen henter varen")),
+                "navigation" to mapOf("save" to mapOf("text" to "Lagre"), "cancel" to mapOf("text" to "Avbryt")),
+                "termsOfService" to mapOf("textWithLinks" to mapOf("text" to "Vilkår for Fiks ferdig")),
+                "shipItInfo" to mapOf("title" to "Fiks ferdig", "text" to "Trygg handel", "actions" to mapOf("showOnboarding" to mapOf("text" to "Slik fungerer Fiks ferdig")),
+                    "onboardingModal" to mapOf("title" to "Fiks ferdig")),
+            ),
+            "validation" to emptyMap<String, Any>(),
+        )
     }
 
     /** The make-offer pages for [ad], filled from the user and from what the app sent before ([sent]). */

@@ -194,9 +194,20 @@ class DeepLinkRoutingTest : AppTest() {
         val offer = open("/recommerce/buy/new/3001?buyNow=true").opens("MakeOfferFragment", R.id.frontpage_graph)
         assertEquals(listOf("3001", "true"), listOf(offer.arg("adId"), offer.arg("isBuyNow")))
         open("/recommerce/transactions").opens("MyTransactionsFragment", R.id.mypage_graph)
-        val shipping = open("/recommerce/delivery/3002").opens("ShippingFragment", R.id.mypage_graph)
-        assertTrue(shipping.arg("shippingArgs")!!.contains("adId=3002"))
-        assertTrue((shipping.requireActivity() as NmpActivity).stack().containsAll(listOf("my_page", "legacyMyAds", "legacyAdManagement")))
+    }
+
+    /** This class's one login: the seller's delivery link opens their ad's shipping page; another's ad gives its error. */
+    @Test
+    fun theDeliveryPageOfTheSellersAd() {
+        val app = loggedIn()
+        val activity = app.get()
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("$web/recommerce/delivery/3002")))
+        activity.opens("ShippingFragment", R.id.mypage_graph)
+        assertTrue(activity.stack().containsAll(listOf("my_page", "legacyMyAds", "legacyAdManagement", "recommerceShipping")))
+        assertTrue(waitFor { activity.shows("Levering av Sofa, 3-seter i grått stoff") })
+
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("$web/recommerce/delivery/3001")))
+        assertTrue(waitFor { activity.shows("Vi klarte ikke å hente fraktalternativene") })
     }
 
     @Test
