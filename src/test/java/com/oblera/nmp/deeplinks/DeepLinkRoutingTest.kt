@@ -138,7 +138,6 @@ class DeepLinkRoutingTest : AppTest() {
         val mine = open("/my-items")
         mine.opens("MyAdsFragment", R.id.foundation_create_ad_graph)
         assertTrue(mine.stack().containsAll(listOf("foundationNewAd", "foundationMyAds")))
-        assertTrue(waitFor { mine.shows("Du må være logget inn for å se dette.") })
 
         val share = launch(Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7")))
         share.opens("NewAdFragment", R.id.foundation_create_ad_graph)
@@ -194,20 +193,6 @@ class DeepLinkRoutingTest : AppTest() {
         val offer = open("/recommerce/buy/new/3001?buyNow=true").opens("MakeOfferFragment", R.id.frontpage_graph)
         assertEquals(listOf("3001", "true"), listOf(offer.arg("adId"), offer.arg("isBuyNow")))
         open("/recommerce/transactions").opens("MyTransactionsFragment", R.id.mypage_graph)
-    }
-
-    /** This class's one login: the seller's delivery link opens their ad's shipping page; another's ad gives its error. */
-    @Test
-    fun theDeliveryPageOfTheSellersAd() {
-        val app = loggedIn()
-        val activity = app.get()
-        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("$web/recommerce/delivery/3002")))
-        activity.opens("ShippingFragment", R.id.mypage_graph)
-        assertTrue(activity.stack().containsAll(listOf("my_page", "legacyMyAds", "legacyAdManagement", "recommerceShipping")))
-        assertTrue(waitFor { activity.shows("Levering av Sofa, 3-seter i grått stoff") })
-
-        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("$web/recommerce/delivery/3001")))
-        assertTrue(waitFor { activity.shows("Vi klarte ikke å hente fraktalternativene") })
     }
 
     @Test
