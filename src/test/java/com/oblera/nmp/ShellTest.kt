@@ -1,17 +1,21 @@
 package com.oblera.nmp
 
 import android.os.Looper
+import android.graphics.drawable.InsetDrawable
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import no.fenrivex.android.navigation.finnflow.TabKey
 import no.fenrivex.android.navigation.finnflow.getTabId
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1.3: the bottom bar's five tabs each open their graph. */
+/** Job 1.3: the bottom bar's five tabs each open their graph; the unread count and the avatar of a logged-in user show on it. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
 
@@ -32,5 +36,18 @@ class ShellTest : AppTest() {
             idle(1)
             assertEquals(label, tab.getTabId(), generateSequence(navController.currentDestination) { it.parent }.last { it.parent != null }.id)
         }
+    }
+
+    @Test
+    fun theUnreadCountAndTheAvatarOfALoggedInUserShowOnTheBar() {
+        val app = launch()
+        val bar = app.get().findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        assertNull(bar.getBadge(R.id.messaging_graph))
+        check(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
+        // the sign-in page in the browser covered the app; it resumes on the redirect
+        app.pause().resume()
+        // Kari's unseen messages in the stand-in's conversations
+        assertTrue(waitFor { bar.getBadge(R.id.messaging_graph)?.number == 3 })
+        assertTrue(waitFor { bar.menu.findItem(R.id.mypage_graph).icon is InsetDrawable })
     }
 }
