@@ -1,0 +1,58 @@
+package com.oblera.nmp
+
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 24.1: a hybrid screen (here the item page's report form, the one a user reaches) loads the stand-in's web page
+ * for its link; the page's JSON-RPC calls reach NMPHybridHandler and are answered, and its links are routed in the app.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HybridTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun aHybridPageLoadsItsLinkAndItsCallsAndLinksReachTheApp() {
+        val app = loggedIn()
+        val activity = app.get()
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/5001")).setClassName(activity.packageName, NmpActivity::class.java.name))
+        assertTrue(waitFor(20) { activity.shows("Rapporter annonsen") })
+        activity.click("Rapporter annonsen")
+        assertTrue(waitFor { activity.views().filterIsInstance<WebView>().any { it.isShown } })
+        val page = shadowOf(activity.views().filterIsInstance<WebView>().first { it.isShown })
+        assertEquals(System.getProperty("nmp.backend") + "web/report/ad/5001?_sp_pass_consent=true", page.lastLoadedUrl)
+
+        // what the page's script sends through the bridge: a method with no receiver is answered with JSON-RPC's error
+        val bridge = page.getJavascriptInterface("NativeBridgeAndroid")
+        bridge.javaClass.getMethod("send", String::class.java).invoke(bridge, """{"jsonrpc":"2.0","method":"share","id":"7"}""")
+        idle(1)
+        assertTrue(page.lastEvaluatedJavascript.contains(""""error":{"code":-32601,"message":"Method not found: share"},"id":"7""""))
+
+        // a link the user taps in the page: an ad's link opens its item page in the app
+        page.webViewClient.shouldOverrideUrlLoading(null, request("https://www.marketplace.example/3001"))
+        assertTrue(waitFor(20) { activity.shows("Sykkel, Trek FX 3") })
+    }
+
+    private fun request(link: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(link)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+}
