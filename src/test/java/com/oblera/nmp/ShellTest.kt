@@ -14,8 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** Job 1.3: the bottom bar's five tabs each open their graph; the unread count and the avatar of a logged-in user show on it. */
+/**
+ * Job 1.3: the bottom bar's five tabs each open their graph; the unread count and the avatar of a logged-in user show on it.
+ * Job 1.9: on a tablet an item opened from results shows beside them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
 
@@ -49,5 +53,18 @@ class ShellTest : AppTest() {
         // Kari's unseen messages in the stand-in's conversations
         assertTrue(waitFor { bar.getBadge(R.id.messaging_graph)?.number == 3 })
         assertTrue(waitFor { bar.menu.findItem(R.id.mypage_graph).icon is InsetDrawable })
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    fun onATabletAnItemOpenedFromResultsShowsBesideThem() {
+        val activity = launch("https://www.marketplace.example/bap/common/search.html?q=sykkel").get()
+        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+        activity.click("Sykkel, Trek FX 3")
+        assertTrue(waitFor(20) { activity.shows("Lite brukt hybridsykkel") })
+        val list = activity.findViewById<android.view.View>(R.id.activity_object_list)
+        val item = activity.findViewById<android.view.View>(R.id.result_frame)
+        assertTrue(list.isShown && activity.shows("Barnesykkel 16 tommer"))
+        assertTrue(item.left >= list.right)
     }
 }
