@@ -1,19 +1,19 @@
 package com.oblera.nmp
 
 import androidx.navigation.fragment.NavHostFragment
+import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
+/** Job 1.2: the launcher opens the front page; its first frame waits until the market grid from the stand-in is held. */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : AppTest() {
 
     @After
     fun tearDown() {
@@ -22,8 +22,10 @@ class StartTest {
 
     @Test
     fun theAppStartsOnTheFrontPage() {
-        val activity = Robolectric.buildActivity(NmpActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = launch().get()
+        assertTrue(waitFor { !GlobalContext.get().get<SplashScreenShownStateHolder>().isShown.value })
+        // the first frame drawn already has the held markets' grid
+        assertTrue(waitFor(1) { activity.shows("Torget") && activity.shows("Eiendom") })
 
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
         val navController = host.navController
