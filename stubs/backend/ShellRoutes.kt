@@ -1,7 +1,7 @@
-// Part of the backend stand-in (Backend.kt): the shell's own calls: the privacy settings service (the held privacy
-// categories, and each user's or visitor's given consents and objections, held in privacyChoices), hybrid pages
-// and, on the image host, a held user's picture (the avatar that the bottom bar shows), drawn in a colour of its own
-// from the user's id.
+// Part of the backend stand-in (Backend.kt): the shell's own calls: the consent categories' purpose ids (held in
+// consentCategories), the privacy settings service (the held privacy categories, and each user's or visitor's given
+// consents and objections, held in privacyChoices) and, on the image host, a held user's picture (the avatar that the
+// bottom bar shows), drawn in a colour of its own from the user's id.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -17,6 +17,11 @@ object ShellRoutes : Route {
             val colour = user.path("id").asText().hashCode() and 0xffffff
             for (x in 0 until 96) for (y in 0 until 96) image.setRGB(x, y, colour)
             return Reply(200, ByteArrayOutputStream().also { out -> ImageIO.write(image, "png", out) }.toByteArray(), "image/png")
+        }
+        call.match("GET", "gw", "consent/categories/{file}")?.let {
+            // the consent platform's purpose ids of each consent category, as held for the app's consent property
+            val property = state.find("consentCategories", "property", it.getValue("file").removeSuffix(".json")) ?: return Reply.empty(404)
+            return Reply.json(property.path("categories"))
         }
         privacy(call, state)?.let { return it }
         return null

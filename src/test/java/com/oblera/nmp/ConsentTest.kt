@@ -9,7 +9,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 23.2 and 13.3: a logged-in user gives and withdraws consents and objects in privacy settings; the stand-in holds them. */
+/**
+ * Jobs 23.2 and 13.3: a logged-in user gives and withdraws consents and objects in privacy settings; the stand-in holds them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest : AppTest() {
 

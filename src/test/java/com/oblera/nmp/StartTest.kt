@@ -11,7 +11,11 @@ import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1.2: the launcher opens the front page; its first frame waits until the market grid from the stand-in is held. */
+/**
+ * Job 1.2: the launcher opens the front page; its first frame waits until the market grid from the stand-in is held.
+ * Job 23.1, the part that runs here: on start the app syncs the consent categories' purpose ids from the stand-in (the
+ * consent platform's library is a plain stand-in that shows no message).
+ */
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTest() {
 
@@ -31,5 +35,8 @@ class StartTest : AppTest() {
         val navController = host.navController
         assertEquals(R.id.frontpage_graph, navController.graph.startDestinationId)
         assertTrue(navController.currentDestination?.parent?.id == R.id.frontpage_graph)
+
+        val consents = activity.getSharedPreferences("consent_preferences", android.content.Context.MODE_PRIVATE)
+        assertTrue(waitFor { consents.getString("category_ids", null)?.contains(""""ADVERTISING":["66cf12ad29dfcd06379b922d"]""") == true })
     }
 }
