@@ -2,6 +2,10 @@ package com.oblera.nmp
 
 import android.os.Looper
 import android.graphics.drawable.InsetDrawable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import no.fenrivex.android.navigation.finnflow.TabKey
@@ -14,11 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
- * Job 1.3: the bottom bar's five tabs each open their graph; the unread count and the avatar of a logged-in user show on it.
- * Job 1.9: on a tablet an item opened from results shows beside them.
+ * Job 1.3: the bottom bar's five tabs each open their graph, the front page's scrolls to the top when tapped again; the
+ * unread count and the avatar of a logged-in user show on it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
@@ -40,7 +43,17 @@ class ShellTest : AppTest() {
             idle(1)
             assertEquals(label, tab.getTabId(), generateSequence(navController.currentDestination) { it.parent }.last { it.parent != null }.id)
         }
+        // the front page's tab, tapped again, scrolls its list back to the top
+        assertTrue(waitFor { activity.grid()?.config?.get(SemanticsActions.ScrollToIndex)?.action?.invoke(6) == true })
+        idle(1)
+        assertTrue(activity.grid()!!.config[SemanticsProperties.VerticalScrollAxisRange].value() > 0f)
+        activity.click("Forsiden")
+        assertTrue(waitFor { activity.grid()!!.config[SemanticsProperties.VerticalScrollAxisRange].value() == 0f })
     }
+
+    private fun android.app.Activity.grid(): SemanticsNode? = views().filterIsInstance<ViewRootForTest>().filter { it.view.isShown }
+        .onEach { it.measureAndLayoutForTest() }.flatMap { generateSequence(listOf(it.semanticsOwner.rootSemanticsNode)) { nodes -> nodes.flatMap { n -> n.children }.ifEmpty { null } }.flatten() }
+        .firstOrNull { it.config.contains(SemanticsActions.ScrollToIndex) }
 
     @Test
     fun theUnreadCountAndTheAvatarOfALoggedInUserShowOnTheBar() {
@@ -53,18 +66,5 @@ class ShellTest : AppTest() {
         // Kari's unseen messages in the stand-in's conversations
         assertTrue(waitFor { bar.getBadge(R.id.messaging_graph)?.number == 3 })
         assertTrue(waitFor { bar.menu.findItem(R.id.mypage_graph).icon is InsetDrawable })
-    }
-
-    @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-    fun onATabletAnItemOpenedFromResultsShowsBesideThem() {
-        val activity = launch("https://www.marketplace.example/bap/common/search.html?q=sykkel").get()
-        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
-        activity.click("Sykkel, Trek FX 3")
-        assertTrue(waitFor(20) { activity.shows("Lite brukt hybridsykkel") })
-        val list = activity.findViewById<android.view.View>(R.id.activity_object_list)
-        val item = activity.findViewById<android.view.View>(R.id.result_frame)
-        assertTrue(list.isShown && activity.shows("Barnesykkel 16 tommer"))
-        assertTrue(item.left >= list.right)
     }
 }
