@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 1.3: the bottom bar's five tabs each open their graph, the front page's scrolls to the top when tapped again; the
- * unread count and the avatar of a logged-in user show on it.
+ * unread count and the avatar of a logged-in user show on it. Job 1.5: the first-run chain asks a logged-in user for the
+ * notification permission.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
@@ -66,5 +67,7 @@ class ShellTest : AppTest() {
         // Kari's unseen messages in the stand-in's conversations
         assertTrue(waitFor { bar.getBadge(R.id.messaging_graph)?.number == 3 })
         assertTrue(waitFor { bar.menu.findItem(R.id.mypage_graph).icon is InsetDrawable })
+        // job 1.5: the first-run chain asks a logged-in user for the notification permission
+        assertTrue(waitFor { org.robolectric.Shadows.shadowOf(app.get()).lastRequestedPermission?.requestedPermissions?.contains(android.Manifest.permission.POST_NOTIFICATIONS) == true })
     }
 }
