@@ -23,8 +23,7 @@ object ShellRoutes : Route {
             val property = state.find("consentCategories", "property", it.getValue("file").removeSuffix(".json")) ?: return Reply.empty(404)
             return Reply.json(property.path("categories"))
         }
-        privacy(call, state)?.let { return it }
-        return null
+        return privacy(call, state)
     }
 
     /** The privacy settings service: users/{id}/… for a logged-in user (their token's), anonymous-users/{id}/… for a visitor. */
