@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 1.3: the bottom bar's five tabs each open their graph, the front page's scrolls to the top when tapped again; the
- * unread count and the avatar of a logged-in user show on it. Job 1.5: the first-run chain asks a logged-in user for the
- * notification permission.
+ * unread count, a pushed price change's dot and the avatar of a logged-in user show on it. Job 1.5: the first-run chain
+ * asks a logged-in user for the notification permission.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
@@ -67,6 +67,14 @@ class ShellTest : AppTest() {
         // Kari's unseen messages in the stand-in's conversations
         assertTrue(waitFor { bar.getBadge(R.id.messaging_graph)?.number == 3 })
         assertTrue(waitFor { bar.menu.findItem(R.id.mypage_graph).icon is InsetDrawable })
+        // a price change pushed for the user puts a dot on the notifications tab; opening the tab clears it
+        org.robolectric.Robolectric.buildService(no.fenrivex.android.notifications.fcm.FCMMessagingService::class.java).create().get().onMessageReceived(
+            com.google.firebase.messaging.RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .setData(mapOf("type" to "PRICE_CHANGE", "userId" to "1001", "title" to "Lavere pris", "body" to "Nå 150 000 kr", "referenceId" to "ref-1", "trackingId" to "trk-1", "adId" to "4001")).build()
+        )
+        assertTrue(waitFor { bar.getBadge(R.id.notification_center_graph)?.let { it.isVisible && !it.hasNumber() } == true })
+        app.get().click("Varslinger")
+        assertTrue(waitFor { bar.getBadge(R.id.notification_center_graph) == null })
         // job 1.5: the first-run chain asks a logged-in user for the notification permission
         assertTrue(waitFor { org.robolectric.Shadows.shadowOf(app.get()).lastRequestedPermission?.requestedPermissions?.contains(android.Manifest.permission.POST_NOTIFICATIONS) == true })
     }
