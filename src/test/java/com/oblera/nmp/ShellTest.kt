@@ -1,17 +1,29 @@
 package com.oblera.nmp
 
 import android.os.Looper
+import android.graphics.drawable.InsetDrawable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import no.fenrivex.android.navigation.finnflow.TabKey
 import no.fenrivex.android.navigation.finnflow.getTabId
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1.3: the bottom bar's five tabs each open their graph. */
+/**
+ * Job 1.3: the bottom bar's five tabs each open their graph, the front page's scrolls to the top when tapped again; the
+ * unread count, a pushed price change's dot and the avatar of a logged-in user show on it. Job 1.5: the first-run chain
+ * asks a logged-in user for the notification permission, once.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
 
@@ -32,5 +44,43 @@ class ShellTest : AppTest() {
             idle(1)
             assertEquals(label, tab.getTabId(), generateSequence(navController.currentDestination) { it.parent }.last { it.parent != null }.id)
         }
+        // the front page's tab, tapped again, scrolls its list back to the top
+        assertTrue(waitFor { activity.grid()?.config?.get(SemanticsActions.ScrollToIndex)?.action?.invoke(6) == true })
+        idle(1)
+        assertTrue(activity.grid()!!.config[SemanticsProperties.VerticalScrollAxisRange].value() > 0f)
+        activity.click("Forsiden")
+        assertTrue(waitFor { activity.grid()!!.config[SemanticsProperties.VerticalScrollAxisRange].value() == 0f })
+    }
+
+    private fun android.app.Activity.grid(): SemanticsNode? = views().filterIsInstance<ViewRootForTest>().filter { it.view.isShown }
+        .onEach { it.measureAndLayoutForTest() }.flatMap { generateSequence(listOf(it.semanticsOwner.rootSemanticsNode)) { nodes -> nodes.flatMap { n -> n.children }.ifEmpty { null } }.flatten() }
+        .firstOrNull { it.config.contains(SemanticsActions.ScrollToIndex) }
+
+    @Test
+    fun theUnreadCountAndTheAvatarOfALoggedInUserShowOnTheBar() {
+        val app = launch()
+        val bar = app.get().findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        assertNull(bar.getBadge(R.id.messaging_graph))
+        check(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
+        // the sign-in page in the browser covered the app; it resumes on the redirect
+        app.pause().resume()
+        // Kari's unseen messages in the stand-in's conversations
+        assertTrue(waitFor { bar.getBadge(R.id.messaging_graph)?.number == 3 })
+        assertTrue(waitFor { bar.menu.findItem(R.id.mypage_graph).icon is InsetDrawable })
+        // a price change pushed for the user puts a dot on the notifications tab; opening the tab clears it
+        org.robolectric.Robolectric.buildService(no.fenrivex.android.notifications.fcm.FCMMessagingService::class.java).create().get().onMessageReceived(
+            com.google.firebase.messaging.RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .setData(mapOf("type" to "PRICE_CHANGE", "userId" to "1001", "title" to "Lavere pris", "body" to "Nå 150 000 kr", "referenceId" to "ref-1", "trackingId" to "trk-1", "adId" to "4001")).build()
+        )
+        assertTrue(waitFor { bar.getBadge(R.id.notification_center_graph)?.let { it.isVisible && !it.hasNumber() } == true })
+        app.get().click("Varslinger")
+        assertTrue(waitFor { bar.getBadge(R.id.notification_center_graph) == null })
+        // job 1.5: the first-run chain asks a logged-in user for the notification permission
+        assertTrue(waitFor { org.robolectric.Shadows.shadowOf(app.get()).lastRequestedPermission?.requestedPermissions?.contains(android.Manifest.permission.POST_NOTIFICATIONS) == true })
+        // the user answers; the next start asks no more
+        app.get().onRequestPermissionsResult(66, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        val next = launch().get()
+        idle(3)
+        assertNull(org.robolectric.Shadows.shadowOf(next).lastRequestedPermission)
     }
 }

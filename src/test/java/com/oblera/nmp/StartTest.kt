@@ -1,19 +1,23 @@
 package com.oblera.nmp
 
 import androidx.navigation.fragment.NavHostFragment
+import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
+/**
+ * Job 1.2: the launcher opens the front page; its first frame waits until the market grid from the stand-in is held.
+ * Job 23.1, the part that runs here: on start the app syncs the consent categories' purpose ids from the stand-in (the
+ * consent platform's library is a plain stand-in that shows no message).
+ */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : AppTest() {
 
     @After
     fun tearDown() {
@@ -22,12 +26,17 @@ class StartTest {
 
     @Test
     fun theAppStartsOnTheFrontPage() {
-        val activity = Robolectric.buildActivity(NmpActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = launch().get()
+        assertTrue(waitFor { !GlobalContext.get().get<SplashScreenShownStateHolder>().isShown.value })
+        // the first frame drawn already has the held markets' grid
+        assertTrue(waitFor(1) { activity.shows("Torget") && activity.shows("Eiendom") })
 
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
         val navController = host.navController
         assertEquals(R.id.frontpage_graph, navController.graph.startDestinationId)
         assertTrue(navController.currentDestination?.parent?.id == R.id.frontpage_graph)
+
+        val consents = activity.getSharedPreferences("consent_preferences", android.content.Context.MODE_PRIVATE)
+        assertTrue(waitFor { consents.getString("category_ids", null)?.contains(""""ADVERTISING":["66cf12ad29dfcd06379b922d"]""") == true })
     }
 }
