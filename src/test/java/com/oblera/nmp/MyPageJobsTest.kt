@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.appcompat.app.AppCompatDelegate
 import backend.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,12 +20,12 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Jobs 13.1, 13.11, 13.2, 13.9 and 13.4: my page for the logged-in user: the header from the profile the stand-in holds, the
- * items and the rewards entry; a picture picked from the gallery becomes the profile picture; settings, the help centre in
- * the browser, and about's third-party licences.
+ * Jobs 13.1, 13.11, 13.2, 13.9, 13.8 and 13.4: my page for the logged-in user: the header from the profile the stand-in holds,
+ * the items and the rewards entry; a picture picked from the gallery becomes the profile picture; settings (the help centre in
+ * the browser, the light theme, beta testing), following's notifications turned off, and about's third-party licences.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp") // the settings list down to its last entries is in view
+@Config(qualifiers = "h1600dp") // the settings list down to its theme and beta entries is in view
 class MyPageJobsTest : AppTest() {
 
     @After
@@ -70,6 +71,21 @@ class MyPageJobsTest : AppTest() {
         })
         activity.click("Kundeservice")
         assertTrue(waitFor { shadowOf(activity).nextStartedActivity?.data?.path == "/hjelpesenter" })
+        activity.click("Utseende")
+        activity.click("Lyst")
+        activity.click("Lagre")
+        assertTrue(waitFor { activity.shows("Lyst") && !activity.shows("Samme som telefonen") })
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+        activity.click("Betatesting")
+        activity.click("Bli betatester")
+        assertTrue(waitFor { shadowOf(activity).nextStartedActivity?.data?.path == "/apps/testing/com.oblera.nmp" })
+
+        activity.click("Følge brukere")
+        assertTrue(waitFor { activity.shows("Varsler om nye annonser") })
+        activity.click("Varsler om nye annonser")
+        assertTrue(waitFor { Backend.state.find("users", "id", "1001")!!.path("followOptOut").asBoolean() })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { activity.shows("Om appen") })
         activity.click("Om appen")
         assertTrue(waitFor { activity.shows("Tredjepartsbiblioteker") && activity.shows("Apache License 2.0") })
     }
