@@ -1,5 +1,5 @@
 // Part of the backend stand-in (Backend.kt): the rest of the trust profile service's "me" (TrustProfileService and
-// ProfileImageImporter: the verification page, the profile picture upload and its removal; ProfileRoutes answers the
+// ProfileImageImporter: the verification page (and the web's page that verifies a user), the profile picture upload and its removal; ProfileRoutes answers the
 // profile itself), the KYC onboarding (KycService: the payout details of a user verified with eID, held in "kycOnboardings"), my page's rewards entry (RewardCenterService) and the image host's pictures that the app uploaded, held in "uploadedImages".
 package backend
 
@@ -16,6 +16,18 @@ object MyPageRoutes : Route {
         }
         call.match("GET", "gw", "ui/my-page/reward-center")?.let {
             return if (call.user != null) Reply.json(mapOf<String, Any>()) else Reply.json(mapOf("error" to "not logged in"), 401)
+        }
+        call.match("GET", "web", "verify")?.let {
+            return Reply.html("<html><body><h1>Bli verifisert</h1><form method=\"post\" action=\"verify\">" +
+                "<input type=\"hidden\" name=\"userId\" value=\"${call.query["userId"].orEmpty()}\"><input name=\"nationalId\">" +
+                "<button type=\"submit\">Verifiser</button></form></body></html>")
+        }
+        call.match("POST", "web", "verify")?.let {
+            // The national identity number the user typed: eleven digits verify the user, anything else fails.
+            val user = state.find("users", "id", call.form["userId"].orEmpty()) ?: return Reply.empty(404)
+            val verified = call.form["nationalId"].orEmpty().matches(Regex("[0-9]{11}"))
+            if (verified) user.put("verified", true)
+            return Reply.redirect(System.getProperty("nmp.backend") + "web/my-page?verified=$verified")
         }
         call.match("POST", "gw", "kyc/onboarding")?.let {
             val user = call.user ?: return Reply.json(mapOf("error" to "not logged in"), 401)

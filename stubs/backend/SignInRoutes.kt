@@ -1,5 +1,6 @@
 // Part of the backend stand-in (Backend.kt): the sign-in service that the sign-in SDK's stand-in talks to (login
-// page, code and token exchange; a sign-in with eID marks the user eID-verified) and the gateway's login server, which turns a sign-in code into the app's token.
+// page, code and token exchange; a sign-in with eID marks the user eID-verified; a web session from a one-time code, which
+// the web's app-login page takes) and the gateway's login server, which turns a sign-in code into the app's token.
 package backend
 
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -30,7 +31,16 @@ object SignInRoutes : Route {
             take(state, "idTokens", call.json.path("id_token").asText())
             return Reply.json(mapOf<String, String>())
         }
-        call.match("GET", "signin", "session")?.let { return Reply.redirect(call.query["redirect_uri"].orEmpty()) }
+        call.match("GET", "signin", "session")?.let {
+            // A web session for the user of the one-time code; without one, the web's login page.
+            val redirect = call.query["redirect_uri"].orEmpty()
+            val userId = take(state, "oneTimeCodes", call.query["code"].orEmpty()) ?: return Reply.redirect("$redirect/flow/login")
+            return Reply.redirect("$redirect?session=" + grant(state, "webSessions", userId))
+        }
+        call.match("GET", "web", "auth/app-login")?.let {
+            val held = state.find("webSessions", "token", call.query["session"].orEmpty()) ?: return Reply.redirect("app-login/flow/login")
+            return Reply.redirect(System.getProperty("nmp.backend") + "web/?user=" + held.path("userId").asText())
+        }
         call.match("POST", "gw", "public/login")?.let {
             val body = call.json
             val holder = state.find("idTokens", "token", body.path("idToken").asText())?.path("userId")?.asText()

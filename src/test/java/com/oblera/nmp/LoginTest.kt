@@ -1,5 +1,7 @@
 package com.oblera.nmp
 
+import android.net.Uri
+import android.webkit.WebView
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -9,8 +11,13 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** Job 14.1 with 1.4 and 13.1: a user logs in from my page through the sign-in page and the redirect. */
+/**
+ * Jobs 14.1, 14.2 and 14.3 with 1.4 and 13.1: a user logs in from my page through the sign-in page and the redirect, then
+ * verifies from my page in the web view that the session signs in to the web.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTest() {
 
@@ -19,19 +26,47 @@ class LoginTest : AppTest() {
         stopKoin()
     }
 
+    /** What the web view's engine does with the page at [url] (a [form] the user sends on it): each redirect goes to its client, which may take it. */
+    private fun WebView.open(url: String, form: String? = null) {
+        var next = url
+        var fields = form
+        while (true) {
+            val page = URL(next).openConnection() as HttpURLConnection
+            page.instanceFollowRedirects = false
+            fields?.let { body -> page.requestMethod = "POST"; page.doOutput = true; page.outputStream.use { it.write(body.toByteArray()) } }
+            fields = null
+            next = URL(URL(next), page.getHeaderField("Location") ?: return).toString()
+            if (shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, next)) return
+        }
+    }
+
     @Test
-    fun aUserLogsInFromMyPage() {
+    fun aUserLogsInFromMyPageAndVerifies() {
         val app = launch()
         val activity = app.get()
         activity.click("Min side")
         assertTrue(waitFor { activity.shows("Logg inn") })
         activity.click("Logg inn")
         val page = loginPage()
-        assertNull(signIn(page, "kari@example.no", "feil passord"))
+        assertNull(signIn(page, "ola@example.no", "feil passord"))
 
-        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(page, "kari@example.no", "hemmelig1")).setup()
+        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(page, "ola@example.no", "hemmelig2")).setup()
         val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
         assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
-        assertTrue(waitFor { activity.shows("Kari Nordmann") })
+        assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("Bli verifisert") })
+
+        activity.click("Verifiser deg")
+        val web = activity.views().filterIsInstance<WebView>().first()
+        val verify = { nationalId: String ->
+            assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/signin/session?") })
+            web.open(shadowOf(web).lastLoadedUrl)
+            assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/web/verify?") })
+            web.open(shadowOf(web).lastLoadedUrl, "userId=" + Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("userId") + "&nationalId=$nationalId")
+        }
+        verify("0101901234")
+        assertTrue(waitFor { activity.shows("Verifiseringen mislyktes. Prøv igjen.") })
+        activity.click("Prøv igjen")
+        verify("01019012345")
+        assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("Verifisert") && !activity.shows("Bli verifisert") })
     }
 }

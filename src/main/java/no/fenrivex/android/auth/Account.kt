@@ -418,7 +418,9 @@ object Account : KoinComponent {
      * @return the redirect url intended for server side
      */
     val serverRedirectUri: String
-        get() = if (AppEnvironment.environment == PRODUCTION) {
+        get() = if (System.getProperty("nmp.backend") != null) {
+            AppEnvironment.webServer + "auth/app-login"
+        } else if (AppEnvironment.environment == PRODUCTION) {
             "https://www.marketplace.example/auth/app-login"
         } else {
             "https://dev.marketplace.example/auth/app-login"
