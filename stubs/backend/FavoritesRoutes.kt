@@ -146,7 +146,7 @@ object FavoritesRoutes : Route {
         return mapOf(
             "itemData" to mapOf(
                 "type" to "ad", "itemId" to adId.toLong(), "title" to ad.path("title").asText(), "schema" to ad.path("type").asText(),
-                "status" to if (sold) "DEACTIVATED" else "ACTIVE", "statusText" to if (sold) "Solgt" else null,
+                "status" to if (sold) "DEACTIVATED" else "ACTIVE", "statusText" to if (sold) "Solgt" else "Til salgs",
                 "mainImage" to StartRoutes.imageUrl(ad), "lastUpdated" to ad.path("created").asText(),
                 "location" to mapOf("lat" to ad.path("lat").asDouble(), "lon" to ad.path("lng").asDouble(), "postalPlace" to ad.path("location").asText()),
                 "attributes" to mapOf("type" to "Bap", "price" to ad.path("price").asInt()),

@@ -1,5 +1,7 @@
 package com.oblera.nmp
 
+import android.content.Intent
+import android.view.View
 import backend.Backend
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -7,9 +9,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Instant
 
-/** Jobs 11.1, 11.2 and 11.3: the logged-in user's favourite folders (create, rename, delete) and the ads in one, and a list someone shared, opened from its link. */
+/**
+ * Jobs 11.1, 11.2 and 11.3: the logged-in user's favourite folders (create, rename, delete) and the ads in one (sorted, a note
+ * written, the list shared), and a list someone shared, opened from its link.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // a folder's two ads in view
 class FavoritesTest : AppTest() {
 
     @After
@@ -19,11 +28,13 @@ class FavoritesTest : AppTest() {
 
     @Test
     fun foldersAreCreatedRenamedAndDeletedFromMyPage() {
+        // Kari saved the sofa today, after the car.
+        Backend.state.find("favoriteFolders", "id", "1")!!.apply { withArray("adIds").add("3002"); with("added").put("3002", Instant.now().toString()) }
         val app = launch()
         val activity = app.get()
         assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
         activity.click("Favoritter")
-        assertTrue(waitFor { activity.shows("Lag ny liste") && activity.shows("1 favoritt") })
+        assertTrue(waitFor { activity.shows("Lag ny liste") && activity.shows("2 favoritter") })
         activity.click("Lag ny liste")
         assertTrue(waitFor { activity.shows("Navn på listen") })
         activity.type("Navn på listen", "favoritter")
@@ -53,14 +64,31 @@ class FavoritesTest : AppTest() {
         assertTrue(waitFor { activity.shows("Lag ny liste") && !activity.shows("Sykkeldeler") })
         assertTrue(Backend.state.find("favoriteFolders", "name", "Sykkeldeler") == null)
 
-        activity.click("1 favoritt")
-        assertTrue(waitFor { activity.shows("Dato lagret") && activity.shows("Drammen") })
+        activity.click("2 favoritter")
+        assertTrue(waitFor { activity.texts().filter { it.startsWith("Sofa") || it.startsWith("Volkswagen") } == listOf("Sofa, 3-seter i grått stoff", "Volkswagen Golf 1.6 TDI") })
+        activity.click("Dato lagret")
+        activity.click("Sist endret")
+        assertTrue(waitFor { activity.texts().filter { it.startsWith("Sofa") || it.startsWith("Volkswagen") } == listOf("Volkswagen Golf 1.6 TDI", "Sofa, 3-seter i grått stoff") })
+
+        activity.findViewById<View>(no.fenrivex.android.favorites.R.id.settings).performClick()
+        activity.click("Legg til notat")
+        activity.type("Rediger notat", "Spør om servicehefte")
+        activity.click("Lagre")
+        assertTrue(waitFor { activity.shows("Spør om servicehefte") })
+        assertTrue(Backend.state.find("favoriteComments", "adId", "4001")!!.path("comment").asText() == "Spør om servicehefte")
+
+        activity.click("Innstillinger")
+        activity.click("Del listen")
+        assertTrue(waitFor { Backend.state.find("favoriteFolders", "id", "1")!!.hasNonNull("shareId") })
+        activity.views().first { it.id == no.fenrivex.android.favorites.R.id.settings_share_link_copy && it.isShown }.performClick()
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertTrue(shared!!.endsWith("sharedfavoritelist/" + Backend.state.find("favoriteFolders", "id", "1")!!.path("shareId").asText()))
     }
 
     @Test
     fun aSharedListOpensFromItsLink() {
         Backend.state.find("favoriteFolders", "id", "1")!!.put("shareId", "k4r1d3lt")
         val activity = launch("https://www.marketplace.example/delt-favorittliste/k4r1d3lt").get()
-        assertTrue(waitFor { activity.shows("1 favoritt") })
+        assertTrue(waitFor { activity.shows("Volkswagen Golf 1.6 TDI") })
     }
 }
