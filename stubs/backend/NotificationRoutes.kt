@@ -23,8 +23,8 @@ object NotificationRoutes : Route {
             return Reply.empty()
         }
         call.match("DELETE", "gw", "public/v2/devices/{type}/{token}")?.let { p ->
-            me ?: return Reply.json(mapOf("error" to "unauthorized"), 401)
-            state.list("devices").indexOfFirst { it.path("token").asText() == p["token"] && it.path("userId").asText() == me }
+            // The push token names the device: the app sends this beside ending its session, which may end first.
+            state.list("devices").indexOfFirst { it.path("token").asText() == p["token"] }
                 .takeIf { it >= 0 }?.let { state.list("devices").remove(it) }
             return Reply.empty()
         }

@@ -2,27 +2,37 @@ package com.oblera.nmp
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Message
+import android.os.Messenger
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import backend.Backend
+import no.fenrivex.android.notifications.fcm.FCMMessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * Jobs 13.1, 13.11, 13.2, 13.9, 13.8 and 13.4: my page for the logged-in user: the header from the profile the stand-in holds,
- * the items and the rewards entry; a picture picked from the gallery becomes the profile picture; settings (the help centre in
- * the browser, the light theme, beta testing), following's notifications turned off, and about's third-party licences.
+ * Jobs 13.1, 13.11, 13.2, 13.9, 13.8, 13.4 and 13.10: my page for the logged-in user: the header from the profile the stand-in
+ * holds, the items and the rewards entry; a picture picked from the gallery becomes the profile picture; settings (the help
+ * centre in the browser, the light theme, beta testing), following's notifications turned off, about's third-party licences;
+ * logging out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp") // the settings list down to its theme and beta entries is in view
@@ -88,5 +98,43 @@ class MyPageJobsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Om appen") })
         activity.click("Om appen")
         assertTrue(waitFor { activity.shows("Tredjepartsbiblioteker") && activity.shows("Apache License 2.0") })
+
+        // 13.10: Firebase gave the device a push token; logging out unregisters it, and Play services delete it.
+        val token = "token-" + "k".repeat(40)
+        Robolectric.buildService(FCMMessagingService::class.java).create().get().onNewToken(token)
+        assertTrue(waitFor { Backend.state.find("devices", "token", token) != null })
+        val tokenRequests = playServices(activity)
+        activity.click("Min side")
+        assertTrue(waitFor { activity.shows("Logg ut") })
+        activity.click("Logg ut")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle(1)
+        assertTrue(activity.shows("Kari Nordmann"))
+        activity.click("Logg ut")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { tokenRequests().any { it.getStringExtra("delete") == "1" } })
+        tokenRequests().forEach { request ->
+            request.getParcelableExtra<Messenger>("google.messenger")!!.send(Message.obtain().apply {
+                obj = Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", request.getStringExtra("kid"))
+            })
+        }
+        assertTrue(waitFor { activity.shows("Logg inn for å fortsette") && !activity.shows("Kari Nordmann") })
+        assertTrue(Backend.state.find("devices", "token", token) == null && Backend.state.list("sessions").isEmpty)
+    }
+
+    /** The device's Play services, which take Firebase's token requests: the requests sent to them so far. */
+    private fun playServices(activity: Activity): () -> List<Intent> {
+        val gms = "com.google.android.gms"
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
+            packageName = gms
+            versionCode = 11000000
+            applicationInfo = ApplicationInfo().apply { packageName = gms }
+            requestedPermissions = arrayOf("com.google.android.c2dm.permission.SEND")
+            requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
+        })
+        val receiver = ComponentName(gms, "$gms.iid.InstanceIdReceiver")
+        shadowOf(activity.packageManager).addReceiverIfNotPresent(receiver)
+        shadowOf(activity.packageManager).addIntentFilterForReceiver(receiver, IntentFilter("com.google.iid.TOKEN_REQUEST"))
+        return { shadowOf(activity.application).broadcastIntents.filter { it.action == "com.google.iid.TOKEN_REQUEST" } }
     }
 }
