@@ -1,6 +1,7 @@
 package com.oblera.nmp
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import backend.Backend
 import org.junit.After
@@ -14,8 +15,8 @@ import org.robolectric.annotation.Config
 import java.time.Instant
 
 /**
- * Jobs 11.1, 11.2 and 11.3: the logged-in user's favourite folders (create, rename, delete) and the ads in one (sorted, a note
- * written, the list shared), and a list someone shared, opened from its link.
+ * Jobs 11.1, 11.2, 11.5 and 11.3: the logged-in user's favourite folders (create, rename, delete) and the ads in one (sorted, a
+ * note written, the list shared), an item page's heart that saves its ad in a folder, and a list someone shared, opened from its link.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp") // a folder's two ads in view
@@ -83,6 +84,15 @@ class FavoritesTest : AppTest() {
         activity.views().first { it.id == no.fenrivex.android.favorites.R.id.settings_share_link_copy && it.isShown }.performClick()
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
         assertTrue(shared!!.endsWith("sharedfavoritelist/" + Backend.state.find("favoriteFolders", "id", "1")!!.path("shareId").asText()))
+
+        // 11.5: the heart on an item page, a folder picked in its sheet
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/3001")))
+        assertTrue(waitFor(20) { activity.shows("Sykkel, Trek FX 3") && activity.shows("Favoritt") })
+        activity.click("Favoritt")
+        assertTrue(waitFor { activity.shows("Lag ny liste") && activity.shows("Favoritter") })
+        activity.click("Favoritter")
+        assertTrue(waitFor { activity.shows("Lagret i Favoritter") })
+        assertTrue(Backend.state.find("favoriteFolders", "id", "1")!!.path("adIds").any { it.asText() == "3001" })
     }
 
     @Test
