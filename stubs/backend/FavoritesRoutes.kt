@@ -1,6 +1,6 @@
 // Part of the backend stand-in (Backend.kt): the favourites service (FavoriteService, FavoriteManagementService):
 // the logged-in user's folders, the ads in them, notes, shared lists and the price-change setting, held in
-// "favoriteFolders" (folders with their adIds) and "favoriteComments".
+// "favoriteFolders" (folders with their adIds) and "favoriteComments"; and the ads recommended on a sold favourite's page.
 package backend
 
 import com.fasterxml.jackson.databind.node.ArrayNode
@@ -13,6 +13,12 @@ object FavoritesRoutes : Route {
     private const val ROOT = "favorites/v2/"
 
     override fun answer(call: Call, state: State): Reply? {
+        call.match("GET", "gw", "recommendations/fav-bap-img/{adId}")?.let { p ->
+            // The sold favourite's page: the held ads for sale of its kind.
+            val sold = ad(state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            val ads = state.list("ads").filter { it.path("type") == sold.path("type") && it.path("status").asText() == "active" }
+            return Reply.json(mapOf("items" to ads.map(DiscoveryRoutes::adItem), "size" to ads.size, "fetchMore" to emptyList<String>()))
+        }
         if (!call.path.startsWith(ROOT) || call.host != "gw") return null
         call.match("GET", "gw", ROOT + "shared/{shareId}")?.let { p ->
             val folder = state.find("favoriteFolders", "shareId", p.getValue("shareId")) ?: return Reply.json(mapOf("error" to "no such list"), 404)

@@ -15,8 +15,9 @@ import org.robolectric.annotation.Config
 import java.time.Instant
 
 /**
- * Jobs 11.1, 11.2, 11.5 and 11.3: the logged-in user's favourite folders (create, rename, delete) and the ads in one (sorted, a
- * note written, the list shared), an item page's heart that saves its ad in a folder, and a list someone shared, opened from its link.
+ * Jobs 11.1, 11.2, 11.5, 11.3 and 11.4: the logged-in user's favourite folders (create, rename, delete) and the ads in one (sorted,
+ * a note written, the list shared), an item page's heart that saves its ad in a folder, a list someone shared and the page of a
+ * favourite that was sold (with ads like it), opened from their links.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp") // a folder's two ads in view
@@ -100,5 +101,11 @@ class FavoritesTest : AppTest() {
         Backend.state.find("favoriteFolders", "id", "1")!!.put("shareId", "k4r1d3lt")
         val activity = launch("https://www.marketplace.example/delt-favorittliste/k4r1d3lt").get()
         assertTrue(waitFor { activity.shows("Volkswagen Golf 1.6 TDI") })
+    }
+
+    @Test
+    fun aSoldFavouriteOpensFromItsLink() {
+        val activity = launch("https://www.marketplace.example/recommerce/item/3006/sold").get()
+        assertTrue(waitFor { activity.shows("Skrivebord i eik") && activity.shows("Sykkelhjelm, str. M") })
     }
 }
