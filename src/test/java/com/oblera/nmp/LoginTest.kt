@@ -2,6 +2,7 @@ package com.oblera.nmp
 
 import android.net.Uri
 import android.webkit.WebView
+import backend.Backend
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,7 +17,7 @@ import java.net.URL
 
 /**
  * Jobs 14.1, 14.2 and 14.3 with 1.4 and 13.1: a user logs in from my page through the sign-in page and the redirect, then
- * verifies from my page in the web view that the session signs in to the web.
+ * verifies from my page in the web view that the session signs in to the web; a session the server ended logs the user out.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTest() {
@@ -68,5 +69,12 @@ class LoginTest : AppTest() {
         activity.click("Prøv igjen")
         verify("01019012345")
         assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("Verifisert") && !activity.shows("Bli verifisert") })
+
+        // The session ended on the server (it expired): the next call is refused, and the app logs the user out.
+        Backend.state.list("sessions").removeAll()
+        activity.click("Favoritter")
+        assertTrue(waitFor { !org.koin.core.context.GlobalContext.get().get<no.fenrivex.authdata.SpidInfo>().isLoggedIn })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Logg inn for å fortsette") && !activity.shows("Ola Hansen") })
     }
 }
