@@ -16,8 +16,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Jobs 14.1, 14.2 and 14.3 with 1.4 and 13.1: a user logs in from my page through the sign-in page and the redirect, then
- * verifies from my page in the web view that the session signs in to the web; a session the server ended logs the user out.
+ * Jobs 14.1, 14.2 and 14.3 with 1.4 and 13.1: a user logs in through the sign-in page and the redirect when an item page's heart
+ * asks for it, and the heart's folder sheet opens after it; then the user verifies from my page in the web view that the session
+ * signs in to the web; a session the server ended logs the user out.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTest() {
@@ -42,18 +43,21 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun aUserLogsInFromMyPageAndVerifies() {
-        val app = launch()
+    fun aUserLogsInForAGatedActionAndVerifies() {
+        // A login-gated action: the heart of an item page, logged out, asks for login and goes on after it.
+        val app = launch("https://www.marketplace.example/3003")
         val activity = app.get()
-        activity.click("Min side")
-        assertTrue(waitFor { activity.shows("Logg inn") })
-        activity.click("Logg inn")
+        assertTrue(waitFor(20) { activity.shows("Barnesykkel 16 tommer") && activity.shows("Favoritt") })
+        activity.click("Favoritt")
         val page = loginPage()
         assertNull(signIn(page, "ola@example.no", "feil passord"))
 
         Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(page, "ola@example.no", "hemmelig2")).setup()
         val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
         assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
+        assertTrue(waitFor { activity.shows("Lag ny liste") })
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.click("Min side")
         assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("Bli verifisert") })
 
         activity.click("Verifiser deg")
