@@ -1,5 +1,8 @@
 package com.oblera.nmp
 
+import android.net.Uri
+import android.webkit.WebView
+import backend.Backend
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -9,8 +12,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** Job 14.1 with 1.4 and 13.1: a user logs in from my page through the sign-in page and the redirect. */
+/**
+ * Jobs 14.1, 14.2 and 14.3 with 1.4 and 13.1: a user logs in through the sign-in page and the redirect when an item page's heart
+ * asks for it, and the heart's folder sheet opens after it; then the user verifies from my page in the web view that the session
+ * signs in to the web; a session the server ended logs the user out.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTest() {
 
@@ -19,19 +28,57 @@ class LoginTest : AppTest() {
         stopKoin()
     }
 
-    @Test
-    fun aUserLogsInFromMyPage() {
-        val app = launch()
-        val activity = app.get()
-        activity.click("Min side")
-        assertTrue(waitFor { activity.shows("Logg inn") })
-        activity.click("Logg inn")
-        val page = loginPage()
-        assertNull(signIn(page, "kari@example.no", "feil passord"))
+    /** What the web view's engine does with the page at [url] (a [form] the user sends on it): each redirect goes to its client, which may take it. */
+    private fun WebView.open(url: String, form: String? = null) {
+        var next = url
+        var fields = form
+        while (true) {
+            val page = URL(next).openConnection() as HttpURLConnection
+            page.instanceFollowRedirects = false
+            fields?.let { body -> page.requestMethod = "POST"; page.doOutput = true; page.outputStream.use { it.write(body.toByteArray()) } }
+            fields = null
+            next = URL(URL(next), page.getHeaderField("Location") ?: return).toString()
+            if (shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, next)) return
+        }
+    }
 
-        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(page, "kari@example.no", "hemmelig1")).setup()
+    @Test
+    fun aUserLogsInForAGatedActionAndVerifies() {
+        // A login-gated action: the heart of an item page, logged out, asks for login and goes on after it.
+        val app = launch("https://www.marketplace.example/3003")
+        val activity = app.get()
+        assertTrue(waitFor(20) { activity.shows("Barnesykkel 16 tommer") && activity.shows("Favoritt") })
+        activity.click("Favoritt")
+        val page = loginPage()
+        assertNull(signIn(page, "ola@example.no", "feil passord"))
+
+        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(page, "ola@example.no", "hemmelig2")).setup()
         val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
         assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
-        assertTrue(waitFor { activity.shows("Kari Nordmann") })
+        assertTrue(waitFor { activity.shows("Lag ny liste") })
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.click("Min side")
+        assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("Bli verifisert") })
+
+        activity.click("Verifiser deg")
+        val web = activity.views().filterIsInstance<WebView>().first()
+        val verify = { nationalId: String ->
+            assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/signin/session?") })
+            web.open(shadowOf(web).lastLoadedUrl)
+            assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/web/verify?") })
+            web.open(shadowOf(web).lastLoadedUrl, "userId=" + Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("userId") + "&nationalId=$nationalId")
+        }
+        verify("0101901234")
+        assertTrue(waitFor { activity.shows("Verifiseringen mislyktes. Prøv igjen.") })
+        activity.click("Prøv igjen")
+        verify("01019012345")
+        assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("Verifisert") && !activity.shows("Bli verifisert") })
+
+        // The session ended on the server (it expired): the next call is refused, and the app logs the user out.
+        Backend.state.list("sessions").removeAll()
+        activity.click("Favoritter")
+        assertTrue(waitFor { !org.koin.core.context.GlobalContext.get().get<no.fenrivex.authdata.SpidInfo>().isLoggedIn })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Logg inn for å fortsette") && !activity.shows("Ola Hansen") })
     }
 }
