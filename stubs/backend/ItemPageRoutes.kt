@@ -76,7 +76,31 @@ object ItemPageRoutes : Route {
                 "features" to ad.path("features").map { mapOf("id" to it.asText(), "enabled" to true) },
             ))
         }
+        // The ad's images that are floor plans (seed.json's "floorPlans"), by the ends of their names.
+        call.match("GET", "gw", "v1/classification/finncode/{id}/floor-plan")?.let { p ->
+            state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            return Reply.json(mapOf("uris" to floorPlans(state, p.getValue("id")).map { it.substringAfterLast('/') }))
+        }
+        // The held points of interest within 3 km of the ad, with the walk there in a straight line.
+        call.match("GET", "gw", "pois/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val near = state.list("pois").map { it to metres(ad, it) }.filter { it.second < 3000 }
+            return Reply.json(mapOf("pois" to near.map { (poi, m) ->
+                mapOf("id" to poi.path("id").asText(), "name" to poi.path("name").asText(), "poiTypeId" to poi.path("poiTypeId").asInt(),
+                    "location" to listOf(poi.path("lng").asDouble(), poi.path("lat").asDouble()), "preferredDistanceType" to "walk",
+                    "travel" to mapOf("walk" to mapOf("distance" to m, "duration" to m / 80 + 1)))
+            }))
+        }
         return null
+    }
+
+    private fun floorPlans(state: State, adId: String) =
+        state.list("floorPlans").filter { it.path("adId").asText() == adId }.flatMap { it.path("images").map(JsonNode::asText) }
+
+    private fun metres(ad: JsonNode, to: JsonNode): Int {
+        val (la1, lo1, la2, lo2) = listOf(ad.path("lat"), ad.path("lng"), to.path("lat"), to.path("lng")).map { Math.toRadians(it.asDouble()) }
+        val h = Math.pow(Math.sin((la2 - la1) / 2), 2.0) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin((lo2 - lo1) / 2), 2.0)
+        return (2 * 6371000 * Math.asin(Math.sqrt(h))).toInt()
     }
 
     /** A mobility ad as its ad view gives it: the ad view's fields, with the car's or the boat's own. */
@@ -104,6 +128,7 @@ object ItemPageRoutes : Route {
         listOf("bedrooms", "rooms").filter { ad.has(it) }.forEach { put(it, ad.path(it).asInt()) }
         ad.path("propertyType").asText(null)?.let { put("propertyType", it) }
         ad.path("ownership").asText(null)?.let { put("ownershipType", it) }
+        floorPlans(Backend.state, ad.path("id").asText()).forEach { (get("images") as com.fasterxml.jackson.databind.node.ArrayNode).addObject().put("uri", it) }
         if (ad.has("viewings")) putArray("viewings").apply {
             // The day as the app reads it (dd.MM.yyyy), and the time of day it starts.
             ad.path("viewings").forEach { addObject().put("date", it.asText().take(10).split('-').reversed().joinToString(".")).put("from", it.asText().substring(11, 16)) }

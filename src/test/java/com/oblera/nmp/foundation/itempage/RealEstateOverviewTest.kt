@@ -1,0 +1,28 @@
+package com.oblera.nmp.foundation.itempage
+
+import com.oblera.nmp.AppTest
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 5.5: a home's image opens its overview, whose tabs are its pictures, its floor plans (the held ad's images the
+ * stand-in classes as floor plans) and its map, with the filters of the points of interest held near it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RealEstateOverviewTest : AppTest() {
+
+    @Test
+    fun aHomesImageOpensItsOverviewWithFloorPlanAndMapTabs() {
+        val activity = launch("https://www.marketplace.example/5001").get()
+        assertTrue(waitFor(20) { activity.shows("Se meglerprofilen") })
+        idle(5)
+        activity.click("Bilde fra annonsen")
+        assertTrue(waitFor { listOf("Bilder", "Plantegning", "Kart").all { activity.shows(it) } })
+        assertFalse(activity.shows("Transport"))
+        activity.click("Kart")
+        assertTrue(waitFor { activity.shows("Transport") && activity.shows("Skole") })
+    }
+}
