@@ -13,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5.1, 5.2, 5.3, 5.6, 5.7, 5.8 and 5.11: an ad's link opens the item page of its vertical, filled from the held ad. */
+/** Jobs 5.1, 5.2, 5.3, 5.6, 5.7, 5.8, 5.9 and 5.11: an ad's link opens the item page of its vertical, filled from the held ad. */
 @RunWith(RobolectricTestRunner::class)
 class ItemPageTest : AppTest() {
 
@@ -51,6 +51,15 @@ class ItemPageTest : AppTest() {
         val chooser = generateSequence { shadowOf(activity.application).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
         assertEquals(System.getProperty("nmp.backend") + "web/6001", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(chooser.extras!!.keySet().any { chooser.extras!!.get(it) is android.content.IntentSender })
+    }
+
+    @Test
+    fun aJobAdsMapCellOpensTheMapOfItsPlace() {
+        assertTrue(opens("https://www.marketplace.example/6001", "Vi søker en erfaren Android-utvikler."))
+        val map = activity.findViewById<android.view.View>(com.oblera.nmp.job.itempage.R.id.view_object_imageview)
+        generateSequence(map) { it.parent as? android.view.View }.first { it.isClickable }.performClick()
+        // Job 5.9: the map screen, titled with the ad, and its choice of map types.
+        assertTrue(waitFor { activity.views().any { it is no.fenrivex.poimap.PoiMapView && it.isShown } && activity.shows("Android-utvikler") && activity.shows("Velg karttype") })
     }
 
     @Test
