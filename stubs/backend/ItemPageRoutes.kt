@@ -24,6 +24,11 @@ object ItemPageRoutes : Route {
             val recommerce = call.headers["finn-gw-service"] == "ADVIEW-PROVIDER-RC"
             return Reply.json(mapOf("ad" to if (recommerce) adView(ad) else nam2AdView(ad), "meta" to meta(ad)))
         }
+        // The preview of a held ad (a draft too), as its ad view gives it.
+        call.match("GET", "gw", "preview/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            return Reply.json(mapOf("ad" to adView(ad), "meta" to meta(ad)))
+        }
         call.match("GET", "gw", "mobility-adview/ads/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
             return Reply.json(mapOf("ad" to mobilityAdView(ad), "meta" to meta(ad)))
