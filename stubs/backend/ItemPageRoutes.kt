@@ -96,7 +96,52 @@ object ItemPageRoutes : Route {
                     "travel" to mapOf("walk" to mapOf("distance" to m, "duration" to m / 80 + 1)))
             }))
         }
+        // The neighbourhood of a home: the held points of interest near it, nearest first, and a link to read more.
+        call.match("GET", "gw", "profile/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val near = state.list("pois").map { it to metres(ad, it) }.filter { it.second < 3000 }.sortedBy { it.second }
+            return Reply.json(mapOf(
+                "heading" to "Nabolaget ${ad.path("address").asText(ad.path("location").asText()).substringBefore(',')}",
+                "readMoreLinkTextShort" to "Utforsk nabolaget", "readMoreLink" to "web/neighborhood/${ad.path("id").asText()}",
+                "cards" to listOf(mapOf("type" to "POI", "data" to mapOf("title" to "I nærheten", "svg" to "neighborhood",
+                    "pois" to near.map { (poi, m) -> mapOf("id" to poi.path("id").asText(), "name" to poi.path("name").asText(), "distanceType" to "walk", "distance" to "${m / 80 + 1} min") }))),
+            ))
+        }
+        // The bank's offer on a home's price: the least equity its terms ask for, the rest as an annuity loan.
+        call.match("GET", "gw", "loan-calculator/api/profile/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val terms = state.root.path("loanTerms")
+            val price = ad.path("price").asInt()
+            val equity = (price * terms.path("equityShare").asDouble()).toInt()
+            val rate = terms.path("nominalRate").asDouble() / 100
+            val years = terms.path("years").asInt()
+            val fees = mapOf("etableringsgebyr" to terms.path("establishmentFee").asInt(), "depotgebyr" to 0, "termingebyr" to terms.path("monthlyFee").asInt())
+            return Reply.json(loan(price, equity, rate, years, json.valueToTree(fees)) + mapOf(
+                "data" to fees + mapOf("bank" to terms.path("bank").asText(), "finnData" to mapOf("privatselger" to !ad.has("organisationId")),
+                    "nominelleRenter" to listOf(mapOf("maxLoanToValue" to 100 - terms.path("equityShare").asDouble() * 100, "rate" to rate))),
+                "nominalRate" to rate, "equity" to equity, "equitySettings" to mapOf("min" to equity, "max" to price), "period" to years,
+                "periodSettings" to mapOf("min" to 5, "max" to 30), "price" to price, "priceSettings" to mapOf("min" to 0, "max" to price * 2),
+            ))
+        }
+        call.match("POST", "gw", "loan-calculator/api/calculate")?.let {
+            val b = call.json
+            return Reply.json(loan(b.path("adPrice").asInt(), b.path("equity").asInt(), b.path("nominellrente").asDouble(), b.path("adPeriod").asInt(), b.path("fees")))
+        }
+        // The loan and insurance links of an ad, with what it costs.
+        call.match("GET", "gw", "finance/ad/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val link = { kind: String, text: String -> mapOf("text" to text, "href" to System.getProperty("nmp.backend") + "web/finance/$kind?adId=${ad.path("id").asText()}&amount=${ad.path("price").asInt()}", "isExternal" to false) }
+            return Reply.json(mapOf("loanLink" to link("loan", "Finansiering"), "insuranceLink" to link("insurance", "Forsikring")))
+        }
         return null
+    }
+
+    /** An annuity loan of [price] less [equity] at [rate] (a fraction) a year over [years], with the bank's [fees]. */
+    private fun loan(price: Int, equity: Int, rate: Double, years: Int, fees: JsonNode): Map<String, Any> {
+        val r = rate / 12
+        val monthly = ((price - equity) * r / (1 - Math.pow(1 + r, -12.0 * years))).toInt() + fees.path("termingebyr").asInt()
+        val totalFees = fees.path("etableringsgebyr").asInt() + fees.path("termingebyr").asInt() * 12 * years
+        return mapOf("effectiveRate" to rate + 0.001, "loanAmount" to price - equity, "monthlyPrice" to monthly, "totalFees" to totalFees, "totalLoan" to monthly * 12 * years)
     }
 
     private fun floorPlans(state: State, adId: String) =

@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 5.4, 5.10 and 5.12: a home's link opens the real-estate item page, filled from the held ad; its send-message
+ * Jobs 5.4, 5.10 and 5.12: a home's link opens the real-estate item page, filled from the held ad (its neighbourhood,
+ * loan calculator and finance links too); its send-message
  * button opens the contact sheet with the ad's contact, and its report link the web's report form of the ad. One app in this class: after another app in the same test
  * JVM, the page's composables stayed empty here.
  */
@@ -26,7 +27,9 @@ class RealEstateItemPageTest : AppTest() {
         val app = loggedIn("ola@example.no", "hemmelig2")
         val activity = app.get()
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/5001")).setClassName(activity.packageName, NmpActivity::class.java.name))
-        val texts = listOf("Lys 3-roms leilighet på Grünerløkka", "Prisantydning", "Selveier", "72 m²", "20. desember")
+        // With its neighbourhood, the bank's loan offer (the rate its terms give) and its finance links.
+        val texts = listOf("Lys 3-roms leilighet på Grünerløkka", "Prisantydning", "Selveier", "72 m²", "20. desember",
+            "Grünerløkka skole", "Egenkapital", "nominell rente 5,20", "Finansiering", "Forsikring")
         assertTrue(waitFor(20) { texts.all { activity.shows(it) } })
 
         activity.click("Send melding")
