@@ -127,6 +127,25 @@ object ItemPageRoutes : Route {
             val b = call.json
             return Reply.json(loan(b.path("adPrice").asInt(), b.path("equity").asInt(), b.path("nominellrente").asDouble(), b.path("adPeriod").asInt(), b.path("fees")))
         }
+        // The banner of buying a private seller's car through the marketplace, with the held ad's price; a request is held.
+        call.match("GET", "gw", "mobility-tjm/ads/{id}/banner")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id"))?.takeIf { it.path("type").asText() == "car" && !it.has("organisationId") }
+                ?: return Reply.empty(204)
+            val asked = state.list("tjmRequests").any { it.path("adId").asText() == p.getValue("id") && it.path("userId").asText() == call.user?.path("id")?.asText() }
+            return Reply.json(mapOf("main" to mapOf("sections" to listOf(mapOf("content" to mapOf(
+                "title" to mapOf("text" to "Trygg bilhandel"), "body" to listOf(mapOf("text" to "Kjøp bilen med kontrakt og betaling gjennom oss.")),
+                "price" to mapOf("label" to "Pris", "valueAsText" to "%,d kr".format(java.util.Locale.ROOT, ad.path("price").asInt()).replace(',', ' ')),
+                "buttons" to listOf(if (asked) mapOf("id" to "asked", "text" to "Forespørsel sendt", "type" to "SECONDARY")
+                    else mapOf("id" to "request_smidig_handel", "text" to "Be om kjøpekontrakt", "type" to "PRIMARY",
+                        "toasts" to listOf(mapOf("level" to "SUCCESS", "text" to "Selgeren har fått forespørselen din.")))),
+            ))))))
+        }
+        call.match("POST", "gw", "mobility-tjm/ads/{id}/request-access")?.let { p ->
+            val user = call.user ?: return Reply.empty(401)
+            if (state.list("tjmRequests").any { it.path("adId").asText() == p.getValue("id") && it.path("userId").asText() == user.path("id").asText() }) return Reply.empty(409)
+            state.list("tjmRequests").addObject().put("adId", p.getValue("id")).put("userId", user.path("id").asText())
+            return Reply.empty(204)
+        }
         // The loan and insurance links of a home, with what it costs (a car's page went blank with them: not answered).
         call.match("GET", "gw", "finance/ad/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id"))?.takeIf { it.path("vertical").asText() == "realestate" } ?: return notFound(p)
