@@ -146,9 +146,9 @@ object ItemPageRoutes : Route {
             state.list("tjmRequests").addObject().put("adId", p.getValue("id")).put("userId", user.path("id").asText())
             return Reply.empty(204)
         }
-        // The loan and insurance links of a home, with what it costs (a car's page went blank with them: not answered).
+        // The loan and insurance links of an ad, with what it costs.
         call.match("GET", "gw", "finance/ad/{id}")?.let { p ->
-            val ad = state.find("ads", "id", p.getValue("id"))?.takeIf { it.path("vertical").asText() == "realestate" } ?: return notFound(p)
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
             val link = { kind: String, text: String -> mapOf("text" to text, "href" to System.getProperty("nmp.backend") + "web/finance/$kind?adId=${ad.path("id").asText()}&amount=${ad.path("price").asInt()}", "isExternal" to false) }
             return Reply.json(mapOf("loanLink" to link("loan", "Finansiering"), "insuranceLink" to link("insurance", "Forsikring")))
         }

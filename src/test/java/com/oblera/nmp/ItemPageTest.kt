@@ -38,7 +38,7 @@ class ItemPageTest : AppTest() {
 
     @Test
     fun aCarAndABoatOpenTheMobilityPageWithTheirSpecifications() {
-        assertTrue(opens("https://www.marketplace.example/4001", "Volkswagen Golf 1.6 TDI", "Registreringsnummer", "EK12345"))
+        assertTrue(opens("https://www.marketplace.example/4001", "Volkswagen Golf 1.6 TDI", "Registreringsnummer", "EK12345", "Finansiering", "Forsikring"))
         assertTrue(opens("https://www.marketplace.example/4002", "Skilsø 21 Sport", "Skilsø", "Pen båt med 150 hk."))
     }
 
