@@ -24,6 +24,11 @@ object ItemPageRoutes : Route {
             val recommerce = call.headers["finn-gw-service"] == "ADVIEW-PROVIDER-RC"
             return Reply.json(mapOf("ad" to if (recommerce) adView(ad) else nam2AdView(ad), "meta" to meta(ad)))
         }
+        // The preview of a held ad (a draft too), as its ad view gives it.
+        call.match("GET", "gw", "preview/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            return Reply.json(mapOf("ad" to adView(ad), "meta" to meta(ad)))
+        }
         call.match("GET", "gw", "mobility-adview/ads/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
             return Reply.json(mapOf("ad" to mobilityAdView(ad), "meta" to meta(ad)))
@@ -76,7 +81,95 @@ object ItemPageRoutes : Route {
                 "features" to ad.path("features").map { mapOf("id" to it.asText(), "enabled" to true) },
             ))
         }
+        // The ad's images that are floor plans (seed.json's "floorPlans"), by the ends of their names.
+        call.match("GET", "gw", "v1/classification/finncode/{id}/floor-plan")?.let { p ->
+            state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            return Reply.json(mapOf("uris" to floorPlans(state, p.getValue("id")).map { it.substringAfterLast('/') }))
+        }
+        // The held points of interest within 3 km of the ad, with the walk there in a straight line.
+        call.match("GET", "gw", "pois/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val near = state.list("pois").map { it to metres(ad, it) }.filter { it.second < 3000 }
+            return Reply.json(mapOf("pois" to near.map { (poi, m) ->
+                mapOf("id" to poi.path("id").asText(), "name" to poi.path("name").asText(), "poiTypeId" to poi.path("poiTypeId").asInt(),
+                    "location" to listOf(poi.path("lng").asDouble(), poi.path("lat").asDouble()), "preferredDistanceType" to "walk",
+                    "travel" to mapOf("walk" to mapOf("distance" to m, "duration" to m / 80 + 1)))
+            }))
+        }
+        // The neighbourhood of a home: the held points of interest near it, nearest first, and a link to read more.
+        call.match("GET", "gw", "profile/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val near = state.list("pois").map { it to metres(ad, it) }.filter { it.second < 3000 }.sortedBy { it.second }
+            return Reply.json(mapOf(
+                "heading" to "Nabolaget ${ad.path("address").asText(ad.path("location").asText()).substringBefore(',')}",
+                "readMoreLinkTextShort" to "Utforsk nabolaget", "readMoreLink" to "web/neighborhood/${ad.path("id").asText()}",
+                "cards" to listOf(mapOf("type" to "POI", "data" to mapOf("title" to "I nærheten", "svg" to "neighborhood",
+                    "pois" to near.map { (poi, m) -> mapOf("id" to poi.path("id").asText(), "name" to poi.path("name").asText(), "distanceType" to "walk", "distance" to "${m / 80 + 1} min") }))),
+            ))
+        }
+        // The bank's offer on a home's price: the least equity its terms ask for, the rest as an annuity loan.
+        call.match("GET", "gw", "loan-calculator/api/profile/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val terms = state.root.path("loanTerms")
+            val price = ad.path("price").asInt()
+            val equity = (price * terms.path("equityShare").asDouble()).toInt()
+            val rate = terms.path("nominalRate").asDouble() / 100
+            val years = terms.path("years").asInt()
+            val fees = mapOf("etableringsgebyr" to terms.path("establishmentFee").asInt(), "depotgebyr" to 0, "termingebyr" to terms.path("monthlyFee").asInt())
+            return Reply.json(loan(price, equity, rate, years, json.valueToTree(fees)) + mapOf(
+                "data" to fees + mapOf("bank" to terms.path("bank").asText(), "finnData" to mapOf("privatselger" to !ad.has("organisationId")),
+                    "nominelleRenter" to listOf(mapOf("maxLoanToValue" to 100 - terms.path("equityShare").asDouble() * 100, "rate" to rate))),
+                "nominalRate" to rate, "equity" to equity, "equitySettings" to mapOf("min" to equity, "max" to price), "period" to years,
+                "periodSettings" to mapOf("min" to 5, "max" to 30), "price" to price, "priceSettings" to mapOf("min" to 0, "max" to price * 2),
+            ))
+        }
+        call.match("POST", "gw", "loan-calculator/api/calculate")?.let {
+            val b = call.json
+            return Reply.json(loan(b.path("adPrice").asInt(), b.path("equity").asInt(), b.path("nominellrente").asDouble(), b.path("adPeriod").asInt(), b.path("fees")))
+        }
+        // The banner of buying a private seller's car through the marketplace, with the held ad's price; a request is held.
+        call.match("GET", "gw", "mobility-tjm/ads/{id}/banner")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id"))?.takeIf { it.path("type").asText() == "car" && !it.has("organisationId") }
+                ?: return Reply.empty(204)
+            val asked = state.list("tjmRequests").any { it.path("adId").asText() == p.getValue("id") && it.path("userId").asText() == call.user?.path("id")?.asText() }
+            return Reply.json(mapOf("main" to mapOf("sections" to listOf(mapOf("content" to mapOf(
+                "title" to mapOf("text" to "Trygg bilhandel"), "body" to listOf(mapOf("text" to "Kjøp bilen med kontrakt og betaling gjennom oss.")),
+                "price" to mapOf("label" to "Pris", "valueAsText" to "%,d kr".format(java.util.Locale.ROOT, ad.path("price").asInt()).replace(',', ' ')),
+                "buttons" to listOf(if (asked) mapOf("id" to "asked", "text" to "Forespørsel sendt", "type" to "SECONDARY")
+                    else mapOf("id" to "request_smidig_handel", "text" to "Be om kjøpekontrakt", "type" to "PRIMARY",
+                        "toasts" to listOf(mapOf("level" to "SUCCESS", "text" to "Selgeren har fått forespørselen din.")))),
+            ))))))
+        }
+        call.match("POST", "gw", "mobility-tjm/ads/{id}/request-access")?.let { p ->
+            val user = call.user ?: return Reply.empty(401)
+            if (state.list("tjmRequests").any { it.path("adId").asText() == p.getValue("id") && it.path("userId").asText() == user.path("id").asText() }) return Reply.empty(409)
+            state.list("tjmRequests").addObject().put("adId", p.getValue("id")).put("userId", user.path("id").asText())
+            return Reply.empty(204)
+        }
+        // The loan and insurance links of an ad, with what it costs.
+        call.match("GET", "gw", "finance/ad/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val link = { kind: String, text: String -> mapOf("text" to text, "href" to System.getProperty("nmp.backend") + "web/finance/$kind?adId=${ad.path("id").asText()}&amount=${ad.path("price").asInt()}", "isExternal" to false) }
+            return Reply.json(mapOf("loanLink" to link("loan", "Finansiering"), "insuranceLink" to link("insurance", "Forsikring")))
+        }
         return null
+    }
+
+    /** An annuity loan of [price] less [equity] at [rate] (a fraction) a year over [years], with the bank's [fees]. */
+    private fun loan(price: Int, equity: Int, rate: Double, years: Int, fees: JsonNode): Map<String, Any> {
+        val r = rate / 12
+        val monthly = ((price - equity) * r / (1 - Math.pow(1 + r, -12.0 * years))).toInt() + fees.path("termingebyr").asInt()
+        val totalFees = fees.path("etableringsgebyr").asInt() + fees.path("termingebyr").asInt() * 12 * years
+        return mapOf("effectiveRate" to rate + 0.001, "loanAmount" to price - equity, "monthlyPrice" to monthly, "totalFees" to totalFees, "totalLoan" to monthly * 12 * years)
+    }
+
+    private fun floorPlans(state: State, adId: String) =
+        state.list("floorPlans").filter { it.path("adId").asText() == adId }.flatMap { it.path("images").map(JsonNode::asText) }
+
+    private fun metres(ad: JsonNode, to: JsonNode): Int {
+        val (la1, lo1, la2, lo2) = listOf(ad.path("lat"), ad.path("lng"), to.path("lat"), to.path("lng")).map { Math.toRadians(it.asDouble()) }
+        val h = Math.pow(Math.sin((la2 - la1) / 2), 2.0) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin((lo2 - lo1) / 2), 2.0)
+        return (2 * 6371000 * Math.asin(Math.sqrt(h))).toInt()
     }
 
     /** A mobility ad as its ad view gives it: the ad view's fields, with the car's or the boat's own. */
@@ -104,6 +197,7 @@ object ItemPageRoutes : Route {
         listOf("bedrooms", "rooms").filter { ad.has(it) }.forEach { put(it, ad.path(it).asInt()) }
         ad.path("propertyType").asText(null)?.let { put("propertyType", it) }
         ad.path("ownership").asText(null)?.let { put("ownershipType", it) }
+        floorPlans(Backend.state, ad.path("id").asText()).forEach { (get("images") as com.fasterxml.jackson.databind.node.ArrayNode).addObject().put("uri", it) }
         if (ad.has("viewings")) putArray("viewings").apply {
             // The day as the app reads it (dd.MM.yyyy), and the time of day it starts.
             ad.path("viewings").forEach { addObject().put("date", it.asText().take(10).split('-').reversed().joinToString(".")).put("from", it.asText().substring(11, 16)) }
