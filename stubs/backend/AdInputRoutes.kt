@@ -81,6 +81,18 @@ object AdInputRoutes : Route {
                 "summary" to mapOf("title" to "Kvittering", "order-lines" to lines, "price-label" to "Totalt", "price-value" to "${order.path("price").asLong()} kr", "receipt-info" to null),
             ))
         }
+        // Vehicle lookup by licence plate: the held vehicle's variants, then its data for the editor (a plate not held: no content).
+        call.match("GET", "gw", "{adType}/variants/{regNumber}")?.let { p ->
+            val vehicle = state.find("vehicles", "registration_number", p.getValue("regNumber")) ?: return Reply.empty()
+            return Reply.json(mapOf("summary" to vehicle.path("summary"), "make" to vehicle.path("make"), "variants" to vehicle.path("variants")))
+        }
+        (call.match("GET", "gw", "{adType}/vehicleInformation/{regNumber}/{variantId}") ?: call.match("GET", "gw", "{adType}/vehicleInformation/{regNumber}"))?.let { p ->
+            val vehicle = state.find("vehicles", "registration_number", p.getValue("regNumber")) ?: return Reply.json(mapOf("error" to "no such vehicle"), 404)
+            val data = vehicle.deepCopy().apply { remove(listOf("summary", "make", "variants")) }
+            vehicle.path("variants").firstOrNull { it.path("id").asText() == p["variantId"] }
+                ?.let { data.put("ofv_variant_id", it.path("id").asText()).put("model_spec", it.path("name").asText()) }
+            return Reply.json(data)
+        }
         // Receipt tracking (an analytics collector): nothing to report.
         call.match("GET", "gw", "tracking/adconfirmation")?.let { return Reply.json(emptyList<Any>()) }
         return null

@@ -15,8 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
-import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.res.imageResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain.AdInputMarketSegment
 import com.oblera.nmp.mobility.adinput.R
@@ -51,7 +50,7 @@ fun MobilityMarketSegmentSelectorScreen(
             navigationIcon = {
                 IconButton(onClick = onBackClick) {
                     Icon(
-                        bitmap = ImageBitmap.imageResource(no.fenrivex.dna.R.drawable.finn_arrow_back),
+                        painter = painterResource(no.fenrivex.dna.R.drawable.finn_arrow_back),
                         contentDescription = null
                     )
                 }

@@ -1,0 +1,55 @@
+package com.oblera.nmp.adinput
+
+import backend.Backend
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.oblera.nmp.AppTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 7.2 and 7.5: a logged-in user picks Bil on the new-ad tab, its segment selector shows the stand-in's ad types,
+ * the user picks a used car and looks its plate up (an unknown plate says so), picks a variant, goes through the
+ * sales options (the stand-in's toggle on) and the editor opens with the vehicle's data, which the stand-in holds.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdInputMobilityTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun plate(activity: com.oblera.nmp.NmpActivity, plate: String) {
+        activity.views().filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first { it.hint?.contains("Registreringsnummer") == true }.editText!!.setText(plate)
+        activity.click("Søk")
+    }
+
+    @Test
+    fun aCarIsLookedUpByItsPlate() {
+        (Backend.state.root.path("toggles") as ObjectNode).put("mobility-ad-insertion-updated-external-flow", true)
+        val activity = loggedIn().get()
+        activity.click("Ny annonse")
+        assertTrue(waitFor { activity.shows("Bil") })
+        activity.click("Bil")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Bil til salgs") && activity.shows("Båt til salgs") })
+        activity.click("Bil til salgs")
+        assertTrue(waitFor { activity.shows("Søk") })
+        plate(activity, "XX99999")
+        assertTrue(waitFor { activity.shows("Vi fant ikke kjøretøyet") })
+        plate(activity, "EL12345")
+        assertTrue(waitFor { activity.shows("Tesla Model 3, 2021") && activity.shows("Long Range AWD") })
+        activity.click("Long Range AWD")
+        activity.click("Fortsett")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Hvordan vil du selge?") })
+        activity.click("Selg på markedsplassen")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("EL12345") && activity.shows("Long Range AWD") && activity.shows("Fyll ut Overskrift") })
+        val ad = Backend.state.list("ads").last()
+        assertTrue(waitFor { ad.path("values").path("registration_number").asText() == "EL12345" })
+        assertEquals("tesla-model-3", ad.path("values").path("model_and_make").asText())
+    }
+}
