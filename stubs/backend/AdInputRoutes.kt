@@ -49,6 +49,7 @@ object AdInputRoutes : Route {
             values.path("title").takeIf { it.isTextual }?.let { ad.put("title", it.asText()) }
             values.path("description").takeIf { it.isTextual }?.let { ad.put("description", it.asText()) }
             values.path("price").asText().toLongOrNull()?.let { ad.put("price", it) }
+            values.path("multi_image").takeIf { it.isArray }?.let { images -> ad.putArray("images").apply { images.forEach { add(it.path("path").asText()) } } }
             values.path("location").path(0).path("postal-code").takeIf { !it.isMissingNode }?.let { ad.put("postalCode", it.asText()) }
             ad.put("revision", ad.path("revision").asInt() + 1)
             return Reply.json(result(ad, model))
@@ -76,10 +77,18 @@ object AdInputRoutes : Route {
             val urns = order.path("choices").asText()
             val lines = (state.list("adInputProducts") + state.list("upsaleProducts")).filter { urns.contains(it.path("specification-urn").asText()) }.map { it.path("name").asText() }
             return Reply.json(mapOf(
-                "image-url" to ad.path("images").path(0).path("url").textValue(), "title" to ad.path("title").asText(),
+                "image-url" to StartRoutes.imageUrl(ad), "title" to ad.path("title").asText(),
                 "body" to if (ad.path("status").asText() == "active") "Annonsen er publisert" else "Annonsen publiseres når betalingen er mottatt",
                 "summary" to mapOf("title" to "Kvittering", "order-lines" to lines, "price-label" to "Totalt", "price-value" to "${order.path("price").asLong()} kr", "receipt-info" to null),
             ))
+        }
+        // An image of the ad uploaded by the editor: held with the ad, its path in a header.
+        call.match("POST", "gw", "ad/bap/{adId}/upload")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            if (call.body.isEmpty()) return Reply.json(mapOf("error" to "no image"), 400)
+            val path = "img/ads/${ad.path("id").asText()}-${state.nextId()}.jpg"
+            (ad.with("uploads") as ObjectNode).put(path, call.body.size)
+            return Reply(201, headers = mapOf("adinput-image-path" to path))
         }
         // Vehicle lookup by licence plate: the held vehicle's variants, then its data for the editor (a plate not held: no content).
         call.match("GET", "gw", "{adType}/variants/{regNumber}")?.let { p ->

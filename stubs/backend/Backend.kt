@@ -49,7 +49,7 @@ class Call(
     }
 }
 
-class Reply(val status: Int, val body: ByteArray = ByteArray(0), val type: String = "application/json", val location: String? = null) {
+class Reply(val status: Int, val body: ByteArray = ByteArray(0), val type: String = "application/json", val location: String? = null, val headers: Map<String, String> = emptyMap()) {
     companion object {
         fun json(node: Any, status: Int = 200) = Reply(status, json.writeValueAsBytes(node))
         fun html(page: String, status: Int = 200) = Reply(status, page.toByteArray(), "text/html; charset=utf-8")
@@ -144,6 +144,7 @@ object Backend {
             System.err.println("backend: ${call.method} $uri ${call.headers["authorization"].orEmpty()} -> ${reply.status} ${String(reply.body).take(300)}")
         }
         reply.location?.let { exchange.responseHeaders.add("Location", it) }
+        reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.responseHeaders.add("Content-Type", reply.type)
         exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
         if (reply.body.isNotEmpty()) exchange.responseBody.write(reply.body)
