@@ -135,6 +135,11 @@ object AdInputRoutes : Route {
             set<JsonNode>("values", values)
             set<JsonNode>("meta-data", meta)
             put("edit-operation", if (ad.path("status").asText() == "draft") "edit_and_complete" else "edit")
+            // A complete recommerce ad sent with shipping goes on to the shipping setup.
+            if (count == 0 && ad.path("vertical").asText() == "recommerce" && values.path("shipping").asText() == "true") {
+                putObject("redirect").put("identifier", "tjt-shipping").put("url", "recommerce/delivery/${ad.path("id").asText()}")
+                    .putObject("parameters").put("adId", ad.path("id").asText()).put("editMode", ad.path("status").asText() != "draft")
+            }
         }
     }
 }

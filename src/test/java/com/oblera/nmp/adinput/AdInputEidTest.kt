@@ -1,0 +1,45 @@
+package com.oblera.nmp.adinput
+
+import backend.Backend
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.oblera.nmp.AppTest
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 7.10: with the stand-in's eID toggle on, a logged-in user completes a Torget ad sent with shipping; the editor
+ * goes on to shipping (the stand-in's redirect), and the eID verification asks first; "Ikke nå" returns to the editor.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdInputEidTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun eidIsAskedForBeforeShipping() {
+        (Backend.state.root.path("toggles") as ObjectNode).put("item-creation-e-id-enabled", true)
+        val activity = loggedIn().get()
+        activity.click("Ny annonse")
+        assertTrue(waitFor { activity.shows("Torget") })
+        activity.click("Torget")
+        assertTrue(waitFor { activity.shows("Hopp over") })
+        activity.click("Hopp over")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Fyll ut Overskrift") })
+        activity.type("Overskrift", "Lampe i messing")
+        activity.type("Pris", "350")
+        assertTrue(waitFor { activity.shows("Fortsett") && !activity.shows("Fyll ut") })
+        activity.click("Send varen med frakt")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Frakt og levering") })
+        activity.click("Frakt og levering")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Bekreft identiteten din") && activity.shows("Bekreft med eID") })
+        activity.click("Ikke nå")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Rediger annonse") && activity.shows("Frakt og levering") })
+    }
+}
