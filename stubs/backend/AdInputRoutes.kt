@@ -102,6 +102,16 @@ object AdInputRoutes : Route {
                 ?.let { data.put("ofv_variant_id", it.path("id").asText()).put("model_spec", it.path("name").asText()) }
             return Reply.json(data)
         }
+        // The guided car sale: its consent screens for the ad, and the answer given on them, held with the ad.
+        call.match("GET", "gw", "mobility-smidig/{version}/ads/{adId}/consent")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply(200, json.writeValueAsString(mapOf("screens" to state.list("smidigConsent"))).replace("{adId}", ad.path("id").asText()).toByteArray())
+        }
+        call.match("PUT", "gw", "mobility-smidig/ads/{adId}/consent")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            ad.put("smidigConsent", call.json.path("consent").asBoolean())
+            return Reply.empty()
+        }
         // Receipt tracking (an analytics collector): nothing to report.
         call.match("GET", "gw", "tracking/adconfirmation")?.let { return Reply.json(emptyList<Any>()) }
         return null
@@ -135,7 +145,13 @@ object AdInputRoutes : Route {
             set<JsonNode>("values", values)
             set<JsonNode>("meta-data", meta)
             put("edit-operation", if (ad.path("status").asText() == "draft") "edit_and_complete" else "edit")
-            // A complete recommerce ad sent with shipping goes on to the shipping setup.
+            // A complete used car whose plate the registry holds is offered the guided sale; a complete recommerce ad
+            // sent with shipping goes on to the shipping setup.
+            if (count == 0 && ad.path("adType").asText() == "car-used" && !ad.has("smidigConsent") &&
+                Backend.state.find("vehicles", "registration_number", values.path("registration_number").asText()) != null) {
+                putObject("redirect").put("identifier", "tjm-smidig").put("url", "mobility-smidig/ads/${ad.path("id").asText()}")
+                    .putObject("parameters").put("adId", ad.path("id").asText()).put("editMode", false)
+            }
             if (count == 0 && ad.path("vertical").asText() == "recommerce" && values.path("shipping").asText() == "true") {
                 putObject("redirect").put("identifier", "tjt-shipping").put("url", "recommerce/delivery/${ad.path("id").asText()}")
                     .putObject("parameters").put("adId", ad.path("id").asText()).put("editMode", ad.path("status").asText() != "draft")

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
  * Jobs 7.2 and 7.5: a logged-in user picks Bil on the new-ad tab, its segment selector shows the stand-in's ad types,
  * the user picks a used car and looks its plate up (an unknown plate says so), picks a variant, goes through the
  * sales options (the stand-in's toggle on) and the editor opens with the vehicle's data, which the stand-in holds.
+ * Then 7.6: the completed car is offered the guided sale; the user consents (the stand-in holds it) and goes on to
+ * the publish choices.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdInputMobilityTest : AppTest() {
@@ -51,5 +53,15 @@ class AdInputMobilityTest : AppTest() {
         val ad = Backend.state.list("ads").last()
         assertTrue(waitFor { ad.path("values").path("registration_number").asText() == "EL12345" })
         assertEquals("tesla-model-3", ad.path("values").path("model_and_make").asText())
+        activity.type("Overskrift", "Tesla Model 3")
+        activity.type("Pris", "250000")
+        assertTrue(waitFor { ad.path("price").asLong() == 250000L && activity.shows("Fortsett") && !activity.shows("Fyll ut") })
+        activity.click("Fortsett")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Smidig bilsalg") })
+        activity.click("Ja, hjelp meg å selge")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Takk! Vi tar kontakt om visning") })
+        assertTrue(ad.path("smidigConsent").asBoolean())
+        activity.click("Gå videre")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Velg Gratis annonse") })
     }
 }

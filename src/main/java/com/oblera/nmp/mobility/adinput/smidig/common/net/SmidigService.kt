@@ -21,8 +21,8 @@ interface SmidigService {
     @GET("mobility-smidig/v{apiVersion}/ads/{adId}/consent")
     suspend fun getSmidigConsentScreens(
         @Path("adId") adId: Long,
-        @Query("errorCode") errorCode: String? = null,
         @Path("apiVersion") apiVersion: Int,
+        @Query("errorCode") errorCode: String? = null,
     ): Either<Throwable, ConsentModel>
 
     @GET("mobility-smidig/ads/{adId}/external-sales-options")
