@@ -19,7 +19,8 @@ import org.robolectric.android.controller.ActivityController
  * Jobs 7.1, 7.8 and 7.3 as one run: a logged-in user opens the new-ad tab (the foundation graph, the stand-in's
  * toggles leaving AdInsertionMVV on), picks Torget from the stand-in's markets, skips the camera, fills the editor's
  * form (a required field left empty shows its error); the stand-in holds the draft with what was typed. Then 7.11 and
- * 7.13: the user picks the free product among the stand-in's, publishes, and the receipt shows the published ad.
+ * 7.13: the user picks the free product among the stand-in's, publishes, and the receipt shows the published ad, which
+ * my ads then list.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdInputTest : AppTest() {
@@ -76,5 +77,8 @@ class AdInputTest : AppTest() {
         // 7.13: the receipt of the held order; the ad is published.
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") && activity.shows("Gratis annonse") })
         assertEquals("active", ad.path("status").asText())
+        // The receipt's OK leads to my ads, where the published ad is among the user's ads.
+        activity.views().last { it is android.widget.TextView && it.isShown && it.text == "OK" }.performClick()
+        assertTrue(activity.texts().toString(), waitFor { activity.drawn().shows("Lampe i messing") })
     }
 }
