@@ -1,7 +1,8 @@
 // Part of the backend stand-in (Backend.kt): ad input. The markets a new ad can be made in, the ad editor's form
 // (the held model of each ad type) and the ad it edits: a new ad is held in "ads" as a draft of its user, each save
-// writes the values into it and answers which required fields are still empty, and publishing makes it active, so
-// it shows in my ads and in search.
+// writes the values into it and answers which required fields are still empty (and where a complete ad goes next:
+// shipping, the guided car sale), and publishing makes it active, so it shows in my ads and in search. Also the
+// editor's image uploads, the vehicle registry's lookup by plate and the guided sale's consent screens.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
