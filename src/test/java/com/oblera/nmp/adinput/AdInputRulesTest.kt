@@ -3,13 +3,19 @@ package com.oblera.nmp.adinput
 import com.oblera.nmp.foundation.adinput.ad.editor.widget.validation.WidgetInputValidator
 import com.oblera.nmp.foundation.adinput.admodel.model.AdInputResult
 import com.oblera.nmp.foundation.adinput.admodel.model.validation.ValidationRule
+import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleDataMapperImpl
+import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleDataResponse
 import no.fenrivex.android.domain.AdInType
+import no.fenrivex.json.JsonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The rules the ad editor (7.3) rests on: its own checks of a field, and what the saved ad says of itself. */
+/**
+ * The rules the ad editor (7.3) rests on: its own checks of a field, and what the saved ad says of itself; and what
+ * a vehicle lookup (7.5) gives the editor.
+ */
 class AdInputRulesTest {
 
     @Test
@@ -35,5 +41,19 @@ class AdInputRulesTest {
         assertTrue(draft.notPublished)
         assertEquals(12L, draft.adRevision)
         assertFalse(draft.copy(editOperation = "edit").notPublished)
+    }
+
+    @Test
+    fun aLookedUpVehicleGivesTheEditorItsAttributeIds() {
+        val response = JsonUtils.getObjectMapper().readValue(
+            """{"model_and_make": {"id": "tesla-model-3", "text": "Tesla Model 3"}, "transmission": {"id": null, "text": "Automat"},
+               "car_model": {"model_spec": null}, "engine": {"effect": 283}, "year": 2021}""",
+            VehicleDataResponse::class.java,
+        )
+        val values = VehicleDataMapperImpl().mapVehicleData(response)
+        assertEquals("tesla-model-3", values["model_and_make"])
+        assertFalse(values.containsKey("transmission") || values.containsKey("car_model"))
+        assertEquals(listOf(mapOf("effect" to 283, "fuel" to null, "volume" to null)), values["engine"])
+        assertEquals(2021, values["year"])
     }
 }
