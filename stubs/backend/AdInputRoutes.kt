@@ -106,6 +106,11 @@ object AdInputRoutes : Route {
             (ad.with("uploads") as ObjectNode).put(path, call.body.size)
             return Reply(201, headers = mapOf("adinput-image-path" to path))
         }
+        // The recommerce camera's welcome: the held photo tips.
+        call.match("GET", "gw", "ad/recommerce/{adId}/camera/welcome")?.let { p ->
+            ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply.json(state.root.path("cameraWelcome"))
+        }
         // Vehicle lookup by licence plate: the held vehicle's variants, then its data for the editor (a plate not held: no content).
         call.match("GET", "gw", "{adType}/variants/{regNumber}")?.let { p ->
             val vehicle = state.find("vehicles", "registration_number", p.getValue("regNumber")) ?: return Reply.empty()
