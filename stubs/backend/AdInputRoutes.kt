@@ -1,7 +1,8 @@
 // Part of the backend stand-in (Backend.kt): ad input. The markets a new ad can be made in, the ad editor's form
 // (the held model of each ad type) and the ad it edits: a new ad is held in "ads" as a draft of its user, each save
-// writes the values into it and answers which required fields are still empty, and publishing makes it active, so
-// it shows in my ads and in search.
+// writes the values into it and answers which required fields are still empty (and where a complete ad goes next:
+// shipping, the guided car sale), and publishing makes it active, so it shows in my ads and in search. Also the
+// editor's image uploads, the vehicle registry's lookup by plate and the guided sale's consent screens.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -49,6 +50,7 @@ object AdInputRoutes : Route {
             values.path("title").takeIf { it.isTextual }?.let { ad.put("title", it.asText()) }
             values.path("description").takeIf { it.isTextual }?.let { ad.put("description", it.asText()) }
             values.path("price").asText().toLongOrNull()?.let { ad.put("price", it) }
+            values.path("multi_image").takeIf { it.isArray }?.let { images -> ad.putArray("images").apply { images.forEach { add(it.path("path").asText()) } } }
             values.path("location").path(0).path("postal-code").takeIf { !it.isMissingNode }?.let { ad.put("postalCode", it.asText()) }
             ad.put("revision", ad.path("revision").asInt() + 1)
             return Reply.json(result(ad, model))
@@ -68,6 +70,21 @@ object AdInputRoutes : Route {
             if (price == 0.0) ad.put("status", "active")
             return Reply.json(mapOf("order-id" to order.path("id").asLong(), "is-completed" to (price == 0.0)))
         }
+        // Payment of an order (a plain stand-in): a started payment is held as created, unpaid, until a test's own call
+        // sets its status; the card page is the web's.
+        call.match("POST", "gw", "order/{orderId}/payment")?.let { p ->
+            val order = state.find("adOrders", "id", p.getValue("orderId"))?.takeIf { ownAd(call, state, it.path("adId").asText()) != null }
+                ?: return Reply.json(mapOf("error" to "no such order"), 404)
+            val payment = state.list("adPayments").addObject().put("id", state.nextId()).put("orderId", order.path("id").asLong())
+                .put("type", call.json.path("payment-type").asText()).put("redirectUri", call.json.path("redirect-uri").asText()).put("status", "created")
+            return Reply.json(mapOf("payment-id" to payment.path("id").asLong(),
+                "payment-redirect-url" to System.getProperty("nmp.backend") + "web/payment/" + payment.path("id").asText()))
+        }
+        call.match("GET", "gw", "order/{orderId}/payment/{paymentId}")?.let { p ->
+            val payment = state.find("adPayments", "id", p.getValue("paymentId"))?.takeIf { it.path("orderId").asText() == p.getValue("orderId") }
+                ?: return Reply.json(mapOf("error" to "no such payment"), 404)
+            return Reply.json(mapOf("payment-id" to payment.path("id").asLong(), "payment-status" to payment.path("status").asText()))
+        }
         // The receipt of an order: the ad, the products it ordered and their sum; whether it is published yet.
         call.match("GET", "gw", "order/confirmation/{adId}/{orderId}")?.let { p ->
             val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
@@ -76,10 +93,45 @@ object AdInputRoutes : Route {
             val urns = order.path("choices").asText()
             val lines = (state.list("adInputProducts") + state.list("upsaleProducts")).filter { urns.contains(it.path("specification-urn").asText()) }.map { it.path("name").asText() }
             return Reply.json(mapOf(
-                "image-url" to ad.path("images").path(0).path("url").textValue(), "title" to ad.path("title").asText(),
+                "image-url" to StartRoutes.imageUrl(ad), "title" to ad.path("title").asText(),
                 "body" to if (ad.path("status").asText() == "active") "Annonsen er publisert" else "Annonsen publiseres når betalingen er mottatt",
                 "summary" to mapOf("title" to "Kvittering", "order-lines" to lines, "price-label" to "Totalt", "price-value" to "${order.path("price").asLong()} kr", "receipt-info" to null),
             ))
+        }
+        // An image of the ad uploaded by the editor: held with the ad, its path in a header.
+        call.match("POST", "gw", "ad/bap/{adId}/upload")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            if (call.body.isEmpty()) return Reply.json(mapOf("error" to "no image"), 400)
+            val path = "img/ads/${ad.path("id").asText()}-${state.nextId()}.jpg"
+            (ad.with("uploads") as ObjectNode).put(path, call.body.size)
+            return Reply(201, headers = mapOf("adinput-image-path" to path))
+        }
+        // The recommerce camera's welcome: the held photo tips.
+        call.match("GET", "gw", "ad/recommerce/{adId}/camera/welcome")?.let { p ->
+            ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply.json(state.root.path("cameraWelcome"))
+        }
+        // Vehicle lookup by licence plate: the held vehicle's variants, then its data for the editor (a plate not held: no content).
+        call.match("GET", "gw", "{adType}/variants/{regNumber}")?.let { p ->
+            val vehicle = state.find("vehicles", "registration_number", p.getValue("regNumber")) ?: return Reply.empty()
+            return Reply.json(mapOf("summary" to vehicle.path("summary"), "make" to vehicle.path("make"), "variants" to vehicle.path("variants")))
+        }
+        (call.match("GET", "gw", "{adType}/vehicleInformation/{regNumber}/{variantId}") ?: call.match("GET", "gw", "{adType}/vehicleInformation/{regNumber}"))?.let { p ->
+            val vehicle = state.find("vehicles", "registration_number", p.getValue("regNumber")) ?: return Reply.json(mapOf("error" to "no such vehicle"), 404)
+            val data = vehicle.deepCopy().apply { remove(listOf("summary", "make", "variants")) }
+            vehicle.path("variants").firstOrNull { it.path("id").asText() == p["variantId"] }
+                ?.let { data.put("ofv_variant_id", it.path("id").asText()).put("model_spec", it.path("name").asText()) }
+            return Reply.json(data)
+        }
+        // The guided car sale: its consent screens for the ad, and the answer given on them, held with the ad.
+        call.match("GET", "gw", "mobility-smidig/{version}/ads/{adId}/consent")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply(200, json.writeValueAsString(mapOf("screens" to state.list("smidigConsent"))).replace("{adId}", ad.path("id").asText()).toByteArray())
+        }
+        call.match("PUT", "gw", "mobility-smidig/ads/{adId}/consent")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            ad.put("smidigConsent", call.json.path("consent").asBoolean())
+            return Reply.empty()
         }
         // Receipt tracking (an analytics collector): nothing to report.
         call.match("GET", "gw", "tracking/adconfirmation")?.let { return Reply.json(emptyList<Any>()) }
@@ -114,6 +166,17 @@ object AdInputRoutes : Route {
             set<JsonNode>("values", values)
             set<JsonNode>("meta-data", meta)
             put("edit-operation", if (ad.path("status").asText() == "draft") "edit_and_complete" else "edit")
+            // A complete used car whose plate the registry holds is offered the guided sale; a complete recommerce ad
+            // sent with shipping goes on to the shipping setup.
+            if (count == 0 && ad.path("adType").asText() == "car-used" && !ad.has("smidigConsent") &&
+                Backend.state.find("vehicles", "registration_number", values.path("registration_number").asText()) != null) {
+                putObject("redirect").put("identifier", "tjm-smidig").put("url", "mobility-smidig/ads/${ad.path("id").asText()}")
+                    .putObject("parameters").put("adId", ad.path("id").asText()).put("editMode", false)
+            }
+            if (count == 0 && ad.path("vertical").asText() == "recommerce" && values.path("shipping").asText() == "true") {
+                putObject("redirect").put("identifier", "tjt-shipping").put("url", "recommerce/delivery/${ad.path("id").asText()}")
+                    .putObject("parameters").put("adId", ad.path("id").asText()).put("editMode", ad.path("status").asText() != "draft")
+            }
         }
     }
 }
