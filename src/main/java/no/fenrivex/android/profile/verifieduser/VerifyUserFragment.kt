@@ -31,8 +31,8 @@ class VerifyUserFragment : ScreenFragment<VerifyUserState, VerifyUserView>() {
     }
 
     companion object {
-        const val RESULT_KEY = "verify_user_result"
-        const val VERIFIED_KEY = "verified"
+        const val RESULT_KEY = "verify_user_fragment_screen"
+        const val VERIFIED_KEY = "is_verified"
         const val CONTACT_INDEX_ARG = "contactIndex"
 
         fun createDeeplink(contactIndex: Int): Uri =
