@@ -2,7 +2,9 @@
 // "transactions" (ad, buyer, seller, price, shipping, status); the overview, the buyer's and the seller's status pages,
 // the item page's ship-it box and the make-offer pages are computed from it, the held ad and the user, and each action
 // the app sends moves its status on. The address helper's city lookup, and payment, plain: a payment is unpaid unless
-// a test marks the transaction "paid". (The car-sale contract is a web page; its sign-in is SignInRoutes' session.)
+// a test marks the transaction "paid". The identity check that a seller passes before accepting runs on the web: its
+// start gives the web page, and a seller with a payout onboarding held has passed it. (The car-sale contract is a web
+// page; its sign-in is SignInRoutes' session.)
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -45,6 +47,14 @@ object TransactionRoutes : Route {
             val ts = state.list("transactions").filter { it.path("adId").asText() == p.getValue("adId") && it.path("sellerId").asText() == userId }
             if (ts.isEmpty()) return Reply.json(mapOf("error" to "no transaction on this ad"), 404)
             return Reply.json(sellerPage(state, ts.sortedByDescending { it.path("created").asText() }))
+        }
+        call.match("POST", "gw", "kyc/start")?.let {
+            // the identity check runs on the web; what it holds when done is the user's payout onboarding (MyPageRoutes)
+            return Reply.json(mapOf("kycRedirectUrl" to System.getProperty("nmp.backend") + "web/kyc?source=${call.query["source"].orEmpty()}"))
+        }
+        call.match("GET", "gw", "ui/transactions/{id}/accept-offer")?.let { p ->
+            val t = held(p.getValue("id"))?.takeIf { it.path("sellerId").asText() == userId } ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
+            return Reply.json(acceptPage(state, t, user))
         }
         call.match("GET", "gw", "ui/inittransaction/pages")?.let {
             val ad = state.find("ads", "id", call.query["adId"].orEmpty()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
@@ -242,6 +252,33 @@ object TransactionRoutes : Route {
         )
     }
 
+    /** The seller's accept-offer page: the buyer's bid and address, the seller as sender, sent with drop-off at a service point. */
+    private fun acceptPage(state: State, t: JsonNode, seller: JsonNode): Map<String, Any?> {
+        val ad = state.find("ads", "id", t.path("adId").asText())
+        val buyer = state.find("users", "id", t.path("buyerId").asText())
+        return mapOf(
+            "context" to mapOf("adId" to t.path("adId").asLong(), "transactionId" to t.path("id").asText(), "shippingProvider" to "POSTNORD"),
+            "sections" to mapOf(
+                "header" to mapOf("title" to ad?.path("title")?.asText().orEmpty(), "text" to "${buyer?.path("name")?.asText()} vil kjøpe varen",
+                    "image" to ad?.let(StartRoutes::imageUrl), "bidString" to "Bud: ${t.path("price").asText().kr()}"),
+                "sending" to mapOf("title" to "Sending", "text" to "Du leverer pakken på et hentested"),
+                "sender" to mapOf("title" to "Avsender", "personalInfo" to mapOf("name" to seller.path("name").asText(),
+                    "mobilePhone" to seller.path("phone").asText().removePrefix("+47"), "email" to seller.path("email").asText())),
+                "receiver" to mapOf("title" to "Mottaker", "personalInfo" to mapOf("name" to buyer?.path("name")?.asText(), "address" to t.path("address").textValue())),
+                "sendingOptions" to mapOf("dropOff" to mapOf("title" to "Lever selv", "text" to "På et hentested", "shippingProviderProductId" to "POSTNORD_MYPACK")),
+                "markAsSold" to mapOf("text" to "Marker annonsen som solgt"),
+                "termsOfService" to mapOf("textWithLinks" to mapOf("text" to "Du godtar vilkårene for Fiks ferdig")),
+                "bookShipping" to mapOf("actions" to mapOf("submit" to mapOf("text" to "Godta bud"))),
+            ),
+            "validation" to mapOf(
+                "name" to mapOf("rules" to listOf(mapOf("type" to "MIN_LENGTH", "value" to "2", "message" to "Skriv inn navnet ditt"),
+                    mapOf("type" to "MAX_LENGTH", "value" to "100", "message" to "Navnet er for langt"),
+                    mapOf("type" to "ALLOWED_CHARACTERS_REGEXP", "value" to "^[\\p{L} .'-]+$", "message" to "Navnet har ugyldige tegn"))),
+                "phoneNumber" to mapOf("rules" to listOf(mapOf("type" to "MOBILE_PHONE_NUMBER", "message" to "Skriv inn et gyldig mobilnummer"))),
+            ),
+        )
+    }
+
     private fun sellerPage(state: State, ts: List<JsonNode>): Map<String, Any?> {
         val offers = ts.filter { it.path("status").asText() == "OFFER" }
         val t = ts.firstOrNull { it.path("status").asText() !in setOf("OFFER", "DECLINED") } ?: offers.firstOrNull() ?: ts.first()
@@ -250,7 +287,7 @@ object TransactionRoutes : Route {
         val status = t.path("status").asText()
         return mapOf(
             "context" to mapOf("adId" to t.path("adId").asLong(), "transactionId" to t.path("id").asText(),
-                "transactionState" to stateOf(t, true), "sellerCompletedKyc" to seller?.path("verified")?.asBoolean()),
+                "transactionState" to stateOf(t, true), "sellerCompletedKyc" to (seller?.path("verified")?.asBoolean() == true || state.find("kycOnboardings", "userId", t.path("sellerId").asText()) != null)),
             "sections" to mapOf(
                 "head" to head(state, t),
                 "waitingForAccept" to if (waiting) mapOf("title" to "${offers.size} bud", "text" to "Velg en kjøper", "bids" to offers.map {

@@ -1,0 +1,68 @@
+package com.oblera.nmp
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import backend.Backend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 15.5: Ola, who has not been through the identity check, accepts Per's bid on his helmet (another login than TransactionsTest's). */
+@RunWith(RobolectricTestRunner::class)
+class TransactionsSellerTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(ApplicationProvider.getApplicationContext(), NmpActivity::class.java)
+
+    @Test
+    fun olaAcceptsPersBidAfterTheIdentityCheck() {
+        // Per's bid on the helmet, as his app sent it
+        Backend.state.list("transactions").addObject().put("id", "t3").put("adId", "3004").put("buyerId", "1003").put("sellerId", "1002")
+            .put("price", 600).put("shipping", 99).put("status", "OFFER").put("created", "2026-12-10T10:00:00Z").put("address", "Fjordgata 2, 7010 Trondheim")
+        val app = launch()
+        val activity = app.get()
+        assertTrue(app.logIn("ola@example.no", "hemmelig2", "Ola Hansen"))
+        // the sale's status, from the link in the message that tells of the bid
+        val sale = link("https://www.marketplace.example/recommerce/transactions/status/sell/3004")
+        app.newIntent(sale)
+        assertTrue(waitFor { activity.shows("Per Olsen") && activity.shows("600 kr") })
+
+        // not through the identity check: choosing the buyer sends him to it, on the web
+        // the device's browser, which the check opens in
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" } })
+        activity.click("Velg kjøper")
+        val opened = { generateSequence { shadowOf(activity.application).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } }
+        var web: Intent? = null
+        assertTrue(waitFor { opened()?.also { web = it } != null })
+        assertTrue(web!!.data.toString().startsWith(System.getProperty("nmp.backend") + "web/auth/app-login?code="))
+        // what the web's check holds when done; back on the sale, he chooses the buyer
+        Backend.state.list("kycOnboardings").addObject().put("userId", "1002")
+        app.newIntent(sale)
+        idle(2)
+        assertTrue(waitFor { activity.shows("Velg kjøper") })
+        activity.click("Velg kjøper")
+        assertTrue(waitFor { activity.shows("Per Olsen vil kjøpe varen") && activity.shows("Bud: 600 kr") && activity.shows("Ditt mobilnummer") })
+
+        // a phone number that can't be one is refused
+        activity.type("Ditt mobilnummer", "123")
+        activity.click("Godta bud")
+        assertTrue(waitFor { activity.shows("Skriv inn et gyldig mobilnummer") })
+        activity.type("Ditt mobilnummer", "98765432")
+        activity.click("Godta bud")
+        assertTrue(waitFor { Backend.state.find("transactions", "id", "t3")!!.path("status").asText() == "ACCEPTED" })
+        assertTrue(waitFor { activity.shows("Bud akseptert") })
+    }
+}
