@@ -3,7 +3,8 @@
 // the item page's ship-it box and the make-offer pages are computed from it, the held ad and the user, and each action
 // the app sends moves its status on. The address helper's city lookup, and payment, plain: a payment is unpaid unless
 // a test marks the transaction "paid". The identity check that a seller passes before accepting runs on the web: its
-// start gives the web page, and a seller with a payout onboarding held has passed it. (The car-sale contract is a web
+// start gives the web page, and a seller with a payout onboarding held has passed it. A buyer's dispute goes to
+// customer service with its description and the files uploaded to it, held with the transaction. (The car-sale contract is a web
 // page; its sign-in is SignInRoutes' session.)
 package backend
 
@@ -93,6 +94,40 @@ object TransactionRoutes : Route {
             // the payment stand-in: unpaid unless a test has marked the transaction paid
             val t = held(p.getValue("id"))?.takeIf { it.path("buyerId").asText() == userId } ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
             return Reply.json(mapOf("status" to if (t.path("paid").asBoolean()) "OK" else "FAILED"))
+        }
+        call.match("GET", "gw", "ui/transactions/{id}/dispute/form")?.let {
+            return Reply.json(mapOf(
+                "sections" to mapOf("title" to "Noe galt med varen?", "text" to "Kundeservice ser på saken",
+                    "description" to mapOf("title" to "Hva er galt?", "placeholderText" to "Beskriv feilen"),
+                    "attachment" to mapOf("actions" to mapOf("addAttachment" to mapOf("text" to "Legg ved bilder"))),
+                    "actions" to mapOf("submitDisputeForm" to mapOf("text" to "Send til kundeservice", "confirmation" to confirm("Sende saken?", "Selgeren får beskjed.", "Send")),
+                        "exit" to mapOf("text" to "Avbryt", "confirmation" to confirm("Avbryte?", "Saken blir ikke sendt.", "Avbryt saken")))),
+                "validation" to mapOf("description" to mapOf("rules" to listOf(mapOf("type" to "MIN_LENGTH", "value" to "10", "message" to "Beskriv feilen med minst 10 tegn"))),
+                    "fileSize" to mapOf("rules" to listOf(mapOf("type" to "MAX_VALUE", "value" to "${5 shl 20}", "message" to "Filen er for stor"))),
+                    "numberOfFiles" to mapOf("rules" to listOf(mapOf("type" to "MAX_VALUE", "value" to "5", "message" to "Du kan legge ved 5 filer")))),
+            ))
+        }
+        // the dispute's files: the multipart body's file is held with the transaction, by its name and size
+        call.match("GET", "gw", "transactions/{id}/dispute/attachments")?.let { p ->
+            return Reply.json(held(p.getValue("id"))?.path("attachments")?.takeIf { it.isArray } ?: emptyList<Any>())
+        }
+        call.match("POST", "gw", "transactions/{id}/dispute/attachments")?.let { p ->
+            val t = held(p.getValue("id"))?.takeIf { it.path("buyerId").asText() == userId } as ObjectNode? ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
+            val body = String(call.body, Charsets.ISO_8859_1)
+            val name = body.substringAfter("filename=\"", "").substringBefore('"').takeIf { it.isNotEmpty() } ?: return Reply.json(mapOf("error" to "no file"), 400)
+            val file = body.substringAfter("filename=\"").substringAfter("\r\n\r\n").substringBeforeLast("\r\n--")
+            t.withArray("attachments").addObject().put("fileId", "f${state.nextId()}").put("filename", name).put("size", file.length)
+            return Reply.empty()
+        }
+        call.match("DELETE", "gw", "transactions/{id}/dispute/attachments/{fileId}")?.let { p ->
+            (held(p.getValue("id"))?.path("attachments") as? com.fasterxml.jackson.databind.node.ArrayNode)?.let { a -> a.removeAll { it.path("fileId").asText() == p.getValue("fileId") } }
+            return Reply.empty()
+        }
+        call.match("POST", "gw", "transactions/{id}/dispute/customer-service")?.let { p ->
+            val t = held(p.getValue("id"))?.takeIf { it.path("buyerId").asText() == userId && it.path("status").asText() == "SHIPPED" } as ObjectNode?
+                ?: return Reply.json(mapOf("error" to "not allowed now"), 409)
+            t.put("status", "DISPUTE").put("disputeReason", call.query["reason"]).put("disputeText", call.json.path("description").asText())
+            return Reply.empty()
         }
         // the actions: each moves a transaction of the user's on from the status it must have
         call.match("POST", "gw", "transactions/{id}/{action}")?.let { p ->

@@ -1,11 +1,15 @@
 package com.oblera.nmp
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.widget.Button
+import android.webkit.MimeTypeMap
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
+import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,8 +18,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
-/** Job 15.5: Ola, who has not been through the identity check, accepts Per's bid on his helmet (another login than TransactionsTest's). */
+/**
+ * Jobs 15.5 and 15.7 as Ola (another login than TransactionsTest's): not through the identity check, he accepts Per's bid on
+ * his helmet; then he disputes the sofa he bought from Kari, with a photo.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TransactionsSellerTest : AppTest() {
 
@@ -64,5 +72,29 @@ class TransactionsSellerTest : AppTest() {
         activity.click("Godta bud")
         assertTrue(waitFor { Backend.state.find("transactions", "id", "t3")!!.path("status").asText() == "ACCEPTED" })
         assertTrue(waitFor { activity.shows("Bud akseptert") })
+
+        // 15.7: the sofa Kari has sent him came with a stain; he disputes it with a photo
+        (Backend.state.find("transactions", "id", "t1") as ObjectNode).put("status", "SHIPPED")
+        app.newIntent(link("https://www.marketplace.example/recommerce/transactions/status/buy/t1"))
+        assertTrue(waitFor { activity.shows("Noe galt med varen?") })
+        activity.click("Noe galt med varen?")
+        assertTrue(waitFor { activity.shows("Legg ved bilder") })
+        activity.click("Send til kundeservice")
+        assertTrue(waitFor { activity.shows("Beskriv feilen med minst 10 tegn") })
+        activity.type("Beskriv feilen", "Flekk på setet")
+        activity.click("Legg ved bilder")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        val photo = File(activity.cacheDir, "flekk.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val files = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(files.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertTrue(waitFor { activity.shows("flekk.jpg") })
+        activity.click("Send til kundeservice")
+        assertTrue(waitFor { activity.shows("Sende saken?") })
+        activity.views().filterIsInstance<Button>().first { it.text == "Send" }.performClick() // the dialog's, not the form's
+
+        val t1 = { Backend.state.find("transactions", "id", "t1")!! }
+        assertTrue(waitFor { t1().path("status").asText() == "DISPUTE" && activity.shows("Reklamasjon") })
+        assertEquals(listOf("Flekk på setet", "flekk.jpg", "2048"),
+            listOf(t1().path("disputeText").asText(), t1().path("attachments").path(0).path("filename").asText(), t1().path("attachments").path(0).path("size").asText()))
     }
 }
