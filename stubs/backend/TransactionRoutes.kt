@@ -4,7 +4,8 @@
 // the app sends moves its status on. The address helper's city lookup, and payment, plain: a payment is unpaid unless
 // a test marks the transaction "paid". The identity check that a seller passes before accepting runs on the web: its
 // start gives the web page, and a seller with a payout onboarding held has passed it. A buyer's dispute goes to
-// customer service with its description and the files uploaded to it, held with the transaction. (The car-sale contract is a web
+// customer service with its description and the files uploaded to it, held with the transaction. The car-sale guide's
+// banner and the guide page for the car the user gives (held in "tjmGuides"). (The car-sale contract is a web
 // page; its sign-in is SignInRoutes' session.)
 package backend
 
@@ -25,6 +26,18 @@ object TransactionRoutes : Route {
 
     override fun answer(call: Call, state: State): Reply? {
         if (call.host != "gw") return null
+        // the car-sale guide: the car landing page's banner asks for the car, whose guide page is then answered
+        call.match("GET", "gw", "mobility-tjm/landing-page/{subVertical}/banner")?.let { p ->
+            if (p.getValue("subVertical") != "car") return Reply.json(mapOf("error" to "no banner"), 404)
+            return Reply.json(mapOf("type" to "guide-entry", "content" to mapOf("title" to "Skal du selge bilen?", "body" to listOf("Guiden tar deg gjennom salget"),
+                "button" to mapOf("id" to "c2x-guide-button", "text" to "Start guiden", "type" to "primary"))))
+        }
+        call.match("POST", "gw", "mobility-tjm/guide/vehicle")?.let {
+            val plate = call.json.path("registrationNumber").asText().uppercase().filter { it.isLetterOrDigit() }
+            state.list("tjmGuides").addObject().put("registrationNumber", plate).put("mileage", call.json.path("mileage").asText(null)).put("userId", call.user?.path("id")?.asText())
+            val mileage = call.json.path("mileage").takeIf { it.isNumber }?.let { "?mileage=${it.asLong()}" }.orEmpty()
+            return Reply.json(mapOf("redirectUrl" to "https://www.marketplace.example/smidig-bilhandel/guide/$plate$mileage"))
+        }
         call.match("GET", "gw", "ui/transactions")?.let {
             val user = call.user ?: return Reply.empty(401)
             return Reply.json(overview(state, user.path("id").asText()))

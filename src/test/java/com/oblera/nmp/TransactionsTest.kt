@@ -2,6 +2,7 @@ package com.oblera.nmp
 
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
@@ -123,12 +124,40 @@ class TransactionsTest : AppTest() {
         app.newIntent(link("https://www.marketplace.example/smidig-bilhandel/kontrakt/4001"))
         // what the device's web view does with the session page: its redirect, then the next page
         val web = { activity.views().filterIsInstance<WebView>().firstOrNull() }
-        assertTrue(waitFor { web()?.let { shadowOf(it).lastLoadedUrl }?.contains("/signin/session?code=") == true })
-        val session = URL(shadowOf(web()!!).lastLoadedUrl).openConnection() as HttpURLConnection
-        session.instanceFollowRedirects = false
-        val client = shadowOf(web()!!).webViewClient
-        @Suppress("DEPRECATION")
-        repeat(2) { client.shouldOverrideUrlLoading(web()!!, session.getHeaderField("Location")) }
+        fun signedIn() {
+            assertTrue(waitFor { web()?.let { shadowOf(it).lastLoadedUrl }?.contains("/signin/session?code=") == true })
+            val session = URL(shadowOf(web()!!).lastLoadedUrl).openConnection() as HttpURLConnection
+            session.instanceFollowRedirects = false
+            val client = shadowOf(web()!!).webViewClient
+            @Suppress("DEPRECATION")
+            repeat(2) { client.shouldOverrideUrlLoading(web()!!, session.getHeaderField("Location")) }
+        }
+        signedIn()
         assertTrue(waitFor { shadowOf(web()!!).lastLoadedUrl == "https://www.marketplace.example/smidig-bilhandel/kontrakt/4001?platform=app" })
+
+        // 16.2: the car-sale guide from the car landing page's banner, for her car; a plate that can't be one is refused
+        app.newIntent(link("https://www.marketplace.example/mobility/landing/car"))
+        assertTrue(waitFor(30) { activity.drawn().shows("Skal du selge bilen?") })
+        activity.type("Registreringsnummer", "X1")
+        activity.click("Start guiden")
+        assertTrue(waitFor { activity.shows("Skriv inn et gyldig registreringsnummer") })
+        activity.type("Registreringsnummer", "EL12345")
+        activity.type("Kilometerstand (valgfritt)", "85000")
+        activity.click("Start guiden")
+        val guide = "https://www.marketplace.example/smidig-bilhandel/guide/EL12345?mileage=85000&platform=app"
+        signedIn()
+        assertTrue(waitFor { web()?.let { shadowOf(it).lastLoadedUrl } == guide })
+        // an info page the guide links to opens outside it
+        val tap = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://www.marketplace.example/hjelp/bilhandel?platform=app")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(web()!!).webViewClient.shouldOverrideUrlLoading(web()!!, tap))
+        val opened = { generateSequence { shadowOf(activity.application).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } }
+        assertTrue(waitFor { opened()?.data?.toString() == "https://www.marketplace.example/hjelp/bilhandel" })
     }
 }
