@@ -7,11 +7,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 3.2, 3.3 and 3.6: a market tile opens its search; the explore page, the category explorer and a landing page by their links. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1600dp") // the car landing page's ads, below its car-sale guide banner, are in view
 class FrontPageLinksTest : AppTest() {
 
     @After
