@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** Jobs 21 and 22: what the app places around the ad servers, its tracking, its toggles and experiments. */
@@ -58,6 +59,7 @@ class TrackingTest : AppTest() {
 
     /** 22.5: a toggle the stand-in serves, fetched when the app comes to the front, turns the mobility landing page off. */
     @Test
+    @Config(qualifiers = "h1600dp") // the landing page's ads, below its car-sale guide banner, are in view
     fun aServedToggleChangesWhereALinkLeads() {
         val landing = launch("https://www.marketplace.example/mobility/landing/car").get()
         assertTrue(waitFor { landing.shows("Merker") && landing.shows("Volkswagen Golf 1.6 TDI") })
