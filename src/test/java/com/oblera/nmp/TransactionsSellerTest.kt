@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.widget.Button
-import android.webkit.MimeTypeMap
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -83,7 +82,6 @@ class TransactionsSellerTest : AppTest() {
         assertTrue(waitFor { activity.shows("Beskriv feilen med minst 10 tegn") })
         activity.type("Beskriv feilen", "Flekk på setet")
         activity.click("Legg ved bilder")
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
         val photo = File(activity.cacheDir, "flekk.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         val files = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(files.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
