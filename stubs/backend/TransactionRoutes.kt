@@ -2,8 +2,12 @@
 // "transactions" (ad, buyer, seller, price, shipping, status); the overview, the buyer's and the seller's status pages,
 // the item page's ship-it box and the make-offer pages are computed from it, the held ad and the user, and each action
 // the app sends moves its status on. The address helper's city lookup, and payment, plain: a payment is unpaid unless
-// a test marks the transaction "paid". (The car-sale contract is a web page; its sign-in is SignInRoutes' session.)
-// An ad's delivery page, where its seller chooses shipping (the delivery link's page), is computed from the held ad.
+// a test marks the transaction "paid". The identity check that a seller passes before accepting runs on the web: its
+// start gives the web page, and a seller with a payout onboarding held has passed it. A buyer's dispute goes to
+// customer service with its description and the files uploaded to it, held with the transaction. The car-sale guide's
+// banner and the guide page for the car the user gives (held in "tjmGuides"). (The car-sale contract is a web
+// page; its sign-in is SignInRoutes' session.) An ad's delivery page, where its seller chooses shipping (the delivery
+// link's page), is computed from the held ad.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -23,6 +27,18 @@ object TransactionRoutes : Route {
 
     override fun answer(call: Call, state: State): Reply? {
         if (call.host != "gw") return null
+        // the car-sale guide: the car landing page's banner asks for the car, whose guide page is then answered
+        call.match("GET", "gw", "mobility-tjm/landing-page/{subVertical}/banner")?.let { p ->
+            if (p.getValue("subVertical") != "car") return Reply.json(mapOf("error" to "no banner"), 404)
+            return Reply.json(mapOf("type" to "guide-entry", "content" to mapOf("title" to "Skal du selge bilen?", "body" to listOf("Guiden tar deg gjennom salget"),
+                "button" to mapOf("id" to "c2x-guide-button", "text" to "Start guiden", "type" to "primary"))))
+        }
+        call.match("POST", "gw", "mobility-tjm/guide/vehicle")?.let {
+            val plate = call.json.path("registrationNumber").asText().uppercase().filter { it.isLetterOrDigit() }
+            state.list("tjmGuides").addObject().put("registrationNumber", plate).put("mileage", call.json.path("mileage").asText(null)).put("userId", call.user?.path("id")?.asText())
+            val mileage = call.json.path("mileage").takeIf { it.isNumber }?.let { "?mileage=${it.asLong()}" }.orEmpty()
+            return Reply.json(mapOf("redirectUrl" to "https://www.marketplace.example/smidig-bilhandel/guide/$plate$mileage"))
+        }
         call.match("GET", "gw", "ui/transactions")?.let {
             val user = call.user ?: return Reply.empty(401)
             return Reply.json(overview(state, user.path("id").asText()))
@@ -52,6 +68,14 @@ object TransactionRoutes : Route {
             val ts = state.list("transactions").filter { it.path("adId").asText() == p.getValue("adId") && it.path("sellerId").asText() == userId }
             if (ts.isEmpty()) return Reply.json(mapOf("error" to "no transaction on this ad"), 404)
             return Reply.json(sellerPage(state, ts.sortedByDescending { it.path("created").asText() }))
+        }
+        call.match("POST", "gw", "kyc/start")?.let {
+            // the identity check runs on the web; what it holds when done is the user's payout onboarding (MyPageRoutes)
+            return Reply.json(mapOf("kycRedirectUrl" to System.getProperty("nmp.backend") + "web/kyc?source=${call.query["source"].orEmpty()}"))
+        }
+        call.match("GET", "gw", "ui/transactions/{id}/accept-offer")?.let { p ->
+            val t = held(p.getValue("id"))?.takeIf { it.path("sellerId").asText() == userId } ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
+            return Reply.json(acceptPage(state, t, user))
         }
         call.match("GET", "gw", "ui/inittransaction/pages")?.let {
             val ad = state.find("ads", "id", call.query["adId"].orEmpty()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
@@ -90,6 +114,40 @@ object TransactionRoutes : Route {
             // the payment stand-in: unpaid unless a test has marked the transaction paid
             val t = held(p.getValue("id"))?.takeIf { it.path("buyerId").asText() == userId } ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
             return Reply.json(mapOf("status" to if (t.path("paid").asBoolean()) "OK" else "FAILED"))
+        }
+        call.match("GET", "gw", "ui/transactions/{id}/dispute/form")?.let {
+            return Reply.json(mapOf(
+                "sections" to mapOf("title" to "Noe galt med varen?", "text" to "Kundeservice ser på saken",
+                    "description" to mapOf("title" to "Hva er galt?", "placeholderText" to "Beskriv feilen"),
+                    "attachment" to mapOf("actions" to mapOf("addAttachment" to mapOf("text" to "Legg ved bilder"))),
+                    "actions" to mapOf("submitDisputeForm" to mapOf("text" to "Send til kundeservice", "confirmation" to confirm("Sende saken?", "Selgeren får beskjed.", "Send")),
+                        "exit" to mapOf("text" to "Avbryt", "confirmation" to confirm("Avbryte?", "Saken blir ikke sendt.", "Avbryt saken")))),
+                "validation" to mapOf("description" to mapOf("rules" to listOf(mapOf("type" to "MIN_LENGTH", "value" to "10", "message" to "Beskriv feilen med minst 10 tegn"))),
+                    "fileSize" to mapOf("rules" to listOf(mapOf("type" to "MAX_VALUE", "value" to "${5 shl 20}", "message" to "Filen er for stor"))),
+                    "numberOfFiles" to mapOf("rules" to listOf(mapOf("type" to "MAX_VALUE", "value" to "5", "message" to "Du kan legge ved 5 filer")))),
+            ))
+        }
+        // the dispute's files: the multipart body's file is held with the transaction, by its name and size
+        call.match("GET", "gw", "transactions/{id}/dispute/attachments")?.let { p ->
+            return Reply.json(held(p.getValue("id"))?.path("attachments")?.takeIf { it.isArray } ?: emptyList<Any>())
+        }
+        call.match("POST", "gw", "transactions/{id}/dispute/attachments")?.let { p ->
+            val t = held(p.getValue("id"))?.takeIf { it.path("buyerId").asText() == userId } as ObjectNode? ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
+            val body = String(call.body, Charsets.ISO_8859_1)
+            val name = body.substringAfter("filename=\"", "").substringBefore('"').takeIf { it.isNotEmpty() } ?: return Reply.json(mapOf("error" to "no file"), 400)
+            val file = body.substringAfter("filename=\"").substringAfter("\r\n\r\n").substringBeforeLast("\r\n--")
+            t.withArray("attachments").addObject().put("fileId", "f${state.nextId()}").put("filename", name).put("size", file.length)
+            return Reply.empty()
+        }
+        call.match("DELETE", "gw", "transactions/{id}/dispute/attachments/{fileId}")?.let { p ->
+            (held(p.getValue("id"))?.path("attachments") as? com.fasterxml.jackson.databind.node.ArrayNode)?.let { a -> a.removeAll { it.path("fileId").asText() == p.getValue("fileId") } }
+            return Reply.empty()
+        }
+        call.match("POST", "gw", "transactions/{id}/dispute/customer-service")?.let { p ->
+            val t = held(p.getValue("id"))?.takeIf { it.path("buyerId").asText() == userId && it.path("status").asText() == "SHIPPED" } as ObjectNode?
+                ?: return Reply.json(mapOf("error" to "not allowed now"), 409)
+            t.put("status", "DISPUTE").put("disputeReason", call.query["reason"]).put("disputeText", call.json.path("description").asText())
+            return Reply.empty()
         }
         // the actions: each moves a transaction of the user's on from the status it must have
         call.match("POST", "gw", "transactions/{id}/{action}")?.let { p ->
@@ -270,6 +328,33 @@ object TransactionRoutes : Route {
         )
     }
 
+    /** The seller's accept-offer page: the buyer's bid and address, the seller as sender, sent with drop-off at a service point. */
+    private fun acceptPage(state: State, t: JsonNode, seller: JsonNode): Map<String, Any?> {
+        val ad = state.find("ads", "id", t.path("adId").asText())
+        val buyer = state.find("users", "id", t.path("buyerId").asText())
+        return mapOf(
+            "context" to mapOf("adId" to t.path("adId").asLong(), "transactionId" to t.path("id").asText(), "shippingProvider" to "POSTNORD"),
+            "sections" to mapOf(
+                "header" to mapOf("title" to ad?.path("title")?.asText().orEmpty(), "text" to "${buyer?.path("name")?.asText()} vil kjøpe varen",
+                    "image" to ad?.let(StartRoutes::imageUrl), "bidString" to "Bud: ${t.path("price").asText().kr()}"),
+                "sending" to mapOf("title" to "Sending", "text" to "Du leverer pakken på et hentested"),
+                "sender" to mapOf("title" to "Avsender", "personalInfo" to mapOf("name" to seller.path("name").asText(),
+                    "mobilePhone" to seller.path("phone").asText().removePrefix("+47"), "email" to seller.path("email").asText())),
+                "receiver" to mapOf("title" to "Mottaker", "personalInfo" to mapOf("name" to buyer?.path("name")?.asText(), "address" to t.path("address").textValue())),
+                "sendingOptions" to mapOf("dropOff" to mapOf("title" to "Lever selv", "text" to "På et hentested", "shippingProviderProductId" to "POSTNORD_MYPACK")),
+                "markAsSold" to mapOf("text" to "Marker annonsen som solgt"),
+                "termsOfService" to mapOf("textWithLinks" to mapOf("text" to "Du godtar vilkårene for Fiks ferdig")),
+                "bookShipping" to mapOf("actions" to mapOf("submit" to mapOf("text" to "Godta bud"))),
+            ),
+            "validation" to mapOf(
+                "name" to mapOf("rules" to listOf(mapOf("type" to "MIN_LENGTH", "value" to "2", "message" to "Skriv inn navnet ditt"),
+                    mapOf("type" to "MAX_LENGTH", "value" to "100", "message" to "Navnet er for langt"),
+                    mapOf("type" to "ALLOWED_CHARACTERS_REGEXP", "value" to "^[\\p{L} .'-]+$", "message" to "Navnet har ugyldige tegn"))),
+                "phoneNumber" to mapOf("rules" to listOf(mapOf("type" to "MOBILE_PHONE_NUMBER", "message" to "Skriv inn et gyldig mobilnummer"))),
+            ),
+        )
+    }
+
     private fun sellerPage(state: State, ts: List<JsonNode>): Map<String, Any?> {
         val offers = ts.filter { it.path("status").asText() == "OFFER" }
         val t = ts.firstOrNull { it.path("status").asText() !in setOf("OFFER", "DECLINED") } ?: offers.firstOrNull() ?: ts.first()
@@ -278,7 +363,7 @@ object TransactionRoutes : Route {
         val status = t.path("status").asText()
         return mapOf(
             "context" to mapOf("adId" to t.path("adId").asLong(), "transactionId" to t.path("id").asText(),
-                "transactionState" to stateOf(t, true), "sellerCompletedKyc" to seller?.path("verified")?.asBoolean()),
+                "transactionState" to stateOf(t, true), "sellerCompletedKyc" to (seller?.path("verified")?.asBoolean() == true || state.find("kycOnboardings", "userId", t.path("sellerId").asText()) != null)),
             "sections" to mapOf(
                 "head" to head(state, t),
                 "waitingForAccept" to if (waiting) mapOf("title" to "${offers.size} bud", "text" to "Velg en kjøper", "bids" to offers.map {
