@@ -2,6 +2,7 @@ package com.oblera.nmp.search
 
 import android.content.Intent
 import android.net.Uri
+import androidx.appcompat.widget.SwitchCompat
 import backend.Backend
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.NmpActivity
@@ -12,8 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Job 4.9: a logged-in user saves the search of a result page; the stand-in holds it (one login: a JVM of its own). */
+/** Jobs 4.9 and 12.2: a logged-in user saves the search of a result page (the stand-in holds it), then sets its alerts and shares it from the list (one login: a JVM of its own). */
 @RunWith(RobolectricTestRunner::class)
 class SavedSearchJobsTest : AppTest() {
 
@@ -40,5 +42,17 @@ class SavedSearchJobsTest : AppTest() {
         // my page counts it with the held one
         activity.click("Min side")
         assertTrue(waitFor { activity.shows("2 lagrede søk") })
+
+        // 12.2: from the list, its settings sheet turns on e-mail alerts and shares it
+        val saved = kari().last()
+        activity.click("Lagrede søk")
+        assertTrue(waitFor { activity.drawn().shows(saved.path("name").asText()) })
+        activity.click("Endre navn", 0)
+        assertTrue(waitFor { activity.shows("Del søket") })
+        activity.views().filterIsInstance<SwitchCompat>().toList()[1].performClick()
+        assertTrue(waitFor { "EMAIL" in kari().last().path("notifications").map { it.asText() } })
+        activity.click("Del søket")
+        val shared = shadowOf(activity.application).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("web/search/savedsearch?alertId=${saved.path("id").asText()}"))
     }
 }
