@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 4.1-4.4 and 4.7: searches and their result pages, from a link as a device delivers it, against the stand-in. */
+/** Jobs 4.1-4.4, 4.7 and 4.8: searches and their result pages, from a link as a device delivers it, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest : AppTest() {
 
@@ -48,6 +48,32 @@ class SearchJobsTest : AppTest() {
         activity.click("Pris lav-høy")
         // the 650 kr helmet heads the list under its promoted copy, the 4 500 kr bike moves down out of view
         assertTrue(waitFor { activity.texts().count { it == "Sykkelhjelm, str. M" } == 2 && !activity.shows("Sykkel, Trek FX 3") })
+    }
+
+    @Test
+    fun recommerceResultMapFromTheResultPage() {
+        val activity = launch("$web/bap/common/search.html?q=sykkel").get()
+        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+        activity.click("Vis kart")
+        assertTrue(waitFor { activity.shows("Bruk min posisjon") && !activity.shows("Sykkel, Trek FX 3") })
+        activity.click("Velg karttype")
+        assertTrue(waitFor { activity.shows("Google Satellitt") })
+        activity.click("NORDMAP Flyfoto")
+        activity.click("Bruk")
+        assertTrue(waitFor { !activity.shows("Google Satellitt") })
+        // closing the map brings the hits back
+        activity.click("Lukk")
+        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+    }
+
+    @Test
+    fun mobilityRealEstateAndJobResultMaps() {
+        for ((link, hit) in listOf("car/used/search.html" to "Volkswagen Golf", "realestate/homes/search.html" to "Lys 3-roms", "job/fulltime/search.html" to "Android-utvikler")) {
+            val activity = launch("$web/$link").get()
+            assertTrue(waitFor { activity.shows(hit) })
+            activity.click("Vis kart")
+            assertTrue(waitFor { activity.shows("Velg karttype") && !activity.shows(hit) })
+        }
     }
 
     @Test
