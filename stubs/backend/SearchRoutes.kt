@@ -338,7 +338,7 @@ object SearchRoutes : Route {
         for (ad in jobs) {
             items.addObject().put("companyName", ad.path("employer").asText()).put("heading", ad.path("title").asText())
                 .put("subheading", ad.path("jobTitle").asText()).put("itemId", ad.path("id").asText()).put("location", ad.path("location").asText())
-                .put("logoUrl", ad.path("images").firstOrNull()?.let { imageUrl(it.asText()) }).put("published", millis(ad.path("created").asText()))
+                .put("logoUrl", ad.path("images").firstOrNull()?.let { imageUrl(it.asText()) }).put("published", millis(ad.path("created").asText()) / 1000)
                 .put("dataSource", "SEARCH")
         }
         val history = node.putObject("history").put("userText", userText)

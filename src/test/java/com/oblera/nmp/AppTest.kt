@@ -131,6 +131,12 @@ abstract class AppTest {
         step()
     }
 
+    /** Presses the keyboard's action key (search, send) of the field that has one. */
+    fun Activity.pressImeAction() {
+        nodes().first { it.config.contains(SemanticsActions.OnImeAction) }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        step()
+    }
+
     /** Types [text] into the field that shows [label] (its hint, label or current text), or the first field after a text [label]. */
     fun Activity.type(label: String, text: String) {
         val all = nodes().toList()

@@ -7,11 +7,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import com.oblera.nmp.job.search.smartsearch.ui.JobSmartSearchView
 import com.oblera.nmp.warp.NMPTheme
+import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
+import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
+import no.fenrivex.favorites.ui.rememberFavoriteSnackbarHandler
 
 class JobSmartSearchFragment : Fragment() {
     override fun onCreateView(
@@ -26,7 +30,10 @@ class JobSmartSearchFragment : Fragment() {
                     // reference.
                     val hideKeyboard: () -> Unit =
                         remember(this@JobSmartSearchFragment) { ::fragmentHideKeyboard }
-                    JobSmartSearchView(onHideKeyboard = hideKeyboard)
+                    // The job cards' favourite buttons read their snackbar handler from here.
+                    CompositionLocalProvider(LocalFavoriteSnackbarHandler provides rememberFavoriteSnackbarHandler(remember { FinnSnackbarHostState() })) {
+                        JobSmartSearchView(onHideKeyboard = hideKeyboard)
+                    }
                 }
             }
         }
