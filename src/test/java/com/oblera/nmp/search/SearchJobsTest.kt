@@ -96,10 +96,15 @@ class SearchJobsTest : AppTest() {
     }
 
     @Test
-    fun mobilitySearchAndItsLegalPage() {
+    fun mobilitySearchItsSortAndLegalPage() {
         val activity = launch("$web/car/used/search.html").get()
         assertTrue(waitFor { activity.shows("Volkswagen Golf 1.6 TDI") })
         assertFalse(activity.shows("Skilsø 21 Sport"))
+        // its toolbar's sort sheet offers the vertical's orders
+        activity.click("Sorter")
+        assertTrue(waitFor { activity.shows("Kilometer lav-høy") })
+        activity.click("Pris lav-høy")
+        assertTrue(waitFor { !activity.shows("Kilometer lav-høy") && activity.shows("Volkswagen Golf 1.6 TDI") })
         activity.click("Juridisk informasjon")
         assertTrue(waitFor { activity.shows("Relevans") })
     }
