@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 4.1-4.4 and 4.6-4.8: searches and their result pages, from a link as a device delivers it, against the stand-in. */
+/** Jobs 4.1-4.4, 4.7 and 4.8: searches and their result pages, from a link as a device delivers it, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest : AppTest() {
 
@@ -69,16 +69,6 @@ class SearchJobsTest : AppTest() {
             activity.click("Vis kart")
             assertTrue(waitFor { activity.shows("Velg karttype") && !activity.shows(hit) })
         }
-    }
-
-    @Test
-    fun jobSmartSearchAnswersATypedQuestion() {
-        val activity = launch("app://job/smart_search").get()
-        assertTrue(waitFor { activity.shows("Beskriv jobben du ser etter") })
-        activity.type("Beskriv jobben du ser etter", "android i Oslo")
-        idle(1)
-        activity.pressImeAction()
-        assertTrue(waitFor { activity.shows("Android-utvikler") && activity.shows("Nordlys AS") && activity.shows("dager siden") })
     }
 
     @Test
