@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Job 4.5: the semantic search, from its link once the app holds the server's toggles, answers a typed question from the stand-in's ads (a JVM of its own). */
 @RunWith(RobolectricTestRunner::class)
-class SearchRoutingTest : AppTest() {
+class SemanticSearchTest : AppTest() {
 
     @After
     fun tearDown() {
