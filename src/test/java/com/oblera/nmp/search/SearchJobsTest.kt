@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 4.1-4.4 and 4.7: searches and their result pages, from a link as a device delivers it, against the stand-in. */
+/** Jobs 4.1-4.4, 4.7 and 4.8: searches and their result pages, from a link as a device delivers it, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest : AppTest() {
 
@@ -51,6 +51,27 @@ class SearchJobsTest : AppTest() {
     }
 
     @Test
+    fun recommerceResultMapFromTheResultPage() {
+        val activity = launch("$web/bap/common/search.html?q=sykkel").get()
+        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+        activity.click("Vis kart")
+        assertTrue(waitFor { activity.shows("Bruk min posisjon") && !activity.shows("Sykkel, Trek FX 3") })
+        // closing the map brings the hits back
+        activity.click("Lukk")
+        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+    }
+
+    @Test
+    fun mobilityRealEstateAndJobResultMaps() {
+        for ((link, hit) in listOf("car/used/search.html" to "Volkswagen Golf", "realestate/homes/search.html" to "Lys 3-roms", "job/fulltime/search.html" to "Android-utvikler")) {
+            val activity = launch("$web/$link").get()
+            assertTrue(waitFor { activity.shows(hit) })
+            activity.click("Vis kart")
+            assertTrue(waitFor { activity.shows("Velg karttype") && !activity.shows(hit) })
+        }
+    }
+
+    @Test
     fun aFilterInTheLinkNarrowsTheHits() {
         val activity = launch("$web/bap/common/search.html?q=sykkel&location=Bergen").get()
         assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") })
@@ -65,10 +86,15 @@ class SearchJobsTest : AppTest() {
     }
 
     @Test
-    fun mobilitySearchAndItsLegalPage() {
+    fun mobilitySearchItsSortAndLegalPage() {
         val activity = launch("$web/car/used/search.html").get()
         assertTrue(waitFor { activity.shows("Volkswagen Golf 1.6 TDI") })
         assertFalse(activity.shows("Skilsø 21 Sport"))
+        // its toolbar's sort sheet offers the vertical's orders
+        activity.click("Sorter")
+        assertTrue(waitFor { activity.shows("Kilometer lav-høy") })
+        activity.click("Pris lav-høy")
+        assertTrue(waitFor { !activity.shows("Kilometer lav-høy") && activity.shows("Volkswagen Golf 1.6 TDI") })
         activity.click("Juridisk informasjon")
         assertTrue(waitFor { activity.shows("Relevans") })
     }
