@@ -2,11 +2,13 @@
 // The gateway's ad summaries (AD-SUMMARIES: the user's held ads by status, one ad, and its actions, which
 // AD-ACTION calls carry out on the held ad), statistics (AD-STATISTICS-API and RECOMMERCE-STATISTICS-API: the ad's
 // views, held in "adViews", the favourites that hold it, its conversations), the ad's upsale products ("upsaleProducts";
-// bought ones are paid orders in "adOrders") and, plain, the payment methods of an order; the review runway of a sold
+// bought ones are paid orders in "adOrders") and, plain, the payment of an order (its methods, a payment held in
+// "adPayments", the provider's page sending the user back, its status: unpaid until the order is paid); the review runway of a sold
 // ad (its buyers are the users of its conversations; the seller's pick is held in "trades"); the rewards centre
 // (RC-GROWTH-SERVICE: the held "challenges" and "rewardTips", progress counted from the user's ads).
 package backend
 
+import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -82,7 +84,26 @@ object MyAdsRoutes : Route {
                 .map { mapOf("description" to it.path("name").asText(), "amount-with-vat" to it.path("price").asDouble()) }
             val total = order.path("price").asDouble()
             return Reply.json(mapOf("order-id" to order.path("id").asLong(), "order-lines" to lines, "total-amount" to total,
-                "payment-choices" to listOf(mapOf("shortcode" to "CREDITCARD", "heading" to "Betalingskort", "fee" to 0.0, "total-amount" to total))))
+                "payment-choices" to listOf(mapOf("shortcode" to "CREDITCARD", "heading" to "Betalingskort", "fee" to 0.0, "total-amount" to total),
+                    mapOf("shortcode" to "VIPPS_DIRECT", "heading" to "Vipps", "fee" to 0.0, "total-amount" to total))))
+        }
+        // A payment started on the order: held with the link it returns to; the provider's page sends the user back
+        // there with the order's state, and a status check answers it (a paid order publishes its ad).
+        call.match("POST", "gw", "order/{orderId}/payment")?.let { p ->
+            val order = state.find("adOrders", "id", p.getValue("orderId"))?.takeIf { AdInputRoutes.ownAd(call, state, it.path("adId").asText()) != null }
+                ?: return Reply.json(mapOf("error" to "no such order"), 404)
+            val payment = state.list("adPayments").addObject().put("id", state.nextId()).put("orderId", order.path("id").asText())
+                .put("type", call.json.path("payment-type").asText()).put("redirect", call.json.path("redirect-uri").asText())
+            return Reply.json(mapOf("payment-id" to payment.path("id").asLong(), "payment-redirect-url" to "${System.getProperty("nmp.backend")}web/pay/${payment.path("id").asText()}"))
+        }
+        call.match("GET", "web", "pay/{paymentId}")?.let { p ->
+            val payment = state.find("adPayments", "id", p.getValue("paymentId")) ?: return Reply.html("Ukjent betaling", 404)
+            return Reply.redirect(payment.path("redirect").asText() + "&paymentResult=" + paymentStatus(payment, state))
+        }
+        call.match("GET", "gw", "order/{orderId}/payment/{paymentId}")?.let { p ->
+            val payment = state.find("adPayments", "id", p.getValue("paymentId"))?.takeIf { it.path("orderId").asText() == p["orderId"] }
+                ?: return Reply.json(mapOf("error" to "no such payment"), 404)
+            return Reply.json(mapOf("payment-id" to payment.path("id").asLong(), "payment-status" to paymentStatus(payment, state)))
         }
         call.match("GET", "gw", "front/summary/{adId}")?.let { p ->
             val ad = AdInputRoutes.ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
@@ -273,6 +294,14 @@ object MyAdsRoutes : Route {
     }
 
     /** The upsale products of the paid orders of [ad]. */
+    /** The state of [payment]: its order paid (then its ad is published) or not yet (the payment stand-in leaves it unpaid). */
+    private fun paymentStatus(payment: JsonNode, state: State): String {
+        val order = state.find("adOrders", "id", payment.path("orderId").asText())
+        if (order?.path("paid")?.asBoolean() != true) return "pending"
+        state.find("ads", "id", order.path("adId").asText())?.put("status", "active")
+        return "success"
+    }
+
     private fun bought(ad: ObjectNode, state: State) = state.list("adOrders")
         .filter { it.path("adId").asText() == ad.path("id").asText() && it.path("paid").asBoolean() }
         .flatMap { it.path("choices").asText().split(',') }.toSet()

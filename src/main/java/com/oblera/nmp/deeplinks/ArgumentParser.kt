@@ -7,6 +7,7 @@ import android.net.Uri
 import com.google.common.net.InternetDomainName
 import com.oblera.nmp.android.log.NmpLogWrapper
 
+import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.navigation.NavigationHistory
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.EventCollector
@@ -103,6 +104,8 @@ class ArgumentParser(
      * reference hosts passes. A name Guava rejects throws, which is logged and yields false.
      */
     private fun isValidDomain(uri: Uri): Boolean {
+        // The app's own web host (the backend stand-in's where its setting points there) is the app's too.
+        if (uri.host == Uri.parse(AppEnvironment.webBaseUrl).host) return true
         try {
             val dataSecondLevelDomain = getSecondLevelDomain(uri.host?.stripLeadingWww().toString())
             return dataSecondLevelDomain == getSecondLevelDomain(Uri.parse("https://www.marketplace.example/").host!!.stripLeadingWww()) ||

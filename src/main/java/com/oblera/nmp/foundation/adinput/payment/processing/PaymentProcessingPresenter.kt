@@ -30,6 +30,6 @@ class PaymentProcessingPresenter(val state: PaymentProcessingState) : Presenter<
             paymentId = state.paymentId,
             paymentType = state.paymentType,
         ).appendQueryParameter("paymentResult", paymentStatus.value).build()
-        ActivityUtils.safeStartActivity(context, Intent(Intent.ACTION_VIEW, uri).setPackage(context.packageName))
+        ActivityUtils.safeStartActivity(context, Intent(Intent.ACTION_VIEW, uri).setComponent(context.packageManager.getLaunchIntentForPackage(context.packageName)?.component))
     }
 }
