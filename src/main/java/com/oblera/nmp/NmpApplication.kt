@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
 import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
@@ -48,7 +49,7 @@ import theme.ThemeHelper
  * Also observes the process lifecycle and forwards start, resume and pause to the remote config
  * controller.
  */
-open class NmpApplication : Application(), KoinComponent, LifecycleEventObserver {
+open class NmpApplication : Application(), KoinComponent, LifecycleEventObserver, Configuration.Provider {
     private val userPreferences: UserPreferences by inject()
     val brazeConfigFactory: BrazeConfigFactory by inject()
     val firebaseRemoteConfigController: FirebaseRemoteConfigController by inject()
@@ -200,6 +201,10 @@ open class NmpApplication : Application(), KoinComponent, LifecycleEventObserver
             Lifecycle.Event.ON_ANY -> { /* nothing */ }
         }
     }
+
+    /** WorkManager starts on first use with its default setup (the camera's DeletePhotosWorker). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     /**
      * These return a constant false.

@@ -1,7 +1,13 @@
 package com.oblera.nmp.adinput
 
+import android.net.Uri
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.oblera.nmp.AppTest
+import no.fenrivex.camera.CameraMode
+import no.fenrivex.camera.FinnCameraViewModel
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,5 +42,31 @@ class CameraTest : AppTest() {
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Tilgang til kamera") && activity.shows("Avbryt") })
         activity.click("Avbryt")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Ta bilde") && !activity.shows("Tilgang til kamera") })
+    }
+
+    /**
+     * The photos the camera keeps: a single-photo camera keeps the newest, and a confirmed cancel drops all; each drop
+     * queues the dropped photos' deletion in the background, after the ones queued before (WorkManager starts on first use). Robolectric runs no
+     * queued work, so the deletion itself is not seen here.
+     */
+    @Test
+    fun droppedPhotosAreQueuedForDeletion() {
+        val application = launch().get().application
+        val photo = { n: Int -> Uri.parse("content://media/external/images/media/$n") }
+        val tracker = org.koin.core.context.GlobalContext.get().get<no.fenrivex.android.track.PulseTrackerHelper>()
+        val single = FinnCameraViewModel(application, tracker, CameraMode.SinglePhoto)
+        single.addPhotoUrl(photo(1))
+        single.addPhotoUrl(photo(2))
+        assertEquals(listOf(photo(2)), single.state.value.photoUrls)
+        val multiple = FinnCameraViewModel(application, tracker, CameraMode.MultiplePhotos(1001))
+        multiple.addPhotoUrl(photo(3))
+        multiple.addPhotoUrl(photo(4))
+        multiple.onCancelClicked()
+        assertTrue(multiple.state.value.showCancelDialog)
+        multiple.onCancelConfirmed()
+        assertTrue(multiple.state.value.photoUrls.isEmpty())
+        val queued = WorkManager.getInstance(application).getWorkInfosForUniqueWork("delete_photos_from_finn_camera").get()
+        // chained: the second deletion waits for the first
+        assertEquals(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED), queued.map { it.state }.sorted())
     }
 }
