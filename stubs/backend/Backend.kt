@@ -99,7 +99,6 @@ object Backend {
         TransactionRoutes,
         TrustRoutes,
         ShellRoutes,
-        CameraRoutes,
     )
     private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
     private var server: HttpServer? = null
