@@ -1,5 +1,7 @@
 package com.oblera.nmp.adinput
 
+import android.net.Uri
+import android.webkit.WebView
 import backend.Backend
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.oblera.nmp.AppTest
@@ -9,10 +11,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Job 7.10: with the stand-in's eID toggle on, a logged-in user completes a Torget ad sent with shipping; the editor
- * goes on to shipping (the stand-in's redirect), and the eID verification asks first; "Ikke nå" returns to the editor.
+ * goes on to shipping (the stand-in's redirect), and the eID verification asks first; "Ikke nå" returns to the editor,
+ * "Bekreft med eID" opens the verification web view, and once verified there (the stand-in's page) shipping opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdInputEidTest : AppTest() {
@@ -20,6 +26,20 @@ class AdInputEidTest : AppTest() {
     @After
     fun tearDown() {
         stopKoin()
+    }
+
+    /** What the web view's engine does with the page at [url] (a [form] the user sends on it), as in LoginTest. */
+    private fun WebView.open(url: String, form: String? = null) {
+        var next = url
+        var fields = form
+        while (true) {
+            val page = URL(next).openConnection() as HttpURLConnection
+            page.instanceFollowRedirects = false
+            fields?.let { body -> page.requestMethod = "POST"; page.doOutput = true; page.outputStream.use { it.write(body.toByteArray()) } }
+            fields = null
+            next = URL(URL(next), page.getHeaderField("Location") ?: return).toString()
+            if (shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, next)) return
+        }
     }
 
     @Test
@@ -41,5 +61,24 @@ class AdInputEidTest : AppTest() {
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Bekreft identiteten din") && activity.shows("Bekreft med eID") })
         activity.click("Ikke nå")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Rediger annonse") && activity.shows("Frakt og levering") })
+
+        activity.click("Frakt og levering")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Bekreft med eID") })
+        activity.click("Bekreft med eID")
+        assertTrue(waitFor { activity.views().any { it is WebView } })
+        val web = activity.views().filterIsInstance<WebView>().first()
+        val verify = { nationalId: String ->
+            assertTrue(waitFor { shadowOf(web).lastLoadedUrl?.contains("/signin/session?") == true })
+            web.open(shadowOf(web).lastLoadedUrl)
+            assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/web/verify?") })
+            web.open(shadowOf(web).lastLoadedUrl, "userId=" + Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("userId") + "&nationalId=$nationalId")
+        }
+        verify("0101901234")
+        assertTrue(waitFor { activity.shows("Verifiseringen mislyktes. Prøv igjen.") })
+        activity.click("Prøv igjen")
+        verify("01019012345")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Levering av Lampe i messing") && !activity.shows("Bekreft med eID") })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Rediger annonse") && !activity.shows("Bekreft med eID") })
     }
 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.navArgs
+import com.oblera.nmp.foundation.adinput.eid.EidResultHandler
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
@@ -80,6 +81,7 @@ class EiDVerificationPopupFragment : Fragment() {
             if (bundle.getBoolean("is_verified", false)) {
                 setFragmentResult(FRAGMENT_REQUEST_KEY, bundleOf("is_verified" to true))
                 requireContext().apply { getNavigator(this).goBack(this) }
+                EidResultHandler.handleResult(true)
             }
         }
     }
@@ -94,9 +96,9 @@ class EiDVerificationPopupFragment : Fragment() {
             is EiDVerificationPopupViewModel.NavigationEvent.GoBack -> {
                 requireContext().apply {
                     // The result is set before navigating back, so the caller receives false when
-                    // the user picks later.
+                    // the user picks later; the caller's cancel pops this popup.
                     setFragmentResult(FRAGMENT_REQUEST_KEY, bundleOf("is_verified" to false))
-                    getNavigator(this).goBack(this)
+                    EidResultHandler.handleResult(false)
                 }
             }
         }
