@@ -18,11 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Job 1.3: the bottom bar's five tabs each open their graph, the front page's scrolls to the top when tapped again; the
- * unread count, a pushed price change's dot and the avatar of a logged-in user show on it. Job 1.5: the first-run chain
- * asks a logged-in user for the notification permission, once.
+ * unread count, a pushed price change's dot and the avatar of a logged-in user show on it; its tooltip shows once. Job 1.5:
+ * the first-run chain asks a logged-in user for the notification permission, once.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
@@ -79,8 +81,23 @@ class ShellTest : AppTest() {
         assertTrue(waitFor { org.robolectric.Shadows.shadowOf(app.get()).lastRequestedPermission?.requestedPermissions?.contains(android.Manifest.permission.POST_NOTIFICATIONS) == true })
         // the user answers; the next start asks no more
         app.get().onRequestPermissionsResult(66, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
-        val next = launch().get()
+        var next = launch()
         idle(3)
-        assertNull(org.robolectric.Shadows.shadowOf(next).lastRequestedPermission)
+        assertNull(org.robolectric.Shadows.shadowOf(next.get()).lastRequestedPermission)
+        // the tooltips show once: a favourite saved on an item page points at my page when its snackbar closes; on the next
+        // start another one shows none
+        app.pause().stop().destroy()
+        mapOf("3001" to true, "3003" to false).forEach { (ad, first) ->
+            next.pause().stop().destroy()
+            next = launch("https://www.marketplace.example/$ad")
+            val page = next.get()
+            assertTrue(waitFor(20) { page.shows("Favoritt") })
+            page.click("Favoritt")
+            assertTrue(waitFor { page.shows("Lag ny liste") && page.shows("Favoritter") })
+            page.click("Favoritter")
+            assertTrue(waitFor { page.shows("Lagret i Favoritter") && !page.shows("Favorittene dine finner du på Min side") })
+            repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } // the snackbar's long duration
+            assertEquals(first, waitFor(1) { page.shows("Favorittene dine finner du på Min side") })
+        }
     }
 }

@@ -188,6 +188,8 @@ class FinnSnackbar private constructor(
                 }
 
                 it.setDuration(duration)
+                // The content callback (and with it dismissCallback) runs only in slide mode; the theme's snackbar style fades.
+                it.setAnimationMode(ANIMATION_MODE_SLIDE)
                 it.setText(message)
                 // The icon is set after the text, on the same TextView, and sits at its start.
                 it.setIcon(defaultIconResId)
