@@ -55,7 +55,22 @@ object TransactionRoutes : Route {
             // the delivery page of the user's own ad (a link's shipping page)
             val ad = state.find("ads", "id", call.query["adId"].orEmpty()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             if (ad.path("ownerId").asText() != call.user?.path("id")?.asText()) return Reply.empty(403)
-            return Reply.json(deliveryPage(ad))
+            return Reply.json(deliveryPage(ad, state.find("sellerAddresses", "userId", ad.path("ownerId").asText())?.deepCopy()?.without<ObjectNode>("userId")))
+        }
+        call.match("GET", "gw", "ui/addelivery/shipping/providers")?.let {
+            return Reply.json(mapOf("sections" to mapOf("providers" to providers(call.query["size"], "${call.query["postalCode"]} ${call.query["city"]}"))))
+        }
+        call.match("POST", "gw", "ads/{id}/delivery")?.let { p ->
+            // the seller's delivery choices are held on the ad and read back by its delivery page
+            val ad = state.find("ads", "id", p.getValue("id")) as? ObjectNode ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            if (ad.path("ownerId").asText() != call.user?.path("id")?.asText()) return Reply.empty(403)
+            val b = call.json
+            val info = b.path("shippingInfo")
+            ad.put("shipping", b.path("shipping").asBoolean()).put("meetup", b.path("meetup").asBoolean())
+                .put("sellerPaysShipping", b.path("sellerPaysShipping").asBoolean()).put("buyNow", b.path("buyNow").asBoolean())
+            if (info.isObject) ad.put("packageSize", info.path("size").asText()).set<ObjectNode>("shippingProducts", info.path("products"))
+            else ad.remove(listOf("packageSize", "shippingProducts"))
+            return Reply.empty()
         }
         val user = call.user ?: return null
         val userId = user.path("id").asText()
@@ -197,20 +212,31 @@ object TransactionRoutes : Route {
             "context" to mapOf("suggestionStatus" to "NOT_AVAILABLE"))
     }
 
+    /** Who carries a package of [size] from [from]: Helthjem takes no large ones. */
+    private fun providers(size: String?, from: String): Map<String, Any> {
+        val options = listOf("POSTEN_SERVICEPAKKE" to "Posten", "HELTHJEM_PAKKE" to "Helthjem").filter { it.second == "Posten" || size != "L" }
+            .map { (product, name) -> mapOf("title" to name, "text" to "Hentes fra $from", "product" to product, "name" to name.uppercase()) }
+        return mapOf("title" to "Fraktmåte", "text" to "Velg hvem som frakter varen", "collapsedText" to "", "subText" to "", "options" to options, "actions" to mapOf("title" to "Endre"))
+    }
+
     /** The delivery page of the seller's [ad]: its held shipping choice, the package sizes and the two ways of handing it over. */
-    private fun deliveryPage(ad: JsonNode): Map<String, Any?> {
+    private fun deliveryPage(ad: JsonNode, address: ObjectNode?): Map<String, Any?> {
         val size = { title: String, weight: String, code: String -> mapOf("title" to title, "sizeString" to weight, "size" to code) }
         return mapOf(
             "context" to mapOf("adId" to ad.path("id").asInt(), "shipping" to ad.path("shipping").asBoolean(), "packageSize" to ad.path("packageSize").asText(null),
-                "shippingProducts" to emptyList<String>(), "addressAutoComplete" to false, "completeSellerInfo" to true, "buyNow" to false),
+                "shippingProducts" to (ad.get("shippingProducts") ?: emptyList<String>()), "addressAutoComplete" to false, "completeSellerInfo" to true,
+                "buyNow" to ad.path("buyNow").asBoolean(), "sellerPaysShipping" to ad.path("sellerPaysShipping").asBoolean()),
             "sections" to mapOf(
                 "head" to mapOf("title" to "Levering av ${ad.path("title").asText()}", "description" to "Velg hvordan kjøperen får varen"),
-                "shipping" to mapOf("title" to "Hvor sender du fra?", "text" to "Adressen vises ikke i annonsen",
+                "shipping" to mapOf("title" to "Hvor sender du fra?", "text" to "Adressen vises ikke i annonsen", "address" to address,
+                    "providers" to ad.get("packageSize")?.let { providers(it.asText(), "${address?.path("postalCode")?.asText()} ${address?.path("city")?.asText()}") },
                     "packageSizes" to mapOf("title" to "Pakkestørrelse", "small" to size("Liten", "Maks 5 kg", "S"), "medium" to size("Middels", "Maks 10 kg", "M"), "large" to size("Stor", "Maks 25 kg", "L")),
                     "checkBoxes" to mapOf("saveAddress" to mapOf("text" to "Lagre adressen")), "nameAndNumber" to mapOf("title" to "Avsender", "text" to "Navn og telefon")),
                 "deliveryOptions" to mapOf("shipping" to mapOf("title" to "Fiks ferdig", "text" to "Send varen med Posten"), "meetup" to mapOf("title" to "Møt kjøperen", "text" to "Kjøperen henter varen")),
+                "meetup" to mapOf("title" to "Møt kjøperen", "text" to "Dere avtaler hvor varen overleveres", "description" to "Jeg kan ikke sende varen"),
                 "navigation" to mapOf("save" to mapOf("text" to "Lagre"), "cancel" to mapOf("text" to "Avbryt")),
-                "termsOfService" to mapOf("textWithLinks" to mapOf("text" to "Vilkår for Fiks ferdig")),
+                "termsOfService" to mapOf("textWithLinks" to mapOf("text" to "Les <terms>vilkårene for Fiks ferdig</terms>",
+                    "links" to listOf(mapOf("tag" to "terms", "link" to System.getProperty("nmp.backend") + "web/fiks-ferdig/vilkar")))),
                 "shipItInfo" to mapOf("title" to "Fiks ferdig", "text" to "Trygg handel", "actions" to mapOf("showOnboarding" to mapOf("text" to "Slik fungerer Fiks ferdig")),
                     "onboardingModal" to mapOf("title" to "Fiks ferdig")),
             ),

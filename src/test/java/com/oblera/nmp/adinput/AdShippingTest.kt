@@ -1,0 +1,60 @@
+package com.oblera.nmp.adinput
+
+import backend.Backend
+import com.oblera.nmp.AppTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 7.14: from the editor of a Torget ad sent with shipping, the seller sets up shipping from their held address
+ * (package size, then a carrier the stand-in finds for it) and saves it; the stand-in holds it on the ad and the
+ * delivery page shows it back. Saving before a carrier is chosen keeps the page with its message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdShippingTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun theSellerSetsUpShipping() {
+        val activity = loggedIn().get()
+        activity.click("Ny annonse")
+        assertTrue(waitFor { activity.shows("Torget") })
+        activity.click("Torget")
+        assertTrue(waitFor { activity.shows("Hopp over") })
+        activity.click("Hopp over")
+        assertTrue(waitFor { activity.shows("Fyll ut Overskrift") })
+        activity.type("Overskrift", "Lampe i messing")
+        activity.type("Pris", "350")
+        assertTrue(waitFor { activity.shows("Fortsett") && !activity.shows("Fyll ut") })
+        activity.click("Send varen med frakt")
+        assertTrue(waitFor { activity.shows("Frakt og levering") })
+        activity.click("Frakt og levering")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Levering av Lampe i messing") && activity.shows("Storgata 1") })
+        activity.click("Jeg kan ikke sende varen")
+        activity.click("Middels")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Helthjem") && activity.shows("Velg minst én fraktmåte") })
+        activity.click("Lagre")
+        idle(1)
+        val ad = Backend.state.find("ads", "id", "1001")!!
+        assertTrue(activity.shows("Velg minst én fraktmåte") && !ad.has("packageSize"))
+
+        activity.click("Helthjem")
+        assertTrue(waitFor { !activity.shows("Velg minst én fraktmåte") })
+        activity.click("Lagre")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Velg Gratis annonse") })
+        assertEquals("M [\"HELTHJEM_PAKKE\"] true", "${ad.path("packageSize").asText()} ${ad.path("shippingProducts")} ${ad.path("shipping")}")
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { activity.shows("Rediger annonse") && activity.shows("Frakt og levering") })
+        activity.click("Frakt og levering")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Maks 10 kg") && activity.shows("Logo for HELTHJEM") && !activity.shows("Valgt") })
+    }
+}
