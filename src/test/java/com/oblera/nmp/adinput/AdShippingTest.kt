@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job 7.14: from the editor of a Torget ad sent with shipping, the seller sets up shipping from their held address
  * (package size, then a carrier the stand-in finds for it) and saves it; the stand-in holds it on the ad and the
- * delivery page shows it back. Saving before a carrier is chosen keeps the page with its message.
+ * delivery page shows it back. Saving before a carrier is chosen keeps the page with its message; meet-up only saves no
+ * shipping.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdShippingTest : AppTest() {
@@ -56,5 +57,11 @@ class AdShippingTest : AppTest() {
         assertTrue(waitFor { activity.shows("Rediger annonse") && activity.shows("Frakt og levering") })
         activity.click("Frakt og levering")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Maks 10 kg") && activity.shows("Logo for HELTHJEM") && !activity.shows("Valgt") })
+
+        // meet-up only: the page saves without checking the shipping fields, and the ad drops its package
+        activity.click("Jeg kan ikke sende varen")
+        activity.click("Lagre")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Velg Gratis annonse") })
+        assertEquals("false false", "${ad.path("shipping")} ${ad.has("packageSize")}")
     }
 }
