@@ -70,21 +70,6 @@ object AdInputRoutes : Route {
             if (price == 0.0) ad.put("status", "active")
             return Reply.json(mapOf("order-id" to order.path("id").asLong(), "is-completed" to (price == 0.0)))
         }
-        // Payment of an order (a plain stand-in): a started payment is held as created, unpaid, until a test's own call
-        // sets its status; the card page is the web's.
-        call.match("POST", "gw", "order/{orderId}/payment")?.let { p ->
-            val order = state.find("adOrders", "id", p.getValue("orderId"))?.takeIf { ownAd(call, state, it.path("adId").asText()) != null }
-                ?: return Reply.json(mapOf("error" to "no such order"), 404)
-            val payment = state.list("adPayments").addObject().put("id", state.nextId()).put("orderId", order.path("id").asLong())
-                .put("type", call.json.path("payment-type").asText()).put("redirectUri", call.json.path("redirect-uri").asText()).put("status", "created")
-            return Reply.json(mapOf("payment-id" to payment.path("id").asLong(),
-                "payment-redirect-url" to System.getProperty("nmp.backend") + "web/payment/" + payment.path("id").asText()))
-        }
-        call.match("GET", "gw", "order/{orderId}/payment/{paymentId}")?.let { p ->
-            val payment = state.find("adPayments", "id", p.getValue("paymentId"))?.takeIf { it.path("orderId").asText() == p.getValue("orderId") }
-                ?: return Reply.json(mapOf("error" to "no such payment"), 404)
-            return Reply.json(mapOf("payment-id" to payment.path("id").asLong(), "payment-status" to payment.path("status").asText()))
-        }
         // The receipt of an order: the ad, the products it ordered and their sum; whether it is published yet.
         call.match("GET", "gw", "order/confirmation/{adId}/{orderId}")?.let { p ->
             val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
