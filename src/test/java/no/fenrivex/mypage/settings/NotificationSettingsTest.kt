@@ -35,6 +35,7 @@ class NotificationSettingsTest : AppTest() {
     fun theMessagingEmailCopyAndPriceChangesAreSwitchedOffAndChannelsOpen() {
         val activity = loggedIn().get()
         activity.click("Innstillinger")
+        assertTrue(waitFor { activity.shows("Sikkerhet") })
         activity.click("Varslinger")
         assertTrue(waitFor { activity.shows("Du får kopi av meldinger på e-post") })
 
