@@ -89,22 +89,21 @@ object ItemPageRoutes : Route {
         // The held points of interest within 3 km of the ad, with the walk there in a straight line.
         call.match("GET", "gw", "pois/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
-            val near = state.list("pois").map { it to metres(ad, it) }.filter { it.second < 3000 }
-            return Reply.json(mapOf("pois" to near.map { (poi, m) ->
+            return Reply.json(mapOf("pois" to near(state, ad).map { (poi, m) ->
                 mapOf("id" to poi.path("id").asText(), "name" to poi.path("name").asText(), "poiTypeId" to poi.path("poiTypeId").asInt(),
                     "location" to listOf(poi.path("lng").asDouble(), poi.path("lat").asDouble()), "preferredDistanceType" to "walk",
-                    "travel" to mapOf("walk" to mapOf("distance" to m, "duration" to m / 80 + 1)))
+                    "travel" to mapOf("walk" to mapOf("distance" to m, "duration" to walk(m))))
             }))
         }
         // The neighbourhood of a home: the held points of interest near it, nearest first, and a link to read more.
         call.match("GET", "gw", "profile/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
-            val near = state.list("pois").map { it to metres(ad, it) }.filter { it.second < 3000 }.sortedBy { it.second }
+            val near = near(state, ad).sortedBy { it.second }
             return Reply.json(mapOf(
                 "heading" to "Nabolaget ${ad.path("address").asText(ad.path("location").asText()).substringBefore(',')}",
                 "readMoreLinkTextShort" to "Utforsk nabolaget", "readMoreLink" to "web/neighborhood/${ad.path("id").asText()}",
                 "cards" to listOf(mapOf("type" to "POI", "data" to mapOf("title" to "I nærheten", "svg" to "neighborhood",
-                    "pois" to near.map { (poi, m) -> mapOf("id" to poi.path("id").asText(), "name" to poi.path("name").asText(), "distanceType" to "walk", "distance" to "${m / 80 + 1} min") }))),
+                    "pois" to near.map { (poi, m) -> mapOf("id" to poi.path("id").asText(), "name" to poi.path("name").asText(), "distanceType" to "walk", "distance" to "${walk(m)} min") }))),
             ))
         }
         // The bank's offer on a home's price: the least equity its terms ask for, the rest as an annuity loan.
@@ -131,10 +130,10 @@ object ItemPageRoutes : Route {
         call.match("GET", "gw", "mobility-tjm/ads/{id}/banner")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id"))?.takeIf { it.path("type").asText() == "car" && !it.has("organisationId") }
                 ?: return Reply.empty(204)
-            val asked = state.list("tjmRequests").any { it.path("adId").asText() == p.getValue("id") && it.path("userId").asText() == call.user?.path("id")?.asText() }
+            val asked = requested(state, p.getValue("id"), call.user?.path("id")?.asText())
             return Reply.json(mapOf("main" to mapOf("sections" to listOf(mapOf("content" to mapOf(
                 "title" to mapOf("text" to "Trygg bilhandel"), "body" to listOf(mapOf("text" to "Kjøp bilen med kontrakt og betaling gjennom oss.")),
-                "price" to mapOf("label" to "Pris", "valueAsText" to "%,d kr".format(java.util.Locale.ROOT, ad.path("price").asInt()).replace(',', ' ')),
+                "price" to mapOf("label" to "Pris", "valueAsText" to ad.path("price").asInt().toString().kr()),
                 "buttons" to listOf(if (asked) mapOf("id" to "asked", "text" to "Forespørsel sendt", "type" to "SECONDARY")
                     else mapOf("id" to "request_smidig_handel", "text" to "Be om kjøpekontrakt", "type" to "PRIMARY",
                         "toasts" to listOf(mapOf("level" to "SUCCESS", "text" to "Selgeren har fått forespørselen din.")))),
@@ -142,7 +141,7 @@ object ItemPageRoutes : Route {
         }
         call.match("POST", "gw", "mobility-tjm/ads/{id}/request-access")?.let { p ->
             val user = call.user ?: return Reply.empty(401)
-            if (state.list("tjmRequests").any { it.path("adId").asText() == p.getValue("id") && it.path("userId").asText() == user.path("id").asText() }) return Reply.empty(409)
+            if (requested(state, p.getValue("id"), user.path("id").asText())) return Reply.empty(409)
             state.list("tjmRequests").addObject().put("adId", p.getValue("id")).put("userId", user.path("id").asText())
             return Reply.empty(204)
         }
@@ -165,6 +164,16 @@ object ItemPageRoutes : Route {
 
     private fun floorPlans(state: State, adId: String) =
         state.list("floorPlans").filter { it.path("adId").asText() == adId }.flatMap { it.path("images").map(JsonNode::asText) }
+
+    /** The held points of interest within 3 km of [ad], each with its distance in metres. */
+    private fun near(state: State, ad: JsonNode) = state.list("pois").map { it to metres(ad, it) }.filter { it.second < 3000 }
+
+    /** The minutes a walk of [metres] takes. */
+    private fun walk(metres: Int) = metres / 80 + 1
+
+    /** Whether [userId] has asked for a purchase contract on the ad [adId]. */
+    private fun requested(state: State, adId: String, userId: String?) =
+        state.list("tjmRequests").any { it.path("adId").asText() == adId && it.path("userId").asText() == userId }
 
     private fun metres(ad: JsonNode, to: JsonNode): Int {
         val (la1, lo1, la2, lo2) = listOf(ad.path("lat"), ad.path("lng"), to.path("lat"), to.path("lng")).map { Math.toRadians(it.asDouble()) }

@@ -194,9 +194,7 @@ object TransactionRoutes : Route {
             return mapOf("sections" to mapOf("sidebar" to mapOf("notOptedIn" to mapOf("tradeType" to "SELL", "tradeTypeText" to "Til salgs", "priceText" to ad.path("price").asText().kr()))))
         }
         val price = ad.path("price").asInt()
-        val fees = mapOf("bid" to mapOf("text" to "Varen", "amountString" to price.toString().kr()),
-            "shipping" to mapOf("text" to "Frakt", "amountString" to SHIPPING.toString().kr()),
-            "total" to mapOf("text" to "Totalt", "amountString" to (price + SHIPPING).toString().kr()))
+        val fees = fees(price, SHIPPING)
         return mapOf("sections" to mapOf("sidebar" to mapOf("optedIn" to mapOf(
             "tradeTypeText" to "Til salgs", "price" to price.toString().kr(), "payment" to "Trygg betaling",
             "priceEstimate" to mapOf("text" to "Totalpris ${(price + SHIPPING).toString().kr()}", "fees" to fees,
@@ -317,15 +315,14 @@ object TransactionRoutes : Route {
             "memberSinceString" to u?.path("memberSince")?.asText()?.let { "Medlem siden ${it.take(4)}" }, "userId" to id)
     }
 
-    private fun costs(t: JsonNode): Map<String, Any> {
-        val price = t.path("price").asInt()
-        val shipping = t.path("shipping").asInt()
-        return mapOf("title" to "Kostnader", "fees" to mapOf(
-            "bid" to mapOf("text" to "Varen", "amountString" to price.toString().kr()),
-            "shipping" to mapOf("text" to "Frakt", "amountString" to shipping.toString().kr()),
-            "total" to mapOf("text" to "Totalt", "amountString" to (price + shipping).toString().kr()),
-        ))
-    }
+    private fun costs(t: JsonNode) = mapOf("title" to "Kostnader", "fees" to fees(t.path("price").asInt(), t.path("shipping").asInt()))
+
+    /** The item's price, the shipping and their total, as the pages list them. */
+    private fun fees(price: Int, shipping: Int) = mapOf(
+        "bid" to mapOf("text" to "Varen", "amountString" to price.toString().kr()),
+        "shipping" to mapOf("text" to "Frakt", "amountString" to shipping.toString().kr()),
+        "total" to mapOf("text" to "Totalt", "amountString" to (price + shipping).toString().kr()),
+    )
 
     private fun confirm(title: String, text: String, yes: String) =
         mapOf("title" to title, "text" to text, "actions" to mapOf("confirm" to mapOf("text" to yes), "abort" to mapOf("text" to "Avbryt")))
@@ -408,8 +405,6 @@ object TransactionRoutes : Route {
         )
     }
 
-    private fun String.kr() = String.format(java.util.Locale.ROOT, "%,d kr", toInt()).replace(',', ' ')
-
     private fun statusOf(t: JsonNode) = statusText[t.path("status").asText()].orEmpty()
 
     private fun row(state: State, t: JsonNode): Map<String, Any?> {
@@ -438,3 +433,6 @@ object TransactionRoutes : Route {
         )
     }
 }
+
+/** An amount of whole kroner as the pages write it ("1 250 kr"). */
+internal fun String.kr() = String.format(java.util.Locale.ROOT, "%,d kr", toInt()).replace(',', ' ')
