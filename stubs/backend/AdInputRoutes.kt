@@ -64,7 +64,7 @@ object AdInputRoutes : Route {
         call.match("POST", "gw", "order/choices-without-payment-options/{adId}")?.let { p ->
             val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             val urns = call.form["choices"].orEmpty()
-            val price = (state.list("adInputProducts") + state.list("upsaleProducts")).filter { urns.contains(it.path("specification-urn").asText()) }.sumOf { it.path("price").asDouble() }
+            val price = products(state, urns).sumOf { it.path("price").asDouble() }
             val order = state.list("adOrders").addObject().put("id", state.nextId()).put("adId", ad.path("id").asText())
                 .put("choices", urns).put("price", price).put("paid", price == 0.0)
             if (price == 0.0) ad.put("status", "active")
@@ -76,7 +76,7 @@ object AdInputRoutes : Route {
             val order = state.find("adOrders", "id", p.getValue("orderId"))?.takeIf { it.path("adId").asText() == ad.path("id").asText() }
                 ?: return Reply.json(mapOf("error" to "no such order"), 404)
             val urns = order.path("choices").asText()
-            val lines = (state.list("adInputProducts") + state.list("upsaleProducts")).filter { urns.contains(it.path("specification-urn").asText()) }.map { it.path("name").asText() }
+            val lines = products(state, urns).map { it.path("name").asText() }
             return Reply.json(mapOf(
                 "image-url" to StartRoutes.imageUrl(ad), "title" to ad.path("title").asText(),
                 "body" to if (ad.path("status").asText() == "active") "Annonsen er publisert" else "Annonsen publiseres når betalingen er mottatt",
@@ -122,6 +122,10 @@ object AdInputRoutes : Route {
         call.match("GET", "gw", "tracking/adconfirmation")?.let { return Reply.json(emptyList<Any>()) }
         return null
     }
+
+    /** The held products (ad input's and upsale's) of an order's [choices], a comma-separated list of their urns. */
+    fun products(state: State, choices: String) = (state.list("adInputProducts") + state.list("upsaleProducts"))
+        .filter { it.path("specification-urn").asText() in choices.split(',') }
 
     /** The held ad [id] when it is the calling user's. */
     fun ownAd(call: Call, state: State, id: String): ObjectNode? =

@@ -80,8 +80,7 @@ object MyAdsRoutes : Route {
         call.match("GET", "gw", "order/{orderId}/payment-methods")?.let { p ->
             val order = state.find("adOrders", "id", p.getValue("orderId"))?.takeIf { AdInputRoutes.ownAd(call, state, it.path("adId").asText()) != null }
                 ?: return Reply.json(mapOf("error" to "no such order"), 404)
-            val lines = (state.list("adInputProducts") + state.list("upsaleProducts")).filter { it.path("specification-urn").asText() in order.path("choices").asText().split(',') }
-                .map { mapOf("description" to it.path("name").asText(), "amount-with-vat" to it.path("price").asDouble()) }
+            val lines = AdInputRoutes.products(state, order.path("choices").asText()).map { mapOf("description" to it.path("name").asText(), "amount-with-vat" to it.path("price").asDouble()) }
             val total = order.path("price").asDouble()
             return Reply.json(mapOf("order-id" to order.path("id").asLong(), "order-lines" to lines, "total-amount" to total,
                 "payment-choices" to listOf(mapOf("shortcode" to "CREDITCARD", "heading" to "Betalingskort", "fee" to 0.0, "total-amount" to total),
@@ -186,9 +185,9 @@ object MyAdsRoutes : Route {
                     "actions" to mapOf("details" to mapOf("text" to "Se utfordringen", "link" to link(c))))
             }
             val (finished, ongoing) = challenges.partition { (it["progress"] as Map<*, *>).let { p -> p["completedSteps"] == p["totalSteps"] } }
-            val views = mine.sumOf { ad -> state.find("adViews", "adId", ad.path("id").asText())?.path("count")?.asInt() ?: 0 }
+            val views = mine.sumOf { views(it, state) }
             val trending = state.list("ads").filter { it.path("vertical").asText() == "recommerce" && it.path("status").asText() == "active" }
-                .sortedByDescending { ad -> state.find("adViews", "adId", ad.path("id").asText())?.path("count")?.asInt() ?: 0 }.take(5)
+                .sortedByDescending { views(it, state) }.take(5)
             return Reply.json(mapOf("context" to mapOf<String, Any>(), "sections" to mapOf(
                 "headSection" to mapOf("text" to "Hei ${user.path("name").asText().substringBefore(' ')}! Fullfør utfordringer og få fordeler."),
                 "challengeSection" to mapOf("tabs" to listOf(
@@ -293,7 +292,6 @@ object MyAdsRoutes : Route {
         return null
     }
 
-    /** The upsale products of the paid orders of [ad]. */
     /** The state of [payment]: its order paid (then its ad is published) or not yet (the payment stand-in leaves it unpaid). */
     private fun paymentStatus(payment: JsonNode, state: State): String {
         val order = state.find("adOrders", "id", payment.path("orderId").asText())
@@ -302,6 +300,7 @@ object MyAdsRoutes : Route {
         return "success"
     }
 
+    /** The upsale products of the paid orders of [ad]. */
     private fun bought(ad: ObjectNode, state: State) = state.list("adOrders")
         .filter { it.path("adId").asText() == ad.path("id").asText() && it.path("paid").asBoolean() }
         .flatMap { it.path("choices").asText().split(',') }.toSet()
@@ -309,5 +308,5 @@ object MyAdsRoutes : Route {
     private fun favorites(ad: ObjectNode, state: State) =
         state.list("favoriteFolders").count { f -> f.path("adIds").any { it.asText() == ad.path("id").asText() } }
 
-    private fun views(ad: ObjectNode, state: State) = state.find("adViews", "adId", ad.path("id").asText())?.path("count")?.asInt() ?: 0
+    private fun views(ad: JsonNode, state: State) = state.find("adViews", "adId", ad.path("id").asText())?.path("count")?.asInt() ?: 0
 }
