@@ -43,7 +43,7 @@ object JobsRoutes : Route {
             val user = call.user ?: return Reply.empty(401)
             val data = json.createObjectNode()
             Graphql(call.json.path("query").asText(), call.json.path("variables")).fields()
-                .forEach { data.set<JsonNode>(it.name, project(applyField(it, user, state), it.selection)) }
+                .forEach { data.set<JsonNode>(it.alias, project(applyField(it, user, state), it.selection)) }
             return Reply.json(mapOf("data" to data))
         }
         return null
@@ -113,7 +113,7 @@ object JobsRoutes : Route {
             "settings" -> held?.get("settings") ?: json.createArrayNode()
             "saveSetting" -> {
                 val setting = field.args["setting"] as ObjectNode
-                val settings = (profile().get("settings") as? ArrayNode) ?: profile().putArray("settings")
+                val settings = profile().withArray("settings")
                 settings.removeAll { it.path("settingType") == setting.path("settingType") }
                 settings.add(setting)
                 setting
@@ -121,7 +121,7 @@ object JobsRoutes : Route {
             "savePersonalDetails" -> profile().setAll(input as ObjectNode)
             "saveWorkSituation" -> input.also { profile().set<JsonNode>("workSituation", it) }
             "saveLastEmploymentTitle", "saveLastEmploymentCompany" -> {
-                val employments = (profile().get("employments") as? ArrayNode) ?: profile().putArray("employments")
+                val employments = profile().withArray("employments")
                 val last = (employments.firstOrNull { it.path("isCurrent").asBoolean() } as? ObjectNode)
                     ?: employments.addObject().put("id", state.nextId()).put("isCurrent", true)
                 last.set<JsonNode>(if (field.name == "saveLastEmploymentTitle") "title" else "company", input)
@@ -131,7 +131,7 @@ object JobsRoutes : Route {
                 profile().set<JsonNode>(field.name.removePrefix("save").replaceFirstChar { it.lowercase() }, input.get(key))
             }
             "addEmployment", "updateEmployment" -> {
-                val employments = (profile().get("employments") as? ArrayNode) ?: profile().putArray("employments")
+                val employments = profile().withArray("employments")
                 (employments.firstOrNull { input!!.has("id") && it.path("id").asLong() == input.path("id").asLong() } as? ObjectNode ?: employments.addObject().put("id", state.nextId()))
                     .setAll<ObjectNode>((input as ObjectNode).deepCopy().apply { remove("id") })
                 profile()
