@@ -155,6 +155,8 @@ abstract class AppTest {
         val app = launch()
         check(app.logInFromMyPage(email, password))
         check(waitFor { org.koin.core.context.GlobalContext.get().get<no.fenrivex.authdata.SpidInfo>().isLoggedIn })
+        // my page takes the login a moment after the session holds it
+        check(waitFor { !app.get().shows("Logg inn for å fortsette") })
         return app
     }
 
