@@ -232,6 +232,11 @@ object ItemPageRoutes : Route {
                         .put("type", "link-button").put("text", "Søk på jobben").put("url", System.getProperty("nmp.backend") + "web/job/apply/${ad.path("id").asText()}")
                 },
                 "metadata" to text("${ad.path("location").asText()}, ${ad.path("id").asText()}"),
+                // a job ad's useful links: the web's report form of the ad
+                "link-list" to json.createArrayNode().apply {
+                    if (ad.path("vertical").asText() == "job") addObject().put("type", "link-list").putObject("data").putArray("links").addObject()
+                        .put("id", "report-ad").put("url", System.getProperty("nmp.backend") + "web/report/ad/${ad.path("id").asText()}").put("title", "Rapporter annonsen")
+                },
                 "map" to json.createArrayNode().apply {
                     addObject().put("type", "map").putObject("data").put("latitude", ad.path("lat").asDouble()).put("longitude", ad.path("lng").asDouble())
                         .put("name", ad.path("location").asText()).put("thumbnail", mapImage(ad))
