@@ -1,6 +1,7 @@
 package com.oblera.nmp
 
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
 import android.net.ConnectivityManager
@@ -46,13 +47,26 @@ class TestNmpApplication : NmpApplication() {
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
         val component = service.component?.takeIf { it.packageName == packageName } ?: return super.bindService(service, conn, flags)
         ownBound += conn
-        Handler(Looper.getMainLooper()).post {
-            @Suppress("UNCHECKED_CAST")
-            val bound = Robolectric.buildService(Class.forName(component.className) as Class<Service>, service).create().get()
-            conn.onServiceConnected(component, bound.onBind(service))
-        }
+        Handler(Looper.getMainLooper()).post { conn.onServiceConnected(component, own(service).onBind(service)) }
         return true
     }
+
+    /** Starting one of the app's own services: on the main thread the system hands the intent to the running one (created if need be). */
+    override fun startService(service: Intent): ComponentName? {
+        val component = service.component?.takeIf { it.packageName == packageName } ?: return super.startService(service)
+        Handler(Looper.getMainLooper()).post { own(service).onStartCommand(service, 0, 1) }
+        return component
+    }
+
+    /**
+     * One running instance of each own service, shared by its starts and binds (held before its onCreate, which lets the
+     * main looper run); a service that stopped itself is created anew.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun own(service: Intent): Service = running[service.component!!.className]?.takeUnless { shadowOf(it).isStoppedBySelf }
+        ?: Robolectric.buildService(Class.forName(service.component!!.className) as Class<Service>, service).also { running[service.component!!.className] = it.get() }.create().get()
+
+    private val running = mutableMapOf<String, Service>()
 
     private val ownBound = mutableSetOf<ServiceConnection>()
 

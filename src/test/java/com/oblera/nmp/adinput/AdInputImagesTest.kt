@@ -1,6 +1,8 @@
 package com.oblera.nmp.adinput
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
@@ -19,7 +21,8 @@ import java.io.File
 
 /**
  * Jobs 7.4 and 7.7: a logged-in user starts a boat ad, picks two photos in the device's photo picker from the editor;
- * they are uploaded in the background (AdInputService holds the editor) and the stand-in holds them with the draft;
+ * they are uploaded in the background (the started AdInputService holds the editor and shows the upload's progress
+ * notification until they are done) and the stand-in holds them with the draft;
  * the user opens the image sorting, which lists both.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,10 +53,19 @@ class AdInputImagesTest : AppTest() {
         activity.click("Båt til salgs")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Velg fra galleriet") })
         activity.click("Velg fra galleriet")
-        activity.pickPhotos(2)
+        // While the photos upload (the stand-in held busy) the user types a title; the editor's save has the started
+        // AdInputService show its progress notification, which goes when the uploads are done.
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        val uploading = { notifications.allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) to it.extras.getString(Notification.EXTRA_TEXT) } }
+        synchronized(Backend.state) {
+            activity.pickPhotos(2)
+            activity.type("Overskrift", "Snekke")
+            assertTrue(uploading().toString(), waitFor(3) { uploading().contains("Laster opp bilder" to "2 bilder gjenstår") })
+        }
         val ad = Backend.state.list("ads").last()
         assertTrue(waitFor { ad.path("images").size() == 2 })
         assertEquals(2, ad.path("uploads").size())
+        assertTrue(uploading().toString(), waitFor { uploading().isEmpty() })
         activity.click("Sorter bilder")
         assertTrue(activity.texts().toString(), waitFor { activity.texts().count { it == "Ingen bildetekst" } == 2 })
     }

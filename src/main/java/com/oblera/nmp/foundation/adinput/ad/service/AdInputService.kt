@@ -49,7 +49,7 @@ class AdInputService: Service(), KoinComponent {
         )
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Gates foreground promotion on Android 14 and later.
         isServiceStarted = true
         return START_STICKY

@@ -71,6 +71,8 @@ class AdInputServiceConnection : ServiceConnection {
             // Set when binding is requested, before onServiceConnected arrives, so repeated calls
             // do not bind twice.
             connected = true
+            // Started as well as bound: only a started service may go to the foreground with its upload notification.
+            context.startService(Intent(applicationContext, AdInputService::class.java))
             context.bindService(Intent(applicationContext, AdInputService::class.java), this, Context.BIND_AUTO_CREATE)
         }
 
