@@ -19,8 +19,7 @@ import org.robolectric.RobolectricTestRunner
  * access to the camera, and cancels back to the editor. Photos can't be taken here: the build has no CameraX camera
  * implementation, and Robolectric's camera delivers no image. (Tried with camera-camera2 and a camera added to
  * ShadowCameraManager: CameraX opens it, but PreviewView's SurfaceView never gets a Surface, so no capture session
- * starts; CameraX's stills go through captureBurstRequests, which Robolectric doesn't shadow, and its ImageReader's
- * images have no planes.)
+ * starts; and CameraX's stills go through captureBurstRequests, which Robolectric's capture session doesn't shadow.)
  */
 @RunWith(RobolectricTestRunner::class)
 class CameraTest : AppTest() {
