@@ -1,8 +1,9 @@
-// Part of the backend stand-in (Backend.kt): ad input. The markets a new ad can be made in, the ad editor's form
-// (the held model of each ad type) and the ad it edits: a new ad is held in "ads" as a draft of its user, each save
-// writes the values into it and answers which required fields are still empty (and where a complete ad goes next:
-// shipping, the guided car sale), and publishing makes it active, so it shows in my ads and in search. Also the
-// editor's image uploads, the vehicle registry's lookup by plate and the guided sale's consent screens.
+// Part of the backend stand-in (Backend.kt): ad input. The markets a new ad can be made in, the category helper's
+// suggestions (the held categories a word of the query begins), the ad editor's form (the held model of each ad type)
+// and the ad it edits: a new ad is held in "ads" as a draft of its user, each save writes the values into it and
+// answers which required fields are still empty (and where a complete ad goes next: shipping, the guided car sale),
+// and publishing makes it active, so it shows in my ads and in search. Also the editor's image uploads, the vehicle
+// registry's lookup by plate and the guided sale's consent screens.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -21,6 +22,14 @@ object AdInputRoutes : Route {
     override fun answer(call: Call, state: State): Reply? {
         call.match("GET", "gw", "ads/markets")?.let {
             return Reply.json(mapOf("markets" to state.list("adInputMarkets")))
+        }
+        // The category helper's suggestions: the held categories with a word that a word of the query begins.
+        call.match("GET", "apps", "api/adinput/category/findsuggestions")?.let {
+            val words = call.query["q"].orEmpty().lowercase().split(' ').filter { it.isNotBlank() }
+            val hits = state.list("bapCategories").filter { category ->
+                category.path("label").asText().lowercase().split(' ').any { word -> words.any { word.startsWith(it) } }
+            }
+            return Reply.json(mapOf("suggestions" to hits.map { mapOf("label" to it.path("label").asText(), "bap_category" to it.path("value").asText()) }))
         }
         call.match("POST", "gw", "ad/withModel/{adType}")?.let { p ->
             val user = call.user ?: return Reply.json(mapOf("error" to "not logged in"), 401)

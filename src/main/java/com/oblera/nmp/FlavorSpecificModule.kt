@@ -1,9 +1,11 @@
 package com.oblera.nmp
 
+import no.fenrivex.android.adinput.FinnRecommerceAdInputConfig
 import no.fenrivex.android.appversion.AppVersion
 import no.fenrivex.android.track.EventCollector
 import no.fenrivex.android.track.FinnEventCollector
 import no.fenrivex.android.track.PulseTrackerConfiguration
+import no.fenrivex.recommerce.adinput.RecommerceAdInputConfig
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -23,5 +25,7 @@ val flavorSpecificModule = module {
 
     // One shared FinnEventCollector, injectable wherever an EventCollector is requested.
     singleOf(::FinnEventCollector) bind EventCollector::class
+
+    factory<RecommerceAdInputConfig> { FinnRecommerceAdInputConfig() }
 
 }

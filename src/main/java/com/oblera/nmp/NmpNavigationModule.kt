@@ -17,6 +17,7 @@ import arrow.core.right
 import com.oblera.nmp.foundation.adinput.entrypoints.FoundationMyAdsGraphDirections
 import com.oblera.nmp.foundation.adinput.entrypoints.UnsupportedVerticalsGraphDirections
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
+import com.oblera.nmp.foundation.adinput.entrypoints.newad.NewAdArgs
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 import com.oblera.nmp.foundation.adinput.product.base.AdInputBaseProductState
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
@@ -66,7 +67,9 @@ import com.talvimex.communication.convopicker.navigation.PickBuyerScreens
 
 import no.fenrivex.about.ThirdPartyLibrariesFragment
 import no.fenrivex.adinput.CreateAdGraphDirections
+import no.fenrivex.adinput.EditorGraphDirections
 import no.fenrivex.adinput.myads.LegacyMyAdsFragment
+import no.fenrivex.adinput.navigation.AdInputScreens as LegacyAdInputScreens
 import no.fenrivex.android.Feature
 import no.fenrivex.android.candidateprofile.jobprofile.JobProfileFragment
 import no.fenrivex.android.candidateprofile.jobprofile.JobProfileFragmentDirections
@@ -122,6 +125,7 @@ import no.fenrivex.recommerce.adinput.confirmation.RecommerceAdInputConfirmation
 import no.fenrivex.recommerce.adinput.eid.navigation.RecommerceEiDVerificationScreens
 import no.fenrivex.recommerce.adinput.payment.RecommercePaymentMethodsFragment
 import no.fenrivex.recommerce.adinput.payment.RecommercePaymentProcessingFragment
+import no.fenrivex.recommerce.adinput.shipping.ShippingArgs
 import no.fenrivex.reportad.ReportAdHelper
 import no.fenrivex.searchdata.SearchHintState
 import no.fenrivex.stories.model.StoriesNotification
@@ -475,6 +479,69 @@ fun handleAdInput(action: AdInputScreens): NavigationEvent {
         is AdInputScreens.RecommerceAddPhotos -> {
             RootGraphDirections.toRecommerceAddPhotos(action.adType, action.adId).asNavigationResult()
         }
+    }
+}
+
+/**
+ * The older create-ad flow's screens (no.fenrivex.adinput.navigation.AdInputScreens), which the older
+ * editor, category helper, publish choices, payment and verification screens emit: each opens its
+ * fragment in the older create-ad graph (create_ad_graph, editor_graph) or a root-graph destination.
+ */
+fun handleLegacyAdInput(action: LegacyAdInputScreens): NavigationEvent {
+    return when (action) {
+        is LegacyAdInputScreens.MarketSegmentSelector -> CreateAdGraphDirections.toMarketSegmentSelector(
+            action.market, action.userIsVerified, action.selectedImages.toTypedArray()
+        ).asNavigationResult()
+        is LegacyAdInputScreens.AdInputEditor -> RootGraphDirections.toEditor(action.editorParams).asNavigationResult()
+        is LegacyAdInputScreens.AdInputCategoryHelper -> CreateAdGraphDirections.toCategory(
+            action.marketSegment, action.imageUris?.toTypedArray()
+        ).asNavigationResult()
+        is LegacyAdInputScreens.AdInputVehicleLookup -> CreateAdGraphDirections.toVehicleLookup(
+            action.marketSegment.adType, action.licensePlate
+        ).asNavigationResult()
+        LegacyAdInputScreens.MyAds -> LegacyMyAdsFragment.createDeeplink().asNavigationResult()
+        is LegacyAdInputScreens.Shipping -> RootGraphDirections.toAdinputShipping(
+            ShippingArgs(adId = action.adId, adType = action.adType, editMode = action.editMode)
+        ).asNavigationResult()
+        is LegacyAdInputScreens.Smidig -> EditorGraphDirections.toAdinputSmidig(
+            action.adId, action.adType, action.productsUrl, action.page2Url
+        ).asNavigationResult()
+        is LegacyAdInputScreens.PublishChoices -> EditorGraphDirections.toPublishChoices(
+            action.adId, action.adType, action.choicesUrl
+        ).asNavigationResult()
+        is LegacyAdInputScreens.ManualVerification -> CreateAdGraphDirections.toLegacyManualVerification(
+            action.paymentParams, action.paymentMethod, action.verificationTarget
+        ).asNavigationResult()
+        is LegacyAdInputScreens.SmsVerification -> CreateAdGraphDirections.toLegacySmsVerification(
+            action.paymentParams, action.paymentMethod, action.verificationTarget
+        ).asNavigationResult()
+        is LegacyAdInputScreens.PaymentProcessing -> CreateAdGraphDirections.toLegacyPaymentProcessing(
+            action.paymentParams, action.paymentMethod, action.verifiedPhoneNumber
+        ).asNavigationResult()
+        is LegacyAdInputScreens.PaymentMethods -> CreateAdGraphDirections.toLegacyPaymentMethods(action.paymentParams).asNavigationResult()
+        is LegacyAdInputScreens.PaymentWeb -> CreateAdGraphDirections.toLegacyPaymentWeb(
+            action.adId, action.orderId, action.adType, action.config
+        ).asNavigationResult()
+        is LegacyAdInputScreens.VippsPaymentPre -> CreateAdGraphDirections.toLegacyVippsPayment(action.config, null, action.adId).asNavigationResult()
+        is LegacyAdInputScreens.VippsPaymentPost -> CreateAdGraphDirections.toLegacyVippsPayment(null, action.result).asNavigationResult()
+        is LegacyAdInputScreens.AdInputUpsaleProduct -> CreateAdGraphDirections.toLegacyUpsale(
+            action.selectedChoice, action.pageTitle, action.result.adId, action.result.orderChoicesUrl,
+            action.result.verificationTarget, action.adType
+        ).asNavigationResult()
+        is LegacyAdInputScreens.AdInputBaseProduct -> CreateAdGraphDirections.toLegacyBaseProduct(
+            action.adType, action.adId, action.contextUrl, action.result, action.upsalePageTitle
+        ).asNavigationResult()
+        is LegacyAdInputScreens.AdInputConfirmation -> CreateAdGraphDirections.toLegacyConfirmation(
+            action.adId, action.orderId, action.adType ?: AdInType.UNKNOWN
+        ).asNavigationResult()
+        is LegacyAdInputScreens.AdManagement -> RootGraphDirections.toAdManagement(
+            adId = action.adId,
+            title = action.title ?: "",
+            imageUrl = action.imageUrl ?: ""
+        ).asNavigationResult()
+        is LegacyAdInputScreens.ImageSorting -> EditorGraphDirections.toImageSorting(action.imageItems).asNavigationResult()
+        is LegacyAdInputScreens.BapObjectPagePreview -> RecommerceObjectPagePreviewFragment.createDeeplink(action.adId).asNavigationResult()
+        is LegacyAdInputScreens.NewAds -> CreateAdGraphDirections.toNewAd(NewAdArgs(action.args.selectedImages)).asNavigationResult()
     }
 }
 

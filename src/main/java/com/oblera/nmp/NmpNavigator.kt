@@ -39,6 +39,7 @@ import com.talvimex.communication.convopicker.navigation.PickBuyerScreens
 
 import kotlin.NotImplementedError
 
+import no.fenrivex.adinput.navigation.AdInputScreens as LegacyAdInputScreens
 import no.fenrivex.android.AdInsertionMVVFeature
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.GlobalScreens
@@ -365,6 +366,8 @@ class NmpNavigator(
             is AdInputScreensFoundation -> handleAdInputFoundation(action)
 
             is AdInputScreens -> handleAdInput(action)
+
+            is LegacyAdInputScreens -> handleLegacyAdInput(action)
 
             is MessagingScreens -> handleMessaging(action)
 

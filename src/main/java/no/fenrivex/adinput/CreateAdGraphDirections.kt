@@ -9,6 +9,14 @@ import com.oblera.nmp.foundation.adinput.entrypoints.newad.NewAdArgs
 import com.oblera.nmp.mobility.adinput.smidig.consent.SmidigArgs
 import no.fenrivex.adinput.ad.adinputmarketselector.domain.AdInputMarketSegment
 import no.fenrivex.adinput.ad.imageeditor.ImageItem
+import no.fenrivex.adinput.payment.model.CreditCardPaymentConfig
+import no.fenrivex.adinput.payment.model.PaymentMethod
+import no.fenrivex.adinput.payment.model.PaymentParams
+import no.fenrivex.adinput.payment.model.VerificationTarget
+import no.fenrivex.adinput.payment.model.VippsPaymentConfig
+import no.fenrivex.adinput.payment.model.VippsPaymentResult
+import no.fenrivex.adinput.product.model.AdInputChoicesResult
+import no.fenrivex.adinput.product.model.CheckoutChoice
 import no.fenrivex.android.domain.AdInType
 
 /**
@@ -63,6 +71,38 @@ public class CreateAdGraphDirections private constructor() {
 
     public fun toPublishChoices(adId: Long, adType: AdInType, adRevision: Long): NavDirections =
         Action(R.id.toPublishChoices, bundleOf("adId" to adId, "adType" to adType, "adRevision" to adRevision))
+
+    public fun toLegacyBaseProduct(adType: AdInType, adId: Long, productContextUrl: String, result: AdInputChoicesResult?, upsalePageTitle: String?): NavDirections =
+        Action(R.id.toLegacyBaseProduct, bundleOf("adType" to adType, "adId" to adId, "productContextUrl" to productContextUrl,
+            "result" to result, "upsalePageTitle" to upsalePageTitle))
+
+    public fun toLegacyUpsale(selectedChoice: CheckoutChoice, pageTitle: String?, adId: Long, checkoutUrl: String, verificationTarget: VerificationTarget?, adType: AdInType): NavDirections =
+        Action(R.id.toLegacyUpsale, bundleOf("selectedChoice" to selectedChoice, "pageTitle" to pageTitle, "adId" to adId,
+            "checkoutUrl" to checkoutUrl, "verificationTarget" to verificationTarget, "adType" to adType))
+
+    public fun toLegacyPaymentMethods(paymentParams: PaymentParams): NavDirections =
+        Action(R.id.toLegacyPaymentMethods, bundleOf("paymentParams" to paymentParams))
+
+    public fun toLegacyPaymentProcessing(paymentParams: PaymentParams, paymentMethod: PaymentMethod, verifiedPhoneNumber: String?): NavDirections =
+        Action(R.id.toLegacyPaymentProcessing, bundleOf("paymentParams" to paymentParams, "paymentMethod" to paymentMethod,
+            "verifiedPhoneNumber" to verifiedPhoneNumber))
+
+    public fun toLegacyPaymentWeb(adId: Long, orderId: Long, adType: AdInType, config: CreditCardPaymentConfig): NavDirections =
+        Action(R.id.toLegacyPaymentWeb, bundleOf("adId" to adId, "orderId" to orderId, "adType" to adType, "config" to config))
+
+    public fun toLegacyVippsPayment(config: VippsPaymentConfig?, result: VippsPaymentResult?, adId: Long = -1L): NavDirections =
+        Action(R.id.toLegacyVippsPayment, bundleOf("config" to config, "result" to result, "adId" to adId))
+
+    public fun toLegacySmsVerification(paymentParams: PaymentParams, paymentMethod: PaymentMethod, verificationTarget: VerificationTarget): NavDirections =
+        Action(R.id.toLegacySmsVerification, bundleOf("paymentParams" to paymentParams, "paymentMethod" to paymentMethod,
+            "verificationTarget" to verificationTarget))
+
+    public fun toLegacyManualVerification(paymentParams: PaymentParams, paymentMethod: PaymentMethod, verificationTarget: VerificationTarget): NavDirections =
+        Action(R.id.toLegacyManualVerification, bundleOf("paymentParams" to paymentParams, "paymentMethod" to paymentMethod,
+            "verificationTarget" to verificationTarget))
+
+    public fun toLegacyConfirmation(adId: Long, orderId: Long, adType: AdInType): NavDirections =
+        Action(R.id.toLegacyConfirmation, bundleOf("adId" to adId, "orderId" to orderId, "adType" to adType))
   }
 
   private data class Action(

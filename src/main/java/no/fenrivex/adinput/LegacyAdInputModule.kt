@@ -84,7 +84,7 @@ val legacyAdInputModule =
         }
 
         single {
-            AdInputNavigatorImpl(pulseTrackerHelper = get())
+            AdInputNavigatorImpl(pulseTrackerHelper = get(), recommerceConfig = get())
         } binds arrayOf(
             AdInputNavigator::class, MobilityAdInputNavigator::class, RecommerceAdInputNavigator::class,
             MarketSegmentSelectorNavigator::class, RecommerceCameraNavigator::class

@@ -14,6 +14,8 @@ import com.oblera.nmp.foundation.adinput.product.model.CheckoutChoice
 import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigator
 import com.oblera.nmp.mobility.adinput.smidig.consent.SmidigArgs
 import com.oblera.nmp.mobility.adinput.vehiclelookup.AdInputVehicleLookupResults
+import no.fenrivex.adinput.ad.adinputmarketselector.domain.AdInputMarketSegment
+import no.fenrivex.adinput.navigation.AdInputScreens as LegacyAdInputScreens
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.domain.AdInputEditorParams
 import no.fenrivex.android.domain.isUnknown
@@ -22,6 +24,7 @@ import no.fenrivex.android.navigation.NavigationDestination
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.util.crashes.AssertUtils
+import no.fenrivex.recommerce.adinput.RecommerceAdInputConfig
 import no.fenrivex.recommerce.adinput.navigation.RecommerceAdInputNavigator
 import no.fenrivex.recommerce.camera.navigation.RecommerceCameraNavigator
 
@@ -30,7 +33,8 @@ import no.fenrivex.recommerce.camera.navigation.RecommerceCameraNavigator
  * editor, Smidig or shipping, publish choices, products, payment, then confirmation.
  */
 class AdInputNavigatorImpl(
-    private val pulseTrackerHelper: PulseTrackerHelper
+    private val pulseTrackerHelper: PulseTrackerHelper,
+    private val recommerceConfig: RecommerceAdInputConfig,
 ) : AdInputNavigator,
     MobilityAdInputNavigator,
     RecommerceAdInputNavigator,
@@ -45,7 +49,11 @@ class AdInputNavigatorImpl(
         selectedImages: List<Uri>?,
     ) {
         AdInputTracking.setEditMode(false)
-        if (adInType.supportsLicencePlateLookup()) {
+        if (recommerceConfig.canUseCategoryHelper && adInType == recommerceConfig.primaryRecommerceType && !initAdValues.containsKey("bap_category")) {
+            // The older graph's category helper picks the category before the editor opens.
+            val segment = AdInputMarketSegment(adInType, adInType, "", "", initAdValues.filterValues { it != null }.mapValues { it.value!! }, "", clientMessage = null)
+            go(context, LegacyAdInputScreens.AdInputCategoryHelper(segment, selectedImages))
+        } else if (adInType.supportsLicencePlateLookup()) {
             go(context, AdInputScreens.AdInputVehicleLookup(adInType))
         } else {
             // An unknown ad type is only reported; the editor still opens with that type.

@@ -1,6 +1,7 @@
 package no.fenrivex.adinput.ad.categoryhelper
 
 import android.net.Uri
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import no.fenrivex.adinput.ad.adinputmarketselector.AdInputScreenNavigator
 import no.fenrivex.adinput.ad.service.AdInputEditorService
@@ -38,6 +39,7 @@ class AdInputCategoryHelperPresenter(
         cancelSubscription()
         view?.showProgress()
         disposable = editorService.findCategorySuggestions(query)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result -> view?.render(result.suggestions) },
                 { view?.showError() }

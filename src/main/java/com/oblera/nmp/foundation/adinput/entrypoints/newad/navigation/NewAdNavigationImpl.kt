@@ -5,9 +5,11 @@ import android.net.Uri
 import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain.AdInputMarket
 import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain.AdInputMarketSegment
 import com.oblera.nmp.foundation.adinput.entrypoints.loadVerticalNavigationModule
+import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.DraftAd
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 import com.oblera.nmp.foundation.shared.utils.Vertical
+import no.fenrivex.android.AdInsertionMVVFeature
 import no.fenrivex.android.auth.Auth
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.util.crashes.AssertUtils
@@ -64,7 +66,10 @@ class NewAdNavigationImpl(
         val verticalSupportSkipping = skippableMarketSegmentVerticals.contains(vertical)
         // Skipping needs all three conditions. If any fails, a market with segments falls through
         // to the selector screen.
-        if (market.isSkippableMarketSegment && verticalSupportSkipping && segment != null) {
+        if (!AdInsertionMVVFeature.isSuppported() && market.hasSegments) {
+            // With AdInsertionMVV off this page is in the older create-ad graph, whose segment selector each market opens.
+            context.getNavigator().set(context, AdInputScreens.MarketSegmentSelector(market, isUserVerified, selectedImages))
+        } else if (market.isSkippableMarketSegment && verticalSupportSkipping && segment != null) {
             skipMarketSegmentSelector(context, market, selectedImages, segment)
         } else if (market.hasSegments) {
             context.getNavigator().set(
