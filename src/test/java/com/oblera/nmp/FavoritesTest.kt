@@ -82,9 +82,12 @@ class FavoritesTest : AppTest() {
         activity.click("Innstillinger")
         activity.click("Del listen")
         assertTrue(waitFor { Backend.state.find("favoriteFolders", "id", "1")!!.hasNonNull("shareId") })
-        activity.views().first { it.id == no.fenrivex.android.favorites.R.id.settings_share_link_copy && it.isShown }.performClick()
-        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
-        assertTrue(shared!!.endsWith("sharedfavoritelist/" + Backend.state.find("favoriteFolders", "id", "1")!!.path("shareId").asText()))
+        // the link copied once the app has the share id that the stand-in gave
+        val link = "sharedfavoritelist/" + Backend.state.find("favoriteFolders", "id", "1")!!.path("shareId").asText()
+        assertTrue(waitFor {
+            activity.views().first { it.id == no.fenrivex.android.favorites.R.id.settings_share_link_copy && it.isShown }.performClick()
+            shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(link)
+        })
 
         // 11.5: the heart on an item page, a folder picked in its sheet
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/3001")))
