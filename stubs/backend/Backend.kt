@@ -123,18 +123,17 @@ object Backend {
     private fun serve(exchange: HttpExchange) {
         val uri = exchange.requestURI
         val full = uri.rawPath.trimStart('/')
-        // A Retrofit path that starts with "/" leaves its base URL's path: those calls are the gateway's.
-        val host = full.substringBefore('/').takeIf { it in hosts } ?: "gw"
-        val call = Call(
-            exchange.requestMethod,
-            host,
-            if (full.startsWith("$host/")) full.substringAfter('/') else full,
-            decode(uri.rawQuery),
-            exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() },
-            exchange.requestBody.readBytes(),
-        )
+        // A Retrofit path that starts with "/" leaves its base URL's path: those calls are the gateway's. The web host
+        // has its paths at the root too: a path outside the other hosts' that no gateway route answers is the web's.
+        val host = full.substringBefore('/').takeIf { it in hosts }
+        val body = exchange.requestBody.readBytes()
+        val calls = (host?.let { listOf(it) } ?: listOf("gw", "web")).map { name ->
+            Call(exchange.requestMethod, name, if (host != null && full.startsWith("$host/")) full.substringAfter('/') else full,
+                decode(uri.rawQuery), exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }, body)
+        }
+        val call = calls.first()
         val reply = try {
-            synchronized(state) { routes.firstNotNullOfOrNull { it.answer(call, state) } }
+            synchronized(state) { calls.firstNotNullOfOrNull { each -> routes.firstNotNullOfOrNull { it.answer(each, state) } } }
                 ?: Reply.json(mapOf("error" to "no such endpoint: ${call.method} ${uri.rawPath}"), 404)
                     .also { System.err.println("backend: no endpoint for ${call.method} ${uri}") }
         } catch (e: Exception) {

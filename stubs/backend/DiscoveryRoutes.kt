@@ -61,7 +61,7 @@ object DiscoveryRoutes : Route {
         listOf("title", "description", "make", "model").any { ad.path(it).asText().contains(term, ignoreCase = true) }
 
     /** Each market is a heading over the categories of its held ads; every node opens its search. */
-    private fun categoryTree(state: State) = state.list("markets").map { market ->
+    private fun categoryTree(state: State) = state.list("markets").filter { it.has("search") }.map { market ->
         val key = searchKeyOf(market)
         fun node(id: String, label: String, type: String, params: List<Map<String, Any>>, subtree: List<Any>) = mapOf(
             "id" to id, "label" to label, "node_type" to type, "subtree" to subtree,

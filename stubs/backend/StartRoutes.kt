@@ -28,12 +28,13 @@ object StartRoutes : Route {
         return null
     }
 
-    /** A held market as the grid gives it: a tile that opens its search. */
+    /** A held market as the grid gives it: a tile that opens its in-app page (a path on the web host) where it holds one, else its search. */
     private fun gridMarket(market: JsonNode) = mapOf(
         "id" to market.path("id").asText(),
         "label" to market.path("label").asText(),
         "icon" to mapOf("name" to market.path("icon").path("name").asText()),
-        "destinations" to mapOf("search" to market.path("search"), "priority" to listOf("search")),
+        "destinations" to mapOf("search" to market.get("search"), "native_nav" to market.path("nativeNav").textValue(),
+            "priority" to listOfNotNull("native_nav".takeIf { market.has("nativeNav") }, "search".takeIf { market.has("search") })),
     )
 
     /** The held ads that are for sale, newest first, the user's own left out. */

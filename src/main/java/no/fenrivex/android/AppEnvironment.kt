@@ -179,12 +179,13 @@ enum class AppEnvironment(private val value: String) {
             webServer = webServerFromExternalEnvironment(this.environment)
             imageCDNHost = imageCDNHostFromExternalEnvironment(this.environment)
             userSdrnPrefix = userSdrnPrefixFromExternalEnvironment(this.environment)
-            // The backend stand-in's setting (README): every host at one local server, each under its own path.
+            // The backend stand-in's setting (README): every host at one local server, each under its own path but the
+            // web host, which has its paths at the server's root as on a device.
             System.getProperty("nmp.backend")?.let { server ->
                 baseServer = "${server}apps/"
                 gwServerHost = "${server}gw/"
                 broadcastServer = "${server}apps/broadcast/"
-                webServer = "${server}web/"
+                webServer = server
                 imageCDNHost = "${server}img"
             }
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 3.2, 3.3 and 3.6: a market tile opens its search; the explore page, the category explorer and a landing page by their links. */
+/** Jobs 3.2, 3.3 and 3.6: a market tile opens its search; the explore page, the category explorer and a landing page by their links and by their tiles. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1600dp") // the car landing page's ads, below its car-sale guide banner, are in view
@@ -22,7 +22,7 @@ class FrontPageLinksTest : AppTest() {
     }
 
     @Test
-    fun aMarketTileTheExplorePageTheCategoryExplorerAndTheCarLandingPageShowTheHeldAds() {
+    fun theMarketTilesAndLinksOpenTheSearchTheExplorePageTheCategoryExplorerAndTheCarLandingPage() {
         val front = launch().get()
         assertTrue(waitFor(30) { front.drawn().shows("Marked: Torget") })
         front.click("Marked: Torget")
@@ -40,5 +40,17 @@ class FrontPageLinksTest : AppTest() {
         val landing = launch("https://www.marketplace.example/mobility/landing/car").get()
         assertTrue(waitFor(30) { landing.drawn().shows("Volkswagen Golf 1.6 TDI") })
         assertFalse(landing.shows("Skilsø 21 Sport"))
+
+        // the tiles whose in-app page is a path on the web host: the category explorer's, the car landing page's
+        val tiles = launch().get()
+        assertTrue(waitFor(30) { tiles.drawn().shows("Alle kategorier") })
+        tiles.click("Alle kategorier")
+        assertTrue(waitFor(30) { !tiles.shows("Populære annonser") && tiles.shows("Sykkel") && tiles.shows("Sofa") })
+        tiles.click("Sykkel")
+        assertTrue(waitFor(30) { tiles.shows("3 treff") && tiles.shows("Sykkel, Trek FX 3") })
+        val car = launch().get()
+        assertTrue(waitFor(30) { car.drawn().shows("Marked: Bil") })
+        car.click("Marked: Bil")
+        assertTrue(waitFor(30) { car.drawn().shows("Volkswagen Golf 1.6 TDI") && car.shows("Skal du selge bilen?") })
     }
 }

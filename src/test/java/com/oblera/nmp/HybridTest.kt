@@ -34,7 +34,7 @@ class HybridTest : AppTest() {
         activity.click("Rapporter annonsen")
         assertTrue(waitFor { activity.views().filterIsInstance<WebView>().any { it.isShown } })
         val page = shadowOf(activity.views().filterIsInstance<WebView>().first { it.isShown })
-        assertEquals(System.getProperty("nmp.backend") + "web/report/ad/5001?_sp_pass_consent=true", page.lastLoadedUrl)
+        assertEquals(System.getProperty("nmp.backend") + "report/ad/5001?_sp_pass_consent=true", page.lastLoadedUrl)
 
         // what the page's script sends through the bridge: a method with no receiver is answered with JSON-RPC's error
         val bridge = page.getJavascriptInterface("NativeBridgeAndroid")

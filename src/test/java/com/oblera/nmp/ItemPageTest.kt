@@ -82,7 +82,7 @@ class ItemPageTest : AppTest() {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" } })
         activity.click("Åpne i nettleseren")
         val browser = generateSequence { shadowOf(activity.application).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
-        assertEquals(System.getProperty("nmp.backend") + "web/7001", browser?.data.toString())
+        assertEquals(System.getProperty("nmp.backend") + "7001", browser?.data.toString())
     }
 
 

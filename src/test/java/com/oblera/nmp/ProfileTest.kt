@@ -20,7 +20,7 @@ class ProfileTest : AppTest() {
         assertTrue(shown)
         activity.click("Se meglerprofilen")
         assertTrue(waitFor {
-            activity.views().filterIsInstance<WebView>().any { it.isShown && shadowOf(it).lastLoadedUrl.startsWith(System.getProperty("nmp.backend") + "web/realtor/91234567") }
+            activity.views().filterIsInstance<WebView>().any { it.isShown && shadowOf(it).lastLoadedUrl.startsWith(System.getProperty("nmp.backend") + "realtor/91234567") }
         })
     }
 }

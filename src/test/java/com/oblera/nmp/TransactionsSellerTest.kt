@@ -54,7 +54,7 @@ class TransactionsSellerTest : AppTest() {
         val opened = { generateSequence { shadowOf(activity.application).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } }
         var web: Intent? = null
         assertTrue(waitFor { opened()?.also { web = it } != null })
-        assertTrue(web!!.data.toString().startsWith(System.getProperty("nmp.backend") + "web/auth/app-login?code="))
+        assertTrue(web!!.data.toString().startsWith(System.getProperty("nmp.backend") + "auth/app-login?code="))
         // what the web's check holds when done; back on the sale, he chooses the buyer
         Backend.state.list("kycOnboardings").addObject().put("userId", "1002")
         app.newIntent(sale)

@@ -53,6 +53,6 @@ class SavedSearchJobsTest : AppTest() {
         assertTrue(waitFor { "EMAIL" in kari().last().path("notifications").map { it.asText() } })
         activity.click("Del søket")
         val shared = shadowOf(activity.application).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("web/search/savedsearch?alertId=${saved.path("id").asText()}"))
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/search/savedsearch?alertId=${saved.path("id").asText()}"))
     }
 }

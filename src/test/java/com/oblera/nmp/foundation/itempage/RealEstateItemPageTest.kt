@@ -41,7 +41,7 @@ class RealEstateItemPageTest : AppTest() {
         sheet.dismiss()
         activity.click("Rapporter annonsen")
         assertTrue(waitFor {
-            activity.views().filterIsInstance<WebView>().any { it.isShown && shadowOf(it).lastLoadedUrl.startsWith(System.getProperty("nmp.backend") + "web/report/ad/5001") }
+            activity.views().filterIsInstance<WebView>().any { it.isShown && shadowOf(it).lastLoadedUrl.startsWith(System.getProperty("nmp.backend") + "report/ad/5001") }
         })
     }
 }
