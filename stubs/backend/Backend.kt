@@ -127,8 +127,10 @@ object Backend {
         // has its paths at the root too: a path outside the other hosts' that no gateway route answers is the web's.
         val host = full.substringBefore('/').takeIf { it in hosts }
         val body = exchange.requestBody.readBytes()
+        // A HEAD request is answered as its GET, without the body.
+        val head = exchange.requestMethod == "HEAD"
         val calls = (host?.let { listOf(it) } ?: listOf("gw", "web")).map { name ->
-            Call(exchange.requestMethod, name, if (host != null && full.startsWith("$host/")) full.substringAfter('/') else full,
+            Call(if (head) "GET" else exchange.requestMethod, name, if (host != null && full.startsWith("$host/")) full.substringAfter('/') else full,
                 decode(uri.rawQuery), exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }, body)
         }
         val call = calls.first()
@@ -145,8 +147,10 @@ object Backend {
         reply.location?.let { exchange.responseHeaders.add("Location", it) }
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.responseHeaders.add("Content-Type", reply.type)
-        exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
-        if (reply.body.isNotEmpty()) exchange.responseBody.write(reply.body)
+        // The web host's pages support the app's hybrid view, and say so in the header the app asks a page for.
+        if (calls.last().host == "web" && reply.type.startsWith("text/html")) exchange.responseHeaders.add("x-podium-hybrid-support", "true")
+        exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty() || head) -1 else reply.body.size.toLong())
+        if (reply.body.isNotEmpty() && !head) exchange.responseBody.write(reply.body)
     }
 }
 

@@ -15,7 +15,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 24.1: a hybrid screen (here the item page's report form, the one a user reaches) loads the stand-in's web page
- * for its link; the page's JSON-RPC calls reach NMPHybridHandler and are answered, and its links are routed in the app.
+ * for its link; the page's JSON-RPC calls reach NMPHybridHandler and are answered, and its links are routed in the app:
+ * another hybrid page of the web host's into a hybrid screen, an ad's into its item page.
  */
 @RunWith(RobolectricTestRunner::class)
 class HybridTest : AppTest() {
@@ -41,6 +42,12 @@ class HybridTest : AppTest() {
         bridge.javaClass.getMethod("send", String::class.java).invoke(bridge, """{"jsonrpc":"2.0","method":"share","id":"7"}""")
         idle(1)
         assertTrue(page.lastEvaluatedJavascript.contains(""""error":{"code":-32601,"message":"Method not found: share"},"id":"7""""))
+
+        // a link the user taps in the page to a page of the app's web host that has no screen in the app and supports
+        // the hybrid view (a realtor's profile): it opens in a hybrid screen
+        val realtor = System.getProperty("nmp.backend") + "realtor/91234567"
+        page.webViewClient.shouldOverrideUrlLoading(null, request(realtor))
+        assertTrue(waitFor(20) { activity.views().filterIsInstance<WebView>().any { it.isShown && shadowOf(it).lastLoadedUrl.startsWith(realtor) } })
 
         // a link the user taps in the page: an ad's link opens its item page in the app
         page.webViewClient.shouldOverrideUrlLoading(null, request("https://www.marketplace.example/3001"))

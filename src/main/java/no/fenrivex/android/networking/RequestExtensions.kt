@@ -29,6 +29,8 @@ val Request.isAppBackend: Boolean
 fun String.isOurDomain(): Boolean {
     val host = Uri.parse(this).host ?: return false
     val webHost = Uri.parse(AppEnvironment.webServer).host ?: return false
+    // The web server's own host is ours, also where it is an address (the backend stand-in's, where its setting points there).
+    if (host == webHost) return true
     return try {
         InternetDomainName.from(host).topPrivateDomain() == InternetDomainName.from(webHost).topPrivateDomain()
     } catch (e: IllegalArgumentException) {
