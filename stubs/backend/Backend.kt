@@ -123,18 +123,19 @@ object Backend {
     private fun serve(exchange: HttpExchange) {
         val uri = exchange.requestURI
         val full = uri.rawPath.trimStart('/')
-        // A Retrofit path that starts with "/" leaves its base URL's path: those calls are the gateway's.
-        val host = full.substringBefore('/').takeIf { it in hosts } ?: "gw"
-        val call = Call(
-            exchange.requestMethod,
-            host,
-            if (full.startsWith("$host/")) full.substringAfter('/') else full,
-            decode(uri.rawQuery),
-            exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() },
-            exchange.requestBody.readBytes(),
-        )
+        // A Retrofit path that starts with "/" leaves its base URL's path: those calls are the gateway's. The web host
+        // has its paths at the root too: a path outside the other hosts' that no gateway route answers is the web's.
+        val host = full.substringBefore('/').takeIf { it in hosts }
+        val body = exchange.requestBody.readBytes()
+        // A HEAD request is answered as its GET, without the body.
+        val head = exchange.requestMethod == "HEAD"
+        val calls = (host?.let { listOf(it) } ?: listOf("gw", "web")).map { name ->
+            Call(if (head) "GET" else exchange.requestMethod, name, if (host != null && full.startsWith("$host/")) full.substringAfter('/') else full,
+                decode(uri.rawQuery), exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }, body)
+        }
+        val call = calls.first()
         val reply = try {
-            synchronized(state) { routes.firstNotNullOfOrNull { it.answer(call, state) } }
+            synchronized(state) { calls.firstNotNullOfOrNull { each -> routes.firstNotNullOfOrNull { it.answer(each, state) } } }
                 ?: Reply.json(mapOf("error" to "no such endpoint: ${call.method} ${uri.rawPath}"), 404)
                     .also { System.err.println("backend: no endpoint for ${call.method} ${uri}") }
         } catch (e: Exception) {
@@ -146,8 +147,10 @@ object Backend {
         reply.location?.let { exchange.responseHeaders.add("Location", it) }
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.responseHeaders.add("Content-Type", reply.type)
-        exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
-        if (reply.body.isNotEmpty()) exchange.responseBody.write(reply.body)
+        // The web host's pages support the app's hybrid view, and say so in the header the app asks a page for.
+        if (calls.last().host == "web" && reply.type.startsWith("text/html")) exchange.responseHeaders.add("x-podium-hybrid-support", "true")
+        exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty() || head) -1 else reply.body.size.toLong())
+        if (reply.body.isNotEmpty() && !head) exchange.responseBody.write(reply.body)
     }
 }
 
