@@ -60,8 +60,8 @@ abstract class AppTest {
         Thread.sleep(34)
     }
 
-    /** Lets the app run until [done] holds; false when it doesn't within [seconds]. */
-    fun waitFor(seconds: Int = 15, done: () -> Boolean): Boolean {
+    /** Lets the app run until [done] holds; false when it doesn't within [seconds] (room for a loaded machine: CI runs three at once). */
+    fun waitFor(seconds: Int = 30, done: () -> Boolean): Boolean {
         repeat(seconds * 20) {
             if (runCatching(done).getOrDefault(false)) return true
             step()
