@@ -235,7 +235,7 @@ object ItemPageRoutes : Route {
                 // a job ad's useful links: the web's report form of the ad
                 "link-list" to json.createArrayNode().apply {
                     if (ad.path("vertical").asText() == "job") addObject().put("type", "link-list").putObject("data").putArray("links").addObject()
-                        .put("id", "report-ad").put("url", System.getProperty("nmp.backend") + "web/report/ad/${ad.path("id").asText()}").put("title", "Rapporter annonsen")
+                        .put("id", "report-ad").put("url", System.getProperty("nmp.backend") + "report/ad/${ad.path("id").asText()}").put("title", "Rapporter annonsen")
                 },
                 "map" to json.createArrayNode().apply {
                     addObject().put("type", "map").putObject("data").put("latitude", ad.path("lat").asDouble()).put("longitude", ad.path("lng").asDouble())

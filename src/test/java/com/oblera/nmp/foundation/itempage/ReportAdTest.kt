@@ -34,7 +34,7 @@ class ReportAdTest : AppTest() {
             activity.click("Rapporter annonsen")
             var form: String? = null
             assertTrue(waitFor { activity.views().filterIsInstance<WebView>().firstOrNull { it.isShown }?.let { shadowOf(it).lastLoadedUrl }?.also { form = it } != null })
-            assertTrue(form!!, form!!.startsWith(System.getProperty("nmp.backend") + "web/report/ad/$id"))
+            assertTrue(form!!, form!!.startsWith(System.getProperty("nmp.backend") + "report/ad/$id"))
             return form!!
         }
 
