@@ -54,7 +54,7 @@ class ConversationGroupTest : AppTest() {
         var opened: Uri? = null
         assertTrue(waitFor { shadowOf(activity).nextStartedActivity?.data?.also { opened = it } != null })
         // The web session's login page, which goes on to the report form of this conversation.
-        val next = String(Base64.getDecoder().decode(opened!!.getQueryParameter("state")))
+        val next = String(Base64.getUrlDecoder().decode(opened!!.getQueryParameter("state")))
         assertTrue("$opened $next", opened!!.path!!.endsWith("auth/app-login") && next.contains("""report\/message?conversationId=c3"""))
     }
 }
