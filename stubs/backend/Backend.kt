@@ -127,12 +127,12 @@ object Backend {
         // has its paths at the root too: a path outside the other hosts' that no gateway route answers is the web's.
         val host = full.substringBefore('/').takeIf { it in hosts }
         val body = exchange.requestBody.readBytes()
-        // A HEAD request is answered as its GET, without the body.
+        // A HEAD request that no route answers as such is answered as its GET, without the body.
         val head = exchange.requestMethod == "HEAD"
-        val calls = (host?.let { listOf(it) } ?: listOf("gw", "web")).map { name ->
-            Call(if (head) "GET" else exchange.requestMethod, name, if (host != null && full.startsWith("$host/")) full.substringAfter('/') else full,
+        val calls = (host?.let { listOf(it) } ?: listOf("gw", "web")).flatMap { name -> (if (head) listOf("HEAD", "GET") else listOf(exchange.requestMethod)).map { method ->
+            Call(method, name, if (host != null && full.startsWith("$host/")) full.substringAfter('/') else full,
                 decode(uri.rawQuery), exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }, body)
-        }
+        } }
         val call = calls.first()
         val reply = try {
             synchronized(state) { calls.firstNotNullOfOrNull { each -> routes.firstNotNullOfOrNull { it.answer(each, state) } } }
