@@ -111,6 +111,15 @@ abstract class AppTest {
         window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.decorView.width, window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)))
     }
 
+    /** Lays out the composables that changed since the last frame (Robolectric draws nothing, and Compose lays out as it draws). */
+    fun <A : Activity> A.laidOut(): A = apply {
+        views().filterIsInstance<ViewRootForTest>().toList().forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** The text field labelled [label] (an editor's). */
+    fun Activity.field(label: String): EditText =
+        views().filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first { it.hint?.contains(label) == true }.editText!!
+
     /**
      * Taps the control that shows [text] (a view or a composable), one that shows just [text] first (the [nth] of
      * those, counted from 0), one in view before one out of view; a disabled one does nothing.

@@ -42,15 +42,6 @@ class AdInputTest : AppTest() {
         activity.click("Ny annonse")
     }
 
-    /** Lays out the composables that changed since the last frame (Robolectric draws nothing, and Compose lays out as it draws). */
-    private fun NmpActivity.laidOut(): NmpActivity = apply {
-        views().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().toList().forEach { it.measureAndLayoutForTest() }
-    }
-
-    /** The editor's text field labelled [label]. */
-    private fun NmpActivity.field(label: String): android.widget.EditText =
-        views().filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first { it.hint?.contains(label) == true }.editText!!
-
     @Test
     fun aUserPostsAnAd() {
         val app = launch()

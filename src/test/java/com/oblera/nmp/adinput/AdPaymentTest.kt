@@ -32,13 +32,6 @@ class AdPaymentTest : AppTest() {
         stopKoin()
     }
 
-    private fun NmpActivity.laidOut(): NmpActivity = apply {
-        views().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().toList().forEach { it.measureAndLayoutForTest() }
-    }
-
-    private fun NmpActivity.field(label: String): android.widget.EditText =
-        views().filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first { it.hint?.contains(label) == true }.editText!!
-
     /** What the provider's page in [webView] does: it sends the browser on to the link it returns to. */
     private fun pay(webView: WebView) {
         val page = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection

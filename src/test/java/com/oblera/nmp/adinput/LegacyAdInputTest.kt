@@ -28,14 +28,6 @@ class LegacyAdInputTest : AppTest() {
         stopKoin()
     }
 
-    private fun NmpActivity.laidOut(): NmpActivity = apply {
-        views().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().toList().forEach { it.measureAndLayoutForTest() }
-    }
-
-    /** The editor's text field labelled [label]. */
-    private fun NmpActivity.field(label: String): EditText =
-        views().filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first { it.hint?.contains(label) == true }.editText!!
-
     /** Types [text] into the category helper's search field. */
     private fun NmpActivity.category(text: String) =
         views().filterIsInstance<EditText>().first { it.id == no.fenrivex.adinput.R.id.category_helper_input_field }.setText(text)

@@ -25,8 +25,4 @@ class AdPreviewTest : AppTest() {
         activity.click("Forhåndsvis")
         assertTrue(activity.texts().toString(), waitFor(20) { activity.views().any { it is no.fenrivex.bap.views.BapPreviewView && it.isShown } && activity.shows("Forhåndsvisning") && activity.shows("Lampe i messing") })
     }
-
-    private fun android.app.Activity.laidOut() = apply {
-        views().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().toList().forEach { it.measureAndLayoutForTest() }
-    }
 }
