@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -109,6 +110,20 @@ abstract class AppTest {
     /** Draws the screen once, as a device does, so that lazy lists lay out their items. */
     fun <A : Activity> A.drawn(): A = apply {
         window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.decorView.width, window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)))
+    }
+
+    /** What the web view's engine does with the page at [url] (a [form] the user sends on it): each redirect goes to its client, which may take it. */
+    fun WebView.open(url: String, form: String? = null) {
+        var next = url
+        var fields = form
+        while (true) {
+            val page = URL(next).openConnection() as HttpURLConnection
+            page.instanceFollowRedirects = false
+            fields?.let { body -> page.requestMethod = "POST"; page.doOutput = true; page.outputStream.use { it.write(body.toByteArray()) } }
+            fields = null
+            next = URL(URL(next), page.getHeaderField("Location") ?: return).toString()
+            if (shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, next)) return
+        }
     }
 
     /** Lays out the composables that changed since the last frame (Robolectric draws nothing, and Compose lays out as it draws). */

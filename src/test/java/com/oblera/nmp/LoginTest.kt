@@ -12,8 +12,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Jobs 14.1, 14.2 and 14.3 with 1.4 and 13.1: a user logs in through the sign-in page and the redirect when an item page's heart
@@ -26,20 +24,6 @@ class LoginTest : AppTest() {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    /** What the web view's engine does with the page at [url] (a [form] the user sends on it): each redirect goes to its client, which may take it. */
-    private fun WebView.open(url: String, form: String? = null) {
-        var next = url
-        var fields = form
-        while (true) {
-            val page = URL(next).openConnection() as HttpURLConnection
-            page.instanceFollowRedirects = false
-            fields?.let { body -> page.requestMethod = "POST"; page.doOutput = true; page.outputStream.use { it.write(body.toByteArray()) } }
-            fields = null
-            next = URL(URL(next), page.getHeaderField("Location") ?: return).toString()
-            if (shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, next)) return
-        }
     }
 
     @Test

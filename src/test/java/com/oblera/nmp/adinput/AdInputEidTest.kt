@@ -12,8 +12,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Job 7.10: with the stand-in's eID toggle on, a logged-in user completes a Torget ad sent with shipping; the editor
@@ -26,20 +24,6 @@ class AdInputEidTest : AppTest() {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    /** What the web view's engine does with the page at [url] (a [form] the user sends on it), as in LoginTest. */
-    private fun WebView.open(url: String, form: String? = null) {
-        var next = url
-        var fields = form
-        while (true) {
-            val page = URL(next).openConnection() as HttpURLConnection
-            page.instanceFollowRedirects = false
-            fields?.let { body -> page.requestMethod = "POST"; page.doOutput = true; page.outputStream.use { it.write(body.toByteArray()) } }
-            fields = null
-            next = URL(URL(next), page.getHeaderField("Location") ?: return).toString()
-            if (shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, next)) return
-        }
     }
 
     @Test
