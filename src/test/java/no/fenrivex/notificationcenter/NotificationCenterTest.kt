@@ -4,17 +4,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
+import com.oblera.nmp.AccountRedirectActivity
 import com.oblera.nmp.AppTest
+import com.oblera.nmp.NmpActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The notifications tab (jobs 10.1, 10.2) for Kari, logged in, over her saved search's hits and tips the stand-in holds. */
+/** The notifications tab (jobs 10.1, 10.2) for Kari, logged out, then logged in from it, over her saved search's hits and tips the stand-in holds. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class NotificationCenterTest : AppTest() {
@@ -31,7 +35,7 @@ class NotificationCenterTest : AppTest() {
         generateSequence(item) { it.parent as? View }.first { it.isClickable }.performClick()
     }
 
-    /** 10.1 hits and tips, all marked read; 10.2 sorted by day, one saved search's hits in full. */
+    /** Logged out, its login view; 10.1 hits and tips, all marked read; 10.2 sorted by day, one saved search's hits in full. */
     @Test
     fun theTabShowsHitsAndTipsAndOneSearchsHits() {
         listOf("Racersykkel", "Sykkelstativ", "Sykkelvogn").forEachIndexed { i, title ->
@@ -39,8 +43,15 @@ class NotificationCenterTest : AppTest() {
                 .put("title", title).put("price", 100 * (i + 1)).put("location", "Oslo").put("created", "2026-12-10T1$i:00:00Z")
                 .putArray("images").add("img/ads/3003-1.jpg")
         }
-        val activity = loggedIn().get()
+        // logged out, the tab shows its login view, whose button logs Kari in
+        val app = launch()
+        val activity = app.get()
         activity.click("Varslinger")
+        assertTrue(waitFor { activity.shows("Logg inn for å fortsette") })
+        activity.click("Logg inn")
+        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), "kari@example.no", "hemmelig1")).setup()
+        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
+        assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
         assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") && activity.shows("Prisen er satt ned") && activity.shows("159 000 kr") })
         activity.click("Merk alle som lest")
         assertTrue(waitFor { Backend.state.list("readNotifications").size() == 6 && Backend.state.list("tips").all { it.path("read").asBoolean() } })
