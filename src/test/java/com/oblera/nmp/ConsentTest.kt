@@ -10,7 +10,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 23.2 and 13.3: a logged-in user gives and withdraws consents and objects in privacy settings; the stand-in holds them.
+ * Jobs 23.2 and 13.3: a logged-in user gives and withdraws consents and objects in privacy settings, in the other services'
+ * section and in our own services'; the stand-in holds them.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest : AppTest() {
@@ -22,8 +23,8 @@ class ConsentTest : AppTest() {
 
     private fun held() = Backend.state.list("privacyChoices").filter { it.path("subject").asText() == "users/1001" }.map { it.path("kind").asText() to it.path("setting").asText() }
 
-    /** The state the privacy list shows under [title], in its service section (the second row of that title). */
-    private fun NmpActivity.stateOf(title: String) = texts().let { texts -> texts.withIndex().filter { it.value == title }.getOrNull(1)?.let { texts[it.index + 1] } }
+    /** The state the privacy list shows under [title], in our services' section ([row] 0) or the other services' (1). */
+    private fun NmpActivity.stateOf(title: String, row: Int = 1) = texts().let { texts -> texts.withIndex().filter { it.value == title }.getOrNull(row)?.let { texts[it.index + 1] } }
 
     @Test
     fun aUserGivesAndWithdrawsConsentsInPrivacySettings() {
@@ -49,5 +50,13 @@ class ConsentTest : AppTest() {
         activity.click("Slå av")
         assertTrue(waitFor { activity.stateOf("Nyhetsbrev på e-post") == "Av" })
         assertEquals(listOf("objection" to "tilpasset-innhold"), held())
+
+        // a row of our own services shows its state, and its sheet's button changes it
+        assertEquals("Av", activity.stateOf("Nyhetsbrev på e-post", 0))
+        activity.click("Nyhetsbrev på e-post", 0)
+        assertTrue(waitFor { activity.shows("Slå på") })
+        activity.click("Slå på")
+        assertTrue(waitFor { activity.stateOf("Nyhetsbrev på e-post", 0) == "På" })
+        assertEquals(listOf("objection" to "tilpasset-innhold", "consent" to "nyhetsbrev-paa-epost"), held())
     }
 }
