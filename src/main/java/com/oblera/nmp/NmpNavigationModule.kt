@@ -46,6 +46,7 @@ import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentMethodsFragment
 import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentProcessingFragment
 import com.oblera.nmp.mobility.adinput.smidig.guide.GuideFragment
 import com.oblera.nmp.mobility.adinput.smidig.guide.LegacyGuideFragment
+import com.oblera.nmp.mobility.search.legal.MobilitySearchLegalFragment
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
 import com.oblera.nmp.profile.publicprofile.UserPublicProfileFragment
 import no.fenrivex.android.profile.feedback.dispute.SendTextToTrustFragment
@@ -988,7 +989,7 @@ internal fun handleRecommerceSearch(action: RecommerceSearchScreens): Navigation
 internal fun handleMobilitySearch(action: MobilitySearchScreens): NavigationEvent {
     return when (action) {
         is MobilitySearchScreens.Legal -> {
-            RecommerceSearchLegalFragment.createDeeplink().asNavigationResult()
+            MobilitySearchLegalFragment.createDeeplink().asNavigationResult()
         }
     }
 }

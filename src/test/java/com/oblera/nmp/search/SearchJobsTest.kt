@@ -95,8 +95,9 @@ class SearchJobsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Kilometer lav-høy") })
         activity.click("Pris lav-høy")
         assertTrue(waitFor { !activity.shows("Kilometer lav-høy") && activity.shows("Volkswagen Golf 1.6 TDI") })
+        // the mobility page's own legal text
         activity.click("Juridisk informasjon")
-        assertTrue(waitFor { activity.shows("Relevans") })
+        assertTrue(waitFor { activity.shows("Kilometerstand, årsmodell og andre tall er oppgitt av annonsøren") })
     }
 
     @Test
