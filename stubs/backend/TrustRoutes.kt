@@ -40,7 +40,8 @@ object TrustRoutes : Route {
         val me = call.user?.path("id")?.asText() ?: return Reply.json(mapOf("error" to "not logged in"), 401)
         val segments = call.path.removePrefix("v2/my-feedback/").split('/')
         val trades = state.list("transactions").filter { me == it.path("buyerId").asText() || me == it.path("sellerId").asText() }
-        val mine = trades.mapNotNull { pending("${it.path("id").asText()}-$me", state) }
+        val mine = trades.mapNotNull { pending("${it.path("id").asText()}-$me", state) } +
+            state.list("trades").filter { me == it.path("sellerId").asText() }.mapNotNull { pending(it.path("id").asText(), state) }
         fun page(list: List<Map<String, Any?>>) =
             Reply.json(mapOf("reviews" to list, "paging" to mapOf("current" to 0, "pageCount" to 1, "totalCount" to list.size, "pageSize" to 50)))
         if (call.method == "GET") return when (segments) {
@@ -93,6 +94,8 @@ object TrustRoutes : Route {
     private class Pending(val key: String, val trade: JsonNode, val reviewer: String, val role: String, val reviewed: String)
 
     private fun pending(key: String, state: State): Pending? {
+        // a trade the review runway held when the seller picked the buyer: its id is the seller's key
+        state.find("trades", "id", key)?.let { return Pending(key, it, it.path("sellerId").asText(), "SELLER", it.path("buyerId").asText()) }
         val trade = state.find("transactions", "id", key.substringBeforeLast('-')) ?: return null
         val reviewer = key.substringAfterLast('-')
         return when (reviewer) {

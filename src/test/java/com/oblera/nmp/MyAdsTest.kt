@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Jobs 8.1, 8.2 and 8.5 for the logged-in user (one login a JVM): my ads from my page by status, one ad's
- * management (statistics, upsale, actions), and marking it sold, then picking the buyer among its conversations.
+ * management (statistics, upsale, actions), and marking it sold, then picking the buyer among its conversations and reviewing them.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyAdsTest : AppTest() {
@@ -48,5 +48,18 @@ class MyAdsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Velg kjøper og gi vurdering") })
         activity.click("Velg kjøper og gi vurdering")
         assertTrue(waitFor { Backend.state.find("trades", "adId", "3002")?.path("buyerId")?.asText() == "1002" })
+        // the picked buyer's review form opens on the trade just held, and the review given is held under it
+        assertTrue(waitFor { activity.shows("Kom i gang") })
+        activity.click("Kom i gang")
+        activity.click("Veldig bra")
+        activity.click("Steg 2 av 3")
+        idle(2)
+        activity.click("Veldig bra")
+        activity.click("Steg 3 av 3")
+        assertTrue(waitFor { activity.shows("Send vurdering") })
+        activity.click("Send vurdering")
+        assertTrue(waitFor { activity.shows("Takk for vurderingen!") })
+        val trade = Backend.state.find("trades", "adId", "3002")!!.path("id").asText()
+        assertEquals("1002", Backend.state.find("reviews", "id", trade)?.path("toUserId")?.asText())
     }
 }
