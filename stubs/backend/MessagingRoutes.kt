@@ -1,6 +1,6 @@
 // Part of the backend stand-in (Backend.kt): the messaging service behind the gateway (inbox, conversations, messages,
 // attachments, blocking, unread count, the e-mail setting) and its real-time socket, which tells a user's open app
-// when a message reaches them.
+// when a message reaches them; and the item page's contact form, whose message is held in the ad's conversation.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -47,6 +47,17 @@ object MessagingRoutes : Route {
         call.match("GET", "gw", "realtime-messaging/wss")?.let {
             val user = call.user ?: return Reply.json(mapOf("error" to "unauthorized"), 401)
             return Reply.redirect("http://127.0.0.1:${Realtime.port}/?user=${user.path("id").asText()}")
+        }
+        // The item page's contact form (the object-user-profile service), which writes to the ad's contact: held as the
+        // user's message in their conversation about the ad with its owner, where the owner reads it.
+        call.match("POST", "gw", "object-user-profile/message/{adId}")?.let { p ->
+            val from = call.user?.path("id")?.asText() ?: return Reply.json(mapOf("error" to "not logged in"), 401)
+            val ad = state.find("ads", "id", p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such item"), 404)
+            val held = mine(state, from).firstOrNull { it.path("adId").asText() == ad.path("id").asText() && it.path("buyerId").asText() == from }
+                ?: state.list("conversations").addObject().put("id", "c${state.nextId()}").put("adId", ad.path("id").asText())
+                    .put("buyerId", from).put("sellerId", ad.path("ownerId").asText())
+            add(state, held, from, json.createObjectNode().put("content", listOfNotNull(call.form["message"], call.form["phoneNumber"]).joinToString("\n")))
+            return Reply.empty()
         }
         val me = call.user?.path("id")?.asText() ?: return null
         fun on(method: String, path: String) = call.match(method, "gw", API + path)?.takeIf { it["me"] == me }

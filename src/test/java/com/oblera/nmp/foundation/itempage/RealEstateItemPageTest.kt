@@ -3,6 +3,7 @@ package com.oblera.nmp.foundation.itempage
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
+import backend.Backend
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.sharedobjectpage.contactdialog.ContactDialogBottomSheetFragment
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Jobs 5.4, 5.10 and 5.12: a home's link opens the real-estate item page, filled from the held ad (its neighbourhood,
  * loan calculator and finance links too); its send-message
- * button opens the contact sheet with the ad's contact, and its report link the web's report form of the ad. One app in this class: after another app in the same test
+ * button opens the contact sheet with the ad's contact, which sends the seller the message, and its report link the web's report form of the ad. One app in this class: after another app in the same test
  * JVM, the page's composables stayed empty here.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +38,18 @@ class RealEstateItemPageTest : AppTest() {
         val sheet = activity.supportFragmentManager.findFragmentByTag(ContactDialogBottomSheetFragment.TAG) as ContactDialogBottomSheetFragment
         assertTrue(sheet.dialog!!.isShowing)
         assertEquals("kari@example.no", sheet.state.email)
+        // too short a message is refused under its field; the one sent is held in the seller's conversation about the ad
+        activity.type("Din melding", "Hei")
+        activity.click("Send")
+        assertTrue(waitFor { "Skriv en melding" in activity.texts() })
+        activity.type("Din melding", "Kan jeg se leiligheten før visning?")
+        activity.type("Telefonnummer", "98765432")
+        activity.click("Send")
+        assertTrue(waitFor { sheet.dialog == null || !sheet.dialog!!.isShowing })
+        val held = Backend.state.list("conversations").single { it.path("adId").asText() == "5001" }
+        assertEquals(listOf("1002", "1001", "Kan jeg se leiligheten før visning?\n98765432"),
+            listOf(held.path("buyerId").asText(), held.path("sellerId").asText(), held.path("messages").last().path("text").asText()))
 
-        sheet.dismiss()
         activity.click("Rapporter annonsen")
         assertTrue(waitFor {
             activity.views().filterIsInstance<WebView>().any { it.isShown && shadowOf(it).lastLoadedUrl.startsWith(System.getProperty("nmp.backend") + "report/ad/5001") }
