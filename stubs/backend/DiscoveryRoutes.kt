@@ -98,7 +98,7 @@ object DiscoveryRoutes : Route {
 
     /**
      * Without a term: the user's last searches and saved searches. With one: a search in each market whose held ads
-     * the term finds, with their count.
+     * the term finds, with their count; the one with the most is chosen.
      */
     private fun suggest(state: State, user: ObjectNode?, term: String?): Map<String, Any> {
         fun result(type: String, title: String, secondary: String, protocol: String, path: String, params: List<String>, hits: Int? = null) = mapOf(
@@ -120,10 +120,13 @@ object DiscoveryRoutes : Route {
                 },
             )
         } else {
-            listOf("Søk" to state.list("markets").mapNotNull { market ->
+            val searches = state.list("markets").mapNotNull { market ->
                 val found = adsOf(state, searchKeyOf(market)).count { matches(it, term) }
                 if (found == 0) null else result("SEARCHKEY", term, "${market.path("label").asText()} ($found)", "SEARCH", searchKeyOf(market), listOf("q=$term"), found)
-            })
+            }
+            // the search that the keyboard's search key runs: the one in the market where the term finds the most
+            val best = searches.maxByOrNull { it["hits"] as Int }
+            listOf("Søk" to searches.map { if (it === best) it + ("chooseMe" to true) else it })
         }
         return mapOf(
             "results" to groups.filter { it.second.isNotEmpty() }.map { (header, results) -> mapOf("groupingHeader" to header, "results" to results) },

@@ -1,7 +1,7 @@
 // Part of the backend stand-in (Backend.kt): search-quest behind the gateway (calls carrying the gateway's
 // SEARCH-QUEST service header; its paths start at the host's root: search, map, heatmap, and org: a user's own ads), the recommerce
 // semantic and related searches, the job smart search and AI summary, and the user's saved searches. Every
-// answer is computed from the held ads and saved searches.
+// answer is computed from the held ads and saved searches; a logged-in user's search for a text is held as a last search.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -55,6 +55,14 @@ object SearchRoutes : Route {
         val params = call.query
         val all = state.list("ads").filter { matchesKey(it, key) && it.path("status").asText() == "active" && (verb != "org" || it.path("ownerId").asText() == params["orgId"]) }
         val hits = sorted(all.filter { ad -> matches(ad, params, null) }, params["sort"])
+        // a logged-in user's search for a text is held as their last search (the latest of the same search moves up)
+        val user = call.user?.path("id")?.asText()
+        if (verb == "search" && user != null && !params["q"].isNullOrBlank() && params["include_results"] != "false") {
+            val last = state.list("lastSearches")
+            (last.firstOrNull { it.path("userId").asText() == user && it.path("searchKey").asText() == key.name && it.path("query").asText() == params["q"] } as ObjectNode?
+                ?: last.addObject().put("id", "l${state.nextId()}").put("userId", user).put("searchKey", key.name).put("query", params["q"]))
+                .put("created", Instant.now().toString())
+        }
         return when (verb) {
             "search", "map", "org" -> Reply.json(result(key, params, all, hits))
             "heatmap" -> Reply.json(result(key, params, all, hits.filter { inBox(it, params["box"]) }).also {

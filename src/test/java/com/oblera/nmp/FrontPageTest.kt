@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Jobs 3.1 and 3.7: the front page against the backend stand-in's seed, and the broadcast service message that the
  * stand-in holds, shown when the user comes back to the front page; 3.4 and 3.5 (logged in): the global search from the
- * search bar and the stories of the saved-search strip.
+ * search bar (a suggestion or the keyboard's search key) and the stories of the saved-search strip.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,7 +78,17 @@ class FrontPageTest : AppTest() {
         activity.click("Forsiden")
         idle(2)
         activity.click("Søk i alle markeder")
+        // the keyboard's search key runs the search for the typed text, which is listed as a last search next time
         assertTrue(waitFor(30) { activity.shows("Sykkel i Oslo") })
+        activity.type("", "hjelm")
+        assertTrue(waitFor(30) { activity.shows("hjelm - Torget (1)") })
+        activity.pressImeAction()
+        assertTrue(waitFor(30) { activity.shows("1 treff") && activity.shows("Sykkelhjelm, str. M") })
+
+        activity.click("Forsiden")
+        idle(2)
+        activity.click("Søk i alle markeder")
+        assertTrue(waitFor(30) { activity.shows("Sykkel i Oslo") && "hjelm" in activity.texts() })
         activity.click("Sykkel i Oslo")
         assertTrue(waitFor(30) { activity.shows("3 treff") && activity.shows("Trek FX 3") })
     }
