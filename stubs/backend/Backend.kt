@@ -100,7 +100,7 @@ object Backend {
         TrustRoutes,
         ShellRoutes,
     )
-    private val hosts = setOf("apps", "gw", "web", "img", "signin", "pulse")
+    private val hosts = setOf("apps", "gw", "img", "signin", "pulse")
     private var server: HttpServer? = null
     lateinit var state: State
         private set

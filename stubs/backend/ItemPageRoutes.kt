@@ -17,7 +17,7 @@ object ItemPageRoutes : Route {
     override fun answer(call: Call, state: State): Reply? {
         call.match("GET", "gw", "ad-meta/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
-            return Reply.json(mapOf("adViewType" to adType(ad), "canonicalUrl" to System.getProperty("nmp.backend") + "web/${ad.path("id").asText()}"))
+            return Reply.json(mapOf("adViewType" to adType(ad), "canonicalUrl" to System.getProperty("nmp.backend") + ad.path("id").asText()))
         }
         call.match("GET", "gw", "adview/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
@@ -101,7 +101,7 @@ object ItemPageRoutes : Route {
             val near = near(state, ad).sortedBy { it.second }
             return Reply.json(mapOf(
                 "heading" to "Nabolaget ${ad.path("address").asText(ad.path("location").asText()).substringBefore(',')}",
-                "readMoreLinkTextShort" to "Utforsk nabolaget", "readMoreLink" to "web/neighborhood/${ad.path("id").asText()}",
+                "readMoreLinkTextShort" to "Utforsk nabolaget", "readMoreLink" to System.getProperty("nmp.backend") + "neighborhood/${ad.path("id").asText()}",
                 "cards" to listOf(mapOf("type" to "POI", "data" to mapOf("title" to "I nærheten", "svg" to "neighborhood",
                     "pois" to near.map { (poi, m) -> mapOf("id" to poi.path("id").asText(), "name" to poi.path("name").asText(), "distanceType" to "walk", "distance" to "${walk(m)} min") }))),
             ))
@@ -148,7 +148,7 @@ object ItemPageRoutes : Route {
         // The loan and insurance links of an ad, with what it costs.
         call.match("GET", "gw", "finance/ad/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
-            val link = { kind: String, text: String -> mapOf("text" to text, "href" to System.getProperty("nmp.backend") + "web/finance/$kind?adId=${ad.path("id").asText()}&amount=${ad.path("price").asInt()}", "isExternal" to false) }
+            val link = { kind: String, text: String -> mapOf("text" to text, "href" to System.getProperty("nmp.backend") + "finance/$kind?adId=${ad.path("id").asText()}&amount=${ad.path("price").asInt()}", "isExternal" to false) }
             return Reply.json(mapOf("loanLink" to link("loan", "Finansiering"), "insuranceLink" to link("insurance", "Forsikring")))
         }
         return null
@@ -218,7 +218,7 @@ object ItemPageRoutes : Route {
         put("adId", ad.path("id").asLong())
         put("adType", adType(ad))
         put("heading", ad.path("title").asText())
-        put("shareLink", System.getProperty("nmp.backend") + "web/${ad.path("id").asText()}")
+        put("shareLink", System.getProperty("nmp.backend") + ad.path("id").asText())
         put("isDisposed", ad.path("status").asText() != "active")
         fun text(vararg values: String) = json.createArrayNode().apply {
             values.filter { it.isNotBlank() }.forEach { addObject().put("type", "text").putObject("data").put("type", "text").put("value", it) }
@@ -229,7 +229,7 @@ object ItemPageRoutes : Route {
                 "contact-info" to text(ad.path("employer").asText(), Backend.state.find("users", "id", ad.path("ownerId").asText())?.path("name")?.asText().orEmpty()).apply {
                     // a job ad's apply button, to the web's apply form, which the app can take over
                     if (ad.path("vertical").asText() == "job") addObject().put("type", "mosaic-component").putObject("data").putObject("component")
-                        .put("type", "link-button").put("text", "Søk på jobben").put("url", System.getProperty("nmp.backend") + "web/job/apply/${ad.path("id").asText()}")
+                        .put("type", "link-button").put("text", "Søk på jobben").put("url", System.getProperty("nmp.backend") + "job/apply/${ad.path("id").asText()}")
                 },
                 "metadata" to text("${ad.path("location").asText()}, ${ad.path("id").asText()}"),
                 // a job ad's useful links: the web's report form of the ad
@@ -248,7 +248,7 @@ object ItemPageRoutes : Route {
     private fun shopProfile(org: JsonNode) = mapOf(
         "profileType" to "Boost", "organisationId" to org.path("id").asLong(), "name" to org.path("name").asText(),
         "description" to org.path("description").asText(), "websiteUrl" to org.path("website").asText(),
-        "profilePageUrl" to "web/shop/${org.path("slug").asText()}",
+        "profilePageUrl" to System.getProperty("nmp.backend") + "shop/${org.path("slug").asText()}",
         "address" to mapOf("address" to org.path("address").asText(), "zip" to org.path("zip").asText(), "city" to org.path("city").asText()),
         "contact" to mapOf("phoneNumber" to org.path("phone").asText(), "email" to org.path("email").asText()),
     )

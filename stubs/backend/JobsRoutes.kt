@@ -76,7 +76,7 @@ object JobsRoutes : Route {
             "submitApplication" -> hold("application").let { json.nodeFactory.textNode(state.nextId().toString()) }
             "fetchUrlToAttachJobProfileGeneratedCv" -> profile?.let {
                 json.createObjectNode().put("fileId", "cv-$userId").put("fileName", "CV ${user.path("name").asText()}.pdf")
-                    .apply { putObject("downloadUrl").put("url", System.getProperty("nmp.backend") + "web/job/cv/$userId").put("method", "GET") }
+                    .apply { putObject("downloadUrl").put("url", System.getProperty("nmp.backend") + "job/cv/$userId").put("method", "GET") }
             }
             "fetchUrlToAttachJobProfileUploadedCv" -> profile?.get("uploadedCv")
             // the letter assistant, plain: a draft from the ad and the profile's current employment, and what the user asked

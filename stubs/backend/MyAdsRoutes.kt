@@ -93,7 +93,7 @@ object MyAdsRoutes : Route {
                 ?: return Reply.json(mapOf("error" to "no such order"), 404)
             val payment = state.list("adPayments").addObject().put("id", state.nextId()).put("orderId", order.path("id").asText())
                 .put("type", call.json.path("payment-type").asText()).put("redirect", call.json.path("redirect-uri").asText())
-            return Reply.json(mapOf("payment-id" to payment.path("id").asLong(), "payment-redirect-url" to "${System.getProperty("nmp.backend")}web/pay/${payment.path("id").asText()}"))
+            return Reply.json(mapOf("payment-id" to payment.path("id").asLong(), "payment-redirect-url" to "${System.getProperty("nmp.backend")}pay/${payment.path("id").asText()}"))
         }
         call.match("GET", "web", "pay/{paymentId}")?.let { p ->
             val payment = state.find("adPayments", "id", p.getValue("paymentId")) ?: return Reply.html("Ukjent betaling", 404)

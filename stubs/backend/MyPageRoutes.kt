@@ -27,7 +27,7 @@ object MyPageRoutes : Route {
             val user = state.find("users", "id", call.form["userId"].orEmpty()) ?: return Reply.empty(404)
             val verified = call.form["nationalId"].orEmpty().matches(Regex("[0-9]{11}"))
             if (verified) user.put("verified", true)
-            return Reply.redirect(System.getProperty("nmp.backend") + "web/my-page?verified=$verified")
+            return Reply.redirect(System.getProperty("nmp.backend") + "my-page?verified=$verified")
         }
         call.match("POST", "gw", "kyc/onboarding")?.let {
             val user = call.user ?: return Reply.json(mapOf("error" to "not logged in"), 401)
@@ -45,7 +45,7 @@ object MyPageRoutes : Route {
         val user = call.user ?: return Reply.json(mapOf("error" to "not logged in"), 401)
         return when (call.method to call.path) {
             "GET" to "trust-profile-api/me/verification" ->
-                Reply.json(mapOf("url" to System.getProperty("nmp.backend") + "web/verify?userId=" + user.path("id").asText()))
+                Reply.json(mapOf("url" to System.getProperty("nmp.backend") + "verify?userId=" + user.path("id").asText()))
             "POST" to "v2/me/avatar" -> {
                 val picture = filePart(call) ?: return Reply.json(mapOf("error" to "no image"), 400)
                 val name = "${user.path("id").asText()}-${state.nextId()}.jpg"

@@ -83,7 +83,7 @@ object NotificationRoutes : Route {
                     mapOf(
                         "id" to tip.path("id").asLong(), "timestamp" to tip.path("timestamp").asText(), "content" to tip.path("content").asText(),
                         "heading" to tip.path("heading").asText(null), "ad" to ad?.let { ad(it) }, "image" to ad?.let { image(it) },
-                        "icon" to null, "targetUrl" to tip.path("targetUrl").asText(ad?.let { "${System.getProperty("nmp.backend")}web/item/${it.path("id").asText()}" }),
+                        "icon" to null, "targetUrl" to tip.path("targetUrl").asText(ad?.let { "${System.getProperty("nmp.backend")}${it.path("id").asText()}" }),
                         "actionButton" to null, "trackingId" to "tip-${tip.path("id").asText()}", "trackingParams" to null,
                         "metadata" to tip.get("oldPrice")?.let { mapOf("oldPrice" to it.asLong(), "newPrice" to ad?.path("price")?.asLong()) },
                         "read" to tip.path("read").asBoolean(), "template" to tip.path("template").asText("DEFAULT"),
@@ -121,7 +121,7 @@ object NotificationRoutes : Route {
 
     private fun hit(state: State, hit: Hit) = mapOf(
         "id" to hit.id, "timestamp" to hit.time.toString(), "content" to hit.ad.path("title").asText(), "image" to image(hit.ad),
-        "targetUrl" to "${System.getProperty("nmp.backend")}web/item/${hit.ad.path("id").asText()}", "trackingId" to "hit-${hit.id}",
+        "targetUrl" to "${System.getProperty("nmp.backend")}${hit.ad.path("id").asText()}", "trackingId" to "hit-${hit.id}",
         "read" to read(state, hit.id), "ad" to ad(hit.ad),
         "savedSearch" to mapOf("id" to number(hit.search), "name" to hit.search.path("name").asText(), "type" to "alert"),
     )

@@ -39,7 +39,7 @@ object SignInRoutes : Route {
         }
         call.match("GET", "web", "auth/app-login")?.let {
             val held = state.find("webSessions", "token", call.query["session"].orEmpty()) ?: return Reply.redirect("app-login/flow/login")
-            return Reply.redirect(System.getProperty("nmp.backend") + "web/?user=" + held.path("userId").asText())
+            return Reply.redirect(System.getProperty("nmp.backend") + "?user=" + held.path("userId").asText())
         }
         call.match("POST", "gw", "public/login")?.let {
             val body = call.json

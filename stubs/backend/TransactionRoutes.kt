@@ -86,7 +86,7 @@ object TransactionRoutes : Route {
         }
         call.match("POST", "gw", "kyc/start")?.let {
             // the identity check runs on the web; what it holds when done is the user's payout onboarding (MyPageRoutes)
-            return Reply.json(mapOf("kycRedirectUrl" to System.getProperty("nmp.backend") + "web/kyc?source=${call.query["source"].orEmpty()}"))
+            return Reply.json(mapOf("kycRedirectUrl" to System.getProperty("nmp.backend") + "kyc?source=${call.query["source"].orEmpty()}"))
         }
         call.match("GET", "gw", "ui/transactions/{id}/accept-offer")?.let { p ->
             val t = held(p.getValue("id"))?.takeIf { it.path("sellerId").asText() == userId } ?: return Reply.json(mapOf("error" to "no such transaction"), 404)
@@ -109,7 +109,7 @@ object TransactionRoutes : Route {
                 .put("sellerId", ad.path("ownerId").asText()).put("price", b.path("bid").asInt(ad.path("price").asInt())).put("shipping", SHIPPING)
                 .put("status", "OFFER").put("created", java.time.Instant.now().toString()).put("message", b.path("message").asText())
                 .put("address", "${b.path("address").asText()}, ${b.path("postalCode").asText()} ${b.path("city").asText()}")
-            return Reply.json(mapOf("transactionId" to id, "billingRedirectUrl" to System.getProperty("nmp.backend") + "web/billing/$id"))
+            return Reply.json(mapOf("transactionId" to id, "billingRedirectUrl" to System.getProperty("nmp.backend") + "billing/$id"))
         }
         call.match("GET", "gw", "ui/ads/{adId}/cancel-transaction")?.let {
             return Reply.json(mapOf(
@@ -234,7 +234,7 @@ object TransactionRoutes : Route {
                 "meetup" to mapOf("title" to "Møt kjøperen", "text" to "Dere avtaler hvor varen overleveres", "description" to "Jeg kan ikke sende varen"),
                 "navigation" to mapOf("save" to mapOf("text" to "Lagre"), "cancel" to mapOf("text" to "Avbryt")),
                 "termsOfService" to mapOf("textWithLinks" to mapOf("text" to "Les <terms>vilkårene for Fiks ferdig</terms>",
-                    "links" to listOf(mapOf("tag" to "terms", "link" to System.getProperty("nmp.backend") + "web/fiks-ferdig/vilkar")))),
+                    "links" to listOf(mapOf("tag" to "terms", "link" to System.getProperty("nmp.backend") + "fiks-ferdig/vilkar")))),
                 "shipItInfo" to mapOf("title" to "Fiks ferdig", "text" to "Trygg handel", "actions" to mapOf("showOnboarding" to mapOf("text" to "Slik fungerer Fiks ferdig")),
                     "onboardingModal" to mapOf("title" to "Fiks ferdig")),
             ),

@@ -49,7 +49,7 @@ class ItemPageTest : AppTest() {
         // Job 5.11: the share chooser, with the callback that tracks the target the user picks.
         activity.click("Del")
         val chooser = generateSequence { shadowOf(activity.application).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
-        assertEquals(System.getProperty("nmp.backend") + "web/6001", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(System.getProperty("nmp.backend") + "6001", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(chooser.extras!!.keySet().any { chooser.extras!!.get(it) is android.content.IntentSender })
     }
 

@@ -49,7 +49,7 @@ class LoginTest : AppTest() {
         val verify = { nationalId: String ->
             assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/signin/session?") })
             web.open(shadowOf(web).lastLoadedUrl)
-            assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/web/verify?") })
+            assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/verify?") })
             web.open(shadowOf(web).lastLoadedUrl, "userId=" + Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("userId") + "&nationalId=$nationalId")
         }
         verify("0101901234")

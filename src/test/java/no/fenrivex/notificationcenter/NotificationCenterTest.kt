@@ -31,7 +31,7 @@ class NotificationCenterTest : AppTest() {
         generateSequence(item) { it.parent as? View }.first { it.isClickable }.performClick()
     }
 
-    /** 10.1 hits and tips, all marked read; 10.2 sorted by day, one saved search's hits in full. */
+    /** 10.1 hits and tips (a tip opens its ad), all marked read; 10.2 sorted by day, one saved search's hits in full. */
     @Test
     fun theTabShowsHitsAndTipsAndOneSearchsHits() {
         listOf("Racersykkel", "Sykkelstativ", "Sykkelvogn").forEachIndexed { i, title ->
@@ -44,6 +44,11 @@ class NotificationCenterTest : AppTest() {
         assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") && activity.shows("Prisen er satt ned") && activity.shows("159 000 kr") })
         activity.click("Merk alle som lest")
         assertTrue(waitFor { Backend.state.list("readNotifications").size() == 6 && Backend.state.list("tips").all { it.path("read").asBoolean() } })
+        // the price tip opens its ad
+        activity.click("Prisen er satt ned")
+        assertTrue(waitFor { activity.shows("Be om kjøpekontrakt") && activity.shows("Volkswagen Golf 1.6 TDI") })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { activity.shows("Sorter kronologisk") })
 
         activity.click("Sorter kronologisk")
         pickInSheet("Sorter per dag")

@@ -54,7 +54,7 @@ class AdInputEidTest : AppTest() {
         val verify = { nationalId: String ->
             assertTrue(waitFor { shadowOf(web).lastLoadedUrl?.contains("/signin/session?") == true })
             web.open(shadowOf(web).lastLoadedUrl)
-            assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/web/verify?") })
+            assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/verify?") })
             web.open(shadowOf(web).lastLoadedUrl, "userId=" + Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("userId") + "&nationalId=$nationalId")
         }
         verify("0101901234")

@@ -81,8 +81,8 @@ class AdPaymentTest : AppTest() {
         session.instanceFollowRedirects = false
         @Suppress("DEPRECATION")
         web("/signin/session?code=")!!.let { view -> repeat(2) { shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, session.getHeaderField("Location")) } }
-        assertTrue(waitFor { web("/web/pay/") != null })
-        pay(web("/web/pay/")!!)
+        assertTrue(waitFor { web("/pay/") != null })
+        pay(web("/pay/")!!)
         val back = generateSequence { shadowOf(activity.application).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
         app.newIntent(back)
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Betalingen behandles") })

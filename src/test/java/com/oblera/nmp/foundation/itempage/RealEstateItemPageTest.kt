@@ -39,6 +39,7 @@ class RealEstateItemPageTest : AppTest() {
         assertTrue(sheet.dialog!!.isShowing)
         assertEquals("kari@example.no", sheet.state.email)
         // too short a message is refused under its field; the one sent is held in the seller's conversation about the ad
+        assertTrue(waitFor { activity.shows("Din melding") })
         activity.type("Din melding", "Hei")
         activity.click("Send")
         assertTrue(waitFor { "Skriv en melding" in activity.texts() })
