@@ -92,12 +92,12 @@ object AdInputRoutes : Route {
                 "summary" to mapOf("title" to "Kvittering", "order-lines" to lines, "price-label" to "Totalt", "price-value" to "${order.path("price").asLong()} kr", "receipt-info" to null),
             ))
         }
-        // An image of the ad uploaded by the editor: held with the ad, its path in a header.
+        // An image of the ad uploaded by the editor: held with the ad (the image host serves it), its path in a header.
         call.match("POST", "gw", "ad/bap/{adId}/upload")?.let { p ->
             val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             if (call.body.isEmpty()) return Reply.json(mapOf("error" to "no image"), 400)
             val path = "img/ads/${ad.path("id").asText()}-${state.nextId()}.jpg"
-            (ad.with("uploads") as ObjectNode).put(path, call.body.size)
+            (ad.with("uploads") as ObjectNode).put(path, MyPageRoutes.filePart(call) ?: call.body)
             return Reply(201, headers = mapOf("adinput-image-path" to path))
         }
         // The recommerce camera's welcome: the held photo tips.

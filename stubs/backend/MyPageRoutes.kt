@@ -61,7 +61,7 @@ object MyPageRoutes : Route {
     }
 
     /** The bytes of the multipart body's one file part, or null when there is none or it is empty. */
-    private fun filePart(call: Call): ByteArray? {
+    fun filePart(call: Call): ByteArray? {
         val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() } ?: return null
         val text = String(call.body, Charsets.ISO_8859_1)
         val part = text.split("--$boundary").firstOrNull { it.contains("filename=") } ?: return null

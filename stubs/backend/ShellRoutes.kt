@@ -1,7 +1,7 @@
 // Part of the backend stand-in (Backend.kt): the shell's own calls: the consent categories' purpose ids (held in
 // consentCategories), the privacy settings service (the held privacy categories, and each user's or visitor's given
 // consents and objections, held in privacyChoices) and, on the image host, a held user's picture (the avatar that the
-// bottom bar shows), drawn in a colour of its own from the user's id.
+// bottom bar shows), drawn in a colour of its own from the user's id, and a held ad's images.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -13,10 +13,14 @@ object ShellRoutes : Route {
     override fun answer(call: Call, state: State): Reply? {
         call.match("GET", "img", "users/{file}")?.let {
             val user = state.find("users", "image", "img/users/${it["file"]}") ?: return null
-            val image = BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB)
-            val colour = user.path("id").asText().hashCode() and 0xffffff
-            for (x in 0 until 96) for (y in 0 until 96) image.setRGB(x, y, colour)
-            return Reply(200, ByteArrayOutputStream().also { out -> ImageIO.write(image, "png", out) }.toByteArray(), "image/png")
+            return picture(user.path("id").asText(), 96, 96)
+        }
+        // A held ad's image or floor plan, in any size the app asks for (dynamic/{size}/ before its path): one uploaded in ad
+        // input as it was uploaded, else drawn in a colour of its own from its path.
+        if (call.method == "GET" && call.host == "img") {
+            val path = call.path.replace(Regex("^dynamic/[^/]+/"), "").let { if (it.startsWith("img/")) it else "img/$it" }
+            state.list("ads").firstNotNullOfOrNull { it.path("uploads").get(path) }?.let { return Reply(200, it.binaryValue(), "image/jpeg") }
+            if ((state.list("ads") + state.list("floorPlans")).any { held -> held.path("images").any { it.asText() == path } }) return picture(path, 400, 300)
         }
         call.match("GET", "gw", "consent/categories/{file}")?.let {
             // the consent platform's purpose ids of each consent category, as held for the app's consent property
@@ -24,6 +28,14 @@ object ShellRoutes : Route {
             return Reply.json(property.path("categories"))
         }
         return privacy(call, state)
+    }
+
+    /** A plain picture, [width] by [height], in a colour drawn from [key]. */
+    private fun picture(key: String, width: Int, height: Int): Reply {
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+        val colour = key.hashCode() and 0xffffff
+        for (x in 0 until width) for (y in 0 until height) image.setRGB(x, y, colour)
+        return Reply(200, ByteArrayOutputStream().also { out -> ImageIO.write(image, "png", out) }.toByteArray(), "image/png")
     }
 
     /** The privacy settings service: users/{id}/… for a logged-in user (their token's), anonymous-users/{id}/… for a visitor. */

@@ -67,6 +67,8 @@ class ItemPageTest : AppTest() {
         assertTrue(opens("https://www.marketplace.example/3001", "Bilde fra annonsen"))
         activity.click("Bilde fra annonsen")
         assertTrue(waitFor { activity.views().filterIsInstance<no.fenrivex.sharedlibs.ui.viewpager.FinnViewPager>().any { it.isShown && it.adapter?.count == 1 } })
+        // the held image, drawn in the gallery
+        assertTrue(waitFor { activity.views().filterIsInstance<no.fenrivex.legacyimageview.imageview.FinnImageView>().any { it.isShown && (it.drawable?.intrinsicWidth ?: 0) > 0 } })
     }
 
     @Test
