@@ -203,6 +203,8 @@ object SearchRoutes : Route {
         val images = ad.path("images").map { it.asText() }
         node.put("id", id).put("main_search_key", ad.path("searchKey").asText(key.name)).put("heading", ad.path("title").asText())
             .put("location", ad.path("location").asText()).put("timestamp", time)
+        // its numeric id, which the real-estate and job entries read as their ad id
+        id.toLongOrNull()?.let { node.put("ad_id", it) }
         node.putArray("flags")
         node.putArray("labels")
         images.firstOrNull()?.let { node.putObject("image").put("url", imageUrl(it)).put("path", it) }

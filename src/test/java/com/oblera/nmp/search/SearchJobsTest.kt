@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 4.1-4.4, 4.7 and 4.8: searches and their result pages, from a link as a device delivers it, against the stand-in. */
+/** Jobs 4.1-4.4, 4.7 and 4.8: searches and their result pages, from a link as a device delivers it, against the stand-in; a hit opens its item page. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest : AppTest() {
 
@@ -97,6 +97,18 @@ class SearchJobsTest : AppTest() {
         assertTrue(waitFor { !activity.shows("Kilometer lav-høy") && activity.shows("Volkswagen Golf 1.6 TDI") })
         activity.click("Juridisk informasjon")
         assertTrue(waitFor { activity.shows("Relevans") })
+    }
+
+    @Test
+    fun aRealEstateHitAndAJobHitOpenTheirPages() {
+        for ((link, hit, page) in listOf(Triple("realestate/homes/search.html", "Lys 3-roms leilighet på Grünerløkka", "Prisantydning"),
+            Triple("job/fulltime/search.html", "Android-utvikler", "Vi søker en erfaren Android-utvikler."))) {
+            val activity = launch("$web/$link").get()
+            assertTrue(waitFor { activity.shows(hit) })
+            activity.click(hit)
+            assertTrue(waitFor { activity.shows(page) })
+            assertFalse(activity.shows("Fant ikke annonsen"))
+        }
     }
 
     @Test
