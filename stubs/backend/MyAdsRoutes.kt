@@ -11,6 +11,8 @@ package backend
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 
 object MyAdsRoutes : Route {
@@ -233,7 +235,7 @@ object MyAdsRoutes : Route {
     }
 
     /**
-     * A recommerce listing's statistics: its held views (per day where held), the conversations about it as leads,
+     * A recommerce listing's statistics: its held views (per day of its period, zero where none are held), the conversations about it as leads,
      * the saved searches that notify about it, and tips read from the ad itself.
      */
     private fun listingStatistics(ad: ObjectNode, part: String, state: State): Reply? {
@@ -243,9 +245,15 @@ object MyAdsRoutes : Route {
         return when (part) {
             "statistics" -> Reply.json(mapOf("uniqueViews" to views, "totalViews" to views, "views" to mapOf("views" to views),
                 "leads" to mapOf("phoneLeads" to 0, "insightsViewCount" to leads), "visitors" to mapOf("mobileVisitors" to views, "totalVisitors" to views)))
-            "histogram" -> Reply.json(mapOf("id" to id, "histogram" to state.find("adViews", "adId", id)?.path("days")?.map {
-                mapOf("date" to it.path("date").asText(), "uniqueViews" to it.path("views").asLong(), "listingViews" to it.path("views").asLong())
-            }.orEmpty()))
+            "histogram" -> {
+                // every day of the ad's current period (from its publishing to today, at most until it expires), zero where no views are held
+                val held = state.find("adViews", "adId", id)?.path("days")?.associate { it.path("date").asText() to it.path("views").asLong() }.orEmpty()
+                val first = LocalDate.ofInstant(Instant.parse(ad.path("created").asText()), ZoneOffset.UTC)
+                val last = minOf(LocalDate.now(ZoneOffset.UTC), first.plusDays(30)).coerceAtLeast(first)
+                Reply.json(mapOf("id" to id, "histogram" to first.datesUntil(last.plusDays(1)).map { day ->
+                    mapOf("date" to day.toString(), "uniqueViews" to (held[day.toString()] ?: 0L), "listingViews" to (held[day.toString()] ?: 0L))
+                }.toList()))
+            }
             "notifications" -> {
                 val searches = state.list("savedSearches").filter { ad.path("title").asText().contains(it.path("query").asText(), ignoreCase = true) }
                 Reply.json(mapOf("dataStartDate" to ad.path("created").asText(), "dataEndDate" to Instant.now().toString(),
