@@ -13,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5.1, 5.2, 5.3, 5.6, 5.7, 5.8, 5.9 and 5.11: an ad's link opens the item page of its vertical, filled from the held ad. */
+/** Jobs 5.1, 5.2, 5.3, 5.6, 5.7, 5.8, 5.9 and 5.11: an ad's link opens the item page of its vertical, filled from the held ad (a shop's ad with its shop). */
 @RunWith(RobolectricTestRunner::class)
 class ItemPageTest : AppTest() {
 
@@ -69,6 +69,11 @@ class ItemPageTest : AppTest() {
         assertTrue(waitFor { activity.views().filterIsInstance<no.fenrivex.sharedlibs.ui.viewpager.FinnViewPager>().any { it.isShown && it.adapter?.count == 1 } })
         // the held image, drawn in the gallery
         assertTrue(waitFor { activity.views().filterIsInstance<no.fenrivex.legacyimageview.imageview.FinnImageView>().any { it.isShown && (it.drawable?.intrinsicWidth ?: 0) > 0 } })
+    }
+
+    @Test
+    fun aShopsAdShowsItsPriceDescriptionAndTheShop() {
+        assertTrue(opens("https://www.marketplace.example/3004", "Sykkelhjelm, str. M", "Til salgs", "650", "Ny hjelm fra butikken.", "Alt til sykkelen", "Sykkelbua AS"))
     }
 
     @Test
