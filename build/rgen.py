@@ -17,9 +17,10 @@ def first_commit_ids():
             m = re.search(r"class (\w+) \{", line)
             if m:
                 kind = m.group(1)
-            m = re.search(r"int (\w+) = (0x[0-9a-fA-F]+);", line)
+            # the libraries' R.java files (e.g. the candidate profile's) write their ids in decimal
+            m = re.search(r"int (\w+) = (0x[0-9a-fA-F]+|\d+);", line)
             if m and kind and kind != "styleable":
-                ids[(kind, m.group(1))] = m.group(2)
+                ids[(kind, m.group(1))] = "0x%08x" % int(m.group(2), 0)
     return ids
 
 def style_names():
