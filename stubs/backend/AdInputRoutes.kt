@@ -105,6 +105,20 @@ object AdInputRoutes : Route {
             ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             return Reply.json(state.root.path("cameraWelcome"))
         }
+        // The recommerce camera's item (ItemCreationFlowService, with partial updates): the held ad's values under its
+        // revision's eTag; an update with the current eTag writes the fields it sends (the photos saved so far), a stale one is refused.
+        call.match("GET", "gw", "ad/item/{adId}")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            return Reply.json(mapOf("id" to ad.path("id").asLong(), "etag" to etag(ad), "data" to ad.path("values")))
+        }
+        call.match("PATCH", "gw", "ad/item/{adId}")?.let { p ->
+            val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            if (call.headers["if-match"] != etag(ad)) return Reply.json(mapOf("error" to "revision changed"), 412)
+            val values = ad.with("values") as ObjectNode
+            call.json.fields().forEach { (key, value) -> values.set<JsonNode>(key, value) }
+            ad.put("revision", ad.path("revision").asInt() + 1)
+            return Reply.json(mapOf("id" to ad.path("id").asLong(), "etag" to etag(ad), "data" to values))
+        }
         // Vehicle lookup by licence plate: the held vehicle's variants, then its data for the editor (a plate not held: no content).
         call.match("GET", "gw", "{adType}/variants/{regNumber}")?.let { p ->
             val vehicle = state.find("vehicles", "registration_number", p.getValue("regNumber")) ?: return Reply.empty()

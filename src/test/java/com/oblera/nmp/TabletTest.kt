@@ -22,6 +22,8 @@ class TabletTest : AppTest() {
     fun onATabletAnItemOpenedFromResultsShowsBesideThem() {
         val activity = launch("https://www.marketplace.example/bap/common/search.html?q=sykkel").get()
         assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+        // a result's card takes one tap per half second of the device's clock, which on this host starts with the app
+        idle(1)
         activity.click("Sykkel, Trek FX 3")
         assertTrue(waitFor(20) { activity.shows("Lite brukt hybridsykkel") })
         val list = activity.findViewById<android.view.View>(R.id.activity_object_list)

@@ -1,7 +1,6 @@
 package com.oblera.nmp
 
 import backend.Backend
-import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +20,6 @@ class TrackingLoginTest : AppTest() {
     /** 22.3: a user who logs in is registered with Braze as the user the stand-in holds; 22.7: marking her boat sold from its management page asks Play for an in-app review. */
     @Test
     fun aUserWhoLogsInIsRegisteredWithBrazeAndHerSaleAsksForAReview() {
-        (Backend.state.root.get("toggles") as ObjectNode).put("enable-in-app-review", true)
         val app = launch()
         assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
         assertTrue(waitFor { com.braze.Braze.getInstance(app.get()).currentUser?.userId == "1001" })
@@ -39,8 +37,6 @@ class TrackingLoginTest : AppTest() {
     /** 21.1: the front page's slot from the stand-in's advertising config is requested from Google Ad Manager in its place in the feed. */
     @Test
     fun frontPageBannersAreRequestedAtTheirPlacements() {
-        (Backend.state.root.get("toggles") as ObjectNode).put("advertising-enable-gam", true)
-        launch().also { idle(2) }.pause().stop().destroy()
         val front = launch().get()
         val events = { Backend.state.list("placementEvents").filter { it.path("page").asText() == "front" }.flatMap { it.path("events") } }
         assertTrue(waitFor { front.shows("Barnesykkel 16 tommer") && events().any { it.path("placement").asText() == "advt_intermingle_1" } })

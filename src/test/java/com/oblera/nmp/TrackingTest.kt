@@ -5,6 +5,7 @@ import backend.Backend
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
+import org.junit.Before
 import com.oblera.nmp.foundation.advertising.banners.model.toInterval
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.GamPlacementConfig
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.GetConfigResponse
@@ -32,10 +33,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest : AppTest() {
 
+    @Before
+    fun setUp() {
+        repostComposeDispatch()
+    }
+
     @After
     fun tearDown() {
         stopKoin()
-        (Backend.state.root.get("toggles") as ObjectNode).removeAll()
+        (Backend.state.root.get("toggles") as ObjectNode).put("mobility-landing-page-disabled", false)
         (Backend.state.list("polePositions")[0] as ObjectNode).putArray("labels").add("Fremhevet")
         Backend.state.list("ads").elements().let { ads -> ads.forEach { if (it.path("id").asText().startsWith("41")) ads.remove() } }
     }
@@ -76,7 +82,7 @@ class TrackingTest : AppTest() {
     /** 21.1: the slots of the stand-in's advertising config on a result page and an item page are requested from Google Ad Manager, which has no fill. */
     @Test
     fun bannersAreRequestedAtTheirPlacements() {
-        (Backend.state.root.get("toggles") as ObjectNode).put("advertising-enable-gam", true)
+        // the app holds the toggles it was served at an earlier start
         launch().also { idle(2) }.pause().stop().destroy()
         val events = { page: String -> Backend.state.list("placementEvents").filter { it.path("page").asText() == page } }
         val placements = { page: String -> events(page).flatMap { it.path("events") }.map { it.path("placement").asText() } }
@@ -95,7 +101,6 @@ class TrackingTest : AppTest() {
         // a dealer's six cars like the held one
         val car = Backend.state.find("ads", "id", "4001")!!
         (1..6).forEach { Backend.state.list("ads").add(car.deepCopy().put("id", "410$it").put("title", "Bil nr $it")) }
-        (Backend.state.root.get("toggles") as ObjectNode).put("advertising-enable-gam", true)
         launch().also { idle(2) }.pause().stop().destroy()
         val activity = launch("https://www.marketplace.example/car/used/search.html").get()
         assertTrue(waitFor { activity.shows("Vis 7 treff") })

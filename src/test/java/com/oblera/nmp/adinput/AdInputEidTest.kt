@@ -2,8 +2,6 @@ package com.oblera.nmp.adinput
 
 import android.net.Uri
 import android.webkit.WebView
-import backend.Backend
-import com.fasterxml.jackson.databind.node.ObjectNode
 import com.oblera.nmp.AppTest
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -28,7 +26,6 @@ class AdInputEidTest : AppTest() {
 
     @Test
     fun eidIsAskedForBeforeShipping() {
-        (Backend.state.root.path("toggles") as ObjectNode).put("item-creation-e-id-enabled", true)
         val activity = loggedIn().get()
         activity.click("Ny annonse")
         assertTrue(waitFor { activity.shows("Torget") })

@@ -1,7 +1,6 @@
 package com.oblera.nmp.adinput
 
 import backend.Backend
-import com.fasterxml.jackson.databind.node.ObjectNode
 import com.oblera.nmp.AppTest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +32,6 @@ class AdInputMobilityTest : AppTest() {
 
     @Test
     fun aCarIsLookedUpByItsPlate() {
-        (Backend.state.root.path("toggles") as ObjectNode).put("mobility-ad-insertion-updated-external-flow", true)
         val activity = loggedIn().get()
         activity.click("Ny annonse")
         assertTrue(waitFor { activity.shows("Bil") })

@@ -1,5 +1,7 @@
 package com.oblera.nmp.adinput
 
+import android.app.Activity
+import android.webkit.WebView
 import backend.Backend
 import com.oblera.nmp.AppTest
 import org.junit.After
@@ -9,10 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 7.14: from the editor of a Torget ad sent with shipping, the seller sets up shipping from their held address
- * (package size, then a carrier the stand-in finds for it) and saves it; the stand-in holds it on the ad and the
+ * Job 7.14: from the editor of a Torget ad sent with shipping, the seller confirms their identity with eID (7.10, the
+ * stand-in's toggle on) and sets up shipping from their held address (package size, then a carrier the stand-in finds for
+ * it) and saves it; the stand-in holds it on the ad and the
  * delivery page shows it back. Saving before a carrier is chosen keeps the page with its message; meet-up only saves no
  * shipping.
  */
@@ -22,6 +26,18 @@ class AdShippingTest : AppTest() {
     @After
     fun tearDown() {
         stopKoin()
+    }
+
+    /** The eID question before shipping: the seller confirms with eID in its web view, with a valid national id. */
+    private fun Activity.confirmWithEid() {
+        assertTrue(texts().toString(), waitFor { shows("Bekreft med eID") })
+        click("Bekreft med eID")
+        assertTrue(waitFor { views().any { it is WebView } })
+        val web = views().filterIsInstance<WebView>().first()
+        assertTrue(waitFor { shadowOf(web).lastLoadedUrl?.contains("/signin/session?") == true })
+        web.open(shadowOf(web).lastLoadedUrl)
+        assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/web/verify?") })
+        web.open(shadowOf(web).lastLoadedUrl, "userId=1001&nationalId=01019012345")
     }
 
     @Test
@@ -39,6 +55,7 @@ class AdShippingTest : AppTest() {
         activity.click("Send varen med frakt")
         assertTrue(waitFor { activity.shows("Frakt og levering") })
         activity.click("Frakt og levering")
+        activity.confirmWithEid()
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Levering av Lampe i messing") && activity.shows("Storgata 1") })
         activity.click("Jeg kan ikke sende varen")
         activity.click("Middels")
@@ -56,6 +73,7 @@ class AdShippingTest : AppTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(waitFor { activity.shows("Rediger annonse") && activity.shows("Frakt og levering") })
         activity.click("Frakt og levering")
+        activity.confirmWithEid()
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Maks 10 kg") && activity.shows("Logo for HELTHJEM") && !activity.shows("Valgt") })
 
         // meet-up only: the page saves without checking the shipping fields, and the ad drops its package

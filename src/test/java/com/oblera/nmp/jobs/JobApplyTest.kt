@@ -3,7 +3,6 @@ package com.oblera.nmp.jobs
 import android.content.Intent
 import android.net.Uri
 import backend.Backend
-import com.fasterxml.jackson.databind.node.ObjectNode
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.NmpActivity
 import org.junit.Assert.assertEquals
@@ -18,8 +17,6 @@ class JobApplyTest : AppTest() {
 
     @Test
     fun aCandidateAppliesForAJobFromItsItemPage() {
-        (Backend.state.root.get("toggles") as ObjectNode).put("jea-native-flow", true)
-            .put("job-apply-native-ai-application-letter-experiment_challenger", true)
         val app = loggedIn("ola@example.no", "hemmelig2")
         val activity = app.get()
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/6001")).setClass(activity, NmpActivity::class.java))

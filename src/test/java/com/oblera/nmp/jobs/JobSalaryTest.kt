@@ -3,7 +3,6 @@ package com.oblera.nmp.jobs
 import android.content.Intent
 import android.net.Uri
 import backend.Backend
-import com.fasterxml.jackson.databind.node.ObjectNode
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.NmpActivity
 import org.junit.Assert.assertEquals
@@ -23,7 +22,6 @@ class JobSalaryTest : AppTest() {
 
     @Test
     fun aCandidateComparesTheirSalaryFromTheJobProfile() {
-        (Backend.state.root.get("toggles") as ObjectNode).put("jobs-salary-comparison-tool", true)
         val app = loggedIn("ola@example.no", "hemmelig2")
         val activity = app.get()
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/job/profile/landing")).setClass(activity, NmpActivity::class.java))
