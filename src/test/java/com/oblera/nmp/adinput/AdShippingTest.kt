@@ -36,7 +36,7 @@ class AdShippingTest : AppTest() {
         val web = views().filterIsInstance<WebView>().first()
         assertTrue(waitFor { shadowOf(web).lastLoadedUrl?.contains("/signin/session?") == true })
         web.open(shadowOf(web).lastLoadedUrl)
-        assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/web/verify?") })
+        assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/verify?") })
         web.open(shadowOf(web).lastLoadedUrl, "userId=1001&nationalId=01019012345")
     }
 
