@@ -351,7 +351,7 @@ private fun RecommercePortraitCamera(
             modifier = Modifier
                 .constrainAs(shutterRef) {
                     bottom.linkTo(parent.bottom)
-                    end.linkTo(parent.end)
+                    centerHorizontallyTo(parent)
                 },
             onShutterButtonClicked = {
                 onShutterButtonClicked()
