@@ -93,6 +93,42 @@ abstract class AppTest {
     private fun Activity.nodes(): Sequence<SemanticsNode> = views().filter { it.isShown }.filterIsInstance<ViewRootForTest>()
         .onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.rootSemanticsNode.allNodes() }
 
+    /** The composables laid out with a size inside the window, where a user's tap lands (a node's bounds are clipped to its parents'). */
+    private fun Activity.nodesOnScreen(): Sequence<SemanticsNode> = views().filter { it.onScreen() }.filterIsInstance<ViewRootForTest>()
+        .onEach { it.measureAndLayoutForTest() }.flatMap { root ->
+            val shown = android.graphics.Rect().also { root.view.getGlobalVisibleRect(it) }
+            root.semanticsOwner.rootSemanticsNode.allNodes().filter { node ->
+                node.boundsInWindow.intersect(androidx.compose.ui.geometry.Rect(shown.left.toFloat(), shown.top.toFloat(), shown.right.toFloat(), shown.bottom.toFloat())).let { it.width > 0 && it.height > 0 }
+            }
+        }
+
+    /** Laid out with a size inside the window (clipped by its parents: a list's rows below its end are not). */
+    private fun View.onScreen(): Boolean = isShown && android.graphics.Rect().let { getGlobalVisibleRect(it) && it.width() > 0 && it.height() > 0 }
+
+    /** Swipes the screen's lists and pages on screen [down] (or up) by most of their height, as a user does; false when none moves. */
+    private fun Activity.swipe(down: Boolean): Boolean {
+        val by = if (down) 1 else -1
+        val views = views().filter { it.onScreen() && it.canScrollVertically(by) }.toList()
+        views.forEach { if (it is android.widget.AbsListView) it.scrollListBy(by * it.height * 2 / 3) else it.scrollBy(0, by * it.height * 2 / 3) }
+        val nodes = nodesOnScreen().filter { node ->
+            node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { if (down) it.value() < it.maxValue() else it.value() > 0f } == true
+        }.toList()
+        nodes.forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, by * it.size.height * 2 / 3f) }
+        step()
+        return views.isNotEmpty() || nodes.isNotEmpty()
+    }
+
+    /**
+     * What [find] finds on screen once the screen has settled, or else with the screen swiped down (then back up) as a user
+     * does while it lies out of view; null when none.
+     */
+    private fun <T : Any> Activity.scrolledTo(find: () -> T?): T? {
+        var found: T? = null
+        val look = { find().also { found = it } != null }
+        val seen = waitFor(3, look) || listOf(true, false).any { down -> generateSequence { }.take(30).takeWhile { swipe(down) }.any { look() } }
+        return found.takeIf { seen }
+    }
+
     private fun SemanticsNode.allNodes(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.allNodes() }
 
     private fun SemanticsNode.texts(): List<String> =
@@ -131,28 +167,33 @@ abstract class AppTest {
         views().filterIsInstance<ViewRootForTest>().toList().forEach { it.measureAndLayoutForTest() }
     }
 
-    /** The text field labelled [label] (an editor's). */
-    fun Activity.field(label: String): EditText =
-        views().filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first { it.hint?.contains(label) == true }.editText!!
+    /** The text field labelled [label] (an editor's), on screen. */
+    fun Activity.field(label: String): EditText = scrolledTo {
+        views().filterIsInstance<com.google.android.material.textfield.TextInputLayout>().firstOrNull { it.hint?.contains(label) == true && it.editText!!.onScreen() }?.editText
+    } ?: throw AssertionError("No field \"$label\" on screen on ${this::class.simpleName}: ${texts()}")
 
     /**
-     * Taps the control that shows [text] (a view or a composable), one that shows just [text] first (the [nth] of
-     * those, counted from 0), one in view before one out of view; a disabled one does nothing.
+     * Taps the control on screen that shows [text] (a view or a composable), one that shows just [text] first (the [nth] of
+     * those, counted from 0); a disabled one does nothing.
      */
     fun Activity.click(text: String) = click(text, 0)
 
     fun Activity.click(text: String, nth: Int) {
-        // Those in view first: a pager or list also composes controls that are out of view.
-        val clickable = nodes().filter { node -> node.config.contains(SemanticsActions.OnClick) }.sortedBy { it.boundsInWindow.isEmpty }.toList()
+        val tap = scrolledTo { tapOnScreen(text, nth) } ?: throw AssertionError("Nothing on screen shows \"$text\" on ${this::class.simpleName}: ${texts()}")
+        tap()
+        step()
+    }
+
+    private fun Activity.tapOnScreen(text: String, nth: Int): (() -> Unit)? {
+        val clickable = nodesOnScreen().filter { node -> node.config.contains(SemanticsActions.OnClick) }.toList()
         (clickable.filter { node -> node.texts().any { it == text } }.getOrNull(nth) ?: clickable.firstOrNull { node -> node.texts().any { it.contains(text) } })
             // a disabled control takes the tap and does nothing
-            ?.let { if (!it.config.contains(SemanticsProperties.Disabled)) it.config[SemanticsActions.OnClick].action!!.invoke(); step(); return }
-        val shown = views().filter { it.isShown }.toList()
-        val view = shown.firstOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
-            ?: shown.firstOrNull { (it as? TextView)?.text?.contains(text) == true || it.contentDescription?.contains(text) == true }
-            ?: throw AssertionError("Nothing shows \"$text\" on ${this::class.simpleName}: ${texts()}")
-        generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
-        step()
+            ?.let { node -> return { if (!node.config.contains(SemanticsProperties.Disabled)) node.config[SemanticsActions.OnClick].action!!.invoke() } }
+        // a view that a tap reaches: it or a view around it takes clicks
+        val shown = views().filter { it.onScreen() }.mapNotNull { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.let { view to it } }.toList()
+        val (_, target) = shown.firstOrNull { (view) -> (view as? TextView)?.text?.toString() == text || view.contentDescription?.toString() == text }
+            ?: shown.firstOrNull { (view) -> (view as? TextView)?.text?.contains(text) == true || view.contentDescription?.contains(text) == true } ?: return null
+        return { target.performClick() }
     }
 
     /** Presses the keyboard's action key (search, send) of the field that has one. */
@@ -161,16 +202,16 @@ abstract class AppTest {
         step()
     }
 
-    /** Types [text] into the field that shows [label] (its hint, label or current text), or the first field after a text [label]. */
+    /** Types [text] into the field on screen that shows [label] (its hint, label or current text), or the first field after a text [label]. */
     fun Activity.type(label: String, text: String) {
-        val all = nodes().toList()
-        val after = all.indexOfFirst { node -> node.texts().any { it == label } }.takeIf { it >= 0 }?.let { all.drop(it) }.orEmpty()
-        (all.firstOrNull { node -> node.config.contains(SemanticsActions.SetText) && node.texts().any { it.contains(label) } }
-            ?: after.firstOrNull { node -> node.config.contains(SemanticsActions.SetText) })
-            ?.let { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)); step(); return }
-        val field = views().filterIsInstance<EditText>().firstOrNull { it.hint?.contains(label) == true || it.text.contains(label) }
-            ?: throw AssertionError("No field \"$label\" on ${this::class.simpleName}: ${texts()}")
-        field.setText(text)
+        val set = scrolledTo {
+            val all = nodesOnScreen().toList()
+            val after = all.indexOfFirst { node -> node.texts().any { it == label } }.takeIf { it >= 0 }?.let { all.drop(it) }.orEmpty()
+            (all.firstOrNull { node -> node.config.contains(SemanticsActions.SetText) && node.texts().any { it.contains(label) } }
+                ?: after.firstOrNull { node -> node.config.contains(SemanticsActions.SetText) })?.let { { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)) } }
+                ?: views().filterIsInstance<EditText>().firstOrNull { it.onScreen() && (it.hint?.contains(label) == true || it.text.contains(label)) }?.let { { it.setText(text) } }
+        } ?: throw AssertionError("No field \"$label\" on screen on ${this::class.simpleName}: ${texts()}")
+        set()
         step()
     }
 
@@ -221,8 +262,18 @@ abstract class AppTest {
         activity.click("Min side")
         if (!waitFor { activity.shows("Logg inn") }) return false
         activity.click("Logg inn")
-        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), email, password) ?: return false).setup()
-        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
-        return waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { newIntent(it) } != null }
+        return signInInBrowser(loginPage(), email, password)
+    }
+
+    /**
+     * The device's browser over the app (paused) signs in on [page], and the sign-in service's redirect brings the app
+     * back (resumed) with it; false where the page refused them or the app did not take the redirect.
+     */
+    internal fun ActivityController<NmpActivity>.signInInBrowser(page: Uri, email: String, password: String): Boolean {
+        pause()
+        val redirect = signIn(page, email, password)?.also { Robolectric.buildActivity(AccountRedirectActivity::class.java, it).setup() }
+        val back = { generateSequence { shadowOf(get().application).nextStartedActivity } }
+        return (redirect != null && waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { newIntent(it) } != null })
+            .also { resume() }
     }
 }

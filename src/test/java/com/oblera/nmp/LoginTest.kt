@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -36,9 +35,7 @@ class LoginTest : AppTest() {
         val page = loginPage()
         assertNull(signIn(page, "ola@example.no", "feil passord"))
 
-        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(page, "ola@example.no", "hemmelig2")).setup()
-        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
-        assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
+        assertTrue(app.signInInBrowser(page, "ola@example.no", "hemmelig2"))
         assertTrue(waitFor { activity.shows("Lag ny liste") })
         activity.onBackPressedDispatcher.onBackPressed()
         activity.click("Min side")

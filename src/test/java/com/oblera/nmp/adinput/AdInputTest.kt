@@ -1,26 +1,21 @@
 package com.oblera.nmp.adinput
 
 import backend.Backend
-import com.oblera.nmp.AccountRedirectActivity
 import com.oblera.nmp.AppTest
-import com.oblera.nmp.NmpActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * Jobs 7.1, 7.8 and 7.3 as one run: a logged-in user opens the new-ad tab (the foundation graph, the stand-in's
  * toggles leaving AdInsertionMVV on), picks Torget from the stand-in's markets, skips the camera, fills the editor's
  * form (a required field left empty shows its error); the stand-in holds the draft with what was typed. Then 7.11 and
- * 7.13: the user picks the free product among the stand-in's, publishes, and the receipt shows the published ad, which
- * my ads then list.
+ * 7.13: the user picks the free product among the stand-in's, publishes, and the receipt shows the published ad, whose
+ * page in my ads the receipt's button opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdInputTest : AppTest() {
@@ -30,23 +25,10 @@ class AdInputTest : AppTest() {
         stopKoin()
     }
 
-    /** The user logs in from my page, then opens the new-ad tab. */
-    private fun ActivityController<NmpActivity>.logInAndOpenNewAd(email: String, password: String) {
-        val activity = get()
-        activity.click("Min side")
-        assertTrue(waitFor { activity.shows("Logg inn") })
-        activity.click("Logg inn")
-        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), email, password)).setup()
-        assertTrue(waitFor { generateSequence { shadowOf(activity.application).nextStartedActivity }.firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { newIntent(it) } != null })
-        assertTrue(waitFor { activity.shows("Kari Nordmann") || activity.shows("Ola Hansen") })
-        activity.click("Ny annonse")
-    }
-
     @Test
     fun aUserPostsAnAd() {
-        val app = launch()
-        val activity = app.get()
-        app.logInAndOpenNewAd("kari@example.no", "hemmelig1")
+        val activity = loggedIn().get()
+        activity.click("Ny annonse")
         assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Torget") })
         activity.click("Torget")
         assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Hopp over") })
@@ -63,13 +45,13 @@ class AdInputTest : AppTest() {
         // 7.11: the stand-in's products; the free one is chosen and published without payment.
         assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Velg Gratis annonse") && activity.shows("Mer synlig") })
         activity.click("Velg Gratis annonse")
-        assertTrue(waitFor { activity.views().any { it is android.widget.TextView && it.isClickable && it.text == "Publiser annonsen" } })
-        activity.views().first { it is android.widget.TextView && it.isClickable && it.text == "Publiser annonsen" }.performClick()
+        assertTrue(waitFor { activity.shows("Publiser annonsen") })
+        activity.click("Publiser annonsen")
         // 7.13: the receipt of the held order; the ad is published.
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") && activity.shows("Gratis annonse") })
         assertEquals("active", ad.path("status").asText())
-        // The receipt's OK leads to my ads, where the published ad is among the user's ads.
-        activity.views().last { it is android.widget.TextView && it.isShown && it.text == "OK" }.performClick()
-        assertTrue(activity.texts().toString(), waitFor { activity.drawn().shows("Lampe i messing") })
+        // The receipt's button leads through my ads to the published ad's management page.
+        activity.click("Gå til mine annonser")
+        assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Administrer annonse") && activity.shows("Lampe i messing") })
     }
 }

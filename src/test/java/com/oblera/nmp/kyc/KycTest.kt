@@ -2,18 +2,14 @@ package com.oblera.nmp.kyc
 
 import android.net.Uri
 import backend.Backend
-import com.oblera.nmp.AccountRedirectActivity
 import com.oblera.nmp.AppTest
-import com.oblera.nmp.NmpActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 14.4: the KYC payout onboarding from its link: eID through the sign-in service, bank account, report, success. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +30,7 @@ class KycTest : AppTest() {
         activity.click("Bekreft med eID")
         val page = loginPage()
         assertEquals("EID", page.getQueryParameter("mfa"))
-        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(page, "kari@example.no", "hemmelig1")).setup()
-        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
-        assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
+        assertTrue(app.signInInBrowser(page, "kari@example.no", "hemmelig1"))
         assertTrue(waitFor { activity.shows("Identiteten er bekreftet") })
 
         activity.click("Legg til bankkonto")
