@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner
  * Jobs 7.2 and 7.5: a logged-in user picks Bil on the new-ad tab, its segment selector shows the stand-in's ad types,
  * the user picks a used car and looks its plate up (an unknown plate says so), picks a variant, goes through the
  * sales options (the stand-in's toggle on) and the editor opens with the vehicle's data, which the stand-in holds.
- * Then 7.6: the completed car is offered the guided sale; the user consents (the stand-in holds it) and goes on to
- * the publish choices.
+ * Then 7.6: the completed car is offered the guided sale; the user consents (the stand-in holds it), goes on to
+ * the publish choices and publishes the car with the free product: the receipt shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdInputMobilityTest : AppTest() {
@@ -27,7 +27,7 @@ class AdInputMobilityTest : AppTest() {
     }
 
     private fun plate(activity: com.oblera.nmp.NmpActivity, plate: String) {
-        activity.views().filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first { it.hint?.contains("Registreringsnummer") == true }.editText!!.setText(plate)
+        activity.field("Registreringsnummer").setText(plate)
         activity.click("Søk")
     }
 
@@ -63,5 +63,10 @@ class AdInputMobilityTest : AppTest() {
         assertTrue(ad.path("smidigConsent").asBoolean())
         activity.click("Gå videre")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Velg Gratis annonse") })
+        activity.click("Velg Gratis annonse")
+        assertTrue(waitFor { activity.shows("Publiser annonsen") })
+        activity.click("Publiser annonsen")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") && activity.shows("Tesla Model 3") })
+        assertEquals("active", ad.path("status").asText())
     }
 }
