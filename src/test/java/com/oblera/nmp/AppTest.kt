@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import backend.Backend
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -93,12 +94,17 @@ abstract class AppTest {
     private fun Activity.nodes(): Sequence<SemanticsNode> = views().filter { it.isShown }.filterIsInstance<ViewRootForTest>()
         .onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.rootSemanticsNode.allNodes() }
 
-    /** The composables laid out with a size inside the window, where a user's tap lands (a node's bounds are clipped to its parents'). */
+    /**
+     * The composables laid out with a size inside the window, where a user's tap lands: a node's bounds (clipped to its
+     * parents') where its root view lies now (in a scrolled view too), within the part of that view that shows.
+     */
     private fun Activity.nodesOnScreen(): Sequence<SemanticsNode> = views().filter { it.onScreen() }.filterIsInstance<ViewRootForTest>()
         .onEach { it.measureAndLayoutForTest() }.flatMap { root ->
             val shown = android.graphics.Rect().also { root.view.getGlobalVisibleRect(it) }
+            val at = IntArray(2).also { root.view.getLocationInWindow(it) }
             root.semanticsOwner.rootSemanticsNode.allNodes().filter { node ->
-                node.boundsInWindow.intersect(androidx.compose.ui.geometry.Rect(shown.left.toFloat(), shown.top.toFloat(), shown.right.toFloat(), shown.bottom.toFloat())).let { it.width > 0 && it.height > 0 }
+                node.boundsInRoot.translate(at[0].toFloat(), at[1].toFloat())
+                    .intersect(androidx.compose.ui.geometry.Rect(shown.left.toFloat(), shown.top.toFloat(), shown.right.toFloat(), shown.bottom.toFloat())).let { it.width > 0 && it.height > 0 }
             }
         }
 
@@ -114,8 +120,15 @@ abstract class AppTest {
             node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { if (down) it.value() < it.maxValue() else it.value() > 0f } == true
         }.toList()
         nodes.forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, by * it.size.height * 2 / 3f) }
-        step()
-        return views.isNotEmpty() || nodes.isNotEmpty()
+        // a sheet that is partly up (a composable's, a view's): a swipe up draws it up
+        val sheets = nodesOnScreen().filter { down && it.config.contains(SemanticsActions.Expand) && it.config.contains(SemanticsActions.Dismiss) }.toList()
+        sheets.forEach { it.config[SemanticsActions.Expand].action!!.invoke() }
+        val viewSheets = views().filter { down && it.onScreen() }.mapNotNull { (it.layoutParams as? androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*> }
+            .filter { it.state == BottomSheetBehavior.STATE_COLLAPSED || it.state == BottomSheetBehavior.STATE_HALF_EXPANDED }.toList()
+        viewSheets.forEach { it.state = BottomSheetBehavior.STATE_EXPANDED }
+        // a composable's list glides there over some frames
+        repeat(10) { step() }
+        return views.isNotEmpty() || nodes.isNotEmpty() || sheets.isNotEmpty() || viewSheets.isNotEmpty()
     }
 
     /**
@@ -185,8 +198,11 @@ abstract class AppTest {
     }
 
     private fun Activity.tapOnScreen(text: String, nth: Int): (() -> Unit)? {
-        val clickable = nodesOnScreen().filter { node -> node.config.contains(SemanticsActions.OnClick) }.toList()
-        (clickable.filter { node -> node.texts().any { it == text } }.getOrNull(nth) ?: clickable.firstOrNull { node -> node.texts().any { it.contains(text) } })
+        val onScreen = nodesOnScreen().map { it.id }.toSet()
+        val clickable = nodes().filter { node -> node.config.contains(SemanticsActions.OnClick) }.toList()
+        val just = clickable.filter { node -> node.texts().any { it == text } }
+        // the nth of those that show just [text] (null while it lies out of view), else one that shows it among others
+        (if (just.size > nth) just[nth].takeIf { it.id in onScreen } else clickable.firstOrNull { node -> node.id in onScreen && node.texts().any { it.contains(text) } })
             // a disabled control takes the tap and does nothing
             ?.let { node -> return { if (!node.config.contains(SemanticsProperties.Disabled)) node.config[SemanticsActions.OnClick].action!!.invoke() } }
         // a view that a tap reaches: it or a view around it takes clicks
