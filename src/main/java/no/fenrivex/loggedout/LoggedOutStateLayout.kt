@@ -34,7 +34,6 @@ class LoggedOutStateLayout @JvmOverloads constructor(
     private val debugImageButton by debugImageButtonDelegate
 
     init {
-        orientation = VERTICAL
         inflate(context, R.layout.logged_out_state_layout, this)
     }
 
