@@ -43,6 +43,7 @@ abstract class AppTest {
 
     /** NmpActivity started as the launcher starts it, or by a VIEW intent of [link]. */
     internal fun launch(link: String? = null): ActivityController<NmpActivity> {
+        repostComposeDispatch()
         ShadowChoreographer.setPaused(true)
         val intent = if (link == null) {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

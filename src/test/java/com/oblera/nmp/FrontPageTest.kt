@@ -2,7 +2,6 @@ package com.oblera.nmp
 
 import backend.Backend
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.os.SystemClock
@@ -21,11 +20,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FrontPageTest : AppTest() {
-
-    @Before
-    fun setUp() {
-        repostComposeDispatch()
-    }
 
     @After
     fun tearDown() {

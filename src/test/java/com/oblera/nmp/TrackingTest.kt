@@ -5,7 +5,6 @@ import backend.Backend
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
-import org.junit.Before
 import com.oblera.nmp.foundation.advertising.banners.model.toInterval
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.GamPlacementConfig
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.GetConfigResponse
@@ -32,11 +31,6 @@ import java.time.Duration
 /** Jobs 21 and 22: what the app places around the ad servers, its tracking, its toggles and experiments. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest : AppTest() {
-
-    @Before
-    fun setUp() {
-        repostComposeDispatch()
-    }
 
     @After
     fun tearDown() {

@@ -4,17 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
-import com.oblera.nmp.AccountRedirectActivity
 import com.oblera.nmp.AppTest
-import com.oblera.nmp.NmpActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -49,18 +45,18 @@ class NotificationCenterTest : AppTest() {
         activity.click("Varslinger")
         assertTrue(waitFor { activity.shows("Logg inn for å fortsette") })
         activity.click("Logg inn")
-        Robolectric.buildActivity(AccountRedirectActivity::class.java, signIn(loginPage(), "kari@example.no", "hemmelig1")).setup()
-        val back = { generateSequence { shadowOf(activity.application).nextStartedActivity } }
-        assertTrue(waitFor { back().firstOrNull { it.component?.className == NmpActivity::class.java.name }?.let { app.newIntent(it) } != null })
+        assertTrue(app.signInInBrowser(loginPage(), "kari@example.no", "hemmelig1"))
         assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") && activity.shows("Prisen er satt ned") && activity.shows("159 000 kr") })
         activity.click("Merk alle som lest")
         assertTrue(waitFor { Backend.state.list("readNotifications").size() == 6 && Backend.state.list("tips").all { it.path("read").asBoolean() } })
-        // the price tip opens its ad
+        // the price tip, on the tips tab, opens its ad
+        activity.click("Tips")
         activity.click("Prisen er satt ned")
         assertTrue(waitFor { activity.shows("Be om kjøpekontrakt") && activity.shows("Volkswagen Golf 1.6 TDI") })
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(waitFor { activity.shows("Sorter kronologisk") })
 
+        activity.click("Lagrede søk")
         activity.click("Sorter kronologisk")
         pickInSheet("Sorter per dag")
         assertTrue(waitFor { activity.shows("4 nye treff i Sykkel i Oslo") && !activity.shows("Racersykkel") })
