@@ -82,6 +82,7 @@ import no.fenrivex.realestate.gallery.GalleryAction
 import no.fenrivex.realestate.loancalculator.LoanStateData
 import no.fenrivex.realestate.neighborhoodprofile.NeighborhoodProfile
 import no.fenrivex.realestate.page.RealestateActions
+import no.fenrivex.realestate.page.RealestateData
 import no.fenrivex.realestate.usefulLinks.UsefulLinkData
 import no.fenrivex.realestate.usefulLinks.UsefulLinksData
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
@@ -265,6 +266,9 @@ class RealestateItemPagePresenter(
         ObjectPageEventCollector(eventCollector = eventCollector)
     }
 
+    /** The loaded page's real-estate content, drawn again with the rest when the view comes back (from the overview). */
+    private var realestateData: RealestateData? = null
+
     /**
      * Runs the first load during construction. It must stay below the `disposables` and
      * `linksHelper` initialisers, because Kotlin runs initialisers and init blocks in declaration
@@ -356,6 +360,8 @@ class RealestateItemPagePresenter(
                     animate = false,
                     recommendations = state.recommendations,
                     companyProfileModels = state.companyProfileModels,
+                    realestateData = realestateData,
+                    realestateActions = this,
                     additionalLinks = result?.additionalLinks,
                     lettingExternalProfile = state.lettingExternalProfile
                 )
@@ -536,6 +542,7 @@ class RealestateItemPagePresenter(
 
         this.state.lettingExternalProfile = pCompositeResult.lettingExternalProfile
         this.state.floorPlan = pCompositeResult.floorPlan
+        this.realestateData = pCompositeResult.realestateData
 
         this.state.breadcrumbsData = pCompositeResult.breadcrumbListData
         this.state.companyProfileModels = pCompositeResult.companyProfileModels

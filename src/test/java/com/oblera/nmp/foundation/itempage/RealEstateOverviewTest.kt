@@ -9,7 +9,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 5.5: a home's image opens its overview, whose tabs are its pictures, its floor plans (the held ad's images the
- * stand-in classes as floor plans) and its map, with the filters of the points of interest held near it.
+ * stand-in classes as floor plans) and its map, with the filters of the points of interest held near it; so does the
+ * gallery's floor-plan button.
  */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateOverviewTest : AppTest() {
@@ -24,5 +25,10 @@ class RealEstateOverviewTest : AppTest() {
         assertFalse(activity.shows("Transport"))
         activity.click("Kart")
         assertTrue(waitFor { activity.shows("Transport") && activity.shows("Skole") })
+        // the gallery's floor-plan button opens the overview too
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { !activity.shows("Kart") })
+        activity.click("Plantegning")
+        assertTrue(waitFor { activity.shows("Kart") })
     }
 }

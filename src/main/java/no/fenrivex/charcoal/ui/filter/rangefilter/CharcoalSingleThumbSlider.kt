@@ -26,6 +26,7 @@ class CharcoalSingleThumbSlider @JvmOverloads constructor(
     private var initialValue: Int? = null
     private var valueFormatter: (Int) -> String = { it.toString() }
     private var changeListener: ((Int) -> Unit)? = null
+    private var initialized = false
 
     init {
         inflate(context, R.layout.charcoal_single_thumb_slider, this)
@@ -77,9 +78,9 @@ class CharcoalSingleThumbSlider @JvmOverloads constructor(
         rangeSlider.invalidate()
     }
 
-    /** Moves the thumb to the step holding [value]; the change listener hears of it. */
+    /** Moves the thumb to the step holding [value]; the change listener hears of it. A slider not yet set up has no thumb to move. */
     fun updateSlider(value: Int) {
-        rangeSlider.updateRightThumbPosition(value)
+        if (initialized) rangeSlider.updateRightThumbPosition(value)
     }
 
     /**
@@ -90,6 +91,7 @@ class CharcoalSingleThumbSlider @JvmOverloads constructor(
         rangeSlider.setLeftAndRightThumbValues(steps.first(), initialValue ?: steps.first())
         rangeSlider.post {
             if (rangeSlider.width > 0) {
+                initialized = true
                 rangeSlider.initialize(steps.map { RangeSliderDisplayValue(it) })
             }
         }
