@@ -251,7 +251,8 @@ object MyAdsRoutes : Route {
                 val first = LocalDate.ofInstant(Instant.parse(ad.path("created").asText()), ZoneOffset.UTC)
                 val last = minOf(LocalDate.now(ZoneOffset.UTC), first.plusDays(30)).coerceAtLeast(first)
                 Reply.json(mapOf("id" to id, "histogram" to first.datesUntil(last.plusDays(1)).map { day ->
-                    mapOf("date" to day.toString(), "uniqueViews" to (held[day.toString()] ?: 0L), "listingViews" to (held[day.toString()] ?: 0L))
+                    val seen = held[day.toString()] ?: 0L
+                    mapOf("date" to day.toString(), "uniqueViews" to seen, "listingViews" to seen)
                 }.toList()))
             }
             "notifications" -> {

@@ -17,8 +17,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Jobs 5.4, 5.10 and 5.12: a home's link opens the real-estate item page, filled from the held ad (its neighbourhood,
  * loan calculator and finance links too); its send-message
- * button opens the contact sheet with the ad's contact, which sends the seller the message, and its report link the web's report form of the ad. One app in this class: after another app in the same test
- * JVM, the page's composables stayed empty here.
+ * button opens the contact sheet with the ad's contact, which sends the seller the message, and its report link the web's report form of the ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateItemPageTest : AppTest() {
