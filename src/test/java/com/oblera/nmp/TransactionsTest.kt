@@ -32,7 +32,8 @@ class TransactionsTest : AppTest() {
 
     private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(ApplicationProvider.getApplicationContext(), NmpActivity::class.java)
 
-    private fun offer() = Backend.state.list("transactions").firstOrNull { it.path("adId").asText() == "3001" } as ObjectNode?
+    /** Ola's bike's transaction, read under the stand-in's lock: the call that makes it fills it in before it lets go. */
+    private fun offer() = synchronized(Backend.state) { Backend.state.list("transactions").firstOrNull { it.path("adId").asText() == "3001" } as ObjectNode? }
 
     private fun status(id: String) = Backend.state.find("transactions", "id", id)!!.path("status").asText()
 
