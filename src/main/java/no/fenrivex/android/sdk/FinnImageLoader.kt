@@ -100,7 +100,8 @@ open class FinnImageLoader(private val context: Context) {
             }
         })
         val target = request.into(imageView)
-        emitter.setCancellable { Glide.with(imageView.context.applicationContext).clear(target) }
+        // a finished load stays shown: one from memory finishes within into(), before this is set, and would be cleared at once
+        emitter.setCancellable { if (target.request?.isComplete != true) Glide.with(imageView.context.applicationContext).clear(target) }
     }
 
     /**

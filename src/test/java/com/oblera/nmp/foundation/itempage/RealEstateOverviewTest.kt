@@ -1,6 +1,8 @@
 package com.oblera.nmp.foundation.itempage
 
 import com.oblera.nmp.AppTest
+import no.fenrivex.legacyimageview.imageview.FinnImageView
+import no.fenrivex.objectpage.gallery.ObjectPageGalleryElementView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job 5.5: a home's image opens its overview, whose tabs are its pictures, its floor plans (the held ad's images the
  * stand-in classes as floor plans) and its map, with the filters of the points of interest held near it; so does the
- * gallery's floor-plan button.
+ * gallery's floor-plan button; back from it, the page draws its images and the loan calculator's price again.
  */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateOverviewTest : AppTest() {
@@ -28,6 +30,9 @@ class RealEstateOverviewTest : AppTest() {
         // the gallery's floor-plan button opens the overview too
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(waitFor { !activity.shows("Kart") })
+        // back on the page, its gallery's images (now from memory) and the loan calculator's price are drawn again
+        val images = { activity.views().filterIsInstance<FinnImageView>().filter { it.isShown && it.parent is ObjectPageGalleryElementView }.toList() }
+        assertTrue(waitFor { images().isNotEmpty() && images().all { it.drawable != null } && activity.shows("Lånebeløp 4\u00a0182\u00a0500\u00a0kr") })
         activity.click("Plantegning")
         assertTrue(waitFor { activity.shows("Kart") })
     }

@@ -31,6 +31,8 @@ class CharcoalSingleThumbSlider @JvmOverloads constructor(
     init {
         inflate(context, R.layout.charcoal_single_thumb_slider, this)
         rangeSlider = findViewById(R.id.rangeSlider)
+        // each slider's inner slider has this one id, so a page of several would restore one value into all; the thumb starts where setInitialThumbValues puts it
+        rangeSlider.isSaveEnabled = false
         titleView = findViewById(R.id.singleThumbSliderTitle)
         valueView = findViewById(R.id.singleThumbSliderValue)
         rangeSlider.setRangeSliderChangeListener(object : RangeSlider.RangeSliderChangeListener {
