@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.database.sqlite.SQLiteDatabase
+import backend.Backend
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.foundation.adinput.entrypoints.myads.view.MyAdsFragment
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
@@ -264,10 +265,11 @@ class DeepLinkRoutingTest : AppTest() {
         val activity = open("/notifications?utm_source=nyhetsbrev&utm_medium=epost&utm_campaign=jul")
         activity.opens("NotificationsCenterFragment", R.id.notification_center_graph)
         val events = activity.getDatabasePath("pulse-tracker.db")
+        // the tracker holds the event until it sends it: at once when the identity service answers after it, so it is held or collected
         assertTrue(waitFor {
             SQLiteDatabase.openDatabase(events.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
                 db.rawQuery("SELECT body FROM Event", null).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.any { "nyhetsbrev_epost_jul" in it } }
-            }
+            } || synchronized(Backend.state) { Backend.state.list("pulseEvents").any { "nyhetsbrev_epost_jul" in it.toString() } }
         })
     }
 
