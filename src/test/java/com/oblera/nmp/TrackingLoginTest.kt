@@ -38,7 +38,7 @@ class TrackingLoginTest : AppTest() {
     @Test
     fun frontPageBannersAreRequestedAtTheirPlacements() {
         val front = launch().get()
-        val events = { Backend.state.list("placementEvents").filter { it.path("page").asText() == "front" }.flatMap { it.path("events") } }
+        val events = { synchronized(Backend.state) { Backend.state.list("placementEvents").filter { it.path("page").asText() == "front" }.flatMap { it.path("events") } } }
         assertTrue(waitFor { front.shows("Barnesykkel 16 tommer") && events().any { it.path("placement").asText() == "advt_intermingle_1" } })
         assertTrue(events().all { it.path("status").asText() == "ad_requested" })
     }

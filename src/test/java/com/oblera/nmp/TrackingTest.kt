@@ -41,8 +41,8 @@ class TrackingTest : AppTest() {
     }
 
     /** The events the collector stand-in holds, of [type] and named [name]. */
-    private fun collected(type: String, name: String): List<JsonNode> = Backend.state.list("pulseEvents")
-        .filter { it.path("@type").asText() == type && (it.path("name").asText() == name || it.path("object").path("name").asText() == name) }
+    private fun collected(type: String, name: String): List<JsonNode> = synchronized(Backend.state) { Backend.state.list("pulseEvents")
+        .filter { it.path("@type").asText() == type && (it.path("name").asText() == name || it.path("object").path("name").asText() == name) } }
 
     /** 22.1: app launch, open from a campaign link, a tab tapped and the screen it shows reach the collector. */
     @Test
@@ -78,7 +78,7 @@ class TrackingTest : AppTest() {
     fun bannersAreRequestedAtTheirPlacements() {
         // the app holds the toggles it was served at an earlier start
         launch().also { idle(2) }.pause().stop().destroy()
-        val events = { page: String -> Backend.state.list("placementEvents").filter { it.path("page").asText() == page } }
+        val events = { page: String -> synchronized(Backend.state) { Backend.state.list("placementEvents").filter { it.path("page").asText() == page } } }
         val placements = { page: String -> events(page).flatMap { it.path("events") }.map { it.path("placement").asText() } }
         val activity = launch("https://www.marketplace.example/bap/common/search.html?q=sykkel").get()
         assertTrue(waitFor { activity.shows("3 treff") })
@@ -86,7 +86,7 @@ class TrackingTest : AppTest() {
         // an item page's slot targets the item's vertical
         launch("https://www.marketplace.example/4001")
         assertTrue(waitFor { events("object").any { it.path("vertical").asText() == "mobility" && "advt_bottom_1" in it.path("events").map { e -> e.path("placement").asText() } } })
-        assertTrue(Backend.state.list("placementEvents").flatMap { it.path("events") }.all { it.path("status").asText() == "ad_requested" && it.path("adServer").asText() == "gam" })
+        assertTrue(synchronized(Backend.state) { Backend.state.list("placementEvents").flatMap { it.path("events") } }.all { it.path("status").asText() == "ad_requested" && it.path("adServer").asText() == "gam" })
     }
 
     /** 21.3: a used-car search with hits enough for its content-marketing slot shows the stand-in's mobility teaser there. */
