@@ -265,7 +265,7 @@ class DeepLinkRoutingTest : AppTest() {
         val activity = open("/notifications?utm_source=nyhetsbrev&utm_medium=epost&utm_campaign=jul")
         activity.opens("NotificationsCenterFragment", R.id.notification_center_graph)
         val events = activity.getDatabasePath("pulse-tracker.db")
-        // the tracker holds the event until it sends it: at once when the identity service answers after it, so it is held or collected
+        // the tracker drops the event from its store once it sends it (after its dispatch interval, or when the identity service answers): held or collected
         assertTrue(waitFor {
             SQLiteDatabase.openDatabase(events.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
                 db.rawQuery("SELECT body FROM Event", null).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.any { "nyhetsbrev_epost_jul" in it } }
