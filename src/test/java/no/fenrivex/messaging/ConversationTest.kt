@@ -7,7 +7,9 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.fasterxml.jackson.databind.JsonNode
 import com.oblera.nmp.AppTest
+import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -151,5 +153,42 @@ class ConversationTest : AppTest() {
         assertTrue(waitFor { badge() == 1 }) // Ola's message in the other conversation
         olaWrites("Er du der?")
         assertTrue(waitFor { badge() == 2 && activity.shows("Er du der?") })
+    }
+
+    /** 9.2: a first message to a private seller from a Torget ad and a car ad starts the conversation, which goes on in place. */
+    @Test
+    fun aBuyersFirstMessageFromAnItemPageStartsTheConversation() {
+        val app = loggedIn()
+        app.pause().resume()
+        val activity = app.get()
+        val held = { ad: String -> synchronized(Backend.state) { Backend.state.list("conversations").filter { it.path("adId").asText() == ad }.map { it.deepCopy<JsonNode>() } } }
+        fun firstMessage(link: String, title: String, text: String) {
+            app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(activity, NmpActivity::class.java))
+            assertTrue(waitFor { activity.shows(title) && activity.shows("Send melding") })
+            activity.click("Send melding")
+            assertTrue(waitFor { activity.shows("Del aldri passord") && !activity.shows("Send melding") })
+            activity.type("", "   ") // a blank message can't be sent
+            assertFalse(activity.shows("Send melding"))
+            activity.type("", text)
+            activity.click("Send melding")
+            assertTrue(waitFor { held(link.substringAfterLast("/")).singleOrNull()?.path("messages")?.lastOrNull()?.path("text")?.asText() == text })
+            assertTrue(waitFor { activity.shows(text) })
+        }
+        firstMessage("https://www.marketplace.example/3003", "Barnesykkel 16 tommer", "Er sykkelen ledig?")
+        val id = held("3003").single().path("id").asText()
+        assertEquals("1001" to "1002", held("3003").single().let { it.path("buyerId").asText() to it.path("sellerId").asText() })
+        // Ola finds it in his inbox and answers; Kari's next message goes into the same conversation.
+        assertTrue(ola("GET", "public/users/1002/conversationgroups").contains("Er sykkelen ledig?"))
+        ola("POST", "public/users/1002/conversations/$id/messages", """{"content":"Ja, den er ledig","messageType":"TEXT","attachments":[]}""")
+        assertTrue(waitFor { activity.shows("Ja, den er ledig") })
+        activity.type("", "Kan jeg hente i kveld?")
+        activity.click("Send melding")
+        assertTrue(waitFor { held("3003").single().path("messages").map { it.path("text").asText() } == listOf("Er sykkelen ledig?", "Ja, den er ledig", "Kan jeg hente i kveld?") })
+        assertEquals(id, held("3003").single().path("id").asText())
+
+        firstMessage("https://www.marketplace.example/mobility/item/4001", "Volkswagen Golf 1.6 TDI", "Er bilen solgt?")
+        activity.click("Tilbake")
+        activity.click("Meldinger")
+        assertTrue(waitFor { activity.shows("Er bilen solgt?") && activity.shows("Kan jeg hente i kveld?") })
     }
 }

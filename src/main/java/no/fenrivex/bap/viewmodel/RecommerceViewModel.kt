@@ -201,7 +201,8 @@ class RecommerceViewModel(
             navigateToConversation = { conversation ->
                 _events.tryEmit(
                     RecommerceUiEvent.NavigationEvent(
-                        destination = conversation
+                        // The ad's owner is the partner that a new conversation writes to.
+                        destination = conversation.copy(partnerId = _bapAd.value.successOrNull?.meta?.ownerId?.toString())
                     )
                 )
             },

@@ -14,6 +14,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.cancellation.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -539,18 +540,17 @@ class ConversationViewModel(
                         withTimeout(SEND_MESSAGE_TIMEOUT) {
                             val itemPartnerId = partnerId
 
-                            conversationRepository.sendNewMessage(
-                                userId = userId,
-                                itemType = adType,
+                            // The first message creates the conversation, which then goes on here
+                            // under its new id.
+                            sendMessageFirstContact(
+                                viewModel = this@ConversationViewModel,
                                 itemId = itemId,
+                                itemType = adType,
+                                partnerId = itemPartnerId,
                                 text = text,
-                                attachments = documentAttachments,
-                                sendTo = ConversationParticipants(
-                                    userId = itemPartnerId,
-                                    name = partnerName ?: "",
-                                    image = partnerImage,
-                                ),
-                                type = type.label,
+                                messageType = type.label,
+                                attachments = Ref.ObjectRef<List<ConversationMessageAttachment>>().apply { element = documentAttachments },
+                                ad = ad,
                             )
                         }
                     }

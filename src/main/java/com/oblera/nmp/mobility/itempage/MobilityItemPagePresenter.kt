@@ -199,7 +199,8 @@ class MobilityItemPagePresenter(
         },
         navigateToConversation = { conversation: GlobalScreens.Conversation ->
             view?.context?.let { context ->
-                context.getNavigator().set(context, conversation)
+                // The ad's owner is the partner that a new conversation writes to.
+                context.getNavigator().set(context, conversation.copy(partnerId = state.adLoginId?.toString()))
             }
         },
         onError = { messageRes: Int ->
