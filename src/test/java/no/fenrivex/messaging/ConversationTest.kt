@@ -67,7 +67,7 @@ class ConversationTest : AppTest() {
     }.filter { it.config.contains(SemanticsActions.OnClick) && it.config.none { p -> p.key.name in setOf("Text", "ContentDescription") } }
         .elementAt(nth).config[SemanticsActions.OnClick].action!!.invoke()
 
-    /** 9.1 the inbox, 9.3 a location received, a text, an image and a file sent, one downloaded (a blank text and a too large file can't be), 9.4 the image viewer, its sharing and saving, 9.6 Ola's answer in the open thread and the tab's badge. */
+    /** 9.1 the inbox, 9.3 a location received, a text, an image and a file sent, one downloaded (a blank text and a too large file can't be), 9.4 the image viewer, its sharing and saving, 9.6 Ola's answer in the open thread and the tab's badge; then a first message from an item page. */
     @Test
     fun theInboxOpensAConversationThatSendsAndReceives() {
         val app = loggedIn()
@@ -153,15 +153,9 @@ class ConversationTest : AppTest() {
         assertTrue(waitFor { badge() == 1 }) // Ola's message in the other conversation
         olaWrites("Er du der?")
         assertTrue(waitFor { badge() == 2 && activity.shows("Er du der?") })
-    }
 
-    /** 9.2: a first message to a private seller from a Torget ad and a car ad starts the conversation, which goes on in place. */
-    @Test
-    fun aBuyersFirstMessageFromAnItemPageStartsTheConversation() {
-        val app = loggedIn()
-        app.pause().resume()
-        val activity = app.get()
-        val held = { ad: String -> synchronized(Backend.state) { Backend.state.list("conversations").filter { it.path("adId").asText() == ad }.map { it.deepCopy<JsonNode>() } } }
+        // 9.3 from an item page: a first message to a private seller, from a Torget ad and a car ad, starts the conversation, which goes on in place.
+        val heldFor = { ad: String -> synchronized(Backend.state) { Backend.state.list("conversations").filter { it.path("adId").asText() == ad }.map { it.deepCopy<JsonNode>() } } }
         fun firstMessage(link: String, title: String, text: String) {
             app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(activity, NmpActivity::class.java))
             assertTrue(waitFor { activity.shows(title) && activity.shows("Send melding") })
@@ -171,20 +165,20 @@ class ConversationTest : AppTest() {
             assertFalse(activity.shows("Send melding"))
             activity.type("", text)
             activity.click("Send melding")
-            assertTrue(waitFor { held(link.substringAfterLast("/")).singleOrNull()?.path("messages")?.lastOrNull()?.path("text")?.asText() == text })
+            assertTrue(waitFor { heldFor(link.substringAfterLast("/")).singleOrNull()?.path("messages")?.lastOrNull()?.path("text")?.asText() == text })
             assertTrue(waitFor { activity.shows(text) })
         }
         firstMessage("https://www.marketplace.example/3003", "Barnesykkel 16 tommer", "Er sykkelen ledig?")
-        val id = held("3003").single().path("id").asText()
-        assertEquals("1001" to "1002", held("3003").single().let { it.path("buyerId").asText() to it.path("sellerId").asText() })
+        val id = heldFor("3003").single().path("id").asText()
+        assertEquals("1001" to "1002", heldFor("3003").single().let { it.path("buyerId").asText() to it.path("sellerId").asText() })
         // Ola finds it in his inbox and answers; Kari's next message goes into the same conversation.
         assertTrue(ola("GET", "public/users/1002/conversationgroups").contains("Er sykkelen ledig?"))
         ola("POST", "public/users/1002/conversations/$id/messages", """{"content":"Ja, den er ledig","messageType":"TEXT","attachments":[]}""")
         assertTrue(waitFor { activity.shows("Ja, den er ledig") })
         activity.type("", "Kan jeg hente i kveld?")
         activity.click("Send melding")
-        assertTrue(waitFor { held("3003").single().path("messages").map { it.path("text").asText() } == listOf("Er sykkelen ledig?", "Ja, den er ledig", "Kan jeg hente i kveld?") })
-        assertEquals(id, held("3003").single().path("id").asText())
+        assertTrue(waitFor { heldFor("3003").single().path("messages").map { it.path("text").asText() } == listOf("Er sykkelen ledig?", "Ja, den er ledig", "Kan jeg hente i kveld?") })
+        assertEquals(id, heldFor("3003").single().path("id").asText())
 
         firstMessage("https://www.marketplace.example/mobility/item/4001", "Volkswagen Golf 1.6 TDI", "Er bilen solgt?")
         activity.click("Tilbake")
