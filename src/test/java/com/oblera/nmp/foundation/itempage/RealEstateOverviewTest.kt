@@ -32,7 +32,7 @@ class RealEstateOverviewTest : AppTest() {
         assertTrue(waitFor { !activity.shows("Kart") })
         // back on the page, its gallery's images (now from memory) and the loan calculator's price are drawn again
         val images = { activity.views().filterIsInstance<FinnImageView>().filter { it.isShown && it.parent is ObjectPageGalleryElementView }.toList() }
-        assertTrue(waitFor { images().isNotEmpty() && images().all { it.drawable != null } && activity.shows("Lånebeløp 4\u00a0182\u00a0500\u00a0kr") })
+        assertTrue(waitFor { images().isNotEmpty() && images().all { it.drawable != null } && activity.shows("Lånebeløp 4\u00a0632\u00a0500\u00a0kr") })
         activity.click("Plantegning")
         assertTrue(waitFor { activity.shows("Kart") })
     }

@@ -37,9 +37,11 @@ class CharcoalSingleThumbSlider @JvmOverloads constructor(
         valueView = findViewById(R.id.singleThumbSliderValue)
         rangeSlider.setRangeSliderChangeListener(object : RangeSlider.RangeSliderChangeListener {
             override fun onValueChanged(minThumbValue: RangeSliderDisplayValue, maxThumbValue: RangeSliderDisplayValue) {
-                rangeSlider.contentDescription = valueFormatter(maxThumbValue.displayValue)
-                updateTitle(maxThumbValue.displayValue)
-                changeListener?.invoke(maxThumbValue.displayValue)
+                // initialize() reports the thumb snapped to its step: the value given stands until the thumb moves
+                val value = if (initialized) maxThumbValue.displayValue else initialValue ?: maxThumbValue.displayValue
+                rangeSlider.contentDescription = valueFormatter(value)
+                updateTitle(value)
+                if (initialized) changeListener?.invoke(value)
             }
 
             override fun onStartedSeeking() = Unit
@@ -93,8 +95,8 @@ class CharcoalSingleThumbSlider @JvmOverloads constructor(
         rangeSlider.setLeftAndRightThumbValues(steps.first(), initialValue ?: steps.first())
         rangeSlider.post {
             if (rangeSlider.width > 0) {
-                initialized = true
                 rangeSlider.initialize(steps.map { RangeSliderDisplayValue(it) })
+                initialized = true
             }
         }
     }
