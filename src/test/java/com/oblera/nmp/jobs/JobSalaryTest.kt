@@ -53,9 +53,8 @@ class JobSalaryTest : AppTest() {
         assertEquals("Utvikler", employment().path("structuredTitle").asText())
         assertEquals(650000, employment().path("salary").path("amount").path("total").asInt())
 
-        // back to the job profile, whose salary page now shows the salary and compares it
-        repeat(6) { if (!activity.shows("Verktøy")) activity.click("Tilbake").also { idle(2) } }
-        activity.click("Sammenlign lønn")
+        // back on the salary page, it now shows the salary and compares it
+        repeat(6) { if (!activity.shows("Legg inn lønnen din") && !activity.shows("Knyttet til Utvikler i jobbprofilen")) activity.click("Tilbake").also { idle(2) } }
         assertTrue(waitFor { activity.shows("Knyttet til Utvikler i jobbprofilen") })
         activity.click("Total lønn")
         assertTrue(waitFor { activity.shows("Gjennomsnittslønn") })

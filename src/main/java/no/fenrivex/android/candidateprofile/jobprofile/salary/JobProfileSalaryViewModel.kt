@@ -7,7 +7,10 @@ import com.oblera.nmp.android.log.NmpLog
 import com.talvimex.state.State
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 import no.fenrivex.android.candidateprofile.data.Profile
@@ -20,14 +23,12 @@ import unnamed.JobProfileRepository
 class JobProfileSalaryViewModel(private val jobProfileRepository: JobProfileRepository) : ViewModel() {
 
     private val _state = MutableStateFlow<State<Profile?>>(State.Loading)
-    val state: StateFlow<State<Profile?>> get() = _state
+    /** Loads the profile each time the screen starts collecting, so a return from saving a salary shows it. */
+    val state: StateFlow<State<Profile?>> =
+        _state.onSubscription { getProfileData() }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), State.Loading)
 
     /** The falling money plays once per screen. */
     var hasPlayedAnimation = false
-
-    init {
-        getProfileData()
-    }
 
     fun getProfileData() {
         viewModelScope.launch {
