@@ -7,10 +7,12 @@ import no.ralrizo.search.Vertical
 
 /**
  * The number of columns a vertical's results get in grid display: 0 where the vertical has only
- * a list, else 2 on a phone and 3 on a tablet.
+ * a list, else 2 on a phone (real estate 1) and 3 on a tablet.
  */
 fun Vertical.getColumns(): Int = when (this) {
     Vertical.JOB, Vertical.TRAVEL -> 0
+    // a home's card on a phone is a full-width row: one column there
+    Vertical.REALESTATE -> if (AppEnvironment.isTablet()) 3 else 1
     else -> if (AppEnvironment.isTablet()) 3 else 2
 }
 
