@@ -36,10 +36,11 @@ fun createAnnotatedTitle(
     onEvent: (PrivateFeedbackViewEvent) -> Unit
 ) = buildAnnotatedString {
     withStyle(SpanStyle(color = WarpTheme.colors.text.default)) {
+        // the label's placeholder stays empty: the name follows as a link of its own
         if (state.userIsBuyer) {
-            append(stringResource(R.string.trust_bought_from_label))
+            append(stringResource(R.string.trust_bought_from_label, "").trimEnd())
         } else {
-            append(stringResource(R.string.trust_sold_to_label))
+            append(stringResource(R.string.trust_sold_to_label, "").trimEnd())
         }
         // The space stays inside the default-coloured span so it never gets link styling.
         append(" ")
