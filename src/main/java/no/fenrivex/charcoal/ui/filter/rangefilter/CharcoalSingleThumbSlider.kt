@@ -41,7 +41,7 @@ class CharcoalSingleThumbSlider @JvmOverloads constructor(
                 val value = if (initialized) maxThumbValue.displayValue else initialValue ?: maxThumbValue.displayValue
                 rangeSlider.contentDescription = valueFormatter(value)
                 updateTitle(value)
-                if (initialized) changeListener?.invoke(value)
+                changeListener?.invoke(value)
             }
 
             override fun onStartedSeeking() = Unit
