@@ -1,5 +1,7 @@
 package com.oblera.nmp.adinput
 
+import android.net.Uri
+import android.webkit.WebView
 import backend.Backend
 import com.oblera.nmp.AppTest
 import org.junit.After
@@ -9,13 +11,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 7.2 and 7.5: a logged-in user picks Bil on the new-ad tab, its segment selector shows the stand-in's ad types,
  * the user picks a used car and looks its plate up (an unknown plate says so), picks a variant, goes through the
  * sales options (the stand-in's toggle on) and the editor opens with the vehicle's data, which the stand-in holds.
- * Then 7.6: the completed car is offered the guided sale; the user consents (the stand-in holds it), goes on to
- * the publish choices and publishes the car with the free product: the receipt shows it.
+ * The user, Ola, is not verified: the completed car's eID step asks first ("Avbryt" goes back to the editor), and once
+ * verified with BankID (the stand-in's verify page) the car goes on. Then 7.6: it is offered the guided sale; the user
+ * consents (the stand-in holds it), goes on to the publish choices and publishes the car with the free product: the
+ * receipt shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdInputMobilityTest : AppTest() {
@@ -25,6 +30,9 @@ class AdInputMobilityTest : AppTest() {
         stopKoin()
     }
 
+    /** What the stand-in holds, read under its lock. */
+    private fun <T> held(read: () -> T): T = synchronized(Backend.state) { read() }
+
     private fun plate(activity: com.oblera.nmp.NmpActivity, plate: String) {
         activity.field("Registreringsnummer").setText(plate)
         activity.click("Søk")
@@ -32,7 +40,7 @@ class AdInputMobilityTest : AppTest() {
 
     @Test
     fun aCarIsLookedUpByItsPlate() {
-        val activity = loggedIn().get()
+        val activity = loggedIn("ola@example.no", "hemmelig2").get()
         activity.click("Ny annonse")
         assertTrue(waitFor { activity.shows("Bil") })
         activity.click("Bil")
@@ -48,23 +56,35 @@ class AdInputMobilityTest : AppTest() {
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Hvordan vil du selge?") })
         activity.click("Selg på markedsplassen")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("EL12345") && activity.shows("Long Range AWD") && activity.shows("Fyll ut Overskrift") })
-        val ad = Backend.state.list("ads").last()
-        assertTrue(waitFor { ad.path("values").path("registration_number").asText() == "EL12345" })
-        assertEquals("tesla-model-3", ad.path("values").path("model_and_make").asText())
+        val ad = held { Backend.state.list("ads").last() }
+        assertTrue(waitFor { held { ad.path("values").path("registration_number").asText() } == "EL12345" })
+        assertEquals("tesla-model-3", held { ad.path("values").path("model_and_make").asText() })
         activity.type("Overskrift", "Tesla Model 3")
         activity.type("Pris", "250000")
-        assertTrue(waitFor { ad.path("price").asLong() == 250000L && activity.shows("Fortsett") && !activity.shows("Fyll ut") })
+        assertTrue(waitFor { held { ad.path("price").asLong() } == 250000L && activity.shows("Fortsett") && !activity.shows("Fyll ut") })
         activity.click("Fortsett")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Smidig bilsalg") })
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Bekreft identiteten din") && activity.shows("Bekreft med BankID") })
+        activity.click("Avbryt")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Tesla Model 3") && !activity.shows("Bekreft med BankID") })
+        activity.click("Fortsett")
+        assertTrue(waitFor { activity.shows("Bekreft med BankID") })
+        activity.click("Bekreft med BankID")
+        assertTrue(waitFor { activity.views().any { it is WebView } })
+        val web = activity.views().filterIsInstance<WebView>().first()
+        assertTrue(waitFor { shadowOf(web).lastLoadedUrl?.contains("/signin/session?") == true })
+        web.open(shadowOf(web).lastLoadedUrl)
+        assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/verify?") })
+        web.open(shadowOf(web).lastLoadedUrl, "userId=" + Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("userId") + "&nationalId=01019012345")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Smidig bilsalg") && !activity.shows("Bekreft med BankID") })
         activity.click("Ja, hjelp meg å selge")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Takk! Vi tar kontakt om visning") })
-        assertTrue(ad.path("smidigConsent").asBoolean())
+        assertTrue(held { ad.path("smidigConsent").asBoolean() })
         activity.click("Gå videre")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Velg Gratis annonse") })
         activity.click("Velg Gratis annonse")
         assertTrue(waitFor { activity.shows("Publiser annonsen") })
         activity.click("Publiser annonsen")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") && activity.shows("Tesla Model 3") })
-        assertEquals("active", ad.path("status").asText())
+        assertEquals("active", held { ad.path("status").asText() })
     }
 }
