@@ -1,5 +1,7 @@
 package com.oblera.nmp.adinput
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.EditText
 import backend.Backend
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
  * app holds from its first start, so on the next start the new-ad tab opens the older create-ad graph. A logged-in
  * user picks Torget and its segment in the older segment selector, then a category in the category helper (a word no
  * held category has shows that there are no hits); the older editor opens on a draft that holds the category, and
- * the ad is published with the free product: the receipt shows it and the stand-in holds it active.
+ * the ad is published with the free product: the receipt shows it and the stand-in holds it active. Then a car's
+ * payment-completion link opens the car's receipt (the mobility confirmation graph).
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyAdInputTest : AppTest() {
@@ -36,7 +39,8 @@ class LegacyAdInputTest : AppTest() {
     fun aUserPostsAnAdThroughTheLegacyGraph() {
         (Backend.state.root.path("toggles") as ObjectNode).put("ad-insertion-mvv", false)
         launch().also { idle(2) }.pause().stop().destroy()
-        val activity = loggedIn().get()
+        val app = loggedIn("ola@example.no", "hemmelig2")
+        val activity = app.get()
         activity.click("Ny annonse")
         assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Torget") })
         activity.click("Torget")
@@ -66,5 +70,16 @@ class LegacyAdInputTest : AppTest() {
         activity.views().first { it is android.widget.TextView && it.isClickable && it.text == "Publiser annonsen" }.performClick()
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") && activity.shows("Gratis annonse") })
         assertEquals("active", ad.path("status").asText())
+
+        // Issue 51: a car's payment-completion link opens the car's receipt (Ola's Golf, its order held).
+        val order = synchronized(Backend.state) {
+            Backend.state.list("adOrders").addObject().put("id", Backend.state.nextId()).put("adId", "4001").put("choices", "").put("price", 0)
+                .put("paid", true).path("id").asLong()
+        }
+        val link = "https://www.marketplace.example/innfinn/payment-completed?adId=4001&orderId=$order&adType=car-used&paymentResult=success"
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(activity, NmpActivity::class.java))
+        assertTrue(activity.texts().toString(), waitFor {
+            activity.shows("Volkswagen Golf 1.6 TDI") && activity.shows("Annonsen er publisert") && !activity.shows("Kaffetrakter")
+        })
     }
 }
