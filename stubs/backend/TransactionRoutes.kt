@@ -217,12 +217,15 @@ object TransactionRoutes : Route {
         return mapOf("title" to "Fraktmåte", "text" to "Velg hvem som frakter varen", "collapsedText" to "", "subText" to "", "options" to options, "actions" to mapOf("title" to "Endre"))
     }
 
+    /** A field's validation rules, each "value|message" by its type. */
+    private fun rules(vararg r: Pair<String, String>) = mapOf("rules" to r.map { (type, v) -> mapOf("type" to type, "value" to v.substringBefore('|'), "message" to v.substringAfter('|')) })
+
     /** The delivery page of the seller's [ad]: its held shipping choice, the package sizes and the two ways of handing it over. */
     private fun deliveryPage(ad: JsonNode, address: ObjectNode?): Map<String, Any?> {
         val size = { title: String, weight: String, code: String -> mapOf("title" to title, "sizeString" to weight, "size" to code) }
         return mapOf(
             "context" to mapOf("adId" to ad.path("id").asInt(), "shipping" to ad.path("shipping").asBoolean(), "packageSize" to ad.path("packageSize").asText(null),
-                "shippingProducts" to (ad.get("shippingProducts") ?: emptyList<String>()), "addressAutoComplete" to false, "completeSellerInfo" to true,
+                "shippingProducts" to (ad.get("shippingProducts") ?: emptyList<String>()), "addressAutoComplete" to false, "completeSellerInfo" to (address != null),
                 "buyNow" to ad.path("buyNow").asBoolean(), "sellerPaysShipping" to ad.path("sellerPaysShipping").asBoolean()),
             "sections" to mapOf(
                 "head" to mapOf("title" to "Levering av ${ad.path("title").asText()}", "description" to "Velg hvordan kjøperen får varen"),
@@ -238,7 +241,8 @@ object TransactionRoutes : Route {
                 "shipItInfo" to mapOf("title" to "Fiks ferdig", "text" to "Trygg handel", "actions" to mapOf("showOnboarding" to mapOf("text" to "Slik fungerer Fiks ferdig")),
                     "onboardingModal" to mapOf("title" to "Fiks ferdig")),
             ),
-            "validation" to emptyMap<String, Any>(),
+            "validation" to mapOf("address" to rules("MIN_LENGTH" to "3|Skriv inn adressen", "MAX_LENGTH" to "100|Adressen er for lang"),
+                "postalCode" to rules("LENGTH" to "4|Postnummeret har fire siffer")),
         )
     }
 
@@ -248,7 +252,6 @@ object TransactionRoutes : Route {
         val bid = sent?.path("bid")?.asText()?.toIntOrNull() ?: price
         val head = mapOf("title" to ad.path("title").asText(), "image" to StartRoutes.imageUrl(ad), "priceString" to price.toString().kr())
         val next = mapOf("next" to mapOf("title" to "Neste"))
-        fun rules(vararg r: Pair<String, String>) = mapOf("rules" to r.map { (type, v) -> mapOf("type" to type, "value" to v.substringBefore('|'), "message" to v.substringAfter('|')) })
         return mapOf(
             "context" to mapOf("adId" to ad.path("id").asLong(), "completeBuyerInfo" to false, "adHasPrice" to true, "addressAutoComplete" to false, "buyNow" to buyNow),
             "pages" to mapOf(

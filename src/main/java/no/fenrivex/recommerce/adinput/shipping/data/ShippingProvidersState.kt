@@ -22,6 +22,8 @@ data class ShippingProvidersState(
     val providers: PersistentList<ShippingProviderState> = persistentListOf(),
     val shouldShowMultipleProviderReadonlyView: Boolean = false,
     val shouldShowNoProviders: Boolean = false,
+    /** Until the seller first tries to save, a missing provider shows no error. */
+    val isInitiallyValid: Boolean = true,
 ) {
     /** Selection by product key; a product missing here counts as not selected. */
     val providersState: Map<String, Boolean>

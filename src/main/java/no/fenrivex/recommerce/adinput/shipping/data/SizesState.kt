@@ -10,6 +10,8 @@ import androidx.compose.runtime.Immutable
 data class SizesState(
     val selectedId: String? = null,
     val shouldShowSizes: Boolean = false,
+    /** Until the seller first tries to save, a missing size shows no error. */
+    val isInitiallyValid: Boolean = true,
 ) {
     fun isValid(): Boolean = !shouldShowSizes || selectedId != null
 }

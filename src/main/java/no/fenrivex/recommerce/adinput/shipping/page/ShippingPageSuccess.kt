@@ -118,8 +118,8 @@ fun ShippingPageSuccess(
             isSelected = !shippable,
             onOptOutClicked = onOptOutClicked,
         )
-        // Buy-now, contact details, address, providers and terms all depend on shouldShowAddress.
-        // ManualAddress can switch this flag off and on again.
+        // Buy-now, contact details, address, providers and terms all depend on shouldShowAddress,
+        // which follows the meet-up opt-out.
         if (sellerInfoState.shouldShowAddress) {
             sellFasterState.sellingOptions?.let { sellingOptions ->
                 DefaultBuyNow(
@@ -238,14 +238,14 @@ fun ShippingPageSuccess(
                     }
                 } else {
                     val cityFromPostalCode by viewModel.cityFromPostalCode.collectAsState()
-                    // The last two callbacks hide or show the address-dependent sections. Each one
-                    // copies the sellerInfoState read at the start of this composition.
+                    // The last two callbacks mark the typed address incomplete or complete; a
+                    // complete one looks up the providers.
                     ManualAddress(
                         sellerInfoState,
                         cityFromPostalCode,
                         viewModel::onPostalCodeTextChange,
-                        { viewModel.sellerInfoState = sellerInfoState.copy(shouldShowAddress = false) },
-                        { viewModel.sellerInfoState = sellerInfoState.copy(shouldShowAddress = true) },
+                        { viewModel.onManualAddressValidityChanged(false) },
+                        { viewModel.onManualAddressValidityChanged(true) },
                     )
                 }
             }

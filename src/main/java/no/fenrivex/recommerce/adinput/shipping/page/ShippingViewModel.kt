@@ -45,12 +45,15 @@ import no.fenrivex.recommerce.adinput.shipping.data.ShippingProviderState
 import no.fenrivex.recommerce.adinput.shipping.data.ShippingProvidersState
 import no.fenrivex.recommerce.adinput.shipping.data.SizesState
 import no.fenrivex.recommerce.adinput.shipping.data.isValid
+import no.fenrivex.transactiontorget.ValidationRules
+import no.fenrivex.transactiontorget.getAddressRule
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
 import no.fenrivex.transactiontorget.makeoffer.ShippingState
 import no.fenrivex.transactiontorget.makeoffer.api.Floor
 import no.fenrivex.transactiontorget.makeoffer.api.Household
 import no.fenrivex.transactiontorget.makeoffer.api.Street
 import no.fenrivex.transactiontorget.makeoffer.api.StreetNumber
+import no.fenrivex.transactiontorget.makeoffer.compose.states.AddressState
 import no.fenrivex.transactiontorget.makeoffer.compose.states.FullNameState
 import no.fenrivex.transactiontorget.makeoffer.compose.states.MobileNumberState
 import no.fenrivex.transactiontorget.makeoffer.compose.states.PostalCodeState
@@ -174,9 +177,9 @@ class ShippingViewModel(
             }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(STOP_TIMEOUT_MS), State.Success(""))
 
-    /** The postal code and city of the picked address (autocomplete mode). */
-    val postalCode: String get() = shippingState.getPostalCode().orEmpty()
-    val city: String get() = shippingState.getCity().orEmpty()
+    /** The postal code and city of the typed (manual mode) or picked (autocomplete mode) address. */
+    val postalCode: String get() = postalCodeTextState.value.ifEmpty { shippingState.getPostalCode().orEmpty() }
+    val city: String get() = cityFromPostalCode.value.getSuccessOrNull()?.ifEmpty { null } ?: shippingState.getCity().orEmpty()
 
     private var loadJob: Job? = null
     private var providersJob: Job? = null
@@ -210,6 +213,11 @@ class ShippingViewModel(
             fullNameState = FullNameState(text = data.address?.name.orEmpty()),
             mobileNumberState = MobileNumberState(text = data.address?.phoneNumber.orEmpty()),
             postalCodeState = data.validation.postalCodeRules?.let { PostalCodeState(POSTAL_CODE_LENGTH) },
+            // The manual address mode's street field, by the page's rules (as the make-offer page builds it).
+            manualAddressState = data.validation.addressRules?.takeUnless { data.addressIsAutoComplete }?.let {
+                val (min, max) = ValidationRules(it.rules).getAddressRule()
+                AddressState(data.address?.address.orEmpty(), min.value, min.errorMessage, max.value, max.errorMessage)
+            },
             shouldShowAddress = hasSavedAddress || shippable,
             isAutoComplete = data.addressIsAutoComplete,
             rememberAddress = data.saveAddressCheckBox.saveAddress.checked,
@@ -254,6 +262,8 @@ class ShippingViewModel(
                 isFloorNumberError = sellerInfoState.showFloorNumber && selectedFloor == null,
                 isApartmentNumberError = sellerInfoState.showApartmentNumber && selectedHousehold == null,
             )
+            sizesState = sizesState.copy(isInitiallyValid = false)
+            providersState = providersState.copy(isInitiallyValid = false)
         }
     }
 
@@ -265,6 +275,7 @@ class ShippingViewModel(
     /** The meet-up opt-out toggles shipping off and on. */
     fun onOptOutClicked() {
         shippable = !shippable
+        sellerInfoState = sellerInfoState.copy(shouldShowAddress = shippable)
     }
 
     fun onNoDeliveryAvailable() {
@@ -331,6 +342,13 @@ class ShippingViewModel(
             showStreetNumber = false,
             showHouseholds = false,
         )
+    }
+
+    /** The manual address became complete (a street and a postal code with its city) or was edited again. */
+    fun onManualAddressValidityChanged(valid: Boolean) {
+        if (sellerInfoState.addressIsValid == valid) return
+        sellerInfoState = sellerInfoState.copy(addressIsValid = valid)
+        refreshProviders()
     }
 
     fun onPostalCodeTextChange(postalCode: String) {
@@ -457,6 +475,7 @@ class ShippingViewModel(
                 city = city,
                 selectedProducts = providersState.providersState.filterValues { it }.keys.toList(),
                 saveAddress = sellerInfoState.rememberAddress,
+                address = sellerInfoState.manualAddressState?.text,
             )
         } else {
             null
@@ -473,7 +492,7 @@ class ShippingViewModel(
     private fun ShippingProviders?.toProvidersState(selected: Collection<String>): ShippingProvidersState {
         val options = this?.options.orEmpty()
         return ShippingProvidersState(
-            providers = options.map { ShippingProviderState(it.product, it.product in selected) }.toPersistentList(),
+            providers = options.map { ShippingProviderState(it.product, it.product in selected || options.size == 1) }.toPersistentList(),
             shouldShowMultipleProviderReadonlyView = options.size > 1 && selected.isNotEmpty(),
             shouldShowNoProviders = this != null && options.isEmpty(),
         )

@@ -215,7 +215,7 @@ private fun ShowMultipleProvidersEditView(
     }
 
     InlineErrorView(
-        hasSelection = state.isValid()
+        hasSelection = state.isInitiallyValid || state.isValid()
     )
 }
 

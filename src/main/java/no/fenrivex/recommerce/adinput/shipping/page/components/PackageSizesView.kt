@@ -82,7 +82,7 @@ fun PackageSizesView(
                 },
             )
         }
-        InlineErrorView(state.isValid())
+        InlineErrorView(state.isInitiallyValid || state.isValid())
     }
 }
 
