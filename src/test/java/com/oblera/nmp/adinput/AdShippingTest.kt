@@ -13,12 +13,24 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** The eID question before shipping: the seller confirms with eID in its web view, with a valid national id. */
+private fun AppTest.confirmWithEid(activity: Activity, userId: String = "1001") = with(activity) {
+    assertTrue(texts().toString(), waitFor { shows("Bekreft med eID") })
+    click("Bekreft med eID")
+    assertTrue(waitFor { views().any { it is WebView } })
+    val web = views().filterIsInstance<WebView>().first()
+    assertTrue(waitFor { shadowOf(web).lastLoadedUrl?.contains("/signin/session?") == true })
+    web.open(shadowOf(web).lastLoadedUrl)
+    assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/verify?") })
+    web.open(shadowOf(web).lastLoadedUrl, "userId=$userId&nationalId=01019012345")
+}
+
 /**
  * Job 7.14: from the editor of a Torget ad sent with shipping, the seller confirms their identity with eID (7.10, the
  * stand-in's toggle on) and sets up shipping from their held address (package size, then a carrier the stand-in finds for
  * it) and saves it; the stand-in holds it on the ad and the
- * delivery page shows it back. Saving before a carrier is chosen keeps the page with its message; meet-up only saves no
- * shipping.
+ * delivery page shows it back. Saving before a carrier is chosen keeps the page with its message (not shown before);
+ * meet-up only saves no shipping.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdShippingTest : AppTest() {
@@ -26,18 +38,6 @@ class AdShippingTest : AppTest() {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    /** The eID question before shipping: the seller confirms with eID in its web view, with a valid national id. */
-    private fun Activity.confirmWithEid() {
-        assertTrue(texts().toString(), waitFor { shows("Bekreft med eID") })
-        click("Bekreft med eID")
-        assertTrue(waitFor { views().any { it is WebView } })
-        val web = views().filterIsInstance<WebView>().first()
-        assertTrue(waitFor { shadowOf(web).lastLoadedUrl?.contains("/signin/session?") == true })
-        web.open(shadowOf(web).lastLoadedUrl)
-        assertTrue(waitFor { shadowOf(web).lastLoadedUrl.contains("/verify?") })
-        web.open(shadowOf(web).lastLoadedUrl, "userId=1001&nationalId=01019012345")
     }
 
     @Test
@@ -55,11 +55,12 @@ class AdShippingTest : AppTest() {
         activity.click("Send varen med frakt")
         assertTrue(waitFor { activity.shows("Frakt og levering") })
         activity.click("Frakt og levering")
-        activity.confirmWithEid()
+        confirmWithEid(activity)
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Levering av Lampe i messing") && activity.shows("Storgata 1") })
+        assertTrue(!activity.shows("Velg minst én fraktmåte"))
         activity.click("Jeg kan ikke sende varen")
         activity.click("Middels")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Helthjem") && activity.shows("Velg minst én fraktmåte") })
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Helthjem") && !activity.shows("Velg minst én fraktmåte") })
         activity.click("Lagre")
         idle(1)
         val ad = Backend.state.find("ads", "id", "1001")!!
@@ -73,7 +74,7 @@ class AdShippingTest : AppTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(waitFor { activity.shows("Rediger annonse") && activity.shows("Frakt og levering") })
         activity.click("Frakt og levering")
-        activity.confirmWithEid()
+        confirmWithEid(activity)
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Maks 10 kg") && activity.shows("Logo for HELTHJEM") && !activity.shows("Valgt") })
 
         // meet-up only: the page saves without checking the shipping fields, and the ad drops its package
@@ -81,5 +82,54 @@ class AdShippingTest : AppTest() {
         activity.click("Lagre")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Velg Gratis annonse") })
         assertEquals("false false", "${ad.path("shipping")} ${ad.has("packageSize")}")
+    }
+}
+
+/**
+ * Job 7.14 for a seller who holds no address (Ola): he ticks that he can ship, picks the large size, whose one carrier is
+ * chosen for him, types his name, number and address, and publishes. (A class of its own: a second login in one JVM fails.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdShippingFromATypedAddressTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun aSellerWithoutAnAddressShipsALargeParcelFromTheAddressHeTypes() {
+        val activity = loggedIn("ola@example.no", "hemmelig2").get()
+        activity.click("Ny annonse")
+        assertTrue(waitFor { activity.shows("Torget") })
+        activity.click("Torget")
+        assertTrue(waitFor { activity.shows("Hopp over") })
+        activity.click("Hopp over")
+        assertTrue(waitFor { activity.shows("Fyll ut Overskrift") })
+        activity.type("Overskrift", "Kommode i eik")
+        activity.type("Pris", "900")
+        assertTrue(waitFor { activity.shows("Fortsett") && !activity.shows("Fyll ut") })
+        activity.click("Send varen med frakt")
+        activity.click("Frakt og levering")
+        confirmWithEid(activity, "1002")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Levering av Kommode i eik") })
+        activity.click("Jeg kan ikke sende varen")
+        activity.click("Stor")
+        activity.type("Fullt navn", "Ola Hansen")
+        activity.type("Mobilnummer", "98765432")
+        activity.type("Gatenavn", "Markveien 5")
+        activity.type("Postnummer", "0554")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Hentes fra 0554 Oslo") && !activity.shows("Helthjem") })
+        activity.click("Lagre")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Velg Gratis annonse") })
+        activity.click("Velg Gratis annonse")
+        assertTrue(waitFor { activity.shows("Publiser annonsen") })
+        activity.click("Publiser annonsen")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") })
+        synchronized(Backend.state) {
+            val ad = Backend.state.list("ads").last()
+            assertEquals("1002 active L [\"POSTEN_SERVICEPAKKE\"] true",
+                "${ad.path("ownerId").asText()} ${ad.path("status").asText()} ${ad.path("packageSize").asText()} ${ad.path("shippingProducts")} ${ad.path("shipping")}")
+        }
     }
 }
