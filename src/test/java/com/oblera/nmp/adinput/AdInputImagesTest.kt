@@ -6,9 +6,11 @@ import android.app.NotificationManager
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import backend.Backend
 import com.oblera.nmp.AppTest
+import com.oblera.nmp.foundation.adinput.ad.imageeditor.AdInputImageItemView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +25,7 @@ import java.io.File
  * Jobs 7.4 and 7.7: a logged-in user starts a boat ad, picks two photos in the device's photo picker from the editor;
  * they are uploaded in the background (the started AdInputService holds the editor and shows the upload's progress
  * notification until they are done) and the stand-in holds them with the draft;
- * the user opens the image sorting, which lists both.
+ * the editor shows them, and the user opens the image sorting, which lists both.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdInputImagesTest : AppTest() {
@@ -66,6 +68,8 @@ class AdInputImagesTest : AppTest() {
         assertTrue(waitFor { ad.path("images").size() == 2 })
         assertEquals(2, ad.path("uploads").size())
         assertTrue(uploading().toString(), waitFor { uploading().isEmpty() })
+        // the editor shows them on its pager, drawn with a size
+        assertTrue(waitFor { activity.views().any { it is AdInputImageItemView && Rect().let { r -> it.isShown && it.getGlobalVisibleRect(r) && r.height() > 0 } } })
         activity.click("Sorter bilder")
         assertTrue(activity.texts().toString(), waitFor { activity.texts().count { it == "Ingen bildetekst" } == 2 })
     }
