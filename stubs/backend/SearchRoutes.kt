@@ -1,5 +1,5 @@
 // Part of the backend stand-in (Backend.kt): search-quest behind the gateway (calls carrying the gateway's
-// SEARCH-QUEST service header; its paths start at the host's root: search, map, heatmap, and org: a user's own ads), the recommerce
+// SEARCH-QUEST service header; its paths start at the host's root: search, map, heatmap, org: a user's own ads, and a search key's sub-market siblings), the recommerce
 // semantic and related searches, the job smart search and AI summary, and the user's saved searches. Every
 // answer is computed from the held ads and saved searches; a logged-in user's search for a text is held as a last search.
 package backend
@@ -68,6 +68,10 @@ object SearchRoutes : Route {
             "heatmap" -> Reply.json(result(key, params, all, hits.filter { inBox(it, params["box"]) }).also {
                 it.set<JsonNode>("heatmap", heatmap(hits.filter { ad -> inBox(ad, params["box"]) }, params["box"].orEmpty(), params["zoom"]?.toIntOrNull() ?: 0))
             })
+            // the search keys of the key's vertical that it or a held ad is under, the filter sheet's sub-markets
+            "subverticalSiblings" -> Reply.json((listOf(key.name) + state.list("ads").map { it.path("searchKey").asText() }).distinct()
+                .mapNotNull { runCatching { SearchKey.valueOf(it) }.getOrNull() }.filter { it.vertical == key.vertical }
+                .map { mapOf("search_key" to it.name, "label" to it.description) })
             "sort" -> Reply.json(sorts[verticalOf(key)].orEmpty().map { (sort, description) -> mapOf("sort" to sort, "description" to description) })
             else -> Reply.json(mapOf("message" to "Unknown endpoint $verb", "status" to 404), 404)
         }
