@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 3.2, 3.3 and 3.6: a market tile opens its search; the explore page, the category explorer and a landing page by their links and by their tiles. */
+/** Jobs 3.2, 3.3 and 3.6: the Torget tile opens the explore page; the explore page, the category explorer and a landing page by their links and by their tiles. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1600dp") // the car landing page's ads, below its car-sale guide banner, are in view
@@ -26,7 +26,7 @@ class FrontPageLinksTest : AppTest() {
         val front = launch().get()
         assertTrue(waitFor(30) { front.drawn().shows("Marked: Torget") })
         front.click("Marked: Torget")
-        assertTrue(waitFor(30) { front.shows("4 treff") && front.shows("Sykkel, Trek FX 3") })
+        assertTrue(waitFor(30) { front.drawn().shows("Søk på markedsplassen") && front.shows("Populære annonser") })
         val explore = launch("https://www.marketplace.example/bap/browse.html").get()
         assertTrue(waitFor(30) { explore.drawn().shows("Barnesykkel 16 tommer") && explore.shows("Søk på markedsplassen") })
         assertFalse(explore.shows("Volkswagen Golf"))
@@ -41,7 +41,7 @@ class FrontPageLinksTest : AppTest() {
         assertTrue(waitFor(30) { landing.drawn().shows("Volkswagen Golf 1.6 TDI") })
         assertFalse(landing.shows("Skilsø 21 Sport"))
 
-        // the tiles whose in-app page is a path on the web host: the category explorer's, the car landing page's
+        // the other tiles whose in-app page is a path on the web host: the category explorer's, the car landing page's
         val tiles = launch().get()
         assertTrue(waitFor(30) { tiles.drawn().shows("Alle kategorier") })
         tiles.click("Alle kategorier")

@@ -1,7 +1,5 @@
 package com.oblera.nmp.jobs
 
-import android.content.Intent
-import android.net.Uri
 import backend.Backend
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.NmpActivity
@@ -12,10 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** Jobs 17.1, 17.4 and 17.3: the job market front, the profile onboarding from it, and the candidate profile. */
+/** Jobs 17.1, 17.4 and 17.3: the job market front from its front-page tile, the profile onboarding from it, and the candidate profile. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp") // the CV's sections below the summary are in view
 class CandidateJobsTest : AppTest() {
@@ -24,9 +21,6 @@ class CandidateJobsTest : AppTest() {
     fun tearDown() {
         stopKoin()
     }
-
-    private fun ActivityController<NmpActivity>.open(link: String) =
-        newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(get(), NmpActivity::class.java))
 
     /** Waits until the screen shows [text]; fails with what it shows instead. */
     private fun NmpActivity.await(text: String) {
@@ -39,7 +33,10 @@ class CandidateJobsTest : AppTest() {
     fun aCandidateMakesAProfileFromTheJobMarketFront() {
         val app = loggedIn()
         val activity = app.get()
-        app.open("https://www.marketplace.example/job/browse.html")
+        // the front page's Jobb tile opens the job market front
+        activity.click("Forsiden")
+        activity.await("Marked: Jobb")
+        activity.click("Marked: Jobb")
         activity.await("I jobb")
 
         activity.click("I jobb")
