@@ -17,11 +17,16 @@ object AdInputRoutes : Route {
         "car-used" to Triple("mobility", "car", "SEARCH_ID_CAR_USED"),
         "boat-sale" to Triple("mobility", "boat", "SEARCH_ID_BOAT_USED"),
         "realestate-homes" to Triple("realestate", "realestate-homes", "SEARCH_ID_REALESTATE_HOMES"),
+        "realestate-letting" to Triple("realestate", "realestate-letting", "SEARCH_ID_REALESTATE_LETTINGS"),
     )
 
     override fun answer(call: Call, state: State): Reply? {
         call.match("GET", "gw", "ads/markets")?.let {
-            return Reply.json(mapOf("markets" to state.list("adInputMarkets")))
+            // a link to the web is held as its path there, and handed out on the web host
+            val markets = state.list("adInputMarkets").deepCopy()
+            (markets + markets.flatMap { it.path("ad-types") }).map { it as ObjectNode }.filter { it.path("external-link").asText().isNotEmpty() }
+                .forEach { it.put("external-link", System.getProperty("nmp.backend") + it.path("external-link").asText()) }
+            return Reply.json(mapOf("markets" to markets))
         }
         // The category helper's suggestions: the held categories with a word that a word of the query begins.
         call.match("GET", "apps", "api/adinput/category/findsuggestions")?.let {
