@@ -59,8 +59,9 @@ object ItemPageRoutes : Route {
         }
         call.match("GET", "gw", "ads/{id}/contacts")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
-            val owner = state.find("users", "id", ad.path("ownerId").asText())
-            return Reply.json(mapOf("contacts" to listOfNotNull(owner?.let { mapOf("name" to it.path("name").asText(), "email" to it.path("email").asText()) })))
+            // the ad's private owner, else the agents of the agency that holds it
+            val owners = state.find("users", "id", ad.path("ownerId").asText())?.let { listOf(it) } ?: state.find("agencies", "id", ad.path("ownerId").asText())?.path("agents")?.toList().orEmpty()
+            return Reply.json(mapOf("contacts" to owners.map { mapOf("name" to it.path("name").asText(), "email" to it.path("email").asText()) }))
         }
         // The web's report form of an ad, which the item page opens in its hybrid screen; a sent form is held.
         call.match("GET", "web", "report/ad/{id}")?.let { p ->

@@ -27,6 +27,15 @@ class MyAdsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Mine annonser") })
         activity.click("Mine annonser")
         assertTrue(waitFor { activity.drawn().shows("Skilsø 21 Sport") && activity.shows("Sofa, 3-seter i grått stoff") })
+        // each held ad opens its management page (the home for sale and the job ad are the agency's and the employer's)
+        for ((tab, title) in listOf("Aktive" to "Skilsø 21 Sport", "Inaktive (2)" to "Hybel på Majorstuen")) {
+            activity.click(tab)
+            assertTrue(waitFor { activity.drawn().shows(title) })
+            activity.click(title)
+            assertTrue(activity.texts().toString(), waitFor { activity.shows("Administrer annonse") })
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue(waitFor { activity.shows("Utkast (1)") })
+        }
         assertTrue(activity.shows("Utkast (1)") && !activity.shows("Kaffetrakter"))
         activity.click("Utkast (1)")
         assertTrue(waitFor { activity.drawn().shows("Kaffetrakter") })

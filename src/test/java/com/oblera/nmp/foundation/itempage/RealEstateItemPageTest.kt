@@ -36,7 +36,7 @@ class RealEstateItemPageTest : AppTest() {
         assertTrue(waitFor { activity.supportFragmentManager.findFragmentByTag(ContactDialogBottomSheetFragment.TAG) != null })
         val sheet = activity.supportFragmentManager.findFragmentByTag(ContactDialogBottomSheetFragment.TAG) as ContactDialogBottomSheetFragment
         assertTrue(sheet.dialog!!.isShowing)
-        assertEquals("kari@example.no", sheet.state.email)
+        assertEquals("siri@lokka-eiendom.example", sheet.state.email)
         // too short a message is refused under its field; the one sent is held in the seller's conversation about the ad
         assertTrue(waitFor { activity.shows("Din melding") })
         activity.type("Din melding", "Hei")
@@ -47,7 +47,7 @@ class RealEstateItemPageTest : AppTest() {
         activity.click("Send")
         assertTrue(waitFor { sheet.dialog == null || !sheet.dialog!!.isShowing })
         val held = Backend.state.list("conversations").single { it.path("adId").asText() == "5001" }
-        assertEquals(listOf("1002", "1001", "Kan jeg se leiligheten før visning?\n98765432"),
+        assertEquals(listOf("1002", "8101", "Kan jeg se leiligheten før visning?\n98765432"),
             listOf(held.path("buyerId").asText(), held.path("sellerId").asText(), held.path("messages").last().path("text").asText()))
 
         activity.click("Rapporter annonsen")
