@@ -35,9 +35,7 @@ class TransactionsSellerTest : AppTest() {
 
     @Test
     fun olaAcceptsPersBidAfterTheIdentityCheck() {
-        // Per's bid on the helmet, as his app sent it
-        Backend.state.list("transactions").addObject().put("id", "t3").put("adId", "3004").put("buyerId", "1003").put("sellerId", "1002")
-            .put("price", 600).put("shipping", 99).put("status", "OFFER").put("created", "2026-12-10T10:00:00Z").put("address", "Fjordgata 2, 7010 Trondheim")
+        // Per's bid on the helmet, held open (t3)
         val app = launch()
         val activity = app.get()
         assertTrue(app.logIn("ola@example.no", "hemmelig2", "Ola Hansen"))
