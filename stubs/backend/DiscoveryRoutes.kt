@@ -48,7 +48,7 @@ object DiscoveryRoutes : Route {
         "ad-type" to ad.path("type").asText(),
         "description" to ad.path("title").asText(),
         "location" to ad.path("location").asText(),
-        "price" to mapOf("value" to ad.path("price").asInt()),
+        "price" to ad.get("price")?.let { mapOf("value" to it.asInt()) },
         "image" to StartRoutes.imageUrl(ad)?.let { mapOf("url" to it, "width" to 800, "height" to 600) },
     ).filterValues { it != null }
 
@@ -146,7 +146,7 @@ object DiscoveryRoutes : Route {
             "recommendations" to mapOf("header" to "Anbefalt for deg", "items" to ads.map {
                 mapOf("itemId" to it.path("id").asLong(), "title" to it.path("title").asText(), "type" to it.path("type").asText(),
                     "metadata" to listOfNotNull(it.path("year").asText(null), it.path("location").asText(null)).joinToString(" · "),
-                    "price" to "${it.path("price").asInt()} kr", "imageUrl" to StartRoutes.imageUrl(it))
+                    "price" to it.path("price").asText().kr(), "imageUrl" to StartRoutes.imageUrl(it))
             }),
         ))
     }

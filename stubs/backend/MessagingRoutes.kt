@@ -31,7 +31,7 @@ object MessagingRoutes : Route {
             val me = call.user?.path("id")?.asText()
             return Reply.json(mapOf("ads" to listOf(mapOf(
                 "id" to ad.path("id").asText(), "type" to key.removeSuffix(ad.path("id").asText()), "subject" to ad.path("title").asText(),
-                "image" to image(ad), "price" to "${ad.path("price").asText()} kr", "isOwner" to (ad.path("ownerId").asText() == me),
+                "image" to image(ad), "price" to ad.get("price")?.asText()?.kr(), "isOwner" to (ad.path("ownerId").asText() == me),
                 "vertical" to ad.path("vertical").asText(),
             ))))
         }

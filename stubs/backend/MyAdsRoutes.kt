@@ -159,7 +159,7 @@ object MyAdsRoutes : Route {
             "expires" to expires.toString().takeIf { type == "ACTIVE" },
             "daysUntilExpires" to ChronoUnit.DAYS.between(Instant.now(), expires).coerceAtLeast(0).takeIf { type == "ACTIVE" },
             "data" to mapOf("title" to ad.path("title").textValue(), "image" to StartRoutes.imageUrl(ad),
-                "subtitle" to ad.path("price").takeIf { it.isNumber }?.let { "${it.asLong()} kr" }),
+                "subtitle" to ad.path("price").takeIf { it.isNumber }?.let { it.asText().kr() }),
             "externalData" to mapOf("favorites" to mapOf("label" to "Favoritter", "value" to favorites(ad, state).toString()),
                 "clicks" to mapOf("label" to "Visninger", "value" to views(ad, state).toString())),
             "mode" to "default", "model" to (ad.path("adType").textValue() ?: types[ad.path("type").asText()] ?: ad.path("type").asText()),

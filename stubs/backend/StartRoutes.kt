@@ -64,7 +64,7 @@ object StartRoutes : Route {
                         "adId" to it.path("adId").asLong(),
                         "transactionId" to it.path("id").asText(),
                         "title" to ad?.path("title")?.asText(),
-                        "statusString" to it.path("status").asText(),
+                        "statusString" to TransactionRoutes.statusText[it.path("status").asText()],
                         "image" to ad?.let(::imageUrl),
                         "role" to if (it.path("sellerId").asText() == userId) "SELLER" else "BUYER",
                     )

@@ -15,7 +15,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 
 object TransactionRoutes : Route {
     /** What each status reads as, and the statuses after which a transaction is finished. */
-    private val statusText = mapOf(
+    val statusText = mapOf(
         "OFFER" to "Bud sendt", "ACCEPTED" to "Bud akseptert", "PAID" to "Betalt", "SHIPPED" to "Sendt",
         "COMPLETED" to "Fullført", "DECLINED" to "Avslått", "CANCELLED" to "Kansellert", "DISPUTE" to "Reklamasjon",
     )
