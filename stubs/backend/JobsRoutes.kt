@@ -94,7 +94,7 @@ object JobsRoutes : Route {
 
     /** The held names that the autocomplete of [type] offers. */
     private fun autocomplete(state: State, type: String): List<String> = when (type) {
-        "jobtitles", "structuredtitles" -> jobAds(state).map { it.path("jobTitle").asText() }
+        "jobtitles", "structuredtitles" -> jobAds(state).map { it.path("jobTitle").asText() } + state.list("jobTitles").map { it.asText() }
         "companies" -> jobAds(state).map { it.path("employer").asText() }
         "locations", "employmentlocations" -> state.list("ads").map { it.path("location").asText() }
         else -> state.list("jobProfiles").flatMap { it.path("educations").map { e -> e.path("school").asText() } }
