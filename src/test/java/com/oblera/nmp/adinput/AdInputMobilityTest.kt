@@ -53,7 +53,8 @@ class AdInputMobilityTest : AppTest() {
         assertTrue(waitFor { activity.shows("Tesla Model 3, 2021") && activity.shows("Long Range AWD") })
         activity.click("Long Range AWD")
         activity.click("Fortsett")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Hvordan vil du selge?") })
+        // with the external option held for the looked-up car
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Hvordan vil du selge?") && activity.shows("Få et tilbud på Tesla Model 3, 2021") })
         activity.click("Selg på markedsplassen")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("EL12345") && activity.shows("Long Range AWD") && activity.shows("Fyll ut Overskrift") })
         val ad = held { Backend.state.list("ads").last() }
