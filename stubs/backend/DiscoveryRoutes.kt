@@ -35,6 +35,12 @@ object DiscoveryRoutes : Route {
             val ads = StartRoutes.recommended(state, call.user).filter { it.path("vertical").asText() == "recommerce" }
             return Reply.json(mapOf("items" to ads.map(::adItem), "size" to ads.size, "fetchMore" to emptyList<String>()))
         }
+        // an item page's similar ads: the other held ads of its vertical that are for sale
+        call.match("GET", "gw", "recommendations/{vertical}/{id}")?.let { p ->
+            val vertical = state.find("ads", "id", p.getValue("id"))?.path("vertical")?.asText()
+            val ads = StartRoutes.recommended(state, call.user).filter { it.path("vertical").asText() == vertical && it.path("id").asText() != p["id"] }
+            return Reply.json(mapOf("items" to ads.map(::adItem), "size" to ads.size, "fetchMore" to emptyList<String>()))
+        }
         call.match("GET", "gw", "v1/{subVertical}")?.let { params ->
             state.list("markets").firstOrNull { it.path("id").asText() == params["subVertical"] }?.let { return landingPage(state, it) }
         }

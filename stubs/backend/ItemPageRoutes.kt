@@ -57,6 +57,15 @@ object ItemPageRoutes : Route {
                 "ownerName" to owner?.path("name")?.asText(), "ownerEidVerified" to (owner?.path("verified")?.asBoolean() == true),
             ))
         }
+        // an ad's breadcrumbs: each level of its held category, opening the search of that category
+        call.match("GET", "gw", "breadcrumbs/ad/{id}")?.let { p ->
+            val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            val levels = ad.path("category").asText().split('.').filter { it.isNotEmpty() }
+            return Reply.json(mapOf("adId" to ad.path("id").asText(), "searchKey" to ad.path("searchKey").asText(), "breadcrumbs" to levels.indices.map { i ->
+                mapOf("id" to i + 1, "label" to levels[i].replaceFirstChar { it.uppercase() }, "page" to "search",
+                    "parameters" to listOf(mapOf("key" to "category", "value" to levels.take(i + 1).joinToString("."))))
+            }))
+        }
         call.match("GET", "gw", "ads/{id}/contacts")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
             // the ad's private owner, else the agents of the agency that holds it
