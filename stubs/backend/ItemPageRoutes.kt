@@ -285,9 +285,10 @@ object ItemPageRoutes : Route {
             putObject("position").put("latitude", ad.path("lat").asDouble()).put("longitude", ad.path("lng").asDouble())
                 .put("mapPngUrl", mapImage(ad))
         }
-        ad.path("category").asText(null)?.let { category ->
-            putObject("category").put("id", category).put("value", category.substringAfterLast('.'))
-        }
+        // its category, each level under the one above it ("parent"), as the page's breadcrumbs read it
+        ad.path("category").asText(null)?.split('.')?.fold(null as ObjectNode?) { parent, level ->
+            json.createObjectNode().put("id", level).put("value", level.replaceFirstChar { it.uppercase() }).apply { parent?.let { set<ObjectNode>("parent", it) } }
+        }?.let { set<ObjectNode>("category", it) }
         putArray("images").apply { ad.path("images").forEach { addObject().put("uri", it.asText()) } }
     }
 }

@@ -33,7 +33,10 @@ class ItemPageTest : AppTest() {
 
     @Test
     fun aRecommerceAdOpensFromItsLink() {
-        assertTrue(opens("https://www.marketplace.example/3001", "Sykkel, Trek FX 3", "Til salgs", "Lite brukt hybridsykkel", "Send melding"))
+        assertTrue(opens("https://www.marketplace.example/3001", "Sykkel, Trek FX 3", "Til salgs", "Lite brukt hybridsykkel", "Send melding", "Friluftsliv"))
+        // below it, its similar ads: another held bicycle opens
+        activity.click("Barnesykkel 16 tommer")
+        assertTrue(waitFor(20) { activity.shows("Rød barnesykkel med støttehjul.") })
     }
 
     @Test
