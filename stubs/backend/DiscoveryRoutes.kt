@@ -33,19 +33,23 @@ object DiscoveryRoutes : Route {
         }
         call.match("GET", "gw", "recommendations/bap")?.let {
             val ads = StartRoutes.recommended(state, call.user).filter { it.path("vertical").asText() == "recommerce" }
-            return Reply.json(mapOf("items" to ads.map(::adItem), "size" to ads.size, "fetchMore" to emptyList<String>()))
+            return recommendations(ads)
         }
         // an item page's similar ads: the other held ads of its vertical that are for sale
         call.match("GET", "gw", "recommendations/{vertical}/{id}")?.let { p ->
             val vertical = state.find("ads", "id", p.getValue("id"))?.path("vertical")?.asText()
             val ads = StartRoutes.recommended(state, call.user).filter { it.path("vertical").asText() == vertical && it.path("id").asText() != p["id"] }
-            return Reply.json(mapOf("items" to ads.map(::adItem), "size" to ads.size, "fetchMore" to emptyList<String>()))
+            return recommendations(ads)
         }
         call.match("GET", "gw", "v1/{subVertical}")?.let { params ->
             state.list("markets").firstOrNull { it.path("id").asText() == params["subVertical"] }?.let { return landingPage(state, it) }
         }
         return null
     }
+
+    /** A recommendation feed of [ads], all in one page. */
+    private fun recommendations(ads: List<JsonNode>) =
+        Reply.json(mapOf("items" to ads.map(::adItem), "size" to ads.size, "fetchMore" to emptyList<String>()))
 
     /** A held ad as the feeds give it. */
     fun adItem(ad: JsonNode) = mapOf(
