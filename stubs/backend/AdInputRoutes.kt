@@ -146,10 +146,12 @@ object AdInputRoutes : Route {
             ad.put("smidigConsent", call.json.path("consent").asBoolean())
             return Reply.empty()
         }
-        // The car sale's options outside the marketplace, for a vehicle the registry holds (the app passes its plate)
+        // The car sale's options outside the marketplace, for a vehicle the registry holds (the app passes its plate),
+        // their buttons linking to the web host for that plate
         call.match("GET", "gw", "mobility-smidig/ads/{plate}/external-sales-options")?.let { p ->
             val vehicle = state.find("vehicles", "registration_number", p.getValue("plate")) ?: return Reply.json(mapOf("options" to emptyList<Any>()))
-            return Reply(200, json.writeValueAsString(mapOf("options" to state.list("externalSalesOptions"))).replace("{vehicle}", vehicle.path("summary").asText()).toByteArray())
+            return Reply(200, json.writeValueAsString(mapOf("options" to state.list("externalSalesOptions"))).replace("{vehicle}", vehicle.path("summary").asText())
+                .replace("{web}", System.getProperty("nmp.backend")).replace("{plate}", p.getValue("plate")).toByteArray())
         }
         // Receipt tracking (an analytics collector): nothing to report.
         call.match("GET", "gw", "tracking/adconfirmation")?.let { return Reply.json(emptyList<Any>()) }

@@ -229,7 +229,7 @@ object MessagingRoutes : Route {
             "subject" to state.find("ads", "id", conversation.path("adId").asText())?.path("title")?.asText(),
             "partnerId" to partnerOf(conversation, me), "partnerName" to partner?.path("name")?.asText(),
             "partnerImageUrl" to partner?.let { System.getProperty("nmp.backend") + it.path("image").asText() },
-            "isEidVerified" to partner?.path("verified")?.asBoolean(),
+            "isEidVerified" to partner?.path("verified")?.asBoolean(), "partnerMemberSince" to partner?.path("memberSince")?.asText()?.take(4)?.toIntOrNull(),
             "lastMessagePreview" to last?.path("text")?.asText(), "lastMessageOutgoing" to (last?.path("from")?.asText() == me),
             "lastMessageAttachmentsCount" to (last?.path("attachments")?.size() ?: 0), "lastMessageDate" to last?.let { time(it) },
             "unseenCounter" to unseen(conversation, me),

@@ -32,7 +32,7 @@ class ConversationGroupTest : AppTest() {
         activity.click("Sofa, 3-seter i grått stoff")
         assertTrue(waitFor { activity.shows("Tar du 2000 for sofaen?") && activity.shows("Kan du sende sofaen?") })
         activity.click("Per Olsen")
-        assertTrue(waitFor { activity.shows("Legg til vedlegg") })
+        assertTrue(waitFor { activity.shows("Legg til vedlegg") && activity.shows("Verifisert | ") && activity.shows("Medlem siden 2022") })
 
         activity.click("Meny")
         assertTrue(waitFor { activity.shows("Blokker bruker") }) // the sheet

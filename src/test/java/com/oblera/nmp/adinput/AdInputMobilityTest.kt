@@ -1,5 +1,8 @@
 package com.oblera.nmp.adinput
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebView
 import backend.Backend
@@ -12,15 +15,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Base64
 
 /**
  * Jobs 7.2 and 7.5: a logged-in user picks Bil on the new-ad tab, its segment selector shows the stand-in's ad types,
- * the user picks a used car and looks its plate up (an unknown plate says so), picks a variant, goes through the
- * sales options (the stand-in's toggle on) and the editor opens with the vehicle's data, which the stand-in holds.
- * The user, Ola, is not verified: the completed car's eID step asks first ("Avbryt" goes back to the editor), and once
- * verified with BankID (the stand-in's verify page) the car goes on. Then 7.6: it is offered the guided sale; the user
- * consents (the stand-in holds it), goes on to the publish choices and publishes the car with the free product: the
- * receipt shows it.
+ * the user picks a used car and looks its plate up (an unknown plate says so), picks a variant, goes through the sales
+ * options (the stand-in's toggle on; the dealer option's button opens its link) and the editor opens with the vehicle's
+ * data, which the stand-in holds. The user, Ola, is not verified: the completed car's eID step asks first ("Avbryt"
+ * goes back to the editor), and once verified with BankID (the stand-in's verify page) the car goes on. Then 7.6: it is
+ * offered the guided sale; the user consents (the stand-in holds it), goes on to the publish choices and publishes the
+ * car with the free product: the receipt shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdInputMobilityTest : AppTest() {
@@ -55,6 +59,18 @@ class AdInputMobilityTest : AppTest() {
         activity.click("Fortsett")
         // with the external option held for the looked-up car
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Hvordan vil du selge?") && activity.shows("Få et tilbud på Tesla Model 3, 2021") })
+        // its button opens the option's page in the device's browser, through the user's web session
+        val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+        })
+        activity.click("Få tilbud fra forhandler")
+        var opened: Uri? = null
+        assertTrue(waitFor { shadowOf(activity).nextStartedActivity?.data?.also { opened = it } != null })
+        val next = String(Base64.getUrlDecoder().decode(opened!!.getQueryParameter("state")))
+        assertTrue("$opened $next", opened!!.path!!.endsWith("auth/app-login") && next.contains("""smidig-bilhandel\/forhandler\/EL12345"""))
         activity.click("Selg på markedsplassen")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("EL12345") && activity.shows("Long Range AWD") && activity.shows("Fyll ut Overskrift") })
         val ad = held { Backend.state.list("ads").last() }
