@@ -12,7 +12,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 17.1, 17.4 and 17.3: the job market front from its front-page tile, the profile onboarding from it, and the candidate profile. */
+/** Jobs 17.1, 17.4 and 17.3: the job market front from its front-page tile (its smart search card), the profile onboarding from it, and the candidate profile. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp") // the CV's sections below the summary are in view
 class CandidateJobsTest : AppTest() {
@@ -37,6 +37,11 @@ class CandidateJobsTest : AppTest() {
         activity.click("Forsiden")
         activity.await("Marked: Jobb")
         activity.click("Marked: Jobb")
+        activity.await("I jobb")
+        // the front's smart search card opens the smart search screen
+        activity.click("Smart søk")
+        activity.await("Start ny samtale")
+        activity.onBackPressedDispatcher.onBackPressed()
         activity.await("I jobb")
 
         activity.click("I jobb")

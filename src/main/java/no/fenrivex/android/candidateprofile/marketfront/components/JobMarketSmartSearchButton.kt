@@ -8,9 +8,12 @@ import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -21,6 +24,8 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.res.stringResource
+import no.fenrivex.android.candidateprofile.R
 import theme.FinnTheme
 
 /**
@@ -96,6 +101,19 @@ fun JobMarketSmartSearchButton(
             backgroundColor = theme.warpColors.background.default,
             elevation = theme.dimensions.elevationNone
         ) {
+            Column(modifier = Modifier.padding(theme.dimensions.paddingMedium)) {
+                Text(
+                    modifier = Modifier.padding(bottom = theme.dimensions.paddingMicro),
+                    text = stringResource(R.string.smart_search_title),
+                    color = theme.warpColors.text.default,
+                    style = theme.typography.bodyStrong
+                )
+                Text(
+                    text = stringResource(R.string.smart_search_text_field_hint),
+                    color = theme.warpColors.text.subtle,
+                    style = theme.typography.body
+                )
+            }
         }
     }
 }
