@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 17.6 and 17.5: the salary page of the job profile, and the salary comparison from it (employment, job title
+ * Jobs 17.6 and 17.5: the job market front's salary card, the salary page of the job profile, and the salary comparison from it (employment, job title
  * check, salary), whose result the stand-in computes from the salaries it holds (a JVM of its own: one login per JVM).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +24,11 @@ class JobSalaryTest : AppTest() {
     fun aCandidateComparesTheirSalaryFromTheJobProfile() {
         val app = loggedIn("ola@example.no", "hemmelig2")
         val activity = app.get()
+        // the job market front's salary card, with no salary yet, says what it leads to
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/job/browse.html")).setClass(activity, NmpActivity::class.java))
+        assertTrue(waitFor { activity.shows("Legg inn lønnen din og se hvordan den står seg mot andres.") })
+        activity.click("Legg inn lønnen din og se hvordan den står seg mot andres.")
+        assertTrue(waitFor { activity.shows("Kom i gang") })
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/job/profile/landing")).setClass(activity, NmpActivity::class.java))
         assertTrue(waitFor { activity.shows("Din jobbprofil") })
         activity.click("Din jobbprofil")

@@ -320,5 +320,24 @@ fun HeaderSalaryNoDataCard(
             color = FinnTheme.warpColors.icon.invertedHover
         )
     ) {
+        Column(modifier = Modifier.padding(FinnTheme.dimensions.paddingMedium)) {
+            Row(
+                modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingSmall),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Image(painterResource(R.drawable.ic_salary), null)
+                Text(
+                    text = stringResource(R.string.marketfront_salary_label),
+                    modifier = Modifier.padding(start = FinnTheme.dimensions.paddingSmall),
+                    color = FinnTheme.warpColors.text.subtle,
+                    style = FinnTheme.typography.detailStrong
+                )
+            }
+            Text(
+                text = stringResource(R.string.salary_empty_state_desc_text),
+                color = FinnTheme.warpColors.text.default,
+                style = FinnTheme.typography.body
+            )
+        }
     }
 }
