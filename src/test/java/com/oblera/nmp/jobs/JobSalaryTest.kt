@@ -26,7 +26,7 @@ class JobSalaryTest : AppTest() {
         val activity = app.get()
         // the job market front's salary card, with no salary yet, says what it leads to
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/job/browse.html")).setClass(activity, NmpActivity::class.java))
-        assertTrue(waitFor { activity.shows("Legg inn lønnen din og se hvordan den står seg mot andres.") })
+        assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("Legg inn lønnen din og se hvordan den står seg mot andres.") })
         activity.click("Legg inn lønnen din og se hvordan den står seg mot andres.")
         assertTrue(waitFor { activity.shows("Kom i gang") })
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/job/profile/landing")).setClass(activity, NmpActivity::class.java))
