@@ -79,7 +79,7 @@ object DiscoveryRoutes : Route {
         )
         val categories = adsOf(state, key).mapNotNull { it.path("category").asText(null) }.distinct().sorted().map { category ->
             node(category, category.substringAfterLast('.').replaceFirstChar(Char::uppercase), "CATEGORY",
-                listOf(mapOf("key" to "category", "values" to listOf(category))), emptyList())
+                listOf(SearchRoutes.categoryParameter(category).let { (name, value) -> mapOf("key" to name, "values" to listOf(value)) }), emptyList())
         }
         node(market.path("id").asText(), market.path("label").asText(), "H1", emptyList(), categories)
     }

@@ -63,7 +63,7 @@ object ItemPageRoutes : Route {
             val levels = ad.path("category").asText().split('.').filter { it.isNotEmpty() }
             return Reply.json(mapOf("adId" to ad.path("id").asText(), "searchKey" to ad.path("searchKey").asText(), "breadcrumbs" to levels.indices.map { i ->
                 mapOf("id" to i + 1, "label" to levels[i].replaceFirstChar { it.uppercase() }, "page" to "search",
-                    "parameters" to listOf(mapOf("key" to "category", "value" to levels.take(i + 1).joinToString("."))))
+                    "parameters" to listOf(SearchRoutes.categoryParameter(levels.take(i + 1).joinToString(".")).let { (key, value) -> mapOf("key" to key, "value" to value) }))
             }))
         }
         call.match("GET", "gw", "ads/{id}/contacts")?.let { p ->

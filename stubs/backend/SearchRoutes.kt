@@ -112,11 +112,24 @@ object SearchRoutes : Route {
                 params["${facet.name}_from"]?.toDoubleOrNull()?.let { if (!value.isNumber || value.asDouble() < it) return false }
                 params["${facet.name}_to"]?.toDoubleOrNull()?.let { if (!value.isNumber || value.asDouble() > it) return false }
             } else {
-                val wanted = params[facet.name] ?: params["sub_${facet.name}"] ?: continue
-                if (value.asText() != wanted && !value.asText().startsWith("$wanted.")) return false
+                // a category comes at each of its levels in the app's form ("sub_category" = "1.friluftsliv.sykkel"): the path after the level index
+                val wanted = if (facet.name == "category") categoryLevels.mapNotNull { params[it]?.substringAfter('.') } else listOfNotNull(params[facet.name])
+                if (wanted.any { value.asText() != it && !value.asText().startsWith("$it.") }) return false
             }
         }
         return true
+    }
+
+    /** The names of a category's levels, as the app sends them from a breadcrumb. */
+    private val categoryLevels = listOf("category", "sub_category", "product_category")
+
+    /**
+     * The search parameter that opens the held category [path] ("friluftsliv.sykkel") in the app's form: its level's
+     * name, and its level index before the path ("sub_category" to "1.friluftsliv.sykkel").
+     */
+    fun categoryParameter(path: String): Pair<String, String> {
+        val level = path.count { it == '.' }
+        return categoryLevels[minOf(level, categoryLevels.size - 1)] to "$level.$path"
     }
 
     private fun text(ad: JsonNode) = listOf("title", "description", "category", "make", "model", "employer", "jobTitle", "location")
@@ -195,10 +208,12 @@ object SearchRoutes : Route {
         val below = values.filter { it.startsWith(prefix) }.map { it.removePrefix(prefix) }
         for ((segment, count) in below.groupingBy { it.substringBefore('.') }.eachCount()) {
             val value = prefix + segment
-            val item = into.addObject().put("display_name", segment.replaceFirstChar { it.uppercase() }).put("name", name)
-                .put("value", value).put("hits", count).put("selected", params[name] == value)
+            // a category's level is sent in the app's form, as a breadcrumb sends it
+            val (key, sent) = if (name == "category") categoryParameter(value) else name to value
+            val item = into.addObject().put("display_name", segment.replaceFirstChar { it.uppercase() }).put("name", key)
+                .put("value", sent).put("hits", count).put("selected", params[key] == sent)
             val children = values.filter { it.startsWith("$value.") }
-            if (children.isNotEmpty()) items(item.putArray("filter_items"), "sub_$name", children, "$value.", params)
+            if (children.isNotEmpty()) items(item.putArray("filter_items"), name, children, "$value.", params)
         }
     }
 

@@ -1,7 +1,7 @@
 // Part of the backend stand-in (Backend.kt): the shell's own calls: the consent categories' purpose ids (held in
 // consentCategories), the privacy settings service (the held privacy categories, and each user's or visitor's given
 // consents and objections, held in privacyChoices) and, on the image host, a held user's picture (the avatar that the
-// bottom bar shows), drawn in a colour of its own from the user's id, and a held ad's images.
+// bottom bar shows), drawn in a colour of its own from the user's id, a held ad's images, and a place's map image (one colour).
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -14,6 +14,12 @@ object ShellRoutes : Route {
         call.match("GET", "img", "users/{file}")?.let {
             val user = state.find("users", "image", "img/users/${it["file"]}") ?: return null
             return picture(user.path("id").asText(), 96, 96)
+        }
+        // A place's map image (map.png?lat=…&lng=…, with the map type and the size "WxH" that the app adds): no map is
+        // drawn, only a picture of that size in a colour of the place's own.
+        call.match("GET", "img", "map.png")?.let {
+            val (width, height) = call.query["size"]?.split('x')?.mapNotNull { it.toIntOrNull() }?.takeIf { it.size == 2 } ?: listOf(400, 300)
+            return picture("${call.query["lat"]},${call.query["lng"]}", width, height)
         }
         // A held ad's image or floor plan, in any size the app asks for (dynamic/{size}/ before its path): one uploaded in ad
         // input as it was uploaded, else drawn in a colour of its own from its path.

@@ -37,6 +37,10 @@ class ItemPageTest : AppTest() {
         // below it, its similar ads: another held bicycle opens
         activity.click("Barnesykkel 16 tommer")
         assertTrue(waitFor(20) { activity.shows("Rød barnesykkel med støttehjul.") })
+        // its breadcrumb's level opens the hits of that category: the held bicycles, not the sofa
+        activity.click("Friluftsliv")
+        assertTrue(waitFor(20) { activity.shows("3 treff") && activity.shows("Sykkel, Trek FX 3") })
+        assertTrue(!activity.shows("Sofa, 3-seter"))
     }
 
     @Test
