@@ -57,6 +57,12 @@ object ItemPageRoutes : Route {
                 "ownerName" to owner?.path("name")?.asText(), "ownerEidVerified" to (owner?.path("verified")?.asBoolean() == true),
             ))
         }
+        // Whether the user may see the seller's name and address on the ad's page: a user who is logged in may.
+        call.match("GET", "gw", "object-user-profile/contact-info-access")?.let {
+            val p = mapOf("id" to call.query["adId"].orEmpty())
+            state.find("ads", "id", p.getValue("id")) ?: return notFound(p)
+            return Reply.json(if (call.user != null) "ALLOW" else "DENY")
+        }
         // an ad's breadcrumbs: each level of its held category, opening the search of that category
         call.match("GET", "gw", "breadcrumbs/ad/{id}")?.let { p ->
             val ad = state.find("ads", "id", p.getValue("id")) ?: return notFound(p)

@@ -23,6 +23,12 @@ object TrustRoutes : Route {
             return Reply.json(mapOf("feedbacks" to received.map { participant(it, state) },
                 "paging" to mapOf("current" to 0, "pageCount" to 1, "totalCount" to received.size, "pageSize" to 50)))
         }
+        // the trust component's summary of a user's received reviews (the rating on a seller's card)
+        call.match("GET", "web", "trust/api/users/{userId}/summary")?.let { p ->
+            val received = received(state, id(p.getValue("userId")))
+            return Reply.json(mapOf("overallScore" to (received.map { it.path("rating").asDouble() }.average().takeIf { !it.isNaN() } ?: 0.0),
+                "numberOfReceivedFeedbacks" to received.size))
+        }
         if (call.host == "gw" && call.path.startsWith("v2/me/")) return follow(call, state)
         call.match("POST", "gw", "public/userToken")?.let {
             // the review runway's trust token: the session's own, so the trust client's calls carry the user

@@ -20,11 +20,11 @@ interface ObjectUserProfileService {
     /**
      * The raw body is the JSON string "ALLOW" when access is granted.
      */
-    @GET("object-user-profile/contact-info-access/{adId}")
+    @GET("object-user-profile/contact-info-access")
     @Headers("FINN-GW-Service: OBJECT-USER-PROFILE")
     fun getContactInfoAccess(
         @Query("userId") userId: Long,
-        @Path("adId") adId: String,
+        @Query("adId") adId: String,
     ): Single<String>
 
     @GET("object-user-profile/contact-config/{itemType}/{adId}")
