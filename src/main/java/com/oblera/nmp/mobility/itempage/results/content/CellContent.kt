@@ -26,6 +26,7 @@ import no.fenrivex.adlinks.CommonAdLinksData
 import no.fenrivex.objectpage.gallery.GalleryData
 import no.fenrivex.objectpage.models.MediaLinkListData
 import no.fenrivex.userdata.Profile
+import no.fenrivex.users.UserProfileView
 
 /**
  * One element of an item page cell. The mappers build these from the ad; read from JSON, a
@@ -148,5 +149,10 @@ abstract class CellContent<T>(
 
     class MediaLinks(name: String? = null, data: MediaLinkListData? = null) : CellContent<MediaLinkListData>(name, data)
 
-    class UserProfile(name: String? = null, data: Profile? = null) : CellContent<Profile>(name, data)
+    class UserProfile(name: String? = null, data: Profile? = null) : CellContent<Profile>(name, data) {
+        // The seller's card, loaded from the presenter's ad id; this cell's data is not read here.
+        override fun buildView(presenter: MobilityItemPagePresenter, parentViewGroup: ViewGroup) {
+            UserProfileView(parentViewGroup.context).also { parentViewGroup.addView(it) }.init(presenter.adId, presenter)
+        }
+    }
 }
