@@ -19,7 +19,7 @@ object ProfileRoutes : Route {
                     "verified" to user.path("verified").asBoolean(),
                 ),
                 "reputation" to mapOf("feedback" to mapOf(
-                    "rating" to received.map { it.path("rating").asDouble() }.average().takeIf { !it.isNaN() },
+                    "rating" to TrustRoutes.score(received),
                     "receivedCount" to received.size,
                 )),
             ))

@@ -26,7 +26,7 @@ object TrustRoutes : Route {
         // the trust component's summary of a user's received reviews (the rating on a seller's card)
         call.match("GET", "web", "trust/api/users/{userId}/summary")?.let { p ->
             val received = received(state, id(p.getValue("userId")))
-            return Reply.json(mapOf("overallScore" to (received.map { it.path("rating").asDouble() }.average().takeIf { !it.isNaN() } ?: 0.0),
+            return Reply.json(mapOf("overallScore" to (score(received) ?: 0.0),
                 "numberOfReceivedFeedbacks" to received.size))
         }
         if (call.host == "gw" && call.path.startsWith("v2/me/")) return follow(call, state)
@@ -146,6 +146,9 @@ object TrustRoutes : Route {
     private fun received(state: State, userId: String) =
         state.list("reviews").filter { it.path("toUserId").asText() == userId && it.has("rating") }
 
+    /** The mean rating of [received] reviews, null when there are none. */
+    fun score(received: List<JsonNode>) = received.map { it.path("rating").asDouble() }.average().takeIf { !it.isNaN() }
+
     private fun profile(user: JsonNode, state: State): Map<String, Any?> {
         val received = received(state, user.path("id").asText())
         return mapOf(
@@ -157,7 +160,7 @@ object TrustRoutes : Route {
                 "verified" to user.path("verified").asBoolean(),
             ),
             "reputation" to mapOf("feedback" to mapOf(
-                "overallScore" to received.map { it.path("rating").asDouble() }.average().takeIf { !it.isNaN() },
+                "overallScore" to score(received),
                 "receivedCount" to received.size,
             )),
             "settings" to mapOf("followOptOut" to user.path("followOptOut").asBoolean()),
