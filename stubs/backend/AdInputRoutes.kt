@@ -66,7 +66,7 @@ object AdInputRoutes : Route {
             values.path("price").asText().toLongOrNull()?.let { ad.put("price", it) }
             values.path("multi_image").takeIf { it.isArray }?.let { images -> ad.putArray("images").apply { images.forEach { add(it.path("path").asText()) } } }
             values.path("location").path(0).path("postal-code").takeIf { !it.isMissingNode }?.let { ad.put("postalCode", it.asText()) }
-            ad.put("revision", ad.path("revision").asInt() + 1)
+            ad.put("revision", ad.path("revision").asInt() + 1).put("updated", Instant.now().toString())
             return Reply.json(result(ad, model))
         }
         // Publish choices of the ad: the held products. Ordering a free one publishes the ad; a paid one is an
@@ -81,7 +81,7 @@ object AdInputRoutes : Route {
             val price = products(state, urns).sumOf { it.path("price").asDouble() }
             val order = state.list("adOrders").addObject().put("id", state.nextId()).put("adId", ad.path("id").asText())
                 .put("choices", urns).put("price", price).put("paid", price == 0.0)
-            if (price == 0.0) ad.put("status", "active")
+            if (price == 0.0) ad.put("status", "active").put("updated", Instant.now().toString())
             return Reply.json(mapOf("order-id" to order.path("id").asLong(), "is-completed" to (price == 0.0)))
         }
         // The receipt of an order: the ad, the products it ordered and their sum; whether it is published yet.

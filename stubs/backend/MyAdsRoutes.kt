@@ -45,6 +45,7 @@ object MyAdsRoutes : Route {
                     "dispose" -> ad.put("status", "sold")
                     else -> return Reply.json(mapOf("error" to "no such action"), 404)
                 }
+                ad.put("updated", Instant.now().toString())
                 return Reply.empty()
             }
         }
@@ -155,7 +156,7 @@ object MyAdsRoutes : Route {
             else -> listOf(action("EDIT", "Fortsett", "GET", "/ad/$id/edit"), action("DELETE", "Slett", "DELETE", "ad-action/$id/delete"))
         }
         return json.valueToTree(mapOf(
-            "id" to id.toLong(), "created" to created.toString(), "updated" to created.toString(),
+            "id" to id.toLong(), "created" to created.toString(), "updated" to (ad.path("updated").textValue() ?: created.toString()),
             "expires" to expires.toString().takeIf { type == "ACTIVE" },
             "daysUntilExpires" to ChronoUnit.DAYS.between(Instant.now(), expires).coerceAtLeast(0).takeIf { type == "ACTIVE" },
             "data" to mapOf("title" to ad.path("title").textValue(), "image" to StartRoutes.imageUrl(ad),
@@ -305,7 +306,7 @@ object MyAdsRoutes : Route {
     private fun paymentStatus(payment: JsonNode, state: State): String {
         val order = state.find("adOrders", "id", payment.path("orderId").asText())
         if (order?.path("paid")?.asBoolean() != true) return "pending"
-        state.find("ads", "id", order.path("adId").asText())?.put("status", "active")
+        state.find("ads", "id", order.path("adId").asText())?.takeIf { it.path("status").asText() != "active" }?.put("status", "active")?.put("updated", Instant.now().toString())
         return "success"
     }
 

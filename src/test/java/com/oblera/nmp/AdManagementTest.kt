@@ -3,12 +3,14 @@ package com.oblera.nmp
 import android.content.Intent
 import android.net.Uri
 import backend.Backend
+import no.fenrivex.androidutils.ui.toDisplayDate
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import java.util.Date
 
 /**
  * Jobs 8.2 (a mobility ad's management; a real estate letting's, activated again), 8.3 and 8.4 for the logged-in user (one login a JVM): a recommerce ad's
@@ -35,9 +37,9 @@ class AdManagementTest : AppTest() {
         assertTrue(waitFor { activity.drawn().shows("Skilsø 21 Sport") })
         activity.click("Skilsø 21 Sport")
         assertTrue(waitFor { activity.shows("Marker som solgt") && activity.shows("128") && activity.shows("Toppannonse - 89 kr") })
-        // Sold with no one to pick as buyer (no conversation about it): the screen stays, showing it sold.
+        // Sold with no one to pick as buyer (no conversation about it): the screen stays, showing it sold, updated today.
         activity.click("Marker som solgt")
-        assertTrue(waitFor { activity.shows("Marker som til salgs") && activity.shows("Solgt") })
+        assertTrue(waitFor { activity.shows("Marker som til salgs") && activity.shows("Solgt") && activity.shows("Oppdatert " + Date().toDisplayDate()) })
         assertTrue(Backend.state.find("ads", "id", "4002")!!.path("status").asText() == "sold")
         activity.click("Min side")
         assertTrue(waitFor { activity.shows("Mine annonser") })
