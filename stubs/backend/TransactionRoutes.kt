@@ -94,11 +94,11 @@ object TransactionRoutes : Route {
         }
         call.match("GET", "gw", "ui/inittransaction/pages")?.let {
             val ad = state.find("ads", "id", call.query["adId"].orEmpty()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
-            return Reply.json(offerPages(ad, user, null, call.query["buyNow"] == "true"))
+            return Reply.json(offerPages(ad, user, null, buyerAddress(state, userId), call.query["buyNow"] == "true"))
         }
         call.match("POST", "gw", "ui/inittransaction/pages")?.let {
             val ad = state.find("ads", "id", call.json.path("adId").asText()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
-            return Reply.json(offerPages(ad, user, call.json, call.json.path("buyNow").asBoolean()))
+            return Reply.json(offerPages(ad, user, call.json, buyerAddress(state, userId), call.json.path("buyNow").asBoolean()))
         }
         call.match("POST", "gw", "transactions/init")?.let {
             // the offer is held as a new transaction, unpaid: the payment stand-in computes nothing
@@ -109,6 +109,12 @@ object TransactionRoutes : Route {
                 .put("sellerId", ad.path("ownerId").asText()).put("price", b.path("bid").asInt(ad.path("price").asInt())).put("shipping", SHIPPING)
                 .put("status", "OFFER").put("created", java.time.Instant.now().toString()).put("message", b.path("message").asText())
                 .put("address", "${b.path("address").asText()}, ${b.path("postalCode").asText()} ${b.path("city").asText()}")
+            if (b.path("saveAddress").asBoolean()) {
+                // the buyer's details, held for the make-offer pages of the buyer's next offer
+                state.list("buyerAddresses").removeAll { it.path("userId").asText() == userId }
+                state.list("buyerAddresses").addObject().put("userId", userId).put("name", b.path("buyerName").asText()).put("phoneNumber", b.path("buyerPhoneNumber").asText())
+                    .put("address", b.path("address").asText()).put("postalCode", b.path("postalCode").asText()).put("city", b.path("city").asText())
+            }
             return Reply.json(mapOf("transactionId" to id, "billingRedirectUrl" to System.getProperty("nmp.backend") + "billing/$id"))
         }
         call.match("GET", "gw", "ui/ads/{adId}/cancel-transaction")?.let {
@@ -246,23 +252,27 @@ object TransactionRoutes : Route {
         )
     }
 
-    /** The make-offer pages for [ad], filled from the user and from what the app sent before ([sent]). */
-    private fun offerPages(ad: JsonNode, user: JsonNode, sent: JsonNode?, buyNow: Boolean): Map<String, Any?> {
+    /** The buyer's details held by an earlier offer that asked to save them, if any. */
+    private fun buyerAddress(state: State, userId: String) = state.find("buyerAddresses", "userId", userId)?.deepCopy()?.without<ObjectNode>("userId")
+
+    /** The make-offer pages for [ad], filled from the user, the details the buyer [saved] and from what the app sent before ([sent]). */
+    private fun offerPages(ad: JsonNode, user: JsonNode, sent: JsonNode?, saved: JsonNode?, buyNow: Boolean): Map<String, Any?> {
         val price = ad.path("price").asInt()
         val bid = sent?.path("bid")?.asText()?.toIntOrNull() ?: price
         val head = mapOf("title" to ad.path("title").asText(), "image" to StartRoutes.imageUrl(ad), "priceString" to price.toString().kr())
         val next = mapOf("next" to mapOf("title" to "Neste"))
         return mapOf(
-            "context" to mapOf("adId" to ad.path("id").asLong(), "completeBuyerInfo" to false, "adHasPrice" to true, "addressAutoComplete" to false, "buyNow" to buyNow),
+            "context" to mapOf("adId" to ad.path("id").asLong(), "completeBuyerInfo" to (saved != null), "adHasPrice" to true, "addressAutoComplete" to false, "buyNow" to buyNow),
             "pages" to mapOf(
                 "bid" to mapOf("sections" to mapOf("head" to mapOf("title" to "Gi bud"), "ad" to head,
                     "bid" to mapOf("text" to "Ditt bud", "amountString" to bid.toString().kr(), "amount" to bid),
                     "message" to mapOf("text" to "Melding til selgeren", "placeholderText" to "Skriv en melding", "bidMessage" to sent?.path("message")?.textValue()),
                     "actions" to next)),
                 "contactDetails" to mapOf("sections" to mapOf("head" to mapOf("title" to "Kontaktinformasjon"),
-                    "details" to mapOf("name" to user.path("name").asText(), "phoneNumber" to user.path("phone").asText().removePrefix("+47")), "actions" to next)),
+                    "details" to (saved ?: mapOf("name" to user.path("name").asText(), "phoneNumber" to user.path("phone").asText().removePrefix("+47"))), "actions" to next)),
                 "delivery" to mapOf("sections" to mapOf("head" to mapOf("title" to "Leveringsadresse"),
-                    "address" to mapOf("details" to (sent?.path("address") ?: mapOf<String, Any>())), "actions" to next)),
+                    "address" to mapOf("details" to (sent?.path("address") ?: saved ?: mapOf<String, Any>())), "actions" to next,
+                    "checkBox" to mapOf("saveAddress" to mapOf("text" to "Husk adressen til neste gang")))),
                 "shipping" to mapOf("sections" to mapOf("head" to mapOf("title" to "Frakt"), "actions" to next, "providers" to mapOf("options" to listOf(
                     mapOf("title" to "Posten", "text" to "Hentes på postkontoret", "product" to "POSTEN_SERVICEPAKKE", "name" to "POSTEN", "priceString" to SHIPPING.toString().kr()))))),
                 "summary" to mapOf("sections" to mapOf("head" to mapOf("title" to "Oppsummering"), "ad" to head,

@@ -106,6 +106,7 @@ class TransactionsTest : AppTest() {
         activity.type("Gatenavn", "Storgata 1")
         activity.type("Postnummer", "0182")
         assertTrue(waitFor { activity.shows("Oslo") })
+        activity.click("Husk adressen til neste gang")
         activity.click("Neste")
         assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 099 kr") })
         activity.click("Betal med kort")
@@ -120,6 +121,14 @@ class TransactionsTest : AppTest() {
         offer.put("paid", true)
         app.newIntent(link(back))
         assertTrue(waitFor { activity.shows("Du kan trekke budet til selgeren svarer.") && activity.shows("4 099 kr") })
+
+        // 15.1 again: the address she asked to be remembered goes straight to her next offer's summary
+        app.newIntent(link("https://www.marketplace.example/recommerce/forsale/item/3001"))
+        assertTrue(waitFor(20) { activity.shows("Gi bud") })
+        activity.click("Gi bud")
+        assertTrue(waitFor { activity.shows("Ditt bud") })
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("Storgata 1") && activity.shows("0182 Oslo") })
 
         // 16.1: the car-sale contract from its link, in the web view
         app.newIntent(link("https://www.marketplace.example/smidig-bilhandel/kontrakt/4001"))

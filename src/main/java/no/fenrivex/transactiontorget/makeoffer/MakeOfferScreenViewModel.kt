@@ -1485,7 +1485,9 @@ public class MakeOfferScreenViewModel(
         } else {
             val street = buyerDetailsPageState.addressState?.text ?: ""
             val postalCode = postalCodeTextState.value
-            val city = cityFromPostalCode.value.getSuccessOrNull() ?: ""
+            // as sent with the offer: a held address's city when none was looked up
+            val city = cityFromPostalCode.value.getSuccessOrNull().takeIf { it.isNotNullOrEmpty() }
+                ?: makeOfferPageData?.deliveryPage?.sections?.address?.details?.city.orEmpty()
             "$street,\n$postalCode $city"
         }
     }
