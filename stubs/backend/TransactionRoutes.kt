@@ -7,7 +7,7 @@
 // customer service with its description and the files uploaded to it, held with the transaction. The car-sale guide's
 // banner and the guide page for the car the user gives (held in "tjmGuides"). (The car-sale contract is a web
 // page; its sign-in is SignInRoutes' session.) An ad's delivery page, where its seller chooses shipping (the delivery
-// link's page), is computed from the held ad.
+// link's page), is computed from the held ad and the seller's held address, which a save that asks for it replaces.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -70,6 +70,14 @@ object TransactionRoutes : Route {
                 .put("sellerPaysShipping", b.path("sellerPaysShipping").asBoolean()).put("buyNow", b.path("buyNow").asBoolean())
             if (info.isObject) ad.put("packageSize", info.path("size").asText()).set<ObjectNode>("shippingProducts", info.path("products"))
             else ad.remove(listOf("packageSize", "shippingProducts"))
+            if (info.path("saveAddress").asBoolean()) {
+                // the address sent is held as the seller's, with the user's name and number, for their next delivery page
+                val owner = ad.path("ownerId").asText()
+                val user = state.find("users", "id", owner)!!
+                state.list("sellerAddresses").apply { removeAll { it.path("userId").asText() == owner } }
+                    .add(info.deepCopy<ObjectNode>().retain("address", "streetName", "streetNo", "postalCode", "city").put("userId", owner)
+                        .put("name", user.path("name").asText()).put("phoneNumber", user.path("phone").asText().removePrefix("+47")))
+            }
             return Reply.empty()
         }
         val user = call.user ?: return null

@@ -87,7 +87,8 @@ class AdShippingTest : AppTest() {
 
 /**
  * Job 7.14 for a seller who holds no address (Ola): he ticks that he can ship, picks the large size, whose one carrier is
- * chosen for him, types his name, number and address, and publishes. (A class of its own: a second login in one JVM fails.)
+ * chosen for him, types his name, number and address, leaves "Lagre adressen" ticked, and publishes; his next ad's shipping
+ * page offers that address. (A class of its own: a second login in one JVM fails.)
  */
 @RunWith(RobolectricTestRunner::class)
 class AdShippingFromATypedAddressTest : AppTest() {
@@ -100,26 +101,15 @@ class AdShippingFromATypedAddressTest : AppTest() {
     @Test
     fun aSellerWithoutAnAddressShipsALargeParcelFromTheAddressHeTypes() {
         val activity = loggedIn("ola@example.no", "hemmelig2").get()
-        activity.click("Ny annonse")
-        assertTrue(waitFor { activity.shows("Torget") })
-        activity.click("Torget")
-        assertTrue(waitFor { activity.shows("Hopp over") })
-        activity.click("Hopp over")
-        assertTrue(waitFor { activity.shows("Fyll ut Overskrift") })
-        activity.type("Overskrift", "Kommode i eik")
-        activity.type("Pris", "900")
-        assertTrue(waitFor { activity.shows("Fortsett") && !activity.shows("Fyll ut") })
-        activity.click("Send varen med frakt")
-        activity.click("Frakt og levering")
-        confirmWithEid(activity, "1002")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Levering av Kommode i eik") })
+        shippingPageOfANewAd(activity, "Kommode i eik")
         activity.click("Jeg kan ikke sende varen")
         activity.click("Stor")
         activity.type("Fullt navn", "Ola Hansen")
         activity.type("Mobilnummer", "98765432")
         activity.type("Gatenavn", "Markveien 5")
         activity.type("Postnummer", "0554")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Hentes fra 0554 Oslo") && !activity.shows("Helthjem") })
+        // "Lagre adressen" stands ticked, as the page offers it
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Hentes fra 0554 Oslo") && !activity.shows("Helthjem") && activity.shows("Lagre adressen") })
         activity.click("Lagre")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Velg Gratis annonse") })
         activity.click("Velg Gratis annonse")
@@ -131,5 +121,28 @@ class AdShippingFromATypedAddressTest : AppTest() {
             assertEquals("1002 active L [\"POSTEN_SERVICEPAKKE\"] true",
                 "${ad.path("ownerId").asText()} ${ad.path("status").asText()} ${ad.path("packageSize").asText()} ${ad.path("shippingProducts")} ${ad.path("shipping")}")
         }
+
+        // his next ad's shipping page offers the address he saved
+        activity.click("Gå til mine annonser")
+        assertTrue(waitFor { activity.shows("Administrer annonse") })
+        shippingPageOfANewAd(activity, "Speil")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Markveien 5") && activity.shows("0554 Oslo") && activity.shows("98765432") })
+    }
+
+    /** A new Torget ad titled [title], sent with shipping, up to its delivery page (after eID). */
+    private fun shippingPageOfANewAd(activity: Activity, title: String) {
+        activity.click("Ny annonse")
+        assertTrue(waitFor { activity.shows("Torget") })
+        activity.click("Torget")
+        assertTrue(waitFor { activity.shows("Hopp over") })
+        activity.click("Hopp over")
+        assertTrue(waitFor { activity.shows("Fyll ut Overskrift") })
+        activity.type("Overskrift", title)
+        activity.type("Pris", "900")
+        assertTrue(waitFor { activity.shows("Fortsett") && !activity.shows("Fyll ut") })
+        activity.click("Send varen med frakt")
+        activity.click("Frakt og levering")
+        confirmWithEid(activity, "1002")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Levering av $title") })
     }
 }
