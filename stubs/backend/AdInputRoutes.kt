@@ -12,7 +12,7 @@ import java.time.Instant
 
 object AdInputRoutes : Route {
     /** The held ad's vertical, type and search of an ad type the editor makes. */
-    private val kinds = mapOf(
+    val kinds = mapOf(
         "recommerce" to Triple("recommerce", "bap", "SEARCH_ID_BAP_COMMON"),
         "car-used" to Triple("mobility", "car", "SEARCH_ID_CAR_USED"),
         "boat-sale" to Triple("mobility", "boat", "SEARCH_ID_BOAT_USED"),

@@ -6,13 +6,13 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 
 object ItemPageRoutes : Route {
-    /** The ad-view type of a held ad: its own "adType", else the one its kind of ad has; unknown kinds keep their name. */
+    /** The ad-view type of a held ad: its own "adType" (not an ad input form's name), else the one its kind of ad has; unknown kinds keep their name. */
     private val adTypes = mapOf(
         "bap" to "recommerce-sell", "car" to "car-used", "boat" to "boat-sale",
         "realestate-homes" to "realestate-home", "job" to "job-full-time",
     )
 
-    fun adType(ad: JsonNode): String = ad.path("adType").asText(null) ?: ad.path("type").asText().let { adTypes[it] ?: it }
+    fun adType(ad: JsonNode): String = ad.path("adType").asText(null)?.takeIf { it !in AdInputRoutes.kinds } ?: ad.path("type").asText().let { adTypes[it] ?: it }
 
     override fun answer(call: Call, state: State): Reply? {
         call.match("GET", "gw", "ad-meta/{id}")?.let { p ->

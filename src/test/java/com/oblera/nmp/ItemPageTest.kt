@@ -103,3 +103,47 @@ class ItemPageTest : AppTest() {
 
 
 }
+
+/**
+ * Job 5.1 for an ad made in the app: Kari publishes a Torget ad, the search finds it, and it opens as its item page
+ * with her card; as does the held ad made in the same form, from its link. (A class of its own: a second login in one JVM fails.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class PublishedAdItemPageTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun aTorgetAdPublishedInTheAppOpensFromASearch() {
+        var activity = loggedIn().get()
+        activity.click("Ny annonse")
+        assertTrue(waitFor { activity.laidOut().shows("Torget") })
+        activity.click("Torget")
+        assertTrue(waitFor { activity.laidOut().shows("Hopp over") })
+        activity.click("Hopp over")
+        assertTrue(waitFor { activity.shows("Fyll ut Overskrift") })
+        activity.field("Overskrift").setText("Lusekofte str. M")
+        activity.field("Pris").setText("420")
+        assertTrue(waitFor { activity.laidOut().shows("Fortsett") && !activity.shows("Fyll ut") })
+        activity.click("Fortsett")
+        assertTrue(waitFor { activity.laidOut().shows("Velg Gratis annonse") })
+        activity.click("Velg Gratis annonse")
+        assertTrue(waitFor { activity.shows("Publiser annonsen") })
+        activity.click("Publiser annonsen")
+        assertTrue(waitFor { activity.shows("Annonsen er publisert") })
+        // the app opened again from the launcher: the front page's search
+        activity = launch().get()
+        activity.click("Søk i alle markeder")
+        activity.type("", "lusekofte")
+        assertTrue(waitFor { activity.shows("lusekofte - Torget (1)") })
+        activity.pressImeAction()
+        assertTrue(waitFor { activity.shows("1 treff") })
+        activity.click("Lusekofte str. M")
+        assertTrue(waitFor { activity.shows("Til salgs") && activity.shows("420 kr") && activity.shows("Kari Nordmann") && activity.shows("Medlem siden 2019") })
+        activity = launch("https://www.marketplace.example/3005").get()
+        assertTrue(waitFor { activity.shows("Kaffetrakter") && activity.shows("300 kr") && activity.shows("Medlem siden 2019") })
+    }
+}
