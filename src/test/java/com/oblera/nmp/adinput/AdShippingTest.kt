@@ -87,7 +87,7 @@ class AdShippingTest : AppTest() {
 
 /**
  * Job 7.14 for a seller who holds no address (Ola): he ticks that he can ship, picks the large size, whose one carrier is
- * chosen for him, types his name, number and address, leaves "Lagre adressen" ticked, and publishes; his next ad's shipping
+ * chosen for him, types his name, number and address (a three-digit postal code first shows its message), leaves "Lagre adressen" ticked, and publishes; his next ad's shipping
  * page offers that address. (A class of its own: a second login in one JVM fails.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +107,10 @@ class AdShippingFromATypedAddressTest : AppTest() {
         activity.type("Fullt navn", "Ola Hansen")
         activity.type("Mobilnummer", "98765432")
         activity.type("Gatenavn", "Markveien 5")
+        // a postal code of three digits: the field says what the page's rule asks, and "Lagre" keeps the page
+        activity.type("Postnummer", "701")
+        activity.click("Lagre")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Postnummeret har fire siffer") } && !activity.shows("Velg Gratis annonse"))
         activity.type("Postnummer", "0554")
         // "Lagre adressen" stands ticked, as the page offers it
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Hentes fra 0554 Oslo") && !activity.shows("Helthjem") && activity.shows("Lagre adressen") })

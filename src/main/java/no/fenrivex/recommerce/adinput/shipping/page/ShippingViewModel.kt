@@ -47,6 +47,7 @@ import no.fenrivex.recommerce.adinput.shipping.data.SizesState
 import no.fenrivex.recommerce.adinput.shipping.data.isValid
 import no.fenrivex.transactiontorget.ValidationRules
 import no.fenrivex.transactiontorget.getAddressRule
+import no.fenrivex.transactiontorget.getPostalCodeRule
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
 import no.fenrivex.transactiontorget.makeoffer.ShippingState
 import no.fenrivex.transactiontorget.makeoffer.api.Floor
@@ -212,7 +213,11 @@ class ShippingViewModel(
         sellerInfoState = SellerInfoState(
             fullNameState = FullNameState(text = data.address?.name.orEmpty()),
             mobileNumberState = MobileNumberState(text = data.address?.phoneNumber.orEmpty()),
-            postalCodeState = data.validation.postalCodeRules?.let { PostalCodeState(POSTAL_CODE_LENGTH) },
+            // The postal code's length and message come from the page's rule (as the make-offer page builds it).
+            postalCodeState = data.validation.postalCodeRules?.let {
+                val rule = ValidationRules(it.rules).getPostalCodeRule()
+                PostalCodeState(rule.value).apply { errorMessage = rule.errorMessage }
+            },
             // The manual address mode's street field, by the page's rules (as the make-offer page builds it).
             manualAddressState = data.validation.addressRules?.takeUnless { data.addressIsAutoComplete }?.let {
                 val (min, max) = ValidationRules(it.rules).getAddressRule()
@@ -502,6 +507,5 @@ class ShippingViewModel(
         const val ARGS_KEY = "shippingArgs"
         const val SEARCH_DEBOUNCE_MS = 500L
         const val STOP_TIMEOUT_MS = 5_000L
-        const val POSTAL_CODE_LENGTH = 4
     }
 }
