@@ -117,6 +117,7 @@ object TransactionRoutes : Route {
                 .put("sellerId", ad.path("ownerId").asText()).put("price", b.path("bid").asInt(ad.path("price").asInt())).put("shipping", SHIPPING)
                 .put("status", "OFFER").put("created", java.time.Instant.now().toString()).put("message", b.path("message").asText())
                 .put("address", "${b.path("address").asText()}, ${b.path("postalCode").asText()} ${b.path("city").asText()}")
+                .put("buyerName", b.path("buyerName").asText()).put("buyerPhoneNumber", b.path("buyerPhoneNumber").asText())
             if (b.path("saveAddress").asBoolean()) {
                 // the buyer's details, held for the make-offer pages of the buyer's next offer
                 state.list("buyerAddresses").removeAll { it.path("userId").asText() == userId }
@@ -269,6 +270,10 @@ object TransactionRoutes : Route {
         val bid = sent?.path("bid")?.asText()?.toIntOrNull() ?: price
         val head = mapOf("title" to ad.path("title").asText(), "image" to StartRoutes.imageUrl(ad), "priceString" to price.toString().kr())
         val next = mapOf("next" to mapOf("title" to "Neste"))
+        // the name and number the buyer typed, where the app sent them, before the held ones and the profile's
+        val typed = { key: String -> sent?.path("address")?.path(key)?.textValue()?.takeIf { it.isNotEmpty() } }
+        val contact = mapOf("name" to (typed("name") ?: saved?.path("name")?.textValue() ?: user.path("name").asText()),
+            "phoneNumber" to (typed("phoneNumber") ?: saved?.path("phoneNumber")?.textValue() ?: user.path("phone").asText().removePrefix("+47")))
         return mapOf(
             "context" to mapOf("adId" to ad.path("id").asLong(), "completeBuyerInfo" to (saved != null), "adHasPrice" to true, "addressAutoComplete" to false, "buyNow" to buyNow),
             "pages" to mapOf(
@@ -277,7 +282,7 @@ object TransactionRoutes : Route {
                     "message" to mapOf("text" to "Melding til selgeren", "placeholderText" to "Skriv en melding", "bidMessage" to sent?.path("message")?.textValue()),
                     "actions" to next)),
                 "contactDetails" to mapOf("sections" to mapOf("head" to mapOf("title" to "Kontaktinformasjon"),
-                    "details" to (saved ?: mapOf("name" to user.path("name").asText(), "phoneNumber" to user.path("phone").asText().removePrefix("+47"))), "actions" to next)),
+                    "details" to contact, "actions" to next)),
                 "delivery" to mapOf("sections" to mapOf("head" to mapOf("title" to "Leveringsadresse"),
                     "address" to mapOf("details" to (sent?.path("address") ?: saved ?: mapOf<String, Any>())), "actions" to next,
                     "checkBox" to mapOf("saveAddress" to mapOf("text" to "Husk adressen til neste gang")))),
@@ -372,7 +377,7 @@ object TransactionRoutes : Route {
         )
     }
 
-    /** The seller's accept-offer page: the buyer's bid and address, the seller as sender, sent with drop-off at a service point. */
+    /** The seller's accept-offer page: the buyer's bid, name and address as the offer gave them, the seller as sender, sent with drop-off at a service point. */
     private fun acceptPage(state: State, t: JsonNode, seller: JsonNode): Map<String, Any?> {
         val ad = state.find("ads", "id", t.path("adId").asText())
         val buyer = state.find("users", "id", t.path("buyerId").asText())
@@ -384,7 +389,7 @@ object TransactionRoutes : Route {
                 "sending" to mapOf("title" to "Sending", "text" to "Du leverer pakken på et hentested"),
                 "sender" to mapOf("title" to "Avsender", "personalInfo" to mapOf("name" to seller.path("name").asText(),
                     "mobilePhone" to seller.path("phone").asText().removePrefix("+47"), "email" to seller.path("email").asText())),
-                "receiver" to mapOf("title" to "Mottaker", "personalInfo" to mapOf("name" to buyer?.path("name")?.asText(), "address" to t.path("address").textValue())),
+                "receiver" to mapOf("title" to "Mottaker", "personalInfo" to mapOf("name" to (t.path("buyerName").textValue() ?: buyer?.path("name")?.asText()), "address" to t.path("address").textValue())),
                 "sendingOptions" to mapOf("dropOff" to mapOf("title" to "Lever selv", "text" to "På et hentested", "shippingProviderProductId" to "POSTNORD_MYPACK")),
                 "markAsSold" to mapOf("text" to "Marker annonsen som solgt"),
                 "termsOfService" to mapOf("textWithLinks" to mapOf("text" to "Du godtar vilkårene for Fiks ferdig")),

@@ -99,6 +99,9 @@ class TransactionsTest : AppTest() {
         activity.type("2000", "4000")
         activity.click("Neste")
         assertTrue(waitFor { activity.shows("Kontaktinformasjon") && activity.shows("91234567") })
+        // the name and number she types go on to the summary, the offer and the details held for her next one
+        activity.type("Kari Nordmann", "Kari O. Nordmann")
+        activity.type("91234567", "47112233")
         activity.click("Neste")
         assertTrue(waitFor { activity.shows("Leveringsadresse") })
         activity.click("Neste")
@@ -108,11 +111,12 @@ class TransactionsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Oslo") })
         activity.click("Husk adressen til neste gang")
         activity.click("Neste")
-        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 099 kr") })
+        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 099 kr") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") })
         activity.click("Betal med kort")
         assertTrue(waitFor { offer() != null })
         val offer = offer()!!
-        assertEquals(listOf("OFFER", "4000", "Storgata 1, 0182 Oslo"), listOf("status", "price", "address").map { offer.path(it).asText() })
+        assertEquals(listOf("OFFER", "4000", "Storgata 1, 0182 Oslo", "Kari O. Nordmann", "47112233"),
+            listOf("status", "price", "address", "buyerName", "buyerPhoneNumber").map { offer.path(it).asText() })
 
         // 15.2: back from the payment page; not paid, the app says so; paid, the purchase's status shows the bid
         val back = "https://www.marketplace.example/recommerce/buy/process-payment?finnkode=3001&transactionId=${offer.path("id").asText()}"
@@ -128,7 +132,7 @@ class TransactionsTest : AppTest() {
         activity.click("Gi bud")
         assertTrue(waitFor { activity.shows("Ditt bud") })
         activity.click("Neste")
-        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("Storgata 1") && activity.shows("0182 Oslo") })
+        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("Storgata 1") && activity.shows("0182 Oslo") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") })
 
         // 16.1: the car-sale contract from its link, in the web view
         app.newIntent(link("https://www.marketplace.example/smidig-bilhandel/kontrakt/4001"))
