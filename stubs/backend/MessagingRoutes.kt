@@ -92,9 +92,9 @@ object MessagingRoutes : Route {
         }
         on("GET", "conversations")?.let {
             return Reply.json(mine(state, me).filter { it.path("adId").asText() == call.query["item"] }.map {
-                val partner = state.find("users", "id", partnerOf(it, me))
+                val partner = partner(state, it, me)
                 mapOf("conversationId" to it.path("id").asText(), "partner" to mapOf(
-                    "id" to partnerOf(it, me), "name" to partner?.path("name")?.asText(), "profilePictureUrl" to partner?.path("image")?.asText(),
+                    "id" to partnerOf(it, me), "name" to partner?.path("name")?.asText(), "profilePictureUrl" to partner?.path("image")?.asText(null),
                 ))
             })
         }
@@ -189,6 +189,11 @@ object MessagingRoutes : Route {
     private fun partnerOf(conversation: JsonNode, me: String) =
         if (conversation.path("buyerId").asText() == me) conversation.path("sellerId").asText() else conversation.path("buyerId").asText()
 
+    /** The partner as held: a user, else the agency or the organisation (a company) that owns the ad, whose id the conversation holds as the seller's. */
+    private fun partner(state: State, conversation: JsonNode, me: String) = partnerOf(conversation, me).let { id ->
+        state.find("users", "id", id) ?: state.find("agencies", "id", id) ?: state.find("organisations", "id", id)
+    }
+
     private fun type(conversation: JsonNode) = conversation.path("itemType").asText("ad").ifEmpty { "ad" }
 
     private fun time(message: JsonNode) = Instant.parse(message.path("time").asText()).toEpochMilli()
@@ -222,13 +227,13 @@ object MessagingRoutes : Route {
     )
 
     private fun result(state: State, conversation: JsonNode, me: String): Map<String, Any?> {
-        val partner = state.find("users", "id", partnerOf(conversation, me))
+        val partner = partner(state, conversation, me)
         val last = conversation.path("messages").lastOrNull()
         return mapOf(
             "conversationId" to conversation.path("id").asText(), "itemId" to conversation.path("adId").asText(), "itemType" to type(conversation),
             "subject" to state.find("ads", "id", conversation.path("adId").asText())?.path("title")?.asText(),
             "partnerId" to partnerOf(conversation, me), "partnerName" to partner?.path("name")?.asText(),
-            "partnerImageUrl" to partner?.let { System.getProperty("nmp.backend") + it.path("image").asText() },
+            "partnerImageUrl" to partner?.path("image")?.asText(null)?.let { System.getProperty("nmp.backend") + it },
             "isEidVerified" to partner?.path("verified")?.asBoolean(), "partnerMemberSince" to partner?.path("memberSince")?.asText()?.take(4)?.toIntOrNull(),
             "lastMessagePreview" to last?.path("text")?.asText(), "lastMessageOutgoing" to (last?.path("from")?.asText() == me),
             "lastMessageAttachmentsCount" to (last?.path("attachments")?.size() ?: 0), "lastMessageDate" to last?.let { time(it) },

@@ -17,7 +17,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Jobs 5.4, 5.10 and 5.12: a home's link opens the real-estate item page, filled from the held ad (its neighbourhood,
  * loan calculator and finance links too); its send-message
- * button opens the contact sheet with the ad's contact, which sends the seller the message, and its report link the web's report form of the ad.
+ * button opens the contact sheet with the ad's contact, which sends the seller the message (the conversation in Meldinger names the
+ * agency), and its report link the web's report form of the ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateItemPageTest : AppTest() {
@@ -54,5 +55,10 @@ class RealEstateItemPageTest : AppTest() {
         assertTrue(waitFor {
             activity.views().filterIsInstance<WebView>().any { it.isShown && shadowOf(it).lastLoadedUrl.startsWith(System.getProperty("nmp.backend") + "report/ad/5001") }
         })
+
+        // back from the report form, the conversation in Meldinger names the agency that owns the home
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.click("Meldinger")
+        assertTrue(waitFor { ("Lys 3-roms leilighet på Grünerløkka" to "Løkka Eiendomsmegling AS") in activity.texts().zipWithNext() })
     }
 }
