@@ -197,20 +197,20 @@ object ItemPageRoutes : Route {
         return (2 * 6371000 * Math.asin(Math.sqrt(h))).toInt()
     }
 
-    /** A mobility ad as its ad view gives it: the ad view's fields, with the car's or the boat's own. */
+    /** A mobility ad as its ad view gives it: the ad view's fields, with those of the car's or the boat's own that the ad holds. */
     private fun mobilityAdView(ad: JsonNode): ObjectNode = adView(ad).apply {
         remove("price")
         putObject("price").put("main", ad.path("price").asInt()).put("total", ad.path("price").asInt())
         if (ad.has("year")) put("year", ad.path("year").asInt())
         if (ad.path("type").asText() == "car") {
-            put("mileage", ad.path("mileage").asLong())
-            putObject("model_and_make").put("value", ad.path("model").asText()).putObject("parent").put("value", ad.path("make").asText())
-            putObject("engine").putObject("fuel").put("value", ad.path("fuel").asText())
-            putObject("transmission").put("value", ad.path("gearbox").asText())
-            put("registration_number", ad.path("regno").asText())
+            if (ad.has("mileage")) put("mileage", ad.path("mileage").asLong())
+            if (ad.has("make")) putObject("model_and_make").put("value", ad.path("model").asText()).putObject("parent").put("value", ad.path("make").asText())
+            if (ad.has("fuel")) putObject("engine").putObject("fuel").put("value", ad.path("fuel").asText())
+            if (ad.has("gearbox")) putObject("transmission").put("value", ad.path("gearbox").asText())
+            if (ad.has("regno")) put("registration_number", ad.path("regno").asText())
         } else {
-            putObject("make").put("value", ad.path("make").asText())
-            put("model", ad.path("model").asText())
+            if (ad.has("make")) putObject("make").put("value", ad.path("make").asText())
+            if (ad.has("model")) put("model", ad.path("model").asText())
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.Base64
  * data, which the stand-in holds. The user, Ola, is not verified: the completed car's eID step asks first ("Avbryt"
  * goes back to the editor), and once verified with BankID (the stand-in's verify page) the car goes on. Then 7.6: it is
  * offered the guided sale; the user consents (the stand-in holds it), goes on to the publish choices and publishes the
- * car with the free product: the receipt shows it.
+ * car with the free product: the receipt shows it, and its page the make, model and year that the registry holds for its plate.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdInputMobilityTest : AppTest() {
@@ -76,13 +76,13 @@ class AdInputMobilityTest : AppTest() {
         val ad = held { Backend.state.list("ads").last() }
         assertTrue(waitFor { held { ad.path("values").path("registration_number").asText() } == "EL12345" })
         assertEquals("tesla-model-3", held { ad.path("values").path("model_and_make").asText() })
-        activity.type("Overskrift", "Tesla Model 3")
+        activity.type("Overskrift", "Elbil, lite brukt")
         activity.type("Pris", "250000")
         assertTrue(waitFor { held { ad.path("price").asLong() } == 250000L && activity.shows("Fortsett") && !activity.shows("Fyll ut") })
         activity.click("Fortsett")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Bekreft identiteten din") && activity.shows("Bekreft med BankID") })
         activity.click("Avbryt")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Tesla Model 3") && !activity.shows("Bekreft med BankID") })
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Elbil, lite brukt") && !activity.shows("Bekreft med BankID") })
         activity.click("Fortsett")
         assertTrue(waitFor { activity.shows("Bekreft med BankID") })
         activity.click("Bekreft med BankID")
@@ -101,7 +101,11 @@ class AdInputMobilityTest : AppTest() {
         activity.click("Velg Gratis annonse")
         assertTrue(waitFor { activity.shows("Publiser annonsen") })
         activity.click("Publiser annonsen")
-        assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") && activity.shows("Tesla Model 3") })
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") && activity.shows("Elbil, lite brukt") })
         assertEquals("active", held { ad.path("status").asText() })
+        // its page, from its link: the make, model and year the registry gave for its plate, and no mileage it never had
+        val page = launch("https://www.marketplace.example/" + held { ad.path("id").asText() }).get()
+        assertTrue(page.texts().toString(), waitFor { page.shows("Elbil, lite brukt") && page.shows("Merke") })
+        assertTrue(page.texts().toString(), listOf("Tesla", "Model 3", "2021", "EL12345").all { page.shows(it) } && "Kilometerstand" to "0" !in page.texts().zipWithNext())
     }
 }
