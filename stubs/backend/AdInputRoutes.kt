@@ -66,12 +66,13 @@ object AdInputRoutes : Route {
             values.path("price").asText().toLongOrNull()?.let { ad.put("price", it) }
             values.path("multi_image").takeIf { it.isArray }?.let { images -> ad.putArray("images").apply { images.forEach { add(it.path("path").asText()) } } }
             values.path("location").path(0).path("postal-code").takeIf { !it.isMissingNode }?.let { ad.put("postalCode", it.asText()) }
-            // a car holds its plate, and the make, model and year that the registry holds for the vehicle of that plate
+            // a car holds its plate, and the make, model, year, fuel and gearbox that the registry holds for the vehicle of that plate
             if (ad.path("type").asText() == "car") values.path("registration_number").asText().takeIf { it.isNotBlank() }?.let { plate ->
                 ad.put("regno", plate)
                 state.find("vehicles", "registration_number", plate)?.let { vehicle ->
                     val make = vehicle.path("make").asText()
                     ad.put("make", make).put("model", vehicle.path("model_and_make").path("text").asText().removePrefix(make).trim()).put("year", vehicle.path("year").asInt())
+                        .put("fuel", vehicle.path("engine").path("fuel").path("text").asText()).put("gearbox", vehicle.path("transmission").path("text").asText())
                 }
             }
             ad.put("revision", ad.path("revision").asInt() + 1).put("updated", Instant.now().toString())

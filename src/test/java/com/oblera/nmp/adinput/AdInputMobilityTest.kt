@@ -24,7 +24,7 @@ import java.util.Base64
  * data, which the stand-in holds. The user, Ola, is not verified: the completed car's eID step asks first ("Avbryt"
  * goes back to the editor), and once verified with BankID (the stand-in's verify page) the car goes on. Then 7.6: it is
  * offered the guided sale; the user consents (the stand-in holds it), goes on to the publish choices and publishes the
- * car with the free product: the receipt shows it, and its page the make, model and year that the registry holds for its plate.
+ * car with the free product: the receipt shows it, and its page the make, model, year, fuel and gearbox that the registry holds for its plate.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdInputMobilityTest : AppTest() {
@@ -103,9 +103,9 @@ class AdInputMobilityTest : AppTest() {
         activity.click("Publiser annonsen")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") && activity.shows("Elbil, lite brukt") })
         assertEquals("active", held { ad.path("status").asText() })
-        // its page, from its link: the make, model and year the registry gave for its plate, and no mileage it never had
+        // its page, from its link: the make, model, year, fuel and gearbox the registry gave for its plate, and no mileage it never had
         val page = launch("https://www.marketplace.example/" + held { ad.path("id").asText() }).get()
         assertTrue(page.texts().toString(), waitFor { page.shows("Elbil, lite brukt") && page.shows("Merke") })
-        assertTrue(page.texts().toString(), listOf("Tesla", "Model 3", "2021", "EL12345").all { page.shows(it) } && "Kilometerstand" to "0" !in page.texts().zipWithNext())
+        assertTrue(page.texts().toString(), listOf("Tesla", "Model 3", "2021", "EL12345", "Elektrisitet", "Automat").all { page.shows(it) } && "Kilometerstand" to "0" !in page.texts().zipWithNext())
     }
 }
