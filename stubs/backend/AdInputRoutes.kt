@@ -49,16 +49,17 @@ object AdInputRoutes : Route {
             ad.putObject("values")
             return Reply.json(mapOf("ad" to result(ad, model), "model" to model))
         }
+        // A held ad in the editor: the form of its ad type, or of its kind of ad where it holds none.
         call.match("GET", "gw", "ad/withModel/{adId}")?.let { p ->
             val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
-            val model = state.root.path("adInputModels").get(ad.path("adType").asText()) ?: return Reply.json(mapOf("error" to "no form"), 404)
+            val model = state.root.path("adInputModels").get(form(ad)) ?: return Reply.json(mapOf("error" to "no form"), 404)
             return Reply.json(mapOf("ad" to result(ad, model), "model" to model))
         }
         // The editor's save: a path from the host root (AdInputEditorService.updateAd), conditional on the revision.
         call.match("PUT", "gw", "ad/{adType}/{adId}/update")?.let { p ->
             val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             if (call.headers["if-match"] != etag(ad)) return Reply.json(mapOf("error" to "revision changed"), 412)
-            val model = state.root.path("adInputModels").path(ad.path("adType").asText())
+            val model = state.root.path("adInputModels").path(form(ad))
             val values = ad.with("values") as ObjectNode
             call.json.fields().forEach { (key, value) -> values.set<JsonNode>(key, value) }
             values.path("title").takeIf { it.isTextual }?.let { ad.put("title", it.asText()) }
@@ -177,9 +178,23 @@ object AdInputRoutes : Route {
 
     private fun etag(ad: JsonNode) = "W/\"${ad.path("revision").asInt()}\""
 
+    /** The ad input form of the held ad: its own "adType", else the one its kind of ad is made with. */
+    private fun form(ad: JsonNode): String =
+        ad.path("adType").textValue() ?: kinds.entries.firstOrNull { it.value.second == ad.path("type").asText() }?.key.orEmpty()
+
+    /** The editor's values of a held ad that holds none: its held fields under the ids of the [model]'s widgets, as text. */
+    private fun heldValues(ad: JsonNode, model: JsonNode): ObjectNode {
+        val ids = model.path("sections").flatMap { it.path("content") }.map { it.path("id").asText() }
+        val fields = mapOf("title" to "title", "price" to "price", "description" to "description", "regno" to "registration_number")
+        return json.createObjectNode().apply {
+            fields.filter { (field, id) -> id in ids && ad.has(field) }.forEach { (field, id) -> put(id, ad.path(field).asText()) }
+            if ("multi_image" in ids) putArray("multi_image").apply { ad.path("images").forEach { addObject().put("path", it.asText()) } }
+        }
+    }
+
     /** The ad as the editor reads it: its values, and per required field left empty its violation. */
     private fun result(ad: ObjectNode, model: JsonNode): ObjectNode {
-        val values = ad.path("values")
+        val values = if (ad.has("values")) ad.path("values") else heldValues(ad, model)
         val meta = json.createObjectNode()
         var count = 0
         model.path("sections").flatMap { it.path("content") }.forEach { widget ->
@@ -194,7 +209,7 @@ object AdInputRoutes : Route {
         meta.put("violation-count", count)
         return json.createObjectNode().apply {
             put("id", ad.path("id").asLong())
-            put("ad-type", ad.path("adType").asText())
+            put("ad-type", form(ad))
             put("etag", etag(ad))
             set<JsonNode>("values", values)
             set<JsonNode>("meta-data", meta)

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
 /**
- * Jobs 8.2 (a mobility ad's management; a real estate letting's, activated again), 8.3 and 8.4 for the logged-in user (one login a JVM): a recommerce ad's
+ * Jobs 8.2 (a mobility ad's management, its edit in the editor; a real estate letting's, activated again; a recommerce
+ * ad's edit, its new price on its item page), 8.3 and 8.4 for the logged-in user (one login a JVM): a recommerce ad's
  * statistics from /recommerce/statistics{adId}, and buying it extra visibility, an order the payment stand-in
  * leaves unpaid.
  */
@@ -37,6 +38,14 @@ class AdManagementTest : AppTest() {
         assertTrue(waitFor { activity.drawn().shows("Skilsø 21 Sport") })
         activity.click("Skilsø 21 Sport")
         assertTrue(waitFor { activity.shows("Marker som solgt") && activity.shows("128") && activity.shows("Toppannonse - 89 kr") })
+        // Its editor opens with what the held ad holds, and a save changes it.
+        activity.click("Rediger")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Rediger annonse") && activity.shows("Skilsø 21 Sport") && activity.shows("245000") })
+        activity.type("Pris", "240000")
+        activity.click("Lagre")
+        assertTrue(waitFor { Backend.state.find("ads", "id", "4002")!!.path("price").asLong() == 240000L })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { activity.shows("240 000 kr") && activity.shows("Marker som solgt") })
         // Sold with no one to pick as buyer (no conversation about it): the screen stays, showing it sold, updated today.
         activity.click("Marker som solgt")
         assertTrue(waitFor { activity.shows("Marker som til salgs") && activity.shows("Solgt") && activity.shows("Oppdatert " + Date().toDisplayDate()) })
@@ -51,6 +60,21 @@ class AdManagementTest : AppTest() {
         assertTrue(waitFor { activity.shows("Aktiver") && activity.shows("Inaktiv") })
         activity.click("Aktiver")
         assertTrue(waitFor { activity.shows("Deaktiver") && Backend.state.find("ads", "id", "5002")!!.path("status").asText() == "active" })
+        activity.click("Min side")
+        assertTrue(waitFor { activity.shows("Mine annonser") })
+        activity.click("Mine annonser")
+        assertTrue(waitFor { activity.drawn().shows("Sofa, 3-seter i grått stoff") })
+        activity.click("Sofa, 3-seter i grått stoff")
+        assertTrue(waitFor { activity.shows("Marker som solgt") })
+        activity.click("Rediger")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Rediger annonse") && activity.shows("Sofa, 3-seter i grått stoff") && activity.shows("2500") })
+        activity.type("Pris", "2100")
+        activity.click("Lagre")
+        assertTrue(waitFor { Backend.state.find("ads", "id", "3002")!!.path("price").asLong() == 2100L })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { activity.shows("2 100 kr") })
+        activity.click("Sofa, 3-seter i grått stoff")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Til salgs") && activity.shows("2 100 kr") && !activity.shows("Marker som solgt") })
 
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/recommerce/statistics3002"))
             .setClassName(activity.packageName, NmpActivity::class.java.name))
