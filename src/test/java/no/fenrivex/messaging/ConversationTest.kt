@@ -84,8 +84,7 @@ class ConversationTest : AppTest() {
         // 9.4: an image Ola sends opens in the viewer, which shares it as a file of the app's provider and saves it to the gallery.
         olaSendsFile("Slik ser den ut", "image/jpeg")
         assertTrue(waitFor { activity.shows("Slik ser den ut") && activity.texts().contains("Vedlegg") })
-        activity.click("Vedlegg")
-        assertTrue(waitFor { activity.texts().contains("Bilde") })
+        assertTrue(waitFor { activity.texts().contains("Bilde") || run { activity.click("Vedlegg"); false } }) // a tap once its address is known
         activity.clickUnnamed(1) // the viewer's menu
         assertTrue(waitFor { activity.texts().contains("Del") })
         activity.click("Del")
