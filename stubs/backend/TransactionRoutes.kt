@@ -24,6 +24,8 @@ object TransactionRoutes : Route {
     private val postalAreas = mapOf("0" to "Oslo", "30" to "Drammen", "50" to "Bergen", "70" to "Trondheim")
     private val finished = setOf("COMPLETED", "DECLINED", "CANCELLED")
     private val cancelReasons = mapOf("ITEM_SOLD_ELSEWHERE" to "Varen er solgt til en annen", "ITEM_DAMAGED" to "Varen er skadet")
+    /** The carriers a seller can choose on an ad's delivery page, by their products. */
+    private val carriers = mapOf("POSTEN_SERVICEPAKKE" to "Posten", "HELTHJEM_PAKKE" to "Helthjem")
 
     override fun answer(call: Call, state: State): Reply? {
         if (call.host != "gw") return null
@@ -217,7 +219,7 @@ object TransactionRoutes : Route {
             "shippingPriceInfo" to mapOf("text" to "+ frakt fra ${SHIPPING.toString().kr()}"),
             "actions" to mapOf("makeOfferBtn" to mapOf("text" to "Gi bud"), "buyNowBtn" to mapOf("text" to "Kjøp nå")),
             "serviceInfo" to mapOf("title" to "Fiks ferdig", "text" to "Trygg handel", "details" to emptyList<Any>(), "actions" to mapOf("moreInfo" to mapOf("text" to "Les mer"))),
-            "shippingInfo" to mapOf("title" to "Frakt", "providers" to listOf(mapOf("title" to "Posten", "text" to "Hentes på postkontoret", "provider" to "POSTEN"))),
+            "shippingInfo" to mapOf("title" to "Frakt", "providers" to carriersOf(ad).map { mapOf("title" to carriers[it], "text" to "Hentes på et hentested", "provider" to carriers[it]?.uppercase()) }),
             "safePaymentInfo" to mapOf("title" to "Trygg betaling", "details" to listOf(mapOf("title" to "Pengene holdes til du har fått varen"))),
             "shipItInfo" to mapOf("title" to "Kjøperbeskyttelse", "text" to "Du er trygg", "actions" to mapOf("showOnboarding" to mapOf("text" to "Slik fungerer Fiks ferdig")),
                 "onboardingModal" to mapOf("title" to "Fiks ferdig", "details" to listOf(mapOf("heading" to "Betal i appen", "body" to "Selgeren får pengene når du har fått varen")))),
@@ -227,10 +229,13 @@ object TransactionRoutes : Route {
 
     /** Who carries a package of [size] from [from]: Helthjem takes no large ones. */
     private fun providers(size: String?, from: String): Map<String, Any> {
-        val options = listOf("POSTEN_SERVICEPAKKE" to "Posten", "HELTHJEM_PAKKE" to "Helthjem").filter { it.second == "Posten" || size != "L" }
+        val options = carriers.filter { it.value == "Posten" || size != "L" }
             .map { (product, name) -> mapOf("title" to name, "text" to "Hentes fra $from", "product" to product, "name" to name.uppercase()) }
         return mapOf("title" to "Fraktmåte", "text" to "Velg hvem som frakter varen", "collapsedText" to "", "subText" to "", "options" to options, "actions" to mapOf("title" to "Endre"))
     }
+
+    /** The products of the carriers the seller of [ad] chose on its delivery page, Posten's where it holds none. */
+    private fun carriersOf(ad: JsonNode) = ad.path("shippingProducts").map { it.asText() }.filter { it in carriers }.ifEmpty { listOf("POSTEN_SERVICEPAKKE") }
 
     /** A field's validation rules, each "value|message" by its type. */
     private fun rules(vararg r: Pair<String, String>) = mapOf("rules" to r.map { (type, v) -> mapOf("type" to type, "value" to v.substringBefore('|'), "message" to v.substringAfter('|')) })
@@ -270,6 +275,9 @@ object TransactionRoutes : Route {
         val bid = sent?.path("bid")?.asText()?.toIntOrNull() ?: price
         val head = mapOf("title" to ad.path("title").asText(), "image" to StartRoutes.imageUrl(ad), "priceString" to price.toString().kr())
         val next = mapOf("next" to mapOf("title" to "Neste"))
+        // the ad's carriers, and the one the buyer chose among them (the first until he has)
+        val offered = carriersOf(ad)
+        val chosen = sent?.path("shippingProduct")?.textValue()?.takeIf { it in offered } ?: offered.first()
         // the name and number the buyer typed, where the app sent them, before the held ones and the profile's
         val typed = { key: String -> sent?.path("address")?.path(key)?.textValue()?.takeIf { it.isNotEmpty() } }
         val contact = mapOf("name" to (typed("name") ?: saved?.path("name")?.textValue() ?: user.path("name").asText()),
@@ -286,14 +294,14 @@ object TransactionRoutes : Route {
                 "delivery" to mapOf("sections" to mapOf("head" to mapOf("title" to "Leveringsadresse"),
                     "address" to mapOf("details" to (sent?.path("address") ?: saved ?: mapOf<String, Any>())), "actions" to next,
                     "checkBox" to mapOf("saveAddress" to mapOf("text" to "Husk adressen til neste gang")))),
-                "shipping" to mapOf("sections" to mapOf("head" to mapOf("title" to "Frakt"), "actions" to next, "providers" to mapOf("options" to listOf(
-                    mapOf("title" to "Posten", "text" to "Hentes på postkontoret", "product" to "POSTEN_SERVICEPAKKE", "name" to "POSTEN", "priceString" to SHIPPING.toString().kr()))))),
+                "shipping" to mapOf("sections" to mapOf("head" to mapOf("title" to "Frakt"), "actions" to next, "providers" to mapOf("options" to offered.map {
+                    mapOf("title" to carriers[it], "text" to "Hentes på et hentested", "product" to it, "name" to carriers[it]?.uppercase(), "priceString" to SHIPPING.toString().kr()) }))),
                 "summary" to mapOf("sections" to mapOf("head" to mapOf("title" to "Oppsummering"), "ad" to head,
                     "fees" to mapOf("bid" to mapOf("text" to "Bud", "amountString" to bid.toString().kr(), "amount" to bid),
                         "shipping" to mapOf("text" to "Frakt", "amountString" to SHIPPING.toString().kr()),
                         "total" to mapOf("text" to "Totalt", "amountString" to (bid + SHIPPING).toString().kr())),
                     "delivery" to mapOf("title" to "Levering", "name" to user.path("name").asText(), "phoneNumber" to user.path("phone").asText(), "actions" to mapOf("change" to mapOf("text" to "Endre"))),
-                    "shipping" to mapOf("title" to "Frakt", "text" to "Posten", "actionRequiredText" to "", "product" to "POSTEN_SERVICEPAKKE"),
+                    "shipping" to mapOf("title" to "Frakt", "text" to carriers[chosen], "actionRequiredText" to "", "product" to chosen),
                     "payment" to mapOf("actions" to mapOf("card" to mapOf("text" to "Betal med kort", "paymentMethod" to "CARD"))))),
             ),
             "validation" to mapOf(

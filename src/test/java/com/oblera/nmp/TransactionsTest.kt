@@ -111,7 +111,7 @@ class TransactionsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Oslo") })
         activity.click("Husk adressen til neste gang")
         activity.click("Neste")
-        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 099 kr") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") })
+        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 099 kr") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") && activity.shows("Posten") })
         activity.click("Betal med kort")
         assertTrue(waitFor { offer() != null })
         val offer = offer()!!
@@ -126,13 +126,15 @@ class TransactionsTest : AppTest() {
         app.newIntent(link(back))
         assertTrue(waitFor { activity.shows("Du kan trekke budet til selgeren svarer.") && activity.shows("4 099 kr") })
 
-        // 15.1 again: the address she asked to be remembered goes straight to her next offer's summary
+        // 15.1 again: the address she asked to be remembered goes straight to her next offer's summary, which names the one
+        // carrier Ola has since ticked on the bike's "Frakt og levering" page
+        (Backend.state.find("ads", "id", "3001") as ObjectNode).putArray("shippingProducts").add("HELTHJEM_PAKKE")
         app.newIntent(link("https://www.marketplace.example/recommerce/forsale/item/3001"))
         assertTrue(waitFor(20) { activity.shows("Gi bud") })
         activity.click("Gi bud")
         assertTrue(waitFor { activity.shows("Ditt bud") })
         activity.click("Neste")
-        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("Storgata 1") && activity.shows("0182 Oslo") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") })
+        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("Storgata 1") && activity.shows("0182 Oslo") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") && activity.shows("Helthjem") })
 
         // 16.1: the car-sale contract from its link, in the web view
         app.newIntent(link("https://www.marketplace.example/smidig-bilhandel/kontrakt/4001"))
