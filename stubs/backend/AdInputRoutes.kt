@@ -1,7 +1,8 @@
 // Part of the backend stand-in (Backend.kt): ad input. The markets a new ad can be made in, the category helper's
 // suggestions (the held categories a word of the query begins), the ad editor's form (the held model of each ad type)
-// and the ad it edits: a new ad is held in "ads" as a draft of its user, each save writes the values into it and
-// answers which required fields are still empty (and where a complete ad goes next: shipping, the guided car sale),
+// and the ad it edits: a new ad is held in "ads" as a draft of its user, each save writes the values into it (a published
+// ad's only when it leaves no required field empty) and answers which required fields are still empty (and where a
+// complete ad goes next: shipping, the guided car sale),
 // and publishing makes it active, so it shows in my ads and in search. Also the editor's image uploads, the vehicle
 // registry's lookup by plate and the guided sale's consent screens.
 package backend
@@ -60,6 +61,9 @@ object AdInputRoutes : Route {
             val ad = ownAd(call, state, p.getValue("adId")) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             if (call.headers["if-match"] != etag(ad)) return Reply.json(mapOf("error" to "revision changed"), 412)
             val model = state.root.path("adInputModels").path(form(ad))
+            // a save of an ad that is no draft and leaves a required field empty holds nothing: it answers the sent values and their violations
+            val sent = ad.deepCopy().apply { call.json.fields().forEach { (key, value) -> (with("values") as ObjectNode).set<JsonNode>(key, value) } }
+            if (ad.path("status").asText() != "draft") result(sent, model).takeIf { it.path("meta-data").path("violation-count").asInt() > 0 }?.let { return Reply.json(it) }
             val values = ad.with("values") as ObjectNode
             call.json.fields().forEach { (key, value) -> values.set<JsonNode>(key, value) }
             values.path("title").takeIf { it.isTextual }?.let { ad.put("title", it.asText()) }
