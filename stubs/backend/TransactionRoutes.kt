@@ -120,6 +120,7 @@ object TransactionRoutes : Route {
                 .put("status", "OFFER").put("created", java.time.Instant.now().toString()).put("message", b.path("message").asText())
                 .put("address", "${b.path("address").asText()}, ${b.path("postalCode").asText()} ${b.path("city").asText()}")
                 .put("buyerName", b.path("buyerName").asText()).put("buyerPhoneNumber", b.path("buyerPhoneNumber").asText())
+                .put("shippingProduct", b.path("product").textValue())
             if (b.path("saveAddress").asBoolean()) {
                 // the buyer's details, held for the make-offer pages of the buyer's next offer
                 state.list("buyerAddresses").removeAll { it.path("userId").asText() == userId }
@@ -199,6 +200,9 @@ object TransactionRoutes : Route {
                 if (call.json.path("reason").asText() !in cancelReasons) return Reply.json(mapOf("error" to "no such reason"), 400)
                 (t as ObjectNode).put("cancelReason", call.json.path("reason").asText())
             }
+            // the seller's booking: the carrier's product chosen on the accept page, and for a pick-up its date
+            if (p.getValue("action") == "accept") (t as ObjectNode).put("bookedProduct", call.json.path("productId").textValue())
+                .put("pickupDate", call.json.path("shippingMethod").textValue()?.takeIf { call.query["dropOff"] != "true" })
             (t as ObjectNode).put("status", to)
             return Reply.empty()
         }
@@ -385,20 +389,41 @@ object TransactionRoutes : Route {
         )
     }
 
-    /** The seller's accept-offer page: the buyer's bid, name and address as the offer gave them, the seller as sender, sent with drop-off at a service point. */
+    /**
+     * The seller's accept-offer page: the buyer's bid, name and address as the offer gave them, the seller as sender from
+     * the held address, and the ways of sending of the offer's carrier (its product's provider; Posten where the offer
+     * holds none): Posten picks the package up at the seller's on a date or takes it at a nearby service point, Helthjem
+     * picks it up at the door, any other carrier takes it at a service point.
+     */
     private fun acceptPage(state: State, t: JsonNode, seller: JsonNode): Map<String, Any?> {
         val ad = state.find("ads", "id", t.path("adId").asText())
         val buyer = state.find("users", "id", t.path("buyerId").asText())
+        val product = t.path("shippingProduct").textValue() ?: "POSTEN_SERVICEPAKKE"
+        val provider = product.substringBefore('_')
+        val from = state.find("sellerAddresses", "userId", seller.path("id").asText())
+        // the next three weekdays, on which the carrier can pick the package up
+        val days = generateSequence(java.time.LocalDate.now().plusDays(1)) { it.plusDays(1) }.filter { it.dayOfWeek.value < 6 }.take(3)
+            .map { mapOf("text" to it.format(java.time.format.DateTimeFormatter.ofPattern("EEEE d. MMMM", java.util.Locale.forLanguageTag("nb"))), "value" to it.toString()) }.toList()
+        val points = state.list("servicePoints").filter { it.path("provider").asText() == provider && it.path("city").asText() == from?.path("city")?.asText() }
+        val dropOff = mapOf("title" to "Lever selv", "text" to "På et hentested nær deg", "shippingProviderProductId" to product)
+        val (text, sending) = when (provider) {
+            "POSTEN" -> "Posten henter pakken hos deg, eller du leverer den på et hentested" to mapOf("pickup" to mapOf("title" to "Hentes hos deg", "text" to "Posten henter pakken på adressen din", "shippingProviderProductId" to "${product}_HENTING"), "dropOff" to dropOff)
+            "HELTHJEM" -> "Helthjem henter pakken hos deg" to mapOf("pickup" to mapOf("title" to "Hentes hos deg", "text" to "Helthjem henter pakken på døren din", "shippingProviderProductId" to product))
+            else -> "Du leverer pakken på et hentested" to mapOf("dropOff" to dropOff)
+        }
         return mapOf(
-            "context" to mapOf("adId" to t.path("adId").asLong(), "transactionId" to t.path("id").asText(), "shippingProvider" to "POSTNORD"),
+            "context" to mapOf("adId" to t.path("adId").asLong(), "transactionId" to t.path("id").asText(), "shippingProvider" to provider),
             "sections" to mapOf(
                 "header" to mapOf("title" to ad?.path("title")?.asText().orEmpty(), "text" to "${buyer?.path("name")?.asText()} vil kjøpe varen",
                     "image" to ad?.let(StartRoutes::imageUrl), "bidString" to "Bud: ${t.path("price").asText().kr()}"),
-                "sending" to mapOf("title" to "Sending", "text" to "Du leverer pakken på et hentested"),
-                "sender" to mapOf("title" to "Avsender", "personalInfo" to mapOf("name" to seller.path("name").asText(),
-                    "mobilePhone" to seller.path("phone").asText().removePrefix("+47"), "email" to seller.path("email").asText())),
+                "sending" to mapOf("title" to "Sending", "text" to text),
+                "sender" to mapOf("title" to "Avsender", "personalInfo" to mapOf("name" to (from?.path("name")?.textValue() ?: seller.path("name").asText()),
+                    "mobilePhone" to (from?.path("phoneNumber")?.textValue() ?: seller.path("phone").asText().removePrefix("+47")), "email" to seller.path("email").asText(),
+                    "streetInfo" to from?.path("address")?.asText().orEmpty(), "postalCode" to from?.path("postalCode")?.asText().orEmpty(), "city" to from?.path("city")?.textValue())),
                 "receiver" to mapOf("title" to "Mottaker", "personalInfo" to mapOf("name" to (t.path("buyerName").textValue() ?: buyer?.path("name")?.asText()), "address" to t.path("address").textValue())),
-                "sendingOptions" to mapOf("dropOff" to mapOf("title" to "Lever selv", "text" to "På et hentested", "shippingProviderProductId" to "POSTNORD_MYPACK")),
+                "pickup" to if ("pickup" in sending) mapOf("title" to "Hentedato", "text" to "Sett pakken utenfor døren", "location" to "DOOR", "options" to days) else null,
+                "dropOff" to mapOf("title" to "Hentesteder nær deg", "servicePoints" to points.map { mapOf("text" to it.path("text").asText()) }),
+                "sendingOptions" to sending,
                 "markAsSold" to mapOf("text" to "Marker annonsen som solgt"),
                 "termsOfService" to mapOf("textWithLinks" to mapOf("text" to "Du godtar vilkårene for Fiks ferdig")),
                 "bookShipping" to mapOf("actions" to mapOf("submit" to mapOf("text" to "Godta bud"))),

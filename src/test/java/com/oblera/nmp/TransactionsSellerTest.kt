@@ -18,10 +18,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /**
  * Jobs 15.5 and 15.7 as Ola (another login than TransactionsTest's): not through the identity check, he accepts Per's bid on
- * his helmet; then he disputes the sofa he bought from Kari, with a photo.
+ * his helmet, with the form of the offer's carrier (Helthjem's, then Posten's, picking it up on a date he chooses); then he
+ * disputes the sofa he bought from Kari, with a photo.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransactionsSellerTest : AppTest() {
@@ -55,11 +59,24 @@ class TransactionsSellerTest : AppTest() {
         assertTrue(web!!.data.toString().startsWith(System.getProperty("nmp.backend") + "auth/app-login?code="))
         // what the web's check holds when done; back on the sale, he chooses the buyer
         Backend.state.list("kycOnboardings").addObject().put("userId", "1002")
+        val t3 = { Backend.state.find("transactions", "id", "t3")!! as ObjectNode }
+        // an offer held with Helthjem's product opens Helthjem's form: it picks the package up at his door
+        t3().put("shippingProduct", "HELTHJEM_PAKKE")
         app.newIntent(sale)
         idle(2)
         assertTrue(waitFor { activity.shows("Velg kjøper") })
         activity.click("Velg kjøper")
-        assertTrue(waitFor { activity.shows("Per Olsen vil kjøpe varen") && activity.shows("Bud: 600 kr") && activity.shows("Ditt mobilnummer") })
+        assertTrue(waitFor { activity.shows("Helthjem henter pakken hos deg") && activity.shows("Sett pakken utenfor døren") && activity.shows("Fjordgata 2, 7010 Trondheim") })
+        // Per's offer holds Posten, as his make-offer pages offered it: Posten picks it up at Ola's held address, or he drops it off
+        t3().put("shippingProduct", "POSTEN_SERVICEPAKKE")
+        app.newIntent(link("https://www.marketplace.example/recommerce/transactions/status/sell/accept/t3"))
+        assertTrue(waitFor { activity.shows("Per Olsen vil kjøpe varen") && activity.shows("Bud: 600 kr") && activity.shows("Fraktmåte") && activity.shows("Lever selv") })
+        activity.click("Hentes hos deg")
+        assertTrue(waitFor { activity.shows("Mottaker") && activity.shows("Per Olsen") && activity.shows("Fjordgata 2, 7010 Trondheim") && activity.shows("Strandgaten 10, 5013 Bergen") })
+        // the second pick-up date the page offers, a weekday
+        val day = generateSequence(LocalDate.now().plusDays(1)) { it.plusDays(1) }.filter { it.dayOfWeek.value < 6 }.elementAt(1)
+        activity.click("Dropdown menu")
+        activity.click(day.format(DateTimeFormatter.ofPattern("EEEE d. MMMM", Locale.forLanguageTag("nb"))))
 
         // a phone number that can't be one is refused
         activity.type("Ditt mobilnummer", "123")
@@ -67,8 +84,9 @@ class TransactionsSellerTest : AppTest() {
         assertTrue(waitFor { activity.shows("Skriv inn et gyldig mobilnummer") })
         activity.type("Ditt mobilnummer", "98765432")
         activity.click("Godta bud")
-        assertTrue(waitFor { Backend.state.find("transactions", "id", "t3")!!.path("status").asText() == "ACCEPTED" })
+        assertTrue(waitFor { t3().path("status").asText() == "ACCEPTED" })
         assertTrue(waitFor { activity.shows("Bud akseptert") })
+        assertEquals("POSTEN_SERVICEPAKKE_HENTING $day", "${t3().path("bookedProduct").asText()} ${t3().path("pickupDate").asText()}")
 
         // 15.7: the sofa Kari has sent him came with a stain; he disputes it with a photo
         (Backend.state.find("transactions", "id", "t1") as ObjectNode).put("status", "SHIPPED")

@@ -100,6 +100,8 @@ class AdShippingFromATypedAddressTest : AppTest() {
 
     @Test
     fun aSellerWithoutAnAddressShipsALargeParcelFromTheAddressHeTypes() {
+        // Ola as a seller who holds no address yet
+        Backend.state.list("sellerAddresses").removeAll { it.path("userId").asText() == "1002" }
         val activity = loggedIn("ola@example.no", "hemmelig2").get()
         shippingPageOfANewAd(activity, "Kommode i eik")
         activity.click("Jeg kan ikke sende varen")
