@@ -115,8 +115,8 @@ class TransactionsTest : AppTest() {
         activity.click("Betal med kort")
         assertTrue(waitFor { offer() != null })
         val offer = offer()!!
-        assertEquals(listOf("OFFER", "4000", "Storgata 1, 0182 Oslo", "Kari O. Nordmann", "47112233"),
-            listOf("status", "price", "address", "buyerName", "buyerPhoneNumber").map { offer.path(it).asText() })
+        assertEquals(listOf("OFFER", "4000", "Storgata 1, 0182 Oslo", "Kari O. Nordmann", "47112233", "POSTEN_SERVICEPAKKE"),
+            listOf("status", "price", "address", "buyerName", "buyerPhoneNumber", "shippingProduct").map { offer.path(it).asText() })
 
         // 15.2: back from the payment page; not paid, the app says so; paid, the purchase's status shows the bid
         val back = "https://www.marketplace.example/recommerce/buy/process-payment?finnkode=3001&transactionId=${offer.path("id").asText()}"
