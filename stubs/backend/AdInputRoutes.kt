@@ -64,8 +64,8 @@ object AdInputRoutes : Route {
             // a save of an ad that is no draft and leaves a required field empty holds nothing: it answers the sent values and their violations
             val sent = ad.deepCopy().apply { call.json.fields().forEach { (key, value) -> (with("values") as ObjectNode).set<JsonNode>(key, value) } }
             if (ad.path("status").asText() != "draft") result(sent, model).takeIf { it.path("meta-data").path("violation-count").asInt() > 0 }?.let { return Reply.json(it) }
-            val values = ad.with("values") as ObjectNode
-            call.json.fields().forEach { (key, value) -> values.set<JsonNode>(key, value) }
+            val values = sent.path("values") as ObjectNode
+            ad.set<JsonNode>("values", values)
             values.path("title").takeIf { it.isTextual }?.let { ad.put("title", it.asText()) }
             values.path("description").takeIf { it.isTextual }?.let { ad.put("description", it.asText()) }
             values.path("price").asText().toLongOrNull()?.let { ad.put("price", it) }
