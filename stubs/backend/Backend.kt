@@ -26,10 +26,15 @@ class Call(
     val query: Map<String, String>,
     val headers: Map<String, String>,
     val body: ByteArray,
+    private val rawQuery: String? = null,
 ) {
     val json: JsonNode by lazy { if (body.isEmpty()) backend.json.createObjectNode() else backend.json.readTree(body) }
 
     val form: Map<String, String> by lazy { decode(String(body)) }
+
+    /** Each value of the query parameter [name], which a call may send more than once ([query] holds its last). */
+    fun queryAll(name: String) = rawQuery.orEmpty().split('&').filter { URLDecoder.decode(it.substringBefore('='), "UTF-8") == name }
+        .map { URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
 
     /** The held user whose token the call carries, or null. */
     val user: ObjectNode?
@@ -131,7 +136,7 @@ object Backend {
         val head = exchange.requestMethod == "HEAD"
         val calls = (host?.let { listOf(it) } ?: listOf("gw", "web")).flatMap { name -> (if (head) listOf("HEAD", "GET") else listOf(exchange.requestMethod)).map { method ->
             Call(method, name, if (host != null && full.startsWith("$host/")) full.substringAfter('/') else full,
-                decode(uri.rawQuery), exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }, body)
+                decode(uri.rawQuery), exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }, body, uri.rawQuery)
         } }
         val call = calls.first()
         val reply = try {

@@ -1,6 +1,6 @@
 // Part of the backend stand-in (Backend.kt): the recommerce transaction service. A transaction is held in
 // "transactions" (ad, buyer, seller, price, shipping, status); the overview, the buyer's and the seller's status pages,
-// the item page's ship-it box and the make-offer pages are computed from it, the held ad and the user, and each action
+// the item page's ship-it box, the make-offer pages and their price estimate are computed from it, the held ad and the user, and each action
 // the app sends moves its status on. The address helper's city lookup, and payment, plain: a payment is unpaid unless
 // a test marks the transaction "paid". The identity check that a seller passes before accepting runs on the web: its
 // start gives the web page, and a seller with a payout onboarding held has passed it. A buyer's dispute goes to
@@ -26,6 +26,14 @@ object TransactionRoutes : Route {
     private val cancelReasons = mapOf("ITEM_SOLD_ELSEWHERE" to "Varen er solgt til en annen", "ITEM_DAMAGED" to "Varen er skadet")
     /** The carriers a seller can choose on an ad's delivery page, by their products. */
     private val carriers = mapOf("POSTEN_SERVICEPAKKE" to "Posten", "HELTHJEM_PAKKE" to "Helthjem")
+    /** The insurance products a buyer can add to an offer: the fee each is listed as, its price, its name and what it covers. */
+    private class Insurance(val fee: String, val price: Int, val title: String, val covers: String)
+    private val insurances = mapOf(
+        "SHIPPING_INSURANCE" to Insurance("insuranceShipping", 49, "Fraktforsikring", "Dekker hele verdien om pakken blir borte eller skadet under transport"),
+        "WARRANTY_14_DAYS" to Insurance("insuranceWarranty", 29, "14 dagers garanti", "Reparasjon eller pengene tilbake ved skjulte feil i 14 dager"),
+    )
+    /** The steps of a sale with shipping and payment, as a price estimate explains them. */
+    private val serviceSteps = mapOf("title" to "Slik fungerer det", "details" to listOf(mapOf("title" to "Du betaler"), mapOf("title" to "Selgeren sender")))
 
     override fun answer(call: Call, state: State): Reply? {
         if (call.host != "gw") return null
@@ -110,6 +118,15 @@ object TransactionRoutes : Route {
             val ad = state.find("ads", "id", call.json.path("adId").asText()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
             return Reply.json(offerPages(ad, user, call.json, buyerAddress(state, userId), call.json.path("buyNow").asBoolean()))
         }
+        call.match("GET", "gw", "ui/inittransaction/priceestimate")?.let {
+            // the offer's estimated total: the bid (the ad's price where none is sent), the chosen carrier and insurance products
+            val ad = state.find("ads", "id", call.query["adId"].orEmpty()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
+            val bid = call.query["bid"]?.toIntOrNull() ?: ad.path("price").asInt()
+            val product = call.query["shippingProduct"]?.takeIf { it in carriersOf(ad) } ?: carriersOf(ad).first()
+            val insured = call.queryAll("insuranceProducts").filter { it in insurances }
+            return Reply.json(mapOf("section" to mapOf("priceEstimate" to mapOf("text" to "Totalt ${total(bid, insured).toString().kr()}",
+                "fees" to offerFees(bid, product, insured), "serviceInfo" to serviceSteps))))
+        }
         call.match("POST", "gw", "transactions/init")?.let {
             // the offer is held as a new transaction, unpaid: the payment stand-in computes nothing
             val b = call.json
@@ -121,6 +138,7 @@ object TransactionRoutes : Route {
                 .put("address", "${b.path("address").asText()}, ${b.path("postalCode").asText()} ${b.path("city").asText()}")
                 .put("buyerName", b.path("buyerName").asText()).put("buyerPhoneNumber", b.path("buyerPhoneNumber").asText())
                 .put("shippingProduct", b.path("product").textValue())
+                .set<ObjectNode>("insuranceProducts", b.get("insuranceProducts"))
             if (b.path("saveAddress").asBoolean()) {
                 // the buyer's details, held for the make-offer pages of the buyer's next offer
                 state.list("buyerAddresses").removeAll { it.path("userId").asText() == userId }
@@ -218,8 +236,7 @@ object TransactionRoutes : Route {
         val fees = fees(price, SHIPPING)
         return mapOf("sections" to mapOf("sidebar" to mapOf("optedIn" to mapOf(
             "tradeTypeText" to "Til salgs", "price" to price.toString().kr(), "payment" to "Trygg betaling",
-            "priceEstimate" to mapOf("text" to "Totalpris ${(price + SHIPPING).toString().kr()}", "fees" to fees,
-                "serviceInfo" to mapOf("title" to "Slik fungerer det", "details" to listOf(mapOf("title" to "Du betaler"), mapOf("title" to "Selgeren sender")))),
+            "priceEstimate" to mapOf("text" to "Totalpris ${(price + SHIPPING).toString().kr()}", "fees" to fees, "serviceInfo" to serviceSteps),
             "shippingPriceInfo" to mapOf("text" to "+ frakt fra ${SHIPPING.toString().kr()}"),
             "actions" to mapOf("makeOfferBtn" to mapOf("text" to "Gi bud"), "buyNowBtn" to mapOf("text" to "Kjøp nå")),
             "serviceInfo" to mapOf("title" to "Fiks ferdig", "text" to "Trygg handel", "details" to emptyList<Any>(), "actions" to mapOf("moreInfo" to mapOf("text" to "Les mer"))),
@@ -282,6 +299,7 @@ object TransactionRoutes : Route {
         // the ad's carriers, and the one the buyer chose among them (the first until he has)
         val offered = carriersOf(ad)
         val chosen = sent?.path("shippingProduct")?.textValue()?.takeIf { it in offered } ?: offered.first()
+        val insured = sent?.path("insuranceProducts")?.map { it.asText() }?.filter { it in insurances }.orEmpty()
         // the name and number the buyer typed, where the app sent them, before the held ones and the profile's
         val typed = { key: String -> sent?.path("address")?.path(key)?.textValue()?.takeIf { it.isNotEmpty() } }
         val contact = mapOf("name" to (typed("name") ?: saved?.path("name")?.textValue() ?: user.path("name").asText()),
@@ -300,12 +318,12 @@ object TransactionRoutes : Route {
                     "checkBox" to mapOf("saveAddress" to mapOf("text" to "Husk adressen til neste gang")))),
                 "shipping" to mapOf("sections" to mapOf("head" to mapOf("title" to "Frakt"), "actions" to next, "providers" to mapOf("options" to offered.map {
                     mapOf("title" to carriers[it], "text" to "Hentes på et hentested", "product" to it, "name" to carriers[it]?.uppercase(), "priceString" to SHIPPING.toString().kr()) }))),
+                "insurance" to insurancePage(next),
                 "summary" to mapOf("sections" to mapOf("head" to mapOf("title" to "Oppsummering"), "ad" to head,
-                    "fees" to mapOf("bid" to mapOf("text" to "Bud", "amountString" to bid.toString().kr(), "amount" to bid),
-                        "shipping" to mapOf("text" to "Frakt", "amountString" to SHIPPING.toString().kr()),
-                        "total" to mapOf("text" to "Totalt", "amountString" to (bid + SHIPPING).toString().kr())),
+                    "fees" to offerFees(bid, chosen, insured),
                     "delivery" to mapOf("title" to "Levering", "name" to user.path("name").asText(), "phoneNumber" to user.path("phone").asText(), "actions" to mapOf("change" to mapOf("text" to "Endre"))),
                     "shipping" to mapOf("title" to "Frakt", "text" to carriers[chosen], "actionRequiredText" to "", "product" to chosen),
+                    "insurance" to mapOf("title" to "Forsikring", "text" to insured.joinToString { insurances.getValue(it).title }.ifEmpty { "Ingen forsikring" }, "actions" to mapOf("change" to mapOf("text" to "Endre"))),
                     "payment" to mapOf("actions" to mapOf("card" to mapOf("text" to "Betal med kort", "paymentMethod" to "CARD"))))),
             ),
             "validation" to mapOf(
@@ -315,9 +333,30 @@ object TransactionRoutes : Route {
                 "message" to rules("MAX_LENGTH" to "500|Meldingen er for lang"),
                 "address" to rules("MIN_LENGTH" to "3|Skriv inn adressen", "MAX_LENGTH" to "100|Adressen er for lang"),
                 "postalCode" to rules("LENGTH" to "4|Postnummeret har fire siffer"),
+                "insurance" to rules("REQUIRED" to "|Godta vilkårene for å legge til forsikringen"),
             ),
         )
     }
+
+    /** The make-offer page of the insurance products, whose terms a buyer who picks one consents to. */
+    private fun insurancePage(next: Any) = mapOf("sections" to mapOf(
+        "head" to mapOf("title" to "Forsikring", "text" to "Vil du passe ekstra godt på varen?"),
+        "moreInfo" to mapOf("title" to "Inkludert i frakten", "text" to "Pakken er dekket opp til 5 000 kr om den blir borte"),
+        "providers" to mapOf("options" to insurances.map { (product, i) -> mapOf("title" to i.title, "text" to i.covers, "product" to product, "name" to i.title,
+            "price" to i.price.toString(), "priceString" to "+ ${i.price.toString().kr()}") }),
+        "terms" to mapOf("textWithLinks" to mapOf("text" to "Jeg godtar <terms>vilkårene for forsikringen</terms>",
+            "links" to listOf(mapOf("tag" to "terms", "link" to System.getProperty("nmp.backend") + "forsikring/vilkar"))), "consent" to "Jeg godtar vilkårene for forsikringen"),
+        "actions" to next))
+
+    /** What the buyer pays for an offer of [bid] with the [insured] products. */
+    private fun total(bid: Int, insured: List<String>) = bid + SHIPPING + insured.sumOf { insurances.getValue(it).price }
+
+    /** An offer's fees: the bid, the shipping with [product]'s carrier, each of the [insured] products and their total. */
+    private fun offerFees(bid: Int, product: String, insured: List<String>) = mapOf(
+        "bid" to mapOf("text" to "Bud", "amountString" to bid.toString().kr(), "amount" to bid),
+        "shipping" to mapOf("text" to "Frakt med ${carriers[product]}", "amountString" to SHIPPING.toString().kr()),
+        "total" to mapOf("text" to "Totalt", "amountString" to total(bid, insured).toString().kr(), "amount" to total(bid, insured)),
+    ) + insured.map { insurances.getValue(it) }.associate { it.fee to mapOf("text" to it.title, "amountString" to it.price.toString().kr()) }
 
     /** The app's name of where a held transaction stands, for its seller or its buyer. */
     private fun stateOf(t: JsonNode, seller: Boolean) = when (t.path("status").asText()) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -97,6 +98,11 @@ class TransactionsTest : AppTest() {
         activity.click("Neste")
         assertTrue(waitFor { activity.shows("Budet må være over 2 250 kr") })
         activity.type("2000", "4000")
+        // the estimate under her bid follows it; a tap opens its breakdown
+        assertTrue(waitFor { activity.shows("Totalt 4 099 kr") })
+        activity.click("Totalt 4 099 kr")
+        assertTrue(waitFor { activity.shows("Slik fungerer det") && activity.shows("Frakt med Posten") && activity.shows("4 000 kr") })
+        ShadowDialog.getLatestDialog().onBackPressed()
         activity.click("Neste")
         assertTrue(waitFor { activity.shows("Kontaktinformasjon") && activity.shows("91234567") })
         // the name and number she types go on to the summary, the offer and the details held for her next one
@@ -111,12 +117,21 @@ class TransactionsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Oslo") })
         activity.click("Husk adressen til neste gang")
         activity.click("Neste")
-        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 099 kr") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") && activity.shows("Posten") })
+        // an insurance picked without its terms ticked is refused; with them the summary names it and adds its price
+        assertTrue(waitFor { activity.shows("Fraktforsikring") && activity.shows("+ 49 kr") })
+        activity.click("Fraktforsikring")
+        assertTrue(waitFor { activity.shows("Totalt 4 148 kr") })
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Godta vilkårene for å legge til forsikringen") })
+        activity.click("Jeg godtar vilkårene for forsikringen")
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 148 kr") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") && activity.shows("Posten") && activity.shows("Fraktforsikring") })
         activity.click("Betal med kort")
         assertTrue(waitFor { offer() != null })
         val offer = offer()!!
         assertEquals(listOf("OFFER", "4000", "Storgata 1, 0182 Oslo", "Kari O. Nordmann", "47112233", "POSTEN_SERVICEPAKKE"),
             listOf("status", "price", "address", "buyerName", "buyerPhoneNumber", "shippingProduct").map { offer.path(it).asText() })
+        assertEquals("[\"SHIPPING_INSURANCE\"]", offer.path("insuranceProducts").toString())
 
         // 15.2: back from the payment page; not paid, the app says so; paid, the purchase's status shows the bid
         val back = "https://www.marketplace.example/recommerce/buy/process-payment?finnkode=3001&transactionId=${offer.path("id").asText()}"
@@ -133,6 +148,8 @@ class TransactionsTest : AppTest() {
         assertTrue(waitFor(20) { activity.shows("Gi bud") })
         activity.click("Gi bud")
         assertTrue(waitFor { activity.shows("Ditt bud") })
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Vil du passe ekstra godt på varen?") })
         activity.click("Neste")
         assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("Storgata 1") && activity.shows("0182 Oslo") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") && activity.shows("Helthjem") })
 
