@@ -8,6 +8,7 @@
 // banner and the guide page for the car the user gives (held in "tjmGuides"). (The car-sale contract is a web
 // page; its sign-in is SignInRoutes' session.) An ad's delivery page, where its seller chooses shipping (the delivery
 // link's page), is computed from the held ad and the seller's held address, which a save that asks for it replaces.
+// The make-offer pages offer the held service points of the buyer's city and check a voucher code against the held vouchers.
 package backend
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -112,11 +113,16 @@ object TransactionRoutes : Route {
         }
         call.match("GET", "gw", "ui/inittransaction/pages")?.let {
             val ad = state.find("ads", "id", call.query["adId"].orEmpty()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
-            return Reply.json(offerPages(ad, user, null, buyerAddress(state, userId), call.query["buyNow"] == "true"))
+            return Reply.json(offerPages(state, ad, user, null, buyerAddress(state, userId), call.query["buyNow"] == "true"))
         }
         call.match("POST", "gw", "ui/inittransaction/pages")?.let {
             val ad = state.find("ads", "id", call.json.path("adId").asText()) ?: return Reply.json(mapOf("error" to "no such ad"), 404)
-            return Reply.json(offerPages(ad, user, call.json, buyerAddress(state, userId), call.json.path("buyNow").asBoolean()))
+            return Reply.json(offerPages(state, ad, user, call.json, buyerAddress(state, userId), call.json.path("buyNow").asBoolean()))
+        }
+        call.match("GET", "gw", "vouchers/{code}/validate")?.let { p ->
+            // a held voucher answers what it gives, any other code that it is unknown
+            val voucher = voucher(state, p.getValue("code"))
+            return Reply.json(mapOf("valid" to (voucher != null), "text" to (voucher?.path("text")?.asText() ?: "Rabattkoden finnes ikke")))
         }
         call.match("GET", "gw", "ui/inittransaction/priceestimate")?.let {
             // the offer's estimated total: the bid (the ad's price where none is sent), the chosen carrier and insurance products
@@ -137,7 +143,8 @@ object TransactionRoutes : Route {
                 .put("status", "OFFER").put("created", java.time.Instant.now().toString()).put("message", b.path("message").asText())
                 .put("address", "${b.path("address").asText()}, ${b.path("postalCode").asText()} ${b.path("city").asText()}")
                 .put("buyerName", b.path("buyerName").asText()).put("buyerPhoneNumber", b.path("buyerPhoneNumber").asText())
-                .put("shippingProduct", b.path("product").textValue())
+                .put("shippingProduct", b.path("product").textValue()).put("servicePointId", b.path("servicePointId").textValue())
+                .put("doorstepDelivery", b.path("doorstepDelivery").asBoolean()).put("voucherCode", b.path("voucherCode").textValue()?.ifEmpty { null })
                 .set<ObjectNode>("insuranceProducts", b.get("insuranceProducts"))
             if (b.path("saveAddress").asBoolean()) {
                 // the buyer's details, held for the make-offer pages of the buyer's next offer
@@ -291,7 +298,7 @@ object TransactionRoutes : Route {
     private fun buyerAddress(state: State, userId: String) = state.find("buyerAddresses", "userId", userId)?.deepCopy()?.without<ObjectNode>("userId")
 
     /** The make-offer pages for [ad], filled from the user, the details the buyer [saved] and from what the app sent before ([sent]). */
-    private fun offerPages(ad: JsonNode, user: JsonNode, sent: JsonNode?, saved: JsonNode?, buyNow: Boolean): Map<String, Any?> {
+    private fun offerPages(state: State, ad: JsonNode, user: JsonNode, sent: JsonNode?, saved: JsonNode?, buyNow: Boolean): Map<String, Any?> {
         val price = ad.path("price").asInt()
         val bid = sent?.path("bid")?.asText()?.toIntOrNull() ?: price
         val head = mapOf("title" to ad.path("title").asText(), "image" to StartRoutes.imageUrl(ad), "priceString" to price.toString().kr())
@@ -300,6 +307,9 @@ object TransactionRoutes : Route {
         val offered = carriersOf(ad)
         val chosen = sent?.path("shippingProduct")?.textValue()?.takeIf { it in offered } ?: offered.first()
         val insured = sent?.path("insuranceProducts")?.map { it.asText() }?.filter { it in insurances }.orEmpty()
+        val city = (sent?.path("address") ?: saved)?.path("city")?.textValue()
+        val voucher = voucher(state, sent?.path("voucherCode")?.textValue())
+        val discount = if (voucher?.path("freeShipping")?.asBoolean() == true) SHIPPING else 0
         // the name and number the buyer typed, where the app sent them, before the held ones and the profile's
         val typed = { key: String -> sent?.path("address")?.path(key)?.textValue()?.takeIf { it.isNotEmpty() } }
         val contact = mapOf("name" to (typed("name") ?: saved?.path("name")?.textValue() ?: user.path("name").asText()),
@@ -316,15 +326,20 @@ object TransactionRoutes : Route {
                 "delivery" to mapOf("sections" to mapOf("head" to mapOf("title" to "Leveringsadresse"),
                     "address" to mapOf("details" to (sent?.path("address") ?: saved ?: mapOf<String, Any>())), "actions" to next,
                     "checkBox" to mapOf("saveAddress" to mapOf("text" to "Husk adressen til neste gang")))),
-                "shipping" to mapOf("sections" to mapOf("head" to mapOf("title" to "Frakt"), "actions" to next, "providers" to mapOf("options" to offered.map {
-                    mapOf("title" to carriers[it], "text" to "Hentes på et hentested", "product" to it, "name" to carriers[it]?.uppercase(), "priceString" to SHIPPING.toString().kr()) }))),
+                "shipping" to mapOf("sections" to mapOf("head" to mapOf("title" to "Frakt"), "actions" to next + ("select" to mapOf("text" to "Velg")), "providers" to mapOf("options" to offered.map {
+                    mapOf("title" to carriers[it], "text" to "Hentes på et hentested", "product" to it, "name" to carriers[it]?.uppercase(), "priceString" to SHIPPING.toString().kr()) + delivery(state, it, city, sent) }))),
                 "insurance" to insurancePage(next),
                 "summary" to mapOf("sections" to mapOf("head" to mapOf("title" to "Oppsummering"), "ad" to head,
-                    "fees" to offerFees(bid, chosen, insured),
+                    "fees" to offerFees(bid, chosen, insured, discount),
                     "delivery" to mapOf("title" to "Levering", "name" to user.path("name").asText(), "phoneNumber" to user.path("phone").asText(), "actions" to mapOf("change" to mapOf("text" to "Endre"))),
-                    "shipping" to mapOf("title" to "Frakt", "text" to carriers[chosen], "actionRequiredText" to "", "product" to chosen),
+                    "shipping" to mapOf("title" to "Frakt", "text" to carriers[chosen], "actionRequiredText" to "", "product" to chosen,
+                        "selectedServicePointName" to servicePoints(state, chosen, city, sent).second?.get("name")),
                     "insurance" to mapOf("title" to "Forsikring", "text" to insured.joinToString { insurances.getValue(it).title }.ifEmpty { "Ingen forsikring" }, "actions" to mapOf("change" to mapOf("text" to "Endre"))),
+                    "addVoucher" to mapOf("actions" to mapOf("addVoucher" to mapOf("text" to "Legg til rabattkode"))),
+                    "voucher" to voucher?.let { mapOf("head" to mapOf("title" to it.path("code").asText(), "text" to it.path("text").asText()),
+                        "actions" to mapOf("delete" to mapOf("text" to "Fjern"))) },
                     "payment" to mapOf("actions" to mapOf("card" to mapOf("text" to "Betal med kort", "paymentMethod" to "CARD"))))),
+                "voucher" to voucherPage,
             ),
             "validation" to mapOf(
                 "bid" to rules("MIN_VALUE" to "${price / 2}|Budet må være over ${(price / 2).toString().kr()}", "MAX_VALUE" to "$price|Budet kan ikke være over prisen"),
@@ -334,6 +349,7 @@ object TransactionRoutes : Route {
                 "address" to rules("MIN_LENGTH" to "3|Skriv inn adressen", "MAX_LENGTH" to "100|Adressen er for lang"),
                 "postalCode" to rules("LENGTH" to "4|Postnummeret har fire siffer"),
                 "insurance" to rules("REQUIRED" to "|Godta vilkårene for å legge til forsikringen"),
+                "voucher" to rules("MIN_LENGTH" to "3|Rabattkoden er for kort", "MAX_LENGTH" to "20|Rabattkoden er for lang"),
             ),
         )
     }
@@ -351,12 +367,39 @@ object TransactionRoutes : Route {
     /** What the buyer pays for an offer of [bid] with the [insured] products. */
     private fun total(bid: Int, insured: List<String>) = bid + SHIPPING + insured.sumOf { insurances.getValue(it).price }
 
-    /** An offer's fees: the bid, the shipping with [product]'s carrier, each of the [insured] products and their total. */
-    private fun offerFees(bid: Int, product: String, insured: List<String>) = mapOf(
+    /** An offer's fees: the bid, the shipping with [product]'s carrier less a voucher's [discount], each of the [insured] products and their total. */
+    private fun offerFees(bid: Int, product: String, insured: List<String>, discount: Int = 0) = mapOf(
         "bid" to mapOf("text" to "Bud", "amountString" to bid.toString().kr(), "amount" to bid),
-        "shipping" to mapOf("text" to "Frakt med ${carriers[product]}", "amountString" to SHIPPING.toString().kr()),
-        "total" to mapOf("text" to "Totalt", "amountString" to total(bid, insured).toString().kr(), "amount" to total(bid, insured)),
+        "shipping" to mapOf("text" to "Frakt med ${carriers[product]}", "amountString" to (SHIPPING - discount).toString().kr()),
+        "total" to mapOf("text" to "Totalt", "amountString" to (total(bid, insured) - discount).toString().kr(), "amount" to total(bid, insured) - discount),
     ) + insured.map { insurances.getValue(it) }.associate { it.fee to mapOf("text" to it.title, "amountString" to it.price.toString().kr()) }
+
+    /** The voucher page of the make-offer flow, where the buyer types a code. */
+    private val voucherPage = mapOf("sections" to mapOf("head" to mapOf("title" to "Rabattkode", "text" to "Skriv inn rabattkoden din"),
+        "placeholderText" to "Rabattkode", "actions" to mapOf("addVoucher" to mapOf("text" to "Legg til"))))
+
+    /** The held voucher of [code] (seed "vouchers"), if any. */
+    private fun voucher(state: State, code: String?) = state.list("vouchers").firstOrNull { it.path("code").asText().equals(code, ignoreCase = true) }
+
+    /**
+     * The held service points of the [product]'s carrier in the buyer's [city] ("Post i butikk, Storgata 20, 0184 Oslo" read
+     * as name, address, postal code and city), and the one the buyer chose, as [sent], else the first.
+     */
+    private fun servicePoints(state: State, product: String, city: String?, sent: JsonNode?): Pair<List<Map<String, String>>, Map<String, String>?> {
+        val points = state.list("servicePoints").filter { it.path("provider").asText() == product.substringBefore('_') && it.path("city").asText() == city }.map {
+            val text = it.path("text").asText()
+            mapOf("id" to it.path("id").asText(), "name" to text.substringBeforeLast(", "), "address" to text.substringAfter(", ").substringBeforeLast(", "),
+                "postalCode" to text.substringAfterLast(", ").substringBefore(' '), "city" to it.path("city").asText())
+        }
+        return points to (points.firstOrNull { it["id"] == sent?.path("selectedServicePoint")?.path("id")?.textValue() } ?: points.firstOrNull())
+    }
+
+    /** What a carrier's option on the "Frakt" page offers beside its price: the service points of the buyer's city, and Helthjem a delivery at the door. */
+    private fun delivery(state: State, product: String, city: String?, sent: JsonNode?): Map<String, Any?> {
+        val (points, point) = servicePoints(state, product, city, sent)
+        return mapOf("servicePointsSection" to point?.let { mapOf("text" to "Velg hentested", "selectedServicePoint" to it.filterKeys { k -> k == "id" || k == "name" }, "availableServicePoints" to points) },
+            "doorstepDeliverySection" to if (product == "HELTHJEM_PAKKE") mapOf("checkBox" to mapOf("text" to "Lever på døren", "checked" to (sent?.path("doorstepDelivery")?.asBoolean() == true))) else null)
+    }
 
     /** The app's name of where a held transaction stands, for its seller or its buyer. */
     private fun stateOf(t: JsonNode, seller: Boolean) = when (t.path("status").asText()) {

@@ -117,6 +117,13 @@ class TransactionsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Oslo") })
         activity.click("Husk adressen til neste gang")
         activity.click("Neste")
+        // Posten's option names the first held service point of her city; she picks another, which the summary names
+        assertTrue(waitFor { activity.shows("Post i butikk, Storgata 20") })
+        activity.click("Post i butikk, Storgata 20")
+        assertTrue(waitFor { activity.shows("Pakkeboks, Oslo S") })
+        activity.click("Pakkeboks, Oslo S")
+        activity.click("Velg")
+        activity.click("Neste")
         // an insurance picked without its terms ticked is refused; with them the summary names it and adds its price
         assertTrue(waitFor { activity.shows("Fraktforsikring") && activity.shows("+ 49 kr") })
         activity.click("Fraktforsikring")
@@ -125,12 +132,12 @@ class TransactionsTest : AppTest() {
         assertTrue(waitFor { activity.shows("Godta vilkårene for å legge til forsikringen") })
         activity.click("Jeg godtar vilkårene for forsikringen")
         activity.click("Neste")
-        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 148 kr") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") && activity.shows("Posten") && activity.shows("Fraktforsikring") })
+        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("4 148 kr") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") && activity.shows("Posten") && activity.shows("Pakkeboks, Oslo S") && activity.shows("Fraktforsikring") })
         activity.click("Betal med kort")
         assertTrue(waitFor { offer() != null })
         val offer = offer()!!
-        assertEquals(listOf("OFFER", "4000", "Storgata 1, 0182 Oslo", "Kari O. Nordmann", "47112233", "POSTEN_SERVICEPAKKE"),
-            listOf("status", "price", "address", "buyerName", "buyerPhoneNumber", "shippingProduct").map { offer.path(it).asText() })
+        assertEquals(listOf("OFFER", "4000", "Storgata 1, 0182 Oslo", "Kari O. Nordmann", "47112233", "POSTEN_SERVICEPAKKE", "sp2"),
+            listOf("status", "price", "address", "buyerName", "buyerPhoneNumber", "shippingProduct", "servicePointId").map { offer.path(it).asText() })
         assertEquals("[\"SHIPPING_INSURANCE\"]", offer.path("insuranceProducts").toString())
 
         // 15.2: back from the payment page; not paid, the app says so; paid, the purchase's status shows the bid
@@ -141,17 +148,33 @@ class TransactionsTest : AppTest() {
         app.newIntent(link(back))
         assertTrue(waitFor { activity.shows("Du kan trekke budet til selgeren svarer.") && activity.shows("4 099 kr") })
 
-        // 15.1 again: the address she asked to be remembered goes straight to her next offer's summary, which names the one
-        // carrier Ola has since ticked on the bike's "Frakt og levering" page
+        // 15.1 again: the address she asked to be remembered goes straight to her next offer, whose "Frakt" page offers the
+        // one carrier Ola has since ticked on the bike's "Frakt og levering" page, Helthjem, with delivery at the door
         (Backend.state.find("ads", "id", "3001") as ObjectNode).putArray("shippingProducts").add("HELTHJEM_PAKKE")
         app.newIntent(link("https://www.marketplace.example/recommerce/forsale/item/3001"))
         assertTrue(waitFor(20) { activity.shows("Gi bud") })
         activity.click("Gi bud")
         assertTrue(waitFor { activity.shows("Ditt bud") })
+        activity.type("4500", "4200")
+        activity.click("Neste")
+        assertTrue(waitFor { activity.shows("Lever på døren") })
+        activity.click("Lever på døren")
         activity.click("Neste")
         assertTrue(waitFor { activity.shows("Vil du passe ekstra godt på varen?") })
         activity.click("Neste")
-        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("Storgata 1") && activity.shows("0182 Oslo") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") && activity.shows("Helthjem") })
+        assertTrue(waitFor { activity.shows("Oppsummering") && activity.shows("Storgata 1") && activity.shows("0182 Oslo") && activity.shows("Kari O. Nordmann") && activity.shows("+47 47112233") && activity.shows("Helthjem") && activity.shows("4 299 kr") })
+        // a voucher code: an unknown one is refused, FRAKTFRI takes the shipping off the total
+        activity.click("Legg til rabattkode")
+        activity.type("Rabattkode", "TULL")
+        activity.click("Legg til")
+        assertTrue(waitFor { activity.shows("Rabattkoden finnes ikke") })
+        activity.type("TULL", "FRAKTFRI")
+        activity.click("Legg til")
+        assertTrue(waitFor { activity.shows("FRAKTFRI") && activity.shows("Gratis frakt") && activity.shows("Fjern") && !activity.shows("4 299 kr") })
+        activity.click("Betal med kort")
+        val next = { synchronized(Backend.state) { Backend.state.list("transactions").last().takeIf { it.path("id") != offer.path("id") } } }
+        assertTrue(waitFor { next() != null })
+        assertEquals(listOf("HELTHJEM_PAKKE", "true", "FRAKTFRI"), listOf("shippingProduct", "doorstepDelivery", "voucherCode").map { next()!!.path(it).asText() })
 
         // 16.1: the car-sale contract from its link, in the web view
         app.newIntent(link("https://www.marketplace.example/smidig-bilhandel/kontrakt/4001"))

@@ -16,6 +16,7 @@ import com.talvimex.state.getSuccessOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -350,11 +351,11 @@ public class MakeOfferScreenViewModel(
         }
     }
 
-    private fun postInitTransaction() {
+    private fun postInitTransaction(): Job {
         // Posts the current form and rebuilds every page from the reply. Each page comes back with
         // isValid = true, which is what the page listeners wait for before continuing. On failure
         // the pages stay invalid and the screen does not advance.
-        viewModelScope.launch(Dispatchers.IO) {
+        return viewModelScope.launch(Dispatchers.IO) {
             _state.value = com.talvimex.state.State.Loading
             useCase.postInitTransaction(getInitTransactionRequest()).let {
                 it.onSuccess { data ->
@@ -985,7 +986,9 @@ public class MakeOfferScreenViewModel(
                         // Runs after the two-second wait. Only a voucher the server accepted has
                         // isValid set here; it is then posted along with the rest of the form.
                         if (voucherPageState.isValid) {
-                            postInitTransaction()
+                            // The summary restores the backup when it opens, so the backup is taken of the reply that holds the voucher.
+                            postInitTransaction().join()
+                            backupData()
                             navigateTo(ScreenState.SummaryView(NavigationType.PUSH))
                         }
                     }
@@ -1731,7 +1734,9 @@ public class MakeOfferScreenViewModel(
     }
 
     public fun onServicePointSelected(servicePoint: SelectedServicePoint?) {
-        shippingProviderPageState = shippingProviderPageState.copy(servicePoint = servicePoint)
+        // Another point marks the page invalid, as another carrier does, so that Next posts it and the summary names it.
+        shippingProviderPageState = shippingProviderPageState.copy(servicePoint = servicePoint,
+            isValid = shippingProviderPageState.isValid && servicePoint == shippingProviderPageState.servicePoint)
     }
 
     public fun getPriceEstimateData(): TextData? = priceEstimate?.priceEstimateData
