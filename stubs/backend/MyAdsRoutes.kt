@@ -138,6 +138,9 @@ object MyAdsRoutes : Route {
 
     private fun stateOf(ad: ObjectNode) = states[ad.path("status").asText()] ?: ("UNKNOWN" to ad.path("status").asText())
 
+    /** [time] with Norway's offset: the app shows the date part of a time it is given as the day. */
+    private fun norway(time: Instant) = time.atZone(java.time.ZoneId.of("Europe/Oslo")).toOffsetDateTime().toString()
+
     /** The ad as my ads and ad management read it: its data, state, statistics and the actions its state allows. */
     private fun summary(ad: ObjectNode, state: State): ObjectNode {
         val id = ad.path("id").asText()
@@ -156,7 +159,7 @@ object MyAdsRoutes : Route {
             else -> listOf(action("EDIT", "Fortsett", "GET", "/ad/$id/edit"), action("DELETE", "Slett", "DELETE", "ad-action/$id/delete"))
         }
         return json.valueToTree(mapOf(
-            "id" to id.toLong(), "created" to created.toString(), "updated" to (ad.path("updated").textValue() ?: created.toString()),
+            "id" to id.toLong(), "created" to created.toString(), "updated" to norway(ad.path("updated").textValue()?.let(Instant::parse) ?: created),
             "expires" to expires.toString().takeIf { type == "ACTIVE" },
             "daysUntilExpires" to ChronoUnit.DAYS.between(Instant.now(), expires).coerceAtLeast(0).takeIf { type == "ACTIVE" },
             "data" to mapOf("title" to ad.path("title").textValue(), "image" to StartRoutes.imageUrl(ad),
