@@ -189,7 +189,7 @@ object AdInputRoutes : Route {
     /** The editor's values of a held ad that holds none: its held fields under the ids of the [model]'s widgets, as text. */
     private fun heldValues(ad: JsonNode, model: JsonNode): ObjectNode {
         val ids = model.path("sections").flatMap { it.path("content") }.map { it.path("id").asText() }
-        val fields = mapOf("title" to "title", "price" to "price", "description" to "description", "regno" to "registration_number")
+        val fields = mapOf("title" to "title", "price" to "price", "description" to "description", "regno" to "registration_number", "shipping" to "shipping")
         return json.createObjectNode().apply {
             fields.filter { (field, id) -> id in ids && ad.has(field) }.forEach { (field, id) -> put(id, ad.path(field).asText()) }
             if ("multi_image" in ids) putArray("multi_image").apply { ad.path("images").forEach { addObject().put("path", it.asText()) } }

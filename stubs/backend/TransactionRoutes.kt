@@ -259,7 +259,7 @@ object TransactionRoutes : Route {
     private fun providers(size: String?, from: String): Map<String, Any> {
         val options = carriers.filter { it.value == "Posten" || size != "L" }
             .map { (product, name) -> mapOf("title" to name, "text" to "Hentes fra $from", "product" to product, "name" to name.uppercase()) }
-        return mapOf("title" to "Fraktmåte", "text" to "Velg hvem som frakter varen", "collapsedText" to "", "subText" to "", "options" to options, "actions" to mapOf("title" to "Endre"))
+        return mapOf("title" to "Fraktmåte", "text" to "Velg hvem som frakter varen", "collapsedText" to "", "subText" to "", "options" to options, "actions" to mapOf("title" to "Endre", "change" to mapOf("text" to "Endre")))
     }
 
     /** The products of the carriers the seller of [ad] chose on its delivery page, Posten's where it holds none. */

@@ -2,9 +2,12 @@ package com.oblera.nmp
 
 import android.content.Intent
 import android.net.Uri
+import androidx.appcompat.widget.SwitchCompat
 import backend.Backend
+import com.oblera.nmp.adinput.confirmWithEid
 import no.fenrivex.androidutils.ui.toDisplayDate
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,5 +98,48 @@ class AdManagementTest : AppTest() {
         assertTrue(waitFor { activity.shows("Velg betalingsmåte") && activity.shows("Betalingskort") })
         val order = Backend.state.find("adOrders", "adId", "3002")!!
         assertTrue(order.path("choices").asText() == "urn:specification:11" && !order.path("paid").asBoolean())
+    }
+}
+
+/**
+ * Jobs 8.2 and 7.14 for a Torget ad sent with shipping (issue 76). A class of its own: a second login in one JVM fails.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdManagementShippedAdTest : AppTest() {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    /**
+     * Ola edits his bike, which he ships: its editor's switch is on, and after "Lagre" its "Frakt og levering" goes
+     * through eID to the bike's delivery page with its held size and his address; he keeps Helthjem only (issue 76).
+     */
+    @Test
+    fun olaEditsHisShippedBikeAndKeepsHelthjemOnly() {
+        val activity = loggedIn("ola@example.no", "hemmelig2").get()
+        assertTrue(waitFor { activity.shows("Mine annonser") })
+        activity.click("Mine annonser")
+        assertTrue(waitFor { activity.drawn().shows("Sykkel, Trek FX 3") })
+        activity.click("Sykkel, Trek FX 3")
+        assertTrue(waitFor { activity.shows("Marker som solgt") })
+        activity.click("Rediger")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Rediger annonse") && activity.shows("4500") })
+        activity.type("Pris", "4400")
+        activity.field("Beskrivelse")
+        assertTrue(activity.views().filterIsInstance<SwitchCompat>().single().isChecked)
+        activity.click("Lagre")
+        assertTrue(waitFor { activity.shows("Frakt og levering") })
+        activity.click("Frakt og levering")
+        confirmWithEid(activity, "1002")
+        assertTrue(activity.texts().toString(), waitFor { activity.shows("Levering av Sykkel, Trek FX 3") && activity.shows("Maks 10 kg") && activity.shows("Strandgaten 10") })
+        activity.click("Endre", 2)
+        activity.click("Helthjem")
+        activity.click("Posten")
+        activity.click("Lagre")
+        val bike = Backend.state.find("ads", "id", "3001")!!
+        assertTrue(waitFor { bike.path("shippingProducts").toString() == "[\"HELTHJEM_PAKKE\"]" })
+        assertEquals("4400 true M", "${bike.path("price")} ${bike.path("shipping")} ${bike.path("packageSize").asText()}")
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The eID question before shipping: the seller confirms with eID in its web view, with a valid national id. */
-private fun AppTest.confirmWithEid(activity: Activity, userId: String = "1001") = with(activity) {
+internal fun AppTest.confirmWithEid(activity: Activity, userId: String = "1001") = with(activity) {
     assertTrue(texts().toString(), waitFor { shows("Bekreft med eID") })
     click("Bekreft med eID")
     assertTrue(waitFor { views().any { it is WebView } })

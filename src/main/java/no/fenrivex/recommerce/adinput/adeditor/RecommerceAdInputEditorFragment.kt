@@ -1,13 +1,21 @@
 package no.fenrivex.recommerce.adinput.adeditor
 
 import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorPresenter
 import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorState
 import com.oblera.nmp.foundation.adinput.ad.editor.BaseAdInputEditorFragment
+import no.fenrivex.android.Feature
+import no.fenrivex.android.FeatureToggles
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.domain.AdInputEditorParams
+import no.fenrivex.recommerce.adinput.recommerceAdInputNavigationModule
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.context.loadKoinModules
 
 @androidx.compose.runtime.internal.StabilityInferred(parameters = 0)
 class RecommerceAdInputEditorFragment : BaseAdInputEditorFragment() {
@@ -49,5 +57,12 @@ class RecommerceAdInputEditorFragment : BaseAdInputEditorFragment() {
             )
             else -> error("Pass editor params or adId and adType as arguments")
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (FeatureToggles.supports(Feature.AD_INSERTION_MVV)) {
+            loadKoinModules(recommerceAdInputNavigationModule)
+        }
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 }
