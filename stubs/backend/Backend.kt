@@ -33,8 +33,7 @@ class Call(
     val form: Map<String, String> by lazy { decode(String(body)) }
 
     /** Each value of the query parameter [name], which a call may send more than once ([query] holds its last). */
-    fun queryAll(name: String) = rawQuery.orEmpty().split('&').filter { URLDecoder.decode(it.substringBefore('='), "UTF-8") == name }
-        .map { URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
+    fun queryAll(name: String) = pairs(rawQuery).filter { it.first == name }.map { it.second }
 
     /** The held user whose token the call carries, or null. */
     val user: ObjectNode?
@@ -159,7 +158,10 @@ object Backend {
     }
 }
 
-fun decode(query: String?): Map<String, String> =
-    query.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+fun decode(query: String?): Map<String, String> = pairs(query).toMap()
+
+/** Each name and value of [query], decoded, in their order. */
+fun pairs(query: String?): List<Pair<String, String>> =
+    query.orEmpty().split('&').filter { it.isNotEmpty() }.map {
         URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
     }

@@ -368,11 +368,14 @@ object TransactionRoutes : Route {
     private fun total(bid: Int, insured: List<String>) = bid + SHIPPING + insured.sumOf { insurances.getValue(it).price }
 
     /** An offer's fees: the bid, the shipping with [product]'s carrier less a voucher's [discount], each of the [insured] products and their total. */
-    private fun offerFees(bid: Int, product: String, insured: List<String>, discount: Int = 0) = mapOf(
-        "bid" to mapOf("text" to "Bud", "amountString" to bid.toString().kr(), "amount" to bid),
-        "shipping" to mapOf("text" to "Frakt med ${carriers[product]}", "amountString" to (SHIPPING - discount).toString().kr()),
-        "total" to mapOf("text" to "Totalt", "amountString" to (total(bid, insured) - discount).toString().kr(), "amount" to total(bid, insured) - discount),
-    ) + insured.map { insurances.getValue(it) }.associate { it.fee to mapOf("text" to it.title, "amountString" to it.price.toString().kr()) }
+    private fun offerFees(bid: Int, product: String, insured: List<String>, discount: Int = 0): Map<String, Any> {
+        val sum = total(bid, insured) - discount
+        return mapOf(
+            "bid" to mapOf("text" to "Bud", "amountString" to bid.toString().kr(), "amount" to bid),
+            "shipping" to mapOf("text" to "Frakt med ${carriers[product]}", "amountString" to (SHIPPING - discount).toString().kr()),
+            "total" to mapOf("text" to "Totalt", "amountString" to sum.toString().kr(), "amount" to sum),
+        ) + insured.map { insurances.getValue(it) }.associate { it.fee to mapOf("text" to it.title, "amountString" to it.price.toString().kr()) }
+    }
 
     /** The voucher page of the make-offer flow, where the buyer types a code. */
     private val voucherPage = mapOf("sections" to mapOf("head" to mapOf("title" to "Rabattkode", "text" to "Skriv inn rabattkoden din"),
@@ -386,13 +389,17 @@ object TransactionRoutes : Route {
      * as name, address, postal code and city), and the one the buyer chose, as [sent], else the first.
      */
     private fun servicePoints(state: State, product: String, city: String?, sent: JsonNode?): Pair<List<Map<String, String>>, Map<String, String>?> {
-        val points = state.list("servicePoints").filter { it.path("provider").asText() == product.substringBefore('_') && it.path("city").asText() == city }.map {
+        val points = heldPoints(state, product.substringBefore('_'), city).map {
             val text = it.path("text").asText()
             mapOf("id" to it.path("id").asText(), "name" to text.substringBeforeLast(", "), "address" to text.substringAfter(", ").substringBeforeLast(", "),
                 "postalCode" to text.substringAfterLast(", ").substringBefore(' '), "city" to it.path("city").asText())
         }
         return points to (points.firstOrNull { it["id"] == sent?.path("selectedServicePoint")?.path("id")?.textValue() } ?: points.firstOrNull())
     }
+
+    /** The held service points of a carrier's [provider] in [city]. */
+    private fun heldPoints(state: State, provider: String, city: String?) =
+        state.list("servicePoints").filter { it.path("provider").asText() == provider && it.path("city").asText() == city }
 
     /** What a carrier's option on the "Frakt" page offers beside its price: the service points of the buyer's city, and Helthjem a delivery at the door. */
     private fun delivery(state: State, product: String, city: String?, sent: JsonNode?): Map<String, Any?> {
@@ -486,7 +493,7 @@ object TransactionRoutes : Route {
         // the next three weekdays, on which the carrier can pick the package up
         val days = generateSequence(java.time.LocalDate.now().plusDays(1)) { it.plusDays(1) }.filter { it.dayOfWeek.value < 6 }.take(3)
             .map { mapOf("text" to it.format(java.time.format.DateTimeFormatter.ofPattern("EEEE d. MMMM", java.util.Locale.forLanguageTag("nb"))), "value" to it.toString()) }.toList()
-        val points = state.list("servicePoints").filter { it.path("provider").asText() == provider && it.path("city").asText() == from?.path("city")?.asText() }
+        val points = heldPoints(state, provider, from?.path("city")?.asText())
         val dropOff = mapOf("title" to "Lever selv", "text" to "På et hentested nær deg", "shippingProviderProductId" to product)
         val (text, sending) = when (provider) {
             "POSTEN" -> "Posten henter pakken hos deg, eller du leverer den på et hentested" to mapOf("pickup" to mapOf("title" to "Hentes hos deg", "text" to "Posten henter pakken på adressen din", "shippingProviderProductId" to "${product}_HENTING"), "dropOff" to dropOff)
