@@ -309,7 +309,7 @@ object TransactionRoutes : Route {
         val insured = sent?.path("insuranceProducts")?.map { it.asText() }?.filter { it in insurances }.orEmpty()
         val city = (sent?.path("address") ?: saved)?.path("city")?.textValue()
         val voucher = voucher(state, sent?.path("voucherCode")?.textValue())
-        val discount = if (voucher?.path("freeShipping")?.asBoolean() == true) SHIPPING else 0
+        val discount = discount(voucher)
         // the name and number the buyer typed, where the app sent them, before the held ones and the profile's
         val typed = { key: String -> sent?.path("address")?.path(key)?.textValue()?.takeIf { it.isNotEmpty() } }
         val contact = mapOf("name" to (typed("name") ?: saved?.path("name")?.textValue() ?: user.path("name").asText()),
@@ -377,6 +377,9 @@ object TransactionRoutes : Route {
         ) + insured.map { insurances.getValue(it) }.associate { it.fee to mapOf("text" to it.title, "amountString" to it.price.toString().kr()) }
     }
 
+    /** What a held [voucher] takes off an offer: the shipping, where it gives free shipping. */
+    private fun discount(voucher: JsonNode?) = if (voucher?.path("freeShipping")?.asBoolean() == true) SHIPPING else 0
+
     /** The voucher page of the make-offer flow, where the buyer types a code. */
     private val voucherPage = mapOf("sections" to mapOf("head" to mapOf("title" to "Rabattkode", "text" to "Skriv inn rabattkoden din"),
         "placeholderText" to "Rabattkode", "actions" to mapOf("addVoucher" to mapOf("text" to "Legg til"))))
@@ -442,7 +445,17 @@ object TransactionRoutes : Route {
             "memberSinceString" to u?.path("memberSince")?.asText()?.let { "Medlem siden ${it.take(4)}" }, "userId" to id)
     }
 
-    private fun costs(t: JsonNode) = mapOf("title" to "Kostnader", "fees" to fees(t.path("price").asInt(), t.path("shipping").asInt()))
+    /**
+     * A held transaction's costs: an offer that holds insurance products or a voucher lists its fees as its summary did
+     * (its held "shipping" stays as it was, for the accept to read); one that holds neither, as the seed's, its price and shipping.
+     */
+    private fun costs(state: State, t: JsonNode): Map<String, Any> {
+        val insured = t.path("insuranceProducts").map { it.asText() }.filter { it in insurances }
+        val voucher = voucher(state, t.path("voucherCode").textValue())
+        val fees = if (insured.isEmpty() && voucher == null) fees(t.path("price").asInt(), t.path("shipping").asInt())
+            else offerFees(t.path("price").asInt(), t.path("shippingProduct").asText(), insured, discount(voucher))
+        return mapOf("title" to "Kostnader", "fees" to fees)
+    }
 
     /** The item's price, the shipping and their total, as the pages list them. */
     private fun fees(price: Int, shipping: Int) = mapOf(
@@ -468,7 +481,7 @@ object TransactionRoutes : Route {
                 "head" to head(state, t),
                 "seller" to person(state, t.path("sellerId").asText(), "Selger"),
                 "statusTimeline" to timeline(t),
-                "costs" to costs(t),
+                "costs" to costs(state, t),
                 "cancelBid" to if (status == "OFFER") mapOf("text" to "Du kan trekke budet til selgeren svarer.",
                     "actions" to mapOf("cancelBid" to mapOf("text" to "Trekk bud", "confirmation" to confirm("Trekke budet?", "Selgeren får beskjed.", "Trekk bud")))) else null,
                 "itemDelivered" to if (status == "PAID" || status == "SHIPPED") mapOf("actions" to mapOf("confirmDelivery" to
@@ -546,7 +559,7 @@ object TransactionRoutes : Route {
                     "actions" to mapOf("moreInfo" to mapOf("text" to "Les mer")))) else null,
                 "buyer" to if (waiting) null else person(state, t.path("buyerId").asText(), "Kjøper"),
                 "statusTimeline" to if (waiting) null else timeline(t),
-                "costs" to if (waiting) null else costs(t),
+                "costs" to if (waiting) null else costs(state, t),
                 "support" to if (waiting) null else mapOf("title" to "Trenger du hjelp?", "actions" to mapOf(
                     "cancelTransaction" to if (status == "ACCEPTED" || status == "PAID") mapOf("text" to "Kanseller handelen") else null)),
             ),

@@ -140,13 +140,13 @@ class TransactionsTest : AppTest() {
             listOf("status", "price", "address", "buyerName", "buyerPhoneNumber", "shippingProduct", "servicePointId").map { offer.path(it).asText() })
         assertEquals("[\"SHIPPING_INSURANCE\"]", offer.path("insuranceProducts").toString())
 
-        // 15.2: back from the payment page; not paid, the app says so; paid, the purchase's status shows the bid
+        // 15.2: back from the payment page; not paid, the app says so; paid, the purchase's status shows the summary's costs
         val back = "https://www.marketplace.example/recommerce/buy/process-payment?finnkode=3001&transactionId=${offer.path("id").asText()}"
         app.newIntent(link(back))
         assertTrue(waitFor { activity.shows("Betalingen gikk ikke gjennom") })
         offer.put("paid", true)
         app.newIntent(link(back))
-        assertTrue(waitFor { activity.shows("Du kan trekke budet til selgeren svarer.") && activity.shows("4 099 kr") })
+        assertTrue(waitFor { activity.shows("Du kan trekke budet til selgeren svarer.") && activity.shows("Fraktforsikring") && activity.shows("4 148 kr") && !activity.shows("4 099 kr") })
 
         // 15.1 again: the address she asked to be remembered goes straight to her next offer, whose "Frakt" page offers the
         // one carrier Ola has since ticked on the bike's "Frakt og levering" page, Helthjem, with delivery at the door
