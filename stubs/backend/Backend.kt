@@ -23,11 +23,12 @@ class Call(
     val method: String,
     val host: String,
     val path: String,
-    val query: Map<String, String>,
+    private val rawQuery: String?,
     val headers: Map<String, String>,
     val body: ByteArray,
-    private val rawQuery: String? = null,
 ) {
+    val query: Map<String, String> = decode(rawQuery)
+
     val json: JsonNode by lazy { if (body.isEmpty()) backend.json.createObjectNode() else backend.json.readTree(body) }
 
     val form: Map<String, String> by lazy { decode(String(body)) }
@@ -135,7 +136,7 @@ object Backend {
         val head = exchange.requestMethod == "HEAD"
         val calls = (host?.let { listOf(it) } ?: listOf("gw", "web")).flatMap { name -> (if (head) listOf("HEAD", "GET") else listOf(exchange.requestMethod)).map { method ->
             Call(method, name, if (host != null && full.startsWith("$host/")) full.substringAfter('/') else full,
-                decode(uri.rawQuery), exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }, body, uri.rawQuery)
+                uri.rawQuery, exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }, body)
         } }
         val call = calls.first()
         val reply = try {

@@ -306,7 +306,7 @@ object TransactionRoutes : Route {
         // the ad's carriers, and the one the buyer chose among them (the first until he has)
         val offered = carriersOf(ad)
         val chosen = sent?.path("shippingProduct")?.textValue()?.takeIf { it in offered } ?: offered.first()
-        val insured = sent?.path("insuranceProducts")?.map { it.asText() }?.filter { it in insurances }.orEmpty()
+        val insured = insured(sent)
         val city = (sent?.path("address") ?: saved)?.path("city")?.textValue()
         val voucher = voucher(state, sent?.path("voucherCode")?.textValue())
         val discount = discount(voucher)
@@ -363,6 +363,9 @@ object TransactionRoutes : Route {
         "terms" to mapOf("textWithLinks" to mapOf("text" to "Jeg godtar <terms>vilkårene for forsikringen</terms>",
             "links" to listOf(mapOf("tag" to "terms", "link" to System.getProperty("nmp.backend") + "forsikring/vilkar"))), "consent" to "Jeg godtar vilkårene for forsikringen"),
         "actions" to next))
+
+    /** The insurance products that [offer] (the pages the app sent, or a held transaction) holds, among those offered. */
+    private fun insured(offer: JsonNode?) = offer?.path("insuranceProducts")?.map { it.asText() }?.filter { it in insurances }.orEmpty()
 
     /** What the buyer pays for an offer of [bid] with the [insured] products. */
     private fun total(bid: Int, insured: List<String>) = bid + SHIPPING + insured.sumOf { insurances.getValue(it).price }
@@ -450,7 +453,7 @@ object TransactionRoutes : Route {
      * (its held "shipping" stays as it was, for the accept to read); one that holds neither, as the seed's, its price and shipping.
      */
     private fun costs(state: State, t: JsonNode): Map<String, Any> {
-        val insured = t.path("insuranceProducts").map { it.asText() }.filter { it in insurances }
+        val insured = insured(t)
         val voucher = voucher(state, t.path("voucherCode").textValue())
         val fees = if (insured.isEmpty() && voucher == null) fees(t.path("price").asInt(), t.path("shipping").asInt())
             else offerFees(t.path("price").asInt(), t.path("shippingProduct").asText(), insured, discount(voucher))
