@@ -65,7 +65,9 @@ class PopupController constructor(
         if (popupPublisher.value == PopupEvent.NONE) {
             nextPopup(PopupEvent.NONE)
         } else {
-            if (!postNotificationPermissionHelper.hasAlreadyRequestedPermission()) {
+            if (popupPublisher.value == PopupEvent.NOTIFICATION_PERMISSION &&
+                !postNotificationPermissionHelper.hasAlreadyRequestedPermission()
+            ) {
                 initNotificationPermission(owner)
             }
         }
