@@ -86,7 +86,7 @@ class ArrowRectDrawable(
         val unboundedXOffset = if (pointingDown) -arrowXOffset else arrowXOffset
         // When pointing down the path is rotated 180°, which mirrors x, so the offset is negated
         // first to keep the arrow on the requested side.
-        val unclampedLeft = bounds.exactCenterX() - arrowWidth / 2 + unboundedXOffset
+        val unclampedLeft = bounds.width() / 2f - arrowWidth / 2 + unboundedXOffset
         // coerceIn throws when the range is empty, i.e. when the width is below arrowWidth + 2 *
         // cornerRadius; the arrow then falls back to cornerRadius. Example: width 100, arrowWidth
         // 20, radius 8 gives the range 8..72.
