@@ -20,6 +20,7 @@ open class Tooltip(
     var contentView: View
     var popup: PopupWindow
     var drawable: ArrowRectDrawable
+    private var layoutListener: View.OnLayoutChangeListener? = null
 
     @JvmOverloads
     fun show(pointInView: Point? = null, pointingDown: Boolean = false): Tooltip {
@@ -36,7 +37,7 @@ open class Tooltip(
         // Go above the anchor when asked to, or when the room below it is less than the content
         // height.
         val yOffset = if (pointingDown ||
-            anchor.rootView.height - (location[1] + anchor.bottom) < contentView.measuredHeight
+            anchor.rootView.height - (location[1] + anchor.height) < contentView.measuredHeight
         ) {
             // Pointing down requested or not enough height below the anchor, so pointing down above the anchor
             drawable.pointingDown = true
@@ -59,7 +60,8 @@ open class Tooltip(
 
         // Content can change size after showing, so the popup is moved and the arrow re-aimed on
         // each layout pass.
-        contentView.addOnLayoutChangeListener { v, left, top, right, bottom, _, _, oldRight, oldBottom ->
+        layoutListener?.let { contentView.removeOnLayoutChangeListener(it) }
+        layoutListener = View.OnLayoutChangeListener { v, left, top, right, bottom, _, _, oldRight, oldBottom ->
             if (right != oldRight || bottom != oldBottom) {
                 val xOffsetUpdate = pointInView?.x?.minus((contentView.measuredWidth / 2))
                     ?: (((anchor.width - right) / 2))
@@ -86,6 +88,7 @@ open class Tooltip(
             drawable.arrowXOffset = pointInView?.let { -(finalRight - it.x - location[0]) }
                 ?: (xAnchorCenter - finalRight)
         }
+        contentView.addOnLayoutChangeListener(layoutListener)
         return this
     }
 
