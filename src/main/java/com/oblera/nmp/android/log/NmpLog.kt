@@ -87,7 +87,7 @@ object NmpLog {
   // Newest entries first, each followed by a line break.
   @JvmStatic
   fun getRingBuffer(): String =
-    ringBuffer.reversed().joinToString("\n", postfix = "\n")
+    synchronized(lock) { ringBuffer.reversed().joinToString("\n", postfix = "\n") }
 
   @JvmStatic
   fun dumpFiles() {
@@ -197,11 +197,13 @@ object NmpLog {
       FirebaseCrashlytics.getInstance().log(msg)
       // Buffered messages are sent after the current one, so on the first successful call the
       // newest message reaches Crashlytics before the older buffered ones.
-      if (crashlyticsStartupBuffer.isNotEmpty()) {
-        crashlyticsStartupBuffer.forEach { cachedMsg ->
-          FirebaseCrashlytics.getInstance().log(cachedMsg)
+      synchronized(lock) {
+        if (crashlyticsStartupBuffer.isNotEmpty()) {
+          crashlyticsStartupBuffer.forEach { cachedMsg ->
+            FirebaseCrashlytics.getInstance().log(cachedMsg)
+          }
+          crashlyticsStartupBuffer.clear()
         }
-        crashlyticsStartupBuffer.clear()
       }
     } catch (e: IllegalStateException) {
       logToCrashlyticsBuffer(msg)
