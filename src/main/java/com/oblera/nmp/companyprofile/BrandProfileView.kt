@@ -68,6 +68,8 @@ class BrandProfileView @JvmOverloads constructor(
      */
     private val presenter: Contract.Presenter = BrandProfilePresenter(this, pulseTrackerHelper)
     private var disposables: CompositeDisposable = CompositeDisposable()
+    private val pendingLoads = mutableMapOf<ImageView, String>()
+    private var loadsCleared = false
 
     private val headerLogo by ViewUtil.find<ImageView>(this, R.id.header_logo)
     private val headerBackground by ViewUtil.find<View>(this, R.id.header_background)
@@ -312,17 +314,38 @@ class BrandProfileView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loadsCleared) {
+            loadsCleared = false
+            pendingLoads.toList().forEach { (view, url) -> loadImage(view, url) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        disposables.clear()
+        loadsCleared = true
+        super.onDetachedFromWindow()
+    }
+
     fun loadImage(imageView: ImageView, url: String) {
         // Every load subscription is kept in disposables. On failure the error is only logged and
         // the ImageView keeps whatever it showed before.
+        pendingLoads[imageView] = url
         disposables.add(
             imageLoader
                 .loadBitmap(url, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { imageView.setImageBitmap(it) },
-                    { NmpLog.e(imageView, it) },
+                    {
+                        pendingLoads.remove(imageView)
+                        imageView.setImageBitmap(it)
+                    },
+                    {
+                        pendingLoads.remove(imageView)
+                        NmpLog.e(imageView, it)
+                    },
                 ),
         )
     }
