@@ -102,7 +102,7 @@ fun CompanyProfileResult.toBasicProfileModel(): BasicProfileModel? {
     // toExtendedProfileModel returns null.
     if (this.extendedProfile != null) return null
 
-    val hideFirstAgent = basicProfile?.orgName.isNullOrEmpty()
+    val hideFirstAgent = basicProfile?.orgName.isNullOrBlank()
     val firstContactPerson = basicProfile?.allContacts?.firstOrNull()
 
     return BasicProfileModel(
@@ -195,7 +195,6 @@ fun CompanyProfileResult.toBrandProfileModel(): BrandProfileModel? {
     // Null without a brand profile or without a sold state. The profile box is optional here, and
     // profileBox is then null.
     val soldState: SoldState = brandProfile?.soldState ?: return null
-    val profileBox = brandProfile?.soldState?.profileBox ?: return null
     if (brandProfile == null) return null
 
     return BrandProfileModel(
