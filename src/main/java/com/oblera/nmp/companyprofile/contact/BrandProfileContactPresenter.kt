@@ -166,7 +166,7 @@ class BrandProfileContactPresenter(
                             .map(QuestionModel::value)
                             .toMutableList()
                             .apply {
-                                state.otherQuestion?.let { add(it) }
+                                state.otherQuestion?.takeIf { state.otherQuestionIsChecked }?.let { add(it) }
                             }
                     )
                 )
