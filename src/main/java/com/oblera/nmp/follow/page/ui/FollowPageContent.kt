@@ -218,7 +218,7 @@ private fun FollowingList(
                 items(state.followingState.following) {
                     SellerItem(
                         name = it.name,
-                        avatarUrl = remember { it.imageUrl },
+                        avatarUrl = remember(it.imageUrl) { it.imageUrl },
                         userId = it.userId,
                         onEvent = onEvent,
                         action = {
@@ -279,7 +279,7 @@ private fun FollowerList(
                 items(state.followerState.followers) {
                     SellerItem(
                         name = it.name,
-                        avatarUrl = remember { it.imageUrl },
+                        avatarUrl = remember(it.imageUrl) { it.imageUrl },
                         userId = it.userId,
                         onEvent = onEvent,
                         action = {
