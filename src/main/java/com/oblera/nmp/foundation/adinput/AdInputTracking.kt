@@ -867,7 +867,7 @@ class AdInputTracking {
                 id = adId,
                 targetType = if (editMode) "UserProfilePage" else "Form",
                 targetName = if (editMode) "Ad details" else "Choose package",
-            )
+            ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
         }
 
         /**
