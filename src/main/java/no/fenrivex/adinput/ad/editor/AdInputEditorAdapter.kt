@@ -208,7 +208,7 @@ class AdInputEditorAdapter(context: Context, private val presenter: AdInputEdito
             if (entry.key == widgetId) {
                 return value
             } else if (value.widgetType.isComplex()) {
-                return getChildWidgetData(widgetId, value)
+                getChildWidgetData(widgetId, value)?.let { return it }
             }
         }
 
@@ -327,7 +327,7 @@ class AdInputEditorAdapter(context: Context, private val presenter: AdInputEdito
      * Updates the map of visible widgets from the editor for the visible widget ids.
      */
     fun updateVisibleWidgetsMap() {
-        val oldSize = visibleWidgetPositions.size
+        val oldPositions = visibleWidgetPositions.toMap()
         visibleWidgetPositions.clear()
 
         val enabledWidgetsList = mutableListOf<AdInputWidgetModel>()
@@ -344,8 +344,8 @@ class AdInputEditorAdapter(context: Context, private val presenter: AdInputEdito
             visibleWidgetPositions[index] = widgetModel.id
         }
 
-        // Only notify when the number of visible widgets changed
-        if (oldSize != visibleWidgetPositions.size) {
+        // Only notify when the visible widgets changed
+        if (oldPositions != visibleWidgetPositions) {
             notifyDataSetChanged()
         }
     }

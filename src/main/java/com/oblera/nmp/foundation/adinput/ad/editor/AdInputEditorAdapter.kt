@@ -263,7 +263,7 @@ class AdInputEditorAdapter(
                 return childData
             } else {
                 if (childData.widgetType.isComplex()) {
-                    return getChildWidgetData(widgetId, childData)
+                    getChildWidgetData(widgetId, childData)?.let { return it }
                 }
             }
         }
@@ -414,8 +414,8 @@ class AdInputEditorAdapter(
     }
 
     fun updateVisibleWidgetsMap() {
-        // This holds the previous count, not a flag.
-        val wasEmpty = visibleWidgetPositions.size
+        // This holds a copy of the previous positions.
+        val previousPositions = visibleWidgetPositions.toMap()
 
         visibleWidgetPositions.clear()
 
@@ -427,8 +427,8 @@ class AdInputEditorAdapter(
                 }
             }
 
-        // Only notify when the number of visible widgets changed
-        if (wasEmpty != visibleWidgetPositions.size) {
+        // Only notify when the visible widgets changed
+        if (previousPositions != visibleWidgetPositions) {
             notifyDataSetChanged()
         }
     }
