@@ -136,7 +136,7 @@ class AdInputEditorPresenter(
         // position.
         state.listState = view?.recyclerView?.layoutManager?.onSaveInstanceState()
         dialogController.dropView()
-        disposable.dispose()
+        disposable.clear()
         // Only the children are cancelled. The SupervisorJob stays active, so the same scope can
         // launch again after the next takeView.
         scope.coroutineContext.cancelChildren()
