@@ -133,7 +133,6 @@ class ComplexWidget @JvmOverloads constructor(
 
         if (widgetModel.children.isNotEmpty()) {
             var index = 0
-            val modelSize = widgetModel.children.size
             widgetModel.children.forEachIndexed { position, model ->
                 if (bridge.isWidgetEnabled(model.id)) {
                     var isNewView = false
@@ -162,9 +161,9 @@ class ComplexWidget @JvmOverloads constructor(
                         isNewView = true
                     }
 
-                    // Set padding on individual widgets, based on their position in the model
-                    val paddingTop = foundEnabledChildren > 1 && position > 0
-                    val paddingBottom = foundEnabledChildren > 1 && position < modelSize - 1
+                    // Set padding on individual widgets, based on their position among the enabled ones
+                    val paddingTop = foundEnabledChildren > 1 && index > 0
+                    val paddingBottom = foundEnabledChildren > 1 && index < foundEnabledChildren - 1
                     setVerticalPadding(childView, paddingTop, paddingBottom)
 
                     if (isNewView) {
@@ -184,7 +183,6 @@ class ComplexWidget @JvmOverloads constructor(
                     if (child != null) {
                         contentContainer.removeView(child)
                         bridge.notifyDependentWidgetChanged(dynamicData.widgetId)
-                        index--
                     }
                 }
             }

@@ -164,8 +164,8 @@ class ComplexWidget @JvmOverloads constructor(context: Context?, attrs: Attribut
                             }
 
                             // Add padding between visible widgets
-                            val hasVisibleWidgetsAbove = numDisplayedChildren > 1 && index > 0
-                            val hasVisibleWidgetsBelow = numDisplayedChildren > 1 && index < widgetModel.children.size - 1
+                            val hasVisibleWidgetsAbove = numDisplayedChildren > 1 && viewIndex > 0
+                            val hasVisibleWidgetsBelow = numDisplayedChildren > 1 && viewIndex < numDisplayedChildren - 1
                             child.setVerticalPadding(hasVisibleWidgetsAbove, hasVisibleWidgetsBelow)
 
                             if (didCreate) {
@@ -188,7 +188,6 @@ class ComplexWidget @JvmOverloads constructor(context: Context?, attrs: Attribut
                             if (childView != null) {
                                 contentContainer.removeView(childView)
                                 bridge.notifyDependentWidgetChanged(dynamicData.widgetId)
-                                viewIndex--
                             }
                         }
                     }
