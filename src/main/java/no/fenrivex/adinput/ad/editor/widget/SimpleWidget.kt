@@ -294,8 +294,8 @@ public class SimpleWidget : LinearLayout, AdInputWidget {
         subType?.let {
             inputType = when (it) {
                 "phone" -> TYPE_CLASS_PHONE
-                "email" -> TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                "url" -> TYPE_TEXT_VARIATION_URI
+                "email" -> TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                "url" -> TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_URI
                 "multiline" -> inputType with TYPE_TEXT_FLAG_MULTI_LINE
                 "number" -> TYPE_CLASS_NUMBER
                 else -> inputType

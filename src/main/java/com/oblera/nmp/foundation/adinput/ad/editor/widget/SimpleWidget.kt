@@ -264,7 +264,7 @@ class SimpleWidget @JvmOverloads constructor(
             // Walks up the ancestors until one has the keyboard focus tag. Reaching a
             // non-ViewGroup parent or the root throws. The exception is reported and null is
             // returned.
-            while (!vg.tag.equals(context.getString(com.oblera.nmp.foundation.adinput.R.string.keyboard_focus_tag))) {
+            while (vg.tag != context.getString(com.oblera.nmp.foundation.adinput.R.string.keyboard_focus_tag)) {
                 vg = vg.parent as? ViewGroup ?: throw IllegalStateException("Could not find right view to pass on keyboard focus")
             }
             val next = FocusFinder.getInstance().findNextFocus(vg, getInputField(), FOCUS_DOWN)
@@ -292,7 +292,7 @@ class SimpleWidget @JvmOverloads constructor(
         // Numeric, decimal and phone types get a key listener that limits typed characters. Every
         // other type only sets the input type.
         if (inputType == InputType.TYPE_CLASS_PHONE ||
-            inputType == InputType.TYPE_NUMBER_FLAG_DECIMAL ||
+            inputType == (InputType.TYPE_CLASS_NUMBER with InputType.TYPE_NUMBER_FLAG_DECIMAL) ||
             inputType == InputType.TYPE_CLASS_NUMBER
         ) {
             getInputField().keyListener = object : NumberKeyListener() {
@@ -301,7 +301,7 @@ class SimpleWidget @JvmOverloads constructor(
                         InputType.TYPE_CLASS_PHONE -> {
                             NUMERICAL_WITH_SPACES
                         }
-                        InputType.TYPE_NUMBER_FLAG_DECIMAL -> {
+                        InputType.TYPE_CLASS_NUMBER with InputType.TYPE_NUMBER_FLAG_DECIMAL -> {
                             // Read on every call from the default locale. With a comma separator
                             // this accepts "1234567890,".
                             val separator = DecimalFormatSymbols.getInstance().decimalSeparator
@@ -339,11 +339,11 @@ class SimpleWidget @JvmOverloads constructor(
                 }
 
                 "decimal" -> {
-                    InputType.TYPE_NUMBER_FLAG_DECIMAL
+                    InputType.TYPE_CLASS_NUMBER with InputType.TYPE_NUMBER_FLAG_DECIMAL
                 }
 
                 "email" -> {
-                    InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    InputType.TYPE_CLASS_TEXT with InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 }
 
                 "phone" -> {
@@ -351,7 +351,7 @@ class SimpleWidget @JvmOverloads constructor(
                 }
 
                 "url" -> {
-                    InputType.TYPE_TEXT_VARIATION_URI
+                    InputType.TYPE_CLASS_TEXT with InputType.TYPE_TEXT_VARIATION_URI
                 }
 
                 "multiline" -> {
