@@ -150,7 +150,7 @@ open class DynamicWidgetData(
                                 val map = entry.value as Map<String, Any?>
                                 val errorKey = map["violations"] as? List<String>
                                 // Only the first message of each violations list is kept.
-                                errorKey?.first()?.let {
+                                errorKey?.firstOrNull()?.let {
                                     Violation(
                                         widgetType = TREESELECT,
                                         id = entry.key,
@@ -165,7 +165,7 @@ open class DynamicWidgetData(
                             // Other widgets read "violations" straight from their own metadata
                             // map.
                             val errorKey = (metadata as Map<String, Any?>)["violations"] as? List<String>
-                            errorKey?.first()?.let {
+                            errorKey?.firstOrNull()?.let {
                                 Violation(
                                     widgetType = this.widgetType,
                                     id = widgetId,
