@@ -93,7 +93,7 @@ class FeedbackWidget @JvmOverloads constructor(
                                 ratingValue = rating,
                                 comment = comment
                             )
-                            model.hidden = true
+                            widgetModel.hidden = true
                             presenter.onWidgetHiddenStateChange()
                         }
                     )

@@ -80,7 +80,7 @@ class FeedbackWidget @JvmOverloads constructor(
                         )
                         // The model is marked hidden before the presenter is notified, so the new
                         // state is already set when the presenter reacts.
-                        model.hidden = true
+                        widgetModel.hidden = true
                         presenter.onWidgetHiddenStateChange()
                     }
                 )
