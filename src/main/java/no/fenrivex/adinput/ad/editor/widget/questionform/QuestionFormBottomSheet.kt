@@ -180,6 +180,7 @@ internal class QuestionFormBottomSheet(
         .setNegativeButton(R.string.back, null)
         .setPositiveButton(AdInputR.string.ad_editor_discard) { _, _ ->
             setAnswers(initialAnswers) // Restore original answers
+            changeListener.onValuesChanged(widgetModel, widgetData.values, 0)
             // Calls the base dismiss so the override doesn't show the warning again.
             super.dismiss()
         }

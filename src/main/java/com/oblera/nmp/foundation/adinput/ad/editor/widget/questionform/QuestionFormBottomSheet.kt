@@ -202,6 +202,7 @@ class QuestionFormBottomSheet(
             .setNegativeButton(R.string.back, null)
             .setPositiveButton(com.oblera.nmp.foundation.adinput.R.string.ad_editor_discard) { _, _ ->
                 setAnswers(initialAnswers)
+                changeListener.onValuesChanged(widgetModel, widgetData.values, 0L)
                 // super.dismiss() is used because the answers were just reset to the baseline, so
                 // the override must not prompt again.
                 super.dismiss()
