@@ -252,5 +252,6 @@ class ReferenceRequestBottomSheet(
     private fun setReportReference(reportReference: String?) {
         val parentValues = ComplexWidget.buildParentValues(widgetData, reportReference)
         ComplexWidget.replaceChildValues(parentValues, widgetModel.internalResultWidgetId, reportReference)
+        widgetData.values = parentValues
     }
 }

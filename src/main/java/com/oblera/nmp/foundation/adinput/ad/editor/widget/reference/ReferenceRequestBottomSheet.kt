@@ -354,5 +354,6 @@ internal class ReferenceRequestBottomSheet(
     fun setReportReference(reportReference: String?) {
         val parentValues = ComplexWidget.buildParentValues(widgetData, reportReference)
         ComplexWidget.replaceChildValues(parentValues, widgetModel.internalResultWidgetId, reportReference)
+        widgetData.values = parentValues
     }
 }
