@@ -65,7 +65,7 @@ class ReferenceRequestViewModel(
             }
         }
 
-        (data.values as? List<Map<String, Any?>>)?.first()?.let { values ->
+        (data.values as? List<Map<String, Any?>>)?.firstOrNull()?.let { values ->
             referenceRequestWidgetModel.internalParamWidgetIds.forEach { internalParamId ->
                 nullableString(values[internalParamId])?.let { param ->
                     queryParams[internalParamId] = param

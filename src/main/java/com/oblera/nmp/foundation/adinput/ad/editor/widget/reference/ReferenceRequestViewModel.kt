@@ -81,7 +81,7 @@ internal class ReferenceRequestViewModel(app: Application) : AndroidViewModel(ap
             }
         }
 
-        (data.values as? List<Map<String, Any>>)?.first()?.let { valuesMap ->
+        (data.values as? List<Map<String, Any>>)?.firstOrNull()?.let { valuesMap ->
             model.internalParamWidgetIds.forEach { paramWidgetId ->
                 valuesMap[paramWidgetId]?.nullableString()?.let { value ->
                     queryParams[paramWidgetId] = value
