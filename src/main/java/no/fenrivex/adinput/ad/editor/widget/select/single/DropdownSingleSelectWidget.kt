@@ -83,7 +83,9 @@ class DropdownSingleSelectWidget @JvmOverloads constructor(
         // set up there.
         val autoCompleteTextView = textInputLayout.editText as AutoCompleteTextView
         val adapter = autoCompleteTextView.adapter as SelectableItemAdapter
+        autoCompleteTextView.removeTextChangedListener(this)
         adapter.updateWithData(autoCompleteTextView, data)
+        autoCompleteTextView.addTextChangedListener(this)
         textInputLayout.isHintAnimationEnabled = true
 
         WidgetUtils.updateTextInputLayoutLock(context, textInputLayout, data.isLocked)
@@ -128,6 +130,7 @@ class DropdownSingleSelectWidget @JvmOverloads constructor(
         autoCompleteTextView.inputType =
             InputType.TYPE_NULL // Disable user input, but keep dropdown functional
         autoCompleteTextView.setAdapter(adapter)
+        autoCompleteTextView.addTextChangedListener(this)
         autoCompleteTextView.onItemClickListener =
             OnItemClickListener { adapterView, _, i, _ ->
                 val commitDelayMs = WidgetUtils.getCommitDelay(widgetModel.widgetType)

@@ -84,7 +84,9 @@ internal class DropdownSingleSelectWidget @JvmOverloads constructor(
         // configureWithModel must run before this.
         val autocompletetextview = textInputLayout.editText as AutoCompleteTextView
         val adapter = autocompletetextview.adapter as SelectableItemAdapter
+        autocompletetextview.removeTextChangedListener(this)
         adapter.updateWithData(autocompletetextview, data)
+        autocompletetextview.addTextChangedListener(this)
 
         // enable animator
         textInputLayout.isHintAnimationEnabled = true
@@ -134,6 +136,7 @@ internal class DropdownSingleSelectWidget @JvmOverloads constructor(
         val autcompletetextview = textInputLayout.editText as AutoCompleteTextView
         autcompletetextview.inputType = 0 // prevents text editing, keyboard is not shown
         autcompletetextview.setAdapter(adapter)
+        autcompletetextview.addTextChangedListener(this)
         autcompletetextview.onItemClickListener = AdapterView.OnItemClickListener { adapterView, _, position, _ ->
             val commitDelay = WidgetUtils.getCommitDelay(widgetModel.widgetType)
 
