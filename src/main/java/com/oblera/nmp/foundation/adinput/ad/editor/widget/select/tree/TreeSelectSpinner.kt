@@ -92,7 +92,7 @@ class TreeSelectSpinner(
     }
 
     fun updateViolation(violations: List<String>?) {
-        val violation = violations?.first()
+        val violation = violations?.firstOrNull()
 
         // Returning early when the first violation already matches the shown error leaves
         // isErrorEnabled untouched.
