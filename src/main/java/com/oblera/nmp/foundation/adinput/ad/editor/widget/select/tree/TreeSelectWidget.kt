@@ -224,9 +224,7 @@ class TreeSelectWidget @JvmOverloads constructor(
                 collapsedContentLayout.collapse(dynamicData, widgetModel.label, collapsedContent)
                 setCollapsedState(true)
             } else {
-                if (!widgetState.isCollapsed) {
-                    setCollapsedState(false)
-                }
+                setCollapsedState(false)
                 // If the tree cannot collapse because a level is still empty, it is pinned open
                 // for later updates.
                 widgetState.forceExpand = true
