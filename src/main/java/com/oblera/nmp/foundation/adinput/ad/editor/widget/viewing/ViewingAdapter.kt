@@ -148,7 +148,14 @@ internal class ViewingAdapter(
                 override fun onDateChanged(date: Date) {
                     this@ViewingItemHolder.dateView.date = date
                     this@ViewingItemHolder.viewing.date = date
-                    createDateWithDefaultStartTimeFallback(date, this@ViewingItemHolder.viewing.fromTime)
+                    this@ViewingItemHolder.viewing.fromTime?.let {
+                        this@ViewingItemHolder.viewing.fromTime = createDateWithDefaultStartTimeFallback(date, it)
+                        this@ViewingItemHolder.fromView.date = this@ViewingItemHolder.viewing.fromTime
+                    }
+                    this@ViewingItemHolder.viewing.toTime?.let {
+                        this@ViewingItemHolder.viewing.toTime = createDateWithDefaultStartTimeFallback(date, it)
+                        this@ViewingItemHolder.toView.date = this@ViewingItemHolder.viewing.toTime
+                    }
                     updateTitleViews()
                     changeListener(viewings)
                 }
