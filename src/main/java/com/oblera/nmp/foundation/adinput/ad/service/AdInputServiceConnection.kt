@@ -37,6 +37,7 @@ class AdInputServiceConnection : ServiceConnection {
             AssertUtils.send(e)
         }
         binder?.dropEditor()
+        binder = null
         // Cleared so the next takeEditor() binds again.
         connected = false
     }
