@@ -13,13 +13,12 @@ class MultiplyingWidgetModel(
     modelMap = modelMap
 ) {
     /**
-     * These casts throw unless the map holds Strings and a Double; a whole number read as Integer
-     * fails.
+     * These casts throw unless the map holds Strings and a number.
      */
     @JsonProperty
     val postfix: String = modelMap["postfix"] as String
     @JsonProperty
     val multiplierFieldId: String = modelMap["multiplier-field-id"] as String
     @JsonProperty
-    val quantity: Double = modelMap["quantity"] as Double
+    val quantity: Double = (modelMap["quantity"] as Number).toDouble()
 }
