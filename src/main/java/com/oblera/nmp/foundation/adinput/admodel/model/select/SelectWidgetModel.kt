@@ -18,7 +18,7 @@ class SelectWidgetModel(
     var items: List<SelectableItem>
 
     init {
-        val o = modelMap["items"] as List<Map<String, String>>
+        val o = modelMap["items"] as List<Map<String, String>>?
         items = createWidgets(o)
     }
 
