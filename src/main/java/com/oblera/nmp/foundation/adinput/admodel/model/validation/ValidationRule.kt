@@ -24,7 +24,7 @@ class ValidationRule(
     }
 
     /**
-     * All-digit text becomes an Int, e.g. "12" gives 12; "12a" or "-3" stays a String, since '-'
+     * Non-empty all-digit text within Int range becomes an Int, e.g. "12" gives 12; "12a" or "-3" stays a String, since '-'
      * is no digit.
      */
     fun parseValue(strValue: String?): Any? {
@@ -35,7 +35,7 @@ class ValidationRule(
                     return strValue
                 }
             }
-            return Integer.parseInt(strValue)
+            return strValue.toIntOrNull() ?: strValue
         }
         return strValue
     }
