@@ -170,7 +170,7 @@ class MobilityAdinputGraphDirections private constructor() {
 
       if (market != other.market) return false
       if (userIsVerified != other.userIsVerified) return false
-      if (selectedImages != other.selectedImages) return false
+      if (!selectedImages.contentEquals(other.selectedImages)) return false
 
       return true
     }
@@ -230,7 +230,7 @@ class MobilityAdinputGraphDirections private constructor() {
 
       if (market != other.market) return false
       if (userIsVerified != other.userIsVerified) return false
-      if (selectedImages != other.selectedImages) return false
+      if (!selectedImages.contentEquals(other.selectedImages)) return false
 
       return true
     }

@@ -40,7 +40,7 @@ class UnsupportedVerticalsGraphDirections private constructor() {
       if (other !is ToUnsupportedVerticalsGraph) return false
       if (market != other.market) return false
       if (userIsVerified != other.userIsVerified) return false
-      if (selectedImages != other.selectedImages) return false
+      if (!selectedImages.contentEquals(other.selectedImages)) return false
       return true
     }
 
