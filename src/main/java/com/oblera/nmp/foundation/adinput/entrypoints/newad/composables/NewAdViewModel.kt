@@ -10,6 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.util.ResourceProvider
@@ -26,6 +27,7 @@ class NewAdViewModel(
     private val resourceProvider: ResourceProvider,
 ) : ViewModel() {
     private val subscriptions = CompositeDisposable()
+    private var loadJob: Job? = null
     private val _state = MutableStateFlow<State>(State.Loading)
 
     val state: StateFlow<State> = _state.asStateFlow()
@@ -41,13 +43,19 @@ class NewAdViewModel(
         subscriptions.clear()
         subscriptions.add(
             loginState.observe { loggedIn ->
-                if (loggedIn) loadDraftsAndMarkets() else _state.value = State.LoggedOut
+                if (loggedIn) {
+                    loadDraftsAndMarkets()
+                } else {
+                    loadJob?.cancel()
+                    _state.value = State.LoggedOut
+                }
             },
         )
     }
 
     private fun loadDraftsAndMarkets() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _state.value = newAdUseCase.getDraftsAndMarkets().fold(
                 { State.Error(it) },
                 { data -> data.clientMessage?.let { State.Message(it) } ?: State.Success(data) },
