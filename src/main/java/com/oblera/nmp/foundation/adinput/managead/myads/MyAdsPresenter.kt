@@ -141,7 +141,7 @@ public class MyAdsPresenter(
                     ) { // state.selectedFacet no longer yields results
                         // The selected facet is gone from the results, so fall back to the first
                         // facet and reload.
-                        state.selectedFacet = result.facets.first()
+                        state.selectedFacet = result.facets.firstOrNull()
                         state.facets = result.facets
                         load()
                     } else if (state.query.isNotBlank()) { // provide feedback to user that their search yielded 0 results
@@ -191,11 +191,12 @@ public class MyAdsPresenter(
                 facet = state.selectedFacet?.name,
                 offset = view.numberOfItems,
             ).subscribe({ result ->
-                if (view.handleClientMessage(result.clientMessage)) return@subscribe
+                val currentView = this.view
+                if (currentView?.handleClientMessage(result.clientMessage) == true) return@subscribe
                 // Appends the page instead of replacing the list.
-                view.addResults(result.summaries)
+                currentView?.addResults(result.summaries)
             }, { error ->
-                view.showMoreError(throwable = error)
+                this.view?.showMoreError(throwable = error)
             })
     }
 
