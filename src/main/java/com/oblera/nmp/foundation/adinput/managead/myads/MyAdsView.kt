@@ -138,7 +138,7 @@ public class MyAdsView @JvmOverloads constructor(
             )
         }
         tabsLayout.addOnTabSelectedListener(onTabSelectedListener)
-        tabsLayout.isVisible = tabsLayout.childCount > 0
+        tabsLayout.isVisible = tabsLayout.tabCount > 0
     }
 
     override fun setResults(items: List<AdSummaryResult>) {
