@@ -305,7 +305,8 @@ class PaymentProcessingView(context: Context, attrs: AttributeSet) : FrameLayout
     * Each time the view regains focus, e.g. when returning from the payment execution, the payment status is
     * checked again if there is a valid payment id.
     */
-    if (hasWindowFocus) {
+    if (hasWindowFocus &&
+      (presenter.state.validPaymentId != null || presenter.state.paymentStatus != PaymentStatus.NOT_STARTED)) {
       // With no valid payment id, the status is re-rendered from the state, which replaces this
       // progress mode.
       resultLayout.setResultMode(PROGRESS)
