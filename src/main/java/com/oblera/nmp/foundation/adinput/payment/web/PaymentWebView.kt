@@ -82,8 +82,8 @@ class PaymentWebView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         if (redirectUrl != webView.url) {
             val authCallback = object : AuthenticatedWebView.AuthCallback {
                 override fun onSuccess() {
-                    // The intercepting client is installed only after authentication succeeds,
-                    // just before the payment page loads.
+                    // On this path the intercepting client is installed only after authentication
+                    // succeeds, just before the payment page loads.
                     webView.webViewClient = webViewClient
                     webView.loadUrl(redirectUrl)
                     resultLayout.setResultMode(FinnResultLayout.FinnResultLayoutMode.RESULT)
@@ -99,6 +99,8 @@ class PaymentWebView(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
             resultLayout.setResultMode(FinnResultLayout.FinnResultLayoutMode.PROGRESS)
             webView.authenticateWebView(authCallback)
+        } else {
+            webView.webViewClient = webViewClient
         }
     }
 
