@@ -221,7 +221,7 @@ class PublishChoicesView @JvmOverloads constructor(
         val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT)
         event.text.add(announcement)
         event.isEnabled = isEnabled
-        event.className = event.javaClass.name
+        event.className = javaClass.name
         event.packageName = context.packageName
         parent.requestSendAccessibilityEvent(this, event)
     }
