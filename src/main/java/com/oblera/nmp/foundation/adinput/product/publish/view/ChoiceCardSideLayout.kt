@@ -188,13 +188,13 @@ class ChoiceCardSideLayout(context: Context, attributes: AttributeSet?) :
 
             val verticalPadding =
                 resources.getDimensionPixelSize(no.fenrivex.dna.R.dimen.padding_small)
-            productInfos.forEachIndexed { index, productInfo ->
+            productInfos.forEach { productInfo ->
                 if (!TextUtils.isEmpty(productInfo.heading)) {
 
                     val sellingPointView =
                         createSellingPointView(productInfo.heading, productInfo.enabled)
 
-                    if (index > 0) {
+                    if (container.childCount > 0) {
                         sellingPointView.setPadding(0, verticalPadding, 0, 0)
                     }
 
