@@ -75,9 +75,11 @@ class SmsVerificationView @JvmOverloads constructor(
             }
         )
         addLayouts()
-        // Always ends on the phone step. It runs after restoreState, so it rewrites the step in
-        // presenter state and clears the code field.
-        showPhoneInputLayout()
+        // Re-applies the phone step only when that is the restored step, so a restored code step
+        // and its code field are kept.
+        if (presenter.state.verificationStep == SmsVerificationStep.INSERT_PHONE_NUMBER) {
+            showPhoneInputLayout()
+        }
 
         disposables.add(
             viewModel.stateUpdates.subscribe {
