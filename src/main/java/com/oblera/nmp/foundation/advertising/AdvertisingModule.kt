@@ -27,9 +27,6 @@ val advertisingModule =
         single {
             get<Retrofit>(named("gw")).create(ContentMarketingService::class.java)
         }
-        single<ContentMarketingRepository> {
-            get<Retrofit>(named("gw")).create(ContentMarketingRepository::class.java)
-        }
         single {
             GlimrManager(get(), get(), get())
         }
@@ -67,9 +64,6 @@ val advertisingModule =
         }
         single {
             get<Retrofit>(named("gw")).create(AdvertisingConfigService::class.java)
-        }
-        single<AdvertisingConfigRepository> {
-            get<Retrofit>(named("gw")).create(AdvertisingConfigRepository::class.java)
         }
         factory {
             PlacementMapper()
