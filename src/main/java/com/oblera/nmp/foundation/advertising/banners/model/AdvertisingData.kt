@@ -76,14 +76,14 @@ fun List<AdvertisingData>.toInterval(
                 IntermingleType.LIST -> advertisingData.intermingle?.list ?: 0
                 IntermingleType.UNKNOWN -> advertisingData.intermingle?.list ?: 0
             }
-            // Positions 5, 12, 12 give intervals 5, 7, then 18 for the repeat.
+            // Positions 5, 12, 12 give intervals 5, 7, then defaultInterval for the repeat.
             val calculatedInterval = actualPosition - previousItemPosition
             previousItemPosition = actualPosition
             // In case of same position for some reason, interval 0 would add ad one by one
             if (calculatedInterval > 0) {
                 calculatedInterval
             } else {
-                18
+                defaultInterval
             }
         }
 }
