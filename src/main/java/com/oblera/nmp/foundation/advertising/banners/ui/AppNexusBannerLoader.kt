@@ -222,6 +222,7 @@ public class AppNexusBannerLoader(context: Context, attrs: AttributeSet) : Banne
                         loadLazyAd()
                     },
                     {
+                        isLoading = false
                         load(data, infoButtonListener, bannerStyle, isSidebar, searchVertical)
                     }
                 )
@@ -262,6 +263,9 @@ public class AppNexusBannerLoader(context: Context, attrs: AttributeSet) : Banne
 
     fun onAdLoaded(view: View, response: NativeAdResponse) {
         isLoading = false
+        if (nativeAdResponse != null) {
+            NativeAdSDK.unRegisterTracking(bannerView)
+        }
         this.nativeAdResponse = response
 
         setBannerView(view)
