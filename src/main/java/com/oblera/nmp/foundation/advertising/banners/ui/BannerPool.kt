@@ -35,7 +35,9 @@ class BannerPool(
      */
     private val bannerLoaders = object : LinkedHashMap<Int, BannerLoader>() {
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<Int, BannerLoader>?): Boolean {
-            return size >= poolSize
+            val evict = size >= poolSize
+            if (evict) eldest?.value?.run { removeBannerContainer(); destroy() }
+            return evict
         }
     }
 
