@@ -48,6 +48,7 @@ internal class BannerWithCogwheelView @JvmOverloads constructor(context: Context
         // A view can have only one parent, so the ad view is detached from any earlier holder
         // before it is added here.
         adView.removeFromParent()
+        bannerHolder.removeAllViews()
         bannerHolder.addView(adView)
     }
 
