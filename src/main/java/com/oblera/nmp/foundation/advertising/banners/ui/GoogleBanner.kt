@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -69,6 +71,8 @@ class GoogleBanner(
     private var bannerMarginContainerType: BannerMarginContainerType? = null
 
     private var collapsed: Boolean = false
+
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     private var isPrebidRequest = false
     private val lifecycleRegistry = LifecycleRegistry(this)
@@ -137,10 +141,15 @@ class GoogleBanner(
         // The experiments fetch runs concurrently with building the request. A missing SPiD user
         // id becomes an empty suffix on the user identifier.
         val experimentsDeferred = async {
-            amplitudeUseCase.getExperiments(
-                "sdrn:oblera:environment:${SessionInfo.getVisitorId()}",
-                "sdrn:spid.no:user:${spidInfo.spidUserId?.let { it } ?: ""}",
-            )
+            try {
+                amplitudeUseCase.getExperiments(
+                    "sdrn:oblera:environment:${SessionInfo.getVisitorId()}",
+                    "sdrn:spid.no:user:${spidInfo.spidUserId?.let { it } ?: ""}",
+                )
+            } catch (t: Exception) {
+                NmpLog.e(this@GoogleBanner, "Failed to get experiments", t)
+                Experiments.NoActiveExperiments
+            }
         }
 
         data.metadata.forEach {
@@ -340,6 +349,7 @@ class GoogleBanner(
         // translates that wrapper instead of the ad view's list parent.
         val view = if (bannerMarginContainerType is BannerMarginContainerType.Midscroll && !isCompose) {
             FrameLayout(adView.context).apply {
+                (adView.parent as? ViewGroup)?.removeView(adView)
                 addView(adView)
             }
         } else {
@@ -379,12 +389,13 @@ class GoogleBanner(
     private fun addMidScrollObserver(adView: AdManagerAdView) {
         val screenWidth = adView.resources.displayMetrics.widthPixels
         // The screen width is read once, when the observer is added, not on each scroll event.
-        adView.viewTreeObserver?.addOnScrollChangedListener {
+        scrollChangedListener?.let { adView.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             val container = adView.parent as View?
             val parent = bannerContainerHolder.bannerContainer
 
             // If the banner container is not a View, this scroll event is ignored.
-            val parentView = parent as? View ?: return@addOnScrollChangedListener
+            val parentView = parent as? View ?: return@OnScrollChangedListener
             (parentView.parent as View?)?.let {
                 bannerMarginContainerType?.updateSideMargins(
                     parentView,
@@ -400,6 +411,8 @@ class GoogleBanner(
                 container?.translationY = -offset.toFloat()
             }
         }
+        scrollChangedListener = listener
+        adView.viewTreeObserver?.addOnScrollChangedListener(listener)
     }
 
     private fun findSpecialPlacements(adView: AdManagerAdView) {
@@ -429,6 +442,8 @@ class GoogleBanner(
         // down.
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         bannerView = null
+        scrollChangedListener?.let { googleAdView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollChangedListener = null
         googleAdView?.destroy()
         googleAdView?.removeAllViews()
         googleAdView = null
