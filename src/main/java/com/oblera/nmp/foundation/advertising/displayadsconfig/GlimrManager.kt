@@ -112,11 +112,15 @@ class GlimrManager(
     }
 
     fun getGlimrTags(): Single<Map<String, List<String>>> {
-        //Fetch tags and set on callbacks
-        GLManager.getInstance().getGlimrTags()
-        // PublishSubject does not replay. A callback that arrives before the Single is subscribed
-        // is missed, and the Single then fails with a timeout after one second.
-        return keywordsSubject.timeout(1, TimeUnit.SECONDS).firstOrError()
+        // PublishSubject does not replay, so the subject is subscribed before tags are fetched.
+        // The Single fails with a timeout if no callback arrives within one second.
+        return Single.create<Map<String, List<String>>> { emitter ->
+            emitter.setDisposable(
+                keywordsSubject.firstOrError().subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
+            )
+            //Fetch tags and set on callbacks
+            GLManager.getInstance().getGlimrTags()
+        }.timeout(1, TimeUnit.SECONDS)
     }
 
     fun initGlimr(context: Context): Single<Map<String, List<String>>> {
