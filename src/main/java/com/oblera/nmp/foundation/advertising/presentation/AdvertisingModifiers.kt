@@ -112,7 +112,7 @@ private fun updateParentHeight(
     // Null or non-positive sizes are ignored, as is a height already waiting in the debounce, so
     // repeated layout passes with the same size don't restart the 200 ms timer.
     if (newHeight == null || newHeight <= 0 || (pendingHeight != null && pendingHeight == newHeight)) {
-        return null
+        return previousDebounceJob
     }
 
     // The first valid height is applied at once; later changes apply only after 200 ms with no
@@ -126,6 +126,9 @@ private fun updateParentHeight(
             delay(200)
             onUpdate(newHeight)
         }
+    } else {
+        nextParentHeight(newHeight)
+        previousDebounceJob?.cancel()
     }
     return null
 }
