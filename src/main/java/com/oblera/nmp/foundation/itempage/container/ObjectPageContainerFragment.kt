@@ -92,7 +92,11 @@ class ObjectPageContainerFragment :
         }
 
         val objectPageFragment = JobItemPageFragment().apply {
-            arguments = bundleOf("OBJECTPAGE_ARGS" to readFromDeepLink(containerArgs))
+            arguments = if (resultFragment == null) {
+                bundleOf("OBJECTPAGE_ARGS" to readFromDeepLink(containerArgs))
+            } else {
+                createObjectPageArgsBundle(state.adId, state.adType, masterDetailsType)
+            }
             this.state = state
         }
 
