@@ -17,6 +17,7 @@ import com.oblera.nmp.sharedobjectpage.ObjectPageState
 import com.oblera.nmp.sharedobjectpage.R
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import no.fenrivex.android.navigation.GlobalScreensWithMaster
 import no.fenrivex.android.navigation.finnflow.ResultHandler
@@ -44,6 +45,8 @@ class ObjectPageContainerPresenter(
 ) : ViewPresenter<ObjectPageContainerView, ObjectPageContainerScreen>(screen) {
 
     private val disposables = CompositeDisposable()
+    private var adTypeDisposable: Disposable? = null
+    private var currentAdId: Long = args.adId
     override fun onLoad() {
         super.onLoad()
 
@@ -81,12 +84,15 @@ class ObjectPageContainerPresenter(
     fun loadAdType(adId: Long) {
         FinnAnimation(view!!.progressBar).fadeIn().start()
 
+        currentAdId = adId
+        adTypeDisposable?.let { disposables.remove(it) }
         adTypeService.get(adId)
             .doOnError { Log.e("Error while fetching ad type", it.message ?: "Error fetching ad type") }
             .subscribe(
                 { adRedirect -> handleSuccess(adRedirect, adId) },
                 ::handleError
             )
+            .also { adTypeDisposable = it }
             .addTo(disposables)
     }
 
@@ -203,8 +209,8 @@ class ObjectPageContainerPresenter(
     }
 
     /**
-     * The empty state replaces the page content, and its retry reloads with the ad id from the
-     * args, not the id of a clicked item.
+     * The empty state replaces the page content, and its retry reloads with the ad id of the
+     * most recent load.
      */
     private fun handleError(throwable: Throwable) {
         FinnAnimation(view!!.progressBar).fadeOut().start()
@@ -217,7 +223,7 @@ class ObjectPageContainerPresenter(
             ?.let { emptyStateLayout ->
                 emptyStateLayout.showNetworkError(
                     error = NetworkError(throwable),
-                    retryLoad = { loadAdType(args.adId) },
+                    retryLoad = { loadAdType(currentAdId) },
                     emptyStateLayout = emptyStateLayout
                 )
             }
