@@ -61,8 +61,12 @@ class DistributedLayer(
         val t = to - prefix
         when {
             (f < 0 && t < 0) || !enabled -> main.move(from, to)
-            f % repeat == 0 || t % repeat == 0 -> Unit
-            else -> main.move(from - (if (f < 0) -1 else f / repeat) - 1, to - (if (t < 0) -1 else t / repeat) - 1)
+            (f >= 0 && f / repeat < numberOfChunks && f % repeat == 0) ||
+                (t >= 0 && t / repeat < numberOfChunks && t % repeat == 0) -> Unit
+            else -> main.move(
+                from - (if (f < 0) -1 else min(f / repeat, numberOfChunks - 1)) - 1,
+                to - (if (t < 0) -1 else min(t / repeat, numberOfChunks - 1)) - 1
+            )
         }
     }
 
