@@ -65,7 +65,7 @@ class IntersperseLayer(
 
         if ((fromOffset < 0 && toOffset < 0) || !enabled || interspersed.size() == 0)
             main.move(from, to)
-        else if (fromOffset % repeat == 0 || toOffset % repeat == 0) {
+        else if ((fromOffset >= 0 && fromOffset % repeat == 0) || (toOffset >= 0 && toOffset % repeat == 0)) {
             // Moves involving an interspersed item are ignored
         }
         else {
