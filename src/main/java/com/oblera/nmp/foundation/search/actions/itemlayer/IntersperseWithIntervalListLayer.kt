@@ -140,6 +140,10 @@ class IntersperseWithIntervalListLayer(
     }
 
     override fun move(from: Int, to: Int) {
+        if (isDisabledOrEmpty()) {
+            return main.move(from, to)
+        }
+
         val mainPosFrom = combinedIndexToMainIndex(from)
         val mainPosTo = combinedIndexToMainIndex(to)
         if (mainPosFrom == -1 || mainPosTo == -1) {
