@@ -3,6 +3,7 @@ package com.oblera.nmp.foundation.search.map
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.EaseIn
 import androidx.compose.animation.core.EaseOut
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -51,10 +52,12 @@ internal fun showTileOptionsDialog(
         // This state lives in the composition created by this setContent call. Each call to this
         // function starts a new composition, so the dialog always opens visible.
         val isDialogVisible: MutableState<Boolean> = remember { mutableStateOf(true) }
+        val visibleState = remember { MutableTransitionState(true) }
+        visibleState.targetState = isDialogVisible.value
         // Done and Cancel only flip this flag to false. Tearing down the view is left to the
         // LaunchedEffect below.
         AnimatedVisibility(
-            visible = isDialogVisible.value,
+            visibleState = visibleState,
             enter = fadeIn(tween(200, easing = EaseIn)),
             exit = fadeOut(tween(200, easing = EaseOut))
         ) {
@@ -79,12 +82,12 @@ internal fun showTileOptionsDialog(
             }
         }
 
-        // Keyed on the visibility flag, so it reruns only when the flag changes. On the first run
-        // the flag is true and nothing happens.
-        LaunchedEffect(isDialogVisible.value) {
-            // Once dismissed, the content is cleared and the view hidden. A later call then starts
-            // with fresh state rather than reusing the old dialog.
-            if (!isDialogVisible.value) {
+        // Keyed on the visibility flag and the animation's idle state, so it reruns when either
+        // changes. On the first run the flag is true and nothing happens.
+        LaunchedEffect(isDialogVisible.value, visibleState.isIdle) {
+            // Once dismissed and the exit animation has finished, the content is cleared and the
+            // view hidden. A later call then starts with fresh state rather than reusing the old dialog.
+            if (!isDialogVisible.value && visibleState.isIdle) {
                 mapTileDialogView.setContent {}
                 mapTileDialogView.isVisible = false
             }
