@@ -6,6 +6,7 @@ import com.oblera.nmp.foundation.search.controller.SearchContainerEvent
 import com.oblera.nmp.foundation.search.controller.SearchPageController
 import com.oblera.nmp.foundation.search.controller.UpdateUrlsAndReloadSearch
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.navigation.finnflow.Presenter
@@ -40,6 +41,7 @@ class SQResultMapPresenter(
 
     override var view: FinnMapTileView? = null
     private val disposables: CompositeDisposable = CompositeDisposable()
+    private var filtersDisposable: Disposable? = null
     var pagerState = mutableStateOf(PagerState())
 
     override fun takeView(view: FinnMapTileView) {
@@ -65,7 +67,8 @@ class SQResultMapPresenter(
     }
 
     fun requestFilters() {
-        searchQuestService.getFilters(searchMapScreenState.searchKey, searchMapScreenState.params)
+        filtersDisposable?.dispose()
+        filtersDisposable = searchQuestService.getFilters(searchMapScreenState.searchKey, searchMapScreenState.params)
             .subscribe(
                 { searchResult ->
                     searchFilterController.state.updateFilterResults(
@@ -92,7 +95,7 @@ class SQResultMapPresenter(
                     )
                 }
             )
-            .addTo(disposables)
+        filtersDisposable?.addTo(disposables)
     }
 
     override fun dropView() {
