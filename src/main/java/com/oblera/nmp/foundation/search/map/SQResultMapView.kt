@@ -438,6 +438,7 @@ class SQResultMapView : FinnMapTileView {
                 presenter.searchMapScreenState.pagerCells.value = response.cellList
                 // An empty result zooms in on the feature instead of opening an empty pager.
                 if (response.size() == 0) {
+                    showLayout(ActiveLayout.MAP_ONLY)
                     zoomInOnPoi(feature)
                 } else {
                     showLayout(ActiveLayout.VIEWPAGER)
