@@ -75,9 +75,9 @@ abstract class SearchResultPageContainerView @JvmOverloads constructor(
     open fun dismissSortOptionView() {
         if (sortingBottomSheet.isShowing) {
             sortingBottomSheet.dismiss()
-        } else {
-            // popupWindow is assigned only by showSortingOptions on tablets, so this branch relies
-            // on the tablet popup having been shown first.
+        } else if (::popupWindow.isInitialized) {
+            // popupWindow is assigned only by showSortingOptions on tablets, so this branch runs
+            // only once the tablet popup has been shown.
             popupWindow.dismiss()
         }
     }
