@@ -345,14 +345,14 @@ class FrontPagePresenter(
     private fun onDiscoveryResponse(response: DiscoveryResponse, fromCacheRetrieval: Boolean = false) {
         when (response) {
             is DiscoverySuccess -> {
-                // The result is stored before handling, so handlers and later attaches read this
-                // response.
-                state.discoveryResult = response.result
-
+                // A cached result is stored before handling and a fresh one after, so the fresh
+                // handler can read the previous result. Later attaches read this response.
                 if (fromCacheRetrieval) {
+                    state.discoveryResult = response.result
                     handleSuccessDiscoveryCachedResponse(response)
                 } else {
                     handleSuccessDiscoveryFreshResponse(response)
+                    state.discoveryResult = response.result
                 }
                 view?.clearDiscoverError()
             }
@@ -409,7 +409,7 @@ class FrontPagePresenter(
 
         if (isCurrentPersonal == null) {
             // Fall back to the personalized state held in the stored result
-            state.discoveryResult?.isPersonal = isPreviousPersonal
+            response.result.isPersonal = isPreviousPersonal
         }
 
         val isPersonal = response.result.isPersonal
