@@ -18,7 +18,7 @@ public class MarketIconConverter(private val nmpLogWrapper: NmpLogWrapper) {
                 val attributes = marketIconDto.attributes
                 // Only "external" is kept. "logo" is dropped silently, and other values are
                 // dropped with a log. No attributes give an icon with an empty list.
-                val mappedAttributes: List<MarketIconAttribute> = attributes.mapNotNull { attribute ->
+                val mappedAttributes: List<MarketIconAttribute> = attributes.orEmpty().mapNotNull { attribute ->
                     when (attribute) {
                         "logo" -> null
                         "external" -> MarketIconAttribute.EXTERNAL
