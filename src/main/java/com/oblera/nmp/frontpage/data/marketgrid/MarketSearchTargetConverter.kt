@@ -7,7 +7,7 @@ public class MarketSearchTargetConverter {
         return searchTargetDto?.let {
             MarketSearchTarget(
                 searchKey = searchTargetDto.searchKey,
-                searchParams = searchTargetDto.searchParameters.associate { marketSearchParamDto ->
+                searchParams = searchTargetDto.searchParameters.orEmpty().associate { marketSearchParamDto ->
                     marketSearchParamDto.searchParamKey to marketSearchParamDto.searchParamValues
                 },
             )
