@@ -48,7 +48,7 @@ fun FrontPageGlobalError(
         Image(
             painter = painterResource(id = R.drawable.nmp_error_graphic),
             contentDescription = stringResource(id = com.oblera.nmp.frontpage.R.string.frontpage_speech_bubble_icon_description),
-            modifier = modifier.size(dimensionResource(com.oblera.nmp.frontpage.R.dimen.global_error_main_icon_size))
+            modifier = Modifier.size(dimensionResource(com.oblera.nmp.frontpage.R.dimen.global_error_main_icon_size))
         )
 
         WarpText(
