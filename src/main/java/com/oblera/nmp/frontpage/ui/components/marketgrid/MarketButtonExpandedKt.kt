@@ -100,10 +100,12 @@ fun MarketButtonExpanded(
         } else {
             stringResource(id = R.string.frontpage_market_primary_icon_prefix)
         }
-    // Null when the market has no illustration name or an empty one.
+    // Null when the market has no illustration name, an empty one, or one that is not a known icon.
     val illustrationIconDescription =
         cellIcon.takeIf { it.isNotNullOrEmpty() }?.let {
-            "$iconDescriptionInstuction ${WarpIconResources.getIconByIdentifier(it)?.description}"
+            WarpIconResources.getIconByIdentifier(it)?.description
+        }?.let {
+            "$iconDescriptionInstuction $it"
         }
 
     // Null and empty parts are dropped before joining. With an external badge the result reads
