@@ -85,7 +85,9 @@ internal class MarketGridRepositoryImpl(
                 .let { markets ->
                     marketGridConverter
                         .convertLegendary(markets)
-                        .also { fetchedMarketGrid -> marketGridLegendaryCache = fetchedMarketGrid }
+                        .also { fetchedMarketGrid ->
+                            if (fetchedMarketGrid.markets.isNotEmpty()) marketGridLegendaryCache = fetchedMarketGrid
+                        }
                 }
         } catch (e: HttpException) {
             finnLog.e(this, e)
