@@ -88,10 +88,12 @@ fun UnlockedChallengeCard(
                     .background(WarpTheme.colors.surface.elevated200)
                     .fillMaxWidth()
                     .clickable {
-                        navigateToChallengeDetails(
-                            challenge.actions?.details?.link.toString(),
-                            context
-                        )
+                        challenge.actions?.details?.link?.let { link ->
+                            navigateToChallengeDetails(
+                                link,
+                                context
+                            )
+                        }
                     }
                     .padding(WarpTheme.dimensions.space3),
             horizontalArrangement = Arrangement.Start,
