@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.growth.repositories.RewardCenterRepository
 import com.oblera.nmp.growth.tracking.GrowthTracking
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -46,7 +47,15 @@ class AdBumpViewModel(
                 _state.value = State.Error(IllegalStateException("Invalid URL"))
                 return@launch
             }
-            rewardCenterRepository.getAdBumpRewardData(challengeId).also {
+            val response = try {
+                rewardCenterRepository.getAdBumpRewardData(challengeId)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _state.value = State.Error(e)
+                return@launch
+            }
+            response.also {
                 if (it.isSuccessful) {
                     // A successful call with an empty body still ends as an error, never as
                     // Success.
