@@ -400,7 +400,11 @@ private fun RewardIcon(
                     .dottedCircleBorderWithSteps(
                         config = DottedBorderConfig(
                             borderWidth = WarpDimensions.borderWidth3,
-                            gapLength = 0.dp,
+                            gapLength = if (progress?.progressType == ProgressType.PERCENTAGE) {
+                                0.dp
+                            } else {
+                                4.dp
+                            },
                             steps = progress?.totalSteps ?: 0,
                             completedSteps = progress?.completedSteps ?: 0,
                             completedColor = WarpTheme.colors.components.navBar.iconSelected,
