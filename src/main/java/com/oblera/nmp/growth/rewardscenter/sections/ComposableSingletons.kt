@@ -25,7 +25,7 @@ internal object ComposableSingletons {
             if (challengeSection != null) {
                 // mockRewardsCenterResponse is called each time this content composes; a null
                 // challengeSection renders nothing.
-                ChallengesSection(challengeSection = challengeSection)
+                ChallengesSection(data = challengeSection)
             }
         }
     }
