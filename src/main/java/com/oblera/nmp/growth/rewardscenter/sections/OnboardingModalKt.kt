@@ -71,8 +71,8 @@ internal fun OnboardingBottomSheet(
     val rememberModalBottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val pagerState = rememberPagerState(initialPage = 0)
     val coroutineScope = rememberCoroutineScope()
-    val longestTitle = onboardingItems.maxByOrNull { it.title }?.title?.let { stringResource(it) }
-    val longestTextBody = onboardingItems.maxByOrNull { it.body }?.body?.let { stringResource(it) }
+    val longestTitle = onboardingItems.map { stringResource(it.title) }.maxByOrNull { it.length }
+    val longestTextBody = onboardingItems.map { stringResource(it.body) }.maxByOrNull { it.length }
     // The sheet height is fixed once from the whole item list, not the current page, so it stays
     // the same across pages. It adds top spacing, 220 dp, the measured title and body heights, and
     // bottom spacing.
