@@ -118,13 +118,15 @@ fun StatisticsSection(modifier: Modifier = Modifier, userStatistics: UserStatist
                         if (item.size >= 2) {
                             // Items are laid out two per row, separated by dividers
                             val chunks = item.chunked(2)
-                            // A divider precedes every row, which separates the first row from
+                            // A divider precedes the first row, which separates it from
                             // whatever is above it inside the bordered column.
                             chunks.forEachIndexed { index, chunk ->
-                                HorizontalDivider(
-                                    thickness = WarpTheme.dimensions.borderWidth1,
-                                    color = WarpTheme.colors.border.default
-                                )
+                                if (index == 0) {
+                                    HorizontalDivider(
+                                        thickness = WarpTheme.dimensions.borderWidth1,
+                                        color = WarpTheme.colors.border.default
+                                    )
+                                }
                                 // IntrinsicSize.Min gives the row a bounded height equal to its
                                 // taller cell. The fillMaxHeight vertical rule then spans both
                                 // cells instead of collapsing or growing unbounded.
@@ -152,12 +154,16 @@ fun StatisticsSection(modifier: Modifier = Modifier, userStatistics: UserStatist
                                             .background(color = WarpTheme.colors.border.default)
                                             .fillMaxHeight()
                                     )
-                                    StatisticsItem(
-                                        modifier = Modifier.weight(1f),
-                                        icon = chunk.last().icon,
-                                        label = chunk.last().title ?: "",
-                                        value = chunk.last().text ?: "",
-                                    )
+                                    if (chunk.size > 1) {
+                                        StatisticsItem(
+                                            modifier = Modifier.weight(1f),
+                                            icon = chunk.last().icon,
+                                            label = chunk.last().title ?: "",
+                                            value = chunk.last().text ?: "",
+                                        )
+                                    } else {
+                                        Spacer(Modifier.weight(1f))
+                                    }
 
                                 }
                                 // No divider follows the last row, so nothing is drawn against the
