@@ -140,7 +140,7 @@ internal fun TrendingItems(
                     text = item.action.text,
                     onClick = onClick,
                     style = item.action.type.getButtonStyle(),
-                    fullWidth = true
+                    fullWidth = false
                 )
             }
 
