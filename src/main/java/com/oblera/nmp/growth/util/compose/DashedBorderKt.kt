@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
+import kotlin.math.PI
 
 /**
  * Width, dash and gap are raw pixels here, unlike the Dp-based variants. The radius subtracts the
@@ -132,10 +133,11 @@ fun Modifier.dottedCircleBorderWithSteps(
         }
 
         val degreesPerDash = 360f / config.steps
-        // The gap in pixels is used directly as degrees. Each arc is shifted forward by half of it
-        // and shortened by all of it. With 4 steps and a 16px gap, each arc is 74 degrees, with 16
-        // degrees between arcs.
-        val dashGapDegrees = gapLengthPx / 2
+        // The gap in pixels is converted to degrees along the circle's radius. Each arc is shifted
+        // forward by half of it and shortened by all of it. With 4 steps and a gap spanning 16
+        // degrees, each arc is 74 degrees, with 16 degrees between arcs.
+        val arcRadiusPx = (size.minDimension - borderWidthPx) / 2
+        val dashGapDegrees = (gapLengthPx * 180f / (PI.toFloat() * arcRadiusPx)) / 2
 
         // Calculate start angle (top of circle is -90 degrees in Android graphics)
         val startAngle = -90f
