@@ -36,9 +36,8 @@ internal fun rememberTextHeight(
     // Constraints take pixels, so the screen width is converted from dp to px first.
     val screenWidth: Int = density.run { Dp(screenWidthDp.toFloat()).toPx().roundToInt() }
     val textMeasurer = rememberTextMeasurer()
-    // Measured once per screen width, style and measurer. Later changes to longestBody alone do
-    // not re-measure.
-    val spaceAndLongestBodyTextHeight: Pair<Int, Int> = remember(screenWidth, textStyle, textMeasurer) {
+    // Measured once per body text, screen width, style and measurer.
+    val spaceAndLongestBodyTextHeight: Pair<Int, Int> = remember(longestBody, screenWidth, textStyle, textMeasurer) {
         // A single space measures one line of this style. It is added on top of the body height as
         // spare room.
         val spaceHeight = textMeasurer.measure(
