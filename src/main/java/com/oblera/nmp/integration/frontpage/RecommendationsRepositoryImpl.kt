@@ -21,6 +21,7 @@ import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.Recommendatio
 import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.RecommendationsSuccess
 import java.io.IOException
 import java.net.URI
+import java.net.URISyntaxException
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.recommendations.DiscoverUrlResolver
 import no.fenrivex.android.sdk.UrlResolver
@@ -209,7 +210,13 @@ class RecommendationsRepositoryImpl(
             return null
         }
         // Relative URLs are on the web server.
-        val urlTarget = if (URI(target).host.isNullOrEmpty()) {
+        val host = try {
+            URI(target).host
+        } catch (e: URISyntaxException) {
+            nmpLogWrapper.e(TAG, e)
+            return null
+        }
+        val urlTarget = if (host.isNullOrEmpty()) {
             AppEnvironment.webServer + target.trimStart('/')
         } else {
             target

@@ -7,6 +7,7 @@ import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.Recommendatio
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import java.net.URI
+import java.net.URISyntaxException
 
 class RecommendationItemExternalConverter(
     private val imageConverter: RecommendationsImageConverter,
@@ -24,7 +25,13 @@ class RecommendationItemExternalConverter(
             return null
         }
         // URLs without a host are prefixed with the web server
-        val url = if (URI(item.url).host.isNotNullOrEmpty()) {
+        val host = try {
+            URI(item.url).host
+        } catch (e: URISyntaxException) {
+            logger.e(TAG, e)
+            return null
+        }
+        val url = if (host.isNotNullOrEmpty()) {
             item.url
         } else {
             "${AppEnvironment.webServer}${item.url.trimStart('/')}"
