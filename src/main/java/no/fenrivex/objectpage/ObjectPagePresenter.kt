@@ -47,6 +47,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx2.rxSingle
 
 import no.fenrivex.alertdialog.FinnAlertDialogBuilder
@@ -247,6 +248,11 @@ class ObjectPagePresenter(
     override fun takeView(view: ObjectPageView) {
         this.view = view
         dialogController.takeView(view)
+        if (objectPageLoadDisposable?.isDisposed != false && state.result == null &&
+            state.adViewResult == null && state.networkError == null
+        ) {
+            load()
+        }
         // Render from the cached state on every attach. A view that arrives after the load
         // finished still shows the page without a new request.
         onLoad()
@@ -254,8 +260,7 @@ class ObjectPagePresenter(
 
     override fun dropView() {
         // This disposes everything in disposables, including the load subscription. A load still
-        // running when the view is dropped is cancelled, and a later takeView renders only what
-        // state already holds.
+        // running when the view is dropped is cancelled, and a later takeView starts it again.
         onSave()
         dialogController.dropView()
         view = null
@@ -1034,8 +1039,8 @@ class ObjectPagePresenter(
 
     // Opens the native apply form when its form type is known, otherwise falls back to the link
     private fun checkIfNativeFormHasAllData(url: String, clickedView: View, trackingContext: TrackingContext?){
-        CoroutineScope(Job() + Dispatchers.Main).launch(Dispatchers.IO) {
-            val result = getAllAdInfoUseCase.invoke(adId.toString())
+        CoroutineScope(Job() + Dispatchers.Main).launch {
+            val result = withContext(Dispatchers.IO) { getAllAdInfoUseCase.invoke(adId.toString()) }
             if (result.isSuccess) {
                 val model = result.getOrNull()
                 if (model != null) {

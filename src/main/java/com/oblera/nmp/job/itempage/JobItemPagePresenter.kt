@@ -38,6 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx2.rxSingle
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.Feature
@@ -233,6 +234,11 @@ class JobItemPagePresenter(
     override fun takeView(view: JobItemPageView) {
         this.view = view
         dialogController.takeView(view)
+        if (objectPageLoadDisposable?.isDisposed != false && state.result == null &&
+            state.adViewResult == null && state.networkError == null
+        ) {
+            load()
+        }
         onLoad()
     }
 
@@ -266,7 +272,7 @@ class JobItemPagePresenter(
         dynamicComponents.clear()
         // clear() disposes the current subscriptions but leaves the composite usable, so later
         // load() and watchDisposable calls can still add to it. An in-flight load is dropped here
-        // and is not restarted by takeView.
+        // and takeView starts it again.
         disposables.clear()
         objectPageLoadDisposable?.dispose()
     }
@@ -859,8 +865,8 @@ class JobItemPagePresenter(
         val scope = CoroutineScope(Job() + Dispatchers.Main)
         // The lookup runs on Dispatchers.IO. A failed result, a null adInfo and a null formType
         // all fall back to onLinkClick with the original url.
-        scope.launch(Dispatchers.IO) {
-            getAllAdInfoUseCase(adId.toString()).also { result ->
+        scope.launch {
+            withContext(Dispatchers.IO) { getAllAdInfoUseCase(adId.toString()) }.also { result ->
                 if (result.isSuccess) {
                     result.getOrNull()?.let { adInfo ->
                         adInfo.formInfo?.formType
@@ -882,8 +888,8 @@ class JobItemPagePresenter(
     }
 
     fun navigateToNativeForm() {
-        // This is posted to the main looper because checkIfNativeFormHasAllData calls it from a
-        // Dispatchers.IO coroutine, and navigation touches the view.
+        // This is posted to the main looper because navigation touches the view and must run on
+        // the main thread.
         Handler(Looper.getMainLooper()).post {
             view?.apply {
                 getNavigator(context)

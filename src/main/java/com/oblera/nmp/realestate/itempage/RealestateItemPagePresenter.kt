@@ -299,6 +299,11 @@ class RealestateItemPagePresenter(
     override fun takeView(view: RealestateItemPageView) {
         this.view = view
         dialogController.takeView(view)
+        if (objectPageLoadDisposable?.isDisposed != false && state.result == null &&
+            state.adViewResult == null && state.networkError == null
+        ) {
+            load()
+        }
         onLoad()
     }
 
