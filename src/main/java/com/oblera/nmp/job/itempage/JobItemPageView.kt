@@ -259,7 +259,7 @@ class JobItemPageView(context: Context, attrs: AttributeSet? = null) :
                 // Endpoint choice example: a disposed ad in the "realestate" vertical maps to
                 // RealEstateSold; any other vertical maps to ObjectPageDynamicVertical(vertical).
                 val endpoint = when {
-                    adType == "job_aggregate" -> EndpointName.JobAggregate
+                    adType == "job-aggregated" -> EndpointName.JobAggregate
 
                     // Disposed real estate ads use the sold endpoint
                     vertical == "realestate" &&
