@@ -15,9 +15,9 @@ internal class ObjectBadgeFactory(private val parentViewGroup: ViewGroup) {
     fun buildViewHierarchy(data: ObjectBadgeData) {
         // No badge is added when text is null.
         val text: String = data.text ?: return
-        // Attaching to parentViewGroup makes inflate return the parent itself, so the lookup below
-        // searches the whole parent.
-        val view: ViewGroup = LayoutInflater.from(parentViewGroup.context).inflate(R.layout.cell_object_badge, parentViewGroup) as ViewGroup
+        // The badge is inflated against parentViewGroup and added to it immediately.
+        val view: ViewGroup = LayoutInflater.from(parentViewGroup.context).inflate(R.layout.cell_object_badge, parentViewGroup, false) as ViewGroup
+        parentViewGroup.addView(view)
         val textView = view.findViewById<TextView>(R.id.badge_text)
         textView.text = text
         textView.setBackgroundColor(data.backgroundColor)

@@ -18,9 +18,10 @@ class ObjectBadgeFactory(private val parentViewGroup: ViewGroup) {
             return
         }
 
-        // Inflating with a root attaches the badge to parentViewGroup immediately.
+        // The badge is inflated against parentViewGroup and added to it immediately.
         val view = LayoutInflater.from(parentViewGroup.context)
-            .inflate(R.layout.job_itempage_cell_object_badge, parentViewGroup) as ViewGroup
+            .inflate(R.layout.job_itempage_cell_object_badge, parentViewGroup, false)
+        parentViewGroup.addView(view)
         val textView = view.findViewById<TextView>(R.id.badge_text)
         textView.text = data.text
         // Always applied, so a missing color (0) gives a transparent background.

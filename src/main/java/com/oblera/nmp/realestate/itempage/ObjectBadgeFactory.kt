@@ -13,11 +13,13 @@ class ObjectBadgeFactory(private val parentViewGroup: ViewGroup) {
             return
         }
         val context = parentViewGroup.context
-        // With a parent root, inflate attaches the cell and returns the parent itself.
+        // The cell is inflated against parentViewGroup and added to it immediately.
         val cellView = LayoutInflater.from(context).inflate(
             R.layout.realestate_itempage_cell_object_badge,
-            parentViewGroup
+            parentViewGroup,
+            false
         ) as ViewGroup
+        parentViewGroup.addView(cellView)
         val badgeText = cellView.findViewById<TextView>(R.id.badge_text)
         badgeText.text = data.text
         badgeText.setBackgroundColor(data.backgroundColor)
