@@ -47,7 +47,7 @@ fun Source(
         // render.
         data.name?.let {
           Text(
-            text = String.format(stringResource(id = R.string.job_itempage_source, it)),
+            text = stringResource(id = R.string.job_itempage_source, it),
             color = FinnTheme.warpColors.text.subtle,
             overflow = TextOverflow.Ellipsis,
             style = FinnTheme.typography.body,
