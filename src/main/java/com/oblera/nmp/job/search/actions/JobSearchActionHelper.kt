@@ -130,10 +130,6 @@ class JobSearchActionHelper(val userPreferences: UserPreferences) :
     SearchContentCard.let {
       createLayer(it, getLayer(RatingFeedback), enableContentCard, positionOfContentCardCell)
     }
-    // Clears the stored value-prop flag and disables its layer, so isJobProfileValuePropEnabled
-    // returns false on later builds.
-    hideJobProfileValueProp()
-
     // SearchContentCard is the outermost layer built in this pass.
     return getLayer(SearchContentCard)
   }
