@@ -250,6 +250,7 @@ class JobSearchPagePresenter(
         val successData: Consumer<ServerResult> = Consumer { result ->
             when (result) {
                 is ServerResult.Success -> {
+                    state.error = null
                     onSearchSuccess(result.searchResults)
                     searchFilterController?.state?.updateHits(result.searchResults.resultNumber)
                 }

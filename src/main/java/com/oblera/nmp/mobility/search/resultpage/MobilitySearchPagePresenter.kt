@@ -271,6 +271,7 @@ class MobilitySearchPagePresenter(
         val successCallback = Consumer<ServerResult> { serverResult ->
             when (serverResult) {
                 is ServerResult.Success -> {
+                    state.error = null
                     onSearchSuccess(newResults = serverResult.searchResults)
                     searchFilterController?.getState()
                         ?.updateHits(serverResult.searchResults.resultNumber)
