@@ -474,7 +474,7 @@ fun JobDetailsSection(data: AISummaryData?, item: DiscoveryAdItem?) {
                 ?: dealtineText
             DetailRow(
                 Icons.Default.CalendarToday,
-                stringResource(R.string.ai_summary_deadline, date ?: "")
+                date?.let { stringResource(R.string.ai_summary_deadline, it) } ?: ""
             )
             // Sector and employment type have no ad fallback. They disappear when the summary
             // lacks them.
