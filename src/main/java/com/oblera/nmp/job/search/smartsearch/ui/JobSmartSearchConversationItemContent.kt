@@ -51,8 +51,8 @@ class JobSmartSearchConversationItemContent(
                 { onLoadMoreClicked.invoke(index) },
                 onAnimationsFinished,
             )
-            // The error is checked for every item that has a response, not just the last.
-            if (state.isErrorMidConversation) {
+            // The error is shown once, under the last item that has a response.
+            if (state.isErrorMidConversation && index == state.conversation.size - 1) {
                 ErrorMidConversation(onRetryLastInputClicked = onUserRetryLastInputClick)
             }
         } else {
