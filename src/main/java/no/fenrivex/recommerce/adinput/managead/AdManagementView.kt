@@ -276,8 +276,9 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             .setNegativeButton(no.fenrivex.dna.R.string.cancel, null)
             .setPositiveButton(confirmationResource) { _: DialogInterface?, _: Int ->
                 presenter.onRequestActionConfirmed(action)
-                // The delete tracking event is sent for every confirmed action, PAUSE included.
-                presenter.pulseTrackerHelper.track(AdInputTracking.trackDeleteAdInAdAdmin(adViewHolder.itemId))
+                if (action.name != AdActionName.PAUSE) {
+                    presenter.pulseTrackerHelper.track(AdInputTracking.trackDeleteAdInAdAdmin(adViewHolder.itemId))
+                }
             }
             .create()
     }

@@ -356,7 +356,9 @@ class AdManagementView(
             .setNegativeButton(no.fenrivex.dna.R.string.cancel, null)
             .setPositiveButton(positiveText) { _, _ ->
                 presenter.onRequestActionConfirmed(action)
-                presenter.pulseTrackerHelper.track(AdInputTracking.trackDeleteAdInAdAdmin(adViewHolder.itemId))
+                if (action.name != AdActionName.PAUSE) {
+                    presenter.pulseTrackerHelper.track(AdInputTracking.trackDeleteAdInAdAdmin(adViewHolder.itemId))
+                }
             }
             .create()
     }

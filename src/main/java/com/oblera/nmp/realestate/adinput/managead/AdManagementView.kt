@@ -308,7 +308,9 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             .setNegativeButton(no.fenrivex.dna.R.string.cancel, null)
             .setPositiveButton(confirm) { _, _ ->
                 presenter.onRequestActionConfirmed(action)
-                presenter.trackPulseEvent(AdInputTracking.trackDeleteAdInAdAdmin(adViewHolder.itemId))
+                if (action.name != AdActionName.PAUSE) {
+                    presenter.trackPulseEvent(AdInputTracking.trackDeleteAdInAdAdmin(adViewHolder.itemId))
+                }
             }
             .create()
     }
