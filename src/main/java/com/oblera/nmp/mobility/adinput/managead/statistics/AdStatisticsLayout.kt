@@ -88,7 +88,7 @@ class AdStatisticsLayout @JvmOverloads constructor(
                 View.GONE
             }
             emptyStateContainer.visibility = if (itemsContainer.isGone) View.VISIBLE else View.GONE
-            adStatisticsHeader.visibility = itemsContainer.visibility
+            if (itemsContainer.isGone) adStatisticsHeader.visibility = View.GONE
         } else {
             itemsContainer.removeAllViews()
         }
