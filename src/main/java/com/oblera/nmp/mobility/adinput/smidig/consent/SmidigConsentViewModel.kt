@@ -234,6 +234,7 @@ class SmidigConsentViewModel(
                         } ?: consentModel.screens.firstOrNull()
                     if (screen != null) {
                         mutableConsentState.value = ConsentUiState.Page(screen)
+                        currentScreenId = screen.id
                     } else {
                         sendEvent(
                             ConsentUiEvents.Complete(
