@@ -28,7 +28,7 @@ internal class FinnGuideUriResolver : UriResolver {
 
     private fun rebuildQuery(uri: Uri, keys: Set<String>): Uri.Builder {
         val builder = uri.buildUpon().clearQuery()
-        keys.forEach { key -> builder.appendQueryParameter(key, uri.getQueryParameter(key)) }
+        keys.forEach { key -> uri.getQueryParameters(key).forEach { value -> builder.appendQueryParameter(key, value) } }
         return builder
     }
 

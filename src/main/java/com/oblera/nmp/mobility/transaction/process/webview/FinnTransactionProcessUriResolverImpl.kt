@@ -27,18 +27,18 @@ internal class FinnTransactionProcessUriResolverImpl : UriResolver {
         if (uri.getQueryParameter(QUERY_PLATFORM) == QUERY_PLATFORM_VALUE) {
             uri
         } else {
-            // Each key keeps only its first value, so ?a=1&a=2&platform=web becomes
-            // ?a=1&platform=app. Key order is kept and platform is added last if it was new.
+            // Each key keeps all its values, so ?a=1&a=2&platform=web becomes
+            // ?a=1&a=2&platform=app. Key order is kept and platform is added last if it was new.
             val queryParameters = (
                 uri.queryParameterNames + QUERY_PLATFORM).distinct()
                 .associateWith {
                     when (it) {
-                        QUERY_PLATFORM -> QUERY_PLATFORM_VALUE
-                        else -> uri.getQueryParameter(it)
+                        QUERY_PLATFORM -> listOf(QUERY_PLATFORM_VALUE)
+                        else -> uri.getQueryParameters(it)
                     }
                 }
             val builder = uri.buildUpon().clearQuery()
-            queryParameters.forEach { (key, value) -> builder.appendQueryParameter(key, value) }
+            queryParameters.forEach { (key, values) -> values.forEach { builder.appendQueryParameter(key, it) } }
             builder.build()
         }
     } catch (e: UnsupportedOperationException) {
@@ -50,13 +50,12 @@ internal class FinnTransactionProcessUriResolverImpl : UriResolver {
         if (!uri.queryParameterNames.contains(QUERY_PLATFORM)) {
             uri
         } else {
-            // Repeated keys also collapse to their first value here.
             val queryParameters = (
                 uri.queryParameterNames - QUERY_PLATFORM).associateWith {
-                    uri.getQueryParameter(it)
+                    uri.getQueryParameters(it)
                 }
             val builder = uri.buildUpon().clearQuery()
-            queryParameters.forEach { (key, value) -> builder.appendQueryParameter(key, value) }
+            queryParameters.forEach { (key, values) -> values.forEach { builder.appendQueryParameter(key, it) } }
             builder.build()
         }
     } catch (e: UnsupportedOperationException) {
