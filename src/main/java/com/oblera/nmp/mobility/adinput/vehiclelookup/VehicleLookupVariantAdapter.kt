@@ -3,6 +3,7 @@ package com.oblera.nmp.mobility.adinput.vehiclelookup
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -66,10 +67,11 @@ class VehicleLookupVariantAdapter(
    * correct box alone.
    */
   fun updateRadioButton(position: Int, radioButton: CheckBox) {
+    mainThreadHandler.removeCallbacksAndMessages(radioButton)
     if (position != selectedIndex && radioButton.isChecked) {
-      mainThreadHandler.post { radioButton.toggle() }
+      mainThreadHandler.postAtTime({ radioButton.isChecked = false }, radioButton, SystemClock.uptimeMillis())
     } else if (position == selectedIndex && !radioButton.isChecked) {
-      mainThreadHandler.post { radioButton.toggle() }
+      mainThreadHandler.postAtTime({ radioButton.isChecked = true }, radioButton, SystemClock.uptimeMillis())
     }
   }
 }
