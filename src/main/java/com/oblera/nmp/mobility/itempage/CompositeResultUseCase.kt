@@ -49,9 +49,9 @@ class CompositeResultUseCase(
                 val orgDetailsSingle = adViewResponse.getOrgDetails()
                 when (orgDetailsSingle) {
                     null -> Single.just(adViewResponse to null)
-                    else -> orgDetailsSingle.onErrorReturn { null }.map { orgDetailsResponse ->
+                    else -> orgDetailsSingle.map<Pair<Response<MobilityAdResponse>, Response<OrgDetails>?>> { orgDetailsResponse ->
                         adViewResponse to orgDetailsResponse
-                    }
+                    }.onErrorReturn { adViewResponse to null }
                 }
             }
 
