@@ -85,6 +85,7 @@ class ContentModuleView @JvmOverloads constructor(
     }
 
     fun populateArticles(content: ContentModel) {
+        articleList.removeAllViews()
         if (horizontal) {
             populateArticlesTablet(content)
         } else {
@@ -133,8 +134,6 @@ class ContentModuleView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // A disposed CompositeDisposable disposes anything added later, so links opened after
-        // detaching are disposed at once.
-        disposable.dispose()
+        disposable.clear()
     }
 }

@@ -99,6 +99,7 @@ class MobilityContentModuleView @JvmOverloads constructor(
      * The layout follows the horizontal XML attribute, which is fixed when the view is created.
      */
     fun populateArticles(contentModel: ContentModel, pulseVertical: PulseVertical) {
+        articleList.removeAllViews()
         if (horizontal) {
             populateArticlesTablet(contentModel, pulseVertical)
         } else {
@@ -171,6 +172,6 @@ class MobilityContentModuleView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposable.dispose()
+        disposable.clear()
     }
 }
