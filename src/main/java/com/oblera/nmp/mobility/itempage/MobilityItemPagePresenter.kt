@@ -216,9 +216,14 @@ class MobilityItemPagePresenter(
     override fun takeView(view: MobilityItemPageView) {
         this.view = view
         dialogController.takeView(view)
-        // Re-renders only what is already cached in state; it never starts a new load. Loading
-        // starts once, from init, and again on retry.
+        // Re-renders what is already cached in state. Loading starts from init and on retry, and
+        // restarts here when an earlier load was cancelled before it delivered anything.
         onLoad()
+        if (objectPageLoadDisposable?.isDisposed == true && getResult() == null &&
+            getAdViewResult() == null && state.networkError == null
+        ) {
+            load()
+        }
     }
 
     override fun dropView() {
@@ -1185,10 +1190,12 @@ class MobilityItemPagePresenter(
     ) {
         view?.let {
             button.modal?.let { modal ->
-                TransactionMotorTracking.trackClickShowSmidigInfoModal(
-                    adId.toString(),
-                    getResult()?.pulseVertical().orEmpty(),
-                    isTjmActive
+                pulseTrackerHelper.track(
+                    TransactionMotorTracking.trackClickShowSmidigInfoModal(
+                        adId.toString(),
+                        getResult()?.pulseVertical().orEmpty(),
+                        isTjmActive
+                    )
                 )
                 it.renderTjmModal(modal) { link ->
                     openUri(link, null)
@@ -1243,7 +1250,7 @@ class MobilityItemPagePresenter(
             // data is not a Profile.
             getResult()?.let { objectResults ->
                 objectResults["user-profile-info"]?.let { cell ->
-                    val profile: Profile? = cell.content.first().data as? Profile
+                    val profile: Profile? = cell.content.firstOrNull()?.data as? Profile
                     profile?.loginId
                 }
             }
