@@ -701,7 +701,9 @@ class MobilityItemPageView(
      * Looks up the tag shared by both modal methods.
      */
     fun closeTjmModal() {
-        (context.getFragmentManager().findFragmentByTag("TjmInfoBottomSheet") as? TjmInfoBottomSheetFragment)?.dismiss()
+        val fragment = context.getFragmentManager().findFragmentByTag("TjmInfoBottomSheet")
+        (fragment as? TjmInfoBottomSheetFragment)?.dismiss()
+        (fragment as? TjmBottomSheet)?.dismiss()
     }
 
     fun renderSnackbar(snackbar: FavoriteSnackbar) {
