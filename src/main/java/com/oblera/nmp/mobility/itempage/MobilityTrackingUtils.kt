@@ -31,7 +31,7 @@ fun getCategory(ad: MobilityAdResponse): String {
             getBoatCategory(boatAd = boat, make = boat?.boatMake)
         }
 
-        "boat-wanted" -> getBoatCategory()
+        "boat-wanted" -> getBoatCategory(boatAd = ad.ad as? BoatMobilityAd)
 
         "boat-motor" -> {
             val boat = ad.ad as? BoatMobilityAd
@@ -73,7 +73,7 @@ fun getCategory(ad: MobilityAdResponse): String {
             getAgricultureCategory(agro, agro?.getMachineMake())
         }
 
-        "agriculture-tools" -> getAgricultureCategory()
+        "agriculture-tools" -> (ad.ad as? AgricultureMobilityAd).let { getAgricultureCategory(it, it?.toolMake) }
 
         "bus", "truck" -> "n/a"
 
