@@ -111,9 +111,9 @@ fun LogoCornerView(
                 bottomEnd = CornerSize(bottomEnd),
                 bottomStart = CornerSize(bottomStart)
             ))
-            .background(remember {
-                // remember has no key, so the colour is parsed once for this position in the
-                // composition. A string that cannot be parsed falls back to black.
+            .background(remember(logoBgColor) {
+                // remember is keyed on logoBgColor, so the colour is parsed again only when the
+                // string changes. A string that cannot be parsed falls back to black.
                 logoBgColor.toColorOrNull() ?: Color.Black
             }),
         contentAlignment = Alignment.TopStart
