@@ -27,10 +27,9 @@ class BusSpecificationMapper(private val appContext: Context) {
         // Rows appear in the card in the order they are added here.
         val list = mutableListOf<ObjectKeyValueAttribute>()
 
-        // Make is always listed. When ad.make or its value is null, toString() renders the text
-        // "null".
+        // Make is listed only when ad.make and its value are present.
         val make = ad.make?.value
-        list.add(
+        if (make != null) list.add(
             ObjectKeyValueAttribute(
                 context.resources.getString(R.string.mobility_itempage_make),
                 make.toString()
@@ -76,20 +75,18 @@ class BusSpecificationMapper(private val appContext: Context) {
             )
         }
 
-        // Height is always listed. A null interiorSize or height is passed to the cm template as a
-        // null argument.
+        // Height is listed only when interiorSize and height are present.
         val interiorHeight = ad.interiorSize?.height
-        list.add(
+        if (interiorHeight != null) list.add(
             ObjectKeyValueAttribute(
                 context.resources.getString(R.string.mobility_itempage_height),
                 context.resources.getString(R.string.mobility_itempage_cm, interiorHeight)
             )
         )
 
-        // Length follows the same rule as height: it is always listed, even when the value is
-        // null.
+        // Length follows the same rule as height: it is listed only when the value is present.
         val length = ad.interiorSize?.length
-        list.add(
+        if (length != null) list.add(
             ObjectKeyValueAttribute(
                 context.resources.getString(R.string.mobility_itempage_length),
                 context.resources.getString(R.string.mobility_itempage_cm, length)
@@ -233,15 +230,6 @@ class BusSpecificationMapper(private val appContext: Context) {
                 ObjectKeyValueAttribute(
                     context.resources.getString(R.string.mobility_itempage_wheelbase),
                     it.formatDistance()
-                )
-            )
-        }
-
-        ad.registrationNumber?.also {
-            list.add(
-                ObjectKeyValueAttribute(
-                    context.resources.getString(R.string.mobility_itempage_registration_number),
-                    it
                 )
             )
         }
