@@ -49,7 +49,7 @@ class MotorAtributesMapper(
             CellItem(
                 iconType = GridIconType.TRANSMISSION_MANUAL,
                 title = appContext.resources.getString(R.string.mobility_itempage_transmision),
-                text = ad.transmission?.value.toString()
+                text = ad.transmission?.value?.toString().orEmpty()
             )
         )
 
@@ -57,7 +57,7 @@ class MotorAtributesMapper(
             CellItem(
                 iconType = GridIconType.FUEL_GASOLINE,
                 title = appContext.resources.getString(R.string.mobility_itempage_fueltype),
-                text = (ad.engine?.fuel?.value).toString()
+                text = ad.engine?.fuel?.value?.toString().orEmpty()
             )
         )
         return Cell(

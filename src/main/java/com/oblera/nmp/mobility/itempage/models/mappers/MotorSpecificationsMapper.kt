@@ -86,7 +86,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         objectKeyValueAttributes.add(
             ObjectKeyValueAttribute(
                 title = resources.getString(R.string.mobility_itempage_fueltype),
-                value = ad.engine?.fuel?.value.toString()
+                value = ad.engine?.fuel?.value.orEmpty()
             )
         )
         // Mileage is widened to Long before distance formatting.
@@ -101,7 +101,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
         objectKeyValueAttributes.add(
             ObjectKeyValueAttribute(
                 title = resources.getString(R.string.mobility_itempage_transmision),
-                value = ad.transmission?.value.toString()
+                value = ad.transmission?.value.orEmpty()
             )
         )
         ad.bootSize?.let {
