@@ -49,6 +49,7 @@ class PriceDeserializer : JsonDeserializer<Price?>() {
                     node.has("initial") ||
                     node.has("monthly") ||
                     node.has("has_liabilities") ||
+                    node.has("vat_included") ||
                     node.has("liabilities_details") ||
                     node.has("registration_price") ||
                     node.has("registration_tax_url") ||
