@@ -301,11 +301,10 @@ class PriceMapper(private val context: Context) {
         priceDetailed: Price.PriceDetailed?,
         financeLinks: FinanceLinksData?,
     ) = priceDetailed?.let {
-        // The local names are crossed with their values: formattedPriceMonthly holds initial and
-        // depositPriceFormated holds monthly. mapLeasing crosses them again, so the monthly
-        // heading shows monthly and the deposit heading shows initial.
-        val formattedPriceMonthly = priceDetailed.initial.formatBrandCurrency()
-        val depositPriceFormated = priceDetailed.monthly.formatBrandCurrency()
+        // formattedPriceMonthly holds monthly and depositPriceFormated holds initial, so the
+        // monthly heading shows monthly and the deposit heading shows initial.
+        val formattedPriceMonthly = priceDetailed.monthly.formatBrandCurrency()
+        val depositPriceFormated = priceDetailed.initial.formatBrandCurrency()
         mapLeasing(formattedPriceMonthly = formattedPriceMonthly, depositPriceFormated = depositPriceFormated, financeLinks = financeLinks)
     }
 
