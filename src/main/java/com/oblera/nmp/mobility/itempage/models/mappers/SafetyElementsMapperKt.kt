@@ -58,7 +58,7 @@ fun mapWarranty(resources: Resources, adType: String?, usedCarGuaranteeSafetyEle
 
         output =
             Warranty(
-                headerText = warranty.warrantyGuideUrl,
+                guideUrl = warranty.warrantyGuideUrl,
                 duration = warranty.duration,
                 linkText = body
             )
