@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import no.fenrivex.android.auth.FinnAuth
 import no.fenrivex.android.track.PulseTrackerHelper
@@ -34,6 +35,7 @@ class MotorSalesProcessEntryViewModel(
 ) : ViewModel() {
 
     private val disposables = CompositeDisposable()
+    private var saleProcessDisposable: Disposable? = null
     private var result: ObjectResults? = null
     private var tjmBannerData: TjmBannerData? = null
 
@@ -64,13 +66,15 @@ class MotorSalesProcessEntryViewModel(
         } else {
             this.result = null
             this.tjmBannerData = null
+            saleProcessDisposable?.let { disposables.remove(it) }
             mutableSalesProcessEntriesState.value = null
         }
     }
 
     private fun loadSaleProcessEntry(adId: Long) {
-        // Each call adds a new subscription. All of them are disposed together in onCleared.
-        saleProcessService.getSaleProcessEntries(adId).subscribe(
+        // A new call disposes the request still pending from an earlier call.
+        saleProcessDisposable?.let { disposables.remove(it) }
+        saleProcessDisposable = saleProcessService.getSaleProcessEntries(adId).subscribe(
             { saleProcessEntry ->
                 val result = saleProcessEntry.firstOrNull()
                 // Only the first entry's action decides. An empty list or any other action gives

@@ -13,6 +13,7 @@ import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.LegacyS
 import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.SaleProcessEntriesResponse
 import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.toMotorProcessViewModel
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import no.fenrivex.android.Feature
 import no.fenrivex.android.auth.Auth
 import no.fenrivex.android.navigation.GlobalScreens
@@ -33,6 +34,7 @@ class MotorSalesProcessEntryViewModel(
     private var tjmBannerData: TjmBannerData? = null
 
     private val disposables = CompositeDisposable()
+    private var saleProcessDisposable: Disposable? = null
 
     private val mutableSalesProcessEntriesState: MutableState<MotorProcessViewModel?> = mutableStateOf(null)
     val salesProcessEntriesState: State<MotorProcessViewModel?> = mutableSalesProcessEntriesState
@@ -69,6 +71,7 @@ class MotorSalesProcessEntryViewModel(
             // so the previous ad's entry point and tracking values do not carry over.
             result = null
             tjmBannerData = null
+            saleProcessDisposable?.let { disposables.remove(it) }
             mutableSalesProcessEntriesState.value = null
         }
     }
@@ -76,7 +79,8 @@ class MotorSalesProcessEntryViewModel(
     fun loadSaleProcessEntry(
         adId: Long,
     ) {
-        saleProcessService
+        saleProcessDisposable?.let { disposables.remove(it) }
+        saleProcessDisposable = saleProcessService
             .getSaleProcessEntries(adId = adId)
             .subscribe({ motorProcessEntries ->
                 val response = motorProcessEntries.firstOrNull()
@@ -104,7 +108,7 @@ class MotorSalesProcessEntryViewModel(
                 // A failed request hides the entry point rather than keeping an older one.
                 mutableSalesProcessEntriesState.value = null
             })
-            .addTo(disposables)
+        saleProcessDisposable?.addTo(disposables)
     }
 
     fun isTjmActive(): Boolean {
