@@ -18,6 +18,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -75,10 +76,11 @@ fun TjmBanner(
             )
         }
 
-        // This runs during composition, so it fires on every recomposition of this Column, not
-        // once per display. The argument reports whether TJM is active (no secondary banner), not
-        // whether `main` is non-null.
-        trackTjmBannerShown(isTjmActive)
+        // This runs as an effect keyed on `data`, so it fires once per data value. The argument
+        // reports whether TJM is active (no secondary banner), not whether `main` is non-null.
+        LaunchedEffect(data) {
+            trackTjmBannerShown(isTjmActive)
+        }
     }
 }
 
@@ -263,10 +265,9 @@ fun TjmMainBanner(
                     // The weighted spacer pushes the ribbon to the end edge, so its rounded
                     // top-end corner lines up with the banner's corner.
                     Spacer(modifier = Modifier.weight(1f))
-                    // While TJM is active, `sections` must be non-empty, because the ribbon text
-                    // is read from the first section. A missing ribbon title still shows an empty
-                    // ribbon.
-                    val title = data.sections[0].content?.ribbon?.title ?: ""
+                    // The ribbon text is read from the first section, if there is one. A missing
+                    // section or ribbon title still shows an empty ribbon.
+                    val title = data.sections.firstOrNull()?.content?.ribbon?.title ?: ""
                     Ribbon(title)
                 }
             }

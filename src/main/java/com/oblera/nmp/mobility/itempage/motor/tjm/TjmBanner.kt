@@ -19,6 +19,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -80,9 +81,11 @@ fun TjmBanner(
                 isTjmActive = isTjmActive
             )
         }
-        // This is called from composition, so it runs each time this column's content recomposes,
-        // not once per data value.
-        trackTjmBannerShown.invoke(isTjmActive)
+        // This runs as an effect keyed on data, so it fires once per data value rather than on
+        // every recomposition.
+        LaunchedEffect(data) {
+            trackTjmBannerShown.invoke(isTjmActive)
+        }
     }
 }
 
@@ -108,7 +111,7 @@ fun TjmMainBanner(
             horizontalAlignment = Alignment.Start,
         ) {
             // The ribbon is shown only while active. Its text always comes from the first section,
-            // so this expects sections to be non-empty. A missing ribbon title yields an empty
+            // if there is one. A missing section or ribbon title yields an empty
             // ribbon.
             when  {
                 isTjmActive  -> {
@@ -119,7 +122,7 @@ fun TjmMainBanner(
                         // The weighted spacer pushes the ribbon to the end edge, matching its
                         // topEnd rounded corner.
                         Spacer(Modifier.weight(1f))
-                        Ribbon(text = data.sections[0].content?.ribbon?.title ?: "")
+                        Ribbon(text = data.sections.firstOrNull()?.content?.ribbon?.title ?: "")
                     }
                 }
             }
