@@ -30,17 +30,18 @@ fun TjmContractAction(
     onExternalUrlClick: (externalUrl: String) -> Unit,
 ) {
     Column(
+        modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space2),
         horizontalAlignment = Alignment.Start,
     ) {
-        // A null options list renders an empty column. The caller's modifier never reaches the
+        // A null options list renders an empty column. The caller's modifier is applied to the
         // outer Column.
         model.options?.forEach { section ->
-            // The caller's modifier is only applied to bordered sections
+            // Only bordered sections get a border and inset
             val modifier =
                 if (section.bordered == true) {
                     // Border comes before padding, so the space2 inset sits inside the border.
-                    modifier
+                    Modifier
                         .border(
                             WarpTheme.dimensions.borderWidth1,
                             SolidColor(WarpTheme.colors.border.default),
