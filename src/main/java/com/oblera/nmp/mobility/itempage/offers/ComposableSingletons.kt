@@ -20,7 +20,7 @@ internal object ComposableSingletons {
     val lambda1InsuranceOfferView: @Composable () -> Unit =
         @Composable {
             InsuranceOfferView(
-                modifier = InsuranceOfferModel(
+                model = InsuranceOfferModel(
                     PipOffer(
                         title = "Forsikre bilen med Eksempel Assuranse",
                         logoIconUrl = "logo",
@@ -65,13 +65,14 @@ internal object ComposableSingletons {
     val lambda1LogoCornerView: @Composable () -> Unit =
         @Composable {
             LogoCornerView(
-                modifier = 30.dp,
+                modifier = Modifier,
                 topStart = 30.dp,
                 topEnd = 30.dp,
                 bottomEnd = 30.dp,
-                bottomStart = "",
-                logoHref = "#a0a0a0",
-                logoBgColor = "Northwind Finans logo",
+                bottomStart = 30.dp,
+                logoHref = "",
+                logoBgColor = "#a0a0a0",
+                logoAlt = "Northwind Finans logo",
             )
         }
 
