@@ -47,8 +47,8 @@ fun LogoCornerView(
         topEnd = CornerSize(topEnd),
         bottomStart = CornerSize(bottomStart)
     )
-    // Parsed only on first composition; a string that does not parse falls back to black.
-    val bgColor: Color = remember { logoBgColor.toColorOrNull() ?: Color.Black }
+    // Parsed again only when the colour string changes; a string that does not parse falls back to black.
+    val bgColor: Color = remember(logoBgColor) { logoBgColor.toColorOrNull() ?: Color.Black }
 
     // Clip comes before background so the fill follows the rounded corners.
     Box(
