@@ -145,12 +145,12 @@ fun RecommendationsListItem(
         // The spacer lives inside the check, so a missing title leaves no gap. The hint below
         // works the same way.
         if (!recommendation.title.isNullOrEmpty()) {
-            Spacer(modifier.height(WarpTheme.dimensions.space2))
+            Spacer(Modifier.height(WarpTheme.dimensions.space2))
             WarpText(text = recommendation.title, style = WarpTextStyle.BodyStrong)
         }
 
         if (!recommendation.metaDataHint.isNullOrEmpty()) {
-            Spacer(modifier.height(WarpTheme.dimensions.space05))
+            Spacer(Modifier.height(WarpTheme.dimensions.space05))
             WarpText(
                 text = recommendation.metaDataHint,
                 style = WarpTextStyle.Caption,
