@@ -7,7 +7,7 @@ package com.oblera.nmp.mobility.landingpage.ui.compose.tjm
 class NorwegianLicensePlateValidator(subVertical: String) : LicensePlateValidator {
     private val validators = when (subVertical) {
         "car" -> listOf(
-            Regex("^[A-Z,a-z]{2}[1-9]\\d{4}$", RegexOption.IGNORE_CASE),
+            Regex("^[A-Za-z]{2}[1-9]\\d{4}$", RegexOption.IGNORE_CASE),
             Regex("^([A-Z][- ]?\\d{3,4}|[A-Z]{1,2}\\s?(0{1,3}.+)|[A-Z][- ]?\\d{5,6})$", RegexOption.IGNORE_CASE),
         )
 
