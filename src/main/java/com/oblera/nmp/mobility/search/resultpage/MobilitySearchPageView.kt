@@ -79,6 +79,8 @@ class MobilitySearchPageView @JvmOverloads constructor(
     val recyclerView: LegacyRecyclerView by ViewUtil.find(this, R.id.search_results_recyclerview)
     private lateinit var adapter: MobilitySearchAdapter
     private lateinit var bannerPreloader: RecyclerViewBannerPreloader
+    private var presenterScrollListener: RecyclerView.OnScrollListener? = null
+    private var imagePreloadScrollListener: RecyclerView.OnScrollListener? = null
 
     private var linearLayoutManager: LinearLayoutManager? = null
     private var gridLayoutManager: GridLayoutManager? = null
@@ -194,7 +196,7 @@ class MobilitySearchPageView @JvmOverloads constructor(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 presenter.searchViewScrolled()
             }
-        })
+        }.also { presenterScrollListener = it })
         // Multi-touch is not split across children, so two items cannot be pressed at the same
         // time.
         recyclerView.setMotionEventSplittingEnabled(false)
@@ -251,7 +253,7 @@ class MobilitySearchPageView @JvmOverloads constructor(
 
                     else -> null
                 }
-            })
+            }).also { imagePreloadScrollListener = it }
         )
         recyclerView.addOnScrollListener(tooltipScrollListener)
         recyclerView.addOnScrollListener(bannerPreloader)
@@ -348,6 +350,11 @@ class MobilitySearchPageView @JvmOverloads constructor(
         disposables.clear()
         hideOnScroll()
         recyclerView.removeOnScrollListener(tooltipScrollListener)
+        presenterScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        presenterScrollListener = null
+        imagePreloadScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        imagePreloadScrollListener = null
+        recyclerView.removeOnScrollListener(bannerPreloader)
     }
 
     private var locationProvider: LocationProviderImpl? = null
