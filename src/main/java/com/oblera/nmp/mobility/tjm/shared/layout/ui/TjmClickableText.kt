@@ -39,6 +39,7 @@ fun TjmClickableLinkText(
         if (link == null) return@remember null
 
         val startIndex = text.indexOf(link)
+        if (startIndex < 0) return@remember null
         val endIndex = startIndex + link.length
         startIndex..endIndex
     }
@@ -73,7 +74,7 @@ fun TjmClickableLinkText(
 
     // Set by onTextLayout. Until the first layout, value is null and pointer events are ignored.
     var layoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
-    val modifier = Modifier.pointerInput(onClick) {
+    val modifier = Modifier.pointerInput(onClick, url, linkPosition) {
         awaitPointerEventScope {
             // Never returns on its own; the loop ends when the pointerInput coroutine is
             // cancelled.
