@@ -72,11 +72,11 @@ fun TjmSelectableOptions(
                 .selectableGroup()
                 .animateContentSize()
                 .padding(vertical = WarpTheme.dimensions.space2)
+                .clip(WarpTheme.shapes.roundedMedium)
                 .thenIfNonNull(selectableBackground) {
                     // A background is only applied when the provider returns a colour.
                     Modifier.background(it)
-                }
-                .clip(WarpTheme.shapes.roundedMedium),
+                },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
