@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 private fun List<SaleProcessEntriesResponse>.getActiveSaleProcess(): SaleProcessEntriesResponse? {
-    return firstOrNull { it.steps.contains(it.getActiveStep()) }
+    return firstOrNull { it.steps.isNotEmpty() && it.steps.contains(it.getActiveStep()) }
 }
 
 // Falls back to the last step when no step is marked as active.
