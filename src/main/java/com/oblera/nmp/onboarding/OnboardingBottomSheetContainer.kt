@@ -36,9 +36,9 @@ internal fun OnboardingBottomSheetContainer(
 ) {
     FinnTheme {
 
-        // determine the pager text height from the items with the largest body and title resources
-        val longestBody = stringResource(state.items.maxBy { it.body }.body)
-        val longestTitle = stringResource(state.items.maxBy { it.title }.title)
+        // determine the pager text height from the items with the longest body and title texts
+        val longestBody = state.items.map { stringResource(it.body) }.maxBy { it.length }
+        val longestTitle = state.items.map { stringResource(it.title) }.maxBy { it.length }
 
         val topHeight = OnboardingTopSizes.totalHeight
         // The text heights are measured for a single title and body, so every page shares one
