@@ -25,16 +25,16 @@ internal object OnboardingPagerSizes {
         val density = LocalDensity.current
         val body = FinnTheme.typography.body
 
-        // Text is wrapped at screen width minus horizontalPadding, converted to pixels. For
+        // Text is wrapped at screen width minus horizontalPadding on both sides, converted to pixels. For
         // example, 336dp left after padding at density 2.0 gives maxWidth 672.
         val measureWidth = with(density) {
             val screenWidth = configuration.screenWidthDp.dp
-            val modifiedWidth = (screenWidth - horizontalPadding)
+            val modifiedWidth = (screenWidth - horizontalPadding * 2)
             modifiedWidth.toPx().roundToInt()
         }
         val measurer = rememberTextMeasurer()
 
-        val heights = remember(measureWidth, body, measurer) {
+        val heights = remember(longestBody, measureWidth, body, measurer) {
             // This measures the height of a single line in the body style.
             val height = measurer.measure(" ", body, constraints = Constraints(maxWidth = measureWidth), density = density).size.height
             val heighest = measurer.measure(longestBody, body, constraints = Constraints(maxWidth = measureWidth), density = density).size.height
@@ -55,10 +55,10 @@ internal object OnboardingPagerSizes {
         val title3Strong = FinnTheme.typography.title3Strong
         val measureWidth = with(density) {
             val screenWidth = configuration.screenWidthDp.dp
-            val modifiedWidth = (screenWidth - horizontalPadding)
+            val modifiedWidth = (screenWidth - horizontalPadding * 2)
             modifiedWidth.toPx().roundToInt()
         }
-        val longestHeight = remember(title3Strong, measurer) {
+        val longestHeight = remember(longestTitle, measureWidth, title3Strong, measurer) {
             // Only the longest title is measured, so every page gets room for it.
             val heighest = measurer.measure(longestTitle, title3Strong, constraints = Constraints(maxWidth = measureWidth)).size.height
             heighest
