@@ -68,7 +68,7 @@ fun ProfileCard(
 ) {
     // The ad id is handed to the view model as a Koin parameter, so each adId gets a view model
     // built for that ad.
-    val viewModel: ProfileCardViewModel = koinViewModel(parameters = { parametersOf(adId) })
+    val viewModel: ProfileCardViewModel = koinViewModel(key = adId, parameters = { parametersOf(adId) })
     val state by viewModel.state.collectAsState()
     val pulseTrackerHelper: PulseTrackerHelper = get()
     state
@@ -234,7 +234,7 @@ fun ProfileCard(
                     color = textColor,
                     style = WarpTextStyle.BodyStrong,
                 )
-                ProfileContent(verified, memberSince, rating, reviews)
+                ProfileContent(verified, memberSince, rating, reviews, linked = onOpenProfile != null)
             }
         }
         // The optional caller content goes below the avatar row, separated by space2.
