@@ -15,6 +15,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import no.fenrivex.authdata.LoginState
@@ -33,12 +34,15 @@ class ProfileCardViewModel(
     private val _state = MutableStateFlow<Option<ProfileCardState>>(none())
     val state: StateFlow<Option<ProfileCardState>> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     /**
      * Subscribed at construction and disposed in onCleared. A logged-out event replaces any card
      * with SignedOut, and a logged-in event fetches the summary again.
      */
     private val loginDisposable: Disposable = loginState.observeOnMain {
         if (!it) {
+            loadJob?.cancel()
             _state.value = ProfileCardState.SignedOut.some()
         } else {
             loadProfile()
@@ -49,7 +53,7 @@ class ProfileCardViewModel(
         // Checked again here because loadProfile is internal and can be called directly. When
         // signed out, nothing is fetched and the state is left unchanged.
         if (loginState.isLoggedIn()) {
-            viewModelScope.launch {
+            loadJob = viewModelScope.launch {
                 // A failed lookup becomes Error. A default avatar URL is passed on to Visible as
                 // null.
                 profileRepository.getProfileSummary(adId).fold(
