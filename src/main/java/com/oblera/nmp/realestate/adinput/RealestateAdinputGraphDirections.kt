@@ -129,7 +129,7 @@ class RealestateAdinputGraphDirections private constructor() {
 
       if (market != other.market) return false
       if (userIsVerified != other.userIsVerified) return false
-      if (selectedImages != other.selectedImages) return false
+      if (!Arrays.equals(selectedImages, other.selectedImages)) return false
 
       return true
     }
