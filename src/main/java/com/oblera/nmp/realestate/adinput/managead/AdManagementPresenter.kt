@@ -195,13 +195,16 @@ class AdManagementPresenter(
     }
 
     /**
-     * Any Exception from one optional source is logged and turned into null, so the remaining
-     * parts of the bundle can still render.
+     * Any Exception other than cancellation from one optional source is logged and turned into
+     * null, so the remaining parts of the bundle can still render.
      */
     suspend fun <T> tryOrNull(thingToTry: suspend () -> T): T? {
         return try {
             thingToTry()
         } catch (e: Exception) {
+            if (e is CancellationException) {
+                throw e
+            }
             NmpLog.e(this, e)
 
             null
