@@ -88,8 +88,8 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                 val coroutineScope = rememberCoroutineScope()
                 // Kept in remembered state so a completed order can replace the lists in place
                 // without another render.
-                val selectedProducts = remember { mutableStateOf(results.selectedProducts) }
-                val unselectedProducts = remember { mutableStateOf(results.unselectedProducts) }
+                val selectedProducts = remember(results.selectedProducts) { mutableStateOf(results.selectedProducts) }
+                val unselectedProducts = remember(results.unselectedProducts) { mutableStateOf(results.unselectedProducts) }
                 val adId = results.summary.id
 
                 UpsaleSection(

@@ -118,12 +118,12 @@ class AdManagementView(
             upsaleComposeView.isVisible = true
             upsaleComposeView.setContent {
                 val scope = rememberCoroutineScope()
-                // Seeded from the bundle only on first composition. After that only the refresh
-                // below changes these lists.
+                // Seeded from the bundle, again when a render carries new lists. Otherwise only the
+                // refresh below changes these lists.
                 val selectedProductsState: MutableState<List<SelectedProductUIModel>> =
-                    remember { mutableStateOf(value = results.selectedProducts) }
+                    remember(results.selectedProducts) { mutableStateOf(value = results.selectedProducts) }
                 val unselectedProductsState: MutableState<List<UnselectedProductItemUIModel>> =
-                    remember { mutableStateOf(value = results.unselectedProducts) }
+                    remember(results.unselectedProducts) { mutableStateOf(value = results.unselectedProducts) }
                 UpsaleSection(
                     adId = results.summary.id,
                     selectedProducts = selectedProductsState.value,

@@ -99,10 +99,10 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             upsaleComposeView.visibility = View.VISIBLE
             upsaleComposeView.setContent {
                 val coroutineScope = rememberCoroutineScope()
-                // Both states are seeded once from the bundle and afterwards change only through
-                // the reload below.
-                val selectedProducts = remember { mutableStateOf(results.selectedProducts) }
-                val unselectedProducts = remember { mutableStateOf(results.unselectedProducts) }
+                // Both states are seeded from the bundle, seeded again when a render carries new
+                // lists, and otherwise change only through the reload below.
+                val selectedProducts = remember(results.selectedProducts) { mutableStateOf(results.selectedProducts) }
+                val unselectedProducts = remember(results.unselectedProducts) { mutableStateOf(results.unselectedProducts) }
                 val id = results.summary.id
                 UpsaleSection(
                     adId = id,
