@@ -82,7 +82,7 @@ class AdStatisticsLayout @JvmOverloads constructor(context: Context, attrs: Attr
             }
             itemsContainer.isVisible = itemsContainer.childCount != 0
             emptyStateContainer.isVisible = itemsContainer.visibility == View.GONE
-            adStatisticsHeader.visibility = itemsContainer.visibility
+            if (itemsContainer.visibility == View.GONE) adStatisticsHeader.visibility = View.GONE
         } else {
             itemsContainer.removeAllViews()
         }
