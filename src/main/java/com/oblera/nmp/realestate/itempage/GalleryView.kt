@@ -171,8 +171,8 @@ internal class GalleryView(context: Context, attrs: AttributeSet) :
             imageInfo.uri?.let { uri ->
                 GalleryData(
                     url = uri,
-                    width = imageInfo.height?.toIntOrNull(),
-                    height = imageInfo.width?.toIntOrNull(),
+                    width = imageInfo.width?.toIntOrNull(),
+                    height = imageInfo.height?.toIntOrNull(),
                     description = imageInfo.description
                 )
             }
