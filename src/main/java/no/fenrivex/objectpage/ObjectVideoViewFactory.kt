@@ -17,10 +17,11 @@ class ObjectVideoViewFactory(private val presenter: ObjectPagePresenter, private
         // Services other than youtube and vimeo add no view at all.
         if (!supportedVideoServices.contains(videoService)) return
 
-        LayoutInflater.from(parentViewGroup.context).inflate(R.layout.cell_object_video, parentViewGroup)
+        val cell = LayoutInflater.from(parentViewGroup.context).inflate(R.layout.cell_object_video, parentViewGroup, false)
+        parentViewGroup.addView(cell)
 
-        val container = parentViewGroup.findViewById<FrameLayout>(R.id.video_thumbnail_container)
-        val thumbnail = parentViewGroup.findViewById<FinnImageView>(R.id.video_thumbnail)
+        val container = cell.findViewById<FrameLayout>(R.id.video_thumbnail_container)
+        val thumbnail = cell.findViewById<FinnImageView>(R.id.video_thumbnail)
 
         // Without a video id a click does nothing, and without a thumbnail URL no image is loaded.
         container.setOnClickListener {

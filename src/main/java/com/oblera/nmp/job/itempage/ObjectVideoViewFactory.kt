@@ -19,13 +19,14 @@ class ObjectVideoViewFactory(val presenter: JobItemPagePresenter, val parentView
         // An unsupported service adds nothing at all, not even a thumbnail.
         if (!supportedVideoServices.contains(videoService)) return
 
-        LayoutInflater.from(parentViewGroup.context)
-                .inflate(R.layout.job_itempage_cell_object_video, parentViewGroup)
+        val cell = LayoutInflater.from(parentViewGroup.context)
+                .inflate(R.layout.job_itempage_cell_object_video, parentViewGroup, false)
+        parentViewGroup.addView(cell)
 
-        val videoContainer = parentViewGroup
+        val videoContainer = cell
                 .findViewById<FrameLayout>(R.id.video_thumbnail_container)
 
-        val thumbnail = parentViewGroup.findViewById<FinnImageView>(R.id.video_thumbnail)
+        val thumbnail = cell.findViewById<FinnImageView>(R.id.video_thumbnail)
 
         // Without a content URL the container is still clickable but does nothing.
         videoContainer.setOnClickListener {

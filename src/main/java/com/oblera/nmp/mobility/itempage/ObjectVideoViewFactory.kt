@@ -18,10 +18,11 @@ class ObjectVideoViewFactory(val presenter: MobilityItemPagePresenter, private v
             return
         }
         val inflater = LayoutInflater.from(parentViewGroup.context)
-        inflater.inflate(R.layout.mobility_itempage_cell_object_video, parentViewGroup)
+        val cell = inflater.inflate(R.layout.mobility_itempage_cell_object_video, parentViewGroup, false)
+        parentViewGroup.addView(cell)
 
-        val playButtonContainer = parentViewGroup.findViewById<FrameLayout>(R.id.video_thumbnail_container)
-        val videoThumbnailView = parentViewGroup.findViewById<FinnImageView>(R.id.video_thumbnail)
+        val playButtonContainer = cell.findViewById<FrameLayout>(R.id.video_thumbnail_container)
+        val videoThumbnailView = cell.findViewById<FinnImageView>(R.id.video_thumbnail)
 
         // With no url the tap does nothing.
         playButtonContainer.setOnClickListener {

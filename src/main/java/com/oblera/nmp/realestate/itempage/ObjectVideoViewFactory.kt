@@ -22,12 +22,12 @@ internal class ObjectVideoViewFactory(private val presenter: RealestateItemPageP
         if (service !in supportedVideoServices) return
 
         val inflater = LayoutInflater.from(parentViewGroup.context)
-        inflater.inflate(R.layout.realestate_itempage_cell_object_video, parentViewGroup)
+        val cell = inflater.inflate(R.layout.realestate_itempage_cell_object_video, parentViewGroup, false)
+        parentViewGroup.addView(cell)
 
-        // These lookups search the whole parent and return the first match, which may not be the
-        // cell just inflated.
-        val thumbnailContainer = parentViewGroup.findViewById<FrameLayout>(R.id.video_thumbnail_container)
-        val thumbnail = parentViewGroup.findViewById<FinnImageView>(R.id.video_thumbnail)
+        // These lookups search only the cell just inflated.
+        val thumbnailContainer = cell.findViewById<FrameLayout>(R.id.video_thumbnail_container)
+        val thumbnail = cell.findViewById<FinnImageView>(R.id.video_thumbnail)
 
         // With a null link the thumbnail stays clickable but does nothing.
         thumbnailContainer.setOnClickListener { videoLink?.let { presenter.openVideoLink(it) } }
