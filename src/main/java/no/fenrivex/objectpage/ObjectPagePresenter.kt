@@ -1329,7 +1329,7 @@ class ObjectPagePresenter(
             state.result?.run {
                 val loginProfileCellContent = this.get("user-profile-info")
                 if (loginProfileCellContent != null) {
-                    val profileData: Profile? = loginProfileCellContent.content.first().data as? Profile
+                    val profileData: Profile? = loginProfileCellContent.content.firstOrNull()?.data as? Profile
 
                     return profileData?.loginId
                 }

@@ -1174,7 +1174,7 @@ class RealestateItemPagePresenter(
     private fun adUserId(): String? {
         return try {
             // Returns null when the cell is missing or its first entry is not a `Profile`.
-            result?.get("user-profile-info")?.content?.first()?.data.let {
+            result?.get("user-profile-info")?.content?.firstOrNull()?.data.let {
                 (it as? Profile)?.loginId
             }
         } catch (e: NullPointerException) {
