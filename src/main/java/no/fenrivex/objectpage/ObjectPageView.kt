@@ -344,9 +344,9 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
             }
         } else if (loadRecommendations) {
             // A realestate ad whose ad is disposed uses the sold endpoint. Every other ad that is
-            // not "job_aggregate" uses the dynamic endpoint for its vertical.
+            // not "job-aggregated" uses the dynamic endpoint for its vertical.
             val endpoint = when {
-                adType == "job_aggregate" -> EndpointName.JobAggregate
+                adType == "job-aggregated" -> EndpointName.JobAggregate
                 vertical == "realestate" && adViewData?.ad?.isDisposed == true -> EndpointName.RealEstateSold
                 else -> EndpointName.ObjectPageDynamicVertical(value = vertical)
             }

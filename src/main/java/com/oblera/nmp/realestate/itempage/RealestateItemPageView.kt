@@ -336,11 +336,11 @@ class RealestateItemPageView(
                 ViewCompat.setAccessibilityHeading(this, true)
             }
         } else if (loadRecommendations) {
-            // The branches are checked in order. "job_aggregate" wins first, then disposed
+            // The branches are checked in order. "job-aggregated" wins first, then disposed
             // realestate ads use the sold endpoint, and everything else uses the vertical's
             // dynamic endpoint.
             val endpoint = when {
-                adType == "job_aggregate" -> EndpointName.JobAggregate
+                adType == "job-aggregated" -> EndpointName.JobAggregate
                 vertical == "realestate" && adViewData?.ad?.isDisposed == true -> EndpointName.RealEstateSold
                 else -> EndpointName.ObjectPageDynamicVertical(vertical)
             }
