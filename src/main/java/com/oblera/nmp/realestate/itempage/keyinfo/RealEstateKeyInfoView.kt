@@ -81,6 +81,7 @@ class RealEstateKeyInfoView(
             // Assumes the cell's first content item is a RealEstateKeyInfoData; empty content
             // throws NoSuchElementException and any other type throws ClassCastException.
             val data = cell.content.first().data as RealEstateKeyInfoData
+            visibility = VISIBLE
             render(data)
             viewsHaveBeenInflated = true
         }
