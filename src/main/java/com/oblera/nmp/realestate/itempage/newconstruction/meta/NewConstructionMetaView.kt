@@ -25,6 +25,7 @@ class NewConstructionMetaView
         defStyleAttr: Int = 0,
     ) : SingleItemRecyclerComposeView(context, attrs, defStyleAttr) {
         private val presenter: NewConstructionMetaPresenter
+        private var loaded = false
 
         // Each dependency falls back on its own. The root-scope get throws if the type is not
         // registered there.
@@ -54,6 +55,15 @@ class NewConstructionMetaView
             super.onFinishInflate()
             // Android calls onFinishInflate only for views inflated from XML.
             presenter.onLoad()
+            loaded = true
+        }
+
+        override fun onAttachedToWindow() {
+            super.onAttachedToWindow()
+            if (!loaded) {
+                presenter.onLoad()
+                loaded = true
+            }
         }
 
         @Composable
@@ -73,5 +83,6 @@ class NewConstructionMetaView
         override fun onDetachedFromWindow() {
             super.onDetachedFromWindow()
             presenter.onDestroy()
+            loaded = false
         }
     }
