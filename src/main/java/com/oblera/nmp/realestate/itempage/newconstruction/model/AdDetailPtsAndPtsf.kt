@@ -110,7 +110,7 @@ data class AdDetailPtsAndPtsf(
     override val rooms: Int? = null,
     @JsonProperty("floorArea")
     override val floorArea: String? = null,
-    @JsonProperty("sharedCostAmountAfterDeductionFreePeriod:")
+    @JsonProperty("sharedCostAmountAfterDeductionFreePeriod")
     override val sharedCostAmountAfterDeductionFreePeriod: Int? = null,
     @JsonProperty("collectiveAssetsAmount")
     override val collectiveAssetsAmount: Int? = null,
