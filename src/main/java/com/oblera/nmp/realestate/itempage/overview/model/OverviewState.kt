@@ -58,7 +58,7 @@ public inline val OverviewLocation.address: String?
         }
         val result =
             buildString {
-                streetAddress?.also { street -> append(street).append(", ") }
+                streetAddress?.also { street -> append(street).append(if (postalCodeAndPlace != null) ", " else "") }
                 postalCodeAndPlace?.also { postalCodeAndPlace -> append(postalCodeAndPlace) }
             }
 
