@@ -331,16 +331,14 @@ private fun MapWithPois(
                                     CameraUpdateFactory.newLatLngBounds(bounds, 0),
                                     300
                                 )
-                                // animate suspends until the camera move finishes, so the padding
-                                // applies only to this fit. Resetting it afterwards keeps the
-                                // padding from offsetting later gestures and the other camera fit.
-                                googleMap.setPadding(0, 0, 0, 0)
+                                // The padding stays after the fit so the fitted area keeps its
+                                // place above the info card. The other camera fit clears it.
                             }
                     }
                 }
             } else {
                 // Fit home and the nearby pois, leaving out the far away transport hubs
-                MapEffect(overview.filteredPois) {
+                MapEffect(overview.filteredPois) { googleMap ->
                     val padding = with(density) { 20.dp.toPx().toInt() }
                     // Airports and train stations can be far from home, and including them would
                     // zoom the map out too far to see the local pois.
@@ -349,6 +347,7 @@ private fun MapWithPois(
                         .filter { it.poiType != PoiType.REGIONAL_AIRPORT }
                         .filter { it.poiType != PoiType.TRAIN_STATION }
                         .filter { it.poiType != PoiType.CENTRAL_STATION }
+                    googleMap.setPadding(0, 0, 0, 0)
                     // Only home would remain in the bounds, and a one-point bounds zooms in as far
                     // as possible. Returning here keeps the initial zoom 15 camera instead.
                     if (nearbyPois.isEmpty()) return@MapEffect
