@@ -64,7 +64,7 @@ fun VerticalGallery(
             BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
                 // Starts from the reported (height, width) pair. The image listener may later
                 // replace it with the swapped pair.
-                val size = remember {
+                val size = remember(item) {
                     mutableStateOf(item.height to item.width)
                 }
                 val height = rememberImageHeight(
@@ -182,7 +182,7 @@ fun calculateRatio(height: Int?, width: Int?, widthPx: Float): Float? {
         return null
     }
 
-    if (width == null || widthPx <= 0) {
+    if (width == null || width <= 0 || widthPx <= 0) {
         return null
     }
 
