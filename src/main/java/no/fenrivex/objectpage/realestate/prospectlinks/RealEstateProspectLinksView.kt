@@ -117,7 +117,7 @@ class RealEstateProspectLinksView(
             presenter.buildEventCollectorUrl(
                 TRACKING_KEY_ORDER_CLICK
             ).let(eventCollector::track)
-            prospectLinksData.viewUrl?.let {
+            prospectLinksData.orderUrl?.let {
                 presenter.trackOrderCompleteListing(it)
             }
             openLink(Uri.parse(prospectLinksData.orderUrl))

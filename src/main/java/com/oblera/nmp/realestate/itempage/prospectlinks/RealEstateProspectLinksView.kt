@@ -120,7 +120,7 @@ class RealEstateProspectLinksView(context: Context, attrs: AttributeSet? = null)
         orderProspectButton.setOnClickListener {
             val url = presenter.buildEventCollectorUrl("PROSPECT_ORDERED_CLICK")
             eventCollector.track(url)
-            prospectLinksData.viewUrl?.also { urlString ->
+            prospectLinksData.orderUrl?.also { urlString ->
                 presenter.pulseTrackerHelper.track(
                     RealestateTracking.trackOrderCompleteListing(
                         presenter.adId,
