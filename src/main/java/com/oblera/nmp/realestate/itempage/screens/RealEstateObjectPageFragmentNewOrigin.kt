@@ -145,11 +145,11 @@ internal class RealEstateObjectPageFragmentNewOrigin : Fragment() {
     }
 
     fun initObservers() {
-        lifecycleScope.launch {
-            // Collection runs while the fragment is at least CREATED, so the toolbar is set up
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs while the fragment's view is at least CREATED, so the toolbar is set up
             // again on every Ad emission; addShare and addCopy rely on item visibility to avoid
             // wiring twice.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.state.collect { state ->
                     when (state) {
                         // Every branch assumes the parent fragment is an ObjectPageContainer; any
