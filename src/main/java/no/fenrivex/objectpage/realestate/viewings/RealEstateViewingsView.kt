@@ -70,7 +70,7 @@ class RealEstateViewingsView(
                 it.data
             }
             ?.filterIsInstance<ViewingsData>()
-            ?.first()
+            ?.firstOrNull()
     }
 
     private fun extractLegacySegments(objectResults: ObjectResults): List<CellContent<*>> {

@@ -72,7 +72,7 @@ class RealEstateViewingsView(
             ?.filterIsInstance<CellContent.RealEstateViewings>()
             ?.map { it.data }
             ?.filterIsInstance<ViewingsData>()
-            ?.first()
+            ?.firstOrNull()
     }
 
     /**
