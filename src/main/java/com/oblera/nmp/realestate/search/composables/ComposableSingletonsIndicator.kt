@@ -59,7 +59,7 @@ object `ComposableSingletons$IndicatorKt` {
         // 384 + 3072), so Indicator can skip on recomposition.
         BoxScopeInstance.Indicator(
           modifier = Modifier,
-          currentImagePosition = 1,
+          index = 1,
           listOf<String>("123", "123", "123"),
           composer,
           3510,
