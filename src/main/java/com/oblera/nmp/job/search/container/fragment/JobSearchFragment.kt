@@ -106,7 +106,6 @@ public class JobSearchFragment : MasterDetailsScreenFragment<JobSearchPageScreen
 
     public companion object {
         // Always builds a side-bar instance, so beforeOnViewCreated leaves the map visible.
-        // supportsUpToDate is not in the bundle, so it takes its argument default.
         public fun newInstance(state: JobSearchPageScreenState): MasterDetailsScreenFragment<JobSearchPageScreenState, JobSearchPageView> {
             return JobSearchFragment().apply {
                 // These keys must match the JobSearchFragmentArgs names, because stateFactory
@@ -117,6 +116,7 @@ public class JobSearchFragment : MasterDetailsScreenFragment<JobSearchPageScreen
                         "params" to SearchParams(value = state.params),
                         "searchHintState" to state.searchHintState,
                         "isSideBar" to true,
+                        "supportsUpToDate" to state.supportsUpToDate,
                         "listState" to state.listState,
                     )
             }

@@ -106,13 +106,14 @@ class MobilitySearchFragment : MasterDetailsScreenFragment<MobilitySearchPageScr
 
     companion object {
         // Always marks the instance as a sidebar and wraps params in SearchParams, which
-        // stateFactory unwraps via .value. supportsUpToDate is not written to the bundle.
+        // stateFactory unwraps via .value.
         fun newInstance(state: MobilitySearchPageScreenState): MasterDetailsScreenFragment<MobilitySearchPageScreenState, MobilitySearchPageView> = MobilitySearchFragment().apply {
             arguments = bundleOf(
                 "searchKey" to state.searchKey,
                 "params" to SearchParams(state.params),
                 "searchHintState" to state.searchHintState,
                 "isSideBar" to true,
+                "supportsUpToDate" to state.supportsUpToDate,
                 "listState" to state.listState,
             )
         }

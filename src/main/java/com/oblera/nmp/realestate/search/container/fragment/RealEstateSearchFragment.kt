@@ -106,6 +106,7 @@ class RealEstateSearchFragment :
                 "params" to SearchParams(state.params),
                 "searchHintState" to state.searchHintState,
                 "isSideBar" to true,
+                "supportsUpToDate" to state.supportsUpToDate,
                 "listState" to state.listState,
             )
         }
