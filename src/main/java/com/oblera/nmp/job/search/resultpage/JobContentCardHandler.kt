@@ -15,10 +15,9 @@ class JobContentCardHandler(override val contentCardRepository: ContentCardRepos
         contentCardRepository.contentCardSearchObservable.filter {
             when(it) {
                 is ContentCardState.ShowCard -> {
-                    // Set before the location check, so a card meant for elsewhere still moves the
-                    // position.
-                    positionOfCell = it.contentCard.searchResultIndex
-                    it.contentCard.cardLocation == CardLocation.SEARCH || it.contentCard.cardLocation == CardLocation.SEARCH_JOB
+                    val matches = it.contentCard.cardLocation == CardLocation.SEARCH || it.contentCard.cardLocation == CardLocation.SEARCH_JOB
+                    if (matches) positionOfCell = it.contentCard.searchResultIndex
+                    matches
                 }
                 is ContentCardState.Empty -> {
                     // Empty always passes and leaves positionOfCell as it was.

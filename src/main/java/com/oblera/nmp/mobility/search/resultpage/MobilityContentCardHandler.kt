@@ -26,9 +26,6 @@ internal class MobilityContentCardHandler(
         return when (cardState) {
             is ContentCardState.Empty -> true
             is ContentCardState.ShowCard -> {
-                // Set during filtering, before the location check, so it changes even for cards
-                // that are then dropped.
-                positionOfCell = cardState.contentCard.searchResultIndex
                 when (cardState.contentCard.cardLocation) {
                     CardLocation.SEARCH -> true
                     // Motor cards are shown only for car, MC and boat searches.
@@ -38,7 +35,7 @@ internal class MobilityContentCardHandler(
                     }
 
                     else -> false
-                }
+                }.also { matches -> if (matches) positionOfCell = cardState.contentCard.searchResultIndex }
             }
         }
     }

@@ -26,10 +26,11 @@ class RealEstateContentCardHandler(
             .filter {
                 when (it) {
                     is ContentCardState.ShowCard -> {
-                        // This is set before the location check, so a ShowCard that the filter
-                        // then drops still overwrites positionOfCell.
-                        positionOfCell = it.contentCard.searchResultIndex
-                        it.contentCard.cardLocation == CardLocation.SEARCH || it.contentCard.cardLocation == CardLocation.SEARCH_REAL_ESTATE
+                        val matches = it.contentCard.cardLocation == CardLocation.SEARCH || it.contentCard.cardLocation == CardLocation.SEARCH_REAL_ESTATE
+                        // This is set only after the location check, so a ShowCard that the filter
+                        // drops leaves positionOfCell as it was.
+                        if (matches) positionOfCell = it.contentCard.searchResultIndex
+                        matches
                     }
                     is ContentCardState.Empty -> {
                         true

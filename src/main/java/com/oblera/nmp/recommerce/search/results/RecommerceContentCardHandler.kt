@@ -19,16 +19,13 @@ class RecommerceContentCardHandler(
             when (it) {
                 is ContentCardState.ShowCard -> {
                     val contentCard = it.contentCard
-                    // Records the card's index for every ShowCard, including cards the filter then
-                    // drops.
-                    positionOfCell = contentCard.searchResultIndex
                     when (contentCard.cardLocation) {
                         CardLocation.SEARCH -> true
                         // SEARCH_RECOMMERCE cards pass only on the BAP and BAP_WEBSTORE verticals;
                         // plain SEARCH cards pass on any vertical.
                         CardLocation.SEARCH_RECOMMERCE -> when (vertical) { Vertical.BAP, Vertical.BAP_WEBSTORE -> true; else -> false }
                         else -> false
-                    }
+                    }.also { matches -> if (matches) positionOfCell = contentCard.searchResultIndex }
                 }
                 is ContentCardState.Empty -> true
             }
