@@ -297,17 +297,13 @@ internal class JobSearchAdapter(
         val bannerInterspersedList = searchResults?.bannerCells ?: emptyList()
         val bannerLayer = RawLayer(bannerInterspersedList)
 
-        // With null results the previous interspersed banner layer is kept and the new, empty item
-        // layer is not wrapped in it.
-        if (searchResults != null) {
-            interspersedBannerLayer =
-                IntersperseWithIntervalListLayer(
-                    searchActionLayersBeforeBanners,
-                    bannerLayer,
-                    searchResults.intervalList,
-                    repeatGroup = true,
-                )
-        }
+        interspersedBannerLayer =
+            IntersperseWithIntervalListLayer(
+                searchActionLayersBeforeBanners,
+                bannerLayer,
+                searchResults?.intervalList ?: emptyList(),
+                repeatGroup = true,
+            )
 
         // This must run after the new interspersed layer is assigned, because setBannersEnabled
         // writes the flag onto whichever layer is current.

@@ -260,17 +260,13 @@ class MobilitySearchAdapter(
             )
 
         val bannerLayer = RawLayer(searchResults?.bannerCells ?: emptyList())
-        // With null results the previous interspersed banner layer is kept and wrapped again
-        // below.
-        if (searchResults != null) {
-            interspersedBannerLayer =
-                IntersperseWithIntervalListLayer(
-                    searchActionLayerBeforeBanner,
-                    bannerLayer,
-                    searchResults.intervalList,
-                    true
-                )
-        }
+        interspersedBannerLayer =
+            IntersperseWithIntervalListLayer(
+                searchActionLayerBeforeBanner,
+                bannerLayer,
+                searchResults?.intervalList ?: emptyList(),
+                true
+            )
 
         // Must run after interspersedBannerLayer is assigned, so the enabled flag reaches the new
         // layer and not the old one.

@@ -295,15 +295,13 @@ class RealEstateSearchAdapter(
 
         val bannerLayer = RawLayer(searchResults?.bannerCells ?: emptyList())
 
-        // With null results the previous interspersed banner layer is kept and reused below.
-        if (searchResults != null) {
-            interspersedBannerLayer = IntersperseWithIntervalListLayer(
-                main = searchActionLayersBeforeBannerCells,
-                interspersed = bannerLayer,
-                intervals = searchResults.intervalList,
-                repeatGroup = true
-            )
-        }
+        // With null results the interspersed banner layer is rebuilt from the empty layers above.
+        interspersedBannerLayer = IntersperseWithIntervalListLayer(
+            main = searchActionLayersBeforeBannerCells,
+            interspersed = bannerLayer,
+            intervals = searchResults?.intervalList ?: emptyList(),
+            repeatGroup = true
+        )
 
         // Enabling is applied before the root layer is built, so the first size read already
         // includes or excludes banners.

@@ -486,25 +486,21 @@ internal class RecommerceSearchAdapter(
             )
         val bannerLayer = RawLayer(newResult?.bannerCells ?: emptyList())
 
-        // With a null result, interspersedBannerLayer keeps whatever layer the previous result
-        // built.
-        newResult?.let {
-            val intervalList =
-                if (display == Display.GRID && AppEnvironment.isPortrait() && !AppEnvironment.isTablet()) {
-                    // In grid display on a portrait phone, odd banner positions are moved up by
-                    // one and even ones kept, so an interval list of 3, 10, 15 becomes 4, 10, 16.
-                    it.intervalList.map { position -> if (position % 2 != 0) position + 1 else position }
-                } else {
-                    newResult.intervalList
-                }
-            interspersedBannerLayer =
-                IntersperseWithIntervalListLayer(
-                    searchActionLayer,
-                    bannerLayer,
-                    intervalList,
-                    true,
-                )
-        }
+        val intervalList =
+            if (display == Display.GRID && AppEnvironment.isPortrait() && !AppEnvironment.isTablet()) {
+                // In grid display on a portrait phone, odd banner positions are moved up by
+                // one and even ones kept, so an interval list of 3, 10, 15 becomes 4, 10, 16.
+                newResult?.intervalList.orEmpty().map { position -> if (position % 2 != 0) position + 1 else position }
+            } else {
+                newResult?.intervalList.orEmpty()
+            }
+        interspersedBannerLayer =
+            IntersperseWithIntervalListLayer(
+                searchActionLayer,
+                bannerLayer,
+                intervalList,
+                true,
+            )
 
         // This must run before setBannersEnabled, because a null result falls back to the current
         // enableInterspersedBannerLayer value.
