@@ -270,6 +270,7 @@ class RealEstateSearchPagePresenter(
         val onSuccess = Consumer { serverResult: ServerResult ->
             when (serverResult) {
                 is ServerResult.Success -> {
+                    state.error = null
                     onSearchSuccess(serverResult.searchResults)
                     searchFilterController?.state?.updateHits(serverResult.searchResults.resultNumber)
                 }

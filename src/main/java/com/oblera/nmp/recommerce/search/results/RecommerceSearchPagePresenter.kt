@@ -245,6 +245,7 @@ internal class RecommerceSearchPagePresenter(
         val onSuccess = Consumer<ServerResult> { result ->
             when (result) {
                 is ServerResult.Success -> {
+                    state.error = null
                     onSearchSuccess(result.searchResults)
                     searchFilterController?.state?.updateHits(result.searchResults.resultNumber)
                 }
