@@ -39,7 +39,7 @@ open class RealEstateCell(
 
                 // Equal ends show a single size, so 60 and 60 give one area. If only one end is
                 // set, this branch does not match and area is used.
-                resultEntry.areaRange != null &&
+                resultEntry.areaRange?.sizeFrom != null &&
                         resultEntry.areaRange?.sizeFrom == resultEntry.areaRange?.sizeTo ->
                     resultEntry.areaRange?.sizeFrom?.let { NumberUtils.formatSquareMetersWithSuffix(it) }
 

@@ -78,7 +78,7 @@ open class RealEstateCell(
                 areaMax.toString(),
                 areaMin.toString()
             )
-        } else if (areaRange != null && areaRange.sizeFrom == areaRange.sizeTo) {
+        } else if (areaRange != null && areaRange.sizeFrom != null && areaRange.sizeFrom == areaRange.sizeTo) {
             areaRange.sizeFrom?.formatSquareMetersWithSuffix()
         } else {
             resultEntry.area?.size.nullIfZero()?.formatSquareMetersWithSuffix()
