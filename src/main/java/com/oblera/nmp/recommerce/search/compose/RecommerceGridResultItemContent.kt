@@ -74,7 +74,7 @@ internal class RecommerceGridResultItemContent(
                 rowHasTwoLineTransactionLabels = rowHasTwoLineTransactionLabels,
                 shouldShowTransactionLabelsInTwoLines = shouldShowTransactionLabelsInTwoLines,
                 rowHasBottomSection = rowHasBottomSection,
-            )
+            ).run { invoke() }
         }
     }
 }
