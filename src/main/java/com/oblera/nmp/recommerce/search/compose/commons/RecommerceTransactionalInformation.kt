@@ -205,7 +205,7 @@ fun CreateTransactionalLabelItem(
         // Box children overlap, so this spacer only makes the box taller and does not push the
         // text down.
         if (rowHasTwoLineTransactionLabels.value) {
-            Spacer(Modifier.height(scaledDp(constraints.maxHeight.dp)))
+            Spacer(Modifier.height(scaledDp((WarpTheme.typography.detailStrong.lineHeight.value * 2).dp)))
         }
     }
 }
