@@ -215,7 +215,7 @@ internal class RecommerceSearchAdapter(
                         twoLineLocationTime.value = true
                     }
                 },
-                rowHasTwoLineTransactionLabels[itemRowIndex[position]] ?: mutableStateOf(false),
+                twoLineLabels,
                 {
                     // This is one-way like the location/time flag, so the delayed re-layout is
                     // posted at most once per row state.
