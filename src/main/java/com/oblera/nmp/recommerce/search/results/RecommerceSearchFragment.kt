@@ -112,6 +112,7 @@ internal class RecommerceSearchFragment :
                     "params" to SearchParams(state.params),
                     "searchHintState" to state.searchHintState,
                     "isSideBar" to true,
+                    "supportsUpToDate" to state.supportsUpToDate,
                     "listState" to state.listState
                 )
             }
