@@ -1,7 +1,10 @@
 package com.oblera.nmp.adinput
 
+import com.oblera.nmp.foundation.adinput.ad.editor.widget.data.DynamicWidgetData
 import com.oblera.nmp.foundation.adinput.ad.editor.widget.validation.WidgetInputValidator
+import com.oblera.nmp.foundation.adinput.admodel.WidgetType
 import com.oblera.nmp.foundation.adinput.admodel.model.AdInputResult
+import com.oblera.nmp.foundation.adinput.admodel.model.AdInputWidgetModel
 import com.oblera.nmp.foundation.adinput.admodel.model.validation.ValidationRule
 import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleDataMapperImpl
 import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleDataResponse
@@ -33,6 +36,14 @@ class AdInputRulesTest {
         assertFalse(WidgetInputValidator.validate(min, "ab"))
         assertTrue(WidgetInputValidator.validate(min, "abc"))
         assertTrue(WidgetInputValidator.validate(ValidationRule("MAX_LENGTH", "3"), 12345))
+    }
+
+    @Test
+    fun aSavedAdWithNoViolationsForAFieldShowsNoError() {
+        val data = DynamicWidgetData("title", WidgetType.SIMPLE)
+        data.metadata = mapOf("violations" to emptyList<String>())
+        data.validate(AdInputWidgetModel(WidgetType.SIMPLE, mapOf("id" to "title")), false, false)
+        assertTrue(data.apiViolations.isEmpty())
     }
 
     @Test
