@@ -67,7 +67,7 @@ class SQResultMapPresenter(
     }
 
     fun requestFilters() {
-        filtersDisposable?.dispose()
+        filtersDisposable?.let { disposables.remove(it) }
         filtersDisposable = searchQuestService.getFilters(searchMapScreenState.searchKey, searchMapScreenState.params)
             .subscribe(
                 { searchResult ->

@@ -120,13 +120,11 @@ fun StatisticsSection(modifier: Modifier = Modifier, userStatistics: UserStatist
                             val chunks = item.chunked(2)
                             // A divider precedes the first row, which separates it from
                             // whatever is above it inside the bordered column.
+                            HorizontalDivider(
+                                thickness = WarpTheme.dimensions.borderWidth1,
+                                color = WarpTheme.colors.border.default
+                            )
                             chunks.forEachIndexed { index, chunk ->
-                                if (index == 0) {
-                                    HorizontalDivider(
-                                        thickness = WarpTheme.dimensions.borderWidth1,
-                                        color = WarpTheme.colors.border.default
-                                    )
-                                }
                                 // IntrinsicSize.Min gives the row a bounded height equal to its
                                 // taller cell. The fillMaxHeight vertical rule then spans both
                                 // cells instead of collapsing or growing unbounded.
