@@ -647,6 +647,8 @@ class SearchPagePresenter(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(success, failure)
+        } else {
+            view?.hideMoreProgress()
         }
     }
 

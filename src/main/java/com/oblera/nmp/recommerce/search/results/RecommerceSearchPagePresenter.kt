@@ -625,9 +625,12 @@ internal class RecommerceSearchPagePresenter(
             action.id == "FIKS_FERDIG"
         }?.parameters
 
-        // Without action parameters there is nothing to query, and the progress indicator is left
-        // as it is.
-        if (searchParams.isNullOrEmpty()) return
+        // Without action parameters there is nothing to query, and the progress indicator is
+        // hidden.
+        if (searchParams.isNullOrEmpty()) {
+            view?.hideMoreProgress()
+            return
+        }
 
         val onFailure = Consumer<Throwable> { error ->
             AssertUtils.sendException(error)
