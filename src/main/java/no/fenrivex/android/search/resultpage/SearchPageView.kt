@@ -127,6 +127,7 @@ class SearchPageView @JvmOverloads constructor(
     private var motorPromoState: Disposable? = null
     private var searchContentCardDisposable: Disposable? = null
     private var locationProvider: LocationProviderImpl? = null
+    private var gradientOffset: GradientOffset? = null
 
     private val tooltipScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -557,7 +558,8 @@ class SearchPageView @JvmOverloads constructor(
                 )
             }
             recyclerView.setLayoutManager(layoutManager, decor)
-            recyclerView.addItemDecoration(GradientOffset(recyclerView.context))
+            gradientOffset?.let { recyclerView.removeItemDecoration(it) }
+            gradientOffset = GradientOffset(recyclerView.context).also { recyclerView.addItemDecoration(it) }
             // updating presenter with number of columns
             presenter.updateColumns(columns, columns.coerceAtLeast(vertical.getColumns()))
         }

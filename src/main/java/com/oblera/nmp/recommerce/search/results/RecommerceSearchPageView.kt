@@ -120,6 +120,7 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
     private var bannerLayerState: Disposable? = null
     private var searchContentCardDisposable: Disposable? = null
     private var locationProvider: LocationProviderImpl? = null
+    private var gradientOffset: GradientOffset? = null
 
     private fun initFilterTagListeners() {
         // Without a filter tag row, none of the subscriptions below are made.
@@ -570,7 +571,8 @@ internal class RecommerceSearchPageView @JvmOverloads constructor(
             }
             recyclerView.setLayoutManager(layoutManager, decorationType)
         }
-        recyclerView.addItemDecoration(GradientOffset(recyclerView.context))
+        gradientOffset?.let { recyclerView.removeItemDecoration(it) }
+        gradientOffset = GradientOffset(recyclerView.context).also { recyclerView.addItemDecoration(it) }
         // The second argument is never below the vertical's own column count. For example, LIST
         // gives 0 columns, and if the vertical's count is 2, the call is updateColumns(0, 2).
         presenter.updateColumns(columns, columns.coerceAtLeast(getColumns(vertical)))
