@@ -1,7 +1,9 @@
 package com.oblera.nmp.recommerce.search.semanticsearch.tracking
 
 import androidx.annotation.VisibleForTesting
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -20,8 +22,8 @@ abstract class DelayedTrackingCoordinator {
      * SupervisorJob keeps one failed launch from cancelling the scope or the launches after it.
      */
     open val trackingScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val trackedDelayedEventIds = mutableSetOf<String>()
-    private val pendingTrackingJobs = mutableMapOf<String, Job>()
+    private val trackedDelayedEventIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val pendingTrackingJobs: MutableMap<String, Job> = ConcurrentHashMap()
     private val mutex = Mutex()
 
     // Selector functions, intended for testing
@@ -35,20 +37,20 @@ abstract class DelayedTrackingCoordinator {
     fun isPending(id: String) = pendingTrackingJobs[id] != null
 
     /**
-     * After this, every later add, clear or cancel call is dropped, because its launch never
-     * starts.
+     * After this, every later clear or addTrackedEventId call is dropped, because its launch
+     * never starts.
      */
     fun cancelTrackingScope() = trackingScope.cancel()
 
     /**
-     * The map changes asynchronously after this returns, so an immediate isPending may still be
-     * false.
+     * The map changes before this returns unless the mutex is held, so an immediate isPending may
+     * still be false.
      */
     fun addPendingTrackingJob(
         id: String,
         job: Job
     ) {
-        trackingScope.launch {
+        trackingScope.launch(start = CoroutineStart.UNDISPATCHED) {
             mutex.withLock {
                 pendingTrackingJobs[id] = job
             }
@@ -72,7 +74,7 @@ abstract class DelayedTrackingCoordinator {
      * @param id unique identifier for the tracking event
      */
     fun cancelPendingTrackingJob(id: String) {
-        trackingScope.launch {
+        trackingScope.launch(start = CoroutineStart.UNDISPATCHED) {
             mutex.withLock {
                 // Cancels the job as well as forgetting it. An unknown id does nothing.
                 pendingTrackingJobs[id]?.cancel()
