@@ -24,7 +24,7 @@ internal fun ErrorViewHeader(
     errorViewState: SemanticSearchErrorViewState
 ) {
     Column(
-        modifier = Modifier,
+        modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space2),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -33,7 +33,7 @@ internal fun ErrorViewHeader(
         Image(
             painter = painterResource(id = errorViewState.errorGraphic),
             contentDescription = null,
-            modifier = modifier.size(errorGraphicSize)
+            modifier = Modifier.size(errorGraphicSize)
         )
         WarpText(
             text = stringResource(errorViewState.titleRes),
