@@ -68,9 +68,12 @@ class SemanticSearchResultViewStateMapper internal constructor(
         val feedbackSection = searchResults
             .filterIsInstance<SemanticSearchFeedbackSectionViewState>()
 
-        // A trailing feedback section is added only when the list holds 1 to 20 entries.
+        // A trailing feedback section is added only when the list is non-empty and holds at most 20 results.
         if (feedbackSection
-                .isEmpty() && (searchResults.isNotEmpty() && searchResults.size <= SEMANTIC_SEARCH_FEEDBACK_INDEX)
+                .isEmpty() && (
+                    searchResults.isNotEmpty() &&
+                        searchResults.count { it is SemanticSearchResultItemViewState } <= SEMANTIC_SEARCH_FEEDBACK_INDEX
+                    )
         ) {
             insertFeedbackSection(searchResults)
         }
@@ -85,6 +88,7 @@ class SemanticSearchResultViewStateMapper internal constructor(
         // position.
         if (relatedSearches.isEmpty() &&
             searchResults.size <= RELATED_SEARCHES_INDEX &&
+            semanticSearchResultModel.relatedSearchSuggestionsModel.shouldDisplay &&
             semanticSearchResultModel.relatedSearchSuggestionsModel.relatedSearchSuggestions
                 .isNotEmpty()
         ) {
