@@ -103,13 +103,9 @@ public class BapCellGridViewHolder(
         if (extrasView == null) return
         extrasView.apply {
             isVisible = item.resultEntry.extras.isNotEmpty()
-            val extras = item.resultEntry.extras
+            text = item.resultEntry.extras
                 .flatMap { it.values }
-            // Each assignment overwrites the previous one, so only the last value across all
-            // extras remains.
-            for (extra in extras) {
-                text = extra
-            }
+                .joinToString(" \u2022 ")
         }
     }
 

@@ -95,9 +95,9 @@ class BapCellGridViewHolder(private val view: View, private val parentView: View
         extrasTextView ?: return
 
         extrasTextView.isVisible = cell.resultEntry.extras.isNotEmpty()
-        cell.resultEntry.extras
+        extrasTextView.text = cell.resultEntry.extras
             .flatMap(Extra::values)
-            .forEach { extrasTextView.text = it }
+            .joinToString(" \u2022 ")
     }
 
     fun populateTransactionalLabels(labels: TextView?, cell: BapCell) {
@@ -105,6 +105,7 @@ class BapCellGridViewHolder(private val view: View, private val parentView: View
         // Reset to the placeholder string first, so a recycled holder does not keep the previous
         // cell's label when neither known label is present.
         labels.text = labels.context.getString(R.string.recommerce_empty_transaction_label)
+        buyNowFallbackLabel.isVisible = false
         // Visibility follows only whether any labels exist, not whether one of the two known ids
         // matched.
         labels.isVisible = cell.resultEntry.labels.isNotNullOrEmpty()
