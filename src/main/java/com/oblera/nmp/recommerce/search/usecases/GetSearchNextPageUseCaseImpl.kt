@@ -24,10 +24,10 @@ internal class GetSearchNextPageUseCaseImpl(
             ServerResult.Success(
                 RecommerceSearchResultsImpl(
                     result = data.result,
-                    promotedResult = data.promotedResult,
+                    promotedResult = null,
                     electronicsResponse = null,
                     relatedSearchSuggestionsModel = null,
-                    bannerCells = data.bannerCells,
+                    bannerCells = null,
                     intervalList = data.intervalList,
                     searchTimestamp = data.searchTimestamp,
                     bannerConfig = data.bannerConfig,
