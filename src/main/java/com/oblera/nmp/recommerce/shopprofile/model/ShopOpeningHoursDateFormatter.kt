@@ -18,7 +18,7 @@ class ShopOpeningHoursDateFormatter(
      * "9:00:00" or "09:00" gives "09:00".
      */
     fun formatOpeningTime(time: String): String =
-        LocalTime.parse(time.padStart(5, '0')).format(timeFormatter)
+        LocalTime.parse(time.padStart(time.length + 2 - time.indexOf(':'), '0')).format(timeFormatter)
 
     /**
      * A day name from the server, such as "MONDAY", in the locale's full form.
