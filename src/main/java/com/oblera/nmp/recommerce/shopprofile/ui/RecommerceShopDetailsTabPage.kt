@@ -317,7 +317,7 @@ fun UniqueSellingPointFullView(
             )
         }
         WarpText(
-            text = "${model.description} ${model.description}",
+            text = model.description,
             style = WarpTextStyle.Body,
         )
     }
