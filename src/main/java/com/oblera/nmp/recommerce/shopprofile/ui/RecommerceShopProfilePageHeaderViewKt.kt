@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Cancel
+import androidx.compose.material.icons.rounded.OpenInNew
 import androidx.compose.material.icons.rounded.Phone
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -115,7 +115,7 @@ internal fun RecommerceShopProfilePageHeaderView(
                             .weight(1f),
                         icon = {
                             Icon(
-                                imageVector = Icons.Rounded.Cancel,
+                                imageVector = Icons.Rounded.OpenInNew,
                                 contentDescription = null
                             )
                         }
