@@ -11,9 +11,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
@@ -75,5 +78,9 @@ internal fun RecommerceShopProfileStickyCtaButtons(viewModel: RecommerceShopProf
 @Composable
 internal fun PreviewRecommerceShopProfileStickyCtaButtons() {
     val viewModel = previewShopProfileViewModel()
-    RecommerceShopProfileStickyCtaButtons(viewModel = viewModel)
+    CompositionLocalProvider(
+        LocalIsPrimaryShopCtaScrolledOffScreen provides remember { mutableStateOf(true) },
+    ) {
+        RecommerceShopProfileStickyCtaButtons(viewModel = viewModel)
+    }
 }
