@@ -63,6 +63,7 @@ class RecommerceShopProfilePageViewModel(
         private set
     private var locationProvider: LocationProviderImpl? = null
     private var searchSubscription: Disposable? = null
+    private var sortOptionsSubscription: Disposable? = null
     var selectedSortOption: String? = null
         private set
 
@@ -103,8 +104,10 @@ class RecommerceShopProfilePageViewModel(
                 is Either.Left -> State.Error(response.value)
                 is Either.Right -> {
                     // A slug lookup may be the only key given, so the id from the response
-                    // replaces the one from the arguments for tracking and all-items navigation.
+                    // replaces the one from the arguments for tracking, the item search and
+                    // all-items navigation.
                     organisationId = response.value.organisationId
+                    searchParams = searchParams + ("orgId" to listOf(organisationId.toString()))
                     State.Success(response.value.toPageModel(openingHoursDateFormatter))
                 }
             }
@@ -120,6 +123,7 @@ class RecommerceShopProfilePageViewModel(
 
     @VisibleForTesting
     fun getSearchResults() {
+        searchSubscription?.dispose()
         searchSubscription = getSearchUseCase.execute(SearchKey.SEARCH_ID_BAP_COMMON, searchParams, BannerStyle.GRID)
             .subscribe( { serverResult ->
                 handleSearchResponse(serverResult)
@@ -167,7 +171,8 @@ class RecommerceShopProfilePageViewModel(
     @VisibleForTesting
     fun requestSortOptions() {
         viewModelScope.launch {
-            searchQuestService.sort(SearchKey.SEARCH_ID_BAP_COMMON).subscribe( { sortOptions ->
+            sortOptionsSubscription?.dispose()
+            sortOptionsSubscription = searchQuestService.sort(SearchKey.SEARCH_ID_BAP_COMMON).subscribe( { sortOptions ->
                 _searchOptions.value = State.Success(sortOptions)
                 // The first option becomes the default selection; with an empty list the selection
                 // is null.
@@ -392,8 +397,10 @@ class RecommerceShopProfilePageViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // Stops the pending search result from writing to state after the ViewModel is cleared.
+        // Stops the pending search and sort option results from writing to state after the
+        // ViewModel is cleared.
         searchSubscription?.dispose()
+        sortOptionsSubscription?.dispose()
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -440,9 +447,9 @@ class RecommerceShopProfilePageViewModel(
 
             if (!address.isNullOrEmpty()) {
                 if (latLong != null) {
-                    geoUri.append("?q=$address")
+                    geoUri.append("?q=${Uri.encode(address)}")
                 } else {
-                    geoUri.append("0,0?q=$address")
+                    geoUri.append("0,0?q=${Uri.encode(address)}")
                 }
             }
 
