@@ -226,9 +226,12 @@ public class FirebaseRemoteConfigController(
         val minRequiredBuild = handbrakeRemoteConfig.minRequiredBuild ?: -1L
 
         // A missing minRequiredBuild becomes -1, so the screen is always shown. With
-        // minRequiredBuild 500, version code 510 returns here and leaves the container's
-        // visibility as it was, while 490 shows the screen.
-        if (minRequiredBuild > -1 && AppVersion.getVersionCode() >= minRequiredBuild) return
+        // minRequiredBuild 500, version code 510 hides the container and returns here,
+        // while 490 shows the screen.
+        if (minRequiredBuild > -1 && AppVersion.getVersionCode() >= minRequiredBuild) {
+            container.visibility = View.GONE
+            return
+        }
 
         container.visibility = View.VISIBLE
         container.setContent {

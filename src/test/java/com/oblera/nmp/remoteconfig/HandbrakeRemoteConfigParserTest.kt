@@ -1,5 +1,8 @@
 package com.oblera.nmp.remoteconfig
 
+import android.view.View
+import androidx.compose.ui.platform.ComposeView
+import androidx.test.core.app.ApplicationProvider
 import arrow.core.Either
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,5 +35,22 @@ class HandbrakeRemoteConfigParserTest {
 
         assertEquals(Either.Right(HandbrakeDisplayType.Hide), read("null"))
         assertTrue(read("{\"kind\":").isLeft())
+    }
+
+    @Test
+    fun updateRequiredTheAppMeetsHidesAnEarlierHandbrake() {
+        val controller = GlobalContext.get().get<FirebaseRemoteConfigController>()
+        val container = ComposeView(ApplicationProvider.getApplicationContext())
+        controller.showUI(
+            container,
+            (read("""{"kind":"unavailable","title":"Nede","message":"Prøv igjen","buttonTitle":"OK","url":null}""") as Either.Right).value
+        )
+        assertEquals(View.VISIBLE, container.visibility)
+
+        controller.showUI(
+            container,
+            (read("""{"kind":"update_required","title":"Oppdater","message":"Ny versjon","buttonTitle":"OK","url":null,"minRequiredBuild":0}""") as Either.Right).value
+        )
+        assertEquals(View.GONE, container.visibility)
     }
 }
