@@ -78,13 +78,13 @@ class SavedSearchesAdapter(
        */
       override fun performFiltering(charSequence: CharSequence): FilterResults {
         val query = charSequence.toString()
-        filteredItems = if (query.isEmpty()) {
+        val result = if (query.isEmpty()) {
           items
         } else {
           getFilteredList(query, items)
         }
         val filterResults = FilterResults()
-        filterResults.values = filteredItems
+        filterResults.values = result
         return filterResults
       }
 
