@@ -291,7 +291,7 @@ class PrivateFeedbackEventProcessorImpl(
                 is Either.Left -> emit(ReplyResult.ReplyFailed(event.tradeId))
                 is Either.Right -> {
                     // On success all three lists are reloaded so the new reply is shown. If that
-                    // reload fails, nothing more is emitted.
+                    // reload fails, the reply for this tradeId is marked as failed.
                     loadAll().onRight { feedbackLoaded ->
                         emit(feedbackLoaded)
                         emit(
@@ -299,6 +299,8 @@ class PrivateFeedbackEventProcessorImpl(
                                 resourceProvider.getString(R.string.trust_reply_sent_successfully)
                             )
                         )
+                    }.onLeft {
+                        emit(ReplyResult.ReplyFailed(event.tradeId))
                     }
                 }
             }
