@@ -17,12 +17,13 @@ public class TrustAuthInterceptor(
 
         // If no token can be obtained, the request still goes out without Authorization instead of
         // failing.
-        return try {
-            chain.proceed(authorizeRequest(originalRequest, trustTokenProvider))
+        val authorizedRequest = try {
+            authorizeRequest(originalRequest, trustTokenProvider)
         } catch (e: Exception) {
             NmpLog.e("Failed to authorize request", e)
-            chain.proceed(originalRequest)
+            return chain.proceed(originalRequest)
         }
+        return chain.proceed(authorizedRequest)
     }
 
     companion object {
