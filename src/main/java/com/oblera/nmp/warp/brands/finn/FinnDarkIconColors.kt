@@ -19,8 +19,8 @@ internal object FinnDarkIconColors : WarpIconColors {
     override val subtleHover: Color = Gray400
     override val subtleActive: Color = Gray300
     override val inverted: Color = Gray900
-    override val invertedHover: Color = Gray900
-    override val invertedActive: Color = Gray800
+    override val invertedHover: Color = Gray800
+    override val invertedActive: Color = Gray700
     override val invertedStatic: Color = White
     override val primary: Color = Blue400
     override val secondary: Color = Gray400
