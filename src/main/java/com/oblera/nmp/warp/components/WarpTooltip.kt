@@ -6,6 +6,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -61,8 +65,9 @@ fun WarpTooltip(
         EdgePositionProvider(DpOffset(horizontalOffset, verticalOffset), LocalDensity.current, edge)
     // Both stay null unless the anchor is wrapped for auto-centering below; in inline mode they
     // are always passed on as null.
-    var anchorWidth: Dp? = null
-    var anchorPosition: Offset? = null
+    var anchorWidth: Dp? by remember { mutableStateOf(null) }
+    var anchorPosition: Offset? by remember { mutableStateOf(null) }
+    val density = LocalDensity.current
 
     // Inline mode draws the tooltip in place, with no Popup: anchorView is not composed, so the
     // caller positions the tooltip through the modifier.
@@ -88,7 +93,7 @@ fun WarpTooltip(
                     // without autoCenter the anchor is composed directly.
                     Box(
                         modifier = Modifier.onGloballyPositioned {
-                            anchorWidth = it.size.width.dp
+                            anchorWidth = with(density) { it.size.width.toDp() }
                             anchorPosition = it.positionInWindow()
                         },
                         content = { it() },
