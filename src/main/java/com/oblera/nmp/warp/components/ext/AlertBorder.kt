@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Fills the shape, then draws a thin outline and a thick accent stripe, all clipped to shape.
@@ -41,10 +42,11 @@ fun Modifier.alertBorder(
                 style = Stroke(width = small)
             )
             // Accent stripe along the leading edge
+            val x = if (layoutDirection == LayoutDirection.Rtl) size.width - big / 2 else big / 2
             drawLine(
                 color = color,
-                start = Offset(big / 2, 0f),
-                end = Offset(big / 2, size.height),
+                start = Offset(x, 0f),
+                end = Offset(x, size.height),
                 strokeWidth = big
             )
         })
