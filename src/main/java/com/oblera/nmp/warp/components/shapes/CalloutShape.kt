@@ -39,9 +39,10 @@ fun calloutShape(
     var horizontalAlignment: Alignment.Horizontal = Alignment.CenterHorizontally
     // A null paddingOffset counts as zero shift.
     val paddingOffsetPx = with(density) { paddingOffset?.toPx() } ?: 0f
+    val anchorWidthPx = with(density) { anchorWidth?.toPx() }
 
     if (offset != null && anchorWidth != null) {
-        val fullScreenHeight = with(density) { configuration.screenHeightDp.dp.toPx() }
+        val fullScreenHeight = with(density) { configuration.screenWidthDp.dp.toPx() }
         val offsetPx = with(density) { anchorWidth.toPx() }
         // Horizontal centre of the anchor in pixels. For example, offset.x = 100 and an anchor
         // width of 40dp at density 2 (80px) give 100 + 40 = 140.
@@ -50,7 +51,7 @@ fun calloutShape(
             middleOfAnchorPosition < fullScreenHeight / 3 && middleOfAnchorPosition < fullScreenHeight / 2 -> {
                 Alignment.Start
             }
-            middleOfAnchorPosition < fullScreenHeight * 2 / 3 && middleOfAnchorPosition > fullScreenHeight / 2 -> {
+            middleOfAnchorPosition > fullScreenHeight * 2 / 3 && middleOfAnchorPosition > fullScreenHeight / 2 -> {
                 Alignment.End
             }
             else -> {
@@ -154,26 +155,26 @@ fun calloutShape(
         // Body spans y from arrowHeightPx to size.height, with the arrow in the band above it.
         Edge.Top -> GenericShape { size, _ ->
             val arrowPositionOffset =
-                if (anchorWidth != null && size.width > anchorWidth.value) {
+                if (anchorWidthPx != null && size.width > anchorWidthPx) {
                     // horizontalAlignment is fixed before the return, so each outline request sees
                     // the same value.
                     when (horizontalAlignment) {
-                        // Moves the arrow left by half of (size.width - anchorWidth.value), then
+                        // Moves the arrow left by half of (size.width - anchorWidthPx), then
                         // back right by the padding. For example, size.width 300,
-                        // anchorWidth.value 100 and padding 16 give -100 + 16 = -84.
+                        // anchorWidthPx 100 and padding 16 give -100 + 16 = -84.
                         Alignment.Start -> {
-                            -(size.width - anchorWidth.value) / 2 + paddingOffsetPx
+                            -(size.width - anchorWidthPx) / 2 + paddingOffsetPx
                         }
                         // Mirror of Start: moves the arrow right by the same amount, less the
                         // padding.
                         Alignment.End -> {
-                            (size.width - anchorWidth.value) / 2 - paddingOffsetPx
+                            (size.width - anchorWidthPx) / 2 - paddingOffsetPx
                         }
                         else -> 0f
                     }
                 } else {
                     // The arrow stays centred when anchorWidth is null or size.width is not larger
-                    // than anchorWidth.value.
+                    // than anchorWidthPx.
                     0f
                 }
             val path = Path().apply {
@@ -281,21 +282,21 @@ fun calloutShape(
         // below it.
         Edge.Bottom -> GenericShape { size, _ ->
             val arrowPositionOffset =
-                if (anchorWidth != null && size.width > anchorWidth.value) {
+                if (anchorWidthPx != null && size.width > anchorWidthPx) {
                     when (horizontalAlignment) {
                         // Same shift rule as the Top arrow: -(extra width)/2 + padding for Start,
                         // and the mirror for End.
                         Alignment.Start -> {
-                            -(size.width - anchorWidth.value) / 2 + paddingOffsetPx
+                            -(size.width - anchorWidthPx) / 2 + paddingOffsetPx
                         }
                         Alignment.End -> {
-                            (size.width - anchorWidth.value) / 2 - paddingOffsetPx
+                            (size.width - anchorWidthPx) / 2 - paddingOffsetPx
                         }
                         else -> 0f
                     }
                 } else {
                     // The arrow stays centred when anchorWidth is null or the callout is not wider
-                    // than anchorWidth.value.
+                    // than anchorWidthPx.
                     0f
                 }
 
@@ -364,7 +365,7 @@ fun calloutShape(
                         arrowCornerRadiusPx * 2,
                         size.height - arrowHeightPx
                     ),
-                    startAngleDegrees = 70f,
+                    startAngleDegrees = 90f,
                     sweepAngleDegrees = 90f,
                     forceMoveTo = false
                 )
