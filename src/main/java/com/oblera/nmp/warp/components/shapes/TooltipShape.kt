@@ -45,19 +45,19 @@ fun tooltipShape(arrowEdge: Edge, anchorWidth: Dp? = null, offset: Offset? = nul
         // The arrow is only repositioned when both offset and anchorWidth are given. Otherwise
         // xAlignment keeps its centred default.
         if(offset != null && anchorWidth != null) {
-            val edgeForward = configuration.screenHeightDp.dp.toPx()
+            val edgeForward = configuration.screenWidthDp.dp.toPx()
             val triggerPosition = anchorWidth.toPx()
 
             // Horizontal centre of the anchor in pixels. For example, offset.x 100 with a 40px
             // anchor gives 120.
             val arrowPosition = offset.x + triggerPosition / 2
 
-            // Bands of the anchor centre against edgeForward: below a third gives Start, strictly
-            // between a half and two thirds gives End, and everything else stays centred. For
-            // example, with edgeForward 900, 200 is Start, 500 is End, and 450 or 700 are centred.
+            // Bands of the anchor centre against edgeForward: below a third gives Start, above
+            // two thirds gives End, and everything else stays centred. For example, with
+            // edgeForward 900, 200 is Start, 700 is End, and 450 or 500 are centred.
             xAlignment = if(arrowPosition < edgeForward / 3 && arrowPosition < edgeForward / 2) {
                 Alignment.Start
-            } else if(arrowPosition < edgeForward * 2 / 3 && arrowPosition > edgeForward / 2) {
+            } else if(arrowPosition > edgeForward * 2 / 3 && arrowPosition > edgeForward / 2) {
                 Alignment.End
             } else {
                 Alignment.CenterHorizontally
@@ -165,9 +165,9 @@ fun tooltipShape(arrowEdge: Edge, anchorWidth: Dp? = null, offset: Offset? = nul
 
         Edge.Top -> {
             GenericShape { size: Size, layoutDirection: LayoutDirection ->
-                val triggerPosition = if (anchorWidth != null && size.width > anchorWidth.value) {
+                val triggerPosition = if (anchorWidth != null && size.width > with(density) { anchorWidth.toPx() }) {
                     val width = size.width
-                    val triggerWidth = anchorWidth.value
+                    val triggerWidth = with(density) { anchorWidth.toPx() }
 
                     // xAlignment is captured from composition. A change in alignment takes effect
                     // only when tooltipShape is called again.
@@ -283,9 +283,9 @@ fun tooltipShape(arrowEdge: Edge, anchorWidth: Dp? = null, offset: Offset? = nul
 
         Edge.Bottom -> {
             GenericShape { size: Size, layoutDirection: LayoutDirection ->
-                val triggerPosition = if (anchorWidth != null && size.width > anchorWidth.value) {
+                val triggerPosition = if (anchorWidth != null && size.width > with(density) { anchorWidth.toPx() }) {
                     val width = size.width
-                    val triggerWidth = anchorWidth.value
+                    val triggerWidth = with(density) { anchorWidth.toPx() }
 
                     when (xAlignment) {
                         Alignment.Start -> -(width - triggerWidth) / 2
@@ -362,7 +362,7 @@ fun tooltipShape(arrowEdge: Edge, anchorWidth: Dp? = null, offset: Offset? = nul
                             (2 * dropSize),
                             size.height - tipHeight
                         ),
-                        startAngleDegrees = 70f,
+                        startAngleDegrees = 90f,
                         sweepAngleDegrees = 90f,
                         forceMoveTo = false
                     )
