@@ -8,6 +8,7 @@ import com.oblera.pulse.android.unicorn.network.rest.retrofit.PulseEventValidati
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Validates an event with the validator; null when the validator can't be reached. */
 class PulseEventValidationService(
@@ -17,5 +18,6 @@ class PulseEventValidationService(
     override suspend fun validate(event: JSONObject): PulseEventValidation? =
         runCatching {
             retrofitService.validate(event.toString().toRequestBody("application/json".toMediaType()))
-        }.getOrNull()?.let { converter.convert(it) }
+        }.onFailure { if (it is CancellationException) throw it }
+            .getOrNull()?.let { converter.convert(it) }
 }
