@@ -60,6 +60,18 @@ class TrackingTest : AppTest() {
         assertTrue(collected("View", "My page").single().path("consents").path("purposes").has("analytics"))
     }
 
+    /** 22.1: events tracked more often than the tracker sends still reach the collector within its 30 seconds. */
+    @Test
+    fun eventsTrackedOftenReachTheCollector() {
+        val activity = launch().get()
+        idle(2)
+        for (tab in listOf("Min side", "Forsiden", "Min side")) {
+            activity.click(tab)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        }
+        assertTrue(waitFor(10) { collected("Launch", "com.oblera.nmp").isNotEmpty() })
+    }
+
     /** 22.5: a toggle the stand-in serves, fetched when the app comes to the front, turns the mobility landing page off. */
     @Test
     @Config(qualifiers = "h1600dp") // the landing page's ads, below its car-sale guide banner, are in view

@@ -54,8 +54,12 @@ public class EventClient {
     private final long dispatchIntervalMs;
 
     @NonNull private final SafeList<Listener> listeners = new SafeList<>();
-    @NonNull private final Runnable dispatchRunnable = this::dispatch;
+    @NonNull private final Runnable dispatchRunnable = () -> {
+        dispatchScheduled = false;
+        dispatch();
+    };
     private boolean dispatchQueued;
+    private boolean dispatchScheduled;
 
     public EventClient(
             @NonNull HandlerWrapper businessThreadHandler,
@@ -95,8 +99,11 @@ public class EventClient {
             for (Listener listener : listeners) {
                 listener.onNewEvent();
             }
-            businessThreadHandler.removeCallbacks(dispatchRunnable);
-            businessThreadHandler.postDelayed(dispatchRunnable, dispatchIntervalMs);
+            if (!dispatchScheduled) {
+                dispatchScheduled = true;
+                businessThreadHandler.removeCallbacks(dispatchRunnable);
+                businessThreadHandler.postDelayed(dispatchRunnable, dispatchIntervalMs);
+            }
         });
     }
 
