@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Requests a CIS identity refresh once the last ready identity's refreshAfter time has passed. The
@@ -79,9 +80,10 @@ public class CisRefreshManager {
     private Date getDate(@Nullable final String DATE_STRING) {
         if(DATE_STRING != null) {
             // A new formatter per call keeps SimpleDateFormat, which is not thread-safe, out of
-            // shared state. The quoted 'Z' is matched as literal text, so the time is read in the
-            // formatter's default time zone.
+            // shared state. The quoted 'Z' is matched as literal text, so the formatter's time
+            // zone is set to UTC explicitly.
             final DateFormat INPUT_FORMAT = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
+            INPUT_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 return INPUT_FORMAT.parse(DATE_STRING);
             } catch (ParseException error) {
