@@ -63,7 +63,7 @@ internal class PulseUnicornStorageService(
         // Restored events are appended after any added since the clear.
         events.addAll(undoEvents)
         undoEvents.clear()
-        setEventsLiveData(events)
+        sortFilterSearchAndUpdateEventsLive()
         updateNotificationCounters()
     }
 
@@ -81,6 +81,7 @@ internal class PulseUnicornStorageService(
      * Starts out holding the backing list itself. Setters later post the caller's list instead.
      */
     override val eventTypeFiltersLive = MutableLiveData<List<String>>(eventTypeFilters)
+    @Synchronized
     override fun setEventTypeFilters(eventTypeFilters: List<String>) {
         // Cleared and refilled in place, so the same list instance stays shared with the initial
         // LiveData value.
@@ -92,6 +93,7 @@ internal class PulseUnicornStorageService(
     }
 
     override val objectTypeFiltersLive = MutableLiveData<List<String>>(objectTypeFilters)
+    @Synchronized
     override fun setObjectTypeFilters(objectTypeFilters: List<String>) {
         this.objectTypeFilters.clear()
         this.objectTypeFilters.addAll(objectTypeFilters)
@@ -100,6 +102,7 @@ internal class PulseUnicornStorageService(
     }
 
     override val trackerTypeFiltersLive = MutableLiveData<List<String>>(trackerTypeFilters)
+    @Synchronized
     override fun setTrackerTypeFilters(trackerTypeFilters: List<String>) {
         this.trackerTypeFilters.clear()
         this.trackerTypeFilters.addAll(trackerTypeFilters)
@@ -108,6 +111,7 @@ internal class PulseUnicornStorageService(
     }
 
     override val statusFiltersLive = MutableLiveData<List<String>>(statusFilters)
+    @Synchronized
     override fun setStatusFilters(statusFilters: List<String>) {
         this.statusFilters.clear()
         this.statusFilters.addAll(statusFilters)
@@ -132,6 +136,7 @@ internal class PulseUnicornStorageService(
      * Each list is cleared and posted, then the events are recomputed once. This also posts an
      * active-filter count of 0.
      */
+    @Synchronized
     override fun clearFilters() {
         eventTypeFilters.clear()
         eventTypeFiltersLive.postValue(eventTypeFilters)
