@@ -6,7 +6,7 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.awaitResponse
@@ -24,21 +24,20 @@ internal class EitherDeferredCallAdapter<T>(
     override fun responseType(): Type = resultType
 
     /**
-     * Blocks the thread that calls adapt until the HTTP call finishes, so the Deferred it returns
-     * is always already completed.
+     * Runs the HTTP call in the given coroutine scope and returns a Deferred that completes
+     * when the call finishes.
      */
     override fun adapt(call: Call<T>): Deferred<Either<Throwable, T>> {
 
-        return runBlocking(coroutineScope.coroutineContext) {
-
-            CompletableDeferred<Either<Throwable, T>>().also { deferred ->
+        return CompletableDeferred<Either<Throwable, T>>().also { deferred ->
                 deferred.invokeOnCompletion {
                     if (deferred.isCancelled && !call.isCanceled()) {
                         call.cancel()
                     }
                 }
-                val response = call.awaitResponse()
+            coroutineScope.launch {
                 try {
+                    val response = call.awaitResponse()
                     deferred.complete(response.toEither(paramType))
                 } catch (throwable: Exception) {
                     deferred.complete(throwable.left())
