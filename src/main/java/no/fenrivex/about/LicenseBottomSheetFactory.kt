@@ -46,7 +46,7 @@ internal class LicenseBottomSheetFactory {
         }
 
         val inputStream: InputStream = resources.openRawResource(licenceRawResource)
-        return inputStream.convertStreamToString()
+        return inputStream.use { it.convertStreamToString() }
     }
 
     private fun createLicenceView(context: Context): NestedScrollView {
