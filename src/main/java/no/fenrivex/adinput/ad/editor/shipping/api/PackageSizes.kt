@@ -17,10 +17,10 @@ data class PackageSizes(
      * so a copy() of this class shares the same tagged Size objects.
      */
     fun setIconIds() {
-        xsmall?.setIconId(Size.IconId.XSMALL)
-        small?.setIconId(Size.IconId.SMALL)
-        medium?.setIconId(Size.IconId.MEDIUM)
-        large?.setIconId(Size.IconId.LARGE)
-        xlarge?.setIconId(Size.IconId.XLARGE)
+        xsmall?.iconId = Size.IconId.XSMALL
+        small?.iconId = Size.IconId.SMALL
+        medium?.iconId = Size.IconId.MEDIUM
+        large?.iconId = Size.IconId.LARGE
+        xlarge?.iconId = Size.IconId.XLARGE
     }
 }
