@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BufferOverflow
@@ -147,14 +148,16 @@ class ShippingViewModel(
     val cityFromPostalCode: StateFlow<State<String>> = postalCodeTextState
         .filter { it.isNotBlank() }
         .mapLatest {
-            // This clears the providers and starts a fetch that is not awaited. The fetch uses
-            // shippingState's postal code and city, not the text being looked up here.
-            getUpdatedProviders()
+            // This clears the providers. Once the city is resolved, providers are fetched with the
+            // postal code being looked up here and its city.
+            addressChanged()
             val searchResult = makeOfferUseCase.getCityByPostalCode(it)
             when {
-                searchResult.isSuccess -> State.Success(
-                    data = searchResult.getOrNull()?.city ?: ""
-                )
+                searchResult.isSuccess -> {
+                    val resolvedCity = searchResult.getOrNull()?.city ?: ""
+                    getUpdatedProviders(it, resolvedCity)
+                    State.Success(data = resolvedCity)
+                }
 
                 else -> {
                     // If the city cannot be resolved, the button for fetching providers is hidden.
@@ -553,19 +556,32 @@ class ShippingViewModel(
     }
 
     /**
-     * Clearing happens synchronously, before the request. Overlapping calls are not cancelled, so
-     * the last response to arrive wins. A fetched result checks every provider, and a null body
-     * leaves the cleared state.
+     * Clearing happens synchronously, before the request. A new call cancels the previous
+     * request. A fetched result checks every provider, and a null body leaves the cleared state.
      */
     private fun getUpdatedProviders() {
+        if (addressState.isAutoComplete) {
+            getUpdatedProviders(shippingState.postalCode, shippingState.city)
+        } else {
+            getUpdatedProviders(
+                postalCodeTextState.value.ifEmpty { shippingState.postalCode },
+                cityFromPostalCode.value.getSuccessOrNull()?.ifEmpty { shippingState.city } ?: ""
+            )
+        }
+    }
+
+    private var providersJob: Job? = null
+
+    private fun getUpdatedProviders(postalCode: String, city: String) {
         addressChanged()
-        viewModelScope.launch(Dispatchers.IO) {
+        providersJob?.cancel()
+        providersJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = service.getProviders(
                     streetName = shippingState.streetName,
                     streetNumber = shippingState.streetNumber,
-                    postalCode = shippingState.postalCode,
-                    city = shippingState.city,
+                    postalCode = postalCode,
+                    city = city,
                     packageSize = sizesState.selectedId ?: ""
                 )
                 withContext(Dispatchers.Main) {
