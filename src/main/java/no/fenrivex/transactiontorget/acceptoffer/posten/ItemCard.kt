@@ -55,7 +55,7 @@ internal fun ItemCard(
     // The whole card is the click target, and onSelected fires on every click, even when the card
     // is already selected.
     Card(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .wrapContentHeight()
             .selectable(selected = selected, onClick = onSelected),
@@ -92,12 +92,10 @@ internal fun ItemCard(
                 // The padded Box is laid out even without an icon, so its padding still takes
                 // space at the end of the row.
                 if (iconRes != null) {
-                    // The caller's modifier reaches only this icon; the card always fills the
-                    // width and ignores it.
                     Icon(
                         painterResource(id = iconRes),
                         contentDescription = null,
-                        modifier = modifier,
+                        modifier = Modifier,
                         tint = iconTint
                     )
                 }

@@ -71,7 +71,7 @@ fun ItemCard(
     stroke = BorderStroke(FinnTheme.dimensions.strokeSmall, decorationColor)
 
     Card(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .wrapContentHeight()
             .selectable(
@@ -135,7 +135,7 @@ fun ItemCard(
                         Icon(
                             painter = painterResource(iconRes),
                             contentDescription = iconContentDesc,
-                            modifier = modifier,
+                            modifier = Modifier,
                             tint = iconTint
                         )
                     }
