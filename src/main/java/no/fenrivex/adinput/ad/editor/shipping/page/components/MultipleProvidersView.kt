@@ -14,6 +14,7 @@ import androidx.compose.material.Checkbox
 import androidx.compose.material.CheckboxDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -104,9 +105,11 @@ fun ShowProviders(
                 // nothing is drawn.
                 options.isEmpty() && state.shouldShowNoProviders -> {
                     ErrorView(errorMessage = stringResource(R.string.ad_editor_shipping_error_no_providers))
-                    // This runs during composition, so it fires again on every recomposition that
-                    // lands in this branch, not once per load.
-                    onNoDeliveryAvailableEvent.invoke(adId.toString())
+                    // This runs as an effect, so it fires once when this branch is entered, not on
+                    // every recomposition.
+                    LaunchedEffect(adId) {
+                        onNoDeliveryAvailableEvent.invoke(adId.toString())
+                    }
                 }
             }
         }
