@@ -60,7 +60,7 @@ class MultiplyingWidget @JvmOverloads constructor(
                 // no linked widget value: fall back to the dynamic data value
                 null -> (data.values?.toString() ?: "").toDouble()
                 is Int -> otherWidget.toDouble() * widgetModel.quantity
-                is String -> otherWidget.toInt().toDouble() * widgetModel.quantity
+                is String -> otherWidget.toLong().toDouble() * widgetModel.quantity
                 else -> 0.0
             }
 
