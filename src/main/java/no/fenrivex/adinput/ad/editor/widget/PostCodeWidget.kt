@@ -25,6 +25,7 @@ class PostCodeWidget @JvmOverloads constructor(
     override var widgetBridge: WidgetBridge? = null
         set(value) {
             field = value
+            inputWidget.widgetBridge = value
         }
 
     init {

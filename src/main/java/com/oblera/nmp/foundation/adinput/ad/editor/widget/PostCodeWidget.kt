@@ -26,6 +26,7 @@ class PostCodeWidget @JvmOverloads constructor(
     override var widgetBridge: WidgetBridge? = null
         set(value) {
             field = value
+            inputWidget.widgetBridge = value
         }
 
     init {
