@@ -16,7 +16,7 @@ import no.fenrivex.dna.R
 /**
  * Fragment for showing a date picker.
  */
-class DatePickerFragment private constructor() : FinnDialogFragment() {
+class DatePickerFragment : FinnDialogFragment() {
     private var pickerListener: DatePickerListener? = null
     private var dismissListener: SerializableDismissListener? = null
 
