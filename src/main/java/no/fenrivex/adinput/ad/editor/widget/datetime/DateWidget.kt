@@ -189,6 +189,7 @@ class DateWidget @JvmOverloads constructor(
                     // Setting the text fires textChangeListener, which converts, validates and
                     // reports the new value.
                     displayView.text = DateUtils.toDisplayDate(buildCalendar(year, month, day).time)
+                    inputLayout.isHintAnimationEnabled = true
                 }
 
                 private fun buildCalendar(year: Int, month: Int, day: Int): Calendar {

@@ -147,6 +147,7 @@ class DateWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     // and is reported as a user change.
                     inputLayout.setHintAnimationEnabled(false)
                     displayView.text = DateUtils.toDisplayDate(buildCalendar(year, month, day).time)
+                    inputLayout.setHintAnimationEnabled(true)
                 }
 
                 // month is zero-based, as Calendar expects. Hour, minute and second keep the
