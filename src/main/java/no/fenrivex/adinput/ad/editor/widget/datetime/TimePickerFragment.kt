@@ -14,9 +14,9 @@ import no.fenrivex.android.util.SerializableDismissListener
 import no.fenrivex.dna.R
 
 /**
- * The constructor is private; createInstance is the only way to build one with its arguments.
+ * The constructor is public so the fragment manager can recreate the fragment; use createInstance to build one with its arguments.
  */
-class TimePickerFragment private constructor() : FinnDialogFragment() {
+class TimePickerFragment constructor() : FinnDialogFragment() {
     companion object {
         private const val ARG_INIT_TIME = "ARG_INIT_TIME"
         private const val ARG_PICKER_LISTENER = "ARG_PICKER_LISTENER"
