@@ -94,7 +94,8 @@ class ReferenceRequestBottomSheet(
         disposable = subscribeToViewModel()
     }
 
-    override val contentLayout = R.layout.adinput_reference_request_sheet_content
+    override val contentLayout: Int
+        get() = R.layout.adinput_reference_request_sheet_content
 
     override fun onContentLayoutInflated(contentContainer: View) {
         complexWidget = contentContainer.findViewById(R.id.reference_request_complex)
