@@ -103,7 +103,7 @@ open class SelectableItemAdapter(
                 val allowedValues = values.map { SelectableItem(it, it, null) }
                 // A stored value outside the allowed list is appended so it can still be shown and
                 // selected.
-                items = if (allowedValues.any { it.label == data.stringValue }) {
+                items = if (data.stringValue == null || allowedValues.any { it.label == data.stringValue }) {
                     allowedValues
                 } else {
                     allowedValues + SelectableItem(data.stringValue, data.stringValue, null)

@@ -62,7 +62,7 @@ open class SelectableItemAdapter(
                     var newItems = values.map { s -> SelectableItem(s, s, null) }
                     // Keeps the stored value selectable when the dynamic values don't list it. For
                     // example, values [a, b] with stored c give [a, b, c].
-                    if (newItems.none { item ->
+                    if (widgetData.stringValue != null && newItems.none { item ->
                             item.label == widgetData.stringValue
                         }
                     ) {
