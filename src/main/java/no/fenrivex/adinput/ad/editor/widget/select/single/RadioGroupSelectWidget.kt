@@ -101,10 +101,13 @@ class RadioGroupSelectWidget @JvmOverloads constructor(
     private fun populateRadioGroup(items: List<SelectableItem>) {
         // Callers must only reach this with one child per item.
         AssertUtils.assertThat(items.size == childCount)
+        // Cleared while the buttons still carry the old ids, so the old checked button is found.
+        clearCheck()
         for (i in items.indices) {
             val child = getChildAt(i)
             if (child != null) {
                 val radioButton = child as RadioButton
+                radioButton.id = getIdForValue(items[i].value)
                 updateRadioButton(radioButton, items[i].label, items[i].value)
             }
         }

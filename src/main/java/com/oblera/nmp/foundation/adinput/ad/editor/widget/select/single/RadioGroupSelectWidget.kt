@@ -103,10 +103,15 @@ class RadioGroupSelectWidget @JvmOverloads constructor(
 
     fun populateRadioGroup(items: List<SelectableItem>) {
         AssertUtils.assertThat(items.size == childCount)
+        // Cleared while the buttons still carry the old ids, so the old checked button is found.
+        clearCheck()
 
         for (i in 0 until items.size) {
             val radioButton = getChildAt(i) as RadioButton?
-            radioButton?.let { updateRadioButton(it, items[i].label, items[i].value) }
+            radioButton?.let {
+                it.id = getIdForValue(items[i].value)
+                updateRadioButton(it, items[i].label, items[i].value)
+            }
         }
         // Re-applied after relabelling so the checked button follows the stored value.
         val currentValue = getCurrentValue()
