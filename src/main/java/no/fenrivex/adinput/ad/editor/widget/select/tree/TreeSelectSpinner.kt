@@ -59,6 +59,7 @@ class TreeSelectSpinner(context: Context, attrs: AttributeSet) :
                 AdapterView.OnItemClickListener { _, _, position, _ ->
                     isHintAnimationEnabled = true
                     val selectedItem = itemAdapter.findItemByPosition(position)
+                    this@TreeSelectSpinner.selectedItem = selectedItem
                     // An entry without a commit value drops focus. The change is still reported,
                     // with a null value.
                     if (selectedItem?.commitValue == null) {
@@ -101,7 +102,7 @@ class TreeSelectSpinner(context: Context, attrs: AttributeSet) :
 
     private fun updateViolation(violations: List<String>?) {
         // Only the first violation is shown.
-        val violation: String? = violations?.first()
+        val violation: String? = violations?.firstOrNull()
         if (violation == error) {
             return
         }

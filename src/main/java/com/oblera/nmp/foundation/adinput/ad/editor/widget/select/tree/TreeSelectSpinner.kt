@@ -54,6 +54,7 @@ class TreeSelectSpinner(
                 AdapterView.OnItemClickListener { _, _, position, _ ->
                     isHintAnimationEnabled = true
                     val clickedItem = itemAdapter.findItemByPosition(position)
+                    this@TreeSelectSpinner.selectedItem = clickedItem
                     // Clear focus when the clicked item carries no value
                     if (clickedItem?.commitValue == null) this.clearFocus()
                     this@TreeSelectSpinner.onSelectionChanged(clickedItem)
