@@ -199,9 +199,7 @@ class TreeSelectWidget @JvmOverloads constructor(
                 collapsedContentLayout.collapse(dynamicData, widgetModel.label, getCollapsedContent())
                 setCollapsedState(true)
             } else {
-                if (!widgetState.isCollapsed) {
-                    setCollapsedState(false);
-                }
+                setCollapsedState(false);
                 // A tree that cannot collapse yet, because values are missing or a spinner is
                 // empty, is pinned open so later updates do not collapse it while the user is
                 // editing.
