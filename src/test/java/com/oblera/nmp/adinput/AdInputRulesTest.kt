@@ -8,10 +8,16 @@ import com.oblera.nmp.foundation.adinput.admodel.model.AdInputWidgetModel
 import com.oblera.nmp.foundation.adinput.admodel.model.validation.ValidationRule
 import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleDataMapperImpl
 import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleDataResponse
+import no.fenrivex.adinput.ad.editor.widget.WidgetType as LegacyWidgetType
+import no.fenrivex.adinput.ad.editor.widget.data.DynamicWidgetData as LegacyWidgetData
+import no.fenrivex.adinput.ad.editor.widget.validation.WidgetInputValidator as LegacyValidator
+import no.fenrivex.adinput.ad.model.AdInputWidgetModel as LegacyWidgetModel
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.json.JsonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -36,6 +42,16 @@ class AdInputRulesTest {
         assertFalse(WidgetInputValidator.validate(min, "ab"))
         assertTrue(WidgetInputValidator.validate(min, "abc"))
         assertTrue(WidgetInputValidator.validate(ValidationRule("MAX_LENGTH", "3"), 12345))
+    }
+
+    @Test
+    fun aLegacyFieldWhoseRuleComesWithAnEmptyValueKeepsItsOtherRules() {
+        val rules = listOf(mapOf("type" to "MAX_LENGTH", "value" to ""), mapOf("type" to "MIN_LENGTH", "value" to "3"))
+        val model = LegacyWidgetModel(LegacyWidgetType.SIMPLE, mapOf("id" to "title", "validation-rules" to rules))
+        val data = LegacyWidgetData("title", LegacyWidgetType.SIMPLE)
+        data.applyViolations(true)
+        assertNotNull(LegacyValidator.validate(model, data, "ab"))
+        assertNull(LegacyValidator.validate(model, data, "abc"))
     }
 
     @Test

@@ -25,11 +25,11 @@ class ValidationRule(strType: String, strValue: String?) {
     }
 
     private fun parseValue(strValue: String?): Any? {
-        // A digits-only value becomes an Int, so "12" gives 12 while "12a" or "-5" stays a String.
+        // A non-empty digits-only value that fits in an Int becomes an Int, so "12" gives 12 while "12a" or "-5" stays a String.
         // A null value gives false here and stays null.
         val containsOnlyDigits = strValue?.all { it.isDigit() } == true
         return if (containsOnlyDigits) {
-            strValue?.toInt()
+            strValue?.toIntOrNull() ?: strValue
         } else {
             strValue
         }
