@@ -31,5 +31,5 @@ internal class VehicleValuation(values: Map<*, *>?) {
         get() = minPrice != null || maxPrice != null
 
     internal val formattedEstimate: String?
-        get() = minPrice?.let { formatBrandCurrency(it, maxPrice) }
+        get() = (minPrice ?: maxPrice)?.let { formatBrandCurrency(it, maxPrice) }
 }

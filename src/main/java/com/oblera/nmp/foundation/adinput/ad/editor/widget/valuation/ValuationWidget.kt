@@ -84,8 +84,6 @@ class ValuationWidget @JvmOverloads constructor(
         valuation = VehicleValuation(data.values as Map<*, *>?).takeIf { vehicle -> vehicle.hasValidEstimate }
 
         valuation?.run {
-            // With only a max price, formattedEstimate is null and this text is cleared while the
-            // widget can still show.
             priceRangeView.text = formattedEstimate
 
             headingView.setTextHideEmpty(heading)

@@ -23,7 +23,7 @@ class VehicleValuation(values: Map<*, *>?) {
         get() = minPrice != null || maxPrice != null
 
     internal val formattedEstimate: String?
-        get() = minPrice?.run { formatBrandCurrency(this, maxPrice) }
+        get() = (minPrice ?: maxPrice)?.run { formatBrandCurrency(this, maxPrice) }
 
     init {
         values?.run {
