@@ -1,5 +1,7 @@
 package no.fenrivex.adinput.ad.editor.widget.viewing
 
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -139,8 +141,22 @@ class ViewingAdapter(
          */
         private lateinit var viewing: Viewing
 
+        private var isBindingNote = false
+
         init {
             val calendar = Calendar.getInstance()
+
+            noteLayout.editText?.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+                override fun afterTextChanged(s: Editable?) {
+                    if (isBindingNote) return
+                    viewing.note = s?.toString().orEmpty()
+                    changeListener(viewings)
+                }
+            })
 
             dateView.configure(object : DateTimeLayout.Config(DateTimeLayout.Mode.DATE, dateHint, calendar.time) {
                 override val defaultDate get() = viewing.fromDate ?: Date()
@@ -261,7 +277,9 @@ class ViewingAdapter(
             fromView.date = viewing.fromDate
             toView.date = viewing.toDate
 
+            isBindingNote = true
             noteLayout.editText?.setText(viewing.note)
+            isBindingNote = false
             noteLayout.isHintAnimationEnabled = true
 
             updateTitleViews()
