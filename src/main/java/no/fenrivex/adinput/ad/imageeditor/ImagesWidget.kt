@@ -148,9 +148,11 @@ class ImagesWidget(context: Context, attrs: AttributeSet) : LinearLayout(context
         val errorMessage = dynamicData?.resolveErrorMessage(context)
         if (errorMessage.isNotNullOrEmpty() && shouldShowViolations) {
             violationView.text = errorMessage
+        } else {
+            violationView.text = null
         }
-        // The text is only replaced when a new message exists and violations are enabled, and
-        // visibility follows whatever text the view currently holds.
+        // The text is replaced when a new message exists and violations are enabled, and cleared
+        // otherwise; visibility follows whatever text the view currently holds.
         violationView.setVisibility(if (violationView.text.isNotNullOrEmpty()) View.VISIBLE else View.GONE)
     }
 

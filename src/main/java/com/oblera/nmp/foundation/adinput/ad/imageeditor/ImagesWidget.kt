@@ -176,10 +176,12 @@ class ImagesWidget(context: Context, attrs: AttributeSet) : LinearLayout(
 
     override fun updateViolation() {
         val errorMessage = dynamicData?.resolveErrorMessage(context)
-        // An empty message or disabled violations keeps the previous text, and visibility below
-        // follows whatever text is held.
+        // An empty message or disabled violations clears the text, and visibility below follows
+        // whatever text is held.
         if (errorMessage.isNotNullOrEmpty() && shouldShowViolations) {
             violationView.text = errorMessage
+        } else {
+            violationView.text = null
         }
         violationView.visibility = if (violationView.text.isNotNullOrEmpty()) {
             VISIBLE
