@@ -87,8 +87,8 @@ class ImageSortingView @JvmOverloads constructor(
                 val targetPosition = target.bindingAdapterPosition
                 imagesAdapter.moveItem(sourcePosition, targetPosition)
                 imagesAdapter.notifyItemMoved(sourcePosition, targetPosition)
-                // The announced number is the zero-based adapter position.
-                sendAccesibilityEvent(targetPosition)
+                // The announced number is the one-based place in the list.
+                sendAccesibilityEvent(targetPosition + 1)
                 return true
             }
 
