@@ -44,7 +44,7 @@ class AdInputServiceConnection : ServiceConnection {
         // Binds only once until the shutdown runnable clears connected.
         if (!connected) {
             connected = true
-            context.bindService(Intent(applicationContext, AdInputService::class.java), this, Context.BIND_AUTO_CREATE)
+            applicationContext.bindService(Intent(applicationContext, AdInputService::class.java), this, Context.BIND_AUTO_CREATE)
         }
         // Only the latest request is kept. If the binder is not there yet, it runs later from
         // onServiceConnected.
@@ -82,6 +82,7 @@ class AdInputServiceConnection : ServiceConnection {
             }
         }
         binder?.dropEditor()
+        binder = null
         connected = false
     }
 

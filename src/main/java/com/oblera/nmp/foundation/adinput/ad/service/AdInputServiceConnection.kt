@@ -74,7 +74,7 @@ class AdInputServiceConnection : ServiceConnection {
             connected = true
             // Started as well as bound: only a started service may go to the foreground with its upload notification.
             context.startService(Intent(applicationContext, AdInputService::class.java))
-            context.bindService(Intent(applicationContext, AdInputService::class.java), this, Context.BIND_AUTO_CREATE)
+            applicationContext.bindService(Intent(applicationContext, AdInputService::class.java), this, Context.BIND_AUTO_CREATE)
         }
 
         // Only the latest request is kept. A second call before the service connects replaces the
