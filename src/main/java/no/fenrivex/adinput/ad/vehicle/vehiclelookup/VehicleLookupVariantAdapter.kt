@@ -3,6 +3,7 @@ package no.fenrivex.adinput.ad.vehicle.vehiclelookup
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,16 +41,18 @@ class VehicleLookupVariantAdapter(
     }
 
     private fun updateRadioButton(position: Int, radioButton: CheckBox) {
-        // Only a row whose checked state disagrees with selectedIndex is toggled. The toggle is
-        // posted to the main looper, so it runs after the current getView call returns.
+        // Only a row whose checked state disagrees with selectedIndex is set. The change is
+        // posted to the main looper, so it runs after the current getView call returns; a change
+        // still pending from an earlier bind of this view is dropped first.
+        mainThreadHandler.removeCallbacksAndMessages(radioButton)
         if (position != selectedIndex && radioButton.isChecked) {
-            mainThreadHandler.post {
-                radioButton.toggle()
-            }
+            mainThreadHandler.postAtTime({
+                radioButton.isChecked = false
+            }, radioButton, SystemClock.uptimeMillis())
         } else if (position == selectedIndex && !radioButton.isChecked) {
-            mainThreadHandler.post {
-                radioButton.toggle()
-            }
+            mainThreadHandler.postAtTime({
+                radioButton.isChecked = true
+            }, radioButton, SystemClock.uptimeMillis())
         }
     }
 
