@@ -186,7 +186,7 @@ class AdManagementView(
         // replaced.
         actionsRecyclerView.invalidateItemDecorations()
         // The podlet is shown only when the bundle carries one.
-        results.rewardsPodlet?.let(::showRewardsPodlet)
+        results.rewardsPodlet?.let(::showRewardsPodlet) ?: run { rewardsPodlet.isVisible = false }
         // RESULT mode is set last, so the content appears only after every part is populated.
         resultLayout.setResultMode(FinnResultLayout.FinnResultLayoutMode.RESULT)
     }
@@ -255,11 +255,11 @@ class AdManagementView(
 
                 // The lists are seeded from the bundle and kept across recompositions, so the
                 // refreshed values set below replace them in place.
-                val selectedProducts = remember {
+                val selectedProducts = remember(results) {
                     mutableStateOf(results.selectedProducts)
                 }
 
-                val unselectedProducts = remember {
+                val unselectedProducts = remember(results) {
                     mutableStateOf(results.unselectedProducts)
                 }
                 UpsaleSection(
