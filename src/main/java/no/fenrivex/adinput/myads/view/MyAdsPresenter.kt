@@ -53,6 +53,7 @@ class MyAdsPresenter(
 
     override fun dropView() {
         loginStateDisposable?.dispose()
+        cancelSubscriptions()
         view?.let {
             state.tabBarScrollPosition = it.tabBarScrollPosition
             // With no facet selected, positions are stored under UNSPECIFIED so the unfiltered
@@ -135,7 +136,7 @@ class MyAdsPresenter(
                                 // new list.
                                 restoreViewScrollState()
                             }
-                            noResultsForSelectedFacet(result.facets) -> {
+                            result.facets.isNotEmpty() && noResultsForSelectedFacet(result.facets) -> {
                                 // The selected facet is gone from this search's facets, so the
                                 // first returned facet is selected and the search repeated; the
                                 // next pass finds that facet unless the returned facets change.
