@@ -152,7 +152,7 @@ class MyAdsView : CoordinatorLayout, ViewLifecycle, Contract.View {
             }
 
             addOnTabSelectedListener(onTabSelectedListener)
-            isVisible = childCount > 0
+            isVisible = tabCount > 0
         }
     }
 
