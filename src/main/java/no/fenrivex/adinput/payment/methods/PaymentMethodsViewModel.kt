@@ -26,6 +26,8 @@ class PaymentMethodsViewModel(private val orderPaymentService: AdInputOrderPayme
     }
 
     fun sendDirectOrder(directCheckoutUrl: String) {
+        orderPaymentSubscription?.dispose()
+
         // The retry callback repeats the call with the same URL.
         sendPaymentServiceCall(orderPaymentService.orderDirect(directCheckoutUrl)) {
             sendDirectOrder(directCheckoutUrl)
