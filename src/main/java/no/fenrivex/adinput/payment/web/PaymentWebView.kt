@@ -85,13 +85,13 @@ class PaymentWebView(context: Context, attrs: AttributeSet) :
         get() = toolbar.navigationIcon != null
 
     internal fun loadRedirectUrl() {
-        // Does nothing when the web view already shows the redirect URL.
+        // Skips authentication and reload when the web view already shows the redirect URL.
         if (redirectUrl != webView.url) {
             resultLayout.setResultMode(PROGRESS)
             webView.authenticateWebView(
                 object : AuthenticatedWebView.AuthCallback {
                     override fun onSuccess() {
-                        // The intercepting client is attached only after authentication succeeds,
+                        // On a fresh load the intercepting client is attached only after authentication succeeds,
                         // so confirm and cancel URLs are caught only from then on.
                         webView.webViewClient = webViewClient
                         webView.loadUrl(redirectUrl)
@@ -106,6 +106,8 @@ class PaymentWebView(context: Context, attrs: AttributeSet) :
                     }
                 }
             )
+        } else {
+            webView.webViewClient = webViewClient
         }
     }
 
