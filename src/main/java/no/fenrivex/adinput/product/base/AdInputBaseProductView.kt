@@ -107,7 +107,7 @@ class AdInputBaseProductView : FrameLayout, ViewLifecycle {
             })
 
         resultLayout.emptyStateLayout.setRetryAction {
-            resultLayout.setResultMode(FinnResultLayout.FinnResultLayoutMode.PROGRESS)
+            fetchProducts()
         }
 
         // A result kept in state from earlier is rendered again; a fetch happens only when there
