@@ -71,7 +71,10 @@ class ProductInfoLayout(context: Context) : LinearLayout(context) {
             // Body text goes on its own line under the heading, or directly after the separator if
             // there is no heading.
             if (productInfoParagraph.content.isNotEmpty()) {
-                paragraphs.append("\n").append(productInfoParagraph.content)
+                if (productInfoParagraph.heading.isNotNullOrEmpty()) {
+                    paragraphs.append("\n")
+                }
+                paragraphs.append(productInfoParagraph.content)
             }
         }
         // Spans are applied only after all text is appended. Each entry carries its own StyleSpan,

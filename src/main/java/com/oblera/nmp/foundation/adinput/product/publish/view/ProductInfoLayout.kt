@@ -67,12 +67,13 @@ class ProductInfoLayout @JvmOverloads constructor(context: Context) : LinearLayo
                 val end = spanParagraphs.append(paragraph.heading).length
                 paragraphStyles.add(ParagraphHeadingSpan(start, end))
             }
-            // Content always starts on a new line, even without a heading. For example,
-            // [("A","b"),(null,"c")] gives "A\nb\n\n\nc".
+            // Content goes on a new line under a heading, or right after the separator without one.
+            // For example, [("A","b"),(null,"c")] gives "A\nb\n\nc".
             if (paragraph.content.isNotEmpty()) {
-                spanParagraphs
-                    .append("\n")
-                    .append(paragraph.content)
+                if (paragraph.heading.isNotNullOrEmpty()) {
+                    spanParagraphs.append("\n")
+                }
+                spanParagraphs.append(paragraph.content)
             }
         }
         paragraphStyles.forEach {
