@@ -218,7 +218,7 @@ class PublishChoicesView : LinearLayout, ViewLifecycle {
             AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT).apply {
                 text.add(message)
                 isEnabled = this@PublishChoicesView.isEnabled
-                className = javaClass.name
+                className = this@PublishChoicesView.javaClass.name
                 packageName = context.packageName
             },
         )
