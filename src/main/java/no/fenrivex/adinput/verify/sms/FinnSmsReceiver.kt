@@ -90,12 +90,23 @@ fun startSmsRetriever(context: Context, smsBroadcastReceiver: FinnSmsReceiver) {
 private fun startBroadcastReceiver(
         context: Context,
         smsBroadcastReceiver: FinnSmsReceiver
-) = context.registerReceiver(
-        smsBroadcastReceiver,
-        IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
-        SmsRetriever.SEND_PERMISSION,
-        null
-)
+) = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    context.registerReceiver(
+            smsBroadcastReceiver,
+            IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+            SmsRetriever.SEND_PERMISSION,
+            null,
+            Context.RECEIVER_EXPORTED
+    )
+}
+else {
+    context.registerReceiver(
+            smsBroadcastReceiver,
+            IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+            SmsRetriever.SEND_PERMISSION,
+            null
+    )
+}
 
 /**
  * For example, "Your code is 1234." gives "1234" from "1234.". Words are split on single spaces
