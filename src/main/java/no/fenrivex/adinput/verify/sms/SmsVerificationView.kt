@@ -163,8 +163,11 @@ class SmsVerificationView : LinearLayout, ViewLifecycle {
         // Removing all children first means a repeated onCreate does not add the phone and code
         // views twice.
         addLayouts()
-        // Starts on the phone step; a CodeInputRequired state switches to the code step.
-        showPhoneInputLayout()
+        // Starts on the phone step unless the code step was restored; a CodeInputRequired state
+        // switches to the code step.
+        if (presenter.state.verificationStep != SmsVerificationStep.INSERT_CODE) {
+            showPhoneInputLayout()
+        }
         disposables.add(
             viewModel.stateUpdates.subscribe { state ->
                 when (state) {
@@ -369,10 +372,12 @@ class SmsVerificationView : LinearLayout, ViewLifecycle {
          * expected length.
          */
         fun setCodeAndValidate(code: String) {
-            // setText also fires afterTextChanged, which validates as well when the code has the
-            // expected length.
+            // setText also fires afterTextChanged, which validates when the code has the
+            // expected length, so only other lengths are validated here.
             codeInputField.setText(code)
-            viewModel.validateVerificationCode(currentInput)
+            if (currentInput.length != EXPECTED_VERIFICATION_CODE_LENGTH) {
+                viewModel.validateVerificationCode(currentInput)
+            }
         }
 
         fun updateViolation() {
