@@ -193,6 +193,9 @@ class BannerLoader @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun updateContainer(view: View, response: NativeAdResponse) {
+        if (nativeAdResponse != null) {
+            NativeAdSDK.unRegisterTracking(this.bannerView)
+        }
         this.nativeAdResponse = response
         this.bannerView = view
         NativeAdSDK.registerTracking(response, this.bannerView, null)
