@@ -36,6 +36,7 @@ class BannerPool(
                 return (size == 25).also { shouldRemove ->
                     if (shouldRemove) {
                         eldest?.value?.recycle()
+                        eldest?.key?.let { positionIsLoaded.remove(it) }
                     }
                 }
             }
@@ -56,9 +57,9 @@ class BannerPool(
     fun lazyLoad(position: Int, data: AppNexusData, isSidebar: Boolean): BannerLoader {
         val existingLoader = bannerLoaders[position]
         if (existingLoader == null) {
-            // This loader is not stored in bannerLoaders, so clear() and eviction never recycle
-            // it.
+            // This loader is stored in bannerLoaders, so clear() and eviction recycle it.
             return createBannerLoader().also {
+                bannerLoaders[position] = it
                 it.load(data, infoButtonListener, currentBannerStyle.invoke(), isSidebar)
                 positionIsLoaded[position] = true
             }
@@ -81,6 +82,7 @@ class BannerPool(
             it.recycle()
         }
         bannerLoaders.clear()
+        positionIsLoaded.clear()
     }
 
     /**
