@@ -149,12 +149,15 @@ class GlimrManager(context: Context,
             }
 
     private fun getGlimrTags(): Single<Map<String, List<String>>> {
-        // Result arrives through glimrTagsUpdated / tagsUpdateError
-        GLManager.getInstance().getGlimrTags()
-        // Fails with TimeoutException if neither callback emits within one second.
-        return keywordsSubject
-            .timeout(1, TimeUnit.SECONDS)
-            .firstOrError()
+        // The subject is subscribed before the tags are requested, so a result that arrives at once
+        // is not lost. Fails with TimeoutException if neither callback emits within one second.
+        return Single.create<Map<String, List<String>>> { emitter ->
+            emitter.setDisposable(
+                keywordsSubject.firstOrError().subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
+            )
+            // Result arrives through glimrTagsUpdated / tagsUpdateError
+            GLManager.getInstance().getGlimrTags()
+        }.timeout(1, TimeUnit.SECONDS)
     }
 
     private fun initGlimr(locationProvider: LocationProvider): Single<Map<String, List<String>>> {
