@@ -10,6 +10,7 @@ import no.fenrivex.android.data.MapToggleStore
 import no.fenrivex.android.data.SharedPreferencesToggleStore
 import no.fenrivex.android.data.ToggleStore
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 
 object FeatureToggles {
 
@@ -28,7 +29,7 @@ object FeatureToggles {
     )
 
     @JvmStatic
-    val seenFeatures = mutableMapOf<Feature, Long>()
+    val seenFeatures: MutableMap<Feature, Long> = ConcurrentHashMap()
 
     /**
      * Both this and store must be set by initialize before ensureUpToDate runs, or access throws
