@@ -337,7 +337,7 @@ object Account : KoinComponent {
             serverClientId
         ) { response ->
             response.onSuccess { code ->
-                getUserBearerToken(user.userId, clientId, code, user.idToken, {
+                getUserBearerToken(user.userId, serverClientId, code, user.idToken, {
                     onSuccess(user)
                 }, onError)
             }.onFailure {
