@@ -42,7 +42,7 @@ class BottomNavigationImageLoader(
                         when {
                             // No avatar URL, or one ending in "default" or "default.png", means no
                             // avatar.
-                            imageUrl == null || imageUrl.endsWith("default") || imageUrl.endsWith("default.png") -> clearProfileImage(navigationView)
+                            !loginState.isLoggedIn() || imageUrl == null || imageUrl.endsWith("default") || imageUrl.endsWith("default.png") -> clearProfileImage(navigationView)
                             else -> loadProfileImage(navigationView, imageUrl)
                         }
                     }
@@ -79,7 +79,7 @@ class BottomNavigationImageLoader(
             )
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    item?.setIcon(createAvatarItemDrawable(navigationView, resource))
+                    if (loginState.isLoggedIn()) item?.setIcon(createAvatarItemDrawable(navigationView, resource))
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
