@@ -29,6 +29,7 @@ class AutoCompleteViewModel(private val autoCompleteRepository: AutoCompleteRepo
 
     private var autocompleteJob: Job? = null
     private var skillsJob: Job? = null
+    private var suggestionsJob: Job? = null
 
     fun getAutocompleteData(viewType: ViewType, query: String) {
         autocompleteJob?.cancel()
@@ -54,7 +55,8 @@ class AutoCompleteViewModel(private val autoCompleteRepository: AutoCompleteRepo
      * Suggested skills for a job title. Skills already selected are not offered again.
      */
     fun getSkillsSuggestions(title: String) {
-        viewModelScope.launch {
+        suggestionsJob?.cancel()
+        suggestionsJob = viewModelScope.launch {
             autoCompleteRepository.getSkillsSuggestions(title).fold(
                 ifLeft = { NmpLog.e(this, it) },
                 ifRight = { result -> suggestionsChips.value = result.items.filterNot { it in selectedChips.value }.toSet() }
