@@ -84,13 +84,16 @@ fun AutoCompleteTextField(
     // Queries only after the text has stayed unchanged for debounceTime.
     LaunchedEffect(text) {
         // This job runs in the composable's scope, not the effect's, so restarting the effect does
-        // not cancel it. Only debounceJob?.cancel() in onValueChange stops a pending query.
+        // not cancel it. debounceJob?.cancel() in onValueChange stops a pending query, and a query
+        // whose delay ends while the list is hidden is skipped.
         debounceJob = coroutineScope.launch {
             // Checking visibility keeps text set by selecting a row or by the caller from
             // triggering a query, because those paths leave the list hidden.
             if (text.length > 2 && autoCompleteListVisible) {
                 delay(debounceTime)
-                onQuery(text)
+                if (autoCompleteListVisible) {
+                    onQuery(text)
+                }
             }
         }
     }
