@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.oblera.nmp.android.log.NmpLog
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers.io
 import io.reactivex.subjects.PublishSubject
@@ -65,6 +66,7 @@ class GenericAutocompletePresenter(val context: Context, val view: GenericAutoco
             .observeOn(io())
             .distinctUntilChanged()
             .switchMap { query -> getService(viewType, query).map { it.body()?.items } }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { view.setResult(it?.map { SearchItem(it) }) },
                 {
@@ -82,6 +84,7 @@ class GenericAutocompletePresenter(val context: Context, val view: GenericAutoco
             .observeOn(io())
             .distinctUntilChanged()
             .switchMap { query -> candidateProfileService.getPreferredSkills(query).map { it.body()?.items } }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { view.setResult(it?.map { SearchItem(it.name ?: "", it.id) }) },
                 {
