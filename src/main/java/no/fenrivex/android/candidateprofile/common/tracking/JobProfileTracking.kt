@@ -117,7 +117,6 @@ class JobProfileTracking {
                     elementType = "Button",
                     properties = mapOf(
                         "pageType" to "UserProfilePage",
-                        "pageType" to "Form",
                         "position" to position
                     )
                 ),
@@ -287,7 +286,7 @@ class JobProfileTracking {
             id = "job_profile:JOB_pv31",
             targetType = "UserProfilePage",
             targetName = "Job profile",
-            properties = mapOf("elementType" to "my_account")
+            properties = mapOf("pageType" to "my_account")
         ).withVertical(PulseVerticalHelper.Job.job)
     }
 }
