@@ -202,7 +202,7 @@ private fun CVBottomSheets(
 ) {
     val autoCompleteViewModel: AutoCompleteViewModel = koinViewModel()
     // One flag serves both the employment and the education delete dialogs. It is set only by
-    // their onDelete callbacks and cleared only by the dialog's cancel action.
+    // their onDelete callbacks and cleared by the dialog's cancel and confirm actions.
     val showConfirmDeleteDialog = remember { mutableStateOf(false) }
 
     // The sheet is only composed while showSheet is true. Dismissing clears showSheet but keeps
@@ -260,6 +260,7 @@ private fun CVBottomSheets(
                             {
                                 // An entry without an id is sent as 0L.
                                 viewModel.deleteEmployment(employment.id ?: 0L)
+                                showConfirmDeleteDialog.value = false
                                 onDismiss()
                             },
                             { showConfirmDeleteDialog.value = false },
@@ -298,6 +299,7 @@ private fun CVBottomSheets(
                             {
                                 // An entry without an id is sent as 0.
                                 viewModel.deleteEducation(education.id ?: 0)
+                                showConfirmDeleteDialog.value = false
                                 onDismiss()
                             },
                             { showConfirmDeleteDialog.value = false },
@@ -561,9 +563,9 @@ private fun employmentSection(
             )
         }
     } else {
-        // Same key rule as for educations. An employment without an id is keyed 0L, and these Long
-        // keys share one key space with the education keys in the same LazyColumn.
-        listScope.itemsIndexed(profile?.employments ?: emptyList(), key = { _, item -> item.id ?: 0L }) { _, employment ->
+        // Same key rule as for educations. An employment without an id is keyed "employment_0", and
+        // these String keys stay apart from the education keys in the same LazyColumn.
+        listScope.itemsIndexed(profile?.employments ?: emptyList(), key = { _, item -> "employment_${item.id ?: 0L}" }) { _, employment ->
             EmploymentListItem(
                 employment = employment,
                 context = context,
