@@ -72,5 +72,13 @@ class CandidateJobsTest : AppTest() {
         activity.await("Neste jobb")
         activity.click("CV")
         activity.await("Nordlys AS")
+
+        // the contact info with a malformed phone number is not saved
+        activity.click("kari@example.no")
+        activity.await("Telefonnummer (+47)")
+        activity.type("Telefonnummer (+47)", "12")
+        activity.click("Lagre")
+        idle(1)
+        assertTrue(kariProfile()!!.path("phoneNumber").asText() != "12")
     }
 }

@@ -58,7 +58,7 @@ fun JobProfileContactInfoBottomSheetContent(
         derivedStateOf {
             // A name of only spaces still counts as non-empty here, because the text is not
             // trimmed.
-            fullName.value.text.isNotEmpty() && emailIsValid.value
+            fullName.value.text.isNotEmpty() && emailIsValid.value && phoneNumberIsValid.value
         }
     }
 
