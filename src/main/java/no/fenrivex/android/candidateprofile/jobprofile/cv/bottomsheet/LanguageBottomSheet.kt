@@ -62,9 +62,9 @@ fun JobProfileLanguageBottomSheetContent(
     val autoCompleteValue = remember { mutableStateOf(languageItem.name) }
     val displayLanguageLevel = remember { mutableStateOf<LanguageLevel?>(languageItem.level) }
     // Save is enabled only with a non-empty name and a level other than UNKNOWN. A null level
-    // passes this check because only UNKNOWN is excluded.
+    // is treated as UNKNOWN.
     val isSaveButtonEnabled = !autoCompleteValue.value.isNullOrEmpty()
-        && displayLanguageLevel.value != LanguageLevel.UNKNOWN
+        && (displayLanguageLevel.value ?: LanguageLevel.UNKNOWN) != LanguageLevel.UNKNOWN
 
     Column(
         modifier = Modifier
