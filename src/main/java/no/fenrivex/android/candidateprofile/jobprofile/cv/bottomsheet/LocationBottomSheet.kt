@@ -56,6 +56,7 @@ fun LocationBottomSheetContent(
         // view with a long chip list.
         Column(
             modifier = Modifier
+                .weight(1f, fill = false)
                 .fillMaxWidth()
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,

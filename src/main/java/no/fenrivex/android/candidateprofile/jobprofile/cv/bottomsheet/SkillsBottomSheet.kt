@@ -54,6 +54,7 @@ fun SkillsBottomSheetContent(
         // Only this inner column scrolls, so the header above and the save button below stay in
         // place when the list of chips grows long.
         Column(modifier = Modifier
+            .weight(1f, fill = false)
             .fillMaxWidth()
             .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
