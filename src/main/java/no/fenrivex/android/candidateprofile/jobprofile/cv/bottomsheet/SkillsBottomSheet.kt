@@ -68,7 +68,7 @@ fun SkillsBottomSheetContent(
                 initialText = "",
                 placeholder = stringResource(R.string.skills_autocomplete_hint),
                 clearQueryOnSelect = true,
-                itemList = suggestionChips.map { AutocompleteItem(it.name.toString()) },
+                itemList = suggestionChips.map { AutocompleteItem(it.name.toString(), id = it.id) },
                 onQuery = { query ->
                     getAutocompleteData(query)
                 },
