@@ -146,7 +146,7 @@ fun JobProfileSalaryScreen() {
                 },
                 onClickCompare = {
                     showSheet.value = false
-                    context.navigator.set(context, JobScreens.SalaryResult(0L))
+                    context.navigator.set(context, JobScreens.SalaryResult(selectedEmploymentId.longValue))
                 }
             )
         }
@@ -223,9 +223,9 @@ fun FallingMoneyBackground(
             }
 
             // Wait for animation to complete before removing background
-            delay(5000)
-            // Children launched above run concurrently, so this 5000 ms count starts together with
-            // them rather than after them. A particle's delay plus fall can reach 6000 ms.
+            delay(particles.maxOf { it.delay + it.fallDuration })
+            // Children launched above run concurrently, so this wait starts together with them
+            // rather than after them, and lasts for the longest particle delay plus fall.
             onAnimationEnd()
         }
     }
