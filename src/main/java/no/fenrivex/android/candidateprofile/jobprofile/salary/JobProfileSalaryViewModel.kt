@@ -45,7 +45,10 @@ class JobProfileSalaryViewModel(private val jobProfileRepository: JobProfileRepo
     fun deleteSalary(employmentId: Long) {
         viewModelScope.launch {
             jobProfileRepository.deleteEmploymentSalary(employmentId).fold(
-                ifLeft = { NmpLog.e(this, it) },
+                ifLeft = {
+                    NmpLog.e(this, it)
+                    _state.value = State.Error(it)
+                },
                 ifRight = { getProfileData() },
             )
         }
