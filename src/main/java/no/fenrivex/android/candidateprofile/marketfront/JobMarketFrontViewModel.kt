@@ -105,8 +105,10 @@ public class JobMarketFrontViewModel(
             isRefreshing.value = true
             val startTime = System.currentTimeMillis()
 
-            getProfileSettings()
-            getExistingProfileData()
+            if (isLoggedIn()) {
+                getProfileSettings()
+                getExistingProfileData()
+            }
             getTotalAmountOfAds()
 
             // Keep the refresh indicator visible for at least one second
@@ -279,7 +281,8 @@ public class JobMarketFrontViewModel(
         viewModelScope.launch {
             when(val response = aisummaryRepository.generateAISummary(adId)) {
                 is Either.Left -> {
-                    // On failure the previous summary stays in aiSummary.
+                    // On failure any earlier summary is cleared.
+                    aiSummary.value = null
                     isAiSummaryLoading = false
                     NmpLog.e(this, response.value)
                 }

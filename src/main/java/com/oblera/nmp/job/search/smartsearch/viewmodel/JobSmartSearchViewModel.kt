@@ -148,14 +148,14 @@ class JobSmartSearchViewModel(
         viewModelScope.launch {
             when (val result = aisummaryRepository.generateAISummary(adId)) {
                 is Either.Left -> {
+                    aiSummary.value = null
                     isAiSummaryLoading = false
                     NmpLog.e(this, result.value)
                 }
 
                 is Either.Right -> {
                     val data = result.value.data
-                    // A Right result without data sets the summary to null, while a Left result
-                    // keeps the previous summary.
+                    // A Right result without data sets the summary to null, as a Left result does.
                     aiSummary.value = data?.summary
                     isAiSummaryLoading = false
                 }
