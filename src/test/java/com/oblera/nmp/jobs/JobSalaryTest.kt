@@ -6,6 +6,7 @@ import backend.Backend
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.NmpActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,8 @@ class JobSalaryTest : AppTest() {
         // the job market front's salary card, with no salary yet, says what it leads to
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/job/browse.html")).setClass(activity, NmpActivity::class.java))
         assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("Legg inn lønnen din og se hvordan den står seg mot andres.") })
+        // Ola has a profile, so the front's banner asks no work situation
+        assertFalse(activity.shows("Hva er arbeidssituasjonen din?"))
         activity.click("Legg inn lønnen din og se hvordan den står seg mot andres.")
         assertTrue(waitFor { activity.shows("Kom i gang") })
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/job/profile/landing")).setClass(activity, NmpActivity::class.java))

@@ -92,12 +92,12 @@ fun JobProfileHeader(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The picker is always shown from this header. JobProfileContent passes no handler, so a
-        // selection made there goes to the default no-op lambda.
+        // This header is only used for an existing job profile, so the banner is told the user
+        // has a profile and does not show the no-profile work situation picker.
         JobMarketFrontBanner(
             name = userJobProfileState.name,
             numberOfAds = totalAds,
-            hasProfile = false,
+            hasProfile = true,
             onWorkSituationSelected = onWorkSituationSelected
         )
         // IntrinsicSize.Max gives the row the height of its tallest card. Each card's fillMaxSize
