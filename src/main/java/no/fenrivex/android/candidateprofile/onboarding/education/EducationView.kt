@@ -70,7 +70,6 @@ fun EducationView(viewModel: EducationViewModel) {
     }
 
     Box(contentAlignment = Alignment.TopStart) {
-        if (viewModel.isLoading()) ComposeLoadingLayout()
         Education(
             educationState = educationState,
             autoCompleteState = autoCompleteState,
@@ -95,6 +94,7 @@ fun EducationView(viewModel: EducationViewModel) {
             onClickNext = { viewModel.onEvent(EducationEvent.Submit) },
             onClickBack = { goBack(currentContext) }
         )
+        if (viewModel.isLoading()) ComposeLoadingLayout()
         // Declared last in the Box so it draws above the form, anchored to the bottom edge.
         FinnSnackbarHost(
             hostState = viewModel.snackbarHostState,

@@ -90,10 +90,6 @@ fun EmploymentView(viewModel: EmploymentViewModel) {
     // Box stacks its children, and later ones draw on top; the snackbar host is last so it sits
     // over the form.
     Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
-        if (viewModel.isLoading()) {
-            ComposeLoadingLayout()
-        }
-
         Employment(
             employmentState = employmentState,
             autocompleteState,
@@ -111,6 +107,9 @@ fun EmploymentView(viewModel: EmploymentViewModel) {
             },
             onClickBack = { goBack(context) }
         )
+        if (viewModel.isLoading()) {
+            ComposeLoadingLayout()
+        }
 
         FinnSnackbarHost(
             hostState = viewModel.snackbarHostState,

@@ -66,9 +66,6 @@ fun LocationView(viewModel: LocationViewModel) {
     // A `Box` stacks its children in order, so the snackbar host, placed last, draws above the
     // rest of the content.
     Box(contentAlignment = Alignment.TopStart) {
-        if (viewModel.isLoading()) {
-            ComposeLoadingLayout()
-        }
         Location(
             autoCompleteViewModel.selectedChips.value.toList(),
             suggestionChips = autoCompleteViewModel.suggestionsChips.value.toList(),
@@ -92,6 +89,9 @@ fun LocationView(viewModel: LocationViewModel) {
             onClickBack = {
                 goBack(context)
             })
+        if (viewModel.isLoading()) {
+            ComposeLoadingLayout()
+        }
 
         FinnSnackbarHost(
             hostState = viewModel.snackbarHostState,

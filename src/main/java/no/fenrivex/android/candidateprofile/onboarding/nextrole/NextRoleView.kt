@@ -90,9 +90,6 @@ fun NextRoleView(viewModel: NextRoleViewModel, isOnboarding: Boolean) {
         modifier = Modifier,
         contentAlignment = Alignment.TopStart,
     ) {
-        if (viewModel.isLoading) {
-            ComposeLoadingLayout()
-        }
         NextRole(nextRoleState = nextRoleState,
             autoCompleteState = autoCompleteState,
             getAutocompleteData = { viewType, query ->
@@ -120,6 +117,9 @@ fun NextRoleView(viewModel: NextRoleViewModel, isOnboarding: Boolean) {
                 viewModel.onEvent(NextRoleEvent.Submit)
             },
             onClickBack = { goBack(context) })
+        if (viewModel.isLoading) {
+            ComposeLoadingLayout()
+        }
 
         // Declared last in the Box so that it draws above the form. It is aligned to the bottom
         // edge.
@@ -210,14 +210,13 @@ fun NextRole(
 
             TypeSection(nextRoleState, onTypeChanged)
 
-            if (!isOnboarding && !emailToggleState) {
-                onEmailToggleChange(true) // Default to on
+            if (!isOnboarding) {
                 NotificationToggleCard(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(FinnTheme.dimensions.paddingMedium),
                     onToggleChange = onEmailToggleChange,
-                    checked = true,
+                    checked = emailToggleState,
                 )
             }
         }

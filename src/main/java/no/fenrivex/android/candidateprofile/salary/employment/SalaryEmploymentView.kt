@@ -85,10 +85,6 @@ fun SalaryEmploymentView(viewModel: SalaryEmploymentViewModel, employment: LastE
     }
 
     Box {
-        if (viewModel.isLoading()) {
-            ComposeLoadingLayout()
-        }
-
         SalaryEmployment(
             employmentState = state,
             autoCompleteState = autoCompleteState,
@@ -112,6 +108,9 @@ fun SalaryEmploymentView(viewModel: SalaryEmploymentViewModel, employment: LastE
             onClickNext = { viewModel.onEvent(EmploymentEvent.Submit) },
             onClickBack = { goBack(context) }
         )
+        if (viewModel.isLoading()) {
+            ComposeLoadingLayout()
+        }
 
         // The snackbar host is the last child of the Box, so it draws above the form and the
         // loading layout.
