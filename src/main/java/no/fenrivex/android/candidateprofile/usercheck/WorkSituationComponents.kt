@@ -85,12 +85,11 @@ fun UserAccountView(
             AndroidView(
                 modifier = Modifier.size(40.dp),
                 factory = { context ->
-                    AvatarView(context).apply {
-                        // The factory runs only when the view is first created, so the picture
-                        // loads once; with no update block, a later change of profilePicture does
-                        // not reload it.
-                        load(profilePicture)
-                    }
+                    AvatarView(context)
+                },
+                // The update block loads the current profilePicture, also when it changes later.
+                update = { avatarView ->
+                    avatarView.load(profilePicture)
                 }
             )
 

@@ -111,14 +111,15 @@ fun UserAccountView(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The factory runs only when the view is first created, so load is called once with
-            // the profilePicture of that moment. Later recompositions with another value reuse the
-            // same view.
+            // The factory runs only when the view is first created. The update block loads the
+            // current profilePicture, so later recompositions with another value reuse the same
+            // view and show the new picture.
             AndroidView(
                 factory = { context ->
-                    AvatarView(context).apply {
-                        load(profilePicture)
-                    }
+                    AvatarView(context)
+                },
+                update = { avatarView ->
+                    avatarView.load(profilePicture)
                 },
                 modifier = Modifier.size(40.dp)
             )
