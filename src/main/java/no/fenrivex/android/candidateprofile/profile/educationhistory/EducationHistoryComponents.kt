@@ -86,7 +86,11 @@ fun JobHistorySuccess(
                         // Confirming passes the id as an Int. An item with a null id calls
                         // nothing.
                         DeleteConfirmationDialog(
-                            onConfirm = { item.id?.let { onDelete(it.toInt()) } },
+                            onConfirm = {
+                                showConfirmDelete = false
+                                scope.launch { dismissState.reset() }
+                                item.id?.let { onDelete(it.toInt()) }
+                            },
                             onDismiss = { scope.launch { showConfirmDelete = false; dismissState.reset() } },
                             messageRes = R.string.job_profile_education_delete_confirmation_desc
                         )
