@@ -90,9 +90,15 @@ fun JobHistorySuccess(
 
                     if (showConfirmDelete) {
                         // An employment with a null id never reaches onDelete; confirming then
-                        // does nothing.
+                        // only closes the dialog.
                         DeleteConfirmationDialog(
-                            onConfirm = { employment.id?.let { onDelete(it) } },
+                            onConfirm = {
+                                employment.id?.let { onDelete(it) }
+                                scope.launch {
+                                    showConfirmDelete = false
+                                    state.reset()
+                                }
+                            },
                             onDismiss = {
                                 scope.launch {
                                     showConfirmDelete = false
