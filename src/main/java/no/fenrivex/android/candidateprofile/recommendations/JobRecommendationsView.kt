@@ -106,7 +106,7 @@ class JobRecommendationsView(context: Context, attrs: AttributeSet) : LinearLayo
 
         landingComposeView.setOnClickListener {
             getNavigator(context).set(context, JobScreens.JobProfile)
-            JobProfileTracking.trackJobProfileClickFromRecommendations()
+            pulseTrackerHelper.track(JobProfileTracking.trackJobProfileClickFromRecommendations())
         }
 
         consentButton.setOnClickListener {
@@ -136,7 +136,7 @@ class JobRecommendationsView(context: Context, attrs: AttributeSet) : LinearLayo
         toolbar.setOnMenuItemClickListener { menuItem ->
             if (menuItem.itemId == R.id.job_profile) {
                 navigateToSearchPage()
-                JobProfileTracking.trackFilterClickFromRecommendations()
+                pulseTrackerHelper.track(JobProfileTracking.trackFilterClickFromRecommendations())
                 // Returning true marks the job_profile item click as handled, and any other item
                 // is left unhandled.
                 return@setOnMenuItemClickListener true
