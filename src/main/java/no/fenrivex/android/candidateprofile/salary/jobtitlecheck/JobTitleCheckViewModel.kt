@@ -118,11 +118,12 @@ class JobTitleCheckViewModel(
                     _navigationEvent.tryEmit(TitleNavigationEvent.Proceed(id))
                 } else {
                     // Thrown only to reach the catch below, so an error response ends like any
-                    // exception: no event and no state change.
+                    // exception: no event, and the state becomes an error.
                     throw Exception("Error updating salary employment: ${response.errorBody()?.string()}")
                 }
             } catch (e: Exception) {
-                // Failures are ignored; no navigation event is emitted
+                // No navigation event is emitted; the failure is exposed through the state
+                _state.value = State.Error(Throwable(e))
             }
         }
     }

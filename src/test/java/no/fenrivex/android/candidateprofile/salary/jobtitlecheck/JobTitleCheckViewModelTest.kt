@@ -10,6 +10,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -63,5 +64,24 @@ class JobTitleCheckViewModelTest {
         serveSuggestions("""{"items":[]}""")
 
         assertTrue(suggestionsFor("xyz") is State.Error)
+    }
+
+    @Test
+    fun aTitleTheServerFailsToSaveIsAnError() {
+        val appRetrofit = GlobalContext.get().get<Retrofit>(named("gw"))
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("")
+                .body("{}".toResponseBody("application/json".toMediaType())).build()
+        }.build()
+        loadKoinModules(module { single(named("gw")) { appRetrofit.newBuilder().client(client).build() } })
+        val viewModel = GlobalContext.get().get<JobTitleCheckViewModel>()
+
+        viewModel.validateInput("Utvikler", 1L)
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.state.value is State.Error) return
+            Thread.sleep(20)
+        }
+        fail("the failed save left the state at ${viewModel.state.value}")
     }
 }
