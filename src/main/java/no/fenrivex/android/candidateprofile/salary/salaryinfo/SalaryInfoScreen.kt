@@ -14,7 +14,6 @@ class SalaryInfoScreen @JsonCreator constructor(@JsonProperty val state: SalaryI
     /**
      * Lets callers build the screen from an id and job type alone.
      */
-    @JsonCreator
     constructor(id: Long, jobType: JobType) : this(SalaryInfoScreenState(id, jobType))
 
     override fun declare() {
