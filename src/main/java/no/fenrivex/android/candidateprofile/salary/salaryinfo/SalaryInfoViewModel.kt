@@ -94,9 +94,11 @@ class SalaryInfoViewModel(
         val state = salaryState.value
         val baseInvalid = state.baseSalary.baseSalary <= 0
         val rateInvalid = state.jobType == JobType.PART_TIME && state.employmentRate.rate !in 1..100
-        if (baseInvalid || rateInvalid) {
+        val bonusInvalid = state.bonus.bonus < 0
+        if (baseInvalid || rateInvalid || bonusInvalid) {
             salaryState.value = state.copy(
                 baseSalary = state.baseSalary.copy(hasValidationError = baseInvalid),
+                bonus = Bonus(state.bonus.bonus, bonusInvalid),
                 employmentRate = state.employmentRate.copy(employmentRateValidationError = rateInvalid),
             )
             return
