@@ -35,11 +35,15 @@ internal class ChatbotViewModel : ViewModel() {
     private val eventObserver: ChatBackend.EventObserver = object : ChatBackend.EventObserver {
         @Suppress("UNCHECKED_CAST")
         override fun onBackendEventReceived(backend: ChatBackend, type: String, detail: JsonElement?) {
-            // eventDetail is null when the parsed value is not a BoostEventDetail.
-            val eventDetail = JsonUtils.getObjectMapper().reader()
-                .forType(BoostEventDetail::class.java).readValue(detail?.toString()) as? BoostEventDetail
-
             if (type == OPEN_ZENDESK_EVENT) {
+                // eventDetail is null when the detail is absent or is not a BoostEventDetail.
+                val eventDetail = detail?.let {
+                    runCatching {
+                        JsonUtils.getObjectMapper().reader()
+                            .forType(BoostEventDetail::class.java).readValue(it.toString()) as? BoostEventDetail
+                    }.getOrNull()
+                }
+
                 // HumanRequested is published before Dismissed, so live chat starts before the
                 // view navigates back.
                 boostState.onNext(BoostState.HumanRequested(eventDetail))
