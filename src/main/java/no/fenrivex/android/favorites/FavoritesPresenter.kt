@@ -542,6 +542,7 @@ class FavoritesPresenter constructor(
                 onError = {
                     NmpLog.e(FavoritesPresenter::class, it)
                     view?.showSnackBarError(R.string.favorites_unable_to_delete_favourite)
+                    cancelDelete(favoriteItem)
                 }
 
             )
