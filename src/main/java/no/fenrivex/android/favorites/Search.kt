@@ -45,8 +45,8 @@ class Search(
     @SuppressLint("CheckResult")
     private fun listenToSearchQuery() {
         // Only one query is sent once typing pauses for 400 ms. distinctUntilChanged compares
-        // query text only, so a sort change with the same text starts no new request. An error
-        // ends the stream, and later queries are then ignored.
+        // query text only, so a sort change with the same text starts no new request. A failed
+        // request is reported and skipped, and later queries are still handled.
         val subscription = searchTextPublishSubject
             .debounce(400, MILLISECONDS)
             .distinctUntilChanged()
@@ -68,6 +68,15 @@ class Search(
                 // The query is zipped with its response so each result reports which query it
                 // answered.
                 Observable.zip(listOf(adapter, search)) { it as Array<Any> }
+                    .doOnError { error ->
+                        searchResultListener?.invoke(
+                            SearchResult.Error(
+                                message = "Failed when fetching the search results",
+                                throwable = error
+                            )
+                        )
+                    }
+                    .onErrorResumeNext(Observable.empty())
             }
             .map { listOfResults ->
                 val query = listOfResults.first() as String
