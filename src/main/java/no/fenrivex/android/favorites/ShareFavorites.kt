@@ -18,7 +18,7 @@ class ShareFavorites(
 
     /**
      * Enabling stores the hash only once the server returns a shareId. Disabling clears the hash
-     * at once without waiting, and a server failure is only logged.
+     * only once the server confirms, and a server failure is shown to the user.
      */
     fun shareListSwitchClicked(checked: Boolean) {
         val folderId = presenter.folderId.toString()
@@ -41,11 +41,17 @@ class ShareFavorites(
                         })
                 }
                 else -> {
-                    presenter.updateMySharedHash(null)
                     favoriteService
                         .disableSharingFolder(folderId)
-                        .subscribe({}, { error ->
+                        .subscribe({
+                            if (it.isSuccessful) {
+                                presenter.updateMySharedHash(null)
+                            } else {
+                                presenter.showErrorSnackBar(R.string.favorites_share_error_message)
+                            }
+                        }, { error ->
                             NmpLog.e(this, "Error while disabling sharing folder", error)
+                            presenter.showErrorSnackBar(R.string.favorites_share_error_message)
                         })
                 }
             }
@@ -56,7 +62,10 @@ class ShareFavorites(
      * User has clicked the share link button. Will show the list of possible places to post the link.
      */
     fun shareLinkClicked() {
-        val sharedHash = presenter.mySharedHash
+        val sharedHash = presenter.mySharedHash ?: run {
+            presenter.showErrorSnackBar(R.string.favorites_share_error_message)
+            return
+        }
         // The link is the web server address, then "sharedfavoritelist/", then the current hash.
         val intent = createIntent("${AppEnvironment.webServer}sharedfavoritelist/$sharedHash")
         presenter.runIntent(Intent.createChooser(intent, presenter.getString(R.string.favorites_share_list_copy)))
