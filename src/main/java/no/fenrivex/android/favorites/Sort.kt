@@ -51,6 +51,7 @@ class Sort(private val context: Context, private val locationProvider: LocationP
             latitude = lat
             longitude = lon
         }
+        items.forEach { resetLastUpdatedSortLabel(it) }
         return items.sortByLocation(context, currentLoc)
     }
 

@@ -65,40 +65,19 @@ fun List<FavoriteViewModel>.sortByLocation(
     context: Context,
     currentLocation: Location
 ): List<FavoriteViewModel> {
-    // Labels are set as a side effect of comparing, so an item in a one-element list is never
-    // compared and gets no label. An item without latLon keeps its old label and sorts last at
-    // Float.MAX_VALUE.
-    return filterIsInstance<FavoriteItemViewModel>().sortedWith { firstFavorite, secondFavorite ->
-        val first = firstFavorite.latLon?.let { latLon ->
-            Location("favorites").apply {
-                latitude = latLon.lat
-                longitude = latLon.lon
-            }
+    // Every item with latLon gets its distance label, a sole one too. An item without latLon sorts
+    // last at Float.MAX_VALUE; items without coordinates keep their order because the sort is stable.
+    return filterIsInstance<FavoriteItemViewModel>().map { favorite ->
+        val distance = favorite.latLon?.let { latLon ->
+            currentLocation.distanceTo(
+                Location("favorites").apply {
+                    latitude = latLon.lat
+                    longitude = latLon.lon
+                }
+            ).also { favorite.sortLabel = NumberUtils.getDistanceShortString(context, it) }
         }
-        var firstDistance = Float.MAX_VALUE
-        first?.let {
-            firstDistance = currentLocation.distanceTo(first)
-            firstFavorite.sortLabel =
-                NumberUtils.getDistanceShortString(context, firstDistance)
-        }
-
-        var secondDistance = Float.MAX_VALUE
-        val second = secondFavorite.latLon?.let { latLon ->
-            Location("favorites").apply {
-                latitude = latLon.lat
-                longitude = latLon.lon
-            }
-        }
-        second?.let {
-            secondDistance = currentLocation.distanceTo(second)
-            secondFavorite.sortLabel =
-                NumberUtils.getDistanceShortString(context, secondDistance)
-        }
-
-        // Two items without coordinates compare equal and keep their order because the sort is
-        // stable.
-        firstDistance.compareTo(secondDistance)
-    }
+        favorite to (distance ?: Float.MAX_VALUE)
+    }.sortedBy { it.second }.map { it.first }
 }
 
 fun List<FavoriteViewModel>.sortByStatus(): List<FavoriteViewModel> {
