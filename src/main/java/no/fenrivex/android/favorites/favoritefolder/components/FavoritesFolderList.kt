@@ -4,6 +4,7 @@ import android.widget.Toast
 import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
@@ -99,6 +100,15 @@ internal fun FavoritesFolderList(
                 )
             }
 
+            // Rows animate to new positions over 1000 ms with LinearOutSlowInEasing.
+            Column(
+                modifier = Modifier.animateItemPlacement(
+                    tween(
+                        durationMillis = 1000,
+                        easing = LinearOutSlowInEasing
+                    )
+                )
+            ) {
             HorizontalDivider(modifier = Modifier.padding(start = 72.dp), thickness = 0.5.dp)
             // The default folder can never be swiped to delete.
             SwipeToDelete(
@@ -106,7 +116,6 @@ internal fun FavoritesFolderList(
                 swipedEndToStart = { isDeleting.value = true },
                 swipeEnabled = !folder.defaultFolder
             ) {
-                // Rows animate to new positions over 1000 ms with LinearOutSlowInEasing.
                 FavoritesFolderItem(
                     folder,
                     disabled = hideFavoriteCardForEditMode,
@@ -129,14 +138,10 @@ internal fun FavoritesFolderList(
                             viewModel.onFolderLongPress(folder)
                         }
                     },
-                    modifier = Modifier.animateItemPlacement(
-                        tween(
-                            durationMillis = 1000,
-                            easing = LinearOutSlowInEasing
-                        )
-                    ),
+                    modifier = Modifier,
                     viewModel = viewModel
                 )
+            }
             }
         }
     }
