@@ -207,7 +207,7 @@ fun FavoriteAttributes.createPrimaryDescriptionAttribute(
         is RealestateBusinessLetting -> listOf(
             NumberUtils.formatSquareMeters(this.areaFrom) + " - " +
                 NumberUtils.formatSquareMetersWithSuffix(this.areaTo),
-            this.pricePerYear.format(context, PRICE)
+            this.pricePerYear.format(context, PRICE_PER_YEAR)
         )
     }
 }
