@@ -52,7 +52,7 @@ fun Number?.formatRange(context: Context, to: Number?, measurement: Measurement)
     to == null -> this.format(context, measurement)
     else -> when (measurement) {
         Measurement.PRICE -> formatBrandCurrency(this, to)
-        else -> "$this - ${to.format(context, measurement)}"
+        else -> "${measurement.formatNumber(this)} - ${to.format(context, measurement)}"
     }
 }
 
