@@ -95,7 +95,7 @@ class ItemNoteBottomSheet(
                         val favoriteItem = it.body()!!
                         val viewModel = favoriteItemDataToViewModel(favoriteItem, context, null)
                         showFavoriteData(
-                            NoteDraftItem(viewModel)
+                            NoteDraftItem(viewModel, noteDraft = noteDraftItem?.noteDraft)
                         )
                     },
                     { e ->
@@ -147,17 +147,17 @@ class ItemNoteBottomSheet(
                 // A blank note removes the existing comment instead of saving it
                 if (comment.isBlank()) {
                     val deleteResult = favoritesQueryHandler.deleteComment(itemType, itemId)
-                    // Tracking runs only on success. A failed result is not thrown, so the
-                    // completable still completes and the success callback runs.
+                    // Tracking runs only on success. A failed result is thrown, so the
+                    // completable errors and the error snackbar is shown.
                     if (deleteResult.isSuccess) pulseTrackerHelper.track(
                         FavoritesTracking.trackDeleteCommentFromFavorite(itemId.toString())
-                    )
+                    ) else error("Deleting the comment failed")
                 } else {
                     val createResult =
                         favoritesQueryHandler.createComment(itemType, itemId, comment)
                     if (createResult.isSuccess) pulseTrackerHelper.track(
                         FavoritesTracking.trackAddCommentToFavorite(itemId.toString())
-                    )
+                    ) else error("Creating the comment failed")
                 }
             }
                 .observeOn(AndroidSchedulers.mainThread())
