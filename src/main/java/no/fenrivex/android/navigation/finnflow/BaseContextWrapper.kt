@@ -26,12 +26,14 @@ open class BaseContextWrapper<T>(
         return when {
             key == name -> wrapped
             LAYOUT_INFLATER_SERVICE == name -> {
-                if ((inflater == null || inflater?.get() == null)) {
+                var current = inflater?.get()
+                if (current == null) {
                     // Cloned with this wrapper as context, so views it inflates can reach the
                     // wrapped object through getWrapped.
-                    inflater = WeakReference(LayoutInflater.from(baseContext).cloneInContext(this))
+                    current = LayoutInflater.from(baseContext).cloneInContext(this)
+                    inflater = WeakReference(current)
                 }
-                inflater?.get()
+                current
             }
             else -> super.getSystemService(name)
         }
