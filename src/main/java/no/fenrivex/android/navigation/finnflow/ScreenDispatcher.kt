@@ -27,6 +27,7 @@ import kotlin.reflect.full.declaredFunctions
 import kotlin.reflect.full.declaredMembers
 import kotlin.reflect.full.starProjectedType
 import kotlin.reflect.full.valueParameters
+import kotlin.reflect.jvm.isAccessible
 import kotlin.reflect.jvm.javaMethod
 
 import no.fenrivex.android.AppEnvironment
@@ -77,6 +78,7 @@ class ScreenDispatcher(
 
             resultMembers.forEach {
                 // Every @Result value, null included, is offered to the destination.
+                it.isAccessible = true
                 val result = it.call(presenter)
                 sendResultToPresenter(destination, result)
             }
@@ -128,6 +130,7 @@ class ScreenDispatcher(
             .forEach {
                 // Every matching handler is called, and any exception it throws propagates to
                 // dispatchResultsToPresenter.
+                it.isAccessible = true
                 it.call(presenter, result)
             }
     }
@@ -331,9 +334,9 @@ class ScreenDispatcher(
             // margin reset.
             if (params.bottomMargin != 0) {
                 view.updateLayoutParams<ViewGroup.MarginLayoutParams> { setMargins(0, 0, 0, 0) }
-                snackBarLayout?.let {
-                    it.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = 0 }
-                }
+            }
+            snackBarLayout?.let {
+                it.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = 0 }
             }
 
         }
@@ -569,10 +572,17 @@ class ScreenDispatcher(
         val originPresenter = origin.safePresenter
         // The non-null assertion relies on setupScreenBindings having already created the
         // destination presenter.
-        originPresenter?.let { dispatchResultsToPresenter(it, destination.presenter!!) }
-        // Recursing on both sides offers results from every origin node to every destination node.
+        originPresenter?.let { dispatchResultsToScreenTree(it, destination) }
+        // Results from every origin node are offered once to every destination node.
         origin.children.forEach { dispatchResultsToScreen(it, destination) }
-        destination.children.forEach { dispatchResultsToScreen(origin, it) }
+    }
+
+    private fun dispatchResultsToScreenTree(
+        originPresenter: ViewPresenter<*, *>,
+        destination: Screen<*, *, *>
+    ) {
+        dispatchResultsToPresenter(originPresenter, destination.presenter!!)
+        destination.children.forEach { dispatchResultsToScreenTree(originPresenter, it) }
     }
 
     /**
