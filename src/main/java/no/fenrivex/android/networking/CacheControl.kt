@@ -32,13 +32,11 @@ class CacheControl(context: Context, loginState: LoginState, diskLruCache: DiskL
                     val disposables = CompositeDisposable()
                     try {
                         diskLruCache.evictAll()
-                        clients.keys.first().cache?.evictAll()
+                        clients.keys.toList().forEach { client -> client.cache?.evictAll() }
                         clearHttpCache(disposables, context)
                         SessionInfo.resetSession()
                     } catch (e: IOException) {
                         NmpLog.e(CacheControl::class.java, e)
-                    } finally {
-                        disposables.dispose()
                     }
                     // Outside the try, so cookies are cleared even when an eviction throws
                     // IOException.
@@ -58,9 +56,11 @@ class CacheControl(context: Context, loginState: LoginState, diskLruCache: DiskL
                 .subscribe(
                     {
                         NmpLog.d(this, "Cache cleared successfully : $it")
+                        disposables.dispose()
                     },
                     {
                         NmpLog.d(this, it)
+                        disposables.dispose()
                     }
                 )
         )
