@@ -92,7 +92,8 @@ val networkModule = module {
 fun Scope.buildOkHttpClient(disableCache: Boolean = false): OkHttpClient {
     return okHttpClient(
         httpUserAgent = get(),
-        httpLoggingInterceptor = null,
+        // The single is null outside debug, and Koin throws on resolving a null single.
+        httpLoggingInterceptor = if (AppEnvironment.isDebug()) get() else null,
         logoutInterceptor = get(named("logout")),
         flipperInterceptor = when {
             get<IsTest>().invoke() -> null
