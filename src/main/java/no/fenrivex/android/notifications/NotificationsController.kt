@@ -46,11 +46,24 @@ class NotificationsController(
             }
         }
         if (intent.getBooleanExtra(KEY_CLEAR_ALL_NOTIFICATIONS, false) && type != null) {
-            GlobalScope.launch(exceptionHandler) { pushMessageRepository.clearByType(type) }
+            val ids = intent.getStringArrayExtra(KEY_CLEAR_ALL_NOTIFICATIONS_IDS)
+            GlobalScope.launch(exceptionHandler) {
+                if (ids == null) {
+                    pushMessageRepository.clearByType(type)
+                } else {
+                    ids.forEach { id ->
+                        when (type) {
+                            NotificationType.FINNBOX -> pushMessageRepository.clearConversationById(id)
+                            else -> pushMessageRepository.clearById(id)
+                        }
+                    }
+                }
+            }
         }
         intent.getStringExtra(KEY_PULSE_TRACKING_PARAMS)?.let { trackOpen(it) }
         intent.removeExtra(KEY_CLEAR_SINGLE_NOTIFICATION)
         intent.removeExtra(KEY_CLEAR_ALL_NOTIFICATIONS)
+        intent.removeExtra(KEY_CLEAR_ALL_NOTIFICATIONS_IDS)
         intent.removeExtra(KEY_NOTIFICATION_TYPE)
         intent.removeExtra(KEY_PULSE_TRACKING_PARAMS)
     }
