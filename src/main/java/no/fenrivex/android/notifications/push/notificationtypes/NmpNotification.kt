@@ -159,6 +159,9 @@ abstract class NmpNotification<T : PushMessage> : KoinComponent {
                 val notificationManager = NotificationManagerCompat.from(context)
                 if (unreadNotifications.isEmpty()) {
                     // Nothing unread left: remove the posted notifications
+                    notificationManager.activeNotifications
+                        .filter { it.id == notificationId && it.tag != null }
+                        .forEach { notificationManager.cancel(it.tag, it.id) }
                     notificationManager.cancel(notificationId)
                 } else {
                     postSingleNotification(context, unreadNotifications)
