@@ -65,16 +65,17 @@ class NotificationGroup(private val groupKey: String) : KoinComponent {
             descriptionBuilder.append(
                 getApplication().getString(R.string.setting_open_bracket_start_space)
             )
-            notifications.forEachIndexed { index, notification ->
+            val enabledNotifications = notifications.filter { it.value && !it.isPrimaryNotification }
+            enabledNotifications.forEachIndexed { index, notification ->
                 if (notification.value && !notification.isPrimaryNotification) {
                     descriptionBuilder.append(getApplication().getString(notification.title))
                     when {
-                        // Separators follow the position in the full list, not among the enabled
-                        // ones. With [P, A, B] all on, A (index 1 = size - 2) gets the "and"
+                        // Separators follow the position among the enabled non-primary entries.
+                        // With [P, A, B] all on, A (index 0 = size - 2) gets the "and"
                         // separator and B (last) gets none.
-                        index == notifications.size - 2 -> descriptionBuilder
+                        index == enabledNotifications.size - 2 -> descriptionBuilder
                             .append(getApplication().getString(R.string.setting_and_spaced))
-                        index < notifications.size - 1 -> descriptionBuilder
+                        index < enabledNotifications.size - 1 -> descriptionBuilder
                             .append(getApplication().getString(R.string.setting_comma_end_space))
                     }
                 }
