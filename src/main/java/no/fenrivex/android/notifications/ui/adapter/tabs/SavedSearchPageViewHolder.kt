@@ -34,6 +34,8 @@ internal class SavedSearchPageViewHolder(view: View) : BasePageViewHolder(view) 
         context.getString(R.string.sort_by_chronology),
         no.fenrivex.dna.R.drawable.ic_clock_24dp
     )
+    private var itemDecoration: NotificationItemDecoration? = null
+    private var touchHelper: ItemTouchHelper? = null
 
     override fun setupAppBarLayout() {
         setUpMarkAllAsRead()
@@ -45,12 +47,12 @@ internal class SavedSearchPageViewHolder(view: View) : BasePageViewHolder(view) 
         val page = page as? SavedSearchPage ?: return
         recycler.setReadyToLoadMore(page.isReadyToLoadMore)
         recycler.adapter = page.adapter
-        recycler.addItemDecoration(
-            NotificationItemDecoration(
-                recycler.context,
-                page.adapter
-            )
+        itemDecoration?.let { recycler.removeItemDecoration(it) }
+        itemDecoration = NotificationItemDecoration(
+            recycler.context,
+            page.adapter
         )
+        recycler.addItemDecoration(itemDecoration!!)
         recycler.layoutManager = LinearLayoutManager(recycler.context)
         recycler.tag = Constants.RECYCLER_SEARCH_TAG
         // scrollState returns null when no position was saved, and then the list starts at the
@@ -60,7 +62,9 @@ internal class SavedSearchPageViewHolder(view: View) : BasePageViewHolder(view) 
             threshold = 10,
             onMore = page.pageEvents::onLoadMoreRequested
         )
-        ItemTouchHelper(SwipeToDeleteCallback(page.adapter, swipeRefresh)).attachToRecyclerView(recycler)
+        touchHelper?.attachToRecyclerView(null)
+        touchHelper = ItemTouchHelper(SwipeToDeleteCallback(page.adapter, swipeRefresh))
+        touchHelper?.attachToRecyclerView(recycler)
         recycler.setHasFixedSize(true)
         // Stops a second finger from reaching another row, so two rows cannot be swiped or tapped
         // at once.
