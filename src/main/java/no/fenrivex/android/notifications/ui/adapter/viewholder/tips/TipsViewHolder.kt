@@ -52,7 +52,7 @@ class TipsViewHolder(view: View) : BaseItemViewHolder(view) {
                 is TipNotification.Template.HideAdStatus -> setupHideAdStatus()
                 is TipNotification.Template.Price -> setupPrice(template.price)
                 is TipNotification.Template.PriceChanged -> setupPriceChange(template)
-                is TipNotification.Template.Unknown -> Unit
+                is TipNotification.Template.Unknown -> setupDefault()
             }
         }
     }
