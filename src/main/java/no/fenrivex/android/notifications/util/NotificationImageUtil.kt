@@ -37,13 +37,13 @@ fun createBlurredBitmap(bitmap: Bitmap, pool: BitmapPool, height: Int): Either<T
             bitmap
         }
 
-        val coverWidth = (bitmap.width / IMAGES_COVER_RATIO).roundToInt()
+        val coverWidth = minOf((bitmap.width / IMAGES_COVER_RATIO).roundToInt(), bitmap.height)
         // Strip centred vertically: for 1300x1000, the strip is 500 high starting at y = 250.
         val coverBitmap = Bitmap.createBitmap(bitmap, 0, (bitmap.height - coverWidth) / 2, bitmap.width, coverWidth)
 
         val coverBlur = createBitmapWithBackgroundBlur(coverBitmap, pool)
 
-        val targetBitmap = pool.get((bitmap.height * IMAGES_COVER_RATIO).roundToInt(), targetHeight, Bitmap.Config.RGB_565)
+        val targetBitmap = pool.get((targetHeight * IMAGES_COVER_RATIO).roundToInt(), targetHeight, Bitmap.Config.RGB_565)
         val canvas = Canvas(targetBitmap)
 
         val backgroundPaint = Paint(Paint.FILTER_BITMAP_FLAG)
@@ -100,7 +100,7 @@ fun getBlurredImageFile(context: Context, filename: String): File {
             mkdirs()
         }
     }
-    return File(dir, "$filename.jpg")
+    return File(dir, "$filename.png")
 }
 
 fun File.getExternalContentFileUri(context: Context): Uri {
