@@ -71,7 +71,10 @@ class PrivateFeedbackListView : CoordinatorLayout, ViewLifecycle {
 
         // Restored after the adapter is set, so the pager can apply the saved page to it right
         // away.
-        presenter.viewPagerState?.also { viewPager.onRestoreInstanceState(it) }
+        presenter.viewPagerState?.also {
+            viewPager.onRestoreInstanceState(it)
+            presenter.viewPagerState = null
+        }
     }
 
     fun showDeletedReviewSuccess() {
