@@ -74,9 +74,9 @@ internal fun DisputeDialogContent(
         targetState = state.page,
         modifier = Modifier.fillMaxWidth(),
         transitionSpec = { fadeIn() with fadeOut() },
-    ) {
+    ) { page ->
         // Any page not listed below renders nothing inside the animated container.
-        when (state.page) {
+        when (page) {
             DisputeReviewPage.LandingPage -> DisputeDialogLandingPage(onEvent)
             DisputeReviewPage.SelectionPage -> DisputeDialogPage2(state, onEvent)
             DisputeReviewPage.Claim -> DisputeDialogClaim(state, onEvent)
