@@ -38,8 +38,11 @@ class VerifyUserPresenter(
                             verifyUser(it)
                         },
                         {
-                            // On a fetch failure only a log is written; no error text is shown.
+                            // On a fetch failure the error is logged and shown with a retry.
                             NmpLog.e(this, it)
+                            view.setErrorText(R.string.profile_verification_failed) {
+                                this.view?.let { current -> takeView(current) } ?: Unit
+                            }
                         }
                     )
             }
@@ -49,13 +52,14 @@ class VerifyUserPresenter(
     }
 
     /**
-     * Saves the WebView state before the view is released, so the next takeView restores the page.
+     * Saves the WebView state before the view is released once a page was loaded, so the next
+     * takeView restores the page.
      */
     override fun dropView() {
         val webviewState = Bundle()
         view?.webView?.saveState(webviewState)
         view = null
-        state.webviewState = webviewState
+        if (state.userVerification != null) state.webviewState = webviewState
         disposable?.dispose()
         disposable = null
     }
