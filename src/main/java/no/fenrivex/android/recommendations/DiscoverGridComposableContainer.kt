@@ -15,6 +15,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -250,16 +251,18 @@ private fun DiscoverGridComposable(
                                 // This starts from a fresh Modifier rather than the caller's
                                 // modifier, unlike the other item types.
                                 val modifierGridDisplayModifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingLarge)
-                                AdvertisingItemView(
-                                    modifier = modifierGridDisplayModifier.isVisiblePercentage(0.5f) { isVisible ->
-                                        if (isVisible) {
-                                            onItemVisible(item)
-                                        }
-                                    },
-                                    advertisingData = remember { advertisingPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA },
-                                    position = index,
-                                    bannerPool = advertisingBannerPool
-                                )
+                                key(advertisingPlacements) {
+                                    AdvertisingItemView(
+                                        modifier = modifierGridDisplayModifier.isVisiblePercentage(0.5f) { isVisible ->
+                                            if (isVisible) {
+                                                onItemVisible(item)
+                                            }
+                                        },
+                                        advertisingData = remember(advertisingPlacements) { advertisingPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA },
+                                        position = index,
+                                        bannerPool = advertisingBannerPool
+                                    )
+                                }
                             }
                         }
 

@@ -22,6 +22,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -358,13 +359,15 @@ internal fun DiscoverListComposable(
                                 .isVisiblePercentage(0.5f) { visible ->
                                     if (visible) onItemVisible(recommendation)
                                 }
-                            // This has no key, so the placement is fixed at the item's first
-                            // composition. Later changes to advertisingPlacements do not reach an
-                            // item already shown. A null or empty list falls back to NO_DATA.
-                            val data = remember {
+                            // Keyed on advertisingPlacements, so placements that arrive or change
+                            // later reach an item already shown. A null or empty list falls back
+                            // to NO_DATA.
+                            val data = remember(advertisingPlacements) {
                                 advertisingPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA
                             }
-                            AdvertisingItemView(modifier, data, index, advertisingBannerPool)
+                            key(data) {
+                                AdvertisingItemView(modifier, data, index, advertisingBannerPool)
+                            }
                         }
                     }
 

@@ -14,6 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -233,22 +234,22 @@ internal fun DiscoverGridComposable(
                                 // A native item without content still occupies its cell but draws
                                 // nothing.
                                 if (recommendation.content != null) {
-                                    // Every native item uses the first placement. With no remember
-                                    // keys, the value is fixed while the item stays composed, so a
-                                    // later placement list is not picked up until the item is
-                                    // recomposed from scratch.
-                                    val bannerData = remember {
+                                    // Every native item uses the first placement. Keyed on the
+                                    // placements, so a later placement list is picked up.
+                                    val bannerData = remember(advertisingRecommendationPlacements) {
                                         advertisingRecommendationPlacements?.firstOrNull()
                                             ?: AdvertisingData.NO_DATA
                                     }
-                                    AdvertisingItemView(
-                                        modifier = itemPaddingModifier.isVisiblePercentage(0.5f) {
-                                            if (it) onItemDisplayed(recommendation)
-                                        },
-                                        advertisingData = bannerData,
-                                        position = index,
-                                        bannerPool = advertisingBannerPool,
-                                    )
+                                    key(bannerData) {
+                                        AdvertisingItemView(
+                                            modifier = itemPaddingModifier.isVisiblePercentage(0.5f) {
+                                                if (it) onItemDisplayed(recommendation)
+                                            },
+                                            advertisingData = bannerData,
+                                            position = index,
+                                            bannerPool = advertisingBannerPool,
+                                        )
+                                    }
                                 }
                             }
 
