@@ -52,10 +52,12 @@ class DiscoverJobAdViewHolder(
         this.item = item
         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
         imageView.loadAdImageWithPlaceholder(item.image.url, UrlResolver.AddUrlDim.HEIGHT)
-        // The image takes half the row's width, e.g. a 360 px row gives 180 px. Before the row's
-        // first layout its width is 0, so the image also gets 0.
-        imageView.layoutParams.width = (itemView.width * 0.5).toInt()
-        imageView.requestLayout()
+        // The image takes half the row's width, e.g. a 360 px row gives 180 px. The width is read
+        // once the row has been laid out, since it is 0 before the row's first layout.
+        itemView.post {
+            imageView.layoutParams.width = (itemView.width * 0.5).toInt()
+            imageView.requestLayout()
+        }
         imageBackground.visibility = if (item.url == null) View.GONE else View.VISIBLE
 
         descripionView.text = item.description
