@@ -221,10 +221,12 @@ class DiscoverPresenter(
         return retrofit.baseUrl()
             .resolve("match/ad/apps/rec/discover/$relativeUrl")
             .toString().run {
-                discoverRepository.fetchMore(this).doOnSuccess {
+                discoverRepository.fetchMore(this)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess {
                     // Runs before the subscriber's success handler, so the queue has already
                     // advanced when the page is delivered.
-                    nextPageUrls.removeFirst()
+                    if (nextPageUrls.peekFirst() == relativeUrl) nextPageUrls.removeFirst()
                 }
             }
     }
