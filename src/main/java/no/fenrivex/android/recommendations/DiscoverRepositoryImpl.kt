@@ -95,7 +95,7 @@ internal class DiscoverRepositoryImpl(
         rows: Int,
         chunkSize: Int,
     ): Either<Throwable, DiscoveryResult> {
-        val pulseEnvironment = pulseEnvironmentId.getId()
+        val pulseEnvironment = withContext(mainDispatcher) { pulseEnvironmentId.getId() }
 
         return discoverService.getRecommendationsForAdSuspend(
             sessionId = pulseEnvironment.id,
