@@ -15,6 +15,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -261,15 +262,17 @@ internal fun DiscoverStaggeredGridComposable(
                                         if (isVisible) onItemVisible(item)
                                     }
                                 // Take the first configured ad
-                                val advertisingData = remember {
+                                val advertisingData = remember(advertisingPlacements) {
                                     advertisingPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA
                                 }
-                                AdvertisingItemView(
-                                    modifier = modifierWithVisibility,
-                                    advertisingData = advertisingData,
-                                    position = position,
-                                    bannerPool = advertisingBannerPool,
-                                )
+                                key(advertisingData) {
+                                    AdvertisingItemView(
+                                        modifier = modifierWithVisibility,
+                                        advertisingData = advertisingData,
+                                        position = position,
+                                        bannerPool = advertisingBannerPool,
+                                    )
+                                }
                             }
                         }
 
