@@ -136,6 +136,7 @@ class DiscoverViewModel(
                     )
                     // The initial load replaces any paging queue from an earlier request instead
                     // of appending to it.
+                    loadMoreJob?.cancel()
                     nextPageUrls.clear()
                     nextPageUrls.addAll(response.value.fetchMoreUrls)
                     discoverNavigation.setTrackingContext(response.value.trackingContext)
@@ -162,6 +163,7 @@ class DiscoverViewModel(
                         response.value.fetchMoreUrls.toImmutableList(),
                         response.value.isPersonal ?: false
                     )
+                    loadMoreJob?.cancel()
                     nextPageUrls.clear()
                     nextPageUrls.addAll(response.value.fetchMoreUrls)
                     discoverNavigation.setTrackingContext(response.value.trackingContext)
