@@ -11,8 +11,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.ListPreloader
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -73,9 +76,11 @@ open class FinnImageLoader(private val context: Context) {
         var request = Glide.with(imageView).load(urlResolver)
             .placeholder(placeHolder)
             .skipMemoryCache(loadSkipMemCache)
-        if (fitCenter) request = request.fitCenter()
-        if (makeRounded) request = request.circleCrop()
-        if (blur) request = request.transform(BlurTransformation(BLUR_RADIUS))
+        val transformations = mutableListOf<Transformation<Bitmap>>()
+        if (fitCenter) transformations += FitCenter()
+        if (makeRounded) transformations += CircleCrop()
+        if (blur) transformations += BlurTransformation(BLUR_RADIUS)
+        if (transformations.isNotEmpty()) request = request.transform(*transformations.toTypedArray())
         if (fadeIn) request = request.transition(DrawableTransitionOptions.withCrossFade())
         request = request.listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
