@@ -78,7 +78,7 @@ class ImageCDNUtil @SuppressLint("CheckResult") constructor(
 
         fun imageIdToPath(imageId: String, width: Int, height: Int): String {
             // Used only when width and height are both 0. When both are non-zero, width wins.
-            var sizeParam = "/dynamic/default/"
+            var sizeParam = "dynamic/default/"
             if (width != 0) {
                 sizeParam = clampWidth(width)
             } else if (height != 0) {
