@@ -14,8 +14,8 @@ class RecyclerViewPreloader(
     private var lastItemCount = -1
 
     /**
-     * Reused to avoid allocating on every scroll. For more than five spans, the layout manager
-     * returns a fresh array instead.
+     * Reused to avoid allocating on every scroll. Grown when the layout manager has more than
+     * five spans.
      */
     var positions: IntArray = IntArray(5)
 
@@ -36,6 +36,9 @@ class RecyclerViewPreloader(
         val layoutManager: RecyclerView.LayoutManager? = recyclerView.layoutManager
 
         val isStaggeredLayout = layoutManager is StaggeredGridLayoutManager
+        if (layoutManager is StaggeredGridLayoutManager && positions.size < layoutManager.spanCount) {
+            positions = IntArray(layoutManager.spanCount)
+        }
 
         val firstVisible: Int = when {
             // Staggered grids report one position per span, and the first span's entry is used.
@@ -48,10 +51,12 @@ class RecyclerViewPreloader(
         val lastVisible: Int = when {
             isStaggeredLayout -> {
                 layoutManager as StaggeredGridLayoutManager
-                // Takes the last visible position of the last span.
-                layoutManager.findLastVisibleItemPositions(positions)[
-                    layoutManager.spanCount - 1
-                ]
+                // Passes the distance to the last visible position of the last span.
+                Math.abs(
+                    firstVisible - layoutManager.findLastVisibleItemPositions(positions)[
+                        layoutManager.spanCount - 1
+                    ]
+                )
             }
             // Passes the distance rather than a position: first 10 and last 14 give 4.
             layoutManager is LinearLayoutManager -> Math.abs(
