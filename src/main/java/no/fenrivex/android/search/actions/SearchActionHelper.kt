@@ -205,16 +205,14 @@ class SearchActionHelper(private val userPreferences: UserPreferences) {
         val shouldShowEndOfSearchFiksFerdigFeed = shouldShowEndOfSearchFiksFerdigFeed(searchResults)
         if (shouldEnableBanners) {
             searchResults?.topBannerCells?.let { it.populateCategoryMetadata(searchResults) }
-            // The header index equals the banner count, so it lands right after the banners. With
-            // 3 banners it sits at index 3, followed by the flattened results.
+            // The results are flattened into the banner layer, so they follow the banners in a
+            // single list. The header index then equals that layer's size, after the last result.
             val topBannerLayer = RawLayer(searchResults?.topBannerCells ?: emptyList())
+            topBannerLayer.append(childLayer.flatten())
             setLayer(
                 EndOfSearchFiksFerdigHeader,
                 AffixLayer(topBannerLayer.size(), EndOfSearchFiksFerdigHeader, topBannerLayer).apply { isEnabled = shouldShowEndOfSearchFiksFerdigFeed },
             )
-            // The results are flattened into the header layer, so they follow the banners and the
-            // header in a single list.
-            getLayer(EndOfSearchFiksFerdigHeader).append(childLayer.flatten())
         } else {
             // Without banners, the header index is childLayer.size(), which places it after the
             // last result.

@@ -139,9 +139,9 @@ class RecommerceSearchActionHelper : FoundationSearchActionHelper(recommerceSear
         if(bannersEnabled) {
             // Banner mode starts the chain from the top banner cells and appends the result cells
             // after them. Null or non-recommerce results give an empty banner list. The header
-            // still affixes at childLayer.size, measured without the banners.
+            // affixes after the banners and the results, so it follows the last result.
             val bannerRawLayer = RawLayer((searchResults as? RecommerceSearchResultsImpl)?.topBannerCells ?: emptyList())
-            EndOfSearchFiksFerdigHeader.layer = AffixLayer(childLayer.size, EndOfSearchFiksFerdigHeader, bannerRawLayer)
+            EndOfSearchFiksFerdigHeader.layer = AffixLayer(bannerRawLayer.size + childLayer.size, EndOfSearchFiksFerdigHeader, bannerRawLayer)
                     .apply { isEnabled = shouldDisplayEndOfSearchFiksFerdigFeed }
             // Flattens the result cells into the header layer so they follow the banner cells.
             EndOfSearchFiksFerdigHeader.layer.append(childLayer.flatten())
