@@ -24,7 +24,7 @@ object GoogleMapsUtil {
     }
 
     fun createPolygon(heatmap: String): List<LatLng> {
-        val trimmedPolygon = heatmap.replace("[^0-9., ]".toRegex(), "")
+        val trimmedPolygon = heatmap.replace("[^0-9., -]".toRegex(), "")
         if (trimmedPolygon.isEmpty() || trimmedPolygon.isBlank()) {
             return emptyList()
         }

@@ -27,9 +27,9 @@ object GoogleMapsUtil {
     fun createPolygon(
         heatmap: String
     ): List<LatLng> {
-        // Anything but digits, dots, commas and spaces is removed, including minus signs and
+        // Anything but digits, dots, commas, spaces and minus signs is removed, including
         // brackets.
-        return heatmap.replace("[^0-9., ]".toRegex(), "").let { cleanedHeatmap ->
+        return heatmap.replace("[^0-9., -]".toRegex(), "").let { cleanedHeatmap ->
             if (cleanedHeatmap.isNotEmpty() && !cleanedHeatmap.isBlank()) {
                 // Expects "lon lat" pairs separated by commas. A pair that doesn't parse to
                 // exactly two numbers is dropped, and each pair is swapped, so "10.7 59.9" becomes
