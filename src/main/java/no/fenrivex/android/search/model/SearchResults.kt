@@ -253,6 +253,7 @@ data class SearchResults(
         other.bannersCells = ArrayList(bannersCells)
         other.uniqueCells = ArrayList(uniqueCells)
         other.uniqueIds = HashSet(uniqueIds)
+        other.maxPageNumberReached = maxPageNumberReached
         return other
     }
 
