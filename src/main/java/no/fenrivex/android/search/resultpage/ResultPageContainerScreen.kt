@@ -85,9 +85,9 @@ open class ResultPageContainerScreen : Screen<ResultPageContainerView, ResultPag
         resultScreen: Screen<*, *, *> = SearchPageScreen(params, searchKey, initialSearchHintState),
         scopeId: String? = null,
     ) : super() {
-        // A fresh random id per new screen, so two screens built from identical arguments still
-        // differ in equals and hashCode.
-        filterSelectionScopeId = UUID.randomUUID().toString()
+        // Without an explicit scope id, a fresh random id per new screen, so two screens built from
+        // identical arguments still differ in equals and hashCode.
+        filterSelectionScopeId = scopeId ?: UUID.randomUUID().toString()
         // An explicit scope id lets this screen share filter selections with an existing scope
         searchResultScope = getOrCreateFilterSelectionsContainerScope(scopeId ?: filterSelectionScopeId)
         val selectedSort: String? = ResultPageContainerState.getSelectedSortFromParams(params, searchKey)
