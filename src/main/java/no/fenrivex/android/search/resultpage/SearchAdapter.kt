@@ -250,8 +250,8 @@ class SearchAdapter(
         // The holder stays tied to the banner it loaded and is not reused for another position.
         viewHolder.setIsRecyclable(false)
         (viewHolder.itemView as BannerContainerView).apply {
-            // The adapter position is passed into the banner view model along with the sidebar
-            // flag.
+            // The adapter position is passed into the banner view model; this model carries no
+            // sidebar flag.
             setup(BannerContainerViewModel(bannerCell.advertisingData, position))
             load()
         }
