@@ -225,7 +225,7 @@ class SearchPagePresenter(
         state.listState = null
 
         // The keywords result is ignored and only errors are logged. The subscription sits in
-        // `disposables`, so the next search request cancels it.
+        // `disposables`, so dropView cancels it.
         glimrManager.checkPermissionAndReturnKeywords(
             view.context
         ).subscribe({
@@ -273,6 +273,7 @@ class SearchPagePresenter(
         bottomSheetDialog?.dismiss()
         bottomSheetDialog = null
         cancelRequest()
+        disposables.clear()
         // The listeners are added again by initListeners on the next takeView.
         searchEventDisposables.clear()
     }
@@ -605,7 +606,7 @@ class SearchPagePresenter(
     }
 
     private fun loadEndOfSearchFeedItems() {
-        // This cancels any running page load and clears `disposables`, the same as a new search.
+        // This cancels any running page load, the same as a new search.
         cancelRequest()
 
         val searchParams = searchResultsContainer.results
@@ -732,6 +733,10 @@ class SearchPagePresenter(
         } else {
             view?.cancelLocationRequest()
             removeLocation()
+            if (!hasLatLonParameters()) {
+                params.remove("lat")
+                params.remove("lon")
+            }
         }
 
         searchPageController.state.updateSearchState(UpdateUrlsAndReloadSearch(params, state.searchKey))
@@ -1139,14 +1144,13 @@ class SearchPagePresenter(
     }
 
     /**
-     * Clearing `disposables` also cancels every other pending subscription held there: feedback
-     * submission, classification, search hint lookup, saved search updates and the keyword check.
-     * Starting any search or feed load drops that work. `clear` keeps the composite usable, unlike
+     * Only the search or feed subscription is cancelled here. Other pending subscriptions held in
+     * `disposables` (feedback submission, classification, search hint lookup, saved search updates
+     * and the keyword check) are cleared in dropView. `clear` keeps the composite usable, unlike
      * `dispose`.
      */
     private fun cancelRequest() {
         searchResultDisposable?.dispose()
-        disposables.clear()
         searchResultDisposable = null
     }
 

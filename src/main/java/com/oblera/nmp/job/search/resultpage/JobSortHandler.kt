@@ -28,6 +28,10 @@ internal class JobSortHandler : SortHandler {
                 // Any other order cancels a pending request and drops the location.
                 cancelLocationRequest()
                 removeLocation()
+                if (!currentParams.containsKey("radius")) {
+                    remove("lat")
+                    remove("lon")
+                }
             }
         }
     }

@@ -29,6 +29,10 @@ class RecommerceSortHandler : SortHandler {
             // location.
             cancelLocationRequest()
             removeLocation()
+            if (!currentParams.containsKey("radius")) {
+                searchParams.remove("lat")
+                searchParams.remove("lon")
+            }
         }
         return searchParams
     }
