@@ -328,12 +328,13 @@ fun Viewing(resultEntry: SearchResultComposeItem, modifier: Modifier = Modifier)
 }
 
 @Composable
-fun RealEstateFavoriteButton(resultEntry: SearchResultComposeItem, compact: Boolean = false) {
+fun RealEstateFavoriteButton(resultEntry: SearchResultComposeItem, compact: Boolean = false, withBackground: Boolean = false) {
     // The vertical reported with the favourite is derived from the listing's main search key.
     val vertical = PulseVerticalHelper.verticalFromSearchKey(resultEntry.mainSearchKey)
     FavoriteButton(
         adId = resultEntry.adId,
         type = FavoriteItemType.AD,
+        onImage = withBackground,
         trackingData = FavoritesTrackingParams(vertical = vertical)
     )
 }

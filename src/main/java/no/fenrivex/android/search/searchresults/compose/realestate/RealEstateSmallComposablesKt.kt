@@ -196,7 +196,7 @@ fun RealEstateSmallLargeScreen(
             Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopEnd
         ) {
-            RealEstateFavoriteButton(resultEntry = resultEntry)
+            RealEstateFavoriteButton(resultEntry = resultEntry, withBackground = true)
         }
     }
 }
