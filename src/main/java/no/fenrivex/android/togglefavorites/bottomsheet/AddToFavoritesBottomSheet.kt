@@ -89,7 +89,7 @@ class AddToFavoritesBottomSheet(
             favoriteSnackbarHandler.show(
                 FavoriteSnackbar.Default(
                     message = context.getString(R.string.favorites_unable_to_delete_favourite),
-                    type = FinnSnackbarType.Confirmation,
+                    type = FinnSnackbarType.Error,
                     duration = SnackbarDuration.Long
                 )
             )
