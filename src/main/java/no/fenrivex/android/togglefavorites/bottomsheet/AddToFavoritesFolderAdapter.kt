@@ -44,7 +44,7 @@ class AddToFavoritesFolderAdapter(private val context: Context) : RecyclerView.A
                 val filterString = charSequence.toString()
                 // An empty filter restores the full list with the create row, and a non-empty one
                 // always drops it.
-                filteredFolders = if (filterString.isEmpty()) {
+                val result = if (filterString.isEmpty()) {
                     folders
                 } else {
                     folders
@@ -52,7 +52,7 @@ class AddToFavoritesFolderAdapter(private val context: Context) : RecyclerView.A
                         .filter { it.id != 0L }
                 }
 
-                return FilterResults().apply { values = filteredFolders }
+                return FilterResults().apply { values = result }
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
