@@ -38,7 +38,7 @@ class RefinerHelper(
     fun init() {
         // Runs once. Later calls, including the one from surveyTest, neither re-initialize the SDK
         // nor add a second login collector.
-        if (!isInitialized) {
+        if (!isInitialized && canUseRefiner()) {
             initSDK(appContext)
             initListeners()
             // Applies the current login state right away, because the flow collector starts
