@@ -500,8 +500,8 @@ class ObjectPageTracking {
 
         /**
          * Builds "vertical > adType[ > category...]". For example, "bap-sell" with ["a", "b"]
-         * gives "recommerce > recommerce-sale > a > b". With an empty list joinToString still
-         * emits its prefix, so the result ends in " > ".
+         * gives "recommerce > recommerce-sale > a > b". With an empty list the category part is
+         * left out, so the result ends with the ad type.
          */
         private fun createPulseEventCategory(
             categoryList: List<String>,
@@ -511,7 +511,7 @@ class ObjectPageTracking {
                 append(mapPulseCategoryVertical(adType))
                 append(" > ")
                 append(mapAdTypeToPulseTrackingAdType(adType))
-                append(
+                if (categoryList.isNotEmpty()) append(
                     categoryList.joinToString(
                         prefix = " > ",
                         separator = " > ",
