@@ -143,7 +143,7 @@ fun getResultLabel(item: Result): AnnotatedString = buildAnnotatedString {
 fun getTitleAsBoldSearchQuery(item: Result): AnnotatedString = buildAnnotatedString {
     val title = item.title
     val originalQuery = item.originalQuery
-    // When the query is null, nothing is appended and the label is empty.
+    // When the query is null, the plain title is appended.
     if (originalQuery != null) {
         // Both sides are lowercased with Locale.ROOT so the match does not depend on the device
         // locale.
@@ -166,5 +166,7 @@ fun getTitleAsBoldSearchQuery(item: Result): AnnotatedString = buildAnnotatedStr
         } else {
             append(title)
         }
+    } else {
+        append(title)
     }
 }
