@@ -82,6 +82,7 @@ class GlobalSearchViewModel(
 
     val locationState = LocationState()
     private val subscriptions = CompositeDisposable()
+    private val deleteSubscriptions = CompositeDisposable()
     private val globalSearchTracker: GlobalSearchTracker = GlobalSearchTracker(
         eventCollector = eventCollector
     )
@@ -209,7 +210,7 @@ class GlobalSearchViewModel(
                     NmpLog.e(this, "Couldn't delete last search")
                 }
             )
-            disposable.addTo(subscriptions)
+            disposable.addTo(deleteSubscriptions)
         }
     }
 
@@ -227,13 +228,13 @@ class GlobalSearchViewModel(
                 NmpLog.e(this, "Couldn't delete all recent searches")
             }
         )
-        disposable.addTo(subscriptions)
+        disposable.addTo(deleteSubscriptions)
     }
 
     private fun loadRequest(term: String? = null, isLandingPage: Boolean = false) {
         // Disposing here drops any request still in flight, so a slow older response can never
-        // overwrite newer results. It also disposes pending delete calls, because they share this
-        // composite.
+        // overwrite newer results. Pending delete calls are held in a separate composite and
+        // are not affected.
         subscriptions.clear()
         loadRequestWithSearchLocation(term, getSearchLocation(term, isLandingPage))
     }
@@ -473,6 +474,7 @@ class GlobalSearchViewModel(
         super.onCleared()
         // Disposes outstanding requests and deletes before dropping the login subscription.
         subscriptions.clear()
+        deleteSubscriptions.clear()
         loginDisposable.dispose()
     }
 
