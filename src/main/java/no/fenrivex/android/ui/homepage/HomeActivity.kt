@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.airbnb.lottie.LottieAnimationView
@@ -215,7 +216,12 @@ class HomeActivity :
                 }
             }
         }
-        registerReceiver(upgradeReceiver, IntentFilter("ACTION_UPGRADE_REQUIRED"))
+        ContextCompat.registerReceiver(
+            this,
+            upgradeReceiver,
+            IntentFilter("ACTION_UPGRADE_REQUIRED"),
+            ContextCompat.RECEIVER_NOT_EXPORTED,
+        )
     }
 
     override fun onDestroy() {
