@@ -138,10 +138,10 @@ class UploadImageQueryHandler(
         val uri = prepareImage(imageUrl)
 
         val bitmapOptions = BitmapFactory.Options()
-        // The size is read before decoding because decoding consumes the stream. It becomes the
-        // request's content length, so it must equal the bytes that writeTo sends.
+        // The size is counted from a separate full read of the uri. It becomes the request's
+        // content length, so it must equal the bytes that writeTo sends.
         val size: Long = openInput(uri)?.use {
-            val fileSize = it.available().toLong()
+            val fileSize = countBytes(uri)
 
             // Read image bounds only
             bitmapOptions.inJustDecodeBounds = true
@@ -161,9 +161,10 @@ class UploadImageQueryHandler(
 
         // This is a blocking call. Both callers run it off the main thread.
         val response = FirebasePerfOkHttpClient.execute(client.newCall(imageRequest))
-        if (!response.isSuccessful) throw IOException("Unexpected code $response")
-
-        val imagePath = response.header("adinput-image-path")
+        val imagePath = response.use {
+            if (!response.isSuccessful) throw IOException("Unexpected code $response")
+            response.header("adinput-image-path")
+        }
         // A blank or missing path is only an error when the caller requires it. Otherwise it is
         // returned as it is.
         if (imagePath.isNullOrBlank() && imagePathRequired) {
@@ -171,6 +172,19 @@ class UploadImageQueryHandler(
         }
 
         return PictureResult(imagePath, bitmapOptions.outWidth, bitmapOptions.outHeight)
+    }
+
+    private fun countBytes(uri: Uri): Long {
+        return openInput(uri)?.use { input ->
+            var total = 0L
+            val buffer = ByteArray(8192)
+            var read = input.read(buffer)
+            while (read >= 0) {
+                total += read
+                read = input.read(buffer)
+            }
+            total
+        } ?: throw IOException("Couldn't open file $uri")
     }
 
     private fun openInput(uri: Uri): InputStream? {

@@ -41,10 +41,10 @@ class UploadImageQueryHandler(internal val client: OkHttpClient,
 
                         val bitmapOption = BitmapFactory.Options()
                         val fileSize: Long
-                        // available() is read before decoding consumes the stream. A null stream
+                        // The length is counted from a separate full read of the Uri. A null stream
                         // fails the Observable with IOException.
                         fileSize = openInput(uri)?.use {
-                            val available = it.available().toLong()
+                            val available = countBytes(uri)
                             // Only the dimensions are decoded, with no pixel buffer allocated; a
                             // 4000x3000 JPEG gives 4000 and 3000. An undecodable stream leaves -1.
                             bitmapOption.inJustDecodeBounds = true
@@ -87,20 +87,35 @@ class UploadImageQueryHandler(internal val client: OkHttpClient,
                         val request: Request = requestBuilder.build()
 
                         val response: Response = client.newCall(request).execute()
-                        // Any non-2xx response fails the Observable.
-                        if (!response.isSuccessful) {
-                            throw IOException("Unexpected code $response")
+                        response.use {
+                            // Any non-2xx response fails the Observable.
+                            if (!response.isSuccessful) {
+                                throw IOException("Unexpected code $response")
+                            }
+                            val location = response.header("Location")
+                            // A missing or blank Location only fails the upload when locationRequired
+                            // is true.
+                            if (location.isNullOrBlank() && locationRequired) {
+                                throw IOException("Missing Location header from server after uploading image.")
+                            }
+                            return@map PictureResult(location, width, height)
                         }
-                        val location = response.header("Location")
-                        // A missing or blank Location only fails the upload when locationRequired
-                        // is true.
-                        if (location.isNullOrBlank() && locationRequired) {
-                            throw IOException("Missing Location header from server after uploading image.")
-                        }
-                        return@map PictureResult(location, width, height)
                     }.observeOn(AndroidSchedulers.mainThread())
         }
 
+    }
+
+    private fun countBytes(uri: Uri): Long {
+        return openInput(uri)?.use { input ->
+            var total = 0L
+            val buffer = ByteArray(8192)
+            var read = input.read(buffer)
+            while (read >= 0) {
+                total += read
+                read = input.read(buffer)
+            }
+            total
+        } ?: throw IOException("Couldn't open file $uri")
     }
 
     @VisibleForTesting
