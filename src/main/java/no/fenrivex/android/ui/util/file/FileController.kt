@@ -146,6 +146,7 @@ class FileController(
         // The stream is opened when this method is called, not when the Single is subscribed.
         val inputStream = this@Activity.contentResolver.openInputStream(uri)
         return if (inputStream == null || mediaType == null) {
+            inputStream?.close()
             Single.error(Throwable("inputStream or mediaType is null"))
         } else {
             val source = inputStream.source()
@@ -155,7 +156,7 @@ class FileController(
                 }
 
                 override fun contentLength(): Long {
-                    return inputStream.available().toLong()
+                    return fileMetaData?.size?.takeIf { it >= 0 } ?: -1L
                 }
 
                 override fun writeTo(sink: BufferedSink) {
@@ -165,9 +166,11 @@ class FileController(
             }
             val request = Request.Builder().url(uploadUrl).put(requestBody).headers(headers.toHeaders())
             Single.fromCallable {
-                // Any response is emitted whatever its status code. Both streams are closed only
-                // after execute returns.
-                client.newCall(request.build()).execute().apply {
+                // Any response is emitted whatever its status code. Both streams are closed once
+                // execute returns or throws.
+                try {
+                    client.newCall(request.build()).execute()
+                } finally {
                     inputStream.close()
                     source.close()
                 }
@@ -212,14 +215,21 @@ class FileController(
                     .build()
 
                 // 5. Execute
-                val response = client.newCall(request).execute()
+                val response = try {
+                    client.newCall(request).execute()
+                } finally {
+                    tempFile.delete()
+                }
 
                 if (!emitter.isDisposed) {
                     if (response.isSuccessful) {
                         emitter.onSuccess(response)
                     } else {
+                        response.close()
                         emitter.onError(Exception("Upload failed with code: ${response.code}"))
                     }
+                } else {
+                    response.close()
                 }
             } catch (e: Exception) {
                 if (!emitter.isDisposed) {
@@ -239,8 +249,13 @@ class FileController(
             val inputStream = context.contentResolver.openInputStream(uri) ?: return null
 
             // Create a temp file in cacheDir
-            val tempFile = File.createTempFile("upload_temp", null, context.cacheDir)
-            // The temp copy stays in cacheDir until the process exits.
+            val tempFile = try {
+                File.createTempFile("upload_temp", null, context.cacheDir)
+            } catch (e: Exception) {
+                inputStream.close()
+                throw e
+            }
+            // The multipart upload deletes the temp copy once its request has run.
             tempFile.deleteOnExit() // Cleanup when JVM exits
 
             inputStream.use { input ->
