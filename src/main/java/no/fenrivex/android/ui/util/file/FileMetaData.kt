@@ -3,6 +3,7 @@ package no.fenrivex.android.ui.util.file
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
+import java.io.File
 
 import androidx.documentfile.provider.DocumentFile
 
@@ -15,7 +16,7 @@ fun getFileMetaData(context: Context, uri: Uri): FileMetaData? {
 
     when (uri.scheme) {
         "file" -> {
-            val file = DocumentFile.fromSingleUri(context, uri)
+            val file = uri.path?.let { DocumentFile.fromFile(File(it)) }
 
             fileMetaData.displayName = file?.name
             // An unknown length reads as 0 here, whereas the content path uses -1 for a missing
