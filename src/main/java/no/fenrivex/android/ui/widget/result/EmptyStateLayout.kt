@@ -104,7 +104,7 @@ class EmptyStateLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             // setEmptyStateConfig, leaves the views showing what they showed before.
             emptyConfigs[mode]?.let { emptyStateConfig ->
                 val config = if (appendText.isNotNullOrEmpty()) {
-                    val mergedText = "${emptyStateConfig.description}\n\n$appendText"
+                    val mergedText = emptyStateConfig.description?.let { "$it\n\n$appendText" } ?: appendText
 
                     val styleSpan = StyleSpan(Typeface.BOLD)
                     // With description "No results" and appendText "Try X", the merged text is "No
