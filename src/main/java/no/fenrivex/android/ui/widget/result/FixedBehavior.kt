@@ -47,7 +47,7 @@ class FixedBehavior : CoordinatorLayout.Behavior<FinnResultLayout> {
     ): Boolean {
         // With no AppBarLayout dependency, the default layout is used.
         return parent.getDependencies(child).findFirstAppBarLayout()?.let { view ->
-            child.layout(0, view.bottom, parent.right, parent.bottom)
+            child.layout(0, view.bottom, parent.width, parent.height)
             true
         } ?: false
     }
