@@ -8,7 +8,9 @@ import androidx.annotation.Nullable;
 import com.birkett.controllers.Controller;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -30,7 +32,10 @@ public class SslDateIssueHinterController extends Controller {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        disposable = serverTimeService.getServerTime().subscribe(serverTime -> {
+        disposable = serverTimeService.getServerTime()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(serverTime -> {
             Boolean overOneWeekOffLocalTime;
             try {
                 // An unparsable server time is reported and treated as over a week off, so the
