@@ -67,17 +67,20 @@ object CrashReportingDelegate {
     }
 
     /**
-     * Removes leading AssertUtils frames so the error points to the actual code line
+     * Removes leading AssertUtils and CrashReportingDelegate frames so the error points to the actual code line
      */
     private fun createCleanStackTrace(exception: Throwable): Throwable {
         val stackTrace = exception.stackTrace
         var i = 0
         val length = stackTrace.size
         // The last frame is never checked. An empty trace, a single-frame trace, or one where
-        // every frame but the last is AssertUtils ends in the IllegalStateException below.
+        // every frame but the last is AssertUtils or CrashReportingDelegate ends in the
+        // IllegalStateException below.
         while (i < length - 1) {
             val stackTraceElement = stackTrace[i]
-            if (stackTraceElement.className == AssertUtils::class.java.name) {
+            if (stackTraceElement.className == AssertUtils::class.java.name ||
+                stackTraceElement.className == CrashReportingDelegate::class.java.name
+            ) {
                 i++
             } else {
                 val newArray = stackTrace.copyOfRange(i, stackTrace.size)
