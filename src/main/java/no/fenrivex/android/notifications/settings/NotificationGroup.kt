@@ -67,17 +67,15 @@ class NotificationGroup(private val groupKey: String) : KoinComponent {
             )
             val enabledNotifications = notifications.filter { it.value && !it.isPrimaryNotification }
             enabledNotifications.forEachIndexed { index, notification ->
-                if (notification.value && !notification.isPrimaryNotification) {
-                    descriptionBuilder.append(getApplication().getString(notification.title))
-                    when {
-                        // Separators follow the position among the enabled non-primary entries.
-                        // With [P, A, B] all on, A (index 0 = size - 2) gets the "and"
-                        // separator and B (last) gets none.
-                        index == enabledNotifications.size - 2 -> descriptionBuilder
-                            .append(getApplication().getString(R.string.setting_and_spaced))
-                        index < enabledNotifications.size - 1 -> descriptionBuilder
-                            .append(getApplication().getString(R.string.setting_comma_end_space))
-                    }
+                descriptionBuilder.append(getApplication().getString(notification.title))
+                when {
+                    // Separators follow the position among the enabled non-primary entries.
+                    // With [P, A, B] all on, A (index 0 = size - 2) gets the "and"
+                    // separator and B (last) gets none.
+                    index == enabledNotifications.size - 2 -> descriptionBuilder
+                        .append(getApplication().getString(R.string.setting_and_spaced))
+                    index < enabledNotifications.size - 1 -> descriptionBuilder
+                        .append(getApplication().getString(R.string.setting_comma_end_space))
                 }
             }
             descriptionBuilder.append(getApplication().getString(R.string.setting_close_bracket))
