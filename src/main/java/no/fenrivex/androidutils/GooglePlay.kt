@@ -21,6 +21,7 @@ object GooglePlay {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (ActivityUtils.safeStartActivity(context, market)) return
         val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (!ActivityUtils.safeStartActivity(context, web)) {
             onFailure()
         }
