@@ -98,9 +98,9 @@ fun formatTime(
 
         seconds < 2 * ONE_DAY -> resources.getString(formatResources.yesterday)
 
-        // Only an age of exactly two whole days (172800 to 259199 s) uses the days-ago text; three
-        // days or more skips it.
-        seconds / ONE_DAY == 2L -> resources.getString(
+        // Ages of two to six whole days (172800 to 604799 s) use the days-ago text; seven days or
+        // more skips it.
+        seconds < 7 * ONE_DAY -> resources.getString(
             formatResources.daysAgo,
             seconds / ONE_DAY
         )
