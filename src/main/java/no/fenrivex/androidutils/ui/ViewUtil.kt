@@ -145,27 +145,34 @@ fun View.runWhenVisible(whenVisible: () -> Unit) {
     viewTreeObserver?.let { observer ->
         val onScrollListener = object : ViewTreeObserver.OnScrollChangedListener {
             val hitRect = Rect()
+            var attachListener: View.OnAttachStateChangeListener? = null
             override fun onScrollChanged() {
                 // Checked only when a scroll happens, so a view that is already on screen triggers
                 // nothing until the next scroll. Once any part of the view is visible, the
                 // listener is removed and the action runs once.
                 if (getLocalVisibleRect(hitRect)) {
                     removeScrollChangeListener(this@runWhenVisible, observer, this)
+                    attachListener?.let { this@runWhenVisible.removeOnAttachStateChangeListener(it) }
                     whenVisible()
                 }
             }
         }
         observer.addOnScrollChangedListener(onScrollListener)
-        addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        val attachListener = object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) { /* do nothing */ }
 
             // On detach the scroll listener is removed, so whenVisible is never called while the
             // view is off the window.
-            override fun onViewDetachedFromWindow(v: View) = removeScrollChangeListener(
-                this@runWhenVisible,
-                observer,
-                onScrollListener,
-            )
-        })
+            override fun onViewDetachedFromWindow(v: View) {
+                removeScrollChangeListener(
+                    this@runWhenVisible,
+                    observer,
+                    onScrollListener,
+                )
+                v.removeOnAttachStateChangeListener(this)
+            }
+        }
+        onScrollListener.attachListener = attachListener
+        addOnAttachStateChangeListener(attachListener)
     }
 }
