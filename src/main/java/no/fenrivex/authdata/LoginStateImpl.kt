@@ -100,11 +100,9 @@ class LoginStateImpl(
     }
 
     override fun observeChangesOnMain(callback: (isLoggedIn: Boolean) -> Unit): Disposable {
-        return state.observeOn(AndroidSchedulers.mainThread())
+        return state.distinctUntilChanged().skip(1).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ isLoggedIn ->
-                if (isLoggedIn != this.isLoggedIn) {
-                    callback(isLoggedIn)
-                }
+                callback(isLoggedIn)
             }, { throwable ->
                 AssertUtils.sendException(throwable)
             })
