@@ -97,7 +97,7 @@ fun RecommerceScreen(
             }
         } else if (adResult is RecommerceResult.RecommerceShopProfileAd) {
             if (adResult.useStickyCtaButton) {
-                Box(modifier = Modifier.align(Alignment.TopCenter)) {
+                Box(modifier = Modifier.align(Alignment.BottomCenter)) {
                     // When shopProfile is null, the aligned Box stays empty and no CTA buttons
                     // appear.
                     adResult.shopProfile?.let { shopProfile ->
