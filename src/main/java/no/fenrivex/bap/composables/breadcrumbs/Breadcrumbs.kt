@@ -148,7 +148,7 @@ fun BreadcrumbsLayout(
                     placeable.place(x = rowX, y = rowY)
                     rowX += placeable.width
                 }
-                rowY += row.first().height
+                rowY += row.maxOf { it.height }
             }
         }
     }
