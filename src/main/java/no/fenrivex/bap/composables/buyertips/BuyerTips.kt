@@ -82,9 +82,9 @@ fun BuyerTips(
 
 @Composable
 private fun TipsHeader(list: BuyerTipsNumberedList) {
-    // Remembered with no key, so the drawable is resolved once, from the type seen on first
-    // composition.
-    val buyerTipImage: Int? = remember { setBuyersTipsIllustration(list.type) }
+    // Remembered with the type as key, so the drawable is resolved again whenever the type
+    // changes.
+    val buyerTipImage: Int? = remember(list.type) { setBuyersTipsIllustration(list.type) }
     Row(
         modifier = Modifier
             .padding(
