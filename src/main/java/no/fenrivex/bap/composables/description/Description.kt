@@ -107,8 +107,8 @@ fun Description(
 @Composable
 private fun TextSelectable(modifier: Modifier = Modifier, text: String, onClick: () -> Unit, isExpanded: Boolean) {
     val mod = modifier.animateContentSize()
-    // The factory runs once, so text, style and listener are set only at creation. On
-    // recomposition, update re-applies only maxLines.
+    // The factory runs once, so style and listener are set only at creation. On
+    // recomposition, update re-applies the text when it changes and maxLines.
     AndroidView(
         modifier = mod,
         factory = { context ->
@@ -124,6 +124,9 @@ private fun TextSelectable(modifier: Modifier = Modifier, text: String, onClick:
             }
         },
         update = {
+            if (it.text.toString() != text) {
+                it.setText(text)
+            }
             it.maxLines = if (isExpanded) {
                 Int.MAX_VALUE
             } else {
