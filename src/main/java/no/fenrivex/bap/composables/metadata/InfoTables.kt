@@ -49,10 +49,10 @@ fun ConditionalsTable(
     extras: List<AdExtra>?,
     colour: AdColour?
 ) {
-    // Both states are filled once from the first arguments and have no keys, so later values of
-    // extras or colour passed on recomposition are not shown.
-    val extrasState = remember { mutableStateOf(extras) }
-    val colourState = remember { mutableStateOf(colour) }
+    // Both states are keyed on their arguments, so new values of extras or colour passed on
+    // recomposition refill them and are shown.
+    val extrasState = remember(extras) { mutableStateOf(extras) }
+    val colourState = remember(colour) { mutableStateOf(colour) }
 
     Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // A null list renders an empty column.
