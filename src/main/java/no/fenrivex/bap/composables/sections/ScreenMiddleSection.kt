@@ -129,10 +129,10 @@ private fun SuggestShippingContainer(
     shipping: SuggestShipping,
     status: SuggestionStatus,
 ) {
-    // The keys are only loggedIn and status, so a new shipping or adId with the same login state
-    // and status keeps the earlier data until one of those two keys changes.
+    // The data is rebuilt whenever the login state, status, shipping, adId or preview flag
+    // changes.
     val data =
-        remember(loggedIn, status) {
+        remember(loggedIn, status, shipping, adId, state.isPreview) {
             SuggestedShippingData(
                 suggestShipping = shipping,
                 suggestionStatus = status,
