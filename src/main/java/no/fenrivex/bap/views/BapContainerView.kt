@@ -280,6 +280,7 @@ class BapContainerView @JvmOverloads constructor(
 
     private fun handleSuccess(adResult: RecommerceResult) {
         showLoadingState(show = false)
+        bapView.isVisible = true
         initToolbar(adResult)
         bapView.setData(adResult)
     }
