@@ -14,6 +14,7 @@ import com.oblera.nmp.foundation.amplitude.getVariantForExperiment
 import java.util.LinkedList
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -319,6 +320,8 @@ class ExploreViewModel(
         try {
             (contentCardRepository.contentCardTorgetFrontpageObservable.firstOrError().await() as? ContentCardState.ShowCard)
                 ?.contentCard
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             null
         }
@@ -329,6 +332,8 @@ class ExploreViewModel(
                 deviceId = "sdrn:oblera:environment:${SessionInfo.visitorId}",
                 userId = "sdrn:spid.no:user:" + (spidInfo.spidUserId ?: ""),
             ).getVariantForExperiment(AmplitudeExperiment.RECOM_EXPLORE_OBJECTPAGE_REDESIGN) == ExperimentVariant.CHALLENGER
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             false
         }
