@@ -12,6 +12,6 @@ class ViewHolderRecommendationsHeader(
     @Composable
     override fun ViewHolder(input: ExploreAdapterItem.RecommendationsHeader) {
         // Renders only from its input, with no view model, unlike the category and promo holders.
-        RecommendationsHeader(personal = input.isPersonal())
+        RecommendationsHeader(isUserLoggedIn = input.isPersonal())
     }
 }
