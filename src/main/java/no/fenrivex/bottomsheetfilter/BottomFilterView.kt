@@ -87,7 +87,7 @@ class BottomFilterView @JvmOverloads constructor(
                 setMargins(margin, margin, 0, margin)
             })
         }
-        pillScrollView.isVisible = filterMap.listFilters.isNotEmpty()
+        pillScrollView.isVisible = topLevelList.isVisible && filterMap.listFilters.isNotEmpty()
 
         topLevelAdapter.filters = filterMap.multipleLevelFilters
     }
