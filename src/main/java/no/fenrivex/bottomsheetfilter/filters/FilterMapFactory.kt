@@ -129,7 +129,8 @@ private fun Filter.toRangeFilter(definition: RangeFilterDefinition, context: Con
  * MAX_RANGE_STEPS values; years are shown without thousands grouping.
  */
 private fun QuestRangeFilter.toRangeFilter(context: Context): RangeFilter {
-    val stepSize = maxOf(step, (maxValue - minValue) / MAX_RANGE_STEPS, 1)
+    val baseStep = maxOf(step, 1)
+    val stepSize = baseStep * maxOf(1, (maxValue - minValue + baseStep * MAX_RANGE_STEPS - 1) / (baseStep * MAX_RANGE_STEPS))
     val steps = (minValue..maxValue step stepSize).toMutableList().apply {
         if (last() != maxValue) add(maxValue)
     }
