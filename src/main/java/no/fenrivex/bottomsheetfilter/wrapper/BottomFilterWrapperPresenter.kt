@@ -6,6 +6,7 @@ import android.view.View.VISIBLE
 
 import com.oblera.nmp.android.log.NmpLog
 
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -109,10 +110,11 @@ class BottomFilterWrapperPresenter(
     private val appliedSelectionsUpdatedListeners =
         mutableMapOf<String, (topLevelId: String) -> Unit>()
     /**
-     * Needs an attached view at first read. The default lazy mode is synchronized, so the first
-     * read may happen on the computation thread in createFilterMap.
+     * Needs an attached view at each read and is built from the current view's context. A read
+     * may happen on the computation thread in createFilterMap.
      */
-    private val geoFilterConfig: GeoFilter.Config by lazy { FinnGeoFilterConfig(view!!.context) }
+    private val geoFilterConfig: GeoFilter.Config
+        get() = FinnGeoFilterConfig(view!!.context)
     private val autoCompletePublishSubject: PublishSubject<String> = PublishSubject.create()
 
     private val submarketFilterTooltip by lazy { SubmarketFilterTooltip(preferences) }
@@ -458,6 +460,8 @@ class BottomFilterWrapperPresenter(
                 .distinctUntilChanged()
                 .switchMap { query ->
                     autoCompleteService.getAutoCompleteSuggestions(query, filteredResultState.searchKey.toString())
+                        .doOnError { NmpLog.e(this, it) }
+                        .onErrorResumeNext(Observable.empty())
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result ->
