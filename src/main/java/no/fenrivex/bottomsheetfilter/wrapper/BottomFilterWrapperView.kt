@@ -75,6 +75,8 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
      */
     private var minimumLoadingTimeReached = false
     private var thresholdReachedListener: (() -> Unit)? = null
+    private val loadingHandler = Handler(Looper.getMainLooper())
+    private val minimumLoadingTimeRunnable = Runnable { setMinimumLoadingTimeReached(true) }
 
     /**
      * If the view is laid out with no layout pending, the state is set at once. Otherwise it is
@@ -165,7 +167,7 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
         loadingView?.bringToFront()
 
         // Minimum amount of time loader is displayed
-        Handler(Looper.getMainLooper()).postDelayed({ setMinimumLoadingTimeReached(true) }, 500)
+        loadingHandler.postDelayed(minimumLoadingTimeRunnable, 500)
     }
 
     /**
@@ -195,6 +197,7 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
 
         loadingView = null
         thresholdReachedListener = null
+        loadingHandler.removeCallbacks(minimumLoadingTimeRunnable)
         setMinimumLoadingTimeReached(false)
     }
 
@@ -351,9 +354,6 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
     ) {
         val shadowProvider = shadowProvider
 
-        topContainerView.removeAllViews()
-        topContainerView.addView(shadowProvider)
-
         // Pair of content view and optional custom toolbar. Only geo filters supply a toolbar.
         // Unknown builders add no content, leaving just the shadow provider.
         val (contentView, contentToolbar) = when (item) {
@@ -385,12 +385,18 @@ class BottomFilterWrapperView(context: Context, attrs: AttributeSet?) :
             is RootNavigationItemFilter -> bottomFilterView to null
         }
 
-        contentView?.let {
-            val existingOldContentView = topContainerView.children.firstOrNull()
+        val existingOldContentView = topContainerView.children.firstOrNull { child -> child != shadowProvider }
+        contentView?.let { newContent ->
             beginTransitionOnTopContainer(
                     slideOldContent = existingOldContentView?.let { oldSlide(it) },
-                    slideNewContent = newSlide(it)
+                    slideNewContent = newSlide(newContent)
             )
+        }
+
+        topContainerView.removeAllViews()
+        topContainerView.addView(shadowProvider)
+
+        contentView?.let {
             topContainerView.addView(it)
         }
 
