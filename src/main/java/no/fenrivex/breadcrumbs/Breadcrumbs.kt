@@ -26,11 +26,11 @@ fun Breadcrumbs(modifier: Modifier = Modifier, list: List<BreadcrumbData>?) {
     AndroidView(
         factory = { context ->
             BreadcrumbsLayout(context).apply {
-                // factory runs only when the view is created, so the layout keeps the list it was
-                // created with.
+                // factory runs only when the view is created; update applies later lists.
                 setBreadcrumbs(list)
             }
         },
+        update = { view -> view.setBreadcrumbs(list) },
         modifier = modifier.wrapContentHeight(),
     )
 }
