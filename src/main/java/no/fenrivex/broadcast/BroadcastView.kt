@@ -13,6 +13,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -111,23 +112,25 @@ private fun BroadcastContainer(
         horizontalAlignment = Alignment.Start
     ) {
         messagesState.forEach { broadcastMessage ->
-            // Local visibility, used where a message is hidden instead of dismissed
-            val showBroadcast = remember {
-                mutableStateOf(true)
-            }
-            // Null or empty messages are skipped so no blank warning row is drawn.
-            if (showBroadcast.value && broadcastMessage.message.isNotNullOrEmpty()) {
-                BroadcastMessageItem(broadcastMessage) {
-                    // These two scopes only hide the message for this composition and never call
-                    // the dismiss callback, so the manager still holds it; every other scope
-                    // dismisses through the manager.
-                    if (scope == BroadcastScope.TJT_OVERVIEW || scope == BroadcastScope.TJT_MAKE_OFFER) {
-                        showBroadcast.value = false
-                    } else {
-                        // With a null messageId the close button does nothing outside the two
-                        // hide-only scopes.
-                        broadcastMessage.messageId?.let { messageId ->
-                            function(messageId)
+            key(broadcastMessage.messageId) {
+                // Local visibility, used where a message is hidden instead of dismissed
+                val showBroadcast = remember {
+                    mutableStateOf(true)
+                }
+                // Null or empty messages are skipped so no blank warning row is drawn.
+                if (showBroadcast.value && broadcastMessage.message.isNotNullOrEmpty()) {
+                    BroadcastMessageItem(broadcastMessage) {
+                        // These two scopes only hide the message for this composition and never call
+                        // the dismiss callback, so the manager still holds it; every other scope
+                        // dismisses through the manager.
+                        if (scope == BroadcastScope.TJT_OVERVIEW || scope == BroadcastScope.TJT_MAKE_OFFER) {
+                            showBroadcast.value = false
+                        } else {
+                            // With a null messageId the close button does nothing outside the two
+                            // hide-only scopes.
+                            broadcastMessage.messageId?.let { messageId ->
+                                function(messageId)
+                            }
                         }
                     }
                 }
