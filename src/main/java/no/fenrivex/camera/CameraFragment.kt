@@ -25,8 +25,9 @@ import theme.FinnTheme
 
 class CameraFragment : Fragment() {
     private val cameraArgs by navArgs<CameraFragmentArgs>()
-    private val windowInsetsController =
+    private val windowInsetsController by lazy {
         activity?.window?.let { WindowCompat.getInsetsController(it, it.decorView) }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
