@@ -88,7 +88,7 @@ public fun ShutterButton(
 
             FloatingActionButton(
                 onClick = onShutterButtonClicked,
-                modifier = modifier
+                modifier = Modifier
                     .padding(FinnTheme.dimensions.paddingSmall)
                     .semantics(properties = semantics)
                     .size(shutterButtonSize)
