@@ -24,6 +24,8 @@ private const val MEDIA_TYPE_STRING_JPEG = "image/jpeg"
 
 internal fun Uri.ensureCorrectMimeType(context: Context): Either<Throwable, Uri> {
     val options = BitmapFactory.Options()
+    options.inJustDecodeBounds = true
+    context.contentResolver.openInputStream(this)?.use { BitmapFactory.decodeStream(it, null, options) }
     return if ((options.outMimeType == MEDIA_TYPE_STRING_JPG) || (options.outMimeType == MEDIA_TYPE_STRING_JPEG)) {
         Either.Right(this)
     } else {
@@ -32,13 +34,14 @@ internal fun Uri.ensureCorrectMimeType(context: Context): Either<Throwable, Uri>
             if (inputStream == null) {
                 return Either.Left(IOException("input stream is null"))
             }
-            getBitmapFromStream(inputStream).map { bitmap ->
+            val result = getBitmapFromStream(inputStream).map { bitmap ->
                 FileOutputStream(tempFile).use {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                     // Recycle only after compress has written the file.
                     bitmap.recycle()
                 }
             }
+            if (result is Either.Left) return result
         }
         Either.Right(Uri.fromFile(tempFile))
     }
