@@ -9,6 +9,9 @@ import org.json.JSONException
 class LocationPersistenceManager(private val userPreferences: UserPreferences) {
     private fun featureEnabled(): Boolean = Feature.SEARCH_LOCATION_PERSISTENCE.isSupported
 
+    private fun containsWholeValue(id: String, value: String): Boolean =
+        Regex("(?<![\\p{L}\\p{N}])" + Regex.escape(value) + "(?![\\p{L}\\p{N}])").containsMatchIn(id)
+
     private companion object {
         const val PREFERENCE_KEY = "search-location"
         const val LOCATION_KEY = "location"
@@ -68,9 +71,9 @@ class LocationPersistenceManager(private val userPreferences: UserPreferences) {
                 // Keep only the stored locations that are not part of the removed selection id
                 for (index in IntRange(0, storedArray.length() - 1)) {
                     val storedLocation = storedArray.getString(index)
-                    // This is a substring test. With selectionId "location-12", a stored "1" is
-                    // dropped too.
-                    if (!selectionId.contains(storedLocation)) {
+                    // The stored value must appear as a whole value, not as part of a longer one.
+                    // With selectionId "location-12", a stored "1" is kept.
+                    if (!containsWholeValue(selectionId, storedLocation)) {
                         updatedJsonArray.put(storedLocation)
                     }
                 }
