@@ -72,7 +72,7 @@ class RangeFilterTopLevelViewBuilder(private val filter: RangeFilter) : TopLevel
 
             return rangeSlider
         } catch (e: IllegalArgumentException) {
-            throw Exception("Could not create range slider. $filter, exception: $e")
+            throw Exception("Could not create range slider. $filter, exception: $e", e)
         }
     }
 
