@@ -77,8 +77,8 @@ class SheetDialog(context: Context) : AppCompatDialog(context, R.style.FinnBotto
         params: ViewGroup.LayoutParams?
     ): View {
         var view = contentView
-        // Only a passed-in view is checked; a view inflated from layoutResId is never registered
-        // as the back listener.
+        // A passed-in view is checked here; a view inflated from layoutResId is checked
+        // after inflation below.
         if (view is BottomSheetBackButtonListener) {
             bottomSheetBackButtonListener = view
         }
@@ -87,6 +87,9 @@ class SheetDialog(context: Context) : AppCompatDialog(context, R.style.FinnBotto
         if (layoutResId != 0 && view == null) {
             // Inflated against the coordinator for its layout params, without attaching.
             view = layoutInflater.inflate(layoutResId, coordinator, false)
+            if (view is BottomSheetBackButtonListener) {
+                bottomSheetBackButtonListener = view
+            }
         }
 
         // Collapsed height of the sheet
