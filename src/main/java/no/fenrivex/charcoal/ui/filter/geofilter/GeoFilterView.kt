@@ -32,12 +32,12 @@ private const val MAP_RADIUS_UPDATE_INTERVAL = 500L
 
 /**
  * Returns null when the drawable cannot be loaded. The tint color is resolved without a theme, and
- * the tint is applied before mutate().
+ * the tint is applied after mutate().
  */
 fun tintedDrawable(resources: Resources, @DrawableRes drawableRes: Int, @ColorRes colorRes: Int): Drawable? {
-    return ResourcesCompat.getDrawable(resources, drawableRes, null)?.apply {
+    return ResourcesCompat.getDrawable(resources, drawableRes, null)?.mutate()?.apply {
         DrawableCompat.setTint(this, ResourcesCompat.getColor(resources, colorRes, null))
-    }?.mutate()
+    }
 }
 
 class GeoFilterView @JvmOverloads constructor(
@@ -216,6 +216,7 @@ class GeoFilterView @JvmOverloads constructor(
         }
 
         searchBar?.onEditorActionSearchListener = { text ->
+            this.removeCallbacks(loadLocationNamesRunnable)
             postDelayed(loadLocationNamesRunnable.withQuery(text, true), 200)
         }
 
