@@ -34,6 +34,7 @@ class GeoSelectionMapView @JvmOverloads constructor(context: Context, attrs: Att
         set(value) {
             if (value == null) {
                 sonarOverlayView.sonarPosition = null
+                field = null
             } else if (field != value) {
                 // The sonar is repositioned only when the location actually changes.
                 sonarOverlayView.sonarPosition = mapHolder.locationOnScreen(value)
