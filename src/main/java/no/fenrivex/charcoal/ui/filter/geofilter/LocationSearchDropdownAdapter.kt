@@ -43,6 +43,7 @@ class LocationSearchDropdownAdapter(private val owner: LocationSearchDropdownVie
             // always ends up at index 0.
             if (oldValue != null) { history.remove(oldValue) }
             if (value != null) { history.add(0, value) }
+            if (displayMode != DisplayMode.HISTORY || (oldValue == null && value == null)) return
 
             if (oldValue == null) {
                 notifyItemInserted(0)
@@ -62,6 +63,7 @@ class LocationSearchDropdownAdapter(private val owner: LocationSearchDropdownVie
 
             if (oldValue != null) { history.remove(oldValue) }
             if (value != null) { history.add(index, value) }
+            if (displayMode != DisplayMode.HISTORY || (oldValue == null && value == null)) return
 
             if (oldValue == null) {
                 notifyItemInserted(index)
