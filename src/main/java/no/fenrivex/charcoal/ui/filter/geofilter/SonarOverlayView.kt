@@ -23,7 +23,7 @@ import no.fenrivex.charcoal.R
 
 /**
  * Draws a repeating sonar ring and an optional center drawable at sonarPosition. Each pulse starts
- * 2000 ms after the previous one ends, and this repeats for as long as the view exists.
+ * 2000 ms after the previous one ends, and this repeats for as long as the view is attached to a window.
  */
 class SonarOverlayView @JvmOverloads constructor(
     context: Context,
@@ -57,6 +57,7 @@ class SonarOverlayView @JvmOverloads constructor(
     private val sonarAlphaAnimator: ValueAnimator
     private val sonarAnimatorSet: AnimatorSet
     private val visibleRect = Rect()
+    private var keepPulsing = true
 
     init {
         sonarDrawable.setBounds(0, 0, sonarDrawable.intrinsicWidth, sonarDrawable.intrinsicHeight)
@@ -80,12 +81,24 @@ class SonarOverlayView @JvmOverloads constructor(
                 override fun onAnimationRepeat(animation: Animator) {}
                 // Restarting from onAnimationEnd is what makes the pulse loop.
                 override fun onAnimationEnd(animation: Animator) {
-                    delayedStart(this@apply)
+                    if (keepPulsing) delayedStart(this@apply)
                 }
             })
             delayedStart(this)
         }
 
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        keepPulsing = true
+        if (!sonarAnimatorSet.isStarted) delayedStart(sonarAnimatorSet)
+    }
+
+    override fun onDetachedFromWindow() {
+        keepPulsing = false
+        sonarAnimatorSet.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
