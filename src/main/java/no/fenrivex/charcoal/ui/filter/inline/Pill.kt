@@ -87,14 +87,14 @@ class Pill @JvmOverloads constructor(
     }
 
     private fun setSegmentBackgrounds() {
+        val segmentCount = children.count { it is PillSegment }
         children.filterIsInstance<PillSegment>()
             .forEachIndexed { index, pillSegment ->
                 val segment = when {
-                    // The index counts PillSegments only, but it is compared with childCount,
-                    // which counts every child.
-                    childCount == 1 -> PillSegmentBackground.Segment.ONLY // has only one segment
+                    // The index counts PillSegments only, and so does segmentCount.
+                    segmentCount == 1 -> PillSegmentBackground.Segment.ONLY // has only one segment
                     index == 0 -> PillSegmentBackground.Segment.LEFT // is left most
-                    index == childCount - 1 -> PillSegmentBackground.Segment.RIGHT // is right most
+                    index == segmentCount - 1 -> PillSegmentBackground.Segment.RIGHT // is right most
                     else -> PillSegmentBackground.Segment.MIDDLE // in between
                 }
                 val background =
