@@ -134,6 +134,8 @@ class CharcoalRangeSlider @JvmOverloads constructor(
     fun setSuffix(suffix: String?) {
         if (suffix != null) {
             editTextSuffix = suffix
+        } else {
+            editTextSuffix = editTextSuffix.removePrefix(" ")
         }
         initFormatPattern()
     }
@@ -210,13 +212,15 @@ class CharcoalRangeSlider @JvmOverloads constructor(
 
         // Keep the cursor in front of the suffix
         editLeftThumb.setOnSelectionChangedListener { start ->
-            if (start > editLeftThumb.length() - editTextSuffix.length) {
-                editLeftThumb.setSelection(editLeftThumb.length() - editTextSuffix.length)
+            val maxPosition = (editLeftThumb.length() - editTextSuffix.length).coerceAtLeast(0)
+            if (start > maxPosition) {
+                editLeftThumb.setSelection(maxPosition)
             }
         }
         editRightThumb.setOnSelectionChangedListener { start ->
-            if (start > editRightThumb.length() - editTextSuffix.length) {
-                editRightThumb.setSelection(editRightThumb.length() - editTextSuffix.length)
+            val maxPosition = (editRightThumb.length() - editTextSuffix.length).coerceAtLeast(0)
+            if (start > maxPosition) {
+                editRightThumb.setSelection(maxPosition)
             }
         }
 
@@ -425,7 +429,7 @@ class CharcoalRangeSlider @JvmOverloads constructor(
         val formattedNumber = formatNumber(newNumberAsInt)
         editText.setText(SpannableStringBuilder(formattedNumber))
         // Places the cursor just before the suffix rather than at the end of the text.
-        editText.setSelection(formattedNumber.length - editTextSuffix.length)
+        editText.setSelection(formattedNumber.removeSuffix(editTextSuffix).length)
         adjustTextSize(editText)
     }
 
