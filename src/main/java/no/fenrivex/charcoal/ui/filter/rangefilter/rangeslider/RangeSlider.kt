@@ -288,7 +288,13 @@ class RangeSlider @JvmOverloads constructor(
 
     private fun setThumbToMinPosition(thumb: RangeSliderThumb) {
         val adjustment =
-            rangeSliderController.getFirstValueInBucket(0) - if (thumb == leftThumb) thumb.width else 0
+            rangeSliderController.getFirstValueInBucket(0) - when {
+                thumb == leftThumb -> thumb.width
+                isSingleThumb -> thumb.width / 2
+                else -> 0
+            }
+
+        thumb.position = adjustment
 
         val value =
             if (thumb == leftThumb) {
@@ -372,7 +378,7 @@ class RangeSlider @JvmOverloads constructor(
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 emptyMoveEvent()
             }
             MotionEvent.ACTION_MOVE -> moveEvent?.let { moveEvent ->
