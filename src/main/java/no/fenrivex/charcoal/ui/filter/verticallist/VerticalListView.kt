@@ -354,9 +354,9 @@ class VerticalListView(context: Context, attrs: AttributeSet? = null) : Recycler
             // Long click selects instead of navigating, and it is attached here only for rows with
             // a sub list.
             if (listItem.hasSubList) itemView.setOnLongClickListener {
-                onCheckboxClicked(listItem)
+                if (!listItem.isDisabled) onCheckboxClicked(listItem)
                 true
-            }
+            } else itemView.setOnLongClickListener(null)
 
             // Disabled rows still consume the click but do not forward it.
             itemView.setOnClickListener {
