@@ -110,18 +110,19 @@ class ToolbarSearchView @JvmOverloads constructor(
     }
 
     fun setSearchFieldActive(active: Boolean) {
+        val hadFocus = searchField.hasFocus()
         if (active) {
             activeContainer.isVisible = true
             inactiveContainer.isVisible = false
             searchField.requestFocus()
-            onFocusChangeListener?.invoke(true)
+            if (hadFocus == searchField.hasFocus()) onFocusChangeListener?.invoke(true)
         } else {
             activeContainer.isVisible = false
             inactiveContainer.isVisible = true
             // Losing focus also runs the field's focus listener, which hides the keyboard and
             // reports the text.
             searchField.clearFocus()
-            onFocusChangeListener?.invoke(false)
+            if (hadFocus == searchField.hasFocus()) onFocusChangeListener?.invoke(false)
         }
     }
 
