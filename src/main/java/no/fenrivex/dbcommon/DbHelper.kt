@@ -152,21 +152,21 @@ class DbHelper : SQLiteOpenHelper {
         db.beginTransaction()
         try {
             // Column 0 is _id and is used as the key for each row's update.
-            val cursor = db.rawQuery("SELECT _id, $columnName FROM $table", null)
-            val index = cursor.getColumnIndex(columnName)
-            // One ContentValues is reused, and put overwrites the column value for each row.
-            val values = ContentValues()
+            db.rawQuery("SELECT _id, $columnName FROM $table", null).use { cursor ->
+                val index = cursor.getColumnIndex(columnName)
+                // One ContentValues is reused, and put overwrites the column value for each row.
+                val values = ContentValues()
 
-            while (cursor.moveToNext()) {
-                val smileAsByteArray = cursor.getBlob(index)
-                // The JSON text is stored as UTF-8 bytes in the same BLOB column.
-                val value = SmileConverter.smileToPlainJson(smileAsByteArray).toByteArray()
-                values.put(columnName, value)
+                while (cursor.moveToNext()) {
+                    val smileAsByteArray = cursor.getBlob(index)
+                    // The JSON text is stored as UTF-8 bytes in the same BLOB column.
+                    val value = SmileConverter.smileToPlainJson(smileAsByteArray).toByteArray()
+                    values.put(columnName, value)
 
-                db.updateWithOnConflict(table, values, "_id=?", arrayOf(cursor.getLong(0).toString()), SQLiteDatabase.CONFLICT_REPLACE)
+                    db.updateWithOnConflict(table, values, "_id=?", arrayOf(cursor.getLong(0).toString()), SQLiteDatabase.CONFLICT_REPLACE)
+                }
+                db.setTransactionSuccessful()
             }
-            db.setTransactionSuccessful()
-            cursor.close()
         } finally {
             db.endTransaction()
         }
