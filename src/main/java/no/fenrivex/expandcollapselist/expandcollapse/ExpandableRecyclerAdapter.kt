@@ -64,6 +64,7 @@ abstract class ExpandableRecyclerAdapter(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && shouldAdjustScrollOnIdle) {
+                    shouldAdjustScrollOnIdle = false
                     // Only LinearLayoutManager and its subclasses get the adjustment.
                     when (val layoutManager = recyclerView.layoutManager) {
                         is LinearLayoutManager -> {
