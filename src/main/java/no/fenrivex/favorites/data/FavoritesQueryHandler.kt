@@ -47,6 +47,7 @@ class FavoritesQueryHandler(
             } else {
                 // Stops a running refresh before the local favorites are cleared on logout.
                 refreshJob?.cancel()
+                lastSuccessfulRefresh = null
                 // Fire-and-forget; a failed clear is only logged.
                 rxSingle(context = Unconfined) { favoritesDao.deleteAll() }.subscribe(
                     {},
@@ -314,7 +315,13 @@ class FavoritesQueryHandler(
     fun createChristmasWishList(name: String): Single<Response<FavoriteFolderCreateResponse>> {
         return favoriteService.createFavoriteFolder(hashMapOf("name" to name))
             .subscribeOn(Schedulers.io())
-            .doOnSuccess { if (it.isSuccessful) refresh() }
+            .doOnSuccess {
+                if (it.isSuccessful) {
+                    refreshJob?.cancel()
+                    lastSuccessfulRefresh = null
+                    refresh()
+                }
+            }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
