@@ -56,6 +56,6 @@ class FavoritesActionProvider(context: Context) : ActionProvider(context) {
     }
 
     override fun hasSubMenu(): Boolean {
-        return true
+        return false
     }
 }
