@@ -50,14 +50,12 @@ fun Number?.formatNumberNullDigits(locale: Locale = LocalisationUtils.locale): S
 fun Number?.formatSquareMeters(locale: Locale = LocalisationUtils.locale): String {
     if (this == null) return ""
 
-    // Both values are in tenths. n is rounded and nLong is truncated, e.g. 52.06 gives n=521 and
-    // nLong=520, formatted as 52.1 with the locale separator. 52.04 gives 520 and 520, returned as
-    // "52".
+    // n is the value rounded to tenths, e.g. 52.06 gives n=521, formatted as 52.1 with the locale
+    // separator. 52.04 and 51.96 give 520, returned as "52".
     val n = (toDouble() * 10).roundToLong()
-    val nLong = (toLong() * 10)
 
     // Whole numbers are returned without a decimal separator
-    if (n - nLong < 1) return (nLong / 10).toString()
+    if (n % 10 == 0L) return (n / 10).toString()
 
     return getSquareMeters(locale).format(n / 10.0)
 }
