@@ -38,6 +38,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 
 import com.oblera.nmp.job.shared.ui.TopShadow
@@ -150,7 +151,12 @@ fun AiApplicationExpandableInputField(
                         onValueChange = onInputChanged,
                         placeholder = { Text(placeholder) },
                         isError = inputValue.length >= maxLength,
-                        keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text),
+                        keyboardOptions = KeyboardOptions.Default.copy(
+                            keyboardType = KeyboardType.Text,
+                            // Enter sends only while the send button is shown; otherwise it
+                            // keeps inserting line breaks in the letter text.
+                            imeAction = if (showSendButton) ImeAction.Send else ImeAction.Default
+                        ),
                         keyboardActions = KeyboardActions(
                             onSend = { onSendInputClicked() }
                         ),
