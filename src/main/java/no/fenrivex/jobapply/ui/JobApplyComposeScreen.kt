@@ -18,8 +18,10 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -30,6 +32,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import no.fenrivex.android.jobapply.R
@@ -83,8 +86,13 @@ fun JobApplyComposeScreen(
         null
     )
     val coroutineScope = rememberCoroutineScope()
+    val uploadDisposables = remember { CompositeDisposable() }
     val state by viewModel.collectAsState()
     val context = LocalContext.current
+    DisposableEffect(Unit) {
+        // A rotation keeps the view model, so a running upload is left to deliver its result to it.
+        onDispose { if (!context.findActivity().isChangingConfigurations) uploadDisposables.clear() }
+    }
     // Created on first read rather than during composition. While the screen is loading, nothing
     // reads it.
     val fileController by lazy { getFileController(context) }
@@ -121,7 +129,7 @@ fun JobApplyComposeScreen(
                 // both the view model callback and the error toast run on the main thread. Step,
                 // picker data, CV source and file id are taken from the side effect, which ties
                 // the result to the file that started the upload.
-                with(activity) {
+                val uploadDisposable = with(activity) {
                     fileController.uploadFileWithMultipart(
                         uri = sideEffect.uri,
                         url = sideEffect.uploadUrl,
@@ -144,6 +152,7 @@ fun JobApplyComposeScreen(
                             context.showErrorUploadingFile()
                         }
                     )
+                uploadDisposables.add(uploadDisposable)
             }
 
             JobApplySideEffect.ShowErrorUploadingFile -> context.showErrorUploadingFile()
