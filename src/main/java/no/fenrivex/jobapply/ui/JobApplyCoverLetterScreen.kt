@@ -181,8 +181,8 @@ fun JobApplyCoverLetterScreen(
 
 /**
  * The cover letter step. With the AI letter enabled it shows the AI entry content, otherwise a
- * 4000-character text field and an upload button. Attached files for the current step are always
- * listed below.
+ * 4000-character text field and an upload button. Attached files for the current step are listed
+ * below, unless the AI entry content already lists the attached cover letter file.
  */
 @Composable
 fun JobApplyCoverLetterScreenContent(
@@ -282,12 +282,14 @@ fun JobApplyCoverLetterScreenContent(
                     )
                 }
             }
-            JobAttachmentsView(
-                fileList = state.fileList,
-                currentStep = state.currentStep,
-                false,
-                onRemoveClick = onRemoveFileClick
-            )
+            if (!state.isAiApplicationLetterEnabled || !state.fileList.isCoverLetterAttached()) {
+                JobAttachmentsView(
+                    fileList = state.fileList,
+                    currentStep = state.currentStep,
+                    false,
+                    onRemoveClick = onRemoveFileClick
+                )
+            }
         },
         btnActionNext = onNextClicked,
     )
@@ -576,6 +578,7 @@ fun JobApplyAiApplicationLetterScreenContent(
             // Declared after the Column inside the same Box, so the tooltip is drawn on top of the
             // conversation, anchored top-end.
             androidx.compose.animation.AnimatedVisibility(
+                modifier = Modifier.align(Alignment.TopEnd),
                 visible = state.isAiApplicationTooltipVisible,
                 enter = fadeIn(),
                 exit = fadeOut(),
