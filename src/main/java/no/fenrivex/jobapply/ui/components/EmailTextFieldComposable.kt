@@ -25,18 +25,21 @@ fun EmailTextFieldComposable(
     initialEmailValue: String,
     updateEmail: (stringData: StringWithValidityInfo) -> Unit
 ) {
+    val emptyTextErrorMessage =
+        stringResource(
+            R.string.job_error_text_cannot_be_empty,
+            stringResource(R.string.job_label_email),
+        )
+    val invalidEmailErrorMessage = stringResource(R.string.job_error_email_invalid)
     val textValidationError =
         JobApplyValidation.basicTextValidation(
             userEmail,
-            stringResource(
-                R.string.job_error_text_cannot_be_empty,
-                stringResource(R.string.job_label_email),
-            )
+            emptyTextErrorMessage
         )
     val emailValidationError =
         JobApplyValidation.validateEmail(
             userEmail,
-            stringResource(R.string.job_error_email_invalid)
+            invalidEmailErrorMessage
         )
 
     // Both checks run on every recomposition, but the field is marked as an error only when
@@ -51,21 +54,24 @@ fun EmailTextFieldComposable(
         label = stringResource(R.string.job_label_email),
         isError = showEmailErrorState,
         textStyle = FinnTheme.typography.body,
-        onValueChange = remember(textValidationError, updateEmail, emailValidationError) {
+        onValueChange = remember(emptyTextErrorMessage, updateEmail, invalidEmailErrorMessage) {
             { emailString ->
+                val newTextValidationError =
+                    JobApplyValidation.basicTextValidation(emailString, emptyTextErrorMessage)
+                val newEmailValidationError =
+                    JobApplyValidation.validateEmail(emailString, invalidEmailErrorMessage)
                 updateEmail(
                     StringWithValidityInfo(
                         content = emailString,
-                        validityData = if (!textValidationError.isValid()) {
-                            // Validity comes from the results computed for userEmail in this
-                            // composition, not from emailString itself; an empty-text error
+                        validityData = if (!newTextValidationError.isValid()) {
+                            // Validity is computed from emailString itself; an empty-text error
                             // outranks an invalid-format error.
-                            textValidationError
+                            newTextValidationError
                         } else {
-                            if (!emailValidationError.isValid()) {
-                                emailValidationError
+                            if (!newEmailValidationError.isValid()) {
+                                newEmailValidationError
                             } else {
-                                emailValidationError
+                                newEmailValidationError
                             }
                         }
                     )
