@@ -139,7 +139,7 @@ internal fun JobApplyAdditionalFormFieldItemCheckbox(
                     Modifier
                         .align(Alignment.CenterVertically)
                         .toggleable(
-                            value = checkbox.isChecked,
+                            value = checked.value,
                             role = Role.Checkbox,
                             onValueChange = {
                                 checked.value = !checked.value
@@ -148,7 +148,7 @@ internal fun JobApplyAdditionalFormFieldItemCheckbox(
                         )
                         .border(
                             width = 1.dp,
-                            color = if (checkbox.isChecked) { FinnTheme.warpColors.border.primary } else { FinnTheme.warpColors.border.default},
+                            color = if (checked.value) { FinnTheme.warpColors.border.primary } else { FinnTheme.warpColors.border.default},
                             shape = FinnTheme.shapes.roundedCornerSmall,
                         )
                         .padding(FinnTheme.dimensions.paddingMedium),
