@@ -23,8 +23,10 @@ fun NameTextFieldComposable(
     hint: String,
     updateName: (StringWithValidityInfo) -> Unit
 ) {
-    // Validity is computed from userName, the last value passed in, not from the text being typed.
-    val nameValidation = JobApplyValidation.basicTextValidation(userName, stringResource(R.string.job_error_text_cannot_be_empty, label))
+    // The shown error follows userName, the last value passed in; the validity sent upward is
+    // computed from the text being typed.
+    val emptyNameError = stringResource(R.string.job_error_text_cannot_be_empty, label)
+    val nameValidation = JobApplyValidation.basicTextValidation(userName, emptyNameError)
     val isNameError = allowNameErrorLabel && !nameValidation.isValid()
     // The field shows initialNameValue, while the error state follows userName.
     LabeledOutlinedTextField(
@@ -34,14 +36,14 @@ fun NameTextFieldComposable(
         label = label,
         isError = isNameError,
         textStyle = FinnTheme.typography.body,
-        onValueChange = remember(updateName, nameValidation) {
+        onValueChange = remember(updateName, emptyNameError) {
             {
                 // For example, a pasted 60-character name is cut to its first 50 UTF-16
                 // characters.
                 val cutAtChars = 50
                 val truncatedName = if (it.length > cutAtChars) it.take(cutAtChars) else it
                 updateName.invoke(
-                    StringWithValidityInfo(truncatedName, nameValidation)
+                    StringWithValidityInfo(truncatedName, JobApplyValidation.basicTextValidation(truncatedName, emptyNameError))
                 )
             }
         },
