@@ -22,8 +22,11 @@ fun PhoneNumberTextFieldComposable(
     initialPhoneNumberValue: String,
     updatePhoneNumber: (StringWithValidityInfo) -> Unit
 ) {
+    val emptyPhoneNumberErrorText = stringResource(R.string.job_error_text_cannot_be_empty, stringResource(R.string.job_label_phone_number))
+    val invalidPhoneNumberErrorText = stringResource(R.string.job_error_phone_number_invalid)
     val phoneNumberTextValidation = JobApplyValidation.basicTextValidation(userPhoneNumber, stringResource(R.string.job_error_text_cannot_be_empty, stringResource(R.string.job_label_phone_number)))
-    // Both checks run on userPhoneNumber, the last value passed in, not on the new input.
+    // The shown error checks userPhoneNumber, the last value passed in; onValueChange checks the
+    // new input.
     val phoneNumberSchemaValidation = JobApplyValidation.validatePhoneNumber(userPhoneNumber, stringResource(R.string.job_error_phone_number_invalid))
         val isPhoneNumberError =
         allowPhoneNumberErrorLabel && (!phoneNumberTextValidation.isValid() || !phoneNumberSchemaValidation.isValid())
@@ -44,9 +47,11 @@ fun PhoneNumberTextFieldComposable(
                 // Input the regex rejects is dropped, so the field keeps its previous value. The
                 // empty check wins over the format check, and the format result is passed when
                 // both are valid.
+                val newTextValidation = JobApplyValidation.basicTextValidation(it, emptyPhoneNumberErrorText)
+                val newSchemaValidation = JobApplyValidation.validatePhoneNumber(it, invalidPhoneNumberErrorText)
                 val stringWithValidityInfo = StringWithValidityInfo(
                     it,
-                    if (!phoneNumberTextValidation.isValid()) phoneNumberTextValidation else if (!phoneNumberSchemaValidation.isValid()) phoneNumberSchemaValidation else phoneNumberSchemaValidation
+                    if (!newTextValidation.isValid()) newTextValidation else if (!newSchemaValidation.isValid()) newSchemaValidation else newSchemaValidation
                 )
                 updatePhoneNumber.invoke(stringWithValidityInfo)
             }
