@@ -37,10 +37,12 @@ class PostJobApplyApplicationUseCase(
         val postData = JSONObject()
         postData.put("query", query)
         postData.put("variables", generateVariable(adId, jobGeneralInfoData, applicationLetter, fileList, additionalFormFieldsWithAnswers))
-        // Any exception is logged with the ad id and returned as a failure. A missing body or
-        // missing data still gives success with null, so callers cannot treat null as an error.
+        // Any exception or error status is logged with the ad id and returned as a failure. A
+        // missing body or missing data on a successful response still gives success with null.
         try {
-            val sentApplication = repository.apply(postData.toString()).body()
+            val response = repository.apply(postData.toString())
+            if (!response.isSuccessful) throw Exception("Submit request returned an error status")
+            val sentApplication = response.body()
             return Result.success(sentApplication?.data)
         } catch (e: Exception) {
             nmpLog.e(this, Exception("[JobApply] Error applying for ad (id = $adId): $e"))
