@@ -5,6 +5,7 @@ import no.fenrivex.jobapply.data.model.DisplayModel
 import no.fenrivex.jobapply.data.model.InteractionInput
 
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 
 internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getAiApplicationLetterFromApi(
@@ -21,7 +22,8 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getAiApplic
         aiApplicationLetterConversationHistory = model.getHistoryForAiApplicationLetter(state.aiApplicationLetterConversationDisplay)
     )
 
-    // On failure nothing changes: no entry is added, the event stays set and no scrolling happens.
+    // On failure no entry is added and no scrolling happens; the pending user action is cleared and
+    // an error is shown.
     if (result.isSuccess) {
         val conversation: MutableList<DisplayModel> =
             state.aiApplicationLetterConversationDisplay.toMutableList()
@@ -45,5 +47,12 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getAiApplic
         }
 
         model.scrollToTheBottomOfAiApplicationLetterAssistantConversation(false)
+    } else {
+        reduce {
+            state.copy(
+                aiApplicationUserActionDisplay = null,
+            )
+        }
+        postSideEffect(JobApplySideEffect.ShowErrorGeneric)
     }
 }

@@ -6,6 +6,7 @@ import no.fenrivex.jobapply.data.model.DisplayModel
 import no.fenrivex.jobapply.data.model.InteractionInput
 
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 
 internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getInitialAiApplicationLetterFromApi(
@@ -45,5 +46,9 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.getInitialA
         }
 
         model.scrollToTheBottomOfAiApplicationLetterAssistantConversation(false)
+    } else {
+        // On failure the pending user action is cleared and an error is shown.
+        reduce { state.copy(aiApplicationUserActionDisplay = null) }
+        postSideEffect(JobApplySideEffect.ShowErrorGeneric)
     }
 }
