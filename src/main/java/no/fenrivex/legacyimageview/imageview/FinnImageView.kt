@@ -83,7 +83,7 @@ open class FinnImageView @JvmOverloads constructor(context: Context, attrs: Attr
     private var blur: Boolean = false
     private var backgroundSolid: Boolean = false
     private var bordered: Boolean = false
-    private var fallback: Int = 0
+    private var fallback: Int = no.fenrivex.dna.R.drawable.ic_no_image
 
     // A load is in progress while its disposable is still alive.
     private val isLoading: Boolean
@@ -310,7 +310,9 @@ open class FinnImageView @JvmOverloads constructor(context: Context, attrs: Attr
         setImageResource(fallback)
         visibility = View.VISIBLE
         // This saves the caller's scale type so clearFallbackImage can restore it.
-        imageScaleType = scaleType
+        if (scaleType !== fallbackScaleType) {
+            imageScaleType = scaleType
+        }
         scaleType = fallbackScaleType
     }
 
