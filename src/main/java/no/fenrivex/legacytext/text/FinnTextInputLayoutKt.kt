@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit
  */
 fun TextInputLayout.watchInput(checkValid: () -> Boolean, errorText: String?, updateButtonState: () -> Unit, disposable: CompositeDisposable) {
     Observable.create<String> { emitter ->
-        editText?.addTextChangedListener(afterTextChanged = {
+        val field = editText
+        val watcher = field?.addTextChangedListener(afterTextChanged = {
             if (!checkValid()) {
                 // With a null errorText nothing is emitted, so no error is ever set.
                 errorText?.let { emitter.onNext(it) }
@@ -25,6 +26,7 @@ fun TextInputLayout.watchInput(checkValid: () -> Boolean, errorText: String?, up
             }
             updateButtonState()
         })
+        emitter.setCancellable { if (watcher != null) field.removeTextChangedListener(watcher) }
     }
         .debounce(1000, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
