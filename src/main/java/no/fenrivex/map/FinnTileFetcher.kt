@@ -45,9 +45,9 @@ class FinnTileFetcher(private val cache: DiskLruCache, private val tileType: Str
             val cacheSource = cacheSnapshot?.getSource(0)
 
             if (cacheSource != null) {
-                cacheSource.buffer().readByteArray()
+                cacheSnapshot.use { cacheSource.buffer().readByteArray() }
             } else {
-                val out = Buffer().readFrom(FirebasePerfUrlConnection.openStream(url))
+                val out = FirebasePerfUrlConnection.openStream(url).use { Buffer().readFrom(it) }
                 val bytes = out.readByteArray()
                 out.close()
 
@@ -55,10 +55,15 @@ class FinnTileFetcher(private val cache: DiskLruCache, private val tileType: Str
                 // just not cached.
                 val editor = cache.edit(filename)
                 if (editor != null) {
-                    val sink = editor.newSink(0)
-                    sink.buffer().write(bytes).close()
-                    sink.close()
-                    editor.commit()
+                    try {
+                        val sink = editor.newSink(0)
+                        sink.buffer().write(bytes).close()
+                        sink.close()
+                        editor.commit()
+                    } catch (e: Throwable) {
+                        editor.abort()
+                        throw e
+                    }
                 }
                 bytes
             }
