@@ -76,6 +76,7 @@ class DirectReplyReceiver : BroadcastReceiver(), KoinComponent {
                 )
             },
             onError = {
+                notificationBuilder.setSmallIcon(no.fenrivex.android.notifications.R.drawable.ic_notification_small)
                 notificationManager.notify(
                     conversationId,
                     notificationId,
