@@ -27,17 +27,17 @@ class Conversation : Comparable<Conversation> {
     val summary: String?
 
     @JsonCreator
-    constructor(@JsonProperty("subject") subject: String,
-                @JsonProperty("from") from: String,
+    constructor(@JsonProperty("subject") subject: String?,
+                @JsonProperty("from") from: String?,
                 @JsonProperty("id") id: String,
                 @JsonProperty("uuid") uuid: String,
                 @JsonProperty("timestamp") timestamp: Long,
                 @JsonProperty("summary") summary: String?,
                 @JsonProperty("unread-count") unreadCount: Long,
                 @JsonProperty("reply-to") replyToId: String,
-                @JsonProperty("other-avatar") otherAvatar: String,
-                @JsonProperty("other-profile-link") otherProfileLink: String,
-                @JsonProperty("other-profile-id") otherProfileId: String,
+                @JsonProperty("other-avatar") otherAvatar: String?,
+                @JsonProperty("other-profile-link") otherProfileLink: String?,
+                @JsonProperty("other-profile-id") otherProfileId: String?,
                 @JsonProperty("other-profile-verified") otherProfileVerified: Boolean,
                 @JsonProperty("user-verification") userVerificationData: Map<String, Any?>?,
                 @JsonProperty("nextPage") nextPageLink: String?,
