@@ -230,7 +230,7 @@ class FinnboxNotification : NmpNotification<Inbox>() {
             .flatMap { conversation -> getConversationObject(conversation, context) }
             .doOnSuccess { conversationObject ->
                 builder.setStyle(getStyle(conversationObject, context))
-                val messageData = conversationObject.messages.lastOrNull()
+                val messageData = conversationObject.messages.firstOrNull()
                 messageData?.let {
                     val eventTime = it.timestamp
                     if (eventTime > lastMessageReceived) {
