@@ -248,11 +248,13 @@ class MessagingContainerFragment : Fragment(), BackableFragment, ScrollableFragm
 
     private fun initDefaultConversationObserver() {
         viewLifecycleOwner.lifecycleScope.launch {
-            // Collection stops below STARTED and restarts on the next start, so every Success
-            // emission while started reopens the first conversation.
+            // Collection stops below STARTED and restarts on the next start. The first
+            // conversation is only opened while the detail pane is still empty.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 inboxViewModel.conversationItemsState.collect { conversations ->
-                    handleDefaultConversation(conversations)
+                    if (null == childFragmentManager.findFragmentById(R.id.conversation)) {
+                        handleDefaultConversation(conversations)
+                    }
                 }
             }
         }
