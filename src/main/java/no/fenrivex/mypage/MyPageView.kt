@@ -125,7 +125,7 @@ class MyPageView @JvmOverloads constructor(
                 MyPageItems {
                     openExternalLink(
                         context,
-                        "${AppEnvironment.webServer}my-page/my-account",
+                        it,
                     )
                 }
             }
