@@ -54,9 +54,9 @@ class FeatureView @JvmOverloads constructor(
         nameView.text = feature.displayName
         nameView.layoutParams.let { params ->
             if (feature.group == FeatureGroup.EXPERIMENT_WITH_VARIANTS) {
-                setMargins(resources.getDimension(no.fenrivex.dna.R.dimen.margin_medium).toInt())
+                nameView.setMargins(resources.getDimension(no.fenrivex.dna.R.dimen.margin_medium).toInt())
             } else {
-                setMargins(0)
+                nameView.setMargins(0)
             }
         }
         if (feature.group == FeatureGroup.EXPERIMENT_WITH_VARIANTS) {
