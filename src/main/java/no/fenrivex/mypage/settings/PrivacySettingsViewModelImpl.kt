@@ -233,11 +233,13 @@ class PrivacySettingsViewModelImpl(
     private fun updateLegitimateInterest(context: Context, setting: LegitimateInterestSetting) {
         consentsModel.actOnLegitimateInterest(setting.interest.purpose, setting.flipCurrentConsent())
             .subscribe({
-                // The reload runs 500 ms later on a new Timer thread, one per successful toggle.
-                // That thread is not tracked in disposables, so it can still subscribe after
+                // The reload runs 500 ms later on a new Timer thread, one per successful toggle,
+                // which the task cancels once the reload has run. That thread is not tracked in disposables, so it can still subscribe after
                 // onViewDestroy, because clear() leaves the composite usable.
-                Timer().schedule(500L) {
+                val timer = Timer()
+                timer.schedule(500L) {
                     getFinnLegacyConsents()
+                    timer.cancel()
                 }
                 // Only these purpose names are tracked. Any other purpose is updated with no
                 // tracking event.
@@ -273,8 +275,10 @@ class PrivacySettingsViewModelImpl(
             purpose = setting.consent.purpose
         )
             .subscribe({
-                Timer().schedule(500L) {
+                val timer = Timer()
+                timer.schedule(500L) {
                     getFinnLegacyConsents()
+                    timer.cancel()
                 }
                 when (setting.consent.definition.name) {
                     "nyhetsbrev-fra-finn" -> {
