@@ -87,7 +87,7 @@ public fun NewMessagingRoot(
                             MultiConversationItemBottomSheet(
                                 item,
                                 manageAd = {
-                                    navigateToManageAd(item.ad)
+                                    item.ad?.let { navigateToManageAd(it) }
                                     onDismiss()
                                 },
                                 viewAd = {
@@ -136,7 +136,7 @@ public fun NewMessagingRoot(
                                 onDismiss()
                             },
                             showProfile = { _, _ ->
-                                navigateToManageAd(item.ad)
+                                item.ad?.let { navigateToManageAd(it) }
                                 onDismiss()
                             },
                             isAdInstallmentSale = true
