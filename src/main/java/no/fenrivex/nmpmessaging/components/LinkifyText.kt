@@ -26,7 +26,7 @@ import no.fenrivex.dna.R
 import theme.FinnTheme
 
 private const val HTTP_HTTPS_URLS = "https?://[^\\s]*"
-private const val URL_NO_SCHEME = "(?:www|m)\\.[A-Za-z0-9.]+\\.(?:no|com|org|net)"
+private const val URL_NO_SCHEME = "(?:www|m)\\.[A-Za-z0-9.]+\\.(?:no|com|org|net)(?:/[^\\s]*)?"
 private val urlPattern: Pattern = Pattern.compile("($HTTP_HTTPS_URLS)|($URL_NO_SCHEME)", Pattern.CASE_INSENSITIVE or Pattern.MULTILINE or Pattern.DOTALL)
 
 @Composable
@@ -75,7 +75,7 @@ fun LinkifyText(
             }
         }
         Text(
-            modifier = modifier.pointerInput(Unit) {
+            modifier = modifier.pointerInput(annotatedString) {
                 detectTapGestures(
                     onTap = { pos ->
                         textLayoutResultState.value?.let { layoutResult ->
@@ -112,7 +112,7 @@ private fun extractUrls(text: String): List<LinkInfo> {
         var url = text.substring(start, end)
 
         // Make sure URL always starts with http:// or https://, so that it's openable
-        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+        if (!url.startsWith("http://", ignoreCase = true) && !url.startsWith("https://", ignoreCase = true)) {
             url = "http://$url"
         }
         linkInfoList.add(LinkInfo(url, start, end, LinkType.URL))
