@@ -41,8 +41,9 @@ object AttachmentHelper {
             val cursor = contentResolver.query(uri, null, null, null, null)
             cursor.use {
                 it?.let {
-                    it.moveToFirst()
-                    result = it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
+                    if (it.moveToFirst()) {
+                        result = it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
+                    }
                 }
             }
         } else {
