@@ -117,7 +117,8 @@ fun ConversationImageViewer(
                     .pointerInput(Unit) {
                         // pinch to zoom, panning is limited horizontally to the zoomed width
                         detectTransformGestures { _, pan, zoom, _ ->
-                            val newScale = (scale.floatValue * zoom).coerceIn(MIN_ZOOM, MAX_ZOOM)
+                            val oldScale = scale.floatValue
+                            val newScale = (oldScale * zoom).coerceIn(MIN_ZOOM, MAX_ZOOM)
                             // The scaled image overhangs each side of the viewport by width ×
                             // (scale − 1) / 2, so that is the furthest it may shift sideways. For
                             // example, with a width of 1080 and a scale of 3, the limit is 1080 ×
@@ -125,13 +126,13 @@ fun ConversationImageViewer(
                             // cannot move horizontally.
                             val maxOffsetX = viewportWidth * (newScale - MIN_ZOOM) / 2
                             scale.floatValue = newScale
-                            // Pan is multiplied by the new scale to turn the gesture delta back
-                            // into screen pixels, since this input sits after the graphicsLayer
-                            // scaling.
+                            // Pan is multiplied by the scale it was measured under to turn the
+                            // gesture delta back into screen pixels, since this input sits after
+                            // the graphicsLayer scaling.
                             offsetX.floatValue =
-                                (offsetX.floatValue + pan.x * newScale).coerceIn(-maxOffsetX, maxOffsetX)
+                                (offsetX.floatValue + pan.x * oldScale).coerceIn(-maxOffsetX, maxOffsetX)
                             // The vertical offset has no clamp, unlike the horizontal one.
-                            offsetY.floatValue += pan.y * newScale
+                            offsetY.floatValue += pan.y * oldScale
                         }
                     }
                     .pointerInput(Unit) {
@@ -154,7 +155,7 @@ fun ConversationImageViewer(
                                     // 270. The range ±540 × 4 = ±2160 stays inside the pan limit
                                     // width × (MAX_ZOOM − 1) / 2.
                                     offsetX.floatValue = (viewportWidth / 2f - tap.x) * (MAX_ZOOM - MIN_ZOOM)
-                                    offsetY.floatValue = (viewportHeight / 2f - tap.y) * (MAX_ZOOM - MIN_ZOOM)
+                                    offsetY.floatValue = (size.height / 2f - tap.y) * (MAX_ZOOM - MIN_ZOOM)
                                 }
                             },
                         )
@@ -275,8 +276,8 @@ private fun shareImage(
                         FileProvider.getUriForFile(
                             context,
                             AttachmentFileProvider.getFileProviderAuthority(context),
-                            // fall back to the original file if the rename fails
-                            if (resource.renameTo(sharedFile)) sharedFile else resource,
+                            // fall back to the original file if the copy fails
+                            runCatching { resource.copyTo(sharedFile, overwrite = true) }.getOrDefault(resource),
                         )
 
                     val intent =
@@ -346,7 +347,7 @@ private fun saveImageToGallery(
 
                         // If either the insert or openOutputStream returns null, no bytes are
                         // written.
-                        imageUri?.let { uri ->
+                        val saved = imageUri?.let { uri ->
                             context.contentResolver
                                 .openOutputStream(uri)
                                 ?.use { outputStream: OutputStream ->
@@ -356,15 +357,17 @@ private fun saveImageToGallery(
                                         outputStream,
                                     )
                                 }
-                        }
+                        } == true
 
                         // let the user know the image was saved
-                        Toast
-                            .makeText(
-                                context,
-                                R.string.image_viewer_save_to_gallery_success,
-                                Toast.LENGTH_SHORT,
-                            ).show()
+                        if (saved) {
+                            Toast
+                                .makeText(
+                                    context,
+                                    R.string.image_viewer_save_to_gallery_success,
+                                    Toast.LENGTH_SHORT,
+                                ).show()
+                        }
                     } catch (exception: IOException) {
                         AssertUtils.sendException(exception)
                     }
