@@ -253,7 +253,7 @@ internal fun ReplyBar(
         contract = ActivityResultContracts.GetContent()
     ) { uri: Uri? ->
         showSizeLimitError = shouldShowFileSizeError(context, uri)
-        if (!showSizeLimitError) {
+        if (!showSizeLimitError && uri != null) {
             onAttachmentChange(uri)
         }
     }
@@ -274,7 +274,7 @@ internal fun ReplyBar(
         contract = CustomDocumentContract()
     ) { uri: Uri? ->
         showSizeLimitError = shouldShowFileSizeError(context, uri)
-        if (!showSizeLimitError) {
+        if (!showSizeLimitError && uri != null) {
             onAttachmentChange(uri)
         }
     }
@@ -284,7 +284,16 @@ internal fun ReplyBar(
     ) { isGranted ->
         NmpLog.i(TAG, "ReplyBar: permissionLauncher onResult $isGranted - lifecycle state: ${owner.lifecycle.currentState.name}")
         if (isGranted) {
-            cameraLauncher.launch(tempCameraUri!!)
+            try {
+                cameraLauncher.launch(tempCameraUri!!)
+            } catch (e: ActivityNotFoundException) {
+                NmpLog.e(TAG, "User do not have a camera app")
+                Toast.makeText(
+                    context,
+                    R.string.no_camera_app_found,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
         } else {
             Toast.makeText(
                 context,
