@@ -136,7 +136,7 @@ fun ConversationScreen(
             events.onNavigate(context, createNavigateToAd(ad))
         },
         onDownloadFileClick = { downloadId, attachment, url ->
-            val uri = Uri.parse(url)
+            val uri = Uri.parse(url ?: "")
             if (uri.scheme in setOf(ContentResolver.SCHEME_FILE, ContentResolver.SCHEME_CONTENT)) {
                 // File and content uris are already local, so they open directly without a
                 // download.
