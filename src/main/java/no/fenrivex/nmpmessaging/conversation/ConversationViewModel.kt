@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -559,9 +560,10 @@ class ConversationViewModel(
                 uiState.update { oldState ->
                     oldState.copy(reply = null)
                 }
-            } catch (exception: CancellationException) {
-                throw exception
             } catch (exception: Exception) {
+                if (exception is CancellationException && exception !is TimeoutCancellationException) {
+                    throw exception
+                }
                 AssertUtils.sendCriticalException(exception)
                 // On failure the reply stays in the state, marked ERROR, so resendMessage can send
                 // it again.
