@@ -421,12 +421,12 @@ internal fun MessageItemText(
             // The row scope is passed so the avatar can align itself to the bottom of the row.
             BubbleAvatar(this@Row, partnerImageUrl, message.outgoing, message.grouping?.isLastMessageInGroup())
 
-            // The bubble column takes at most 80% of the row. Only an explicit false aligns its
-            // content to the start, and a null outgoing aligns it to the end.
+            // The bubble column takes at most 80% of the row. Like the row, a null outgoing
+            // aligns its content to the start.
             Column(
                 modifier = Modifier.fillMaxWidth(0.8f),
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = if (message.outgoing == false) Alignment.Start else Alignment.End
+                horizontalAlignment = if (outgoing) Alignment.End else Alignment.Start
             ) {
 
                 // a bubble holding only an image is drawn without a border

@@ -182,7 +182,7 @@ fun MessageItemText(
             Column(
                 modifier = Modifier.fillMaxWidth(0.80f),
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = if (message.outgoing == false) Alignment.Start else Alignment.End,
+                horizontalAlignment = if (message.outgoing == true) Alignment.End else Alignment.Start,
             ) {
                 // The border is dropped only for an image with no text, so the picture is not
                 // framed.
