@@ -47,7 +47,7 @@ class DefaultRealTimeMessagingDataSource(
 
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                     log("onClosed")
-                    rtMessages = null
+                    if (rtMessages === webSocket) rtMessages = null
                 }
 
                 override fun onMessage(webSocket: WebSocket, text: String) {
@@ -67,7 +67,7 @@ class DefaultRealTimeMessagingDataSource(
                 override fun onFailure(webSocket: WebSocket, throwable: Throwable, response: Response?) {
                     log("onFailure $response", throwable)
                     // Clearing the reference lets the next connect open a fresh socket.
-                    rtMessages = null
+                    if (rtMessages === webSocket) rtMessages = null
                 }
             })
     }
