@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
@@ -132,7 +133,7 @@ fun ConversationGroupScreen(
     onRetryClick: () -> Unit,
     onPullToRefresh: () -> Unit,
     onDeleteSelectedItems: () -> Unit,
-    listState: LazyListState = LazyListState(),
+    listState: LazyListState = rememberLazyListState(),
 ) {
     // Kept with remember, so the dialog stays open across recompositions. It is not saved across
     // configuration changes.
