@@ -116,7 +116,7 @@ class ConversationGroupViewModel(
                     val conversationGroup = toMultiConversationItem(it, AdMapper.toAd(it.basis.itemInfo))
                     conversationItems = conversationGroup.singleConversationItems
                     // Only a full page of PAGE_SIZE items allows paging; here 20 items allow it
-                    // and 19 do not. This is the only place canLoadMore is set.
+                    // and 19 do not. Each later page sets canLoadMore again in the same way.
                     canLoadMore = conversationItems.size == PAGE_SIZE
                     _conversationGroupState.emit(createSuccessResult())
                     this@ConversationGroupViewModel.conversationGroup = conversationGroup
@@ -175,14 +175,19 @@ class ConversationGroupViewModel(
                 // which keeps the first match, prefers fetched copies. Example: current [A, B] and
                 // fetched [B', C] give [B', C, A]. When paging, fetched items go at the end
                 // instead.
-                conversationItems = (if (moreData) {
-                    (conversationItems + items)
-                } else items + conversationItems).distinctBy { it.id }
+                withContext(Dispatchers.Main) {
+                    conversationItems = (if (moreData) {
+                        canLoadMore = items.size == PAGE_SIZE
+                        (conversationItems + items)
+                    } else items + conversationItems).distinctBy { it.id }
+                }
                 _conversationGroupState.emit(createSuccessResult())
             } catch (e: Exception) {
-                // Failures after items are loaded are dropped and the current state is kept.
+                // Failures after items are loaded are attached to a Success result so the list stays visible.
                 if (conversationItems.isEmpty()) {
                     _conversationGroupState.emit(ResultState.Error(e))
+                } else {
+                    _conversationGroupState.emit(createSuccessResult(loadMoreException = e))
                 }
             }
         }
