@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -60,7 +61,7 @@ fun ConversationList(
     onRetryClick: () -> Unit,
     onPullToRefresh: () -> Unit,
     isGroupedConversation: Boolean,
-    listState: LazyListState = LazyListState(),
+    listState: LazyListState = rememberLazyListState(),
 ) {
     // Loading covers both the first load and a refresh, and either one shows the pull-refresh
     // spinner.

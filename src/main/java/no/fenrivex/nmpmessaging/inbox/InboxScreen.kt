@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
@@ -104,7 +105,7 @@ fun InboxScreen(
     onMoreData: (conversationItem: ConversationItem) -> Unit,
     onRetryClick: () -> Unit,
     onPullToRefresh: () -> Unit,
-    listState: LazyListState = LazyListState(),
+    listState: LazyListState = rememberLazyListState(),
 ) {
     // Plain remember, not rememberSaveable, so an open dialog closes after a configuration change.
     val openDeleteDialog = remember { mutableStateOf(false) }
