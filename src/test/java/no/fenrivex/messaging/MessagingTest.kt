@@ -28,7 +28,7 @@ class MessagingTest : AppTest() {
 
     private fun messages(conversation: String) = Backend.state.find("conversations", "id", conversation)!!.path("messages")
 
-    /** 9.5: Firebase hands the service a new-message push; the user answers from the notification. */
+    /** 9.5: Firebase hands the service a new-message push; the user answers from the notification, then deletes the conversation. */
     @Test
     fun aNewMessagePushTakesAnInlineReplyToTheConversation() {
         val activity = loggedIn().get()
@@ -53,5 +53,17 @@ class MessagingTest : AppTest() {
         )
         reply.actionIntent.send(activity, 0, answer)
         assertTrue(waitFor { messages("c1").any { it.path("text").asText() == "Jeg kommer klokka fem" && it.path("from").asText() == "1001" } })
+
+        // The inbox's menu puts it in selection mode; the picked conversation is deleted for Kari.
+        activity.click("Meldinger")
+        assertTrue(waitFor { activity.shows("Sykkel, Trek FX 3") })
+        activity.click("Flere valg")
+        activity.click("Velg alle")
+        activity.click("Sykkel, Trek FX 3")
+        assertTrue(waitFor { activity.shows("1 valgt") })
+        activity.click("Slett")
+        activity.click("Slett") // the dialog's button, above the bar
+        assertTrue(waitFor { Backend.state.find("conversations", "id", "c1")!!.path("deletedBy").any { it.asText() == "1001" } })
+        assertTrue(waitFor { !activity.shows("Sykkel, Trek FX 3") && !activity.shows("Slette 1 samtale?") })
     }
 }

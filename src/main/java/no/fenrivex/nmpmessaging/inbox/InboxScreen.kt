@@ -112,7 +112,7 @@ fun InboxScreen(
 
     WarpScaffold(
         topBar = {
-            InboxScreenTopAppBar(selectionState, { openDeleteDialog.value = true }, false)
+            InboxScreenTopAppBar(selectionState, { openDeleteDialog.value = true }, true)
         },
     ) { innerPadding ->
 
@@ -123,7 +123,10 @@ fun InboxScreen(
                 selectionState.conversationCount,
                 selectionState.distinctAdIdCount,
                 onDismiss = { openDeleteDialog.value = false },
-                onDelete = { deleteSelected() },
+                onDelete = {
+                    deleteSelected()
+                    openDeleteDialog.value = false
+                },
             )
         }
         Column(modifier = Modifier.padding(innerPadding)) {
