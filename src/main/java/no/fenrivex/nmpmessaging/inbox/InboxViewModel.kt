@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.nmpmessaging.SelectionState
@@ -54,6 +56,8 @@ class InboxViewModel(
     val conversationItemsState: StateFlow<ResultState<List<ConversationItem>>> = _conversationItemsState
 
     private var canLoadMore = true
+
+    private val listMutex = Mutex()
 
     val isEidQuarantined =
         eidQuarantineRepository.eidQuarantineStatusFlow
@@ -157,7 +161,12 @@ class InboxViewModel(
     }
 
     fun getConversationItems(moreData: Boolean = false) {
+        val shownCount = conversationItems.size
         viewModelScope.launch(Dispatchers.IO) {
+            listMutex.withLock {
+            // A load-more queued behind another change of the list is dropped, so the next page
+            // is not fetched twice or ahead of the user.
+            if (moreData && conversationItems.size != shownCount) return@withLock
             try {
                 // Loading more appends after what is shown. A reload starts at 0 and asks for at
                 // least as many items as are displayed, so the list never shrinks. With 45 items
@@ -210,6 +219,7 @@ class InboxViewModel(
                     _conversationItemsState.emit(createSuccessResult(e))
                 }
             }
+            }
         }
     }
 
@@ -237,6 +247,7 @@ class InboxViewModel(
         onError: (Exception) -> Unit,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
+            listMutex.withLock {
             try {
                 // Deletes run one by one inside the filter. If any call throws, the assignment is
                 // skipped and the local list keeps every item, including ones already deleted
@@ -277,6 +288,7 @@ class InboxViewModel(
                 withContext(Dispatchers.Main) {
                     onError(e)
                 }
+            }
             }
         }
     }
