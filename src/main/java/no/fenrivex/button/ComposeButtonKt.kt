@@ -133,7 +133,7 @@ fun FinnButton(
         ) {
             AdjacentIcon(
                 config = iconConfig,
-                color = contentColor,
+                color = colors.contentColor(enabled = enabled).value,
             ) {
                 Text(
                     text = text,

@@ -199,7 +199,7 @@ public fun FinnButton(
         ) {
             AdjacentIcon(
                 iconConfig = iconConfig,
-                tintColor = textOnDark
+                tintColor = buttonColors.contentColor(enabled).value
             ) {
                 // Small uses a tighter vertical padding. Medium and MediumWrap share the same
                 // padding and differ only in width.
