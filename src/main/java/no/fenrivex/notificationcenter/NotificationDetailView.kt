@@ -202,6 +202,7 @@ class NotificationDetailView(context: Context, attrs: AttributeSet) :
         // Kept in the presenter's state so that setupItemRecycler can restore it the next time
         // onCreate runs.
         presenter.state.scrollState = recycler.listviewState
+        disposables.clear()
         super.onDestroy()
     }
 }
