@@ -54,6 +54,7 @@ class PriceChanged(
         map.getString("published"),
         map.getString("image-url"),
         map.getString("postal-name"),
+        vertical = map.getString("vertical"),
         adobeParams = map.getString("adobeParams"),
     )
 
