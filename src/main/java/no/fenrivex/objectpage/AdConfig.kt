@@ -20,13 +20,12 @@ fun get(
     showNewConstructionLayouts: Boolean,
     showOldRealestateLeiusreAndAbroadLayout: Boolean,
 ): ObjectPageConfig {
-    // The flags are checked in order, and the first true one picks a single map with no
-    // fall-through to configMap. For example, the new-construction flag with "bap" gives the
-    // fallback, not the bap layout.
+    // The flags are checked in order, and the first true one picks a map that is consulted
+    // before configMap. For example, the new-construction flag with "bap" gives the bap layout.
     val config = if (showNewConstructionLayouts) {
-        newConstructionConfigMap[adType]
+        newConstructionConfigMap[adType] ?: configMap[adType]
     } else if (showOldRealestateLeiusreAndAbroadLayout) {
-        realestateLeisureAndAbroadOldConfigMap[adType]
+        realestateLeisureAndAbroadOldConfigMap[adType] ?: configMap[adType]
     } else {
         configMap[adType]
     }
@@ -105,8 +104,8 @@ private val newConstructionConfigMap = mapOf(
 )
 
 /**
- * Holds only leisure and abroad. Any other type, including homes, falls back while this flag
- * decides the lookup.
+ * Holds only leisure and abroad. Any other type, including homes, is looked up in configMap
+ * while this flag decides the lookup.
  */
 private val realestateLeisureAndAbroadOldConfigMap = mapOf(
     RealestateAdType.REALESTATE_LEISURE_SALE.value to ObjectPageConfig(R.layout.objectpage_realestate_leisure_sale, CombinedRealEstatePlugins()),

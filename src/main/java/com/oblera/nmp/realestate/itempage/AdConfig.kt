@@ -17,7 +17,7 @@ import no.fenrivex.nam2data.RealestateAdType
 object AdConfig {
 
     /**
-     * Default lookup, used only when neither layout flag in get is set. Several ad types share one
+     * Default lookup, also used for types the flag's map lacks. Several ad types share one
      * layout, and only some entries attach a NeighborhoodPlugin.
      */
     val configMap = mapOf(
@@ -39,8 +39,8 @@ object AdConfig {
     )
 
     /**
-     * Used alone when showNewConstructionLayouts is true. A type missing here, such as
-     * REALESTATE_HOME, gets the fallback config rather than its configMap entry.
+     * Consulted first when showNewConstructionLayouts is true. A type missing here, such as
+     * REALESTATE_HOME, gets its configMap entry.
      */
     val newConstructionConfigMap = mapOf(
         "realestate-project" to ObjectPageConfig(R.layout.realestate_itempage_realestate_development_project_nam2),
@@ -54,8 +54,8 @@ object AdConfig {
     )
 
     /**
-     * Used alone when the old leisure/abroad flag is set. Every other type then resolves to the
-     * fallback.
+     * Consulted first when the old leisure/abroad flag is set. Every other type then resolves
+     * through configMap.
      */
     val realestateLeisureAndAbroadOldConfigMap = mapOf(
         RealestateAdType.REALESTATE_LEISURE_SALE.value to ObjectPageConfig(R.layout.realestate_itempage_realestate_leisure_sale, CombinedRealEstatePlugins()),
@@ -66,8 +66,8 @@ object AdConfig {
         // Branch order matters: the new-construction flag wins over the leisure/abroad flag. The
         // external-letting toggle is checked only when both flags are false.
         val config = when {
-            showNewConstructionLayouts -> newConstructionConfigMap[adType]
-            showOldRealestateLeiusreAndAbroadLayout -> realestateLeisureAndAbroadOldConfigMap[adType]
+            showNewConstructionLayouts -> newConstructionConfigMap[adType] ?: configMap[adType]
+            showOldRealestateLeiusreAndAbroadLayout -> realestateLeisureAndAbroadOldConfigMap[adType] ?: configMap[adType]
             adType == RealestateAdType.REALESTATE_LETTING_EXTERNAL.value && FeatureToggles.supports(Feature.REALESTATE_LETTING_EXTERNAL_DISABLED) -> configNotFoundFallback(adType)
             else -> configMap[adType]
         }
