@@ -134,8 +134,8 @@ class ObjectMapTileFactory(
                             presenter.handleState(ObjectPagePresenterState.RequestContactInfoAccess)
                         }
                     }
-                    // Logged-out users never see these texts, whatever isVisible is.
-                    visibility = if (isLoggedIn) View.VISIBLE else View.GONE
+                    // Logged-out users see the address when it is shown, but never the prompt.
+                    visibility = if (isLoggedIn || isVisible) View.VISIBLE else View.GONE
                 }
             }
             pinContainer.visibility = if (isVisible && showPin) View.VISIBLE else View.GONE

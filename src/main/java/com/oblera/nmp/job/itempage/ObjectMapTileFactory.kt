@@ -128,8 +128,8 @@ class ObjectMapTileFactory(private val presenter: JobItemPagePresenter, private 
                         }
                     }
 
-                    // When logged out the text is hidden, whatever showAddress says.
-                    view.visibility = if (isLoggedIn) View.VISIBLE else View.GONE
+                    // When logged out the text shows only as the address, never as the prompt.
+                    view.visibility = if (isLoggedIn || showAddress) View.VISIBLE else View.GONE
                 }
             }
             pinContainer.visibility = if (showAddress && pinVisible) View.VISIBLE else View.GONE

@@ -139,9 +139,9 @@ class ObjectMapTileFactory(
                             presenter.handleState(ObjectPagePresenterState.RequestContactInfoAccess)
                         }
                     }
-                    // Text views stay gone for logged-out users whatever showAddress is.
+                    // Logged-out users see the address when it is shown, but never the prompt.
                     view.setVisibility(
-                        when (isLoggedIn) {
+                        when (isLoggedIn || showAddress) {
                             true -> View.VISIBLE
                             else -> View.GONE
                         },

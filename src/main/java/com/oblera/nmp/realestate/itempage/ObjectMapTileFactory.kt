@@ -122,8 +122,8 @@ class ObjectMapTileFactory(private val presenter: RealestateItemPagePresenter, p
                         }
                     }
 
-                    // Visibility follows login state alone, independent of showAddress.
-                    view.visibility = if (isLoggedIn) View.VISIBLE else View.GONE
+                    // Logged-out users see the address when it is shown, but never the prompt.
+                    view.visibility = if (isLoggedIn || showAddress) View.VISIBLE else View.GONE
                 }
 
                 i++
