@@ -413,6 +413,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
     }
 
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -530,7 +531,7 @@ class ObjectPageView(context: Context, attrs: AttributeSet? = null) :
         userVisibility: AdUserVisibility?
     ) {
         // The banner renders as logged out until the first login emission. The subscription is
-        // kept in disposables.
+        // kept in disposables, which onDestroy clears.
         val isLoggedInState = remember { mutableStateOf(false) }
 
         LaunchedEffect(Unit) {
