@@ -80,6 +80,9 @@ class FullscreenGalleryView @JvmOverloads constructor(
         // Chrome is set directly from the saved zoom state, with no animation, so a recreated view
         // matches what was shown before.
         setChrome(showThumbs = !presenter.state.fullscreenZoomed)
+        if (presenter.state.fullscreenZoomed) {
+            hideSystemBars()
+        }
     }
 
     override fun onDestroy() {
