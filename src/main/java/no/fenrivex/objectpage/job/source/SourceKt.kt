@@ -43,7 +43,7 @@ fun Source(
                 // The name line is left out entirely when the name is null.
                 data.name?.let {
                     Text(
-                        text = String.format(stringResource(id = R.string.source, it)),
+                        text = stringResource(id = R.string.source, it),
                         color = FinnTheme.warpColors.text.subtle,
                         style = FinnTheme.typography.body,
                         overflow = TextOverflow.Ellipsis,
