@@ -267,7 +267,7 @@ class MotorSafetyElements @JvmOverloads constructor(
                 context.getString(
                     R.string.safety_element_warranty_body,
                     searchType.let {
-                        VEHICLE_NAMES[it]?.lowercaseNameRes?.let { resId -> context.getString(resId) }
+                        VEHICLE_NAMES[it]?.lowercaseNameRes?.let { resId -> context.getString(resId) } ?: ""
                     },
                     summary
                 )

@@ -321,7 +321,7 @@ constructor(
             val description = safeWarranty.fullSummary ?: when {
                 adType.isCarLeasing() -> context.getString(R.string.mobility_itempage_leasing_safety_element_warranty_body, summary)
                 else -> {
-                    val lowercaseName = VEHICLE_NAMES[searchType]?.lowercaseNameRes?.let { context.getString(it) }
+                    val lowercaseName = VEHICLE_NAMES[searchType]?.lowercaseNameRes?.let { context.getString(it) } ?: ""
                     context.getString(R.string.mobility_itempage_safety_element_warranty_body, lowercaseName, summary)
                 }
             }
