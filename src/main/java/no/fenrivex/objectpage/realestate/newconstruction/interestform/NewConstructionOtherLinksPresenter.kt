@@ -26,9 +26,11 @@ class NewConstructionOtherLinksPresenter(private val dataContainer: AdViewDataCo
 
     fun onLoad() {
         dataContainer.getNewConstructionSubject()
-            .subscribe {
+            .subscribe({
                 onAdDetailSuccess(it.adDetail)
-            }.addTo(disposable)
+            }, {
+                // No links are shown when the detail cannot be loaded.
+            }).addTo(disposable)
     }
 
     /**

@@ -25,9 +25,11 @@ class NewConstructionOtherLinksPresenter(private val dataContainer: AdViewDataCo
     val otherLinksViewModel: Observable<OtherLinksViewModel> get() = _otherLinksViewModel
 
     fun onLoad() {
-        dataContainer.newConstructionSubject.subscribe {
+        dataContainer.newConstructionSubject.subscribe({
             onAdDetailSuccess(it.adDetail)
-        }.addTo(disposable)
+        }, {
+            // No links are shown when the detail cannot be loaded.
+        }).addTo(disposable)
     }
 
     /**
