@@ -29,7 +29,7 @@ data class AdDetailKfs(
     @JsonProperty("outdoorAreaSize") override val outdoorAreaSize: String? = null,
     @JsonProperty("rooms") override val rooms: Int? = null,
     @JsonProperty("floorArea") override val floorArea: String? = null,
-    @JsonProperty("sharedCostAmountAfterDeductionFreePeriod:") override val sharedCostAmountAfterDeductionFreePeriod: Int? = null,
+    @JsonProperty("sharedCostAmountAfterDeductionFreePeriod") override val sharedCostAmountAfterDeductionFreePeriod: Int? = null,
     @JsonProperty("collectiveAssetsAmount") override val collectiveAssetsAmount: Int? = null,
     @JsonProperty("estimatedValue") override val estimatedValue: Int? = null,
     @JsonProperty("loanValueAmount") override val loanValueAmount: Int? = null,
