@@ -58,7 +58,7 @@ class NewConstructionSpecificationPresenter(
         val usableArea =
             adDetail.usableArea?.toString()?.run {
                 context.getString(R.string.new_construction_square_meters, this)
-            } ?: adDetail.units?.mapNotNull { it.usableArea }
+            } ?: adDetail.units?.mapNotNull { it.usableArea }?.takeIf { it.isNotEmpty() }
                 ?.run { context.getString(R.string.new_construction_square_meters,  createFromToString()) }
         // Already strings, so they are wrapped as given without number formatting.
         val outdoorAreaSize =
