@@ -55,7 +55,7 @@ class PoiMapPresenter(
         val uri =
             Uri.parse(
                 "geo:${state.poiLat},${state.poiLon}?q=${state.poiLat},${state.poiLon}(${Uri.encode(
-                    state.address,
+                    state.address.orEmpty(),
                 )})",
             )
         val viewMapAction = Intent(Intent.ACTION_VIEW, uri)

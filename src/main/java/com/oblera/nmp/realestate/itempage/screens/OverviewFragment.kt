@@ -212,7 +212,7 @@ class OverviewFragment : Fragment() {
                         onDirections = { location: OverviewLocation ->
                             // Geo location followed by the encoded address as the map label
                             val uri =
-                                location.geoLocation + "(${Uri.encode(location.address)})"
+                                location.geoLocation + "(${Uri.encode(location.address.orEmpty())})"
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                             view?.context?.let {
                                 // This only runs if the fragment still has a view when the map is
