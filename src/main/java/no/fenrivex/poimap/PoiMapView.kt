@@ -81,7 +81,7 @@ public class PoiMapView(context: Context, attrs: AttributeSet) : FinnMapTileView
                     val addressComponents = address.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
                     firstAddressLine.text = addressComponents[0]
-                    secondAddressLine.text = address.drop(5)
+                    secondAddressLine.text = address.drop(addressComponents[0].length + 1)
                 }
             }
         }
