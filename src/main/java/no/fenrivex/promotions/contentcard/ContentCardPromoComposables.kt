@@ -100,7 +100,7 @@ fun ContentCardDefaultPromo(
             // Drawn after the Row inside the Box so the dismiss icon sits on top of the content,
             // aligned to the top end.
             if (finnContentCard.dismissible) {
-                if(finnContentCard.imageUrl == null) {
+                if(!finnContentCard.imageUrl.isNotNullOrEmpty()) {
                     DismissCardButton(onDismiss = { onDismiss(finnContentCard) })
                 } else {
                     DismissCardOnImageButton(onDismiss = { onDismiss(finnContentCard) })
