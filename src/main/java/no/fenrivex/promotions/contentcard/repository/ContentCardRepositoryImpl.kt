@@ -37,7 +37,7 @@ class ContentCardRepositoryImpl : ContentCardRepository {
         // be found to dismiss, click or log.
         cards.clear()
         cards.addAll(newCards)
-        // Control cards get an impression on every update, before the type filter, so they are
+        // Control cards get one impression when first seen, before the type filter, so they are
         // never published.
         trackControlCards(cards)
         val contentCards: List<ContentCard> = cards
@@ -116,7 +116,10 @@ class ContentCardRepositoryImpl : ContentCardRepository {
     }
 
     private fun trackControlCards(cards: List<Card>) {
-        cards.filter { it.isControl }.forEach { it.logImpression() }
+        cards.filter { it.isControl && !it.viewed }.forEach {
+            it.logImpression()
+            it.viewed = true
+        }
     }
 
     /**
@@ -128,9 +131,12 @@ class ContentCardRepositoryImpl : ContentCardRepository {
         flow: MutableStateFlow<ContentCardState>? = null,
     ) {
         if (contentCard != null) {
-            // This runs on every publish, so a card that stays first across updates logs one
-            // impression per update.
-            logImpressionAndMarkViewed(contentCard)
+            // This runs on every publish. A card that stays shown across updates logs only one
+            // impression.
+            val current = subject?.value ?: flow?.value
+            if (!(current is ContentCardState.ShowCard && current.contentCard.thirdPartyId == contentCard.thirdPartyId)) {
+                logImpressionAndMarkViewed(contentCard)
+            }
             subject?.onNext(ContentCardState.ShowCard(contentCard))
             flow?.value = ContentCardState.ShowCard(contentCard)
         } else {
