@@ -157,7 +157,9 @@ fun ContentCardComposable(
         Box(modifier = Modifier.clearAndSetSemantics {
             contentDescription = customAccessibilityLabel
             onClick {
-                onCardClicked(contentCard)
+                if (styleSpecs.isCardClickable()) {
+                    onCardClicked(contentCard)
+                }
                 true
             }
             customActions = customAccessibilityActions
@@ -468,7 +470,7 @@ private fun BoxScope.DismissButton(styleSpecs: ContentCardStyleSpecs, onDismiss:
             // When the image is on the left or there is no image URL, the dismiss icon sits on the
             // card background and uses the default text colour. Otherwise it sits over the image,
             // so a dark circle and a white icon give contrast.
-            if (styleSpecs.isLeftAlignedGraphic() || styleSpecs.card.imageUrl == null) {
+            if (styleSpecs.isLeftAlignedGraphic() || styleSpecs.card.imageUrl.isNullOrEmpty()) {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_dismiss_primary_24dp),
                     contentDescription = stringResource(id = R.string.hide),
