@@ -153,6 +153,6 @@ class BlinkView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Cancels a pending request when the view leaves the window.
-        disposable.dispose()
+        disposable.clear()
     }
 }
