@@ -64,8 +64,8 @@ fun PropertyInfo(
                 }
                 it.content?.let { content ->
                     if (it.isHtml()) {
-                        // The factory runs once when the view is created, so everything set here,
-                        // the text included, stays fixed for that view.
+                        // The factory runs once when the view is created. The text is set again in
+                        // update, so it follows the current content.
                         AndroidView(
                             factory = { context ->
                                 TextView(context).apply {
@@ -89,6 +89,12 @@ fun PropertyInfo(
                                         HtmlCompat.FROM_HTML_MODE_COMPACT,
                                     )
                                 }
+                            },
+                            update = { view ->
+                                view.text = HtmlCompat.fromHtml(
+                                    content,
+                                    HtmlCompat.FROM_HTML_MODE_COMPACT,
+                                )
                             },
                             modifier = Modifier
                                 .padding(bottom = FinnTheme.dimensions.paddingMedium)
