@@ -64,7 +64,7 @@ class GalleryView(context: Context, attrs: AttributeSet? = null) : FinnGalleryVi
                 )
             )
             // A missing floor plan is sent as an empty list, never null.
-            onAction?.invoke(GalleryAction.VIEWING, virtualViewingUri?.toString(), videoUri?.toString(), floorPlan ?: emptyList(), galleryData)
+            onAction?.invoke(GalleryAction.VIEWING, videoUri?.toString(), virtualViewingUri?.toString(), floorPlan ?: emptyList(), galleryData)
         }
     }
 
@@ -78,7 +78,7 @@ class GalleryView(context: Context, attrs: AttributeSet? = null) : FinnGalleryVi
                     vertical = pulseVertical
                 )
             )
-            onAction?.invoke(GalleryAction.VIDEO, virtualViewingUri?.toString(), videoUri?.toString(), floorPlan ?: emptyList(), galleryData)
+            onAction?.invoke(GalleryAction.VIDEO, videoUri?.toString(), virtualViewingUri?.toString(), floorPlan ?: emptyList(), galleryData)
         }
     }
 
@@ -95,7 +95,7 @@ class GalleryView(context: Context, attrs: AttributeSet? = null) : FinnGalleryVi
                     )
                 )
                 // Only reachable when the floor plan is non-empty.
-                onAction?.invoke(GalleryAction.FLOOR_PLAN, virtualViewingUri?.toString(), videoUri?.toString(), floorPlan, galleryData)
+                onAction?.invoke(GalleryAction.FLOOR_PLAN, videoUri?.toString(), virtualViewingUri?.toString(), floorPlan, galleryData)
             }
         } else {
             floorPlanActionButton.isVisible = false
