@@ -55,14 +55,19 @@ fun SalesCost(
                             no.fenrivex.dna.R.color.legacy_support_warp_text_default
                         )
                     )
-                    // The text is set only in the factory, which runs once per view. A later
-                    // recomposition with a different salesCostText leaves the shown text
-                    // unchanged.
+                    // The text is set here for the first layout and again in update, so a later
+                    // recomposition with a different salesCostText changes the shown text.
                     this.text = HtmlCompat.fromHtml(
                         salesCostText,
                         HtmlCompat.FROM_HTML_MODE_COMPACT
                     )
                 }
+            },
+            update = { view ->
+                view.text = HtmlCompat.fromHtml(
+                    salesCostText,
+                    HtmlCompat.FROM_HTML_MODE_COMPACT
+                )
             },
             modifier = Modifier
                 .padding(
