@@ -200,6 +200,14 @@ class LoanCalculatorView
                             // hid them.
                             handleCalculationsOnError(View.VISIBLE)
                             applyAlphaAnimation(1f)
+                        } else {
+                            applyAlphaAnimation(1f)
+                            handleCalculationsOnError(View.INVISIBLE)
+                            loanSummary.text =
+                                resources.getString(
+                                    R.string.loan_calculator_error_message,
+                                    loanData.bank,
+                                )
                         }
                     },
                     { throwable ->
