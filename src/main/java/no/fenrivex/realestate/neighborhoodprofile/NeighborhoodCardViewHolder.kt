@@ -28,6 +28,7 @@ abstract class NeighborhoodCardViewHolder(val view: View): RecyclerView.ViewHold
 
         if (data.svgResourceId != null) {
             iconView.setImageResource(data.svgResourceId)
+            iconView.visibility = View.VISIBLE
         } else {
             iconView.visibility = View.GONE
         }
