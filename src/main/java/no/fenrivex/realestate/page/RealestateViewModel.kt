@@ -12,6 +12,7 @@ import com.oblera.nmp.companyprofile.state.BrandProfileState
 import com.oblera.nmp.companyprofile.viewmodel.CompanyProfileViewModel
 import com.oblera.nmp.sharedobjectpage.ObjectPageEventCollector
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -120,6 +121,7 @@ class RealestateViewModel(
             snapshotFlow { expansionState.isSoldAdExpanded }
                 .filter { it }
                 .onEach { trackSoldAdExpanded() }
+                .collect()
         }
     }
 
@@ -448,6 +450,7 @@ class RealestateViewModel(
         disposedText = ad.disposedText
         title = ad.title
         price = ad.price
+        sharedCost = null
 
         financeLinksModel = createFinanceLinksModel(realestateData, adId, adType, context)
 
