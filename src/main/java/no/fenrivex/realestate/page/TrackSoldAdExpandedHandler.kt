@@ -5,6 +5,6 @@ package no.fenrivex.realestate.page
  */
 class TrackSoldAdExpandedHandler(private val viewModel: RealestateViewModel) : suspend (Boolean) -> Unit {
     override suspend fun invoke(isExpanded: Boolean) {
-        viewModel.trackSoldAdExpanded()
+        if (isExpanded) viewModel.trackSoldAdExpanded()
     }
 }
