@@ -202,8 +202,8 @@ class RealestateViewModel(
                 )
             }
             this.facilities = ad.facilities
-            // Tracking here reads the `pulseVertical` property, not the local value computed
-            // above.
+            // Tracking here and in the bidding model reads the local `pulseVertical` value
+            // computed above.
             this.viewings = ViewingsViewModel(
                 viewings = ad.viewings?.toViewingItemData() ?: emptyList(),
                 prospectusOrder = ad.prospectusOrder,
@@ -224,7 +224,7 @@ class RealestateViewModel(
                 },
                 adId = adViewData.meta.adId,
                 extendedProfile = hasExtendedProfile,
-                pulseVertical = this.pulseVertical.orEmpty(),
+                pulseVertical = pulseVertical.orEmpty(),
                 pulseTrackerHelper = pulseTrackerHelper,
             )
 
@@ -234,7 +234,7 @@ class RealestateViewModel(
                     externalLinkOpener = { url -> finnAuth.openExternalLink(context, url) },
                     adId = adViewData.meta.adId,
                     extendedProfile = hasExtendedProfile,
-                    pulseVertical = this.pulseVertical.orEmpty(),
+                    pulseVertical = pulseVertical.orEmpty(),
                     pulseTrackerHelper = pulseTrackerHelper,
                 )
             }
