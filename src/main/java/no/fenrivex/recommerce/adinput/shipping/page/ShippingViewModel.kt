@@ -184,6 +184,7 @@ class ShippingViewModel(
 
     private var loadJob: Job? = null
     private var providersJob: Job? = null
+    private var floorsJob: Job? = null
 
     fun isShippable(): Boolean = shippable
 
@@ -430,7 +431,8 @@ class ShippingViewModel(
     }
 
     private fun loadFloors() {
-        viewModelScope.launch {
+        floorsJob?.cancel()
+        floorsJob = viewModelScope.launch {
             makeOfferUseCase.getfloors(shippingState.getDeliveryPointId()).collect { floors ->
                 availableFloors = floors.getSuccessOrNull()?.floors.orEmpty()
             }

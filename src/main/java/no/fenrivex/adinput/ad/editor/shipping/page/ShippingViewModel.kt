@@ -694,8 +694,11 @@ class ShippingViewModel(
         }
     }
 
+    private var floorsJob: Job? = null
+
     private fun loadFloorsData() {
-        viewModelScope.launch(Dispatchers.IO) {
+        floorsJob?.cancel()
+        floorsJob = viewModelScope.launch(Dispatchers.IO) {
             // Every emission is collected; only successes replace the floors, so a failure leaves
             // the list empty.
             makeOfferUseCase.getfloors(shippingState.deliveryPointId).collect { floorsState ->
