@@ -216,7 +216,7 @@ fun SavedNameAndPhoneNumber(
             ) {
                 WarpText(text = sellerDetails?.name.orEmpty(), style = WarpTextStyle.Caption)
                 WarpText(
-                    text = stringResource(no.fenrivex.transactiontorget.R.string.mobile_number_prefix) + " " + sellerDetails?.phoneNumber,
+                    text = stringResource(no.fenrivex.transactiontorget.R.string.mobile_number_prefix) + " " + sellerDetails?.phoneNumber.orEmpty(),
                     style = WarpTextStyle.Caption,
                 )
             }
