@@ -319,7 +319,7 @@ fun ShowMultipleProvidersReadonlyView(
                     onChangeProviderClicked()
                 },
                 style = WarpButtonStyle.Secondary,
-                fullWidth = true
+                fullWidth = false
             )
         }
     }
