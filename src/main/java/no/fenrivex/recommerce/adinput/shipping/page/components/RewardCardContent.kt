@@ -158,7 +158,7 @@ internal class RewardCardContent(
                     // medal clear of the ring.
                     WarpIcon(
                         icon = WarpIconResources.awardMedal,
-                        modifier = modifier
+                        modifier = Modifier
                             .border(
                                 width = WarpTheme.dimensions.borderWidth3,
                                 color = iconColor,
