@@ -214,7 +214,8 @@ fun HistogramBars(
 
 /**
  * Splits [totalWeight] into the empty, promotion and remaining-views parts of a bar,
- * scaled against the largest view count in [histogramData] rounded up to a nice number.
+ * scaled against the largest view count in [histogramData] rounded up to a nice number and then
+ * to the y-axis's top grid line, so bars and grid lines share one scale.
  */
 fun computeBarWeights(
     views: Long,
@@ -225,7 +226,7 @@ fun computeBarWeights(
     // An empty list falls back to a maximum of 1, so the scale is never taken from a missing
     // value.
     val max = histogramData.maxOfOrNull { it.views } ?: 1L
-    val roundedMax = roundUpToNearestNiceNumber(max)
+    val roundedMax = roundUpToGridTop(roundUpToNearestNiceNumber(max))
     // A zero scale gives the whole height to the empty part and avoids dividing by zero.
     if (roundedMax == 0L) {
         return Triple(totalWeight, 0f, 0f)

@@ -125,7 +125,7 @@ private fun computeHistogramLines(histogramData: List<GroupedHistogram>): List<L
     val stepSize = findStepSize(adjustedMax).coerceAtLeast(1)
 
     // Generate values from top to bottom, e.g., [40, 30, 20, 10]
-    val values = (stepSize..adjustedMax step stepSize).toList().reversed()
+    val values = (stepSize..roundUpToGridTop(adjustedMax) step stepSize).toList().reversed()
 
     // Always keeps at least three lines, padding with 3, 2 and 1 times the step.
     return if (values.size < 3) {
@@ -133,6 +133,15 @@ private fun computeHistogramLines(histogramData: List<GroupedHistogram>): List<L
     } else {
         values
     }
+}
+
+/**
+ * Raises the rounded maximum to a whole number of grid steps: the value of the top grid line,
+ * which the bars are scaled against too.
+ */
+fun roundUpToGridTop(adjustedMax: Long): Long {
+    val stepSize = findStepSize(adjustedMax).coerceAtLeast(1)
+    return (adjustedMax + stepSize - 1) / stepSize * stepSize
 }
 
 /**
