@@ -16,7 +16,7 @@ fun <T> LazyRowWithDefaultScrollToEnd(
     // Keyed on the item count only, so the row jumps to the last item when items are added or
     // removed, not when they are replaced.
     LaunchedEffect(key1 = items.size) {
-        listState.scrollToItem(items.size -1)
+        if (items.isNotEmpty()) listState.scrollToItem(items.size -1)
     }
     LazyRow(modifier = modifier, state = listState) {
         items(items.size) {
