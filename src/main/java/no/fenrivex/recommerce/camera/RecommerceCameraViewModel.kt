@@ -61,7 +61,7 @@ class RecommerceCameraViewModel internal constructor(
      * WhileSubscribed(5000) keeps the upstream shared for 5 seconds after the last collector
      * leaves, so a short gap between collectors does not restart it.
      */
-    val viewState: StateFlow<ViewState> get() = _viewState.stateIn(
+    val viewState: StateFlow<ViewState> = _viewState.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         ViewState.default()
@@ -291,7 +291,7 @@ class RecommerceCameraViewModel internal constructor(
      */
     private fun handleEtagConflict() {
         viewModelScope.launch {
-            getAd(adId)
+            useCases.getAdUseCase.getAd(adId)
         }.invokeOnCompletion {
             doPartialUpdateWithPhotos()
         }
