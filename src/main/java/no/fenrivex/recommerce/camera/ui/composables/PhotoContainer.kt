@@ -141,7 +141,7 @@ private fun CommonPhoto(
     state: RotationState,
     onPhotoSelected: ((PhotoDone) -> Unit)? = null
 ) {
-    val uri by remember {
+    val uri by remember(photo) {
         derivedStateOf {
             when (photo) {
                 is PhotoUpload -> photo.uri
