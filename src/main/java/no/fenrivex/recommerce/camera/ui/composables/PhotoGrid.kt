@@ -158,7 +158,7 @@ private fun PhotoGridItem(
                 imageModel = uri,
                 modifier = Modifier.fillMaxSize(),
                 requestOptions = {
-                    RequestOptions.overrideOf(maxWidth.value.toInt(), maxHeight.value.toInt())
+                    RequestOptions.overrideOf(constraints.maxWidth, constraints.maxHeight)
                 },
                 contentScale = ContentScale.Crop,
                 previewPlaceholder = no.fenrivex.dna.R.drawable.fiks_ferdig_image,
