@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
 import com.oblera.nmp.warp.theme.WarpDimensions
 import no.fenrivex.recommerce.camera.R
 
@@ -21,7 +20,7 @@ fun AnimatedVisibilityScope.ProceedButtonIcon() {
     // The tint is fixed to white rather than taken from the theme.
     Icon(
         painter = painterResource(id = R.drawable.ic_check),
-        contentDescription = stringResource(id = no.fenrivex.dna.R.string.back),
+        contentDescription = null,
         tint = Color.White
     )
 
