@@ -65,7 +65,7 @@ fun ZoomButton(
         modifier = modifier
             .rotate(rotation)
             .graphicsLayer { alpha = animatedShadow },
-        enabled = false,
+        enabled = hasCameraPermission,
         shape = CircleShape,
         colors = ButtonDefaults.outlinedButtonColors(
             containerColor = animatedBackgroundColor
