@@ -48,6 +48,14 @@ class ReportFraudHybridFragment : Fragment() {
     private val args: ReportFraudHybridFragmentArgs by navArgs()
     lateinit var hybridHandler: NMPHybridHandler
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A newly opened screen starts with an unedited form.
+        if (savedInstanceState == null) {
+            currentFormState = ""
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
