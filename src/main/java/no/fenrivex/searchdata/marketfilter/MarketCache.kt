@@ -7,6 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
+import java.util.concurrent.ConcurrentHashMap
+
 import no.fenrivex.formatting.LocalisationUtils
 import no.fenrivex.searchdata.SearchQuestService
 import no.ralrizo.search.SearchKey
@@ -19,7 +21,7 @@ class MarketCache(
     /**
      * Only successful results are stored, so a failed key is fetched again on the next call.
      */
-    private var subverticals: MutableMap<SearchKey, List<Subvertical>> = mutableMapOf()
+    private var subverticals: MutableMap<SearchKey, List<Subvertical>> = ConcurrentHashMap()
 
     suspend fun getSubverticals(searchKey: SearchKey): Either<Throwable, List<Subvertical>> =
         subverticals[searchKey]?.let { Either.Right(it) }
