@@ -74,16 +74,16 @@ class RealEstateProjectCell(
 		val facts = listOfNotNull(areaString, suggestionPriceString)
 
 		val totalPriceString =
-			context.getString(
-				R.string.result_total_price, resultEntry.priceRangeTotal.amountFrom?.let { total ->
-					total.nullIfZero()?.let { price ->
-						context.getString(
+			resultEntry.priceRangeTotal.amountFrom?.let { total ->
+				total.nullIfZero()?.let { price ->
+					context.getString(
+						R.string.result_total_price, context.getString(
 							R.string.result_price_range,
 							formatBrandCurrency(price.toInt())
 						)
-					}
+					)
 				}
-			)
+			}
 
 		// Equal ends show the single form, e.g. 3..3 gives one count and 2..4 gives the range
 		// text.
