@@ -91,7 +91,7 @@ fun Description(
 private fun TextSelectable(text: String, expanded: Boolean) {
     AndroidView(factory = {
         TextView(it).apply {
-            // The text is set only when the view is created. Later updates change only maxLines.
+            // The text is set when the view is created. Later updates replace it if it changed and set maxLines.
             setTextAppearance(no.fenrivex.dna.R.style.FinnType_Body)
             setTextIsSelectable(true)
             setTextColor(ContextCompat.getColor(it, no.fenrivex.dna.R.color.text_primary))
@@ -104,6 +104,9 @@ private fun TextSelectable(text: String, expanded: Boolean) {
             end = FinnTheme.dimensions.paddingMedium,
         )
         .animateContentSize(), update = {
+        if (it.text.toString() != text) {
+            it.setText(text)
+        }
         it.maxLines = if (expanded) {
             Integer.MAX_VALUE
         } else {
