@@ -203,11 +203,11 @@ class ContactDialog private constructor(
         if (isSending) return
 
         // A send needs an email address. When it is null the method returns without sending,
-        // without a toast, and leaves the dialog open.
-        if (state.contactUrl == null && state.email == null) return
+        // shows the failure toast, and leaves the dialog open.
+        if (state.contactUrl == null && state.email == null) return handleSendMessageError()
 
         val message = message.editText?.text.toString()
-        val email = state.email ?: return
+        val email = state.email ?: return handleSendMessageError()
 
         // A blank phone number is sent as null rather than as an empty string.
         firstEmailService.sendMessage(
