@@ -6,7 +6,7 @@ import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -57,17 +57,17 @@ fun StoryComposable(
 
         // Once the slide-out animation has settled, move on to the neighbouring story
         if (transition.currentState == transition.targetState) {
-            // SideEffect runs the callback only after this composition is applied. The states
+            // LaunchedEffect runs the callback once, after this composition is applied. The states
             // match only once the 400 ms slide has settled.
             when (transition.targetState) {
                 is OffsetXState.PreviousStory -> {
-                    SideEffect {
+                    LaunchedEffect(transition.targetState) {
                         storyListener?.onGoToPreviousStory()
                     }
                 }
 
                 is OffsetXState.NextStory -> {
-                    SideEffect {
+                    LaunchedEffect(transition.targetState) {
                         storyListener?.onGoToNextStory()
                     }
                 }
