@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rxjava2.subscribeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -34,8 +36,9 @@ fun FeedbackView(
     listener: StoryListener?
 ) {
     // Seeded with the current value so the first frame already shows any earlier selection instead
-    // of an empty state.
-    val selectedButton = storyViewModel.selectedFeedbackOption.subscribeAsState(storyViewModel.selectedFeedbackOption.value.orEmpty())
+    // of an empty state. The view model holds "" until an option is chosen; that becomes null here.
+    val selectedOption = storyViewModel.selectedFeedbackOption.subscribeAsState(storyViewModel.selectedFeedbackOption.value.orEmpty())
+    val selectedButton = remember { derivedStateOf { selectedOption.value.ifEmpty { null } } }
 
     ConstraintLayout(
         modifier = Modifier

@@ -21,7 +21,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 @Composable
 fun SelectionScreenLandscape(
     feedbackItem: FeedbackItem,
-    selectedButton: State<String>,
+    selectedButton: State<String?>,
     onSelected: (String) -> Unit
 ) {
     Row(

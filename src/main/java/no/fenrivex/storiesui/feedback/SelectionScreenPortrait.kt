@@ -15,7 +15,7 @@ import no.fenrivex.storiesui.theming.StoryTheme
 @Composable
 fun SelectionScreenPortrait(
     feedbackItem: FeedbackItem,
-    selectedButton: State<String>,
+    selectedButton: State<String?>,
     onSelected: (String) -> Unit
 ) {
     // SpaceBetween puts the question at the top and the disclaimer at the bottom, with the options
