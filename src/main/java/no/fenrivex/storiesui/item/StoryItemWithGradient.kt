@@ -55,7 +55,7 @@ fun StoryItemImageWithGradient(
 
     val paddingSmall = StoryTheme.dimensions.paddingSmall
     // Non-company items get no inset, so their image fills the whole area.
-    val logoSize by remember {
+    val logoSize by remember(storyItem.isCompany, paddingSmall) {
         derivedStateOf { if (storyItem.isCompany) paddingSmall else 0.dp }
     }
 
