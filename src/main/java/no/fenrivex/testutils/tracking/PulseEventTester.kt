@@ -49,7 +49,7 @@ object PulseEventTester {
             val actualValue = actual[child.key]
             when {
                 expectedValue.isJsonObject -> {
-                    if (actualValue.isJsonObject) {
+                    if (actualValue != null && actualValue.isJsonObject) {
                         if (!validate(actualValue.asJsonObject, expectedValue.asJsonObject)) {
                             return false
                         }
@@ -59,7 +59,7 @@ object PulseEventTester {
                 }
 
                 expectedValue.isJsonArray -> {
-                    if (actualValue.isJsonArray) {
+                    if (actualValue != null && actualValue.isJsonArray) {
                         if (!validate(actualValue.asJsonArray, expectedValue.asJsonArray)) {
                             return false
                         }
@@ -85,11 +85,11 @@ object PulseEventTester {
                 val actualValue = actual[index]
                 when {
                     expectedValue.isJsonObject -> {
-                        validate(actualValue.asJsonObject, expectedValue.asJsonObject)
+                        actualValue.isJsonObject && validate(actualValue.asJsonObject, expectedValue.asJsonObject)
                     }
 
                     expectedValue.isJsonArray -> {
-                        validate(actualValue.asJsonArray, expectedValue.asJsonArray)
+                        actualValue.isJsonArray && validate(actualValue.asJsonArray, expectedValue.asJsonArray)
                     }
 
                     actualValue != expectedValue -> {
