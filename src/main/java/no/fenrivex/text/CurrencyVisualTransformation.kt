@@ -23,6 +23,7 @@ class CurrencyVisualTransformation : VisualTransformation {
             // "1 234", original 2 maps to 2 + 1 = 3.
             override fun originalToTransformed(offset: Int): Int {
                 if (offset == 0) return 0
+                if (offset > onlyNumbersTextElements.size) return formattedText.length
 
                 return offset + onlyNumbersTextElements[offset - 1].emptySpaces
             }
