@@ -34,7 +34,7 @@ class FinnToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         setNavigationOnClickListener { getNavigator(context).goBack(context) }
         // Parses layout_scrollFlags from the same attributes, so the value exists before the view
         // has a parent.
-        initialScrollFlags = AppBarLayout.LayoutParams(context, attrs).scrollFlags
+        initialScrollFlags = if (attrs != null) AppBarLayout.LayoutParams(context, attrs).scrollFlags else 0
         // Preview layouts skip the Koin lookup, the inset and the title style. Code-created
         // toolbars without attrs skip them too.
         if (!isInEditMode && attrs != null) {
