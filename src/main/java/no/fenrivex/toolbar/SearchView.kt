@@ -27,10 +27,10 @@ class SearchView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
 
     /**
      * The listener is read when the debounced value is delivered, not when typed. The timeout is
-     * the default 200 ms.
+     * the default 200 ms. A value the field no longer shows (text set or cleared meanwhile) is dropped.
      */
     private val searchViewDebouncer = InputDebouncer<String>(
-        debouncedCallback = { searchTextUpdatedListener?.invoke(it) },
+        debouncedCallback = { if (it == getSearchText()) searchTextUpdatedListener?.invoke(it) },
         onError = { NmpLog.e(this, it) },
     )
 
@@ -64,7 +64,7 @@ class SearchView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
 
         // Reports the empty text at once instead of waiting for the debounce.
         clearTextButton.setOnClickListener {
-            editText.text = null
+            setSearchText("")
             searchTextUpdatedListener?.invoke("")
         }
     }
@@ -92,7 +92,7 @@ class SearchView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
      */
     fun setSearchTextAndTriggerListeners(text: String) {
         // Notifies immediately, not through the debouncer.
-        ViewUtil.setTextWithCursorEnd(editText, text)
+        setSearchText(text)
         searchTextUpdatedListener?.invoke(text)
     }
 
