@@ -284,7 +284,7 @@ class TransactionJourneyTorgetTracking {
                         PulseEvent.ClassifiedAd(adId),
                         createProcessFlowItem(adId, "Make offer", false))
                 )
-            )
+            ).withVertical(PulseVerticalHelper.Recommerce.tjt)
         }
 
         /**
