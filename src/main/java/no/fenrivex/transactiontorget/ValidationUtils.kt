@@ -31,7 +31,7 @@ fun getErrorMessage(name: String, nameRules: ValidationRules): String {
             rules.third.errorMessage
         } else if (name.length < rules.first.value) {
             rules.first.errorMessage
-        } else if (name.length >= rules.second.value) {
+        } else if (name.length > rules.second.value) {
             rules.second.errorMessage
         } else {
             rules.first.errorMessage
