@@ -367,7 +367,7 @@ class AcceptOfferView @JvmOverloads constructor(
         try {
             val errorResponse = (throwable as? HttpException)?.let { getErrorResponse(it) }
             when {
-                (errorResponse?.httpStatusCode in IntRange(500, 599)) -> resultLayout.setResultMode(FinnResultLayout.FinnResultLayoutMode.RESULT)
+                (errorResponse?.httpStatusCode in IntRange(500, 599)) -> resultLayout.setResultMode(FinnResultLayout.FinnResultLayoutMode.SERVER_ERROR)
 
                 // Sub-error codes are only consulted for HTTP errors outside the 5xx range.
                 errorResponse?.subErrorCode == ErrorResponse.ErrorCode.INVALID_PHONE_NUMBER.value -> {
