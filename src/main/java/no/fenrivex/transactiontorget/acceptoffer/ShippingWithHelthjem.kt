@@ -220,7 +220,7 @@ class ShippingWithHelthjem(context: Context) : LinearLayout(context) {
                 .plus(", ")
                 .plus(personalInfo.postalCode)
                 .plus(" ")
-                .plus(personalInfo.city?.toLowerCase()?.capitalizeWords())
+                .plus(personalInfo.city?.toLowerCase()?.capitalizeWords() ?: "")
         )
         fullName.value = personalInfo.name
         // A missing mobile number becomes empty, so the user must type one before submit passes.
