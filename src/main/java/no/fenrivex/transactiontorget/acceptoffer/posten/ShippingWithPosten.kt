@@ -132,10 +132,11 @@ class ShippingWithPosten(context: Context) : LinearLayout(context) {
     }
 
     /**
-     * Covers only views that one flow shows and the other does not. The pickup dropdown has no
-     * delegate, so it is looked up by id.
+     * Covers only views that one flow shows and the other does not, and clears the pickup
+     * selection. The pickup dropdown has no delegate, so it is looked up by id.
      */
     private fun resetViews() {
+        pickUpOption.value = null
         findViewById<SingleItemRecyclerComposeView>(R.id.pickup_options_dropdown).isVisible = false
         dropOffOptionsView.isVisible = false
         submitButton.isVisible = false
