@@ -172,16 +172,15 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 	}
 
 	private fun populateStartDispute(startDispute: StartDispute, transactionState: TransactionState) {
-		// This tracking call runs each time setData renders the dispute section, not when the
-		// button is clicked.
-		presenter.pulseTrackerHelper.track(
-			TransactionJourneyTorgetTracking.trackClickWeDoNotAgree(
-				disputeViewModel.adId.toString(), false
-			)
-		)
 		startDisputeBtn.text = startDispute.actions.raiseDispute.text
 		startDisputeBtn.visibility = View.VISIBLE
 		startDisputeBtn.setOnClickListener {
+			// This tracking call runs each time the button is clicked.
+			presenter.pulseTrackerHelper.track(
+				TransactionJourneyTorgetTracking.trackClickWeDoNotAgree(
+					disputeViewModel.adId.toString(), false
+				)
+			)
 			// Without a confirmation the click does nothing.
 			startDispute.actions.raiseDispute.confirmation?.let { confirmation ->
 				showDialog(confirmation.title, confirmation.text,
@@ -339,12 +338,11 @@ public class BuyerBidDetailsView: LinearLayout, ViewLifecycle {
 				val contactShippingProvider = disputeViewModel.getSolution("raiseDisputeContactProvider")
 					?.actions
 					?.contactShippingProvider
-				// Each action is checked on its own, so when both are present both handlers run,
-				// and each raises a dispute.
+				// When both actions are present only the insurance action runs, so a single
+				// dispute is raised.
 				goToInsuranceCompany?.let {
 					handleRaiseDisputeGoToInsuranceCompany()
-				}
-				contactShippingProvider?.link?.let {
+				} ?: contactShippingProvider?.link?.let {
 					handleRaiseDispute(it)
 				}
 			}
