@@ -5,7 +5,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import java.util.Optional
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.optionals.getOrNull
 import no.fenrivex.android.navigation.GlobalScreens
@@ -131,7 +130,6 @@ class BuyerBidDetailsPresenter(
         getAdConversationId(spidInfo.finnUserId, adId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn { Optional.empty() }
             .subscribe({ conversationId ->
                 conversationId.getOrNull()?.let {
                     val context = requireContext()
@@ -139,6 +137,9 @@ class BuyerBidDetailsPresenter(
                 }
             }, {
                 NmpLog.e(this, it)
+                view?.let {
+                    FinnSnackbar.makeErrorSnackbar(it, R.string.server_error_toast, -1).show()
+                }
             })
             .addTo(disposables)
     }

@@ -47,8 +47,8 @@ class BuyerStatusScreenBody(
                 val onShowFullSettlementDetails: () -> Unit = { viewModel.showSettlementDetailsOverlay() }
                 val onLearnMoreClicked: () -> Unit = { viewModel.showInformationDialog() }
                 val onCancelRequestedSettlement: () -> Unit = { viewModel.cancelRequestedSettlement() }
-                // A failed cancel or insurance lookup is passed to onError as an Int. The state
-                // stays as it is.
+                // A failed cancel or insurance lookup (and below, a failed conversation lookup) is
+                // passed to onError as an Int. The state stays as it is.
                 val onCancelBid: () -> Unit = { viewModel.cancelBid(onError) }
                 val onInsuranceAssurance: () -> Unit = {
                     viewModel.getInsuranceRedirectUrl({ url -> onExternalLink(url) }, onError)
@@ -72,7 +72,7 @@ class BuyerStatusScreenBody(
                             if (it.sendMessage) {
                                 // Navigation waits for the callback, because the conversation id
                                 // exists only after the message is created.
-                                viewModel.sendMessageToSeller(it.adId) { conversationId ->
+                                viewModel.sendMessageToSeller(it.adId, onError) { conversationId ->
                                     val conversationNavigator = getNavigator(context)
                                     conversationNavigator.set(context, GlobalScreens.Conversation(conversationId))
                                 }

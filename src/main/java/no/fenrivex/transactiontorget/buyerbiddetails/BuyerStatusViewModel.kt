@@ -9,7 +9,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import java.util.Optional
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.optionals.getOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -168,13 +167,18 @@ class BuyerStatusViewModel(
             .addTo(disposables)
     }
 
-    /** Opens (through onConversation) the buyer's conversation with the seller about the ad. */
-    fun sendMessageToSeller(adId: Long, onConversation: (String) -> Unit) {
+    /**
+     * Opens (through onConversation) the buyer's conversation with the seller about the ad. A failed
+     * lookup is logged and passed to onError as an Int.
+     */
+    fun sendMessageToSeller(adId: Long, onError: (Int) -> Unit, onConversation: (String) -> Unit) {
         getAdConversationId(spidInfo.finnUserId, adId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn { Optional.empty() }
-            .subscribe { conversationId -> conversationId.getOrNull()?.let(onConversation) }
+            .subscribe({ conversationId -> conversationId.getOrNull()?.let(onConversation) }, {
+                NmpLog.e(this, it)
+                onError(R.string.server_error_toast)
+            })
             .addTo(disposables)
     }
 
