@@ -10,6 +10,7 @@ import no.fenrivex.transactiontorget.buyerbiddetails.dispute.compose.DisputeScre
 import no.fenrivex.transactiontorget.buyerbiddetails.dispute.compose.DisputeScreenState
 import org.koin.mp.KoinPlatformTools
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
@@ -113,6 +114,11 @@ class DisputeBottomSheetDialogFragment(
      */
     override fun dismiss() {
         super.dismiss()
+        viewModel.disputeScreenData = DisputeScreenData(DisputeScreenState.MainView)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         viewModel.disputeScreenData = DisputeScreenData(DisputeScreenState.MainView)
     }
 
