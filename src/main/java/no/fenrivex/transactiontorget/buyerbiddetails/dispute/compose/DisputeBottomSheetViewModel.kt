@@ -63,6 +63,11 @@ class DisputeBottomSheetViewModel(val pulseTrackerHelper: PulseTrackerHelper, pr
         subscription.addTo(disposables)
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     private fun getReasonToContactCustomerCenter(): String {
         // Precedence: the chosen option's value, then the "not selected" placeholder, then an
         // empty string.
@@ -166,7 +171,7 @@ class DisputeBottomSheetViewModel(val pulseTrackerHelper: PulseTrackerHelper, pr
                     title = solution?.title ?: "",
                     mainText = solution?.text ?: "",
                     buttonText = solution?.actions?.goToInsuranceCompany?.text
-                        ?: solution?.actions?.contactShippingProvider?.text.toString(),
+                        ?: solution?.actions?.contactShippingProvider?.text ?: "",
                     extendActionData = solution?.mapShippingProvider(),
                     isExtendApprovalSelected = false,
                     isDisputeSelected = false,
