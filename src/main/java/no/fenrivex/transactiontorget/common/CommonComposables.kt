@@ -291,7 +291,7 @@ fun HouseholdField(
 
     ExposedDropdownMenuBox(
         expanded = expanded,
-        onExpandedChange = { expanded = !expanded },
+        onExpandedChange = { if (isEnabled) expanded = it },
         modifier = Modifier.fillMaxWidth(),
     ) {
         DropDownTextField(
