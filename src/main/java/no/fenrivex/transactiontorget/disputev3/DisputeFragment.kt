@@ -2,6 +2,7 @@ package no.fenrivex.transactiontorget.disputev3
 
 import android.app.Dialog
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -87,7 +88,12 @@ class DisputeFragment : BottomSheetDialogFragment() {
         super.onResume()
         // Sets the requested orientation from the current configuration while the sheet is
         // resumed. onPause puts it back to UNSPECIFIED.
-        activity?.requestedOrientation = requireActivity().resources.configuration.orientation
+        activity?.requestedOrientation =
+            if (requireActivity().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            } else {
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            }
         (dialog as? BottomSheetDialog)?.onBackPressedDispatcher?.addCallback(
             this,
             onBackPressedCallback
