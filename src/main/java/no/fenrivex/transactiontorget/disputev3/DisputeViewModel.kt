@@ -200,16 +200,17 @@ class DisputeViewModel(
 
                 response.subscribe(
                     {
+                        formState = formState.copy(attachment = formState.attachment.copy(isUploading = false))
                         // A successful upload refetches the whole attachment list rather than
                         // adding one entry.
                         reloadAttachments(transactionId)
                     },
                     {
+                        formState = formState.copy(attachment = formState.attachment.copy(isUploading = false))
+                        _state.value = State.Error(it)
                         NmpLog.e(this, it)
                     },
                 ).addTo(disposables)
-
-                formState = formState.copy(attachment = formState.attachment.copy(isUploading = false))
             }
         }
     }
