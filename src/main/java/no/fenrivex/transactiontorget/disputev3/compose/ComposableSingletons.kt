@@ -40,8 +40,8 @@ object `ComposableSingletons$DisputeFormViewKt` {
     }
 
     /**
-     * Both attachments share one name, so the list shows duplicate file names side by side. With
-     * enabled set to false, every callback here is an empty no-op.
+     * Both attachments share one name, so the list shows duplicate file names side by side. The
+     * false is hideBackButton, so the back button shows; every callback here is an empty no-op.
      */
     internal val lambda_2: @Composable () -> Unit = {
         DisputeFormViewContent(
@@ -63,7 +63,7 @@ object `ComposableSingletons$DisputeFormViewKt` {
             {},
             {},
             {},
-            enabled = false,
+            false,
             {}
         )
     }
