@@ -134,7 +134,7 @@ fun OptionView(title: String, selected: Boolean, onSelected: () -> Unit) {
 /**
  * Renders the light and dark variants.
  */
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun IssueWithItemContentPreview() {
