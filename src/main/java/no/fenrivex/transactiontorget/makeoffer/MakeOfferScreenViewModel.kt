@@ -1173,7 +1173,7 @@ public class MakeOfferScreenViewModel(
         val bidValidationRules = makeOfferPageData.validation.bidRules.getBidValidationRule()
         val messageValidationRules = makeOfferPageData.validation.messageRules.getMessageValidationRule()
         val bidPageBidState = BidState(
-            initialValue = (makeOfferPageData.bidPage?.sections?.bid?.amount?.toInt()).toString(),
+            initialValue = makeOfferPageData.bidPage?.sections?.bid?.amount?.toInt()?.toString() ?: "",
             minValue = bidValidationRules.first.value,
             minValueErrorMessage = bidValidationRules.first.errorMessage,
             maxValue = bidValidationRules.second.value,
