@@ -91,7 +91,7 @@ private fun Body(
 ) {
     Column(modifier = modifier) {
         bodies.forEach { body ->
-            val icon = remember(body.text) { getBodyIcon(body) }
+            val icon = remember(body.appendingIconId) { getBodyIcon(body) }
             // A body with null text is skipped entirely, including its icon.
             body.text?.let { text ->
                 Row(verticalAlignment = Alignment.CenterVertically) {

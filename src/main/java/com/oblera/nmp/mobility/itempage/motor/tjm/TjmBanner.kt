@@ -360,8 +360,8 @@ private fun Body(
     ) {
         for (bodyPart in list) {
             val text = bodyPart.text
-            // The icon lookup is keyed on the text only.
-            val drawable = remember(text) { getBodyIcon(bodyPart) }
+            // The icon lookup is keyed on the icon id.
+            val drawable = remember(bodyPart.appendingIconId) { getBodyIcon(bodyPart) }
             // Parts without text are skipped, along with any appended icon.
             text?.let {
                 Row(
