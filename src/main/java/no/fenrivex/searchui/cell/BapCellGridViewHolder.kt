@@ -16,7 +16,6 @@ import no.fenrivex.favorites.data.FavoriteItemType
 import no.fenrivex.favorites.ui.AddToFavoritesButton
 import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.formatting.currency.formatBrandCurrency
-import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.legacyimageview.imageview.FinnImageView
 import no.fenrivex.searchui.R
 import no.fenrivex.searchui.utils.formatDistance
@@ -87,11 +86,12 @@ public class BapCellGridViewHolder(
     private fun populateFreeShippingLabels(labelsView: TextView?, item: BapCell) {
         if (labelsView == null) return
         labelsView.apply {
-            isVisible = item.resultEntry.labels.isNotNullOrEmpty()
+            isVisible = item.resultEntry.labels
+                ?.any { it.type == LabelType.SECONDARY && it.id == "seller_pays_shipping" } == true
             val context = labelsView.context
             setTextColor(context.getColorCompat(no.fenrivex.dna.R.color.legacy_support_warp_text_positive))
-            // Visibility follows any label, but the text is replaced only when a secondary label
-            // with this id exists.
+            // The view is visible, and its text is replaced, only when a secondary label with
+            // this id exists.
             item.resultEntry.labels?.find { it.type == LabelType.SECONDARY && it.id == "seller_pays_shipping" }
                 ?.let {
                     text = it.text
@@ -102,7 +102,7 @@ public class BapCellGridViewHolder(
     private fun populateExtras(extrasView: TextView?, item: BapCell) {
         if (extrasView == null) return
         extrasView.apply {
-            isVisible = item.resultEntry.extras.isNotEmpty()
+            isVisible = item.resultEntry.extras.any { it.values.isNotEmpty() }
             text = item.resultEntry.extras
                 .flatMap { it.values }
                 .joinToString(" \u2022 ")

@@ -94,7 +94,7 @@ class BapCellGridViewHolder(private val view: View, private val parentView: View
     fun populateExtras(extrasTextView: TextView?, cell: BapCell) {
         extrasTextView ?: return
 
-        extrasTextView.isVisible = cell.resultEntry.extras.isNotEmpty()
+        extrasTextView.isVisible = cell.resultEntry.extras.any { it.values.isNotEmpty() }
         extrasTextView.text = cell.resultEntry.extras
             .flatMap(Extra::values)
             .joinToString(" \u2022 ")
