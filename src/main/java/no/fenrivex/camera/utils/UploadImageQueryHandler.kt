@@ -24,7 +24,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.util.concurrent.Executors
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -109,7 +108,7 @@ class UploadImageQueryHandler(
         multiPart: String = "file"
     ) = ObservableTransformer<Uri, PictureResult> { uri ->
         uri
-            .observeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
+            .observeOn(Schedulers.io())
             .map { initialUri ->
                 uploadAndGetResult(initialUri, uploadUrl, headers, imagePathRequired, multiPart)
             }
