@@ -233,14 +233,7 @@ class PrivacySettingsViewModelImpl(
     private fun updateLegitimateInterest(context: Context, setting: LegitimateInterestSetting) {
         consentsModel.actOnLegitimateInterest(setting.interest.purpose, setting.flipCurrentConsent())
             .subscribe({
-                // The reload runs 500 ms later on a new Timer thread, one per successful toggle,
-                // which the task cancels once the reload has run. That thread is not tracked in disposables, so it can still subscribe after
-                // onViewDestroy, because clear() leaves the composite usable.
-                val timer = Timer()
-                timer.schedule(500L) {
-                    getFinnLegacyConsents()
-                    timer.cancel()
-                }
+                reloadLegacyConsentsLater()
                 // Only these purpose names are tracked. Any other purpose is updated with no
                 // tracking event.
                 when (setting.interest.purpose.name) {
@@ -268,6 +261,19 @@ class PrivacySettingsViewModelImpl(
             ).addTo(disposables)
     }
 
+    /**
+     * The reload runs 500 ms later on a new Timer thread, one per successful toggle, which the
+     * task cancels once the reload has run. That thread is not tracked in disposables, so it can
+     * still subscribe after onViewDestroy, because clear() leaves the composite usable.
+     */
+    private fun reloadLegacyConsentsLater() {
+        val timer = Timer()
+        timer.schedule(500L) {
+            getFinnLegacyConsents()
+            timer.cancel()
+        }
+    }
+
     private fun updateConsentPrivacy(context: Context, setting: GivenConsentSetting) {
         consentsModel.giveConsent(
             setting.consent.definition,
@@ -275,11 +281,7 @@ class PrivacySettingsViewModelImpl(
             purpose = setting.consent.purpose
         )
             .subscribe({
-                val timer = Timer()
-                timer.schedule(500L) {
-                    getFinnLegacyConsents()
-                    timer.cancel()
-                }
+                reloadLegacyConsentsLater()
                 when (setting.consent.definition.name) {
                     "nyhetsbrev-fra-finn" -> {
                         if (setting.consentStatusAsBool(setting.flipCurrentConsent())) {

@@ -279,21 +279,27 @@ internal fun ReplyBar(
         }
     }
 
+    // launch throws ActivityNotFoundException when no app handles the capture intent. It is caught
+    // here and reported with a toast instead of crashing.
+    val launchCamera = {
+        try {
+            cameraLauncher.launch(tempCameraUri!!)
+        } catch (e: ActivityNotFoundException) {
+            NmpLog.e(TAG, "User do not have a camera app")
+            Toast.makeText(
+                context,
+                R.string.no_camera_app_found,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
         NmpLog.i(TAG, "ReplyBar: permissionLauncher onResult $isGranted - lifecycle state: ${owner.lifecycle.currentState.name}")
         if (isGranted) {
-            try {
-                cameraLauncher.launch(tempCameraUri!!)
-            } catch (e: ActivityNotFoundException) {
-                NmpLog.e(TAG, "User do not have a camera app")
-                Toast.makeText(
-                    context,
-                    R.string.no_camera_app_found,
-                    Toast.LENGTH_SHORT
-                ).show()
-            }
+            launchCamera()
         } else {
             Toast.makeText(
                 context,
@@ -343,22 +349,7 @@ internal fun ReplyBar(
                                             AttachmentFileProvider.createImageFileUri(context)
                                         val permissionCheckResult = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                                         if (permissionCheckResult == PackageManager.PERMISSION_GRANTED) {
-                                            // launch throws ActivityNotFoundException when no app
-                                            // handles the capture intent. It is caught here and
-                                            // reported with a toast instead of crashing.
-                                            try {
-                                                cameraLauncher.launch(tempCameraUri!!)
-                                            } catch (e: ActivityNotFoundException) {
-                                                NmpLog.e(
-                                                    TAG,
-                                                    "User do not have a camera app"
-                                                )
-                                                Toast.makeText(
-                                                    context,
-                                                    R.string.no_camera_app_found,
-                                                    Toast.LENGTH_SHORT
-                                                ).show()
-                                            }
+                                            launchCamera()
                                         } else {
                                             // The permission callback launches the camera with the
                                             // same tempCameraUri, which onCamera sets before the

@@ -7,8 +7,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -49,25 +47,21 @@ fun ConditionalsTable(
     extras: List<AdExtra>?,
     colour: AdColour?
 ) {
-    // Both states are keyed on their arguments, so new values of extras or colour passed on
-    // recomposition refill them and are shown.
-    val extrasState = remember(extras) { mutableStateOf(extras) }
-    val colourState = remember(colour) { mutableStateOf(colour) }
-
+    // extras and colour are read as passed, so new values on recomposition are shown.
     Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // A null list renders an empty column.
-        extrasState.value?.forEach { extra ->
+        extras?.forEach { extra ->
             val label = extra.label
             val value = extra.value
             // Extras missing a label or a value are skipped entirely, including colour extras.
             if (label != null && value != null) {
                 // A colour extra is shown with a colour circle when the ad's colour is known
                 val hasColourId = extra.id?.contains(EXTRA_COLOUR_ID) ?: false
-                if (hasColourId && colourState.value?.id != null && colourState.value?.value != null) {
+                if (hasColourId && colour?.id != null && colour?.value != null) {
                     // The colour row uses its own label resource and the colour's value, so the
                     // extra's label and value are not shown here. The !! calls cannot throw
                     // because both fields were null-checked just above.
-                    ColourRow(colourId = colourState.value?.id!!, value = colourState.value?.value!!)
+                    ColourRow(colourId = colour?.id!!, value = colour?.value!!)
                 } else {
                     TableRow(modifier = Modifier.padding(top = WarpTheme.dimensions.space1), label = label, value = value)
                 }

@@ -24,10 +24,10 @@ fun PhoneNumberTextFieldComposable(
 ) {
     val emptyPhoneNumberErrorText = stringResource(R.string.job_error_text_cannot_be_empty, stringResource(R.string.job_label_phone_number))
     val invalidPhoneNumberErrorText = stringResource(R.string.job_error_phone_number_invalid)
-    val phoneNumberTextValidation = JobApplyValidation.basicTextValidation(userPhoneNumber, stringResource(R.string.job_error_text_cannot_be_empty, stringResource(R.string.job_label_phone_number)))
+    val phoneNumberTextValidation = JobApplyValidation.basicTextValidation(userPhoneNumber, emptyPhoneNumberErrorText)
     // The shown error checks userPhoneNumber, the last value passed in; onValueChange checks the
     // new input.
-    val phoneNumberSchemaValidation = JobApplyValidation.validatePhoneNumber(userPhoneNumber, stringResource(R.string.job_error_phone_number_invalid))
+    val phoneNumberSchemaValidation = JobApplyValidation.validatePhoneNumber(userPhoneNumber, invalidPhoneNumberErrorText)
         val isPhoneNumberError =
         allowPhoneNumberErrorLabel && (!phoneNumberTextValidation.isValid() || !phoneNumberSchemaValidation.isValid())
 

@@ -109,14 +109,10 @@ class DisputeBottomSheetDialogFragment(
     }
 
     /**
-     * The view model outlives this sheet, so its state is reset after dismissing. The next time
-     * the sheet is shown, it opens on MainView instead of the last screen.
+     * The view model outlives this sheet, so its state is reset after dismissing, whether by
+     * dismiss(), a swipe or a tap outside. The next time the sheet is shown, it opens on MainView
+     * instead of the last screen.
      */
-    override fun dismiss() {
-        super.dismiss()
-        viewModel.disputeScreenData = DisputeScreenData(DisputeScreenState.MainView)
-    }
-
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         viewModel.disputeScreenData = DisputeScreenData(DisputeScreenState.MainView)
