@@ -98,7 +98,8 @@ class SuggestShippingView(context: Context, attr: AttributeSet) : FrameLayout(co
                                     suggestedShippingData.adId,
                                     suggestedShippingData.suggestShipping,
                                     suggestedShippingData.objectPageBody,
-                                    suggestedShippingData.isPreview
+                                    suggestedShippingData.isPreview,
+                                    spidLoggedIn = true
                                 )
                             }
                         } else if (suggestedShippingData.isPreview) {
@@ -109,7 +110,8 @@ class SuggestShippingView(context: Context, attr: AttributeSet) : FrameLayout(co
                             suggestShipping(
                                 suggestedShippingData.adId,
                                 suggestedShippingData.suggestShipping,
-                                suggestedShippingData.objectPageBody
+                                suggestedShippingData.objectPageBody,
+                                spidLoggedIn = true
                             )
                         }
                     }
@@ -147,7 +149,7 @@ class SuggestShippingView(context: Context, attr: AttributeSet) : FrameLayout(co
                 // be disposed on detach.
                 disposable =
                     repository.suggestShipping(adId).andThen(repository.getSuggestShippingData(adId)
-                        .delay(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()))
+                        .delaySubscription(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()))
                         .subscribe({ response: SuggestShippingResponse ->
                             setSuggestShippingData(
                                 SuggestedShippingData(
