@@ -45,8 +45,7 @@ class SellerAdDetailsScreen @JsonCreator constructor(@JsonProperty private var s
     }
 
     /**
-     * Only isAcceptTransactionFlow decides equality; screens for different ads with the same flag
-     * are equal.
+     * The ad id and isAcceptTransactionFlow decide equality.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) {
@@ -59,13 +58,14 @@ class SellerAdDetailsScreen @JsonCreator constructor(@JsonProperty private var s
 
         other as SellerAdDetailsScreen
 
-        return state.isAcceptTransactionFlow == other.state.isAcceptTransactionFlow
+        return state.adId == other.state.adId &&
+            state.isAcceptTransactionFlow == other.state.isAcceptTransactionFlow
     }
 
     /**
-     * Hashes the single field equals compares.
+     * Hashes the fields equals compares.
      */
     override fun hashCode(): Int {
-        return state.isAcceptTransactionFlow.hashCode()
+        return 31 * state.adId.hashCode() + state.isAcceptTransactionFlow.hashCode()
     }
 }
