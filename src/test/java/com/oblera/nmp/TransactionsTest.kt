@@ -79,6 +79,11 @@ class TransactionsTest : AppTest() {
         idle(1)
         activity.click("Kanseller")
         assertTrue(waitFor { activity.shows("Kansellere handelen?") })
+        // she closes the question and asks again: it comes back
+        ShadowDialog.getLatestDialog().onBackPressed()
+        assertTrue(waitFor { !activity.shows("Kansellere handelen?") })
+        activity.click("Kanseller")
+        assertTrue(waitFor { activity.shows("Kansellere handelen?") })
         activity.click("Ja, kanseller")
         assertTrue(waitFor { status("t1") == "CANCELLED" && activity.shows("Kansellert") })
 

@@ -14,6 +14,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -66,7 +67,7 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
         // Holds the current orientation while the sheet is visible; onPause releases it again.
-        activity?.requestedOrientation = requireActivity().resources.configuration.orientation
+        activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
     }
 
     override fun onPause() {
@@ -148,6 +149,7 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Local to this composable, so it resets to false whenever AnimatedContent swaps to the
         // reason list and back.
         var showCancelTransactionModal by remember { mutableStateOf(false) }
+        var modalKey by remember { mutableStateOf(0) }
         val cancelTransactionContentData = viewModel.cancelTransactionContentData
         val messageState = viewModel.messageState
         val submitForm = viewModel.isSubmitForm
@@ -161,23 +163,26 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 viewModel.isSubmitForm = true
                 if (viewModel.isFormValid) {
                     showCancelTransactionModal = true
+                    modalKey++
                 }
             },
             isSubmitForm = submitForm,
         )
 
         if (showCancelTransactionModal) {
-            NMPTheme {
-                CancelTransactionModal(
-                    confirmation = viewModel.confirmation,
-                    onCancelTransaction = {
-                        cancelTransaction?.invoke(
-                            viewModel.selectedReason?.reason.orEmpty(),
-                            viewModel.message,
-                        )
-                        dismiss()
-                    },
-                )
+            key(modalKey) {
+                NMPTheme {
+                    CancelTransactionModal(
+                        confirmation = viewModel.confirmation,
+                        onCancelTransaction = {
+                            cancelTransaction?.invoke(
+                                viewModel.selectedReason?.reason.orEmpty(),
+                                viewModel.message,
+                            )
+                            dismiss()
+                        },
+                    )
+                }
             }
         }
     }
