@@ -57,9 +57,9 @@ fun WaitingForAccept(
     // Without this section the screen renders nothing.
     val waitingForAccept = data.sections.waitingForAccept ?: return
     val context = LocalContext.current
-    // The list is captured once and survives recomposition, because remember has no key. A later
-    // `data` with different bids does not replace it. Only the decline callback below shrinks it.
-    val bids = remember { mutableStateOf(waitingForAccept.bids) }
+    // The list survives recomposition and is replaced when a later `data` brings different bids.
+    // Between such updates, only the decline callback below shrinks it.
+    val bids = remember(waitingForAccept.bids) { mutableStateOf(waitingForAccept.bids) }
 
     LazyColumn(modifier = Modifier.padding(padding)) {
         item {
@@ -235,7 +235,15 @@ fun BidItem(
                     if (declineBid?.disabled == false) {
                         WarpButton(
                             text = declineBid.text ?: "",
-                            onClick = remember { { pendingDeclineConfirmation = true } },
+                            onClick = remember(onDeclineBid, declineBid) {
+                                {
+                                    if (declineBid.confirmation != null) {
+                                        pendingDeclineConfirmation = true
+                                    } else {
+                                        onDeclineBid()
+                                    }
+                                }
+                            },
                             modifier = Modifier.weight(1f),
                             enabled = declineBid.disabled == false,
                             style = WarpButtonStyle.Secondary,
