@@ -43,8 +43,12 @@ class TrustComponentConfig(private val trustInterceptors: List<Interceptor>) :
                 null
             }
 
-            named("flipper")
-            TrustComponent.config = TrustComponentConfig(listOfNotNull<Interceptor>(null))
+            val flipperInterceptor = try {
+                getKoin().getOrNull<Interceptor>(named("flipper"))
+            } catch (e: Exception) {
+                null
+            }
+            TrustComponent.config = TrustComponentConfig(listOfNotNull<Interceptor>(flipperInterceptor))
         }
 
         /**
