@@ -32,9 +32,7 @@ class FeedbackTradeTitleView : TrustBaseVMView<FeedbackTradeTitleViewModel> {
 
     override fun bindViewModel(viewModel: FeedbackTradeTitleViewModel) {
         itemTitleText.text = viewModel.itemTitle
-        // This reads the stored viewModel rather than the argument, so it relies on that property
-        // already holding the model being bound.
-        updateTradeDirectionText()
+        updateTradeDirectionText(viewModel)
     }
 
     override fun clearView() {
@@ -62,19 +60,17 @@ class FeedbackTradeTitleView : TrustBaseVMView<FeedbackTradeTitleViewModel> {
         }
     }
 
-    private fun updateTradeDirectionText() {
-        viewModel?.let { vm ->
-            if (vm.otherParticipantName != null && vm.otherParticipantId != null) {
-                tradeDirectionText.setHighlightedText(
-                    vm.tradeDirectionText ?: "",
-                    vm.otherParticipantName,
-                    context.getColorCompat(no.fenrivex.dna.R.color.text_action)
-                )
-            } else {
-                // Without a name or id, plain text is shown. This may be null, which clears the
-                // view.
-                tradeDirectionText.text = vm.tradeDirectionText
-            }
+    private fun updateTradeDirectionText(vm: FeedbackTradeTitleViewModel) {
+        if (vm.otherParticipantName != null && vm.otherParticipantId != null) {
+            tradeDirectionText.setHighlightedText(
+                vm.tradeDirectionText ?: "",
+                vm.otherParticipantName,
+                context.getColorCompat(no.fenrivex.dna.R.color.text_action)
+            )
+        } else {
+            // Without a name or id, plain text is shown. This may be null, which clears the
+            // view.
+            tradeDirectionText.text = vm.tradeDirectionText
         }
     }
 }
