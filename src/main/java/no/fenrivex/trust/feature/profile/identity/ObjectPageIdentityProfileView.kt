@@ -93,6 +93,13 @@ class ObjectPageIdentityProfileView(
         nameText.setTextColor(context.getColorCompat(DnaR.color.text_action))
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposables.size() == 0) {
+            initListeners()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         disposables.clear()
