@@ -67,7 +67,12 @@ class OkHttp3HttpClient(private val okHttpClient: OkHttpClient) : HttpClient {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.use { it.body?.string().orEmpty() }
+                val body = try {
+                    response.use { it.body?.string().orEmpty() }
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 mainHandler.post {
                     if (response.isSuccessful) success(body) else failure(IOException("HTTP ${response.code}"))
                 }
