@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.talvimex.state.view.LoadingStateView
@@ -54,14 +55,16 @@ internal class FeedbackInputBody(
                 is FeedbackSubmissionSuccessful -> {
                     // The confirmation-page view event is built from the role and tracking data
                     // carried by the success state, before the thank-you screen is shown.
-                    onEvent(
-                        FeedbackInputAction.Track(
-                            TrackingHelper.createViewConfirmationPage(
-                                state.isRoleBuyer,
-                                state.trackingData
+                    LaunchedEffect(state) {
+                        onEvent(
+                            FeedbackInputAction.Track(
+                                TrackingHelper.createViewConfirmationPage(
+                                    state.isRoleBuyer,
+                                    state.trackingData
+                                )
                             )
                         )
-                    )
+                    }
                     ThankYou { onEvent(NavigationAction.Close) }
                 }
 
