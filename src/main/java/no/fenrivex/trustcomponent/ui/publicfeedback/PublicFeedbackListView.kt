@@ -374,7 +374,7 @@ fun PublicFeedbackList(
         PublicFeedbackItem(
             feedbackItem,
             feedbackItem.localProfileId == currentUserLocalId && currentUserLocalId != null,
-            Modifier
+            modifier
                 .padding(vertical = 4.dp)
                 .clickable(
                     enabled = feedbackItem.localProfileId != null
