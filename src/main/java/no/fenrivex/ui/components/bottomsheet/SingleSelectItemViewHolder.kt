@@ -1,5 +1,7 @@
 package no.fenrivex.ui.components.bottomsheet
 
+import android.content.res.ColorStateList
+import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
 
@@ -23,14 +25,20 @@ class SingleSelectItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     private val selectionText: TextView by view.find(R.id.selection_text_view)
     private lateinit var selection: Pair<String, Int?>
+    private val defaultTextColors: ColorStateList by lazy { selectionText.textColors }
+    private val defaultTypeface: Typeface? by lazy { selectionText.typeface }
 
     fun bind(position: Int, selection: Pair<String, Int?>, itemOnClick: (Int) -> Unit, preSelected: Boolean) {
         this.selection = selection
 
+        selectionText.setTextColor(defaultTextColors)
+        selectionText.typeface = defaultTypeface
+        selectionText.setCompoundDrawables(null, null, null, null)
+
         setupSelectionText()
         setupOnClickEvent(position, itemOnClick)
 
-        // This only adds the selected styling; it does not undo styling already on the view.
+        // Styling from a previous bind is reset above; this only adds the selected styling.
         if (preSelected) setRowAsSelected()
     }
 
