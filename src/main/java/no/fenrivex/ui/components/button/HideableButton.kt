@@ -78,6 +78,7 @@ class HideableButton : AppCompatButton {
         // Jumps with no animation when nothing changes or before layout, when height is still 0
         // and the hidden offset would be wrong.
         if (visible == isOpened || !isLaidOut) {
+            animate().cancel()
             visibility = if (visible) View.VISIBLE else View.INVISIBLE
             isOpened = visible
             setTranslationY(translationY)
