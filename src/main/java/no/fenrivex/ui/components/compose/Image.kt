@@ -2,6 +2,7 @@ package no.fenrivex.ui.components.compose
 
 import android.annotation.SuppressLint
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -29,7 +30,7 @@ fun ImageWithNmpColorPlaceholder(
     testTag: String? = null,
     contentDescription: String? = null,
 ) {
-    // The test tag goes on the outer box only; the inner image gets the untagged modifier.
+    // The test tag and the caller's modifier go on the outer box only; the inner image fills it.
     BoxWithConstraints(if (testTag != null) modifier.testTag(testTag) else modifier) {
         // Converts the incoming max constraints to pixels for the URL size, e.g. 300dp at density
         // 2.0 gives 600px.
@@ -47,7 +48,7 @@ fun ImageWithNmpColorPlaceholder(
         val color = if (showPlaceholder) ColorPainter(WarpTheme.colors.surface.elevated100) else null
         GlideImage(
             imageModel = resolvedImageUrl,
-            modifier = modifier,
+            modifier = Modifier.fillMaxSize(),
             requestOptions = {
                 RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -86,7 +87,7 @@ fun ImageWithFinnColorPlaceholder(
         }
         GlideImage(
             imageModel = resolvedImageUrl,
-            modifier = modifier,
+            modifier = Modifier.fillMaxSize(),
             requestOptions = {
                 RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
