@@ -8,5 +8,5 @@ fun LazyListState.isFirstItemVisible(): Boolean {
 }
 
 fun LazyListState.isLastItemVisible(total: Int): Boolean {
-    return layoutInfo.visibleItemsInfo.lastIndex == total - 1
+    return (layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) == total - 1
 }
