@@ -43,6 +43,7 @@ open class AttributeGridView @JvmOverloads constructor(
         }
         // numOfColumns must be at least 1, or GridLayoutManager throws. With no span lookup here,
         // a link item takes one cell and its click does nothing.
+        visibility = View.VISIBLE
         layoutManager = GridLayoutManager(context, numOfColumns)
         adapter = AttributeGridAdapter(items) {}
     }
@@ -56,6 +57,7 @@ open class AttributeGridView @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         AttributeGridAdapter(items, onLinkClicked)
             .also { adapter ->
                 GridLayoutManager(
