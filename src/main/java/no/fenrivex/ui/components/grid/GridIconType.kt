@@ -28,8 +28,8 @@ enum class GridIconType(val id: String, @DrawableRes val icon: Int) {
     BEDROOMS("bedrooms", R.drawable.ic_bedroom),
     OWNERSHIP("ownership", R.drawable.ic_ownership),
     OWNERSHIP_TYPE("ownership-type", R.drawable.ic_ownership),
-    LOCATION("ownership-type", R.drawable.ic_location),
-    METERS_ABOVE_SEA_LEVEL("ownership-type", R.drawable.ic_meters_above_sea_level),
+    LOCATION("location", R.drawable.ic_location),
+    METERS_ABOVE_SEA_LEVEL("meters-above-sea-level", R.drawable.ic_meters_above_sea_level),
     PRICE("price", R.drawable.ic_price),
     /**
      * The last four icons come from the warp drawable set, not this module's resources.
