@@ -207,9 +207,9 @@ public class  MutableFinnUrl implements Serializable {
     @Override
     public int hashCode() {
         int h = url.hashCode();
-        for (Map.Entry<String, List<String>> key : parameters.entrySet()) {
-            h = 31 * h + key.getKey().hashCode();
-            h = 31 * h + key.getValue().hashCode();
+        for (String key : asSortedList(parameters.keySet())) {
+            h = 31 * h + key.hashCode();
+            h = 31 * h + parameters.get(key).hashCode();
         }
         return h;
     }
