@@ -95,6 +95,7 @@ class UserProfileView @JvmOverloads constructor(
 
         // Runs on every login state change, so logging in triggers a fresh profile load and
         // logging out shows the logged-out view.
+        disposables.clear()
         loginState.isLoggedInObservableOnMain().subscribe { isLoggedIn ->
             if (isLoggedIn) setIsLoggedInState(adId) else setIsNotLoggedInState()
         }.addTo(disposables)
@@ -135,20 +136,21 @@ class UserProfileView @JvmOverloads constructor(
         // views.
         Single.create<ItemWithProfileResponse>() { emitter ->
 
-            CoroutineScope(Dispatchers.IO).launch {
+            val job = CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val result = profileOrcService.itemWithProfile(adId.toString())
                     if (result.isRight()) {
                         emitter.onSuccess((result as Either.Right).value)
                     }
                     if (result.isLeft()) {
-                        emitter.onError((result as Either.Left).value)
+                        emitter.tryOnError((result as Either.Left).value)
                     }
 
                 } catch (e: Exception) {
-                    emitter.onError(e)
+                    emitter.tryOnError(e)
                 }
             }
+            emitter.setCancellable { job.cancel() }
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
