@@ -26,8 +26,12 @@ public final class CountDistribution extends Monitor {
         // smaller value's bin already exists. For this reason a reset must clear count and
         // maxValue together.
         if (maxValue < value) {
-            ensureCountCapacity(bin);
-            maxValue = value;
+            synchronized (this) {
+                ensureCountCapacity(bin);
+                if (maxValue < value) {
+                    maxValue = value;
+                }
+            }
         }
         increment(bin);
         pause();
@@ -96,7 +100,9 @@ public final class CountDistribution extends Monitor {
 
     @Override
     public void subClassClearNumbers() {
-        count = new CopyOnWriteArrayList<>();
+        for (AtomicLong atomicLong : count) {
+            atomicLong.set(0);
+        }
         maxValue = Long.MIN_VALUE;
         sum.set(0);
     }
