@@ -36,6 +36,7 @@ class NMPSolrClient(
      */
     private val headlessHost = "solr-$service-headless${namespace.ifBlank { ".search" }}.svc.cluster.local"
     val lbHost = "$httpOrHttps://solr-$service$namespace$DOMAIN/solr/$core"
+    private var refreshTimer: Timer? = null
 
     init {
         LOG.info(
@@ -46,10 +47,18 @@ class NMPSolrClient(
         updateHosts()
         if (newHostsCheckInterval > 0L) { // 0L means disabled
             // A daemon timer, so the periodic refresh does not keep the JVM alive.
-            Timer(true).schedule(object : TimerTask() {
-                override fun run() = updateHosts()
-            }, newHostsCheckInterval, newHostsCheckInterval)
+            refreshTimer = Timer(true).apply {
+                schedule(object : TimerTask() {
+                    override fun run() = updateHosts()
+                }, newHostsCheckInterval, newHostsCheckInterval)
+            }
         }
+    }
+
+    override fun close() {
+        refreshTimer?.cancel()
+        refreshTimer = null
+        super.close()
     }
 
     fun updateHosts() {
