@@ -14,7 +14,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -149,7 +148,6 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Local to this composable, so it resets to false whenever AnimatedContent swaps to the
         // reason list and back.
         var showCancelTransactionModal by remember { mutableStateOf(false) }
-        var modalKey by remember { mutableStateOf(0) }
         val cancelTransactionContentData = viewModel.cancelTransactionContentData
         val messageState = viewModel.messageState
         val submitForm = viewModel.isSubmitForm
@@ -163,26 +161,24 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 viewModel.isSubmitForm = true
                 if (viewModel.isFormValid) {
                     showCancelTransactionModal = true
-                    modalKey++
                 }
             },
             isSubmitForm = submitForm,
         )
 
         if (showCancelTransactionModal) {
-            key(modalKey) {
-                NMPTheme {
-                    CancelTransactionModal(
-                        confirmation = viewModel.confirmation,
-                        onCancelTransaction = {
-                            cancelTransaction?.invoke(
-                                viewModel.selectedReason?.reason.orEmpty(),
-                                viewModel.message,
-                            )
-                            dismiss()
-                        },
-                    )
-                }
+            NMPTheme {
+                CancelTransactionModal(
+                    confirmation = viewModel.confirmation,
+                    onDismiss = { showCancelTransactionModal = false },
+                    onCancelTransaction = {
+                        cancelTransaction?.invoke(
+                            viewModel.selectedReason?.reason.orEmpty(),
+                            viewModel.message,
+                        )
+                        dismiss()
+                    },
+                )
             }
         }
     }
@@ -190,21 +186,19 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
     @Composable
     private fun CancelTransactionModal(
         confirmation: Confirmation?,
+        onDismiss: () -> Unit,
         onCancelTransaction: () -> Unit,
     ) {
-        var showModal by remember { mutableStateOf(true) }
-        if (showModal) {
-            val title = confirmation?.title.orEmpty()
-            val bodyText = confirmation?.text.orEmpty()
-            val positiveAction = confirmation?.actionData?.positiveActionButtonTitle
-            WarpModal(
-                title = title,
-                text = bodyText,
-                onDismiss = { showModal = false },
-                positiveButtonText = positiveAction,
-                onPositiveClick = { onCancelTransaction() },
-            )
-        }
+        val title = confirmation?.title.orEmpty()
+        val bodyText = confirmation?.text.orEmpty()
+        val positiveAction = confirmation?.actionData?.positiveActionButtonTitle
+        WarpModal(
+            title = title,
+            text = bodyText,
+            onDismiss = onDismiss,
+            positiveButtonText = positiveAction,
+            onPositiveClick = { onCancelTransaction() },
+        )
     }
 
     @Composable
