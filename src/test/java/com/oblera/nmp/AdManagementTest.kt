@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
 /**
- * Jobs 8.2 (a mobility ad's management, its edit in the editor; a real estate letting's, activated again; a recommerce
- * ad's edit, its new price on its item page), 8.3 and 8.4 for the logged-in user (one login a JVM): a recommerce ad's
+ * A mobility ad's management, its edit in the editor; a real estate letting's, activated again; a recommerce
+ * ad's edit, its new price on its item page, for the logged-in user (one login a JVM); a recommerce ad's
  * statistics from /recommerce/statistics{adId}, and buying it extra visibility, an order the payment stand-in
  * leaves unpaid.
  */
@@ -102,7 +102,7 @@ class AdManagementTest : AppTest() {
 }
 
 /**
- * Jobs 8.2 and 7.14 for a Torget ad sent with shipping (issue 76). A class of its own: a second login in one JVM fails.
+ * The management and the delivery page of a Torget ad sent with shipping. A class of its own: a second login in one JVM fails.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdManagementShippedAdTest : AppTest() {
@@ -114,7 +114,7 @@ class AdManagementShippedAdTest : AppTest() {
 
     /**
      * Ola edits his bike, which he ships: its editor's switch is on, and after "Lagre" its "Frakt og levering" goes
-     * through eID to the bike's delivery page with its held size and his address; he keeps Helthjem only (issue 76).
+     * through eID to the bike's delivery page with its held size and his address; he keeps Helthjem only.
      */
     @Test
     fun olaEditsHisShippedBikeAndKeepsHelthjemOnly() {

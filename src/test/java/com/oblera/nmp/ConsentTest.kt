@@ -10,7 +10,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 23.2 and 13.3: a logged-in user gives and withdraws consents and objects in privacy settings, in the other services'
+ * A logged-in user gives and withdraws consents and objects in privacy settings, in the other services'
  * section and in our own services'; the stand-in holds them.
  */
 @RunWith(RobolectricTestRunner::class)

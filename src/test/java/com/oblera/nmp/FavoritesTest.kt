@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import java.time.Instant
 
 /**
- * Jobs 11.1, 11.2, 11.5, 11.3 and 11.4: the logged-in user's favourite folders (create, rename, delete) and the ads in one (sorted,
+ * The logged-in user's favourite folders (create, rename, delete) and the ads in one (sorted,
  * a note written, the list shared), an item page's heart that saves its ad in a folder, a list someone shared and the page of a
  * favourite that was sold (with ads like it), opened from their links.
  */
@@ -89,7 +89,7 @@ class FavoritesTest : AppTest() {
             shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(link)
         })
 
-        // 11.5: the heart on an item page, a folder picked in its sheet
+        // The heart on an item page, a folder picked in its sheet
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/3001")))
         assertTrue(waitFor(20) { activity.shows("Sykkel, Trek FX 3") && activity.shows("Favoritt") })
         activity.click("Favoritt")

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 3.2, 3.3 and 3.6: the Torget tile opens the explore page; the explore page, the category explorer and a landing page by their links and by their tiles. */
+/** The Torget tile opens the explore page; the explore page, the category explorer and a landing page by their links and by their tiles. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1600dp") // the car landing page's ads, below its car-sale guide banner, are in view

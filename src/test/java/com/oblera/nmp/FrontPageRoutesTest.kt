@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1.3, 3.2 and 3.4: the front page's screens open through the app's Navigator, and the bottom bar switches tabs. */
+/** The front page's screens open through the app's Navigator, and the bottom bar switches tabs. */
 @RunWith(RobolectricTestRunner::class)
 class FrontPageRoutesTest {
 

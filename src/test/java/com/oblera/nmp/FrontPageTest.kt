@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 3.1 and 3.7: the front page against the backend stand-in's seed, and the broadcast service message that the
- * stand-in holds, shown when the user comes back to the front page; 3.4 and 3.5 (logged in): the global search from the
+ * The front page against the backend stand-in's seed, and the broadcast service message that the
+ * stand-in holds, shown when the user comes back to the front page; logged in, the global search from the
  * search bar (a suggestion or the keyboard's search key) and the stories of the saved-search strip.
  */
 @RunWith(RobolectricTestRunner::class)

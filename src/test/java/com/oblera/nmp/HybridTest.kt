@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 24.1: a hybrid screen (here the item page's report form, the one a user reaches) loads the stand-in's web page
+ * A hybrid screen (here the item page's report form, the one a user reaches) loads the stand-in's web page
  * for its link; the page's JSON-RPC calls reach NMPHybridHandler and are answered, and its links are routed in the app:
  * another hybrid page of the web host's into a hybrid screen, an ad's into its item page.
  */

@@ -13,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5.1, 5.2, 5.3, 5.6, 5.7, 5.8, 5.9 and 5.11: an ad's link opens the item page of its vertical, filled from the held ad (a shop's ad with its shop). */
+/** An ad's link opens the item page of its vertical, filled from the held ad (a shop's ad with its shop). */
 @RunWith(RobolectricTestRunner::class)
 class ItemPageTest : AppTest() {
 
@@ -53,7 +53,7 @@ class ItemPageTest : AppTest() {
     fun aJobAdOpensTheJobPageWithItsTextAndMapCellsAndSharesItsLink() {
         assertTrue(opens("https://www.marketplace.example/6001", "Android-utvikler", "Vi søker en erfaren Android-utvikler.", "Nordlys AS"))
         assertTrue(activity.findViewById<android.view.View>(com.oblera.nmp.job.itempage.R.id.view_object_imageview).isShown)
-        // Job 5.11: the share chooser, with the callback that tracks the target the user picks.
+        // The share chooser, with the callback that tracks the target the user picks.
         activity.click("Del")
         val chooser = generateSequence { shadowOf(activity.application).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
         assertEquals(System.getProperty("nmp.backend") + "6001", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
@@ -65,7 +65,7 @@ class ItemPageTest : AppTest() {
         assertTrue(opens("https://www.marketplace.example/6001", "Vi søker en erfaren Android-utvikler."))
         val map = activity.findViewById<android.view.View>(com.oblera.nmp.job.itempage.R.id.view_object_imageview)
         generateSequence(map) { it.parent as? android.view.View }.first { it.isClickable }.performClick()
-        // Job 5.9: the map screen, titled with the ad, and its choice of map types.
+        // The map screen, titled with the ad, and its choice of map types.
         assertTrue(waitFor { activity.views().any { it is no.fenrivex.poimap.PoiMapView && it.isShown } && activity.shows("Android-utvikler") && activity.shows("Velg karttype") })
     }
 
@@ -105,7 +105,7 @@ class ItemPageTest : AppTest() {
 }
 
 /**
- * Job 5.1 for an ad made in the app: Kari publishes a Torget ad, the search finds it, and it opens as its item page
+ * For an ad made in the app: Kari publishes a Torget ad, the search finds it, and it opens as its item page
  * with her card; as does the held ad made in the same form, from its link. (A class of its own: a second login in one JVM fails.)
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 14.1, 14.2 and 14.3 with 1.4 and 13.1: a user logs in through the sign-in page and the redirect when an item page's heart
+ * A user logs in through the sign-in page and the redirect when an item page's heart
  * asks for it, and the heart's folder sheet opens after it; then the user verifies from my page in the web view that the session
  * signs in to the web; a session the server ended logs the user out.
  */

@@ -8,7 +8,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 8.3 for an ad that no one has viewed (ola's bike, a login of its own in this JVM): its statistics page, from
+ * For an ad that no one has viewed (ola's bike, a login of its own in this JVM): its statistics page, from
  * its management page, stays open and shows the days of its period, each with no clicks.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 8.1, 8.2 and 8.5 for the logged-in user (one login a JVM): my ads from my page by status, one ad's
+ * For the logged-in user (one login a JVM): my ads from my page by status, one ad's
  * management (statistics, upsale, actions), and marking it sold, then picking the buyer among its conversations and reviewing them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * Jobs 13.1, 13.11, 13.2, 13.9, 13.8, 13.4 and 13.10: my page for the logged-in user: the header from the profile the stand-in
+ * My page for the logged-in user: the header from the profile the stand-in
  * holds, the items and the rewards entry; a picture picked from the gallery becomes the profile picture; settings (the help
  * centre in the browser, the light theme, beta testing), following's notifications turned off, about's third-party licences;
  * logging out.
@@ -99,7 +99,7 @@ class MyPageJobsTest : AppTest() {
         activity.click("Om appen")
         assertTrue(waitFor { activity.shows("Tredjepartsbiblioteker") && activity.shows("Apache License 2.0") })
 
-        // 13.10: Firebase gave the device a push token; logging out unregisters it, and Play services delete it.
+        // Firebase gave the device a push token; logging out unregisters it, and Play services delete it.
         val token = "token-" + "k".repeat(40)
         Robolectric.buildService(FCMMessagingService::class.java).create().get().onNewToken(token)
         assertTrue(waitFor { Backend.state.find("devices", "token", token) != null })

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 6.3 and 6.2: a home's item page shows its agency's profile box, whose agent opens the realtor profile page. */
+/** A home's item page shows its agency's profile box, whose agent opens the realtor profile page. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTest() {
 

@@ -13,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 18.1, 18.2 and 18.3: the seller gives the buyer a review from its link (every question rated before the
+ * The seller gives the buyer a review from its link (every question rated before the
  * comment step opens; once given, the link says so), then on my page's reviews replies to the buyer's review and
  * reports it to customer service.
  * One login a JVM: one logged-in test.

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Jobs 19.1, 19.2 and 8.6 for the logged-in user (one login a JVM): the rewards centre from my page and from its
+ * For the logged-in user (one login a JVM): the rewards centre from my page and from its
  * link, with the challenges' progress counted from the user's held ads, a challenge's details from its card and link,
  * and the ad bump reward from its app link.
  */
@@ -43,7 +43,7 @@ class RewardsTest : AppTest() {
         app.open("https://www.marketplace.example/recommerce/rewards")
         assertTrue(waitFor { activity.shows("Din statistikk") })
 
-        // 8.6: the ad bump reward's link, as a push hands it to the activity.
+        // The ad bump reward's link, as a push hands it to the activity.
         val bump = launch("app://growth/ad-bump?targetUrl=https%3A%2F%2Fwww.marketplace.example%2Frecommerce%2Frewards%2Fchallenge%2Fad-bump").get()
         assertTrue(waitFor { bump.shows("Selg en ting") && bump.shows("Et gratis løft av en annonse") })
     }

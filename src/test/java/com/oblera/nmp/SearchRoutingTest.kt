@@ -10,7 +10,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 4.1-4.4: the navigator resolves a search list to the search graph of its key's index; a key of
+ * The navigator resolves a search list to the search graph of its key's index; a key of
  * no vertical index falls back to recommerce search.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,9 +22,9 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 1.3: the bottom bar's five tabs each open their graph, the front page's scrolls to the top when tapped again; the
- * unread count, a pushed price change's dot and the avatar of a logged-in user show on it; its tooltip shows once. Job 1.5:
- * the first-run chain asks a logged-in user for the notification permission, once.
+ * The bottom bar's five tabs each open their graph, the front page's scrolls to the top when tapped again; the
+ * unread count, a pushed price change's dot and the avatar of a logged-in user show on it; its tooltip shows once.
+ * The first-run chain asks a logged-in user for the notification permission, once.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
@@ -77,7 +77,7 @@ class ShellTest : AppTest() {
         assertTrue(waitFor { bar.getBadge(R.id.notification_center_graph)?.let { it.isVisible && !it.hasNumber() } == true })
         app.get().click("Varslinger")
         assertTrue(waitFor { bar.getBadge(R.id.notification_center_graph) == null })
-        // job 1.5: the first-run chain asks a logged-in user for the notification permission
+        // The first-run chain asks a logged-in user for the notification permission
         assertTrue(waitFor { org.robolectric.Shadows.shadowOf(app.get()).lastRequestedPermission?.requestedPermissions?.contains(android.Manifest.permission.POST_NOTIFICATIONS) == true })
         // the user answers; the next start asks no more
         app.get().onRequestPermissionsResult(66, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))

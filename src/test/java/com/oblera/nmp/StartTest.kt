@@ -12,8 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 1.2: the launcher opens the front page; its first frame waits until the market grid from the stand-in is held.
- * Job 23.1, the part that runs here: on start the app syncs the consent categories' purpose ids from the stand-in (the
+ * The launcher opens the front page; its first frame waits until the market grid from the stand-in is held.
+ * Consent, the part that runs here: on start the app syncs the consent categories' purpose ids from the stand-in (the
  * consent platform's library is a plain stand-in that shows no message).
  */
 @RunWith(RobolectricTestRunner::class)

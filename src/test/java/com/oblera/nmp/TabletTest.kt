@@ -8,7 +8,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 1.9: on a tablet an item opened from results shows beside them. */
+/** On a tablet an item opened from results shows beside them. */
 @RunWith(RobolectricTestRunner::class)
 class TabletTest : AppTest() {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 22.3 and 22.7 (their own class: only the first login of a test JVM completes, and TrackingTest's jobs run logged out), and 21.1's front page. */
+/** Tracking for a logged-in user (a class of its own: only the first login of a test JVM completes, and TrackingTest's jobs run logged out), and the front page's ad slot. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingLoginTest : AppTest() {
 
@@ -17,7 +17,7 @@ class TrackingLoginTest : AppTest() {
         stopKoin()
     }
 
-    /** 22.3: a user who logs in is registered with Braze as the user the stand-in holds; 22.7: marking her boat sold from its management page asks Play for an in-app review. */
+    /** A user who logs in is registered with Braze as the user the stand-in holds; marking her boat sold from its management page asks Play for an in-app review. */
     @Test
     fun aUserWhoLogsInIsRegisteredWithBrazeAndHerSaleAsksForAReview() {
         val app = launch()
@@ -34,7 +34,7 @@ class TrackingLoginTest : AppTest() {
         assertTrue(waitFor { com.oblera.nmp.android.log.NmpLog.getRingBuffer().contains("NmpReviewManagerImpl: Request review flow failed: -1") })
     }
 
-    /** 21.1: the front page's slot from the stand-in's advertising config is requested from Google Ad Manager in its place in the feed. */
+    /** The front page's slot from the stand-in's advertising config is requested from Google Ad Manager in its place in the feed. */
     @Test
     fun frontPageBannersAreRequestedAtTheirPlacements() {
         val front = launch().get()

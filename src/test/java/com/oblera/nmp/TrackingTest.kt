@@ -44,7 +44,7 @@ class TrackingTest : AppTest() {
     private fun collected(type: String, name: String): List<JsonNode> = synchronized(Backend.state) { Backend.state.list("pulseEvents")
         .filter { it.path("@type").asText() == type && (it.path("name").asText() == name || it.path("object").path("name").asText() == name) } }
 
-    /** 22.1: app launch, open from a campaign link, a tab tapped and the screen it shows reach the collector. */
+    /** App launch, open from a campaign link, a tab tapped and the screen it shows reach the collector. */
     @Test
     fun eventsReachTheCollector() {
         val activity = launch("https://www.marketplace.example/bap/browse.html?utm_source=news&utm_medium=email&utm_campaign=spring").get()
@@ -60,7 +60,7 @@ class TrackingTest : AppTest() {
         assertTrue(collected("View", "My page").single().path("consents").path("purposes").has("analytics"))
     }
 
-    /** 22.1: events tracked more often than the tracker sends still reach the collector within its 30 seconds. */
+    /** Events tracked more often than the tracker sends still reach the collector within its 30 seconds. */
     @Test
     fun eventsTrackedOftenReachTheCollector() {
         val activity = launch().get()
@@ -72,7 +72,7 @@ class TrackingTest : AppTest() {
         assertTrue(waitFor(10) { collected("Launch", "com.oblera.nmp").isNotEmpty() })
     }
 
-    /** 22.5: a toggle the stand-in serves, fetched when the app comes to the front, turns the mobility landing page off. */
+    /** A toggle the stand-in serves, fetched when the app comes to the front, turns the mobility landing page off. */
     @Test
     @Config(qualifiers = "h1600dp") // the landing page's ads, below its car-sale guide banner, are in view
     fun aServedToggleChangesWhereALinkLeads() {
@@ -85,7 +85,7 @@ class TrackingTest : AppTest() {
         assertTrue(!activity.shows("Merker"))
     }
 
-    /** 21.1: the slots of the stand-in's advertising config on a result page and an item page are requested from Google Ad Manager, which has no fill. */
+    /** The slots of the stand-in's advertising config on a result page and an item page are requested from Google Ad Manager, which has no fill. */
     @Test
     fun bannersAreRequestedAtTheirPlacements() {
         // the app holds the toggles it was served at an earlier start
@@ -101,7 +101,7 @@ class TrackingTest : AppTest() {
         assertTrue(synchronized(Backend.state) { Backend.state.list("placementEvents").flatMap { it.path("events") } }.all { it.path("status").asText() == "ad_requested" && it.path("adServer").asText() == "gam" })
     }
 
-    /** 21.3: a used-car search with hits enough for its content-marketing slot shows the stand-in's mobility teaser there. */
+    /** A used-car search with hits enough for its content-marketing slot shows the stand-in's mobility teaser there. */
     @Test
     fun aContentMarketingTeaserShowsInItsSlot() {
         // a dealer's six cars like the held one
@@ -120,7 +120,7 @@ class TrackingTest : AppTest() {
         })
     }
 
-    /** 21.5: the pole-position ad the stand-in holds for a search shows first, with its label; a search it doesn't pass shows none. */
+    /** The pole-position ad the stand-in holds for a search shows first, with its label; a search it doesn't pass shows none. */
     @Test
     fun aPromotedAdShowsFirstInTheResults() {
         val activity = launch("https://www.marketplace.example/bap/common/search.html?q=sykkel").get()
@@ -133,7 +133,7 @@ class TrackingTest : AppTest() {
         assertTrue(!other.shows("Fremhevet"))
     }
 
-    /** 22.2: the variant the stand-in assigns for the discovery experiment puts the smart-search entry at the end of the results. */
+    /** The variant the stand-in assigns for the discovery experiment puts the smart-search entry at the end of the results. */
     @Test
     fun theAssignedVariantShowsItsEntry() {
         val activity = launch("https://www.marketplace.example/bap/common/search.html?q=trek").get()
@@ -143,7 +143,7 @@ class TrackingTest : AppTest() {
         assertTrue(waitFor { activity.shows("Prøv smart søk") })
     }
 
-    /** 22.6: a promotion the app can't read leaves the results without it; the failure is recorded as a non-fatal, and the navigation is logged. */
+    /** A promotion the app can't read leaves the results without it; the failure is recorded as a non-fatal, and the navigation is logged. */
     @Test
     fun aFailureIsRecordedAsANonFatal() {
         (Backend.state.list("polePositions")[0] as ObjectNode).put("labels", "Fremhevet")
@@ -156,7 +156,7 @@ class TrackingTest : AppTest() {
         assertTrue(log().contains("Navigating to"))
     }
 
-    /** 21.4: the configured positions give the intervals between slots in a list or grid; the front page's grid repeats them. */
+    /** The configured positions give the intervals between slots in a list or grid; the front page's grid repeats them. */
     @Test
     fun slotPositionsFromTheConfig() {
         fun slot(id: String, intermingle: Intermingle?) = PlacementConfig(PlacementAdServerConfig.Gam(GamPlacementConfig("p", null, null)), intermingle, id)

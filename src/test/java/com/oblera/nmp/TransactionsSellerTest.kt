@@ -23,7 +23,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 /**
- * Jobs 15.5 and 15.7 as Ola (another login than TransactionsTest's): not through the identity check, he accepts Per's bid on
+ * As Ola (another login than TransactionsTest's): not through the identity check, he accepts Per's bid on
  * his helmet, with the form of the offer's carrier (Helthjem's, then Posten's, picking it up on a date he chooses); then he
  * disputes the sofa he bought from Kari, with a photo.
  */
@@ -88,7 +88,7 @@ class TransactionsSellerTest : AppTest() {
         assertTrue(waitFor { activity.shows("Bud akseptert") })
         assertEquals("POSTEN_SERVICEPAKKE_HENTING $day", "${t3().path("bookedProduct").asText()} ${t3().path("pickupDate").asText()}")
 
-        // 15.7: the sofa Kari has sent him came with a stain; he disputes it with a photo
+        // The sofa Kari has sent him came with a stain; he disputes it with a photo
         (Backend.state.find("transactions", "id", "t1") as ObjectNode).put("status", "SHIPPED")
         app.newIntent(link("https://www.marketplace.example/recommerce/transactions/status/buy/t1"))
         assertTrue(waitFor { activity.shows("Noe galt med varen?") })

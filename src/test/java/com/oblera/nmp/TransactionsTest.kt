@@ -46,13 +46,13 @@ class TransactionsTest : AppTest() {
         val activity = app.get()
         assertTrue(app.logIn("kari@example.no", "hemmelig1", "Kari Nordmann"))
 
-        // 15.6: my transactions, selling tab first (her newest is a sale), then the buying tab
+        // My transactions, selling tab first (her newest is a sale), then the buying tab
         activity.click("Mine handler")
         assertTrue(waitFor { activity.shows("Sofa, 3-seter i grått stoff") && activity.shows("Betalt") })
         activity.click("Kjøp")
         assertTrue(waitFor { activity.shows("Barnesykkel 16 tommer") && activity.shows("Sendt") })
 
-        // 15.3: the purchase's status; she confirms the delivery, the stand-in completes it
+        // The purchase's status; she confirms the delivery, the stand-in completes it
         activity.click("Barnesykkel 16 tommer")
         assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("899 kr") })
         activity.click("Jeg har fått varen")
@@ -60,7 +60,7 @@ class TransactionsTest : AppTest() {
         activity.click("Ja, bekreft")
         assertTrue(waitFor { status("t2") == "COMPLETED" && !activity.shows("Jeg har fått varen") })
 
-        // 15.4: the sale's status, back on the selling tab
+        // The sale's status, back on the selling tab
         activity.onBackPressed()
         idle(1)
         activity.click("Salg")
@@ -68,7 +68,7 @@ class TransactionsTest : AppTest() {
         activity.click("Sofa, 3-seter i grått stoff")
         assertTrue(waitFor { activity.shows("Ola Hansen") && activity.shows("2 599 kr") })
 
-        // 15.8: she cancels the sale; without a reason the form says so
+        // She cancels the sale; without a reason the form says so
         activity.click("Kanseller handelen")
         assertTrue(waitFor { activity.shows("Melding til kjøperen") })
         activity.click("Kanseller")
@@ -87,18 +87,18 @@ class TransactionsTest : AppTest() {
         activity.click("Ja, kanseller")
         assertTrue(waitFor { status("t1") == "CANCELLED" && activity.shows("Kansellert") })
 
-        // 15.9: the item page of Ola's bike, which he ships, from its link: ship-it and its onboarding
+        // The item page of Ola's bike, which he ships, from its link: ship-it and its onboarding
         app.newIntent(link("https://www.marketplace.example/recommerce/forsale/item/3001"))
         assertTrue(waitFor(20) { activity.shows("+ frakt fra 99 kr") && activity.shows("Gi bud") })
         activity.click("Slik fungerer Fiks ferdig")
         assertTrue(waitFor { activity.shows("Betal i appen") })
         activity.click("Lukk")
 
-        // 15.10: the total price, bike and shipping
+        // The total price, bike and shipping
         activity.click("+ frakt fra 99 kr")
         assertTrue(waitFor { activity.shows("Totalt") && activity.shows("4 599 kr") })
 
-        // 15.1: she makes an offer; one below the least the seller takes is refused
+        // She makes an offer; one below the least the seller takes is refused
         activity.click("Gi bud")
         assertTrue(waitFor { activity.shows("Ditt bud") })
         activity.type("4500", "2000")
@@ -147,7 +147,7 @@ class TransactionsTest : AppTest() {
             listOf("status", "price", "address", "buyerName", "buyerPhoneNumber", "shippingProduct", "servicePointId").map { offer.path(it).asText() })
         assertEquals("[\"SHIPPING_INSURANCE\"]", offer.path("insuranceProducts").toString())
 
-        // 15.2: back from the payment page; not paid, the app says so; paid, the purchase's status shows the summary's costs
+        // Back from the payment page; not paid, the app says so; paid, the purchase's status shows the summary's costs
         val back = "https://www.marketplace.example/recommerce/buy/process-payment?finnkode=3001&transactionId=${offer.path("id").asText()}"
         app.newIntent(link(back))
         assertTrue(waitFor { activity.shows("Betalingen gikk ikke gjennom") })
@@ -155,7 +155,7 @@ class TransactionsTest : AppTest() {
         app.newIntent(link(back))
         assertTrue(waitFor { activity.shows("Du kan trekke budet til selgeren svarer.") && activity.shows("Fraktforsikring") && activity.shows("4 148 kr") && !activity.shows("4 099 kr") })
 
-        // 15.1 again: the address she asked to be remembered goes straight to her next offer, whose "Frakt" page offers the
+        // The address she asked to be remembered goes straight to her next offer, whose "Frakt" page offers the
         // one carrier Ola has since ticked on the bike's "Frakt og levering" page, Helthjem, with delivery at the door
         (Backend.state.find("ads", "id", "3001") as ObjectNode).putArray("shippingProducts").add("HELTHJEM_PAKKE")
         app.newIntent(link("https://www.marketplace.example/recommerce/forsale/item/3001"))
@@ -183,7 +183,7 @@ class TransactionsTest : AppTest() {
         assertTrue(waitFor { next() != null })
         assertEquals(listOf("HELTHJEM_PAKKE", "true", "FRAKTFRI"), listOf("shippingProduct", "doorstepDelivery", "voucherCode").map { next()!!.path(it).asText() })
 
-        // 16.1: the car-sale contract from its link, in the web view
+        // The car-sale contract from its link, in the web view
         app.newIntent(link("https://www.marketplace.example/smidig-bilhandel/kontrakt/4001"))
         // what the device's web view does with the session page: its redirect, then the next page
         val web = { activity.views().filterIsInstance<WebView>().firstOrNull() }
@@ -198,7 +198,7 @@ class TransactionsTest : AppTest() {
         signedIn()
         assertTrue(waitFor { shadowOf(web()!!).lastLoadedUrl == "https://www.marketplace.example/smidig-bilhandel/kontrakt/4001?platform=app" })
 
-        // 16.2: the car-sale guide from the car landing page's banner, for her car; a plate that can't be one is refused
+        // The car-sale guide from the car landing page's banner, for her car; a plate that can't be one is refused
         app.newIntent(link("https://www.marketplace.example/mobility/landing/car"))
         assertTrue(waitFor(30) { activity.drawn().shows("Skal du selge bilen?") })
         activity.type("Registreringsnummer", "X1")

@@ -12,7 +12,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 18.5, 18.4 and 18.6: the seller's card on an item page, the seller's public profile with follow, and the
+ * The seller's card on an item page, the seller's public profile with follow, and the
  * follow page from my page (followed users, followers, removing one). One login a JVM: one logged-in test.
  */
 @RunWith(RobolectricTestRunner::class)

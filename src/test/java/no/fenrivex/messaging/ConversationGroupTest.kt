@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Base64
 
-/** Jobs 9.2 and 9.7: Kari, the sofa's seller, opens its buyers' conversations and blocks and reports one of them. */
+/** Kari, the sofa's seller, opens its buyers' conversations and blocks and reports one of them. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationGroupTest : AppTest() {
 

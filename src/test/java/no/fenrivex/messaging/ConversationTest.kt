@@ -28,7 +28,7 @@ import java.io.RandomAccessFile
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Messaging (jobs 9.1, 9.3, 9.4, 9.6) for Kari, logged in, with the conversations the stand-in holds for her. */
+/** Messaging for Kari, logged in, with the conversations the stand-in holds for her. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationTest : AppTest() {
 
@@ -67,7 +67,7 @@ class ConversationTest : AppTest() {
     }.filter { it.config.contains(SemanticsActions.OnClick) && it.config.none { p -> p.key.name in setOf("Text", "ContentDescription") } }
         .elementAt(nth).config[SemanticsActions.OnClick].action!!.invoke()
 
-    /** 9.1 the inbox, 9.3 a location received, a text, an image and a file sent, one downloaded (a blank text and a too large file can't be), 9.4 the image viewer, its sharing and saving, 9.6 Ola's answer in the open thread and the tab's badge; then a first message from an item page. */
+    /** The inbox, a location received, a text, an image and a file sent, one downloaded (a blank text and a too large file can't be), the image viewer, its sharing and saving, Ola's answer in the open thread and the tab's badge; then a first message from an item page. */
     @Test
     fun theInboxOpensAConversationThatSendsAndReceives() {
         val app = loggedIn()
@@ -81,7 +81,7 @@ class ConversationTest : AppTest() {
         activity.click("Her henter du sykkelen") // Ola's location opens in the maps app
         assertEquals("geo:60.3913,5.3221?q=Torgallmenningen%201%2C%205014%20Bergen", shadowOf(activity).nextStartedActivity.dataString)
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
-        // 9.4: an image Ola sends opens in the viewer, which shares it as a file of the app's provider and saves it to the gallery.
+        // An image Ola sends opens in the viewer, which shares it as a file of the app's provider and saves it to the gallery.
         olaSendsFile("Slik ser den ut", "image/jpeg")
         assertTrue(waitFor { activity.shows("Slik ser den ut") && activity.texts().contains("Vedlegg") })
         assertTrue(waitFor { activity.texts().contains("Bilde") || run { activity.click("Vedlegg"); false } }) // a tap once its address is known
@@ -153,7 +153,7 @@ class ConversationTest : AppTest() {
         olaWrites("Er du der?")
         assertTrue(waitFor { badge() == 2 && activity.shows("Er du der?") })
 
-        // 9.3 from an item page: a first message to a private seller, from a Torget ad and a car ad, starts the conversation, which goes on in place.
+        // From an item page: a first message to a private seller, from a Torget ad and a car ad, starts the conversation, which goes on in place.
         val heldFor = { ad: String -> synchronized(Backend.state) { Backend.state.list("conversations").filter { it.path("adId").asText() == ad }.map { it.deepCopy<JsonNode>() } } }
         fun firstMessage(link: String, title: String, text: String) {
             app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(activity, NmpActivity::class.java))

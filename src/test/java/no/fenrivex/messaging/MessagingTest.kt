@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Messaging (job 9.5) for Kari, logged in, with the conversations the stand-in holds for her. */
+/** Messaging for Kari, logged in, with the conversations the stand-in holds for her. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingTest : AppTest() {
 
@@ -28,7 +28,7 @@ class MessagingTest : AppTest() {
 
     private fun messages(conversation: String) = Backend.state.find("conversations", "id", conversation)!!.path("messages")
 
-    /** 9.5: Firebase hands the service a new-message push; the user answers from the notification, then deletes the conversation. */
+    /** Firebase hands the service a new-message push; the user answers from the notification, then deletes the conversation. */
     @Test
     fun aNewMessagePushTakesAnInlineReplyToTheConversation() {
         val activity = loggedIn().get()

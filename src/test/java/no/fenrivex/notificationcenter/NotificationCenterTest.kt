@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The notifications tab (jobs 10.1, 10.2) for Kari, logged out, then logged in from it, over her saved search's hits and tips the stand-in holds. */
+/** The notifications tab for Kari, logged out, then logged in from it, over her saved search's hits and tips the stand-in holds. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class NotificationCenterTest : AppTest() {
@@ -31,7 +31,7 @@ class NotificationCenterTest : AppTest() {
         generateSequence(item) { it.parent as? View }.first { it.isClickable }.performClick()
     }
 
-    /** Logged out, its login view; 10.1 hits and tips (a tip opens its ad), all marked read; 10.2 sorted by day, one saved search's hits in full. */
+    /** Logged out, its login view; hits and tips (a tip opens its ad), all marked read, sorted by day, one saved search's hits in full. */
     @Test
     fun theTabShowsHitsAndTipsAndOneSearchsHits() {
         listOf("Racersykkel", "Sykkelstativ", "Sykkelvogn").forEachIndexed { i, title ->

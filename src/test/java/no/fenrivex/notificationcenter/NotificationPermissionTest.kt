@@ -12,7 +12,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10.9: the app asks for POST_NOTIFICATIONS once the user has logged in, not before. */
+/** The app asks for POST_NOTIFICATIONS once the user has logged in, not before. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationPermissionTest : AppTest() {
 

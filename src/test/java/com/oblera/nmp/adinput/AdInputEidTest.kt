@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 7.10: with the stand-in's eID toggle on, a logged-in user completes a Torget ad sent with shipping; the editor
+ * With the stand-in's eID toggle on, a logged-in user completes a Torget ad sent with shipping; the editor
  * goes on to shipping (the stand-in's redirect), and the eID verification asks first; "Ikke nå" returns to the editor,
  * "Bekreft med eID" opens the verification web view, and once verified there (the stand-in's page) shipping opens.
  */

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Jobs 7.4 and 7.7: a logged-in user starts a boat ad, picks two photos in the device's photo picker from the editor;
+ * A logged-in user starts a boat ad, picks two photos in the device's photo picker from the editor;
  * they are uploaded in the background (the started AdInputService holds the editor and shows the upload's progress
  * notification until they are done) and the stand-in holds them with the draft;
  * the editor shows them, and the user opens the image sorting, which lists both.

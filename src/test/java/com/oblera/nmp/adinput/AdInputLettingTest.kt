@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7.1 in real estate: a letting, the market's ad type that the app's own editor makes, is made and published there. */
+/** Ad input in real estate: a letting, the market's ad type that the app's own editor makes, is made and published there. */
 @RunWith(RobolectricTestRunner::class)
 class AdInputLettingTest : AppTest() {
 

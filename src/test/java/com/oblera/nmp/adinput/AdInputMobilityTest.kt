@@ -18,11 +18,11 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Base64
 
 /**
- * Jobs 7.2 and 7.5: a logged-in user picks Bil on the new-ad tab, its segment selector shows the stand-in's ad types,
+ * A logged-in user picks Bil on the new-ad tab, its segment selector shows the stand-in's ad types,
  * the user picks a used car and looks its plate up (an unknown plate says so), picks a variant, goes through the sales
  * options (the stand-in's toggle on; the dealer option's button opens its link) and the editor opens with the vehicle's
  * data, which the stand-in holds. The user, Ola, is not verified: the completed car's eID step asks first ("Avbryt"
- * goes back to the editor), and once verified with BankID (the stand-in's verify page) the car goes on. Then 7.6: it is
+ * goes back to the editor), and once verified with BankID (the stand-in's verify page) the car goes on. Then it is
  * offered the guided sale; the user consents (the stand-in holds it), goes on to the publish choices and publishes the
  * car with the free product: the receipt shows it, and its page the make, model, year, fuel and gearbox that the registry holds for its plate.
  */

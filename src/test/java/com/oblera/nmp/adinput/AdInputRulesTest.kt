@@ -22,8 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The rules the ad editor (7.3) rests on: its own checks of a field, and what the saved ad says of itself; and what
- * a vehicle lookup (7.5) gives the editor.
+ * The rules the ad editor rests on: its own checks of a field, and what the saved ad says of itself; and what
+ * a vehicle lookup gives the editor.
  */
 class AdInputRulesTest {
 

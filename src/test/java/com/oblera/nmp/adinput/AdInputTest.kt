@@ -11,10 +11,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 7.1, 7.8 and 7.3 as one run: a logged-in user opens the new-ad tab (the foundation graph, the stand-in's
+ * As one run: a logged-in user opens the new-ad tab (the foundation graph, the stand-in's
  * toggles leaving AdInsertionMVV on), picks Torget from the stand-in's markets, skips the camera, fills the editor's
- * form (a required field left empty shows its error); the stand-in holds the draft with what was typed. Then 7.11 and
- * 7.13: the user picks the free product among the stand-in's, publishes, and the receipt shows the published ad, whose
+ * form (a required field left empty shows its error); the stand-in holds the draft with what was typed. Then
+ * the user picks the free product among the stand-in's, publishes, and the receipt shows the published ad, whose
  * page in my ads the receipt's button opens.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +42,12 @@ class AdInputTest : AppTest() {
         assertTrue(waitFor { ad.path("title").asText() == "Lampe i messing" && ad.path("price").asLong() == 350L })
         assertTrue(waitFor { activity.laidOut().shows("Fortsett") && !activity.shows("Fyll ut") })
         activity.click("Fortsett")
-        // 7.11: the stand-in's products; the free one is chosen and published without payment.
+        // The stand-in's products; the free one is chosen and published without payment.
         assertTrue(activity.texts().toString(), waitFor { activity.laidOut().shows("Velg Gratis annonse") && activity.shows("Mer synlig") })
         activity.click("Velg Gratis annonse")
         assertTrue(waitFor { activity.shows("Publiser annonsen") })
         activity.click("Publiser annonsen")
-        // 7.13: the receipt of the held order; the ad is published.
+        // The receipt of the held order; the ad is published.
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") && activity.shows("Gratis annonse") })
         assertEquals("active", ad.path("status").asText())
         // The receipt's button leads through my ads to the published ad's management page.

@@ -19,10 +19,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job 7.12: a logged-in user posts a Torget ad with the paid product; the payment methods of the held order show,
+ * A logged-in user posts a Torget ad with the paid product; the payment methods of the held order show,
  * the card payment opens the provider's page in the web view, which sends the user back to the app; the payment
  * stand-in leaves the order unpaid, so the processing screen says the payment is being handled. Once the order is
- * paid (the test's own call), refreshing goes on to the receipt (7.13) of the published ad.
+ * paid (the test's own call), refreshing goes on to the receipt of the published ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdPaymentTest : AppTest() {

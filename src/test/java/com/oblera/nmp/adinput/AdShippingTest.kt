@@ -26,7 +26,7 @@ internal fun AppTest.confirmWithEid(activity: Activity, userId: String = "1001")
 }
 
 /**
- * Job 7.14: from the editor of a Torget ad sent with shipping, the seller confirms their identity with eID (7.10, the
+ * From the editor of a Torget ad sent with shipping, the seller confirms their identity with eID (the
  * stand-in's toggle on) and sets up shipping from their held address (package size, then a carrier the stand-in finds for
  * it) and saves it; the stand-in holds it on the ad and the
  * delivery page shows it back. Saving before a carrier is chosen keeps the page with its message (not shown before);
@@ -86,7 +86,7 @@ class AdShippingTest : AppTest() {
 }
 
 /**
- * Job 7.14 for a seller who holds no address (Ola): he ticks that he can ship, picks the large size, whose one carrier is
+ * The same for a seller who holds no address (Ola): he ticks that he can ship, picks the large size, whose one carrier is
  * chosen for him, types his name, number and address (a three-digit postal code first shows its message), leaves "Lagre adressen" ticked, and publishes; his next ad's shipping
  * page offers that address. (A class of its own: a second login in one JVM fails.)
  */

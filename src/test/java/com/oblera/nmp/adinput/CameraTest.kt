@@ -15,7 +15,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 20.1, as far as the host allows: from a boat ad's editor the user opens the multi-photo camera, which asks for
+ * As far as the host allows: from a boat ad's editor the user opens the multi-photo camera, which asks for
  * access to the camera, and cancels back to the editor. Photos can't be taken here: the build has no CameraX camera
  * implementation, and Robolectric's camera delivers no image. (Tried with camera-camera2 and a camera added to
  * ShadowCameraManager: CameraX opens it, but PreviewView's SurfaceView never gets a Surface, so no capture session

@@ -16,7 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 7.1, 7.15 and 7.13 with AdInsertionMVV off (issue 29): the stand-in's toggles serve the flag off, which the
+ * Ad input with AdInsertionMVV off: the stand-in's toggles serve the flag off, which the
  * app holds from its first start, so on the next start the new-ad tab opens the older create-ad graph. A logged-in
  * user picks Torget and its segment in the older segment selector, then a category in the category helper (a word no
  * held category has shows that there are no hits); the older editor opens on a draft that holds the category, and
@@ -46,7 +46,7 @@ class LegacyAdInputTest : AppTest() {
         activity.click("Torget")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Selg det du ikke trenger") })
         activity.click("Selg det du ikke trenger")
-        // 7.15: the category helper searches the stand-in's categories.
+        // The category helper searches the stand-in's categories.
         assertTrue(waitFor { activity.views().any { it.id == no.fenrivex.adinput.R.id.category_helper_input_field } })
         activity.category("xylofon")
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Ingen treff på «xylofon»") })
@@ -71,7 +71,7 @@ class LegacyAdInputTest : AppTest() {
         assertTrue(activity.texts().toString(), waitFor { activity.shows("Annonsen er publisert") && activity.shows("Gratis annonse") })
         assertEquals("active", ad.path("status").asText())
 
-        // Issue 51: a car's payment-completion link opens the car's receipt (Ola's Golf, its order held).
+        // A car's payment-completion link opens the car's receipt (Ola's Golf, its order held).
         val order = synchronized(Backend.state) {
             Backend.state.list("adOrders").addObject().put("id", Backend.state.nextId()).put("adId", "4001").put("choices", "").put("price", 0)
                 .put("paid", true).path("id").asLong()

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2.0: the launch intent's dispatch in NmpActivity. */
+/** The launch intent's dispatch in NmpActivity. */
 @RunWith(RobolectricTestRunner::class)
 class ArgumentParserTest {
 

@@ -18,7 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1.8: feature flags set by the launch extras "enable" and "disable". */
+/** Feature flags set by the launch extras "enable" and "disable". */
 @RunWith(RobolectricTestRunner::class)
 class DebugIntentHandlerTest {
 

@@ -64,7 +64,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 2.0 and the families of D.1: a web link, delivered to NmpActivity at launch or to the running app, opens
+ * A web link, delivered to NmpActivity at launch or to the running app, opens
  * the tab and the stack its handler names; what no handler takes goes to the browser.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 17.1, 17.4 and 17.3: the job market front from its front-page tile (its smart search card), the profile onboarding from it, and the candidate profile. */
+/** The job market front from its front-page tile (its smart search card), the profile onboarding from it, and the candidate profile. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp") // the CV's sections below the summary are in view
 class CandidateJobsTest : AppTest() {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 17.2: a candidate applies in the app from a job's item page, with the letter assistant's draft (a JVM of its own: one login per JVM). */
+/** A candidate applies in the app from a job's item page, with the letter assistant's draft (a JVM of its own: one login per JVM). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone: on the default 470dp the assistant's five-line input leaves its draft no room
 class JobApplyTest : AppTest() {

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 17.1 for a visitor who is not logged in: the job market front goes on to the job search (a JVM of its own: CandidateJobsTest logs in). */
+/** The job market front for a visitor who is not logged in: it goes on to the job search (a JVM of its own: CandidateJobsTest logs in). */
 @RunWith(RobolectricTestRunner::class)
 class JobFrontVisitorTest : AppTest() {
 

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 17.5 from the job market front: its salary button opens the salary comparison's landing page, which goes on to the employment step. */
+/** From the job market front: its salary button opens the salary comparison's landing page, which goes on to the employment step. */
 @RunWith(RobolectricTestRunner::class)
 class JobSalaryLandingTest : AppTest() {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 17.6 and 17.5: the job market front's salary card, the salary page of the job profile, and the salary comparison from it (employment, job title
+ * The job market front's salary card, the salary page of the job profile, and the salary comparison from it (employment, job title
  * check, salary), whose result the stand-in computes from the salaries it holds (a JVM of its own: one login per JVM).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Job 14.4: the KYC payout onboarding opened from a link is cancelled (its own class: a second test in KycTest's JVM sees no dialog). */
+/** The KYC payout onboarding opened from a link is cancelled (its own class: a second test in KycTest's JVM sees no dialog). */
 @RunWith(RobolectricTestRunner::class)
 class KycCancelTest : AppTest() {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 14.4: the KYC payout onboarding from its link: eID through the sign-in service, bank account, report, success. */
+/** The KYC payout onboarding from its link: eID through the sign-in service, bank account, report, success. */
 @RunWith(RobolectricTestRunner::class)
 class KycTest : AppTest() {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 4.6 and 4.4's AI summary: the job smart search, from its link, answers a typed question from the stand-in's job ads (a JVM of its own). */
+/** The job smart search and its AI summary: from its link, answers a typed question from the stand-in's job ads (a JVM of its own). */
 @RunWith(RobolectricTestRunner::class)
 class JobSmartSearchTest : AppTest() {
 

@@ -15,7 +15,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 4.9 and 12.2: a logged-in user saves the search of a result page (the stand-in holds it), then sets its alerts and shares it from the list (one login: a JVM of its own). */
+/** A logged-in user saves the search of a result page (the stand-in holds it), then sets its alerts and shares it from the list (one login: a JVM of its own). */
 @RunWith(RobolectricTestRunner::class)
 class SavedSearchJobsTest : AppTest() {
 
@@ -43,7 +43,7 @@ class SavedSearchJobsTest : AppTest() {
         activity.click("Min side")
         assertTrue(waitFor { activity.shows("2 lagrede søk") })
 
-        // 12.2: from the list, its settings sheet turns on e-mail alerts and shares it
+        // From the list, its settings sheet turns on e-mail alerts and shares it
         val saved = kari().last()
         activity.click("Lagrede søk")
         assertTrue(waitFor { activity.drawn().shows(saved.path("name").asText()) })

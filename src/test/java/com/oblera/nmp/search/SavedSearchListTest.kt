@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 12.1: the saved-search list from my page: sort, rename, delete and open one (one login: a JVM of its own). */
+/** The saved-search list from my page: sort, rename, delete and open one (one login: a JVM of its own). */
 @RunWith(RobolectricTestRunner::class)
 class SavedSearchListTest : AppTest() {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 4.1-4.4, 4.7 and 4.8: searches and their result pages, from a link as a device delivers it, against the stand-in; a hit opens its item page. */
+/** Searches and their result pages, from a link as a device delivers it, against the stand-in; a hit opens its item page. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest : AppTest() {
 

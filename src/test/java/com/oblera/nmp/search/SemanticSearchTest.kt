@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4.5: the semantic search, from its link once the app holds the server's toggles, answers a typed question from the stand-in's ads (a JVM of its own). */
+/** The semantic search, from its link once the app holds the server's toggles, answers a typed question from the stand-in's ads (a JVM of its own). */
 @RunWith(RobolectricTestRunner::class)
 class SemanticSearchTest : AppTest() {
 

@@ -13,7 +13,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11.5's rules: the heart button puts an ad in the default folder at the stand-in and in the app's favourites. */
+/** The heart button's rules: it puts an ad in the default folder at the stand-in and in the app's favourites. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesQueryHandlerTest : AppTest() {
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 10.8 and 9.8: Kari's notification settings, from my page, held by the stand-in. */
+/** Kari's notification settings, from my page, held by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class NotificationSettingsTest : AppTest() {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 13.2: a visitor picks the dark theme in settings' appearance; the app recreates the activity in it. */
+/** A visitor picks the dark theme in settings' appearance; the app recreates the activity in it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class ThemeSettingTest : AppTest() {

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5.13: a user writing a new ad previews it from the editor, as the item page shows the held draft. */
+/** A user writing a new ad previews it from the editor, as the item page shows the held draft. */
 @RunWith(RobolectricTestRunner::class)
 class AdPreviewTest : AppTest() {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 5.3's seller card and "Send melding" on a boat: logged out it asks for a login first; then Per's messages go to
+ * The seller card and "Send melding" on a boat: logged out it asks for a login first; then Per's messages go to
  * Kari, in one conversation about the boat. Then its TJM banner: a buyer asks the seller of a private car for a
  * purchase contract from its item page; the stand-in holds it.
  */

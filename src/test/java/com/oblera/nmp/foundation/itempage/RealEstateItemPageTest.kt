@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 5.4, 5.10 and 5.12: a home's link opens the real-estate item page, filled from the held ad (its neighbourhood,
+ * A home's link opens the real-estate item page, filled from the held ad (its neighbourhood,
  * loan calculator and finance links too); its send-message
  * button opens the contact sheet with the ad's contact, which sends the seller the message (the conversation in Meldinger names the
  * agency), and its report link the web's report form of the ad.

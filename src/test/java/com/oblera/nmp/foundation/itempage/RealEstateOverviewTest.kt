@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 5.5: a home's image opens its overview, whose tabs are its pictures, its floor plans (the held ad's images the
+ * A home's image opens its overview, whose tabs are its pictures, its floor plans (the held ad's images the
  * stand-in classes as floor plans) and its map, with the filters of the points of interest held near it; so does the
  * gallery's floor-plan button; back from it, the page draws its images and the loan calculator's price again.
  */

@@ -16,7 +16,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job 5.12: the car page's, the job page's and the recommerce page's report link open the web's report form of the ad
+ * The car page's, the job page's and the recommerce page's report link open the web's report form of the ad
  * in the hybrid screen (the home's: RealEstateItemPageTest); the car's form is the ad's, and a report sent from it is
  * held by the stand-in.
  */

@@ -12,7 +12,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 12.1's rule: a saved search leaves the device's list only once the server has deleted it (here the stand-in refuses a user not logged in). */
+/** The saved-search list's rule: a saved search leaves the device's list only once the server has deleted it (here the stand-in refuses a user not logged in). */
 @RunWith(RobolectricTestRunner::class)
 class SavedSearchesRepositoryTest : AppTest() {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Push (jobs 10.4, 10.5, 10.6, 10.7): what Firebase hands FCMMessagingService on the device of Kari, logged in. */
+/** Push: what Firebase hands FCMMessagingService on the device of Kari, logged in. */
 @RunWith(RobolectricTestRunner::class)
 class FCMMessagingServiceTest : AppTest() {
 
@@ -44,7 +44,7 @@ class FCMMessagingServiceTest : AppTest() {
         return shadowOf(manager).allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == title }
     }
 
-    /** 10.5 and 10.6: a price change and a generic push for the user show; one for another user doesn't. 10.4 below. */
+    /** A price change and a generic push for the user show; one for another user doesn't; a saved search's hit below. */
     @Test
     fun pushesForTheLoggedInUserAreShown() {
         loggedIn()
@@ -59,13 +59,13 @@ class FCMMessagingServiceTest : AppTest() {
         assertEquals("Nå 150 000 kr", posted("Lavere pris")!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertTrue(posted("Til en annen") == null)
 
-        // 10.7: swiping the price change away clears it from the stored push messages.
+        // Swiping the price change away clears it from the stored push messages.
         val stored = { runBlocking { GlobalContext.get().get<PushMessageRepository>().getLatestUnseen(NotificationType.PRICECHANGED).first() } }
         assertEquals(listOf("ref-Lavere pris"), stored().map { it.referenceId })
         posted("Lavere pris")!!.deleteIntent.send()
         assertTrue(waitFor { stored().isEmpty() })
 
-        // 10.4 (in this test: one login a JVM): a saved search's hit, added to the default folder from its push.
+        // In this test (one login a JVM): a saved search's hit, added to the default folder from its push.
         service.onMessageReceived(
             RemoteMessage.Builder("sender@fcm.googleapis.com").setData(
                 mapOf(

@@ -11,7 +11,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 10.3: a new token from Firebase registers Kari's device with the stand-in. */
+/** A new token from Firebase registers Kari's device with the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FCMTokenTest : AppTest() {
 

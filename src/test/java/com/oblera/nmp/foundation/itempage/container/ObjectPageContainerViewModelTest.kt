@@ -18,7 +18,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5.1: the item-page container asks the stand-in for the held ad's type and picks the page of its vertical. */
+/** The item-page container asks the stand-in for the held ad's type and picks the page of its vertical. */
 @RunWith(RobolectricTestRunner::class)
 class ObjectPageContainerViewModelTest : AppTest() {
 
