@@ -6,6 +6,8 @@ import org.koin.core.scope.Scope
 
 /**
  * Uses only the scope; values passed in parameters never reach the presenter.
+ * Each call constructs a new presenter; state and pulseTrackerHelper resolve by type from the
+ * scope.
  */
 class MarketSegmentSelectorPresenterFactory : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {

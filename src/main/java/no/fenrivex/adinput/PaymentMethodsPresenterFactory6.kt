@@ -8,7 +8,6 @@ import org.koin.core.scope.Scope
 
 /** Scoped Koin definition that builds a [PaymentMethodsPresenter] from the scope's state. */
 class PaymentMethodsPresenterFactory6 : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
-    @Suppress("UNCHECKED_CAST")
     override operator fun invoke(scope: Scope, it: ParametersHolder): Any {
         // Only the scope's PaymentMethodsState is used. The ParametersHolder is ignored, and a
         // missing state definition makes Koin throw here.
@@ -17,7 +16,7 @@ class PaymentMethodsPresenterFactory6 : Lambda<Any>(2), Function2<Scope, Paramet
                 PaymentMethodsState::class,
                 null,
                 null
-            ) as PaymentMethodsState
+            )
         )
     }
 }

@@ -17,6 +17,8 @@ class ProductSalesAdInputServiceDefinition(private val qualifier: Qualifier) :
     /**
      * Retrofit.create returns a proxy for the interface, so a Retrofit under another qualifier
      * could send calls to another base URL.
+     * Retrofit.create throws IllegalArgumentException if given a class that is not an interface,
+     * so ProductSalesAdInputService must stay one.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ProductSalesAdInputService =
         p1.get<Retrofit>(qualifier = qualifier).create(ProductSalesAdInputService::class.java)
