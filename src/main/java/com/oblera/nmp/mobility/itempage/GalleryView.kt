@@ -173,8 +173,7 @@ class GalleryView(
 
     @Suppress("UNCHECKED_CAST")
     fun loadGalleryDataFromObjectResults(results: ObjectResults): List<GalleryData>? {
-        val data = results.get("gallery")?.let { it.content.first().data as List<GalleryData> }
-        return data
+        return results.get("gallery")?.let { it.content.first().data as List<GalleryData> }
     }
 
     override fun onDetachedFromWindow() {

@@ -62,7 +62,6 @@ class GeneralTextViewBap constructor(context: Context, attr: AttributeSet) :
 
     fun parseHtml(html: String): Spanned {
         // Legacy mode separates block elements such as paragraphs with blank lines.
-        val fromHtml = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
-        return fromHtml
+        return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 }

@@ -267,8 +267,7 @@ class SimpleWidget @JvmOverloads constructor(
             while (vg.tag != context.getString(com.oblera.nmp.foundation.adinput.R.string.keyboard_focus_tag)) {
                 vg = vg.parent as? ViewGroup ?: throw IllegalStateException("Could not find right view to pass on keyboard focus")
             }
-            val next = FocusFinder.getInstance().findNextFocus(vg, getInputField(), FOCUS_DOWN)
-            return next
+            return FocusFinder.getInstance().findNextFocus(vg, getInputField(), FOCUS_DOWN)
         } catch (e: Exception) {
             AssertUtils.send(e)
         }
