@@ -14,7 +14,6 @@ public class CacheProvider {
     public static DiskLruCache getDiskLruCache(Application application) {
         // The app version code is the cache version, so each new build discards old entries. Each
         // entry holds one file, capped at 50 MiB (52,428,800 bytes).
-        DiskLruCache diskLruCache = new DiskLruCache(FileSystem.SYSTEM, new File(application.getExternalCacheDir(), "imagecache"), AppVersion.getVersionCode(), 1, 50 * 1024 * 1024, TaskRunner.INSTANCE);
-        return diskLruCache;
+        return new DiskLruCache(FileSystem.SYSTEM, new File(application.getExternalCacheDir(), "imagecache"), AppVersion.getVersionCode(), 1, 50 * 1024 * 1024, TaskRunner.INSTANCE);
     }
 }
