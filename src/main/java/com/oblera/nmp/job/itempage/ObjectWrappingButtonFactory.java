@@ -59,7 +59,7 @@ public class ObjectWrappingButtonFactory
                 TextView labelTextView = newParentViewGroup.findViewById( R.id.cell_wrapping_button_text );
                 labelTextView.setText( label );
                 if ( format != null ) {
-                    TextViewFormatter.format( labelTextView, (ArrayList) format );
+                    TextViewFormatter.format( labelTextView, format );
                 }
                 // Read once at build time. Later changes to the result do not reach the click
                 // tracking, and it is null when there is no result.
