@@ -112,7 +112,7 @@ class ConversationGroupViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             var loadMoreException: Exception? = null
             try {
-                messagingService.getConversationGroups(userId,1,0,20, args.itemId, args.itemType).orEmpty().map {
+                messagingService.getConversationGroups(userId,1,0,PAGE_SIZE, args.itemId, args.itemType).orEmpty().map {
                     val conversationGroup = toMultiConversationItem(it, AdMapper.toAd(it.basis.itemInfo))
                     conversationItems = conversationGroup.singleConversationItems
                     // Only a full page of PAGE_SIZE items allows paging; here 20 items allow it

@@ -470,7 +470,7 @@ class RecommerceCameraViewModel internal constructor(
 
     private suspend fun waitWithShowingAiBox() {
         // Don't show the AiBox earlier than 500 milliseconds after the camera started
-        val delayMillis = cameraStart + 500 - System.currentTimeMillis()
+        val delayMillis = cameraStart + AI_BOX_DELAY - System.currentTimeMillis()
         if (delayMillis > 0) {
             delay(delayMillis)
         }
@@ -557,7 +557,7 @@ class RecommerceCameraViewModel internal constructor(
                 _categorySuggestionState.update { it.copy(selectedCategory = selectedCategory) }
                 // A timeout is reported and the flow still proceeds, just without suggested
                 // attributes; other exceptions are not caught here.
-                withTimeout(10000) { fetchAttributeSuggestions(selectedCategory) }
+                withTimeout(WAIT_FOR_API_RESPONSE) { fetchAttributeSuggestions(selectedCategory) }
             } catch (e: TimeoutCancellationException) {
                 AssertUtils.sendFromAdInsertSellerExperienceTorget(e)
             }

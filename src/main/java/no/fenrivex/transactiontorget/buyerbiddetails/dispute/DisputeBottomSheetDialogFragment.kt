@@ -140,15 +140,15 @@ class DisputeBottomSheetDialogFragment(
                     transitionSpec = {
                         if (targetState.screenState.screenIndex > initialState.screenState.screenIndex) {
                             slideInHorizontally(
-                                animationSpec = tween(500), initialOffsetX = { size -> size }
+                                animationSpec = tween(CONTENT_ANIMATION_DURATION), initialOffsetX = { size -> size }
                             ) with slideOutHorizontally(
-                                animationSpec = tween(500), targetOffsetX = { size -> -size }
+                                animationSpec = tween(CONTENT_ANIMATION_DURATION), targetOffsetX = { size -> -size }
                             )
                         } else {
                             slideInHorizontally(
-                                animationSpec = tween(500), initialOffsetX = { size -> -size }
+                                animationSpec = tween(CONTENT_ANIMATION_DURATION), initialOffsetX = { size -> -size }
                             ) with slideOutHorizontally(
-                                animationSpec = tween(500), targetOffsetX = { size -> size }
+                                animationSpec = tween(CONTENT_ANIMATION_DURATION), targetOffsetX = { size -> size }
                             )
                         }
                     },

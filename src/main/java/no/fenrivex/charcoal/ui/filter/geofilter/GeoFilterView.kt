@@ -211,13 +211,13 @@ class GeoFilterView @JvmOverloads constructor(
                 this.removeCallbacks(loadLocationNamesRunnable)
                 // Each keystroke cancels the pending lookup, so only text left unchanged for 200
                 // ms reaches locationNameProvider.
-                postDelayed(loadLocationNamesRunnable.withQuery(text, false), 200)
+                postDelayed(loadLocationNamesRunnable.withQuery(text, false), NAME_SUGGESTION_INTERVAL)
             }
         }
 
         searchBar?.onEditorActionSearchListener = { text ->
             this.removeCallbacks(loadLocationNamesRunnable)
-            postDelayed(loadLocationNamesRunnable.withQuery(text, true), 200)
+            postDelayed(loadLocationNamesRunnable.withQuery(text, true), NAME_SUGGESTION_INTERVAL)
         }
 
         // Read only inside initSearchBar, so pathSelectionEnabled must be set before searchBar.
@@ -268,7 +268,7 @@ class GeoFilterView @JvmOverloads constructor(
             // last change.
             this.removeCallbacks(updateMapRunnable)
             geofilterMap.searchRadius = thumbValue.toDouble()
-            postDelayed(updateMapRunnable, 500)
+            postDelayed(updateMapRunnable, MAP_RADIUS_UPDATE_INTERVAL)
             // Only radius mode reports changes here, since the slider does not affect a polygon.
             if (selectionMode == SelectionMode.Radius) {
                 onSearchAreaChanged?.invoke(searchArea)
