@@ -73,6 +73,6 @@ private fun CheckBox(checked: Boolean, styleColors: WarpCheckboxStyleColors) {
             ),
         contentAlignment = Alignment.Center,
     ) {
-        AnimatedVisibility(visible = checked, content = WarpCheckboxLambda1)
+        AnimatedVisibility(visible = checked, content = WarpCheckboxCheckMark)
     }
 }

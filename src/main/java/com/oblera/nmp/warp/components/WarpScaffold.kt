@@ -13,10 +13,10 @@ import com.oblera.nmp.warp.theme.WarpTheme
 @Composable
 fun WarpScaffold(
     modifier: Modifier = Modifier,
-    topBar: @Composable () -> Unit = WarpScaffoldLambda1,
-    bottomBar: @Composable () -> Unit = WarpScaffoldLambda2,
-    snackbarHost: @Composable () -> Unit = WarpScaffoldLambda3,
-    floatingActionButton: @Composable () -> Unit = WarpScaffoldLambda4,
+    topBar: @Composable () -> Unit = WarpScaffoldEmptyTopBar,
+    bottomBar: @Composable () -> Unit = WarpScaffoldEmptyBottomBar,
+    snackbarHost: @Composable () -> Unit = WarpScaffoldEmptySnackbarHost,
+    floatingActionButton: @Composable () -> Unit = WarpScaffoldEmptyFloatingActionButton,
     content: @Composable (PaddingValues) -> Unit,
 ) {
     Scaffold(

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Fixed "meow" text, the same on every call.
  */
-internal val WarpCalloutLambda1: @Composable () -> Unit = {
+internal val WarpCalloutSampleAnchor: @Composable () -> Unit = {
     WarpText(text = "meow")
 }

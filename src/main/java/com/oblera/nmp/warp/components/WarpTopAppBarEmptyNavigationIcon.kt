@@ -5,4 +5,4 @@ import androidx.compose.runtime.Composable
 /**
  * Renders nothing, leaving this app bar slot empty.
  */
-internal val WarpTopAppBarLambda1: @Composable () -> Unit = {}
+internal val WarpTopAppBarEmptyNavigationIcon: @Composable () -> Unit = {}

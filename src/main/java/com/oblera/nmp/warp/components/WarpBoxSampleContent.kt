@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  * Padding sits inside the full width, so text gets parent width minus 32dp, e.g. 360dp gives
  * 328dp.
  */
-internal val WarpBoxLambda1: @Composable () -> Unit = {
+internal val WarpBoxSampleContent: @Composable () -> Unit = {
     WarpText(
         text = "This is the neutral style with custom content.",
         modifier = Modifier

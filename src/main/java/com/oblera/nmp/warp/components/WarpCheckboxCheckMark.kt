@@ -11,7 +11,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 /**
  * Runs inside AnimatedVisibility, so the check shows only while visible.
  */
-internal val WarpCheckboxLambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
+internal val WarpCheckboxCheckMark: @Composable AnimatedVisibilityScope.() -> Unit = {
     WarpIcon(
         modifier = Modifier
             .height(WarpTheme.dimensions.components.checkbox.iconHeight)

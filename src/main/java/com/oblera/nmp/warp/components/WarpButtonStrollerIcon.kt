@@ -6,6 +6,6 @@ import com.oblera.nmp.warp.theme.WarpResources
 /**
  * Shared content slot showing only the stroller icon, no label.
  */
-internal val WarpButtonLambda1: @Composable () -> Unit = {
+internal val WarpButtonStrollerIcon: @Composable () -> Unit = {
     WarpIcon(icon = WarpResources.icons.stroller)
 }

@@ -5,4 +5,4 @@ import androidx.compose.runtime.Composable
 /**
  * Renders nothing; passing it leaves that scaffold slot empty.
  */
-internal val WarpScaffoldLambda3: @Composable () -> Unit = {}
+internal val WarpScaffoldEmptyBottomBar: @Composable () -> Unit = {}

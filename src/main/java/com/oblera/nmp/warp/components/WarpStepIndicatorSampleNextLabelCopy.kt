@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 /**
- * RowScope receiver, so the text is laid out within a Row.
+ * Same as WarpStepIndicatorSampleNextLabel, laid out within a Row.
  */
-internal val WarpStepIndicatorLambda1: @Composable RowScope.() -> Unit = {
+internal val WarpStepIndicatorSampleNextLabelCopy: @Composable RowScope.() -> Unit = {
     WarpText(text = "Next")
 }

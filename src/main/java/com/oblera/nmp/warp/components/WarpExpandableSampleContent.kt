@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Shared slot with fixed text, identical on every call.
  */
-internal val WarpExpandableLambda1: @Composable () -> Unit = {
+internal val WarpExpandableSampleContent: @Composable () -> Unit = {
     WarpText(text = "Expanded content")
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * The Int argument is ignored, so every step shows "Content".
  */
-internal val WarpStepIndicatorLambda2: @Composable (Int) -> Unit = {
+internal val WarpStepIndicatorSampleStepContent: @Composable (Int) -> Unit = {
     WarpText(text = "Content", style = WarpTextStyle.Caption)
 }

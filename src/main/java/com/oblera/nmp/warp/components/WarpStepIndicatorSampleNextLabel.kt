@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 /**
- * Same as WarpStepIndicatorLambda1, laid out within a Row.
+ * RowScope receiver, so the text is laid out within a Row.
  */
-internal val WarpStepIndicatorLambda3: @Composable RowScope.() -> Unit = {
+internal val WarpStepIndicatorSampleNextLabel: @Composable RowScope.() -> Unit = {
     WarpText(text = "Next")
 }

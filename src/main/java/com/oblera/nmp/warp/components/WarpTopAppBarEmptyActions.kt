@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
 /**
  * Empty RowScope content, so the row adds no actions.
  */
-internal val WarpTopAppBarLambda2: @Composable RowScope.() -> Unit = {}
+internal val WarpTopAppBarEmptyActions: @Composable RowScope.() -> Unit = {}

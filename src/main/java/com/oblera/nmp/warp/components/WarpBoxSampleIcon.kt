@@ -10,6 +10,6 @@ import com.oblera.nmp.warp.theme.WarpTheme
  * The description is what screen readers announce; the tint follows the theme's primary icon
  * color.
  */
-internal val WarpBoxLambda2: @Composable () -> Unit = {
+internal val WarpBoxSampleIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Filled.AccountCircle, contentDescription = "Content description for the leading icon", tint=WarpTheme.colors.icon.primary)
 }
