@@ -8,7 +8,7 @@ import com.talvimex.communication.convopicker.domain.UserItem
 import kotlin.collections.listOf
 
 @Composable
-internal fun PickBuyerScreenLambda7() {
+internal fun InviteToContractScreenSample() {
     val buyers = listOf(
         UserItem(identityId = 0L, username = "", name = "David", profileImage = null),
         UserItem(identityId = 0L, username = "", name = "Anna", profileImage = null),

@@ -5,10 +5,14 @@ import androidx.compose.runtime.Composable
 import com.talvimex.communication.convopicker.domain.Mode
 
 @Composable
-internal fun PickBuyerScreenLambda10() {
-    // The Loading state carries only the mode, with no buyer list and no listing id yet.
+internal fun ErrorScreenSample() {
+    // The Error state pairs the PickBuyer mode with a plain Exception that has a fixed message, so
+    // the error UI has a cause to show.
     PickBuyerScreen(
-        uiState = PickBuyerUiState.Loading(mode = Mode.PickBuyer(adTitle = "", adImageUrl = "")),
+        uiState = PickBuyerUiState.Error(
+            mode = Mode.PickBuyer(adTitle = "", adImageUrl = ""),
+            error = Exception("Something wrong"),
+        ),
         onBuyerSelected = { },
         onNoneOfThese = { },
         onBackClick = { },

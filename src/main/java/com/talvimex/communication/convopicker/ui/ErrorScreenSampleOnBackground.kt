@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import com.oblera.nmp.warp.theme.WarpTheme
 
 @Composable
-internal fun PickBuyerItemsLambda4() {
-    // The Surface wraps the single buyer row in the theme's default background colour.
+internal fun ErrorScreenSampleOnBackground() {
+    // The Surface draws the error screen on the theme's default background colour.
     Surface(color = WarpTheme.colors.background.default) {
-        PickBuyerItemsLambda3()
+        ErrorScreenSample()
     }
 }

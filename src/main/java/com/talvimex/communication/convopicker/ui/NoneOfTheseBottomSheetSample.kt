@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
  * The click handler is empty, so tapping the option has no effect here.
  */
 @Composable
-internal fun NoneOfTheseBottomSheetLambda1() {
+internal fun NoneOfTheseBottomSheetSample() {
     NoneOfTheseBottomSheetContent(onInviteLaterClick = {})
 }

@@ -7,6 +7,6 @@ import no.fenrivex.broadcast.BroadcastScope
 import no.fenrivex.broadcast.BroadcastView
 
 @Composable
-internal fun LazyItemScope.PickBuyerScreenLambda3() {
+internal fun LazyItemScope.PickBuyerBroadcastItem() {
     BroadcastView(BroadcastScope.ALL_PAGES)
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import com.oblera.nmp.warp.theme.WarpTheme
 
 @Composable
-internal fun PickBuyerItemsLambda2() {
-    // The Surface puts the header on the theme's default background instead of a transparent one.
+internal fun PickBuyerItemSampleOnBackground() {
+    // The Surface wraps the single buyer row in the theme's default background colour.
     Surface(color = WarpTheme.colors.background.default) {
-        PickBuyerItemsLambda1()
+        PickBuyerItemSample()
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import com.oblera.nmp.warp.theme.WarpTheme
 
 @Composable
-internal fun NoneOfTheseBottomSheetLambda2() {
-    // The Surface paints the sheet content on the theme's default background colour.
+internal fun InviteToContractScreenSampleOnBackground() {
+    // The Surface puts the InviteToContractMotor screen on the theme's default background.
     Surface(color = WarpTheme.colors.background.default) {
-        NoneOfTheseBottomSheetLambda1()
+        InviteToContractScreenSample()
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import com.oblera.nmp.warp.theme.WarpTheme
 
 @Composable
-internal fun PickBuyerScreenLambda8() {
-    // The Surface puts the InviteToContractMotor screen on the theme's default background.
+internal fun PickBuyerHeaderSampleOnBackground() {
+    // The Surface puts the header on the theme's default background instead of a transparent one.
     Surface(color = WarpTheme.colors.background.default) {
-        PickBuyerScreenLambda7()
+        PickBuyerHeaderSample()
     }
 }

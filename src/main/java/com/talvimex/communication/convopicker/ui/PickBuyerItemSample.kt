@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.talvimex.communication.convopicker.domain.UserItem
 
 @Composable
-internal fun PickBuyerItemsLambda3() {
+internal fun PickBuyerItemSample() {
     // The sample buyer has id 0, an empty username and no profile image, and clicking it does
     // nothing.
     PickBuyerItem(

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import com.oblera.nmp.warp.theme.WarpTheme
 
 @Composable
-internal fun PickBuyerScreenLambda13() {
-    // The Surface draws the error screen on the theme's default background colour.
+internal fun PickBuyerNoneItemSampleOnBackground() {
+    // The Surface gives the "none of these" row the theme's default background.
     Surface(color = WarpTheme.colors.background.default) {
-        PickBuyerScreenLambda12()
+        PickBuyerNoneItemSample()
     }
 }

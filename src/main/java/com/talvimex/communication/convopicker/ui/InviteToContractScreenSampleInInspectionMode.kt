@@ -5,12 +5,13 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalInspectionMode
 
 /**
- * Composables that read LocalInspectionMode see true, so they take their inspection-only branches.
+ * Anything under this provider that reads LocalInspectionMode gets true instead of the default
+ * false.
  */
 @Composable
-internal fun PickBuyerScreenLambda6() {
+internal fun InviteToContractScreenSampleInInspectionMode() {
     // Runs the content in inspection mode.
     CompositionLocalProvider(LocalInspectionMode provides true) {
-        PickBuyerScreenLambda5()
+        InviteToContractScreenSampleOnBackground()
     }
 }

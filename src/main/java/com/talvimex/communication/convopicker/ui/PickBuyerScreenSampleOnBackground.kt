@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import com.oblera.nmp.warp.theme.WarpTheme
 
 @Composable
-internal fun PickBuyerItemsLambda6() {
-    // The Surface gives the "none of these" row the theme's default background.
+internal fun PickBuyerScreenSampleOnBackground() {
+    // The Surface gives the whole screen the theme's default background colour.
     Surface(color = WarpTheme.colors.background.default) {
-        PickBuyerItemsLambda5()
+        PickBuyerScreenSample()
     }
 }

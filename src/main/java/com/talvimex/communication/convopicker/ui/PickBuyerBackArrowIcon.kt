@@ -6,7 +6,7 @@ import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.theme.WarpIconResources
 
 @Composable
-internal fun PickBuyerScreenLambda1() {
+internal fun PickBuyerBackArrowIcon() {
     // The left-arrow icon is picked by name from the Warp icon set, with no other arguments
     // passed.
     WarpIcon(icon = WarpIconResources.arrowLeft)

@@ -3,7 +3,7 @@ package com.talvimex.communication.convopicker.ui
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun PickBuyerItemsLambda5() {
+internal fun PickBuyerNoneItemSample() {
     // Draws the "none of these" row with a click handler that does nothing.
     PickBuyerNoneItem(onClick = { })
 }

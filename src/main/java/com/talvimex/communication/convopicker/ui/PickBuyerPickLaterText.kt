@@ -10,6 +10,6 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import com.talvimex.communication.convopicker.R
 
 @Composable
-internal fun RowScope.PickBuyerScreenLambda2() {
+internal fun RowScope.PickBuyerPickLaterText() {
     WarpText(text = stringResource(R.string.pickbuyer_pick_later), color = WarpTheme.colors.text.link)
 }

@@ -5,13 +5,12 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalInspectionMode
 
 /**
- * Anything under this provider that reads LocalInspectionMode gets true instead of the default
- * false.
+ * Composables that read LocalInspectionMode see true, so they take their inspection-only branches.
  */
 @Composable
-internal fun PickBuyerScreenLambda9() {
+internal fun PickBuyerScreenSampleInInspectionMode() {
     // Runs the content in inspection mode.
     CompositionLocalProvider(LocalInspectionMode provides true) {
-        PickBuyerScreenLambda8()
+        PickBuyerScreenSampleOnBackground()
     }
 }

@@ -8,7 +8,7 @@ import com.talvimex.communication.convopicker.domain.UserItem
 import kotlin.collections.listOf
 
 @Composable
-internal fun PickBuyerScreenLambda4() {
+internal fun PickBuyerScreenSample() {
     val mode = Mode.PickBuyer(adTitle = "", adImageUrl = "")
     // Both buyers share identityId 0 and an empty username, so only their names tell them apart.
     val buyers = listOf(

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import com.oblera.nmp.warp.theme.WarpTheme
 
 @Composable
-internal fun PickBuyerScreenLambda5() {
-    // The Surface gives the whole screen the theme's default background colour.
+internal fun NoneOfTheseBottomSheetSampleOnBackground() {
+    // The Surface paints the sheet content on the theme's default background colour.
     Surface(color = WarpTheme.colors.background.default) {
-        PickBuyerScreenLambda4()
+        NoneOfTheseBottomSheetSample()
     }
 }

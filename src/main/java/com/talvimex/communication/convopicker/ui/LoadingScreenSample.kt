@@ -5,14 +5,10 @@ import androidx.compose.runtime.Composable
 import com.talvimex.communication.convopicker.domain.Mode
 
 @Composable
-internal fun PickBuyerScreenLambda12() {
-    // The Error state pairs the PickBuyer mode with a plain Exception that has a fixed message, so
-    // the error UI has a cause to show.
+internal fun LoadingScreenSample() {
+    // The Loading state carries only the mode, with no buyer list and no listing id yet.
     PickBuyerScreen(
-        uiState = PickBuyerUiState.Error(
-            mode = Mode.PickBuyer(adTitle = "", adImageUrl = ""),
-            error = Exception("Something wrong"),
-        ),
+        uiState = PickBuyerUiState.Loading(mode = Mode.PickBuyer(adTitle = "", adImageUrl = "")),
         onBuyerSelected = { },
         onNoneOfThese = { },
         onBackClick = { },

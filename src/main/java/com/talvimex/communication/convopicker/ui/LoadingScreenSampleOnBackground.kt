@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import com.oblera.nmp.warp.theme.WarpTheme
 
 @Composable
-internal fun PickBuyerScreenLambda11() {
+internal fun LoadingScreenSampleOnBackground() {
     // The Surface gives the loading screen the theme's default background colour.
     Surface(color = WarpTheme.colors.background.default) {
-        PickBuyerScreenLambda10()
+        LoadingScreenSample()
     }
 }
