@@ -7,7 +7,7 @@ object `ComposableSingletons$EmptyStateViewKt` {
     /**
      * Both click handlers are empty lambdas, so tapping either button does nothing.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val noDataEmptyStateView: @Composable () -> Unit = {
         EmptyStateView(
             title = "No data",
             subtitle = "",

@@ -7,7 +7,7 @@ object `ComposableSingletons$ErrorStateViewKt` {
     /**
      * Captures no state, so this one stored instance serves every caller.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val defaultErrorStateView: @Composable () -> Unit = {
         ErrorStateView()
     }
 }

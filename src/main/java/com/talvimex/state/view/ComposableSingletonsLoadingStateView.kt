@@ -7,7 +7,7 @@ object `ComposableSingletons$LoadingStateViewKt` {
     /**
      * Holds no captured values, so a single shared instance is enough.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val defaultLoadingStateView: @Composable () -> Unit = {
         LoadingStateView()
     }
 }

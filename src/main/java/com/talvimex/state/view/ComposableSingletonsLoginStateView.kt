@@ -7,7 +7,7 @@ object `ComposableSingletons$LoginStateViewKt` {
     /**
      * Nothing is captured here, so one stored lambda is reused everywhere.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val defaultLoginStateView: @Composable () -> Unit = {
         LoginStateView()
     }
 }

@@ -7,7 +7,7 @@ object `ComposableSingletons$OfflineStateViewKt` {
     /**
      * Uses no outside state, so every caller gets this same instance.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val defaultOfflineStateView: @Composable () -> Unit = {
         OfflineStateView()
     }
 }

@@ -12,7 +12,7 @@ object `ComposableSingletons$StateViewKt` {
      * inside the lambda because painterResource is composable and can only be called during
      * composition.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val sampleStateView: @Composable () -> Unit = {
         StateView(
             painter = painterResource(id = R.drawable.smileyhappy),
             color = WarpTheme.colors.icon.primary,
