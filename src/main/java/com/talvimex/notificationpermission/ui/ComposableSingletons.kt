@@ -17,15 +17,15 @@ object ComposableSingletons {
         /**
          * Both callbacks are empty, so the buttons in this content do nothing.
          */
-        internal val `lambda-1`: @Composable () -> Unit = {
+        internal val sheetContentSample: @Composable () -> Unit = {
             NotificationBottomSheetContent(onNotNowClick = {}, onAllowClick = {})
         }
 
         // Bottom sheet content on the default background surface
-        internal val `lambda-2`: @Composable () -> Unit = {
+        internal val sheetContentSampleOnBackground: @Composable () -> Unit = {
             Surface(
                 color = WarpTheme.colors.background.default,
-                content = `lambda-1`,
+                content = sheetContentSample,
             )
         }
     }
@@ -34,7 +34,7 @@ object ComposableSingletons {
         /**
          * Close icon drawn small with the subtle tint.
          */
-        internal val `lambda-1`: @Composable () -> Unit = {
+        internal val closeIcon: @Composable () -> Unit = {
             WarpIcon(
                 icon = WarpIconResources.close,
                 size = WarpTheme.dimensions.icon.small,
@@ -43,7 +43,7 @@ object ComposableSingletons {
         }
 
         // All notification permission states stacked in one column
-        internal val `lambda-2`: @Composable () -> Unit = {
+        internal val allStatesSample: @Composable () -> Unit = {
             Column(
                 verticalArrangement = Arrangement.SpaceBetween,
                 modifier = Modifier,
