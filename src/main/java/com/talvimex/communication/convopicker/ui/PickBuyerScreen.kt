@@ -90,7 +90,7 @@ fun PickBuyerScreen(
                         GlobalScreens.ConversationInviteToContract(
                             conversationId = user.conversationId,
                             adId = args.adId,
-                            sessionId = (args.mode as Mode.InviteToContractMotor).sessionId,
+                            sessionId = args.mode.sessionId,
                             counterPartyId = user.id,
                         ),
                     )
