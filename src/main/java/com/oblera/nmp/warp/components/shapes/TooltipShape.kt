@@ -67,7 +67,7 @@ fun tooltipShape(arrowEdge: Edge, anchorWidth: Dp? = null, offset: Offset? = nul
 
     // Every branch keeps the arrow inside size by insetting the body by tipHeight on the arrow
     // side. The arrow is drawn in that strip.
-    val shape = when (arrowEdge) {
+    return when (arrowEdge) {
         Edge.Trailing -> {
             GenericShape { size: Size, layoutDirection: LayoutDirection ->
                 val path = Path().apply {
@@ -467,7 +467,5 @@ fun tooltipShape(arrowEdge: Edge, anchorWidth: Dp? = null, offset: Offset? = nul
             }
         }
     }
-
-    return shape
 
 }
