@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
+import com.oblera.nmp.warp.theme.WarpTheme
 
 /**
  * Padding sits inside the full width, so text gets parent width minus 32dp, e.g. 360dp gives
@@ -14,7 +14,7 @@ internal val WarpBoxSampleContent: @Composable () -> Unit = {
     WarpText(
         text = "This is the neutral style with custom content.",
         modifier = Modifier
-            .padding(16.0.dp)
+            .padding(WarpTheme.dimensions.space2)
             .fillMaxWidth(),
     )
 }
