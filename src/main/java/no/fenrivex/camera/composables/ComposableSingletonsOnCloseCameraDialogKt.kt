@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsOnCloseCameraDialogKt {
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val sampleOnCloseCameraDialog: @Composable () -> Unit = {
         OnCloseCameraDialog(onConfirmCancel = {}, onDismissCancel = {})
     }
 }

@@ -7,17 +7,17 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsPermissionHandlingKt {
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val sampleCameraPermissionRationale: @Composable () -> Unit = {
         NeedsPermissionForCameraRationale(onRequestPermissionClicked = {})
     }
 
     @JvmField
-    val lambda2: @Composable () -> Unit = {
+    val sampleStoragePermissionDenied: @Composable () -> Unit = {
         StoragePermissionDenied(onGoToSettingsClicked = {})
     }
 
     @JvmField
-    val lambda3: @Composable () -> Unit = {
+    val sampleCameraPermissionDenied: @Composable () -> Unit = {
         CameraPermissionDenied(onGoToSettingsClicked = {})
     }
 }

@@ -8,7 +8,7 @@ import no.fenrivex.camera.model.FlashState
  */
 object ComposableSingletonsTopControlsKt {
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val sampleTopControls: @Composable () -> Unit = {
         TopControls(
             flashState = FlashState.Automatic,
             flashAvailable = false,
