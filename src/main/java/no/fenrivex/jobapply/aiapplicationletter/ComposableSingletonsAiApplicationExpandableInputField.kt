@@ -14,7 +14,7 @@ import theme.FinnTheme
  */
 internal object ComposableSingletonsAiApplicationExpandableInputFieldKt {
 	// Send icon shown in the expandable input field
-	internal val lambda1: @Composable () -> Unit = {
+	internal val sendIcon: @Composable () -> Unit = {
 		Icon(
 			painterResource(R.drawable.ic_send),
 			contentDescription = null,

@@ -11,7 +11,7 @@ object `ComposableSingletons$JobFeedbackBoxRatingViewKt` {
 	/**
 	 * Shows [FeedbackGivenView].
 	 */
-	internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(
+	internal val sampleFeedbackGivenView: @Composable () -> Unit = composableLambdaInstance(
 		key = 1694461934,
 		tracked = false,
 		block = @Composable {
@@ -24,7 +24,7 @@ object `ComposableSingletons$JobFeedbackBoxRatingViewKt` {
 	/**
 	 * Shows [JobFeedbackRatingView] with an action that does nothing.
 	 */
-	internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(
+	internal val sampleJobFeedbackRatingView: @Composable () -> Unit = composableLambdaInstance(
 		key = -1957904345,
 		tracked = false,
 		block = @Composable {

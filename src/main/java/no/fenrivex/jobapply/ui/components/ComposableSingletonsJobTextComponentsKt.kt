@@ -11,7 +11,7 @@ object `ComposableSingletons$JobTextComponentsKt` {
 	/**
 	 * Shows [JobScreenTitleWithDescription] with sample text.
 	 */
-	internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(
+	internal val sampleJobScreenTitleWithDescription: @Composable () -> Unit = composableLambdaInstance(
 		key = 468031967,
 		tracked = false,
 		block = @Composable {
@@ -29,7 +29,7 @@ object `ComposableSingletons$JobTextComponentsKt` {
 	/**
 	 * Shows [JobOptionalText] with sample text.
 	 */
-	internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(
+	internal val sampleJobOptionalText: @Composable () -> Unit = composableLambdaInstance(
 		key = -1925998494,
 		tracked = false,
 		block = @Composable {
@@ -41,7 +41,7 @@ object `ComposableSingletons$JobTextComponentsKt` {
 	/**
 	 * Shows [JobScreenTitle] with sample text.
 	 */
-	internal val lambda_3: @Composable () -> Unit = composableLambdaInstance(
+	internal val sampleJobScreenTitle: @Composable () -> Unit = composableLambdaInstance(
 		key = -1562516559,
 		tracked = false,
 		block = @Composable {
@@ -52,7 +52,7 @@ object `ComposableSingletons$JobTextComponentsKt` {
 	/**
 	 * Shows [JobScreenDescription] with sample text.
 	 */
-	internal val lambda_4: @Composable () -> Unit = composableLambdaInstance(
+	internal val sampleJobScreenDescription: @Composable () -> Unit = composableLambdaInstance(
 		key = -1369401515,
 		tracked = false,
 		block = @Composable {

@@ -17,7 +17,7 @@ object `ComposableSingletons$RecommendationCardKt` {
 	/**
 	 * Shows a [RecommendationCard] with sample data.
 	 */
-	internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(
+	internal val sampleRecommendationCard: @Composable () -> Unit = composableLambdaInstance(
 		key = -1107852424,
 		tracked = false,
 		block = @Composable {
@@ -40,15 +40,15 @@ object `ComposableSingletons$RecommendationCardKt` {
 	) as @Composable () -> Unit
 
 	/**
-	 * Shows [lambda_1] inside [FinnTheme].
+	 * Shows [sampleRecommendationCard] inside [FinnTheme].
 	 */
-	internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(
+	internal val themedSampleRecommendationCard: @Composable () -> Unit = composableLambdaInstance(
 		key = -764697487,
 		tracked = false,
 		block = @Composable {
-			// lambda_1 has no theme of its own. Wrapping it here draws the card with FinnTheme
-			// styling.
-			FinnTheme { lambda_1.invoke() }
+			// sampleRecommendationCard has no theme of its own. Wrapping it here draws the card with
+			// FinnTheme styling.
+			FinnTheme { sampleRecommendationCard.invoke() }
 		},
 	) as @Composable () -> Unit
 }
