@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsAboutView {
     // only created once and reused each time
-    val lambda1: @Composable () -> Unit = @Composable {
+    val sampleAcknowledgementItem: @Composable () -> Unit = @Composable {
             AcknowledgementItem(
                 "Title",
                 { },

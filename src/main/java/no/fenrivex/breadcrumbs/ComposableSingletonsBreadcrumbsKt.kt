@@ -9,7 +9,7 @@ object ComposableSingletonsBreadcrumbsKt {
     /**
      * Four fixed sample crumbs with empty second values and a click handler that does nothing.
      */
-    internal var lambda1: @Composable () -> Unit = @Composable {
+    internal var sampleBreadcrumbs: @Composable () -> Unit = @Composable {
         BreadcrumbsCompose(
             breadcrumbs =
                 persistentListOf(

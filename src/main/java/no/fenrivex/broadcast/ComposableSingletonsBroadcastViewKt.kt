@@ -12,7 +12,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 @Suppress("ObjectPropertyName")
 internal object ComposableSingletonsBroadcastViewKt {
     // Close icon shown in the broadcast view
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var closeIcon: @Composable () -> Unit = {
         WarpIcon(
             icon = WarpIconResources.close,
             size = WarpTheme.dimensions.icon.default,

@@ -24,12 +24,13 @@ import theme.FinnTheme
 internal object ComposableSingletonsComposeButton {
 
     /**
-     * key identifies this lambda's group in the composition and must stay distinct from lambda2's.
+     * key identifies this lambda's group in the composition and must stay distinct from the key of
+     * sampleBorderlessButtons.
      * Changing it makes the runtime treat the content as a new group and drop any state held under
      * the old one.
      */
     @Suppress("LongMethod")
-    val lambda1 = composableLambdaInstance(
+    val sampleFinnButtons = composableLambdaInstance(
         key = -1006344825,
         tracked = false
     ) @Composable {
@@ -126,10 +127,10 @@ internal object ComposableSingletonsComposeButton {
     }
 
     /**
-     * Keep this key distinct from lambda1's, for the same reason as above.
+     * Keep this key distinct from the key of sampleFinnButtons, for the same reason as above.
      */
     @Suppress("LongMethod")
-    val lambda2 = composableLambdaInstance(
+    val sampleBorderlessButtons = composableLambdaInstance(
         key = 759375636,
         tracked = false
     ) @Composable {

@@ -9,7 +9,7 @@ object `ComposableSingletons$FraudLinksKt` {
      * The click handler is a no-op, so tapping a fraud link here does nothing.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val sampleFraudLinks: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = 1407434600,
         tracked = false,
         block = @Composable {

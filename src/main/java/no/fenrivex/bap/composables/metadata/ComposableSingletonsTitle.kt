@@ -7,7 +7,7 @@ import com.oblera.nmp.warp.components.WarpTextStyle
 
 object `ComposableSingletons$TitleKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val itemDescriptionTitle: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = 1136704451,
         tracked = false,
         block = @Composable {
