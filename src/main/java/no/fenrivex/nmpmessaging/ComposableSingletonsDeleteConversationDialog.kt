@@ -6,7 +6,7 @@ object `ComposableSingletons$DeleteConversationDialogKt` {
   /**
    * One shared lambda that shows the dialog with fixed arguments and no-op callbacks.
    */
-  internal val lambda_1: @Composable () -> kotlin.Unit = {
+  internal val sampleDeleteConversationDialog: @Composable () -> kotlin.Unit = {
       DeleteConversationDialog(4, 2, {}, {})
     }
 }

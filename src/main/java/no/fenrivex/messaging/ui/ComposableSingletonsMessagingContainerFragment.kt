@@ -14,7 +14,7 @@ internal object ComposableSingletonsMessagingContainerFragment {
      * Shows the login-state view in the app theme. Both "log in" and "session expired" open the
      * same login dialog, using the context read from LocalContext during composition.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val loginStateContent: @Composable () -> Unit = {
         val context = LocalContext.current
 
         NMPTheme {

@@ -12,20 +12,20 @@ import no.fenrivex.nmpmessaging.R
  * The icon carries a localized content description so accessibility services can announce the back
  * action.
  */
-internal val imageViewerLambda1: @Composable () -> Unit = {
+internal val imageViewerBackIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(id = DS_R.drawable.ic_arrow_back_primary_24dp),
         contentDescription = stringResource(id = DS_R.string.back),
     )
 }
 
-internal val imageViewerLambda2: @Composable () -> Unit = {
+internal val imageViewerShareLabel: @Composable () -> Unit = {
     Text(text = stringResource(id = DS_R.string.share))
 }
 
 /**
  * Unlike the shared labels above, this label comes from the module's own resources.
  */
-internal val imageViewerLambda3: @Composable () -> Unit = {
+internal val imageViewerSaveToGalleryLabel: @Composable () -> Unit = {
     Text(text = stringResource(id = R.string.image_viewer_save_to_gallery))
 }

@@ -20,7 +20,7 @@ internal fun ConversationOptionsBottomSheet(
     onDismiss: () -> Unit = {},
 ) {
     val uiStateDelegate = rememberUpdatedState(uiState)
-    ConversationScreenLambda10(
+    ConversationOptionsSheetContent(
         conversationId,
         ad,
         uiStateDelegate,

@@ -155,7 +155,7 @@ class Conversation : Comparable<Conversation> {
     /**
      * Returns a copy, so callers cannot change this conversation's list.
      */
-    fun getMessages_2(): List<Message> {
+    fun messagesCopy(): List<Message> {
         return ArrayList(messages)
     }
 

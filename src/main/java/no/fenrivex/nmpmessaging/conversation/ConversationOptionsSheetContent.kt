@@ -15,7 +15,7 @@ import no.fenrivex.nmpmessaging.inbox.bottomsheet.SingleConversationItemBottomSh
  * Builds the chat options sheet for one conversation. Every option handler except the empty one
  * calls onDismiss after its own action.
  */
-internal class ConversationScreenLambda10(
+internal class ConversationOptionsSheetContent(
     val conversationId: String,
     val ad: Ad?,
     val uiStateDelegate: State<ConversationUiState>,
