@@ -10,7 +10,7 @@ internal object ComposableSingletonsDebugViewKt {
   /**
    * An empty gwServer is shown as "N/A" instead of a blank gateway line.
    */
-  val lambda_1: @Composable (AppHost) -> Unit = { item: AppHost ->
+  val appHostItem: @Composable (AppHost) -> Unit = { item: AppHost ->
     DebugDropdownItem(
         item.name,
         "Proxy: ${item.baseServer}",
@@ -19,10 +19,10 @@ internal object ComposableSingletonsDebugViewKt {
   /**
    * Lowercases the enum name before capitalizing it for display.
    */
-  val lambda_2: @Composable (AppEnvironment) -> Unit = { item: AppEnvironment ->
+  val appEnvironmentItem: @Composable (AppEnvironment) -> Unit = { item: AppEnvironment ->
     DebugDropdownItem(item.name.toLowerCase().capitalize())
   }
-  val lambda_3: @Composable () -> Unit = {
+  val hostExample: @Composable () -> Unit = {
     Text("F.ex. http://10.0.2.2:9090 (emulator)")
   }
 }

@@ -7,7 +7,7 @@ internal object ComposableSingletonsMyPageItemViewKt {
   /**
    * Two sample rows: one with default arguments, one passing false as the third.
    */
-  val lambda_1: @Composable () -> Unit = {
+  val sampleMyPageItems: @Composable () -> Unit = {
     Column {
       MyPageItemView(MyPageItem(MyPageItemId.SAVED_SEARCHES, R.string.mypage_saved_searches,
           "Du har 6 lagrede søk"), { })

@@ -11,16 +11,16 @@ internal object ComposableSingletonsHybridViewDemoScreenKt {
      * instance.
      */
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val urlLabel: @Composable () -> Unit = {
         Text("Web view URL")
     }
 
     // Content of the reload button
     @JvmField
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val reloadButtonLabel: @Composable RowScope.() -> Unit = {
         Text("Reload")
     }
 
     @JvmField
-    val lambda3: @Composable () -> Unit = {}
+    val emptyContent: @Composable () -> Unit = {}
 }

@@ -13,7 +13,7 @@ import no.fenrivex.dna.R
  * input.
  */
 object ComposableSingletonsFollowSettingsContentKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         WarpIcon(
             icon = WarpIconResource(
                 WarpIconResources.arrowLeft.vector,
@@ -25,7 +25,7 @@ object ComposableSingletonsFollowSettingsContentKt {
     /**
      * Uses a fresh snackbar host state rather than one held by a view model.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val sampleFollowSettingsContent: @Composable () -> Unit = {
         FollowSettingsContent(
             {},
             { _ -> },
