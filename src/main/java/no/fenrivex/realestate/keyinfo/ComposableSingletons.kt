@@ -19,7 +19,7 @@ internal object ComposableSingletons {
          * @param modifier The modifier to be applied to the layout.
          * @param infoData The [InfoData] object containing the data to be displayed.
          */
-        internal val lambda_1: @Composable (modifier: Modifier, infoData: InfoData) -> Unit =
+        internal val info: @Composable (modifier: Modifier, infoData: InfoData) -> Unit =
             { modifier, infoData ->
                 Info(modifier, infoData)
             }

@@ -17,7 +17,7 @@ import no.fenrivex.trustcomponent.utils.TrustDateFormatter
 
 internal object ComposableSingletonsPublicFeedbackItem {
     // Preview content: one buyer review with text, one without text but with a reply
-    internal val lambda1: @Composable () -> Unit = {
+    internal val samplePublicFeedbackItems: @Composable () -> Unit = {
         Column(
             verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1),
             horizontalAlignment = Alignment.Start,

@@ -20,7 +20,7 @@ object ComposableSingletonsTrustSummaryView {
      * White title text with 10dp padding; font padding is off so the box hugs the glyphs, and
      * overflow clips instead of ellipsizing.
      */
-    internal val lambda1: @Composable (String) -> Unit = { text: String ->
+    internal val whiteTitleText: @Composable (String) -> Unit = { text: String ->
         Text(
             text = text,
             modifier = Modifier.padding(10.dp),
@@ -38,7 +38,7 @@ object ComposableSingletonsTrustSummaryView {
      * Fixed sample data for TrustSummary. In pluralStringResource the first 123 picks the plural
      * form and the second fills the format argument.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val sampleTrustSummary: @Composable () -> Unit = {
         TrustSummary(
             onClick = {},
             totalScore = "4.5",
