@@ -114,12 +114,12 @@ public abstract class Monitor extends Named {
 
     public void pause() {
         long now = System.nanoTime();
-        final Long l = startWork.get();
-        long diffInNanos = now - (l != null ? l : 0);
+        final Long start = startWork.get();
+        long diffInNanos = now - (start != null ? start : 0);
 
         // Truncated to whole microseconds.
-        long l1 = diffInNanos / 1000;
-        microsWorked.addAndGet(l1);
+        long diffInMicros = diffInNanos / 1000;
+        microsWorked.addAndGet(diffInMicros);
     }
 
     public void addMsg() {
