@@ -16,7 +16,7 @@ import no.fenrivex.realestate.location.AddressModel
 object ComposableSingletonsNewConstructionTitleViewKt {
 
     // Sample content: one title with a plain address string, one with a clickable address model
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val sampleTitleViews: @Composable () -> Unit = {
         Column {
             // Plain-string variant: the address is given as text and no address model is set.
             TitleView(TitleViewModel("Subheading", "Heading", "Address", soldStatus = false))
