@@ -9,7 +9,7 @@ import no.fenrivex.nmpmessaging.R
 import no.fenrivex.nmpmessaging.conversation.header.getPreviewConversationEvents
 import theme.FinnTheme
 
-internal val replyBarLambda1: @Composable () -> Unit = {
+internal val replyBarPlaceholder: @Composable () -> Unit = {
     val text: String = stringResource(R.string.send_message_text)
     Text(
         text = text,
@@ -22,7 +22,7 @@ internal val replyBarLambda1: @Composable () -> Unit = {
  * Every argument is a fixed empty or no-op value, except the default locale and
  * previewConversationEvents.
  */
-internal val replyBarLambda2: @Composable () -> Unit = {
+internal val sampleReplyBar: @Composable () -> Unit = {
     ReplyBar(
         "",
         null,
@@ -35,9 +35,9 @@ internal val replyBarLambda2: @Composable () -> Unit = {
     )
 }
 
-internal val replyBarLambda3: @Composable () -> Unit = {
+internal val themedSampleReplyBar: @Composable () -> Unit = {
     FinnTheme {
-        // Renders the same content as replyBarLambda2, but inside FinnTheme.
-        replyBarLambda2()
+        // Renders the same content as sampleReplyBar, but inside FinnTheme.
+        sampleReplyBar()
     }
 }

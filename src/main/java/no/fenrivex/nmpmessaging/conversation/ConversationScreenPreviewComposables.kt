@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 /**
  * Text and image message sets render as separate previews.
  */
-internal val screenPreviewLambda1: @Composable () -> Unit = {
+internal val textMessagesPreview: @Composable () -> Unit = {
     ConversationPreview(messages = createPreviewTextMessages())
 }
 
-internal val screenPreviewLambda2: @Composable () -> Unit = {
+internal val imageMessagesPreview: @Composable () -> Unit = {
     ConversationPreview(messages = createPreviewImageMessages())
 }
