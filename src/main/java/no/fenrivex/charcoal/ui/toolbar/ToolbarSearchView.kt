@@ -36,7 +36,7 @@ class ToolbarSearchView @JvmOverloads constructor(
     var onEditorActionSearchListener: ((String) -> Unit)? = null
 
     // Renamed getter so it doesn't clash with View.getOnFocusChangeListener()
-    @get:JvmName("getOnFocusChangeListener_2")
+    @get:JvmName("getOnFocusChangeCallback")
     var onFocusChangeListener: ((Boolean) -> Unit)? = null
     var onBackPressed: (() -> Unit)? = null
 
