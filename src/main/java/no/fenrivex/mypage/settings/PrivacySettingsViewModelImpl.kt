@@ -319,10 +319,10 @@ class PrivacySettingsViewModelImpl(
         body.add("key", key)
 
         val activities = JsonArray()
-        setting.consent.activities.forEach { obj ->
+        setting.consent.activities.forEach { consentActivity ->
             val activity = JsonObject()
-            activity.addProperty("purpose", obj.purpose)
-            activity.addProperty("dataCategory", obj.dataCategory)
+            activity.addProperty("purpose", consentActivity.purpose)
+            activity.addProperty("dataCategory", consentActivity.dataCategory)
             activities.add(activity)
         }
         body.add("activities", activities)
