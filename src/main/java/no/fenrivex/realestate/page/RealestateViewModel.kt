@@ -666,8 +666,7 @@ class RealestateViewModel(
      * has a brand profile model.
      */
     fun shouldShowSoldState(): Boolean {
-        val shouldShowSoldState = isDisposed == true && disposedText != null && companyProfileModel?.brandProfileModel != null
-        return shouldShowSoldState
+        return isDisposed == true && disposedText != null && companyProfileModel?.brandProfileModel != null
     }
 
     /**
