@@ -12,7 +12,7 @@ import no.fenrivex.promotions.contentcard.models.ContentCard
 /**
  * Holds one card so invoke() can render it without any caller state.
  */
-private class PreviewContentCardLambda(val contentCard: ContentCard) {
+private class ContentCardPreview(val contentCard: ContentCard) {
     @Composable
     operator fun invoke() {
         // Every click callback is a no-op, so the rendered card reacts to no input.
