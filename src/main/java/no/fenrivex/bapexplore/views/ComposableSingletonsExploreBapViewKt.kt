@@ -7,14 +7,14 @@ import theme.FinnTheme
 // Shared composable lambdas: the loading layout, and the same layout wrapped in the app theme.
 object ComposableSingletonsExploreBapViewKt {
 
-    internal val loadingLayoutLambda: @Composable () -> Unit = {
+    internal val loadingLayout: @Composable () -> Unit = {
         ComposeLoadingLayout()
     }
 
     /**
      * Same loading layout, but FinnTheme is applied inside the lambda itself.
      */
-    internal val themedLambda: @Composable () -> Unit = {
+    internal val themedLoadingLayout: @Composable () -> Unit = {
         FinnTheme {
             ComposeLoadingLayout()
         }
