@@ -172,7 +172,7 @@ class FavoritesQueryHandler(
         )
 
         if (result.isRight()) {
-            val folderResp = (result as Either.Right).value as FavoriteFolderCreateResponse
+            val folderResp = (result as Either.Right).value
             val folderResult = RoomFavoriteFolder(
                 folderResp.folderid,
                 folderName,
@@ -185,7 +185,7 @@ class FavoritesQueryHandler(
         }
 
         return when (result) {
-            is Either.Right -> (result.value as FavoriteFolderCreateResponse).folderid.right()
+            is Either.Right -> result.value.folderid.right()
             is Either.Left -> result
         }
     }
