@@ -33,7 +33,7 @@ internal class RenderObjectPageContent(
             viewModelStoreOwner.viewModelStore,
             extras = (viewModelStoreOwner as? NavBackStackEntry)?.arguments?.toExtras(viewModelStoreOwner) ?: extras,
             scope = scope
-        ) as RealestateViewModel
+        )
 
         // This runs on every recomposition, handing over the current Context.
         realestateViewModel.setData(
