@@ -52,11 +52,10 @@ internal class ConversationOptionsSheetContent(
 
         private fun deleteConversation(conversationViewModel: ConversationViewModel, onDismiss: () -> Unit, events: ConversationEvents, context: Context) {
             // onDismiss runs once deleteConversation returns, whichever callback it later picks.
-            // Success navigates back, and failure shows a short toast, since duration 0 is
-            // Toast.LENGTH_SHORT.
+            // Success navigates back, and failure shows a short toast.
             conversationViewModel.deleteConversation(
                 { events.onNavigate(context, ConversationEventNavigate.Back) },
-                { Toast.makeText(context, context.getString(R.string.delete_conversation_error), 0).show() }
+                { Toast.makeText(context, context.getString(R.string.delete_conversation_error), Toast.LENGTH_SHORT).show() }
             )
             onDismiss()
         }
