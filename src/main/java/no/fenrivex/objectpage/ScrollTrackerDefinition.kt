@@ -5,7 +5,7 @@ import no.fenrivex.android.track.ScrollTracker
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ScrollTrackerLambda17Definition : Function2<Scope, ParametersHolder, Any?> {
+class ScrollTrackerDefinition : Function2<Scope, ParametersHolder, Any?> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Any? {
         // Returns a new ScrollTracker each time; it needs nothing from the scope.
         return ScrollTracker()

@@ -6,8 +6,10 @@ import no.fenrivex.objectpage.realestate.newconstruction.units.NewConstructionUn
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class NewConstructionUnitsViewModelLambda27Definition : Function2<Scope, ParametersHolder, ViewModel> {
+class NewConstructionUnitsViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ViewModel {
+        // adViewDataContainer is resolved from the scope by its parameter type; call-site
+        // parameters are not used.
         // adViewDataContainer comes from the scope by inferred type; a missing binding makes
         // resolution throw.
         return NewConstructionUnitsViewModel(
