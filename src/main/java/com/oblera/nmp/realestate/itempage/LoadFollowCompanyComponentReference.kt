@@ -5,7 +5,7 @@ package com.oblera.nmp.realestate.itempage
  */
 class LoadFollowCompanyComponentReference(private val receiver: RealestateItemPagePresenter) :
     (String, String, String) -> Unit {
-    override fun invoke(p1: String, p2: String, p3: String) {
-        receiver.loadFollowCompanyComponent(p1, p2, p3)
+    override fun invoke(url: String, componentId: String, adId: String) {
+        receiver.loadFollowCompanyComponent(url, componentId, adId)
     }
 }

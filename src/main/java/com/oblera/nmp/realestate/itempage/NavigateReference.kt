@@ -7,7 +7,7 @@ import no.fenrivex.android.navigation.NavigationDestination
  */
 class NavigateReference(private val receiver: RealestateItemPagePresenter) :
     (NavigationDestination) -> Unit {
-    override fun invoke(p1: NavigationDestination) {
-        receiver.navigate(p1)
+    override fun invoke(destination: NavigationDestination) {
+        receiver.navigate(destination)
     }
 }

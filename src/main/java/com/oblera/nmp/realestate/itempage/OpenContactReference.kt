@@ -5,7 +5,7 @@ package com.oblera.nmp.realestate.itempage
  */
 class OpenContactReference(private val receiver: RealestateItemPagePresenter) :
     (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        receiver.openContact(p1)
+    override fun invoke(index: Int) {
+        receiver.openContact(index)
     }
 }

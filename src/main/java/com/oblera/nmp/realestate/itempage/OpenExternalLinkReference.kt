@@ -8,7 +8,7 @@ import no.fenrivex.android.auth.Auth
  */
 class OpenExternalLinkReference(private val receiver: Auth) :
     (Context, String) -> Unit {
-    override fun invoke(p1: Context, p2: String) {
-        receiver.openExternalLink(p1, p2)
+    override fun invoke(context: Context, url: String) {
+        receiver.openExternalLink(context, url)
     }
 }

@@ -5,7 +5,7 @@ package com.oblera.nmp.realestate.itempage
  */
 class OpenPhoneNumberReference(private val receiver: RealestateItemPagePresenter) :
     (String) -> Unit {
-    override fun invoke(p1: String) {
-        receiver.openPhoneNumber(p1)
+    override fun invoke(number: String) {
+        receiver.openPhoneNumber(number)
     }
 }

@@ -7,10 +7,10 @@ import no.fenrivex.android.track.TrackingContext
  */
 class OpenUriReference(private val receiver: RealestateItemPagePresenter) : (String?, TrackingContext?) -> Unit {
     override fun invoke(
-        p1: String?,
-        p2: TrackingContext?
+        uri: String?,
+        trackingContext: TrackingContext?
     ) {
-        receiver.openUri(p1, p2)
+        receiver.openUri(uri, trackingContext)
     }
 
 }
