@@ -113,7 +113,7 @@ public class GeneralMapper(@JvmField public val context: Context) {
                             CoordinateUI(
                                 latitude = latitude,
                                 longitude = longitude,
-                                accuracy = position.accuracy?.let { it1 -> BigInteger.valueOf(it1) },
+                                accuracy = position.accuracy?.let { accuracy -> BigInteger.valueOf(accuracy) },
                                 fallbackImage = position.mapImage,
                                 null,
                             )
