@@ -5,5 +5,5 @@ internal object DefaultItemKey : Function1<Any?, Any?> {
     /**
      * Returns null for any item, including a null item.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }
