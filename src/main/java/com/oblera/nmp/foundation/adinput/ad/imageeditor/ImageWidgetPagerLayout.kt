@@ -49,7 +49,7 @@ class ImageWidgetPagerLayout @JvmOverloads constructor(
         // their bitmaps and stop loading.
         presenter.view!!.recyclerView.addOnAttachStateChangeListener(object :
             View.OnAttachStateChangeListener {
-            override fun onViewDetachedFromWindow(p0: View) {
+            override fun onViewDetachedFromWindow(v: View) {
                 for (index in 0..viewPager.childCount) {
                     val childView = viewPager.getChildAt(index)
                     if (childView is AdInputImageItemView) {
@@ -59,7 +59,7 @@ class ImageWidgetPagerLayout @JvmOverloads constructor(
                 }
             }
 
-            override fun onViewAttachedToWindow(p0: View) {
+            override fun onViewAttachedToWindow(v: View) {
             }
         })
         viewPager.addOnPageChangeListener(OnPageChangeListener({
