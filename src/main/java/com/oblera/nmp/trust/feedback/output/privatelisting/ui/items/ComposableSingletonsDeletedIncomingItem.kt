@@ -7,7 +7,7 @@ internal object ComposableSingletonsDeletedIncomingItemKt {
      * Renders a DeletedIncomingItem from fixed sample values with a ReplyData attached. The click
      * callback does nothing.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val deletedIncomingItemWithReplyPreview: @Composable () -> Unit = {
         val reply = ReplyData("replyId", "2021-01-01", "Reply text")
         DeletedIncomingItem(
             DeletedIncomingReview(

@@ -7,7 +7,7 @@ internal object ComposableSingletonsDeletedOutgoingItemKt {
      * Sample DeletedOutgoingItem built from fixed values with a null final argument. The callback
      * does nothing.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val deletedOutgoingItemPreview: @Composable () -> Unit = {
         DeletedOutgoingItem(
             DeletedOutgoingReview(
                 "123",

@@ -6,7 +6,7 @@ internal object ComposableSingletonsExpiredReviewItemKt {
     /**
      * Sample ExpiredReviewItem built from six fixed values. The callback does nothing.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val expiredReviewItemPreview: @Composable () -> Unit = {
         ExpiredReviewItem(
             ExpiredReview(
                 "123",

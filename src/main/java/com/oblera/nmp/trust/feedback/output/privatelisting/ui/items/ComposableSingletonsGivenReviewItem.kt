@@ -9,7 +9,7 @@ internal object ComposableSingletonsGivenReviewItemKt {
     /**
      * Stacks two GivenReviewItem samples with theme spacing, so both variants show together.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val givenReviewItemsPreview: @Composable () -> Unit = {
         Column(
             verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space2)
         ) {

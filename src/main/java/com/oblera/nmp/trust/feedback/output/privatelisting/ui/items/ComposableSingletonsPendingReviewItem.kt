@@ -10,7 +10,7 @@ internal object ComposableSingletonsPendingReviewItemKt {
      * which is 864,000,000 ms, so it always lies ten days after the current clock. The title is a
      * long multi-word string.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val pendingReviewItemPreview: @Composable () -> Unit = {
         PendingReviewItem(
             PendingReview(
                 "123",

@@ -12,7 +12,7 @@ internal object ComposableSingletonsReceivedReviewItemKt {
      * Stacks two ReceivedReviewItem samples at full width with theme spacing. One shows a reply
      * still being written and the other a stored reply.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val receivedReviewItemsPreview: @Composable () -> Unit = {
         Column(
             modifier =
                 Modifier
