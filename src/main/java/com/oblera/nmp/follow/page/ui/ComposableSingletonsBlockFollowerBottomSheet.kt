@@ -13,7 +13,7 @@ object `ComposableSingletons$BlockFollowerBottomSheetKt` {
    * Sample sheet with a fixed user; the empty trailing lambda means interacting with the sheet
    * does nothing here.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val blockFollowerBottomSheetPreview: @Composable () -> Unit = {
       val state = rememberModalBottomSheetState()
       val followerState = BlockFollowerState("123", "John Doe")
       BlockFollowerBottomSheet(followerState, state) {}
