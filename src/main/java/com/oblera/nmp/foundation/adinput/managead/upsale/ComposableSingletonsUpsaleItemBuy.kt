@@ -28,7 +28,7 @@ object ComposableSingletonsUpsaleItemBuy {
      * lambda means its action does nothing.
      */
     @Suppress("ktlint")
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val buyItemPreview: @Composable () -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -61,7 +61,7 @@ object ComposableSingletonsUpsaleItemBuy {
      * Two items stacked in one column, showing how consecutive buy items sit next to each other.
      */
     @Suppress("ktlint")
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val stackedBuyItemsPreview: @Composable () -> Unit = {
         Column(
             modifier = Modifier
                 .background(Color.White)

@@ -16,7 +16,7 @@ import com.oblera.nmp.foundation.adinput.R
 object ComposableSingletonsUpsaleProductItemInProgress {
 
     @Suppress("ktlint")
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val inProgressItemsWithCategoryPreview: @Composable () -> Unit = {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

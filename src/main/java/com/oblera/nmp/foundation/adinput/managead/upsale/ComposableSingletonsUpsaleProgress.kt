@@ -17,7 +17,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 object ComposableSingletonsUpsaleProgress {
 
     @Suppress("ktlint")
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val progressStepsPreview: @Composable () -> Unit = {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
