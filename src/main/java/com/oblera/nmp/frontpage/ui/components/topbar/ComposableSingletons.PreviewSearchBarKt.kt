@@ -6,17 +6,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.oblera.nmp.warp.theme.WarpTheme
 
-internal val lambda1: @Composable () -> Unit = {
+internal val searchBarContent: @Composable () -> Unit = {
     SearchBar({})
 }
 
 /**
  * Renders the search bar with a no-op event handler on the default background, filling the width.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val searchBarPreview: @Composable () -> Unit = {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         color = WarpTheme.colors.background.default,
-        content = lambda1,
+        content = searchBarContent,
     )
 }

@@ -6,7 +6,7 @@ internal object ComposableSingletonsTransactionFeedKt {
     /**
      * Renders TransactionFeed with fixed sample values and a no-op click handler.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val transactionFeedPreview: @Composable () -> Unit = {
         TransactionFeed(
             "Header Title",
             "Add title",
