@@ -13,7 +13,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
  * step spans 90 degrees, and the gap shortens every arc.
  */
 @Suppress("ktlint")
-internal val lambda_1: @Composable () -> Unit = {
+internal val steppedBorderWithGapPreview: @Composable () -> Unit = {
     Box(
         modifier = Modifier
             .size(100.dp)
@@ -36,7 +36,7 @@ internal val lambda_1: @Composable () -> Unit = {
  * arcs meet end to end.
  */
 @Suppress("ktlint")
-internal val lambda_2: @Composable () -> Unit = {
+internal val steppedBorderWithoutGapPreview: @Composable () -> Unit = {
     Box(
         modifier = Modifier
             .size(100.dp)
