@@ -11,10 +11,10 @@ import theme.FinnTheme
 @Suppress("ktlint:standard:property-naming")
 internal object ComposableSingletonsMotorSalesProcessEntryComposeView {
     /**
-     * Preview content with the progress flag off. It is otherwise identical to lambda2, so the two
-     * show the same contract state side by side.
+     * Preview content with the warning flag off. It is otherwise identical to
+     * activeSalesProcessWarningPreview, so the two show the same contract state side by side.
      */
-    internal val lambda1: @Composable () -> Unit =
+    internal val activeSalesProcessPreview: @Composable () -> Unit =
         {
             Box(
                 modifier = Modifier.background(FinnTheme.warpColors.background.default),
@@ -33,10 +33,11 @@ internal object ComposableSingletonsMotorSalesProcessEntryComposeView {
         }
 
     /**
-     * Same status, title and subtitle as lambda1, but with showProgressFPO set to true. The
-     * trailing false, null and empty callback are positional and match lambda1.
+     * Same status, title and subtitle as activeSalesProcessPreview, but with isWarning set to true.
+     * The trailing false, null and empty callback are positional and match
+     * activeSalesProcessPreview.
      */
-    internal val lambda2: @Composable () -> Unit =
+    internal val activeSalesProcessWarningPreview: @Composable () -> Unit =
         {
             Box(
                 modifier = Modifier.background(FinnTheme.warpColors.background.default),

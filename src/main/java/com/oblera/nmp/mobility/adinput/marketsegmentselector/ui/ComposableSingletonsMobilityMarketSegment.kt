@@ -7,12 +7,12 @@ import androidx.compose.ui.Modifier
 import com.oblera.nmp.warp.theme.WarpTheme
 
 /**
- * Identical to lambda_3 except the final argument, which is false here. Both pass the same
- * padding, texts and null argument.
+ * Identical to externalMarketSegment except the final argument, which is false here. Both pass
+ * the same padding, texts and null argument.
  */
 internal object `ComposableSingletons$MobilityMarketSegmentKt` {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val marketSegmentWithChevron: @Composable () -> Unit = {
         MobilityMarketSegment(
             Modifier.padding(
                 horizontal = WarpTheme.dimensions.space2,
@@ -27,14 +27,14 @@ internal object `ComposableSingletons$MobilityMarketSegmentKt` {
     }
 
     /**
-     * Surface supplies the theme's background and content color behind lambda_1, the false
-     * variant.
+     * Surface supplies the theme's background and content color behind marketSegmentWithChevron,
+     * the false variant.
      */
-    internal val lambda_2: @Composable () -> Unit = {
-        Surface(content = lambda_1)
+    internal val marketSegmentWithChevronPreview: @Composable () -> Unit = {
+        Surface(content = marketSegmentWithChevron)
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val externalMarketSegment: @Composable () -> Unit = {
         MobilityMarketSegment(
             Modifier.padding(
                 horizontal = WarpTheme.dimensions.space2,
@@ -49,9 +49,9 @@ internal object `ComposableSingletons$MobilityMarketSegmentKt` {
     }
 
     /**
-     * Same Surface wrapper, around lambda_3, the true variant.
+     * Same Surface wrapper, around externalMarketSegment, the true variant.
      */
-    internal val lambda_4: @Composable () -> Unit = {
-        Surface(content = lambda_3)
+    internal val externalMarketSegmentPreview: @Composable () -> Unit = {
+        Surface(content = externalMarketSegment)
     }
 }

@@ -15,7 +15,7 @@ internal object ComposableSingletons {
          * Holds a fixed sample of the price row: a preformatted price string with the VAT note
          * switched on, drawn on the theme's default background.
          */
-        var lambda1: @Composable () -> Unit = {
+        var priceExcludingVatPreview: @Composable () -> Unit = {
             Column(
                 modifier = Modifier.background(color = WarpTheme.colors.background.default),
                 horizontalAlignment = Alignment.Start,

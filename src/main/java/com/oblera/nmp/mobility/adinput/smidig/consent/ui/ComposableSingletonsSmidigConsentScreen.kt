@@ -11,7 +11,7 @@ import no.fenrivex.dna.R
  * Back-arrow icon with a localized description for screen readers, tinted with the theme's default
  * icon colour.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val backArrowIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(
             id = R.drawable.ic_arrow_back_primary_24dp,

@@ -11,7 +11,7 @@ internal object GuideEntryBannerComposables {
     /**
      * Kept in an object so every caller reuses this one lambda instead of creating a new one.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val guideShareNote: @Composable () -> Unit = {
         WarpText(
             text = stringResource(R.string.tjm_landing_page_guide_share_note),
             color = WarpTheme.colors.text.subtle,
