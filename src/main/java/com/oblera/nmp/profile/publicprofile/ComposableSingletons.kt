@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
  * Fixed sample data for rendering UserSummary without a real profile.
  */
 object ComposableSingletons {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val userSummary: @Composable () -> Unit = {
         UserSummary(
             modifier = Modifier.fillMaxWidth(),
             name = "John Doe",
@@ -23,11 +23,11 @@ object ComposableSingletons {
     }
 
     /**
-     * Runs lambda1 with LocalInspectionMode set to true, so composables inside take their
+     * Runs userSummary with LocalInspectionMode set to true, so composables inside take their
      * inspection or preview path.
      */
-    internal val lambda2: @Composable () -> Unit = {
-        CompositionLocalProvider(LocalInspectionMode provides true, content = lambda1)
+    internal val userSummaryInInspectionMode: @Composable () -> Unit = {
+        CompositionLocalProvider(LocalInspectionMode provides true, content = userSummary)
     }
 
 }
