@@ -13,7 +13,7 @@ internal object ComposableSingletons {
    * Close icon content kept as a single lambda instance so it is reused rather than rebuilt.
    * "cancel" is its accessibility label.
    */
-  val lambda_1: @Composable () -> Unit =  {
+  val closeIcon: @Composable () -> Unit =  {
 		Icon(
 			modifier = Modifier.size(WarpTheme.dimensions.icon.default),
 			imageVector = WarpResources.icons.close.vector,
