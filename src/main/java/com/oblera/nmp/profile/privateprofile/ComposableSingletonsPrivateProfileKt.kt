@@ -7,5 +7,5 @@ object ComposableSingletonsPrivateProfileKt {
     /**
      * A composable slot that takes a String, ignores it and draws nothing.
      */
-    internal val `lambda_1`: @Composable (String) -> Unit = { _ -> }
+    internal val ignoredTextContent: @Composable (String) -> Unit = { _ -> }
 }
