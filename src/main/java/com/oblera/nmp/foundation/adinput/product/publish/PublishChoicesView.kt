@@ -116,7 +116,7 @@ class PublishChoicesView @JvmOverloads constructor(
                 null,
                 scope,
                 parameters
-        ) as PublishChoicesViewModel
+        )
     }
 
     override fun onCreate() {

@@ -129,7 +129,7 @@ open class DynamicWidgetData(
                                     @Suppress("UNCHECKED_CAST")
                                     val childViolations: List<String>? =
                                         ((value as Map<String, Any?>)["violations"] as? List<String>)
-                                    (childViolations?.firstOrNull() as String?)?.let {
+                                    childViolations?.firstOrNull()?.let {
                                         Violation(
                                             widgetType,
                                             childId,
@@ -143,7 +143,7 @@ open class DynamicWidgetData(
                             @Suppress("UNCHECKED_CAST")
                             (it as Map<String, Any?>)["violations"]
                                 ?.let { it as? List<String> }
-                                ?.let { it.firstOrNull() as String? }?.let {
+                                ?.let { it.firstOrNull() }?.let {
                                     listOf(
                                         Violation(
                                             widgetType,

@@ -174,7 +174,7 @@ internal class ReferenceRequestBottomSheet(
      */
     fun getCurrentReference(): String? {
         // Null when the result child has no data; a non-String value also yields null.
-        val resultWidgetData = widgetData.childWidgetsData[widgetModel.internalResultWidgetId] as DynamicWidgetData?
+        val resultWidgetData = widgetData.childWidgetsData[widgetModel.internalResultWidgetId]
         return if (resultWidgetData != null) {
             resultWidgetData.values as? String
         } else {

@@ -70,9 +70,9 @@ object WidgetInputValidator {
             // Applies only to a String value with an Int rule value; anything else passes. With a
             // MIN_LENGTH of 3, "ab" fails and "abc" passes.
             ValidationType.MIN_LENGTH ->
-                if (it is String && rule.type == ValidationType.MIN_LENGTH && rule.value is Int) it.length >= rule.value as Int else true
+                if (it is String && rule.type == ValidationType.MIN_LENGTH && rule.value is Int) it.length >= rule.value else true
             ValidationType.MAX_LENGTH ->
-                if (it is String && rule.type == ValidationType.MAX_LENGTH && rule.value is Int) it.length <= rule.value as Int else true
+                if (it is String && rule.type == ValidationType.MAX_LENGTH && rule.value is Int) it.length <= rule.value else true
             ValidationType.MIN_VALUE -> {
                 // An Int is used as is. A String is parsed, and text that is not a whole number,
                 // such as "12.5" or "", gives null, so the rule passes.
@@ -86,7 +86,7 @@ object WidgetInputValidator {
                     else -> null
                 }
                 // Inclusive bound: with MIN_VALUE 10, 10 passes and 9 fails.
-                if (intValue != null && rule.type == ValidationType.MIN_VALUE && rule.value is Int) intValue >= rule.value as Int else true
+                if (intValue != null && rule.type == ValidationType.MIN_VALUE && rule.value is Int) intValue >= rule.value else true
             }
             ValidationType.MAX_VALUE -> {
                 val intValue = when (values) {
@@ -100,7 +100,7 @@ object WidgetInputValidator {
                 }
 
                 // Inclusive bound: with MAX_VALUE 100, 100 passes and 101 fails.
-                if (intValue != null && rule.type == ValidationType.MAX_VALUE && rule.value is Int) intValue <= rule.value as Int else true
+                if (intValue != null && rule.type == ValidationType.MAX_VALUE && rule.value is Int) intValue <= rule.value else true
             }
             // Unknown rule types never fail validation.
             ValidationType.UNKNOWN -> true

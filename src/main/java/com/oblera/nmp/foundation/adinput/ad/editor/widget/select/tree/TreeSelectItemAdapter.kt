@@ -2,7 +2,6 @@ package com.oblera.nmp.foundation.adinput.ad.editor.widget.select.tree
 
 import android.content.Context
 import com.oblera.nmp.foundation.adinput.ad.editor.widget.select.SelectableItemAdapter
-import com.oblera.nmp.foundation.adinput.admodel.model.select.SelectableItem
 
 class TreeSelectItemAdapter(context: Context, val treeSelectItems: List<TreeSelectItem>, required: Boolean) :
     SelectableItemAdapter(context, treeSelectItems.map { it.selectable }, required) {
@@ -13,6 +12,6 @@ class TreeSelectItemAdapter(context: Context, val treeSelectItems: List<TreeSele
     fun findItemByPosition(selectedPosition: Int): TreeSelectItem? {
         // Maps the position to its selectable's value, then back to the tree item; an item with a
         // null value gives null.
-        return (items[selectedPosition] as SelectableItem).value?.let { findItemByValue(it) }
+        return items[selectedPosition].value?.let { findItemByValue(it) }
     }
 }
