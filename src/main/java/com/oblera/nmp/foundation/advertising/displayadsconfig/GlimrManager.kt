@@ -107,7 +107,7 @@ class GlimrManager(
                 }
             }.flatMap {
                 initGlimr(context)
-            } as Single<Map<String, List<String>>>
+            }
         }
     }
 
