@@ -90,7 +90,7 @@ internal class FrontPageContentItem(
                 // renders nothing.
                 if (FrontPageFeatureFlagsForPreviewRendering.showRecommendationBanner) {
                     AdvertisingItemView(
-                        advertisingData = (orchestratedContent as DisplayAdBanner).advertisingData,
+                        advertisingData = orchestratedContent.advertisingData,
                         position = index,
                         bannerPool = advertisingBannerPool,
                     )
