@@ -7,7 +7,6 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.compose.material3.SnackbarDuration
 import androidx.fragment.app.FragmentActivity
@@ -673,7 +672,7 @@ class MobilityItemPagePresenter(
                 it.showNetworkError(
                     networkError,
                     ::load,
-                    it.getProgressBar() as FrameLayout,
+                    it.getProgressBar(),
                     it.emptyStateLayout,
                 )
             }

@@ -373,8 +373,7 @@ class MobilityItemPageView(
 
         objectPageBody.findViewById<VehiclePriceView?>(R.id.price_view)?.hidePrices()
 
-        val salesProcessEntryView = processContainer as MotorSalesProcessEntryView
-        salesProcessEntryView.load(
+        processContainer.load(
             adId = presenter.adId,
             tjmBanner = tjmBannerData,
             objectResults = presenter.getResult()
