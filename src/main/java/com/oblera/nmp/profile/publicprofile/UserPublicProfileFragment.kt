@@ -15,7 +15,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.shared.utils.SdrnUtils
 import com.oblera.nmp.profile.publicprofile.ui.NavigationEvent
-import com.oblera.nmp.profile.publicprofile.ui.ProfileState
 import com.oblera.nmp.profile.publicprofile.ui.PublicProfileEvent
 import com.oblera.nmp.profile.publicprofile.ui.UserPublicProfile
 import com.oblera.nmp.warp.NMPTheme
@@ -123,8 +122,7 @@ class UserPublicProfileFragment : Fragment() {
         // still received after the view is recreated. On a result, the profile reloads using the
         // userId held in the current state.
         setFragmentResultListener("verify_user_fragment_screen") { _, _ ->
-            val profileState = viewModel.state.value as ProfileState
-            viewModel.onEvent(PublicProfileEvent.LoadAll(profileState.userId))
+            viewModel.onEvent(PublicProfileEvent.LoadAll(viewModel.state.value.userId))
         }
     }
 }
