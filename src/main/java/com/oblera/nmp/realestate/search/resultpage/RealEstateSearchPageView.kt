@@ -530,7 +530,7 @@ class RealEstateSearchPageView @JvmOverloads constructor(
                         visibility = VISIBLE
                         setContent {
                             NMPTheme() {
-                                val contentCard = (contentCardState as ContentCardState.ShowCard).contentCard
+                                val contentCard = contentCardState.contentCard
                                 ContentCardModal(
                                     contentCard = contentCard,
                                     onCardClicked = {

@@ -212,7 +212,7 @@ fun Map(
                 map,
                 location,
                 mapState,
-                { (overviewState.value as OverviewWithPoisUI).poi },
+                { overviewState.value.poi },
                 onSelectedPoiType,
                 onLongSelectedPoiType,
                 onSelectedPreferredTravelType,
