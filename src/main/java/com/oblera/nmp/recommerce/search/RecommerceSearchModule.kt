@@ -135,12 +135,11 @@ val recommerceSearchModule: Module = module {
         }
 
         // These four interfaces all resolve to the single scoped presenter, so the views behind
-        // them share one state. The cast throws ClassCastException at resolution time if the
-        // presenter stops implementing the interface.
-        scoped<UpToDateView.Presenter> { get<RecommerceSearchPagePresenter>() as UpToDateView.Presenter }
-        scoped<SearchHintView.Presenter> { get<RecommerceSearchPagePresenter>() as SearchHintView.Presenter }
-        scoped<RatingFeedbackPresenter> { get<RecommerceSearchPagePresenter>() as RatingFeedbackPresenter }
-        scoped<ReviewFeedbackView.ReviewFeedbackPresenter> { get<RecommerceSearchPagePresenter>() as ReviewFeedbackView.ReviewFeedbackPresenter }
+        // them share one state.
+        scoped<UpToDateView.Presenter> { get<RecommerceSearchPagePresenter>() }
+        scoped<SearchHintView.Presenter> { get<RecommerceSearchPagePresenter>() }
+        scoped<RatingFeedbackPresenter> { get<RecommerceSearchPagePresenter>() }
+        scoped<ReviewFeedbackView.ReviewFeedbackPresenter> { get<RecommerceSearchPagePresenter>() }
     }
 
     // Definitions here live as long as the RecommerceSearchContainerViewModel scope, so every
