@@ -219,8 +219,7 @@ interface SavedSearchHandler {
             // Returns null when no stored id exists or the last seen ad is no longer in the list.
             // Otherwise it returns the index of the first cell with that ad id.
             cell?.let {
-                val index = cells.indexOf(it)
-                index
+                cells.indexOf(it)
             }
         } else {
             null

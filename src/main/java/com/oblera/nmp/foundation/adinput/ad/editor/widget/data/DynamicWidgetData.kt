@@ -179,8 +179,7 @@ open class DynamicWidgetData(
             apiViolations.isNotEmpty() -> apiViolations[0]
             else -> {
                 childWidgetsData.entries.firstNotNullOfOrNull {
-                    val prioritizedViolation = it.value.getPrioritizedViolation()
-                    prioritizedViolation
+                    it.value.getPrioritizedViolation()
                 }
             }
         }
