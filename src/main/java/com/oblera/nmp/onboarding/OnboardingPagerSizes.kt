@@ -60,8 +60,7 @@ internal object OnboardingPagerSizes {
         }
         val longestHeight = remember(longestTitle, measureWidth, title3Strong, measurer) {
             // Only the longest title is measured, so every page gets room for it.
-            val heighest = measurer.measure(longestTitle, title3Strong, constraints = Constraints(maxWidth = measureWidth)).size.height
-            heighest
+            measurer.measure(longestTitle, title3Strong, constraints = Constraints(maxWidth = measureWidth)).size.height
         }
         return with(density) {
             longestHeight.toDp() + titleTopPadding
