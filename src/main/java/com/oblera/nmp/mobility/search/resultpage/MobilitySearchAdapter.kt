@@ -301,8 +301,7 @@ class MobilitySearchAdapter(
     }
 
     fun isEmpty(): Boolean {
-        val isEmpty = (rootLayer.size() == 0)
-        return isEmpty
+        return rootLayer.size() == 0
     }
 
     fun hasResult(): Boolean {
@@ -353,8 +352,7 @@ class MobilitySearchAdapter(
         val numOfPaidCells = searchResults.intervalList.firstOrNull() ?: 0
         val hasOrganicItems = searchResults.resultNumber > numOfPaidCells
 
-        val bannerAvailable = searchResults.bannerCells.isNotEmpty() && hasOrganicItems
-        return bannerAvailable
+        return searchResults.bannerCells.isNotEmpty() && hasOrganicItems
     }
 
     private fun shouldUseCompose(viewType: Int) = viewType in MOBILITY_COMPOSE_CELL_TYPES
