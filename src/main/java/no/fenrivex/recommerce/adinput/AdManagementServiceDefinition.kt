@@ -17,6 +17,6 @@ class AdManagementServiceDefinition(private val qualifier: Qualifier) :
      * The Retrofit lookup uses the injected qualifier, so this definition can serve any Retrofit
      * registered under one.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): AdManagementService =
-        p1.get<Retrofit>(qualifier = qualifier).create(AdManagementService::class.java)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AdManagementService =
+        scope.get<Retrofit>(qualifier = qualifier).create(AdManagementService::class.java)
 }

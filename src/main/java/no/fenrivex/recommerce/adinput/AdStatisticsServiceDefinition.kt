@@ -18,6 +18,6 @@ class AdStatisticsServiceDefinition(private val qualifier: Qualifier) :
      * The qualifier is fixed at construction, so a different Retrofit for statistics means passing
      * a different qualifier here.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): AdStatisticsService =
-        p1.get<Retrofit>(qualifier = qualifier).create(AdStatisticsService::class.java)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AdStatisticsService =
+        scope.get<Retrofit>(qualifier = qualifier).create(AdStatisticsService::class.java)
 }

@@ -18,6 +18,6 @@ class AdSummaryServiceDefinition(
      * Retrofit checks the interface's annotated methods on first call, unless it was built with
      * eager validation.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): AdSummaryService =
-        p1.get<Retrofit>(qualifier = qualifier).create(AdSummaryService::class.java)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AdSummaryService =
+        scope.get<Retrofit>(qualifier = qualifier).create(AdSummaryService::class.java)
 }

@@ -18,6 +18,6 @@ class ConfirmationTrackingServiceDefinition(private val qualifier: Qualifier) :
      * Each call asks the qualified Retrofit for a new proxy; Koin throws if no Retrofit is
      * registered under this qualifier.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ConfirmationTrackingService =
-        p1.get<Retrofit>(qualifier = qualifier).create(ConfirmationTrackingService::class.java)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ConfirmationTrackingService =
+        scope.get<Retrofit>(qualifier = qualifier).create(ConfirmationTrackingService::class.java)
 }

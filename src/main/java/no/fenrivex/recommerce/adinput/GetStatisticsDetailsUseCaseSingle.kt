@@ -19,10 +19,10 @@ class GetStatisticsDetailsUseCaseSingle :
      * This asks for the StatisticsRepository type, but StatisticsRepositoryImplSingle produces
      * StatisticsRepositoryImpl, so the registration must bind the interface or this lookup fails.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): GetStatisticsDetailsUseCase =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GetStatisticsDetailsUseCase =
         GetStatisticsDetailsUseCase(
-            p1.get<StatisticsRepository>(),
-            p1.get<AdSummaryService>(),
-            p1.get<AdManagementService>(),
+            scope.get<StatisticsRepository>(),
+            scope.get<AdSummaryService>(),
+            scope.get<AdManagementService>(),
         )
 }

@@ -20,6 +20,6 @@ class ProductSalesAdInputServiceDefinition(private val qualifier: Qualifier) :
      * Retrofit.create throws IllegalArgumentException if given a class that is not an interface,
      * so ProductSalesAdInputService must stay one.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ProductSalesAdInputService =
-        p1.get<Retrofit>(qualifier = qualifier).create(ProductSalesAdInputService::class.java)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ProductSalesAdInputService =
+        scope.get<Retrofit>(qualifier = qualifier).create(ProductSalesAdInputService::class.java)
 }

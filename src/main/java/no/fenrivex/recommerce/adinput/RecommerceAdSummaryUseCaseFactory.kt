@@ -16,6 +16,6 @@ class RecommerceAdSummaryUseCaseFactory : Function2<Scope, ParametersHolder, Rec
      * Both services come from the same scope; if either has no definition, Koin throws before the
      * use case is built.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): RecommerceAdSummaryUseCase =
-        RecommerceAdSummaryUseCase(p1.get<TjtAdAdminService>(), p1.get<RewardCenterService>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RecommerceAdSummaryUseCase =
+        RecommerceAdSummaryUseCase(scope.get<TjtAdAdminService>(), scope.get<RewardCenterService>())
 }

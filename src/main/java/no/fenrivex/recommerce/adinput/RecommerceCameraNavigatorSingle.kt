@@ -12,6 +12,6 @@ class RecommerceCameraNavigatorSingle : Function2<Scope, ParametersHolder, Recom
     /**
      * Pulls nothing from the scope, so each call returns a fresh navigator with no dependencies.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): RecommerceCameraNavigatorImpl =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RecommerceCameraNavigatorImpl =
         RecommerceCameraNavigatorImpl()
 }

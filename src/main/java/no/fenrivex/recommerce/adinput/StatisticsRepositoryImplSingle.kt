@@ -14,6 +14,6 @@ class StatisticsRepositoryImplSingle : Function2<Scope, ParametersHolder, Statis
      * StatisticsService is looked up without a qualifier, and Koin throws if no unqualified
      * definition of it exists.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): StatisticsRepositoryImpl =
-        StatisticsRepositoryImpl(p1.get<StatisticsService>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): StatisticsRepositoryImpl =
+        StatisticsRepositoryImpl(scope.get<StatisticsService>())
 }

@@ -18,7 +18,7 @@ class StatisticsServiceDefinition(private val qualifier: Qualifier) :
      * StatisticsRepositoryImplSingle looks up StatisticsService without a qualifier, so this
      * definition must be registered unqualified to be found.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): StatisticsService {
-        return p1.get<Retrofit>(qualifier = qualifier).create(StatisticsService::class.java)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): StatisticsService {
+        return scope.get<Retrofit>(qualifier = qualifier).create(StatisticsService::class.java)
     }
 }

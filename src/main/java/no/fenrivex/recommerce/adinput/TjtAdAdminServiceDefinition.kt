@@ -18,6 +18,6 @@ class TjtAdAdminServiceDefinition(
      * The qualifier picks which Retrofit instance, and so which base URL and client, backs this
      * service.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): TjtAdAdminService =
-        p1.get<Retrofit>(qualifier = qualifier).create(TjtAdAdminService::class.java)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TjtAdAdminService =
+        scope.get<Retrofit>(qualifier = qualifier).create(TjtAdAdminService::class.java)
 }

@@ -17,6 +17,6 @@ class TradeReviewActionRepositoryFactory :
      * ReviewRunwayService comes from the scope; a missing definition makes Koin throw rather than
      * return null.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): TradeReviewActionRepository =
-        TradeReviewActionRepository(p1.get<ReviewRunwayService>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TradeReviewActionRepository =
+        TradeReviewActionRepository(scope.get<ReviewRunwayService>())
 }

@@ -15,6 +15,6 @@ class UpsaleRepositoryFactory : Function2<Scope, ParametersHolder, UpsaleReposit
      * Arguments follow the constructor order, UpsaleService then ProductSalesAdInputService, and
      * both must be defined in the scope.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): UpsaleRepositoryImpl =
-        UpsaleRepositoryImpl(p1.get<UpsaleService>(), p1.get<ProductSalesAdInputService>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UpsaleRepositoryImpl =
+        UpsaleRepositoryImpl(scope.get<UpsaleService>(), scope.get<ProductSalesAdInputService>())
 }

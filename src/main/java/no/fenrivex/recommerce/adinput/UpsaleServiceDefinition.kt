@@ -18,6 +18,6 @@ class UpsaleServiceDefinition(private val qualifier: Qualifier) :
      * UpsaleRepositoryFactory looks up UpsaleService without a qualifier, so this definition must
      * be registered to match that lookup.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): UpsaleService =
-        p1.get<Retrofit>(qualifier = qualifier).create(UpsaleService::class.java)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UpsaleService =
+        scope.get<Retrofit>(qualifier = qualifier).create(UpsaleService::class.java)
 }
