@@ -373,7 +373,7 @@ object Account : KoinComponent {
             { response ->
                 spidInfo.setSpidInfoData(
                     SpidInfo.SpidInfoBuilder()
-                        .token(response.token_2)
+                        .token(response.token)
                         .tokenType(response.tokenType)
                         .finnUserId(response.userId)
                         .spidUserId(spidUserId)

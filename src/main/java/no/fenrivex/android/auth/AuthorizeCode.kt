@@ -14,7 +14,7 @@ data class AuthorizeCodeData(
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class AuthorizeCodeResult(
-    @JsonProperty("token") val token_2: String = "",
+    @JsonProperty("token") val token: String = "",
     @JsonProperty("tokenType") val tokenType: String = "",
     @JsonProperty("userId") val userId: String = "",
 )
