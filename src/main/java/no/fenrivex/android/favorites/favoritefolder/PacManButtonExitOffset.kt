@@ -3,7 +3,7 @@ package no.fenrivex.android.favorites.favoritefolder
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 
-internal object PacManButtonOffset1 : (IntSize) -> IntOffset {
+internal object PacManButtonExitOffset : (IntSize) -> IntOffset {
     /**
      * Ignores the measured size and always offsets 200 pixels downward.
      */

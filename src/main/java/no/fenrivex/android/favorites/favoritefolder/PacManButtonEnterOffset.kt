@@ -3,7 +3,7 @@ package no.fenrivex.android.favorites.favoritefolder
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 
-internal object PacManButtonOffset2 : (IntSize) -> IntOffset {
+internal object PacManButtonEnterOffset : (IntSize) -> IntOffset {
     /**
      * Ignores the measured size and always offsets 200 pixels downward.
      */
