@@ -6,8 +6,8 @@ import theme.FinnTheme
 /**
  * Outermost wrapper, giving FinnTheme, then NMPTheme, then the loading state view.
  */
-internal val favoritesViewLambda3: @Composable (() -> Unit) = {
+internal val favoritesLoadingContentInFinnTheme: @Composable (() -> Unit) = {
     FinnTheme {
-        favoritesViewLambda2()
+        favoritesLoadingContentInNmpTheme()
     }
 }

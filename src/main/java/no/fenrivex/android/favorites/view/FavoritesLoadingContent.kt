@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import com.talvimex.state.view.LoadingStateView
 
 /**
- * Loading state view with no theme of its own; the wrappers below add themes.
+ * Loading state view with no theme of its own; the InNmpTheme and InFinnTheme wrappers add themes.
  */
-internal val favoritesViewLambda1: @Composable (() -> Unit) = {
+internal val favoritesLoadingContent: @Composable (() -> Unit) = {
     LoadingStateView()
 }
