@@ -31,7 +31,7 @@ class AccelerometerEventPublisher(private val context: Context, private val isEn
                 }
             }
 
-            override fun onAccuracyChanged(p0: Sensor?, p1: Int) {}
+            override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
         }
     }
     private val onShakeGestureListeners: MutableList<() -> Unit> = mutableListOf()
