@@ -7,12 +7,13 @@ import androidx.compose.ui.res.painterResource
 import no.fenrivex.charcoal.R
 
 /**
- * Holds composable lambdas as object properties so each instance is made once and reused. lambda_2
- * passes arguments by position, so their order must match AutoCompleteTextField's parameters.
+ * Holds composable lambdas as object properties so each instance is made once and reused.
+ * autoCompleteTextFieldPreview passes arguments by position, so their order must match
+ * AutoCompleteTextField's parameters.
  */
 internal object ComposableSingletonsAutocompleteViewKt {
     // Clear icon content
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val clearIcon: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.ic_clear_24dp),
             contentDescription = ""
@@ -20,7 +21,7 @@ internal object ComposableSingletonsAutocompleteViewKt {
     }
 
     // Preview content of the autocomplete text field
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val autoCompleteTextFieldPreview: @Composable () -> Unit = {
         AutoCompleteTextField(
             Modifier,
             listOf(

@@ -12,7 +12,7 @@ internal object ComposableSingletonsJobProfileViewKt {
   /**
    * Settings cog icon at the small icon size. The string resource gives screen readers a label.
    */
-  public val lambda1: @Composable () -> Unit = {
+  public val settingsIcon: @Composable () -> Unit = {
     Icon(
       painter = painterResource(id = com.oblera.nmp.warp.R.drawable.cog),
       contentDescription = stringResource(id = no.fenrivex.dna.R.string.settings),
@@ -25,5 +25,5 @@ internal object ComposableSingletonsJobProfileViewKt {
    * Held once in this object, so the same lambda instance is reused instead of being recreated on
    * each use.
    */
-  public val lambda2: @Composable () -> Unit = { JobProfileScreen() }
+  public val jobProfileScreen: @Composable () -> Unit = { JobProfileScreen() }
 }

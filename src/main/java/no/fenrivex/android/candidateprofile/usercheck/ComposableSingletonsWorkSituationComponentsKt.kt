@@ -14,20 +14,20 @@ import no.fenrivex.userdata.UserProfileData
 import no.fenrivex.dna.R
 
 object ComposableSingletonsWorkSituationComponentsKt {
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var emptyContent: @Composable () -> Unit = {
     }
 
     /**
      * The string resource is the content description that accessibility services read.
      */
-    internal var lambda_2: @Composable () -> Unit = {
+    internal var backIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.ic_arrow_back_primary_24dp),
             stringResource(R.string.back)
         )
     }
 
-    internal var lambda_3: @Composable () -> Unit = {
+    internal var userCheckSuccessPreview: @Composable () -> Unit = {
         Column(
             Modifier,
             Arrangement.Top,

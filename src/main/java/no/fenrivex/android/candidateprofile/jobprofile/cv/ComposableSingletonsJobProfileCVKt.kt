@@ -13,9 +13,9 @@ import theme.FinnTheme
 internal object ComposableSingletonsJobProfileCVKt {
   /**
    * Contact-info header gets extra top padding from the theme, while the summary header in
-   * lambda_2 passes no modifier at all.
+   * summaryHeader passes no modifier at all.
    */
-  val lambda_1: @Composable LazyItemScope.() -> Unit = {
+  val contactInfoHeader: @Composable LazyItemScope.() -> Unit = {
     SectionHeader(
       modifier = Modifier.padding(top=FinnTheme.dimensions.paddingMedium),
       iconRes = WarpR.drawable.user,
@@ -23,7 +23,7 @@ internal object ComposableSingletonsJobProfileCVKt {
     )
   }
 
-  val lambda_2: @Composable LazyItemScope.() -> Unit = {
+  val summaryHeader: @Composable LazyItemScope.() -> Unit = {
     SectionHeader(
       iconRes = WarpR.drawable.tasklist,
       title = stringResource(id=R.string.cv_section_summary),

@@ -9,7 +9,7 @@ import no.fenrivex.android.candidateprofile.data.EmploymentType
 @Suppress("all")
 internal object ComposableSingletonsNextRoleViewKt {
     // Sample content rendering NextRole with fixed data and no-op callbacks.
-    val lambda1: @Composable () -> Unit = {
+    val nextRolePreview: @Composable () -> Unit = {
         Column {
             // Arguments are positional, so the eight lambdas must stay in the order of NextRole's
             // parameters. Only the first takes two values; the rest take none.

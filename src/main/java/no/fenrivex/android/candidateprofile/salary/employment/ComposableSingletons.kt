@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import no.fenrivex.android.candidateprofile.data.AutocompleteData
 
 internal object ComposableSingletons {
-    val lambda1: @Composable () -> Unit = {
+    val salaryEmploymentPreview: @Composable () -> Unit = {
         Column(Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // Fixed sample values stand in for real input, and every callback after the
             // autocomplete data does nothing, so interacting never changes what is shown.

@@ -7,7 +7,7 @@ import no.fenrivex.android.candidateprofile.data.AutocompleteData
 internal object ComposableSingletonsJobtitleCheckViewKt {
 
     /** Success state content filled with sample job title suggestions. */
-    val lambda1: @Composable () -> Unit = {
+    val jobTitleCheckSuccessPreview: @Composable () -> Unit = {
         Column {
             // Both callbacks are no-ops, so interacting with this sample success content changes
             // nothing.

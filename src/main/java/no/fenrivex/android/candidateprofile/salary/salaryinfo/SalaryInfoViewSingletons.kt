@@ -7,12 +7,12 @@ import no.fenrivex.formatting.R
 import theme.FinnTheme
 
 /**
- * Stateless composables held as single shared instances. lambda1 shows a percent sign and lambda2
- * shows the default currency symbol.
+ * Stateless composables held as single shared instances. percentSign shows a percent sign and
+ * currencySymbol shows the default currency symbol.
  */
 object SalaryInfoViewSingletons {
 
-    internal val lambda1: @Composable () -> Unit = {
+    internal val percentSign: @Composable () -> Unit = {
         Text(
             color = FinnTheme.warpColors.text.default,
             style = FinnTheme.typography.bodyStrong,
@@ -20,7 +20,7 @@ object SalaryInfoViewSingletons {
         )
     }
 
-    internal val lambda2: @Composable () -> Unit = {
+    internal val currencySymbol: @Composable () -> Unit = {
         Text(
             color = FinnTheme.warpColors.text.default,
             style = FinnTheme.typography.bodyStrong,
