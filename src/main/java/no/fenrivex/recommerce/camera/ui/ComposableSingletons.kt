@@ -11,7 +11,7 @@ internal object ComposableSingletons {
      * Renders RecommerceCamera with ViewState.default(), portrait rotation and no-op callbacks.
      * The image loader takes the current LocalContext.
      */
-    var lambda1: @Composable () -> Unit = @Composable {
+    var recommerceCameraPreview: @Composable () -> Unit = @Composable {
         RecommerceCamera(
             ViewState.default(),
             FinnImageLoader(LocalContext.current),

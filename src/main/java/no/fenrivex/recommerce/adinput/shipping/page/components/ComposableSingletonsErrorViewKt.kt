@@ -14,7 +14,7 @@ object ComposableSingletonsErrorViewKt {
      * box rather than in the centre.
      */
     @JvmField
-    val lambda_1: @Composable () -> Unit = {
+    val errorViewPreview: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .padding(WarpTheme.dimensions.space2)
