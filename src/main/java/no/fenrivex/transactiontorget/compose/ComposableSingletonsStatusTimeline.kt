@@ -11,7 +11,7 @@ import no.fenrivex.transactiontorget.R
  * The drawable comes from the shared components module's R, while the description string comes
  * from this module's R.
  */
-val statusTimelineLambda1: @Composable () -> Unit =
+val statusTimelineInfoIcon: @Composable () -> Unit =
     {
         Icon(
             imageVector =

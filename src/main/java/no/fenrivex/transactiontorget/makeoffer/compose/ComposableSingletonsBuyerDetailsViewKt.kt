@@ -10,7 +10,7 @@ object `ComposableSingletons$BuyerDetailsViewKt` {
      * Shows the mobile number prefix in Detail style; it takes no input, so one shared lambda is
      * enough.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val mobileNumberPrefix: @Composable () -> Unit = {
         WarpText(
             text = stringResource(no.fenrivex.transactiontorget.R.string.mobile_number_prefix),
             style = WarpTextStyle.Detail

@@ -15,7 +15,7 @@ object ComposableSingletonsSellerStatusScreenKt {
      * Back-arrow icon, created once and shared by every caller. Its contentDescription comes from
      * a string resource, so screen readers announce a localized label.
      */
-    internal val lambda_1: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 painter = painterResource(R.drawable.ic_arrow_back_primary_24dp),
