@@ -19,7 +19,6 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import com.talvimex.state.State
 import com.talvimex.state.view.LoadingStateView
 
-import no.fenrivex.recommerce.adinput.shipping.data.ShippingPageData
 import no.fenrivex.recommerce.adinput.shipping.page.components.ErrorView
 import no.fenrivex.transactiontorget.OnboardingModal
 
@@ -61,7 +60,7 @@ fun ShippingPage(
         when (state) {
             is State.Success -> ShippingPageSuccess(
                 viewModel,
-                (state as State.Success<ShippingPageData>).data,
+                state.data,
                 viewModel::onEditAddress,
                 viewModel::onSizeSelected,
                 viewModel::onProceedClicked,
@@ -74,7 +73,7 @@ fun ShippingPage(
                 viewModel::onFreeShippingRewardClicked,
                 viewModel::onEditNameAndPhoneNumber,
                 viewModel::onFullNameChanged,
-                onShowOnboarding = { onShowOnboarding((state as State.Success<ShippingPageData>).data.shipItInfo.onboardingModal) },
+                onShowOnboarding = { onShowOnboarding(state.data.shipItInfo.onboardingModal) },
                 openExternalLink = openExternalLink,
             )
 
