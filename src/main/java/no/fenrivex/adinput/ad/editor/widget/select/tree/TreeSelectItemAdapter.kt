@@ -2,7 +2,6 @@ package no.fenrivex.adinput.ad.editor.widget.select.tree
 
 import android.content.Context
 
-import no.fenrivex.adinput.ad.editor.widget.select.SelectableItem
 import no.fenrivex.adinput.ad.editor.widget.select.SelectableItemAdapter
 
 /**
@@ -19,7 +18,7 @@ class TreeSelectItemAdapter(context: Context, private val treeSelectItems: List<
 
     // An entry whose value is null yields null without a lookup.
     fun findItemByPosition(selectedPosition: Int): TreeSelectItem? {
-        val value = (items[selectedPosition] as SelectableItem).value
+        val value = items[selectedPosition].value
         return value?.let { findItemByValue(it) }
     }
 }
