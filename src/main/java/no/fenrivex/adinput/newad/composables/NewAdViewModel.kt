@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.fenrivex.adinput.newad.NewAdArgs
-import no.fenrivex.adinput.newad.state.NewAdData
 import no.fenrivex.adinput.newad.state.State
 import no.fenrivex.authdata.LoginState
 
@@ -51,11 +50,10 @@ class NewAdViewModel(
         viewModelScope.launch {
             useCase.getDraftsAndMarkets().apply {
                 if (this is Either.Left) {
-                    // Left is expected to hold a Throwable; any other value makes this cast throw.
-                    _state.value = State.Error(value as Throwable)
+                    _state.value = State.Error(value)
                 }
                 if (this is Either.Right) {
-                    val data = value as NewAdData
+                    val data = value
                     // A client message takes precedence over showing the drafts and markets
                     _state.value =
                         when (data.clientMessage) {

@@ -212,8 +212,7 @@ class ReferenceRequestBottomSheet(
         // content is gone.
         presenter.view?.post {
             val successMessage = if (serviceMessage.isNotNullOrEmpty()) {
-                // The cast cannot fail because the value was just checked to be non-empty.
-                serviceMessage as String
+                serviceMessage
             } else {
                 getDefaultSuccessMessage()
             }
