@@ -2,7 +2,6 @@ package no.fenrivex.transactiontorget.makeoffer
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import no.fenrivex.transactiontorget.makeoffer.api.TotalPriceEstimateResponse
 
 internal class TotalPriceStateCollector (
     private val viewModel: MakeOfferScreenViewModel
@@ -23,7 +22,7 @@ internal class TotalPriceStateCollector (
         ).apply {
             if (isSuccess) {
                 getOrNull()?.let {
-                    val data = (it as TotalPriceEstimateResponse).section.priceEstimate
+                    val data = it.section.priceEstimate
                     data?.let { data ->
                         viewModel.initializePriceEstimateData(data)
                     }

@@ -39,7 +39,7 @@ class MyTransactionViewModel(
             }
             when (val result = repository.getTransactionsSuspend(referer)) {
                 is Either.Left -> {
-                    NmpLog.e(this, result.value as Throwable)
+                    NmpLog.e(this, result.value)
                     _state.value = TransactionState.Error
                 }
 

@@ -124,7 +124,7 @@ class BaseViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
             }
             // The current sort is pre-selected in the sheet.
             showSingleSelectSheet(view.context, selections = sorts, selectedPosition = tab.selectedSort.value) {
-                val sort = Sort.fromInt(it as Int)
+                val sort = Sort.fromInt(it)
                 // The choice is stored on the tab, so the next bind of this tab opens with the
                 // same sort.
                 tab.selectedSort = sort
