@@ -55,7 +55,7 @@ class EmployerView @JvmOverloads constructor(
             null,
             koinScope,
             parameters
-        ) as EmployerViewModel
+        )
     }
 
     private val autocompleteView by find<GenericOnboardingView>(R.id.onboarding_view)

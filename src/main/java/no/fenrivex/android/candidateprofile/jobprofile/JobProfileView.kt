@@ -158,7 +158,7 @@ public fun JobProfileScreen() {
                     ) {
                         item {
                             ProfileHeader(
-                                profile = (profileState as State.Success<Profile>).data,
+                                profile = profileState.data,
                                 context = context,
                                 pulseTrackerHelper = pulseTrackerHelper,
                                 onEmojiClick = { setSheetVisible(ProfileBottomSheetType.MISSING_FIELDS) },
@@ -184,12 +184,12 @@ public fun JobProfileScreen() {
                 sheetState = sheetState,
                 onDismiss = { activeBottomSheet = ProfileBottomSheetType.NONE },
                 missingFields =
-                    (profileState as State.Success<Profile>).data
+                    profileState.data
                         .completeness
                         ?.missingFields
                         ?: emptyList(),
                 progressPercent =
-                    (profileState as State.Success<Profile>).data.completeness?.percentage
+                    profileState.data.completeness?.percentage
                         ?: 0,
                 settingsEnabled = settingsEnabled,
                 onToggleSetting = { enabled -> viewModel.updateEmailToggle(enabled) },
@@ -221,10 +221,9 @@ public fun JobProfileScreen() {
         }
 
         is State.Error -> {
-            val state = profileState as State.Error
             // Retry reloads through getProfileData rather than the pull-to-refresh path.
             ComposeErrorLayout(
-                e = state.throwable,
+                e = profileState.throwable,
                 config =
                     retryButtonConfig(
                         context,

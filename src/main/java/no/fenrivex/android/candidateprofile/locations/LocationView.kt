@@ -67,7 +67,7 @@ class LocationView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             null,
             koinScope,
             parameters
-        ) as LocationViewModel
+        )
     }
     private val next: Button by find(this, R.id.next)
     private val progressBar: ProgressBar by find(this, R.id.progress)

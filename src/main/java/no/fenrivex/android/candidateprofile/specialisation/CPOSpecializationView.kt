@@ -58,7 +58,7 @@ class CPOSpecializationView(context: Context, attrs: AttributeSet) :
             null,
             koinScope,
             parameters
-        ) as SpecializationViewModel
+        )
     }
     private val autocompleteView: GenericOnboardingView by find(R.id.onboarding_view)
     private val userPreferences: UserPreferences by lazy {

@@ -37,7 +37,6 @@ import com.talvimex.state.State
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import no.fenrivex.android.candidateprofile.R
-import no.fenrivex.android.candidateprofile.data.Profile
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileToolbar
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.candidateprofile.salary.jobtype.JobType
@@ -92,7 +91,7 @@ fun JobProfileSalaryScreen() {
                     horizontalAlignment = Alignment.Start,
                 ) {
                     // Data may be null, in which case a null list reaches JobProfileSalaryItem.
-                    val profile = state.data as Profile?
+                    val profile = state.data
                     val employments = profile?.employments?.filter { it.salary != null }
 
                     JobProfileSalaryItem(
@@ -112,7 +111,7 @@ fun JobProfileSalaryScreen() {
         }
     } else if (state is State.Error) {
         ComposeErrorLayout(
-            e = (state as State.Error).throwable,
+            e = state.throwable,
             config = retryButtonConfig(context) { viewModel.getProfileData() }
         )
     } else {
