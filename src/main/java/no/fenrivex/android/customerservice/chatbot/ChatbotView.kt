@@ -3,7 +3,6 @@ package no.fenrivex.android.customerservice.chatbot
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
@@ -118,7 +117,7 @@ internal class ChatbotView(context: Context, attrs: AttributeSet?) : LinearLayou
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Throws ClassCastException unless the hosting activity is an AppCompatActivity.
-        val fragmentManager = (ActivityUtils.getActivity(this) as AppCompatActivity).supportFragmentManager
+        val fragmentManager = ActivityUtils.getActivity(this).supportFragmentManager
 
         // Null after every detach, so each attach builds a new fragment with the current config.
         if (chatViewFragment == null) {
@@ -135,7 +134,7 @@ internal class ChatbotView(context: Context, attrs: AttributeSet?) : LinearLayou
         // Removal is only attempted for an added fragment; removing one that was never added would
         // be pointless.
         chatViewFragment?.takeIf { it.isAdded }?.let {
-            (ActivityUtils.getActivity(this) as AppCompatActivity).supportFragmentManager
+            ActivityUtils.getActivity(this).supportFragmentManager
                 .beginTransaction()
                 .remove(it)
                 .commit()

@@ -198,7 +198,7 @@ class FavoritesFolderViewModel(
         // Loading, Error and LoggedOut all yield an empty list, so selectAll and filter work on
         // nothing until a load succeeds.
         return if (state is State.Success) {
-            state.data as List<FavoritesFolderData>
+            state.data
         } else {
             emptyList()
         }

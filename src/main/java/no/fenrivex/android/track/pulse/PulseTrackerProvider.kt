@@ -9,7 +9,6 @@ import com.oblera.pulse.tracker.JsonObjectFactories
 import com.oblera.pulse.tracker.PulseTracker
 import com.oblera.pulse.tracker.PulseTrackerFactory
 import com.oblera.pulse.tracker.TrackerEventProperties
-import com.oblera.pulse.tracker.advertising.vendoridentifiers.AdvertisingIdentifiers
 import com.oblera.pulse.tracker.advertising.vendors.AdvertisingVendors
 import com.oblera.pulse.tracker.environment.DeployStage
 import com.oblera.pulse.tracker.environment.PulseEnvironment
@@ -186,7 +185,7 @@ open class PulseTrackerProvider(
     /**
      * Returns the Delta advertising privacy-preserving ids (PPID's), or null if not available.
      */
-    fun getDeltaPpids(): Ppids? = (pulseTracker.pulseEnvironment.advertisingIdentifiersLiveData.value as AdvertisingIdentifiers?)?.delta?.let {
+    fun getDeltaPpids(): Ppids? = pulseTracker.pulseEnvironment.advertisingIdentifiersLiveData.value?.delta?.let {
         // Reads the current LiveData value only. Returns null until identifiers are published or
         // when no Delta ids exist.
         Ppids(it.ppId1, it.ppId2)
@@ -195,7 +194,7 @@ open class PulseTrackerProvider(
     /**
      * Returns the Adform advertising privacy-preserving ids (PPID's), or null if not available.
      */
-    fun getAdformPpids(): Ppids? = (pulseTracker.pulseEnvironment.advertisingIdentifiersLiveData.value as AdvertisingIdentifiers?)?.adform?.let {
+    fun getAdformPpids(): Ppids? = pulseTracker.pulseEnvironment.advertisingIdentifiersLiveData.value?.adform?.let {
         // Same as the Delta lookup, but for Adform ids.
         Ppids(it.ppId1, it.ppId2)
     }
