@@ -156,8 +156,7 @@ class NotificationGroup(private val groupKey: String) : KoinComponent {
         // Stored per group as "<groupKey>-<notificationKey>"
         var value: Boolean
             get() {
-                val value = sharedPreferences.getBoolean("$groupKey-$key", defaultValue)
-                return value
+                return sharedPreferences.getBoolean("$groupKey-$key", defaultValue)
             }
             set(enabled) {
                 // apply() writes to disk in the background, but the in-memory value changes at

@@ -97,8 +97,7 @@ public class ShippingPageUseCase(
         try {
             val environmentSdrn = "sdrn:oblera:environment:${SessionInfo.visitorId}"
             val userSdrn = "sdrn:spid.no:user:${spidInfo.spidUserId.orEmpty()}"
-            val experiments = amplitudeUseCase.getExperiments(environmentSdrn, userSdrn)
-            return experiments
+            return amplitudeUseCase.getExperiments(environmentSdrn, userSdrn)
         } catch (ex: IOException) {
             nmpLogWrapper.e("ShippingPageUseCase", ex)
         } catch (ex: HttpException) {
