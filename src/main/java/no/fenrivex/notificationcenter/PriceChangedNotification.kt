@@ -52,7 +52,7 @@ class PriceChangedNotification : FinnNotification<PriceChanged>() {
         val deepLinkDestination = NotificationDeeplink.Ad(payload.id.toLong(), query)
         val queryStringToPairs = FinnUrlUtils.queryStringToPairs(payload.adobeParams)
         // Falls back to the type name when the tracking params lack strVal.
-        val adobeDesc = queryStringToPairs["strVal"] as String? ?: NotificationType.PRICECHANGED.name
+        val adobeDesc = queryStringToPairs["strVal"] ?: NotificationType.PRICECHANGED.name
 
         // Resolve from the context's Koin scope, falling back to the global root scope
         val intentFactory = context.getKoinScope()?.get<IntentFactory>()

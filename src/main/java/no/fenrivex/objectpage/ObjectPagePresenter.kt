@@ -9,11 +9,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.Toast
 
 import androidx.compose.material3.SnackbarDuration
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
 import com.oblera.nmp.android.log.NmpLog
@@ -269,7 +267,7 @@ class ObjectPagePresenter(
     override fun hasView() = view != null
 
     fun getFragmentManager(context: Context): FragmentManager {
-        return (PresenterContext.getActivity(context) as FragmentActivity).supportFragmentManager
+        return PresenterContext.getActivity(context).supportFragmentManager
     }
 
     val neighborhoodProfile: NeighborhoodProfile?
@@ -715,7 +713,7 @@ class ObjectPagePresenter(
             if (networkError.code == HttpURLConnection.HTTP_NOT_IMPLEMENTED) {
                 v.showUnsupportedObjectError(webUrl, networkError.code)
             } else {
-                v.showNetworkError(networkError, ::load, v.getProgressBar() as FrameLayout, v.emptyStateLayout)
+                v.showNetworkError(networkError, ::load, v.getProgressBar(), v.emptyStateLayout)
             }
         }
     }

@@ -70,7 +70,7 @@ fun SuperClusterProps.accumulateBy(accumulateProp: String, targetName: String): 
 // geometry is either a ClusterGeo or a raw map holding a "coordinates" list
 fun ClusterFeature.getGeometry(): Geometry =
 	if (this.geometry is ClusterGeo) {
-		Geometry(coordinates = (this.geometry as ClusterGeo).coordinates)
+		Geometry(coordinates = this.geometry.coordinates)
 	} else {
 		Geometry(coordinates = ((this.geometry as LinkedHashMap<*, *>)["coordinates"] as List<*>).map { it.toString().toDouble() })
 	}

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.AbstractComposeView
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -214,7 +213,7 @@ class SettingsViewLegacy @JvmOverloads constructor(
 
     private val fragmentManager
         get() = context
-            .let { PresenterContext.getActivity(it) as FragmentActivity }
+            .let { PresenterContext.getActivity(it) }
             .supportFragmentManager
 
     private fun openItemInBrowser(webUrl: String?) {
