@@ -40,6 +40,11 @@ public class HybridHandler {
         }
     }
 
+    /** Saves the page's web view state, history included, into the given bundle. */
+    public void onSaveState(android.os.Bundle state) {
+        if (webView != null) webView.saveState(state);
+    }
+
     /** Goes back in the page's history when it has one; false when there is nothing to go back to. */
     public boolean handleGoBack() {
         if (webView != null && webView.canGoBack()) {

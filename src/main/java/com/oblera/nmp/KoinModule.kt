@@ -208,10 +208,10 @@ val allModules: List<Module> = listOf(
         // Always false in this module. FirebaseRemoteConfigController and ConsentManagerImpl
         // receive it through get().
         factory<IsTest> { IsTest { false } }
-        // This always maps the fixed name "finn", whatever the build config says.
+        // The flavor that the build config names.
         // NmpDateFormatter, PopupController and anything else that asks for Flavor receive this
         // value.
-        factory<Flavor> { Flavor.map("finn") }
+        factory<Flavor> { Flavor.fromBuildConfig() }
         // androidContext() throws unless the Android context was registered when Koin was started.
         // The same holds for every definition here that calls it.
         factory { NmpDateFormatter(flavor = get(), resources = androidContext().resources) }
@@ -225,7 +225,7 @@ val allModules: List<Module> = listOf(
         factory<MasterDetailsManager> { MasterDetailsManagerImpl(androidContext()) }
         single { FileDownloader(androidContext()) }
 
-        // This is chosen from the build flavor rather than the fixed "finn" Flavor bound above.
+        // This is chosen from the build flavor, as the Flavor bound above is.
         // Only FINN gets the real repository; the other flavors get the mute one. Adding a Flavor
         // value makes this when non-exhaustive.
         single<StoriesRepository> {
@@ -282,9 +282,9 @@ val allModules: List<Module> = listOf(
         single { UploadImageQueryHandler(get<OkHttpClient>(), get<Context>()) }
         factory { OnboardingStorageImpl(get<UserPreferences>()) } bind OnboardingStorage::class
         factory<BrazeRegistrar> {
-            // The registrar is created from the fixed "finn" flavor. Because this is a factory, a
+            // The registrar is created from the build's flavor. Because this is a factory, a
             // new registrar is created on every lookup.
-            BrazeRegistrarFactory(get(), get()).create(Flavor.map("finn"))
+            BrazeRegistrarFactory(get(), get()).create(Flavor.fromBuildConfig())
         } bind BrazeRegistrar::class
         // One NmpBottomBarManager exists per NmpActivity scope. It can only be resolved from that
         // activity's scope, and it is dropped when the scope closes.

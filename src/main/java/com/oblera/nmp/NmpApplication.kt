@@ -161,7 +161,7 @@ open class NmpApplication : Application(), KoinComponent, LifecycleEventObserver
     }
 
     fun setDefaultTimeZone() {
-        TimeZone.setDefault(Flavor.map("finn").getLocalTimeZone())
+        TimeZone.setDefault(Flavor.fromBuildConfig().getLocalTimeZone())
     }
 
     fun initGoogleAdManager() {

@@ -237,7 +237,7 @@ open class FinnApplication : Application(), KoinComponent {
      * This when is an expression, so it must be exhaustive. A new Flavor value needs its own
      * branch here.
      */
-    private fun setDefaultTimeZone() = when (Flavor.map("finn")) {
+    private fun setDefaultTimeZone() = when (Flavor.fromBuildConfig()) {
         Flavor.FINN -> TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"))
         Flavor.TORI -> TimeZone.setDefault(TimeZone.getTimeZone("Europe/Helsinki"))
     }

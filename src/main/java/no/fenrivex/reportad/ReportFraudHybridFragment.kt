@@ -86,6 +86,14 @@ class ReportFraudHybridFragment : Fragment() {
         return composeView
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Read back in onCreateView when the fragment is recreated, e.g. on rotation.
+        if (::hybridHandler.isInitialized) {
+            outState.putBundle("webViewState", Bundle().also { hybridHandler.onSaveState(it) })
+        }
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,

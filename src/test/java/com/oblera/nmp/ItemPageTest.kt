@@ -4,6 +4,11 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import com.oblera.nmp.mobility.itempage.models.CampingMobilityAd
+import com.oblera.nmp.mobility.itempage.models.mappers.CampingSpecificationsMapper
+import com.oblera.nmp.mobility.itempage.results.content.CellContent
+import no.fenrivex.json.JsonUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +52,14 @@ class ItemPageTest : AppTest() {
     fun aCarAndABoatOpenTheMobilityPageWithTheirSpecifications() {
         assertTrue(opens("https://www.marketplace.example/4001", "Volkswagen Golf 1.6 TDI", "Registreringsnummer", "EK12345", "Finansiering", "Forsikring"))
         assertTrue(opens("https://www.marketplace.example/4002", "Skilsø 21 Sport", "Skilsø", "Pen båt med 150 hk."))
+    }
+
+    /** A caravan's warranty sent in the object form that mobile homes use shows as a "Nei" row, not a crash. */
+    @Test
+    fun aCaravansWarrantyInItsObjectFormReadsAsNo() {
+        val ad = JsonUtils.getObjectMapper().readValue("""{"adViewType": "caravan", "warranty": {"type": "Bruktgaranti"}}""", CampingMobilityAd::class.java)
+        val cell = CampingSpecificationsMapper(ApplicationProvider.getApplicationContext()).map(ad)
+        assertEquals("Nei", (cell!!.content.single() as CellContent.KeyValueData).data!!.attributes.single().value)
     }
 
     @Test

@@ -34,7 +34,7 @@ class PopupController constructor(
     // Defaults to Dispatchers.Main as everything here
     // has to happen on the Main Thread
     private val dispatcher: CoroutineDispatcher = Dispatchers.Main,
-    private val flavor: Flavor = Flavor.map("finn"),
+    private val flavor: Flavor = Flavor.fromBuildConfig(),
     private val showConsent: () -> Boolean = { Feature.PRIVACY_TCF_SOURCEPOINT.notSupported },
 ) : DefaultLifecycleObserver, LifecycleOwner {
     private lateinit var lifecycleRegistry: LifecycleRegistry

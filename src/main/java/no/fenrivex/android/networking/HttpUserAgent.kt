@@ -8,7 +8,7 @@ import java.util.Locale
 
 class HttpUserAgent {
 
-    private val brandFlavor: Flavor = Flavor.map("finn")
+    private val brandFlavor: Flavor = Flavor.fromBuildConfig()
 
     /**
      * This when has no else branch, so a new Flavor fails compilation until both ids are given for

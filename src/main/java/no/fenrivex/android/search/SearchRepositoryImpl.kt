@@ -162,7 +162,7 @@ class SearchRepositoryImpl(
     ): Maybe<RefurbishedElectronicsResponse> {
         // Every branch emits one response, disabled unless the BAP call succeeds, so the zip is
         // never emptied or failed by this source.
-        return if (Flavor.map("finn") != Flavor.FINN) {
+        return if (!Flavor.isFinn()) {
             Maybe.just(RefurbishedElectronicsResponse(shouldDisplay = false))
         } else if (searchKey.vertical == Vertical.BAP) {
             // Each key/value pair becomes its own entry. For example, {"q": ["a", "b"], "x": []}

@@ -106,7 +106,7 @@ val nmpRecommerceObjectPageModule = module(createdAtStart = false) {
         scoped<RecommerceUseCase> {
             // The when is used as a value, so it must cover every Flavor. A new flavor needs its
             // own branch here or this stops compiling.
-            when (Flavor.map("finn")) {
+            when (Flavor.fromBuildConfig()) {
                 Flavor.TORI, Flavor.DBA, Flavor.BLOCKET -> RecommercePreviewUseCase(get())
                 Flavor.FINN -> BapPreviewUseCaseImpl(get())
             }

@@ -7,7 +7,7 @@ import no.fenrivex.android.Flavor
  */
 object RecommercePreviewBrandConfig {
     /**
-     * True only when the DBA flavor's value is "finn".
+     * True only in the DBA flavor.
      */
-    fun useRecommercePreview(): Boolean = "finn" == Flavor.DBA.value
+    fun useRecommercePreview(): Boolean = Flavor.fromBuildConfig() == Flavor.DBA
 }

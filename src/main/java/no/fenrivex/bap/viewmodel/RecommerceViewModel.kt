@@ -306,7 +306,7 @@ class RecommerceViewModel(
 
     fun onShowProfileTooltip(anchorVisible: Boolean) {
         // The build flavor of this module compared with the Tori flavor
-        if ("finn" == Flavor.TORI.value && anchorVisible && !hasSeenTooltip()) {
+        if (Flavor.fromBuildConfig() == Flavor.TORI && anchorVisible && !hasSeenTooltip()) {
             _screenState.update { state ->
                 state.copy(
                     showTooltip = true

@@ -42,7 +42,7 @@ object GlobalCurrencyFormatter {
                     rangeEnd,
                     upperCurrencyId
                 )
-                else -> when (Flavor.map("finn")) {
+                else -> when (Flavor.fromBuildConfig()) {
                     Flavor.FINN -> useNorwegianFormatting(price, rangeEnd, upperCurrencyId)
                     Flavor.TORI -> useFinnishFormatting(price, rangeEnd, upperCurrencyId)
                     Flavor.DBA -> useDanishFormatting(price, rangeEnd, upperCurrencyId)

@@ -167,7 +167,7 @@ val messagingModule = module {
     factory<ShouldShowMessagingProfileTooltip> {
         object :
             ShouldShowMessagingProfileTooltip {
-            override fun invoke(): Boolean = "finn" == Flavor.TORI.value
+            override fun invoke(): Boolean = Flavor.fromBuildConfig() == Flavor.TORI
                     && !get<TooltipStorage>().hasSeenTooltip(TooltipType.MESSAGING_PROFILE)
                     && MessagingFeatureToggles.isProfileEnable
         }

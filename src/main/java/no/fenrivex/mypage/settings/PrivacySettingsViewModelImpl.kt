@@ -127,7 +127,7 @@ class PrivacySettingsViewModelImpl(
     private fun loadBrandConsents() {
         // The FINN flavor fills consentsFinn from the legacy model; every other flavor fills
         // brandConsents from the repository.
-        when (Flavor.map("finn")) {
+        when (Flavor.fromBuildConfig()) {
             Flavor.FINN -> getFinnLegacyConsents()
             else -> getNMPConsents()
         }
@@ -433,7 +433,7 @@ class PrivacySettingsViewModelImpl(
     }
 
     override fun shouldShowCookieSettings(): Boolean {
-        return when (Flavor.map("finn")) {
+        return when (Flavor.fromBuildConfig()) {
             // TORI always shows cookie settings; other flavors show them only when the Sourcepoint
             // TCF feature is not supported.
             Flavor.TORI -> true

@@ -90,7 +90,7 @@ class MyTransactionsFragment : Fragment(R.layout.my_transactions_screen), MyTran
     }
 
     override fun onStartUserKyc() {
-        when (Flavor.map("finn")) {
+        when (Flavor.fromBuildConfig()) {
             Flavor.FINN -> onLegendaryKyc()
             Flavor.TORI, Flavor.DBA -> {
                 val context = requireContext()

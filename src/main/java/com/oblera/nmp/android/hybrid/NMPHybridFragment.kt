@@ -60,6 +60,14 @@ class NMPHybridFragment() : Fragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Read back in onCreateView when the fragment is recreated, e.g. on rotation.
+        if (::hybridHandler.isInitialized) {
+            outState.putBundle("webViewState", Bundle().also { hybridHandler.onSaveState(it) })
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tied to the view lifecycle, so the observer goes away with the view; nothing is added
         // when the flag is false.

@@ -267,8 +267,8 @@ private fun ExtendedProfileContent(
         )
     }
 
-    // Registration number and DSA notice sit inside this check, so they appear only in the fixed
-    // variant and only when the button has a link.
+    // The button shows only when it has a link; the registration number and DSA notice below
+    // appear in the fixed variant whether or not it has one.
     if (model.buttonModel.link != null) {
         val modifier = Modifier.padding(
             start = FinnTheme.dimensions.paddingMedium,
@@ -287,33 +287,33 @@ private fun ExtendedProfileContent(
                 backgroundColor = getColor(model.buttonModel.backgroundColor, FinnTheme.warpColors.background.primary),
             ),
         )
-        if (!expandable) {
-            // Formatted into the org-number string resource.
-            model.companyRegistrationNumber?.let {
-                val modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingMedium, vertical = FinnTheme.dimensions.paddingSmall)
-                Text(
-                    modifier = modifier,
-                    text = stringResource(R.string.companyprofile_org_number, it),
-                    color = FinnTheme.warpColors.text.default,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 2,
-                    style = FinnTheme.typography.detailStrong,
-                )
-            }
-            if (model.isComplianceInfoAvailable) {
-                val modifier = Modifier
-                    .padding(horizontal = FinnTheme.dimensions.paddingMedium)
-                    .padding(top = FinnTheme.dimensions.paddingSmall, bottom = FinnTheme.dimensions.paddingMedium)
+    }
+    if (!expandable) {
+        // Formatted into the org-number string resource.
+        model.companyRegistrationNumber?.let {
+            val modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingMedium, vertical = FinnTheme.dimensions.paddingSmall)
+            Text(
+                modifier = modifier,
+                text = stringResource(R.string.companyprofile_org_number, it),
+                color = FinnTheme.warpColors.text.default,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+                style = FinnTheme.typography.detailStrong,
+            )
+        }
+        if (model.isComplianceInfoAvailable) {
+            val modifier = Modifier
+                .padding(horizontal = FinnTheme.dimensions.paddingMedium)
+                .padding(top = FinnTheme.dimensions.paddingSmall, bottom = FinnTheme.dimensions.paddingMedium)
 
-                Text(
-                    modifier = modifier,
-                    text = stringResource(R.string.dsa_accepted),
-                    color = FinnTheme.warpColors.text.default,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 2,
-                    style = FinnTheme.typography.detail,
-                )
-            }
+            Text(
+                modifier = modifier,
+                text = stringResource(R.string.dsa_accepted),
+                color = FinnTheme.warpColors.text.default,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+                style = FinnTheme.typography.detail,
+            )
         }
     }
 }

@@ -297,34 +297,33 @@ private fun ExtendedProfileContentLegacy(model: CompanyProfileViewModel, expanda
                 ),
             ),
         )
-        // The org number and the DSA note are inside the button-link block, so they appear only
-        // when a button link exists, and only in the bottom variant.
-        if (!expandable) {
-            extendedProfileData.companyRegistrationNumber?.let { orgNumber ->
-                Text(
-                    text = stringResource(id = R.string.companyprofile_org_number, orgNumber),
-                    modifier = Modifier.padding(
-                        horizontal = FinnTheme.dimensions.paddingMedium,
-                        vertical = FinnTheme.dimensions.paddingSmall,
-                    ),
-                    color = FinnTheme.warpColors.text.default,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 2,
-                    style = FinnTheme.typography.detailStrong,
-                )
-            }
-            if (extendedProfileData.dsaAccepted) {
-                Text(
-                    text = stringResource(id = R.string.dsa_accepted),
-                    modifier = Modifier
-                        .padding(horizontal = FinnTheme.dimensions.paddingMedium)
-                        .padding(top = FinnTheme.dimensions.paddingSmall, bottom = FinnTheme.dimensions.paddingMedium),
-                    color = FinnTheme.warpColors.text.default,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 2,
-                    style = FinnTheme.typography.detail,
-                )
-            }
+    }
+    // The org number and the DSA note show in the bottom variant, with or without a button link.
+    if (!expandable) {
+        extendedProfileData.companyRegistrationNumber?.let { orgNumber ->
+            Text(
+                text = stringResource(id = R.string.companyprofile_org_number, orgNumber),
+                modifier = Modifier.padding(
+                    horizontal = FinnTheme.dimensions.paddingMedium,
+                    vertical = FinnTheme.dimensions.paddingSmall,
+                ),
+                color = FinnTheme.warpColors.text.default,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+                style = FinnTheme.typography.detailStrong,
+            )
+        }
+        if (extendedProfileData.dsaAccepted) {
+            Text(
+                text = stringResource(id = R.string.dsa_accepted),
+                modifier = Modifier
+                    .padding(horizontal = FinnTheme.dimensions.paddingMedium)
+                    .padding(top = FinnTheme.dimensions.paddingSmall, bottom = FinnTheme.dimensions.paddingMedium),
+                color = FinnTheme.warpColors.text.default,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+                style = FinnTheme.typography.detail,
+            )
         }
     }
 }

@@ -254,7 +254,7 @@ object RecommerceShopProfilePageTracking {
     /**
      * The when has no else branch, so a new Flavor value needs its own text here.
      */
-    fun businessRegistrationProvider(): String = when (Flavor.map("finn")) {
+    fun businessRegistrationProvider(): String = when (Flavor.fromBuildConfig()) {
         Flavor.FINN -> "Norwegian business registration"
         Flavor.TORI -> "Finnish business registration"
         Flavor.BLOCKET -> "Swedish business registration"

@@ -49,7 +49,7 @@ object GlobalCurrencyFormatter {
                     // For English users: Using their formatting, independent of flavor
                     locale.isEnglish() -> useEnglishFormatting(price, rangeEnd, currency)
                     // For non-English users: Using the formatting of their flavor
-                    else -> when (Flavor.map("finn")) {
+                    else -> when (Flavor.fromBuildConfig()) {
                         // For non-English Flavor.FINN
                         Flavor.FINN, Flavor.DBA, Flavor.BLOCKET -> useNorwegianFormatting(
                             price, rangeEnd, currency

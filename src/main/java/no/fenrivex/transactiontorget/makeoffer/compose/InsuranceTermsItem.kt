@@ -123,10 +123,10 @@ internal class InsuranceTermsItem(
             trackPulseEvent: (PulseEvent) -> Unit,
             adId: String,
         ) {
-            // A link click sends a tracking event only when Flavor.TORI's value is "finn" and
-            // Flavor.FINN's is not; otherwise it records nothing.
-            if ("finn" != Flavor.FINN.value &&
-                "finn" == Flavor.TORI.value
+            // A link click sends a tracking event only in the TORI flavor; otherwise it records
+            // nothing.
+            if (!Flavor.isFinn() &&
+                Flavor.fromBuildConfig() == Flavor.TORI
             ) {
                 trackPulseEvent(TransactionJourneyTorgetTracking.trackClickToriInsuranceTermsAndCondition(adId))
             }

@@ -23,8 +23,8 @@ internal class InsuranceTermsLinkLambda(
             WarpTheme.typography.detail,
             onClick = remember(trackPulseEvent, adId) { {
                 // A click only sends a tracking event, and only when both flavor checks pass.
-                if ("finn" != Flavor.FINN.value) {
-                    if ("finn" == Flavor.TORI.value) {
+                if (!Flavor.isFinn()) {
+                    if (Flavor.fromBuildConfig() == Flavor.TORI) {
                         trackPulseEvent.invoke(
                             TransactionJourneyTorgetTracking.trackClickToriInsuranceTermsAndCondition(adId)
                         )

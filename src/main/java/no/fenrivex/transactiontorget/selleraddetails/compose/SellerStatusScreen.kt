@@ -273,7 +273,7 @@ private fun startKyc(
     // Which KYC route runs depends only on the flavor. TORI and DBA open KYC step one inside the
     // app and pass a deeplink for where to return afterwards. FINN hands the whole flow to
     // onLegendaryKyc.
-    when (Flavor.map("finn")) {
+    when (Flavor.fromBuildConfig()) {
         Flavor.TORI, Flavor.DBA -> {
             // Callback strings other than "ACCEPT" and "AD_DETAILS" do nothing on these flavors.
             // They must match the values the callers pass.

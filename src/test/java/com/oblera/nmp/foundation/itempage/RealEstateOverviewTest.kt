@@ -1,6 +1,8 @@
 package com.oblera.nmp.foundation.itempage
 
+import android.net.Uri
 import com.oblera.nmp.AppTest
+import com.oblera.nmp.realestate.itempage.overview.ui.isSameDomain
 import no.fenrivex.legacyimageview.imageview.FinnImageView
 import no.fenrivex.objectpage.gallery.ObjectPageGalleryElementView
 import org.junit.Assert.assertFalse
@@ -35,5 +37,13 @@ class RealEstateOverviewTest : AppTest() {
         assertTrue(waitFor { images().isNotEmpty() && images().all { it.drawable != null } && activity.shows("Lånebeløp 4\u00a0632\u00a0500\u00a0kr") })
         activity.click("Plantegning")
         assertTrue(waitFor { activity.shows("Kart") })
+    }
+
+    /** The overview's video follows a link of its own site, also one on an address, and no other. */
+    @Test
+    fun theVideoFollowsLinksOfItsOwnSiteAlsoOnAnAddress() {
+        assertTrue(isSameDomain(Uri.parse("http://10.0.2.2:8080/video"), Uri.parse("http://10.0.2.2:8080/video/2")))
+        assertFalse(isSameDomain(Uri.parse("http://10.0.2.2:8080/video"), Uri.parse("http://10.0.2.3/")))
+        assertTrue(isSameDomain(Uri.parse("https://video.example.no/a"), Uri.parse("https://www.example.no/b")))
     }
 }

@@ -79,7 +79,7 @@ class SearchRepository(
 
     fun getSearchResultsNextPage(
         currentPage: Int, pagingParam: String,
-        searchKey: SearchKey, params: Map<String, List<String>>,
+        searchKey: SearchKey, params: Map<String, List<String>>, isOrgSearchFilterless: Boolean = true,
     ): Maybe<SearchResultData> {
         NmpLog.d(this, "Search key : $searchKey")
         val timeOfRequest = System.currentTimeMillis()
@@ -90,7 +90,7 @@ class SearchRepository(
             put("include_filters", listOf(false.toString()))
         }
 
-        return assembleSearchRequest(searchKey, nextPageParams).map { sr ->
+        return assembleSearchRequest(searchKey, nextPageParams, isOrgSearchFilterless).map { sr ->
             SearchTracking.trackSearchFilterAndSearchEC(
                 eventCollector, sr.metadata, timeOfRequest,
             )

@@ -36,7 +36,7 @@ class GeneralTextViewBap(
         super.onFinishInflate()
         textView.setTextIsSelectable(true)
         disposable = dataContainer.adViewResultSubject
-            .subscribe({ adViewData -> adViewData.ad }) { }
+            .subscribe({ adViewData -> setGeneralText(adViewData.ad.descriptionUnsafe) }) { }
     }
 
     private fun setGeneralText(generalText: String?) {

@@ -106,9 +106,9 @@ data class CampingMobilityAd(
     val warrantyType: String
         get() = ((warranty as? LinkedHashMap<*, *>)?.get("type") as? String).orEmpty()
 
-    // Reads warranty in its boolean form, so it expects a boolean or null here; null counts as no
-    // warranty.
-    fun hasWarranty() = (warranty as Boolean?) == true
+    // Reads warranty in its boolean form; null, or the object form that warrantyType reads,
+    // counts as no warranty here.
+    fun hasWarranty() = (warranty as? Boolean) == true
 
     // Exact, case-sensitive match; any other value, including null, is handled as a mobile home.
     val isCaravan: Boolean get() = adViewType == "caravan"

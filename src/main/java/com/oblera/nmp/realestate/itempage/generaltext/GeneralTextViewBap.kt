@@ -40,7 +40,7 @@ class GeneralTextViewBap(context: Context, attr: AttributeSet) : FrameLayout(con
         disposable = dataContainer.adViewResultSubject
             .subscribe(
                 { adViewResult ->
-                    adViewResult.ad
+                    setGeneralText(adViewResult.ad.descriptionUnsafe)
                 },
                 { }
             )

@@ -13,6 +13,7 @@ import no.ralrizo.search.SearchKey
  */
 internal class GetSearchNextPageUseCaseImpl(
     private val searchRepository: SearchRepository,
+    private val isOrgSearchFilterless: Boolean = true,
 ) : GetSearchNextPageUseCase {
     override fun execute(
         currentPage: Int,
@@ -20,7 +21,7 @@ internal class GetSearchNextPageUseCaseImpl(
         searchKey: SearchKey,
         params: Map<String, List<String>>,
     ): Maybe<ServerResult> =
-        searchRepository.getSearchResultsNextPage(currentPage, pagingParam, searchKey, params).map { data ->
+        searchRepository.getSearchResultsNextPage(currentPage, pagingParam, searchKey, params, isOrgSearchFilterless).map { data ->
             ServerResult.Success(
                 RecommerceSearchResultsImpl(
                     result = data.result,

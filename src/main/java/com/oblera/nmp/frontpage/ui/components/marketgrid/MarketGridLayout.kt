@@ -154,6 +154,8 @@ class MarketGridLayout @JvmOverloads constructor(
             setFadingEdgeLength(
                 resources.getDimensionPixelSize(no.fenrivex.dna.R.dimen.padding_large)
             )
+            // Runs on every attach, so the decoration added on an earlier attach is taken off first.
+            removeItemDecoration(itemDecoration)
             addItemDecoration(itemDecoration)
             itemAnimator = DefaultItemAnimator()
             // Keeps a multi-touch gesture from reaching more than one market button at a time.

@@ -37,7 +37,7 @@ class MotorSpecificationsMapper(private val appContext: Context) {
 
         (ad.price as? Price.PriceDetailed)?.run {
             // Detailed price rows are only shown in the FINN flavor
-            if ("finn" == Flavor.FINN.value) {
+            if (Flavor.isFinn()) {
                 // Registration price comes before the price excluding registration. Each row is
                 // added only when its own value is present.
                 this.registrationPrice?.let {

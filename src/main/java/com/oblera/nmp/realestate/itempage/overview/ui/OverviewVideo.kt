@@ -67,7 +67,8 @@ fun Video(
     )
 }
 
+// An IP address, or a host under no public suffix, has no private domain and is compared whole.
 fun isSameDomain(originalUrl: Uri, newUrl: Uri): Boolean {
-    return originalUrl.host?.let { InternetDomainName.from(it).topPrivateDomain().toString() } ==
-        newUrl.host?.let { InternetDomainName.from(it).topPrivateDomain().toString() }
+    return originalUrl.host?.let { runCatching { InternetDomainName.from(it).topPrivateDomain().toString() }.getOrDefault(it) } ==
+        newUrl.host?.let { runCatching { InternetDomainName.from(it).topPrivateDomain().toString() }.getOrDefault(it) }
 }

@@ -102,7 +102,7 @@ class AttentionWidget @JvmOverloads constructor(context: Context, attrs: Attribu
             // called.
             visibility = if (canShow()) View.VISIBLE else View.GONE
         }
-        presenter.onWidgetSelfVisibilityChange(widgetId, visibility == View.VISIBLE)
+        presenter.onWidgetSelfVisibilityChange(widgetId, canShow())
     }
 
     override fun canShow(): Boolean =

@@ -82,12 +82,12 @@ class AttentionWidget @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun updateVisibility() {
-        // The new visibility is applied later on the UI thread, so the presenter call below reads
-        // the visibility from before that change.
+        // The new visibility is applied later on the UI thread, so the presenter is told canShow
+        // itself, the visibility that the posted block sets.
         post {
             visibility = if (canShow()) VISIBLE else GONE
         }
-        presenter.onWidgetSelfVisibilityChange(widgetId, visibility == VISIBLE)
+        presenter.onWidgetSelfVisibilityChange(widgetId, canShow())
     }
 
     /**

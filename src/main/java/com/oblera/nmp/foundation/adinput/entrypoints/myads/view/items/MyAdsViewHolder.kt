@@ -30,12 +30,12 @@ class MyAdsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // An empty string clears the subtitle left over from a recycled row.
         subTitleView.text = item.data?.subtitle ?: ""
 
+        // The default style is set first, so set(state) chooses the one that shows.
+        ribbonView.setRibbonStyle(RibbonStyle.DEFAULT)
         ribbonView.set(item.state)
 
         // Counts are strings shown as given; a missing count shows, and is read aloud as, "0".
         val favoriteCount = item.externalData?.favorites?.value ?: "0"
-        // This replaces the style that set(state) chose just above.
-        ribbonView.setRibbonStyle(RibbonStyle.DEFAULT)
         favoriteCountView.contentDescription = favoriteCountView.resources.getString(R.string.accessibility_favorite_heart, favoriteCount)
         favoriteCountView.text = favoriteCount
 
