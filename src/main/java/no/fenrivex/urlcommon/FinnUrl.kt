@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.JsonSerializer
 import com.fasterxml.jackson.databind.SerializerProvider
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize
 import com.fasterxml.jackson.databind.annotation.JsonSerialize
+import java.net.URLEncoder
 
 @JsonDeserialize(using = FinnUrl.Deserializer::class)
 @JsonSerialize(using = FinnUrl.Serializer::class)
@@ -96,15 +97,15 @@ data class FinnUrl(
         }
 
         // Keys are sorted so the output is stable, and a key is repeated once per value. For
-        // example, {b:[2], a:[1,3]} gives "url?a=1&a=3&b=2". Keys and values are written as
-        // stored, without encoding.
+        // example, {b:[2], a:[1,3]} gives "url?a=1&a=3&b=2". Keys and values are form-encoded,
+        // which FinnUrlUtils decodes back.
         val joinedParams = parameters
             .toSortedMap()
             .flatMap { param ->
                 val key = param.key
                 param.value.map { key to it }
             }
-            .joinToString("&") { "${it.first}=${it.second}" }
+            .joinToString("&") { "${URLEncoder.encode(it.first, "UTF-8")}=${URLEncoder.encode(it.second, "UTF-8")}" }
         return "$url?$joinedParams"
     }
 

@@ -1,5 +1,11 @@
 package com.oblera.nmp
 
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -8,7 +14,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** On a tablet an item opened from results shows beside them. */
+/** On a tablet an item opened from results shows beside them, and the make-offer pages keep to a column in the middle. */
 @RunWith(RobolectricTestRunner::class)
 class TabletTest : AppTest() {
 
@@ -30,5 +36,23 @@ class TabletTest : AppTest() {
         val item = activity.findViewById<android.view.View>(R.id.result_frame)
         assertTrue(list.isShown && activity.shows("Barnesykkel 16 tommer"))
         assertTrue(item.left >= list.right)
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    fun onATabletTheMakeOfferPagesKeepToTheMiddle() {
+        val app = loggedIn()
+        val activity = app.get()
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/recommerce/forsale/item/3001")).setClass(activity, NmpActivity::class.java))
+        assertTrue(waitFor(20) { activity.shows("Gi bud") })
+        activity.click("Gi bud")
+        assertTrue(waitFor { activity.shows("Ditt bud") })
+        // the pages' close button ends their top bar, at most 300dp right of the window's middle
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val closes = activity.views().filterIsInstance<ViewRootForTest>().filter { it.view.isShown }
+            .flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+            .filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("close") }.toList()
+        val middle = activity.window.decorView.width / 2f
+        assertTrue(closes.isNotEmpty() && closes.all { it.boundsInWindow.right <= middle + 300 * activity.resources.displayMetrics.density + 1 })
     }
 }

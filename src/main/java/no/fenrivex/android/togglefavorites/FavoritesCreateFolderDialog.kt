@@ -74,9 +74,8 @@ class FavoritesCreateFolderDialog : DialogFragment(), KoinComponent {
             ?: throw IllegalArgumentException("Item id is required")
         val itemType = arguments?.getString(ITEM_TYPE)
             ?: throw IllegalArgumentException("Item type is required")
-        // A value of any other type also throws, because the cast yields null.
+        // Null when createDialog was given none (or a value of any other type); tracking allows that.
         val vertical = arguments?.getSerializable(VERTICAL) as? PulseVertical
-            ?: throw IllegalArgumentException("Vertical is required")
 
         return ComposeView(context = requireContext()).apply {
             setContent {

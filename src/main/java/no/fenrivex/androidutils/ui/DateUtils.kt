@@ -113,11 +113,11 @@ fun formatTime(
 }
 
 /**
- * Compares against the current instant, not the start of today, so a time earlier today returns
- * false.
+ * Compares against the start of today in the default time zone, so a time earlier today returns
+ * true.
  */
 fun Date.isTodayOrInTheFuture(): Boolean {
-    return this.after(Calendar.getInstance().time)
+    return !this.before(Calendar.getInstance().clearTime().time)
 }
 
 fun Date.isSameDayAs(date: Date): Boolean {

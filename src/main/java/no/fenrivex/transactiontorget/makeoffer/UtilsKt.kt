@@ -5,6 +5,7 @@ package no.fenrivex.transactiontorget.makeoffer
 import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
+import android.util.Patterns
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import no.fenrivex.androidutils.ui.removeUrlUnderlines
@@ -23,7 +24,8 @@ fun TextView.parseInlineLinks(string: String, links: List<Link>) {
         str = str.replace("</${link.tag}>", "</a>")
     }
     text = HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY)
-    Linkify.addLinks(this, Linkify.WEB_URLS)
+    // The pattern overload keeps the anchors built above; the WEB_URLS mask would remove them.
+    Linkify.addLinks(this, Patterns.WEB_URL, "http://", arrayOf("https://", "rtsp://"), Linkify.sUrlMatchFilter, null)
     // Without this movement method, link spans do not respond to taps.
     movementMethod = LinkMovementMethod.getInstance()
     removeUrlUnderlines(this)

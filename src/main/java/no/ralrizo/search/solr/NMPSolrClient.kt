@@ -64,8 +64,9 @@ class NMPSolrClient(
     fun updateHosts() {
         // The headless service's DNS address count decides how many numbered pods to address. For
         // example, 3 addresses for index "bap" give solr-bap-0 to solr-bap-2. If the lookup yields
-        // 0, the per-index default is used instead.
-        val numToUse = countFromHeadless().takeIf { it > 0 } ?: fallbackNumNamedHosts
+        // 0, the per-index default is used instead. A fallback of 0 (the lb-only client) addresses
+        // no numbered pods, so only the lb-host is used.
+        val numToUse = if (fallbackNumNamedHosts == 0) 0 else countFromHeadless().takeIf { it > 0 } ?: fallbackNumNamedHosts
         val newLiveServers = (0 until numToUse).map {
             "$httpOrHttps://solr-$service-$it$namespace$DOMAIN/solr/$core"
         }
@@ -166,11 +167,12 @@ class NMPSolrClient(
         }
 
         /**
-         * Hosts are resolved once at construction and never refreshed, and dead hosts are
-         * rechecked only every 24 hours.
+         * Only the lb-host is used. It is set once at construction and never refreshed, and a dead
+         * lb-host is rechecked only every 24 hours.
          */
         fun lbOnlyClient(index: String): NMPSolrClient = NMPSolrClient(
                 index = index,
+                fallbackNumNamedHosts = 0,
                 newHostsCheckInterval = 0L,
                 aliveCheckInterval = 1000 * 60 * 60 * 24, // 24 hours
                 name = "${index}_lbhost"

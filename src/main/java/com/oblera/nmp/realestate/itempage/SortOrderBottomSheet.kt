@@ -12,7 +12,7 @@ import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
 import theme.FinnTheme
 
 class SortOrderBottomSheet(
-    val sheetContent: @Composable (() -> Unit) -> Unit
+    val sheetContent: (@Composable (() -> Unit) -> Unit)? = null
 ) : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -28,12 +28,15 @@ class SortOrderBottomSheet(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        // A sheet the fragment manager recreates (through the no-arg constructor) has no content,
+        // so it closes itself.
+        if (sheetContent == null) dismissAllowingStateLoss()
         return SingleItemRecyclerComposeView(requireContext()).apply {
             setContent {
                 FinnTheme {
                     // The content gets a callback that closes this sheet, so a selection can
                     // dismiss it.
-                    sheetContent {
+                    sheetContent?.invoke {
                         dismiss()
                     }
                 }

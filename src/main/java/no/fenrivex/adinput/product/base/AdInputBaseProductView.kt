@@ -270,7 +270,7 @@ class AdInputBaseProductView : FrameLayout, ViewLifecycle {
             }
         } else {
             with(context) {
-                navigator.replaceTop(this, upsaleProductScreen, Direction.REPLACE)
+                navigator.set(this, upsaleProductScreen)
             }
         }
     }

@@ -184,9 +184,9 @@ class SearchActionHelper(private val userPreferences: UserPreferences) {
         // positionOfContentCardCell replaces the cell's own index only when its position is
         // SearchActionPosition.Index. When it is null, the cell's index is used.
         setLayer(SearchContentCard, createLayer(SearchContentCard, getLayer(RatingFeedback), positionOfContentCardCell)!!.apply { isEnabled = enableContentCard })
-        // This clears the preference and disables the value-proposition layer created above. The
-        // layer is therefore disabled when this method returns, whatever the preference held.
-        hideJobProfileValueProp() // "Self-hide" this item
+        // This clears the preference but leaves the value-proposition layer created above as it is,
+        // so the value proposition shows in this search and not in later ones.
+        userPreferences.setBoolean("show-job-profile-value-prop", false) // "Self-hide" this item
         return getLayer(SearchContentCard) // Return the top of the chain
     }
 

@@ -389,9 +389,10 @@ class SQResultMapView : FinnMapTileView {
             searchResults.removePromotedAndAbnormalCells()
             presenter.searchMapScreenState.pagerCells.value = searchResults.cells
             if (searchResults.size() == 0) {
-                // If no results remain after promoted and abnormal cells are removed, the map
-                // zooms into the feature instead of showing an empty pager. The zoom triggers
-                // camera idle and a new marker search.
+                // If no results remain after promoted and abnormal cells are removed, the popup
+                // closes and the map zooms into the feature instead of showing an empty pager. The
+                // zoom triggers camera idle and a new marker search.
+                showLayout(ActiveLayout.MAP_ONLY)
                 zoomInOnPoi(poiFeature)
             } else {
                 showLayout(ActiveLayout.VIEWPAGER)

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -348,11 +349,12 @@ internal fun HorizontalProgressBar(progress: Int, total: Int) {
 }
 
 /**
- * The fill-then-wrap order lets content take its own width up to the full width and centres it on
- * wide screens. With wrapContentWidth alone, the content would not be centred in the full width.
+ * The fill-then-wrap order lets content take its own width up to 600dp and centres it on wide
+ * screens. With wrapContentWidth alone, the content would not be centred in the full width.
  */
 fun Modifier.supportWideScreen(): Modifier {
     return this
         .fillMaxWidth()
         .wrapContentWidth(Alignment.CenterHorizontally)
+        .widthIn(max = 600.dp)
 }

@@ -123,6 +123,11 @@ class ObjectPageContainerScreen : Screen<ObjectPageContainerView, ObjectPageCont
         masterScreen?.scope?.linkTo(scope)
     }
 
+    override fun closeScopes() {
+        objectPageScope.close()
+        super.closeScopes()
+    }
+
     override fun getChildren(): List<Screen<*, *, *>> = asChildren(masterScreen)
 
     @IdRes

@@ -15,7 +15,8 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Coordinates delayed event tracking with deduplication support.
  *
- * Changes to the tracked ids and pending jobs are guarded by a Mutex.
+ * Changes to the tracked ids and removals of pending jobs are guarded by a Mutex; a pending job
+ * is stored at once.
  */
 abstract class DelayedTrackingCoordinator {
     /**
@@ -43,18 +44,13 @@ abstract class DelayedTrackingCoordinator {
     fun cancelTrackingScope() = trackingScope.cancel()
 
     /**
-     * The map changes before this returns unless the mutex is held, so an immediate isPending may
-     * still be false.
+     * Stored at once, not by a launch, so an immediate isTrackedOrPending for the id is true.
      */
     fun addPendingTrackingJob(
         id: String,
         job: Job
     ) {
-        trackingScope.launch(start = CoroutineStart.UNDISPATCHED) {
-            mutex.withLock {
-                pendingTrackingJobs[id] = job
-            }
-        }
+        pendingTrackingJobs[id] = job
     }
 
     /**

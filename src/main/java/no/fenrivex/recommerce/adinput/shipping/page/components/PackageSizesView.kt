@@ -50,7 +50,7 @@ fun PackageSizesView(
             .semantics { heading() },
     )
     // key(item.id) ties each card's composition to its size id rather than its position. A
-    // one-item list gets both the first and last flags; an empty list renders only the title.
+    // one-item list gets both the first and last flags; an empty list renders no cards.
     data.sizes.forEachIndexed { index, item ->
         key(item.id) {
             // The card and the radio both report the same id, so tapping either one selects that
@@ -82,8 +82,8 @@ fun PackageSizesView(
                 },
             )
         }
-        InlineErrorView(state.isInitiallyValid || state.isValid())
     }
+    InlineErrorView(state.isInitiallyValid || state.isValid())
 }
 
 /**
