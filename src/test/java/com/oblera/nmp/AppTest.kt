@@ -92,7 +92,7 @@ abstract class AppTest {
         ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).descendants() } } ?: emptySequence())
 
     /** The composables' semantics, each root measured and laid out first as a frame does (lazy lists compose their items then). */
-    private fun Activity.nodes(): Sequence<SemanticsNode> = views().filter { it.isShown }.filterIsInstance<ViewRootForTest>()
+    internal fun Activity.nodes(): Sequence<SemanticsNode> = views().filter { it.isShown }.filterIsInstance<ViewRootForTest>()
         .onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.rootSemanticsNode.allNodes() }
 
     /**

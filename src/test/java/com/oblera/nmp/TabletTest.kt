@@ -2,8 +2,6 @@ package com.oblera.nmp
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
@@ -48,10 +46,7 @@ class TabletTest : AppTest() {
         activity.click("Gi bud")
         assertTrue(waitFor { activity.shows("Ditt bud") })
         // the pages' close button ends their top bar, at most 300dp right of the window's middle
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        val closes = activity.views().filterIsInstance<ViewRootForTest>().filter { it.view.isShown }
-            .flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
-            .filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("close") }.toList()
+        val closes = activity.nodes().filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("close") }.toList()
         val middle = activity.window.decorView.width / 2f
         assertTrue(closes.isNotEmpty() && closes.all { it.boundsInWindow.right <= middle + 300 * activity.resources.displayMetrics.density + 1 })
     }
