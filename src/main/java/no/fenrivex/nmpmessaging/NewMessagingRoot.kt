@@ -153,8 +153,8 @@ public fun NewMessagingRoot(
                 onBottomSheet { onDismiss ->
                     GroupedConversationOptionsBottomSheet(
                         multiItem,
-                        manageAd = {
-                            navigateToManageAd(multiItem.ad)
+                        navigateToAd = {
+                            navigateToManageAd(it)
                             onDismiss()
                         },
                     )

@@ -8,6 +8,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.oblera.nmp.frontpage.data.recommendations.RecommendationsService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import no.fenrivex.recommendationsapi.DiscoverRepository
+import no.fenrivex.android.recommendations.DiscoverUrlResolver
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -101,5 +108,18 @@ class FrontPageTest : AppTest() {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, it, view.width * x, view.height * 0.3f, 0))
         }
         idle(1)
+    }
+
+    @Test
+    fun bothRecommendationFeedsFetchTheNextPageThatAPageLinks() {
+        launch()
+        val koin = GlobalContext.get()
+        // on another thread, as the app asks: the feeds read the session id on the main thread, which waitFor runs
+        val pages = CoroutineScope(Dispatchers.IO).async {
+            listOf(koin.get<DiscoverRepository>().fetchMoreSuspend(DiscoverUrlResolver()("recommendations/bap")),
+                koin.get<RecommendationsService>().fetchMoreSuspend(url = DiscoverUrlResolver()("content-feed/frontpage"), sessionId = null))
+        }
+        assertTrue(waitFor { pages.isCompleted })
+        assertTrue(pages.getCompleted().all { it.isRight() })
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpText
@@ -78,7 +79,9 @@ class KycReportFragment : Fragment() {
                         showErrors = true
                         val isValid = viewModel.streetAddress.isNotBlank() && viewModel.isPostalCodeValid() &&
                             viewModel.city.isNotBlank() && viewModel.isEmailValid() && viewModel.isPhoneNumberValid()
+                        // The view model's copy is gone when the process was restored here; step one's arguments are kept.
                         val nextDestination = viewModel.nextDestinationDeepLink
+                            ?: findNavController().getBackStackEntry(R.id.kycStepOneFragment).arguments?.getString("nextDestinationDeepLink")
                         if (isValid && nextDestination != null) {
                             viewModel.submit { navigateTo(KycScreens.KycSuccess(nextDestination)) }
                         }

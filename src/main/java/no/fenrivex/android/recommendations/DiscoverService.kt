@@ -57,13 +57,13 @@ interface DiscoverService {
 
     @GET
     fun fetchMore(
-        @Query("sessionId") sessionId: String?,
         @Url url: String,
+        @Query("sessionId") sessionId: String?,
     ): Single<DiscoveryResult>
 
     @GET
     suspend fun fetchMoreSuspend(
-        @Query("sessionId") sessionId: String?,
         @Url url: String,
+        @Query("sessionId") sessionId: String?,
     ): Either<Throwable, DiscoveryResult>
 }

@@ -80,7 +80,7 @@ fun BapFraudInfoBox(
 }
 
 @Composable
-private fun createAnnotatedString() = buildAnnotatedString {
+internal fun createAnnotatedString() = buildAnnotatedString {
     withStyle(
         style = SpanStyle(
             color = FinnTheme.colors.textPrimary,

@@ -11,8 +11,8 @@ internal object `ComposableSingletons$MetadataTableKt` {
     @Suppress("UNCHECKED_CAST")
     val `lambda-1`: @Composable () -> Unit = composableLambdaInstance(-1234146681, false) @Composable {
         MetadataTable(
-            otherSellerItemCount = 1234567L,
-            createdDateString = "15. okt. 2023, 11:58",
+            adId = 1234567L,
+            lastUpdated = "15. okt. 2023, 11:58",
         )
     } as @Composable () -> Unit
 }

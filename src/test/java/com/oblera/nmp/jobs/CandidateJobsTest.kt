@@ -1,8 +1,10 @@
 package com.oblera.nmp.jobs
 
 import backend.Backend
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.oblera.nmp.AppTest
 import com.oblera.nmp.NmpActivity
+import no.fenrivex.android.candidateprofile.onboarding.nextrole.NextRoleFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,5 +82,13 @@ class CandidateJobsTest : AppTest() {
         activity.click("Lagre")
         idle(1)
         assertTrue(kariProfile()!!.path("phoneNumber").asText() != "12")
+
+        // the next role, opened from its link outside onboarding, keeps the other preferred locations when it saves
+        (kariProfile()!!.path("preferredLocations") as ArrayNode).addObject().put("name", "Oslo")
+        val nextRole = launch(NextRoleFragment.createDeeplink(false).toString()).get()
+        nextRole.await("Hvor vil du jobbe?")
+        nextRole.click("Neste")
+        assertTrue(waitFor { !nextRole.shows("Hvor vil du jobbe?") })
+        assertEquals(listOf("Bergen", "Oslo"), kariProfile()!!.path("preferredLocations").map { it.path("name").asText() })
     }
 }

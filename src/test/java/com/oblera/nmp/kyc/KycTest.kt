@@ -1,15 +1,19 @@
 package com.oblera.nmp.kyc
 
 import android.net.Uri
+import android.os.Bundle
 import backend.Backend
 import com.oblera.nmp.AppTest
+import com.oblera.nmp.NmpActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** The KYC payout onboarding from its link: eID through the sign-in service, bank account, report, success. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,8 +24,8 @@ class KycTest : AppTest() {
         stopKoin()
     }
 
-    @Test
-    fun aSellerVerifiesWithEidAndAddsTheAccountThePaymentGoesTo() {
+    /** Opens the flow from its link and verifies Kari with eID, up to the bank account step. */
+    private fun verifiedWithEid(): ActivityController<NmpActivity> {
         val app = launch("app://kyc/step_one?nextDestinationDeepLink=" + Uri.encode("app://mypage"))
         val activity = app.get()
         assertTrue(waitFor { activity.shows("To korte steg") })
@@ -32,7 +36,12 @@ class KycTest : AppTest() {
         assertEquals("EID", page.getQueryParameter("mfa"))
         assertTrue(app.signInInBrowser(page, "kari@example.no", "hemmelig1"))
         assertTrue(waitFor { activity.shows("Identiteten er bekreftet") })
+        return app
+    }
 
+    @Test
+    fun aSellerVerifiesWithEidAndAddsTheAccountThePaymentGoesTo() {
+        val activity = verifiedWithEid().get()
         activity.click("Legg til bankkonto")
         activity.type("Kontoeier", "Ola Nordmann")
         activity.type("Kontonummer (IBAN)", "NO94 8601 1117 947")
@@ -58,5 +67,28 @@ class KycTest : AppTest() {
         activity.click("Bekreft")
         assertTrue(waitFor { activity.shows("kari@example.no") && activity.shows("Mine annonser") })
         assertEquals("NO9386011117947", Backend.state.find("kycOnboardings", "userId", "1001")!!.path("iban").asText())
+    }
+
+    @Test
+    fun theReportIsSentAfterTheAppIsRestoredOnIt() {
+        val app = verifiedWithEid()
+        app.get().click("Legg til bankkonto")
+        app.get().type("Kontoeier", "Kari Nordmann")
+        app.get().type("Kontonummer (IBAN)", "NO93 8601 1117 947")
+        app.get().click("Bekreft")
+        assertTrue(waitFor { app.get().shows("Gateadresse") })
+        // the process ends in the background and the app comes back on the report, with the flow's entries gone
+        val saved = Bundle()
+        app.saveInstanceState(saved).pause().stop().destroy()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, app.intent).setup(saved).get().also { idle(1) }
+        assertTrue(waitFor { activity.shows("Gateadresse") })
+        activity.type("Gateadresse", "Storgata 1")
+        activity.type("Postnummer", "0155")
+        activity.type("Poststed", "Oslo")
+        activity.type("E-post", "kari@example.no")
+        activity.type("Telefonnummer", "912 34 567")
+        activity.click("Bekreft")
+        // the account entered before is gone with the process, so the service turns it down and the user can enter it again
+        assertTrue(waitFor { activity.shows("Noe gikk galt. Prøv igjen.") })
     }
 }

@@ -12,8 +12,8 @@ internal object ComposableSingletonsRewardsPodlet {
 
     /**
      * Renders RewardsPodlet with fixed data. Progress 2 of 2 matches the "2/2" in the description,
-     * the only action is QUIET, and both callbacks do nothing, so verification results and offer
-     * clicks are ignored.
+     * the only action is QUIET, and both callbacks do nothing, so button clicks and tracking events
+     * are ignored.
      */
     val lambda1: @Composable () -> Unit = {
         RewardsPodlet(
@@ -29,8 +29,8 @@ internal object ComposableSingletonsRewardsPodlet {
                 ),
                 extraData = "ticket"
             ),
-            leafAdId = "100",
-            onVerificationResultUpdate = {},
-            makeOfferClicked = {})
+            adId = "100",
+            onButtonClicked = {},
+            onTrackingEvent = { _ -> })
     }
 }

@@ -153,7 +153,7 @@ fun Page2Widget(url: String, onComplete: () -> Unit, onError: () -> Unit) {
  * back button for app bar
  */
 @Composable
-private fun BackButtonAppBar() {
+internal fun BackButtonAppBar() {
     val context = LocalContext.current
     IconButton(
         onClick = { getNavigator(context).goBack(context) },

@@ -3,7 +3,7 @@ package no.fenrivex.android.favorites.favoritefolder
 /**
  * Same action as the body's create button: opens the create-folder dialog.
  */
-private class FavoritesFolderListCreateItemClick(private val viewModel: FavoritesFolderViewModel) : () -> Unit {
+internal class FavoritesFolderListCreateItemClick(private val viewModel: FavoritesFolderViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.showCreateNewFolderDialog()
     }

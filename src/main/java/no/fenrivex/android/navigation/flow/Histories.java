@@ -2,6 +2,7 @@ package no.fenrivex.android.navigation.flow;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.StdKeySerializer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +11,7 @@ import no.fenrivex.android.navigation.finnflow.TabKey;
 
 public class Histories {
     @JsonProperty("histories")
-    @JsonSerialize(keyUsing = TabKey.MapKeySerializer.class)
+    @JsonSerialize(keyUsing = StdKeySerializer.class)
     Map<TabKey, History> histories;
 
     @JsonProperty("currentTabKey")

@@ -24,7 +24,7 @@ object `ComposableSingletons$AddressKt` {
                     municipality = "Urjala, Urjala Asemanseutu-Hanhisuo, Pirkanmaa",
                     areas = null,
                 ),
-                onClick = {},
+                onOpenMapClicked = {},
             )
         },
     ) as Function2<Composer, Int, Unit>

@@ -10,8 +10,8 @@ object `ComposableSingletons$InfoTablesKt` {
         key = 432407044,
         tracked = false,
         block = @Composable {
-            // lastEdited is a ready-made display string, not a date value. adId is a Long literal.
-            MetadataTable(adId = 1234567L, lastEdited = "15. okt. 2023, 11:58")
+            // lastUpdated is a ready-made display string, not a date value. classifiedAdCode is a Long literal.
+            MetadataTable(classifiedAdCode = 1234567L, lastUpdated = "15. okt. 2023, 11:58")
         },
     ) as Function2<Composer, Int, Unit>
 }

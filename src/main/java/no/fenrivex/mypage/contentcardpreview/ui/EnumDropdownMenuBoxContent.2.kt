@@ -20,7 +20,7 @@ import no.fenrivex.ui.components.compose.LabeledOutlinedTextField
 /**
  * Every value in entries must be a CardLocation, because the click handler casts to it.
  */
-class EnumDropdownMenuBoxContent(
+class EnumDropdownMenuBoxCardLocation(
     private val selectedValue: String,
     private val label: String,
     private val expanded: MutableState<Boolean>,

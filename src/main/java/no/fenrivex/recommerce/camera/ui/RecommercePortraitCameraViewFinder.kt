@@ -33,7 +33,7 @@ private class RecommercePortraitCameraViewFinder(
             modifier = modifier,
             imageCapture = imageCapture,
             rotationState = rotationState,
-            zoomLevel = zoomButtonState.forceCameraZoom,
+            forceCameraZoom = zoomButtonState.deviceZoom,
             onCameraInternalZoomStateChanged = onCameraInternalZoomStateChanged,
             updateMinZoom = updateMinZoom,
         )

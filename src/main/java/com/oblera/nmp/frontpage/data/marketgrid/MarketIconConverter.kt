@@ -7,13 +7,13 @@ import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketIconAttribute
 public class MarketIconConverter(private val nmpLogWrapper: NmpLogWrapper) {
 
     /**
-     * Returns null for a missing DTO or a blank icon name. In that case the attributes are
-     * ignored.
+     * Returns null for a missing DTO or a missing or blank icon name. In that case the attributes
+     * are ignored.
      */
     fun convert(marketIconDto: MarketIconDto?): MarketIcon? {
         return when {
             marketIconDto == null -> null
-            marketIconDto.warpIconName.isBlank() -> null
+            marketIconDto.warpIconName.isNullOrBlank() -> null
             else -> {
                 val attributes = marketIconDto.attributes
                 // Only "external" is kept. "logo" is dropped silently, and other values are

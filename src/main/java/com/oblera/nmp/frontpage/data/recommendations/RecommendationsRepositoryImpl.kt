@@ -107,8 +107,8 @@ class RecommendationsRepositoryImpl(
 
         val pulseId = withContext(mainDispatcher) { pulseEnvironmentId.getId() }
         return recommendationsService.fetchMoreSuspend(
-            pulseId.id,
             nextFetchMoreUrl,
+            pulseId.id,
         ).fold(
             ifLeft = { throwable ->
                 nmpLogWrapper.e(TAG, throwable)

@@ -21,7 +21,7 @@ interface RecommendationsService {
     @Headers("FINN-GW-Service: RECOMMENDATIONS")
     @GET
     suspend fun fetchMoreSuspend(
-        @Query("sessionId") sessionId: String?,
         @Url url: String,
+        @Query("sessionId") sessionId: String?,
     ): Either<Throwable, RecommendationsResultDto>
 }

@@ -11,15 +11,15 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import kotlin.jvm.functions.Function3
 
 /**
- * Grid item for the contact tab. It takes the same callbacks as RecommerceShopProfileHeaderItem,
- * so changing one of those callback signatures affects both items.
+ * Grid item for the contact tab. It takes the callbacks of RecommerceShopContactTabPage and hands
+ * them on unchanged.
  */
 class RecommerceShopProfileContactItem(
     val nmpLogWrapper: NmpLogWrapper,
     val model: RecommerceShopProfilePageModel,
-    val clickPhoneNumber: (String, String, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit,
-    val clickGoToSellersSite: (String, String, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit,
-    val clickLocation: (Pair<Double, Double>, String, String, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit
+    val clickPhoneNumber: (String?, String, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit,
+    val clickGoToSellersSite: (String?, String?, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit,
+    val clickLocation: (Pair<Double, Double>?, String?, String, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit
 ) : Function3<Any?, Any?, Any?, Unit> {
     override fun invoke(p0: Any?, p1: Any?, p2: Any?) {
         // Throws ClassCastException if this is hosted outside a lazy staggered grid item.

@@ -17,9 +17,9 @@ import kotlin.jvm.functions.Function3
 class RecommerceShopProfileHeaderItem(
     val nmpLogWrapper: NmpLogWrapper,
     val model: RecommerceShopProfilePageModel,
-    val clickPhoneNumber: (String, String, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit,
-    val clickGoToSellersSite: (String, String, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit,
-    val clickLocation: (Pair<Double, Double>, String, String, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit
+    val clickPhoneNumber: (String?, String?, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit,
+    val clickGoToSellersSite: (String?, String?, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit,
+    val clickLocation: (Pair<Double, Double>?, String?, String?, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit
 ) : Function3<Any?, Any?, Any?, Unit> {
     override fun invoke(p0: Any?, p1: Any?, p2: Any?) {
         // Throws ClassCastException unless invoked as a lazy staggered grid item.

@@ -35,6 +35,9 @@ class NextRoleViewModel(private val jobProfileRepository: JobProfileRepository) 
     var isLoading by mutableStateOf(false)
         private set
 
+    /** The preferred locations after the first, which the location field shows; saving a location keeps them. */
+    private var otherLocations: List<ChipItem> = emptyList()
+
     /**
      * Outside onboarding the location field is shown too.
      */
@@ -48,6 +51,7 @@ class NextRoleViewModel(private val jobProfileRepository: JobProfileRepository) 
                 },
                 ifRight = { details ->
                     val profile = details.data?.profile
+                    otherLocations = profile?.preferredLocations.orEmpty().drop(1).mapNotNull { it?.name }.map { ChipItem(name = it) }
                     nextRoleState.value = nextRoleState.value.copy(
                         title = Title(profile?.preferredRoles?.firstOrNull()?.title.orEmpty()),
                         location = Location(profile?.preferredLocations?.firstOrNull()?.name.orEmpty()),
@@ -85,7 +89,7 @@ class NextRoleViewModel(private val jobProfileRepository: JobProfileRepository) 
                 .onLeft { NmpLog.e(this, it) }.isRight()
             if (!saved) return@launch
             if (state.showLocation && state.location.location.isNotBlank()) {
-                jobProfileRepository.saveLocations(listOf(ChipItem(name = state.location.location)))
+                jobProfileRepository.saveLocations((listOf(ChipItem(name = state.location.location)) + otherLocations).distinct())
                     .onLeft { NmpLog.e(this, it) }
             }
             if (state.isOnboarding) {

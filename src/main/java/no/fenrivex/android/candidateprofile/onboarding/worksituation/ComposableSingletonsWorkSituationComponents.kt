@@ -23,15 +23,15 @@ internal val lambda1: @Composable () -> Unit = {
 
         // Component for preview of [UserCheckSuccess] with sample user data.
         UserCheckSuccess(
-            userData = UserProfileData(
+            data = UserProfileData(
                 name = "Test User",
                 email = "test.user@mail.example",
             ),
-            onGoogleLogin = {},
-            onLogout = {},
-            onLoginOther = {},
-            workSituation = workSituation,
-            onWorkSituationSelected = onWorkSituationSelected,
+            onBackClick = {},
+            onLogoutClick = {},
+            onClickNext = {},
+            selectedOption = workSituation,
+            onOptionSelected = onWorkSituationSelected,
         )
     }
 }

@@ -76,8 +76,8 @@ object BannerMappers {
                     val listEnd = listStart + gridItem.interval
                     val gridEnd = gridStart + listItem.interval
                     this[listItem.placementId!!] = IntermingleData(
-                        listStart = listEnd,
-                        gridStart = gridEnd
+                        list = listEnd,
+                        grid = gridEnd
                     )
                     listStart = listEnd
                     gridStart = gridEnd

@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import no.fenrivex.adinput.ad.editor.shipping.api.Action
+import no.fenrivex.adinput.ad.editor.shipping.api.Navigation
 
 import theme.FinnTheme
 
@@ -16,7 +18,7 @@ object `ComposableSingletons$NavigationViewKt` {
         ) {
             // The box adds only medium padding and no size modifier, so NavigationView keeps its
             // own size.
-            NavigationView(previewData)
+            NavigationView(Navigation(save = Action("Gå videre"), cancel = Action("Tilbake")))
         }
     }
 }

@@ -29,7 +29,7 @@ import theme.FinnTheme
  * Ids and iconIds are independent here: the MEDIUM icon carries id "LARGE", showing that selection
  * keys off id while artwork keys off iconId.
  */
-private val previewState: PackageSizesData = PackageSizesData(
+internal val previewState: PackageSizesData = PackageSizesData(
     title = "St\u00f8rrelse p\u00e5 paken",
     sizes = listOf<SizeData>(
         SizeData(
