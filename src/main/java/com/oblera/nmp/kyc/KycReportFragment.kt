@@ -81,7 +81,7 @@ class KycReportFragment : Fragment() {
                             viewModel.city.isNotBlank() && viewModel.isEmailValid() && viewModel.isPhoneNumberValid()
                         // The view model's copy is gone when the process was restored here; step one's arguments are kept.
                         val nextDestination = viewModel.nextDestinationDeepLink
-                            ?: findNavController().getBackStackEntry(R.id.kycStepOneFragment).arguments?.getString("nextDestinationDeepLink")
+                            ?: findNavController().getBackStackEntry(R.id.kycStepOneFragment).arguments?.getString(KycStepOneFragment.ARG_NEXT_DESTINATION_DEEP_LINK)
                         if (isValid && nextDestination != null) {
                             viewModel.submit { navigateTo(KycScreens.KycSuccess(nextDestination)) }
                         }

@@ -53,7 +53,7 @@ class KycStepOneFragment : Fragment() {
     }
 
     companion object {
-        private const val ARG_NEXT_DESTINATION_DEEP_LINK = "nextDestinationDeepLink"
+        internal const val ARG_NEXT_DESTINATION_DEEP_LINK = "nextDestinationDeepLink"
 
         /**
          * The link to step one; [nextDestinationDeepLink] is opened when the flow is done.

@@ -39,6 +39,14 @@ class KycTest : AppTest() {
         return app
     }
 
+    private fun NmpActivity.fillTheReport() {
+        type("Gateadresse", "Storgata 1")
+        type("Postnummer", "0155")
+        type("Poststed", "Oslo")
+        type("E-post", "kari@example.no")
+        type("Telefonnummer", "912 34 567")
+    }
+
     @Test
     fun aSellerVerifiesWithEidAndAddsTheAccountThePaymentGoesTo() {
         val activity = verifiedWithEid().get()
@@ -50,11 +58,7 @@ class KycTest : AppTest() {
         activity.type("Kontonummer (IBAN)", "NO93 8601 1117 947")
         activity.click("Bekreft")
         assertTrue(waitFor { activity.shows("Gateadresse") })
-        activity.type("Gateadresse", "Storgata 1")
-        activity.type("Postnummer", "0155")
-        activity.type("Poststed", "Oslo")
-        activity.type("E-post", "kari@example.no")
-        activity.type("Telefonnummer", "912 34 567")
+        activity.fillTheReport()
         activity.click("Bekreft")
         // The service pays only into the verified user's own account.
         assertTrue(waitFor { activity.shows("Noe gikk galt. Prøv igjen.") })
@@ -72,21 +76,18 @@ class KycTest : AppTest() {
     @Test
     fun theReportIsSentAfterTheAppIsRestoredOnIt() {
         val app = verifiedWithEid()
-        app.get().click("Legg til bankkonto")
-        app.get().type("Kontoeier", "Kari Nordmann")
-        app.get().type("Kontonummer (IBAN)", "NO93 8601 1117 947")
-        app.get().click("Bekreft")
-        assertTrue(waitFor { app.get().shows("Gateadresse") })
+        val before = app.get()
+        before.click("Legg til bankkonto")
+        before.type("Kontoeier", "Kari Nordmann")
+        before.type("Kontonummer (IBAN)", "NO93 8601 1117 947")
+        before.click("Bekreft")
+        assertTrue(waitFor { before.shows("Gateadresse") })
         // the process ends in the background and the app comes back on the report, with the flow's entries gone
         val saved = Bundle()
         app.saveInstanceState(saved).pause().stop().destroy()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, app.intent).setup(saved).get().also { idle(1) }
         assertTrue(waitFor { activity.shows("Gateadresse") })
-        activity.type("Gateadresse", "Storgata 1")
-        activity.type("Postnummer", "0155")
-        activity.type("Poststed", "Oslo")
-        activity.type("E-post", "kari@example.no")
-        activity.type("Telefonnummer", "912 34 567")
+        activity.fillTheReport()
         activity.click("Bekreft")
         // the account entered before is gone with the process, so the service turns it down and the user can enter it again
         assertTrue(waitFor { activity.shows("Noe gikk galt. Prøv igjen.") })
