@@ -232,6 +232,7 @@ class ShippingViewModel(
         sellFasterState = SellFasterState(
             sellerPaysForShippingSelected = data.isSellerPayingForShipping,
             buyNowSelected = data.isBuyNow,
+            freeShippingRewardSelected = data.sellFaster?.freeShippingReward?.used == true,
             sellFaster = data.sellFaster,
             sellingOptions = data.sellingOptions,
         )
@@ -493,6 +494,7 @@ class ShippingViewModel(
             shippingInfo = shippingInfo,
             buyNow = sellFasterState.buyNowSelected,
             sellerPaysShipping = sellFasterState.sellerPaysForShippingSelected,
+            rewardId = sellFasterState.sellFaster?.freeShippingReward?.rewardId?.takeIf { sellFasterState.freeShippingRewardSelected },
         )
     }
 
